@@ -1,0 +1,19 @@
+package account.session
+
+import application.AppContextHolder
+import com.alibaba.icbu.app.aliexpress.seller.R
+import network.ErrorMappingConstants
+
+object ErrorMappingInitializer {
+    @JvmStatic
+    fun init() {
+        // The app context must be set before this runs. Messages are copied once, and flow-limit
+        // and service errors share one text.
+        ErrorMappingConstants.errorMappingMsgMap["NETWORK_ERROR_MAPPING"] =
+            AppContextHolder.getContext().getString(R.string.network_error)
+        ErrorMappingConstants.errorMappingMsgMap["FLOW_LIMIT_ERROR_MAPPING"] =
+            AppContextHolder.getContext().getString(R.string.server_error)
+        ErrorMappingConstants.errorMappingMsgMap["SERVICE_ERROR_MAPPING"] =
+            AppContextHolder.getContext().getString(R.string.server_error)
+    }
+}

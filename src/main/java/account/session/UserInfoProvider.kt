@@ -1,0 +1,34 @@
+package account.session
+
+import com.bralelix.seller.user.service.IUserService
+import app.runtime.global.UserInfoSource
+import s8.ServiceLocator
+
+/**
+ * Each call looks up IUserService again, so every value reflects the current user at that moment.
+ */
+class UserInfoProvider : UserInfoSource {
+
+    override fun isLoggedIn(): Boolean {
+        return ServiceLocator.getServiceInstance(IUserService::class.java).isLogined
+    }
+
+    /**
+     * The token is the current user's companyId as text. A missing user or id yields an empty
+     * string.
+     */
+    override fun getSessionToken(): String {
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        return userInfo?.companyId?.toString() ?: ""
+    }
+
+    override fun getUserId(): String {
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        return userInfo?.memberSeq?.toString() ?: ""
+    }
+
+    override fun getUserName(): String {
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        return userInfo?.email ?: ""
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.input;
+
+import android.app.Activity;
+
+import impage.DispatchParent;
+import impage.IMPage;
+
+/**
+ * Chat input box contract: page dispatch plus text, selection, panel and keyboard control.
+ */
+public interface ChatInputView extends DispatchParent, IMPage {
+
+    void onInputChanged();
+
+    CharSequence getInputText();
+
+    void setInputText(CharSequence text);
+
+    void setSelection(int pos, int length);
+
+    void clearInput();
+
+    void attachActivity(Activity activity);
+
+    void showPanel();
+
+    void hideKeyboard();
+
+}

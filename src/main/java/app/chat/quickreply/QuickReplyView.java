@@ -1,0 +1,16 @@
+package app.chat.quickreply;
+
+import com.bralelix.android.seller.message.msg.component.quickreplypanel.beans.QuickReplyInfo;
+
+import java.util.List;
+
+import impage.DispatchParent;
+import impage.IMPage;
+
+/**
+ * Page that displays the quick reply list it is given.
+ */
+public interface QuickReplyView extends DispatchParent, IMPage {
+
+    void showQuickReplies(List<QuickReplyInfo> replyInfoList);
+}

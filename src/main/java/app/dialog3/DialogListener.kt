@@ -1,0 +1,10 @@
+package app.dialog3
+
+/**
+ * Callbacks for the confirm and cancel outcomes of a dialog.
+ */
+interface DialogListener {
+  fun onConfirm()
+
+  fun onCancel()
+}

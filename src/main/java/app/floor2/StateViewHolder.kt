@@ -1,0 +1,49 @@
+package app.floor2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.state2.NativeStateItem
+import com.alibaba.aliexpress.uikit.widget.StateView
+import com.alibaba.global.floorcontainer.support.c_2
+import com.alibaba.global.floorcontainer.support.d_2
+import pagecontext.LayoutRes
+import pagecontext.R
+
+class StateViewHolder(itemView: View, listener: StateClickListener?) :
+    d_2.b_2<NativeStateItem?>(itemView, false) {
+    @JvmField
+    val stateView: StateView = itemView.findViewById(R.id.state_view)
+
+    init {
+        stateView.setOnStateClickListener { _, _ ->
+            if (adapterPosition == -1 || listener == null) {
+                return@setOnStateClickListener
+            }
+            listener.onStateClick()
+        }
+    }
+
+    public override fun r(viewModel: NativeStateItem?) {
+        stateView.O(viewModel?.stateData)
+    }
+
+    interface StateClickListener {
+        fun onStateClick()
+    }
+
+    /**
+     * Every holder this factory creates shares the same listener.
+     */
+    class Factory(@JvmField val listener: StateClickListener?) :
+        c_2<StateViewHolder?> {
+        override fun a(
+            parent: ViewGroup
+        ): StateViewHolder {
+            val layoutRes: Int = LayoutRes.stateViewLayout
+            val view = LayoutInflater.from(parent.context)
+                .inflate(layoutRes, parent, false)
+            return StateViewHolder(view, listener)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.hub
+
+object HubProvider {
+    @JvmStatic
+    lateinit var middlewareHub: SaleListViewModel
+}

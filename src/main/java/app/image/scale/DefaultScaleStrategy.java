@@ -1,0 +1,17 @@
+package app.image.scale;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.image.load.ResourceTransformation;
+
+public class DefaultScaleStrategy extends ScaleStrategy {
+
+  public static final ScaleStrategy INSTANCE = new DefaultScaleStrategy();
+
+  @Override
+  public ResourceTransformation<Bitmap> createTransformation(Context context) {
+    // forScaleType uses this for null or unmatched types; it gives no transformation.
+    return null;
+  }
+}

@@ -1,0 +1,18 @@
+package app.image.scale;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.image.load.ResourceTransformation;
+import app.image.transform.CropTopTransformation;
+
+public class TopCropScaleStrategy extends ScaleStrategy {
+
+  public static final ScaleStrategy INSTANCE = new TopCropScaleStrategy();
+
+  @Override
+  public ResourceTransformation<Bitmap> createTransformation(Context context) {
+    // This is the only strategy that uses the Context, which is handed to the transformation.
+    return new CropTopTransformation(context);
+  }
+}

@@ -1,0 +1,19 @@
+package app.listadapter;
+
+import androidx.annotation.NonNull;
+
+import binding.ItemBinding;
+
+/**
+ * Uses the binding's root view as itemView and keeps the binding for subclasses to reach child
+ * views.
+ */
+public abstract class BindingViewHolder<E, T extends ItemBinding> extends BaseViewHolder<E> {
+    @NonNull
+    public final T binding;
+
+    public BindingViewHolder(@NonNull T binding) {
+        super(binding.getRootView());
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,28 @@
+package app.message.media;
+
+import android.content.Context;
+
+import app.res.ResourceIdsSecondary;
+
+import com.taobao.message.common.inter.service.model.CallContext;
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.ripple.IMessageSummaryTransform;
+
+/**
+ * Always returns resource Z0 for conversation-list summaries; the message and call context are not
+ * read.
+ */
+public class ReplySummaryTransform implements IMessageSummaryTransform<MessageDO, CallContext> {
+
+    public Context context;
+
+    public ReplySummaryTransform(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getSummary(MessageDO messageDO, CallContext callContext) {
+        //用于会话列表等展示
+        return this.context.getString(ResourceIdsSecondary.Z0);
+    }
+}

@@ -1,0 +1,7 @@
+package app.notice
+
+interface ModelBindable {
+
+    fun bindModel(model: NoticeCategoryList?)
+
+}

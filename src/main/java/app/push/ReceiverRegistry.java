@@ -1,0 +1,20 @@
+package app.push;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReceiverRegistry {
+
+	public List<IntentReceiver> handlers = new ArrayList<>();
+
+	public synchronized boolean addHandler(IntentReceiver handler) {
+		return handlers.add(handler);
+	}
+
+	/**
+	 * Returns the live backing list, so callers see later additions.
+	 */
+	public List<IntentReceiver> getHandlers() {
+		return handlers;
+	}
+}

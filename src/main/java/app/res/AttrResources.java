@@ -1,0 +1,14 @@
+package app.res;
+
+/**
+ * Compile-time constants are inlined into callers. Changing a value means recompiling every user.
+ */
+public final class AttrResources {
+
+    public static final int ATTR_A = 0x7f010014;
+
+    public static final int ATTR_B = 0x7f01005e;
+
+    public static final int ATTR_C = 0x7f01005f;
+
+}

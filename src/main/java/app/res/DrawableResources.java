@@ -1,0 +1,244 @@
+package app.res;
+
+/**
+ * These ids must match the packaged resources exactly. They are compile-time constants, inlined
+ * into callers, so any change needs a full rebuild. Ids within a letter group share no fixed
+ * offset. For example, DRAWABLE_A to DRAWABLE_A0 is 0x5c, but DRAWABLE_B to DRAWABLE_B0 is 0x5b.
+ * Never derive one id from another.
+ */
+public final class DrawableResources {
+
+    public static final int DRAWABLE_A = 0x7f08023e;
+    public static final int DRAWABLE_A0 = 0x7f08029a;
+    public static final int DRAWABLE_A1 = 0x7f0802ce;
+
+    public static final int DRAWABLE_B = 0x7f080240;
+    public static final int DRAWABLE_B0 = 0x7f08029b;
+    public static final int DRAWABLE_B1 = 0x7f0802cf;
+
+    public static final int DRAWABLE_C = 0x7f080241;
+    public static final int DRAWABLE_C0 = 0x7f08029c;
+    public static final int DRAWABLE_C1 = 0x7f0802d0;
+
+    public static final int DRAWABLE_D = 0x7f080242;
+    public static final int DRAWABLE_D0 = 0x7f08029d;
+    public static final int DRAWABLE_D1 = 0x7f0802d1;
+
+    public static final int DRAWABLE_E = 0x7f080243;
+    public static final int DRAWABLE_E0 = 0x7f08029e;
+    public static final int DRAWABLE_E1 = 0x7f0802d2;
+
+    public static final int DRAWABLE_F = 0x7f080244;
+    public static final int DRAWABLE_F0 = 0x7f08029f;
+    public static final int DRAWABLE_F1 = 0x7f0802d3;
+
+    public static final int DRAWABLE_G = 0x7f08024a;
+    public static final int DRAWABLE_G0 = 0x7f0802a0;
+    public static final int DRAWABLE_G1 = 0x7f0802d4;
+
+    public static final int DRAWABLE_H = 0x7f08024b;
+    public static final int DRAWABLE_H0 = 0x7f0802a1;
+    public static final int DRAWABLE_H1 = 0x7f0802d5;
+
+    public static final int DRAWABLE_I = 0x7f080251;
+    public static final int DRAWABLE_I0 = 0x7f0802a2;
+    public static final int DRAWABLE_I1 = 0x7f0802d6;
+
+    public static final int DRAWABLE_J = 0x7f080258;
+    public static final int DRAWABLE_J0 = 0x7f0802a3;
+    public static final int DRAWABLE_J1 = 0x7f0802d7;
+
+    public static final int DRAWABLE_K = 0x7f080259;
+    public static final int DRAWABLE_K0 = 0x7f0802a4;
+    public static final int DRAWABLE_K1 = 0x7f0802d8;
+
+    public static final int DRAWABLE_L = 0x7f080262;
+    public static final int DRAWABLE_L0 = 0x7f0802a5;
+    public static final int DRAWABLE_L1 = 0x7f0802d9;
+
+    public static final int DRAWABLE_M = 0x7f080263;
+    public static final int DRAWABLE_M0 = 0x7f0802a6;
+    public static final int DRAWABLE_M1 = 0x7f0802da;
+
+    public static final int DRAWABLE_N = 0x7f080264;
+    public static final int DRAWABLE_N0 = 0x7f0802a7;
+    public static final int DRAWABLE_N1 = 0x7f0802db;
+
+    public static final int DRAWABLE_O = 0x7f080266;
+    public static final int DRAWABLE_O0 = 0x7f0802a8;
+    public static final int DRAWABLE_O1 = 0x7f0802dc;
+
+    public static final int DRAWABLE_P = 0x7f080267;
+    public static final int DRAWABLE_P0 = 0x7f0802a9;
+    public static final int DRAWABLE_P1 = 0x7f0802df;
+
+    public static final int DRAWABLE_Q = 0x7f080268;
+    public static final int DRAWABLE_Q0 = 0x7f0802aa;
+    public static final int DRAWABLE_Q1 = 0x7f0802e0;
+
+    public static final int DRAWABLE_R = 0x7f08026a;
+    public static final int DRAWABLE_R0 = 0x7f0802ab;
+    public static final int DRAWABLE_R1 = 0x7f080350;
+
+    public static final int DRAWABLE_S = 0x7f08026b;
+    public static final int DRAWABLE_S0 = 0x7f0802ac;
+    public static final int DRAWABLE_S1 = 0x7f080371;
+
+    public static final int DRAWABLE_T = 0x7f08026c;
+    public static final int DRAWABLE_T0 = 0x7f0802ad;
+    public static final int DRAWABLE_T1 = 0x7f080373;
+
+    public static final int DRAWABLE_U = 0x7f080279;
+    public static final int DRAWABLE_U0 = 0x7f0802ae;
+    public static final int DRAWABLE_U1 = 0x7f080374;
+
+    public static final int DRAWABLE_V = 0x7f08027a;
+    public static final int DRAWABLE_V0 = 0x7f0802af;
+    public static final int DRAWABLE_V1 = 0x7f08037b;
+
+    public static final int DRAWABLE_W = 0x7f08027c;
+    public static final int DRAWABLE_W0 = 0x7f0802b0;
+    public static final int DRAWABLE_W1 = 0x7f0803a7;
+
+    public static final int DRAWABLE_X = 0x7f08027d;
+    public static final int DRAWABLE_X0 = 0x7f0802b1;
+    public static final int DRAWABLE_X1 = 0x7f0803ad;
+
+    public static final int DRAWABLE_Y = 0x7f08027e;
+    public static final int DRAWABLE_Y0 = 0x7f0802b2;
+    public static final int DRAWABLE_Y1 = 0x7f0803ae;
+
+    public static final int DRAWABLE_Z = 0x7f08027f;
+    public static final int DRAWABLE_Z0 = 0x7f0802b3;
+    public static final int DRAWABLE_Z1 = 0x7f0804c9;
+
+    /**
+     * Name order is not value order here. DRAWABLE_a (0x7f0800d0) is lower than DRAWABLE_A
+     * (0x7f08023e).
+     */
+    public static final int DRAWABLE_a = 0x7f0800d0;
+    public static final int DRAWABLE_a0 = 0x7f080280;
+    public static final int DRAWABLE_a1 = 0x7f0802b4;
+    public static final int DRAWABLE_a2 = 0x7f08055b;
+
+    public static final int DRAWABLE_b = 0x7f0800e6;
+    public static final int DRAWABLE_b0 = 0x7f080281;
+    public static final int DRAWABLE_b1 = 0x7f0802b5;
+    public static final int DRAWABLE_b2 = 0x7f08055c;
+
+    public static final int DRAWABLE_c = 0x7f0800e7;
+    public static final int DRAWABLE_c0 = 0x7f080282;
+    public static final int DRAWABLE_c1 = 0x7f0802b6;
+    public static final int DRAWABLE_c2 = 0x7f080571;
+
+    public static final int DRAWABLE_d = 0x7f0800e8;
+    public static final int DRAWABLE_d0 = 0x7f080283;
+    public static final int DRAWABLE_d1 = 0x7f0802b7;
+    public static final int DRAWABLE_d2 = 0x7f080572;
+
+    public static final int DRAWABLE_e = 0x7f0800f2;
+    public static final int DRAWABLE_e0 = 0x7f080284;
+    public static final int DRAWABLE_e1 = 0x7f0802b8;
+    public static final int DRAWABLE_e2 = 0x7f08057e;
+
+    public static final int DRAWABLE_f = 0x7f0800f3;
+    public static final int DRAWABLE_f0 = 0x7f080285;
+    public static final int DRAWABLE_f1 = 0x7f0802b9;
+    public static final int DRAWABLE_f2 = 0x7f08057f;
+
+    public static final int DRAWABLE_g = 0x7f0800f4;
+    public static final int DRAWABLE_g0 = 0x7f080286;
+    public static final int DRAWABLE_g1 = 0x7f0802ba;
+    public static final int DRAWABLE_g2 = 0x7f080589;
+
+    public static final int DRAWABLE_h = 0x7f0800f5;
+    public static final int DRAWABLE_h0 = 0x7f080287;
+    public static final int DRAWABLE_h1 = 0x7f0802bb;
+    public static final int DRAWABLE_h2 = 0x7f08058e;
+
+    public static final int DRAWABLE_i = 0x7f0800f6;
+    public static final int DRAWABLE_i0 = 0x7f080288;
+    public static final int DRAWABLE_i1 = 0x7f0802bc;
+    public static final int DRAWABLE_i2 = 0x7f08058f;
+
+    public static final int DRAWABLE_j = 0x7f0800f7;
+    public static final int DRAWABLE_j0 = 0x7f080289;
+    public static final int DRAWABLE_j1 = 0x7f0802bd;
+    public static final int DRAWABLE_j2 = 0x7f080590;
+
+    public static final int DRAWABLE_k = 0x7f0800ff;
+    public static final int DRAWABLE_k0 = 0x7f08028a;
+    public static final int DRAWABLE_k1 = 0x7f0802be;
+    public static final int DRAWABLE_k2 = 0x7f080591;
+
+    public static final int DRAWABLE_l = 0x7f080101;
+    public static final int DRAWABLE_l0 = 0x7f08028b;
+    public static final int DRAWABLE_l1 = 0x7f0802bf;
+    public static final int DRAWABLE_l2 = 0x7f080592;
+
+    public static final int DRAWABLE_m = 0x7f080102;
+    public static final int DRAWABLE_m0 = 0x7f08028c;
+    public static final int DRAWABLE_m1 = 0x7f0802c0;
+    public static final int DRAWABLE_m2 = 0x7f080593;
+
+    public static final int DRAWABLE_n = 0x7f080105;
+    public static final int DRAWABLE_n0 = 0x7f08028d;
+    public static final int DRAWABLE_n1 = 0x7f0802c1;
+    public static final int DRAWABLE_n2 = 0x7f080594;
+
+    public static final int DRAWABLE_o = 0x7f08015e;
+    public static final int DRAWABLE_o0 = 0x7f08028e;
+    public static final int DRAWABLE_o1 = 0x7f0802c2;
+    public static final int DRAWABLE_o2 = 0x7f08059c;
+
+    public static final int DRAWABLE_p = 0x7f08015f;
+    public static final int DRAWABLE_p0 = 0x7f08028f;
+    public static final int DRAWABLE_p1 = 0x7f0802c3;
+    public static final int DRAWABLE_p2 = 0x7f08059d;
+
+    public static final int DRAWABLE_q = 0x7f080160;
+    public static final int DRAWABLE_q0 = 0x7f080290;
+    public static final int DRAWABLE_q1 = 0x7f0802c4;
+    public static final int DRAWABLE_q2 = 0x7f0805d2;
+
+    public static final int DRAWABLE_r = 0x7f080170;
+    public static final int DRAWABLE_r0 = 0x7f080291;
+    public static final int DRAWABLE_r1 = 0x7f0802c5;
+    public static final int DRAWABLE_r2 = 0x7f0805f9;
+
+    /**
+     * From s through z the groups end at suffix 1. Only a through r have a suffix-2 member.
+     */
+    public static final int DRAWABLE_s = 0x7f080179;
+    public static final int DRAWABLE_s0 = 0x7f080292;
+    public static final int DRAWABLE_s1 = 0x7f0802c6;
+
+    public static final int DRAWABLE_t = 0x7f080185;
+    public static final int DRAWABLE_t0 = 0x7f080293;
+    public static final int DRAWABLE_t1 = 0x7f0802c7;
+
+    public static final int DRAWABLE_u = 0x7f080186;
+    public static final int DRAWABLE_u0 = 0x7f080294;
+    public static final int DRAWABLE_u1 = 0x7f0802c8;
+
+    public static final int DRAWABLE_v = 0x7f080211;
+    public static final int DRAWABLE_v0 = 0x7f080295;
+    public static final int DRAWABLE_v1 = 0x7f0802c9;
+
+    public static final int DRAWABLE_w = 0x7f080233;
+    public static final int DRAWABLE_w0 = 0x7f080296;
+    public static final int DRAWABLE_w1 = 0x7f0802ca;
+
+    public static final int DRAWABLE_x = 0x7f080239;
+    public static final int DRAWABLE_x0 = 0x7f080297;
+    public static final int DRAWABLE_x1 = 0x7f0802cb;
+
+    public static final int DRAWABLE_y = 0x7f08023a;
+    public static final int DRAWABLE_y0 = 0x7f080298;
+    public static final int DRAWABLE_y1 = 0x7f0802cc;
+
+    public static final int DRAWABLE_z = 0x7f08023d;
+    public static final int DRAWABLE_z0 = 0x7f080299;
+    public static final int DRAWABLE_z1 = 0x7f0802cd;
+
+}

@@ -1,0 +1,155 @@
+package app.res;
+
+// Resource ids, each named after its hexadecimal value.
+public final class ResourceIdsPrimary {
+	/**
+	 * Each value is the decimal form of the hex digits in its name: 0x7F0D0000 is 2131558400, and
+	 * adding 0x4D (77) gives 2131558477. If an entry is renamed or edited, both halves must change
+	 * together, because the compiler cannot check that they match.
+	 */
+	public static final int ID_7F0D004D = 2131558477;
+	/**
+	 * These are compile-time constants, so javac copies the number into every class that reads
+	 * one. After a value changes, those classes must be rebuilt, or they keep the old number.
+	 */
+	public static final int ID_7F0D004E = 2131558478;
+	public static final int ID_7F0D004F = 2131558479;
+	public static final int ID_7F0D0050 = 2131558480;
+	public static final int ID_7F0D0052 = 2131558482;
+	public static final int ID_7F0D0055 = 2131558485;
+	public static final int ID_7F0D0056 = 2131558486;
+	public static final int ID_7F0D0058 = 2131558488;
+	public static final int ID_7F0D0059 = 2131558489;
+	public static final int ID_7F0D005A = 2131558490;
+	public static final int ID_7F0D005B = 2131558491;
+	public static final int ID_7F0D005C = 2131558492;
+	public static final int ID_7F0D005D = 2131558493;
+	public static final int ID_7F0D005E = 2131558494;
+	public static final int ID_7F0D005F = 2131558495;
+	public static final int ID_7F0D0060 = 2131558496;
+	public static final int ID_7F0D0061 = 2131558497;
+	public static final int ID_7F0D0062 = 2131558498;
+	public static final int ID_7F0D0064 = 2131558500;
+	public static final int ID_7F0D0065 = 2131558501;
+	public static final int ID_7F0D0066 = 2131558502;
+	public static final int ID_7F0D0067 = 2131558503;
+	public static final int ID_7F0D0068 = 2131558504;
+	public static final int ID_7F0D0069 = 2131558505;
+	public static final int ID_7F0D006A = 2131558506;
+	public static final int ID_7F0D006B = 2131558507;
+	/**
+	 * The listing drops back from 0x6B to 0x21 here. Declaration order has no meaning in Java, so
+	 * these runs can be sorted or moved without effect.
+	 */
+	public static final int ID_7F0D0021 = 2131558433;
+	public static final int ID_7F0D0022 = 2131558434;
+	public static final int ID_7F0D0024 = 2131558436;
+	public static final int ID_7F0D0026 = 2131558438;
+	public static final int ID_7F0D0027 = 2131558439;
+	public static final int ID_7F0D0028 = 2131558440;
+	public static final int ID_7F0D002C = 2131558444;
+	public static final int ID_7F0D002D = 2131558445;
+	public static final int ID_7F0D0031 = 2131558449;
+	public static final int ID_7F0D003A = 2131558458;
+	public static final int ID_7F0D003B = 2131558459;
+	public static final int ID_7F0D003C = 2131558460;
+	public static final int ID_7F0D003E = 2131558462;
+	public static final int ID_7F0D003F = 2131558463;
+	public static final int ID_7F0D0040 = 2131558464;
+	public static final int ID_7F0D0041 = 2131558465;
+	public static final int ID_7F0D0042 = 2131558466;
+	public static final int ID_7F0D0043 = 2131558467;
+	public static final int ID_7F0D0044 = 2131558468;
+	public static final int ID_7F0D0045 = 2131558469;
+	public static final int ID_7F0D0046 = 2131558470;
+	public static final int ID_7F0D0047 = 2131558471;
+	public static final int ID_7F0D0048 = 2131558472;
+	public static final int ID_7F0D0049 = 2131558473;
+	public static final int ID_7F0D004B = 2131558475;
+	public static final int ID_7F0D004C = 2131558476;
+
+	/**
+	 * Numbers are skipped, for example 0x00C6 through 0x00CE. The class makes no promise that its
+	 * entries form an unbroken run.
+	 */
+	public static final int ID_7F0D00C4 = 2131558596;
+	public static final int ID_7F0D00C5 = 2131558597;
+	public static final int ID_7F0D00CF = 2131558607;
+	public static final int ID_7F0D00D0 = 2131558608;
+	public static final int ID_7F0D00D1 = 2131558609;
+	public static final int ID_7F0D00D3 = 2131558611;
+	public static final int ID_7F0D00D7 = 2131558615;
+	public static final int ID_7F0D00D8 = 2131558616;
+	public static final int ID_7F0D00D9 = 2131558617;
+	public static final int ID_7F0D00DA = 2131558618;
+	public static final int ID_7F0D00DD = 2131558621;
+	public static final int ID_7F0D00EB = 2131558635;
+	public static final int ID_7F0D00EF = 2131558639;
+	public static final int ID_7F0D012D = 2131558701;
+	public static final int ID_7F0D012E = 2131558702;
+	public static final int ID_7F0D012F = 2131558703;
+	public static final int ID_7F0D0130 = 2131558704;
+	public static final int ID_7F0D0131 = 2131558705;
+	public static final int ID_7F0D0132 = 2131558706;
+	public static final int ID_7F0D014A = 2131558730;
+	public static final int ID_7F0D014B = 2131558731;
+	public static final int ID_7F0D014D = 2131558733;
+	public static final int ID_7F0D014E = 2131558734;
+	public static final int ID_7F0D014F = 2131558735;
+	public static final int ID_7F0D0150 = 2131558736;
+	public static final int ID_7F0D0151 = 2131558737;
+	public static final int ID_7F0D006C = 2131558508;
+	public static final int ID_7F0D006D = 2131558509;
+	public static final int ID_7F0D006E = 2131558510;
+	public static final int ID_7F0D0070 = 2131558512;
+	public static final int ID_7F0D0071 = 2131558513;
+	public static final int ID_7F0D0072 = 2131558514;
+	public static final int ID_7F0D0073 = 2131558515;
+	public static final int ID_7F0D0078 = 2131558520;
+	public static final int ID_7F0D0079 = 2131558521;
+	public static final int ID_7F0D007A = 2131558522;
+	public static final int ID_7F0D007D = 2131558525;
+	public static final int ID_7F0D007E = 2131558526;
+	public static final int ID_7F0D007F = 2131558527;
+	public static final int ID_7F0D0081 = 2131558529;
+	public static final int ID_7F0D0083 = 2131558531;
+	public static final int ID_7F0D0084 = 2131558532;
+	public static final int ID_7F0D0086 = 2131558534;
+	public static final int ID_7F0D0087 = 2131558535;
+	public static final int ID_7F0D0088 = 2131558536;
+	public static final int ID_7F0D00A6 = 2131558566;
+	public static final int ID_7F0D00B0 = 2131558576;
+	public static final int ID_7F0D00B1 = 2131558577;
+	public static final int ID_7F0D00B2 = 2131558578;
+	public static final int ID_7F0D00C1 = 2131558593;
+	public static final int ID_7F0D00C2 = 2131558594;
+	public static final int ID_7F0D00C3 = 2131558595;
+
+	/**
+	 * Every value here keeps 0x7F0D in its upper 16 bits and differs only in the lower 16. The
+	 * largest, 0x7F0D023D, is 2131558400 + 573 = 2131558973.
+	 */
+	public static final int ID_7F0D0152 = 2131558738;
+	public static final int ID_7F0D0153 = 2131558739;
+	public static final int ID_7F0D0154 = 2131558740;
+	public static final int ID_7F0D0155 = 2131558741;
+	public static final int ID_7F0D0156 = 2131558742;
+	public static final int ID_7F0D0157 = 2131558743;
+	public static final int ID_7F0D0158 = 2131558744;
+	public static final int ID_7F0D015C = 2131558748;
+	public static final int ID_7F0D015D = 2131558749;
+	public static final int ID_7F0D01C6 = 2131558854;
+	public static final int ID_7F0D01C9 = 2131558857;
+	public static final int ID_7F0D01CA = 2131558858;
+	public static final int ID_7F0D0211 = 2131558929;
+	public static final int ID_7F0D0212 = 2131558930;
+	public static final int ID_7F0D0213 = 2131558931;
+	public static final int ID_7F0D0214 = 2131558932;
+	public static final int ID_7F0D021F = 2131558943;
+	public static final int ID_7F0D0223 = 2131558947;
+	/**
+	 * The top byte 0x7F is below 0x80, so each value fits a positive int. A top byte of 0x80 or
+	 * more would need a negative decimal literal.
+	 */
+	public static final int ID_7F0D023D = 2131558973;
+}

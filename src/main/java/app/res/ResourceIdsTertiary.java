@@ -1,0 +1,11 @@
+package app.res;
+
+// Resource ids, each named after its hexadecimal value.
+public final class ResourceIdsTertiary {
+	/**
+	 * 0x7F140000 is 2132017152; adding 0x170 (368) gives this value.
+	 */
+	public static final int ID_7F140170 = 2132017520;
+	public static final int ID_7F140340 = 2132017984;
+	public static final int ID_7F140341 = 2132017985;
+}

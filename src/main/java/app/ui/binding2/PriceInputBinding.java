@@ -1,0 +1,91 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.bralelix.seller.product.view.widget.PriceEditText;
+import com.google.android.material.textview.MaterialTextView;
+
+import res.ViewIds;
+import u2.a_2;
+import u2.b_2;
+
+/**
+ * Binds an already inflated view: a LinearLayout root with a price field and two required text
+ * views.
+ */
+public final class PriceInputBinding implements a_2 {
+    private static transient ISurgeon $surgeonFlag;
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final PriceEditText priceInput;
+
+    @NonNull
+    public final MaterialTextView titleView;
+
+    @NonNull
+    public final MaterialTextView subtitleView;
+
+    public PriceInputBinding(@NonNull LinearLayout root,
+            @NonNull PriceEditText priceInput,
+            @NonNull MaterialTextView titleView,
+            @NonNull MaterialTextView subtitleView) {
+        this.root = root;
+        this.priceInput = priceInput;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout d() {
+        // The hook is read into a local once so the support test and dispatch use the same
+        // instance.
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-1285596399")) {
+            return (LinearLayout) surgeon.surgeon$dispatch("-1285596399", new Object[]{this});
+        }
+        return root;
+    }
+
+    @NonNull
+    public static PriceInputBinding bind(@NonNull View rootView) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "-396308769")) {
+             return (PriceInputBinding)surgeon.surgeon$dispatch("-396308769", new Object[]{rootView});
+        }
+        int id;
+        // The price field is checked first, then title, then subtitle. The first one absent is
+        // named in the error, and the root must be a LinearLayout for the cast below.
+        missingId: {
+            id = ViewIds.priceInput;
+            PriceEditText priceInput = b_2.a(rootView, id);
+            if (priceInput == null) {
+                break missingId;
+            }
+
+            id = ViewIds.titleText;
+            MaterialTextView titleView = b_2.a(rootView, id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            id = ViewIds.subtitleText;
+            MaterialTextView subtitleView = b_2.a(rootView, id);
+            if (subtitleView == null) {
+                break missingId;
+            }
+
+            return new PriceInputBinding((LinearLayout) rootView, priceInput, titleView, subtitleView);
+        }
+        // id still holds the lookup that failed, so its resource name identifies the missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

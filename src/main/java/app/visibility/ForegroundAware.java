@@ -1,0 +1,12 @@
+package app.visibility;
+
+import app.routing.RouteModuleInitializer;
+
+public interface ForegroundAware extends RouteModuleInitializer {
+
+    /**
+     * Reports whether the implementer counts itself as in the foreground.
+     */
+    public boolean isForeground();
+
+}

@@ -1,0 +1,192 @@
+package app.voucher.viewmodel
+
+import android.app.Application
+
+import androidx.lifecycle.c0_2
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.o_2
+
+import com.alibaba.aliexpress.uikit.model.ItemArray
+import com.alibaba.aliexpress.uikit.model.StateData
+import com.bralelix.seller.voucher.data.model.VoucherChoose
+import com.bralelix.seller.voucher.data.model.req.SendVoucherReq
+import com.bralelix.seller.voucher.data.model.req.VoucherChooseReq
+import com.bralelix.seller.voucher.data.model.resp.SendVoucherResp
+import com.bralelix.seller.voucher.data.model.resp.VoucherChooseResp
+import com.bralelix.seller.voucher.data.repository.VoucherRepository
+import com.bralelix.seller.voucher.view.model.VoucherChooseOption
+import com.bralelix.service.task.task.BusinessResult
+
+import app.collection.ParamMap
+import app.common.ProxyGuard
+import app.error.KeyedSingleObserver
+import app.list.model.ListViewModel
+import io.reactivex.disposables.Disposable
+
+/**
+ * Des: 代金券发送列表
+ */
+@Deprecated("use for old voucher choose")
+class VoucherChooseViewModel(application: Application) : ListViewModel(application) {
+    private val voucherRepository = VoucherRepository.getInstanceLazy()
+    private val voucherChooseData: g0_2<Pair<VoucherChooseResp?, ItemArray>> = g0_2()
+    private val selectedCount: g0_2<Int> = g0_2()
+    private val sendSuccess = o_2<Boolean>()
+
+    private val sortOptions = listOf(VoucherChooseOption.TIME_DESC, VoucherChooseOption.PRICE_ASC, VoucherChooseOption.PRICE_DSC)
+    /**
+     * The default sort is the first option, TIME_DESC.
+     */
+    private var sortOption: VoucherChooseOption = sortOptions[0]
+    /**
+     * Keyed by promotionId, so each voucher is selected at most once.
+     */
+    private val selectedVouchers = ParamMap<String, VoucherChoose>()
+    override val emptyHint: Int
+        get() = ProxyGuard.EMPTY_HINT
+
+    fun loadVouchers(buyerId: String?): Disposable {
+        val req = VoucherChooseReq(buyerId)
+        showLoading()
+        return voucherRepository.getVoucherChooseList(req, sortOption)
+                .s(VoucherChooseCallback())
+                .addTo(compositeDisposable)
+    }
+
+    fun clearSelection() {
+        // Skipping here avoids emitting a zero count when nothing was selected.
+        if (selectedVouchers.isEmpty()) return
+
+        // The selected flag lives on the voucher objects, so it is reset before the map is
+        // emptied.
+        for ((_, value) in selectedVouchers) {
+            value.isSelected = false
+        }
+        selectedVouchers.clear()
+        selectedCount.q(0)
+    }
+
+    fun refreshVoucherChoose(): Disposable? {
+        val origin = voucherChooseData.f()
+        // Returns null until a response has been loaded.
+        val resp = origin?.first ?: return null
+
+        // Rebuilds the items from the last response using the current sortOption.
+        return voucherRepository.mapVoucherChooseResp(resp, sortOption)
+                .s(VoucherChooseRefreshCallback())
+                .addTo(compositeDisposable)
+    }
+
+    fun getVoucherChooseLiveData(): c0_2<Pair<VoucherChooseResp?, ItemArray>> = voucherChooseData
+
+    fun getSortState(): Pair<List<VoucherChooseOption>, VoucherChooseOption> {
+        return Pair(sortOptions, sortOption)
+    }
+
+    fun selectVoucher(voucherChoose: VoucherChoose, selected: Boolean) {
+        val id = voucherChoose.promotionId ?: return
+        if (selected) {
+            // A repeated id replaces its entry, so the count is re-emitted only for a new id.
+            val oldVoucher = selectedVouchers.put(id, voucherChoose)
+            voucherChoose.isSelected = true
+            if (oldVoucher == null) {
+                selectedCount.q(selectedVouchers.size)
+            } else {
+                oldVoucher.isSelected = false
+            }
+        } else {
+            // Deselecting an id that is not selected changes nothing and emits nothing.
+            selectedVouchers.remove(id)?.let {
+                it.isSelected = false
+                selectedCount.q(selectedVouchers.size)
+            }
+        }
+    }
+
+    fun getSelectedCountLiveData(): c0_2<Int> = selectedCount
+
+    fun getSelectedVoucherCount() = selectedVouchers.size
+
+    fun getSendSuccessData(): c0_2<Boolean> = sendSuccess
+
+    fun sendSelectedVouchers(buyerId: String?): Disposable? {
+        // No request is made when nothing is selected.
+        if (selectedVouchers.isEmpty()) {
+            return null
+        }
+
+        // The request carries only the promotion ids.
+        val req = SendVoucherReq(buyerId).also { it.addAll(selectedVouchers.keys) }
+        showLoading()
+
+        return voucherRepository.getSendVoucherList(req)
+                .s(SendVoucherCallback())
+                .addTo(compositeDisposable)
+    }
+
+    fun setSortOption(option: VoucherChooseOption) {
+        // This does not reload. Call refreshVoucherChoose or loadVouchers to apply it.
+        sortOption = option
+    }
+
+    private inner class VoucherChooseCallback : KeyedSingleObserver<VoucherChooseResp>() {
+        override fun onError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+            hideLoading()
+            showToast(message)
+
+            val news = stateItems(true, message)
+            // Keeps the previous response so refreshVoucherChoose still works after a failed load.
+            voucherChooseData.q(Pair(voucherChooseData.f()?.first, news))
+        }
+
+        override fun onSuccess(t: VoucherChooseResp) {
+            super.onSuccess(t)
+            hideLoading()
+            // A new load replaces the voucher objects, so earlier selections are dropped.
+            clearSelection()
+
+            val voucherItems = voucherItems(t.result, showEmptyTemplate = true, isVoucherCountEquals1 = false).also {
+                // 状态条目的类型
+                val position = it.findFirstTypePosition(2147483644)
+                val refresh = if (position != -1) it[position] as? StateData else null
+                // Only a full load turns on refresh for the state item. A refresh does not.
+                refresh?.showRefresh = true
+            }
+
+            voucherChooseData.q(Pair(t, voucherItems))
+        }
+    }
+
+    private inner class VoucherChooseRefreshCallback : KeyedSingleObserver<VoucherChooseResp>() {
+        override fun onError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+            // No loading state was shown for a refresh, so there is nothing to hide.
+            showToast(message)
+        }
+
+        override fun onSuccess(t: VoucherChooseResp) {
+            super.onSuccess(t)
+            val voucherItems = voucherItems(t.result, showEmptyTemplate = true, isVoucherCountEquals1 = false)
+            voucherChooseData.q(Pair(t, voucherItems))
+        }
+    }
+
+    private inner class SendVoucherCallback : KeyedSingleObserver<SendVoucherResp>() {
+        override fun onError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+            hideLoading()
+            showToast(message)
+        }
+
+        override fun onSuccess(t: SendVoucherResp) {
+            super.onSuccess(t)
+            hideLoading()
+            // A null result counts as failure and is reported through onError with code 1.
+            if (t.result == true) {
+                sendSuccess.q(true)
+            } else {
+                onError(1, t.errorCode, t.errorMessage, null)
+            }
+        }
+    }
+
+    companion object
+}

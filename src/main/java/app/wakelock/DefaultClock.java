@@ -1,0 +1,7 @@
+package app.wakelock;
+
+/**
+ * Default implementation of {@link Clock}.
+ */
+public final class DefaultClock implements Clock {
+}

@@ -1,0 +1,51 @@
+package app.webview
+
+import android.taobao.windvane.extra.uc.WVUCWebView
+import android.text.TextUtils
+
+class BackKeyHandler {
+
+    var webView: WVUCWebView? = null
+
+    var canSendKeyEvent = true
+        private set
+    private var enabled = false
+
+    /**
+     * True means the press was taken. The page's answer arrives later, asynchronously, through the
+     * callback.
+     */
+    fun handleBack(): Boolean {
+        if (!enabled || !canSendKeyEvent) {
+            return false
+        }
+        webView?.evaluateJavascript(
+            "(function() {" +
+                    "if(typeof(_zenlarex_backControl)!=='undefined') return _zenlarex_backControl(); " +
+                    "else return 'false';})()"
+        ) { value ->
+            TextUtils.isEmpty(value)
+            // The result comes back JSON-quoted, so quotes are stripped before comparing with
+            // true.
+            if ("true" == value.replace("\"", "").replace("'", "")) {
+                webView?.wvCallBackContext?.fireEvent("wvBackClickEvent", "{}")
+            } else {
+                // Never set back to true here, so the injected key 4 (back) passes through instead
+                // of re-entering this path.
+                canSendKeyEvent = false
+                val runtime = Runtime.getRuntime()
+                try {
+                    runtime.exec("input keyevent 4")
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+        }
+
+        return true
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+}

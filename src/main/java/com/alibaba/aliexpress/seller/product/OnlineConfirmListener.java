@@ -1,0 +1,29 @@
+package com.alibaba.aliexpress.seller.product;
+
+import android.app.AlertDialog;
+
+import lib.seller.center.core.business.dynamic.framework.dialog.DialogUtil;
+
+import com.global.seller.center.business.dynamic.framework.utlis.WarningDialog;
+
+public class OnlineConfirmListener implements WarningDialog.OnRightBtnClicked {
+    public final ActionClickListener actionClickListener;
+
+    public OnlineConfirmListener(final ActionClickListener actionClickListener) {
+        this.actionClickListener = actionClickListener;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The loading dialog is handed to the result listener, which dismisses it on either
+        // outcome.
+        AlertDialog dialog = DialogUtil.showLoadingDialog(actionClickListener.activity, "");
+        // Only the action's bizData is sent; its apiName and apiParams drive the request.
+        actionClickListener.activity.handleActionApi(actionClickListener.actionObj.getJSONObject("bizData"), new OnlineResultListener(this, dialog));
+    }
+
+    @Override
+    public void onLeftBtnClicked() {
+
+    }
+}

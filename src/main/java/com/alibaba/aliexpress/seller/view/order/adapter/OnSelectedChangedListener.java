@@ -1,0 +1,10 @@
+package com.alibaba.aliexpress.seller.view.order.adapter;
+
+import com.alibaba.aliexpress.seller.view.order.pojo.ChooseVoucherResultV2;
+
+/**
+ * Receives a tapped voucher row's item, which may be null.
+ */
+public interface OnSelectedChangedListener {
+    void onSelectedItemChanged(ChooseVoucherResultV2.ListItem item);
+}

@@ -1,0 +1,94 @@
+package com.alibaba.aliexpress.uikit.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.core.util.ObjectsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+class FitImeLinearLayout @JvmOverloads constructor(
+    context: Context?,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
+) :
+    LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+    private var lastInsets: WindowInsetsCompat? = null
+    private var insetsListener: OnApplyWindowInsetsListener? = null
+
+    /**
+     * The insets listener follows every change of fitsSystemWindows.
+     */
+    override fun setFitsSystemWindows(fitSystemWindows: Boolean) {
+        super.setFitsSystemWindows(fitSystemWindows)
+        updateInsetsListener()
+    }
+
+    private fun applyImePadding(insets: WindowInsetsCompat): WindowInsetsCompat {
+        if (insets.p()) {
+            return insets
+        }
+
+        val imeInsets = insets.f(WindowInsetsCompat.Type.c())
+
+        // Only the bottom padding is replaced. Start, top and end keep their current values.
+        setPaddingRelative(
+            paddingStart,
+            paddingTop,
+            paddingEnd,
+            imeInsets.d
+        )
+
+        return insets
+    }
+
+    private fun onInsetsChanged(insets: WindowInsetsCompat): WindowInsetsCompat {
+        // Equal insets skip the padding update and requestLayout(), so repeated delivery of the
+        // same insets causes no relayout.
+        if (!ObjectsCompat.equals(lastInsets, insets)) {
+            lastInsets = insets
+            val resultInsets = applyImePadding(insets)
+            requestLayout()
+            return resultInsets
+        }
+        return insets
+    }
+
+    private fun updateInsetsListener() {
+        if (ViewCompat.A(this)) {
+            // The listener is created once and reused each time it is registered.
+            if (insetsListener == null) {
+                insetsListener =
+                    OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
+                        FitImeLinearLayout.onApplyInsets(
+                            this@FitImeLinearLayout,
+                            v,
+                            insets
+                        )
+                    }
+            }
+            ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener)
+        } else {
+            ViewCompat.setOnApplyWindowInsetsListener(this, null)
+        }
+    }
+
+    init {
+        // Registers according to the state that exists right after construction.
+        updateInsetsListener()
+    }
+
+    companion object {
+        private fun onApplyInsets(
+            layout: FitImeLinearLayout,
+            v: View,
+            insets: WindowInsetsCompat
+        ): WindowInsetsCompat {
+            return layout.onInsetsChanged(insets)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.arch
+
+/**
+ * out T lets Resource<String> stand in for Resource<Any?>; data may be null in any state.
+ */
+data class Resource<out T>(val state: NetworkState, val data: T?) {
+
+    companion object {
+
+        fun <T> success(data: T?) =
+                Resource(NetworkState.success(), data)
+
+        fun <T> error(msg: String?, exception: Exception?, data: T?) =
+                Resource(NetworkState.error(msg, exception), data)
+
+        fun <T> loading(data: T?) =
+                Resource(NetworkState.running(), data)
+    }
+}

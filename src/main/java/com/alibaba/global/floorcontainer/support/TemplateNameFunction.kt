@@ -1,0 +1,13 @@
+package com.alibaba.global.floorcontainer.support
+
+import com.ahe.android.hybridengine.template.download.AHETemplateItem
+
+/**
+ * Maps a template item to its name. One shared instance serves every caller.
+ */
+@PublishedApi
+internal object TemplateNameFunction : (AHETemplateItem) -> CharSequence {
+    override fun invoke(item: AHETemplateItem): CharSequence {
+        return item.name
+    }
+}

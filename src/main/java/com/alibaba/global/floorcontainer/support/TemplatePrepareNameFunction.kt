@@ -1,0 +1,13 @@
+package com.alibaba.global.floorcontainer.support
+
+import com.ahe.android.hybridengine.template.download.AHETemplateItem
+
+/**
+ * Same mapping as TemplateNameFunction: a template item to its name.
+ */
+@PublishedApi
+internal object TemplatePrepareNameFunction : (AHETemplateItem) -> CharSequence {
+    override fun invoke(it: AHETemplateItem): CharSequence {
+        return it.name
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.global.floorcontainer.widget
+
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+/**
+ * Returns null unless the view has CoordinatorLayout params with a behavior set.
+ */
+fun View.behavior(): CoordinatorLayout.Behavior<View>? {
+    return (this.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as CoordinatorLayout.Behavior<View>?
+}

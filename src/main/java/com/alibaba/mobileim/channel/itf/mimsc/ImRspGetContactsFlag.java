@@ -1,0 +1,67 @@
+package com.alibaba.mobileim.channel.itf.mimsc;
+
+import com.alibaba.mobileim.channel.itf.ItfPacker;
+
+import java.util.ArrayList;
+
+/**
+ * Receive-only response: packData always returns null.
+ */
+public class ImRspGetContactsFlag implements ItfPacker {
+    //数据结构ID
+    public static final int CMD_ID = android.R.attr.expandableListPreferredChildIndicatorRight;
+
+
+    /**
+     * Raw list, null until set. getContactList returns this same instance, not a copy.
+     */
+    private ArrayList contactList_;
+    private int retcode_;
+
+    /**
+    * 设置contactlist_
+    * @param contactlist_
+    */
+    public void setContactList(ArrayList contactList_){
+        this.contactList_ = contactList_;
+    }
+    /**
+    * 获取contactlist_
+    */
+    public ArrayList getContactList(){
+        return contactList_;
+    }
+    /**
+    * 设置retcode_
+    * @param retcode_
+    */
+    public void setRetcode(int retcode_){
+        this.retcode_ = retcode_;
+    }
+    /**
+    * 获取retcode_
+    */
+    public int getRetcode(){
+        return retcode_;
+    }
+
+
+    //--------------------------------------------------
+    
+    /**
+     * 不打包。<br>
+     * @return null
+     */
+    public byte[] packData(){
+        return null;
+    }
+
+    
+   /**
+    * 使用JNI技术解包。
+    * @param  data 新包的内容
+    * @return 解析的错误码。
+    */
+    public native int unpackData(byte[] data);
+
+}

@@ -1,0 +1,8 @@
+package com.bralelix.app;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyFinalHolder {
+
+}

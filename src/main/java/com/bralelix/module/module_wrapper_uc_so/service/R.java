@@ -1,0 +1,6 @@
+package com.bralelix.module.module_wrapper_uc_so.service;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,74 @@
+package com.bralelix.seller.android.order;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.seller.android.order.mvp.AeBaseActivity;
+import com.global.seller.center.middleware.ui.view.TitleBar;
+import com.taobao.qui.component.titlebar.CoTitleBar;
+import com.taobao.qui.component.titlebar.TextAction;
+
+import platform.seller.global.order.module.OrderSearchInputFragment;
+import platform.seller.global.order.module.util.OrderDialogHelper;
+
+@Deprecated
+public class OrderSearchInputActivity extends AeBaseActivity {
+
+    public FragmentManager fragmentManager;
+    public OrderSearchInputFragment searchFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.sellerbiz_activity_container);
+
+        fragmentManager = getSupportFragmentManager();
+        addSearchFragment();
+
+        setupTitleBar();
+    }
+
+    public final void addSearchFragment() {
+        if (fragmentManager == null) {
+            return;
+        }
+
+        searchFragment = OrderSearchInputFragment.newInstance();
+
+        FragmentTransaction transaction = fragmentManager.m();
+        // The fragment is tagged with its class name.
+        transaction.t(R.id.content_frame, searchFragment, OrderSearchInputFragment.class.getName());
+        transaction.j();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        OrderDialogHelper.cleanUp(this, true);
+    }
+
+    public final void setupTitleBar() {
+        // If there is no title bar, no clear action is added.
+        CoTitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        if (titleBar != null) {
+            TextAction clearAction = new TextAction(R.string.order_search_clear, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Before the fragment exists, pressing clear does nothing.
+                    if (searchFragment != null) {
+                        searchFragment.clearSearch();
+                    }
+                }
+            });
+
+            titleBar.setActionTextColor(getResources().getColor(R.color.black));
+
+            titleBar.addRightAction(clearAction);
+        }
+    }
+}

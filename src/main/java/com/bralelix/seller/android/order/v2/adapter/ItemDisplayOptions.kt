@@ -1,0 +1,10 @@
+package com.bralelix.seller.android.order.v2.adapter
+
+/**
+ * Visibility, spacing and expansion state that an item reports about itself.
+ */
+interface ItemDisplayOptions {
+    fun isVisible(): Boolean
+    fun getSpacing(): Float
+    fun isExpanded(): Boolean
+}

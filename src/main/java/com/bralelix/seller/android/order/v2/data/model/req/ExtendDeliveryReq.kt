@@ -1,0 +1,12 @@
+package com.bralelix.seller.android.order.v2.data.model.req
+
+import s0.a_2
+
+class ExtendDeliveryReq(private val extendDay: String) : Request {
+    override fun getParams(): Map<String, String> {
+        val params: MutableMap<String, String> = a_2()
+        // extendDay is non-null, so this key is always sent.
+        params["extendDay"] = extendDay
+        return params
+    }
+}

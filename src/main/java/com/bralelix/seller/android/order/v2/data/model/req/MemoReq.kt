@@ -1,0 +1,12 @@
+package com.bralelix.seller.android.order.v2.data.model.req
+
+import s0.a_2
+
+class MemoReq(private val sellerMemo: String?) : Request {
+    override fun getParams(): Map<String, String> {
+        val params: MutableMap<String, String> = a_2()
+        // A null memo sends no sellerMemo key at all.
+        sellerMemo?.run { params["sellerMemo"] = this }
+        return params
+    }
+}

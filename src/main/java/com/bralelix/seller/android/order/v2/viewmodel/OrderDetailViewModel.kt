@@ -1,0 +1,342 @@
+package com.bralelix.seller.android.order.v2.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.SavedStateHandle
+import collection.ParamMap
+import com.alibaba.arch.NetworkState
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.bralelix.seller.android.order.v2.data.model.OrderDetail
+import com.bralelix.seller.android.order.v2.data.model.req.OrderDetailReq
+import com.bralelix.service.task.task.BusinessResult
+import com.taobao.android.ultron.common.model.IDMComponent
+import com.taobao.android.ultron.datamodel.imp.DMContext
+import app.floor3.UltronData
+import app.floor3.UltronDataBuilder
+import app.floor3.UltronFloorViewModel
+import handler.ResultHandler
+import io.reactivex.disposables.Disposable
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.JvmField
+import app.order.mapping.OrderDetailMapper
+import app.order.search.OrderActionComponent
+import app.order.search.OrderStatusComponent
+import ultron.containers.DefaultParserContainer
+import app.res.values.OrderStringRes
+import rx.CombinedTask
+import seller.order.track.OrderResultReporter
+
+/**
+ * Detail state for one orderId read from the saved state. With an empty id, every load method
+ * returns null without sending a request.
+ */
+class OrderDetailViewModel(application: Application, saveState: SavedStateHandle) : BaseOrderViewModel(application) {
+
+    val orderId: String = saveState.e<String>("orderId") ?: ""
+    var pendingAction: String? = saveState.h<String>("action")
+
+    var pendingRequest: Disposable? = null
+
+    var extraFloor: OrderStatusComponent? = null
+    // 下单人/收货人联系方式链接态（plainText)、全密态（maskedText)
+    @JvmField
+    var plainBuyerInfos: JSONArray? = null
+
+    @JvmField
+    var maskedBuyerInfos: JSONArray? = null
+
+    // 查看更多切换
+    @JvmField
+    var expanded = false
+
+    private val state2 = MediatorLiveData<NetworkState>()
+
+    // Forwards every state of the base view model except the loading one
+    private val stateObserver = Observer<NetworkState> {
+        if (it != NetworkState.loading()) {
+            state2.q(it)
+        }
+    }
+
+    init {
+        // Uses super.state on purpose, because the overridden state getter returns state2 itself.
+        state2.addSource(super.state, stateObserver)
+    }
+
+    private fun clearBuyerInfos() {
+        plainBuyerInfos = null
+        maskedBuyerInfos = null
+    }
+
+    /**
+     * Hands out the pending action once. Later calls return null until it is set again.
+     */
+    fun consumePendingAction(): String? {
+        val action = pendingAction
+        pendingAction = null
+        return action
+    }
+
+    private var extraFloorData = MutableLiveData<OrderStatusComponent>()
+
+    fun getInfoFloorData(): LiveData<OrderActionComponent> {
+        return infoFloorData
+    }
+
+    override val state: LiveData<NetworkState>
+        get() {
+            return state2
+        }
+
+    fun getExtraFloorData(): LiveData<OrderStatusComponent> {
+        return extraFloorData
+    }
+
+    override fun sendAction(
+        action: String,
+        params: Map<String, Any>?,
+        component: IDMComponent,
+        callback: Any?,
+        autoRefresh: Boolean,
+        refreshDelay: Long
+    ): Disposable? {
+        if (orderId.isEmpty()) {
+            return null
+        }
+        recordAction(action, component, params)
+        // Unlike fetchData, this request sends the component's async request data as params.
+        val req = OrderDetailReq(orderId).apply { this.params = dmContext.engine.asyncRequestData(dmContext, component) }
+        showLoading()
+        return orderRepo
+            .fetchDetail(req)
+            .map(OrderDetailMapper(dataContext(), false))
+            .subscribeWith(object : ResultHandler<OrderDetail>() {
+                override fun onSuccess(detail: OrderDetail) {
+                    super.onSuccess(detail)
+                    OrderResultReporter.reportDetailView()
+
+                    hideLoading()
+
+                    // Schedules a silent reload after refreshDelay ms. That call disposes any
+                    // earlier pending reload, so only the latest one runs.
+                    if (autoRefresh) {
+                        silentDelayLoadData(true, null, refreshDelay)
+                    }
+                    onDataLoaded(detail.data, true, callback)
+                }
+
+                override fun onSuccess() {
+                    hideLoading()
+
+                    if (autoRefresh) {
+                        silentDelayLoadData(true, null, refreshDelay)
+                    }
+                    notifySuccess(callback, true, null)
+                }
+
+                override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
+                    OrderResultReporter.reportDetailError(errorCode, msg)
+                    hideLoading()
+
+                    showToast(msg)
+                    notifyError(true, callback, msg)
+                }
+            })
+            .addTo(disposables)
+    }
+
+    override fun parser(dmContext: DMContext): UltronDataBuilder {
+        return DefaultParserContainer(dmContext)
+    }
+
+    override fun onDataLoaded(data: UltronData, success: Boolean, callback: Any?) {
+        // 先重置当前操作浮层和状态信息浮层，再加载订单信息
+        this.extraFloor = null
+        this.infoFloor = null
+
+        super.onDataLoaded(data, success, callback)
+
+        // Both floors were cleared before super ran, so a load without such a floor publishes null
+        // here instead of the previous one.
+        extraFloorData.q(extraFloor)
+        infoFloorData.q(infoFloor)
+    }
+
+    override fun shouldShowFloor(floorViewModel: UltronFloorViewModel): Boolean {
+        when (floorViewModel.getFloorName()) {
+            "seller_app_omd_product_info" -> {
+                val bean = floorViewModel.getComponent()
+                // Writes into the component's own fields and creates deviceFields if it is
+                // missing, so the floor sees the current expanded flag, button text and icon.
+                val deviceFields = bean.fields?.let {
+                    var df = it.getJSONObject("deviceFields")
+                    if (df == null) {
+                        df = JSONObject()
+                        it.put("deviceFields", df)
+                    }
+                    df
+                }
+                deviceFields?.put("expanded", expanded)
+                deviceFields?.put(
+                    "moreButtonText",
+                    getString(if (expanded) OrderStringRes.show_less else OrderStringRes.show_more)
+                )
+                deviceFields?.put(
+                    "icon", if (expanded) {
+                        "https://media.example/kf/S6933a11f6a6f4e96839d557ac00d4e44R/36x36.png"
+                    } else {
+                        "https://media.example/kf/Se40c7d0ae614453c9e454356c2d46a81K/36x36.png"
+                    }
+                )
+            }
+            "seller_app_omd_buyer_info" -> {
+                val component = floorViewModel.getComponent()
+                val fields = component.getFields()
+                if (fields != null) {
+                    val plainText = fields.getBooleanValue("plaintext")
+                    val buyerInfos = fields.getJSONArray("buyerInfos")
+                    // Only the array that matches the plaintext flag is replaced. The other keeps
+                    // its earlier value until a full reload clears both.
+                    if (plainText) {
+                        plainBuyerInfos = buyerInfos
+                    } else {
+                        maskedBuyerInfos = buyerInfos
+                    }
+                }
+            }
+        }
+        // The branches above only prepare data; whether the floor shows is always the base
+        // decision.
+        return super.shouldShowFloor(floorViewModel)
+    }
+
+    private var infoFloor: OrderActionComponent? = null
+
+    private var infoFloorData = MutableLiveData<OrderActionComponent>()
+
+    override fun filterFloor(floorViewModel: UltronFloorViewModel): Boolean {
+        // The action floor is held for infoFloorData and answered with false instead of the base
+        // result.
+        if (floorViewModel is OrderActionComponent) {
+            this.infoFloor = floorViewModel
+            return false
+        }
+        return super.filterFloor(floorViewModel)
+    }
+
+    override fun isFloorLoaded(floorViewModel: UltronFloorViewModel): Boolean {
+        // The status floor is held for extraFloorData and answered with false instead of the base
+        // result.
+        if (floorViewModel is OrderStatusComponent) {
+            this.extraFloor = floorViewModel
+            return false
+        }
+        return super.isFloorLoaded(floorViewModel)
+    }
+
+    override fun fetchData(refresh: Boolean, callback: Any?): Disposable? {
+        if (refresh) {
+            disposables.d()
+        }
+        if (orderId.isEmpty()) {
+            return null
+        }
+        // Cancels a delayed silent reload so it cannot replace this result later.
+        pendingRequest?.dispose()
+
+        showLoading()
+
+        return orderRepo
+            .fetchDetail(OrderDetailReq(orderId))
+            .map(OrderDetailMapper(dataContext(), refresh))
+            .subscribeWith(object : ResultHandler<OrderDetail>() {
+                override fun onSuccess(detail: OrderDetail) {
+                    super.onSuccess(detail)
+                    OrderResultReporter.reportDetailView()
+                    networkState.q(NetworkState.success())
+
+                    hideLoading()
+                    clearBuyerInfos()
+                    onDataLoaded(detail.data, refresh, callback)
+                }
+
+                override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
+                    OrderResultReporter.reportDetailError(errorCode, msg)
+                    networkState.q(NetworkState.error(msg, rsp?.getException()))
+                    hideLoading()
+
+                    showToast(msg)
+                    notifyError(refresh, callback, msg)
+                }
+            })
+            .addTo(disposables)
+    }
+
+    override fun mtopRequestData(
+        dataKey: String?,
+        path: String,
+        params: Map<String, Any>?,
+        resultClass: Type?,
+        callback: Any?,
+        autoRefresh: Boolean,
+        refreshDelay: Long
+    ): Disposable? {
+        val mtopParam = ParamMap<String, Any>().apply {
+            if (params != null) {
+                putAll(params)
+            }
+            // Put after the caller's params, so tradeOrderId always overrides a caller value under
+            // the same key.
+            put("tradeOrderId", orderId)
+        }
+        return super.mtopRequestData(dataKey, path, mtopParam, resultClass, callback, autoRefresh, refreshDelay)
+    }
+
+    override fun silentDelayLoadData(autoRefresh: Boolean, callback: Any?, delay: Long): Disposable? {
+        if (orderId.isEmpty()) {
+            return null
+        }
+        pendingRequest?.dispose()
+
+        showLoading()
+
+        val req = OrderDetailReq(orderId)
+        // With delay > 0 the fetch starts only after delay ms; otherwise it runs at once.
+        val task: CombinedTask<JSONObject> = if (delay > 0) {
+            CombinedTask.of(req).delay(delay, TimeUnit.MILLISECONDS).flatMap { orderRepo.fetchDetail(req) }
+        } else {
+            orderRepo.fetchDetail(req)
+        }
+        // Kept so the next fetchData or silent load can cancel it.
+        pendingRequest = task
+            .map(OrderDetailMapper(dataContext(), autoRefresh))
+            .subscribeWith(object : ResultHandler<OrderDetail>() {
+                override fun onSuccess(detail: OrderDetail) {
+                    super.onSuccess(detail)
+                    OrderResultReporter.reportDetailView()
+                    networkState.q(NetworkState.success())
+
+                    hideLoading()
+                    clearBuyerInfos()
+
+                    onDataLoaded(detail.data, autoRefresh, callback)
+                }
+
+                override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
+                    OrderResultReporter.reportDetailError(errorCode, msg)
+                    // A failed silent reload still posts success and gives no toast or error
+                    // callback; the failure is only reported.
+                    networkState.q(NetworkState.success())
+                    hideLoading()
+                }
+            }).addTo(disposables)
+        return pendingRequest
+    }
+
+    companion object
+}

@@ -1,0 +1,56 @@
+package com.bralelix.seller.common.net.config
+
+import app.net.core.FragmentLookup
+import app.net.core.SceneHook
+import app.net.request.EngineResponse
+import app.params.ExtraParamsProvider
+
+class NetParamConfig : SceneHook {
+
+    @Suppress("MemberVisibilityCanPrivate")
+    val callbacks = mutableListOf<ExtraParamsProvider>()
+
+    override fun handleResponse(lookup: app.net.core.FragmentLookup<*>?, response: EngineResponse?): Boolean {
+        return false
+    }
+
+    override fun handleResult(lookup: app.net.core.FragmentLookup<*>?, data: Any?): Boolean {
+        return false
+    }
+
+    /**
+     * Each provider's params are added in registration order, and only when lookup is non-null.
+     * Returns false in every case, the same as the two handlers above.
+     */
+    override fun applyCallbackParams(lookup: FragmentLookup<*>?): Boolean {
+        if (null != lookup) {
+            callbacks.forEach { entry ->
+                entry.getExtraParams().forEach { param ->
+                    lookup.addParam(param.key, param.value)
+                }
+            }
+        }
+        return false
+    }
+
+    fun addCallback(collector: ExtraParamsProvider) {
+        // Providers are compared with equals, so registering the same provider again does nothing.
+        if (callbacks.contains(collector)) {
+            return
+        }
+        callbacks.add(collector)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): NetParamConfig {
+            return NetParamConfig.instanceLazy.value
+        }
+        /**
+         * Kotlin's default lazy is synchronized, so concurrent first calls share one instance.
+         */
+        private val instanceLazy = lazy {
+            NetParamConfig()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralelix.seller.common.rxjava
+
+/**
+ * Unchecked and carries no message or cause.
+ */
+class SuccessApiException : RuntimeException() {
+}

@@ -1,0 +1,15 @@
+package com.bralelix.seller.product.data.model.req
+
+import s0.a_2
+
+open class ProductIdReq(@JvmField val productId: Long) : Request {
+
+    /**
+     * Built anew on every read, so each caller gets its own map.
+     */
+    override val params: Map<String, String>
+        get() = a_2<String, String>().apply {
+            put("productId", productId.toString())
+        }
+
+}

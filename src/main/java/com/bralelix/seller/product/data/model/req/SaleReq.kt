@@ -1,0 +1,24 @@
+package com.bralelix.seller.product.data.model.req
+
+import s0.a_2
+
+class SaleReq @JvmOverloads constructor(
+    @JvmField val pageNumber: Int,
+    @JvmField val pageSize: Int = 10
+) : Request {
+
+    @JvmField var precondition: Int? = null
+    @JvmField var itemType: Int? = null
+    @JvmField var itemId: String? = null
+
+    override val params: Map<String, String>
+        get() = a_2<String, String>().apply {
+            put("pageNumber", pageNumber.toString())
+            put("pageSize", pageSize.toString())
+            // Optional filters go out only when set, with integers as decimal strings.
+            precondition?.let { put("precondition", it.toString()) }
+            itemType?.let { put("itemType", it.toString()) }
+            itemId?.let { put("itemId", it) }
+        }
+
+}

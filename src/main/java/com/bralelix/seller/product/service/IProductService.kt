@@ -1,0 +1,8 @@
+package com.bralelix.seller.product.service
+
+import core.ServiceLocator
+
+/**
+ * 商品模块 Service 接口
+ */
+abstract class IProductService : ServiceLocator()

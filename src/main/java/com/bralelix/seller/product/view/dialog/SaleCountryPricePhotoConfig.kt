@@ -1,0 +1,26 @@
+package com.bralelix.seller.product.view.dialog
+
+import com.alibaba.aliexpress.painter.image.request.RequestParams
+import com.alibaba.surgeon.bridge.ISurgeon
+import com.alibaba.surgeon.instrument.InstrumentAPI
+import imageloader.PhotoLoadListener
+
+/**
+ * Sets the listener as the request's transformation, and a null listener leaves the params
+ * unchanged. When the surgeon supports this key, the handler gets the call instead.
+ */
+class SaleCountryPricePhotoConfig(private val listener: PhotoLoadListener?) : (RequestParams) -> Unit {
+    override fun invoke(params: RequestParams) {
+        val surgeon = `$surgeonFlag`
+        if (InstrumentAPI.support(surgeon, "-1064254006")) {
+            surgeon?.`surgeon$dispatch`("-1064254006", arrayOf(this, params))
+        } else {
+            listener?.let(params::setTransformation)
+        }
+    }
+
+    companion object {
+        @Transient
+        private var `$surgeonFlag`: ISurgeon? = null
+    }
+}

@@ -1,0 +1,49 @@
+package com.bralelix.seller.product.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.list.model.ResultViewModel
+import com.bralelix.seller.product.data.model.Cascade
+import com.bralelix.seller.product.data.model.req.CategoryReq
+import com.bralelix.seller.product.data.repository.ProductRepository
+import callback.RequestCallback
+import task.CombinedTask
+
+class CascadeFilterViewModel(application: Application) : ResultViewModel(application) {
+
+    val repository = ProductRepository.getInstance()
+    private val cascades = MutableLiveData<Result<List<Cascade>>>()
+
+    fun loadFilter(filterCode: String?, cascade: Cascade?) {
+        // Only these three filter codes produce a request. Any other code, including null, gives
+        // no task, so nothing is subscribed and the LiveData keeps its last value.
+        val task: CombinedTask<List<Cascade>>? = when (filterCode) {
+            "SHIPFROMCODE" -> repository.getShipFrom()
+            "CATEGORY" -> {
+                // A null cascade builds the request with a null value.
+                val req = CategoryReq(cascade?.value)
+                repository.getCategories(req)
+            }
+            "STOCKINGTYPE" -> repository.getStockType()
+            else -> null
+        }
+
+        task?.s(object : RequestCallback<List<Cascade>>() {
+
+            override fun onSuccess(model: List<Cascade>) {
+                cascades.value = Result.success(model)
+            }
+
+            override fun onFailure(code: Int, errorCode: String?, message: String?) {
+                // Failure goes through the same LiveData as a failed Result, so observers get
+                // either the list or the error, whose message may be null.
+                cascades.value = Result.failure(Exception(message))
+            }
+        })?.addTo(disposables)
+    }
+
+    fun getCascades(): LiveData<Result<List<Cascade>>> {
+        return cascades
+    }
+}

@@ -1,0 +1,156 @@
+package com.bralelix.seller.user.impl.utils;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.bralelix.seller.user.impl.UserManager;
+
+import app.common.base.runtime.AppContext;
+import app.common.base.storage.cache.CacheStore;
+import app.common.base.log.Logger;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the login history as one encrypted JSON array in the cache store, with the newest entry
+ * first.
+ */
+public class HistoryManager {
+	
+	/**
+	 * Load, save and remove all read storeMode and historyKey, so changing either at runtime hides
+	 * history already stored under the old values.
+	 */
+	public static int storeMode = 1;
+	
+	public static String logTag = "loginHistory";
+	
+	public static String historyKey = "user_history";
+	
+	public CacheStore cacheStore;
+	
+	public static class HistoryItem implements Serializable {
+
+		private static final long serialVersionUID = -2773387176307648839L;
+		public String userName;
+		public String pwd;
+		public String icon;
+		/**
+		 * 是否保存密码
+		 */
+		public boolean savePwd;
+
+		/**
+		 * Excluded from JSON so fastjson does not store a "valid" property with each entry.
+		 */
+		@JSONField(serialize = false,deserialize = false)
+		public boolean isValid() {
+			return !TextUtils.isEmpty(userName);
+		}
+	}
+	public HistoryManager() {
+		 // UserManager.instance must already be set, because its cache store is read only once,
+		 // here.
+		 UserManager manager = UserManager.instance;
+		 cacheStore = manager.getCacheStore();
+	}
+	
+	public void addItem(HistoryItem newItem) {
+		if (newItem != null && newItem.isValid()) {
+			List<HistoryItem> itemList = loadHistory();
+			if (itemList == null || itemList.isEmpty()) {
+				itemList = new ArrayList<>(1);
+				itemList.add(newItem);
+				saveHistory(itemList);
+			} else {
+				// Drops the older entry for this user name before inserting at index 0. Each name
+				// then appears once, and the latest login is first.
+				removeByUserName(itemList, newItem.userName);
+				itemList.add(0, newItem);
+				saveHistory(itemList);
+			}
+		} else {
+			Logger.logError(logTag, "history newItem is invalid");
+		}
+	}
+	
+	@Nullable
+	public HistoryItem getLatestItem() {
+		List<HistoryItem> itemLst = loadHistory();
+		if (itemLst == null || itemLst.isEmpty()) {
+			return null;
+		}
+		return itemLst.get(0);
+	}
+	
+	@Nullable
+	public List<HistoryItem> loadHistory() {
+		try {
+			// Null is returned both when nothing is stored and when decrypting or parsing fails,
+			// so callers cannot tell the two apart.
+			String encryptData = cacheStore.getString("group_user", historyKey, storeMode);
+			if (TextUtils.isEmpty(encryptData)) {
+				return null;
+			}
+			SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContext.getContext());
+			String decryptData = securityGuardManager.getDynamicDataEncryptComp().dynamicDecryptDDp(encryptData);
+			List<HistoryItem> historyItems = JSON.parseArray(decryptData, HistoryItem.class);
+			return historyItems;
+		} catch (Exception e) {
+			Logger.logException(logTag, e );
+		}
+		return null;
+	}
+	
+	public void removeItem(@Nullable String userName) {
+		if (TextUtils.isEmpty(userName)) {
+			return;
+		}
+		List<HistoryItem> itemList = loadHistory();
+		if (itemList != null && !itemList.isEmpty()) {
+			boolean find = removeByUserName(itemList, userName);
+			if (find) {
+			    // 持久化存储
+				saveHistory(itemList);
+			}
+		}
+	}
+
+	public final boolean removeByUserName(@NonNull List<HistoryItem> list, @NonNull String userName) {
+		Iterator<HistoryItem> iterator = list.iterator();
+		while (iterator.hasNext()) {
+			HistoryItem item = iterator.next();
+			if (userName.equals(item.userName)) {
+				iterator.remove();
+				// Stops at the first match. The list is changed in place.
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void saveHistory(List<HistoryItem> itemList) {
+		try {
+			// An empty list removes the key rather than storing an empty array.
+			if (itemList == null || itemList.isEmpty()) {
+				cacheStore.remove("group_user", historyKey, storeMode);
+			} else {
+				String jsonString = JSON.toJSONString(itemList);
+				SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContext.getContext());
+				String encryptData = securityGuardManager.getDynamicDataEncryptComp().dynamicEncryptDDp(jsonString);
+				cacheStore.putString("group_user", historyKey, encryptData, storeMode);
+			}
+		} catch (Exception e) {
+			// Failures are only logged and are not reported to the caller.
+			Logger.logError(logTag, "saveHistory exception: " + e);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.global.seller.center.middleware.kit.utils;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+public class ObjectUtils {
+
+    /**
+     * Sentinel for a stored null. readResolve swaps any deserialized copy for nullInstance, so ==
+     * comparisons hold. The serialVersionUID must stay fixed for files already written to read
+     * back.
+     */
+    public static class Null implements Serializable {
+        private static final long serialVersionUID = 7092611880189329093L;
+
+        private Object readResolve() {
+            return nullInstance;
+        }
+    }
+
+    public final static Null nullInstance = new Null();
+
+    public static void writeObject(String path, String name, Object object) {
+        // An empty path or name writes nothing.
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(name))
+            return;
+        ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
+        try {
+            File dataFile = new File(path, name);
+            // mkdirs also creates a directory at the target path itself. The delete below removes
+            // it, or an old file, so the stream can create a regular file.
+            dataFile.mkdirs();
+            if (dataFile.exists()) {
+                dataFile.delete();
+            }
+            fos = new FileOutputStream(dataFile);
+            oos = new ObjectOutputStream(fos);
+            oos.writeObject(object);
+            oos.flush();
+            oos.close();
+            fos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // The streams are closed again here so they are released when an exception skipped the
+            // closes above.
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.global.seller.center.middleware.monitor;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import lib.common.app.sdk.middleware.monitor.BaseStatistics;
+
+/**
+ * Reports event "session_expired" in module "login" with four string dimensions taken from
+ * SessionParams.
+ */
+public class SessionExpireStatistics extends BaseStatistics {
+    public enum RetEnum {
+        apiSessionExpire,
+        h5SessionExpire,
+        other
+    }
+
+    public SessionParams params;
+    public SessionExpireStatistics(SessionParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public HashMap<String, String> getStringParams() {
+        HashMap<String, String> stringMap = new HashMap<>();
+        stringMap.put("s_biztype", params.bizType);
+        stringMap.put("s_url", params.url);
+        stringMap.put("s_page", params.page);
+        stringMap.put("s_process", params.process);
+        return stringMap;
+    }
+
+    @Override
+    public Set<String> getParamKeys() {
+        Set<String> stringKeys = new HashSet<>();
+        stringKeys.add("s_biztype");
+        stringKeys.add("s_url");
+        stringKeys.add("s_page");
+        stringKeys.add("s_process");
+        return stringKeys;
+    }
+
+    @Override
+    public HashMap<String, Double> getNumericParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public Set<String> getNumericKeys() {
+        return new HashSet<>();
+    }
+
+    @Override
+    public String getModuleName() {
+        return "login";
+    }
+
+    @Override
+    public String getEventName() {
+        return "session_expired";
+    }
+
+    public static class SessionParams implements Cloneable {
+        public String bizType;
+        public String url;
+        public String page;
+        public String process;
+    }
+
+}

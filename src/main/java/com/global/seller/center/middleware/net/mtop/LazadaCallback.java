@@ -1,0 +1,7 @@
+package com.global.seller.center.middleware.net.mtop;
+
+/**
+ * Declares no methods.
+ */
+public interface LazadaCallback {
+}

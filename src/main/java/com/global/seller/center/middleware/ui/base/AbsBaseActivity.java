@@ -1,0 +1,274 @@
+package com.global.seller.center.middleware.ui.base;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.LocaleList;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+
+import app.language.SellerLanguageManager;
+import app.runtime.global.AppGlobals;
+import app.tracking.UtTrackUtils;
+import app.utils.ActivityTracker;
+
+import com.bralelix.service.utils.Logger2;
+import com.global.seller.center.middleware.log.AppLog;
+import com.taobao.monitor.procedure.IPageNameTransfer;
+import com.taobao.qui.component.CoProgressDialog;
+
+import procedure.PageProcedure;
+import procedure.ProcedureManager;
+import hook.AppHookInstaller;
+
+import java.util.Locale;
+
+public abstract class AbsBaseActivity extends DebugBaseActivity implements IPageNameTransfer {
+    public String trackTag = "pageTrack";
+
+    public Handler handler;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Night mode is forced off for every activity. The app-chosen locale is applied before any
+        // resources load.
+        Configuration override = new Configuration();
+        override.uiMode = Configuration.UI_MODE_NIGHT_NO;
+        // If the locale lookup or update fails, the override still carries the night-mode setting
+        // and is applied below.
+        try {
+            Locale locale = SellerLanguageManager.getInstance().getLocale();
+            // From API 24 the locale travels as a LocaleList. LocaleList.setDefault also changes
+            // the process-wide default. Older versions update the base resources in place.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                override.setLocale(locale);
+                LocaleList localeList = new LocaleList(locale);
+                LocaleList.setDefault(localeList);
+                override.setLocales(localeList);
+                this.applyOverrideConfiguration(override);
+            } else {
+                override.locale = locale;
+                base.getResources().updateConfiguration(override, base.getResources().getDisplayMetrics());
+            }
+        } catch (Exception e) {
+        }
+        // createConfigurationContext applies the override even when the locale step failed.
+        super.attachBaseContext(base.createConfigurationContext(override));
+
+        // A hook failure is logged and does not stop the activity from attaching.
+        try {
+            AppHookInstaller.install(this);
+        } catch (Throwable t) {
+            Logger2.logThrowable(trackTag, t);
+        }
+        if (AppGlobals.getActivityStack() != null) {
+            AppGlobals.getActivityStack().onAttach();
+        }
+    }
+
+    public void dismissProgressDialog() {
+
+        // Once the activity is finishing, nothing is dismissed here, including the call from
+        // onDestroy.
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void setTransparentStatusBar() {
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // ARGB black at alpha 0x40, roughly 25% opacity.
+        window.setStatusBarColor(0x40000000);
+        // Content lays out beneath the status bar, and the layout does not shift when the system
+        // bars show or hide.
+        int systemUI = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+
+        decorView.setSystemUiVisibility(systemUI);
+    }
+
+    public CoProgressDialog progressDialog;
+
+    public void showProgressDialog() {
+        // Created once and reused. A call while the dialog is already showing does nothing.
+        if (progressDialog == null) {
+            progressDialog = new CoProgressDialog(this);
+        }
+        if (progressDialog.isShowing()) {
+
+            return;
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        disableAutofill();
+
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " onCreate");
+
+        // Paired with onActivityStopped in onDestroy.
+        ActivityTracker.getInstance().push(this);
+
+        // Popped in onDestroy with a second call, so an override must return the same object each
+        // time. The default pushes null.
+        ProcedureManager.getInstance().push(getPageProcedure());
+    }
+
+    @Override
+    public void onDestroy() {
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " onDestroy");
+
+        super.onDestroy();
+        AppGlobals.getEventListener().onPageDestroy(this);
+        if (handler != null) {
+            // Drops every pending callback and message so nothing runs against the destroyed
+            // activity.
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        ProcedureManager.getInstance().pop(getPageProcedure());
+
+        dismissProgressDialog();
+
+        ActivityTracker.getInstance().onActivityStopped(this);
+    }
+
+
+    public void onPause() {
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " onPause");
+        String onPauseTrackName = getOnPauseTrackName();
+        // Tracking fires only when a subclass returns a non-empty name; the default null skips it.
+        if (!TextUtils.isEmpty(onPauseTrackName)) {
+            UtTrackUtils.updatePageAndDisappear(this,onPauseTrackName, null);
+        }
+
+        super.onPause();
+
+    }
+
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + ", onRestoreInstanceState(savedInstanceState)");
+    }
+
+    public void onResume() {
+
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " onResume");
+
+        String onResumeTrackName = getOnResumeTrackName();
+        if (!TextUtils.isEmpty(onResumeTrackName)) {
+            // Sent before super.onResume, so the page appear is recorded before the activity
+            // reports resumed.
+            UtTrackUtils.pageAppear2(this, onResumeTrackName);
+        }
+
+        super.onResume();
+
+        ProcedureManager.getInstance().resume(getPageProcedure());
+
+        // needLogin defaults to true. The base checkLogin only logs, so subclasses must override
+        // it to act.
+        if (needLogin()) {
+            checkLogin();
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + ", onSaveInstanceState(outState, outPersistentState)");
+    }
+
+    public void onStart() {
+        super.onStart();
+        // setCurrent and clearCurrent in onStop bracket the visible period.
+        ActivityTracker.getInstance().setCurrent(this);
+    }
+
+    public void onStop() {
+        super.onStop();
+        ActivityTracker.getInstance().clearCurrent(this);
+    }
+
+    public void startActivityForResult(Intent opened, int uuid) {
+        super.startActivityForResult(opened, uuid);
+        AppLog.logWarning("ActivityCallbacks", "startActivityForResult: " + opened.getComponent());
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onRestoreInstanceState(savedInstanceState, persistentState);
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + ", onRestoreInstanceState(savedInstanceState, persistentState)");
+    }
+
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + ", onSaveInstanceState(outState)");
+    }
+
+    public void checkLogin() {
+        AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " checkLogin, " +
+                "needLogin: " + needLogin() + ", isLogin: " + AppGlobals.getUserInfoProvider().isLogin());
+    }
+
+
+    /**
+     * Defaults to the simple class name through getPageName.
+     */
+    public String alias() {
+        return this.getPageName();
+    }
+
+    public String getPageName() {
+        return this.getClass().getSimpleName();
+    }
+
+    public String getOnResumeTrackName() {
+        return null;
+    }
+
+    public String getOnPauseTrackName() {
+        return null;
+    }
+
+    /**
+     * On devices below API 26 the call is missing and the Throwable is swallowed.
+     */
+    @TargetApi(26)
+    public final void disableAutofill() {
+        try {
+            getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
+        } catch (Throwable t) {
+        }
+    }
+
+    public PageProcedure getPageProcedure() {
+        return null;
+    }
+
+
+    public boolean needLogin() {
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

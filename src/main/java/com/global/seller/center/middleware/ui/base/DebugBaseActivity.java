@@ -1,0 +1,110 @@
+package com.global.seller.center.middleware.ui.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.runtime.global.AppGlobals;
+import app.trace.FinalizeLogger;
+import app.trace.FpsTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DebugBaseActivity extends FragmentActivity {
+
+
+    /**
+     * Built only in debuggable builds. The loops below must run only after an isDebuggable check,
+     * as dispatchTouchEvent does.
+     */
+    public List<FpsTracker> pageTraces;
+
+    public final void startAllTraces() {
+        for (int i = 0; i < pageTraces.size(); i++) {
+            pageTraces.get(i).start();
+        }
+    }
+
+    public final void refreshAllTraces() {
+        for (int i = 0; i < pageTraces.size(); i++) {
+            pageTraces.get(i).refresh();
+        }
+    }
+
+    public void initDebugTracing() {   //通过activity和fragment的生命周期回调，为每个页面挂上追踪。
+        pageTraces = new ArrayList<>();
+        pageTraces.add(new FpsTracker(this, null, getClass().getSimpleName()));
+        // The draw listener is attached one second after creation. From then on every frame calls
+        // start on all traces. The Handler is bound to the creating thread's looper.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+                    @Override
+                    public void onDraw() {
+                        startAllTraces();
+                    }
+                });
+            }
+        }, 1000);
+        FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
+                super.onFragmentCreated(fm, f, savedInstanceState);
+                // The logger is created without keeping a reference.
+                new FinalizeLogger(f.getClass().getSimpleName());
+            }
+
+            @Override
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                super.onFragmentResumed(fm, f);
+                new FinalizeLogger(f.getClass().getSimpleName());
+            }
+
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
+                super.onFragmentViewCreated(fm, f, v, savedInstanceState);
+                // Every fragment view adds a tracker, and the list only grows.
+                pageTraces.add(new FpsTracker(DebugBaseActivity.this, f, f.getClass().getSimpleName()));
+            }
+        };
+        // true also covers fragments nested in child fragment managers.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+
+        if (AppGlobals.isDebuggable()) {
+            switch (ev.getAction()) {
+                // Only move events refresh the traces; taps and lifts leave them as they are.
+                case MotionEvent.ACTION_MOVE:{
+                    refreshAllTraces();
+                    break;
+                }
+            }
+        }
+
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        if (AppGlobals.isDebuggable()) {
+            initDebugTracing();
+            new FinalizeLogger(getClass().getSimpleName());
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.taobao.qianniu.qap.ui.chart.data;
+
+import android.text.TextUtils;
+
+import com.github.mikephil.charting.data.BarEntry;
+import com.taobao.qianniu.qap.ui.chart.ChartUtils;
+import com.taobao.weex.utils.WXLogUtils;
+import com.taobao.weex.utils.WXResourceUtils;
+import com.taobao.weex.utils.WXUtils;
+
+import h.k.a.a.d.a;
+import h.k.a.a.d.b;
+
+import java.util.List;
+
+/**
+ * Turns the parsed JSON bar description into chart data. barWidth stays null unless given, and in
+ * that case the chart keeps its own width.
+ */
+public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
+    private Float barWidth;
+
+    public Float getBarWidth() {
+        return barWidth;
+    }
+
+    public void setBarWidth(Float barWidth) {
+        this.barWidth = barWidth;
+    }
+
+    /**
+     * Each input set becomes one chart set. Sets without entries are skipped with a log, so the
+     * result may hold fewer sets than the input, or none.
+     */
+    public a toBarData() {
+        a barData = new a();
+        for (QAPBarChartDataSet dataSet : getDataSets()) {
+            List<BarEntry> barEntries = dataSet.getBarEntries();
+            if (barEntries == null || barEntries.isEmpty()) {
+                WXLogUtils.e("DataSet entries is null or empty!");
+                continue;
+            }
+            b dataSet1 = new b(barEntries, dataSet.getLabel());
+            // Optional fields are applied only when present, leaving the library defaults
+            // otherwise. Colors are strings parsed by WXResourceUtils.getColor.
+            if (!TextUtils.isEmpty(dataSet.getColor())) {
+                dataSet1.S0(WXResourceUtils.getColor(dataSet.getColor()));
+            }
+            if (!TextUtils.isEmpty(dataSet.getBarBorderColor())) {
+                dataSet1.f1(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
+            }
+            // Highlighting is always set from isHighlightEnabled(), unlike the optional fields
+            // around it.
+            dataSet1.a0(dataSet.isHighlightEnabled());
+            if (!TextUtils.isEmpty(dataSet.getHighlightColor())) {
+                dataSet1.b1(WXResourceUtils.getColor(dataSet.getHighlightColor()));
+            }
+            if (dataSet.getHighlightAlpha() != null) {
+                // Highlight alpha goes through ChartUtils.convertAlphaToInt.
+                dataSet1.h1(ChartUtils.convertAlphaToInt(dataSet.getHighlightAlpha()));
+            }
+            if (dataSet.getBarBorderWidth() != null) {
+                dataSet1.g1(dataSet.getBarBorderWidth());
+            }
+            if (dataSet.getIntColors() != null) {
+                dataSet1.T0(dataSet.getIntColors());
+            }
+            if (dataSet.getIntValueColors() != null) {
+                dataSet1.T0(dataSet.getIntValueColors());
+            }
+            barData.a(dataSet1);
+        }
+        if (getBarWidth() != null) {
+            barData.z(getBarWidth());
+        }
+
+        if (!TextUtils.isEmpty(getValueTextColor())) {
+            barData.w(WXResourceUtils.getColor(getValueTextColor()));
+        }
+        if (getValueTextSize() != null) {
+            barData.x(getValueTextSize());
+        }
+        if (!TextUtils.isEmpty(getDrawValues())) {
+            // drawValues is a string. When it can't be read as a boolean, it counts as true.
+            barData.u(WXUtils.getBoolean(getDrawValues(), true));
+        }
+        return barData;
+    }
+}

@@ -1,0 +1,70 @@
+package com.taobao.qianniu.qap.ui.chart.data;
+
+import android.text.TextUtils;
+
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.taobao.weex.utils.WXLogUtils;
+import com.taobao.weex.utils.WXResourceUtils;
+import com.taobao.weex.utils.WXUtils;
+
+import h.k.a.a.d.n_2;
+
+import java.util.List;
+
+/**
+ * Turns pie-chart config into chart data. An empty string counts as unset.
+ */
+public class QAPPieChartData extends QAPChartData<QAPPieChartDataSet> {
+
+    public n_2 toPieData() {
+        n_2 pieData = new n_2();
+        for (QAPPieChartDataSet pieChartDataSet : getDataSets()) {
+
+            List<PieEntry> pieEntries = pieChartDataSet.getPieEntries();
+            // A set with no entries is logged and skipped, so the result may hold no sets.
+            if (pieEntries == null || pieEntries.isEmpty()) {
+                WXLogUtils.e("DataSet entries is null or empty!");
+                continue;
+            }
+
+            PieDataSet pieDataSet = new PieDataSet(pieEntries, pieChartDataSet.getLabel());
+            if (!TextUtils.isEmpty(pieChartDataSet.getColor())) {
+                pieDataSet.S0(WXResourceUtils.getColor(pieChartDataSet.getColor()));
+            }
+            // The label goes in again only when non-empty. The constructor already received it,
+            // even when it was null or empty.
+            if (!TextUtils.isEmpty(pieChartDataSet.getLabel())) {
+                pieDataSet.U0(pieChartDataSet.getLabel());
+            }
+            if (pieChartDataSet.getIntColors() != null) {
+                pieDataSet.T0(pieChartDataSet.getIntColors());
+            }
+            if (pieChartDataSet.getSelectionShift() != null) {
+                // 18f is the fallback when the value cannot be read as a float.
+                pieDataSet.c1(WXUtils.getFloat(pieChartDataSet.getSelectionShift(), 18f));
+            }
+            if (pieChartDataSet.getSliceSpace() != null) {
+                pieDataSet.d1(pieChartDataSet.getSliceSpace());
+            }
+            pieData.a(pieDataSet);
+        }
+
+        if (!TextUtils.isEmpty(this.getDrawValues())) {
+            pieData.u(WXUtils.getBoolean(this.getDrawValues(), true));
+        }
+        // Unreadable text falls back to false, while drawValues falls back to true.
+        if (!TextUtils.isEmpty(this.getHighlightEnabled())) {
+            pieData.v(WXUtils.getBoolean(this.getHighlightEnabled(), false));
+        }
+        if (!TextUtils.isEmpty(this.getValueTextColor())) {
+            pieData.w(WXResourceUtils.getColor(this.getValueTextColor()));
+        }
+        if (this.getValueTextSize() != null) {
+            pieData.x(this.getValueTextSize());
+        }
+
+        return pieData;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.welteria.module.webview.service
+
+import android.app.Activity
+import service.ServiceLocator
+
+/**
+ * Service contract for UC initialization and for the default web view activity class.
+ */
+abstract class IModuleWebViewService : ServiceLocator() {
+
+    abstract fun initUC()
+
+    abstract fun getDefaultWebViewActivity(): Class<out Activity>
+}

@@ -1,0 +1,17 @@
+package com.zalnotra.android.share.server;
+
+import com.zalnotra.android.share.network.LazMtopRequest;
+
+/**
+ * Calls the mtop.lazada.share.info.build API, version 1.0, through the base request.
+ */
+public class ShareConfigRequest extends LazMtopRequest {
+
+    public static final String API_NAME = "mtop.lazada.share.info.build";
+
+    public static final String API_VERSION = "1.0";
+
+    public ShareConfigRequest() {
+        super(API_NAME, API_VERSION);
+    }
+}

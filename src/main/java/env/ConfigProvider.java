@@ -1,0 +1,22 @@
+package env;
+
+/**
+ * 配置项
+ */
+public interface ConfigProvider extends ContextProvider {
+    /**
+     * Values come from whichever implementation was registered; nothing here caches them.
+     */
+    boolean isFeatureOn();
+
+    String getChannel();
+
+    String getTtid();
+
+    String getUtdid();
+
+
+    String getSource();
+
+    String getVersionName();
+}

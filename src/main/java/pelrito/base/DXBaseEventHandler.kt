@@ -1,0 +1,5 @@
+package pelrito.base
+
+import app.error.KeyedSingleObserver
+
+abstract class DXBaseEventHandler<T> : KeyedSingleObserver<T>()

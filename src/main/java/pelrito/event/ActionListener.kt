@@ -1,0 +1,5 @@
+package pelrito.event
+
+fun interface ActionListener {
+    fun onAction(action: String, event: DXEventInfo): Boolean
+}

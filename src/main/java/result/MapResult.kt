@@ -1,0 +1,3 @@
+package result
+
+class MapResult @JvmOverloads constructor(override val data: Map<String, Any?>? = null, type: String = TYPE_RESULT) : BaseResult(data, type)

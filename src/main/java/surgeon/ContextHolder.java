@@ -1,0 +1,7 @@
+package surgeon;
+
+import android.content.Context;
+
+public class ContextHolder {
+    public static Context context;
+}

@@ -1,0 +1,8 @@
+package task.queue;
+
+import java.util.List;
+
+public interface ListFilter
+{
+    boolean accept(List<String> key);
+}

@@ -1,0 +1,6 @@
+package task.queue;
+
+public interface ResultHandler extends CancellableCall
+{
+    void handle(ProxyGuard proxyGuard);
+}

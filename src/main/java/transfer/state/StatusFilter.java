@@ -1,0 +1,8 @@
+package transfer.state;
+
+public interface StatusFilter {
+    /**
+     * Returns true when the status code should be accepted.
+     */
+    boolean accepts(int statusCode);
+}
