@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import windowstate.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import permissionres.ResourceIds;
 import permissionres.LayoutResources;
@@ -25,7 +25,7 @@ import permissionkit.PermissionResultHolder;
  * Asks for the permissions passed in the "permissions" extra, explains or points to settings on
  * denial, reports through PermissionHelper.dispatchResult and finishes.
  */
-public class PermissionActivity extends Activity implements PermissionRequester.OnRequestPermissionsResultCallback {
+public class PermissionActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public Dialog permissionDialog;
     public Dialog settingDialog;
     public String explain;
@@ -44,7 +44,7 @@ public class PermissionActivity extends Activity implements PermissionRequester.
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i2) {
                         if (permissions != null && permissions.length > 0) {
-                            PermissionRequester.requestPermissions(PermissionActivity.this, permissions, 0);
+                            ActivityCompat.requestPermissions(PermissionActivity.this, permissions, 0);
                             dialogInterface.dismiss();
                         } else {
                             dialogInterface.dismiss();
@@ -95,7 +95,7 @@ public class PermissionActivity extends Activity implements PermissionRequester.
      */
     public final boolean allGrantedCompat(String[] strArr) {
         for (String str : strArr) {
-            if (!PermissionRequester.shouldShowRationale(this, str)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                 return false;
             }
         }
@@ -146,7 +146,7 @@ public class PermissionActivity extends Activity implements PermissionRequester.
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 123);
-            } else PermissionRequester.requestPermissions(this, stringArrayExtra, 0);
+            } else ActivityCompat.requestPermissions(this, stringArrayExtra, 0);
         } else {
             // A null or empty list finishes without dispatching any result.
             finish();

@@ -28,7 +28,7 @@ import com.taobao.qui.component.CoProgressDialog;
 
 import procedure.PageProcedure;
 import procedure.ProcedureManager;
-import hook.AppHookInstaller;
+import hooks.AppHookInstaller;
 
 import java.util.Locale;
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.taobao.qui.QUI;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import hp.PageProcedure;
-import hp.ProcedureManager;
-import hp.SkinListener;
+import procedure.PageProcedure;
+import procedure.ProcedureManager;
+import procedure.SkinListener;
 import app.util3.ImmersiveUtils;
 import sq.DimenRes2;
 import sq.StateDrawableIds;
