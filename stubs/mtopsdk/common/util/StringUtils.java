@@ -1,0 +1,12 @@
+// Stand-in for the gateway SDK's text helpers (outside code).
+package mtopsdk.common.util;
+
+public class StringUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotBlank(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+}
