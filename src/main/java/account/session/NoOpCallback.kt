@@ -8,4 +8,7 @@ import app.runtime.global.EventListener2
 class NoOpCallback: EventListener2 {
     override fun onEvent(event: Any?) {
     }
+
+    override fun onPageDestroy(page: Any?) {
+    }
 }

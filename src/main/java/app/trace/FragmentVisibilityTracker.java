@@ -38,14 +38,14 @@ public class FragmentVisibilityTracker {
             if (activity == null || activity.getSupportFragmentManager() == null) {
                 return;
             }
-            FragmentTransaction transaction = activity.getSupportFragmentManager().o();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The transaction call is chosen by visibility, not by the current hidden state.
             if (visibility) {
-                transaction.x(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.p(fragment);
+                transaction.hide(fragment);
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             AppLog.logError(tag, e);
         }

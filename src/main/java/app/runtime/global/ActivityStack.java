@@ -11,4 +11,7 @@ public interface ActivityStack {
     void clearActivities();
 
     List<Activity> getActivities();
+
+    /** An activity has attached its base context. */
+    void onAttach();
 }

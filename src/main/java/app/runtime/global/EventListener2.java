@@ -5,4 +5,7 @@ package app.runtime.global;
  */
 public interface EventListener2 {
     void onEvent(Object event);
+
+    /** An activity or fragment is being destroyed. */
+    void onPageDestroy(Object page);
 }

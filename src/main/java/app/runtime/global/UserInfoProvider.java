@@ -12,4 +12,8 @@ public interface UserInfoProvider {
 
     boolean isLoggedIn();
 
+    String getSellerId();
+
+    String getEmail();
+
 }

@@ -11,4 +11,6 @@ internal class ActivityTracker : ActivityStack {
     }
 
     override fun clearActivities() = Unit
+
+    override fun onAttach() = Unit
 }

@@ -224,7 +224,7 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     public void checkLogin() {
         AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " checkLogin, " +
-                "needLogin: " + needLogin() + ", isLogin: " + AppGlobals.getUserInfoProvider().isLogin());
+                "needLogin: " + needLogin() + ", isLogin: " + AppGlobals.getUserInfoProvider().isLoggedIn());
     }
 
 

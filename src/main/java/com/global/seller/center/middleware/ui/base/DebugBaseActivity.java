@@ -30,13 +30,13 @@ public class DebugBaseActivity extends FragmentActivity {
 
     public final void startAllTraces() {
         for (int i = 0; i < pageTraces.size(); i++) {
-            pageTraces.get(i).start();
+            pageTraces.get(i).onFrame();
         }
     }
 
     public final void refreshAllTraces() {
         for (int i = 0; i < pageTraces.size(); i++) {
-            pageTraces.get(i).refresh();
+            pageTraces.get(i).start();
         }
     }
 

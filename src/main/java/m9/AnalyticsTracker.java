@@ -1,0 +1,35 @@
+package m9;
+
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
+import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
+import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Monitor points: a point is registered with its measures and dimensions, then records are
+ * committed to it. Records of a point that was never registered are dropped.
+ */
+public class AnalyticsTracker {
+
+    static final Map<String, Object[]> points = new HashMap<>();
+    static final List<Object[]> records = new ArrayList<>();
+
+    public static synchronized void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
+        points.put(module + "/" + monitorPoint, new Object[]{measures, dimensions});
+    }
+
+    public static class MeasureRecorder {
+        public static void commit(String module, String monitorPoint, DimensionValueSet dimensionValues, MeasureValueSet measureValues) {
+            synchronized (AnalyticsTracker.class) {
+                if (points.containsKey(module + "/" + monitorPoint)) {
+                    records.add(new Object[]{module, monitorPoint, dimensionValues, measureValues});
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's app-monitor SDK (com.alibaba.mtl.appmonitor), which no registry serves:
+// the dimensions that a monitor point is registered with.
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DimensionSet {
+    public final List<Dimension> dimensions = new ArrayList<>();
+
+    public static DimensionSet create() {
+        return new DimensionSet();
+    }
+
+    public DimensionSet addDimension(Dimension dimension) {
+        dimensions.add(dimension);
+        return this;
+    }
+}
