@@ -1,0 +1,795 @@
+// Part of the stand-in for the app's gateway server: the API names that the app sends, each doing
+// its work on the seller's data (the account and its shop, orders, products with their SKUs,
+// conversations and messages, notices, settings). Lists page and filter by the request's
+// parameters, a detail is looked up by its id, an update is kept and seen by later reads; a wrong
+// id or a missing parameter gets an error answer. Sign-in checks the account that it holds and
+// hands out the token that later requests must carry.
+package gatewayserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class SellerApis {
+
+    /** An error answer: the code and message go into the answer's "ret". */
+    static final class ApiError extends Exception {
+        final String code;
+
+        ApiError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface Api {
+        Object call(JSONObject params) throws JSONException, ApiError;
+    }
+
+    static final String SESSION_EXPIRED = "FAIL_SYS_SESSION_EXPIRED";
+    static final String PARAM_MISSING = "FAIL_BIZ_PARAM_MISSING";
+    static final String NOT_FOUND = "FAIL_BIZ_NOT_FOUND";
+    static final String BAD_PARAM = "FAIL_BIZ_PARAM_ERROR";
+    static final long TOKEN_SECONDS = 86400;
+
+    private final JSONObject data;
+    private final Map<String, Api> open = new HashMap<>();
+    private final Map<String, Api> signedIn = new HashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    SellerApis(JSONObject data) {
+        this.data = data;
+        registerSignIn();
+        registerNotices();
+        registerProducts();
+        registerOrders();
+        registerMessages();
+        registerHome();
+    }
+
+    synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
+        Api open = this.open.get(api);
+        if (open != null) {
+            return open.call(params);
+        }
+        Api signedIn = this.signedIn.get(api);
+        if (signedIn == null) {
+            throw new ApiError("FAIL_SYS_API_NOT_FOUNDED", "API " + api + " is not served here");
+        }
+        String sessionToken = token != null && !token.isEmpty() ? token : params.optString("accessToken", null);
+        if (sessionToken == null || !tokens.containsKey(sessionToken)) {
+            throw new ApiError(SESSION_EXPIRED, "Session expired, sign in again");
+        }
+        return signedIn.call(params);
+    }
+
+    // --- helpers ---
+
+    private JSONObject account() throws JSONException {
+        return data.getJSONObject("account");
+    }
+
+    private JSONArray list(String name) throws JSONException {
+        JSONArray array = data.optJSONArray(name);
+        if (array == null) {
+            array = new JSONArray();
+            data.put(name, array);
+        }
+        return array;
+    }
+
+    private JSONObject settings() throws JSONException {
+        JSONObject settings = data.optJSONObject("settings");
+        if (settings == null) {
+            settings = new JSONObject();
+            data.put("settings", settings);
+        }
+        return settings;
+    }
+
+    private static String required(JSONObject params, String name) throws ApiError {
+        String value = params.optString(name, "").trim();
+        if (value.isEmpty()) {
+            throw new ApiError(PARAM_MISSING, "Missing parameter: " + name);
+        }
+        return value;
+    }
+
+    private static String first(JSONObject params, String... names) {
+        for (String name : names) {
+            String value = params.optString(name, "").trim();
+            if (!value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    private static JSONObject find(JSONArray array, String field, String id) {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null && id.equals(item.optString(field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject found(JSONArray array, String field, String id, String what) throws ApiError {
+        JSONObject item = find(array, field, id);
+        if (item == null) {
+            throw new ApiError(NOT_FOUND, "No " + what + " " + id);
+        }
+        return item;
+    }
+
+    private static int intParam(JSONObject params, int fallback, String... names) throws ApiError {
+        String value = first(params, names);
+        if (value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "Not a number: " + names[0] + "=" + value);
+        }
+    }
+
+    /** One page of the items (pages count from 1). */
+    private static JSONArray page(List<JSONObject> items, int page, int size) {
+        JSONArray out = new JSONArray();
+        int from = Math.max(0, (page - 1) * size);
+        for (int i = from; i < items.size() && i < from + size; i++) {
+            out.put(items.get(i));
+        }
+        return out;
+    }
+
+    private static List<JSONObject> all(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private static boolean contains(JSONObject item, String keyword, String... fields) {
+        String needle = keyword.toLowerCase(Locale.ROOT);
+        for (String field : fields) {
+            if (item.optString(field).toLowerCase(Locale.ROOT).contains(needle)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject object(Object... pairs) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            out.put((String) pairs[i], pairs[i + 1]);
+        }
+        return out;
+    }
+
+    private static void copy(JSONObject from, JSONObject to, String... fields) throws JSONException {
+        for (String field : fields) {
+            if (from.has(field)) {
+                to.put(field, from.get(field));
+            }
+        }
+    }
+
+    // --- sign-in ---
+
+    private void registerSignIn() {
+        Api passwordLogin = params -> {
+            String accountName = required(params, "account");
+            JSONObject account = account();
+            boolean known = accountName.equalsIgnoreCase(account.optString("loginId"))
+                    || accountName.equalsIgnoreCase(account.optString("email"));
+            String password = params.optString("password", "");
+            String encrypted = params.optString("password2", "");
+            if (password.isEmpty() && encrypted.isEmpty()) {
+                throw new ApiError(PARAM_MISSING, "Missing parameter: password");
+            }
+            // A plain password is compared with the one held. The app sends it encrypted with a
+            // public key whose private half no one here has, so that form can't be compared.
+            boolean passwordOk = password.isEmpty() || password.equals(account.optString("password"));
+            if (!known || !passwordOk) {
+                return object("success", false, "code", "ACCOUNT_OR_PASSWORD_ERROR",
+                        "codeInfo", "The account or the password is wrong");
+            }
+            return object("success", true, "code", "SUCCESS", "returnObject", newLoginInfo(account));
+        };
+        open.put("mtop.ae.seller.login.loginByPwd", passwordLogin);
+        open.put("mtop.aliexpress.seller.login.emailLoginWithPassword", passwordLogin);
+
+        Api refresh = params -> {
+            String refreshToken = required(params, "refreshToken");
+            JSONObject account = account();
+            if (!refreshToken.equals(account.optString("refreshToken"))) {
+                throw new ApiError("FAIL_BIZ_REFRESH_TOKEN_INVALID", "The refresh token is not valid, sign in again");
+            }
+            String token = issueToken(account);
+            JSONObject out = object("accessToken", token, "accessTokenTimeOut", TOKEN_SECONDS,
+                    "refreshToken", refreshToken);
+            copy(account, out, "aliId", "loginId", "firstName", "lastName", "email", "memberSeq",
+                    "isAdmin", "companyId", "adminSeq");
+            return out;
+        };
+        open.put("mtop.ae.seller.accesstoken.get", refresh);
+        open.put("mtop.aliexpress.member.accesstoken.get", refresh);
+
+        Api logout = params -> {
+            tokens.clear();
+            return object("success", true);
+        };
+        signedIn.put("mtop.ae.seller.logout", logout);
+        signedIn.put("mtop.taobao.havana.mlogin.logout", logout);
+
+        signedIn.put("mtop.aliexpress.seller.shop.list.get", params -> {
+            JSONObject account = account();
+            JSONObject accountInfo = object("accountId", account.optString("memberSeq"),
+                    "accountName", account.optString("loginId"),
+                    "avatar", account.optString("portraitUrl"),
+                    "accountEmail", account.optString("email"));
+            JSONObject result = object("infoVersion", data.optString("infoVersion", "1"),
+                    "displayLanguage", account.optString("language", "en"),
+                    "shopList", list("shops"), "accountInfo", accountInfo);
+            return object("code", 200, "text", "OK", "data", result);
+        });
+
+        // Other sign-in services (third-party accounts, finger print, SMS) get a plain answer.
+        Api unavailable = params -> {
+            throw new ApiError("FAIL_BIZ_SIGN_IN_UNAVAILABLE", "This way of signing in is not available here");
+        };
+        for (String api : new String[] {"mtop.taobao.mloginService.snsLogin", "mtop.taobao.mloginService.smsLogin",
+                "mtop.taobao.mloginService.smsSend", "mtop.lazada.lsms.user.thirdplatform.oauth",
+                "mtop.alibaba.ucc.taobao.apply.usertoken", "com.taobao.mtop.mloginService.login",
+                "com.taobao.mtop.mLoginUnitService.autoLogin", "com.taobao.mtop.mloginService.mloginTokenLogin"}) {
+            open.put(api, unavailable);
+        }
+    }
+
+    private String issueToken(JSONObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.optString("loginId"));
+        return token;
+    }
+
+    private JSONObject newLoginInfo(JSONObject account) throws JSONException {
+        JSONObject accountInfo = new JSONObject();
+        copy(account, accountInfo, "adminSeq", "companyId", "isAdmin", "firstName", "lastName", "email",
+                "gender", "portraitUrl", "memberSeq", "loginId");
+        accountInfo.put("guestAccount", false);
+        return object("accessToken", issueToken(account), "accessTokenTimeOut", TOKEN_SECONDS,
+                "refreshToken", account.optString("refreshToken"), "refreshTokenTimeout", TOKEN_SECONDS * 30,
+                "aliId", account.optString("aliId"), "accountInfo", accountInfo);
+    }
+
+    // --- notices ---
+
+    private static boolean isRead(JSONObject notice) {
+        return "true".equals(notice.optString("isRead"));
+    }
+
+    private boolean inCategory(JSONObject notice, String categoryId, String subCategoryId) {
+        return (categoryId.isEmpty() || categoryId.equals(notice.optString("categoryId")))
+                && (subCategoryId.isEmpty() || subCategoryId.equals(notice.optString("subCategoryId")));
+    }
+
+    private int unread(String categoryId, String subCategoryId) throws JSONException {
+        int count = 0;
+        for (JSONObject notice : all(list("notices"))) {
+            if (!isRead(notice) && inCategory(notice, categoryId, subCategoryId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private JSONObject category(String categoryId) throws JSONException, ApiError {
+        return found(list("noticeCategories"), "categoryId", categoryId, "notice category");
+    }
+
+    private void registerNotices() {
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.menu.get", params -> {
+            JSONArray categories = new JSONArray();
+            for (JSONObject stored : all(list("noticeCategories"))) {
+                String categoryId = stored.optString("categoryId");
+                JSONObject category = object("categoryId", categoryId, "categoryName", stored.optString("categoryName"),
+                        "needNotice", stored.optString("subscribeStatus", "true"),
+                        "unreadCount", String.valueOf(unread(categoryId, "")), "link", "", "icon", "");
+                JSONArray subs = new JSONArray();
+                for (JSONObject sub : all(stored.optJSONArray("subCategory") == null ? new JSONArray() : stored.getJSONArray("subCategory"))) {
+                    String subId = sub.optString("subCategoryId");
+                    subs.put(object("subCategoryId", subId, "subCategoryName", sub.optString("subCategoryName"),
+                            "needNotice", sub.optString("subscribeStatus", "true"),
+                            "unreadCount", String.valueOf(unread(categoryId, subId)), "link", ""));
+                }
+                category.put("subCategory", subs);
+                categories.put(category);
+            }
+            return object("errorCode", 0, "result", object("category", categories));
+        });
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.message.list", params -> {
+            String categoryId = params.optString("categoryId", "");
+            String subCategoryId = params.optString("subCategoryId", "");
+            if (!categoryId.isEmpty()) {
+                category(categoryId);
+            }
+            boolean unreadOnly = "true".equals(params.optString("unRead")) || "1".equals(params.optString("unRead"));
+            long before = Long.MAX_VALUE;
+            String startTime = params.optString("startTime", "");
+            if (!startTime.isEmpty() && !"0".equals(startTime)) {
+                try {
+                    before = Long.parseLong(startTime);
+                } catch (NumberFormatException e) {
+                    throw new ApiError(BAD_PARAM, "Not a time: startTime=" + startTime);
+                }
+            }
+            int size = intParam(params, 20, "pageSize");
+            List<JSONObject> matching = new ArrayList<>();
+            for (JSONObject notice : all(list("notices"))) {
+                if (inCategory(notice, categoryId, subCategoryId) && (!unreadOnly || !isRead(notice))
+                        && notice.optLong("gmtCreate") < before) {
+                    matching.add(notice);
+                }
+            }
+            matching.sort((a, b) -> Long.compare(b.optLong("gmtCreate"), a.optLong("gmtCreate")));
+            JSONArray items = new JSONArray();
+            for (JSONObject notice : matching.subList(0, Math.min(size, matching.size()))) {
+                items.put(object("id", notice.optString("id"), "title", notice.optString("title"),
+                        "href", notice.optString("href"), "gmtCreate", notice.optString("gmtCreate"),
+                        "isRead", String.valueOf(isRead(notice))));
+            }
+            return object("errorCode", "0", "result", object("pageSize", String.valueOf(size),
+                    "hasNext", String.valueOf(matching.size() > size), "dataSource", items));
+        });
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.config.get", params -> {
+            JSONArray categories = new JSONArray();
+            for (JSONObject stored : all(list("noticeCategories"))) {
+                JSONObject category = object("categoryId", stored.optString("categoryId"),
+                        "categoryName", stored.optString("categoryName"),
+                        "subscribeStatus", stored.optString("subscribeStatus", "true"), "visible", "true");
+                JSONArray subs = new JSONArray();
+                JSONArray storedSubs = stored.optJSONArray("subCategory");
+                for (JSONObject sub : all(storedSubs == null ? new JSONArray() : storedSubs)) {
+                    subs.put(object("subCategoryId", sub.optString("subCategoryId"),
+                            "subCategoryName", sub.optString("subCategoryName"),
+                            "subscribeStatus", sub.optString("subscribeStatus", "true"), "visible", "true"));
+                }
+                category.put("subCategory", subs);
+                categories.put(category);
+            }
+            JSONObject config = object("noticePushStatus", settings().optString("noticePushStatus", "true"));
+            return object("errorCode", 0, "result", object("config", config, "category", categories));
+        });
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.config.edit", params -> {
+            String key = required(params, "configKey");
+            settings().put(key, required(params, "configValue"));
+            return object("errorCode", 0, "result", "true");
+        });
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.category.subscribe", params -> {
+            JSONObject category = category(required(params, "categoryId"));
+            String status = required(params, "subscribeStatus");
+            String subCategoryId = params.optString("subCategoryId", "");
+            if (subCategoryId.isEmpty()) {
+                category.put("subscribeStatus", status);
+            } else {
+                JSONArray subs = category.optJSONArray("subCategory");
+                found(subs == null ? new JSONArray() : subs, "subCategoryId", subCategoryId, "notice sub-category")
+                        .put("subscribeStatus", status);
+            }
+            return object("errorCode", 0, "result", "true");
+        });
+        signedIn.put("mtop.aliexpress.seller.iopnotify.app.category.read", params -> {
+            String categoryId = params.optString("categoryId", "");
+            if (!categoryId.isEmpty()) {
+                category(categoryId);
+            }
+            String subCategoryId = params.optString("subCategoryId", "");
+            for (JSONObject notice : all(list("notices"))) {
+                if (inCategory(notice, categoryId, subCategoryId)) {
+                    notice.put("isRead", "true");
+                }
+            }
+            return object("errorCode", "0", "result", true);
+        });
+    }
+
+    // --- products ---
+
+    private JSONObject product(JSONObject params) throws JSONException, ApiError {
+        return found(list("products"), "productId", required(params, "productId"), "product");
+    }
+
+    private static JSONArray skus(JSONObject product) {
+        JSONArray skus = product.optJSONArray("skus");
+        return skus == null ? new JSONArray() : skus;
+    }
+
+    private static String money(long cents) {
+        return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static String priceRange(JSONObject product) {
+        long min = Long.MAX_VALUE;
+        long max = Long.MIN_VALUE;
+        for (JSONObject sku : all(skus(product))) {
+            min = Math.min(min, sku.optLong("price"));
+            max = Math.max(max, sku.optLong("price"));
+        }
+        if (min == Long.MAX_VALUE) {
+            return "";
+        }
+        return min == max ? money(min) : money(min) + " - " + money(max);
+    }
+
+    private static long totalStock(JSONObject product) {
+        long total = 0;
+        for (JSONObject sku : all(skus(product))) {
+            total += sku.optLong("stock");
+        }
+        return total;
+    }
+
+    private static boolean onSale(JSONObject product) {
+        return "onSelling".equals(product.optString("status"));
+    }
+
+    private static JSONObject productItem(JSONObject product) throws JSONException {
+        JSONObject item = new JSONObject();
+        copy(product, item, "productId", "title", "mainImageUrl", "gmtModifiedTime", "status", "statusName",
+                "shipFromName", "itemStockingTypeName", "downShelfReason");
+        item.put("statusName", onSale(product) ? "On sale" : "Off shelf");
+        item.put("stock", totalStock(product));
+        item.put("price", priceRange(product));
+        item.put("skuCount", skus(product).length());
+        item.put("canUpShelf", !onSale(product));
+        item.put("canDownShelf", onSale(product));
+        item.put("editPriceStock", true);
+        return item;
+    }
+
+    private static JSONArray skuProps(JSONObject sku) throws JSONException {
+        JSONArray props = new JSONArray();
+        props.put(object("propertyId", "1", "propertyText", "Option", "valueId", sku.optString("skuId"),
+                "valueText", sku.optString("skuProps")));
+        return props;
+    }
+
+    private static JSONObject ok(Object model) throws JSONException {
+        return object("success", true, "model", model);
+    }
+
+    private void registerProducts() {
+        signedIn.put("mtop.ae.merchant.mobile.product.search", params -> {
+            int page = intParam(params, 1, "currentPage", "page");
+            int size = intParam(params, 10, "pageSize");
+            String status = params.optString("status", "");
+            String title = params.optString("title", "");
+            String productId = params.optString("productId", "");
+            String categoryId = params.optString("categoryId", "");
+            String hasStock = params.optString("hasStock", "");
+            List<JSONObject> matching = new ArrayList<>();
+            for (JSONObject product : all(list("products"))) {
+                if ((status.isEmpty() || status.equals(product.optString("status")))
+                        && (title.isEmpty() || contains(product, title, "title"))
+                        && (productId.isEmpty() || productId.equals(product.optString("productId")))
+                        && (categoryId.isEmpty() || categoryId.equals(product.optString("categoryId")))
+                        && (hasStock.isEmpty() || Boolean.parseBoolean(hasStock) == (totalStock(product) > 0))) {
+                    matching.add(productItem(product));
+                }
+            }
+            if ("gmtModifiedAsc".equals(params.optString("orderType"))) {
+                matching.sort((a, b) -> Long.compare(a.optLong("gmtModifiedTime"), b.optLong("gmtModifiedTime")));
+            } else {
+                matching.sort((a, b) -> Long.compare(b.optLong("gmtModifiedTime"), a.optLong("gmtModifiedTime")));
+            }
+            return ok(object("currentPage", page, "total", matching.size(), "productInfo", page(matching, page, size)));
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.detail.get", params -> {
+            JSONObject product = product(params);
+            JSONObject detail = productItem(product);
+            detail.put("mainImageUrl", new JSONArray().put(product.optString("mainImageUrl")));
+            detail.put("price", new JSONArray().put(object("code", "SHOW_IN_EDIT", "label", "Price",
+                    "value", priceRange(product))));
+            detail.put("stock", new JSONArray().put(object("code", "SHOW_IN_EDIT", "label", "Stock",
+                    "value", String.valueOf(totalStock(product)))));
+            detail.put("totalStock", totalStock(product));
+            detail.put("lastModifyTimeMills", product.optLong("gmtModifiedTime"));
+            return ok(detail);
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.skulist.get", params -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject sku : all(skus(product(params)))) {
+                out.put(object("skuId", sku.optLong("skuId"), "skuProps", sku.optString("skuProps"),
+                        "skuImage", sku.optString("skuImage"), "skuStock", sku.optLong("stock"),
+                        "skuPrice", money(sku.optLong("price")), "shipFrom", sku.optString("shipFrom")));
+            }
+            return ok(out);
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.price.query", params -> {
+            JSONObject product = product(params);
+            JSONArray skuInfo = new JSONArray();
+            for (JSONObject sku : all(skus(product))) {
+                JSONArray price = new JSONArray().put(object("code", "skuPrice", "price", sku.optLong("price"),
+                        "label", "Price", "required", true));
+                skuInfo.put(object("skuId", sku.optLong("skuId"), "skuImage", sku.optString("skuImage"),
+                        "skuProps", skuProps(sku), "price", price, "canEditPrice", true));
+            }
+            return ok(new JSONArray().put(object("title", product.optString("title"), "tabCode", "price",
+                    "tabName", "Price", "priceRange", priceRange(product), "mainImageUrl", product.optString("mainImageUrl"),
+                    "currency", data.optString("currency", "USD"), "skuInfo", skuInfo)));
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.stock.query", params -> {
+            JSONObject product = product(params);
+            JSONArray skuInfo = new JSONArray();
+            for (JSONObject sku : all(skus(product))) {
+                JSONArray stock = new JSONArray().put(object("warehouseCode", sku.optString("warehouseCode", "DEFAULT"),
+                        "warehouseType", "SELLER", "label", "Stock", "quantity", sku.optLong("stock"),
+                        "stockThreshold", 0, "editStockStatus", "EDIT"));
+                skuInfo.put(object("skuId", sku.optLong("skuId"), "skuImage", sku.optString("skuImage"),
+                        "skuProps", skuProps(sku), "stock", stock));
+            }
+            return ok(new JSONArray().put(object("title", product.optString("title"), "tabCode", "stock",
+                    "tabName", "Stock", "mainImageUrl", product.optString("mainImageUrl"), "skuInfo", skuInfo)));
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.price.edit", params -> {
+            JSONObject product = product(params);
+            JSONArray changes = jsonArray(params, "skuPrice");
+            for (JSONObject change : all(changes)) {
+                JSONObject sku = found(skus(product), "skuId", change.optString("skuId"), "SKU");
+                long price = change.optLong("skuPrice", -1);
+                if (price <= 0) {
+                    throw new ApiError(BAD_PARAM, "A price must be above 0 for SKU " + change.optString("skuId"));
+                }
+                sku.put("price", price);
+            }
+            product.put("gmtModifiedTime", System.currentTimeMillis());
+            return ok(true);
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.stock.edit", params -> {
+            JSONObject product = product(params);
+            for (JSONObject change : all(jsonArray(params, "skuStock"))) {
+                JSONObject sku = found(skus(product), "skuId", change.optString("skuId"), "SKU");
+                long stock = sku.optLong("stock") + change.optLong("quantity");
+                if (stock < 0) {
+                    throw new ApiError(BAD_PARAM, "The stock of SKU " + change.optString("skuId") + " can't go below 0");
+                }
+                sku.put("stock", stock);
+            }
+            product.put("gmtModifiedTime", System.currentTimeMillis());
+            return ok(true);
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.upshelf", params -> shelf(product(params), true, params));
+        signedIn.put("mtop.ae.merchant.mobile.product.downshelf", params -> shelf(product(params), false, params));
+        signedIn.put("mtop.ae.merchant.mobile.product.categories.get", params -> {
+            JSONArray out = new JSONArray();
+            Map<String, Boolean> seen = new HashMap<>();
+            for (JSONObject product : all(list("products"))) {
+                String id = product.optString("categoryId");
+                if (!id.isEmpty() && seen.put(id, true) == null) {
+                    out.put(object("categoryId", id, "name", product.optString("categoryName"), "leaf", true));
+                }
+            }
+            return ok(out);
+        });
+        signedIn.put("mtop.ae.merchant.mobile.product.filter.v2", params -> {
+            JSONArray terms = new JSONArray().put(object("name", "In stock", "value", "true"))
+                    .put(object("name", "Out of stock", "value", "false"));
+            return ok(new JSONArray().put(object("filterCode", "STOCK", "filterName", "Stock", "type", "radio",
+                    "filterKey", "hasStock", "filterTerm", terms)));
+        });
+    }
+
+    private static JSONArray jsonArray(JSONObject params, String name) throws ApiError {
+        String text = required(params, name);
+        try {
+            return new JSONArray(text);
+        } catch (JSONException e) {
+            throw new ApiError(BAD_PARAM, "Not a JSON list: " + name);
+        }
+    }
+
+    private JSONObject shelf(JSONObject product, boolean up, JSONObject params) throws JSONException, ApiError {
+        if (onSale(product) == up) {
+            throw new ApiError(BAD_PARAM, "Product " + product.optString("productId") + " is already "
+                    + (up ? "on sale" : "off shelf"));
+        }
+        product.put("status", up ? "onSelling" : "offline");
+        if (!up) {
+            product.put("downShelfReason", params.optString("downShelfReason", ""));
+        }
+        product.put("gmtModifiedTime", System.currentTimeMillis());
+        return ok(true);
+    }
+
+    // --- orders ---
+
+    private void registerOrders() {
+        Api orderList = params -> {
+            int page = intParam(params, 1, "page", "currentPage", "pageNo");
+            int size = intParam(params, 20, "pageSize");
+            String status = first(params, "orderStatus", "status");
+            String keyword = first(params, "keyword", "searchKey");
+            List<JSONObject> matching = new ArrayList<>();
+            for (JSONObject order : all(list("orders"))) {
+                if ((status.isEmpty() || "all".equalsIgnoreCase(status) || status.equals(order.optString("orderStatus")))
+                        && (keyword.isEmpty() || contains(order, keyword, "orderId", "buyerName", "productTitle"))) {
+                    matching.add(order);
+                }
+            }
+            matching.sort((a, b) -> Long.compare(b.optLong("gmtCreate"), a.optLong("gmtCreate")));
+            return object("orderList", page(matching, page, size), "total", matching.size(), "page", page,
+                    "pageSize", size, "hasMore", page * size < matching.size());
+        };
+        signedIn.put("mtop.aliexpress.trade.seller.order.list", orderList);
+        signedIn.put("mtop.aliexpress.seller.order.query", orderList);
+        signedIn.put("mtop.aliexpress.trade.seller.order.detail", params -> {
+            String orderId = first(params, "tradeOrderId", "orderId");
+            if (orderId.isEmpty()) {
+                throw new ApiError(PARAM_MISSING, "Missing parameter: orderId");
+            }
+            return found(list("orders"), "orderId", orderId, "order");
+        });
+        signedIn.put("mtop.aliexpress.seller.order.modifyremark", params -> {
+            JSONObject order = found(list("orders"), "orderId", required(params, "orderId"), "order");
+            order.put("memo", params.optString("remark", params.optString("memo", "")));
+            return object("success", true);
+        });
+        signedIn.put("mtop.ae.seller.lsms.index.order.widgets", params -> {
+            Map<String, Integer> counts = new HashMap<>();
+            for (JSONObject order : all(list("orders"))) {
+                counts.merge(order.optString("orderStatus"), 1, Integer::sum);
+            }
+            JSONArray widgets = new JSONArray();
+            for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+                widgets.put(object("orderStatus", entry.getKey(), "count", entry.getValue()));
+            }
+            return object("widgets", widgets);
+        });
+    }
+
+    // --- messages with buyers ---
+
+    private JSONObject conversation(JSONObject params) throws JSONException, ApiError {
+        return found(list("conversations"), "sessionId", required(params, "sessionId"), "conversation");
+    }
+
+    private void registerMessages() {
+        Api sessions = params -> {
+            int page = intParam(params, 1, "page", "pageNo", "currentPage");
+            int size = intParam(params, 20, "pageSize");
+            List<JSONObject> items = all(list("conversations"));
+            items.sort((a, b) -> Long.compare(b.optLong("lastMessageTime"), a.optLong("lastMessageTime")));
+            return object("sessionList", page(items, page, size), "total", items.size(),
+                    "hasMore", page * size < items.size());
+        };
+        signedIn.put("mtop.ae.im.app.seller.messagebox.querySessionList", sessions);
+        signedIn.put("mtop.im.use.app.seller.messagebox.querySessionList", sessions);
+        Api messages = params -> {
+            String sessionId = conversation(params).optString("sessionId");
+            int size = intParam(params, 20, "pageSize", "fetchCount");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject message : all(list("messages"))) {
+                if (sessionId.equals(message.optString("sessionId"))) {
+                    items.add(message);
+                }
+            }
+            items.sort((a, b) -> Long.compare(a.optLong("sendTime"), b.optLong("sendTime")));
+            List<JSONObject> last = items.subList(Math.max(0, items.size() - size), items.size());
+            JSONArray out = new JSONArray();
+            last.forEach(out::put);
+            return object("messageList", out, "hasMore", items.size() > size);
+        };
+        signedIn.put("mtop.ae.im.seller.messagebox.queryMessageListBySessionId", messages);
+        signedIn.put("mtop.im.use.seller.messagebox.queryMessageListBySessionId", messages);
+        Api send = params -> {
+            JSONObject conversation = conversation(params);
+            String content = required(params, "content");
+            long now = System.currentTimeMillis();
+            JSONObject message = object("messageId", UUID.randomUUID().toString(),
+                    "sessionId", conversation.optString("sessionId"), "sender", "seller", "content", content,
+                    "sendTime", now);
+            list("messages").put(message);
+            conversation.put("lastMessage", content);
+            conversation.put("lastMessageTime", now);
+            return object("success", true, "message", message);
+        };
+        signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.sendImMessage", send);
+        signedIn.put("mtop.im.receiver.app.seller.imMessage.sendImMessage", send);
+        Api read = params -> {
+            conversation(params).put("unreadCount", 0);
+            return object("success", true);
+        };
+        signedIn.put("mtop.ae.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
+        signedIn.put("mtop.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
+
+        signedIn.put("mtop.global.im.app.seller.quickreply.get", params ->
+                object("quickReplyList", list("quickReplies")));
+        signedIn.put("mtop.global.im.app.seller.quickreply.save", params -> {
+            String content = required(params, "content");
+            String id = params.optString("id", "");
+            JSONObject reply = id.isEmpty() ? null : found(list("quickReplies"), "id", id, "quick reply");
+            if (reply == null) {
+                reply = object("id", UUID.randomUUID().toString());
+                list("quickReplies").put(reply);
+            }
+            reply.put("content", content);
+            return object("success", true, "quickReply", reply);
+        });
+        signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
+            String id = required(params, "id");
+            JSONArray replies = list("quickReplies");
+            for (int i = 0; i < replies.length(); i++) {
+                if (id.equals(replies.getJSONObject(i).optString("id"))) {
+                    replies.remove(i);
+                    return object("success", true);
+                }
+            }
+            throw new ApiError(NOT_FOUND, "No quick reply " + id);
+        });
+        signedIn.put("mtop.global.im.app.seller.autoreply.get", params -> settings().optJSONObject("autoReply"));
+        signedIn.put("mtop.global.im.app.seller.autoreply.save", params -> {
+            JSONObject autoReply = settings().optJSONObject("autoReply");
+            if (autoReply == null) {
+                autoReply = new JSONObject();
+                settings().put("autoReply", autoReply);
+            }
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.startsWith("_") && !"locale".equals(key)) {
+                    autoReply.put(key, params.get(key));
+                }
+            }
+            return object("success", true);
+        });
+        Api switches = params -> object("switchList", list("messageSwitches"));
+        signedIn.put("mtop.ae.messagebox.app.seller.listSwitch", switches);
+        signedIn.put("mtop.messagebox.app.seller.listSwitch", switches);
+        Api updateSwitch = params -> {
+            JSONObject item = found(list("messageSwitches"), "switchType", required(params, "switchType"), "switch");
+            item.put("status", required(params, "status"));
+            return object("success", true);
+        };
+        signedIn.put("mtop.ae.messagebox.app.seller.updateSwitch", updateSwitch);
+        signedIn.put("mtop.messagebox.app.seller.updateSwitch", updateSwitch);
+    }
+
+    // --- home ---
+
+    private void registerHome() {
+        open.put("mtop.common.getTimestamp", params -> object("t", String.valueOf(System.currentTimeMillis())));
+        signedIn.put("mtop.ae.seller.app.dashboard", params -> {
+            JSONObject dashboard = new JSONObject(data.optJSONObject("dashboard") == null ? "{}"
+                    : data.getJSONObject("dashboard").toString());
+            int pending = 0;
+            for (JSONObject order : all(list("orders"))) {
+                if ("WAIT_SELLER_SEND_GOODS".equals(order.optString("orderStatus"))) {
+                    pending++;
+                }
+            }
+            dashboard.put("ordersToShip", pending);
+            int unread = 0;
+            for (JSONObject conversation : all(list("conversations"))) {
+                unread += conversation.optInt("unreadCount");
+            }
+            dashboard.put("unreadMessages", unread);
+            return dashboard;
+        });
+    }
+}
