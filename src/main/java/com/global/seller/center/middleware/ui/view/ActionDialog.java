@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util3.DisplayUtils;
-import sq.DialogIds;
-import sq.DialogLayouts;
-import sq.DialogRes;
+import res.DialogIds;
+import res.DialogLayouts;
+import res.DialogRes;
 
 /**
  * A confirm/cancel dialog. Both buttons route through onClick, and what a click does depends on

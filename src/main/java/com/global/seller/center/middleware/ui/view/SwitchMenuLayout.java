@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.aliexpress.uikit.switchview.CommonSwitchButton;
+
 import res.DialogIds;
 import res.DialogLayouts;
 

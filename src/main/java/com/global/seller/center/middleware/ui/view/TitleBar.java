@@ -11,8 +11,8 @@ import procedure.PageProcedure;
 import procedure.ProcedureManager;
 import procedure.SkinListener;
 import app.util3.ImmersiveUtils;
-import sq.DimenRes2;
-import sq.StateDrawableIds;
+import res.DimenRes2;
+import res.StateDrawableIds;
 
 public class TitleBar extends CoTitleBar {
     public TitleBar(Context context, AttributeSet attrs) {
