@@ -1,0 +1,380 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The program's start, run under Robolectric as a device would run it:
+ * {@code mvn -q test -Dtest=StartApp [-Dstart.fresh=true] [-Dstart.taps=agree_btn,...]}.
+ *
+ * <p>Each process of the app runs in a sandbox of its own, so its static state starts empty. A
+ * process begins by creating the Application that the manifest names (in the process that the
+ * launched activity's manifest entry names), then creates each activity through the instrumentation
+ * that the app's process holds, follows the activities that the app starts and finishes, and ends
+ * where the code ends it (System.exit). An activity started for another process starts that process
+ * once this one has ended, as a new launch. The app's data (preferences, databases, files) stays in
+ * target/start/data between processes and between runs, as an installed app's would;
+ * {@code start.fresh} wipes it first, as a fresh install. {@code start.taps} names the ids of the
+ * views to tap, one on each screen that is reached, in order. At the end the activity on screen is
+ * printed with its views and their texts, and saved as target/start/screen.png where Robolectric's
+ * native graphics run.
+ */
+public class StartApp {
+    static final String OUT = "target/start";
+
+    /** What a run of the start saw: the screens in the order they came, and the last on screen. */
+    public static final class Run {
+        public final List<String> activities = new ArrayList<>();
+        public String screen;
+        public String screenText = "";
+    }
+
+    @Test
+    public void start() throws Exception {
+        String taps = System.getProperty("start.taps", "");
+        Run run = launch(Boolean.getBoolean("start.fresh"),
+                taps.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(taps.split(","))));
+        System.out.println("Activities: " + String.join(" -> ", run.activities));
+        System.out.println(run.screen == null ? "No activity on screen: the app has closed."
+                : "On screen: " + run.screen + "\n" + run.screenText);
+    }
+
+    /** Launches the app from the launcher and follows it to the screen where it rests. */
+    public static Run launch(boolean fresh, List<String> taps) throws Exception {
+        File data = new File(OUT, "data");
+        if (fresh) {
+            delete(data.toPath());
+        }
+        data.mkdirs();
+        Run run = new Run();
+        // The launcher's intent: no component yet, the first process finds the launcher activity.
+        Deque<String> launches = new ArrayDeque<>();
+        launches.add("launcher");
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new ExitTrap());
+        try {
+            while (!launches.isEmpty()) {
+                List<String> outbox = new ArrayList<>();
+                System.getProperties().put("start.launch", launches.poll());
+                System.getProperties().put("start.data", data.getAbsolutePath());
+                System.getProperties().put("start.taps", taps);
+                System.getProperties().put("start.outbox", outbox);
+                System.getProperties().put("start.run", run);
+                System.getProperties().remove("start.exited");
+                runProcess();
+                launches.addAll(outbox);
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return run;
+    }
+
+    private static void runProcess() throws Exception {
+        boolean nativeGraphics = !System.getProperty("os.arch").contains("aarch64")
+                && !System.getProperty("os.arch").contains("arm");
+        ProcessRunner runner = new ProcessRunner(nativeGraphics ? DrawnProcess.class : AppProcess.class);
+        List<Throwable> failures = new ArrayList<>();
+        RunNotifier notifier = new RunNotifier();
+        notifier.addListener(new RunListener() {
+            @Override
+            public void testFailure(Failure failure) {
+                failures.add(failure.getException());
+            }
+        });
+        runner.run(notifier);
+        if (!failures.isEmpty()) {
+            Throwable t = failures.get(0);
+            throw t instanceof Exception ? (Exception) t : new RuntimeException(t);
+        }
+    }
+
+    /** A Robolectric runner with injector, sandbox and static state of its own: one process. */
+    static final class ProcessRunner extends RobolectricTestRunner {
+        ProcessRunner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().build());
+        }
+    }
+
+    /** System.exit ends the app's process, not the JVM. */
+    static final class ExitTrap extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            System.getProperties().put("start.exited", Boolean.TRUE);
+            throw new SecurityException("process exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+    }
+
+    static void delete(Path path) throws IOException {
+        if (!Files.exists(path)) {
+            return;
+        }
+        try (Stream<Path> walk = Files.walk(path)) {
+            walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    static void copy(Path from, Path to) throws IOException {
+        delete(to);
+        Files.createDirectories(to);
+        try (Stream<Path> walk = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) walk::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** One process of the app, from its Application to its end. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public static class AppProcess {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private final Deque<Intent> pending = new ArrayDeque<>();
+        private String processName;
+        private Application app;
+
+        @Test
+        @SuppressWarnings("unchecked")
+        public void run() throws Exception {
+            Run run = (Run) System.getProperties().get("start.run");
+            List<String> taps = (List<String>) System.getProperties().get("start.taps");
+            List<String> outbox = (List<String>) System.getProperties().get("start.outbox");
+            String launch = (String) System.getProperties().get("start.launch");
+            Path saved = new File((String) System.getProperties().get("start.data")).toPath();
+
+            // A launch is "process|intent": the process that the activity's manifest entry names,
+            // found by the process that started it. The launcher's runs in the package's process.
+            int bar = launch.indexOf('|');
+            Intent first = bar < 0 ? null : Intent.parseUri(launch.substring(bar + 1), Intent.URI_INTENT_SCHEME);
+            processName = bar < 0 ? "com.alibaba.icbu.app.aliexpress.seller" : launch.substring(0, bar);
+            ShadowApplication.setProcessName(processName);
+            Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("userDataDir");
+            copy(saved, dataDir);
+            try {
+                app = RuntimeEnvironment.getApplication();
+                if (first == null) {
+                    first = launcherIntent();
+                }
+                pending.add(first);
+                loop(run, taps, outbox);
+            } catch (Throwable t) {
+                if (!exited()) {
+                    throw t;
+                }
+            } finally {
+                copy(dataDir, saved);
+            }
+            if (exited()) {
+                // Activities started for this process before it ended start it again.
+                for (Intent intent : pending) {
+                    send(intent, outbox);
+                }
+                System.out.println("[start] process " + processName + " ended");
+            } else {
+                screen(run);
+            }
+        }
+
+        private static boolean exited() {
+            return System.getProperties().get("start.exited") != null;
+        }
+
+        private Intent launcherIntent() {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            ActivityInfo info = found.get(0).activityInfo;
+            return main.setComponent(new ComponentName(info.packageName, info.name))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        private void loop(Run run, List<String> taps, List<String> outbox) throws Exception {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    pending.add(next);
+                }
+                boolean worked = false;
+                for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                    if (controller.get().isFinishing()) {
+                        stack.remove(controller);
+                        controller.pause().stop().destroy();
+                        worked = true;
+                    }
+                }
+                if (!pending.isEmpty()) {
+                    Intent intent = pending.poll();
+                    ComponentName component = intent.resolveActivity(app.getPackageManager());
+                    if (!processOf(component).equals(processName)) {
+                        send(intent, outbox);
+                    } else {
+                        start(run, intent, component);
+                    }
+                    continue;
+                }
+                if (worked) {
+                    continue;
+                }
+                if (!taps.isEmpty() && !stack.isEmpty()) {
+                    tap(taps.remove(0));
+                    continue;
+                }
+                return;
+            }
+        }
+
+        private String processOf(ComponentName component) throws Exception {
+            return app.getPackageManager().getActivityInfo(component, 0).processName;
+        }
+
+        private void send(Intent intent, List<String> outbox) throws Exception {
+            ComponentName component = intent.resolveActivity(app.getPackageManager());
+            outbox.add(processOf(component) + "|" + intent.setComponent(component).toUri(Intent.URI_INTENT_SCHEME));
+        }
+
+        private void start(Run run, Intent intent, ComponentName component) throws Exception {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            intent.setComponent(component);
+            // The process's own instrumentation creates the activity, as on a device.
+            Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+            Activity activity = instrumentation.newActivity(app.getClassLoader(), component.getClassName(), intent);
+            run.activities.add(activity.getClass().getSimpleName());
+            System.out.println("[start] " + processName + ": " + activity.getClass().getName());
+            ActivityController<Activity> controller = ActivityController.of(activity, intent);
+            stack.push(controller);
+            controller.create().start().postCreate(null).resume().visible();
+        }
+
+        private void tap(String idName) {
+            Activity top = stack.peek().get();
+            int id = top.getResources().getIdentifier(idName, "id", app.getPackageName());
+            View view = id == 0 ? null : top.findViewById(id);
+            if (view == null) {
+                throw new IllegalStateException("no view " + idName + " on " + top.getClass().getName());
+            }
+            System.out.println("[start] tap " + idName);
+            view.performClick();
+        }
+
+        private void screen(Run run) throws IOException {
+            if (stack.isEmpty()) {
+                return;
+            }
+            Activity top = stack.peek().get();
+            run.screen = top.getClass().getName();
+            View root = top.getWindow().getDecorView();
+            StringBuilder text = new StringBuilder();
+            describe(root, "  ", text);
+            run.screenText = text.toString();
+            save(root);
+        }
+
+        private void describe(View view, String indent, StringBuilder out) {
+            if (view.getVisibility() == View.GONE) {
+                return;
+            }
+            out.append(indent).append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                try {
+                    out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                } catch (Exception ignored) {
+                    // an id made in code has no name
+                }
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            out.append('\n');
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    describe(group.getChildAt(i), indent + "  ", out);
+                }
+            }
+        }
+
+        /** Saves the screen as a PNG when the sandbox draws for real. */
+        protected void save(View root) throws IOException {
+        }
+    }
+
+    /** A process whose screen Robolectric's native graphics draw. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class DrawnProcess extends AppProcess {
+        @Override
+        protected void save(View root) throws IOException {
+            int width = Math.max(root.getWidth(), 1);
+            int height = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(OUT, "screen.png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[start] screen saved to " + png.getPath());
+        }
+    }
+}
