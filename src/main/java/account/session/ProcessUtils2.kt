@@ -46,6 +46,6 @@ object ProcessUtils2 {
     }
 
     fun getCurrentProcessName(context: Context): String {
-        return ProcessHelper.myProcessName(context)
+        return ProcessHelper.getProcessName(context)
     }
 }

@@ -70,7 +70,7 @@ class AppLaunchRuntime(
     override fun getPackageTag(): String = "AEApp"
 
     override fun getProcessName(): String {
-        return ProcessHelper.myProcessName(context)
+        return ProcessHelper.getProcessName(context)
     }
 
     override fun getStartTime(): Long = startTime

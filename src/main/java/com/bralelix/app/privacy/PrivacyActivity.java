@@ -21,7 +21,7 @@ import app.privacy.HookUtil;
 import app.privacy.PrivacyManager;
 import app.language.SellerLanguageManager;
 import app.velvarex.ProcessKiller;
-import text.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ public class PrivacyActivity extends AppCompatActivity {
             return;
         }
         ProcessKiller.killAppProcess(this);
-        PrivacyManager.getHandler().setupAll(getApplicationContext());
+        PrivacyManager.getHandler().markAgreed(getApplicationContext());
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
         this.forwardIntent.addFlags(335577088);
         startActivity(this.forwardIntent);
@@ -111,7 +111,7 @@ public class PrivacyActivity extends AppCompatActivity {
         // Without this movement method, links in the HTML policy text are shown but cannot be
         // tapped.
         content.setMovementMethod(LinkMovementMethod.getInstance());
-        content.setText(HtmlText.fromHtml(getString(R.string.privacy_policy_content), 0));
+        content.setText(HtmlCompat.fromHtml(getString(R.string.privacy_policy_content), 0));
         findViewById(R.id.agree_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

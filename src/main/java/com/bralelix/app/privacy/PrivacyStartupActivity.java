@@ -25,7 +25,7 @@ public class PrivacyStartupActivity extends AppCompatActivity {
             return;
         }
         // The target class comes from PrivacyManager's handler and is not fixed here.
-        Class<?> targetActivity = PrivacyManager.getHandler().getTargetActivity();
+        Class<?> targetActivity = PrivacyManager.getHandler().getPrivacyActivity();
         Intent intent = new Intent(getBaseContext(), targetActivity);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);

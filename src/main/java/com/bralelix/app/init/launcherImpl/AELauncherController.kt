@@ -35,7 +35,7 @@ import perflog.PerfTimer
 import app.launcher.tasks.StartupTaskProvider
 import launcher.SchedulerFactory
 import launcher.task.TimedTaskFactory
-import localbroadcast.BroadcastHelper
+import broadcast.BroadcastHelper
 
 object AELauncherController : LaunchCallback {
 

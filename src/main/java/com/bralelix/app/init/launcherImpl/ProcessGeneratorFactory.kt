@@ -14,7 +14,7 @@ import app.webview.fix.WebViewFixer
 object ProcessGeneratorFactory {
 
     fun createGenerator(context: Context): Generator<String> {
-        val processName = ProcessHelper.myProcessName(context)
+        val processName = ProcessHelper.getProcessName(context)
         val generator: Generator<String>
         // If the process name cannot be read, the main-process generator is used and the WebView
         // step below is skipped.
@@ -44,7 +44,7 @@ object ProcessGeneratorFactory {
                         // the same as pushservice.
                         LauncherLog.info(
                             "GeneratorFactory",
-                            "get Generator for Invalid Process: ${ProcessHelper.myProcessName(context)}"
+                            "get Generator for Invalid Process: ${ProcessHelper.getProcessName(context)}"
                         )
                         OthersGenerator()
                     }

@@ -55,7 +55,7 @@ class InitApm : AeTaggedTask(TAG) {
             it["deviceId"] = deviceId
             it["onlineAppKey"] = DefaultStrings.APPKEY
             it["appVersion"] = AppVersion.getVersionName()
-            it["process"] = ProcessHelper.myProcessName(app)
+            it["process"] = ProcessHelper.getProcessName(app)
             it["ttid"] = UserAgent.getTTID()
             it["channel"] = UserAgent.getMainChannel()
             it["launchStartTime"] = AEApp.getInstance().initTimeMillis
