@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.security.Permission;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
@@ -41,10 +43,14 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start, run under Robolectric as a device would run it:
@@ -64,6 +70,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class StartApp {
     static final String OUT = "target/start";
+    static final String PACKAGE = "com.alibaba.icbu.app.aliexpress.seller";
 
     /** What a run of the start saw: the screens in the order they came, and the last on screen. */
     public static final class Run {
@@ -102,9 +109,14 @@ public class StartApp {
                 System.getProperties().put("start.data", data.getAbsolutePath());
                 System.getProperties().put("start.taps", taps);
                 System.getProperties().put("start.outbox", outbox);
-                System.getProperties().put("start.run", run);
+                // Only the JDK's types cross from the sandboxes' class loaders to this one.
+                System.getProperties().put("start.activities", run.activities);
+                String[] screen = new String[2];
+                System.getProperties().put("start.screen", screen);
                 System.getProperties().remove("start.exited");
                 runProcess();
+                run.screen = screen[0];
+                run.screenText = screen[1] == null ? "" : screen[1];
                 launches.addAll(outbox);
             }
         } finally {
@@ -180,8 +192,20 @@ public class StartApp {
         }
     }
 
+    /** The process name that the app reads, set before its Application is created. */
+    @Implements(Application.class)
+    public static class NamedProcess extends ShadowApplication {
+        static String name;
+
+        @Implementation
+        protected static String getProcessName() {
+            return name;
+        }
+    }
+
     /** One process of the app, from its Application to its end. */
     @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(shadows = NamedProcess.class)
     public static class AppProcess {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Deque<Intent> pending = new ArrayDeque<>();
@@ -191,7 +215,8 @@ public class StartApp {
         @Test
         @SuppressWarnings("unchecked")
         public void run() throws Exception {
-            Run run = (Run) System.getProperties().get("start.run");
+            List<String> activities = (List<String>) System.getProperties().get("start.activities");
+            String[] screen = (String[]) System.getProperties().get("start.screen");
             List<String> taps = (List<String>) System.getProperties().get("start.taps");
             List<String> outbox = (List<String>) System.getProperties().get("start.outbox");
             String launch = (String) System.getProperties().get("start.launch");
@@ -200,24 +225,32 @@ public class StartApp {
             // A launch is "process|intent": the process that the activity's manifest entry names,
             // found by the process that started it. The launcher's runs in the package's process.
             int bar = launch.indexOf('|');
-            Intent first = bar < 0 ? null : Intent.parseUri(launch.substring(bar + 1), Intent.URI_INTENT_SCHEME);
-            processName = bar < 0 ? "com.alibaba.icbu.app.aliexpress.seller" : launch.substring(0, bar);
-            ShadowApplication.setProcessName(processName);
-            Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("userDataDir");
+            Intent first = bar < 0 ? null : unmarshall(launch.substring(bar + 1));
+            processName = bar < 0 ? PACKAGE : launch.substring(0, bar);
+            NamedProcess.name = processName;
+            // The app's data directory, which Robolectric names after the package.
+            Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
             copy(saved, dataDir);
+            ActivityThread thread = (ActivityThread) RuntimeEnvironment.getActivityThread();
+            Instrumentation harness = thread.getInstrumentation();
             try {
                 app = RuntimeEnvironment.getApplication();
                 if (first == null) {
                     first = launcherIntent();
                 }
                 pending.add(first);
-                loop(run, taps, outbox);
+                loop(activities, taps, outbox);
             } catch (Throwable t) {
                 if (!exited()) {
                     throw t;
                 }
             } finally {
                 copy(dataDir, saved);
+                // The process is over: Robolectric's own instrumentation, which the app may have
+                // wrapped, takes its place again for the sandbox's tear-down.
+                if (harness != null) {
+                    ReflectionHelpers.setField(thread, "mInstrumentation", harness);
+                }
             }
             if (exited()) {
                 // Activities started for this process before it ended start it again.
@@ -226,7 +259,7 @@ public class StartApp {
                 }
                 System.out.println("[start] process " + processName + " ended");
             } else {
-                screen(run);
+                screen(screen);
             }
         }
 
@@ -243,7 +276,7 @@ public class StartApp {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        private void loop(Run run, List<String> taps, List<String> outbox) throws Exception {
+        private void loop(List<String> activities, List<String> taps, List<String> outbox) throws Exception {
             while (true) {
                 ShadowLooper.idleMainLooper();
                 Intent next;
@@ -264,7 +297,7 @@ public class StartApp {
                     if (!processOf(component).equals(processName)) {
                         send(intent, outbox);
                     } else {
-                        start(run, intent, component);
+                        start(activities, intent, component);
                     }
                     continue;
                 }
@@ -285,10 +318,25 @@ public class StartApp {
 
         private void send(Intent intent, List<String> outbox) throws Exception {
             ComponentName component = intent.resolveActivity(app.getPackageManager());
-            outbox.add(processOf(component) + "|" + intent.setComponent(component).toUri(Intent.URI_INTENT_SCHEME));
+            intent.setComponent(component);
+            // The whole intent, extras included, as a parcel: what the system hands the process.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            outbox.add(processOf(component) + "|" + Base64.getEncoder().encodeToString(parcel.marshall()));
+            parcel.recycle();
         }
 
-        private void start(Run run, Intent intent, ComponentName component) throws Exception {
+        private static Intent unmarshall(String data) {
+            byte[] bytes = Base64.getDecoder().decode(data);
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            Intent intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            return intent;
+        }
+
+        private void start(List<String> activities, Intent intent, ComponentName component) throws Exception {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
                     stack.pop().pause().stop().destroy();
@@ -301,7 +349,7 @@ public class StartApp {
             // The process's own instrumentation creates the activity, as on a device.
             Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
             Activity activity = instrumentation.newActivity(app.getClassLoader(), component.getClassName(), intent);
-            run.activities.add(activity.getClass().getSimpleName());
+            activities.add(activity.getClass().getSimpleName());
             System.out.println("[start] " + processName + ": " + activity.getClass().getName());
             ActivityController<Activity> controller = ActivityController.of(activity, intent);
             stack.push(controller);
@@ -319,16 +367,16 @@ public class StartApp {
             view.performClick();
         }
 
-        private void screen(Run run) throws IOException {
+        private void screen(String[] screen) throws IOException {
             if (stack.isEmpty()) {
                 return;
             }
             Activity top = stack.peek().get();
-            run.screen = top.getClass().getName();
+            screen[0] = top.getClass().getName();
             View root = top.getWindow().getDecorView();
             StringBuilder text = new StringBuilder();
             describe(root, "  ", text);
-            run.screenText = text.toString();
+            screen[1] = text.toString();
             save(root);
         }
 
@@ -337,7 +385,7 @@ public class StartApp {
                 return;
             }
             out.append(indent).append(view.getClass().getSimpleName());
-            if (view.getId() != View.NO_ID) {
+            if (view.getId() > 0) {
                 try {
                     out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
                 } catch (Exception ignored) {
