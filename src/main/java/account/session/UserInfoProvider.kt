@@ -2,7 +2,7 @@ package account.session
 
 import com.bralelix.seller.user.service.IUserService
 import app.runtime.global.UserInfoSource
-import s8.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Each call looks up IUserService again, so every value reflects the current user at that moment.

@@ -13,7 +13,7 @@ import seller.user.callback.DataCallback
 import seller.user.callback.LoginCallback
 import seller.user.callback.SimpleCallback
 import java.util.TimeZone
-import servicelocator.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Implementations are fetched through ServiceLocator.getServiceInstance(IUserService::class.java),

@@ -46,7 +46,7 @@ import res.FeedbackIdRes
 import res.IconRes
 import res.LayoutRes2
 import services.DebugConfig
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 import text.LinkMovement
 import tracking.UserTrack
 

@@ -17,7 +17,7 @@ import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.utils.LoginParams
 import com.bralelix.seller.user.service.utils.LogoutType
 
-import m8.BaseService
+import launch.BaseService
 
 import xk.RequestDispatcher
 

@@ -17,7 +17,7 @@ import app.res2.IdRes2
 import app.res2.LayoutIds
 import app.res2.LayoutRes2
 import app.res2.StringRes2
-import servicelocator.ServiceLocator
+import launch.BaseService as ServiceLocator
 import app.shop.picker.ShopItemAdapter
 import app.shop.picker.ShopSelectListener
 

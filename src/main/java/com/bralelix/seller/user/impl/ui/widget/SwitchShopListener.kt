@@ -3,7 +3,7 @@ package com.bralelix.seller.user.impl.ui.widget
 import app.shop.picker.ShopSelectListener
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.pojo.ShopItem
-import s8.ServiceLocator
+import launch.BaseService as ServiceLocator
 import app.monitor4.TrackUtil
 
 class SwitchShopListener: ShopSelectListener {

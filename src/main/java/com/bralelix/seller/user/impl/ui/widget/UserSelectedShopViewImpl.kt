@@ -32,7 +32,7 @@ import app.resources.DialogIds
 import env.BaseProvider
 import env.EnvProvider
 import env.RuntimeManager
-import s8.ServiceLocator
+import launch.BaseService as ServiceLocator
 import app.res2.R
 import viewbinding.ItemBannerBinding
 import app.monitor4.TrackUtil
