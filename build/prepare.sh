@@ -91,6 +91,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" --extra-packages "${packages%:}" \
   -F "$T/resources.ap_"
 
+# R: compiled here, once each time the resources change, into target/classes, so that neither
+# compiler reads the sources of ~170 copies of the same table.
+rsum=$( (cat "$T/generated-sources/r/com/alibaba/icbu/app/aliexpress/seller/R.java"; find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
+if [ "$(cat "$T/r-classes.sum" 2>/dev/null)" != "$rsum" ]; then
+  find "$T/generated-sources/r" -name R.java > "$T/r-sources.lst"
+  javac -J-Xmx3g -nowarn -proc:none -implicit:none -encoding UTF-8 -d "$T/classes" @"$T/r-sources.lst"
+  echo "$rsum" > "$T/r-classes.sum"
+fi
+
 # Robolectric's own configuration: where the resource APK and the manifest are.
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
