@@ -55,7 +55,7 @@ public class TestCaseAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MockCaseActivity.class);
-                intent.putExtra("testCase", testCase.getId());
+                intent.putExtra("id", testCase.getId());
                 context.startActivity(intent);
             }
         });

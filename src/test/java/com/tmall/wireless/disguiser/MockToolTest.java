@@ -1,0 +1,54 @@
+package com.tmall.wireless.disguiser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.tmall.wireless.disguiser.main.MockCaseActivity;
+
+import network.interceptor.registry.InterceptorRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.Set;
+
+/** The mock tool: a mock config switched on in the mock case screen answers the gateway request for its API. */
+@RunWith(RobolectricTestRunner.class)
+public class MockToolTest {
+
+    @Test
+    public void switchedOnMockConfigAnswersItsApi() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences sp = app.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+        sp.edit()
+                .putString("key_mock_configurations", "{\"errCode\":0,\"model\":[{\"id\":\"c1\","
+                        + "\"api\":\"mtop.seller.order.list\",\"comment\":\"orders\",\"data\":\"{\\\"total\\\":3}\"}]}")
+                .putStringSet("key_mock_configurations_selected_id", Collections.singleton("c1"))
+                .commit();
+        TMDisguiser.init(app);
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("easymock://mock/disguiser?stopGlobalFuzz=1"));
+        intent.setClass(app, MockCaseActivity.class);
+        ActivityController<MockCaseActivity> controller =
+                Robolectric.buildActivity(MockCaseActivity.class, intent).setup();
+        assertEquals(1, controller.get().configs.size());
+        assertTrue(controller.get().configs.get(0).selected);
+        controller.pause().stop();
+
+        Set<String> open = sp.getStringSet("key_disguiser_test_open", null);
+        assertTrue(open.contains("mtop.seller.order.list"));
+        assertEquals("{\"total\":3}", InterceptorRegistry.intercept("mtop.seller.order.list", "1.0", "{}"));
+        assertNull(InterceptorRegistry.intercept("mtop.seller.product.list", "1.0", "{}"));
+    }
+}
