@@ -29,14 +29,14 @@ public class SteelOrmProviderTest {
     @Table("note")
     public static class Note {
         @Column(value = "_id", primaryKey = true)
-        private long id;
+        private Long id;
         @Column("title")
         private String title;
         @Column("read")
         private boolean read;
 
-        public long getId() { return id; }
-        public void setId(long id) { this.id = id; }
+        public Long getId() { return id; }
+        public void setId(Long id) { this.id = id; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
         public boolean isRead() { return read; }
@@ -90,7 +90,7 @@ public class SteelOrmProviderTest {
 
         List<Note> notes = provider.queryForList(Note.class, "title = ?", new String[]{"first"}, null);
         assertEquals(1, notes.size());
-        assertEquals(id, notes.get(0).getId());
+        assertEquals(id, notes.get(0).getId().intValue());
         assertTrue(notes.get(0).isRead());
 
         Note changed = notes.get(0);
@@ -102,6 +102,7 @@ public class SteelOrmProviderTest {
         assertNull(provider.queryForObject(Note.class, "_id = ?", new String[]{String.valueOf(id)}));
 
         // A reset switches the provider to another database, which starts empty.
+        note.setId(null);
         provider.insert(note);
         provider.resetDatabase("other.db");
         assertEquals(0, provider.queryForList(Note.class, null, null, null).size());
