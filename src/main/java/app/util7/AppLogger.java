@@ -1,0 +1,33 @@
+package app.util7;
+
+import android.util.Log;
+
+import com.global.seller.center.middleware.log.AppLog;
+
+/** The push and start code's log, written through the app's log. */
+public class AppLogger {
+
+    public static void d(String tag, String msg) {
+        AppLog.logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        AppLog.logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        AppLog.logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        AppLog.logInfo(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,29 @@
+package app.util7;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * What the notification dispatcher does when the app has no page of its own open: the app is
+ * started from its launcher screen, so that it initializes before the notification is handled.
+ */
+public class PackageConfig {
+
+    /** The dispatcher is the root of its task: no page of the app runs under it. */
+    public static void onTaskRootDispatch(Activity activity) {
+        openLauncher(activity);
+    }
+
+    /** The notification's broadcast could not be sent: the user is at least taken into the app. */
+    public static void onBroadcastFailed(Activity activity) {
+        openLauncher(activity);
+    }
+
+    private static void openLauncher(Activity activity) {
+        Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (launcher != null) {
+            launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(launcher);
+        }
+    }
+}
