@@ -2,7 +2,7 @@ package cache
 
 import com.taobao.wireless.security.sdk.SecurityGuardManager
 import app.cache2.CacheManager
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Values pass through SecurityGuard dynamic data encryption. A null or empty decrypt result reads

@@ -31,7 +31,7 @@ public class AccountListViewModel(application: Application) : BaseLoginViewModel
                         return
                     }
                 }
-                accountListLiveData.q(result)
+                accountListLiveData.postValue(result)
             }
 
             override fun onError(e: Throwable) {

@@ -81,7 +81,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
             }
         }
         // 0: login in progress
-        loginStateLiveData.q(LoginState(0, (loginReq as? TokenLoginReq)?.accountItem))
+        loginStateLiveData.postValue(LoginState(0, (loginReq as? TokenLoginReq)?.accountItem))
         // Disposing the previous subscription stops its callback, so only the newest request's
         // outcome reaches the LiveData.
         disposable?.dispose()
@@ -106,7 +106,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
         if (accountItem.refreshToken.isNullOrEmpty()) {
             val exception = NeedLoginException.forAccount(accountItem)
             showToast(exception.message)
-            loginResultLiveData.q(Result.failure(exception))
+            loginResultLiveData.postValue(Result.failure(exception))
         } else {
             login(TokenLoginReq(accountItem, page))
         }
@@ -141,7 +141,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
             // 1: login succeeded
             postLoginState(1)
             // Falls back to navigateAfterLogin(null) only when the result LiveData is gone.
-            liveDataRef.get()?.q(Result.success(value)) ?: navigateAfterLogin(null)
+            liveDataRef.get()?.postValue(Result.success(value)) ?: navigateAfterLogin(null)
         }
 
         override fun onBusinessError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
@@ -158,7 +158,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
             ToastUtil.show3(app, message, Toast.LENGTH_SHORT)
             // A business error with no screen left also routes through navigateAfterLogin(null),
             // which opens the home page or the login screen.
-            liveDataRef.get()?.q(Result.failure(e)) ?: navigateAfterLogin(null)
+            liveDataRef.get()?.postValue(Result.failure(e)) ?: navigateAfterLogin(null)
         }
 
 
@@ -177,7 +177,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
                 ToastUtil.show3(app, e.message, e.toastDuration)
                 // Without a listener, this navigates only when the exception carries a non-empty
                 // url. Otherwise nothing happens.
-                liveDataRef.get()?.q(Result.failure(e)) ?: e.url?.takeIf { it.isNotEmpty() }?.also { navigateAfterLogin(it) }
+                liveDataRef.get()?.postValue(Result.failure(e)) ?: e.url?.takeIf { it.isNotEmpty() }?.also { navigateAfterLogin(it) }
             } else {
                 super.onFailure(e, code, errorCode, message, response)
             }
@@ -191,7 +191,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
                 }
             }
             // The account is attached only for token logins. Password logins post a null account.
-            stateLiveDataRef.get()?.q(LoginState(state, (loginReq as? TokenLoginReq)?.accountItem))
+            stateLiveDataRef.get()?.postValue(LoginState(state, (loginReq as? TokenLoginReq)?.accountItem))
         }
 
         fun reportLoginSuccess(loginResponse: LoginResponse) {

@@ -63,7 +63,7 @@ public class PasswordLoginViewModel(application: Application) : BaseLoginViewMod
                     }
                     super.onSuccess(result)
                     finish()
-                    forgetPasswordResultLiveData.q(result)
+                    forgetPasswordResultLiveData.postValue(result)
                 }
 
                 override fun onBusinessError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {

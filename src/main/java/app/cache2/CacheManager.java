@@ -47,6 +47,19 @@ public class CacheManager {
     }
 
     /**
+     * Writes the pending entries now, on the calling thread.
+     */
+    public void flush() {
+        if (store != null) {
+            try {
+                store.flush();
+            } catch (Exception e) {
+                logError(e);
+            }
+        }
+    }
+
+    /**
      * Builds the per-index key; for example indexedKey("feed", 2) is "feed_2". A null or empty key
      * gives null.
      */

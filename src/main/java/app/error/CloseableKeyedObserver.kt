@@ -4,14 +4,14 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableSingleObserver
 import java.io.Closeable
 import java.lang.ref.WeakReference
 
 /**
  * An observer that can be closed like any Closeable; close() just disposes it.
  */
-abstract class CloseableKeyedObserver<T> : c_2<T>(), Closeable {
+abstract class CloseableKeyedObserver<T> : DisposableSingleObserver<T>(), Closeable {
     override fun close() {
         if (InstrumentAPI.support(`$surgeonFlag`, "-780448315")) {
             `$surgeonFlag`!!.`surgeon$dispatch`("-780448315", arrayOf<Any>(this))

@@ -6,7 +6,7 @@ import app.preference.PreferenceManager2
 import com.taobao.orange.OrangeConfig
 import env.EnvProvider
 import env.RuntimeManager
-import mm.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
 import kotlin.text.toBooleanStrictOrNull

@@ -1,7 +1,7 @@
 package seller.api
 
 import app.api.request.ApiRequest
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.session.UserConfigManager
 import app.velvarex.RsaEncryptor
 import com.alibaba.aliexpress.gundam.ocean.UmidTokenUtil

@@ -1,6 +1,6 @@
 package seller.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmOceanServerHeaderException
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException

@@ -1,7 +1,7 @@
 package app.account.dialog
 
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import com.bralelix.seller.user.service.pojo.AccountItem
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.pojo.ShopItem
@@ -15,5 +15,5 @@ interface AccountDialogCallback {
     fun onAccountSelected(dialog: DialogFragment, accountItem: AccountItem): Boolean
     fun onShopSelected(dialog: DialogFragment, accountItem: AccountItem?, loginInfo: LoginInfo, shop: ShopItem): Boolean
     fun onDialogDismissed(dialog: DialogFragment): Boolean
-    fun getStatusLiveData(): c0_2<out Any>?
+    fun getStatusLiveData(): LiveData<out Any>?
 }

@@ -27,16 +27,16 @@ open class ResultViewModel(application: Application) : BaseViewModel(application
         get() = resultLiveData
 
     open fun showInfoRes(@StringRes resId: Int) {
-        eventLiveData.q(ToastMessage(resId))
+        eventLiveData.postValue(ToastMessage(resId))
     }
 
     open fun showInfo(info: String?) {
-        eventLiveData.q(ToastMessage(info))
+        eventLiveData.postValue(ToastMessage(info))
     }
 
     // 交给订阅方处理吧
     open fun postEvent(event: ToastMessage) {
-        eventLiveData.q(event)
+        eventLiveData.postValue(event)
     }
 
     open fun finish() = finishWithParent(false)
@@ -46,18 +46,18 @@ open class ResultViewModel(application: Application) : BaseViewModel(application
      */
     open fun finishWithParent(parent: Boolean) {
         if (parent) {
-            resultLiveData.q(WeakStateObserver.VisibilityEvent(true))
+            resultLiveData.postValue(WeakStateObserver.VisibilityEvent(true))
         } else {
-            resultLiveData.q(false)
+            resultLiveData.postValue(false)
         }
     }
 
     open fun postSuccess() {
-        resultLiveData.q(true)
+        resultLiveData.postValue(true)
     }
 
     open fun postCloseable(closeable: Closeable) {
-        resultLiveData.q(WeakStateObserver.CloseableEvent(closeable))
+        resultLiveData.postValue(WeakStateObserver.CloseableEvent(closeable))
     }
 
     /**

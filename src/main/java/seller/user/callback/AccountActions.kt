@@ -8,7 +8,7 @@ import com.bralelix.seller.user.service.utils.LogoutType
  * 账户操作接口，用于处理账户相关的基本操作，如登录、注销、令牌更新和店铺切换。
  * 默认实现仅直接回调完成。
  */
-internal interface AccountActions {
+interface AccountActions {
 
     /**
      * 切换当前用户的店铺。

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bralelix.common.io.net.akita.exception.AkException;
 import com.bralelix.service.utils.StringUtils;
 
-import mm.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * A result-level failure carrying an optional code, server error code, trace id and raw body. Only

@@ -10,7 +10,7 @@ import seller.api.PreloadCookieRequest
 import seller.api.ShopListRequest
 import seller.api.TimeZoneRequest
 import seller.api.TokenRefresher
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import seller.user.callback.CompletionCallback
 import seller.user.callback.DataCallback
 import seller.user.callback.DetailedDataCallback
@@ -37,7 +37,7 @@ import com.bralelix.seller.user.service.utils.LogoutType
 import com.bralelix.service.task.task.BusinessResult
 import com.bralelix.service.utils.Logger2
 import io.reactivex.internal.functions.Functions
-import io.reactivex.observers.c_2
+import io.reactivex.observers.DisposableSingleObserver
 import java.util.LinkedHashMap
 import java.util.TimeZone
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -291,7 +291,7 @@ object UserManager {
             BusinessResultSingle(TimeZoneRequest())
         ).map(
             getTimeZone
-        ).subscribe(object : c_2<String>() {
+        ).subscribe(object : DisposableSingleObserver<String>() {
             override fun onSuccess(name: String) {
                 LoginStorageStore.getInstance().setZone(name)
             }

@@ -100,9 +100,9 @@ class UserHistoryAccountsFragment : BottomSheetDialogFragment() {
 
     companion object {
         private fun adjustPeekHeight(view: View, fragment: UserHistoryAccountsFragment) {
-            ((view.parent as View).layoutParams as? CoordinatorLayout.LayoutParams)?.f()?.let {
+            ((view.parent as View).layoutParams as? CoordinatorLayout.LayoutParams)?.behavior?.let {
                 if (it is BottomSheetBehavior<*>) {
-                    it.T0(fragment.calculatePeekHeight(fragment.historyAdapter!!.itemCount))
+                    it.setPeekHeight(fragment.calculatePeekHeight(fragment.historyAdapter!!.itemCount))
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.dialog.AccountDialogCallback
 import app.event.consume.WeakStateObserver
 import app.image.track.ImageLoader
-import imagetag.ImageTagIds
+import app.resources.DialogIds
 import res.Drawables
 import res.Strings
 import res.Styles
@@ -106,13 +106,13 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             // Any user edit of the account name invalidates the typed password and the shown
             // avatar. The pending account is only dropped for real edits, not during a fill.
             clearPasswordField()
-            if (binding.ivAvatar.isVisible) {
-                binding.ivAvatar.visibility = View.GONE
+            if (binding.avatarImage.isVisible) {
+                binding.avatarImage.visibility = View.GONE
             }
             if (!isFillingAccount) {
                 clearPendingAccount()
             }
-            updateAccountClearVisibility(binding.etLoginAccount.hasFocus())
+            updateAccountClearVisibility(binding.nameInput.hasFocus())
             updateLoginButtonState()
             // An empty name means no account. Otherwise the avatar comes from the accounts the
             // view model already knows.
@@ -127,7 +127,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
 
     private val passwordWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            updatePasswordClearVisibility(binding.etLoginPassword.hasFocus())
+            updatePasswordClearVisibility(binding.emailInput.hasFocus())
             updateLoginButtonState()
         }
 
@@ -204,10 +204,10 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         }
 
         // account name
-        viewBinding.etLoginAccount.addTextChangedListener(accountWatcher)
-        viewBinding.etLoginAccount.onFocusChangeListener = accountFocusListener
+        viewBinding.nameInput.addTextChangedListener(accountWatcher)
+        viewBinding.nameInput.onFocusChangeListener = accountFocusListener
         viewBinding.badgeImage.setOnClickListener {
-            viewBinding.etLoginAccount.setText(null)
+            viewBinding.nameInput.setText(null)
         }
         viewBinding.starImage.setOnClickListener {
             AccountTracker.trackArrowDownClick()
@@ -215,15 +215,15 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         }
 
         // password, initially dot style
-        viewBinding.etLoginPassword.transformationMethod = PasswordMaskFactory.getInstance()
-        viewBinding.etLoginPassword.addTextChangedListener(passwordWatcher)
-        viewBinding.etLoginPassword.onFocusChangeListener = passwordFocusListener
+        viewBinding.emailInput.transformationMethod = PasswordMaskFactory.getInstance()
+        viewBinding.emailInput.addTextChangedListener(passwordWatcher)
+        viewBinding.emailInput.onFocusChangeListener = passwordFocusListener
         viewBinding.arrowImage.setOnClickListener {
-            viewBinding.etLoginPassword.setText(null)
+            viewBinding.emailInput.setText(null)
         }
 
         // show plain password
-        viewBinding.ivPwdLock.setOnClickListener {
+        viewBinding.shareImage.setOnClickListener {
             togglePasswordVisibility()
         }
 
@@ -298,9 +298,9 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         // pending account nor runs the avatar lookup. The password is cleared explicitly on the
         // next lines instead.
         accountWatcher.setEnabled(false)
-        EditTextUtils.setTextAndMoveCursor(binding.etLoginAccount, account?.loginName)
+        EditTextUtils.setTextAndMoveCursor(binding.nameInput, account?.loginName)
         accountWatcher.setEnabled(true)
-        binding.etLoginPassword.setText(null)
+        binding.emailInput.setText(null)
         updateAvatar(account)
         updateLoginButtonState()
     }
@@ -308,27 +308,27 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun updateLoginButtonState() {
         // The button uses the untrimmed text. A whitespace-only entry enables it, but login()
         // still rejects it.
-        binding.priceText.isEnabled = (!TextUtils.isEmpty(binding.etLoginAccount.text)) && (!TextUtils.isEmpty(binding.etLoginPassword.text))
+        binding.priceText.isEnabled = (!TextUtils.isEmpty(binding.nameInput.text)) && (!TextUtils.isEmpty(binding.emailInput.text))
     }
 
     private val trimmedAccountName: String
         get() {
             // A detached field reads as "", so login then shows the empty-input toast and a
             // password reset is requested with "".
-            if (!binding.etLoginAccount.isAttachedToWindow) {
+            if (!binding.nameInput.isAttachedToWindow) {
                 return ""
             }
             // Spaces are removed anywhere in the account name, e.g. " john doe " becomes
             // "johndoe". The password is only trimmed at its ends.
-            return binding.etLoginAccount.text?.toString()?.trim()?.replace(Regex(" "), "") ?: ""
+            return binding.nameInput.text?.toString()?.trim()?.replace(Regex(" "), "") ?: ""
         }
 
     private val trimmedPassword: String
         get() {
-            if (!binding.etLoginPassword.isAttachedToWindow) {
+            if (!binding.emailInput.isAttachedToWindow) {
                 return ""
             }
-            return binding.etLoginPassword.text?.toString()?.trim() ?: ""
+            return binding.emailInput.text?.toString()?.trim() ?: ""
         }
 
     override fun onAccountSelected(dialog: DialogFragment, account: AccountItem): Boolean {
@@ -422,7 +422,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     }
 
     private fun updatePasswordClearVisibility(hasFocus: Boolean) {
-        if (hasFocus && !TextUtils.isEmpty(binding.etLoginPassword.text)) {
+        if (hasFocus && !TextUtils.isEmpty(binding.emailInput.text)) {
             binding.arrowImage.visibility = View.VISIBLE
         } else {
             binding.arrowImage.visibility = View.GONE
@@ -432,22 +432,22 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun updateAvatar(account: AccountItem?) {
         val iconUrl = account?.icon
         if (TextUtils.isEmpty(iconUrl)) {
-            binding.ivAvatar.visibility = View.GONE
+            binding.avatarImage.visibility = View.GONE
             // cancel a pending load and clear the shown image
-            val avatar = binding.ivAvatar
+            val avatar = binding.avatarImage
             // The pending request stored on the view is cancelled, so a load still in flight
             // cannot put the previous account's image back.
-            val pendingLoad = avatar.getTag(ImageTagIds.loadRequest) as? SizeDeterminerCancelable
+            val pendingLoad = avatar.getTag(DialogIds.sizeDeterminerTag) as? SizeDeterminerCancelable
             if (pendingLoad != null) {
                 pendingLoad.cancel()
-                avatar.setTag(ImageTagIds.loadRequest, null)
+                avatar.setTag(DialogIds.sizeDeterminerTag, null)
             }
             ImageLoader.with(avatar.context).clear(avatar)
             binding.iconImage.visibility = View.VISIBLE
         } else {
-            binding.ivAvatar.visibility = View.VISIBLE
+            binding.avatarImage.visibility = View.VISIBLE
             binding.iconImage.visibility = View.GONE
-            binding.ivAvatar.loadImage(url = iconUrl)
+            binding.avatarImage.loadImage(url = iconUrl)
         }
     }
 
@@ -540,15 +540,15 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun clearAccountInput() {
         clearPendingAccount()
         // The view may already be gone when a new intent arrives, hence the null-safe access.
-        viewBinding?.etLoginAccount?.setText(null)
+        viewBinding?.nameInput?.setText(null)
     }
 
     private fun clearPasswordField() {
-        binding.etLoginPassword.setText(null)
+        binding.emailInput.setText(null)
     }
 
     private fun updateAccountClearVisibility(hasFocus: Boolean) {
-        if (hasFocus && !TextUtils.isEmpty(binding.etLoginAccount.text)) {
+        if (hasFocus && !TextUtils.isEmpty(binding.nameInput.text)) {
             binding.badgeImage.visibility = View.VISIBLE
         } else {
             binding.badgeImage.visibility = View.GONE
@@ -556,22 +556,22 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     }
 
     private fun togglePasswordVisibility() {
-        val pwdLock = binding.ivPwdLock
+        val pwdLock = binding.shareImage
         // A tag of true means the password is shown in plain text. The initial null tag counts as
         // masked. Either way the cursor is put at the end of the text.
         if (pwdLock.tag == true) {
             pwdLock.tag = false
             pwdLock.setImageResource(Drawables.passwordHidden)
-            binding.etLoginPassword.transformationMethod = PasswordMaskFactory.getInstance()
-            if (!TextUtils.isEmpty(binding.etLoginPassword.text)) {
-                binding.etLoginPassword.setSelection(binding.etLoginPassword.text.length)
+            binding.emailInput.transformationMethod = PasswordMaskFactory.getInstance()
+            if (!TextUtils.isEmpty(binding.emailInput.text)) {
+                binding.emailInput.setSelection(binding.emailInput.text.length)
             }
         } else {
             pwdLock.tag = true
             pwdLock.setImageResource(Drawables.passwordVisible)
-            binding.etLoginPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            if (!TextUtils.isEmpty(binding.etLoginPassword.text)) {
-                binding.etLoginPassword.setSelection(binding.etLoginPassword.text.length)
+            binding.emailInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            if (!TextUtils.isEmpty(binding.emailInput.text)) {
+                binding.emailInput.setSelection(binding.emailInput.text.length)
             }
         }
     }
@@ -656,10 +656,10 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             val account = parent.adapter.getItem(position) as TestAccountItem
             // The account is set before the password because a changed account name clears the
             // password field. An unchanged name is left alone.
-            if (binding.etLoginAccount.text.toString() != account.account) {
-                EditTextUtils.setTextAndMoveCursor(binding.etLoginAccount, account.account)
+            if (binding.nameInput.text.toString() != account.account) {
+                EditTextUtils.setTextAndMoveCursor(binding.nameInput, account.account)
             }
-            EditTextUtils.setTextAndMoveCursor(binding.etLoginPassword, account.password)
+            EditTextUtils.setTextAndMoveCursor(binding.emailInput, account.password)
             popup.dismiss()
         }
         popup.width = ViewGroup.LayoutParams.MATCH_PARENT

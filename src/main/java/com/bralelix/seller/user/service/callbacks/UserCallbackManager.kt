@@ -10,8 +10,8 @@ import seller.user.callback.CompletionCallback
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.bralelix.seller.user.service.utils.LogoutType
-import arch.executor.c_2
-import o0.b_2
+import androidx.arch.core.executor.ArchTaskExecutor
+
 
 /**
  * 方法中callback只是把对应角色的回调通知，但具体业务逻辑的变化还是需要外部实现
@@ -30,7 +30,7 @@ class UserCallbackManager {
         @JvmStatic
         fun assertMainThread(methodName: String) {
             // error() throws IllegalStateException.
-            if (!c_2.h().c()) {
+            if (!ArchTaskExecutor.getInstance().isMainThread()) {
                 error("Cannot invoke $methodName on a background thread")
             }
         }
@@ -73,7 +73,7 @@ class UserCallbackManager {
 
 
     @JvmField
-    val callbacks = b_2<AccountActions, CallbackHolder>()
+    val callbacks = LinkedHashMap<AccountActions, CallbackHolder>()
 
     /**
      * 通知外部完成登录行为
@@ -85,14 +85,14 @@ class UserCallbackManager {
         synchronized(callbacks) {
             // With no registered actions, the caller's callback completes at once instead of
             // waiting forever.
-            if (callbacks.size() == 0) {
+            if (callbacks.size == 0) {
                 callback?.onCompleted()
                 return
             }
             // The count is fixed when the notice starts, so actions added or removed during
             // dispatch do not change how many completions are awaited.
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
-            callbacks.c().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
+            callbacks.values.toList().forEach {
                 it.value.callback.login(userInfo, shop, completionCallback)
             }
         }
@@ -104,12 +104,12 @@ class UserCallbackManager {
     fun notifyLoginWithToken(token: String, callback: CompletionCallback? = null) {
         assertMainThread("notifyLogin")
         synchronized(callbacks) {
-            if (callbacks.size() == 0) {
+            if (callbacks.size == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
-            callbacks.c().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
+            callbacks.values.toList().forEach {
                 it.value.callback.updateToken(token, completionCallback)
             }
         }
@@ -122,12 +122,12 @@ class UserCallbackManager {
     fun notifyShopChanged(shop: ShopItem, callback: CompletionCallback? = null) {
         assertMainThread("notifyShopChanged")
         synchronized(callbacks) {
-            if (callbacks.size() == 0) {
+            if (callbacks.size == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
-            callbacks.c().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
+            callbacks.values.toList().forEach {
                 it.value.callback.switchShop(shop, completionCallback)
             }
         }
@@ -141,12 +141,12 @@ class UserCallbackManager {
     fun notifyLogout(logoutType: LogoutType, next: LoginInfo? = null, nextShop: ShopItem? = null, callback: CompletionCallback? = null) {
         assertMainThread("notifyLogout")
         synchronized(callbacks) {
-            if (callbacks.size() == 0) {
+            if (callbacks.size == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
-            callbacks.c().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
+            callbacks.values.toList().forEach {
                 it.value.callback.logout(logoutType, next, nextShop, completionCallback)
             }
         }
@@ -165,7 +165,7 @@ class UserCallbackManager {
         }
         synchronized(callbacks) {
             val holder = LifecycleCallback(owner, callback)
-            val existing = callbacks.f(callback, holder)
+            val existing = callbacks.putIfAbsent(callback, holder)
             // A holder that existed before and is plain, or tied to another owner, is an error;
             // the same owner may register again.
             if(existing != null && !existing.isOwnedBy(owner)) {
@@ -185,7 +185,7 @@ class UserCallbackManager {
     fun addCallback(callback: AccountActions) {
         synchronized(callbacks) {
             val holder = CallbackHolder(callback)
-            val existing = callbacks.f(callback, holder)
+            val existing = callbacks.putIfAbsent(callback, holder)
             // The same action may be added plainly more than once, but not over a lifecycle
             // registration.
             if (existing is LifecycleCallback) {
@@ -196,7 +196,7 @@ class UserCallbackManager {
 
     fun removeCallback(callback: AccountActions) {
         synchronized(callbacks) {
-            val holder = callbacks.g(callback) ?: return
+            val holder = callbacks.remove(callback) ?: return
             // For lifecycle holders this also removes the observer, which must run on the main
             // thread.
             holder.detach()

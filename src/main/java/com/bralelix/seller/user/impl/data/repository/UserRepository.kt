@@ -28,7 +28,9 @@ import seller.login.DeleteUserSingle
 import seller.login.LoadAccountsSingle
 import seller.login.LoginSingle
 import app.api.request.ApiRequest
-import rz.s_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.error.BusinessResultSingle
 import java.io.Serializable
 import java.util.ArrayList
@@ -44,21 +46,21 @@ class UserRepository {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserRepository() }
     }
 
-    fun getAccounts(): s_2<ArrayList<AccountItem>> {
-        return s_2.b(LoadAccountsSingle())
+    fun getAccounts(): Single<ArrayList<AccountItem>> {
+        return Single.create(LoadAccountsSingle())
     }
 
 
-    fun deleteAccount(userId: Long): s_2<Boolean> {
-        return s_2.b(
+    fun deleteAccount(userId: Long): Single<Boolean> {
+        return Single.create(
                 DeleteUserSingle(
                         memberSeq = userId
                 )
         )
     }
 
-    fun login(req: LoginReq): s_2<LoginResponse> {
-        return s_2.k(req).l { loginReq ->
+    fun login(req: LoginReq): Single<LoginResponse> {
+        return Single.just(req).flatMap { loginReq ->
             val request: ApiRequest<out Serializable> = when(loginReq) {
                 is PasswordLoginReq -> LoginRequest(account = loginReq.account, password = loginReq.password)
                 is TokenLoginReq -> TokenLoginRequest(req = loginReq)
@@ -70,21 +72,21 @@ class UserRepository {
         }.let {
             // Only password logins go through the extra r/m step; token logins continue unchanged.
             if (req is PasswordLoginReq) {
-                it.r(a00.a_2.b())
-                    .m(tz.a_2.a())
+                it.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             } else {
                 it
             }
         }
-            .j { (loginReq, request) ->
+            .flatMap { (loginReq, request) ->
                 createLoginSingle(loginReq = loginReq, scene = request)
             }
-            .j { (callerLoginReq, sourceLoginResponse, loginInfo) ->
+            .flatMap { (callerLoginReq, sourceLoginResponse, loginInfo) ->
                 createShopListSingle(loginReq = callerLoginReq, sourceLoginResponse = sourceLoginResponse, loginInfo = loginInfo)
             }
-            .j { loginResponse ->
+            .flatMap { loginResponse ->
                 loginResponse.run {
-                    s_2.b(
+                    Single.create(
                         LoginSingle(
                             data = this
                         )
@@ -93,7 +95,7 @@ class UserRepository {
             }
     }
 
-    private fun createLoginSingle(loginReq: LoginReq, scene: BaseBelveRel<*>): s_2<Triple<LoginReq, Any?, LoginInfo>> {
+    private fun createLoginSingle(loginReq: LoginReq, scene: BaseBelveRel<*>): Single<Triple<LoginReq, Any?, LoginInfo>> {
 
         // Only the two request types built in login() are expected here.
         return when (scene) {
@@ -106,9 +108,9 @@ class UserRepository {
     private fun createPasswordLoginSingle(
         loginReq: LoginReq,
         scene: LoginRequest
-    ): s_2<Triple<LoginReq, Any, LoginInfo>> {
+    ): Single<Triple<LoginReq, Any, LoginInfo>> {
         val exceptionFactory = LoginReqExceptionFactory(loginReq = loginReq)
-        return s_2.b(BusinessResultSingle(scene, exceptionFactory)).l { loginResult ->
+        return Single.create(BusinessResultSingle(scene, exceptionFactory)).flatMap { loginResult ->
             loginResult.returnObject?.also { loginInfo ->
                 if (loginResult.success) {
                     return@l Triple(loginReq, loginInfo, loginInfo.toLoginInfo())
@@ -121,9 +123,9 @@ class UserRepository {
     private fun createTokenLoginSingle(
         loginReq: LoginReq,
         scene: TokenLoginRequest
-    ): s_2<Triple<LoginReq, Any, LoginInfo>> {
+    ): Single<Triple<LoginReq, Any, LoginInfo>> {
         val exceptionFactory = NetworkLoginExceptionFactory(loginReq = loginReq)
-        return s_2.b(BusinessResultSingle(scene, exceptionFactory)).l { loginResult ->
+        return Single.create(BusinessResultSingle(scene, exceptionFactory)).flatMap { loginResult ->
 
             if (loginResult is AutoLoginResult && loginResult.isValid()) {
                 // The stored accountItem is passed on only for a TokenLoginReq; any other request
@@ -141,7 +143,7 @@ class UserRepository {
         loginReq: LoginReq,
         sourceLoginResponse: Any?,
         loginInfo: LoginInfo
-    ): s_2<LoginResponse> {
+    ): Single<LoginResponse> {
         // An invalid loginInfo fails here, before any session is touched.
         if(!loginInfo.isValid()) {
             throw LoginException.createShopListExceptionWithCause(loginReq, loginInfo, "data_error",
@@ -158,12 +160,12 @@ class UserRepository {
         // same name.
         GdmNetConfig.updateSession(appContext, loginInfo.memberSeq.toString(), loginInfo.accessToken,
                 loginInfo.memberSeq.toString(), loginInfo.aliId)
-        return s_2.b(
+        return Single.create(
             BusinessResultSingle(
                 belveRel = LoginInfoRequest(loginInfo = loginInfo, productFlag = null),
                 exceptionFactory = ShopDataExceptionFactory(loginReq = loginReq, loginInfo = loginInfo)
             )
-        ).l {
+        ).flatMap {
             val json = it
             val shopPermissionResponse = try {
                 JSON.parseObject<ShopPermissionResponse>(
@@ -203,27 +205,27 @@ class UserRepository {
         }
     }
 
-    fun logout(loginInfo: LoginInfo): s_2<String> {
+    fun logout(loginInfo: LoginInfo): Single<String> {
         val context = AppContextHolder.getContext()
         val logoutSession = "logout-${loginInfo.memberSeq}"
         // The prefixed session name keeps this request apart from the login session, which is
         // keyed by the bare memberSeq.
         GdmNetConfig.updateSession(context, logoutSession, loginInfo.accessToken, loginInfo.memberSeq.toString(), loginInfo.aliId)
 
-        return s_2.b(BusinessResultSingle(belveRel = NSLogout(logoutSession, loginInfo)))
+        return Single.create(BusinessResultSingle(belveRel = NSLogout(logoutSession, loginInfo)))
             .f { _, _ ->
                 // 最后清理session
                 GdmNetConfig.clearSession(context, logoutSession)
             }
     }
 
-    fun getForgetPasswordUrl(accountName: String): s_2<ForgetPasswordResult> {
-        return s_2.k(accountName).l {
+    fun getForgetPasswordUrl(accountName: String): Single<ForgetPasswordResult> {
+        return Single.just(accountName).flatMap {
             ForgetPasswordRequest(it)
-        }.r(a00.a_2.b())
-         .m(tz.a_2.a())
-         .j {
-            s_2.b(BusinessResultSingle(belveRel = it))
+        }.subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .flatMap {
+            Single.create(BusinessResultSingle(belveRel = it))
         }
     }
 

@@ -27,7 +27,7 @@ import com.bralelix.seller.user.service.widget.UserSelectedShopView
 import com.bralelix.service.config.IAppConfig
 import seller.user.callback.AccountActions
 import seller.user.callback.CompletionCallback
-import i2.BroadcastHelper
+import broadcast.BroadcastHelper
 import app.resources.DialogIds
 import env.BaseProvider
 import env.EnvProvider
@@ -95,7 +95,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
                 ).isEnabled()
             ) {
                 val broadcastMgr =
-                    BroadcastHelper.getManager(context)
+                    BroadcastHelper.getInstance(context).manager
                 broadcastMgr.sendBroadcast(Intent("AliExpressSeller.OpenDebugTools"))
             }
             true

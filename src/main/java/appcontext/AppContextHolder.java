@@ -1,0 +1,51 @@
+package appcontext;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Holds the application context for code that has none at hand. The Application sets it first
+ * thing in its attach step (AEApp.onAttachBaseContext).
+ */
+public class AppContextHolder {
+    public static volatile Context context;
+
+    public static void setAppContext(Context appContext) {
+        context = appContext;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context get() {
+        return context;
+    }
+
+    public static Context getApplicationContext() {
+        return context == null ? null : context.getApplicationContext();
+    }
+
+    public static Application getApplication() {
+        return (Application) getApplicationContext();
+    }
+
+    /**
+     * The signed-in session's values, set at sign-in and cleared (null) at sign-out.
+     */
+    public static volatile String accessToken;
+    public static volatile String memberSeq;
+    public static volatile String aliId;
+
+    public static void setAccessToken(String token) {
+        accessToken = token;
+    }
+
+    public static void setMemberSeq(String seq) {
+        memberSeq = seq;
+    }
+
+    public static void setAliId(String id) {
+        aliId = id;
+    }
+}

@@ -1,0 +1,44 @@
+package broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Broadcasts inside the app's process, on AndroidX's LocalBroadcastManager.
+ */
+public class BroadcastHelper {
+    private static volatile BroadcastHelper instance;
+
+    public final LocalBroadcastManager manager;
+
+    private BroadcastHelper(Context context) {
+        manager = LocalBroadcastManager.getInstance(context.getApplicationContext());
+    }
+
+    public static BroadcastHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (BroadcastHelper.class) {
+                if (instance == null) {
+                    instance = new BroadcastHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean sendBroadcast(Intent intent) {
+        return manager.sendBroadcast(intent);
+    }
+
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        manager.registerReceiver(receiver, filter);
+    }
+
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        manager.unregisterReceiver(receiver);
+    }
+}

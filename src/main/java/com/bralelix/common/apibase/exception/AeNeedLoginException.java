@@ -1,0 +1,13 @@
+package com.bralelix.common.apibase.exception;
+
+import com.bralelix.common.io.net.akita.exception.AkException;
+
+/**
+ * The request needs a signed-in session that the app doesn't have.
+ */
+public class AeNeedLoginException extends AkException {
+
+    public AeNeedLoginException(String message) {
+        super(message);
+    }
+}
