@@ -1,10 +1,9 @@
 package com.alibaba.aliexpress.gundam.ocean.exception;
 
 /**
- * The server refused the request for want of a signed-in session.
+ * The request needs a signed-in user and there is none.
  */
 public class GdmNeedLoginException extends GdmBaseException {
-
     public GdmNeedLoginException(String message) {
         super(message);
     }

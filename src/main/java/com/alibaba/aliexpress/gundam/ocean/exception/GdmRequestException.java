@@ -1,11 +1,13 @@
 package com.alibaba.aliexpress.gundam.ocean.exception;
 
 /**
- * The network layer could not make the request or read its answer.
+ * A request that failed before the server's answer could be used: the network failed, or the
+ * answer could not be read (code 1004, with the body that was read).
  */
 public class GdmRequestException extends GdmBaseException {
-    public final int code;
-    public final String apiName;
+    public int code;
+    public String apiName;
+    public String body;
 
     public GdmRequestException(int code, String message, String apiName) {
         super(message);
@@ -13,9 +15,9 @@ public class GdmRequestException extends GdmBaseException {
         this.apiName = apiName;
     }
 
-    public GdmRequestException(int code, String message, Throwable cause, String apiName) {
+    public GdmRequestException(int code, String message, Throwable cause, String body) {
         super(message, cause);
         this.code = code;
-        this.apiName = apiName;
+        this.body = body;
     }
 }

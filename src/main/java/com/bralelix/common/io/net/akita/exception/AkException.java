@@ -3,11 +3,9 @@ package com.bralelix.common.io.net.akita.exception;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
 
 /**
- * A failed request as the app's own code sees it; BaseBelveRel maps the network layer's failures
- * to this family.
+ * A failed request as the app's business layer sees it.
  */
 public class AkException extends GdmBaseException {
-
     public AkException() {
     }
 
@@ -17,5 +15,9 @@ public class AkException extends GdmBaseException {
 
     public AkException(Throwable cause) {
         super(cause);
+    }
+
+    public AkException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

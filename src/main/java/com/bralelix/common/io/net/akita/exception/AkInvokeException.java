@@ -1,11 +1,11 @@
 package com.bralelix.common.io.net.akita.exception;
 
 /**
- * The request could not be made or its answer not read: code is the network layer's error code.
+ * The request could not be carried out, for example because the network failed.
  */
 public class AkInvokeException extends AkException {
-    public final int code;
-    public final String apiName;
+    public int code;
+    public String apiName;
 
     public AkInvokeException(int code, String message, String apiName) {
         super(message);
