@@ -29,4 +29,23 @@ public class AppContextHolder {
     public static Application getApplication() {
         return (Application) getApplicationContext();
     }
+
+    /**
+     * The signed-in session's values, set at sign-in and cleared (null) at sign-out.
+     */
+    public static volatile String accessToken;
+    public static volatile String memberSeq;
+    public static volatile String aliId;
+
+    public static void setAccessToken(String token) {
+        accessToken = token;
+    }
+
+    public static void setMemberSeq(String seq) {
+        memberSeq = seq;
+    }
+
+    public static void setAliId(String id) {
+        aliId = id;
+    }
 }
