@@ -1,6 +1,6 @@
 package region
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 class RegionRouter : RegionResolver {
 

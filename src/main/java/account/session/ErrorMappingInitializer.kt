@@ -1,6 +1,6 @@
 package account.session
 
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import com.alibaba.icbu.app.aliexpress.seller.R
 import network.ErrorMappingConstants
 

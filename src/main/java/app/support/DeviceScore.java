@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public class DeviceScore {
     /**
