@@ -9,6 +9,11 @@ public class AppEnvironment {
         return Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
     }
 
+    /** Keys of data kept per user also carry the market, so that markets do not share them. */
+    public static String getKeySuffix() {
+        return "_" + getVenture();
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }

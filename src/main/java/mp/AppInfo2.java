@@ -24,6 +24,10 @@ public class AppInfo2 {
         return at < 0 ? ttid : ttid.substring(0, at);
     }
 
+    public String getTtid() {
+        return AppGlobals.getTtid();
+    }
+
     public String getAppKey() {
         return AppGlobals.getAppKey();
     }

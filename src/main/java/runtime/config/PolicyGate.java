@@ -8,4 +8,9 @@ public interface PolicyGate {
     boolean allowsSync();
 
     boolean allowsFallback();
+
+    /** Whether gateway requests go over HTTPS; they do unless a policy says otherwise. */
+    default boolean isHttpsEnabled() {
+        return true;
+    }
 }

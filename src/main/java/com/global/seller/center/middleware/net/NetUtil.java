@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.cache.AsyncStringCache;
-import environment.AppEnvironment;
+import eq.AppEnvironment;
 import app.runtime.global.AppGlobals;
 import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.domain.BaseOutDo;

@@ -3,7 +3,7 @@ package com.global.seller.center.middleware.net.mtop;
 import app.runtime.global.AppGlobals;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
-import appinfo.AppInfo2;
+import mp.AppInfo2;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.Mtop;
 
