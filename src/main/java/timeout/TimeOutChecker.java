@@ -187,7 +187,7 @@ public class TimeOutChecker {
                 @Override
                 public void run() {
                     String threadName = Thread.currentThread().getName();
-                    StatsReporter.recordThreadStart(threadName, "");
+                    StatsReporter.recordRequestStart(threadName, "");
                     StatsReporter.recordRequest(threadName, "", "", Process.getThreadPriority(Process.myTid()));
                     Process.setThreadPriority(NumberUtils.toThreadPriority(20));
                     while (running.get()) {
@@ -205,7 +205,7 @@ public class TimeOutChecker {
                         }
                         TimeOutChecker.this.checkTimeouts();
                     }
-                    StatsReporter.recordEnd(threadName);
+                    StatsReporter.recordRequestEnd(threadName);
                 }
             }.start();
         }

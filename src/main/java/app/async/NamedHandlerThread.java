@@ -29,9 +29,9 @@ public class NamedHandlerThread extends HandlerThread {
         // Start and request are recorded before the looper loop and the end only after it quits;
         // an exception from super.run skips recordEnd.
         String thread = Thread.currentThread().getName();
-        StatsReporter.recordStart(thread, "");
+        StatsReporter.recordRequestStart(thread, "");
         StatsReporter.recordRequest(thread, "", "", Process.getThreadPriority(Process.myTid()));
         super.run();
-        StatsReporter.recordEnd(thread);
+        StatsReporter.recordRequestEnd(thread);
     }
 }

@@ -81,7 +81,7 @@ public class NamedThreadFactory implements ThreadFactory {
           public void run() {
             String thread = Thread.currentThread().getName();
 
-            StatsReporter.recordStart(thread, getPrefix(NamedThreadFactory.this));
+            StatsReporter.recordRequestStart(thread, getPrefix(NamedThreadFactory.this));
             StatsReporter.recordStart("pool thread run");
 
             // The priority field goes to Process.setThreadPriority, which takes Linux nice levels;
@@ -92,7 +92,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
             // If the task throws, neither the counter flush nor recordEnd runs.
             StatsReporter.flushCounters();
-            StatsReporter.recordEnd(Thread.currentThread().getName());
+            StatsReporter.recordRequestEnd(Thread.currentThread().getName());
           }
         };
     }
