@@ -151,7 +151,7 @@ object AELauncherController : LaunchCallback {
         }
     }
 
-    private fun printStageCost(stage: DAGStage, summary: ExecutionSummary) {
+    private fun printStageCost(stage: DAGStage<String, Void>, summary: ExecutionSummary) {
         val stageCosts: MutableList<Long> = mutableListOf()
         when (stage.name) {
             "m-a-head" -> {

@@ -113,7 +113,7 @@ class InitApm : AeTaggedTask(TAG) {
         Reporter.getInstance().publishAb("StartupAB", result)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         val deviceId = ConfigUtils.getDeviceId(app)
         val apmMap = getApmMap(app, deviceId)
 

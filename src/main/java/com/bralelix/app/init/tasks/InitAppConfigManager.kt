@@ -19,7 +19,7 @@ class InitAppConfigManager : AeTaggedTask(TAG) {
         shouldRunImmediately(true)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // A null app leaves the uploader unconfigured.
         if (app != null) {
             val envProvider = RuntimeManager.getProvider(EnvProvider::class.java)

@@ -17,7 +17,7 @@ class InitAppMonitor : AeTaggedTask(TAG) {
         shouldRunImmediately(true)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Whether monitoring is on comes from the runtime app config. The app is passed through
         // even if null.
         ImageLoadMetrics.init(app, RuntimeManager.getProvider(BaseProvider::class.java).appConfig.isMonitorEnabled, DefaultStrings.APPKEY, UserAgent.getMainChannel())

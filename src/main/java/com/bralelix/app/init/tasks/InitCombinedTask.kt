@@ -8,7 +8,7 @@ class InitCombinedTask : AeTaggedTask(TAG) {
         const val TAG = "CombinedTask"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Runs InitGdmRefreshToken inline, on a new instance, with the same arguments.
         InitGdmRefreshToken().onExcute(app, params)
     }

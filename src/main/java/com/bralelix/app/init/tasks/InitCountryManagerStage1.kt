@@ -13,7 +13,7 @@ class InitCountryManagerStage1 : AeTaggedTask(TAG) {
         shouldRunImmediately(true)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // The app is passed as given, with no null check in this task.
         CountryManager.getInstance().loadCountryDataAsync(app)
     }

@@ -14,7 +14,7 @@ class InitCurrencyStage0 : AeTaggedTask(TAG) {
         shouldRunImmediately(true)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // The currency manager is told whether this is the main process, so this one task serves
         // any process it runs in.
         CurrencyInitializer.initCurrencyManager(ProcessHelper.isMainProcess(app))

@@ -37,7 +37,7 @@ class InitNetwork : AeTaggedTask(TAG) {
         }
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         NetworkInitializer.init(app, getEnvConfig(), isDebugMode(), ProcessHelper.isMainProcess(app))
         UserManager.instance.reloadLoginState()
         // addInterceptor不会重复添加

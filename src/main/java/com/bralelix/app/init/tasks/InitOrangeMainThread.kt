@@ -7,7 +7,7 @@ import com.bralelix.module.launcher.task.AeTaggedTask
 
 class InitOrangeMainThread : AeTaggedTask(TAG) {
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Defaults are initialised before the feature config is cleared.
         OrangeInitHelper.initOrangeWithDefaults()
         FeatureConfigReset.clearFeatureConfig()

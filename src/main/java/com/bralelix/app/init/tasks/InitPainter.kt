@@ -20,7 +20,7 @@ import startup.config.StartupConfig
 
 class InitPainter : AeTaggedTask(TAG) {
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
 
         ImageLoader.getInstanceWithFactories(
             app,

@@ -17,7 +17,7 @@ class InitPainterExtra : AeTaggedTask(TAG) {
     }
 
     @Throws(AccsException::class)
-    override fun onExcute(app: Application?, param: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, param: HashMap<String?, Any?>?) {
         // Needs the ImageLoader instance that InitPainter creates. requireInstance() is called
         // here without a check.
         ImageLoader.requireInstance().setStatListener(TrackerCallback())

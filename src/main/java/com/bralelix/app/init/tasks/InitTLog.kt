@@ -10,7 +10,7 @@ import java.util.HashMap
 
 class InitTLog : AeTaggedTask(TAG) {
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // The adapter is enabled only inside the callback handed to initWithRemoteConfig; the flag
         // passed comes from EnvProvider.
         TLogConfigController.initWithRemoteConfig(app, RuntimeManager.getProvider(EnvProvider::class.java).isEnabled()) {

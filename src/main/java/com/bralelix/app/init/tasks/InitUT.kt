@@ -100,7 +100,7 @@ class InitUT : AeTaggedTask(TAG) {
     }
 
 
-     override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
 
 
 

@@ -12,7 +12,7 @@ class InitUTAB: AeTaggedTask(TAG) {
         const val TAG = "UTABTest"
     }
 
-    override fun onExcute(app: Application?, params:HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params:HashMap<String?, Any?>?) {
 
         if (app == null)
             return

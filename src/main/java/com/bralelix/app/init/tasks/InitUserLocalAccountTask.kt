@@ -9,7 +9,7 @@ class InitUserLocalAccountTask : AeTaggedTask(TAG) {
         const val TAG = "UserLocalAccountTask"
     }
 
-    override fun onExcute(app: Application?, param: java.util.HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, param: HashMap<String?, Any?>?) {
         // Runs even when app is null, since app is not used here.
         UserManager.syncLocalUserInfo()
     }

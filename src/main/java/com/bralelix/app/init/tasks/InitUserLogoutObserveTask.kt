@@ -147,7 +147,7 @@ class InitUserLogoutObserveTask : AeTaggedTask(TAG) {
         AppContextHolder.getApplication().startActivity(intent)
     }
 
-    override fun onExcute(application: Application?, param: HashMap<String, Any?>?) {
+    override fun onExcute(application: Application?, param: HashMap<String?, Any?>?) {
         // Lifecycle tracking needs a non-null application, but the logout callback is added either
         // way.
         application?.registerActivityLifecycleCallbacks(mActivityLifeCycleCallback)

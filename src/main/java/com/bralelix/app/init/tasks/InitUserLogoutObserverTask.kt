@@ -25,7 +25,7 @@ class InitUserLogoutObserverTask : AeTaggedTask(TAG) {
         }
     }
 
-    override fun onExcute(application: Application?, params: HashMap<String, Any?>?) {
+    override fun onExcute(application: Application?, params: HashMap<String?, Any?>?) {
         // Without an application there is nothing to register the receiver on.
         if (application == null) return
 

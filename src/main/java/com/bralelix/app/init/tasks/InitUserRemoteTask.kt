@@ -14,7 +14,7 @@ class InitUserRemoteTask : AeTaggedTask(TAG){
     /**
      * The application and params are ignored. This task only triggers the user state setup.
      */
-    override fun onExcute(application: Application?, param: HashMap<String, Any?>?) {
+    override fun onExcute(application: Application?, param: HashMap<String?, Any?>?) {
         UserManager.initUserState()
     }
 }

@@ -58,7 +58,7 @@ class InitZenlaRexBeforeActivity : AeTaggedTask(TAG) {
         UcCoreInitializer.onAppCreated(application)
     }
 
-    override fun onExcute(application: Application?, params: HashMap<String, Any?>?) {
+    override fun onExcute(application: Application?, params: HashMap<String?, Any?>?) {
         application?.let {
             // The environment comes from the runtime provider at the moment the task runs.
             val env = RuntimeManager.getProvider(EnvProvider::class.java).envConfig

@@ -36,7 +36,7 @@ abstract class AeTaggedTask(private val tag: String) : TaggedTask(tag) {
 	}
 
 	@Throws(AccsException::class)
-	override fun run(context: Application?, params: HashMap<String, Any>?) {
+	override fun run(context: Application?, params: HashMap<String?, Any?>?) {
 		if (PerfLogger.isEnabled()) {
 			PerfLogger.warn(TAG, "start: %s", tag)
 		}
@@ -66,5 +66,5 @@ abstract class AeTaggedTask(private val tag: String) : TaggedTask(tag) {
 	}
 
 	@Throws(AccsException::class)
-	abstract fun onExcute(context: Application?, params: HashMap<String, Any>?)
+	abstract fun onExcute(context: Application?, params: HashMap<String?, Any?>?)
 }

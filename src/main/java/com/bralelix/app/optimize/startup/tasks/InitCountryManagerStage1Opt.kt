@@ -10,7 +10,7 @@ class InitCountryManagerStage1Opt : AeTaggedTask(TAG) {
         const val TAG = "InitCountryManagerStage1Opt"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // The timing record wraps only the init call, so the logged cost covers CountryManager
         // setup alone.
         val record = PerfTracer.startRecord("CountryManager initStage1Sync")

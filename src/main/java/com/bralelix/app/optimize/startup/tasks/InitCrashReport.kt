@@ -10,7 +10,7 @@ class InitCrashReport : AeTaggedTask(TAG) {
 
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // app is passed through unchecked, even when null, together with the fixed flag true.
         MotuCrashReportHelper.init(app, true)
     }

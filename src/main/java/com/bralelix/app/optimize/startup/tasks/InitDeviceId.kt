@@ -9,7 +9,7 @@ class InitDeviceId : AeTaggedTask(TAG) {
         const val TAG = "InitDeviceId"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Passes app straight through, even when null; no null check happens here.
         ConfigUtils.initDeviceId(app)
     }

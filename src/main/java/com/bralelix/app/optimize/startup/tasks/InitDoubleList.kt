@@ -18,7 +18,7 @@ class InitDoubleList : AeTaggedTask(TAG) {
         return true
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Uses the context from AppGlobals rather than app; the log records whether it is null
         // before init.
         Logger.e(TAG, "start init, appContext is null? ${AppGlobals.getContext() == null}")

@@ -15,7 +15,7 @@ class InitFeaturePrefetch : AeTaggedTask(TAG) {
     override fun shouldRunImmediately(): Boolean {
         return true
     }
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         FeatureManagerPrefetchInit.init(app)
     }
 }

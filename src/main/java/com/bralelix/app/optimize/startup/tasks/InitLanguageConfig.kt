@@ -17,7 +17,7 @@ class InitLanguageConfig : AeTaggedTask(TAG) {
         shouldRunImmediately(true)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // With a null app nothing is updated; otherwise the stored app language is applied to
         // app's resources.
         app?.let {

@@ -16,7 +16,7 @@ class InitMessage : AeTaggedTask(TAG) {
      * The unread refresh runs last, after the SDK is initialised and the app state is marked
      * inited.
      */
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         MessageSDKNew.initMessageSdk()
         AppStateMonitor.getInstance().markInited()
 

@@ -9,7 +9,7 @@ class InitMessageConfig : AeTaggedTask(TAG) {
         const val TAG = "InitMessageConfig"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Only injects message SDK dependencies; the SDK itself is initialised in InitMessage.
         MessageSDKNew.injectDependencies()
     }

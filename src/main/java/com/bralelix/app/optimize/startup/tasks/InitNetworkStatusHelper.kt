@@ -9,7 +9,7 @@ class InitNetworkStatusHelper : AeTaggedTask(TAG) {
         const val TAG = "InitNetworkStatusHelper"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Hands app, possibly null, to NetworkStatusHelper; this task does nothing else.
         NetworkStatusHelper.w(app)
     }

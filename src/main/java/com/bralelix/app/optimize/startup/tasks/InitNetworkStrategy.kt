@@ -9,7 +9,7 @@ class InitNetworkStrategy : AeTaggedTask(TAG) {
         const val TAG = "InitNetworkStrategy"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Hands app, possibly null, to the strategy instance; this task does nothing else.
         k_2.a().a(app)
     }

@@ -14,7 +14,7 @@ class InitQAPLegacyPhase1Task: AeTaggedTask(TAG) {
      * Registers the environment provider factory and an activity stack that always stays empty;
      * app is unused.
      */
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         AppInfo2.setEnvironmentProviderFactory(EnvironmentProviderFactory())
         AppGlobals.setActivityStack(ActivityTracker())
     }

@@ -9,7 +9,7 @@ class InitQAPLegacyPhase2Task: AeTaggedTask(TAG) {
         const val TAG = "InitQAPLegacyPhase2Task"
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Router init is skipped entirely when app is null, and no error is raised.
         app?.let {
             RouterCore.init(it)
