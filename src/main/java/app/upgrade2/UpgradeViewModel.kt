@@ -41,7 +41,7 @@ class UpgradeViewModel(application: Application) : ResultViewModel(application) 
     fun checkUpdate(config: UpgradeConfig): Disposable {
         val req = CheckVersionReq("aeseller_android")
         req.addArg("language", config.languageCode)
-        req.addVersion("main", AndroidUtil.getVerName(ApplicationContext.getContext()))
+        req.addVersion("main", AndroidUtil.getVersionName(ApplicationContext.getContext()))
         if (config.showLoading) {
             postSuccess()
         }
@@ -95,7 +95,7 @@ class UpgradeViewModel(application: Application) : ResultViewModel(application) 
         }
         val req = CheckVersionReq("aeseller_android")
         req.addArg("language", config.languageCode)
-        req.addVersion("main", AndroidUtil.getVerName(ApplicationContext.getContext()))
+        req.addVersion("main", AndroidUtil.getVersionName(ApplicationContext.getContext()))
         class UpdateCheckCallback : KeyedSingleObserver<CheckVersionResult>() {
             override fun onSuccess(result: CheckVersionResult) {
                 super.onSuccess(result)

@@ -37,7 +37,7 @@ class AppLaunchRuntime(
     private val startTime = mStartTime
 
     override fun getAppVersion(): String =
-        com.bralelix.service.utils.AndroidUtil.getVerName(context)
+        com.bralelix.service.utils.AndroidUtil.getVersionName(context)
 
     override fun getApplication(): Application = application
 
@@ -75,7 +75,7 @@ class AppLaunchRuntime(
 
     override fun getStartTime(): Long = startTime
 
-    override fun getTTID(): String = UserAgent.getTTID()
+    override fun getTTID(): String = UserAgent.getUserAgent()
 
     override fun isDebuggable(): Boolean {
         return try {

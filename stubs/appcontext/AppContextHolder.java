@@ -1,12 +1,11 @@
+/*
+ * Stand-in for appcontext.AppContextHolder, a helper that no registry serves: holds the application context for code that has none at hand.
+ */
 package appcontext;
 
 import android.app.Application;
 import android.content.Context;
 
-/**
- * Holds the application context for code that has none at hand. The Application sets it first
- * thing in its attach step (AEApp.onAttachBaseContext).
- */
 public class AppContextHolder {
     public static volatile Context context;
 

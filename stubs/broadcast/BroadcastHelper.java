@@ -1,3 +1,6 @@
+/*
+ * Stand-in for broadcast.BroadcastHelper, a helper that no registry serves: in-process broadcasts, on AndroidX's LocalBroadcastManager.
+ */
 package broadcast;
 
 import android.content.BroadcastReceiver;
@@ -7,9 +10,6 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-/**
- * Broadcasts inside the app's process, on AndroidX's LocalBroadcastManager.
- */
 public class BroadcastHelper {
     private static volatile BroadcastHelper instance;
 
