@@ -87,7 +87,7 @@ class FilterPopupWindow(context: Context, filterAdapter: FilterPopupSpinner.Filt
 
             fun bind(filter: Filter, selectedPosition: Int, position: Int) {
                 this.filter = filter
-                labelView?.text = filter.getLabel()
+                labelView?.text = filter.label
                 val isItemSelected = selectedPosition == position
                 // Checkable item views use isChecked; any other view uses isSelected.
                 if (itemView is Checkable) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
-import movement.LinkMovementHelper
+import android.text.method.LinkMovementMethod
 import com.google.android.material.textview.MaterialTextView
 import spans.SpanClickListener
 
@@ -23,7 +23,7 @@ public class ClickSpanTextView @JvmOverloads constructor(
     init {
         // Installed at construction, so callers need not set a movement method for spans to
         // respond.
-        movementMethod = LinkMovementHelper.getInstance()
+        movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun onClick(v: View, span: ClickableSpan, id: Int, content: CharSequence?) {

@@ -3,7 +3,7 @@ package com.alibaba.aliexpress.uikit.utils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import collection.ParamMap
+import androidx.collection.ArrayMap
 
 /**
  * Finds the fragment whose root view is the given view or one of its ancestors.
@@ -13,7 +13,7 @@ object FragmentLookup {
      * Shared across calls but filled and emptied within each findFragment, so it holds no views
      * between calls.
      */
-    private val fragmentCache = ParamMap<View, Fragment>()
+    private val fragmentCache = ArrayMap<View, Fragment>()
 
     @JvmStatic
     fun findFragment(view: View, activity: FragmentActivity): Fragment? {

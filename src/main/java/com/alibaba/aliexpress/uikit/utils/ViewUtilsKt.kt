@@ -8,9 +8,9 @@ import android.view.ViewParent
 import androidx.annotation.Size
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 
-fun View.findLifecycleOwner(): y_2? {
+fun View.findLifecycleOwner(): LifecycleOwner? {
     var viewContext: Context? = context
     var activity: Activity? = null
     // Unwraps ContextWrapper layers until an Activity is found; a context that is neither an
@@ -34,7 +34,7 @@ fun View.findLifecycleOwner(): y_2? {
         }
     }
     // Also reached with a null activity, which returns null.
-    if (activity is y_2) {
+    if (activity is LifecycleOwner) {
         return activity
     } else {
         return null

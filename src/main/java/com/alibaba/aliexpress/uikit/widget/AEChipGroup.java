@@ -307,7 +307,7 @@ public class AEChipGroup extends ChipGroup {
         // Set selection
         if (select >= 0) {
             // Runs before setAdapter, so the group has no chips yet at this point.
-            g(select);
+            check(select);
         }
 
         // Set adapter data

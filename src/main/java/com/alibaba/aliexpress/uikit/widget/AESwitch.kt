@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.resources.AttrIds
 import app.resources.ResourceIds2
-import colors.ColorUtils
+import com.google.android.material.color.MaterialColors
 
 class AESwitch @JvmOverloads constructor(
     context: Context,
@@ -32,15 +32,15 @@ class AESwitch @JvmOverloads constructor(
         var themeTrackTintList = themeTrackTintList
         if (themeTrackTintList == null) {
             val trackColors = IntArray(TRACK_STATES.size)
-            val trackColor = ColorUtils.getThemeColor(this, AttrIds.switchTrackColor)
-            val thumbColor = ColorUtils.getThemeColor(this, AttrIds.switchThumbColor)
-            val trackAccentColor = ColorUtils.getThemeColor(this, AttrIds.switchTrackAccentColor)
+            val trackColor = MaterialColors.getColor(this, AttrIds.switchTrackColor)
+            val thumbColor = MaterialColors.getColor(this, AttrIds.switchThumbColor)
+            val trackAccentColor = MaterialColors.getColor(this, AttrIds.switchTrackAccentColor)
             trackColors[0] = thumbColor
             // Blend factors: 0.32 for enabled unchecked, 0.12 for the two disabled states.
-            trackColors[1] = ColorUtils.blendColor(trackColor, trackAccentColor, 0.32f)
-            trackColors[2] = ColorUtils.blendColor(trackColor, thumbColor, 0.12f)
+            trackColors[1] = MaterialColors.layer(trackColor, trackAccentColor, 0.32f)
+            trackColors[2] = MaterialColors.layer(trackColor, thumbColor, 0.12f)
             trackColors[3] =
-                ColorUtils.blendColor(trackColor, trackAccentColor, 0.12f)
+                MaterialColors.layer(trackColor, trackAccentColor, 0.12f)
             themeTrackTintList = ColorStateList(TRACK_STATES, trackColors)
             this.themeTrackTintList = themeTrackTintList
         }

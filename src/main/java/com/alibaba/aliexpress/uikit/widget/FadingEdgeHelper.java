@@ -539,6 +539,10 @@ public final class FadingEdgeHelper {
      * If set to true, the edge effect will be drawn at full strength
      * regardless of the degree to which the edge is scrolled in
      */
+    public boolean isForceFullStrength() {
+        return forceFullStrength;
+    }
+
     public void setForceFullStrength(boolean forceFullStrength) {
         if (this.forceFullStrength != forceFullStrength) {
             this.forceFullStrength = forceFullStrength;

@@ -334,7 +334,7 @@ class FilterPopupSpinner @JvmOverloads constructor(
         // The text appearance is applied first, so the explicit textSize and textColor below
         // override it.
         if (textAppearanceId != 0) {
-            TextViewCompat.p(textView, textAppearanceId)
+            TextViewCompat.setTextAppearance(textView, textAppearanceId)
         }
 
         // The setter already shows this text, because selectedPosition is still -1 here.

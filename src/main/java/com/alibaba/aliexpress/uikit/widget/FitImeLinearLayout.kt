@@ -29,18 +29,18 @@ class FitImeLinearLayout @JvmOverloads constructor(
     }
 
     private fun applyImePadding(insets: WindowInsetsCompat): WindowInsetsCompat {
-        if (insets.p()) {
+        if (insets.isConsumed) {
             return insets
         }
 
-        val imeInsets = insets.f(WindowInsetsCompat.Type.c())
+        val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
         // Only the bottom padding is replaced. Start, top and end keep their current values.
         setPaddingRelative(
             paddingStart,
             paddingTop,
             paddingEnd,
-            imeInsets.d
+            imeInsets.bottom
         )
 
         return insets
@@ -59,7 +59,7 @@ class FitImeLinearLayout @JvmOverloads constructor(
     }
 
     private fun updateInsetsListener() {
-        if (ViewCompat.A(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // The listener is created once and reused each time it is registered.
             if (insetsListener == null) {
                 insetsListener =

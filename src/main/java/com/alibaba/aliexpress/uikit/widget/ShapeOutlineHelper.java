@@ -66,7 +66,7 @@ public class ShapeOutlineHelper {
     public final View view;
 
     public interface OnSizeChangedListener {
-        void onSizeChanged(int width, int height);
+        void onSizeChanged2(int width, int height);
     }
 
     public ShapeOutlineHelper(
@@ -201,7 +201,7 @@ public class ShapeOutlineHelper {
     public void updateShape(int width, int height) {
         // The listener hears every size, including zero, before the early return.
         if(listener != null){
-            listener.onSizeChanged(width, height);
+            listener.onSizeChanged2(width, height);
         }
 
         if (width <= 0 || height <= 0) {

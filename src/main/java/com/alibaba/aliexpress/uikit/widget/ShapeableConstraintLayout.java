@@ -19,13 +19,13 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 
 import app.resources.StyleRes2;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Paints the helper's shape fill and stroke over this layout's children; all shape state is kept
  * in shapeHelper.
  */
-public class ShapeableConstraintLayout extends ConstraintLayout implements ProductContentBinding,
+public class ShapeableConstraintLayout extends ConstraintLayout implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
 
     public static final int DEF_STYLE_RES = StyleRes2.defaultShapeableStyle;

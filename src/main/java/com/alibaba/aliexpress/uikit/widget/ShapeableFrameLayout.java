@@ -19,13 +19,13 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 
 import app.resources.StyleRes2;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Paints the helper's shape fill and stroke over the frame's children; every getter and setter
  * forwards to shapeHelper.
  */
-public class ShapeableFrameLayout extends FrameLayout implements ProductContentBinding,
+public class ShapeableFrameLayout extends FrameLayout implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
 
     public static final int DEF_STYLE_RES = StyleRes2.defaultShapeableStyle;

@@ -17,14 +17,14 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.alibaba.aliexpress.uikit.text.GradientTextView;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A gradient text view that paints the helper's shape fill and stroke after its own content.
  */
-public class ShapeableGradientTextView extends GradientTextView implements ProductContentBinding,
+public class ShapeableGradientTextView extends GradientTextView implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
 
     public final ShapeOutlineHelper shapeHelper;
@@ -36,7 +36,7 @@ public class ShapeableGradientTextView extends GradientTextView implements Produ
 
     public ShapeableGradientTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped before it reaches super, so getContext() returns the wrapped one.
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
 
         Context resContext = getContext();
 

@@ -19,13 +19,13 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 
 import app.resources.StyleRes2;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Paints the helper's shape fill and stroke over the linear layout's children; shape state lives
  * in shapeHelper.
  */
-public class ShapeableLinearLayout extends LinearLayout implements ProductContentBinding,
+public class ShapeableLinearLayout extends LinearLayout implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
 
     public static final int DEF_STYLE_RES = StyleRes2.defaultShapeableStyle;

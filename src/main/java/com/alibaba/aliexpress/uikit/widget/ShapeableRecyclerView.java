@@ -20,12 +20,12 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 import app.resources.AttrIds;
 import app.resources.StyleRes2;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * A RecyclerView that paints the helper's shape fill and stroke over its items.
  */
-public class ShapeableRecyclerView extends RecyclerView implements ProductContentBinding,
+public class ShapeableRecyclerView extends RecyclerView implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
 
     public static final int DEF_STYLE_RES = StyleRes2.defaultShapeableStyle;

@@ -17,14 +17,14 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textview.MaterialTextView;
 
-import shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A Material text view that paints the helper's shape fill and stroke after its own content.
  */
-public class ShapeableTextView extends MaterialTextView implements ProductContentBinding,
+public class ShapeableTextView extends MaterialTextView implements Shapeable,
         ShapeOutlineHelper.OnSizeChangedListener {
     public final ShapeOutlineHelper shapeHelper;
 
@@ -39,7 +39,7 @@ public class ShapeableTextView extends MaterialTextView implements ProductConten
 
     public ShapeableTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // The wrapped context is the one stored by super and returned by getContext().
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
 
         Context resContext = getContext();
 

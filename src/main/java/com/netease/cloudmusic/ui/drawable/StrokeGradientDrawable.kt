@@ -929,7 +929,7 @@ open class StrokeGradientDrawable : Drawable {
                 layerPaint = Paint()
             }
             val l = layerPaint
-            l?.dither = st.dither
+            l?.isDither = st.dither
             l?.alpha = alpha
             l?.colorFilter = currColorFilter
             // The layer extends a full stroke width past the inset rectangle, which covers the
@@ -946,7 +946,7 @@ open class StrokeGradientDrawable : Drawable {
             p?.colorFilter = null
         } else {
             fillPaint.alpha = useFillAlpha
-            fillPaint.dither = st.dither
+            fillPaint.isDither = st.dither
             fillPaint.colorFilter = currColorFilter
             // A filter over a gradient or an empty fill needs a colour to act on. For example,
             // alpha 128 gives 0x80000000.
@@ -955,7 +955,7 @@ open class StrokeGradientDrawable : Drawable {
             }
             if (hasStroke) {
                 p?.alpha = useStrokeAlpha
-                p?.dither = st.dither
+                p?.isDither = st.dither
                 p?.colorFilter = currColorFilter
             }
         }

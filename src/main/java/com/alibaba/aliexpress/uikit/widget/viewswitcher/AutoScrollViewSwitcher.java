@@ -70,7 +70,7 @@ public class AutoScrollViewSwitcher extends ViewSwitcher implements
      * drawChild and recursing.
      */
     @Override
-    public boolean superDrawChild(
+    public boolean drawChild2(
             @NonNull Canvas canvas,
             @Nullable View child,
             long drawingTime)
