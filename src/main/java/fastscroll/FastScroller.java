@@ -265,7 +265,7 @@ public class FastScroller {
     }
 
     public boolean isLayoutRtl() {
-        return this.attachedView != null && ViewCompat.D(this.attachedView) == 1;
+        return this.attachedView != null && ViewCompat.getLayoutDirection(this.attachedView) == 1;
     }
 
     public void requestRedraw() {

@@ -51,7 +51,7 @@ public class ListTabLayoutMediator<T> {
     }
 
     public final void populateTabs() {
-        tabLayout.H();
+        tabLayout.removeAllTabs();
         if (items == null) {
             return;
         }
@@ -59,12 +59,12 @@ public class ListTabLayoutMediator<T> {
         for (int i = 0; i < size; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             configurator.onConfigureTab(tab, i);
-            tabLayout.k(tab, false);
+            tabLayout.addTab(tab, false);
         }
         // Selects only an index that exists, and skips the call when that tab is already selected.
         if (size > 0 && selectedPosition >= 0 && selectedPosition < tabLayout.getTabCount()) {
             if (selectedPosition != tabLayout.getSelectedTabPosition()) {
-                tabLayout.L(tabLayout.getTabAt(selectedPosition));
+                tabLayout.selectTab(tabLayout.getTabAt(selectedPosition));
             }
         }
     }

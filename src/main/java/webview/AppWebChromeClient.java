@@ -11,7 +11,7 @@ import android.webkit.WebView;
  */
 public class AppWebChromeClient extends WebChromeClient {
 
-    public AppWebChromeClient(ChromeHost host) {
+    public AppWebChromeClient(PageChromeListener host) {
 
     }
 

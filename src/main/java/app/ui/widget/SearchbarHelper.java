@@ -7,7 +7,7 @@ import com.alibaba.aliexpress.uikit.widget.SpinnerSearchbar;
 
 public final class SearchbarHelper {
 
-    public static void bindSearchbar(SpinnerSearchbar.OnSearchListener listener, @NonNull AppCompatEditText searchInput, int searchInputAction, boolean notifyOneImeDone) {
+    public static void bindSearchbar(SpinnerSearchbar.SearchListener listener, @NonNull AppCompatEditText searchInput, int searchInputAction, boolean notifyOneImeDone) {
 
     }
 }

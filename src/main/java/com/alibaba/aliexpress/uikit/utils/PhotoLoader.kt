@@ -53,7 +53,7 @@ fun ImageView.loadPhoto(context: Context = this.context, url: String?, paramsSet
 
         val sizeDeterminer = ViewSizeWatcher(this, true)
         // If the watcher refuses the listener, the returned handle still cancels the display.
-        if (sizeDeterminer.addSizeListener(SizeReadyWrapper(sizeListener, this))) {
+        if (sizeDeterminer.requestSize(SizeReadyWrapper(sizeListener, this))) {
             cancelable = SizeDeterminerCancelable(sizeDeterminer)
             setTag(DialogIds.sizeDeterminerTag, cancelable)
         } else {
@@ -86,7 +86,7 @@ fun ImageView.loadWithSizeCallback(sizeReadyCallback: SizeListener): Cancelable2
         setTag(DialogIds.sizeDeterminerTag, null)
     }
     val sizeDeterminer = ViewSizeWatcher(this, true)
-    return if (!sizeDeterminer.addSizeListener(SizeReadyWrapper(sizeReadyCallback,this))) {
+    return if (!sizeDeterminer.requestSize(SizeReadyWrapper(sizeReadyCallback,this))) {
         null
     } else {
         SizeDeterminerCancelable(sizeDeterminer).also {

@@ -18,7 +18,7 @@ class FitImeLinearLayout @JvmOverloads constructor(
 ) :
     LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var lastInsets: WindowInsetsCompat? = null
-    private var insetsListener: OnApplyWindowInsetsListener? = null
+    private var insetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
     /**
      * The insets listener follows every change of fitsSystemWindows.
@@ -63,7 +63,7 @@ class FitImeLinearLayout @JvmOverloads constructor(
             // The listener is created once and reused each time it is registered.
             if (insetsListener == null) {
                 insetsListener =
-                    OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
+                    androidx.core.view.OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
                         FitImeLinearLayout.onApplyInsets(
                             this@FitImeLinearLayout,
                             v,

@@ -1,0 +1,7 @@
+// Stand-in for the page handle that the visibility tracker reports about (no served library holds
+// it under this name): the page or view whose visibility is tracked; the tracker hands it back to
+// its callbacks as it is.
+package page;
+
+public interface PageHost {
+}
