@@ -182,7 +182,7 @@ public class OkHttpTimingListener extends EventListener {
         super.connectionAcquired(call, Connection);
         // The remote IP is recorded only for SSLSocket connections with a session; for plain
         // sockets statistic.ip is left as it was.
-        Socket socket = Connection.b();
+        Socket socket = Connection.socket();
         if (socket instanceof javax.net.ssl.SSLSocket) {
             javax.net.ssl.SSLSocket sslSocket = (javax.net.ssl.SSLSocket) socket;
             if (sslSocket.getSession() != null) {
@@ -208,7 +208,7 @@ public class OkHttpTimingListener extends EventListener {
     @Override
     public void connectionReleased(Call call, Connection Connection) {
         super.connectionReleased(call, Connection);
-        Socket socket = Connection.b();
+        Socket socket = Connection.socket();
         if (socket instanceof javax.net.ssl.SSLSocket) {
             javax.net.ssl.SSLSocket sslSocket = (javax.net.ssl.SSLSocket) socket;
             if (sslSocket.getSession() != null)
@@ -236,7 +236,7 @@ public class OkHttpTimingListener extends EventListener {
         super.requestHeadersEnd(call, request);
         long curtime = System.currentTimeMillis();
         // Seeds sendBytes with the header-side count; requestBodyEnd adds the body bytes to it.
-        stats.put("sendBytes", request.e().a());
+        stats.put("sendBytes", request.headers().byteCount());
         requestHeaderTime = curtime - lastEventTime;
         ALog.d(TAG, "requestHeadersEnd: requestHeaderTime " + requestHeaderTime, requestId);
         if (null != statistic)
@@ -310,8 +310,8 @@ public class OkHttpTimingListener extends EventListener {
     @Override
     public void responseHeadersEnd(Call call, Response response) {
         super.responseHeadersEnd(call, response);
-        String eagleEyeId = response.n("eagleeye-traceid", "");
-        ALog.d(TAG, "responseHeadersEnd", requestId, "code", response.g(), "protocol", response.f0(), "traceId", eagleEyeId);
+        String eagleEyeId = response.header("eagleeye-traceid", "");
+        ALog.d(TAG, "responseHeadersEnd", requestId, "code", response.code(), "protocol", response.protocol(), "traceId", eagleEyeId);
     }
 
     /**

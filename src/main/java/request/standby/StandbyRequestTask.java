@@ -12,7 +12,7 @@ import anetwork.channel.aidl.DefaultFinishEvent;
 import network.abtest.HeaderUtils;
 import network.abtest.StringUtils;
 import network.cookie.CookieManager2;
-import request.api.Cancellable;
+import request.Cancellable;
 import request.api.Request2;
 import request.data.DataChunk;
 

@@ -1,6 +1,6 @@
 package request.standby;
 
-import request.api.Cancellable;
+import request.Cancellable;
 
 /**
  * A Runnable that can also be cancelled before or while it runs.
