@@ -102,6 +102,13 @@ public class StartApp {
         launches.add("launcher");
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new ExitTrap());
+        // The app's gateway requests go to the replacement server, on a free port of this machine,
+        // unless the gateway.url setting already names one.
+        gatewayserver.GatewayServer gateway = System.getProperty(mtopsdk.mtop.intf.Mtop.GATEWAY_URL_SETTING) == null
+                ? gatewayserver.GatewayServer.start(0) : null;
+        if (gateway != null) {
+            System.setProperty(mtopsdk.mtop.intf.Mtop.GATEWAY_URL_SETTING, gateway.url());
+        }
         try {
             while (!launches.isEmpty()) {
                 List<String> outbox = new ArrayList<>();
@@ -121,6 +128,10 @@ public class StartApp {
             }
         } finally {
             System.setSecurityManager(before);
+            if (gateway != null) {
+                gateway.stop();
+                System.clearProperty(mtopsdk.mtop.intf.Mtop.GATEWAY_URL_SETTING);
+            }
         }
         return run;
     }
