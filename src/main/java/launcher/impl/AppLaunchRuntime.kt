@@ -37,7 +37,7 @@ class AppLaunchRuntime(
     private val startTime = mStartTime
 
     override fun getAppVersion(): String =
-        com.bralelix.service.utils.AndroidUtil.getVerName(context)
+        com.bralelix.service.utils.AndroidUtil.getVersionName(context)
 
     override fun getApplication(): Application = application
 
@@ -70,12 +70,12 @@ class AppLaunchRuntime(
     override fun getPackageTag(): String = "AEApp"
 
     override fun getProcessName(): String {
-        return ProcessHelper.myProcessName(context)
+        return ProcessHelper.getProcessName(context)
     }
 
     override fun getStartTime(): Long = startTime
 
-    override fun getTTID(): String = UserAgent.getTTID()
+    override fun getTTID(): String = UserAgent.getUserAgent()
 
     override fun isDebuggable(): Boolean {
         return try {

@@ -35,7 +35,7 @@ import perflog.PerfTimer
 import app.launcher.tasks.StartupTaskProvider
 import launcher.SchedulerFactory
 import launcher.task.TimedTaskFactory
-import localbroadcast.BroadcastHelper
+import broadcast.BroadcastHelper
 
 object AELauncherController : LaunchCallback {
 
@@ -151,7 +151,7 @@ object AELauncherController : LaunchCallback {
         }
     }
 
-    private fun printStageCost(stage: DAGStage, summary: ExecutionSummary) {
+    private fun printStageCost(stage: DAGStage<String, Void>, summary: ExecutionSummary) {
         val stageCosts: MutableList<Long> = mutableListOf()
         when (stage.name) {
             "m-a-head" -> {

@@ -55,7 +55,7 @@ class InitApm : AeTaggedTask(TAG) {
             it["deviceId"] = deviceId
             it["onlineAppKey"] = DefaultStrings.APPKEY
             it["appVersion"] = AppVersion.getVersionName()
-            it["process"] = ProcessHelper.myProcessName(app)
+            it["process"] = ProcessHelper.getProcessName(app)
             it["ttid"] = UserAgent.getTTID()
             it["channel"] = UserAgent.getMainChannel()
             it["launchStartTime"] = AEApp.getInstance().initTimeMillis
@@ -113,7 +113,7 @@ class InitApm : AeTaggedTask(TAG) {
         Reporter.getInstance().publishAb("StartupAB", result)
     }
 
-    override fun onExcute(app: Application?, params: HashMap<String, Any>?) {
+    override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         val deviceId = ConfigUtils.getDeviceId(app)
         val apmMap = getApmMap(app, deviceId)
 

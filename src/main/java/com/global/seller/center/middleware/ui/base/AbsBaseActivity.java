@@ -28,7 +28,7 @@ import com.taobao.qui.component.CoProgressDialog;
 
 import procedure.PageProcedure;
 import procedure.ProcedureManager;
-import hook.AppHookInstaller;
+import hooks.AppHookInstaller;
 
 import java.util.Locale;
 
@@ -224,7 +224,7 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     public void checkLogin() {
         AppLog.logInfo(trackTag, this.getClass().getSimpleName() + " checkLogin, " +
-                "needLogin: " + needLogin() + ", isLogin: " + AppGlobals.getUserInfoProvider().isLogin());
+                "needLogin: " + needLogin() + ", isLogin: " + AppGlobals.getUserInfoProvider().isLoggedIn());
     }
 
 
