@@ -18,7 +18,7 @@ public final class EmptyScope implements Closeable {
     /**
      * Always returns EMPTY, whatever the arguments are.
      */
-    public static EmptyScope of(boolean transactOnClose, @Nullable ScopeRef parent) {
+    public static EmptyScope of(boolean transactOnClose, @Nullable ConcreteScope parent) {
         return EMPTY;
     }
     @Override

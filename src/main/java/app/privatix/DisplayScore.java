@@ -1,10 +1,12 @@
 package app.privatix;
 
+import android.util.DisplayMetrics;
+
 public class DisplayScore {
     public int capacity = 48;
     public int available = 48;
 
-    public int getScore(ScreenInfo screenInfo) {
+    public int getScore(DisplayMetrics screenInfo) {
         // Non-positive values are replaced and written back to the fields, which also keeps the
         // division by capacity from dividing by zero.
         if(this.capacity <= 0) {

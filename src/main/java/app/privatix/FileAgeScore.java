@@ -1,9 +1,11 @@
 package app.privatix;
 
+import android.util.DisplayMetrics;
+
 import java.io.File;
 
 public class FileAgeScore {
-    public int getScore(ScreenInfo screenInfo) {
+    public int getScore(DisplayMetrics screenInfo) {
         float score = 7f;
         try {
             File androidDir = new File("/sdcard/Android/");

@@ -1,10 +1,12 @@
 package app.privatix;
 
+import android.util.DisplayMetrics;
+
 public class MemoryScore {
     public int memoryClass = 0;
     public int largeMemoryClass;
 
-    public int getScore(ScreenInfo screenInfo) {
+    public int getScore(DisplayMetrics screenInfo) {
         int largeScore = 8;
         int score = this.memoryClass > 256 ? 10 : this.memoryClass >= 256 ? 8 : this.memoryClass >= 192 ? 7 : this.memoryClass >= 128 ? 5 : this.memoryClass >= 96 ? 3 : 4;
         // A largeMemoryClass from 256 to 511 keeps the starting largeScore of 8.

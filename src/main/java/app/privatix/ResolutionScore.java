@@ -1,8 +1,10 @@
 package app.privatix;
 
+import android.util.DisplayMetrics;
+
 public class ResolutionScore {
 
-    public int getScore(ScreenInfo screenInfo) {
+    public int getScore(DisplayMetrics screenInfo) {
         if(screenInfo == null) {
             // A null screen scores 0, while a zero width or height scores 5.
             return 0;

@@ -47,7 +47,7 @@ public class ShadowCircleView extends ImageView {
         // returns false.
         if (isOvalMode()) {
             circle = new ShapeDrawable(new OvalShape());
-            ViewCompat.D0(this, 4 * density);
+            ViewCompat.setElevation(this, 4 * density);
         } else {
             ShadowOval ovalShape = new ShadowOval(shadowSize, diameter);
             circle = new ShapeDrawable(ovalShape);

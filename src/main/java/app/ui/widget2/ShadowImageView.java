@@ -39,7 +39,7 @@ public class ShadowImageView extends ImageView {
         ShapeDrawable circle;
         if (usesShadow) {
             circle = new ShapeDrawable(new OvalShape());
-            ViewCompat.D0(this, 4.0f * density);
+            ViewCompat.setElevation(this, 4.0f * density);
         } else {
             OvalShadow oval = new OvalShadow(shadowRadius, diameter);
             circle = new ShapeDrawable(oval);

@@ -18,4 +18,13 @@ public final class Build {
     public static String getMANUFACTURER() {
         return android.os.Build.MANUFACTURER;
     }
+
+    public static final class VERSION {
+        private VERSION() {
+        }
+
+        public static String getRELEASE() {
+            return android.os.Build.VERSION.RELEASE;
+        }
+    }
 }
