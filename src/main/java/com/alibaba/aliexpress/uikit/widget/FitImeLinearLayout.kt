@@ -18,7 +18,7 @@ class FitImeLinearLayout @JvmOverloads constructor(
 ) :
     LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var lastInsets: WindowInsetsCompat? = null
-    private var insetsListener: OnApplyWindowInsetsListener? = null
+    private var insetsListener: androidx.core.view.OnApplyWindowInsetsListener? = null
 
     /**
      * The insets listener follows every change of fitsSystemWindows.
@@ -29,18 +29,18 @@ class FitImeLinearLayout @JvmOverloads constructor(
     }
 
     private fun applyImePadding(insets: WindowInsetsCompat): WindowInsetsCompat {
-        if (insets.p()) {
+        if (insets.isConsumed) {
             return insets
         }
 
-        val imeInsets = insets.f(WindowInsetsCompat.Type.c())
+        val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
         // Only the bottom padding is replaced. Start, top and end keep their current values.
         setPaddingRelative(
             paddingStart,
             paddingTop,
             paddingEnd,
-            imeInsets.d
+            imeInsets.bottom
         )
 
         return insets
@@ -59,11 +59,11 @@ class FitImeLinearLayout @JvmOverloads constructor(
     }
 
     private fun updateInsetsListener() {
-        if (ViewCompat.A(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // The listener is created once and reused each time it is registered.
             if (insetsListener == null) {
                 insetsListener =
-                    OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
+                    androidx.core.view.OnApplyWindowInsetsListener { v: View, insets: WindowInsetsCompat ->
                         FitImeLinearLayout.onApplyInsets(
                             this@FitImeLinearLayout,
                             v,
