@@ -96,7 +96,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 rsum=$( (cat "$T/generated-sources/r/com/alibaba/icbu/app/aliexpress/seller/R.java"; find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
 # (A build from before R was compiled here lists the R classes among javac's own outputs, which
 # javac's next run deletes: such lists go.)
-grep -rl 'seller/R\.class' "$T/maven-status" 2>/dev/null | xargs -r rm -f
+grep -rl 'seller/R\.class' "$T/maven-status" 2>/dev/null | xargs -r rm -f || true
 if [ "$(cat "$T/r-classes.sum" 2>/dev/null)" != "$rsum" ] || \
    [ ! -f "$T/classes/com/alibaba/icbu/app/aliexpress/seller/R.class" ]; then
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.lst"
