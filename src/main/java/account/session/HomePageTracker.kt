@@ -3,7 +3,7 @@ package account.session
 import app.monitor4.TrackablePage
 import app.velvarex.SpmTracker
 import app.velvarex.SystemPropertyHelper
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
 import com.bralelix.seller.upgrade.core.UpgradeConfig
 import com.bralelix.seller.upgrade.core.model.UpdateInfo

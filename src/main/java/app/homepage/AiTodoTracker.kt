@@ -4,7 +4,7 @@ import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.AiTodoModel
 import app.session2.CurrentUserName
 import app.velvarex.SpmTracker
-import util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 object AiTodoTracker {
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.floor4.Floor
 import app.floor4.FloorListSource
 import app.info.AppVersion
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.alibaba.arch.NetworkState
 import com.bralelix.android.seller.mine.CornerDrawables
 import com.bralelix.android.seller.mine.ErrorCodes
@@ -24,7 +24,7 @@ import com.bralelix.seller.user.service.utils.LogoutType
 import seller.user.callback.AccountActions
 import seller.user.callback.AccountActionsHelper
 import seller.user.callback.CompletionCallback
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * A null context makes every add step skip, so the loaded list ends up empty.

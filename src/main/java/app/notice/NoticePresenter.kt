@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.service.task.task.BusinessResult
 import app.sellermessage.RefreshListener
-import locator.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 class NoticePresenter(val noticeView: ModelBindable) : RefreshListener{
 

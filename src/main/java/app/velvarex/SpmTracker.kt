@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import app.monitor4.TrackUtil
 import app.monitor4.TrackablePage
 import app.session2.CurrentUserName
-import app.util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 object SpmTracker {
     /**

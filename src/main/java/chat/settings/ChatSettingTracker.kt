@@ -4,7 +4,7 @@ import com.bralelix.android.seller.message.msg.bases.CommonIntentData
 import com.taobao.message.common.inter.service.model.pdo.ColorTagInfo
 import app.velvarex.SpmTracker
 import kotlin.jvm.JvmStatic
-import s0.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Tracker para eventos/SPM del setting del chat

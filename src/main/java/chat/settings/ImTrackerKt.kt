@@ -4,7 +4,7 @@ import app.chat.ConversationHelper
 import app.chat.MessageTrackUtil
 import app.notice.CardModel
 import app.velvarex.SpmTracker
-import app.util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.message.data.model.AiFeedback

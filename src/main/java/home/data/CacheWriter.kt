@@ -2,7 +2,7 @@ package home.data
 
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.datasource.HomeCacheManager
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 class CacheWriter : Function5<Pair<String, JSONObject>, Boolean> {
     override fun apply(pair: Pair<String, JSONObject>): Boolean {

@@ -2,8 +2,8 @@ package home.data
 
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.datasource.HomeCacheManager
-import collection.ParamMap
-import functions.Function5
+import androidx.collection.ArrayMap as ParamMap
+import io.reactivex.functions.Function as Function5
 
 class CachedWidgetReader : Function5<String, Pair<JSONObject, ParamMap<String, JSONObject>>> {
     override fun apply(key: String): Pair<JSONObject, ParamMap<String, JSONObject>> {

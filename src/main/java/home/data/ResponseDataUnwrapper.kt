@@ -2,7 +2,7 @@ package home.data
 
 import com.bralelix.android.seller.home.data.bean.DataResponse
 import com.bralelix.seller.common.rxjava.SuccessApiException
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 class ResponseDataUnwrapper<T> : Function5<DataResponse<T>, T> {
 

@@ -3,7 +3,7 @@ package seller.result
 import com.bralelix.android.seller.message.data.model.resp.ResultResponse
 import com.bralelix.seller.common.rxjava.SuccessApiException
 import kotlin.Throws
-import vz.Function5
+import io.reactivex.functions.Function as Function5
 
 class SuccessResultMapper<T> : Function5<ResultResponse<T>, T> {
 

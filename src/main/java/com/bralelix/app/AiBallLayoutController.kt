@@ -18,7 +18,7 @@ import com.bralelix.seller.user.service.callbacks.UserCallbackManager
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.bralelix.seller.user.service.utils.LogoutType
-import locator.ServiceLocator
+import launch.BaseService as ServiceLocator
 import account.session.HomePageTracker
 
 /**

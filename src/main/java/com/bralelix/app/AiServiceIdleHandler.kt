@@ -4,7 +4,7 @@ import android.os.MessageQueue
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.android.seller.message.service.SellerMsgService
-import locator.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Initialises the AI customer service once the main queue goes idle, keeping it off the startup

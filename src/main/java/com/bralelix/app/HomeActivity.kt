@@ -34,7 +34,7 @@ import account.session.HomePageTracker
 import account.session.SellerAppNav
 import kotlin.LazyThreadSafetyMode
 import app.language.SellerLanguageManager
-import locator.ServiceLocator
+import launch.BaseService as ServiceLocator
 import app.monitor4.SpmTracker
 import app.monitor4.TrackablePage
 import app.ui.CountObserverBinder

@@ -3,7 +3,7 @@ package seller.home.data
 import app.error.BaseBusinessCallback
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.service.task.task.BusinessResult
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class ChildDataCallback(

@@ -2,7 +2,7 @@ package seller.home.data
 
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.ChildApi
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Only onRefreshStart and onAutoRefresh must be implemented. Every other callback defaults to

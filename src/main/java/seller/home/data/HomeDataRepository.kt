@@ -3,8 +3,8 @@ package seller.home.data
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.ChildApi
 import io.reactivex.disposables.Disposable
-import reactive.CombinedTask
-import collection.ParamMap
+import io.reactivex.Single as CombinedTask
+import androidx.collection.ArrayMap as ParamMap
 
 interface HomeDataRepository {
     fun fetchHomeData(map: Map<String, String>): CombinedTask<Triple<JSONObject, ParamMap<String, ChildApi>, ParamMap<String, ChildApi>>>

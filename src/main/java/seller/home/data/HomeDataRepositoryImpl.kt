@@ -14,10 +14,10 @@ import home.data.HomeDataMapFunction
 import home.data.ResponseDataUnwrapper
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
-import reactive.CombinedTask
-import collection.ParamMap
-import schedulers.IoScheduler
-import launcher.task.MainScheduler
+import io.reactivex.Single as CombinedTask
+import androidx.collection.ArrayMap as ParamMap
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class HomeDataRepositoryImpl : HomeDataRepository {
 

@@ -47,7 +47,7 @@ import home.notice.NoticeWidgetFactory
 import home.viewmodel.HomeViewModel
 import home.viewmodel.HomeViewModelFactory
 import seller.home.data.HomeDataRepositoryImpl
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import store.widget.StoreWidget
 import store.widget.StoreWidgetFactory
 

@@ -90,7 +90,7 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
      * Opens a cancelable loading dialog, or reuses the one already showing, and attaches the
      * closeable to it.
      */
-    override fun registerCloseable(closeable: Closeable) {
+    override fun addCloseable(closeable: Closeable) {
         showDialog(true)
         dialog?.addCloseable(closeable)
     }
@@ -109,7 +109,7 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
 
     open fun getLogoDrawable(): Drawable? = null
 
-    override fun onToastMessage(event: ToastMessage?) {
+    override fun handleToast(event: ToastMessage?) {
         event?.let { msg ->
             ToastUtil.showTextWithType(this, msg.getMessage(this), msg.type)
         }
@@ -126,7 +126,7 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
                 // Stored before show() so isDialogShowing() and hideDialog() see it right away.
                 this@BaseActivity.dialog = this
                 // Forget the dialog once it has been dismissed
-                addOnDismissListener { dismissed ->
+                registerOnDismissListener { dismissed ->
                     val current = this@BaseActivity.dialog
                     // Clears the field only if the dismissed dialog is still the current one and
                     // was not shown again.
@@ -141,7 +141,7 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
         }
     }
 
-    override fun hideDialog(hideParents: Boolean) {
+    override fun dismissDialog(hideParents: Boolean) {
         // Any exception thrown while dismissing is swallowed.
         runCatching {
             // Skips dismissing while the activity is finishing or destroyed.
@@ -156,6 +156,6 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
     }
 
     override fun hideLoading() {
-        hideDialog(false)
+        dismissDialog(false)
     }
 }

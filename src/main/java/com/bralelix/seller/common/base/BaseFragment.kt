@@ -66,7 +66,7 @@ abstract class BaseFragment @JvmOverloads constructor(
             dialog = CloseableDialog(requireContext()).also {
                 loadingDialog = it
                 // Forget the dialog once it has been dismissed for good
-                it.addOnDismissListener { di: DialogInterface ->
+                it.registerOnDismissListener { di: DialogInterface ->
                     if (loadingDialog == di && loadingDialog?.isShowing != true) {
                         loadingDialog = null
                     }
@@ -83,7 +83,7 @@ abstract class BaseFragment @JvmOverloads constructor(
         }
     }
 
-    override fun showToast(event: ToastMessage?) {
+    override fun handleToast(event: ToastMessage?) {
         if (event == null) return
         val context = context ?: return
         ToastUtil.showTextWithType(context, event.getMessage(context), event.type)
@@ -91,11 +91,11 @@ abstract class BaseFragment @JvmOverloads constructor(
 
     override fun isDialogShowing(): Boolean = loadingDialog?.isShowing ?: false
 
-    override fun showOwnDialog() {
+    override fun showLoading() {
         showDialog(true)
     }
 
-    override fun dismissOwnDialog() {
+    override fun hideLoading() {
         dismissDialog(false)
     }
 

@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmOverloads
 import java.util.Locale
 import java.util.TimeZone
-import rx.HSingle
+import io.reactivex.Single as HSingle
 
 class FragmentMessageViewModel(application : Application) : ResultViewModel(application) {
     //AI关闭原因的网络请求

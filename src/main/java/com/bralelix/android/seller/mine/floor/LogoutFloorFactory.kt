@@ -23,7 +23,7 @@ import com.bralelix.service.utils.AndroidUtil
 import dialog.DialogData
 import app.dialog3.DialogListener
 import seller.user.callback.SimpleCallback
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Builds holders for the logout floor. Each tap asks for confirmation before the user is logged

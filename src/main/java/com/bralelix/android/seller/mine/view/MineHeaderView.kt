@@ -25,7 +25,7 @@ import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.callbacks.UserCallbackManager
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.bralelix.seller.user.service.pojo.ShopLabelList
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 import seller.user.callback.AccountActions
 import seller.user.callback.CompletionCallback
 

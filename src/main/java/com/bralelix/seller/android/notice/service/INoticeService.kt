@@ -3,7 +3,7 @@ package com.bralelix.seller.android.notice.service
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 abstract class INoticeService : ServiceLocator() {
     /**

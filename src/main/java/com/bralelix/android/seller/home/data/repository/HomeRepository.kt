@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicInteger
 import app.homepage.HomeLoadReporter
-import reactive.CombinedTask
+import io.reactivex.Single as CombinedTask
 
 /**
  * Loads the home framework, optionally shows cached data first, then fills each widget from its

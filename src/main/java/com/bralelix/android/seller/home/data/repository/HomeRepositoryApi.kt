@@ -6,7 +6,7 @@ import com.bralelix.android.seller.home.data.bean.ChildApi
 import seller.home.data.HomeDataListener
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicInteger
-import reactive.CombinedTask
+import io.reactivex.Single as CombinedTask
 
 /**
  * Home data access. Callers own the returned disposables and the childDatas map, which the

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 
 import app.api.request.RequestParams2
 
-import s0.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /*忽略待办请求参数*/
 class IgnoreRequest(

@@ -4,7 +4,7 @@ import app.api.request.RequestParams2
 import com.bralelix.android.seller.message.service.aicustomer.TimeSlot
 import com.bralelix.android.seller.message.service.aicustomer.TimeType
 import com.google.gson.Gson
-import util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 class CustomTimeReq(
     @JvmField val customType: TimeType,

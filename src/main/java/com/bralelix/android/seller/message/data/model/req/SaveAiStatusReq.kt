@@ -2,7 +2,7 @@ package com.bralelix.android.seller.message.data.model.req
 
 import app.api.request.RequestParams2
 import com.bralelix.android.seller.message.service.aicustomer.TimeType
-import util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * JvmOverloads gives Java callers a one-argument constructor with signAgreement false.

@@ -2,7 +2,7 @@ package com.bralelix.android.seller.message.data.model.req
 
 import app.api.request.RequestParams2
 import com.google.gson.Gson
-import util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 class SubmitFeedbackReq : RequestParams2 {
     @JvmField

@@ -3,7 +3,7 @@ package com.bralelix.seller.upgrade.mtl.data.model.req
 import android.os.Build
 import app.api.request.RequestParams2
 import com.google.gson.Gson
-import params.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 class CheckVersionReq(private val identifier: String) : RequestParams2 {
 
