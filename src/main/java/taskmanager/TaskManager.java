@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import app.async.NamedThreadFactory;
 import app.async.PooledError;
 import numbers.NumberUtils;
-import pool.PoolTask;
+import app.pool.PoolTask;
 import app.queue2.MemoryTaskCollection;
 import app.queue2.TaskCollection;
 import app.queue2.TaskQueue;

@@ -7,7 +7,7 @@ import app.async.NamedHandlerThread;
 import app.message2.MessageHandler;
 import app.message2.MessageObject;
 import app.message2.MessageReceiver;
-import pool.PoolTask;
+import app.pool.PoolTask;
 import app.log2.StatsReporter;
 
 /**

@@ -1,6 +1,6 @@
 package taskmanager;
 
-import pool.PoolTask;
+import app.pool.PoolTask;
 
 /**
  * The dumb task submitter which is used to submit
