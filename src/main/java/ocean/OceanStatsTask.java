@@ -18,7 +18,7 @@ import app.task2.ResultCallback;
 import app.task2.UiCallbackTask;
 import app.threadpool.Cancellable;
 import app.threadpool.PriorityThreadPools;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import taskhost.TaskHost;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import amdc.AmdcHelper;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import env.ConfigProvider;
 import env.RuntimeManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.bralelix.service.utils.Logger;
+import com.bralelix.service.utils.Logger2;
 
 /**
  * Facade over CacheStore. It stores strings as UTF-8 bytes and turns failures into a null result
@@ -43,6 +43,19 @@ public class CacheManager {
             }
         } else {
             $surgeonFlag.surgeon$dispatch("-1666614248", new Object[]{this});
+        }
+    }
+
+    /**
+     * Drops every entry, pending and on disk.
+     */
+    public void clearAll() {
+        if (store != null) {
+            try {
+                store.clear();
+            } catch (Exception e) {
+                logError(e);
+            }
         }
     }
 
@@ -145,7 +158,7 @@ public class CacheManager {
             return;
         }
         if (e != null) {
-            Logger.error("CacheManager", e.toString());
+            Logger2.error("CacheManager", e.toString());
         }
     }
 

@@ -229,6 +229,11 @@ public class CacheStore {
         return entry;
     }
 
+    public void clear() {
+        pending.clear();
+        diskCache.clear();
+    }
+
     public void remove(String namespace, String key) {
 
         if (InstrumentAPI.support($surgeonFlag, "1547818845")) {

@@ -31,24 +31,24 @@ public class PrefetchCacheManager extends CacheManager {
 
     // Registers the expiry time of each cached module.
     public static void configureCaches(PrefetchCacheManager instance) {
-        instance.getExpiryConfig().setExpireTime("HOMEPAGE",7*24*60 * 60l);
-        instance.getExpiryConfig().setExpireTime("SUBVENUE",7*24*60 * 60l);
-        instance.getExpiryConfig().setExpireTime("CATEGORY",7*24*60 * 60l);
-        instance.getExpiryConfig().setExpireTime("SELLERSTOREPAGE",60 * 60 * 72l);
-        instance.getExpiryConfig().setExpireTime("SUPERDEAL", 60 * 60 * 24l);
-        instance.getExpiryConfig().setExpireTime("ADDRESS",60,true);
-        instance.getExpiryConfig().setExpireTime("SHOPCART", 60 * 60 * 24*7l);
-        instance.getExpiryConfig().setExpireTime("WISHLIST", 60 * 60 * 24*7l);
-        instance.getExpiryConfig().setExpireTime("RECHARGE", 0l);
-        instance.getExpiryConfig().setExpireTime("CURRENCY", 24*60*60);
-        instance.getExpiryConfig().setExpireTime("SELLER_COUPON", 60*60*120l);
-        instance.getExpiryConfig().setExpireTime("ADDRESS", 60*60*24*7l);
-        instance.getExpiryConfig().setExpireTime("DEALS", 30*24*60*60l);
-        instance.getExpiryConfig().setExpireTime("PRE_LOAD_WEEX", 30*24*60*60l);
-        instance.getExpiryConfig().setExpireTime("WEEX_RULES", 30*24*60*60l);
-        instance.getExpiryConfig().setExpireTime("H5UTPARAMS", 1800l);
-        instance.getExpiryConfig().setExpireTime("WEEX_DATA_PREFETCH", 30 * 24 * 60 * 60l);
-        instance.getExpiryConfig().setExpireTime("ORDER_LIST", 30 * 24 * 60 * 60l);
+        instance.getConfig().addItemPolicy("HOMEPAGE",7*24*60 * 60l);
+        instance.getConfig().addItemPolicy("SUBVENUE",7*24*60 * 60l);
+        instance.getConfig().addItemPolicy("CATEGORY",7*24*60 * 60l);
+        instance.getConfig().addItemPolicy("SELLERSTOREPAGE",60 * 60 * 72l);
+        instance.getConfig().addItemPolicy("SUPERDEAL", 60 * 60 * 24l);
+        instance.getConfig().addItemPolicy("ADDRESS",60,true);
+        instance.getConfig().addItemPolicy("SHOPCART", 60 * 60 * 24*7l);
+        instance.getConfig().addItemPolicy("WISHLIST", 60 * 60 * 24*7l);
+        instance.getConfig().addItemPolicy("RECHARGE", 0l);
+        instance.getConfig().addItemPolicy("CURRENCY", 24*60*60);
+        instance.getConfig().addItemPolicy("SELLER_COUPON", 60*60*120l);
+        instance.getConfig().addItemPolicy("ADDRESS", 60*60*24*7l);
+        instance.getConfig().addItemPolicy("DEALS", 30*24*60*60l);
+        instance.getConfig().addItemPolicy("PRE_LOAD_WEEX", 30*24*60*60l);
+        instance.getConfig().addItemPolicy("WEEX_RULES", 30*24*60*60l);
+        instance.getConfig().addItemPolicy("H5UTPARAMS", 1800l);
+        instance.getConfig().addItemPolicy("WEEX_DATA_PREFETCH", 30 * 24 * 60 * 60l);
+        instance.getConfig().addItemPolicy("ORDER_LIST", 30 * 24 * 60 * 60l);
         
     }
 

@@ -37,7 +37,7 @@ import java.util.Stack;
 import java.util.concurrent.BlockingQueue;
 
 import m9.AnalyticsTracker;
-import mm.AppContextHolder;
+import appcontext.AppContextHolder;
 import env.AppSettingsProvider;
 import env.RuntimeManager;
 

@@ -11,7 +11,7 @@ import com.bralelix.common.apibase.util.LanguageUtil;
 import com.bralelix.framework.manager.CountryManager;
 import com.bralelix.service.utils.Logger2;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.preference.PreferenceManager2;
 import app.res.ids.ArrayIds;
 

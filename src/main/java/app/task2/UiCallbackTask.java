@@ -12,7 +12,7 @@ import com.bralelix.service.utils.Logger2;
 import com.bralelix.service.utils.Pack;
 import com.bralelix.service.utils.ProcessHelper;
 
-import qm.ErrorMode;
+import errors.ErrorMode;
 import app.threadpool.Cancellable;
 
 import java.lang.ref.WeakReference;

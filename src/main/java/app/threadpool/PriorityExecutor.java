@@ -6,7 +6,7 @@ import android.os.Process;
 
 import com.bralelix.service.utils.Logger2;
 
-import config.ErrorMode;
+import errors.ErrorMode;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

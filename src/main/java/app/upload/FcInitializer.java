@@ -2,7 +2,7 @@ package app.upload;
 
 import android.app.Activity;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.security.open.SecException;

@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 
 import activity.ActivityTracker;
 import app.auth.LoginCallback;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.device.ConfigUtils;
 import app.info.AppVersion;
 import app.info.DefaultStrings;

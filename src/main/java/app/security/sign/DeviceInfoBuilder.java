@@ -7,7 +7,7 @@ import com.bralelix.service.utils.Logger2;
 import com.bralelix.service.utils.NetWorkUtil;
 
 import app.net.request.ExtraParams;
-import application.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.HashSet;
 import java.util.Locale;

@@ -5,7 +5,7 @@ import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.StringUtils;
 
 import app.net.request.ExtraParams;
-import application.AppContextHolder;
+import appcontext.AppContextHolder;
 import config.AppConfigHolder;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.bralelix.service.utils.StringUtils
 import config.ConfigManager
 import app.monitor4.TrackUtil
 import app.util4.PrefsHolder
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import device.DeviceEvaluator
 import device.ProxyGuard
 

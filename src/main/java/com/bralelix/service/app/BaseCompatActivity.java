@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import appcontext.AppContextHolder;
-import appmode.ErrorMode;
+import errors.ErrorMode;
 import com.bralelix.service.utils.Logger2;
 import app.window.WindowCallbackHandler;
 import windowhook.WindowCallbackInstaller;

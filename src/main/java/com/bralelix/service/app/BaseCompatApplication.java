@@ -13,7 +13,7 @@ import android.os.Handler;
 
 import com.bralelix.service.utils.Logger2;
 
-import qm.ErrorMode;
+import errors.ErrorMode;
 
 /**
  * 用try保护系统调用，在DEBUG错误模式下只记录异常，否则继续抛出

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bralelix.service.utils.Logger2;
 
-import qm.ErrorMode;
+import errors.ErrorMode;
 
 /**
  * Wraps pause, stop, destroy and activity starts. In DEBUG mode an Exception is logged and

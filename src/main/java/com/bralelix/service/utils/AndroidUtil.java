@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mm.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Static device and app helpers. The version caches start empty (-1 and null) and are filled only

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 
-import mm.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Fold settings live in the "ae_fold_config" preferences. The static init needs AppContextHolder

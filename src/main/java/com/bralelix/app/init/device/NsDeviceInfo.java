@@ -9,7 +9,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.service.utils.AndroidUtil;
 
 import app.netrequest.BelveRel;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.language.SellerLanguageManager;
 import env.ConfigProvider;
 import env.RuntimeManager;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 object CountryABTestWrapper {
     private val sharedPreferences by lazy { AppContextHolder.getContext().getSharedPreferences("ae_country_ab_exps",

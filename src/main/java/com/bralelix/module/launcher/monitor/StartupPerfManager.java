@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import activity.ActivityCallbacksAdapter;
 import app.info.AppVersion;
 import app.monitor4.TrackUtil;
 import appcontext.AppContextHolder;
@@ -257,7 +258,7 @@ public class StartupPerfManager {
      * Static state shared across all activities for the process lifetime. The launch intent is
      * classified once and a single target activity is chosen.
      */
-    public static class ActivityLifecycleTracker extends ActivityCallbacksBase {
+    public static class ActivityLifecycleTracker extends ActivityCallbacksAdapter {
 
         public final static AtomicBoolean IS_VALID_TO_RECORD = new AtomicBoolean(true);
         public final static AtomicBoolean firstCreate = new AtomicBoolean(true);

@@ -14,7 +14,7 @@ import com.taobao.agoo.TaobaoBaseIntentService;
 import java.util.HashMap;
 import java.util.Map;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.android.agoo.common.Config;
 

@@ -15,7 +15,7 @@ import com.welteria.module.webview.service.IModuleWebViewService;
 
 import java.util.ArrayList;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import broadcast.BroadcastHelper;
 import feature.FeatureGate;
 import locator.ServiceLocator;

@@ -1,6 +1,6 @@
 package com.global.seller.center.photo.editor;
 
-import lib.app.shared.core.middleware.common.app.AppContextHolder;
+import appcontext.AppContextHolder;
 import lib.app.shared.core.middleware.common.utils.BitmapUtils;
 import lib.app.shared.core.middleware.common.utils.DisplayUtils;
 import lib.app.shared.core.middleware.log.LogUtils;

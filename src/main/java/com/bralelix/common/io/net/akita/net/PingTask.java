@@ -7,7 +7,7 @@ import anetwork.channel.g_2;
 import anetwork.channel.h_2;
 import anetwork.channel.i_2;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

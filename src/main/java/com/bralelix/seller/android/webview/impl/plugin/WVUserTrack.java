@@ -21,7 +21,7 @@ import common.core.base.track.param.ParamEncoder;
 import common.core.foundation.util.Strings;
 import common.core.monitor.debug.RealtimeDebugManager;
 import common.framework.app.config.AppConfigManager;
-import common.framework.app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import common.framework.app.util.LogUtil;
 import common.framework.app.util.TextUtil;
 import common.framework.storage.pref.PrefStore;
