@@ -1,8 +1,5 @@
 package runtime.config;
 
-/**
- * The gateway settings that ServiceLocator hands out as its extra config. Its implementers
- * (AccsSettings, AccsConfig, NetCallback) declare nothing for it, and nothing reads members from it.
- */
+/** The gateway settings that the locator hands out; NetCallback is the app's. */
 public interface MtopConfig {
 }
