@@ -101,7 +101,7 @@ public class RuntimeManager {
 
     public final void registerLifecycleCallbacks(Application app)
     {
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onStart(@NonNull LifecycleOwner owner) {
                 Log.e("RuntimeManager", "onStart");

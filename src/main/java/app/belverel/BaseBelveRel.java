@@ -21,8 +21,8 @@ import com.bralelix.common.io.net.akita.exception.AkInvokeException;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
 import com.bralelix.common.util.BusinessErrorTracker;
 import com.bralelix.framework.pojo.Env;
-import com.bralelix.service.utils.PLog;
-import com.bralelix.service.utils.RateUtil;
+import com.bralelix.service.utils.Logger2;
+import com.alibaba.aliexpress.painter.util.ImageRateUtil;
 
 import app.net.request.ExtraParams;
 
@@ -224,7 +224,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
    */
   public static Object activateAbServer(final String abInfo, PriorityExecutor.TaskContext taskContext) {
     ABTestProvider.getInstance().activate(abInfo);
-    PLog.debug("ut-ab", "activateServer success: " + abInfo);
+    Logger2.debug("ut-ab", "activateServer success: " + abInfo);
     return null;
   }
 
@@ -264,14 +264,14 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
       if (getResponseHeader() != null) {
         final String abInfo = getResponseHeader().ab;
         if (!TextUtils.isEmpty(abInfo)) {
-          PLog.debug("ut-ab", "abInfo|" + abInfo);
+          Logger2.debug("ut-ab", "abInfo|" + abInfo);
           PriorityThreadPools.getInstance().submit(taskContext -> {
             return activateAbServer(abInfo, taskContext);
           }, PriorityThreadPool.PriorityLevel.TAIL);
         }
       }
     } catch (Exception e) {
-      PLog.logThrowable("ut-ab", e);
+      Logger2.logThrowable("ut-ab", e);
     }
   }
 
@@ -281,11 +281,11 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
     try {
       // This logs only when a subclass overrides isEmptyResult to return true.
       if (isEmptyResult(t)) {
-        PLog.error(compositeLogTag, String.format("no business data returned, api: %s, request params: %s",
+        Logger2.error(compositeLogTag, String.format("no business data returned, api: %s, request params: %s",
                 apiName, getRequestParamsJson()));
       }
     } catch (Exception e) {
-      PLog.logThrowable(compositeLogTag, e);
+      Logger2.logThrowable(compositeLogTag, e);
     }
   }
 
@@ -321,7 +321,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
       String jsonAppointmentValue = "json2pojo";
       // This reports only when sampling passes. Time is end minus start in ms, so 1200 and 1350
       // give "150".
-      if (RateUtil.shouldSample(RateUtil.Rate.IMAGE_RECODE_ERR_A)) {
+      if (ImageRateUtil.shouldSample(ImageRateUtil.Rate.IMAGE_RECODE_ERR_A)) {
         Map<String, String> dims = new HashMap<>();
         dims.put("className", className.getSimpleName());
 
@@ -329,7 +329,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
         measureValues.put("time", String.valueOf(endTime - startTime));
 
         ErrorReporter.trackStat(jsonAppointmentKey, jsonAppointmentValue, dims, measureValues);
-        PLog.debug(jsonAppointmentValue, className.getSimpleName() + " take time:" + (endTime - startTime));
+        Logger2.debug(jsonAppointmentValue, className.getSimpleName() + " take time:" + (endTime - startTime));
       }
     }
   }

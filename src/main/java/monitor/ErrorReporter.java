@@ -1,0 +1,31 @@
+package monitor;
+
+import com.bralelix.service.utils.Logger2;
+
+import java.util.Map;
+
+/**
+ * Reports request failures and measured figures to the app's log, the one monitor that runs here.
+ */
+public class ErrorReporter {
+    public static final ErrorReporter INSTANCE = new ErrorReporter();
+
+    private static final String TAG = "Monitor";
+
+    public void report(ErrorRecord record) {
+        if (record != null) {
+            Logger2.warn(TAG, "request error: " + record);
+        }
+    }
+
+    /** A figure of a module's monitor point, with its dimensions and measures. */
+    public static void report(String module, String monitorPoint, Map<String, String> dimensions,
+                              Map<String, String> measures) {
+        Logger2.info(TAG, module + "." + monitorPoint + " " + dimensions + " " + measures);
+    }
+
+    public static void trackStat(String module, String monitorPoint, Map<String, String> dimensions,
+                                 Map<String, String> measures) {
+        report(module, monitorPoint, dimensions, measures);
+    }
+}
