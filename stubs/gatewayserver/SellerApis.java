@@ -773,6 +773,8 @@ final class SellerApis {
     // --- home ---
 
     private void registerHome() {
+        signedIn.put("mtop.global.merchant.newindex.app.index.get.framework", params ->
+                object("data", data.optJSONObject("homeFramework") == null ? new JSONObject() : data.getJSONObject("homeFramework")));
         open.put("mtop.common.getTimestamp", params -> object("t", String.valueOf(System.currentTimeMillis())));
         signedIn.put("mtop.ae.seller.app.dashboard", params -> {
             JSONObject dashboard = new JSONObject(data.optJSONObject("dashboard") == null ? "{}"
