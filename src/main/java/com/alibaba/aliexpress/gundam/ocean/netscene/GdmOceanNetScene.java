@@ -171,6 +171,11 @@ public abstract class GdmOceanNetScene<T> {
         return extraParams;
     }
 
+    /** Further headers that a request type adds to the request. */
+    public ExtraParams needToken() {
+        return null;
+    }
+
     public void setExtraParams(ExtraParams extraParams) {
         this.extraParams = extraParams;
     }
@@ -490,6 +495,10 @@ public abstract class GdmOceanNetScene<T> {
         Map<String, String> headers = new HashMap<>();
         if (extraParams != null) {
             headers.putAll(extraParams.toMap());
+        }
+        ExtraParams typeHeaders = needToken();
+        if (typeHeaders != null) {
+            headers.putAll(typeHeaders.toMap());
         }
         String token = getAccessToken();
         if (!TextUtils.isEmpty(token)) {
