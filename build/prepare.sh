@@ -91,6 +91,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/generated-sources/r" --extra-packages "${packages%:}" \
   -F "$T/resources.ap_"
 
+# AndroidX core reads android:lStar (API 31), which API 29's framework lacks: its index in R names
+# the library's own lStar attribute instead, which core reads when the framework one is unset.
+find "$T/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i \
+  's/^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
+
 # R: compiled here, once each time the resources change, into target/classes, so that neither
 # compiler reads the sources of ~170 copies of the same table.
 rsum=$( (cat "$T/generated-sources/r/com/alibaba/icbu/app/aliexpress/seller/R.java"; find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
