@@ -101,7 +101,7 @@ find "$T/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i \
 rsum=$( (cat "$T/generated-sources/r/com/alibaba/icbu/app/aliexpress/seller/R.java"; find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
 # (A build from before R was compiled here lists the R classes among javac's own outputs, which
 # javac's next run deletes: such lists go.)
-grep -rl 'seller/R\.class' "$T/maven-status" 2>/dev/null | xargs -r rm -f
+grep -rl 'seller/R\.class' "$T/maven-status" 2>/dev/null | xargs -r rm -f || true
 if [ "$(cat "$T/r-classes.sum" 2>/dev/null)" != "$rsum" ] || \
    [ ! -f "$T/classes/com/alibaba/icbu/app/aliexpress/seller/R.class" ]; then
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.lst"
