@@ -222,7 +222,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
   /**
    * The unused taskContext matches the pool task signature, and the task returns null.
    */
-  public static Object activateAbServer(final String abInfo, PriorityExecutor.TaskContext taskContext) {
+  public static Object activateAbServer(final String abInfo, PriorityExecutor.TaskContext2 taskContext) {
     ABTestProvider.getInstance().activate(abInfo);
     Logger2.debug("ut-ab", "activateServer success: " + abInfo);
     return null;
@@ -265,7 +265,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
         final String abInfo = getResponseHeader().ab;
         if (!TextUtils.isEmpty(abInfo)) {
           Logger2.debug("ut-ab", "abInfo|" + abInfo);
-          PriorityThreadPools.getInstance().submit(taskContext -> {
+          PriorityThreadPools.getDefaultPool().submitWithPriority(taskContext -> {
             return activateAbServer(abInfo, taskContext);
           }, PriorityThreadPool.PriorityLevel.TAIL);
         }
