@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.shared.lib.core.module.util.helper.ScreenUtils;
-import app.shared.lib.core.module.ui.AppResources;
+import app.util3.DisplayUtils;
+import com.alibaba.icbu.app.aliexpress.seller.R;
 
 /**
  * Alert-style dialog with an optional title image, title, content, a cancel and a confirm button,
@@ -41,29 +41,29 @@ public class DialogImp extends Dialog implements View.OnClickListener {
         // The no-title feature must be requested before setContentView, because Android rejects
         // window feature requests once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.core_dialog);
+        setContentView(R.layout.core_dialog);
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawableResource(AppResources.color.transparent);
+            getWindow().setBackgroundDrawableResource(R.color.transparent);
         }
         // Width is the screen width minus 48dp, capped at 328dp. On a 360dp screen this gives
         // 312dp; on a 600dp screen it gives 552dp, which is capped to 328dp.
-        int widowWith = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(48);
-        if (widowWith > ScreenUtils.dp2px(328)) {
-            widowWith = ScreenUtils.dp2px(328);
+        int widowWith = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(48);
+        if (widowWith > DisplayUtils.dpToPx(328)) {
+            widowWith = DisplayUtils.dpToPx(328);
         }
 
         // Height wraps the content so hidden title, content or check rows collapse the dialog.
         getWindow().setLayout(widowWith, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        titleImage = (ImageView) findViewById(AppResources.id.dialog_title_img);
-        titleView = (TextView) findViewById(AppResources.id.dialog_title);
-        contentView = (TextView) findViewById(AppResources.id.dialog_content);
-        cancelView = (TextView) findViewById(AppResources.id.dialog_cancel);
-        confirmView = (TextView) findViewById(AppResources.id.dialog_confirm);
-        bottomLine = findViewById(AppResources.id.dialog_bottom_vertical_line);
-        checkBox = (CheckBox) findViewById(AppResources.id.dialog_item_check_box);
-        remindView = (TextView) findViewById(AppResources.id.dialog_item_remind);
-        checkLayout = (View) findViewById(AppResources.id.dialog_check_layout);
+        titleImage = (ImageView) findViewById(R.id.dialog_title_img);
+        titleView = (TextView) findViewById(R.id.dialog_title);
+        contentView = (TextView) findViewById(R.id.dialog_content);
+        cancelView = (TextView) findViewById(R.id.dialog_cancel);
+        confirmView = (TextView) findViewById(R.id.dialog_confirm);
+        bottomLine = findViewById(R.id.dialog_bottom_vertical_line);
+        checkBox = (CheckBox) findViewById(R.id.dialog_item_check_box);
+        remindView = (TextView) findViewById(R.id.dialog_item_remind);
+        checkLayout = (View) findViewById(R.id.dialog_check_layout);
 
         // Only the two buttons route to onClick; every other id is treated as confirm.
         cancelView.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class DialogImp extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // On cancel, the dialog is dismissed before onCancel runs, and only when a listener is
         // set.
-        if (v.getId() == AppResources.id.dialog_cancel) {
+        if (v.getId() == R.id.dialog_cancel) {
             if (listener != null) {
                 dismiss();
                 listener.onCancel(this);
