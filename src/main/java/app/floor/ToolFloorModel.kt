@@ -11,7 +11,7 @@ import floor.widgets.WidgetModel
 class ToolFloorModel(widget: JSONObject,
                   val floorData: ToolModel, trackParams: TrackParams?
 ): WidgetModel(widget, trackParams){
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "transformer"
     }
 }

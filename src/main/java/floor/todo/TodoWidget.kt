@@ -29,7 +29,7 @@ class TodoWidget(widget: JSONObject, floorData: TodoModel, trackParams: TrackPar
         return floorData
     }
 
-    override fun getWidgetType(): String {
+    override val floorName: String get() {
         surgeonFlag?.let {
             if (InstrumentAPI.support(it, "1435987907")) {
                 return it.`surgeon$dispatch`("1435987907", arrayOf(this)) as String

@@ -15,11 +15,11 @@ abstract class WidgetModel(val widget: JSONObject, val trackParams: TrackParams?
         return widget.getString("dataType") == "api"
     }
 
-    override fun getFloorType(): String = "native"
+    override val floorType: String get() = "native"
 
     override fun isItemTheSame(other: Floor): Boolean {
         return if (other is WidgetModel) {
-            this.getFloorName() == other.getFloorName()
+            this.floorName == other.floorName
         } else {
             super.isItemTheSame(other)
         }

@@ -10,5 +10,5 @@ class NewPromotionWidget(widget:JSONObject,val floorData:P4PImageModel,trackInfo
     /**
      * "promotion-new" is the floor name of the image variant backed by P4PImageModel.
      */
-    override fun getFloorName(): String = "promotion-new"
+    override val floorName: String get() = "promotion-new"
 }

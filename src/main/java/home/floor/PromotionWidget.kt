@@ -10,5 +10,5 @@ class PromotionWidget(widget:JSONObject,val floorData:P4PModel,trackInfo: TrackP
     /**
      * "promotion" is the floor name of the variant backed by P4PModel.
      */
-    override fun getFloorName(): String = "promotion"
+    override val floorName: String get() = "promotion"
 }

@@ -19,5 +19,5 @@ class NoticeWidget(
     /**
      * The floor name is fixed to "notice" for every instance, whatever the data holds.
      */
-    override fun getFloorName(): String = "notice"
+    override val floorName: String get() = "notice"
 }

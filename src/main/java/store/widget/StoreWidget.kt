@@ -18,7 +18,7 @@ class StoreWidget(
     /**
      * Fixed name for this floor type.
      */
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "store"
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.global.floorcontainer.support.c_2
+import com.alibaba.global.floorcontainer.support.ViewHolderFactory as c_2
 import com.bralelix.android.seller.home.widget.HomeFloorToolbar
 import floor.widgets.WidgetViewHolder
 import resid.LayoutIds
@@ -16,7 +16,7 @@ class FloorToolbarFactory: c_2<FloorToolbarFactory.FloorToolbarViewHolder>{
      * Inflates the no-permission floor layout without attaching it; the parent only supplies
      * layout parameters.
      */
-    override fun a(parent: ViewGroup): FloorToolbarViewHolder {
+    override fun createViewHolder(parent: ViewGroup): FloorToolbarViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.floor_no_permission, parent,false)
         return FloorToolbarViewHolder(itemView)
     }
@@ -30,7 +30,7 @@ class FloorToolbarFactory: c_2<FloorToolbarFactory.FloorToolbarViewHolder>{
          * A null model passes null to both the toolbar title and the tip text, rather than keeping
          * the previous values.
          */
-        override fun bind(viewModel: NoPermissionFloor?) {
+        override fun onBind(viewModel: NoPermissionFloor?) {
             val title = viewModel?.run {
                 floorModel.title
             }

@@ -13,7 +13,7 @@ class NoPermissionFloor(name: String, widget: JSONObject, floorData: FloorModel)
 
     val floorModel: FloorModel = floorData
 
-    override fun getKey(): String {
+    override val floorName: String get() {
         return noPermissionKey
     }
 }

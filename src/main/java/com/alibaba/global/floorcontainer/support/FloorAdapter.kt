@@ -86,7 +86,7 @@ class FloorAdapter : BaseFloorDelegate<FloorAdapter.FloorViewHolder<*>>() {
     }
 
     fun registerCreatorByInfo(type: String, name: String, version: String, creator: ViewHolderFactory<*>) {
-        registerCreatorById(Floor.floorId(type, name, version), creator)
+        registerCreatorById(Floor.buildKey(type, name, version), creator)
     }
 
     abstract class FloorViewHolder<T : Floor> : BaseFloorDelegate.BaseViewHolder, LifecycleObserver {

@@ -13,11 +13,11 @@ class CommonFloorModel(
     /**
      * Type and name are the same string.
      */
-    override fun getFloorType(): String {
+    override val floorType: String get() {
         return "common_floor"
     }
 
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "common_floor"
     }
 }

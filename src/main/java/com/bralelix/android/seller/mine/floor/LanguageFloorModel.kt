@@ -13,11 +13,11 @@ class LanguageFloorModel(
     /**
      * Type and name are the same string.
      */
-    override fun getFloorType(): String {
+    override val floorType: String get() {
         return "language"
     }
 
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "language"
     }
 }

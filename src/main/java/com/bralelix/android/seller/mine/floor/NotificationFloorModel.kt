@@ -8,11 +8,11 @@ class NotificationFloorModel : BaseFloorItem() {
      * This must be set before the model is bound, because reading it earlier throws.
      */
     lateinit var floorBean: CommonFloorBean
-    override fun getFloorType(): String {
+    override val floorType: String get() {
         return "notification"
     }
 
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "notification"
     }
 }

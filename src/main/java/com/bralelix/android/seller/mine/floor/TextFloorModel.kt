@@ -7,11 +7,11 @@ import app.floor4.BaseFloorItem
  * Unlike NotificationFloorModel, this model needs the bean at construction.
  */
 class TextFloorModel(val floorBean: CommonFloorBean) : BaseFloorItem() {
-    override fun getFloorType(): String {
+    override val floorType: String get() {
         return "text"
     }
 
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "text"
     }
 }

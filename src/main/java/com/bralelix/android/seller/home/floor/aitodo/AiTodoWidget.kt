@@ -13,7 +13,7 @@ class AiTodoWidget(
     /**
      * The floor name is a fixed string, independent of the class name.
      */
-    override fun getFloorName(): String {
+    override val floorName: String get() {
         return "businessDiagnosis"
     }
 

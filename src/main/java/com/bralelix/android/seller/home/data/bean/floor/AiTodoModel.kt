@@ -2,7 +2,7 @@ package com.bralelix.android.seller.home.data.bean.floor
 
 import androidx.annotation.Keep
 import androidx.annotation.StringDef
-import util.getIntOrDefault
+import app.util2.getIntOrDefault
 import com.alibaba.fastjson.JSONObject
 import java.util.ArrayList
 import kotlin.annotation.AnnotationRetention
