@@ -9,15 +9,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.tmall.wireless.disguiser.main.MockActivity;
 import com.tmall.wireless.disguiser.main.MockCaseActivity;
+import com.tmall.wireless.disguiser.main.TransferActivity;
 
 import network.interceptor.registry.InterceptorRegistry;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -50,5 +57,28 @@ public class MockToolTest {
         assertTrue(open.contains("mtop.seller.order.list"));
         assertEquals("{\"total\":3}", InterceptorRegistry.intercept("mtop.seller.order.list", "1.0", "{}"));
         assertNull(InterceptorRegistry.intercept("mtop.seller.product.list", "1.0", "{}"));
+    }
+
+    @Test
+    public void scannedMockLinkRelaysItsApiAndOpensTheMockPage() throws Exception {
+        try (MockWebServer relay = new MockWebServer()) {
+            relay.enqueue(new MockResponse().setBody("{\"data\":{\"relayed\":true}}"));
+            relay.start();
+            Application app = RuntimeEnvironment.getApplication();
+            Uri link = Uri.parse("easymock://mock/doMock").buildUpon()
+                    .appendQueryParameter("mockUrl", "easymock://mock/list?app_key=12345")
+                    .appendQueryParameter("remoteUrl", relay.url("/relay").toString())
+                    .appendQueryParameter("remoteParams", "[{\"mockApi\":\"mtop.seller.shop.info\",\"params\":\"shop=9\",\"paramFilter\":\"\"}]")
+                    .build();
+            Intent intent = new Intent(Intent.ACTION_VIEW, link).setClass(app, TransferActivity.class);
+            TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals("easymock://mock/list?app_key=12345", next.getDataString());
+            assertEquals(MockActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+            assertEquals("{\"data\":{\"relayed\":true}}", InterceptorRegistry.intercept("mtop.seller.shop.info", "1.0", "{}"));
+            RecordedRequest request = relay.takeRequest();
+            assertEquals("/relay?shop=9", request.getPath());
+        }
     }
 }

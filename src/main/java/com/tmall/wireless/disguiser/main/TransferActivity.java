@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.icbu.app.aliexpress.seller.R;
-import com.taobao.android.nav.Nav;
+import com.bralelix.service.nav.Nav;
 
 import f.a.l0.q_2;
 
