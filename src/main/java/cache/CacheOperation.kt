@@ -31,6 +31,7 @@ abstract class CacheOperation<Data : Any>(
      * 要读取的cache数据
      */
     @Volatile
+    @JvmField
     protected var cachedData: Data? = null
 
     /**
@@ -79,7 +80,7 @@ abstract class CacheOperation<Data : Any>(
                             SpmTracker.trackSpmEvent(
                                 "UserCache",
                                 "getcache",
-                                paramsMap = mapOf(
+                                params = mapOf(
                                     "error" to it.toString(),
                                     "cacheGroup" to cacheGroup,
                                     "cacheKey" to cacheKey,

@@ -16,7 +16,7 @@ class UserAccountListCache(cacheManager: CacheManager, group: String)
         "user_accounts",
         1) {
 
-    companion object
+    companion object {}
 
     override fun serialize(data: MutableList<AccountItem>?): String? {
         // An empty list serializes to null, so saving it removes the stored entry while cachedData

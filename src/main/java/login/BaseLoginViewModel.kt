@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 public abstract class BaseLoginViewModel(application: Application) : ResultViewModel(application) {
 
     @JvmField
-    val repository: UserRepository = UserRepository.getLazyInstance()
+    val repository: UserRepository = UserRepository.instance
 
     @JvmField
     val loginResultLiveData: MutableLiveData<Result<LoginResponse>> = MediatorLiveData()
@@ -86,7 +86,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
         // outcome reaches the LiveData.
         disposable?.dispose()
         disposable =
-            repository.login2(loginReq).subscribeWith(LoginCallback(getApp(), loginResultLiveData, loginStateLiveData, loginReq)).addTo(disposables)
+            repository.login(loginReq).subscribeWith(LoginCallback(getApplication(), loginResultLiveData, loginStateLiveData, loginReq)).addTo(disposables)
     }
 
     /**
@@ -100,11 +100,11 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
             }
         }
         // A login already in flight wins and this call is dropped.
-        if (loginStateLiveData.value?.isLoading() == true) return
+        if (loginStateLiveData.value?.isLoading == true) return
         // With no refresh token no request is made and the state is left alone. The failure is
         // shown as a toast and published as the result so the screen can ask for a password.
         if (accountItem.refreshToken.isNullOrEmpty()) {
-            val exception = NeedLoginException.forAccount(accountItem)
+            val exception = NeedLoginException.createNullTokenLoginException(accountItem)
             showToast(exception.message)
             loginResultLiveData.postValue(Result.failure(exception))
         } else {
@@ -151,7 +151,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
                     return
                 }
             }
-            val e = LoginException.fromBusinessError(loginReq, message, response?.exception)
+            val e = LoginException.createUnknownLoginException(loginReq, message, response?.exception)
             reportLoginFailure(e)
             // 2: login failed
             postLoginState(2)
@@ -253,7 +253,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
             try {
                 var flags = 0
                 val uri = if (url.isNullOrEmpty()) {
-                    if (UserManager.instance.isLoggedIn()) {
+                    if (UserManager.isLoggedIn()) {
                         // The start comes from the Application context, so NEW_TASK is required.
                         // CLEAR_TASK drops the old stack.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME

@@ -12,7 +12,7 @@ import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq
 import com.bralelix.seller.user.service.pojo.AccountItem
 import com.bralelix.service.task.task.BusinessResult
 import io.reactivex.disposables.Disposable
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Password login plus a forgot-password lookup and a name lookup over saved accounts.
@@ -34,7 +34,7 @@ public class PasswordLoginViewModel(application: Application) : BaseLoginViewMod
             }
         }
         // Ignored while a login is in flight, so repeated taps send one request.
-        if (loginStateLiveData.value?.isLoading() == true) return
+        if (loginStateLiveData.value?.isLoading == true) return
         login(PasswordLoginReq(account, password, shopId, page))
     }
 
@@ -93,7 +93,7 @@ public class PasswordLoginViewModel(application: Application) : BaseLoginViewMod
         // Set before subscribing so concurrent calls start only one load.
         if (!accountsLoaded) {
             accountsLoaded = true
-            repository.getAccounts().observeOn(SchedulerProvider.scheduler()).subscribeWith(object : CloseableKeyedObserver<ArrayList<AccountItem>>() {
+            repository.getAccounts().observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : CloseableKeyedObserver<ArrayList<AccountItem>>() {
                 override fun onSuccess(result: ArrayList<AccountItem>) {
                     `$surgeonFlag`?.let {
                         if (InstrumentAPI.support(it, "1595290642")) {

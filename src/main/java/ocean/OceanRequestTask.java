@@ -20,7 +20,7 @@ public class OceanRequestTask extends OceanStatsTask {
 
     public GdmOceanNetScene belveRel;
 
-    public OceanRequestTask(TaskHost taskHost, int taskId, GdmOceanNetScene belveRel, ResultCallback<OceanResult> resultCallback, boolean mainThreadCallback) {
+    public OceanRequestTask(TaskHost taskHost, int taskId, GdmOceanNetScene belveRel, ResultCallback resultCallback, boolean mainThreadCallback) {
         super(taskHost, taskId, resultCallback, mainThreadCallback);
         this.belveRel = belveRel;
         // This needs belveRel, so it must stay after the assignment above.

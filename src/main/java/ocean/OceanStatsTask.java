@@ -18,7 +18,7 @@ import app.task2.ResultCallback;
 import app.task2.UiCallbackTask;
 import app.threadpool.Cancellable;
 import app.threadpool.PriorityThreadPools;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import taskhost.TaskHost;
 
 /**
@@ -265,7 +265,7 @@ public abstract class OceanStatsTask extends UiCallbackTask<OceanResult> {
     /**
      * taskHost is not used here; the task is scheduled on the business thread pool.
      */
-    public OceanStatsTask(TaskHost taskHost, int taskId, ResultCallback<OceanResult> resultCallback, boolean mainThreadCallback){
+    public OceanStatsTask(TaskHost taskHost, int taskId, ResultCallback resultCallback, boolean mainThreadCallback){
         super(taskId, resultCallback, mainThreadCallback);
         setScheduler(PriorityThreadPools.getBusiPool());
     }

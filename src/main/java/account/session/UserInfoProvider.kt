@@ -10,7 +10,7 @@ import launch.BaseService as ServiceLocator
 class UserInfoProvider : UserInfoSource {
 
     override fun isLoggedIn(): Boolean {
-        return ServiceLocator.getServiceInstance(IUserService::class.java).isLogined
+        return ServiceLocator.getServiceInstance(IUserService::class.java).isLogined()
     }
 
     /**
@@ -18,17 +18,17 @@ class UserInfoProvider : UserInfoSource {
      * string.
      */
     override fun getSessionToken(): String {
-        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).getCurUserInfo()
         return userInfo?.companyId?.toString() ?: ""
     }
 
     override fun getUserId(): String {
-        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).getCurUserInfo()
         return userInfo?.memberSeq?.toString() ?: ""
     }
 
     override fun getUserName(): String {
-        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).curUserInfo
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).getCurUserInfo()
         return userInfo?.email ?: ""
     }
 }

@@ -1,6 +1,6 @@
 package app.disposable
 
-import app.collection.ParamMap
+import app.util.ParamMap
 import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.Exceptions

@@ -13,9 +13,9 @@ import app.belverel.BaseBelveRel;
 import app.task2.BaseTask2;
 import app.task2.ResultCallback;
 import ocean.OceanRequestTask;
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
-import reporter.RxErrorReporter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Adapts an asynchronous scene into a single-value source. The result comes back through
@@ -100,14 +100,14 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
                     Exceptions.throwIfFatal(e);
                     // Once the value was delivered, later failures go to the global error handler.
                     if (emitted) {
-                        RxErrorReporter.report(e);
+                        RxJavaPlugins.onError(e);
                     } else {
                         if (!disposed) {
                             try {
                                 emitter.onError(e);
                             } catch (Throwable e2) {
                                 Exceptions.throwIfFatal(e2);
-                                RxErrorReporter.report(new CompositeException(e, e2));
+                                RxJavaPlugins.onError(new CompositeException(e, e2));
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
                         if (throwable == null) {
                             throwable = new RuntimeException("crate success throwable error");
                         }
-                        RxErrorReporter.report(new CompositeException(throwable, e));
+                        RxJavaPlugins.onError(new CompositeException(throwable, e));
                     }
                 } else {
                     Throwable throwable = null;
@@ -139,7 +139,7 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
                         if (throwable == null) {
                             throwable = new RuntimeException("crate throwable error");
                         }
-                        RxErrorReporter.report(new CompositeException(throwable, e));
+                        RxJavaPlugins.onError(new CompositeException(throwable, e));
                     }
                 }
             }

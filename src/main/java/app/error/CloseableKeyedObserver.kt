@@ -28,7 +28,7 @@ abstract class CloseableKeyedObserver<T> : DisposableSingleObserver<T>(), Closea
         // alone never keeps the observer reachable. Disposing the composite still disposes the
         // observer while it lives.
         val wrapper: Disposable = DisposableHolder(this)
-        compositeDisposable.c(wrapper)
+        compositeDisposable.add(wrapper)
         return wrapper
     }
 

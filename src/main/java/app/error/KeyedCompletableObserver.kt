@@ -58,8 +58,8 @@ abstract class KeyedCompletableObserver<T> : CloseableCompletableObserver<T>(), 
             return `$surgeonFlag`!!.`surgeon$dispatch`("-880529132", arrayOf<Any>(this, compositeDisposable)) as Disposable
         }
         // compositeRef always ends up pointing at the composite passed last.
-        compositeRef?.get()?.a(this)
-        compositeDisposable.c(this)
+        compositeRef?.get()?.delete(this)
+        compositeDisposable.add(this)
         val reference = WeakReference(compositeDisposable)
         compositeRef = reference
         // The wrapper also clears the key entry when disposed by hand.
@@ -78,7 +78,7 @@ abstract class KeyedCompletableObserver<T> : CloseableCompletableObserver<T>(), 
         }
         key = (null)
         mapRef = (null)
-        compositeRef?.get()?.a(this)
+        compositeRef?.get()?.delete(this)
         compositeRef = null
     }
 

@@ -62,7 +62,7 @@ open class KeyedDisposableWrapper(disposable: Disposable, @JvmField val composit
         key = (null)
         mapRef = (null)
         // Uses the same composite instance the observer was added to in addTo().
-        compositeRef.get()?.a(disposable)
+        compositeRef.get()?.delete(disposable)
         compositeRef.clear()
     }
 

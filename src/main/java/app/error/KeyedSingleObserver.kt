@@ -61,8 +61,8 @@ abstract class KeyedSingleObserver<T> : CloseableSingleObserver<T>(), KeyBindabl
             return `$surgeonFlag`!!.`surgeon$dispatch`("-209423316", arrayOf<Any>(this, compositeDisposable)) as Disposable
         }
         // Only the latest composite is remembered; release() reaches just that one.
-        compositeRef?.get()?.a(this)
-        compositeDisposable.c(this)
+        compositeRef?.get()?.delete(this)
+        compositeDisposable.add(this)
         val reference = WeakReference(compositeDisposable)
         compositeRef = reference
         // The returned wrapper lets a manual dispose() clear the map entry too.
@@ -81,7 +81,7 @@ abstract class KeyedSingleObserver<T> : CloseableSingleObserver<T>(), KeyBindabl
         }
         key = (null)
         mapRef = (null)
-        compositeRef?.get()?.a(this)
+        compositeRef?.get()?.delete(this)
         compositeRef = null
     }
 

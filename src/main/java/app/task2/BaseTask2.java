@@ -7,16 +7,16 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.service.task.task.TaskStats;
 
 import app.threadpool.Cancellable;
-import app.threadpool.FutureListener;
+
 import app.threadpool.PriorityThreadPool;
 import app.threadpool.PriorityThreadPools;
-import app.threadpool.ThreadPool;
+import app.threadpool.PriorityExecutor;
 
 /**
  * Runs once. state is 0 when new, 1 once execute is called, 2 on success, 3 on failure and 4 on
  * cancel. Subclasses do the work in doInBackground and report through complete.
  */
-public abstract class BaseTask2<T> implements FutureListener<T> {
+public abstract class BaseTask2<T> implements app.threadpool.TaskCallback<T> {
     private static transient ISurgeon $surgeonFlag;
     public TaskCallback<T> callback;
     public Cancellable<T> future;
@@ -28,7 +28,7 @@ public abstract class BaseTask2<T> implements FutureListener<T> {
      * Volatile because it is read and written from caller and pool threads.
      */
     public volatile int state = 0;
-    public final ThreadPool.Job2<T> job;
+    public final PriorityExecutor.Task2<T> job;
     public volatile T result;
     /**
      * Null on every thread by default. The job sets it to true on the pool thread running
@@ -61,7 +61,7 @@ public abstract class BaseTask2<T> implements FutureListener<T> {
         }
     }
 
-    public abstract void doInBackground(ThreadPool.TaskContext2 taskContext2);
+    public abstract void doInBackground(PriorityExecutor.TaskContext2 taskContext2);
 
     public BaseTask2() {
         this(-1);
@@ -73,11 +73,11 @@ public abstract class BaseTask2<T> implements FutureListener<T> {
         this.taskId = taskId;
         // The job always returns null. The result travels through complete and deliverResult, not
         // through this return value.
-        this.job = new ThreadPool.PrioritizedTask<T>() {
+        this.job = new PriorityExecutor.PrioritizedTask<T>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public T call(ThreadPool.TaskContext2 taskContext2) {
+            public T call(PriorityExecutor.TaskContext2 taskContext2) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "-555447335")) {
                     return (T) surgeon.surgeon$dispatch("-555447335", new Object[]{this, taskContext2});
@@ -143,7 +143,7 @@ public abstract class BaseTask2<T> implements FutureListener<T> {
         return this.state;
     }
 
-    public final void submitJob(ThreadPool.Job2<T> job2, FutureListener<T> listener) {
+    public final void submitJob(PriorityExecutor.Task2<T> job2, app.threadpool.TaskCallback<T> listener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-1100683957")) {
             surgeon.surgeon$dispatch("-1100683957", new Object[]{this, job2, listener});
@@ -190,11 +190,11 @@ public abstract class BaseTask2<T> implements FutureListener<T> {
                 this.stats.taskDoneCallbackEndTime = SystemClock.uptimeMillis();
                 return;
             }
-            submitJob(new ThreadPool.Job2<T>() {
+            submitJob(new PriorityExecutor.Task2<T>() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public T call(ThreadPool.TaskContext2 taskContext2) {
+                public T call(PriorityExecutor.TaskContext2 taskContext2) {
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "652470840")) {
                         return (T) surgeon.surgeon$dispatch("652470840", new Object[]{this, taskContext2});

@@ -125,7 +125,7 @@ object SpmTracker {
         spmA: String? = CurrentUserName.getUserName(), spmB: String? = null, spmC: String? = null,
         spmD: String? = null, params: Map<String, String>? = null
     ) {
-        TrackUtil.trackControlHit(page, controlName, buildSpmCode(spmA, spmB, spmC, spmD), params)
+        TrackUtil.sendControlHit(page, controlName, buildSpmCode(spmA, spmB, spmC, spmD), params)
     }
 
     @JvmStatic

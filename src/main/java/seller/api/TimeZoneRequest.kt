@@ -6,6 +6,6 @@ import com.bralelix.seller.user.impl.data.pojo.TimeZoneFormat
 /**
  * The result type is nullable, so callers must handle a missing result.
  */
-class TimeZoneRequest : GetRequest<TimeZoneFormat?>("mtop.aliexpress.country.seller.timezone.getbyseller") {
+class TimeZoneRequest : GetRequest<TimeZoneFormat>("mtop.aliexpress.country.seller.timezone.getbyseller") {
     companion object
 }

@@ -12,7 +12,7 @@ import com.bralelix.common.io.net.akita.exception.AkServerStatusException
 import com.bralelix.seller.user.impl.data.pojo.RefreshTokenResult
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.service.utils.Logger2
-import com.ut.device.UTDevice
+import com.ta.utdid2.device.UTDevice
 import env.AppInfoProvider
 import env.RuntimeManager
 
@@ -66,7 +66,7 @@ object TokenRefresher {
                             "refreshToken is " + (if (refreshToken.isNullOrEmpty()) "empty" else "***") + " mReqNum" + "：" + reqCount
                         )
                         reqCount++
-                        result = request.executeRequest()
+                        result = request.executeSync()
                         Logger2.info(
                             tag,
                             "loginResult.isValid()=" + if (result != null) result.isValid else null

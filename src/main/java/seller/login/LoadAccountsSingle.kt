@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
  */
 class LoadAccountsSingle : SingleOnSubscribe<ArrayList<AccountItem>> {
     override fun subscribe(emitter: SingleEmitter<ArrayList<AccountItem>>) {
-        val accounts = ArrayList(LoginStorageStore.getInstance().accountItems ?: emptyList())
+        val accounts = ArrayList(LoginStorageStore.instance.getAccountItems() ?: emptyList())
         emitter.onSuccess(accounts)
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  */
 class LoginSingle(private val data: LoginResponse) : SingleOnSubscribe<LoginResponse> {
     override fun subscribe(emitter: SingleEmitter<LoginResponse>) {
-        if (LoginStorageStore.getInstance().saveLoginResponse(data)) {
+        if (LoginStorageStore.instance.saveLoginResponse(data)) {
             emitter.onSuccess(data)
         } else {
             emitter.onError(IllegalStateException("the login could not be stored"))

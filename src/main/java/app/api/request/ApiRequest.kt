@@ -37,15 +37,15 @@ public open class ApiRequest<T> @JvmOverloads constructor(
     override fun execute(businessCallback: ResultCallback?) {
         // ResultObserver callbacks run through an OceanTask; all other callbacks use the base
         // execute path.
-        if (businessCallback is BusinessResultSingle.ResultObserver) {
+        if (businessCallback is BusinessResultSingle.ResultObserver<*>) {
             //ResultObserver 通过 OceanTask 执行请求
-            val task = OceanTaskFactory.createDefault<T>()
+            val task = OceanTaskFactory.createDefault()
                 .setBelveRel(this)
                 .addCallbackWith(businessCallback, true)
                 .build()
             // The observer receives the task before the result handler is attached.
-            businessCallback.setCall(task)
-            task.attachResultHandler()
+            businessCallback.call = task
+            task.executeWithDefaultCallback()
         } else {
             super.execute(businessCallback)
         }

@@ -3,14 +3,14 @@ package app.event.consume;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import o0.b_2;
+import androidx.arch.core.internal.SafeIterableMap;
 
 /**
  * a popu LiveData Component,
@@ -20,13 +20,13 @@ import o0.b_2;
  * it is like hot observable data
  */
 @SuppressLint("RestrictedApi")
-public class ConsumableLiveData<T extends Consumable> extends g0_2<T> {
+public class ConsumableLiveData<T extends Consumable> extends MutableLiveData<T> {
     private static transient ISurgeon $surgeonFlag;
 
     /**
      * a map for observer-wrapper
      */
-    public final b_2<Observer<? super T>, ConsumableObserver<T>> observerMap = new b_2<>();
+    public final SafeIterableMap<Observer<? super T>, ConsumableObserver<T>> observerMap = new SafeIterableMap<>();
 
     /**
      * Wraps the observer so each value reaches observers once. A non-null old value means this
@@ -34,38 +34,38 @@ public class ConsumableLiveData<T extends Consumable> extends g0_2<T> {
      * value twice.
      */
     @Override
-    public void j(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+    public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1232927947")) {
             surgeon.surgeon$dispatch("1232927947", new Object[]{this, owner, observer});
             return;
         }
         ConsumableObserver<T> consumableObserver = new ConsumableObserver<>(observer);
-        ConsumableObserver<T> old = observerMap.f(observer, consumableObserver);
+        ConsumableObserver<T> old = observerMap.putIfAbsent(observer, consumableObserver);
         if (old != null) {
             /*because observer will register in super.observe, so if it is exists, return.*/
             return;
         }
-        super.j(owner, consumableObserver);
+        super.observe(owner, consumableObserver);
     }
 
     /**
      * Same duplicate rule as the lifecycle-bound variant, without an owner.
      */
     @Override
-    public void k(@NonNull Observer<? super T> observer) {
+    public void observeForever(@NonNull Observer<? super T> observer) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "831785333")) {
             surgeon.surgeon$dispatch("831785333", new Object[]{this, observer});
             return;
         }
         ConsumableObserver<T> consumableObserver = new ConsumableObserver<>(observer);
-        ConsumableObserver<T> old = observerMap.f(observer, consumableObserver);
+        ConsumableObserver<T> old = observerMap.putIfAbsent(observer, consumableObserver);
         if (old != null) {
             /*because observer will register in super.observe, so if it is exists, return.*/
             return;
         }
-        super.k(consumableObserver);
+        super.observeForever(consumableObserver);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ConsumableLiveData<T extends Consumable> extends g0_2<T> {
      * observer never added here returns without calling super.
      */
     @Override
-    public void o(final @NonNull Observer<? super T> observer) {
+    public void removeObserver(final @NonNull Observer<? super T> observer) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1146468420")) {
             surgeon.surgeon$dispatch("1146468420", new Object[]{this, observer});
@@ -82,17 +82,17 @@ public class ConsumableLiveData<T extends Consumable> extends g0_2<T> {
         ConsumableObserver consumableObserver;
         if (observer instanceof ConsumableObserver) {
             consumableObserver = (ConsumableObserver) observer;
-            ConsumableObserver saved = observerMap.g(consumableObserver.observer);
+            ConsumableObserver saved = observerMap.remove(consumableObserver.observer);
             if (consumableObserver != saved) {
                 //unexpected pairing: only the message is built, nothing else is done
                 new StringBuilder().append("the observer is not equals. removed[").append(consumableObserver)
                         .append("], saved[").append(saved).append("]");
             }
         } else {
-            consumableObserver = observerMap.g(observer);
+            consumableObserver = observerMap.remove(observer);
         }
         if (consumableObserver == null) return;
-        super.o(consumableObserver);
+        super.removeObserver(consumableObserver);
     }
 
     /**

@@ -61,11 +61,11 @@ open class ResultViewModel(application: Application) : BaseViewModel(application
     }
 
     /**
-     * When eventLiveData.h() is true, the message goes out as a ToastMessage event. Otherwise it
+     * When eventLiveData.hasActiveObservers() is true, the message goes out as a ToastMessage event. Otherwise it
      * is toasted directly.
      */
     override fun showToast(retMsg: String?) {
-        if (eventLiveData.h()
+        if (eventLiveData.hasActiveObservers()
         ) {
             showInfo(retMsg)
         } else {
@@ -77,7 +77,7 @@ open class ResultViewModel(application: Application) : BaseViewModel(application
      * Same routing as showToast, for string resources.
      */
     override fun showToastRes(retMsgId: Int) {
-        if (eventLiveData.h()) {
+        if (eventLiveData.hasActiveObservers()) {
             showInfoRes(retMsgId)
         } else {
             super.showToastRes(retMsgId)

@@ -14,7 +14,7 @@ import appcontext.AppContextHolder
 import seller.user.callback.CompletionCallback
 import seller.user.callback.DataCallback
 import seller.user.callback.DetailedDataCallback
-import callbacks.RefreshTokenCallback
+import seller.user.callback.RefreshTokenCallback
 import seller.user.callback.SimpleCallback
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig
 import com.alibaba.fastjson.JSON
@@ -48,7 +48,7 @@ import app.preference.PreferenceManager2
 import app.error.BusinessResultSingle
 import app.session.CookieUtils
 import app.session.UserConfigManager
-import task.CombinedTask
+import io.reactivex.Single
 import app.threadpool.PriorityThreadPools
 
 object UserManager {
@@ -61,13 +61,13 @@ object UserManager {
 
     private var lastRefreshTime: Long = 0L
     fun getAccountList(): List<AccountItem>? =
-        LoginStorageStore.getInstance().accountItems
+        LoginStorageStore.instance.getAccountItems()
 
     val loginInfo: LoginInfo?
-        get() = LoginStorageStore.getInstance().loginInfo
+        get() = LoginStorageStore.instance.getLoginInfo()
 
     val currentAccountItem: AccountItem?
-        get() = LoginStorageStore.getInstance().currentAccount
+        get() = LoginStorageStore.instance.getCurrentAccount()
 
     @Volatile
     private var selectedShop: ShopItem? = null
@@ -109,7 +109,7 @@ object UserManager {
     }
 
     fun getShopList(): List<ShopItem>? =
-        LoginStorageStore.getInstance().shopList
+        LoginStorageStore.instance.getShopList()
 
     fun getSelectedShop(): ShopItem? {
         shopLock.readLock().withLock {
@@ -185,7 +185,7 @@ object UserManager {
      * updated. Listeners are notified last, on the main thread.
      */
     fun applySelectedShop(shop: ShopItem, dataCallback: DataCallback<Any?>?) {
-        LoginStorageStore.getInstance().switchShop(shop)
+        LoginStorageStore.instance.switchShop(shop)
         loadTimeZone()
         setSelectedShop(shop)
         mainHandler.post { notifyShopSelected(shop, dataCallback) }
@@ -214,7 +214,7 @@ object UserManager {
     fun reloadLoginState() {
         val userInfo = loginInfo
         if (userInfo != null) {
-            val loginStorageStore = LoginStorageStore.getInstance()
+            val loginStorageStore = LoginStorageStore.instance
             loginStorageStore.migrateLegacyAccount(true)
             GdmNetConfig.setLoginInfo(
                 AppContextHolder.getContext(),
@@ -235,12 +235,12 @@ object UserManager {
         if (isLoggedIn()) {
             loadShopPermissionList(ShopPermissionCallback())
         }
-        WebViewEnvHelper.init()
+        WebViewEnvHelper.getInstance()
     }
 
     fun isLoggedIn(): Boolean = loginInfo != null
 
-    private class ShopPermissionCallback : DetailedDataCallback<ShopPermissionResult> {
+    private class ShopPermissionCallback : DetailedDataCallback<ShopPermissionResult?> {
         override fun onSuccess(data: ShopPermissionResult?) {
             loadTimeZone()
         }
@@ -252,7 +252,7 @@ object UserManager {
 
     fun loadShopAccountInfo(): ShopAccountInfo? {
         accountLock.writeLock().withLock {
-            val accountInfo = LoginStorageStore.getInstance().shopAccountInfo
+            val accountInfo = LoginStorageStore.instance.getShopAccountInfo()
             cachedShopAccountInfo = accountInfo
             shopAccountInfoLoaded = true
             return accountInfo
@@ -261,16 +261,16 @@ object UserManager {
 
     fun loadSelectedShop(): ShopItem? {
         shopLock.writeLock().withLock {
-            val shopItem = LoginStorageStore.getInstance().currentShop
+            val shopItem = LoginStorageStore.instance.getCurrentShop()
             selectedShop = shopItem
             selectedShopLoaded = true
             return shopItem
         }
     }
 
-    fun loadShopPermissionList(apiCallback: DetailedDataCallback<ShopPermissionResult>?) {
+    fun loadShopPermissionList(apiCallback: DetailedDataCallback<ShopPermissionResult?>?) {
         Logger2.debug(TAG, "loadShopPermissionList")
-        val loginStorageStore = LoginStorageStore.getInstance()
+        val loginStorageStore = LoginStorageStore.instance
         val infoVersionOld = loginStorageStore.getInfoVersion()
         val shopPermissionRequest = ShopListRequest(null)
         shopPermissionRequest.execute { businessResult: BusinessResult ->
@@ -287,13 +287,13 @@ object UserManager {
             it.data?.sellerZoneName ?: ""
         }
 
-        CombinedTask.of(
+        Single.create(
             BusinessResultSingle(TimeZoneRequest())
         ).map(
             getTimeZone
         ).subscribe(object : DisposableSingleObserver<String>() {
             override fun onSuccess(name: String) {
-                LoginStorageStore.getInstance().setZone(name)
+                LoginStorageStore.instance.setZone(name)
             }
 
             // On failure, the previously stored zone is kept.
@@ -314,7 +314,7 @@ object UserManager {
         logoutWithHandler(mainHandler, logoutType, callback, next, nextShop, onCompletedCallback)
     }
 
-    fun getAccountById(userId: Long) = LoginStorageStore.getInstance().getAccountByUserId(userId)
+    fun getAccountById(userId: Long) = LoginStorageStore.instance.getAccountByUserId(userId)
 
     fun parseSelectedShopInfo(sendCallback: Boolean) {
         Logger2.debug(TAG, "parseSelectedShopInfo")
@@ -331,7 +331,7 @@ object UserManager {
         // Shop account info is reloaded from the store whatever the shop comparison finds.
         loadShopAccountInfo()
         if (shopIdChanged) {
-            LoginStorageStore.getInstance().switchShop(newShop)
+            LoginStorageStore.instance.switchShop(newShop)
             if (sendCallback) {
                 notifySelectShopChanged(newShop)
             }
@@ -440,7 +440,7 @@ object UserManager {
             )
             return false
         }
-        val loginStorageStore = LoginStorageStore.getInstance()
+        val loginStorageStore = LoginStorageStore.instance
         if (loginStorageStore.saveTokens(
                 userInfo.memberSeq,
                 loginResult?.accessToken ?: "",
@@ -530,8 +530,8 @@ object UserManager {
             // Exceptions thrown while starting the server logout are logged so that the local
             // logout still runs.
             try {
-                UserRepository.getInstance().logout(currentLoginInfo)
-                    .p(Functions.a(), Functions.a())
+                UserRepository.instance.logout(currentLoginInfo)
+                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
             } catch (throwable: Exception) {
                 Logger2.errorWithThrowable(TAG, "runLogoutTask logout error", throwable)
             }
@@ -551,7 +551,7 @@ object UserManager {
     fun clearLoginContext(clearRefreshToken: Boolean) {
         Logger2.debug(TAG, "clearLogoutContext")
         GdmNetConfig.logout(AppContextHolder.getContext())
-        LoginStorageStore.getInstance().clearLoginState(clearRefreshToken)
+        LoginStorageStore.instance.clearLoginState(clearRefreshToken)
         AppContextHolder.setAccessToken(null)
         AppContextHolder.setMemberSeq(null)
         AppContextHolder.setAliId(null)
@@ -584,7 +584,7 @@ object UserManager {
 
     fun runInBackground(runnable: Runnable) {
         val defaultPriorityExecutor = PriorityThreadPools.getDefaultPool()
-        defaultPriorityExecutor.execute {
+        defaultPriorityExecutor.submit {
             runnable.run()
             null
         }
@@ -629,11 +629,11 @@ object UserManager {
     }
 
     fun clearLoginStore() {
-        LoginStorageStore.getInstance().clearCache()
+        LoginStorageStore.instance.clearCache()
     }
 
     fun saveLoginStore(loginResponse: LoginResponse): Boolean =
-        LoginStorageStore.getInstance().saveLoginResponse(loginResponse)
+        LoginStorageStore.instance.saveLoginResponse(loginResponse)
 
     @JvmStatic
     fun initLocalUserInfo(userInfo: LoginInfo) {
@@ -690,7 +690,7 @@ object UserManager {
             intent.putExtra("extra_shop", shop)
             context.sendBroadcast(intent)
         }
-        UserCallbackManager.getInstance().notifyLogin(userInfo, shop, onCompletedCallback)
+        UserCallbackManager.instance.notifyLogin(userInfo, shop, onCompletedCallback)
     }
 
     @JvmStatic
@@ -707,7 +707,7 @@ object UserManager {
             intent.putExtra("extra_logout_type", logoutType)
             context.sendBroadcast(intent)
         }
-        UserCallbackManager.getInstance()
+        UserCallbackManager.instance
             .notifyLogout(logoutType, next, nextShop, onCompletedCallback)
     }
 
@@ -736,7 +736,7 @@ object UserManager {
     @JvmStatic
     @JvmOverloads
     fun getTimeZoneOrDefault(defaultTimeZone: String = TimeZone.getDefault().id): String {
-        val timeZone = LoginStorageStore.getInstance().getZone()
+        val timeZone = LoginStorageStore.instance.getZone()
         // Both null and empty stored zones fall back to the default, which is the device zone
         // unless the caller passes one.
         return if (timeZone == null || timeZone.isEmpty()) {
@@ -785,7 +785,7 @@ object UserManager {
                         TAG,
                         "loadCookiesAsync, suc"
                     )
-                    LoginStorageStore.getInstance()
+                    LoginStorageStore.instance
                         .saveCookie(businessResult.data as String)
                     CookieUtils.writeCookies(businessResult.data as String)
                     PreferenceManager2.getInstance("refresh_cookie")
@@ -827,7 +827,7 @@ object UserManager {
         }
         // Callbacks receive ShopItem.EMPTY in place of null, while the broadcast extra carries the
         // null as is.
-        UserCallbackManager.getInstance().notifyShopChanged(shop ?: ShopItem.EMPTY, callback)
+        UserCallbackManager.instance.notifyShopChanged(shop ?: ShopItem.EMPTY, callback)
     }
 
     @JvmStatic
@@ -841,7 +841,7 @@ object UserManager {
             intent.putExtra("extra_shop", shop)
             context.sendBroadcast(intent)
         }
-        UserCallbackManager.getInstance().notifyShopChanged(shop ?: ShopItem.EMPTY, callback)
+        UserCallbackManager.instance.notifyShopChanged(shop ?: ShopItem.EMPTY, callback)
     }
 
     private fun notifySuccess(callback: DataCallback<Any?>) {
@@ -861,12 +861,12 @@ object UserManager {
             intent.putExtra("extra_token", token)
             context.sendBroadcast(intent)
         }
-        UserCallbackManager.getInstance().notifyLoginWithToken(token, callback)
+        UserCallbackManager.instance.notifyLoginWithToken(token, callback)
     }
 
     private fun handleShopPermissionResult(
         infoVersionOld: String?,
-        apiCallback: DetailedDataCallback<ShopPermissionResult>?,
+        apiCallback: DetailedDataCallback<ShopPermissionResult?>?,
         businessResult: BusinessResult
     ) {
         val rawData = businessResult.data
@@ -890,7 +890,7 @@ object UserManager {
                 // infoVersionOld was read before the request. An unchanged version skips the save
                 // and reports success with the freshly parsed data.
                 if (cacheInfo.shopPermissionResult.infoVersion != infoVersionOld) {
-                    val loginStorageStore = LoginStorageStore.getInstance()
+                    val loginStorageStore = LoginStorageStore.instance
                     val resultUpdate = loginStorageStore.saveShopPermission(cacheInfo)
                     if (resultUpdate) {
                         // Re-reading the selected shop runs on the main thread and only after a

@@ -22,7 +22,7 @@ import seller.user.callback.DataCallback
 import seller.user.callback.LoginCallback
 import seller.user.callback.SimpleCallback
 import java.util.UUID
-import logging.AppLogger
+import app.util7.AppLogger
 import app.session.LoginCallbackRegistry
 
 class UserServiceImpl : IUserService() {
@@ -59,19 +59,19 @@ class UserServiceImpl : IUserService() {
     }
 
     override fun getSelectedShopChannelSellerId(): String? {
-        return UserManager.selectedShop?.channelSellerId
+        return UserManager.getSelectedShop()?.channelSellerId
     }
 
     override fun getSelectedShopInfo(): ShopItem? {
-        return UserManager.selectedShop
+        return UserManager.getSelectedShop()
     }
 
     override fun getShopAccountInfo(): ShopAccountInfo? {
-        return UserManager.shopAccountInfo
+        return UserManager.getShopAccountInfo()
     }
 
-    override fun getShopList(): MutableList<ShopItem>? {
-        return UserManager.shopList
+    override fun getShopList(): List<ShopItem>? {
+        return UserManager.getShopList()
     }
 
     override fun getTimeZone(defaultTimeZone: String): String {
@@ -79,7 +79,7 @@ class UserServiceImpl : IUserService() {
     }
 
     override fun hasPermission(permissionKey: String): Boolean {
-        val shopItem = UserManager.selectedShop
+        val shopItem = UserManager.getSelectedShop()
         // Access is granted unless the key is in the deny list. No selected shop or no deny list
         // means granted.
         val isDeny = shopItem?.shopDenyPermissionList?.contains(permissionKey) ?: false
@@ -87,11 +87,11 @@ class UserServiceImpl : IUserService() {
     }
 
     override fun isLogined(): Boolean {
-        return UserManager.isLogined
+        return UserManager.isLoggedIn()
     }
 
     override fun loadCookiesFromRemote(callback: DataCallback<Any>) {
-        UserManager.loadAccountInfoCallback(callback)
+        UserManager.loadAccountInfoCallback(callback as DataCallback<Any?>)
     }
 
     override fun logout(
@@ -110,7 +110,7 @@ class UserServiceImpl : IUserService() {
         context: Context,
         callback: LoginCallback?
     ) {
-        AppLogger.log("UserServiceImpl", "showLoginPage.isLogined:${isLogined()}")
+        AppLogger.info("UserServiceImpl", "showLoginPage.isLogined:${isLogined()}")
         // If logged in but no login info is present, nothing is posted and the callback is never
         // called. Otherwise it runs after this method returns.
         if (isLogined()) {
@@ -153,11 +153,11 @@ class UserServiceImpl : IUserService() {
     }
 
     override fun updateSelectedShop(channelSellerId: String, callback: DataCallback<Any>?) {
-        UserManager.selectShopByChannelSellerId(channelSellerId, callback);
+        UserManager.selectShopByChannelSellerId(channelSellerId, callback as DataCallback<Any?>?)
     }
 
     override fun updateSelectedShop(shop: ShopItem, callback: DataCallback<Any>?) {
-        UserManager.selectShop(shop, callback)
+        UserManager.selectShop(shop, callback as DataCallback<Any?>?)
     }
 
     override fun buildUserSelectedShopView(context: Context): UserSelectedShopView {

@@ -31,7 +31,7 @@ abstract class IUserService : ServiceLocator() {
 
     abstract fun loadCookiesFromRemote(callback: DataCallback<Any>)
 
-    abstract val accessToken: String?
+    abstract fun getAccessToken(): String?
 
     /**
      * 时区
@@ -56,25 +56,25 @@ abstract class IUserService : ServiceLocator() {
      */
     abstract fun logout(logoutType: LogoutType, callback: SimpleCallback?)
 
-    abstract val isLogined: Boolean
+    abstract fun isLogined(): Boolean
 
     abstract fun refreshTokenSync(): Boolean
 
-    abstract val curUserInfo: LoginInfo?
+    abstract fun getCurUserInfo(): LoginInfo?
 
     /**
      * 获取当前店铺信息
      */
-    abstract val selectedShopInfo: ShopItem?
+    abstract fun getSelectedShopInfo(): ShopItem?
 
     /**
      * 获取当前店铺的渠道id
      */
-    abstract val selectedShopChannelSellerId: String?
+    abstract fun getSelectedShopChannelSellerId(): String?
 
-    abstract val shopAccountInfo: ShopAccountInfo?
+    abstract fun getShopAccountInfo(): ShopAccountInfo?
 
-    abstract val shopList: List<ShopItem>?
+    abstract fun getShopList(): List<ShopItem>?
 
     abstract fun updateSelectedShop(shop: ShopItem, callback: DataCallback<Any>?)
 

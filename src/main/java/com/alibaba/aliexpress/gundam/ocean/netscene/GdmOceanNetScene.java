@@ -1,5 +1,7 @@
 package com.alibaba.aliexpress.gundam.ocean.netscene;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
@@ -8,6 +10,7 @@ import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bralelix.service.task.task.BusinessResult;
 import com.bralelix.service.task.task.TaskStats;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
@@ -19,8 +22,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.net.request.ExtraParams;
+import app.task2.ResultCallback;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -109,6 +115,9 @@ public abstract class GdmOceanNetScene<T> {
     public static class ResultWrapper {
         public final InnerResult innerResult = new InnerResult();
     }
+
+    private static final ExecutorService ASYNC = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public String apiKey;
     public String apiName;
@@ -440,6 +449,30 @@ public abstract class GdmOceanNetScene<T> {
 
     public Object request() throws GdmBaseException {
         return executeSync();
+    }
+
+    /**
+     * Sends the request off the calling thread; the callback then gets, on the main thread, a
+     * result with code 0 and the data, or code 1 and the exception.
+     */
+    public void executeAsync(final ResultCallback callback) {
+        ASYNC.execute(() -> {
+            final BusinessResult result = new BusinessResult(0);
+            try {
+                result.setData(executeSync());
+                result.mResultCode = 0;
+            } catch (Exception e) {
+                result.mResultCode = 1;
+                result.setException(e);
+            }
+            if (callback != null) {
+                MAIN.post(() -> callback.onResult(result));
+            }
+        });
+    }
+
+    public void execute(ResultCallback callback) {
+        executeAsync(callback);
     }
 
     /**

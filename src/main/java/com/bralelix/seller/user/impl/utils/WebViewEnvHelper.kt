@@ -58,14 +58,14 @@ class WebViewEnvHelper {
         BroadcastHelper.getInstance(AppContextHolder.getContext()).registerReceiver(broadcastReceiver,
             intentFilter
         )
-        val configCache = ConfigCache.instance
+        val configCache = ConfigCache
     }
 
     private class CacheResetCallback: Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
             if (msg.what == WebViewEnvHelper.CACHE_RESET_WHAT_CALL) {
                 UserManager.loadAccountInfoCallback(null)
-                UserManager.instance.loadShopPermissionList(null)
+                UserManager.loadShopPermissionList(null)
                 // Returning true consumes the reset. Any other what value is left to the handler's
                 // own handling.
                 return true

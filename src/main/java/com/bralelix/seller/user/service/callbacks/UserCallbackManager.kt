@@ -11,6 +11,7 @@ import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.bralelix.seller.user.service.utils.LogoutType
 import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.internal.SafeIterableMap
 
 
 /**
@@ -73,7 +74,7 @@ class UserCallbackManager {
 
 
     @JvmField
-    val callbacks = LinkedHashMap<AccountActions, CallbackHolder>()
+    val callbacks = SafeIterableMap<AccountActions, CallbackHolder>()
 
     /**
      * 通知外部完成登录行为
@@ -85,14 +86,14 @@ class UserCallbackManager {
         synchronized(callbacks) {
             // With no registered actions, the caller's callback completes at once instead of
             // waiting forever.
-            if (callbacks.size == 0) {
+            if (callbacks.size() == 0) {
                 callback?.onCompleted()
                 return
             }
             // The count is fixed when the notice starts, so actions added or removed during
             // dispatch do not change how many completions are awaited.
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
-            callbacks.values.toList().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
+            callbacks.iteratorWithAdditions().forEach {
                 it.value.callback.login(userInfo, shop, completionCallback)
             }
         }
@@ -104,12 +105,12 @@ class UserCallbackManager {
     fun notifyLoginWithToken(token: String, callback: CompletionCallback? = null) {
         assertMainThread("notifyLogin")
         synchronized(callbacks) {
-            if (callbacks.size == 0) {
+            if (callbacks.size() == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
-            callbacks.values.toList().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
+            callbacks.iteratorWithAdditions().forEach {
                 it.value.callback.updateToken(token, completionCallback)
             }
         }
@@ -122,12 +123,12 @@ class UserCallbackManager {
     fun notifyShopChanged(shop: ShopItem, callback: CompletionCallback? = null) {
         assertMainThread("notifyShopChanged")
         synchronized(callbacks) {
-            if (callbacks.size == 0) {
+            if (callbacks.size() == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
-            callbacks.values.toList().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
+            callbacks.iteratorWithAdditions().forEach {
                 it.value.callback.switchShop(shop, completionCallback)
             }
         }
@@ -141,12 +142,12 @@ class UserCallbackManager {
     fun notifyLogout(logoutType: LogoutType, next: LoginInfo? = null, nextShop: ShopItem? = null, callback: CompletionCallback? = null) {
         assertMainThread("notifyLogout")
         synchronized(callbacks) {
-            if (callbacks.size == 0) {
+            if (callbacks.size() == 0) {
                 callback?.onCompleted()
                 return
             }
-            val completionCallback = if (callback != null) CompletionCounter(callbacks.size, callback) else null
-            callbacks.values.toList().forEach {
+            val completionCallback = if (callback != null) CompletionCounter(callbacks.size(), callback) else null
+            callbacks.iteratorWithAdditions().forEach {
                 it.value.callback.logout(logoutType, next, nextShop, completionCallback)
             }
         }

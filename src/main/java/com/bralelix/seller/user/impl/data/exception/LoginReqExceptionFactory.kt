@@ -20,7 +20,7 @@ open class LoginReqExceptionFactory(@JvmField val loginReq: LoginReq)
         // A wrapped exception is converted using the request; without one, fall back to the
         // generic "result null" error.
         return if (exception != null) {
-            LoginException.createFromThrowable(loginReq, exception)
+            LoginException.createLoginException(loginReq, exception)
         } else {
             NeedLoginException.createResultNullLoginException(loginReq)
         }

@@ -78,7 +78,7 @@ class NeedLoginException : LoginException {
                 return NeedLoginException(
                     errorType = "loginInfoError",
                     errorSubType = case.code ?: "",
-                    errorToastMsg = LoginException.getTokenTip(),
+                    errorToastMsg = LoginException.getTokenCommonTip(),
                     toastDuration = 0,
                     errorLogMsg = case.message,
                     loginReq = req,
@@ -87,7 +87,7 @@ class NeedLoginException : LoginException {
                     cause = case
                 )
             } else {
-                return LoginException.createFromThrowable(req, case)
+                return LoginException.createLoginException(req, case)
             }
         }
 
@@ -96,7 +96,7 @@ class NeedLoginException : LoginException {
             return NeedLoginException(
                 errorType = "loginInfoError",
                 errorSubType = "data_error",
-                errorToastMsg = LoginException.getTokenTip(),
+                errorToastMsg = LoginException.getTokenCommonTip(),
                 toastDuration = 0,
                 errorLogMsg = "refresh token null",
                 accountItem = accountItem
@@ -108,7 +108,7 @@ class NeedLoginException : LoginException {
             return NeedLoginException(
                 errorType = "loginInfoError",
                 errorSubType = "data_error",
-                errorToastMsg = LoginException.getTipForRequest(req),
+                errorToastMsg = LoginException.getCommonTip(req),
                 toastDuration = 0,
                 errorLogMsg = "result null",
                 loginReq = req,
@@ -128,7 +128,7 @@ class NeedLoginException : LoginException {
             return NeedLoginException(
                 errorType = "loginInfoError",
                 errorSubType = "data_error",
-                errorToastMsg = LoginException.getTipForRequest(req),
+                errorToastMsg = LoginException.getCommonTip(req),
                 toastDuration = 1,
                 errorLogMsg = message,
                 loginReq = req,

@@ -13,7 +13,7 @@ class ShopDataExceptionFactory(
 
     override fun createBusinessError(businessResult: BusinessResult): Throwable {
         // cause is left to its default
-        return LoginException.createShopListExceptionWithCause(
+        return LoginException.createShopListException(
             mLoginReq,
             mLoginInfo,
             "shopDataNetworkError",
@@ -34,7 +34,7 @@ class ShopDataExceptionFactory(
         }
 
         // The cause is passed through even when null.
-        return LoginException.createShopListExceptionWithCause(
+        return LoginException.createShopListException(
             mLoginReq,
             mLoginInfo,
             "shopDataNetworkError",

@@ -8,8 +8,8 @@ class NSLogout(
         @JvmField val mUserInfo: String,
         @JvmField val mLoginInfo: LoginInfo
 ) : ApiRequest<String>(
-        apiName = "mtop.ae.seller.logout",
-        needLogin = true
+        api = "mtop.ae.seller.logout",
+        mNeedToken = true
 ) {
     @Retention(AnnotationRetention.SOURCE)
     annotation class LogoutType

@@ -60,11 +60,11 @@ class UserRepository {
     }
 
     fun login(req: LoginReq): Single<LoginResponse> {
-        return Single.just(req).flatMap { loginReq ->
+        return Single.just(req).map { loginReq ->
             val request: ApiRequest<out Serializable> = when(loginReq) {
-                is PasswordLoginReq -> LoginRequest(account = loginReq.account, password = loginReq.password)
+                is PasswordLoginReq -> LoginRequest(account = loginReq.account, pwd = loginReq.password)
                 is TokenLoginReq -> TokenLoginRequest(req = loginReq)
-                else -> throw LoginException.createUnknownException(loginReq, null, null) // 不应该出现的异常
+                else -> throw LoginException.createUnknownLoginException(loginReq, null, null) // 不应该出现的异常
             }
             // The request is paired with the request that produced it, so later steps still see
             // the caller's LoginReq.
@@ -95,13 +95,13 @@ class UserRepository {
             }
     }
 
-    private fun createLoginSingle(loginReq: LoginReq, scene: BaseBelveRel<*>): Single<Triple<LoginReq, Any?, LoginInfo>> {
+    private fun createLoginSingle(loginReq: LoginReq, scene: BaseBelveRel<*>): Single<Triple<LoginReq, Any, LoginInfo>> {
 
         // Only the two request types built in login() are expected here.
         return when (scene) {
             is TokenLoginRequest -> createTokenLoginSingle(loginReq, scene)
             is LoginRequest -> createPasswordLoginSingle(loginReq, scene)
-            else -> throw LoginException.createUnknownException(loginReq, null, null) // 不应该走到这里
+            else -> throw LoginException.createUnknownLoginException(loginReq, null, null) // 不应该走到这里
         }
     }
 
@@ -110,13 +110,13 @@ class UserRepository {
         scene: LoginRequest
     ): Single<Triple<LoginReq, Any, LoginInfo>> {
         val exceptionFactory = LoginReqExceptionFactory(loginReq = loginReq)
-        return Single.create(BusinessResultSingle(scene, exceptionFactory)).flatMap { loginResult ->
+        return Single.create(BusinessResultSingle(scene, exceptionFactory)).map { loginResult ->
             loginResult.returnObject?.also { loginInfo ->
                 if (loginResult.success) {
-                    return@l Triple(loginReq, loginInfo, loginInfo.toLoginInfo())
+                    return@map Triple(loginReq, loginInfo, loginInfo.toLoginInfo())
                 }
             }
-            throw LoginException.createFromResult(loginReq = loginReq, beforeFailResult = loginResult)
+            throw LoginException.createLoginException(loginReq, loginResult)
         }
     }
 
@@ -125,7 +125,7 @@ class UserRepository {
         scene: TokenLoginRequest
     ): Single<Triple<LoginReq, Any, LoginInfo>> {
         val exceptionFactory = NetworkLoginExceptionFactory(loginReq = loginReq)
-        return Single.create(BusinessResultSingle(scene, exceptionFactory)).flatMap { loginResult ->
+        return Single.create(BusinessResultSingle(scene, exceptionFactory)).map { loginResult ->
 
             if (loginResult is AutoLoginResult && loginResult.isValid()) {
                 // The stored accountItem is passed on only for a TokenLoginReq; any other request
@@ -134,19 +134,19 @@ class UserRepository {
 
                 Triple(loginReq, loginResult, loginInfo)
             } else {
-                throw NeedLoginException.createFromRefreshResult(loginReq, loginResult)
+                throw NeedLoginException.createResultErrorException(loginReq, loginResult)
             }
         }
     }
 
     private fun createShopListSingle(
         loginReq: LoginReq,
-        sourceLoginResponse: Any?,
+        sourceLoginResponse: Any,
         loginInfo: LoginInfo
     ): Single<LoginResponse> {
         // An invalid loginInfo fails here, before any session is touched.
         if(!loginInfo.isValid()) {
-            throw LoginException.createShopListExceptionWithCause(loginReq, loginInfo, "data_error",
+            throw LoginException.createShopListException(loginReq, loginInfo, "data_error",
                     null, "handleUserLogined updateUserInfo invalid")
         }
         val appContext = AppContextHolder.getContext()
@@ -162,16 +162,16 @@ class UserRepository {
                 loginInfo.memberSeq.toString(), loginInfo.aliId)
         return Single.create(
             BusinessResultSingle(
-                belveRel = LoginInfoRequest(loginInfo = loginInfo, productFlag = null),
-                exceptionFactory = ShopDataExceptionFactory(loginReq = loginReq, loginInfo = loginInfo)
+                LoginInfoRequest(loginInfo, null),
+                ShopDataExceptionFactory(loginReq, loginInfo)
             )
-        ).flatMap {
+        ).map {
             val json = it
             val shopPermissionResponse = try {
                 JSON.parseObject<ShopPermissionResponse>(
                         json, ShopPermissionResponse::class.java)
             } catch (e: Throwable) {
-                throw LoginException.createShopListExceptionWithCause(loginReq, loginInfo, "data_error",
+                throw LoginException.createShopListException(loginReq, loginInfo, "data_error",
                         e.message, "parse shop json error", e)
             }
             val shopPermissionResultWrapper = ShopPermissionCacheInfoWrapper.buildCacheWrapper(json, shopPermissionResponse)
@@ -182,10 +182,10 @@ class UserRepository {
             if (!shopPermissionResultWrapper.isSuccess || cacheInfo == null) {
                 val error = shopPermissionResultWrapper.errorContext
 
-                throw LoginException.createShopListExceptionWithCause(
+                throw LoginException.createShopListException(
                         loginReq, loginInfo, "shopDataResultInvalid",
-                        error?.errorCode,
-                        error?.errorMessage
+                        error?.first,
+                        error?.second
                 )
             }
             // The portrait is only overwritten when the shop response carries accountInfo;
@@ -197,10 +197,10 @@ class UserRepository {
                     loginReq = loginReq,
                     sourceLoginResponse,
                     loginInfo = loginInfo,
-                    shopPermissionCacheInfo = cacheInfo,
-                    activeShopItem = cacheInfo.shopPermissionResult.requestShopItem(loginReq.shopId)
+                    shopResponse = cacheInfo,
+                    currentShopItem = cacheInfo.shopPermissionResult.requestShopItem(loginReq.shopId)
             )
-        }.f { _, _ ->
+        }.doOnEvent { _, _ ->
             GdmNetConfig.clearSession(appContext, logoutSession)
         }
     }
@@ -212,20 +212,20 @@ class UserRepository {
         // keyed by the bare memberSeq.
         GdmNetConfig.updateSession(context, logoutSession, loginInfo.accessToken, loginInfo.memberSeq.toString(), loginInfo.aliId)
 
-        return Single.create(BusinessResultSingle(belveRel = NSLogout(logoutSession, loginInfo)))
-            .f { _, _ ->
+        return Single.create(BusinessResultSingle(NSLogout(logoutSession, loginInfo)))
+            .doOnEvent { _, _ ->
                 // 最后清理session
                 GdmNetConfig.clearSession(context, logoutSession)
             }
     }
 
     fun getForgetPasswordUrl(accountName: String): Single<ForgetPasswordResult> {
-        return Single.just(accountName).flatMap {
+        return Single.just(accountName).map {
             ForgetPasswordRequest(it)
         }.subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .flatMap {
-            Single.create(BusinessResultSingle(belveRel = it))
+            Single.create(BusinessResultSingle(it))
         }
     }
 

@@ -69,10 +69,10 @@ class ShopSelectionPopup {
             }
             val adapter = ShopItemAdapter(
                 selectListener,
-                ServiceLocator.getServiceInstance(IUserService::class.java).selectedShopInfo
+                ServiceLocator.getServiceInstance(IUserService::class.java).getSelectedShopInfo()
             )
             rvContent.adapter = adapter
-            ServiceLocator.getServiceInstance(IUserService::class.java).shopList?.let {
+            ServiceLocator.getServiceInstance(IUserService::class.java).getShopList()?.let {
                 // A null or empty shop list leaves the adapter without items. A non-empty list is
                 // copied, so the adapter never holds the service's own list.
                 if (it.isNotEmpty()) {

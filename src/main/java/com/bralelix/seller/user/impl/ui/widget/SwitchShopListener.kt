@@ -15,7 +15,7 @@ class SwitchShopListener: ShopSelectListener {
             val userService =
                 ServiceLocator.getServiceInstance(IUserService::class.java)
             // This is read before updateSelectedShop, so the pre ids describe the shop being left.
-            val lastShopItem = userService.selectedShopInfo
+            val lastShopItem = userService.getSelectedShopInfo()
             monitorMap["preChannelSellerId"] = lastShopItem?.channelSellerId.orEmpty()
             monitorMap["preShopId"] = lastShopItem?.shopId.orEmpty()
             monitorMap["newChannelSellerId"] = shopItem.channelSellerId.orEmpty()

@@ -106,7 +106,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun showShopSwitch() {
-        val shopItem = ServiceLocator.getServiceInstance(IUserService::class.java).selectedShopInfo
+        val shopItem = ServiceLocator.getServiceInstance(IUserService::class.java).getSelectedShopInfo()
         val properties: MutableMap<String, String> = LinkedHashMap()
         // A missing shop or id is tracked as an empty string.
         properties["curChannelSellerId"] = shopItem?.channelSellerId ?: ""

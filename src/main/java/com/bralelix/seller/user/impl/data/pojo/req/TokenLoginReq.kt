@@ -2,7 +2,7 @@ package com.bralelix.seller.user.impl.data.pojo.req
 
 import appcontext.AppContextHolder
 import com.bralelix.seller.user.service.pojo.AccountItem
-import com.ut.device.UTDevice
+import com.ta.utdid2.device.UTDevice
 import env.AppInfoProvider
 import env.RuntimeManager
 import kotlin.jvm.JvmField

@@ -1,0 +1,37 @@
+// Stand-in for the remote-config SDK. There is no config server to be had here: no namespace
+// holds configs, so readers get nothing and fall back on the values they keep; the listeners are
+// kept, by namespace.
+package com.taobao.orange;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrangeConfig {
+    private static final OrangeConfig instance = new OrangeConfig();
+
+    private final Map<String, List<OConfigListener>> listeners = new HashMap<>();
+
+    public static OrangeConfig getInstance() {
+        return instance;
+    }
+
+    public synchronized void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
+        for (String namespace : namespaces) {
+            List<OConfigListener> list = listeners.get(namespace);
+            if (list == null || !append) {
+                list = new ArrayList<>();
+                listeners.put(namespace, list);
+            }
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
+        }
+    }
+
+    /** The namespace's configs: null, as no namespace holds any here. */
+    public Map<String, String> getConfigs(String namespace) {
+        return null;
+    }
+}

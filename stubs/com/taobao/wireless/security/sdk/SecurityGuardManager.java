@@ -1,0 +1,28 @@
+// Stand-in for the security SDK's entry point: only the dynamic data encryption that the app's
+// encrypted caches use, done with AES under a key made once for the device.
+package com.taobao.wireless.security.sdk;
+
+import android.content.Context;
+
+import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
+
+public final class SecurityGuardManager {
+    private static SecurityGuardManager instance;
+
+    private final IDynamicDataEncryptComponent dynamicDataEncryptComp;
+
+    private SecurityGuardManager(Context context) {
+        dynamicDataEncryptComp = new IDynamicDataEncryptComponent(context.getApplicationContext());
+    }
+
+    public static synchronized SecurityGuardManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SecurityGuardManager(context);
+        }
+        return instance;
+    }
+
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return dynamicDataEncryptComp;
+    }
+}
