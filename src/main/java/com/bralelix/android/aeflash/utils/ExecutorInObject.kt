@@ -22,7 +22,7 @@ object ExecutorInObject {
     fun finish(obj: Any) {
         val hash = obj.hashCode()
         TaskRunner.post {
-            Logger.log(Logger.tag, "Any.finish and hashCode is $obj")
+            Logger2.log(Logger2.tag, "Any.finish and hashCode is $obj")
         }
         executorsByHash.remove(hash)
     }
@@ -39,7 +39,7 @@ object ExecutorInObject {
     fun runTask(obj: Any, task: () -> Unit) {
         val hash = obj.hashCode()
         TaskRunner.post {
-            Logger.log(Logger.tag, "Any.runTask and hashCode is $hash")
+            Logger2.log(Logger2.tag, "Any.runTask and hashCode is $hash")
         }
         // The first task for a hash fixes its executor until finish removes the mapping.
         val executor = executorsByHash[hash] ?: pickExecutor().also {
