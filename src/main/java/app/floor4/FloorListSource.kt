@@ -11,22 +11,22 @@ interface FloorListSource {
     /**
      * 楼层信息集合
      */
-    val floors: LiveData<List<Floor>>
+    fun getFloors(): LiveData<List<Floor>>
 
     /**
      * 预加载楼层列表
      */
-    val preloadFloors: LiveData<List<Floor>>
+    fun getPreloadFloors(): LiveData<List<Floor>>
 
     /**
      * 已加载楼层列表
      */
-    val loadedFloors: LiveData<List<Floor>>
+    fun getLoadedFloors(): LiveData<List<Floor>>
 
     /**
      * 网络请求状态
      */
-    val state: LiveData<NetworkState>
+    fun getState(): LiveData<NetworkState>
 
     /**
      * 刷新

@@ -153,7 +153,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
         } else if (NetworkState.success() == state) {
             mFloorContainer.visibility = View.VISIBLE
             mError.visibility = View.GONE
-        } else if (state.isError) {
+        } else if (state.isError()) {
             if (!viewModel.hasData()) {
                 mError.visibility = View.VISIBLE
                 mFloorContainer.visibility = View.GONE
@@ -181,12 +181,12 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
             itemAnimator = null
         }
 
-        container.setViewModel(viewModel)
+        container.viewModel = viewModel
         registerFloorCreators(container)
     }
 
     private fun registerFloorCreators(container: FloorContainerView) {
-        val adapter = FloorAdapter.of(container)
+        val adapter = FloorAdapter.create(container)
         // One view pool shared by the floors that take it
         val viewPool = RecyclerView.RecycledViewPool()
 
