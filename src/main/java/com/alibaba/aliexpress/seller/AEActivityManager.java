@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sc.lazada.app.activity.ad.SplashActivity;
+import com.bralelix.app.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ object FragmentLookup {
         fragmentCache.clear()
         collectFragments(activity.supportFragmentManager.fragments, fragmentCache)
 
-        val root: View = activity.findViewById<View>(android.R.id.content)
+        val root: View? = activity.findViewById<View>(android.R.id.content)
         var fragment: Fragment? = null
         // Walks up from view toward the content root. The root itself is never checked, so a
         // fragment whose view is that root is not found.

@@ -52,7 +52,7 @@ public class AutoFitLayout extends ViewGroup {
         int startIncrement = 1;
         // When the direction equals RTL, children are placed from the last index to the first, so
         // the last child sits at the left edge.
-        if (ViewCompat.F(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+        if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             startIndex = childCount - 1;
             startIncrement = -1;
         }

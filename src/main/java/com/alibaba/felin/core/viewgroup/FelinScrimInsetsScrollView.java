@@ -93,7 +93,7 @@ public class FelinScrimInsetsScrollView extends ScrollView {
         // Keeps its own copy, so later changes to the argument do not move the bands.
         this.insets = new Rect(insets);
         setWillNotDraw(insetForeground == null);
-        ViewCompat.t0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
         }
