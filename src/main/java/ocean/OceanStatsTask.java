@@ -265,7 +265,7 @@ public abstract class OceanStatsTask extends UiCallbackTask<OceanResult> {
     /**
      * taskHost is not used here; the task is scheduled on the business thread pool.
      */
-    public OceanStatsTask(TaskHost taskHost, int taskId, ResultCallback<OceanResult> resultCallback, boolean mainThreadCallback){
+    public OceanStatsTask(TaskHost taskHost, int taskId, ResultCallback resultCallback, boolean mainThreadCallback){
         super(taskId, resultCallback, mainThreadCallback);
         setScheduler(PriorityThreadPools.getBusiPool());
     }
