@@ -30,6 +30,16 @@ public class OrangeConfig {
         }
     }
 
+    /** A config value: the given default, as no namespace holds any here. */
+    public String getConfig(String namespace, String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    /** A custom config's content: the given default, as none is held here. */
+    public String getCustomConfig(String name, String defaultValue) {
+        return defaultValue;
+    }
+
     /** The namespace's configs: null, as no namespace holds any here. */
     public Map<String, String> getConfigs(String namespace) {
         return null;

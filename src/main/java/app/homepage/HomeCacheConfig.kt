@@ -15,7 +15,7 @@ object HomeCacheConfig {
         }
         // Non-numeric or out-of-range values also fall back to the default.
         return try {
-            configValue.toLong()
+            configValue!!.toLong()
         } catch (e: Exception) {
             defaultTime
         }

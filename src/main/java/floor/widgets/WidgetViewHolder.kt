@@ -25,7 +25,7 @@ abstract class WidgetViewHolder<T : WidgetModel> @JvmOverloads constructor(itemV
         )
     }
 
-    open fun buildTrackMap(model: T): Map<String?, String?>? = null
+    open fun buildTrackMap(model: T): Map<String, String>? = null
 
     open fun getTrackSpm(model: T): String? = null
 

@@ -10,7 +10,7 @@ class CacheWriter : Function5<Pair<String, JSONObject>, Boolean> {
             // Writes only when every non-empty widget is of type "completion". Returns whether the
             // write happened.
             if (hasOnlyCompletionWidgets(pair.second)) {
-                HomeCacheManager.getInstance().writeCache(pair.first, pair.second)
+                HomeCacheManager.instance.writeCache(pair.first, pair.second)
                 return true
             }
         } catch (e: Exception) {

@@ -9,7 +9,7 @@ class CachedWidgetReader : Function5<String, Pair<JSONObject, ParamMap<String, J
     override fun apply(key: String): Pair<JSONObject, ParamMap<String, JSONObject>> {
         val homeTabData: JSONObject?
         try {
-            homeTabData = HomeCacheManager.getInstance().readCache(key)
+            homeTabData = HomeCacheManager.instance.readCache(key)
         } catch (e: Exception) {
             throw Exception("read cache error", e)
         }
