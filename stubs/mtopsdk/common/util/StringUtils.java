@@ -5,8 +5,4 @@ public class StringUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
-
-    public static boolean isNotBlank(String text) {
-        return text != null && !text.trim().isEmpty();
-    }
 }

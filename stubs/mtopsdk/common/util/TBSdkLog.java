@@ -41,19 +41,11 @@ public class TBSdkLog {
         tLogEnabled = enabled;
     }
 
-    public static boolean isTLogEnabled() {
-        return tLogEnabled;
-    }
-
     /** Logs an error. */
     public static void g(String tag, String msg, Throwable throwable) {
         if (j(LogEnable.ErrorEnable)) {
             Log.e(tag, msg, throwable);
         }
-    }
-
-    public static void g(String tag, String msg) {
-        g(tag, msg, null);
     }
 
     /** Logs an information. */

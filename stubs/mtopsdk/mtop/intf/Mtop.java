@@ -112,10 +112,6 @@ public class Mtop {
         return this;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public Mtop C(String appKey) {
         config.c_4 = appKey;
         return this;

@@ -26,7 +26,6 @@ public class MtopNetworkProp {
     public int connTimeout = 15000;
     public int socketTimeout = 15000;
     public int bizId;
-    public String reqAppKey;
     public String openAppKey;
     public String accessToken;
     public String miniAppKey;

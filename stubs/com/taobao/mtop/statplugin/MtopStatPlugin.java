@@ -2,13 +2,6 @@
 package com.taobao.mtop.statplugin;
 
 public class MtopStatPlugin {
-    private static volatile boolean registered;
-
     public static void register() {
-        registered = true;
-    }
-
-    public static boolean isRegistered() {
-        return registered;
     }
 }

@@ -5,9 +5,7 @@
 // error. Several names of one method are the names that different callers use.
 package com.taobao.tao.remotebusiness;
 
-import com.alibaba.fastjson.JSON;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import mtopsdk.mtop.common.MtopListener;
@@ -40,14 +38,6 @@ public class MtopBusiness extends MtopBuilder {
 
     public static MtopBusiness build(Mtop mtop, MtopRequest request) {
         return new MtopBusiness(mtop, request, null);
-    }
-
-    public static MtopBusiness build(MtopRequest request, String ttid) {
-        return new MtopBusiness(Mtop.instance("INNER", null, ttid), request, ttid);
-    }
-
-    public static MtopBusiness build(MtopRequest request) {
-        return build(request, null);
     }
 
     public static MtopBusiness a(Mtop mtop, MtopRequest request) {
