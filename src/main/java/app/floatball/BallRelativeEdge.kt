@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import com.alibaba.aliexpress.uikit.edge.RelativeEdge
-import insets.Spacing
+import spacing.Spacing
 import ui.edge.MarginEdge
 import kotlin.math.max
 

@@ -21,10 +21,9 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
     PageUrlHost {
     internal var dialog: CloseableDialog? = null
 
-    override val currentUrl: String? get() = intent?.dataString
+    override fun getCurrentUrl(): String? = intent?.dataString
 
-    override val pageTitle: String?
-        get() = getPageName()
+    override fun getPageTitle(): String? = getPageName()
 
     private val touchKeyboardHelper = TouchKeyboardHelper(this)
     private var touchKeyboardEnabled = false
