@@ -34,8 +34,10 @@ for root in src/main/java stubs; do
 done
 echo "prepare: $(wc -l < "$T/in-build.lst") source files in the build"
 
-# 2. The AARs' classes.
-mkdir -p "$T/classes"
+# 2. The AARs' classes, into target/base-classes: each build starts target/classes from a copy of
+#    it (with R, below), so that no class that a compiler wrote earlier outlives its source.
+B="$T/base-classes"
+mkdir -p "$B"
 for file in "$T"/aars/*.aar; do
   [ -f "$file" ] || continue
   dir="${file%.aar}"
@@ -45,14 +47,13 @@ for file in "$T"/aars/*.aar; do
 done
 for aar in "$T"/aars/*/; do
   [ -f "$aar/classes.jar" ] || continue
-  stamp="$aar/.unpacked"
+  stamp="$aar/.unpacked-base"
   [ -f "$stamp" ] && [ "$stamp" -nt "$aar/classes.jar" ] && continue
   for jar in "$aar/classes.jar" "$aar"/libs/*.jar; do
     [ -f "$jar" ] || continue
     abs="$(pwd)/$jar"
-    (cd "$T/classes" && jar xf "$abs")
+    (cd "$B" && jar xf "$abs")
   done
-  rm -rf "$T/classes/META-INF/"*.kotlin_module.tmp
   touch "$stamp"
 done
 
@@ -96,18 +97,20 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 find "$T/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i \
   's/^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 
-# R: compiled here, once each time the resources change, into target/classes, so that neither
+# R: compiled here, once each time the resources change, into target/base-classes, so that neither
 # compiler reads the sources of ~170 copies of the same table.
 rsum=$( (cat "$T/generated-sources/r/com/alibaba/icbu/app/aliexpress/seller/R.java"; find "$T/generated-sources/r" -name R.java | sort) | md5sum | cut -d' ' -f1)
 # (A build from before R was compiled here lists the R classes among javac's own outputs, which
 # javac's next run deletes: such lists go.)
 { grep -rl 'seller/R\.class' "$T/maven-status" 2>/dev/null || true; } | xargs -r rm -f
 if [ "$(cat "$T/r-classes.sum" 2>/dev/null)" != "$rsum" ] || \
-   [ ! -f "$T/classes/com/alibaba/icbu/app/aliexpress/seller/R.class" ]; then
+   [ ! -f "$B/com/alibaba/icbu/app/aliexpress/seller/R.class" ]; then
   find "$T/generated-sources/r" -name R.java > "$T/r-sources.lst"
-  javac -J-Xmx3g -nowarn -proc:none -implicit:none -encoding UTF-8 -d "$T/classes" @"$T/r-sources.lst"
+  javac -J-Xmx3g -nowarn -proc:none -implicit:none -encoding UTF-8 -d "$B" @"$T/r-sources.lst"
   echo "$rsum" > "$T/r-classes.sum"
 fi
+rm -rf "$T/classes"
+cp -a "$B" "$T/classes"
 
 # Robolectric's own configuration: where the resource APK and the manifest are.
 mkdir -p "$T/classes/com/android/tools"
