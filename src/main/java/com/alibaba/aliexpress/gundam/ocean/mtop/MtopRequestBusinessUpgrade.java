@@ -77,7 +77,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
         GlobalContext.getInstance().applyScene(scene);
 
         if (debugLog) t1 = SystemClock.uptimeMillis();
-        MtopRequest mtopRequest = toMtopRequest.parse(scene);
+        MtopRequest mtopRequest = toMtopRequest.toMtopRequest(scene);
         if (debugLog) {
             long t2 = SystemClock.uptimeMillis();
             Logger2.info("Network.MtopRequestBusinessUpgrade", "belveRel2MtopRequest cost " + (t2 - t1) + "ms");
