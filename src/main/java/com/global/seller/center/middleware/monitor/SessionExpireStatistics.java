@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import lib.common.app.sdk.middleware.monitor.BaseStatistics;
 
 /**
  * Reports event "session_expired" in module "login" with four string dimensions taken from
