@@ -102,6 +102,15 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     public CoProgressDialog progressDialog;
 
+    /** The page's loading state is the progress dialog. */
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
     public void showProgressDialog() {
         // Created once and reused. A call while the dialog is already showing does nothing.
         if (progressDialog == null) {
