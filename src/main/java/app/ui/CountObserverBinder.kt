@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 /**
- * Observes an Int count, scoped to the given lifecycle owner.
+ * Observes the height in pixels that the bottom bar covers, scoped to the given lifecycle owner.
  */
 interface CountObserverBinder {
-    fun observeCount(owner: LifecycleOwner, observer: Observer<Int>)
+    fun observeBottomBarHeight(owner: LifecycleOwner, observer: Observer<Int>)
 }

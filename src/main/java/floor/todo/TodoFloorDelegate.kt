@@ -18,8 +18,8 @@ import com.bralelix.android.seller.home.data.bean.floor.DetailItem
 import com.bralelix.service.nav.Nav
 import floor.widgets.WidgetListener
 import widgets.WidgetViewHolder
-import resid.LayoutIds
-import resid.ResId
+import resid.R.layout as LayoutIds
+import resid.R.id as ResId
 
 /**
  * Builds to-do floor holders. Every holder shares the listener given here.

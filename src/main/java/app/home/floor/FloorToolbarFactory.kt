@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.alibaba.global.floorcontainer.support.ViewHolderFactory as c_2
 import com.bralelix.android.seller.home.widget.HomeFloorToolbar
 import floor.widgets.WidgetViewHolder
-import resid.LayoutIds
-import resid.ResId
+import resid.R.layout as LayoutIds
+import resid.R.id as ResId
 
 class FloorToolbarFactory: c_2<FloorToolbarFactory.FloorToolbarViewHolder>{
 

@@ -139,7 +139,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         return getUpgradeManager().isUpdateAvailable()
     }
 
-    override fun observeTabChanges(owner: LifecycleOwner, observer: Observer<Int>) {
+    override fun observeBottomBarHeight(owner: LifecycleOwner, observer: Observer<Int>) {
         // When the AI layout is off, tabController stays null, so the observer is never registered
         // or called.
         tabController?.observeHeight(owner, observer)
@@ -182,8 +182,8 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         val transparent = android.graphics.Color.TRANSPARENT
         // An alpha of 128 out of 255 makes the navigation bar scrim about half opaque.
         val darkScrim = android.graphics.Color.argb(128, 27, 27, 27)
-        val statusStyle = SystemBarStyle.a(transparent, transparent)
-        val navStyle = SystemBarStyle.a(transparent, darkScrim)
+        val statusStyle = SystemBarStyle.auto(transparent, transparent)
+        val navStyle = SystemBarStyle.auto(transparent, darkScrim)
         enableEdgeToEdge(statusStyle, navStyle)
 
         val isAiEnabled = AiFeatureToggle.isAiEnabled()

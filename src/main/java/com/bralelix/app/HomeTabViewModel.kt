@@ -46,7 +46,7 @@ class HomeTabViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         items.add((TabItemImpl(0, "home", R.string.ALKicHome, true, HomeFragmentFactory())))
         items.add((TabItemImpl(1, "message", R.string.ALKicCategorySearch, true, MessageFragmentFactory())))
         items.add((TabItemImpl(2, "account", R.string.ALKicNewIn, true, MineFragmentFactory())))
-        tabsLiveData.q(items)
+        tabsLiveData.setValue(items)
     }
 
     @JvmOverloads
@@ -74,7 +74,7 @@ class HomeTabViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         // A stored selection overrides the name match unless ignoreState is true. For example,
         // name "account" matches 2, but a stored 1 makes the result 1.
         if (!ignoreState) {
-            val indexInState = savedState.f<Int>("selectedIndex").getValue()
+            val indexInState = savedState.getLiveData<Int>("selectedIndex").getValue()
             if (indexInState != null) {
                 index = indexInState
             }
@@ -91,7 +91,7 @@ class HomeTabViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         }
 
         // The key must stay identical to the one read in findTabIndex.
-        savedState.k("selectedIndex", idx)
+        savedState.set("selectedIndex", idx)
     }
 
     /**
