@@ -29,6 +29,20 @@ public class AppContextHolder {
         return (Application) getApplicationContext();
     }
 
+    /** The app's version name from its package info, or "" when unknown. */
+    public static String getAppVersion() {
+        Context appContext = getApplicationContext();
+        if (appContext == null) {
+            return "";
+        }
+        try {
+            String name = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * The signed-in session's values, set at sign-in and cleared (null) at sign-out.
      */

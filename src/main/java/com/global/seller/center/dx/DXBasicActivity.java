@@ -160,7 +160,7 @@ public abstract class DXBasicActivity<T extends DXBasicViewModel> extends AbsBas
         viewModel.setArgs(args);
         // The observer is bound to this activity's lifecycle, so status events only arrive while
         // the activity is active.
-        viewModel.getStatusLiveData().observe(this, createEventObserver());
+        viewModel.getLiveData().observe(this, createEventObserver());
     }
 
     public JSONObject getInitialArgs() {
@@ -190,23 +190,23 @@ public abstract class DXBasicActivity<T extends DXBasicViewModel> extends AbsBas
     /**
      * 创建一个事件处理观察者
      */
-    public com.global.seller.center.dx.viewmodel.DXStatusObserver createEventObserver() {
+    public com.global.seller.center.dx.viewmodel.SimpleObserver createEventObserver() {
         // Status code 101 goes to showLoadResult, 103 to onRefreshResult and 102 to
         // onLoadMoreResult. Each payload is a pair with success first.
-        return com.global.seller.center.dx.viewmodel.DXStatusObserver.create().
-                register(101, new Observer<Pair<Boolean, Boolean>>() {
+        return com.global.seller.center.dx.viewmodel.SimpleObserver.create().
+                addObserver(101, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> booleanBooleanPair) {
                         showLoadResult(booleanBooleanPair.first, booleanBooleanPair.second);
                     }
                 })
-                .register(103, new Observer<Pair<Boolean, Boolean>>() {
+                .addObserver(103, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> booleanBooleanPair) {
                         onRefreshResult(booleanBooleanPair.first, booleanBooleanPair.second);
                     }
                 })
-                .register(102, new Observer<Pair<Boolean, Boolean>>() {
+                .addObserver(102, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> booleanBooleanPair) {
                         onLoadMoreResult(booleanBooleanPair.first, booleanBooleanPair.second);

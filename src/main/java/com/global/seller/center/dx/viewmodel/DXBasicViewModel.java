@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.dx.network.DXMtopListener;
+import com.bralelix.android.seller.p4p.business.network.DXMtopListener;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.taobao.android.dxcontainer.AliDXContainerDataChange;
 import com.taobao.android.dxcontainer.DXContainerEngine;
@@ -26,7 +26,7 @@ import appcontext.AppContextHolder;
  * first page, 2 = refresh and 3 = next page. Their results are posted as 101, 102 and 103 with a
  * Pair of (request succeeded, has content or has more).
  */
-public abstract class DXBasicViewModel extends BaseViewModel {
+public abstract class DXBasicViewModel extends SimpleViewModel {
     //data provider
     public DataProvider dataProvider;
     public DXContainerEngine containerEngine;
@@ -176,7 +176,7 @@ public abstract class DXBasicViewModel extends BaseViewModel {
     public void handleInitResult(DXContainerModel containerModel, DMContext dmContext) {
         // Null model and context come from onResponseError. They are posted as (false, false).
         if (containerModel == null || dmContext == null) {
-            postResult(101, new Pair<>(false, false));
+            postData(101, new Pair<>(false, false));
             return;
         }
         attachContext(dmContext);
@@ -184,16 +184,16 @@ public abstract class DXBasicViewModel extends BaseViewModel {
         // observer there is nothing to show.
         if (!getDataProvider().getBoolean("isEmptyList")) {
             containerEngine.initData(containerModel);
-            postResult(101, new Pair<>(true, true));
+            postData(101, new Pair<>(true, true));
         } else {
-            postResult(101, new Pair<>(true, false));
+            postData(101, new Pair<>(true, false));
         }
     }
 
     //翻页时，追加数据
     public void handleAppendResult(DXContainerModel containerModel, DMContext dmContext) {
         if (containerModel == null || dmContext == null) {
-            postResult(102, new Pair<>(false, false));
+            postData(102, new Pair<>(false, false));
             return;
         }
         attachContext(dmContext);
@@ -215,21 +215,21 @@ public abstract class DXBasicViewModel extends BaseViewModel {
             }
         }
         boolean hasMore = hasMore();
-        postResult(102, new Pair<>(true, hasMore));
+        postData(102, new Pair<>(true, hasMore));
     }
 
 
     public void handleRefreshResult(DXContainerModel containerModel, DMContext dmContext) {
         if (containerModel == null || dmContext == null) {
-            postResult(103, new Pair<>(false, false));
+            postData(103, new Pair<>(false, false));
             return;
         }
         attachContext(dmContext);
         if (!getDataProvider().getBoolean("isEmptyList")) {
             containerEngine.initData(containerModel);
-            postResult(103, new Pair<>(true, true));
+            postData(103, new Pair<>(true, true));
         } else {
-            postResult(103, new Pair<>(true, false));
+            postData(103, new Pair<>(true, false));
         }
     }
 

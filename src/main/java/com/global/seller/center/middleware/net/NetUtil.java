@@ -109,6 +109,15 @@ public class NetUtil {
         sendPostRequest(apiName, "1.0", postBody, remoteListener);
     }
 
+    public static void request(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
+    public static void request(String apiName, Map<String, String> postBody, boolean useCache,
+                               IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+    }
+
     public static void sendPostWithCacheFlag(String apiName, Map<String, String> postBody,
                                              boolean useCache, IRemoteBaseListener remoteListener) {
         if (!useCache) {

@@ -132,6 +132,50 @@ public class MultipleStatusView extends RelativeLayout {
         updateChildVisibility();
     }
 
+    /**
+     * Shows the empty view with the given text over the content.
+     */
+    public final void showEmpty(int textResId) {
+        setViewStatus(2);
+        if (emptyView == null) {
+            emptyView = layoutInflater.inflate(emptyLayoutId, null);
+            addView(emptyView, 0, matchParentParams);
+        }
+        showOnly(emptyView, textResId);
+    }
+
+    /**
+     * Shows the error view with the given text; a click on it calls the retry listener.
+     */
+    public final void showError(int textResId) {
+        setViewStatus(3);
+        if (errorView == null) {
+            errorView = layoutInflater.inflate(errorLayoutId, null);
+            errorView.setOnClickListener(v -> {
+                if (retryClickListener != null) {
+                    retryClickListener.onClick(v);
+                }
+            });
+            addView(errorView, 0, matchParentParams);
+        }
+        showOnly(errorView, textResId);
+    }
+
+    private void showOnly(View shown, int textResId) {
+        if (shown instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) shown;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof android.widget.TextView) {
+                    ((android.widget.TextView) group.getChildAt(i)).setText(textResId);
+                }
+            }
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View childView = getChildAt(i);
+            childView.setVisibility(childView == shown ? VISIBLE : GONE);
+        }
+    }
+
     public final void updateChildVisibility() {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {

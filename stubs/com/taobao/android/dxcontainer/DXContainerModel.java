@@ -1,0 +1,32 @@
+// Stand-in for the maker's dynamic-page container engine (a renderer, not rebuilt): members that the app calls only.
+package com.taobao.android.dxcontainer;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One node of a page: an id, its data and its children. */
+public class DXContainerModel {
+
+    private final String id;
+    private final JSONObject data;
+    private final List<DXContainerModel> children = new ArrayList<>();
+
+    public DXContainerModel(String id, JSONObject data) {
+        this.id = id;
+        this.data = data;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public List<DXContainerModel> getChildren() {
+        return children;
+    }
+}
