@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.aliexpress.uikit.widget.StateView;
+import com.taobao.qui.component.CoProgressDialog;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
@@ -92,5 +93,20 @@ public class KitWidgetsTest {
                 stateView.titleView.getText().toString());
         stateView.actionButton.performClick();
         assertEquals(2, clicked[0]);
+    }
+
+    @Test
+    public void progressDialogShowsTheMessageSetBeforeShowing() {
+        AppCompatActivity activity = page();
+        CoProgressDialog dialog = new CoProgressDialog(activity);
+        dialog.setMessage("Loading orders");
+
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(com.taobao.qui.R.id.text_view);
+        assertEquals("Loading orders", message.getText().toString());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 }
