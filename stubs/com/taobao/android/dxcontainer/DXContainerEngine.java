@@ -13,8 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.dxcontainer.life.EngineMainLoadMoreListener;
 import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import widget.DXContainerWrapper;
 
@@ -29,6 +34,12 @@ public class DXContainerEngine {
         void onExpose(DXContainerModel model);
     }
 
+    /** Handles a template event raised inside the container. */
+    public interface DXEventHandler {
+        void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext);
+    }
+
+    private final Map<Long, DXEventHandler> eventHandlers = new HashMap<>();
     private final DXContainerEngineConfig config;
     private final RecyclerView contentView;
     private final List<DXContainerModel> rows = new ArrayList<>();
@@ -63,6 +74,10 @@ public class DXContainerEngine {
 
     public void registerContainerExposeInterface(ExposeInterface exposeInterface) {
         this.exposeInterface = exposeInterface;
+    }
+
+    public void registerDXEventHandler(long eventId, DXEventHandler handler) {
+        eventHandlers.put(eventId, handler);
     }
 
     public void setPreLoadMoreListener(EngineMainLoadMoreListener listener) {

@@ -12,4 +12,14 @@ public class AlgBaseActivity extends BaseActivity {
     public String getPageName() {
         return getClass().getSimpleName();
     }
+
+    /** Whether the page reports its views to the app's tracking; off unless a subclass asks. */
+    public boolean needTrack() {
+        return false;
+    }
+
+    /** The name of the page's list for the tracking, none by default. */
+    public String getListPageName() {
+        return null;
+    }
 }

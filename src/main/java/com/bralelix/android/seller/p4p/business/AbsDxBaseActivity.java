@@ -9,15 +9,15 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.android.seller.p4p.view.P4PTitleView;
 import com.bralelix.framework.AlgBaseActivity;
 import com.global.seller.center.dx.viewmodel.DXBasicViewModel;
-import com.global.seller.center.dx.viewmodel.StateObserverBuilder;
-import com.global.seller.center.middleware.net.NetworkUtil;
+import com.global.seller.center.dx.viewmodel.SimpleObserver;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.global.seller.center.middleware.ui.view.statelayout.MultipleStatusView;
 import com.taobao.android.dxcontainer.DXContainerEngine;
 import com.taobao.android.dxcontainer.DXContainerEngineConfig;
@@ -25,13 +25,13 @@ import com.taobao.android.dxcontainer.life.EngineMainLoadMoreListener;
 import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 import com.taobao.qui.component.CoProgressDialog;
 
-import expose.ExposeInterface;
+import expose.DXContainerExposeHandler;
 import pagetrack.PageTracker;
 import resources.P4pIdRes;
 import resources.P4pLayoutRes;
 import resources.P4pValueRes;
 import setup.P4pInit;
-import wrapper.DXContainerWrapper;
+import widget.DXContainerWrapper;
 
 /**
  * 所有DX容器Activity的基类。这类Activity有以下特性：
@@ -107,11 +107,11 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
     }
 
     /** 创建DX容器事件的监听者。子类可覆写 */
-    public StateObserverBuilder createStateObservers() {
+    public SimpleObserver createStateObservers() {
         // Each observer receives a (success, flag) pair. The flag means hasData for first load and
         // refresh, and hasMore for load more. Subclasses chain extra observers onto the builder
         // returned here.
-        return StateObserverBuilder.create()
+        return SimpleObserver.create()
             .addObserver(101, new Observer<Pair<Boolean, Boolean>>() {
                 @Override
                 public void onChanged(Pair<Boolean, Boolean> result) {
@@ -140,7 +140,7 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         viewModel = getViewModel();
         viewModel.setArgs(args);
         // The observers are bound to this activity's lifecycle.
-        viewModel.getStateLiveData().observe(this, createStateObservers());
+        viewModel.getLiveData().observe(this, createStateObservers());
     }
 
     @SuppressWarnings("unchecked")
@@ -148,7 +148,7 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         // The view model is fetched once and cached, so initViewModel, the event handlers and
         // later callers all share one instance.
         if (viewModel == null) {
-            viewModel = (T) c1_2.c(this).a(getViewModelClass());
+            viewModel = ViewModelProviders.of(this).get(getViewModelClass());
         }
         return viewModel;
     }
@@ -184,7 +184,7 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         // The engine needs the view model's biz type, and is then handed back to the view model.
         viewModel.setContainerEngine(engine);
         //注册dx容器的曝光监听
-        engine.registerContainerExposeInterface(new ExposeInterface());
+        engine.registerContainerExposeInterface(new DXContainerExposeHandler());
         //注册DX容器的加载更多监听
         engine.setPreLoadMoreListener(new EngineMainLoadMoreListener() {
             @Override
@@ -198,7 +198,7 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
                 } else {
                     // With no more data, load more finishes at once and no request is sent.
                     c.setState(2);
-                    containerWrapper.finishLoadMore(-1, false);
+                    containerWrapper.onLoadMoreFinished(-1, false);
                 }
             }
 
@@ -267,14 +267,14 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         hideLoading();
         if (success) {
             if (!hasData) {
-                statusView.showStatus(P4pValueRes.emptyTip);
+                statusView.showEmpty(P4pValueRes.emptyTip);
             } else {
                 statusView.showContent();
             }
         } else {
             // Connectivity is checked when the result arrives, to choose between a network tip and
             // a load-error tip.
-            int errorId = NetworkUtil.isNetworkAvailable(this) ? P4pValueRes.loadErrorTip : P4pValueRes.networkErrorTip;
+            int errorId = NetworkUtils.isNetworkAvailable(this) ? P4pValueRes.loadErrorTip : P4pValueRes.networkErrorTip;
             statusView.showError(errorId);
         }
     }
@@ -284,12 +284,12 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         hideLoading();
         if (success) {
             loadMoreController.setState(hasMore ? 1 : 2);
-            containerWrapper.finishLoadMore(-1, hasMore);
+            containerWrapper.onLoadMoreFinished(-1, hasMore);
         } else {
             // A failed page leaves the controller as if more pages remain and reports hasMore
             // true, so the same page can be requested again.
             loadMoreController.setState(1);
-            containerWrapper.finishLoadMore(-1, true);
+            containerWrapper.onLoadMoreFinished(-1, true);
         }
     }
 
@@ -299,7 +299,7 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         // A failed refresh leaves the status view as it was; only the indicators are cleared.
         if (success) {
             if (!hasData) {
-                statusView.showStatus(P4pValueRes.emptyTip);
+                statusView.showEmpty(P4pValueRes.emptyTip);
             } else {
                 statusView.showContent();
             }

@@ -6,19 +6,19 @@ import androidx.lifecycle.Observer;
 
 import com.bralelix.android.seller.p4p.business.entity.NavigationBarData;
 import com.bralelix.android.seller.p4p.business.viewmodel.P4PCouponViewModel;
-import com.global.seller.center.dx.viewmodel.StateObserverBuilder;
+import com.global.seller.center.dx.viewmodel.SimpleObserver;
 
-import toast.ToastUtil;
+import com.bralelix.common.util.ToastUtil;
 
 public class DXP4PCouponActivity extends DXP4PBaseActivity<P4PCouponViewModel> {
     @Override
-    public StateObserverBuilder createStateObservers() {
+    public SimpleObserver createStateObservers() {
         // Adds key 1 to the base observers; its String payload is shown as a toast.
         return super.createStateObservers()
             .addObserver(1, new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
-                    ToastUtil.show(DXP4PCouponActivity.this, s);
+                    ToastUtil.showText(DXP4PCouponActivity.this, s);
                 }
             });
     }

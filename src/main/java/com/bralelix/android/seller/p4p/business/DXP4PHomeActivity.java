@@ -8,16 +8,16 @@ import com.bralelix.android.seller.p4p.business.entity.NavigationBarData;
 import com.bralelix.android.seller.p4p.business.entity.P4PSellerData;
 import com.bralelix.android.seller.p4p.business.viewmodel.P4PHomeViewModel;
 import com.bralelix.service.nav.Nav;
-import com.global.seller.center.dx.viewmodel.StateObserverBuilder;
+import com.global.seller.center.dx.viewmodel.SimpleObserver;
 
 import preference.SpUtil;
 import report.P4pTracker;
 import resources.P4pValueRes;
-import toast.ToastUtil;
+import com.bralelix.common.util.ToastUtil;
 
 public class DXP4PHomeActivity extends DXP4PBaseActivity<P4PHomeViewModel> {
     @Override
-    public StateObserverBuilder createStateObservers() {
+    public SimpleObserver createStateObservers() {
         // Key 1 only shows the progress dialog; the String reason is ignored.
         return super.createStateObservers()
             .addObserver(1, new Observer<String>() {
@@ -42,7 +42,7 @@ public class DXP4PHomeActivity extends DXP4PBaseActivity<P4PHomeViewModel> {
                     Nav.from(this).navigate(sellerData.actionUrl);
                     this.finish();
                 } else if (sellerData.isOldType() && !isOldSellerGuideShown()) {
-                    ToastUtil.show(this, getString(P4pValueRes.oldSellerGuideTip));
+                    ToastUtil.showText(this, getString(P4pValueRes.oldSellerGuideTip));
                     markOldSellerGuideShown();
                 }
             }

@@ -16,6 +16,11 @@ public abstract class DataProvider {
         return data.getBooleanValue(key);
     }
 
+    /** The value under the key as the given class, or null when there is none. */
+    public <V> V getData(String key, Class<V> clazz) {
+        return data.getObject(key, clazz);
+    }
+
     public JSONObject getJSONObject(String key) {
         return data.getJSONObject(key);
     }
