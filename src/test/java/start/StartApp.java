@@ -282,6 +282,9 @@ public class StartApp {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no launcher activity (MAIN/LAUNCHER)");
+            }
             ActivityInfo info = found.get(0).activityInfo;
             return main.setComponent(new ComponentName(info.packageName, info.name))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
