@@ -61,4 +61,9 @@ public class AppContextHolder {
     public static void setAliId(String id) {
         aliId = id;
     }
+
+    /** The signed-in user's id (the session's aliId), or null when no one is signed in. */
+    public static String getUserId() {
+        return aliId;
+    }
 }

@@ -3,6 +3,7 @@
 package com.ut.mini;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,17 +14,57 @@ public class UTTracker {
     public final Map<Object, Map<String, String>> pageProperties = new WeakHashMap<>();
     public final Map<Object, String> appearedPages = new WeakHashMap<>();
     public final List<Map<String, String>> sentHits = new ArrayList<>();
+    /** Properties handed to the next page that appears (such as its "spm-url"). */
+    public final Map<String, String> nextPageProperties = new HashMap<>();
+    public final Map<Object, Boolean> skippedPages = Collections.synchronizedMap(new WeakHashMap<Object, Boolean>());
+    public volatile String currentPageName;
+    /** The "spm-url" of the page that appeared last, which becomes the next page's "spm-pre". */
+    private String lastSpmUrl;
 
     public synchronized void setGlobalProperty(String key, String value) {
         globalProperties.put(key, value);
     }
 
     public synchronized void pageAppear(Object page, String name) {
-        appearedPages.put(page, name);
+        if (skippedPages.containsKey(page)) {
+            return;
+        }
+        pageAppearDonotSkip(page, name);
     }
 
+    public synchronized void pageAppearDonotSkip(Object page, String name) {
+        appearedPages.put(page, name);
+        currentPageName = name;
+        Map<String, String> properties = new HashMap<>(nextPageProperties);
+        nextPageProperties.clear();
+        if (lastSpmUrl != null) {
+            properties.put("spm-pre", lastSpmUrl);
+        }
+        lastSpmUrl = properties.get("spm-url");
+        updatePageProperties(page, properties);
+    }
+
+    public synchronized void updatePageName(Object page, String name) {
+        if (appearedPages.containsKey(page)) {
+            appearedPages.put(page, name);
+            currentPageName = name;
+        }
+    }
+
+    /** Sends the page's hit (event 2001) with its properties, unless the page was skipped. */
     public synchronized void pageDisAppear(Object page) {
-        appearedPages.remove(page);
+        String name = appearedPages.remove(page);
+        Map<String, String> properties = pageProperties.remove(page);
+        if (name != null && skippedPages.remove(page) == null) {
+            Map<String, String> hit = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+            hit.put("PAGE", name);
+            hit.put("EVENTID", "2001");
+            send(hit);
+        }
+    }
+
+    public synchronized void skipPage(Object page) {
+        skippedPages.put(page, Boolean.TRUE);
     }
 
     public synchronized void updatePageProperties(Object page, Map<String, String> properties) {
@@ -33,6 +74,20 @@ public class UTTracker {
             pageProperties.put(page, current);
         }
         current.putAll(properties);
+    }
+
+    public synchronized void updateNextPageProperties(Map<String, String> properties) {
+        nextPageProperties.putAll(properties);
+    }
+
+    public synchronized String getPageSpmUrl(Object page) {
+        Map<String, String> properties = pageProperties.get(page);
+        return properties == null ? null : properties.get("spm-url");
+    }
+
+    public synchronized String getPageSpmPre(Object page) {
+        Map<String, String> properties = pageProperties.get(page);
+        return properties == null ? null : properties.get("spm-pre");
     }
 
     public synchronized void send(Map<String, String> hit) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mm.AppContextHolder;
+import appcontext.AppContextHolder;
 import y5.ConfigUtils;
 
 /**

@@ -384,7 +384,7 @@ public class TrackUtil {
             spm = UTAnalytics.getInstance().getDefaultTracker().getPageSpmPre(pageHost.getActivity2());
             spmUrl = UTAnalytics.getInstance().getDefaultTracker().getPageSpmUrl(pageHost.getActivity2());
         }
-        SaleListViewModelHelper.setSpm(spmUrl, spm);
+        MonitorTrackUtil.setSpm(spmUrl, spm);
 
         if (pageHost == null) {
             return;
@@ -457,7 +457,7 @@ public class TrackUtil {
      */
     public static void onPageLeave(PageHost pageHost, boolean isForced) {
         // The spm is reset even when tracking is paused or the page is invalid.
-        SaleListViewModelHelper.resetSpm();
+        MonitorTrackUtil.resetSpm();
         if (isTrackingPaused()) {
             return;
         }
@@ -505,7 +505,7 @@ public class TrackUtil {
                 return;
             }
             Logger2.info("Route.Click", pageName + "->" + controlName);
-            Map<String, String> params = addCommonParams(SaleListViewModelHelper.addRealtimeParams(pageName, controlName, "2101", args));
+            Map<String, String> params = addCommonParams(MonitorTrackUtil.addRealtimeParamsIfMonitored(pageName, controlName, "2101", args));
             if (useCustomControlHit) {
                 // A null pageName uses UT's current page name; otherwise the name gets the "Page_"
                 // prefix.
@@ -539,7 +539,7 @@ public class TrackUtil {
     public static void sendControlHit(@NonNull String pageName, @NonNull String controlName, String spmCnt, Map<String, String> args) {
         // Unlike trackClick, this sends without the pause or stat check. pageName and spm-cnt set
         // below override the params, and spm-cnt may be null.
-        Map<String, String> pParams = SaleListViewModelHelper.addRealtimeParams(pageName, controlName, "2101", addCommonParams(args != null ? new HashMap<String, String>(args) : new HashMap<String, String>()));
+        Map<String, String> pParams = MonitorTrackUtil.addRealtimeParamsIfMonitored(pageName, controlName, "2101", addCommonParams(args != null ? new HashMap<String, String>(args) : new HashMap<String, String>()));
         pageName = toPageName(pageName);
         pParams.put("pageName", pageName);
         pParams.put("spm-cnt", spmCnt);
@@ -566,7 +566,7 @@ public class TrackUtil {
     public static String getCountryCode(){
         String areaCode = null;
         try {
-            areaCode = RuntimeManager.getProvider(AppSettingsProvider.class).getShipToCountry();
+            areaCode = RuntimeManager.getProvider(AppSettingsProvider.class).getAppCountryCode();
         } catch (Throwable e) {
             Logger2.logThrowable("cement_TrackUtil", e);
         }
@@ -881,7 +881,7 @@ public class TrackUtil {
         if (!EventFilter.isFiltered(title)) {
             UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(title);
             Map<String, String> pParams = PropertiesUtils.toMap(parme);
-            pParams = SaleListViewModelHelper.addRealtimeParams("Page_Extend", title, "19999", pParams);
+            pParams = MonitorTrackUtil.addRealtimeParamsIfMonitored("Page_Extend", title, "19999", pParams);
             builder.setProperties(pParams);
             // Every hit built here uses event id 19999 on page "Page_Extend", whatever page raised
             // it. Filtered titles are dropped, and no pause or stat check happens here.
@@ -898,7 +898,7 @@ public class TrackUtil {
      */
     public static void sendOriginalCustomHit(@NonNull String pageName, @NonNull String eventId, String spmCnt, Map<String, String> args) {
         Map<String, String> pParams = args != null ? new HashMap<String, String>(args) : new HashMap<String, String>();
-        pParams = SaleListViewModelHelper.addRealtimeParams(pageName, eventId, "2201", addCommonParams(pParams));
+        pParams = MonitorTrackUtil.addRealtimeParamsIfMonitored(pageName, eventId, "2201", addCommonParams(pParams));
         pageName = toPageName(pageName);
         pParams.put("pageName", pageName);
         pParams.put("spm-cnt", spmCnt);
@@ -911,7 +911,7 @@ public class TrackUtil {
         if (isTrackingPaused()) {
             return;
         }
-        args = SaleListViewModelHelper.addRealtimeParams(pageName, eventId, "2201", args);
+        args = MonitorTrackUtil.addRealtimeParamsIfMonitored(pageName, eventId, "2201", args);
         try {
             Properties properties = new Properties();
             if (args != null) {
@@ -982,7 +982,7 @@ public class TrackUtil {
     public static void trackPageEvent(String eventId, Map<String, String> args, String pageName) {
         // The event is reported with event id 19999 through trackPropertiesEvent, so the pause and
         // stat checks apply.
-        trackPropertiesEvent(eventId, SaleListViewModelHelper.buildRealtimeParams(pageName, null, eventId, "19999", args));
+        trackPropertiesEvent(eventId, MonitorTrackUtil.addRealtimeParams(pageName, null, eventId, "19999", args));
     }
 
     @Deprecated

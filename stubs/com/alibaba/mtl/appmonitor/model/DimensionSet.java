@@ -16,4 +16,8 @@ public class DimensionSet {
         dimensions.add(dimension);
         return this;
     }
+
+    public DimensionSet addDimension(String name) {
+        return addDimension(new Dimension(name));
+    }
 }

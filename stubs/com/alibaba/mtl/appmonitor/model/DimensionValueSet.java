@@ -16,4 +16,11 @@ public class DimensionValueSet {
         values.put(name, value);
         return this;
     }
+
+    public DimensionValueSet setMap(Map<String, String> map) {
+        if (map != null) {
+            values.putAll(map);
+        }
+        return this;
+    }
 }

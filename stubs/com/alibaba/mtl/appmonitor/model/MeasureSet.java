@@ -16,4 +16,8 @@ public class MeasureSet {
         measures.add(measure);
         return this;
     }
+
+    public MeasureSet addMeasure(String name) {
+        return addMeasure(new Measure(name));
+    }
 }
