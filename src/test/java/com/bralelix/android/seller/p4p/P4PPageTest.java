@@ -1,0 +1,69 @@
+package com.bralelix.android.seller.p4p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralelix.android.seller.p4p.business.DXP4PRechargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.runtime.global.AppGlobals;
+import gatewayserver.GatewayServer;
+import mtopsdk.mtop.intf.Mtop;
+
+/** An ads page asks the gateway for its first page and shows the answer's state. */
+@RunWith(RobolectricTestRunner.class)
+public class P4PPageTest {
+    private GatewayServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = GatewayServer.start(0);
+        System.setProperty(Mtop.GATEWAY_URL_SETTING, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(Mtop.GATEWAY_URL_SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void failedFirstPageShowsTheLoadError() {
+        DXP4PRechargeActivity page = Robolectric.buildActivity(DXP4PRechargeActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (page.statusView.errorView == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        View error = page.statusView.errorView;
+        assertNotNull("no result shown", error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.container.getVisibility());
+        TextView text = (TextView) ((ViewGroup) error).getChildAt(1);
+        assertEquals(page.getString(resources.P4pValueRes.loadErrorTip), text.getText().toString());
+        assertTrue(page.engine.getContentView().getParent() != null);
+    }
+}
