@@ -15,4 +15,10 @@ public interface AppSettingsProvider extends ContextProvider {
     String getAppCurrencyCode();
 
     String getAppLanguage();
+
+    String getState();
+
+    String getCity();
+
+    String getZipCode();
 }

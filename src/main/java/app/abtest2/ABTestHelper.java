@@ -12,6 +12,6 @@ public class ABTestHelper {
         // Initializes the SDK with the registered config's flag and environment, then the country
         // wrapper.
         ABTestProvider.getInstance().initialize(config.getContext(), ABTestProvider.getInstance().newConfigBuilder().b(config.isEnabled()).c(config.getEnvironment()).a());
-        CountryABTestWrapper.instance.init();
+        CountryABTestWrapper.INSTANCE.init();
     }
 }

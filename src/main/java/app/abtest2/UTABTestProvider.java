@@ -8,7 +8,7 @@ import com.alibaba.ut.abtest.VariationSet;
 import com.alibaba.ut.abtest.internal.bucketing.DefaultVariationSet;
 import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentActivateGroup;
 import com.bralelix.common.util.TimeTracer;
-import com.bralelix.service.utils.Logger;
+import com.bralelix.service.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class UTABTestProvider extends ABTestProvider {
             UTABTest.initializeSync(context, configuration);
             TimeTracer.end(tr);
         } catch (Exception exception) {
-            Logger.d(TAG, exception);
+            Logger2.logThrowable(TAG, exception);
 
             Map<String, String> args = new HashMap<>();
             // getMessage may return null, and HashMap stores the null value as is.
@@ -71,7 +71,7 @@ public class UTABTestProvider extends ABTestProvider {
             UTABTest.activateServer(server);
             TimeTracer.end(tr);
         } catch (Exception exception) {
-            Logger.d(TAG, exception);
+            Logger2.logThrowable(TAG, exception);
 
             Map<String, String> args = new HashMap<>();
             args.put("message", exception.getMessage());

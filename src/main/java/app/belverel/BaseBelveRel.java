@@ -86,7 +86,7 @@ public abstract class BaseBelveRel<T> extends GdmOceanNetScene<T> {
       DeserializerProvider deserializerProvider = getDeserializerProvider();
       List<Class<?>> types = deserializerProvider.getDeserializerClasses();
       for (Class<?> type : types) {
-        if (!ParserConfig.getGlobalInstance().containsKey(type)) {
+        if (ParserConfig.getGlobalInstance().get(type) == null) {
           ParserConfig.getGlobalInstance().putDeserializer(type, deserializerProvider.getDeserializer(type));
         }
       }

@@ -30,4 +30,16 @@ class AppInfoProvider : AppSettingsProvider {
     override fun getSource(): String {
         return ""
     }
+
+    override fun getState(): String {
+        return ""
+    }
+
+    override fun getCity(): String {
+        return ""
+    }
+
+    override fun getZipCode(): String {
+        return ""
+    }
 }

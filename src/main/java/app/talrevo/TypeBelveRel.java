@@ -201,10 +201,10 @@ public class TypeBelveRel<T> extends ApiRequest<T> {
         if (this.getDeserializerProvider() != null) {
             DeserializerProvider provider = this.getDeserializerProvider();
 
-            Class[] classes = provider.getDeserializerClasses();
+            Class[] classes = provider.getDeserializerClasses().toArray(new Class[0]);
 
             for (Class deserClazz : classes) {
-                if (!ParserConfig.getGlobalInstance().containsKey(deserClazz)) {
+                if (ParserConfig.getGlobalInstance().get(deserClazz) == null) {
                     ParserConfig.getGlobalInstance().putDeserializer(deserClazz, provider.getDeserializer(deserClazz));
                 }
             }

@@ -13,6 +13,7 @@ public class BusinessResult extends Pack<String> {
     public Exception exception;
     public String resultMsg;
     private Pack<String> requestParams;
+    private TaskStats taskStats;
 
     public BusinessResult(int id) {
         this.id = id;
@@ -47,5 +48,9 @@ public class BusinessResult extends Pack<String> {
 
     public void setRequestParams(Pack<String> requestParams) {
         this.requestParams = requestParams;
+    }
+
+    public void setTaskStats(TaskStats taskStats) {
+        this.taskStats = taskStats;
     }
 }
