@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bralelix.android.seller.p4p.business.DXP4PRechargeActivity;
+import com.bralelix.android.seller.p4p.business.viewmodel.RechargeViewModel;
+import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +69,23 @@ public class P4PPageTest {
         TextView text = (TextView) ((ViewGroup) error).getChildAt(1);
         assertEquals(page.getString(resources.P4pValueRes.loadErrorTip), text.getText().toString());
         assertTrue(page.engine.getContentView().getParent() != null);
+    }
+
+    @Test
+    public void nextPageMergesThePageStateOverTheArgsWhileFirstPageSendsArgsOnly() {
+        RechargeViewModel model = new RechargeViewModel(RuntimeEnvironment.getApplication());
+        model.setArgs(JSON.parseObject("{\"page\":1,\"status\":\"all\"}"));
+        DMContext context = new DMContext(true);
+        context.setGlobal(JSON.parseObject("{\"recharge_record_list_page_GMDXPages_AE_Seller_P4P\":"
+                + "{\"hasMore\":true,\"filterArgs\":{\"status\":\"paid\"},\"nextPageArgs\":{\"page\":2}}}"));
+        model.attachContext(context);
+
+        assertTrue(model.hasMore());
+        JSONObject next = model.buildArgsForType(3);
+        assertEquals(2, next.getIntValue("page"));
+        assertEquals("paid", next.getString("status"));
+        JSONObject first = model.buildArgsForType(1);
+        assertEquals(1, first.getIntValue("page"));
+        assertEquals("all", first.getString("status"));
     }
 }
