@@ -98,7 +98,7 @@ class PageSpmTracker {
             try {
                 // The title goes through a string template, so a null title is recorded as "null".
                 hashMap["MenuItem"] = "${item.title}"
-                TrackUtil.trackControlClick(fragment.getPageUrl(), CT.MenuItem, "OptionsMenu", hashMap)
+                TrackUtil.trackClick(fragment.getPageUrl(), CT.MenuItem, "OptionsMenu", hashMap)
             } catch (th: Exception) {
                 Logger2.logThrowable("PageSpmTrackerManager", th)
             }

@@ -266,7 +266,7 @@ public class UTTrackProviderImpl implements UTTrackProvider
         if(pair != null && !TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second))
         {
             // pair.first is the page URL and pair.second the spm.
-            TrackUtil.trackControlHit(pair.first, eventName, pair.second, params);
+            TrackUtil.sendControlHit(pair.first, eventName, pair.second, params);
         } else
         {
             // The fallback sends pageName as given, which may be null.

@@ -15,7 +15,7 @@ object NoticeEventTracker {
      */
     fun trackDetailClick(index: Int) {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_detaillist_click",
                 "a2g3r.notice.detaillist.$index",
@@ -41,7 +41,7 @@ object NoticeEventTracker {
      */
     fun trackMarkAllReadClick(hasUnRead: Boolean) {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_make_all_as_read_click",
                 "a2g3r.notice.allread.$hasUnRead",
@@ -56,7 +56,7 @@ object NoticeEventTracker {
      */
     fun trackMarkAllReadConfirmClick() {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_make_all_as_read_dialog_confirm_click",
                 "a2g3r.notice.allread.0",
@@ -67,7 +67,7 @@ object NoticeEventTracker {
 
     fun trackMarkAllReadCancelClick() {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_make_all_as_read_dialog_cancel_click",
                 "a2g3r.notice.allread.0",
@@ -89,7 +89,7 @@ object NoticeEventTracker {
 
     fun trackSort1Click() {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_sort1_click",
                 "a2g3r.notice.noticesort1.0",
@@ -111,7 +111,7 @@ object NoticeEventTracker {
 
     fun trackSort2Click() {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_sort2_click",
                 "a2g3r.notice.noticesort2.0",
@@ -133,7 +133,7 @@ object NoticeEventTracker {
 
     fun trackUnreadClick() {
         runCatching {
-            TrackUtil.trackControlHit(
+            TrackUtil.sendControlHit(
                 "Notice",
                 "message_notice_unread_click",
                 "a2g3r.notice.unread.0",

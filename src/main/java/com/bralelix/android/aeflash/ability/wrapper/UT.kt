@@ -12,7 +12,7 @@ import java.util.HashMap
 object UT {
 
     fun trackEvent(name: String, map: Map<String, String>) {
-        TrackUtil.trackEvent(name, map, "AESreFlash")
+        TrackUtil.trackPageEvent(name, map, "AESreFlash")
     }
 
     fun reportLastError(errorInfo: ErrorInfo) {
