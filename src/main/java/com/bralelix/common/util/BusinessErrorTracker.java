@@ -22,7 +22,7 @@ import java.util.Map;
  * reused through errorPool, so an instance must not be kept after it is passed to report().
  */
 public class BusinessErrorTracker {
-    public static androidx.core.util.g_2<BusinessErrorInfo> errorPool = new androidx.core.util.g_2<>(10);
+    public static androidx.core.util.Pools.SimplePool<BusinessErrorInfo> errorPool = new androidx.core.util.Pools.SimplePool<>(10);
 
     public static class BusinessErrorInfo {
         public String code;
@@ -78,10 +78,10 @@ public class BusinessErrorTracker {
     }
 
     /**
-     * Falls back to a new instance when errorPool.b() returns null. clear() runs on both paths.
+     * Falls back to a new instance when errorPool.acquire() returns null. clear() runs on both paths.
      */
     public static BusinessErrorInfo obtain() {
-        BusinessErrorInfo info = errorPool.b();
+        BusinessErrorInfo info = errorPool.acquire();
         if (info == null) {
             info = new BusinessErrorInfo();
         }
@@ -91,7 +91,7 @@ public class BusinessErrorTracker {
 
     /**
      * Only non-empty fields become event arguments. After this call, info is handed back to
-     * errorPool.a and cleared, so callers must not read it again.
+     * errorPool.release and cleared, so callers must not read it again.
      */
     public static void report(BusinessErrorInfo info) {
         Map<String, String> args = new HashMap<>();
@@ -123,7 +123,7 @@ public class BusinessErrorTracker {
             TrackUtil.trackPropertiesEvent("BUSINESS_ERROR", args);
             Logger2.error("BusinessErrorTrack", args.toString());
         }
-        errorPool.a(info);
+        errorPool.release(info);
         info.recycle();
     }
 
@@ -280,7 +280,7 @@ public class BusinessErrorTracker {
         // swallows it.
         NetStatisticData netStatisticData = baseBelveRel.requestContext.request.netStatistics;
         String ip = netStatisticData.ip;
-        String apiName = netStatisticData.apiName;
+        String apiName = netStatisticData.api;
         String queryStringBuilder = buildQuery(baseBelveRel);
         String url;
         // For example apiName "mtop.x" with parameters {a=1} gives trackUrl "mtop.x?a=1&". With no

@@ -26,6 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.net.request.ExtraParams;
+import app.net.request.NetStatisticData;
 import app.task2.ResultCallback;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -91,15 +92,20 @@ public abstract class GdmOceanNetScene<T> {
 
     public static class RequestContext {
         public final Params params;
+        /** The parameters that the request's url carries: the request's own. */
+        public final Params queryParams;
         public final Meta meta = new Meta();
+        public RequestRecord request;
 
         RequestContext(Params params) {
             this.params = params;
+            this.queryParams = params;
         }
     }
 
     public static class RequestRecord {
         public final Params req;
+        public final NetStatisticData netStatistics = new NetStatisticData();
 
         RequestRecord(Params req) {
             this.req = req;
@@ -143,6 +149,7 @@ public abstract class GdmOceanNetScene<T> {
         Params values = new Params();
         requestContext = new RequestContext(values);
         rr = new RequestRecord(values);
+        requestContext.request = rr;
         if (params != null && params.length >= 4) {
             apiKey = params[0];
             apiName = params[1];
@@ -543,6 +550,8 @@ public abstract class GdmOceanNetScene<T> {
         if (getUserInfo() != null) {
             business.setUserInfo(getUserInfo());
         }
+        rr.netStatistics.api = apiName;
+        rr.netStatistics.host = getHost();
         MtopResponse response = business.syncRequest();
         wrapper.innerResult.mtopResponse = response;
 

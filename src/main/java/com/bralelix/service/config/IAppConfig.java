@@ -1,0 +1,29 @@
+package com.bralelix.service.config;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's configuration values by key ("debug", "appKey", feature flags such as "useAiUI").
+ */
+public class IAppConfig {
+    private final Map<String, Object> values;
+
+    public IAppConfig(Map<String, Object> values) {
+        this.values = new HashMap<>(values);
+    }
+
+    public boolean isDebug() {
+        return Boolean.TRUE.equals(values.get("debug"));
+    }
+
+    public String getAppKey() {
+        Object appKey = values.get("appKey");
+        return appKey == null ? null : appKey.toString();
+    }
+
+    public Map<String, Object> getValues() {
+        return Collections.unmodifiableMap(values);
+    }
+}
