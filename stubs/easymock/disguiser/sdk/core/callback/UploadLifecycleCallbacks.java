@@ -2,49 +2,16 @@
 package easymock.disguiser.sdk.core.callback;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
-public class UploadLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    protected final Context context;
-
-    public UploadLifecycleCallbacks(Context context) {
-        this.context = context;
-        h.z.a.a.e.c.b(context);
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        onScreen(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
-
+public class UploadLifecycleCallbacks extends ScreenLifecycleCallbacks {
     public final java.util.List<String> screens = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    public UploadLifecycleCallbacks(Context context) {
+        super(context);
+    }
+
+    @Override
     protected void onScreen(Activity activity) {
         if (easymock.disguiser.sdk.core.util.DisguiserSettings.isUploadEnabled()) {
             screens.add(activity.getClass().getName());
