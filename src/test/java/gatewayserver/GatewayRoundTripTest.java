@@ -13,6 +13,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,8 @@ import mtopsdk.mtop.util.d_2;
 /** The app's gateway requests against the replacement server, started on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRoundTripTest {
-    private GatewayServer server;
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
     private Mtop mtop;
 
     /** What one request's listener got. */
@@ -74,8 +76,6 @@ public class GatewayRoundTripTest {
 
     @Before
     public void startServer() throws Exception {
-        server = GatewayServer.start(0);
-        System.setProperty(Mtop.GATEWAY_URL_SETTING, server.url());
         mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         mtop.v();
     }
@@ -83,8 +83,6 @@ public class GatewayRoundTripTest {
     @After
     public void stopServer() {
         mtop.v();
-        System.clearProperty(Mtop.GATEWAY_URL_SETTING);
-        server.stop();
     }
 
     private Answer send(MtopRequest request, Class<?> outputClass) throws InterruptedException {

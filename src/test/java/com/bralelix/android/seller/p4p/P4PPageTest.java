@@ -18,8 +18,8 @@ import com.bralelix.android.seller.p4p.business.DXP4PRechargeActivity;
 import com.bralelix.android.seller.p4p.business.viewmodel.RechargeViewModel;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.runtime.global.AppGlobals;
-import gatewayserver.GatewayServer;
-import mtopsdk.mtop.intf.Mtop;
+import gatewayserver.LocalGateway;
 
 /** An ads page asks the gateway for its first page and shows the answer's state. */
 @RunWith(RobolectricTestRunner.class)
 public class P4PPageTest {
-    private GatewayServer server;
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
 
     @Before
     public void start() throws Exception {
-        server = GatewayServer.start(0);
-        System.setProperty(Mtop.GATEWAY_URL_SETTING, server.url());
         Application app = RuntimeEnvironment.getApplication();
         new AppGlobals.Builder().withApplication(app).withContext(app)
                 .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
     }
 
-    @After
-    public void stop() {
-        System.clearProperty(Mtop.GATEWAY_URL_SETTING);
-        server.stop();
-    }
 
     @Test
     public void failedFirstPageShowsTheLoadError() {

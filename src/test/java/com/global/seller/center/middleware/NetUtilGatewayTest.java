@@ -10,8 +10,8 @@ import android.os.Looper;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.runtime.global.AppGlobals;
-import gatewayserver.GatewayServer;
+import gatewayserver.LocalGateway;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
-import mtopsdk.mtop.intf.Mtop;
 
 /** NetUtil posts a request to the gateway and hands the answer to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilGatewayTest {
-    private GatewayServer server;
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
 
     private static final class Answer implements IRemoteBaseListener {
         final CountDownLatch done = new CountDownLatch(1);
@@ -62,19 +62,12 @@ public class NetUtilGatewayTest {
 
     @Before
     public void start() throws Exception {
-        server = GatewayServer.start(0);
-        System.setProperty(Mtop.GATEWAY_URL_SETTING, server.url());
         // What the application's start sets up before any request.
         Application app = RuntimeEnvironment.getApplication();
         new AppGlobals.Builder().withApplication(app).withContext(app)
                 .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
     }
 
-    @After
-    public void stop() {
-        System.clearProperty(Mtop.GATEWAY_URL_SETTING);
-        server.stop();
-    }
 
     private Answer signIn(String password) throws InterruptedException {
         Map<String, String> body = new HashMap<>();
