@@ -1,7 +1,7 @@
 package account.session
 
 import com.bralelix.seller.user.service.IUserService
-import app.runtime.global.UserInfoSource
+import app.runtime.global.UserInfoProvider as UserInfoSource
 import launch.BaseService as ServiceLocator
 
 /**
@@ -28,6 +28,15 @@ class UserInfoProvider : UserInfoSource {
     }
 
     override fun getUserName(): String {
+        val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).getCurUserInfo()
+        return userInfo?.email ?: ""
+    }
+
+    override fun getSellerId(): String {
+        return ServiceLocator.getServiceInstance(IUserService::class.java).getSelectedShopChannelSellerId() ?: ""
+    }
+
+    override fun getEmail(): String {
         val userInfo = ServiceLocator.getServiceInstance(IUserService::class.java).getCurUserInfo()
         return userInfo?.email ?: ""
     }

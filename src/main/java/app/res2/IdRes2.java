@@ -37,4 +37,7 @@ public final class IdRes2 {
     public static final int count_text = R.id.count_text;
     public static final int description_text = R.id.description_text;
     public static final int status_image = R.id.status_image;
+    public static final int content_row = R.id.content_row;
+    public static final int container_frame = R.id.container_frame;
+    public static final int label_text = R.id.label_text;
 }

@@ -12,4 +12,8 @@ public final class LayoutIds {
 
     public static final int activity_user_login = R.layout.activity_user_login;
     public static final int edit_form = R.layout.edit_form;
+    public static final int item_account = R.layout.item_account;
+    public static final int item_banner = R.layout.item_banner;
+    public static final int item_account_footer = R.layout.item_account_footer;
+    public static final int user_history_accounts = R.layout.user_history_accounts;
 }

@@ -105,7 +105,7 @@ public class ConsumableLiveData<T extends Consumable> extends MutableLiveData<T>
             surgeon.surgeon$dispatch("-1500536790", new Object[]{this});
             return;
         }
-        T value = f();
+        T value = getValue();
         if (value == null)
             return;
         value.setConsumed();

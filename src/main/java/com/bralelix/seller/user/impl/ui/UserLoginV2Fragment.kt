@@ -33,10 +33,10 @@ import movement.LinkMovementHelper
 import app.text2.ChangeTrackingTextWatcher
 import appcontext.AppContextHolder
 import broadcast.BroadcastHelper
-import alert.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import intents.IntentExtras
 import seller.user.callback.LoginCallback
-import com.alibaba.aliexpress.uikit.utils.EditTextUtils
+import com.alibaba.aliexpress.uikit.utils.setTextAndMoveCursor
 import com.alibaba.aliexpress.uikit.utils.SizeDeterminerCancelable
 import com.alibaba.aliexpress.uikit.utils.loadImage
 import com.bralelix.common.util.ToastUtil
@@ -73,7 +73,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
      * Throws when used outside the time the view binding exists.
      */
     private val binding: EditFormBinding
-        get() = viewBinding ?: throw IllegalStateException("viewBinding is null")
+        get() = getViewBinding() ?: throw IllegalStateException("viewBinding is null")
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(PasswordLoginViewModel::class.java)
@@ -119,7 +119,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             val account = if (s.isNullOrEmpty()) {
                 null
             } else {
-                viewModel.findAccount(s.toString())
+                viewModel.findAccountByName(s.toString())
             }
             updateAvatar(account)
         }
@@ -260,13 +260,13 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         val account  = accountItem ?: if (addAccountMode) {
             null
         } else {
-            UserManager.getCurrentAccountItem()
+            UserManager.currentAccountItem
         }
         fillAccount(account)
         isFillingAccount = false
     }
 
-    override fun createViewBinding(
+    override fun inflateViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -297,9 +297,9 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         // The watcher is disabled while the name is set from code, so filling neither clears the
         // pending account nor runs the avatar lookup. The password is cleared explicitly on the
         // next lines instead.
-        accountWatcher.setEnabled(false)
-        EditTextUtils.setTextAndMoveCursor(binding.nameInput, account?.loginName)
-        accountWatcher.setEnabled(true)
+        accountWatcher.isEnabled = false
+        binding.nameInput.setTextAndMoveCursor(account?.loginName)
+        accountWatcher.isEnabled = true
         binding.emailInput.setText(null)
         updateAvatar(account)
         updateLoginButtonState()
@@ -333,7 +333,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
 
     override fun onAccountSelected(dialog: DialogFragment, account: AccountItem): Boolean {
         // already logged in
-        val loginInfo = UserManager.getLoginInfo()
+        val loginInfo = UserManager.loginInfo
         val loginId = loginInfo?.memberSeq
         // Choosing the account that is already logged in only closes the dialog.
         if (loginId != null && loginId.equals(account.userId)) {
@@ -351,7 +351,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
 
         // Returning true while the dialog stays open. The login result observer dismisses the
         // history dialog on success or error.
-        viewModel.loginWithRefreshToken(account, pageUrl)
+        viewModel.loginByAccount(account, pageUrl)
 
         // Keep the dialog displaying until the login is finished
         return true
@@ -360,18 +360,18 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().addOnNewIntentListener(newIntentListener)
-        viewModel.getStatusEvent().observe(this, WeakStateObserver(this))
+        viewModel.resultLiveDataPublic.observe(this, WeakStateObserver(this))
 
-        viewModel.getLoginState().observe(this) { state ->
+        viewModel.loginState.observe(this) { state ->
             if (state.isLoading) {
                 // The progress dialog cannot be closed by the user while a login is loading.
-                showDialog(allowPreventClose = false)
+                showDialog(false)
             } else {
-                dismissOwnDialog()
+                dismissDialog(false)
             }
         }
 
-        viewModel.getLoginResult().observe(this) { result ->
+        viewModel.loginResult.observe(this) { result ->
             if (result.isSuccess) {
                 // A success with a null response does nothing. Errors are handled below
                 // independently of isSuccess.
@@ -391,7 +391,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             }
         }
 
-        viewModel.getForgetPasswordResult().observe(this) { forgetPasswordResult ->
+        viewModel.forgetPasswordResult.observe(this) { forgetPasswordResult ->
             val retrieveH5Url = forgetPasswordResult.passwordRetrieveH5Url
             if (!retrieveH5Url.isNullOrEmpty()) {
                 Nav.fromFragment(this).toUrl(retrieveH5Url)
@@ -490,7 +490,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun doLogin(accountName: String, password: String) {
         // The shop only comes from a pending account. A typed name logs in with a null shopId.
         val shopId = accountItem?.shopId
-        viewModel.login(accountName, password, shopId, pageUrl)
+        viewModel.loginWithPassword(accountName, password, shopId, pageUrl)
     }
 
     fun requestPasswordReset() {
@@ -540,7 +540,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun clearAccountInput() {
         clearPendingAccount()
         // The view may already be gone when a new intent arrives, hence the null-safe access.
-        viewBinding?.nameInput?.setText(null)
+        getViewBinding()?.nameInput?.setText(null)
     }
 
     private fun clearPasswordField() {
@@ -578,7 +578,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
 
     private fun openLoginPage() {
         val params = loginParams
-        val loginUri = params?.getUri()
+        val loginUri = params?.uri
         // Defaults apply only when no params are given. With params, the flags are replaced by
         // theirs, or 0 when they have none, so the new-task and clear-task flags are dropped.
         var intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -592,8 +592,8 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             if (loginUri != null && !loginUri.host.isNullOrEmpty()) {
                 clonedLoginUri = loginUri
             }
-            intentFlags = params.getFlags() ?: 0
-            extras = params.getExtras()
+            intentFlags = params.flags ?: 0
+            extras = params.extras
         }
 
         Nav.from(activity ?: AppContextHolder.getContext())
@@ -616,7 +616,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             callback.onLoginSuccess(loginInfo)
             loginCallback = null
         }
-        finishPage()
+        finishActivity()
     }
 
     private fun showHistoryAccounts() {
@@ -657,9 +657,9 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             // The account is set before the password because a changed account name clears the
             // password field. An unchanged name is left alone.
             if (binding.nameInput.text.toString() != account.account) {
-                EditTextUtils.setTextAndMoveCursor(binding.nameInput, account.account)
+                binding.nameInput.setTextAndMoveCursor(account.account)
             }
-            EditTextUtils.setTextAndMoveCursor(binding.emailInput, account.password)
+            binding.emailInput.setTextAndMoveCursor(account.password)
             popup.dismiss()
         }
         popup.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -687,17 +687,13 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         }
     }
 
-    override val statusLiveData: LiveData<*>?
-        get() = null
+    override fun getStatusLiveData(): LiveData<out Any>? = null
 
-    override val pageSpm: String
-        get() = "aeseller_login"
+    override fun getPageSpm(): String = "aeseller_login"
 
-    override val pageUrl: String
-        get() = "AESeller_Login"
+    override fun getPageUrl(): String = "AESeller_Login"
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
     override fun onDialogDismissed(dialog: DialogFragment): Boolean {
         dialog.dismissAllowingStateLoss()
