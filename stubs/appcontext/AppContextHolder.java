@@ -58,6 +58,13 @@ public class AppContextHolder {
         memberSeq = seq;
     }
 
+    /** The signed-in user's nickname, or null when no one is signed in. */
+    public static volatile String nickName;
+
+    public static void setNickName(String name) {
+        nickName = name;
+    }
+
     public static void setAliId(String id) {
         aliId = id;
     }

@@ -7,10 +7,11 @@ import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.service.task.task.TaskStats;
 import com.bralelix.service.utils.AndroidUtil;
 import com.bralelix.service.utils.Logger2;
-import com.bralelix.service.utils.NetWorkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import com.alibaba.aliexpress.painter.util.NetWorkUtil;
 
 import app.monitor.gdm.GdmMonitorCommitter;
 import app.support.DeviceScore;

@@ -53,7 +53,7 @@ public class TaskResultCallback implements TaskCallback<OceanResult> {
         }
 
         if (cancellable.getState() != 4) {
-            cancellable.deliverResult();
+            cancellable.notifyCallback();
         }
 
     }

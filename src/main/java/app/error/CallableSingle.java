@@ -8,9 +8,9 @@ import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
 
 import app.belverel.BaseBelveRel;
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
-import reporter.RxErrorReporter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs the scene synchronously on the subscribing thread, which blocks until executeSync returns.
@@ -58,14 +58,14 @@ public class CallableSingle<T> implements SingleOnSubscribe<T> {
             Exceptions.throwIfFatal(e);
             // After a terminal signal was sent, failures go to the global error handler.
             if (emitted) {
-                RxErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
             } else {
                 if (!emitter.isDisposed()) {
                     try {
                         emitter.onError(exceptionFactory.wrapThrowable(e));
                     } catch (Throwable e2) {
                         Exceptions.throwIfFatal(e2);
-                        RxErrorReporter.report(new CompositeException(e, e2));
+                        RxJavaPlugins.onError(new CompositeException(e, e2));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.alibaba.aliexpress.gundam.ocean.OceanExecutor;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.Logger2;
 
-import config.ConfigHolder;
+import appconfig.AppConfigHolder;
 
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +27,7 @@ public class MtopRequestLogger {
                 // The host is logged only when the config reports debug. A failure there is
                 // ignored so the parameter logging still runs.
                 try {
-                    if(ConfigHolder.getInstance().getConfig().isDebug()) {
+                    if(AppConfigHolder.getInstance().getConfig().isDebug()) {
                         Logger2.info("Network.mtop", new StringBuilder().append("[").append(scene.getTag()).append("] mtophost: ").append(mtopsdk.mtop.intf.d_2.a()).append(" mtopApi: ").append(mtopApi).toString());
                     }
                 } catch (Throwable e) {

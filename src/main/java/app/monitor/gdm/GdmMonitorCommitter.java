@@ -7,7 +7,7 @@ import com.bralelix.service.utils.Logger2;
 import java.util.Iterator;
 import java.util.Map;
 
-import tracker.AnalyticsTracker;
+import m9.AnalyticsTracker;
 
 public class GdmMonitorCommitter {
 
@@ -40,7 +40,7 @@ public class GdmMonitorCommitter {
             }
 
 
-            AnalyticsTracker.measureRecorder.commit(
+            AnalyticsTracker.MeasureRecorder.commit(
                     module,
                     monitorPoint,
                     dimensionValueSet,

@@ -13,6 +13,11 @@ public class SwitchState {
     return flagA;
   }
 
+  /** The start's switch (flag A): on once the application has started. */
+  public static boolean isEnabled() {
+    return flagA;
+  }
+
   public static void setFlagA(boolean flag) {
     flagA = flag;
   }

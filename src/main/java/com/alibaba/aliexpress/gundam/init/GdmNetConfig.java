@@ -341,7 +341,7 @@ public class GdmNetConfig {
 
         g_2.x(appKey);
         if (isSessionInfoEnabled()) {
-            SessionInfo info = SessionInfo.b(host, true, false, null, null, null);
+            SessionInfo info = SessionInfo.createWithCallback(host, true, false, null, null, null);
             SessionCenter.getInstance(config).registerSessionInfo(info);
         }
 

@@ -33,6 +33,8 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.ReflectUtil;
+import scene.RequestParams2;
+import scene.SceneRequest;
 
 /**
  * One request to the gateway: an API name and version, its method, and its parameters. The
@@ -134,6 +136,8 @@ public abstract class GdmOceanNetScene<T> {
     public final RequestContext requestContext;
     public final RequestRecord rr;
     public final ResultWrapper wrapper = new ResultWrapper();
+    /** The request as its task sees it: the parameters and the answer's statistics. */
+    public final SceneRequest sceneRequest;
     private ExtraParams extraParams;
     private TaskStats taskStats;
     private String requestTag = "";
@@ -150,6 +154,7 @@ public abstract class GdmOceanNetScene<T> {
         requestContext = new RequestContext(values);
         rr = new RequestRecord(values);
         requestContext.request = rr;
+        sceneRequest = new SceneRequest(new RequestParams2(values), rr.netStatistics);
         if (params != null && params.length >= 4) {
             apiKey = params[0];
             apiName = params[1];
@@ -456,7 +461,12 @@ public abstract class GdmOceanNetScene<T> {
     /** Sends the request and reads the answer into the result type. */
     public T executeSync() throws GdmBaseException {
         send();
+        checkResponse();
         return execute();
+    }
+
+    /** Checks the answer before it is read; send has already refused a failed one. */
+    public void checkResponse() throws GdmBaseException {
     }
 
     public Object request() throws GdmBaseException {

@@ -1,12 +1,16 @@
 package app.config7
 
+import android.content.Context
 import env.AppSettingsProvider
+import env.ProviderUtils2
 import app.language.SellerLanguageManager
 
 /**
  * Only the language comes from SellerLanguageManager; every other setting returns an empty string.
  */
-class AppInfoProvider : AppSettingsProvider {
+class RuntimeConfigProvider : AppSettingsProvider {
+    override fun getContext(): Context = ProviderUtils2.getContext(this)
+
     override fun getAppLanguage(): String {
         return SellerLanguageManager.getInstance().appLanguage
     }
@@ -15,19 +19,19 @@ class AppInfoProvider : AppSettingsProvider {
         return ""
     }
 
-    override fun getCountryCode(): String {
+    override fun getAppCountryCode(): String {
         return ""
     }
 
-    override fun getChannel(): String {
+    override fun getAppRegion(): String {
         return ""
     }
 
-    override fun getVersionName(): String {
+    override fun getAppLocale(): String {
         return ""
     }
 
-    override fun getSource(): String {
+    override fun getAppSite(): String {
         return ""
     }
 
