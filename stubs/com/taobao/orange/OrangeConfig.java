@@ -3,6 +3,8 @@
 // kept, by namespace.
 package com.taobao.orange;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,8 +15,45 @@ public class OrangeConfig {
 
     private final Map<String, List<OConfigListener>> listeners = new HashMap<>();
 
+    private OConfig config;
+    private String userId;
+
     public static OrangeConfig getInstance() {
         return instance;
+    }
+
+    /** Keeps the app's settings (app key, version, environment); there is no server to reach. */
+    public synchronized void init(Context context, OConfig config) {
+        this.config = config;
+    }
+
+    public synchronized OConfig getOConfig() {
+        return config;
+    }
+
+    public synchronized void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public synchronized String getUserId() {
+        return userId;
+    }
+
+    /** Drops the given listener from each namespace. */
+    public synchronized void unregisterListener(String[] namespaces, OConfigListener listener) {
+        for (String namespace : namespaces) {
+            List<OConfigListener> list = listeners.get(namespace);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
+    /** Drops every listener of each namespace. */
+    public synchronized void unregisterListener(String[] namespaces) {
+        for (String namespace : namespaces) {
+            listeners.remove(namespace);
+        }
     }
 
     public synchronized void registerListener(String[] namespaces, OConfigListener listener, boolean append) {

@@ -12,7 +12,7 @@ import com.taobao.orange.OConstant;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.util.OLog;
 
-import account.AppContextHolder;
+import appcontext.AppContextHolder;
 import env.AppInfoProvider;
 import env.EnvProvider;
 import env.NameProvider;

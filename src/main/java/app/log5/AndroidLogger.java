@@ -28,27 +28,27 @@ public class AndroidLogger implements Logger2.LogDelegate {
     }
 
     @Override
-    public void d(String tag, String message, Object... args) {
+    public void debug(String tag, String message, Object... args) {
         LogFormatter.format(message, args);
     }
 
     @Override
-    public void e(String tag, String message, Object... args) {
+    public void error(String tag, String message, Object... args) {
         Log.e(tag, LogFormatter.format(message, args));
     }
 
     @Override
-    public void i(String tag, String message, Object... args) {
+    public void info(String tag, String message, Object... args) {
         LogFormatter.format(message, args);
     }
 
     @Override
-    public void v(String tag, String message, Object... args) {
+    public void verbose(String tag, String message, Object... args) {
         LogFormatter.format(message, args);
     }
 
     @Override
-    public void w(String tag, String message, Object... args) {
+    public void warn(String tag, String message, Object... args) {
         LogFormatter.format(message, args);
     }
 }

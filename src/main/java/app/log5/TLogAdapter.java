@@ -115,7 +115,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
     }
 
     @Override
-    public void d(String tag, String message, Object... args) {
+    public void debug(String tag, String message, Object... args) {
         if (isTLogReady() && isLoggable(1)) {
             TLog.logd(tag, LogFormatter.format(message, args));
         }
@@ -125,7 +125,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
     }
 
     @Override
-    public void e(String tag, String message, Object... args) {
+    public void error(String tag, String message, Object... args) {
         if (isTLogReady() && isLoggable(4)) {
             TLog.loge(tag, LogFormatter.format(message, args));
         }
@@ -135,7 +135,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
     }
 
     @Override
-    public void i(String tag, String message, Object... args) {
+    public void info(String tag, String message, Object... args) {
         if (isTLogReady() && isLoggable(2)) {
             TLog.logi(tag, LogFormatter.format(message, args));
         }
@@ -145,7 +145,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
     }
 
     @Override
-    public void v(String tag, String message, Object... args) {
+    public void verbose(String tag, String message, Object... args) {
         if (isTLogReady() && isLoggable(0)) {
             TLog.logv(tag, LogFormatter.format(message, args));
         }
@@ -155,7 +155,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
     }
 
     @Override
-    public void w(String tag, String message, Object... args) {
+    public void warn(String tag, String message, Object... args) {
         if (isTLogReady() && isLoggable(3)) {
             TLog.logw(tag, LogFormatter.format(message, args));
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.config4.ConfigManager2;
 import app.config4.ConfigMapListener;
 import appcontext.AppContextHolder;
-import device.ConfigUtils;
+import y5.ConfigUtils;
 import env.AppInfoProvider;
 import env.RuntimeManager;
 import env.ServerProvider;

@@ -19,7 +19,7 @@ public class ChannelPreferences {
     }
 
     public static ChannelPreferences getDefault() {
-        return getInstance(ChannelManager.getInstance3().getContext());
+        return getInstance(ChannelManager.getInstance().getContext());
     }
 
     public static ChannelPreferences getInstance(Context context) {

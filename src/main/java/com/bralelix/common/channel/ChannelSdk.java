@@ -34,7 +34,7 @@ public class ChannelSdk implements ChannelProvider {
      * recently built instance wins.
      */
     public ChannelSdk(Context context) {
-        config = ChannelManager.getInstance2(context);
+        config = ChannelManager.getInstance(context);
         
         ChannelTracker.getInstance().setTrackProxy(new ChannelTrackProxy() {
             @Override

@@ -13,7 +13,7 @@ public class ManifestChannelProvider extends AbstractChannelProvider {
      */
     @Override
     public String getChannel() {
-        Context context = ChannelManager.getInstance3().getContext();
+        Context context = ChannelManager.getInstance().getContext();
         String channel = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

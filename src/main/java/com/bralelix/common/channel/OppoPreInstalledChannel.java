@@ -136,7 +136,7 @@ public class OppoPreInstalledChannel extends PreInstalledChannel {
      * Each event carries the device utDid from ConfigUtils.
      */
     public Map<String, String> getTrackingParams() {
-        String utdid = ConfigUtils.getUtDid(ChannelManager.getInstance3().getContext());
+        String utdid = ConfigUtils.getUtDid(ChannelManager.getInstance().getContext());
         Map<String,String> map = new HashMap<>();
         map.put("utDid", utdid);
         return map;

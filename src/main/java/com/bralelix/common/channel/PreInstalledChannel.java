@@ -19,7 +19,7 @@ public abstract class PreInstalledChannel extends AbstractChannelProvider {
     public String getChannel() {
         boolean isPreInstallApp = false;
         try {
-            Context context = ChannelManager.getInstance3().getContext();
+            Context context = ChannelManager.getInstance().getContext();
             isPreInstallApp = isPreInstalled(context.getPackageName());
         } catch (Throwable throwable) {
         }

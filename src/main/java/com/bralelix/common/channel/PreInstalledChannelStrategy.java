@@ -20,11 +20,11 @@ public class PreInstalledChannelStrategy implements ChannelProvider {
         if (cachedChannel == null) {
             synchronized (this) {
                 if (cachedChannel == null) {
-                    boolean alreadyRead = ChannelPreferences.getInstance(ChannelManager.getInstance3().getContext()).getBoolean("csp_already_read_preinstalled_flag", false);
+                    boolean alreadyRead = ChannelPreferences.getInstance(ChannelManager.getInstance().getContext()).getBoolean("csp_already_read_preinstalled_flag", false);
                     Logger2.info("PreInstalledChannelStrategy", "already read third party's preinstalled flag: " + alreadyRead);
                     String channel;
                     if (!alreadyRead) {
-                        ChannelPreferences.getInstance(ChannelManager.getInstance3().getContext()).putBoolean2("csp_already_read_preinstalled_flag", true);
+                        ChannelPreferences.getInstance(ChannelManager.getInstance().getContext()).putBoolean2("csp_already_read_preinstalled_flag", true);
                         channel = PreInstalledUtil.getDefaultChannel();
                         Logger2.info("PreInstalledChannelStrategy", "first read third party's preinstalled flag, channel: " + channel);
                         // A null or blank channel is stored as "", so later calls read "" instead

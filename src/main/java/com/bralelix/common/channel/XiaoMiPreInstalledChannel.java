@@ -35,11 +35,11 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
             // The method is static, so the invoke target is null.
             isMiuiPreinstalled = (Boolean) method.invoke(null, packageName);
         } catch (Throwable e) {
-            ChannelLogger.logError(TAG, e);
+            Logger2.logError(TAG, e);
             isMiuiPreinstalled = false;
         }
 
-        ChannelLogger.info(TAG, String.format("app %s is preinstalled app %s", packageName, Boolean.valueOf(isMiuiPreinstalled)));
+        Logger2.info(TAG, String.format("app %s is preinstalled app %s", packageName, Boolean.valueOf(isMiuiPreinstalled)));
         return isMiuiPreinstalled;
     }
 
@@ -62,10 +62,10 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
         }
 
         if (isPreInstallApp) {
-            ChannelLogger.info(TAG, "this is preinstalled app");
+            Logger2.info(TAG, "this is preinstalled app");
             ChannelTracker.reportEvent("PreInstalled_XiaoMi_PreInstalled", buildTrackParams());
         } else {
-            ChannelLogger.info(TAG, "this is not preinstalled app");
+            Logger2.info(TAG, "this is not preinstalled app");
             ChannelTracker.reportEvent("PreInstalled_Not_XiaoMi_PreInstalled", buildTrackParams());
         }
 
@@ -74,7 +74,7 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
         String oldValue = ChannelPreferences.getDefault().getString("csp_preinstalled_xiaomi_preinstalled", null);
         // 第一次读取值
         if (oldValue == null) {
-            ChannelLogger.info(TAG, "first read preinstalled flag isPreInstallApp: " + isPreInstallApp);
+            Logger2.info(TAG, "first read preinstalled flag isPreInstallApp: " + isPreInstallApp);
 
             // The flag is written only on the first read, so later runs compare against the first
             // value ever seen, not the previous run.
@@ -87,7 +87,7 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
             }
 
         } else { // 非第一次读取值
-            ChannelLogger.info(TAG, "non first read preinstalled flag isPreInstallApp: " + isPreInstallApp);
+            Logger2.info(TAG, "non first read preinstalled flag isPreInstallApp: " + isPreInstallApp);
             if (isPreInstallApp) {
                 ChannelTracker.reportEvent("PreInstalled_Non_First_Read_XiaoMi_PreInstalled", buildTrackParams());
             } else {
@@ -95,27 +95,27 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
             }
 
             // 已保存的值可能被恶意用户篡改
-            ChannelLogger.info(TAG, "oldValue: " + oldValue);
+            Logger2.info(TAG, "oldValue: " + oldValue);
             // Anything other than exactly "true" or "false" is case-sensitive, reported as
             // tampered, and not compared further.
             if (!oldValue.equals(Boolean.TRUE.toString()) && !oldValue.equals(Boolean.FALSE.toString())) {
-                ChannelLogger.warn(TAG, "may be malicious user illegally tamper data");
+                Logger2.warn(TAG, "may be malicious user illegally tamper data");
                 ChannelTracker.reportEvent("PreInstalled_XiaoMi_PreInstalled_Malicious_User_Tamper_Data", buildTrackParams());
             } else { // 保存的是合法值，直接与现在实时读取的preinstall标识对比
-                ChannelLogger.info(TAG, "valid old value");
+                Logger2.info(TAG, "valid old value");
                 if (!oldValue.equals(String.valueOf(isPreInstallApp))) {
-                    ChannelLogger.warn(TAG, "old value not equals new value, may be fraud");
+                    Logger2.warn(TAG, "old value not equals new value, may be fraud");
                     // Stored "false" with a live true is reported as non-preinstalled to
                     // preinstalled. Stored "true" with a live false is reported the other way.
                     if (oldValue.equals(Boolean.FALSE.toString())) {
-                        ChannelLogger.warn(TAG, "old value not equals new value, non preinstalled to preinstalled");
+                        Logger2.warn(TAG, "old value not equals new value, non preinstalled to preinstalled");
                         ChannelTracker.reportEvent("PreInstalled_Non_XiaoMi_PreInstalled_To_XiaoMi_PreInstalled", buildTrackParams());
                     } else {
-                        ChannelLogger.warn(TAG, "old value not equals new value, preinstalled to non preinstalled");
+                        Logger2.warn(TAG, "old value not equals new value, preinstalled to non preinstalled");
                         ChannelTracker.reportEvent("PreInstalled_XiaoMi_PreInstalled_To_Non_XiaoMi_PreInstalled", buildTrackParams());
                     }
                 } else { // 新旧值相同
-                    ChannelLogger.info(TAG, "old value equals new value, do nothing");
+                    Logger2.info(TAG, "old value equals new value, do nothing");
                 }
             }
         }

@@ -351,7 +351,7 @@ public class CountryManager {
             return;
         }
 
-        String newCode = CountryManagerUtil.instance.mapCountryToRegion(code);
+        String newCode = CountryManagerUtil.INSTANCE.mapCountryToRegion(code);
         // The mapped region code replaces the input only when the mapping returns a non-empty
         // value.
         if (!TextUtils.isEmpty(newCode)) {
@@ -469,7 +469,7 @@ public class CountryManager {
                     // specific one. Without multi-language, the language is fixed to en_US;
                     // otherwise it is left unset.
                     scrvice.setCountryCode("");
-                    if (!CountryManagerUtil.instance.isMultiLangEnabled()) {
+                    if (!CountryManagerUtil.INSTANCE.isMultiLangEnabled()) {
                         scrvice.setLang("en_US");
                     }
 
@@ -498,7 +498,7 @@ public class CountryManager {
                     // In multi-language mode the caches are cleared first, so getCountryName
                     // rebuilds the name map from the JSON just stored. The saved country name then
                     // follows the server's language. This runs on the pool thread.
-                    if(CountryManagerUtil.instance.isMultiLangEnabled()){
+                    if(CountryManagerUtil.INSTANCE.isMultiLangEnabled()){
                         // refresh the cached country name from the new list
                         CountryManager.this.clearCountryCache();
                         String newCountryName = getCountryName(CountryManager.this.getCurrentCountryCode(), AppContextHolder.getContext());
@@ -621,7 +621,7 @@ public class CountryManager {
                 }
 
                 // ru/pt/es app language: keep the local list order, then append server-only countries
-                if (!CountryManagerUtil.instance.isMultiLangEnabled()
+                if (!CountryManagerUtil.INSTANCE.isMultiLangEnabled()
                         && !StringUtils.isBlank(langWithCountry) && (langWithCountry.startsWith("ru_")
                         || langWithCountry.startsWith("pt_") || langWithCountry.startsWith("es_"))) {
 
@@ -1052,7 +1052,7 @@ public class CountryManager {
         // In multi-language mode the names come from getCountries, which prefers the server JSON.
         // Otherwise they come from the local "countries" array, a different key from
         // "a2z_countries".
-        if (CountryManagerUtil.instance.isMultiLangEnabled()) {
+        if (CountryManagerUtil.INSTANCE.isMultiLangEnabled()) {
             List<Country> fullCounties = getCountries(context);
             String code, name;
             HashMap<String, String> newNames = new HashMap<String, String>();
@@ -1210,7 +1210,7 @@ public class CountryManager {
                 try {
                     AddressNodesRequest scrvice = new AddressNodesRequest();
                     scrvice.setCountryCode(countryCode);
-                    if (!CountryManagerUtil.instance.isMultiLangEnabled()) {
+                    if (!CountryManagerUtil.INSTANCE.isMultiLangEnabled()) {
                         scrvice.setLang(LanguageManager.getDefaultLanguage());
                     }
 
@@ -1316,7 +1316,7 @@ public class CountryManager {
             Logger2.debug("CountryManager", "init tempCountryCode: " + newCode);
           
         } else {
-            String newSavedCountryCode = CountryManagerUtil.instance.mapCountryToRegion(savedCountryCode);
+            String newSavedCountryCode = CountryManagerUtil.INSTANCE.mapCountryToRegion(savedCountryCode);
             // A saved code is re-applied only when mapCountryToRegion returns something. Otherwise
             // countryCode is left for getCurrentCountryCode to load lazily from preferences.
             if (!TextUtils.isEmpty(newSavedCountryCode)) {
@@ -1346,7 +1346,7 @@ public class CountryManager {
             return;
         }
 
-        CountryManagerUtil.instance.init(context, new CountryManagerUtil.CallFunction() {
+        CountryManagerUtil.INSTANCE.init(context, new CountryManagerUtil.CallFunction() {
 
             private static transient ISurgeon $surgeonFlag;
 

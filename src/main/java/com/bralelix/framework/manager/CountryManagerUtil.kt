@@ -21,6 +21,7 @@ object CountryManagerUtil {
      * Lazy values are read once per process; the listener's preference writes below only take
      * effect after a restart.
      */
+    @get:JvmName("banCountriesValue")
     private val banCountries by lazy {
         try {
             // Default maps ID to MY. Unparsable config yields null, so no country maps.

@@ -13,6 +13,13 @@ public class SwitchState {
     return flagA;
   }
 
+  /**
+   * The startup optimisation switch (flag A).
+   */
+  public static boolean isOn() {
+    return flagA;
+  }
+
   public static void setFlagA(boolean flag) {
     flagA = flag;
   }

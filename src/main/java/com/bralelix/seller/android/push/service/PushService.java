@@ -1,11 +1,11 @@
 package com.bralelix.seller.android.push.service;
 
-import service.ServiceLocator;
+import launch.BaseService;
 
 /**
  * Subclasses must supply the initAgoo setup and getServerTime.
  */
-public abstract class PushService extends ServiceLocator {
+public abstract class PushService extends BaseService {
 
     public abstract void initAgoo();
 
