@@ -13,8 +13,10 @@ public class SwitchState {
     return flagA;
   }
 
-  /** The start's switch (flag A): on once the application has started. */
-  public static boolean isEnabled() {
+  /**
+   * The startup optimisation switch (flag A).
+   */
+  public static boolean isOn() {
     return flagA;
   }
 
