@@ -1,7 +1,7 @@
 package app.util2
 
 import android.net.Uri
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 fun Uri.getQueryParams():Map<String, String> {
 

@@ -19,6 +19,10 @@ public class AppLogger {
         AppLog.logInfo(tag, msg);
     }
 
+    public static void i(String tag, String msg, Throwable t) {
+        AppLog.logInfo(tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+
     public static void info(String tag, String msg) {
         AppLog.logInfo(tag, msg);
     }

@@ -12,7 +12,7 @@ import com.bralelix.service.utils.Logger2;
 
 import java.util.List;
 
-import tracking.PageHost;
+import page.PageHost;
 
 /**
  * Forwards a page's visibility to a VisibilityLifecycle created for the host on first request.

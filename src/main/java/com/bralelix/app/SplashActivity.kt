@@ -8,7 +8,7 @@ import com.bralelix.framework.AlgBaseActivity
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.utils.LoginParams
 import com.bralelix.service.utils.Logger2
-import locator.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 class SplashActivity : AlgBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -94,7 +94,7 @@ public class AlgBaseFragment extends BaseFragment implements PageHost, Trackable
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycleTracker().clear();
+        getLifecycleTracker().destroy();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AlgBaseFragment extends BaseFragment implements PageHost, Trackable
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return getActivity();
     }
 

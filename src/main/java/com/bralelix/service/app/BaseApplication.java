@@ -206,6 +206,15 @@ public class BaseApplication extends BaseCompatApplication {
         }
     }
 
+    public void dispatchFragmentSaveInstanceState(Fragment fragment, Bundle bundle) {
+        Object[] sl = snapshotFragmentCallbacks();
+        if (sl != null) {
+            for (int i = 0; i < sl.length; i++) {
+                ((FragmentCallback) sl[i]).onFragmentSaveInstanceState(fragment, bundle);
+            }
+        }
+    }
+
     public void dispatchFragmentStarted(Fragment fragment) {
         Object[] sl = snapshotFragmentCallbacks();
         if (sl != null) {
@@ -309,6 +318,8 @@ public class BaseApplication extends BaseCompatApplication {
         void onFragmentPaused(Fragment fragment);
 
         void onFragmentResumed(Fragment fragment);
+
+        void onFragmentSaveInstanceState(Fragment fragment, Bundle bundle);
 
         void onFragmentStarted(Fragment fragment);
 

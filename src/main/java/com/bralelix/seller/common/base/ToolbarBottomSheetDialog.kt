@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.Toolbar
-import com.alibaba.aliexpress.uikit.utils.ContextUtils
+import menu.ActivityUtils2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import res.MenuIds
 
@@ -49,7 +49,7 @@ open class ToolbarBottomSheetDialog @JvmOverloads constructor(
     /**
      * Prefers the owner activity and otherwise looks one up from the context. It may return null.
      */
-    fun getActivity(): Activity? = ownerActivity ?: ContextUtils.findActivity(context)
+    fun getActivity(): Activity? = ownerActivity ?: ActivityUtils2.getActivity(context)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

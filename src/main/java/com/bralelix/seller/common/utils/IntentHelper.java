@@ -16,7 +16,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-import logging.AppLogger;
+import app.util7.AppLogger;
 
 public class IntentHelper {
 
