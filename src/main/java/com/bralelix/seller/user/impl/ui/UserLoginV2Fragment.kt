@@ -38,7 +38,7 @@ import intents.IntentExtras
 import seller.user.callback.LoginCallback
 import com.alibaba.aliexpress.uikit.utils.setTextAndMoveCursor
 import com.alibaba.aliexpress.uikit.utils.SizeDeterminerCancelable
-import com.alibaba.aliexpress.uikit.utils.loadImage
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.common.util.ToastUtil
 import com.bralelix.seller.common.base.ViewBindingFragment
 import com.bralelix.seller.user.impl.UserManager
@@ -442,12 +442,12 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
                 pendingLoad.cancel()
                 avatar.setTag(DialogIds.sizeDeterminerTag, null)
             }
-            ImageLoader.with(avatar.context).clear(avatar)
+            ImageLoader.getInstance(avatar.context).cancelDisplay(avatar)
             binding.iconImage.visibility = View.VISIBLE
         } else {
             binding.avatarImage.visibility = View.VISIBLE
             binding.iconImage.visibility = View.GONE
-            binding.avatarImage.loadImage(url = iconUrl)
+            binding.avatarImage.loadPhoto(url = iconUrl)
         }
     }
 
@@ -483,7 +483,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             }
             doLogin(accountName, password)
         } else {
-            ToastUtil.show(activity, "accountName or password is empty", 0)
+            ToastUtil.show3(activity, "accountName or password is empty", 0)
         }
     }
 
@@ -613,7 +613,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
         if (callback == null) {
             openLoginPage()
         } else {
-            callback.onLoginSuccess(loginInfo)
+            loginInfo?.let { callback.onLoginSuccess(it) }
             loginCallback = null
         }
         finishActivity()
