@@ -19,7 +19,7 @@ class InitLogger : AeTaggedTask(TAG) {
     override fun onExcute(application: Application?, params: HashMap<String?, Any?>?) {
         val baseProvider =
         RuntimeManager.getProvider(BaseProvider::class.java)
-        LogConfig.setDebugEnabled(baseProvider.getEnvConfig().isDebug())
+        LogConfig.setDebugEnabled(baseProvider.appConfig.isDebug)
         LogConfig.setLevel(1)
         LogConfig.apply()
     }

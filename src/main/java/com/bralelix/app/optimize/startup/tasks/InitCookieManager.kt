@@ -4,7 +4,7 @@ import android.app.Application
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.module.launcher.task.AeTaggedTask
-import cookie.CookieManager2
+import network.cookie.CookieManager2
 
 class InitCookieManager : AeTaggedTask(TAG) {
     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {

@@ -2,7 +2,7 @@ package com.bralelix.app.optimize.startup.tasks
 
 import android.app.Application
 import com.bralelix.module.launcher.task.AeTaggedTask
-import app.config.ConfigUtils
+import y5.ConfigUtils
 
 class InitDeviceId : AeTaggedTask(TAG) {
     companion object {

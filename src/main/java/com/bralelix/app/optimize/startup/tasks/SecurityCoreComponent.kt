@@ -6,7 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.module.launcher.task.AeTaggedTask
 import accs.NetworkInitializer
 import accs.SecurityInitializer
-import app.threadpool.PriorityLevel
+import app.threadpool.PriorityThreadPool.PriorityLevel
 import app.threadpool.PriorityThreadPools
 import perflog.PerfLogger
 import java.util.HashMap
