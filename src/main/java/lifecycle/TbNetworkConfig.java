@@ -1,35 +1,23 @@
 package lifecycle;
 
 /**
- * Switches of the network library's client: whether it is on, compresses bodies and caches
- * answers. All start on.
+ * The network library's switches that the app sets at start: on or off, and whether answers may be
+ * compressed or cached.
  */
 public class TbNetworkConfig {
-    private static volatile boolean enabled = true;
-    private static volatile boolean compressEnabled = true;
-    private static volatile boolean cacheEnabled = true;
+    public static volatile boolean enabled;
+    public static volatile boolean compressEnabled = true;
+    public static volatile boolean cacheEnabled = true;
 
-    public static void setEnabled(boolean enabled) {
-        TbNetworkConfig.enabled = enabled;
+    public static void setEnabled(boolean value) {
+        enabled = value;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static void setCompressEnabled(boolean value) {
+        compressEnabled = value;
     }
 
-    public static void setCompressEnabled(boolean compressEnabled) {
-        TbNetworkConfig.compressEnabled = compressEnabled;
-    }
-
-    public static boolean isCompressEnabled() {
-        return compressEnabled;
-    }
-
-    public static void setCacheEnabled(boolean cacheEnabled) {
-        TbNetworkConfig.cacheEnabled = cacheEnabled;
-    }
-
-    public static boolean isCacheEnabled() {
-        return cacheEnabled;
+    public static void setCacheEnabled(boolean value) {
+        cacheEnabled = value;
     }
 }
