@@ -5,12 +5,12 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.os.MessageQueue
-import app.collections.OrderedSet
+import java.util.LinkedHashSet as OrderedSet
 import app.config4.ConfigManager2
 import app.preference.PreferenceManager2
 import com.bralelix.seller.user.service.IUserService
 import seller.user.callback.DataCallback
-import app.service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import java.lang.System
 
 // refresh cookie from remote once the configured interval has passed
@@ -145,7 +145,7 @@ object RefreshTracker: DataCallback<Any>, MessageQueue.IdleHandler, Application.
         val userSrv = ServiceLocator.getServiceInstance(IUserService::class.java)
         // When no user is logged in, the state is left unchanged and a later eligible resume
         // schedules the handler again.
-        if (userSrv == null || !userSrv.isLogined) {
+        if (userSrv == null || !userSrv.isLogined()) {
             return false
         }
         // Set before the call, so resumes during the load do not start a second one.
@@ -157,7 +157,7 @@ object RefreshTracker: DataCallback<Any>, MessageQueue.IdleHandler, Application.
     /**
      * Success and failure both reset the state, so a later resume can trigger another attempt.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: Any) {
         refreshState = NO_REFRESH
     }
 

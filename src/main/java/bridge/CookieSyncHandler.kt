@@ -2,14 +2,14 @@ package bridge
 
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import com.bralelix.seller.user.service.IUserService
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import seller.user.callback.DataCallback
 
 class CookieSyncHandler : JsApiHandler {
     override fun handle(params: String?, callback: WVCallBackContext?): Boolean {
         // Without a logged-in user service, returns false and never calls the callback.
         val iUserService = ServiceLocator.getServiceInstance(IUserService::class.java)
-        if (iUserService == null || !iUserService.isLogined) {
+        if (iUserService == null || !iUserService.isLogined()) {
             return false
         }
         // True means accepted. The outcome reaches the page later through CookieCallback.
@@ -18,7 +18,7 @@ class CookieSyncHandler : JsApiHandler {
     }
 
     class CookieCallback(val callback: WVCallBackContext?) : DataCallback<Any> {
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: Any) {
             callback?.success()
         }
 

@@ -2,6 +2,11 @@ package launch;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.module.ModuleRegistry;
+
 /**
  * Holds the application for the service locator and the module loader.
  */
@@ -23,6 +28,8 @@ public class LaunchEngine {
     private Application application;
     private ModuleLoadListener moduleLoadListener;
     private ErrorCallback errorCallback;
+    private LaunchConfig config;
+    private final List<String> moduleClasses = new ArrayList<>();
 
     public static LaunchEngine getInstance() {
         return instance;
@@ -63,5 +70,58 @@ public class LaunchEngine {
         if (errorCallback != null) {
             errorCallback.onError("class");
         }
+    }
+
+    public void setConfig(LaunchConfig config) {
+        this.config = config;
+    }
+
+    public LaunchConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * A module class to make on init, beside those that the manifest names.
+     */
+    public synchronized void addModuleClass(String className) {
+        if (className != null && !moduleClasses.contains(className)) {
+            moduleClasses.add(className);
+        }
+    }
+
+    /**
+     * Keeps the application, loads the manifest's modules, then makes each added module class once.
+     * A class that is missing or is no module is reported to the listener and the error callback.
+     */
+    public synchronized void init(Application application) {
+        if (application != null) {
+            this.application = application;
+        }
+        ModuleRegistry.initialize(this.application);
+        for (String className : moduleClasses) {
+            try {
+                Class<?> clazz = Class.forName(className);
+                boolean known = false;
+                for (ModuleHandler module : ModuleRegistry.getModules()) {
+                    known |= module.getClass() == clazz;
+                }
+                if (!known) {
+                    ModuleRegistry.addModule((ModuleHandler) clazz.newInstance());
+                }
+            } catch (ClassNotFoundException | ClassCastException | InstantiationException | IllegalAccessException e) {
+                if (moduleLoadListener != null) {
+                    moduleLoadListener.onModuleNotFound(className);
+                }
+                handleClassNotFound();
+            }
+        }
+    }
+
+    public List<ModuleHandler> getModules() {
+        return ModuleRegistry.getModules();
+    }
+
+    public List<ModuleHandler> getAllBaseModules() {
+        return ModuleRegistry.getModules();
     }
 }

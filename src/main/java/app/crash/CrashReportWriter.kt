@@ -3,7 +3,7 @@ package app.crash
 import android.content.pm.PackageManager
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build
 import appcontext.AppContextHolder
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import java.io.BufferedWriter
 import java.io.FileWriter
 import java.io.PrintWriter

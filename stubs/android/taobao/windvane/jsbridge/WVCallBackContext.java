@@ -11,6 +11,16 @@ public class WVCallBackContext {
         result = r.toJsonString();
     }
 
+    /** Success with an empty result. */
+    public void success() {
+        success(new WVResult());
+    }
+
+    /** Failure with an empty result. */
+    public void error() {
+        error(new WVResult());
+    }
+
     public void error(WVResult r) {
         succeeded = false;
         result = r.toJsonString();

@@ -15,6 +15,10 @@ public final class WVPluginManager {
         PLUGINS.put(name, plugin);
     }
 
+    public static void registerPlugin(String name, Class<? extends WVApiPlugin> plugin) {
+        registerPlugin(name, plugin, false);
+    }
+
     public static Class<? extends WVApiPlugin> getPluginInfo(String name) {
         return PLUGINS.get(name);
     }

@@ -25,7 +25,7 @@ class InitRefreshCookie : AeTaggedTask("InitRefreshCookie") {
         if (app == null) {
             return
         }
-        RefreshTracker.Companion.register(app)
+        RefreshTracker.register(app)
         WVPluginManager.registerPlugin("CookieHelper", CookieHelperApiPlugin::class.java)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import com.bralelix.module.launcher.task.AeTaggedTask
 import app.module.ModuleRegistry
 import app.whitelist.RipperErrorLogger
-import ripper.LaunchEngine
+import launch.LaunchEngine
 
 /**
  * 初始化Ripper的LaunchEngine单例

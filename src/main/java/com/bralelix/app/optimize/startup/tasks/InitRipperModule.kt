@@ -36,7 +36,7 @@ class InitRipperModule : AeTaggedTask("InitRipperModule") {
         // place when the engine starts.
         LaunchEngine.getInstance()
             .setConfig(
-                LaunchConfig.Builder().setStartTime(launchRuntime.startTime).setDebug(envProvider.isDebug()).build()
+                LaunchConfig.Builder().setStartTime(launchRuntime.startTime).setDebug(envProvider.isDebugMode()).build()
             )
         LaunchEngine.getInstance()
             .addModuleClass("com.bralelix.module.weex.init.WeexConfigModule")
