@@ -15,7 +15,7 @@ import com.alibaba.aliexpress.painter.image.request.RequestParams;
 import com.alibaba.aliexpress.uikit.utils.Cancelable;
 import com.bralelix.android.seller.message.im.opensdk.aus.downloadtoken.GetDownloadToken;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 
 import imageloader.PhotoLoadListener;
 
@@ -101,7 +101,7 @@ public class ImageRequest {
             @Override
             public boolean onLoadFailed(ImageView target) {
                 // loaded from net but failed
-                if (retryOnDownloadImageFailed && NetworkUtil.isNetworkAvailable(context)) {
+                if (retryOnDownloadImageFailed && NetworkUtils.isNetworkAvailable(context)) {
                     // On a failed URL load with the network up, falls back to resolving the
                     // download key.
                     loadDownloadKey(target);

@@ -10,7 +10,7 @@ import com.taobao.message.kit.network.IResponseListener;
 import com.taobao.message.kit.result.Result;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MsgMonitor;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 
 import app.error.BaseSingleObserver;
 import app.tracking.UtTrackUtils;
@@ -119,7 +119,7 @@ public class MtopResponseListener<T>
         // When this check on retCode passes and the device reports connectivity, the failure is
         // recorded under a fixed code instead of retCode.
         if (mtopsdk.mtop.util.a_2.i(retCode) &&
-                NetworkUtil.isNetworkAvailable(Env.getApplication())) {
+                NetworkUtils.isNetworkAvailable(Env.getApplication())) {
             retCode = "NETWORK_AVALIABLE_BUT_MTOP_RETURN_NETWORK_ERROR";
         }
         MsgMonitor.commitFail(

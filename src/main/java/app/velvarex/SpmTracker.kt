@@ -137,6 +137,43 @@ object SpmTracker {
         trackSpmClick(pageTrack.getPageUrl(), controlName, pageTrack.getPageId(), pageTrack.getPageSpm(), spmC, spmD, params)
     }
 
+    /**
+     * The message screens' form: the page, its spm C segment (also the event's name) and the
+     * object that the event is about (type, id, render type), sent in the event's params.
+     */
+    @JvmStatic
+    fun trackSpmEvent(
+        pageName: String, spmC: String, objectType: String, objectId: String? = null,
+        renderType: String? = null, paramsMap: Map<String, String>? = null
+    ) {
+        trackSpmEvent(page = pageName, eventName = spmC, spmC = spmC, params = objectParams(objectType, objectId, renderType, paramsMap))
+    }
+
+    @JvmStatic
+    fun trackSpmControl(
+        pageName: String, spmC: String, objectType: String, objectId: String? = null,
+        renderType: String? = null, paramsMap: Map<String, String>? = null
+    ) {
+        trackSpmControl(page = pageName, controlName = spmC, spmC = spmC, params = objectParams(objectType, objectId, renderType, paramsMap))
+    }
+
+    @JvmStatic
+    fun trackSpmClick(
+        pageName: String, spmC: String, objectType: String, objectId: String? = null,
+        renderType: String? = null, paramsMap: Map<String, String>? = null
+    ) {
+        trackSpmClick(page = pageName, controlName = spmC, spmC = spmC, params = objectParams(objectType, objectId, renderType, paramsMap))
+    }
+
+    private fun objectParams(
+        objectType: String, objectId: String?, renderType: String?, paramsMap: Map<String, String>?
+    ): Map<String, String> = ParamMap<String, String>().apply {
+        paramsMap?.let { putAll(it) }
+        put("objectType", objectType)
+        objectId?.let { put("objectId", it) }
+        renderType?.let { put("renderType", it) }
+    }
+
     // Joins the four spm segments with dots, using "0" for any missing segment.
     fun buildSpmCode(spmA: String?, spmB: String?, spmC: String?, spmD: String?): String =
         (if (spmA.isNullOrEmpty()) "0" else spmA) + "." +

@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.Space
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.aicustomer.AiCustomer
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
 import app.dialog2.DialogDismisser
 import app.res.R
 import app.velvarex.currentHourMinute

@@ -13,7 +13,7 @@ import b.i.a.a.c_2;
 
 import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.kit.util.Env;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.opensdk.aus.downloadtoken.GetDownloadToken;
 import com.taobao.phenix.cache.CacheKeyInspector;
 import com.taobao.phenix.intf.Phenix;
@@ -107,7 +107,7 @@ public class AusBindImageViewBuilder {
                         // With a network the failure falls back to resolving ossKey, which shows
                         // the error image if the key is empty. Offline, the error image is shown
                         // directly.
-                        if (NetworkUtil.isNetworkAvailable(imageView.getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(imageView.getContext())) {
                             loadUrlByOsskey(imageView);
                         } else {
                             switchImage2Error(imageView);

@@ -11,7 +11,7 @@ import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.provider.EnvParamsProvider;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.sync.MessageSyncFacade;
 
 import broadcast.BroadcastHelper;
@@ -127,7 +127,7 @@ public class SmartHeartRefreshSycnHandler {
 					// forces 270 s as well.
 					scheduleSmartHeartBeatFrequency(1000 * 90 * 3,1000 * 90 * 3);//app处于后台270秒
 				} else if(CONNECTIVITY_ACTION.equals(action)){
-					if(!NetworkUtil.isNetworkAvailable(context)){
+					if(!NetworkUtils.isNetworkAvailable(context)){
 						isNetWorkError = true;
 						onlyCancelSyncTask();
 					}else {
@@ -211,7 +211,7 @@ public class SmartHeartRefreshSycnHandler {
 						// If the network check throws, the sync still runs. Without an application
 						// the check is skipped.
 						try {
-							if (!NetworkUtil.isNetworkAvailable(application)) {
+							if (!NetworkUtils.isNetworkAvailable(application)) {
 								return;
 							}
 						} catch (Exception e) {

@@ -123,7 +123,7 @@ import com.taobao.message.kit.monitor.ImMonitorTrackUtil;
 import com.taobao.message.kit.monitor.MsgKitTimeUtil;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.message.msgboxtree.engine.Task;
 import com.taobao.message.msgboxtree.engine.TreeEngine;
@@ -320,7 +320,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
         // Sets the initial offline banner; afterwards networkReceiver keeps it in sync.
-        if(!NetworkUtil.isNetworkAvailable(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
             insertHeaderView(noInternetView, 0);
         }
 
@@ -1024,7 +1024,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 }
                 // Only the offline banner is handled; other headers are left alone. It is removed
                 // only if it is currently attached.
-                if (!NetworkUtil.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     //没有网络
                     insertHeaderView(noInternetView, 0);
                 } else {

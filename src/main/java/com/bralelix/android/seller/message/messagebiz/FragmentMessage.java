@@ -55,14 +55,14 @@ import com.global.seller.center.middleware.log.AppLog;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.message.common.inter.service.model.pdo.ColorTagInfo;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.platform.util.SessionTagsUtil;
 import com.taobao.qui.component.CoProgressDialog;
 
 import seller.user.callback.AccountActions;
 import seller.user.callback.AccountActionsHelper;
 import seller.user.callback.CompletionCallback;
-import app.accs.AiCustomer;
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer;
 import broadcast.BroadcastHelper;
 import app.chat.ChatIntentBuilder;
 import app.message.chatsetting.ChatSettingDefaults;
@@ -985,7 +985,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         if (getActivity() == null || !isAdded() || isDetached()) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             LogUtils.logInfo("FragmentMessage", "NetworkStateReceiver !isNetworkAvailable");
             networkTipLayout.setVisibility(View.VISIBLE);
             networkTipText.setText(getResources().getText(ResourceIdsSecondary.stringNetworkUnavailable));

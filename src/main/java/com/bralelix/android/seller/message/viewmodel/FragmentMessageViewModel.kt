@@ -140,7 +140,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                     if (t.success) {
                         showToastRes(ResourceIdsSecondary.aiCloseSuccess)
                     } else {
-                        AiHeadManager.getInstance().setSwitchState(false)
+                        AiHeadManager.getInstance().saveOpened(false)
                         showToastRes(ResourceIdsSecondary.aiCloseFailed)
                         runnable.run()
                     }
@@ -184,7 +184,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                         showToastRes(ResourceIdsSecondary.aiOpenFailed)
                     } else {
                         runnable?.run()
-                        AiHeadManager.getInstance().setAiEnabled(true);
+                        AiHeadManager.getInstance().setOpened(true);
                         showToastRes(ResourceIdsSecondary.aiOpenSuccess)
                     }
                 }
@@ -215,7 +215,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                 } else {
                     // The header is updated only after the server confirms, using the same values
                     // that were sent.
-                    AiHeadManager.getInstance().updateCustomTime(
+                    AiHeadManager.getInstance().updateSettings(
                         timeReq.customType,
                         timeReq.customTimezone,
                         timeReq.timeslots

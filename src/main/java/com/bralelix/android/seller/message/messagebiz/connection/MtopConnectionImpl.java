@@ -14,7 +14,7 @@ import com.taobao.message.kit.network.MtopConnectionAdapter;
 import com.taobao.message.kit.result.Result;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MsgMonitor;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class MtopConnectionImpl extends MtopConnectionAdapter {
                         if (isValidValue(apiName)) {
                             String retCode = String.valueOf(result.mResultCode);
                             // a network error code while the device is online is reported separately
-                            if (ErrorConstant.isNetworkError(retCode) && NetworkUtil.isNetworkAvailable(Env.getApplication())) {
+                            if (ErrorConstant.isNetworkError(retCode) && NetworkUtils.isNetworkAvailable(Env.getApplication())) {
                                 retCode = "NETWORK_AVALIABLE_BUT_MTOP_RETURN_NETWORK_ERROR";
                             }
                             MsgMonitor.commitFail("im", "mtop_request_rate", apiName, retCode, result.getResultMsg());

@@ -89,7 +89,7 @@ import com.taobao.message.kit.monitor.ImMonitorTrackUtil;
 import com.taobao.message.kit.monitor.MsgKitTimeUtil;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.message.msgboxtree.engine.Task;
 import com.taobao.message.msgboxtree.engine.TreeEngine;
@@ -339,7 +339,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         bindViews(view);
         // Only the state at view creation is shown here; later changes come through
         // networkReceiver.
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showErrorView(networkErrorView, 0);
         }
         if (outerEventListener != null) {
@@ -865,7 +865,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
                 }
                 // When offline, the network error view is shown at the front. When online, it is
                 // removed only if it is currently in the container.
-                boolean network = NetworkUtil.isNetworkAvailable(activity);
+                boolean network = NetworkUtils.isNetworkAvailable(activity);
                 if (!network) {
                     showErrorView(networkErrorView, 0);
                 } else if (getErrorContainerOf(MessageListFragment.this) != null &&

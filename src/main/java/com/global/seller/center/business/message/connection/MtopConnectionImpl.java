@@ -19,7 +19,7 @@ import com.taobao.message.kit.network.MtopConnectionAdapter;
 import com.taobao.message.kit.result.Result;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MsgMonitor;
-import com.taobao.message.kit.util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
@@ -246,7 +246,7 @@ public class MtopConnectionImpl extends MtopConnectionAdapter {
                 if (isMonitoredApi(MtopConnectionImpl.this, mtopReq.getApiName())) {
                     String netErrorCode = mtopResponse.getRetCode();
                     /* Alarm Rate. */
-                    if (ErrorConstant.isNetworkError(netErrorCode) && NetworkUtil.isNetworkAvailable(Env.getApplication())) {
+                    if (ErrorConstant.isNetworkError(netErrorCode) && NetworkUtils.isNetworkAvailable(Env.getApplication())) {
                         netErrorCode = "NETWORK_AVALIABLE_BUT_MTOP_RETURN_NETWORK_ERROR";
                     }
                     MsgMonitor.commitFail("im", "mtop_request_rate", mtopReq.getApiName(), netErrorCode, mtopResponse.getRetMsg());

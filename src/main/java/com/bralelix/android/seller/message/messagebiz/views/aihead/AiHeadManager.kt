@@ -1,7 +1,7 @@
 package com.bralelix.android.seller.message.messagebiz.views.aihead
 
-import aicustomer.AiCustomer
-import aicustomer.AiCustomerService
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomerService
 import android.content.Context
 import android.os.Looper
 import androidx.annotation.MainThread

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.aliexpress.uikit.text.span.GradientSpan
 import com.alibaba.aliexpress.uikit.widget.viewswitcher.AutoScrollTextSwitcher
-import model.AiCustomer
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
 import app.res.ColorRes2
 import res.LayoutResources
 import app.res.ResourceIds

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bralelix.android.seller.message.service.aicustomer.TimeType
 import com.google.android.material.textview.MaterialTextView
-import model.AiCustomer
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
 import res.LayoutResources
 import app.res.ResourceIds
 

@@ -17,7 +17,7 @@ import com.bralelix.android.seller.message.messagebiz.views.ShopChangeLinearLayo
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.google.android.material.shape.MaterialShapeDrawable
 import f1.a_2
-import model.AiCustomer
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
 import app.res.DrawableResources
 import app.shadow.ShadowColorRenderer
 import tracking.trackAiInfoExposure
@@ -76,7 +76,7 @@ class AiHeadPanel @JvmOverloads constructor(
     }
 
     private fun showCustomer(aiCustomer: AiCustomer) {
-        if (aiCustomer.enabled) {
+        if (aiCustomer.opened) {
             // Each child layout is created once and reused. It gets the current click listener at
             // creation, and later setOnClickListener calls update it.
             val openedLayout = openedLayout ?: AiHeadOpenedLayout(context).also {

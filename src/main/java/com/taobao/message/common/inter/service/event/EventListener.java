@@ -1,0 +1,9 @@
+package com.taobao.message.common.inter.service.event;
+
+/**
+ * Receives the events posted on a message SDK channel.
+ */
+public interface EventListener {
+
+    void onEvent(Event<?> event);
+}
