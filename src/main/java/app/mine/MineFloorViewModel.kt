@@ -37,7 +37,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     var redPointMap: ParamMap<ViewHolderType, Boolean>? = null
 
     private val userListener = object : AccountActions {
-        override fun login(loginInfo: LoginInfo, shopItem: ShopItem?, callback: CompletionCallback?) {
+        override fun login(loginInfo: LoginInfo, shopItem: ShopItem, callback: CompletionCallback?) {
             AccountActionsHelper.completeLogin(this, loginInfo, shopItem, callback)
         }
 
@@ -45,7 +45,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
             AccountActionsHelper.completeLogout(this, logoutType, loginInfo, shopItem, callback)
         }
 
-        override fun updateToken(token: String?, callback: CompletionCallback?) {
+        override fun updateToken(token: String, callback: CompletionCallback?) {
             AccountActionsHelper.completeTokenUpdate(this, token, callback)
         }
 
@@ -58,7 +58,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     }
 
     fun register(lifecycleOwner: LifecycleOwner) {
-        UserCallbackManager.getInstance().registerCallback(lifecycleOwner, userListener)
+        UserCallbackManager.instance.registerCallback(lifecycleOwner, userListener)
     }
 
     override fun getState(): LiveData<NetworkState> = state
@@ -86,7 +86,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
         firstLoad = false
         val items = mutableListOf<Floor>()
         val shopModel = ServiceLocator.getServiceInstance(IUserService::class.java)
-            .selectedShopInfo?.shopModel ?: ""
+            .getSelectedShopInfo()?.shopModel ?: ""
         // POP shops get the help center row first, so the setting row drops its top divider.
         if ("POP" == shopModel) {
             addHelpCenterFloor(items)
@@ -136,7 +136,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     }
 
     fun unregister() {
-        UserCallbackManager.getInstance().removeCallback(userListener)
+        UserCallbackManager.instance.removeCallback(userListener)
     }
 
     override fun refresh() {
@@ -146,14 +146,14 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     fun addFeedbackFloor(list: MutableList<Floor>) {
         val ctx = context ?: return
         val bean = CommonFloorBean(
-            id = CornerDrawables.feedback,
-            title = ctx.resources.getString(ErrorCodes.m_mine_feedback),
-            clickUrl = "https://m.merchant-portal.example/feedback.html",
+            drawableId = CornerDrawables.feedback,
+            content = ctx.resources.getString(ErrorCodes.m_mine_feedback),
+            actionUrl = "https://m.merchant-portal.example/feedback.html",
             height = 63f,
-            needDivider = false,
-            needEnd = false,
-            needSpace = true,
-            description = null,
+            needTopSpline = false,
+            needBottomSpline = false,
+            needMiddleSpline = true,
+            tipsMessage = null,
             type = ViewHolderType.FEEDBACK,
             trackParams = createTrackParams(2)
         )
@@ -166,14 +166,14 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     fun addHelpCenterFloor(list: MutableList<Floor>) {
         val ctx = context ?: return
         val bean = CommonFloorBean(
-            id = CornerDrawables.helpCenter,
-            title = ctx.resources.getString(ErrorCodes.m_mine_helper_center),
-            clickUrl = "https://support.merchant-help.example/page/home?pageId=90&amp;language=zh",
+            drawableId = CornerDrawables.helpCenter,
+            content = ctx.resources.getString(ErrorCodes.m_mine_helper_center),
+            actionUrl = "https://support.merchant-help.example/page/home?pageId=90&amp;language=zh",
             height = 59f,
-            needDivider = true,
-            needEnd = true,
-            needSpace = false,
-            description = null,
+            needTopSpline = true,
+            needBottomSpline = true,
+            needMiddleSpline = false,
+            tipsMessage = null,
             type = ViewHolderType.HELP_CENTER,
             cornerStyle = CornerStyle.WHOLE,
             trackParams = createTrackParams(0)
@@ -186,14 +186,14 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     fun addSettingFloor(list: MutableList<Floor>, needTop: Boolean) {
         val ctx = context ?: return
         val bean = CommonFloorBean(
-            id = CornerDrawables.setting,
-            title = ctx.resources.getString(ErrorCodes.m_mine_stteing),
-            clickUrl = "https://m.merchant-portal.example/mine/sub.html?type=setting",
+            drawableId = CornerDrawables.setting,
+            content = ctx.resources.getString(ErrorCodes.m_mine_stteing),
+            actionUrl = "https://m.merchant-portal.example/mine/sub.html?type=setting",
             height = 63f,
-            needDivider = needTop,
-            needEnd = false,
-            needSpace = true,
-            description = null,
+            needTopSpline = needTop,
+            needBottomSpline = false,
+            needMiddleSpline = true,
+            tipsMessage = null,
             type = ViewHolderType.NORMAL,
             cornerStyle = CornerStyle.TOP,
             trackParams = createTrackParams(1)
@@ -206,14 +206,14 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
     fun addPrivacyFloor(list: MutableList<Floor>) {
         val ctx = context ?: return
         val bean = CommonFloorBean(
-            id = CornerDrawables.privacy,
-            title = ctx.resources.getString(ErrorCodes.m_mine_privacy_protocol),
-            clickUrl = "https://m.merchant-portal.example/mine/sub.html?type=privacy",
+            drawableId = CornerDrawables.privacy,
+            content = ctx.resources.getString(ErrorCodes.m_mine_privacy_protocol),
+            actionUrl = "https://m.merchant-portal.example/mine/sub.html?type=privacy",
             height = 63f,
-            needDivider = false,
-            needEnd = false,
-            needSpace = true,
-            description = null,
+            needTopSpline = false,
+            needBottomSpline = false,
+            needMiddleSpline = true,
+            tipsMessage = null,
             trackParams = createTrackParams(3)
         )
         val floor = CommonFloorModel(bean)
@@ -226,16 +226,16 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
         // A missing version name shows an empty description.
         val versionName = AppVersion.getVersionName() ?: ""
         val bean = CommonFloorBean(
-            id = CornerDrawables.version,
-            title = ctx.resources.getString(ErrorCodes.m_mine_update_version),
-            clickUrl = "",
+            drawableId = CornerDrawables.version,
+            content = ctx.resources.getString(ErrorCodes.m_mine_update_version),
+            actionUrl = "",
             height = 63f,
-            needDivider = false,
-            needEnd = false,
-            needSpace = false,
+            needTopSpline = false,
+            needBottomSpline = false,
+            needMiddleSpline = false,
             type = ViewHolderType.VERSION_UPDATE,
             cornerStyle = CornerStyle.BOTTOM,
-            description = versionName,
+            tipsMessage = versionName,
             trackParams = createTrackParams(4)
         )
         val floor = CommonFloorModel(bean)

@@ -15,9 +15,9 @@ object ProfileTracker {
         // Exactly one path runs: either the surgeon handles the call or the click is tracked
         // locally, never both.
         if (InstrumentAPI.support(surgeon, "-1633571073")) {
-            surgeon!!.`surgeon$dispatch`("-1633571073")
+            surgeon!!.`surgeon$dispatch`("-1633571073", arrayOf())
         } else {
-            SpmTracker.trackClick(
+            SpmTracker.trackSpmClick(
                 "Profile",
                 "switch_account_click",
                 spmC = "profile"

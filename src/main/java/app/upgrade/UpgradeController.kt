@@ -10,7 +10,7 @@ import com.bralelix.seller.upgrade.core.model.UpdateInfo
  */
 interface UpgradeController {
 
-  val isUpdateAvailable: Boolean
+  fun isUpdateAvailable(): Boolean
 
   fun startUpgrade(config: UpgradeConfig)
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.config4.ConfigManager2
 import app.config4.ConfigMapListener
-import image.Painter
+import app.image.track.ImageLoader as Painter
 import java.util.concurrent.atomic.AtomicBoolean
 
 object ImageStrategyConfig2 {
@@ -67,12 +67,12 @@ object ImageStrategyConfig2 {
                 configs?.get("skip_image_strategy")?.let { value ->
                     val skip = value == "true"
                     // A failure in Painter is swallowed so the flag is still persisted.
-                    runCatching { Painter.getInstance().setSkipImageStrategy(skip) }
+                    runCatching { Painter.requireInstance().setSkipImageStrategy(skip) }
                     writeFlag(KEY_SKIP_IMAGE_STRATEGY, skip)
                 }
                 configs?.get("image_domain_sharing")?.let{ value ->
                     val share = value == "true"
-                    runCatching { Painter.getInstance().setImageDomainSharing(share) }
+                    runCatching { Painter.requireInstance().setImageDomainSharing(share) }
                     writeFlag(KEY_IMAGE_DOMAIN_SHARING, share)
                 }
             }

@@ -633,8 +633,7 @@ class AEUpgradeImpl(
         }
     }
 
-    override val isUpdateAvailable: Boolean
-        get() = true
+    override fun isUpdateAvailable(): Boolean = true
 
     private fun dismissAll() {
         progressDialog?.dismiss()

@@ -57,7 +57,7 @@ class MineFragment : AlgBaseFragment() {
         super.onDestroy()
         context?.let {
             viewModel.unregister()
-            headerView.registerCallback()
+            headerView.unregisterCallback()
         }
     }
 
@@ -85,7 +85,7 @@ class MineFragment : AlgBaseFragment() {
             upgradeController.startUpgrade(
                 UpgradeConfig.Builder()
                     .setBehavior(0)
-                    .setLanguageCode(SellerLanguageManager.getInstance().appLang)
+                    .setLanguageCode(SellerLanguageManager.getInstance().appLanguage)
                     .setCheckForRedPoint(true)
                     .build()
             )

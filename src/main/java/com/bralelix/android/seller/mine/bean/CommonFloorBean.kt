@@ -5,7 +5,6 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.alibaba.fastjson.JSONObject
 
-internal
 /**
  * hasRedPoint lives in the body, so equals, hashCode, toString and copy ignore it, and a copy
  * starts with it false.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.dialog3.DialogData2
+import app.dialog3.DialogData as DialogData2
 import app.dialog3.DialogListener
 import com.bralelix.android.seller.mine.LayoutIds
 import com.bralelix.android.seller.mine.MineIds

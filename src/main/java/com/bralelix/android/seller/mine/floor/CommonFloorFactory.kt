@@ -19,7 +19,7 @@ import appcontext.AppContextHolder
 import app.info.UserAgent
 import app.language.SellerLanguageManager
 import app.monitor4.TrackUtil
-import ripper.RipperService
+import launch.BaseService as RipperService
 import app.tlog.TLogUploadHandler
 import app.upgrade.UpgradeController
 import com.alibaba.global.floorcontainer.support.FloorAdapter
@@ -35,7 +35,7 @@ import com.bralelix.service.nav.Nav
 import com.bralelix.service.utils.AndroidUtil
 import java.util.LinkedHashMap
 
-class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
+class CommonFloorFactory : ViewHolderFactory<CommonFloorFactory.CommonFloorViewHolder> {
 
     override fun createViewHolder(parent: ViewGroup): CommonFloorViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(
@@ -45,7 +45,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
     }
 
     class CommonFloorViewHolder(itemView: View) :
-        FloorAdapter.FloorViewHolder<CommonFloorModel?>(itemView) {
+        FloorAdapter.FloorViewHolder<CommonFloorModel>(itemView) {
         val topSpline: View =
             itemView.findViewById(R.id.top_spline)
         val middleSpline: View =
@@ -68,7 +68,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
         val host: UpgradeController? =
             itemView.context.findUpgradeHost()
 
-        override fun bind(viewModel: CommonFloorModel?) {
+        override fun onBind(viewModel: CommonFloorModel?) {
             // A null model leaves the recycled views showing the previous item.
             if (viewModel == null) return
 
@@ -171,7 +171,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
             params["pageName"] = trackParams.pageName
             TrackUtil.sendOriginalCustomHit(
                 trackParams.pageName,
-                trackParams.exposureArg1,
+                trackParams.clickArg1,
                 trackParams.spmCnt,
                 params
             )
@@ -216,7 +216,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
                             .setBehavior(1)
                             .setLanguageCode(
                                 SellerLanguageManager.getInstance()
-                                    .appLang
+                                    .appLanguage
                             )
                             .setCheckFatigue(false)
                             .setShowErrorToast(true)
@@ -244,7 +244,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
                             feedbackInfo["aliId"] = RipperService.getServiceInstance(
                                 IUserService::class.java
                             )?.getCurUserInfo()?.aliId ?: ""
-                            feedbackInfo["appTtid"] = UserAgent.getTTID()
+                            feedbackInfo["appTtid"] = UserAgent.getUserAgent()
 
                             // This shadows the click context with the application context for the
                             // upload.
@@ -260,7 +260,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorViewHolder> {
                     val actionUrl = item.actionUrl
                     // A null or empty URL means no navigation.
                     if (!TextUtils.isEmpty(actionUrl)) {
-                        Nav.b(itemView.context).u(actionUrl!!)
+                        Nav.from(itemView.context).toUri(actionUrl)
                         val activity =
                             (if (itemView.context is Activity) itemView.context else null) as Activity?
                         activity?.overridePendingTransition(0, 0)

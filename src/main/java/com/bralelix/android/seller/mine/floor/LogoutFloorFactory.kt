@@ -20,7 +20,7 @@ import com.bralelix.framework.AlgBaseActivity
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.utils.LogoutType
 import com.bralelix.service.utils.AndroidUtil
-import dialog.DialogData
+import app.dialog3.DialogData
 import app.dialog3.DialogListener
 import seller.user.callback.SimpleCallback
 import launch.BaseService as ServiceLocator
@@ -126,7 +126,7 @@ class LogoutFloorFactory : ViewHolderFactory<LogoutFloorFactory.LogoutViewHolder
             // If no IUserService is found, nothing happens and the dialog stays open.
             userService?.logout(LogoutType.USER_BEHAVIOR, object : SimpleCallback {
                 override fun onFinished() {
-                    ToastUtil.show(context, content, 0);
+                    ToastUtil.show3(context, content, 0);
                     // isAdded is checked first, so parentFragmentManager is only read while the
                     // fragment is attached. It throws otherwise.
                     if (fragment.isAdded

@@ -79,7 +79,7 @@ class MineHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager?
                     val clip = ClipData.newPlainText("label", storeId)
                     clipboard?.setPrimaryClip(clip)
-                    ToastUtil.show(context, context.resources.getString(ErrorCodes.store_id_copied), 0)
+                    ToastUtil.show3(context, context.resources.getString(ErrorCodes.store_id_copied), 0)
                 }
             }
         }
