@@ -266,7 +266,7 @@ public class GdmNetConfig {
             TBSdkLog.p(true);
             TBSdkLog.o(false);
             ALog.setUseTlog(true);
-            if (SwitchState.isEnabled()) {
+            if (SwitchState.isOn()) {
                 TBSdkLog.n(TBSdkLog.LogEnable.WarnEnable);
             }
         }
@@ -278,7 +278,7 @@ public class GdmNetConfig {
         }
 
         // ttid is passed to c_2.b only when SwitchState is enabled.
-        if (SwitchState.isEnabled()) {
+        if (SwitchState.isOn()) {
             c_2.b("INNER", ttid);
         }
 
@@ -341,7 +341,7 @@ public class GdmNetConfig {
 
         g_2.x(appKey);
         if (isSessionInfoEnabled()) {
-            SessionInfo info = SessionInfo.b(host, true, false, null, null, null);
+            SessionInfo info = SessionInfo.createWithCallback(host, true, false, null, null, null);
             SessionCenter.getInstance(config).registerSessionInfo(info);
         }
 
