@@ -3,10 +3,10 @@ package com.taobao.message.kit.util;
 import android.util.Log;
 
 /**
- * The message SDK's log: each call joins its parts (a throwable with its stack trace) into one
- * line under the tag.
+ * The message kit's log: each call writes one line to android.util.Log under its tag, the parts of
+ * the message joined in order.
  */
-public class MessageLog {
+public final class MessageLog {
 
     private MessageLog() {
     }
@@ -31,13 +31,17 @@ public class MessageLog {
         Log.e(tag, join(parts));
     }
 
-    private static String join(Object... parts) {
-        StringBuilder sb = new StringBuilder();
+    public static void e(String tag, Throwable throwable, Object... parts) {
+        Log.e(tag, join(parts), throwable);
+    }
+
+    private static String join(Object[] parts) {
+        StringBuilder builder = new StringBuilder();
         if (parts != null) {
             for (Object part : parts) {
-                sb.append(part instanceof Throwable ? Log.getStackTraceString((Throwable) part) : String.valueOf(part));
+                builder.append(part);
             }
         }
-        return sb.toString();
+        return builder.toString();
     }
 }
