@@ -18,6 +18,11 @@ public class SecurityGuardManager {
         return instance;
     }
 
+    /** The device-identity component: none is installed here. */
+    public com.alibaba.wireless.security.open.umid.IUMIDComponent getUMIDComp() {
+        return null;
+    }
+
     /** The installed component of the given type: none here. */
     public <T> T getInterface(Class<T> type) {
         return null;

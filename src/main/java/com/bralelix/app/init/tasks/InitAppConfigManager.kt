@@ -32,9 +32,9 @@ class InitAppConfigManager : AeTaggedTask(TAG) {
 
             UploaderGlobal.g(app.applicationContext)
             // set endpoints
-            UploaderGlobal.d(UploaderEndpoint(0, DefaultStrings.APPKEY, "upload.host.example", ""))
-            UploaderGlobal.d(UploaderEndpoint(1, DefaultStrings.APPKEY, "pre-upload.host.example", ""))
-            UploaderGlobal.d(UploaderEndpoint(2, DefaultStrings.TEST_APPKEY, "pre-upload.host.example", ""))
+            UploaderGlobal.d(UploaderEndpoint(0, DefaultStrings.defaultName, "upload.host.example", ""))
+            UploaderGlobal.d(UploaderEndpoint(1, DefaultStrings.defaultName, "pre-upload.host.example", ""))
+            UploaderGlobal.d(UploaderEndpoint(2, DefaultStrings.defaultTag, "pre-upload.host.example", ""))
             val environment = UploaderEnvironment(app.applicationContext)
             environment.setEnvironment(mode)
             // The environment mode is set before the loader receives it.

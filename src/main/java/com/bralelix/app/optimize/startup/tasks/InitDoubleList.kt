@@ -4,7 +4,7 @@ import android.app.Application
 import com.alibaba.mobsec.privacydoublelist.PrivacyDoubleList
 import app.runtime.global.AppGlobals
 import com.bralelix.module.launcher.task.AeTaggedTask
-import com.bralelix.service.utils.Logger
+import com.bralelix.service.utils.Logger2 as Logger
 
 class InitDoubleList : AeTaggedTask(TAG) {
     companion object {
@@ -21,7 +21,7 @@ class InitDoubleList : AeTaggedTask(TAG) {
     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Uses the context from AppGlobals rather than app; the log records whether it is null
         // before init.
-        Logger.e(TAG, "start init, appContext is null? ${AppGlobals.getContext() == null}")
+        Logger.error(TAG, "start init, appContext is null? ${AppGlobals.getContext() == null}")
         val initBuilder: PrivacyDoubleList.InitConfig.Builder = PrivacyDoubleList.InitConfig.Builder()
         initBuilder.initAop(true)
         initBuilder.setDebug(AppGlobals.isDebuggable())
@@ -29,6 +29,6 @@ class InitDoubleList : AeTaggedTask(TAG) {
         // Builder settings are AOP on, debug matching the app's debuggable flag, and config
         // fetching enabled.
         PrivacyDoubleList.getInstance().init(AppGlobals.getContext(), initBuilder.build())
-        Logger.e(TAG, "end init")
+        Logger.error(TAG, "end init")
     }
 }
