@@ -13,10 +13,7 @@ class ApiRequest(api: String) : PostRequest<JSONObject>(api) {
         // loop below is skipped entirely.
         if (InstrumentAPI.support(surgeon, "1069356817")) {
             surgeon!!.`surgeon$dispatch`(
-                "1069356817",
-                this,
-                params
-            )
+                "1069356817", arrayOf<Any>(this, params))
         } else {
             val entries = params.entries
             for (entry in entries) {

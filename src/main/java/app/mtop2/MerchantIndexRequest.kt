@@ -16,10 +16,7 @@ class MerchantIndexRequest : PostRequest<JSONObject>("mtop.global.merchant.newin
         // added locally.
         if (InstrumentAPI.support(surgeon, "-404133643")) {
             surgeon!!.`surgeon$dispatch`(
-                "-404133643",
-                this,
-                params
-            )
+                "-404133643", arrayOf<Any>(this, params))
         } else {
             val entries = params.entries
             for (entry in entries) {

@@ -1,7 +1,7 @@
 package home.data
 
 import com.alibaba.fastjson.JSONObject
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 class HomeDataExtractor : Function5<JSONObject, JSONObject> {
     override fun apply(netSource: JSONObject): JSONObject {

@@ -2,9 +2,9 @@ package home.data
 
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.ChildApi
-import collection.OrderedSet
-import collection.ParamMap
-import functions.Function5
+import androidx.collection.ArraySet as OrderedSet
+import androidx.collection.ArrayMap as ParamMap
+import io.reactivex.functions.Function as Function5
 
 /**
  * Returns the raw data, every api widget's ChildApi keyed by widgetUniqueKey, and the whitelisted

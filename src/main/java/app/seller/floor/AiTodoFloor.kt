@@ -5,11 +5,11 @@ import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.AiTodoModel
 import com.bralelix.android.seller.home.floor.aitodo.AiTodoWidget
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 class AiTodoFloor : BaseFloor() {
 
-    companion object
+    companion object {}
 
     override fun name() = "businessDiagnosis"
 

@@ -4,11 +4,11 @@ import banner.BannerWidget
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.BannerModel
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 class BannerFloor : Floor {
 
-    companion object
+    companion object {}
 
     override fun name(): String {
         return "banner"

@@ -6,7 +6,7 @@ import com.bralelix.android.seller.home.data.bean.floor.DetailItem
 import com.bralelix.android.seller.home.data.bean.floor.FloorModel
 import com.bralelix.android.seller.home.data.bean.floor.MoreAction
 import app.home.floor.NoPermissionFloor
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 abstract class BaseFloor : Floor {
     abstract fun buildModel(floor: JSONObject, floorData: JSONObject): FloorWidget?

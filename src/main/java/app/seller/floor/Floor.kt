@@ -1,7 +1,7 @@
 package app.seller.floor
 
 import com.alibaba.fastjson.JSONObject
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 /**
  * A named floor type that turns floor JSON into a widget.

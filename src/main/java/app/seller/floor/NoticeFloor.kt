@@ -5,11 +5,11 @@ import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.Image
 import com.bralelix.android.seller.home.data.bean.floor.NoticeModel
 import home.notice.NoticeWidget
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 class NoticeFloor : Floor {
 
-    companion object
+    companion object {}
 
     override fun name() = "notice"
 

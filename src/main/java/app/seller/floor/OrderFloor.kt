@@ -4,11 +4,11 @@ import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.OrderModel
 import app.home.widget.OrderWidget
-import widget.FloorWidget
+import app.floor4.Floor as FloorWidget
 
 class OrderFloor : BaseFloor() {
 
-    companion object
+    companion object {}
 
     override fun name(): String {
         return "management"

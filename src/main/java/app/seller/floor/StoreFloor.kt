@@ -18,7 +18,7 @@ internal class StoreFloor : BaseFloor() {
         // getIntValue yields 0 when the key is missing.
         storeModel.gridItemsPerLine = floorData.getIntValue("gridItemsPerLine")
         // A missing gridItems array is passed on as null.
-        storeModel.setGridItems(parseDetailItems(floorData.getJSONArray("gridItems")))
+        storeModel.gridItems = parseDetailItems(floorData.getJSONArray("gridItems"))
         val trackConfig = TrackParams.create(
             "index_shopdata_exposure",
             "index_shopdata_click",

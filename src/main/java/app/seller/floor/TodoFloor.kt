@@ -15,7 +15,7 @@ internal class TodoFloor : BaseFloor() {
         todoModel.title = parseTitle(floorData)
         // getIntValue yields 0 when the key is missing.
         todoModel.gridItemsPerLine = floorData.getIntValue("gridItemsPerLine")
-        todoModel.setGridItems(parseDetailItems(floorData.getJSONArray("gridItems")))
+        todoModel.gridItems = parseDetailItems(floorData.getJSONArray("gridItems"))
         val trackConfig = TrackParams.create(
             "index_tododata_exposure",
             "index_tododata_click",

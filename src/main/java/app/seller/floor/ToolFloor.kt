@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.ToolItem
 import com.bralelix.android.seller.home.data.bean.floor.ToolModel
-import app.floor.FloorModel2
+import app.floor.ToolFloorModel as FloorModel2
 import app.floor4.Floor
+import app.seller.floor.Floor as FloorParser
 import java.util.ArrayList
 
 /**

@@ -3,15 +3,15 @@ package app.widget.parser
 import com.alibaba.fastjson.JSONObject
 import app.seller.floor.AiTodoFloor
 import app.seller.floor.BannerFloor
-import floors.FloorParser
+import app.seller.floor.Floor as FloorParser
 import app.seller.floor.NoticeFloor
 import app.seller.floor.OrderFloor
 import app.seller.floor.PromotionFloor
 import app.seller.floor.StoreFloor
 import app.seller.floor.TodoFloor
 import app.seller.floor.ToolFloor
-import mapping.Mapper
-import model.Floor
+import io.reactivex.functions.Function as Mapper
+import app.floor4.Floor
 
 /**
  * Turns the "widgets" array into floors. It keeps array order and picks each parser by the entry's

@@ -1,6 +1,6 @@
 package seller.home.data
 
-import app.error.BaseBusinessCallback
+import app.error.CloseableSingleObserver as BaseBusinessCallback
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.service.task.task.BusinessResult
 import androidx.collection.ArrayMap as ParamMap
@@ -28,7 +28,7 @@ abstract class ChildDataCallback(
     /**
      * This path reports only the cached entry for this widget and ignores the response itself.
      */
-    override fun onResponse(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+    override fun onFailure(e: Throwable, code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
         val childData = mChildDatas[mWidgetKey]
         if (childData == null) onChildLoaded(false, emptyData())
         else onChildLoaded(true, childData)

@@ -3,15 +3,15 @@ package seller.home.data
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.ChildApi
 import com.bralelix.android.seller.home.data.bean.DataResponse
-import app.api.request.TypePostBelveRel
+import app.api.request.TypedRequest
 import app.error.BusinessResultSingle
 import app.mtop2.ApiRequest
 import app.mtop2.MerchantIndexRequest
 import home.data.CacheWriter
 import home.data.CachedWidgetReader
 import home.data.ChildDataMapFunction
-import home.data.HomeDataMapFunction
 import home.data.ResponseDataUnwrapper
+import home.data.WidgetApiSplitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.Single as CombinedTask
@@ -23,7 +23,7 @@ class HomeDataRepositoryImpl : HomeDataRepository {
 
     override fun fetchHomeData(map: Map<String, String>): CombinedTask<Triple<JSONObject, ParamMap<String, ChildApi>, ParamMap<String, ChildApi>>> {
         val request = MerchantIndexRequest().apply { addParams3(map) }
-        return CombinedTask.create(BusinessResultSingle(request)).map(HomeDataMapFunction())
+        return CombinedTask.create(BusinessResultSingle(request)).map(WidgetApiSplitter())
     }
 
     override fun fetchSiteData(params: Map<String, String>): CombinedTask<Pair<JSONObject, ParamMap<String, JSONObject>>> {
@@ -39,7 +39,7 @@ class HomeDataRepositoryImpl : HomeDataRepository {
         val typeToken = com.google.gson.reflect.TypeToken.getParameterized(
             DataResponse::class.java, Boolean::class.javaObjectType
         ).type
-        val request = TypePostBelveRel<DataResponse<Boolean>>(
+        val request = TypedRequest<DataResponse<Boolean>>(
             "mtop.global.merchant.newindex.app.index.businessDiagnosis.ignore", typeToken, false
         ).addStringParams(params)
         return CombinedTask.create(BusinessResultSingle(request)).map(ResponseDataUnwrapper())

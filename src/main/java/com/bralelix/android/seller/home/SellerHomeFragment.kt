@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.event.consume.WeakStateObserver
-import app.floor.FloorModel2
+import app.floor.ToolFloorModel as FloorModel2
 import app.floor.ToolFloorSupport
 import app.homepage.AiTodoTracker
 import app.homepage.ImmersiveUrlBuilder

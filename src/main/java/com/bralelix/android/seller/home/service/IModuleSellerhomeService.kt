@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.home.service
 
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Abstract type looked up through ServiceLocator. It declares no members of its own.

@@ -2,7 +2,7 @@ package com.bralelix.android.seller.home.data.repository
 
 import androidx.collection.ArrayMap
 import androidx.collection.SimpleArrayMap
-import callback.BusinessCallback
+import app.error.CloseableSingleObserver as BusinessCallback
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.home.data.bean.ChildApi
 import com.bralelix.android.seller.home.data.bean.req.IgnoreRequest
@@ -104,7 +104,7 @@ class HomeRepository(private val dataSource: HomeDataRepository) : HomeRepositor
 
                 }
 
-                override fun onFail(code: Int, errCode: String?,
+                override fun onFailure(e: Throwable, code: Int, errCode: String?,
                                     errMessage: String?, response: BusinessResult?) {
                     // Cached data may already have been delivered before this failure.
                     HomeLoadReporter.reportFrameworkLoadResult(errCode,errMessage)
@@ -166,9 +166,9 @@ class HomeRepository(private val dataSource: HomeDataRepository) : HomeRepositor
                     super.onSuccess(data)
                 }
 
-                override fun onResponse(code: Int, errCode: String?, errMessage: String?, response: BusinessResult?) {
+                override fun onFailure(e: Throwable, code: Int, errCode: String?, errMessage: String?, response: BusinessResult?) {
                     HomeLoadReporter.reportWidgetLoadResult(childApi.api,errCode,errMessage)
-                    super.onResponse(code, errCode, errMessage, response)
+                    super.onFailure(e, code, errCode, errMessage, response)
                 }
             })
     }
