@@ -16,6 +16,6 @@ object ErrorReporter {
         val errorInfo = errorInfos.firstOrNull { it.canAccept(errorDetail) } ?: ErrorInfo(errorDetail.errorType, 0)
         errorInfos.add(errorInfo)
         errorInfo.add(errorDetail)
-        AESreFlash.initialized.handleError(errorInfo)
+        AESreFlash.instance.handleError(errorInfo)
     }
 }

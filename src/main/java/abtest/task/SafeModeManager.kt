@@ -196,7 +196,7 @@ internal object SafeModeManager {
     object ActivityCrashCallback : CrashGuard.ErrorCallback {
         override fun onError(thr: Throwable) {
             // Activity crashes are only logged and never change the counters.
-            Logger2.log("SafeMode", " onReceiveActivityCrashCallback", "Doing Nothing")
+            Logger2.log("SafeMode", " onReceiveActivityCrashCallback, Doing Nothing")
         }
     }
 

@@ -260,11 +260,11 @@ class AEMainTaskGenerator : Generator<String> {
 			surgeon!!.`surgeon$dispatch`("1320461679", arrayOf<Any?>(this, chain))
 			return 
 		}
-		// The first activity name is read from AELauncherController.sInstance while the message is
+		// The first activity name is read from AELauncherController while the message is
 		// built, before chain is checked for null.
 		PerfLogger.warn(
 			"OptimizeAEMainGenerator",
-			"--------------------genMainFirstActivity: ${AELauncherController.sInstance.getFirstActivityName()}--------------------"
+			"--------------------genMainFirstActivity: ${AELauncherController.firstActivityName}--------------------"
 		)
 		chain?.run {
 			createInitialTask("InitDeviceBindUserStatusTask")

@@ -10,7 +10,7 @@ import com.bralelix.android.aeflash.error.SreErrorType
 import com.bralelix.android.aeflash.monitor.ActivityLifecycleMonitor
 import com.bralelix.android.aeflash.utils.Logger2
 import com.bralelix.android.aeflash.utils.TaskRunner
-import errorinfo.ErrorInfo
+import errortracking.ErrorInfo
 import db.DefaultCrashListener
 import db.DefaultErrorListener
 import db.DefaultUiErrorListener
@@ -28,7 +28,8 @@ class AESreFlash private constructor() {
     private val initialized = AtomicBoolean(false)
     private var sreSwitcher = true
     private val processorMap = HashMap<SreErrorType, GlobalContext>()
-    private var app: Application? = null
+    var app: Application? = null
+        private set
     private lateinit var crashProcessor: GlobalContext
     private lateinit var uiErrorProcessor: GlobalContext
     private lateinit var networkProcessor: GlobalContext
@@ -82,7 +83,6 @@ class AESreFlash private constructor() {
         processor?.dispatch(info, resolveErrorLevel(info))
     }
 
-    fun getApp(): Application? = app
 
     fun isDebugMode(): Boolean = debugMode
 

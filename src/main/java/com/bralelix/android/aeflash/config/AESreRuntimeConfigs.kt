@@ -89,7 +89,7 @@ object AESreRuntimeConfigs {
      */
     fun getAppVersionInfo(): Pair<String, Int> {
         try {
-            AESreFlash.getInstance().app?.let { app ->
+            AESreFlash.instance.app?.let { app ->
                 app.packageManager.getPackageInfo(app.packageName, 0)?.let { pm ->
                     return Pair(pm.versionName, pm.versionCode)
                 }
@@ -109,6 +109,6 @@ object AESreRuntimeConfigs {
     }
 
     fun getPreferences(): SharedPreferences? {
-        return AESreFlash.getInstance().app?.getSharedPreferences("ae-sre-sp-name", Context.MODE_PRIVATE)
+        return AESreFlash.instance.app?.getSharedPreferences("ae-sre-sp-name", Context.MODE_PRIVATE)
     }
 }

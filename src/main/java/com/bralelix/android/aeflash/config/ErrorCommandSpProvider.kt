@@ -10,6 +10,6 @@ object ErrorCommandSpProvider : () -> SharedPreferences? {
      * Null until AESreFlash has an app; kept apart from ae-sre-sp-name.
      */
     override fun invoke(): SharedPreferences? {
-        return AESreFlash.getInstance().app?.getSharedPreferences("ae_sre_error_config", Context.MODE_PRIVATE)
+        return AESreFlash.instance.app?.getSharedPreferences("ae_sre_error_config", Context.MODE_PRIVATE)
     }
 }

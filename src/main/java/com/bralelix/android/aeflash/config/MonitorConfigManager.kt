@@ -1,6 +1,6 @@
 package com.bralelix.android.aeflash.config
 
-import monitorconfig.MonitorConfig
+import app.theme.ThemeConfig
 import com.alibaba.fastjson.JSON
 import com.bralelix.android.aeflash.utils.Logger2
 import com.taobao.orange.OConfigListener
@@ -11,12 +11,12 @@ object MonitorConfigManager {
     private var TAG = "SREMonitorConfigUtils"
 
     // 监控配置只有一个命名空间
-    private var config: MonitorConfig = MonitorConfig()
+    private var config: ThemeConfig = ThemeConfig()
 
     /**
      * Null until a parsed config with decoration and thresholds has arrived.
      */
-    val monitorSettings: MonitorConfig.Thresholds?
+    val monitorSettings: ThemeConfig.Thresholds?
         get() = config.decoration?.thresholds
 
     /**
@@ -42,7 +42,7 @@ object MonitorConfigManager {
                 try {
                     // A null or empty payload, or one that fails to parse, keeps the previous
                     // config.
-                    config = JSON.parseObject(configs, MonitorConfig::class.java)
+                    config = JSON.parseObject(configs, ThemeConfig::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -60,6 +60,14 @@ class SafeModeCounter(ctx: Context) : Controller {
         suspendRecording()
     }
 
+    /** Clears both counters, when the user leaves safe mode. */
+    fun reset() {
+        prefs?.edit {
+            putInt("crash_count", 0)
+            putInt("startup_crash_count", 0)
+        }
+    }
+
     // Records the crash time and ignores further counting for a short while
     fun suspendRecording() {
         // Local time with second precision, in the default locale and time zone.

@@ -51,9 +51,9 @@ class UIAnalyzer(val activity: Activity) : UIAnalyzerStateBase() {
                     if (first.errors.isNotEmpty()) {
                         errors.addAll(analyzerState.errors)
                     }
-                    if (analyzerState.isExposed) {
+                    if (analyzerState.exposed) {
                         visible = true
-                        isExposed = true
+                        exposed = true
                     }
                     when (first) {
                         is ImageViewAnalyzer -> {
@@ -118,12 +118,12 @@ class UIAnalyzer(val activity: Activity) : UIAnalyzerStateBase() {
             if (clickCount > detailDefaultPassViewCount) {
                 errors.clear()
                 visible = false
-                isExposed = false
+                exposed = false
             }
         }
-        // Recomputed from the final error list, overriding the isExposed set from analyzer results
+        // Recomputed from the final error list, overriding the exposed set from analyzer results
         // above.
-        isExposed = errors.isNotEmpty()
+        exposed = errors.isNotEmpty()
         return this
     }
 

@@ -52,7 +52,7 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
 
         // With no recorded startup crash, it goes straight to the home page and closes without
         // showing the safe-mode screen.
-        if(SafeModeManager.startupCrashCount == 0){
+        if(SafeModeManager.getStartupCrashCount() == 0){
             Nav.from(this).toUri(STARTUP_URL)
             try{
                 this.finish()

@@ -25,6 +25,11 @@ object SREExecutor {
         scheduler.submit(SafeSubmitTask(task, failure))
     }
 
+    /** Runs the task on the scheduler thread; what it throws is dropped. */
+    fun executeSafe(task: () -> Unit) {
+        postTaskSafe(task)
+    }
+
     fun runTaskSafe(task: () -> Unit, failure: (Throwable) -> Unit = {}) {
         try {
             task()

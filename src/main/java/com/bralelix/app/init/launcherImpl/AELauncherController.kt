@@ -220,7 +220,7 @@ object AELauncherController : LaunchCallback {
     /**
      * Executed only when the [Application.onCreate] 1000ms later does not receive a message for the first activity created.
      */
-    fun invokeBootFinshedBackupLogic(context: Context) {
+    fun invokeBootFinishedBackupLogic(context: Context) {
         // Delays add up. Levels 0 and 1 finish boot 1000ms after this call, and other levels
         // finish 2000ms after it. Both paths go through onAppCreated, which checks
         // firstActivityName again.

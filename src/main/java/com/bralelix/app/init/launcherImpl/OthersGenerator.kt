@@ -191,7 +191,7 @@ class OthersGenerator : Generator<String> {
         } else {
             // The name is used only for the log line below.
             val activityName =
-                AELauncherController.getFirstActivityName()
+                AELauncherController.firstActivityName
             LauncherLog.info(name, "MainFirstActivity: " + activityName + " at " + Thread.currentThread().name)
         }
     }

@@ -25,7 +25,7 @@ object LocalSwitcherStore {
     }
     // The file is opened at most once. Later calls keep the first instance.
     if (prefs != null) return
-    prefs = AESreFlash.initialized.app?.getSharedPreferences(
+    prefs = AESreFlash.instance.app?.getSharedPreferences(
       "SRESwitcherLocal", Context.MODE_PRIVATE
     )
   }

@@ -3,7 +3,7 @@ package com.bralelix.android.aeflash.ability.switcher
 import app.theme.Flags
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.bralelix.android.aeflash.config.SREOrangeConstants
+import com.bralelix.android.aeflash.config.ConfigUpdate
 import com.bralelix.android.aeflash.utils.Logger2
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
@@ -60,7 +60,7 @@ object OrangeSwitcher {
         }
         orangeConfigMap[OrangeKey(nameSpaceRoot, key)] = value
         // Only keys matching a ConfigUpdate entry trigger an update. Other keys are only stored.
-        SREOrangeConstants.Companion.ConfigUpdate.values().find { it.key == key }?.update(value)
+        ConfigUpdate.values().find { it.key == key }?.update(value)
     }
 
     init {

@@ -19,7 +19,7 @@ object UT {
         // With no details, nothing custom is sent and environment info is left out.
         val lastDetail = errorInfo.details.lastOrNull()
         // Environment info is attached only when the last detail's isReported is true.
-        reportError(errorInfo, lastDetail?.extras ?: HashMap(), lastDetail?.isReported ?: false)
+        reportError(errorInfo, lastDetail?.extras ?: HashMap(), lastDetail?.reported ?: false)
     }
 
     fun reportError(errorInfo: ErrorInfo, customMsg: Map<String, String>, withEnv: Boolean) {
@@ -37,7 +37,7 @@ object UT {
 
             if(withEnv) {
                 val envInfo = HashMap<String, String>()
-                envInfo.putAll(EnvLogCollector.collect())
+                envInfo.putAll(EnvLogCollector.collectInfo())
                 param["sreErrorEnvInfo"] = JSON.toJSONString(envInfo)
             }
 

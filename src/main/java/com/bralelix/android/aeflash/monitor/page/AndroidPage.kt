@@ -38,7 +38,7 @@ open class AndroidPage {
      * Clean up when page is destroyed
      */
     open fun onDestroy(activity: Activity) {
-        ActivitySizeController.instance.removeActivity(activity)
+        ActivitySizeController.removeActivity(activity)
     }
 
     /**
@@ -92,7 +92,7 @@ open class AndroidPage {
         visitTime = GlobalContext.elapsedSince(enterTime)
 
         // Runs on every leave, including pauses of activities that are not finishing.
-        ActivitySizeController.instance.onActivityDestroyed(activity)
+        ActivitySizeController.onActivityDestroyed(activity)
 
         // Skip stats for H5 and light app pages
         if (PageTypeResolver.resolvePageType(activity).shouldSkip()) {
@@ -139,7 +139,7 @@ open class AndroidPage {
             detail.extras.put(pageVisitInfoKey,  JSON.toJSONString(uiInfoHistory))
             detail.extras.put("pageName", activity.javaClass.simpleName)
             detail.extras.put("pageVisitTime", visitTime.toString())
-            ErrorReporter.instance.report(detail)
+            ErrorReporter.report(detail)
         })
     }
 
@@ -150,7 +150,7 @@ open class AndroidPage {
         enterTime = GlobalContext.currentUptime()
         activityName = activity.javaClass.simpleName
 
-        ActivitySizeController.instance.trackActivity(activity)
+        ActivitySizeController.trackActivity(activity)
 
         if (pageType.shouldSkip()) {
             return
