@@ -14,10 +14,10 @@ import com.alibaba.aliexpress.masonry.track.visibility.VisibilityCallback
 import com.alibaba.aliexpress.masonry.track.visibility.VisibilityLifecycle
 import com.bralelix.service.utils.Logger2
 import com.taobao.statistic.CT
-import spm.PageHost
+import app.monitor4.PageHost
 import app.monitor4.TrackUtil
 import app.monitor4.TrackablePage
-import visibility.VisibilityLifecycleOwner
+import page.PageHost as VisibilityLifecycleOwner
 import java.util.HashMap
 
 /**
@@ -52,8 +52,8 @@ class PageSpmTracker {
             // Only fragments that are both visibility owners and trackable pages are tracked.
             // Others are silently ignored.
             if (kw is VisibilityLifecycleOwner && kw is TrackablePage) {
-                (kw as VisibilityLifecycleOwner).getVisibilityLifecycle().addCallback(FragmentVisibilityListener(kw))
-                kw.getLifecycle().addObserver(FragmentLifecycleObserver(kw))
+                (kw as VisibilityLifecycleOwner).getVisibilityLifecycle().addListener(FragmentVisibilityListener(kw))
+                kw.lifecycle.addObserver(FragmentLifecycleObserver(kw))
             }
         }
 
@@ -88,7 +88,7 @@ class PageSpmTracker {
             if (activity is VisibilityLifecycleOwner && activity is TrackablePage) {
                 val spmPageTrack = activity as TrackablePage
                 val pageContext = activity as VisibilityLifecycleOwner
-                pageContext.getVisibilityLifecycle().addCallback(ActivityVisibilityListener(spmPageTrack, activity))
+                pageContext.getVisibilityLifecycle().addListener(ActivityVisibilityListener(spmPageTrack, activity))
             }
         }
 

@@ -12,9 +12,18 @@ public class AppConfigHolder {
     private static final AppConfigHolder INSTANCE = new AppConfigHolder();
 
     private volatile IAppConfig appConfig = new IAppConfig(Collections.<String, Object>emptyMap());
+    private volatile AiUiConfig uiConfig;
 
     public static AppConfigHolder getInstance() {
         return INSTANCE;
+    }
+
+    /** Takes the app's API settings and configuration, before any provider reads them. */
+    public void init(AiUiConfig uiConfig, IAppConfig appConfig) {
+        this.uiConfig = uiConfig;
+        if (appConfig != null) {
+            this.appConfig = appConfig;
+        }
     }
 
     public IAppConfig getAppConfig() {

@@ -1,6 +1,6 @@
 package env;
 
-import config.AppConfigSource;
+import appconfig.AppConfigSource;
 
 /**
  * Registered under BaseProvider when declared first, never under its parent interfaces.

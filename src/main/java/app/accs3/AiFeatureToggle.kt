@@ -26,7 +26,7 @@ object AiFeatureToggle {
         // config changes are not picked up.
         if (initialized.compareAndSet(false, true)) {
             var enabled = false
-            val value = ConfigCache.getConfig("global_feature", "aiEnabled", null)
+            val value = ConfigCache.getString("global_feature", "aiEnabled", null)
             if (!TextUtils.isEmpty(value)) {
                 try {
                     // Only "true", in any letter case, gives true. Any other text gives false.

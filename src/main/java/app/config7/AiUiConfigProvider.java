@@ -50,6 +50,6 @@ public class AiUiConfigProvider implements AppConfigSource {
         if (InstrumentAPI.support(surgeon, "1922541774")) {
             return (AiUiConfig) surgeon.surgeon$dispatch("1922541774", new Object[]{this});
         }
-        return ApiConfig.instance();
+        return ApiConfig.getConfig();
     }
 }

@@ -1,12 +1,16 @@
 package app.config7
 
+import android.content.Context
 import env.AppSettingsProvider
+import env.ProviderUtils2
 import app.language.SellerLanguageManager
 
 /**
  * Only the language comes from SellerLanguageManager; every other setting returns an empty string.
  */
 class AppInfoProvider : AppSettingsProvider {
+
+    override fun getContext(): Context = ProviderUtils2.getContext(this)
     override fun getAppLanguage(): String {
         return SellerLanguageManager.getInstance().appLanguage
     }
@@ -15,19 +19,31 @@ class AppInfoProvider : AppSettingsProvider {
         return ""
     }
 
-    override fun getCountryCode(): String {
+    override fun getAppCountryCode(): String {
         return ""
     }
 
-    override fun getChannel(): String {
+    fun getChannel(): String {
         return ""
     }
 
-    override fun getVersionName(): String {
+    fun getVersionName(): String {
         return ""
     }
 
-    override fun getSource(): String {
+    fun getSource(): String {
+        return ""
+    }
+
+    override fun getAppRegion(): String {
+        return ""
+    }
+
+    override fun getAppLocale(): String {
+        return ""
+    }
+
+    override fun getAppSite(): String {
         return ""
     }
 

@@ -9,6 +9,6 @@ internal object ActivityStackInfoProvider : InfoProvider {
      */
     override fun collectInfo(): Map<String, String> = HashMap<String, String>().apply {
         this["ActivityStack"] =
-            JSON.toJSONString(PageMonitor.allActivityRecorder)
+            JSON.toJSONString(PageMonitor.closedPageSummaries)
     }
 }

@@ -13,7 +13,7 @@ internal object NetworkInfoProvider : InfoProvider {
         try {
             // With no app context the map stays empty. Any throwable is logged, and entries set
             // before it stay in place.
-            AESreFlash.getLazyInstance().app?.let { context ->
+            AESreFlash.instance.app?.let { context ->
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkInfo =

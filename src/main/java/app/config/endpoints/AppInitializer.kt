@@ -9,7 +9,7 @@ import app.analytics2.UtConfig
 import app.availability.PlayServicesAvailability
 import app.config4.OrangeInitConfig
 import app.config7.AiUiConfigProvider
-import app.config7.RuntimeConfigProvider
+import app.config7.AppInfoProvider as RuntimeConfigProvider
 import app.info.AppVersion
 import app.info.DefaultStrings
 import app.info.UserAgent
@@ -191,7 +191,7 @@ class AppInitializer {
                 // This follows the debug flag exactly, so it is on only when debug is enabled.
                 override fun isEnabled(): Boolean = isDebugEnabled()
 
-                override fun isDebugEnabled(): Boolean = ProviderUtils2.isDebugEnabled(this)
+                fun isDebugEnabled(): Boolean = ProviderUtils2.isDebugEnabled(this)
 
                 override fun getEnvironment(): UTABEnvironment {
 
@@ -283,7 +283,7 @@ class AppInitializer {
 
                 override  fun getContext(): Context = ProviderUtils2.getContext(this)
 
-                override    fun getUTChannel(): String = UserAgent.getMainChannel()
+                override    fun getUTChannel(): String = UserAgent.getChannel()
 
                 override    fun isUTLogEnable(): Boolean =
                     RuntimeManager.getProvider(EnvProvider::class.java).isEnabled

@@ -91,7 +91,7 @@ object AESreRuntimeConfigs {
         try {
             AESreFlash.instance.app?.let { app ->
                 app.packageManager.getPackageInfo(app.packageName, 0)?.let { pm ->
-                    return Pair(pm.versionName, pm.versionCode)
+                    return Pair(pm.versionName ?: "", pm.versionCode)
                 }
             }
         } catch (e: Throwable) {

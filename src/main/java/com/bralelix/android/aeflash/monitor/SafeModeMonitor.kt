@@ -124,7 +124,7 @@ object SafeModeMonitor {
             val map = HashMap<String, String>()
             map["safeModeContent"] = content
             //上报ut，上报完了后删除本地文件
-            UT.instance.reportError(
+            UT.reportError(
                 errorInfo,
                 map,
                 false

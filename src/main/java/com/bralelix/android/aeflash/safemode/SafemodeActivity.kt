@@ -67,11 +67,11 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
         callback?.onTrigger()
 
         setContentView(R.layout.activity_safemode)
-        findViewById<Button>(R.id.bt_clear_data).setOnClickListener(this)
-        findViewById<Button>(R.id.bt_market).setOnClickListener(this)
-        findViewById<Button>(R.id.bt_load_switch).setOnClickListener(this)
+        findViewById<Button>(R.id.bt_clear_data)?.setOnClickListener(this)
+        findViewById<Button>(R.id.bt_market)?.setOnClickListener(this)
+        findViewById<Button>(R.id.bt_load_switch)?.setOnClickListener(this)
 
-        findViewById<Button>(R.id.bt_load_switch).visibility = View.GONE
+        findViewById<Button>(R.id.bt_load_switch)?.visibility = View.GONE
     }
 
     /**

@@ -24,5 +24,10 @@ enum class PageType {
          * A null type gives false.
          */
         fun isHybridType(type: PageType?) = type in arrayOf(WEEX, H5, LIGHTAPP)
+
+        /**
+         * Dynamic-template pages, whose many floors and columns can each fail on their own.
+         */
+        fun isMultiColFrame(type: PageType?) = type == DX
     }
 }
