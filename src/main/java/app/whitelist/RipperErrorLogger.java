@@ -19,7 +19,7 @@ public class RipperErrorLogger implements LaunchEngine.ErrorCallback {
         try {
             // Logs the tag as null under the RipperService tag. An Exception from logging is
             // printed and swallowed so it does not escape the error callback.
-            Logger2.e("RipperService", tag + " is null");
+            Logger2.error("RipperService", tag + " is null");
         } catch (Exception e) {
             e.printStackTrace();
         }
