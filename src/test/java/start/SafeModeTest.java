@@ -1,0 +1,75 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.android.aeflash.safemode.SafemodeActivity;
+import com.bralelix.android.aeflash.safemode.exception.FrequentlyCrashException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import abtest.task.SafeModeManager;
+import db.CrashListener;
+
+/**
+ * Safe mode as the application's start runs it: crashes while starting are counted, and the start
+ * after the second one stops with the frequent-crash error that opens the safe-mode screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SafeModeTest {
+
+    @Test
+    public void twoCrashesWhileStartingStopTheNextStartAndShowTheSafeModeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SafeModeManager safeMode = SafeModeManager.INSTANCE;
+
+        // A start without crashes goes on; each crash soon after it counts as a crash at start.
+        safeMode.init(new CrashListener(), app, false);
+        safeMode.startSafeModeCheck(app);
+        safeMode.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        safeMode.onResume();
+        assertEquals(2, safeMode.getStartupCrashCount());
+
+        // The next start stops.
+        safeMode.init(new CrashListener(), app, false);
+        try {
+            safeMode.startSafeModeCheck(app);
+            fail("a start after two crashes at start must not go on");
+        } catch (FrequentlyCrashException expected) {
+            // the application opens the safe-mode screen on this error
+        }
+
+        SafemodeActivity screen = Robolectric.buildActivity(SafemodeActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+        assertNotNull(screen.findViewById(R.id.bt_clear_data));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_market).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_load_switch).getVisibility());
+    }
+
+    @Test
+    public void withoutCrashesTheSafeModeScreenClosesAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("safemode", Context.MODE_PRIVATE).edit().clear().commit();
+        SafeModeManager.INSTANCE.init(new CrashListener(), app, false);
+
+        SafemodeActivity screen = Robolectric.buildActivity(SafemodeActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+}
