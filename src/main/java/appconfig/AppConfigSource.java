@@ -3,7 +3,7 @@ package appconfig;
 import com.bralelix.service.config.IAppConfig;
 
 /**
- * What gives the app's configuration (debug flag, app key and the other values).
+ * Supplies the app's configuration (debug flag, app key, feature flags).
  */
 public interface AppConfigSource {
     IAppConfig getAppConfig();

@@ -9,7 +9,7 @@ import app.analytics2.UtConfig
 import app.availability.PlayServicesAvailability
 import app.config4.OrangeInitConfig
 import app.config7.AiUiConfigProvider
-import app.config7.AppInfoProvider as RuntimeConfigProvider
+import app.config7.RuntimeConfigProvider
 import app.info.AppVersion
 import app.info.DefaultStrings
 import app.info.UserAgent

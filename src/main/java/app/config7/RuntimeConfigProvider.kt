@@ -8,9 +8,9 @@ import app.language.SellerLanguageManager
 /**
  * Only the language comes from SellerLanguageManager; every other setting returns an empty string.
  */
-class AppInfoProvider : AppSettingsProvider {
-
+class RuntimeConfigProvider : AppSettingsProvider {
     override fun getContext(): Context = ProviderUtils2.getContext(this)
+
     override fun getAppLanguage(): String {
         return SellerLanguageManager.getInstance().appLanguage
     }
@@ -20,18 +20,6 @@ class AppInfoProvider : AppSettingsProvider {
     }
 
     override fun getAppCountryCode(): String {
-        return ""
-    }
-
-    fun getChannel(): String {
-        return ""
-    }
-
-    fun getVersionName(): String {
-        return ""
-    }
-
-    fun getSource(): String {
         return ""
     }
 
