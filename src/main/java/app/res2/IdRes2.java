@@ -40,4 +40,6 @@ public final class IdRes2 {
     public static final int content_row = R.id.content_row;
     public static final int container_frame = R.id.container_frame;
     public static final int label_text = R.id.label_text;
+    public static final int rv_content = R.id.rv_content;
+    public static final int fl_selection_root = R.id.fl_selection_root;
 }

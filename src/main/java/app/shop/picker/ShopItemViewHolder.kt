@@ -134,7 +134,7 @@ class ShopItemViewHolder(parent: ViewGroup, listener: ShopSelectListener?, priva
                         labelsLayout.addView(views, layoutParams)
                     } else if ("TEXT" == item.type) {
                         val tv = MaterialTextView(context).apply {
-                            TextViewCompat.p(this, R.style.V489TextStyle)
+                            TextViewCompat.setTextAppearance(this, R.style.V489TextStyle)
                             text = item.value
                             // Minimum 12dp; at density 3.0 that is 36.5, which becomes 36 px.
                             minHeight =

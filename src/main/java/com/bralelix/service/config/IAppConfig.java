@@ -23,6 +23,11 @@ public class IAppConfig {
         return appKey == null ? null : appKey.toString();
     }
 
+    /** The value under this key, or null when the config holds none. */
+    public Object getValue(String key) {
+        return values.get(key);
+    }
+
     public Map<String, Object> getValues() {
         return Collections.unmodifiableMap(values);
     }

@@ -35,6 +35,9 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
     @MenuRes
     open fun getMenuResId(): Int = 0
 
+    /** The page's background, as its window draws it. */
+    open fun getPageBackground(): Drawable? = window?.decorView?.background
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         touchKeyboardHelper.updateTouchSlop()

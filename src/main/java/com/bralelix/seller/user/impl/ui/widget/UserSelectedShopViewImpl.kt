@@ -76,7 +76,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
     private val switchShopListener = SwitchShopListener()
 
     init {
-        binding.llLabels.setOnClickListener { v: View? -> showShopSwitch() }
+        binding.contentRow.setOnClickListener { v: View? -> showShopSwitch() }
         if (showNotice) {
             binding.labelText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0, 0, R.drawable.aeis_ai_seller_user_vector_drawable_uf9, 0
@@ -122,7 +122,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
     private fun refreshShopInfo() {
         selectedShop = userService.getSelectedShopInfo()
 
-        val imageView: ImageView = binding.ivAvatar
+        val imageView: ImageView = binding.imageView
         // The pending size lookup and the image load are cancelled before the new logo loads.
         // Otherwise a load started for the previous shop could finish later and overwrite the
         // avatar.
@@ -135,7 +135,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
         // Name and labels are cleared first, so a null shop leaves the view blank and labels do
         // not pile up across refreshes.
         binding.labelText.setText(null as CharSequence?)
-        binding.llLabels.removeAllViews()
+        binding.contentRow.removeAllViews()
         if (selectedShop != null) {
             imageView.loadPhoto(url = selectedShop!!.shopLogoUrl)
             binding.labelText.text = selectedShop!!.shopName
@@ -166,10 +166,10 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
                                 TypedValue.COMPLEX_UNIT_DIP, 6f, context.resources.displayMetrics
                             ) + 0.5f).toInt()
                         }
-                        binding.llLabels.addView(image, params)
+                        binding.contentRow.addView(image, params)
                     } else if ("TEXT" == shopLabel.type) {
                         val text = TextView(context)
-                        TextViewCompat.p(text, R.style.AEIS_SE_TextAppearance_AppTheme_Body_4)
+                        TextViewCompat.setTextAppearance(text, R.style.AEIS_SE_TextAppearance_AppTheme_Body_4)
                         text.text = shopLabel.value
                         text.minHeight = (TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics
@@ -180,7 +180,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
                                 TypedValue.COMPLEX_UNIT_DIP, 2f, context.resources.displayMetrics
                             ) + 0.5f).toInt()
                         }
-                        binding.llLabels.addView(text, params)
+                        binding.contentRow.addView(text, params)
                     }
                     // isFirst is cleared for every non-empty label, even one whose type adds no
                     // view.
@@ -189,7 +189,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
             }
         }
         // With no label added, the container takes no space.
-        binding.llLabels.visibility = if (binding.llLabels.childCount == 0) GONE else VISIBLE
+        binding.contentRow.visibility = if (binding.contentRow.childCount == 0) GONE else VISIBLE
     }
 
     override fun onAttachedToWindow() {
@@ -202,7 +202,7 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
         parent.clipChildren = false
         parent.clipToPadding = false
 
-        val lifecycleOwner = findLifecycleOwner(this)
+        val lifecycleOwner = findLifecycleOwner()
         // Any earlier registration is dropped first, so attaching again never leaves the callback
         // registered twice.
         UserCallbackManager.instance.removeCallback(shopChangeCallback)
@@ -238,16 +238,16 @@ class UserSelectedShopViewImpl @JvmOverloads constructor(context: Context, attrs
                 if (noticeService != null) {
                     val noticeRet = noticeService.createNoticeView(context)
                     if (noticeRet != null) {
-                        binding.noticeContainer.visibility = VISIBLE
-                        binding.noticeContainer.addView(noticeRet)
+                        binding.containerFrame.visibility = VISIBLE
+                        binding.containerFrame.addView(noticeRet)
                         noticeView = noticeRet
                     }
                 }
             } else {
-                binding.noticeContainer.visibility = VISIBLE
+                binding.containerFrame.visibility = VISIBLE
             }
         } else {
-            binding.noticeContainer.visibility = GONE
+            binding.containerFrame.visibility = GONE
         }
     }
 }
