@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.android.seller.home.data.repository.HomeRepository
+import com.bralelix.android.seller.home.viewmodel.HomeViewModel
 
 class HomeViewModelFactory(
 	@JvmField val repository: HomeRepository, @JvmField val application: Application

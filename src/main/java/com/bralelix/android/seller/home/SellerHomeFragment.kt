@@ -44,7 +44,7 @@ import home.floor.PromotionWidget
 import home.floor.PromotionWidgetFactory
 import home.notice.NoticeWidget
 import home.notice.NoticeWidgetFactory
-import home.viewmodel.HomeViewModel
+import com.bralelix.android.seller.home.viewmodel.HomeViewModel
 import home.viewmodel.HomeViewModelFactory
 import seller.home.data.HomeDataRepositoryImpl
 import launch.BaseService as ServiceLocator
