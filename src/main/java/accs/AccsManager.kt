@@ -2,11 +2,11 @@ package accs
 
 import android.os.SystemClock
 import app.accs.AccsClientFacade
-import app.accs.AccsConfig
+import app.accs.AEAccsClientConfig as AccsConfig
 import app.config.endpoints.AccsEndpointConfig
 import app.holder.ListenerHolder
 import app.push2.PushDispatcher
-import app.service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import com.bralelix.seller.android.push.service.PushService
 import com.bralelix.seller.user.service.callbacks.UserCallbackManager
 import com.bralelix.seller.user.service.pojo.LoginInfo
@@ -71,7 +71,7 @@ object AccsManager {
         ServiceLocator.getServiceInstance(PushService::class.java)?.initAgoo()
 
         // Registered once only, because repeated init calls return early.
-        UserCallbackManager.getInstance().addCallback(LogoutHandler(accsClient))
+        UserCallbackManager.instance.addCallback(LogoutHandler(accsClient))
 
         PerfLogger.debug(
             "AccsAgooInit",
@@ -87,7 +87,7 @@ object AccsManager {
         private val accsClient: AccsClientFacade,
     ) : AccountActions {
         override fun login(userInfo: LoginInfo, shop: ShopItem, completionCallback: CompletionCallback?) {
-            accsClient.bindApp(completionCallback?.let(::CompletionCallbackAdapter))
+            accsClient.start(completionCallback?.let(::CompletionCallbackAdapter))
         }
 
         override fun logout(

@@ -6,11 +6,11 @@ import anet.channel.util.ALog
 import app.info.UserAgent
 import com.taobao.accs.AccsException
 import com.taobao.agoo.ICallback
-import env.IRuntimeEnv
+import env.EnvProvider as IRuntimeEnv
 import env.RuntimeManager
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.Throws
-import logging.AppLogger
+import app.util7.AppLogger
 
 class AccsClientFacade {
 

@@ -29,7 +29,7 @@ import env.RuntimeManager;
  * AccsListeners.
  */
 public class AccsHelper {
-    public AiCustomerViewModel config;
+    public AEAccsClientConfig config;
 
     public ACCSClient accsClient;
     public CopyOnWriteArrayList<AccsListener> listeners;
@@ -41,13 +41,13 @@ public class AccsHelper {
 
         @Override
         public Map<String, String> getAllServices() {
-            return config.getServices();
+            return config.getAccsServices();
         }
 
         @Override
         public String getService(String serviceId) {
             // An unknown service id yields null.
-            return config.getServices().get(serviceId);
+            return config.getAccsServices().get(serviceId);
         }
 
         @Override
@@ -107,7 +107,7 @@ public class AccsHelper {
         }
     };
 
-    public AccsHelper(AiCustomerViewModel config) {
+    public AccsHelper(AEAccsClientConfig config) {
         this.config = config;
         // The copy-on-write list lets listeners be added while another thread iterates over it.
         // Each loop sees a snapshot.
@@ -141,7 +141,7 @@ public class AccsHelper {
      * 绑定device
      */
     public void bindDevice(@NonNull String ttid) throws AccsException {
-        String appKey = config.getClientConfig().getAppKey();
+        String appKey = config.getAccsClientConfig().getAppKey();
         Logger2.debug("AccsTaobaoHelper", "bindDevice" + ":" + appKey + ",ttid:" + ttid);
 
         if (ProcessHelper.isMainProcess(AppContextHolder.getContext())) {
@@ -272,10 +272,10 @@ public class AccsHelper {
      * 初始化ACCS
      */
     public void init() throws AccsException {
-        AccsClientConfig clientConfig = config.getClientConfig();
+        AccsClientConfig clientConfig = config.getAccsClientConfig();
         // The environment and AMDC config are applied before ACCSClient.init reads clientConfig.
         ACCSClient.setEnvironment(AppContextHolder.getContext(), clientConfig.getConfigEnv());
-        AmdcHelper.setup(config.getAmdcConfig());
+        AmdcHelper.setup(config.getAmdcServerDomain());
 
         Logger2.error("AccsTaobaoHelper", "init, inAppHost = " + clientConfig.getInappHost() + "; channelHost = " + clientConfig.getChannelHost());
         ACCSClient.init(AppContextHolder.getContext(), clientConfig);

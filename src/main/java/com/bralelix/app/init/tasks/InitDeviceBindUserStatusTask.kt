@@ -19,7 +19,7 @@ class InitDeviceBindUserStatusTask : AeTaggedTask(TAG) {
     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Reports "open" once when the task runs. The listener then reports each login and logout.
         DeviceInfoReporter.report(NsDeviceInfo.LifeCycle.open)
-        UserCallbackManager.getInstance().addCallback(UserStatusListener())
+        UserCallbackManager.instance.addCallback(UserStatusListener())
 
     }
 

@@ -123,7 +123,7 @@ class InitUT : AeTaggedTask(TAG) {
                 ContextCompat.registerReceiver(app, mBroadcastReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             } else {
                 // 处理已登录用
-               UserCallbackManager.getInstance().addCallback(object : AccountActions {
+               UserCallbackManager.instance.addCallback(object : AccountActions {
                     override fun login(userInfo: LoginInfo, shop: ShopItem, callback: CompletionCallback?) {
                         // finally makes onCompleted run even if updating the tracker properties
                         // throws.

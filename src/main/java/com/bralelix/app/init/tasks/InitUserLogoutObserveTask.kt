@@ -151,7 +151,7 @@ class InitUserLogoutObserveTask : AeTaggedTask(TAG) {
         // Lifecycle tracking needs a non-null application, but the logout callback is added either
         // way.
         application?.registerActivityLifecycleCallbacks(mActivityLifeCycleCallback)
-        UserCallbackManager.getInstance().addCallback(mUserCallback)
+        UserCallbackManager.instance.addCallback(mUserCallback)
     }
 
 }

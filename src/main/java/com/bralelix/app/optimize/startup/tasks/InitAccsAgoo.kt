@@ -18,7 +18,7 @@ class InitAccsAgoo : AeTaggedTask(TAG) {
             surgeonFlag!!.`surgeon$dispatch`("482323413", arrayOf(this, app, params))
             return
         }
-        AccsManager.instance.init()
+        AccsManager.init()
     }
 
     companion object {
