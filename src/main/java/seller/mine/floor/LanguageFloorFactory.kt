@@ -7,7 +7,7 @@ import com.bralelix.android.seller.mine.bean.CornerStyle
 import com.bralelix.android.seller.mine.bean.LanguageData
 import com.bralelix.android.seller.mine.floor.LanguageFloorModel
 import com.bralelix.seller.user.service.IUserService
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 object LanguageFloorFactory {
 
@@ -16,13 +16,13 @@ object LanguageFloorFactory {
         val floors = mutableListOf<Floor>()
 
         val iUserService = ServiceLocator.getServiceInstance(IUserService::class.java)
-        val shopInfo = iUserService?.selectedShopInfo
+        val shopInfo = iUserService?.getSelectedShopInfo()
 
         // Cross-border shops keep only the entries whose country is "en" or "zh". If the user
         // service or the shop is missing, the full list is kept.
-        val supporteds = SellerLanguageManager.getInstance().supportLangList.let {
+        val supporteds = SellerLanguageManager.getInstance().getLanguageItems().let {
             if (shopInfo?.isCrossBorder() == true) {
-                it.filter { item -> item.country == "en" || item.country == "zh" }
+                it.filter { item -> item.language == "en" || item.language == "zh" }
             } else {
                 it
             }
@@ -40,7 +40,7 @@ object LanguageFloorFactory {
             }
 
             // Only the first row shows an arrow, and the last row has no divider.
-            LanguageData(itemHeight = 61f, needArrow = isFirst, needDivide = isShowDivide, corner = corner, item = value).also {
+            LanguageData(height = 61f, needTopSpline = isFirst, needMiddleSpline = isShowDivide, cornerStyle = corner, data = value).also {
                 floors.add(LanguageFloorModel(it))
             }
         }

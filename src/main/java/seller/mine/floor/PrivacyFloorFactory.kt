@@ -10,7 +10,7 @@ import com.bralelix.android.seller.mine.floor.CommonFloorModel
 import com.bralelix.seller.user.service.IUserService
 import env.EnvProvider
 import env.RuntimeManager
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 object PrivacyFloorFactory {
 
@@ -19,7 +19,7 @@ object PrivacyFloorFactory {
         val floors = mutableListOf<Floor>()
 
         val iUserService = ServiceLocator.getServiceInstance(IUserService::class.java)
-        val shopInfo = iUserService.selectedShopInfo
+        val shopInfo = iUserService.getSelectedShopInfo()
         // A null shop counts as not cross-border.
         val isCrossBorderAccount = shopInfo?.isCrossBorder() ?: false
 
@@ -43,12 +43,12 @@ object PrivacyFloorFactory {
         return CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_privacy_collect),
-                linkUrl = privacyCollectUrl,
+                content = context.getString(R.string.m_mine_privacy_collect),
+                actionUrl = privacyCollectUrl,
                 61f,
-                isShowDivide = true,
-                isShowArrow = true,
-                corner = CornerStyle.TOP
+                needTopSpline = true,
+                needMiddleSpline = true,
+                cornerStyle = CornerStyle.TOP
             )
         )
     }
@@ -58,12 +58,12 @@ object PrivacyFloorFactory {
         return CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_privacy_share),
-                linkUrl = privacyShareUrl,
+                content = context.getString(R.string.m_mine_privacy_share),
+                actionUrl = privacyShareUrl,
                 61f,
-                isShowDivide = false,
-                isShowArrow = true,
-                corner = CornerStyle.NONE
+                needTopSpline = false,
+                needMiddleSpline = true,
+                cornerStyle = CornerStyle.NONE
             )
         )
     }
@@ -81,12 +81,12 @@ object PrivacyFloorFactory {
         return CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_privacy_protocol),
-                linkUrl = privacyProtocolUrl,
+                content = context.getString(R.string.m_mine_privacy_protocol),
+                actionUrl = privacyProtocolUrl,
                 61f,
-                isShowDivide = !isCrossBorderAccount,
-                isShowArrow = false,
-                corner = if (isCrossBorderAccount) CornerStyle.BOTTOM else CornerStyle.WHOLE
+                needTopSpline = !isCrossBorderAccount,
+                needMiddleSpline = false,
+                cornerStyle = if (isCrossBorderAccount) CornerStyle.BOTTOM else CornerStyle.WHOLE
             )
         )
     }

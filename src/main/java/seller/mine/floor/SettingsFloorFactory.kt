@@ -23,11 +23,11 @@ object SettingsFloorFactory {
         floors.add(CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_language),
-                linkUrl = "https://m.aliexpress.seller.com/mine/sub.html?type=language",
+                content = context.getString(R.string.m_mine_language),
+                actionUrl = "https://m.aliexpress.seller.com/mine/sub.html?type=language",
                 61f,
-                isShowDivide = true,
-                corner = CornerStyle.TOP
+                needTopSpline = true,
+                cornerStyle = CornerStyle.TOP
             )
         ))
 
@@ -35,8 +35,8 @@ object SettingsFloorFactory {
         floors.add(CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_notification),
-                linkUrl = "https://m.aliexpress.seller.com/noticeSetting.html",
+                content = context.getString(R.string.m_mine_notification),
+                actionUrl = "https://m.aliexpress.seller.com/noticeSetting.html",
                 61f
             )
         ))
@@ -45,12 +45,12 @@ object SettingsFloorFactory {
         floors.add(CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_system_permission),
-                linkUrl = "",
+                content = context.getString(R.string.m_mine_system_permission),
+                actionUrl = "",
                 61f,
-                isShowArrow = false,
-                viewHolderType = ViewHolderType.SYSTEM_OPERATION,
-                corner = CornerStyle.BOTTOM
+                needMiddleSpline = false,
+                type = ViewHolderType.SYSTEM_OPERATION,
+                cornerStyle = CornerStyle.BOTTOM
             )
         ))
 
@@ -61,13 +61,13 @@ object SettingsFloorFactory {
                 floors.add(CommonFloorModel(
                     CommonFloorBean(
                         -1,
-                        title = context.getString(R.string.m_mine_debug_setting),
-                        linkUrl = "",
+                        content = context.getString(R.string.m_mine_debug_setting),
+                        actionUrl = "",
                         61f,
-                        isShowDivide = true,
-                        isShowArrow = false,
-                        viewHolderType = ViewHolderType.DEBUG_SETTINGS,
-                        corner = CornerStyle.WHOLE
+                        needTopSpline = true,
+                        needMiddleSpline = false,
+                        type = ViewHolderType.DEBUG_SETTINGS,
+                        cornerStyle = CornerStyle.WHOLE
                     )
                 ))
             }
@@ -77,14 +77,14 @@ object SettingsFloorFactory {
         floors.add(CommonFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_cancel_acctount),
-                linkUrl = "https://support.example/intl/index.htm?from=YOUR_CHANNEL_ID",
+                content = context.getString(R.string.m_mine_cancel_acctount),
+                actionUrl = "https://support.example/intl/index.htm?from=YOUR_CHANNEL_ID",
                 61f,
-                isShowDivide = true,
+                needTopSpline = true,
                 false,
-                isShowArrow = false,
-                viewHolderType = ViewHolderType.CANCEL_ACCOUNT,
-                corner = CornerStyle.WHOLE
+                needMiddleSpline = false,
+                type = ViewHolderType.CANCEL_ACCOUNT,
+                cornerStyle = CornerStyle.WHOLE
             )
         ))
 
@@ -92,13 +92,13 @@ object SettingsFloorFactory {
         floors.add(TextFloorModel(
             CommonFloorBean(
                 -1,
-                title = context.getString(R.string.m_mine_login_out),
-                linkUrl = "",
+                content = context.getString(R.string.m_mine_login_out),
+                actionUrl = "",
                 61f,
-                isShowDivide = true,
-                isShowArrow = false,
-                viewHolderType = ViewHolderType.LOG_OUT,
-                corner = CornerStyle.WHOLE
+                needTopSpline = true,
+                needMiddleSpline = false,
+                type = ViewHolderType.LOG_OUT,
+                cornerStyle = CornerStyle.WHOLE
             )
         ))
 

@@ -18,4 +18,8 @@ public final class ErrorCodes {
     public static final int logout_title = R.string.logout_title;
     public static final int logout_toast = R.string.logout_toast;
     public static final int store_id_copied = R.string.store_id_copied;
+    public static final int privacy_title = R.string.privacy_title;
+    public static final int setting_title = R.string.setting_title;
+    public static final int language_title = R.string.language_title;
+    public static final int done_text = R.string.done_text;
 }

@@ -11,4 +11,7 @@ public final class LayoutIds {
     public static final int floor_logout = R.layout.floor_logout;
     public static final int item_header_label = R.layout.item_header_label;
     public static final int customDialog = R.layout.mine_custom_dialog;
+    public static final int fragment_mine_sub = R.layout.fragment_mine_sub;
+    public static final int floor_notification = R.layout.floor_notification;
+    public static final int languageItem = R.layout.item_language;
 }

@@ -25,4 +25,8 @@ public final class MineIds {
     public static final int tv_switch_account = R.id.tv_switch_account;
     public static final int tv_label = R.id.tv_label;
     public static final int iv_label = R.id.iv_label;
+    public static final int floor_container = R.id.floor_container;
+    public static final int title_bar = R.id.title_bar;
+    public static final int fr_back = R.id.fr_back;
+    public static final int tv_edit = R.id.tv_edit;
 }

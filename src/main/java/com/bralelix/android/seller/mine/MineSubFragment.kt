@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.FloorAdapter
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.android.seller.mine.floor.CommonFloorFactory
 import com.bralelix.android.seller.mine.floor.CommonFloorModel
@@ -65,12 +65,12 @@ class MineSubFragment : AlgBaseFragment() {
             // Only the language page gets a Done button, which applies the chosen language.
             if (type == "language") {
                 titleBar.bind(title, getDoneText(),
-                    onBackClick = { close() },
-                    onDoneClick = { viewModel.applyLanguage(context) })
+                    back = { close() },
+                    editAction = { viewModel.applyLanguage(context) })
             } else {
                 titleBar.bind(title,
                     null,
-                    onBackClick = { close() },
+                    back = { close() },
                     null)
             }
             // model process
@@ -82,20 +82,20 @@ class MineSubFragment : AlgBaseFragment() {
     }
 
     private fun setupFloorContainer(view: FloorContainerView) {
-        lifecycle.a(view)
+        lifecycle.addObserver(view)
         // Disabling the item animator stops rows animating when floor data is replaced.
         view.recyclerView.itemAnimator = null
-        view.setViewModel(viewModel)
+        view.viewModel = viewModel
         registerFloors(view)
     }
 
     private fun registerFloors(view: FloorContainerView) {
-        val adapter = d_2.a.a(view)
-        adapter.l(CommonFloorModel::class.java, CommonFloorFactory())
-        adapter.l(NotificationFloorModel::class.java, NotificationFloorFactory())
+        val adapter = FloorAdapter.create(view)
+        adapter.registerCreator(CommonFloorModel::class.java, CommonFloorFactory())
+        adapter.registerCreator(NotificationFloorModel::class.java, NotificationFloorFactory())
         // Text floors are drawn by the logout factory.
-        adapter.l(TextFloorModel::class.java, LogoutFloorFactory())
-        adapter.l(LanguageFloorModel::class.java,
+        adapter.registerCreator(TextFloorModel::class.java, LogoutFloorFactory())
+        adapter.registerCreator(LanguageFloorModel::class.java,
             LanguageViewHolderCreator {
                 updateLanguage(it)
             })

@@ -61,7 +61,7 @@ class LanguageViewHolderCreator(val onConfirm: (String) -> Unit) :
             val needTopSpline = model.languageData.needTopSpline
             val needMiddleSpline = model.languageData.needMiddleSpline
             val languageConfig = model.languageData.data
-            titleView.text = languageConfig.language
+            titleView.text = languageConfig.displayName
 
             // check if select
             val appLanguage = (SellerLanguageManager.getInstance().appLanguage)
@@ -72,7 +72,7 @@ class LanguageViewHolderCreator(val onConfirm: (String) -> Unit) :
             // An explicit select flag always wins. Only when it is null does the app language
             // decide, so the flag written by clicks or clearSelection overrides the current
             // locale.
-            val selected = model.languageData.select ?: (languagePrefix == languageConfig.key)
+            val selected = model.languageData.select ?: (languagePrefix == languageConfig.language)
             // The listener is replaced on every bind. The captured selected value is only a
             // fallback for onItemClick.
             itemView.setOnClickListener {
@@ -146,7 +146,7 @@ class LanguageViewHolderCreator(val onConfirm: (String) -> Unit) :
                 // sent again.
                 if (!selected) {
                     // update UI
-                    holder.onSelect(languageConfig.key, holder)
+                    holder.onSelect(languageConfig.language, holder)
                     holder.selectIcon.visibility = View.VISIBLE
                     // update mode
                     viewModel.languageData.select = true
