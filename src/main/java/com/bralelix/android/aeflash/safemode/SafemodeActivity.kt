@@ -52,7 +52,7 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
 
         // With no recorded startup crash, it goes straight to the home page and closes without
         // showing the safe-mode screen.
-        if(SafeModeManager.startupCrashCount == 0){
+        if(SafeModeManager.getStartupCrashCount() == 0){
             Nav.from(this).toUri(STARTUP_URL)
             try{
                 this.finish()
@@ -67,11 +67,11 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
         callback?.onTrigger()
 
         setContentView(R.layout.activity_safemode)
-        findViewById<Button>(R.id.bt_clear_data).setOnClickListener(this)
-        findViewById<Button>(R.id.bt_market).setOnClickListener(this)
-        findViewById<Button>(R.id.bt_load_switch).setOnClickListener(this)
+        findViewById<Button>(R.id.bt_clear_data)?.setOnClickListener(this)
+        findViewById<Button>(R.id.bt_market)?.setOnClickListener(this)
+        findViewById<Button>(R.id.bt_load_switch)?.setOnClickListener(this)
 
-        findViewById<Button>(R.id.bt_load_switch).visibility = View.GONE
+        findViewById<Button>(R.id.bt_load_switch)?.visibility = View.GONE
     }
 
     /**
