@@ -90,7 +90,7 @@ object HomePageTracker {
 
             // Sent as a page exposure; confirm and cancel go out as page controls, download
             // results as page events.
-            SpmTracker.trackPageExposure(track, "Page_HomePage_Update_App_Exp", "update_app_exp", null, argsMap)
+            SpmTracker.trackPageEvent(track, "Page_HomePage_Update_App_Exp", "update_app_exp", null, argsMap)
         } catch (e: Exception) {
             e.printStackTrace()
         }

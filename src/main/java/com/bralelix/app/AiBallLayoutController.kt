@@ -83,7 +83,7 @@ class AiBallLayoutController(
                 }
             }
 
-            override fun login(loginInfo: LoginInfo?, shopItem: ShopItem?, callback: CompletionCallback?) {
+            override fun login(loginInfo: LoginInfo, shopItem: ShopItem, callback: CompletionCallback?) {
                 AccountActionsHelper.completeLogin(
                     this,
                     loginInfo,
@@ -92,7 +92,7 @@ class AiBallLayoutController(
                 )
             }
 
-            override fun logout(logoutType: LogoutType?, loginInfo: LoginInfo?, shopItem: ShopItem?, callback: CompletionCallback?) {
+            override fun logout(logoutType: LogoutType, loginInfo: LoginInfo?, shopItem: ShopItem?, callback: CompletionCallback?) {
                 AccountActionsHelper.completeLogout(
                     this,
                     logoutType,
@@ -102,7 +102,7 @@ class AiBallLayoutController(
                 )
             }
 
-            override fun updateToken(token: String?, callback: CompletionCallback?) {
+            override fun updateToken(token: String, callback: CompletionCallback?) {
                 AccountActionsHelper.completeTokenUpdate(
                     this,
                     token,
@@ -116,7 +116,7 @@ class AiBallLayoutController(
      * missing service or shop leaves the ball hidden.
      */
     init {
-        UserCallbackManager.getInstance().registerCallback(activity, shopChangeCallback)
+        UserCallbackManager.instance.registerCallback(activity, shopChangeCallback)
 
         onShopChanged(
             ServiceLocator.getServiceInstance(
@@ -292,7 +292,7 @@ class AiBallLayoutController(
         // The value is emitted only when it changes, so repeated layouts don't re-notify
         // observers. The first call always emits because the holder starts empty.
         if (currentHeight == null || currentHeight != totalHeight) {
-            heightLiveData.q(totalHeight)
+            heightLiveData.setValue(totalHeight)
         }
     }
 
