@@ -39,7 +39,7 @@ class InitNetwork : AeTaggedTask(TAG) {
 
     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         NetworkInitializer.init(app, getEnvConfig(), isDebugMode(), ProcessHelper.isMainProcess(app))
-        UserManager.instance.reloadLoginState()
+        UserManager.reloadLoginState()
         // addInterceptor不会重复添加
         if (addedInterceptor.compareAndSet(false, true)) {
             GlobalContext.getMtopInstance().addInterceptor(NetParamConfig.instance.interceptor)

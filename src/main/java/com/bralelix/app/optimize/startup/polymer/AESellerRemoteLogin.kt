@@ -42,7 +42,7 @@ class AESellerRemoteLogin private constructor() : IRemoteLoginAdapter {
         // Failures are swallowed, so the fields keep their last values. With no login info, sid
         // becomes null and nickname and userId become "".
         runCatching {
-            UserManager.instance.getLoginInfo().also {
+            UserManager.loginInfo.also {
                 loginContext.sid = it?.accessToken
                 loginContext.nickname = it?.loginId ?: ""
                 loginContext.userId = it?.memberSeq?.toString() ?: ""
@@ -66,7 +66,7 @@ class AESellerRemoteLogin private constructor() : IRemoteLoginAdapter {
             return surgeonFlag!!.`surgeon$dispatch`("-1106498018", arrayOf(this)) as Boolean
         }
         // Valid only when the access token is non-null and non-empty.
-        return UserManager.instance.getLoginInfo()?.accessToken.isNullOrEmpty().not()
+        return UserManager.loginInfo?.accessToken.isNullOrEmpty().not()
     }
 
     override fun login(listener: onLoginListener?, isShowLoginUI: Boolean) {
@@ -85,7 +85,7 @@ class AESellerRemoteLogin private constructor() : IRemoteLoginAdapter {
             runCatching {
                 // A non-Boolean result throws on the cast and is reported through onFailure as a
                 // failed login.
-                UserManager.instance.refreshTokenWithRetry(false, 3, null) as Boolean
+                UserManager.refreshTokenWithRetry(false, 3, null) as Boolean
             }.onSuccess {
                 // Cleared before the listener runs, so a listener that calls login again is not
                 // ignored.

@@ -60,7 +60,7 @@ class InitBasis : AeTaggedTask(TAG) {
                 }
                 // app is captured from onExcute and may be null.
                 NetworkInitializer.init(app, InitNetwork.getEnvConfig(), InitNetwork.isDebugMode(), ProcessHelper.isMainProcess(app))
-                UserManager.instance.reloadLoginState()
+                UserManager.reloadLoginState()
             }
         })
     }
