@@ -3,7 +3,7 @@ package com.alibaba.aliexpress.seller.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.aliexpress.seller.pojo.Amount;
+import com.bralelix.common.apibase.pojo.Amount;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;

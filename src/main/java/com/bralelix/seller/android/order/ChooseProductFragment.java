@@ -31,7 +31,7 @@ import core.market.seller.android.order.base.BaseFragment;
 import core.market.seller.android.order.net.ChooseProductNetScene;
 import core.market.seller.android.order.util.OrderDialogHelper;
 import core.messaging.im.kit.base.bus.event.dispatch.PageStatusTracker;
-import core.messaging.im.kit.base.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

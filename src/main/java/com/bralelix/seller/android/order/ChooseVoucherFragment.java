@@ -22,7 +22,7 @@ import com.bralelix.seller.android.order.pojo.ChooseVoucherResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import app.im.sdk.android.core.event.dispatch.PageStatusTracker;
-import app.im.sdk.android.core.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 import app.seller.core.android.base.fragment.BaseFragment;
 import app.seller.core.android.base.net.ChooseVoucherBelveRel;
 import app.seller.core.android.base.util.OrderDialogHelper;

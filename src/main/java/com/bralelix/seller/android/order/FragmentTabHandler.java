@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.google.android.material.tabs.TabLayout;
 
-import seller.app.order.biz.core.OrderPagerAdapter;
+import com.alibaba.aliexpress.seller.view.order.FragmentTabPagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,14 +25,14 @@ import java.util.ArrayList;
  * from a ChannelTab.
  */
 public class FragmentTabHandler {
-    public OrderPagerAdapter pagerAdapter;
+    public FragmentTabPagerAdapter pagerAdapter;
 
     public void setupTabs(FragmentManager fragmentManager, TabItemType tabType,
                           TabLayout tabLayout, ViewPager viewPager,
                           ArrayList<ChannelTab> channelTabs, ArrayList<Fragment> fragmentList) {
 
         // set view pager adapter
-        pagerAdapter = new OrderPagerAdapter(fragmentManager, fragmentList);
+        pagerAdapter = new FragmentTabPagerAdapter(fragmentManager, fragmentList);
         viewPager.setAdapter(pagerAdapter);
         // set tab layout
         tabLayout.setupWithViewPager(viewPager);

@@ -31,10 +31,10 @@ import com.bralelix.seller.android.order.pojo.Money;
 import com.bralelix.seller.android.order.pojo.OrderGroup2OrderStatusMapping;
 import com.bralelix.seller.android.order.pojo.OrderLogisticsItemVO;
 import com.bralelix.seller.android.order.pojo.OrderLogisticsTrackList;
-import com.bralelix.seller.android.order.utils.CurrencyConstants;
+import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 import com.bralelix.service.nav.Nav;
 
-import lib.common.sdk.android.framework.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 import lib.common.sdk.android.framework.ui.toast.ToastUtil;
 import lib.common.sdk.android.framework.util.date.DateFormatFactory;
 import lib.seller.order.android.core.BuyerNickPresenter;

@@ -20,25 +20,25 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.pojo.OrderListResult;
-import com.bralelix.seller.android.order.utils.CurrencyConstants;
+import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 import com.bralelix.seller.android.order.utils.ToastUtil;
 import com.bralelix.seller.user.service.IUserService;
 import com.bralelix.seller.user.service.pojo.LoginInfo;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import lib.common.android.kit.foundation.env.context.AppContext;
-import lib.common.android.kit.foundation.log.Logger;
-import lib.common.android.kit.foundation.utils.number.NumberUtil;
-import lib.common.android.kit.ui.widget.dialog.progress.ProgressDialogs;
+import appcontext.AppContextHolder;
+import lib.framework.app.core.support.log.Logger;
+import app.utils.NumberUtils;
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
 import lib.seller.order.module.operation.netscene.AgreeCancelOrderNetScene;
 import lib.seller.order.module.operation.netscene.ChangeOrderPriceNetScene;
 import lib.seller.order.module.operation.netscene.DelayAcceptOrderNetScene;
 import lib.seller.order.module.operation.netscene.DisagreeCancelOrderNetScene;
 import lib.seller.order.module.operation.netscene.OrderProfitNetScene;
 import lib.seller.order.module.operation.util.ChineseTextChecker;
-import lib.seller.order.module.operation.util.OrderDialogHelper;
-import lib.seller.order.module.operation.util.OrderOpTracker;
-import lib.service.framework.core.ServiceManager;
+import common.seller.order.module.core.util.OrderDialogHelper;
+import platform.seller.global.order.module.util.OrderOpTracker;
+import app.module.ServiceLocator;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -72,7 +72,7 @@ public class OrderDialogs {
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
-                LocalBroadcastManager.getInstance(AppContext.getContext())
+                LocalBroadcastManager.getInstance(AppContextHolder.getContext())
                         .sendBroadcast(new Intent("order item changed"));
             }
         }, 2 * 1000);
@@ -332,7 +332,7 @@ public class OrderDialogs {
                         }
                         // The progress dialog is dismissed in success, error and system-error
                         // callbacks alike.
-                        final AlertDialog progressDialog = ProgressDialogs.show(hostActivity);
+                        final AlertDialog progressDialog = LoadingDialogHelper.show(hostActivity);
                         final ChangeOrderPriceNetScene belveRel = new ChangeOrderPriceNetScene(operationData.refundable);
                         // The request carries the original amount and the refund currency together
                         // with the new price. The new price is parsed again here with
@@ -344,7 +344,7 @@ public class OrderDialogs {
                             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object jsonData) {
 
                                 try {
-                                    ProgressDialogs.dismiss(progressDialog);
+                                    LoadingDialogHelper.dismiss(progressDialog);
                                     ToastUtil.showToastFromRes(hostActivity, R.string.order_opt_change_price_ok, ToastUtil.ToastType.INFO);
                                     OrderDialogs.notifyOrderChanged(operationData.orderId);
                                     // The callback can arrive after the activity has started
@@ -362,14 +362,14 @@ public class OrderDialogs {
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 // On failure the change-price dialog stays open with its input
                                 // kept, so the user can retry.
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 Logger.logError(getLogTag(), "change price error");
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 Logger.logError(getLogTag(), "change price error");
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
@@ -458,7 +458,7 @@ public class OrderDialogs {
                     try {
                         // 确定
                         // validate max day, reject days > quantity
-                        int checkDay = NumberUtil.parseInt(etDays.getText().toString().trim(), 0);
+                        int checkDay = NumberUtils.parseIntOrDefault(etDays.getText().toString().trim(), 0);
                         if (checkDay > operationData.quantity) {
                             ToastUtil.showShortToast(hostActivity, String.format(hostActivity.getString(R.string.order_opt_delay_receive_max_day), operationData.quantity), ToastUtil.ToastType.ERROR);
                             return;
@@ -470,13 +470,13 @@ public class OrderDialogs {
 
                         // track
                         OrderOpTracker.track(trackId, "ClickDelayOrderAcceptTimeOk", null, null);
-                        final AlertDialog progressDialog = ProgressDialogs.show(hostActivity);
+                        final AlertDialog progressDialog = LoadingDialogHelper.show(hostActivity);
                         DelayAcceptOrderNetScene belveRel = new DelayAcceptOrderNetScene(operationData.refundable);
                         String buyerName = operationData.buyerName;
                         String orderId = operationData.orderId;
                         // parameters are only set when a user is logged in
                         try {
-                            LoginInfo curUserInfo = ServiceManager.getServiceInstance(IUserService.class).getCurUserInfo();
+                            LoginInfo curUserInfo = ServiceLocator.getInstance().getOrCreate(IUserService.class).getCurUserInfo();
                             if (curUserInfo != null) {
                                 // The days value sent is the trimmed text from the field, not the
                                 // parsed checkDay.
@@ -489,7 +489,7 @@ public class OrderDialogs {
                             @Override
                             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object jsonData) {
                                 try {
-                                    ProgressDialogs.dismiss(progressDialog);
+                                    LoadingDialogHelper.dismiss(progressDialog);
                                     // The success toast and the dismiss are skipped when the
                                     // activity is finishing. Unlike the other three dialogs,
                                     // success here sends no order-changed broadcast.
@@ -506,13 +506,13 @@ public class OrderDialogs {
 
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
                         });
@@ -569,13 +569,13 @@ public class OrderDialogs {
                         OrderOpTracker.track(trackId, "ClickAgreeCancelOrderOk", null, null);
                         // The progress dialog is shown before login info is read, so it is covered
                         // by the callbacks even when params were never set.
-                        final AlertDialog progressDialog = ProgressDialogs.show(hostActivity);
+                        final AlertDialog progressDialog = LoadingDialogHelper.show(hostActivity);
                         AgreeCancelOrderNetScene belveRel = new AgreeCancelOrderNetScene(operationData.refundable);
                         String buyerName = operationData.buyerName;
                         final String orderId = operationData.orderId;
                         // parameters are only set when a user is logged in
                         try {
-                            LoginInfo curUserInfo = ServiceManager.getServiceInstance(IUserService.class).getCurUserInfo();
+                            LoginInfo curUserInfo = ServiceLocator.getInstance().getOrCreate(IUserService.class).getCurUserInfo();
                             if (curUserInfo != null) {
                                 belveRel.setParams(buyerName, orderId, curUserInfo.adminSeq, "" + curUserInfo.memberSeq, curUserInfo.loginId);
                             }
@@ -586,7 +586,7 @@ public class OrderDialogs {
                             @Override
                             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object jsonData) {
                                 try {
-                                    ProgressDialogs.dismiss(progressDialog);
+                                    LoadingDialogHelper.dismiss(progressDialog);
                                     ToastUtil.showToastFromRes(hostActivity, R.string.order_opt_agree_cancel_ok, ToastUtil.ToastType.INFO);
                                     OrderDialogs.notifyOrderChanged(orderId);
                                     if (hostActivity != null && !hostActivity.isFinishing() && dialog != null && dialog.isShowing()) {
@@ -599,13 +599,13 @@ public class OrderDialogs {
 
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
                         });
@@ -695,7 +695,7 @@ public class OrderDialogs {
 
                         // track
                         OrderOpTracker.track(trackId, "ClickDisAgreeCancelOrderOk", null, null);
-                        final AlertDialog progressDialog = ProgressDialogs.show(hostActivity);
+                        final AlertDialog progressDialog = LoadingDialogHelper.show(hostActivity);
                         DisagreeCancelOrderNetScene belveRel = new DisagreeCancelOrderNetScene(operationData.refundable);
                         String buyerName = operationData.buyerName;
                         final String orderId = operationData.orderId;
@@ -703,7 +703,7 @@ public class OrderDialogs {
                         String memo = etMemoCancel.getText().toString().trim();
                         // parameters are only set when a user is logged in
                         try {
-                            LoginInfo curUserInfo = ServiceManager.getServiceInstance(IUserService.class).getCurUserInfo();
+                            LoginInfo curUserInfo = ServiceLocator.getInstance().getOrCreate(IUserService.class).getCurUserInfo();
                             if (curUserInfo != null) {
                                 belveRel.setParams(buyerName, orderId, memo, curUserInfo.adminSeq, "" + curUserInfo.memberSeq, curUserInfo.loginId);
                             }
@@ -714,7 +714,7 @@ public class OrderDialogs {
                             @Override
                             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object jsonData) {
                                 try {
-                                    ProgressDialogs.dismiss(progressDialog);
+                                    LoadingDialogHelper.dismiss(progressDialog);
                                     ToastUtil.showToastFromRes(hostActivity, R.string.order_opt_disagree_cancel_ok, ToastUtil.ToastType.INFO);
                                     OrderDialogs.notifyOrderChanged(orderId);
                                     if (hostActivity != null && !hostActivity.isFinishing() && dialog != null && dialog.isShowing()) {
@@ -727,13 +727,13 @@ public class OrderDialogs {
 
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
-                                ProgressDialogs.dismiss(progressDialog);
+                                LoadingDialogHelper.dismiss(progressDialog);
                                 OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
                             }
                         });

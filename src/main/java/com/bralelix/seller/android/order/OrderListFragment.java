@@ -28,7 +28,7 @@ import com.bralelix.seller.android.order.pojo.OrderGroup2OrderStatusMapping;
 import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.bralelix.seller.android.order.track.PageStatistics;
 
-import platform.logging.android.core.log.util.Logger;
+import lib.framework.app.core.support.log.Logger;
 import platform.seller.kit.android.base.list.CommonListFragment;
 import platform.seller.kit.android.base.list.data.DataConverter;
 import platform.seller.kit.android.base.list.item.ItemViewRegistry;
@@ -37,7 +37,7 @@ import platform.seller.kit.android.base.util.DensityUtil;
 
 import java.util.List;
 
-import k.a.l_2;
+import io.reactivex.Single;
 
 public class OrderListFragment extends CommonListFragment<OrderListResult> {
 
@@ -85,7 +85,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
     }
 
     @Override
-    public l_2 createRequest(int page, int pageSize) {
+    public Single<OrderListResult> createRequest(int page, int pageSize) {
         OrderListRequest request = new OrderListRequest();
         request.setStatusAndPage(orderStatus, page);
         // orderBy and sort may still be null before the first response arrives.

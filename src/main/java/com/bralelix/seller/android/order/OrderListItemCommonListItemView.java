@@ -31,20 +31,19 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.mvp.commonlist.AbsCommonListItemView;
 import com.bralelix.seller.android.order.pojo.OrderGroup2OrderStatusMapping;
 import com.bralelix.seller.android.order.pojo.OrderListResult;
-import com.bralelix.seller.android.order.utils.CurrencyConstants;
+import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 import com.bralelix.seller.android.order.utils.ToastUtil;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.service.task.task.BusinessResult;
 
 import common.platform.framework.base.support.bridge.event.PageStatusTracker;
-import common.platform.framework.base.support.log.Logger;
-import common.platform.framework.base.support.ui.toast.ToastHelper;
+import lib.framework.app.core.support.log.Logger;
 import common.seller.order.module.core.DateUtils;
 import common.seller.order.module.core.request.RemarkRequest;
 import common.seller.order.module.core.util.IconUtils;
 import common.seller.order.module.core.util.OrderDialogHelper;
 import common.seller.order.module.core.util.UrlUtils;
-import common.seller.service.task.callback.BusinessCallback;
+import app.task2.ResultCallback;
 
 import java.util.List;
 
@@ -233,7 +232,7 @@ public class OrderListItemCommonListItemView extends AbsCommonListItemView<Order
             public void onClick(View v) {
                 Activity activity = (Activity) v.getContext();
                 OrderDialogHelper.copyText(activity, item.orderId+"");
-                ToastHelper.showToast(activity, activity.getString(R.string.ae_copy_orderid_ok));
+                ToastUtil.showShortToast(activity, activity.getString(R.string.ae_copy_orderid_ok), ToastUtil.ToastType.INFO);
             }
         });
 
@@ -469,7 +468,7 @@ public class OrderListItemCommonListItemView extends AbsCommonListItemView<Order
             param.put("remarkId", orderItem.orderId);
             param.put("content", comment);
             RemarkRequest msgRequest = new RemarkRequest("" + orderItem.orderId, comment, "");
-            msgRequest.execute(new BusinessCallback(){
+            msgRequest.execute(new ResultCallback(){
                 @Override
                 public void onResult(BusinessResult result) {
                     if (result.isSuccessful()) {

@@ -17,7 +17,7 @@ import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.bralelix.seller.android.order.utils.ToastUtil;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import platform.core.android.framework.debug.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
 import platform.seller.global.order.module.base.view.BaseDataView;
 import platform.seller.global.order.module.netscene.OrderDetailNetScene;

@@ -19,7 +19,7 @@ import com.bralelix.seller.android.order.mvp.commonlist.InsetDecoration;
 import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import platform.core.android.framework.debug.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 import platform.seller.global.order.module.base.BaseOrderFragment;
 import platform.seller.global.order.module.netscene.OrderSearchNetScene;
 import platform.seller.global.order.module.util.OrderDialogHelper;

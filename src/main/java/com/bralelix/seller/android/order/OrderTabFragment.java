@@ -30,14 +30,13 @@ import com.bralelix.seller.android.order.track.PageStatistics;
 import com.google.android.material.tabs.TabLayout;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import modules.biz.trade.core.order.OrderListFragment;
 import modules.biz.trade.core.order.OrderTabStatusHolder;
 import modules.biz.trade.core.order.base.BaseFragment;
 import modules.biz.trade.core.order.net.OrderStatisticsNetScene;
-import modules.biz.trade.core.order.util.OrderDialogHelper;
-import modules.framework.common.sdk.support.env.app.AppContext;
-import modules.framework.common.sdk.support.log.Logger;
-import modules.framework.common.sdk.support.track.UtTracker;
+import common.seller.order.module.core.util.OrderDialogHelper;
+import appcontext.AppContextHolder;
+import lib.framework.app.core.support.log.Logger;
+import app.monitor4.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,7 +273,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext.init(getActivity().getApplicationContext());
+        AppContextHolder.setAppContext(getActivity().getApplicationContext());
     }
 
     @Override
@@ -312,7 +311,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
                 if (tabStatuses != null && tabStatuses.size() > 0 && position >= 0 && position < tabStatuses.size()) {
                     arg.put("tabid", tabStatuses.get(position).orderStatus);
                 }
-                UtTracker.commitEvent(OrderTabFragment.this.getPage(), "Tab_Click", arg);
+                TrackUtil.trackCustomEvent(OrderTabFragment.this.getPage(), "Tab_Click", arg);
             }
 
             @Override

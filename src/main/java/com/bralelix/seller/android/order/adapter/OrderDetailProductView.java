@@ -16,7 +16,7 @@ import com.alibaba.aliexpress.painter.widget.RemoteImageView;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.pojo.MobileOrderProductVO;
 import com.bralelix.seller.android.order.pojo.OrderProductSkuVO;
-import com.bralelix.seller.android.order.utils.CurrencyConstants;
+import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 
 import lib.common.kit.app.base.util.NumberUtils;
 import lib.common.kit.app.base.util.StringUtils;

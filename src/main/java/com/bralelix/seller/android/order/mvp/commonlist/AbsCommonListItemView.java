@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import e.p.l_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.base.module.core.ui.mvp.list.CommonListAdapter;
 import app.base.module.core.ui.mvp.list.ListItem;
@@ -17,7 +17,7 @@ import app.base.module.core.ui.mvp.list.ListItem;
  * Item views share one ViewContext; CommonListPage reads its activity for inflation and layout and
  * its lifecycle for the presenter.
  */
-public abstract class AbsCommonListItemView<T extends ListItem> implements l_2 {
+public abstract class AbsCommonListItemView<T extends ListItem> implements LifecycleObserver {
     public static class ViewContext {
         public Activity activity;
         public Lifecycle lifecycle;

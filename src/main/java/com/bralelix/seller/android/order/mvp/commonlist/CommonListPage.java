@@ -26,7 +26,7 @@ import app.base.module.core.ui.mvp.list.page.PagedListBuilder;
 import app.base.module.core.ui.mvp.list.page.ProgressView;
 import app.base.module.core.ui.mvp.list.page.StateView2;
 
-import app.common.util.tools.debug.log.Logger;
+import lib.framework.app.core.support.log.Logger;
 
 import java.util.List;
 

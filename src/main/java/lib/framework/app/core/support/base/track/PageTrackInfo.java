@@ -1,0 +1,6 @@
+package lib.framework.app.core.support.base.track;
+
+/** A page as the page tracker records it. */
+public class PageTrackInfo {
+    public String pageName;
+}
