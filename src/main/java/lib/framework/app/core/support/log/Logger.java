@@ -31,6 +31,10 @@ public class Logger {
         error(tag, e);
     }
 
+    public static void logError(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void logException(String tag, Throwable e) {
         error(tag, e);
     }
