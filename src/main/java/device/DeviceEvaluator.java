@@ -87,6 +87,7 @@ public class DeviceEvaluator {
         public int cpuCount = 0;
         public int coreCount = 0;
         public String cpuModel = "0";
+        public float density = 0;
 
         // score
         public int cpuLevel = -1;
@@ -168,6 +169,7 @@ public class DeviceEvaluator {
             systemInfo.totalRam = reader.totalRam;
             systemInfo.coreCount = reader.coreCount;
             systemInfo.cpuCount = reader.cpuCount;
+            systemInfo.density = AppContext.application.getResources().getDisplayMetrics().density;
 
             CpuReader cpuReader = new CpuReader();
             cpuReader.load(AppContext.application);

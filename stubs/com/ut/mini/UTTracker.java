@@ -80,6 +80,12 @@ public class UTTracker {
         nextPageProperties.putAll(properties);
     }
 
+    /** A copy of the properties that the page holds (none for a page that never had any). */
+    public synchronized Map<String, String> getPageProperties(Object page) {
+        Map<String, String> properties = pageProperties.get(page);
+        return properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+    }
+
     public synchronized String getPageSpmUrl(Object page) {
         Map<String, String> properties = pageProperties.get(page);
         return properties == null ? null : properties.get("spm-url");

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.bralelix.service.utils.Logger
+import com.bralelix.service.utils.Logger2 as Logger
 import com.bralelix.service.utils.StringUtils
-import config.ConfigManager
+import app.config4.ConfigManager2
 import app.monitor4.TrackUtil
 import app.util4.PrefsHolder
 import appcontext.AppContextHolder
@@ -117,7 +117,7 @@ object DeviceEvaluateManager {
         if (InstrumentAPI.support(surgeon, "742491939")) {
             return surgeon!!.`surgeon$dispatch`("742491939", arrayOf(this)) as Int
         }
-        val ml = ConfigManager.getConfigs("launcher_config")
+        val ml = ConfigManager2.getConfigs2("launcher_config")
         ml?.let {
             // The threshold is 10 when either the launcher config or its "deviceLowScore" key is
             // missing.
@@ -182,7 +182,7 @@ object DeviceEvaluateManager {
             val cpuInfo = deviceEvaluator.processInfo
             var cpuScore: Float
             if (cpuInfo != null) {
-                cpuScore = cpuInfo.cpuCores * cpuInfo.cpuHz
+                cpuScore = cpuInfo.processorCount * cpuInfo.maxFrequency
                 eventMap["cpuSumHz"] = cpuScore.toString()
                 eventMap["cpuScoreCoef"] = cpuScoreCoef.toString()
             } else cpuScore = 10f

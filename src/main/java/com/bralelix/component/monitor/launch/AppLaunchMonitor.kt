@@ -93,7 +93,7 @@ class AppLaunchMonitor {
         }
     }
 
-    companion object {
+    companion object KEYS {
         // Hot-patch hook, assigned by the Surgeon runtime by name
         @Transient
         private var `$surgeonFlag`: ISurgeon? = null

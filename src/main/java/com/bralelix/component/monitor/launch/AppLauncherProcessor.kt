@@ -65,7 +65,7 @@ class AppLauncherProcessor(
      * Back-dates both clocks to the launch start, e.g. uptime 10000 with elapsed 1200 records
      * uptime 8800.
      */
-    override fun finishTimeline() {
+    override fun onApplicationCreate() {
         timeline.recordLaunchAt(
                 AppLaunchMonitor.KEYS.node0,
                 System.currentTimeMillis() - elapsedTime,
@@ -73,15 +73,15 @@ class AppLauncherProcessor(
         )
     }
 
-    override fun markPhaseB() {
+    override fun onFullScreenAdStart() {
         timeline.recordLaunch(AppLaunchMonitor.KEYS.node3, elapsedTime)
     }
 
-    override fun markPhaseC() {
+    override fun onSplashEnd() {
         timeline.recordLaunch(AppLaunchMonitor.KEYS.node2, elapsedTime)
     }
 
-    override fun onPageLoaded(pageName: String, state: Int) {
+    override fun onApmPageLoaded(pageName: String, state: Int) {
         // Compares simple names: "a.b.Home" becomes "Home"; a name without a dot is kept whole.
         val launcherPageName = launcherActivityName.takeIf { it.isNotBlank() }?.substringAfterLast(".")
             ?: launcherActivityName
@@ -122,11 +122,11 @@ class AppLauncherProcessor(
         }
     }
 
-    override fun markPhaseE() {
+    override fun onSplashStart() {
         timeline.recordLaunch(AppLaunchMonitor.KEYS.node1, elapsedTime)
     }
 
-    override fun markPhaseF() {
+    override fun onFullScreenAdEnd() {
         timeline.recordLaunch(AppLaunchMonitor.KEYS.node4, elapsedTime)
     }
 
@@ -134,7 +134,7 @@ class AppLauncherProcessor(
         null == AppLauncherMonitor.currentPageName
 
     private fun isLauncherActivity(activity: Activity?): Boolean =
-        AppLauncherMonitor.notificationActivityName == activity?.javaClass?.name
+        AppLauncherMonitor.getNotificationActivityName() == activity?.javaClass?.name
 
     private fun isLauncherPage(activity: Activity?): Boolean =
         ActivityUtils.getPageName(activity) == launcherActivityName
@@ -160,14 +160,14 @@ class AppLauncherProcessor(
                 )
                 PerfLogger.info(
                     TAG,
-                    "DeviceEvaluateManager.deviceLevel: ${DeviceEvaluateManager.deviceLevel}"
+                    "DeviceEvaluateManager.getDeviceLevel(): ${DeviceEvaluateManager.getDeviceLevel()}"
                 )
                 // With the fix on and a dispatcher first, the delayed report waits for the next
                 // created activity instead of this one.
-                if (SwitchState.isPageLoadFixEnabled() && AppLauncherLifeCycle.isDispatcherActivity(pageName)) {
+                if (SwitchState.getFlagC() && AppLauncherLifeCycle.isDispatcherActivity(pageName)) {
                     fixPageLoadPending.compareAndSet(false, true)
                 } else {
-                    val delayTime = if (DeviceEvaluateManager.deviceLevel == 0)
+                    val delayTime = if (DeviceEvaluateManager.getDeviceLevel() == 0)
                         2500L else 5000L
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
@@ -180,7 +180,7 @@ class AppLauncherProcessor(
             // the COLD path.
             currentLaunchType = HOT_TYPE
             initialized = true
-        } else if (SwitchState.isPageLoadFixEnabled()) { // Dispatcher case
+        } else if (SwitchState.getFlagC()) { // Dispatcher case
             if (fixPageLoadPending.get()) {
                 // Cleared before posting, so each processor schedules at most one retry.
                 fixPageLoadPending.set(false)
@@ -188,7 +188,7 @@ class AppLauncherProcessor(
                     TAG, "onActivityCreated, (Http)Dispatcher case, fixPageLoadBackupLogic true"
                 )
                 // Unlike the first report, level 0 waits 5 s here and other levels 8 s.
-                val delayTime = if (DeviceEvaluateManager.deviceLevel != 0)
+                val delayTime = if (DeviceEvaluateManager.getDeviceLevel() != 0)
                     8000L else 5000L
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed(
@@ -275,7 +275,7 @@ class AppLauncherProcessor(
             if (isNoPriorLaunch()) 1 else 2
         )
         timeline.putParam(AppLaunchMonitor.KEYS.fullPageName, currentPageName ?: "null")
-        PageTracker.setStartTime(creationTime)
+        PageTracker.startTime = creationTime
         // The URL is stored only when the launching intent carried non-blank data.
         if (!currentUrl.isNullOrBlank()) {
             timeline.putParam(AppLaunchMonitor.KEYS.url, currentUrl)

@@ -5,15 +5,15 @@ package com.bralelix.component.monitor.launch
  */
 interface LaunchTracker {
 
-    fun finishTimeline()
+    fun onApplicationCreate()
 
-    fun markPhaseB()
+    fun onFullScreenAdStart()
 
-    fun markPhaseC()
+    fun onSplashEnd()
 
-    fun onPageLoaded(pageName: String, state: Int)
+    fun onApmPageLoaded(pageName: String, state: Int)
 
-    fun markPhaseE()
+    fun onSplashStart()
 
-    fun markPhaseF()
+    fun onFullScreenAdEnd()
 }
