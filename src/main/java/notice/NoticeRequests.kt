@@ -18,7 +18,7 @@ class NoticeRequests {
         // A missing unread flag is sent as "false".
         val unReadFlag = unRead ?: "false"
         val request = NoticeRequestFactory.messageListRequest(categoryId, subCategoryId, startTime, unReadFlag)
-        request.enqueue { businessResult -> onNoticeListResult(request, callback, businessResult) }
+        request.execute { businessResult -> onNoticeListResult(request, callback, businessResult) }
     }
 
     private fun onNoticeListResult(request: NoticeListRequest, callback: NoticeCallback<NoticeListResult>?, result: BusinessResult) {
@@ -57,7 +57,7 @@ class NoticeRequests {
 
     fun fetchNoticeMenu(callback: NoticeCallback<NoticeMenuResult>?) {
         val request = NoticeRequestFactory.menuRequest()
-        request.enqueue { businessResult -> onNoticeMenuResult(request, callback, businessResult) }
+        request.execute { businessResult -> onNoticeMenuResult(request, callback, businessResult) }
     }
 
     private fun onNoticeMenuResult(request: NoticeMenuRequest, callback: NoticeCallback<NoticeMenuResult>?, result: BusinessResult) {
@@ -78,7 +78,7 @@ class NoticeRequests {
 
     fun markAllRead(categoryId: String, subCategoryId: String, callback: NoticeCallback<NoticeMakeAllReadResult>?) {
         val request = NoticeRequestFactory.makeAllReadRequest(categoryId, subCategoryId)
-        request.enqueue { businessResult -> onMakeAllReadResult(callback, businessResult) }
+        request.execute { businessResult -> onMakeAllReadResult(callback, businessResult) }
     }
 
     private fun onMakeAllReadResult(callback: NoticeCallback<NoticeMakeAllReadResult>?, result: BusinessResult) {

@@ -14,8 +14,7 @@ class ApiRequest(api: String) : PostRequest<JSONObject>(api) {
         if (InstrumentAPI.support(surgeon, "1069356817")) {
             surgeon!!.`surgeon$dispatch`(
                 "1069356817",
-                this,
-                params
+                arrayOf<Any?>(this, params)
             )
         } else {
             val entries = params.entries

@@ -17,8 +17,7 @@ class MerchantIndexRequest : PostRequest<JSONObject>("mtop.global.merchant.newin
         if (InstrumentAPI.support(surgeon, "-404133643")) {
             surgeon!!.`surgeon$dispatch`(
                 "-404133643",
-                this,
-                params
+                arrayOf<Any?>(this, params)
             )
         } else {
             val entries = params.entries

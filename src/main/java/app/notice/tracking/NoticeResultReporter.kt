@@ -10,11 +10,11 @@ object NoticeResultReporter {
     @JvmStatic
     fun reportListError(api: String, errorCode: String?, errorMsg: String?) {
         ReportTracker.reportFailure(
-            initiator = "Notice",
-            identifier = "notice_message_list_result",
+            pageName = "Notice",
+            controlName = "notice_message_list_result",
             api = api,
-            errorCode = errorCode.orEmpty(),
-            errorMsg = errorMsg.orEmpty()
+            code = errorCode.orEmpty(),
+            message = errorMsg.orEmpty()
         )
     }
 
@@ -26,11 +26,11 @@ object NoticeResultReporter {
     @JvmStatic
     fun reportMenuError(api: String, errorCode: String?, errorMsg: String?) {
         ReportTracker.reportFailure(
-            initiator = "Notice",
-            identifier = "notice_menu_get_result",
+            pageName = "Notice",
+            controlName = "notice_menu_get_result",
             api = api,
-            errorCode = errorCode.orEmpty(),
-            errorMsg = errorMsg.orEmpty()
+            code = errorCode.orEmpty(),
+            message = errorMsg.orEmpty()
         )
     }
 

@@ -296,12 +296,31 @@ public abstract class GdmOceanNetScene<T> {
         return false;
     }
 
+    /** Whether the request is to be signed (no signing under the gateway stand-in). */
+    public boolean isSignRequired() {
+        return needSecurityData();
+    }
+
     public GdmOceanBelveRelCachePolicyTypeEnum getCachePolicyType() {
         return GdmOceanBelveRelCachePolicyTypeEnum.NONE;
     }
 
-    public boolean isCached() {
+    /** Whether the answer may be kept in and read from the cache. */
+    public boolean useCache() {
+        return isCacheEnabled();
+    }
+
+    public boolean isCacheEnabled() {
         return getCachePolicyType() != GdmOceanBelveRelCachePolicyTypeEnum.NONE;
+    }
+
+    public boolean isCached() {
+        return useCache();
+    }
+
+    /** Whether the app's common parameters (locale and region) go with the request. */
+    public boolean needsCommonParams() {
+        return true;
     }
 
     public boolean isAsyncRequest() {
@@ -346,8 +365,20 @@ public abstract class GdmOceanNetScene<T> {
         return false;
     }
 
-    public boolean isLoginRequired() {
+    public boolean needsLogin() {
+        return isAuthRequired();
+    }
+
+    public boolean isAuthRequired() {
+        return needsSession();
+    }
+
+    public boolean needsSession() {
         return isSessionRequired();
+    }
+
+    public boolean isLoginRequired() {
+        return needsLogin();
     }
 
     public boolean needLogin() {
@@ -469,7 +500,7 @@ public abstract class GdmOceanNetScene<T> {
     public void checkResponse() throws GdmBaseException {
     }
 
-    public Object request() throws GdmBaseException {
+    public T request() throws GdmBaseException {
         return executeSync();
     }
 
