@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.event.consume.WeakStateObserver
-import app.floor.FloorModel2
+import app.floor.ToolFloorModel as FloorModel2
 import app.floor.ToolFloorSupport
 import app.homepage.AiTodoTracker
 import app.homepage.ImmersiveUrlBuilder
@@ -44,7 +44,7 @@ import home.floor.PromotionWidget
 import home.floor.PromotionWidgetFactory
 import home.notice.NoticeWidget
 import home.notice.NoticeWidgetFactory
-import home.viewmodel.HomeViewModel
+import com.bralelix.android.seller.home.viewmodel.HomeViewModel
 import home.viewmodel.HomeViewModelFactory
 import seller.home.data.HomeDataRepositoryImpl
 import launch.BaseService as ServiceLocator
