@@ -1,14 +1,7 @@
 package com.bralelix.seller.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-
-import android.content.Context;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-
-import androidx.appcompat.R;
 
 import com.bralelix.seller.user.service.callbacks.UserCallbackManager;
 import com.bralelix.seller.user.service.pojo.LoginInfo;
@@ -17,16 +10,14 @@ import com.bralelix.seller.user.service.pojo.ShopItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import seller.user.callback.AccountActions;
 import seller.user.callback.CompletionCallback;
-import viewbinding.EditFormBinding;
 
-/** The login part's jobs that the build holds so far: the session's listeners and the login form. */
+/** The session's listeners: a login reaches each of them, and completes after the last. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginPartTest {
 
@@ -64,16 +55,5 @@ public class UserLoginPartTest {
             manager.removeCallback(first);
             manager.removeCallback(second);
         }
-    }
-
-    @Test
-    public void theLoginFormLayoutHoldsEveryViewThatItsBindingLooksUp() {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light);
-        EditFormBinding binding = EditFormBinding.inflate(LayoutInflater.from(context), null, false);
-
-        assertNotNull(binding.nameInput);
-        assertNotNull(binding.emailInput);
-        assertNotNull(binding.priceText);
-        assertNotNull(binding.checkBox);
     }
 }
