@@ -13,7 +13,7 @@ import com.bralelix.service.utils.Logger2;
 
 import appcontext.AppContextHolder;
 import app.preference.PreferenceManager2;
-import app.res.ids.ArrayIds;
+import res.ArrayIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +117,7 @@ public class LanguageManager implements LanguageUtil.LanguageInterface {
         // tries again. For example, "Français:fr" yields "fr".
         if (this.supportedLanguages == null) {
             try {
-                String[] stringArray = this.context.getResources().getStringArray(ArrayIds.LANGUAGE_ENTRIES);
+                String[] stringArray = this.context.getResources().getStringArray(ArrayIds.app_secondary_save_language);
                 this.supportedLanguages = new String[stringArray.length];
                 int i = 0;
                 while (i < stringArray.length) {
@@ -196,7 +196,7 @@ public class LanguageManager implements LanguageUtil.LanguageInterface {
             return;
         }
         try {
-            String countryCode = CountryManager.getInstance().getCountryCode();
+            String countryCode = CountryManager.getInstance().getCurrentCountryCode();
             String languageCode = getLanguageCode(str);
             List<String> languageMapping = getLanguageMapping(countryCode);
             // If the switch or the mapping-success flag is set and the stored language is not
@@ -232,9 +232,9 @@ public class LanguageManager implements LanguageUtil.LanguageInterface {
             // The result always carries the current country code: stored "fr_FR" in country "BE"
             // gives "fr_BE", and an unsupported language gives "en_BE".
             if (!isSupportedLanguage(language)) {
-                language = "en_" + CountryManager.getInstance().getCountryCode();
+                language = "en_" + CountryManager.getInstance().getCurrentCountryCode();
             } else {
-                language = language.split("_")[0] + "_" + CountryManager.getInstance().getCountryCode();
+                language = language.split("_")[0] + "_" + CountryManager.getInstance().getCurrentCountryCode();
             }
             this.appLanguage = language;
         } catch (Exception e) {
