@@ -620,8 +620,88 @@ final class SellerApis {
 
     // --- orders ---
 
+    private static final long DAY_MILLIS = 86400000L;
+
+    private JSONObject order(JSONObject params) throws JSONException, ApiError {
+        String orderId = first(params, "tradeOrderId", "orderId");
+        if (orderId.isEmpty()) {
+            throw new ApiError(PARAM_MISSING, "Missing parameter: orderId");
+        }
+        return found(list("orders"), "orderId", orderId, "order");
+    }
+
+    private static void requireStatus(JSONObject order, String status) throws ApiError {
+        if (!status.equals(order.optString("orderStatus"))) {
+            throw new ApiError(BAD_PARAM, "Order " + order.optString("orderId") + " is "
+                    + order.optString("statusName") + ", not " + status);
+        }
+    }
+
+    private void setStatus(JSONObject order, String status) throws JSONException {
+        order.put("orderStatus", status);
+        for (JSONObject tab : all(list("orderTabs"))) {
+            if (status.equals(tab.optString("orderStatus"))) {
+                order.put("statusName", tab.optString("text"));
+                return;
+            }
+        }
+        order.put("statusName", status.equals("CANCELLED") ? "Cancelled" : status);
+    }
+
+    /** Whether the order is in the tab: every order in ALL, today's in TODAY, else by status. */
+    private static boolean inTab(JSONObject order, String tab) {
+        if (tab.isEmpty() || "ALL".equalsIgnoreCase(tab) || "all".equals(tab)) {
+            return true;
+        }
+        if ("TODAY".equalsIgnoreCase(tab)) {
+            return order.optLong("gmtCreate") / DAY_MILLIS == System.currentTimeMillis() / DAY_MILLIS;
+        }
+        return tab.equals(order.optString("orderStatus"));
+    }
+
+    /** The status tabs with the number of orders in each, and the sorts each offers. */
+    private JSONArray orderTabs() throws JSONException {
+        JSONArray tabs = new JSONArray();
+        for (JSONObject tab : all(list("orderTabs"))) {
+            int number = 0;
+            for (JSONObject order : all(list("orders"))) {
+                if (inTab(order, tab.optString("orderStatus"))) {
+                    number++;
+                }
+            }
+            tabs.put(object("orderStatus", tab.optString("orderStatus"), "text", tab.optString("text"),
+                    "number", number, "sortList", list("orderSorts")));
+        }
+        return tabs;
+    }
+
+    /** An order as a row of the seller's order list. */
+    private JSONObject orderRow(JSONObject order) throws JSONException {
+        String status = order.optString("orderStatus");
+        double amount = Double.parseDouble(order.optString("amount", "0"));
+        int quantity = Math.max(1, order.optInt("quantity", 1));
+        JSONObject product = find(list("products"), "productId", order.optString("productId"));
+        JSONObject receiver = order.optJSONObject("receiver");
+        JSONObject sub = object("productName", order.optString("productTitle"), "productCount", quantity,
+                "productBuyerLocalPrice", Math.round(amount * 100 / quantity) / 100.0,
+                "currencyCode", order.optString("currency"),
+                "productSku", new JSONArray().put(object("pName", "Option", "pValue", order.optString("skuProps"))));
+        if (product != null && product.has("imageUrl")) {
+            sub.put("smallPhotoFullPath", product.optString("imageUrl"));
+        }
+        return object("orderId", order.optString("orderId"), "buyerAliid", order.optString("buyerId"),
+                "orderStatus", order.optString("statusName"), "status", status,
+                "gmtTradeCreate", String.valueOf(order.optLong("gmtCreate")), "orderAmount", amount,
+                "currencyCode", order.optString("currency"), "orderRemark", order.optString("memo"),
+                "showChangePrice", "PLACE_ORDER_SUCCESS".equals(status), "siriusOrder", true,
+                "remainingExtendConfirmTime", order.optInt("extendableDays", 0),
+                "orderBuyerInfoDO", object("buyerNick", order.optString("buyerName"),
+                        "buyerCountry", receiver == null ? "" : receiver.optString("country")),
+                "subList", new JSONArray().put(sub));
+    }
+
     private void registerOrders() {
-        Api orderList = params -> {
+        signedIn.put("mtop.aliexpress.trade.seller.order.list", params -> {
             int page = intParam(params, 1, "page", "currentPage", "pageNo");
             int size = intParam(params, 20, "pageSize");
             String status = first(params, "orderStatus", "status");
@@ -636,15 +716,48 @@ final class SellerApis {
             matching.sort((a, b) -> Long.compare(b.optLong("gmtCreate"), a.optLong("gmtCreate")));
             return object("orderList", page(matching, page, size), "total", matching.size(), "page", page,
                     "pageSize", size, "hasMore", page * size < matching.size());
-        };
-        signedIn.put("mtop.aliexpress.trade.seller.order.list", orderList);
-        signedIn.put("mtop.aliexpress.seller.order.query", orderList);
-        signedIn.put("mtop.aliexpress.trade.seller.order.detail", params -> {
-            String orderId = first(params, "tradeOrderId", "orderId");
-            if (orderId.isEmpty()) {
-                throw new ApiError(PARAM_MISSING, "Missing parameter: orderId");
+        });
+        signedIn.put("mtop.aliexpress.seller.order.query", params -> {
+            int page = intParam(params, 1, "page");
+            int size = intParam(params, 20, "pageSize");
+            String tab = first(params, "orderStatus");
+            if (tab.isEmpty()) {
+                tab = "ALL";
             }
-            return found(list("orders"), "orderId", orderId, "order");
+            String orderBy = first(params, "orderBy");
+            String sort = first(params, "sort");
+            if (orderBy.isEmpty() || sort.isEmpty()) {
+                orderBy = "gmtCreate";
+                sort = "desc";
+            } else if (!orderBy.equals("gmtCreate") && !orderBy.equals("amount")) {
+                throw new ApiError(BAD_PARAM, "Cannot sort by " + orderBy);
+            }
+            List<JSONObject> matching = new ArrayList<>();
+            for (JSONObject order : all(list("orders"))) {
+                if (inTab(order, tab)) {
+                    matching.add(order);
+                }
+            }
+            final String by = orderBy;
+            final int direction = "asc".equals(sort) ? 1 : -1;
+            matching.sort((a, b) -> direction * (by.equals("amount")
+                    ? Double.compare(a.optDouble("amount"), b.optDouble("amount"))
+                    : Long.compare(a.optLong("gmtCreate"), b.optLong("gmtCreate"))));
+            JSONArray rows = new JSONArray();
+            JSONArray orders = page(matching, page, size);
+            for (int i = 0; i < orders.length(); i++) {
+                rows.put(orderRow(orders.getJSONObject(i)));
+            }
+            return object("orderViewList", rows, "orderStatusList", orderTabs(), "currentStatus", tab,
+                    "currentOrderBy", orderBy, "currentSort", sort, "total", matching.size());
+        });
+        signedIn.put("mtop.aliexpress.trade.seller.order.detail", params -> {
+            JSONObject order = order(params);
+            JSONObject detail = new JSONObject(order.toString());
+            detail.put("fundDetail", object("initOrderAmt", object(
+                    "amount", Double.parseDouble(order.optString("initialAmount", order.optString("amount", "0"))),
+                    "currencyCode", order.optString("currency"))));
+            return detail;
         });
         signedIn.put("mtop.aliexpress.seller.order.modifyremark", params -> {
             JSONObject order = found(list("orders"), "orderId", required(params, "orderId"), "order");
@@ -660,7 +773,63 @@ final class SellerApis {
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
                 widgets.put(object("orderStatus", entry.getKey(), "count", entry.getValue()));
             }
-            return object("widgets", widgets);
+            return object("widgets", widgets, "orderStatusList", orderTabs());
+        });
+        signedIn.put("mtop.aliexpress.seller.order.profit.calculate", params -> {
+            JSONObject order = order(params);
+            double price;
+            try {
+                price = Double.parseDouble(required(params, "price"));
+            } catch (NumberFormatException e) {
+                throw new ApiError(BAD_PARAM, "Not a price: " + params.optString("price"));
+            }
+            double rate = settings().optDouble("orderCommissionRate", 0);
+            return object("success", true, "ret", object("amount", Math.round(price * (1 - rate) * 100) / 100.0,
+                    "currencyCode", order.optString("currency")));
+        });
+        signedIn.put("mtop.aliexpress.seller.order.price.change", params -> {
+            JSONObject order = order(params);
+            requireStatus(order, "PLACE_ORDER_SUCCESS");
+            double price;
+            try {
+                price = Double.parseDouble(required(params, "newAmount"));
+            } catch (NumberFormatException e) {
+                throw new ApiError(BAD_PARAM, "Not a price: " + params.optString("newAmount"));
+            }
+            if (price <= 0) {
+                throw new ApiError(BAD_PARAM, "The price must be above zero");
+            }
+            if (!order.has("initialAmount")) {
+                order.put("initialAmount", order.optString("amount"));
+            }
+            order.put("amount", String.format(Locale.ROOT, "%.2f", price));
+            order.put("priceChangeMemo", params.optString("memo", ""));
+            return object("success", true);
+        });
+        signedIn.put("mtop.aliexpress.seller.order.accept.extend", params -> {
+            JSONObject order = order(params);
+            requireStatus(order, "WAIT_BUYER_ACCEPT_GOODS");
+            int days = intParam(params, 0, "days");
+            int left = order.optInt("extendableDays", 0);
+            if (days < 1 || days > left) {
+                throw new ApiError(BAD_PARAM, "The receipt time can be extended by 1 to " + left + " days");
+            }
+            order.put("extendableDays", left - days);
+            order.put("extendedDays", order.optInt("extendedDays", 0) + days);
+            return object("success", true);
+        });
+        signedIn.put("mtop.aliexpress.seller.order.cancel.agree", params -> {
+            JSONObject order = order(params);
+            requireStatus(order, "IN_CANCEL");
+            setStatus(order, "CANCELLED");
+            return object("success", true);
+        });
+        signedIn.put("mtop.aliexpress.seller.order.cancel.disagree", params -> {
+            JSONObject order = order(params);
+            requireStatus(order, "IN_CANCEL");
+            order.put("cancelRefusal", required(params, "reason"));
+            setStatus(order, order.optString("statusBeforeCancel", "WAIT_SELLER_SEND_GOODS"));
+            return object("success", true);
         });
     }
 

@@ -1,5 +1,8 @@
 package lib.seller.order.module.operation.netscene;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
@@ -12,7 +15,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * One gateway call of the order pages: the API, its parameters, and the answer's data read into
- * result (on an error answer too, where it carries data) before the listener hears of it.
+ * result (on an error answer too, where it carries data) before the listener hears of it, on the
+ * main thread, since the listeners update the page.
  */
 public abstract class OrderNetScene<T> {
     public final String apiName;
@@ -30,22 +34,23 @@ public abstract class OrderNetScene<T> {
     }
 
     public void request(final IRemoteBaseListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
         NetUtil.sendPostRequest(apiName, "1.0", params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo outDo, Object context) {
                 readResult(response);
-                listener.onSuccess(requestType, response, outDo, context);
+                main.post(() -> listener.onSuccess(requestType, response, outDo, context));
             }
 
             @Override
             public void onError(int requestType, MtopResponse response, Object context) {
                 readResult(response);
-                listener.onError(requestType, response, context);
+                main.post(() -> listener.onError(requestType, response, context));
             }
 
             @Override
             public void onSystemError(int requestType, MtopResponse response, Object context) {
-                listener.onSystemError(requestType, response, context);
+                main.post(() -> listener.onSystemError(requestType, response, context));
             }
         });
     }
