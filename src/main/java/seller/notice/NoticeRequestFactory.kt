@@ -2,7 +2,7 @@ package seller.notice
 
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.pojo.ShopItem
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Each request takes the selected shop's mode at the moment it is built, so a shop switch applies
@@ -68,7 +68,7 @@ object NoticeRequestFactory {
         // only exceptions.
         try {
             val service = ServiceLocator.getServiceInstance(IUserService::class.java)
-            val info: ShopItem? = service.selectedShopInfo
+            val info: ShopItem? = service.getSelectedShopInfo()
             info?.shopModel?.let {
                 return it;
             }

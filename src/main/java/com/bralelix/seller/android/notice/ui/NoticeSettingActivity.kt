@@ -64,7 +64,7 @@ class NoticeSettingActivity : BaseActivity(), NoticeConfigAdapter.SettingRefresh
      */
     fun loadConfig() {
         showLoading()
-        NoticeRequestFactory.instance.configRequest()
+        NoticeRequestFactory.configRequest()
             .execute { result: BusinessResult -> onConfigLoaded(result) }
     }
 
@@ -85,7 +85,7 @@ class NoticeSettingActivity : BaseActivity(), NoticeConfigAdapter.SettingRefresh
             // While pushes are off, the category list is hidden. The POP hint shows only in "POP"
             // shop mode.
             if (null != pushSwitch && !pushSwitch!!.isChecked) {
-                if (NoticeRequestFactory.instance.shopMode == "POP") {
+                if (NoticeRequestFactory.getShopMode() == "POP") {
                     popView?.visibility = View.VISIBLE
                 } else {
                     popView?.visibility = View.GONE
@@ -155,7 +155,7 @@ class NoticeSettingActivity : BaseActivity(), NoticeConfigAdapter.SettingRefresh
         // Read after the click has toggled the switch, so this is the requested new state.
         val subscribeStatus = pushSwitch?.isChecked.toString()
         showLoading()
-        NoticeRequestFactory.instance.configModifyRequest(subscribeStatus)
+        NoticeRequestFactory.configModifyRequest(subscribeStatus)
             .execute { result: BusinessResult -> onSubscribeResult(subscribeStatus, result) }
     }
 

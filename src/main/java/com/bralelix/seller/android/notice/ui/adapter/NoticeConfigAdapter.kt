@@ -103,12 +103,12 @@ class NoticeConfigAdapter(val refreshListener: SettingRefreshListener?, val noti
 
             // Null ids are sent as empty strings, and the new status as the text "true" or
             // "false".
-            NoticeRequestFactory.INSTANCE.categorySubscribeRequest(category.categoryId?:"", category.subCategoryId?:"", newStatus).observe {
+            NoticeRequestFactory.categorySubscribeRequest(category.categoryId?:"", category.subCategoryId?:"", newStatus).execute {
                 if (it.isSuccessful && it.data != null && it.data is NoticeConfigModifyResult){
                     val noticeConfigModifyResult = it.data as NoticeConfigModifyResult
                     if ("true" == noticeConfigModifyResult.result) {
                         val menuRefreshEvent = MenuRefreshEvent(2)
-                        EventBus.getDefault().post(menuRefreshEvent, EventMode.BROADCAST)
+                        EventBus.getInstance().post(menuRefreshEvent, EventMode.BROADCAST)
                         // The stored status changes only after the server reports "true"; every
                         // other outcome leaves the old value for the next bind.
                         category.subscribeStatus = newStatus
