@@ -1,7 +1,7 @@
 package com.bralelix.app.optimize.startup.tasks
 
 import app.key.DefaultAppKeyProvider
-import app.env.AppInfo2
+import mp.AppInfo2
 import app.env.EnvironmentProvider
 
 internal class EnvironmentProviderFactory : AppInfo2.Factory {

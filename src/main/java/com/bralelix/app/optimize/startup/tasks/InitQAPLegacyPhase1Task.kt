@@ -3,7 +3,7 @@ package com.bralelix.app.optimize.startup.tasks
 import android.app.Application
 import com.bralelix.module.launcher.task.AeTaggedTask
 import app.runtime.global.AppGlobals
-import app.env.AppInfo2
+import mp.AppInfo2
 
 class InitQAPLegacyPhase1Task: AeTaggedTask(TAG) {
     companion object {
