@@ -53,7 +53,7 @@ import activity.ActivityTracker;
 import appcontext.AppContextHolder;
 import account.session.NoOpCallback;
 import account.session.ProcessUtils2;
-import appcore.UserInfoProvider;
+import account.session.UserInfoProvider;
 import app.info.AppVersion;
 import app.config.endpoints.AppInitializer;
 import app.cache3.PrefetchCacheManager;
