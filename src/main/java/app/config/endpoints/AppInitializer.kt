@@ -127,7 +127,7 @@ class AppInitializer {
 
                 override fun getContext(): Context = ProviderUtils2.getContext(this)
 
-                override fun isFeatureOn(): Boolean = UserManager.isLogin()
+                override fun isFeatureOn(): Boolean = UserManager.isLoggedIn()
 
                 // These getters return an empty string, never null, when there is no login info.
                 override fun getChannel(): String = UserManager.loginInfo?.loginId ?: ""
@@ -336,7 +336,7 @@ class AppInitializer {
             )
 
             // This runs last, after all providers are registered.
-            PageSpmTracker.init(context)
+            PageSpmTracker.registerActivityCallbacks(context)
 
         }
 
