@@ -62,7 +62,7 @@ public class AccountSwitchHelper {
             try {
                 // Runs on the calling thread. A thrown exception is printed and treated as
                 // failure, the same as a false return.
-                success = UserManager.instance.refreshTokenWithRetry(false, 3, null);
+                success = UserManager.INSTANCE.refreshTokenWithRetry(false, 3, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
