@@ -10,6 +10,8 @@ public class UTAnalytics {
     private final UTTracker defaultTracker = new UTTracker();
     public Application application;
     public IUTApplication config;
+    /** Whether pages are tracked on their own as activities show; the app turns it off. */
+    public volatile boolean autoPageTrack = true;
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
@@ -18,6 +20,10 @@ public class UTAnalytics {
     public void setAppApplicationInstance(Application application, IUTApplication config) {
         this.application = application;
         this.config = config;
+    }
+
+    public void turnOffAutoPageTrack() {
+        autoPageTrack = false;
     }
 
     public UTTracker getDefaultTracker() {

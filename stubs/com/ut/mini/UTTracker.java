@@ -25,6 +25,10 @@ public class UTTracker {
         globalProperties.put(key, value);
     }
 
+    public synchronized void removeGlobalProperty(String key) {
+        globalProperties.remove(key);
+    }
+
     public synchronized void pageAppear(Object page, String name) {
         if (skippedPages.containsKey(page)) {
             return;

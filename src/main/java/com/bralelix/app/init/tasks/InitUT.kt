@@ -20,7 +20,7 @@ import com.ut.mini.UTAnalytics
 import login.LoginAware
 import seller.user.callback.AccountActions
 import seller.user.callback.CompletionCallback
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 class InitUT : AeTaggedTask(TAG) {
 
