@@ -671,13 +671,41 @@ final class SellerApis {
     }
 
     private void registerMessages() {
+        // The session list of the message SDK: the newest sessions first, a page of fetchCount
+        // before the startTime cursor (none: from the newest); each session as the SDK's session
+        // view (its data: title, unread count, last message; its target: the buyer).
         Api sessions = params -> {
-            int page = intParam(params, 1, "page", "pageNo", "currentPage");
-            int size = intParam(params, 20, "pageSize");
+            int size = intParam(params, 20, "fetchCount", "pageSize");
+            long before = params.optLong("startTime", 0);
             List<JSONObject> items = all(list("conversations"));
             items.sort((a, b) -> Long.compare(b.optLong("lastMessageTime"), a.optLong("lastMessageTime")));
-            return object("sessionList", page(items, page, size), "total", items.size(),
-                    "hasMore", page * size < items.size());
+            JSONArray views = new JSONArray();
+            long next = before;
+            int left = 0;
+            for (JSONObject item : items) {
+                long time = item.optLong("lastMessageTime");
+                if (before > 0 && time >= before) {
+                    continue;
+                }
+                if (views.length() == size) {
+                    left++;
+                    continue;
+                }
+                JSONObject sessionData = object("title", item.optString("buyerName"),
+                        "nonReadNumber", String.valueOf(item.optInt("unreadCount")),
+                        "content", item.optString("lastMessage"), "lastMessageTime", String.valueOf(time),
+                        "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(time));
+                JSONObject target = object("targetId", item.optString("buyerId"), "userAccountType", "1",
+                        "nick", item.optString("buyerName"));
+                views.put(object("sessionId", item.optString("sessionId"), "tag", "1",
+                        "entityId", item.optString("buyerId"), "createTime", time, "modifyTime", time,
+                        "serverTime", System.currentTimeMillis(), "status", 0, "type", 1,
+                        "sessionData", sessionData, "target", target));
+                next = time;
+            }
+            return object("sessionViewDTOList", views, "hasMore", left > 0, "nextStartTime", next,
+                    "userAccountId", String.valueOf(account().opt("memberSeq")),
+                    "userAccountType", params.optInt("accountType", 0));
         };
         signedIn.put("mtop.ae.im.app.seller.messagebox.querySessionList", sessions);
         signedIn.put("mtop.im.use.app.seller.messagebox.querySessionList", sessions);

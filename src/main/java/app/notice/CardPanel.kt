@@ -13,8 +13,8 @@ import app.chat.ImageViewUtil
 import app.res.DimenRes2
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import chat.settings.trackNoticeCategoryClick
-import chat.settings.trackNoticeCategoryExposure
+import chat.settings.ImTrackerKt.trackNoticeCategoryClick
+import chat.settings.ImTrackerKt.trackNoticeCategoryExposure
 import com.alibaba.aliexpress.uikit.widget.BadgeTextView
 import com.bralelix.android.seller.message.msg.view.viewwraper.MessageUrlImageView
 import com.bralelix.service.nav.Nav
@@ -127,7 +127,7 @@ class CardPanel(context: Context): LinearLayout(context), ModelBindable, View.On
             // Up to four cards share the width evenly, more scroll with a fixed width
             bindCard(viewChild, cardModel, categorySize <= 4)
         }
-        UnreadManager.updateNoticeUnreadCount(thisModel.unreadTotal)
+        UnreadManager.updateNoticeUnreadCount(thisModel.getUnreadTotal())
     }
 
     override fun onClick(v: View?) {

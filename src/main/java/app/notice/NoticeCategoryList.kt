@@ -40,15 +40,15 @@ class NoticeCategoryList {
                card.subtitle = jobj?.getString("categoryId")
                card.title = jobj?.getString("categoryName")
                card.badge = jobj?.getString("unreadCount")
-               card.setTitleColor(jobj?.getString("titleColor"))
+               card.titleColor = jobj?.getString("titleColor")
 
                card.bgColor = jobj?.getString("backgroundColor")
 
-               card.setImageUrl(jobj?.getString("icon"))
+               card.imageUrl = jobj?.getString("icon")
 
-               card.setUrl( jobj?.getString("link"))
+               card.url = jobj?.getString("link")
 
-               card.setHidden(jobj?.getString("needNotice"))
+               card.hidden = jobj?.getString("needNotice")
 
                list.categories.add(card)
            }

@@ -14,7 +14,7 @@ class NoticePresenter(val noticeView: ModelBindable) : RefreshListener{
 
     fun loadNotices() {
         val menuRequest = NoticeMenuRequest()
-        val userService = locator.ServiceLocator.getServiceInstance(IUserService::class.java)
+        val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
         val shopInfo = userService.selectedShopInfo
 
         menuRequest.addParam("shopMode", shopInfo?.shopModel)

@@ -30,10 +30,10 @@ import app.net.request.ExtraParams;
 import app.error.CallableSingle;
 import app.error.BusinessResultSingle;
 import app.velvarex.FloorAdapter;
-import task.CombinedTask;
+import io.reactivex.Single;
 
 /**
- * Maps message-kit request calls onto ApiRequest scenes run as CombinedTask. Blocking paths read
+ * Maps message-kit request calls onto ApiRequest scenes run as Single. Blocking paths read
  * their outcome from SyncResultListener.
  */
 public class MtopRequestAdapter extends MtopConnectionAdapter
@@ -132,7 +132,7 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
 
     @NonNull
     @Override
-    public <T> CombinedTask<T> execute3(
+    public <T> Single<T> execute3(
             @NonNull Request request, @NonNull Type type) {
         // Non-blocking and typed by type, without the original result.
         return buildCallForType(request, type, false);
@@ -157,7 +157,7 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
      * @param originalResult: 是否需要原始响应,结果为null也需要
      */
     @NonNull
-    public <T> CombinedTask<T> buildCall(@NonNull Request request,
+    public <T> Single<T> buildCall(@NonNull Request request,
                                          @Nullable Type type,
                                          @Nullable JsonObjectConvert<T> convert,
                                          boolean callable,
@@ -199,12 +199,12 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
         }
         // callable selects CallableSingle for the blocking paths. Asynchronous paths use
         // BusinessResultSingle.
-        return CombinedTask.from(callable ? new CallableSingle<T>(belveRel) :
+        return Single.create(callable ? new CallableSingle<T>(belveRel) :
                 new BusinessResultSingle<T>(belveRel));
     }
 
     @NonNull
-    public <T> CombinedTask<T> buildCallForType(@NonNull Request request, @NonNull Type type, boolean callable) {
+    public <T> Single<T> buildCallForType(@NonNull Request request, @NonNull Type type, boolean callable) {
         return buildCall(request, type, null, callable, false);
     }
 

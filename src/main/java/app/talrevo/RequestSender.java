@@ -7,7 +7,7 @@ import com.taobao.message.kit.network.Request;
 
 import java.lang.reflect.Type;
 
-import task.CombinedTask;
+import io.reactivex.Single;
 
 public interface RequestSender extends IBaseConnectionAdapter {
 
@@ -15,6 +15,6 @@ public interface RequestSender extends IBaseConnectionAdapter {
      * Returns a task that yields the response deserialized into the given type.
      */
     @NonNull <T>
-    CombinedTask<T> execute3(@NonNull Request msg, @NonNull Type type);
+    Single<T> execute3(@NonNull Request msg, @NonNull Type type);
 
 }

@@ -21,9 +21,9 @@ import io.reactivex.exceptions.Exceptions;
 
 import java.lang.reflect.Type;
 
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
-import reactiveplugins.RxErrorReporter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Turns a callback-style asyncRequest into a Single. Each subscription gets its own listener.
@@ -102,13 +102,13 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
                     // reporter if onError itself throws.
                     Exceptions.throwIfFatal(t);
                     if (succeeded) {
-                        RxErrorReporter.onError(t);
+                        RxJavaPlugins.onError(t);
                     } else if (!disposed) {
                         try {
                             emitter.onError(t);
                         } catch (Throwable inner) {
                             Exceptions.throwIfFatal(inner);
-                            RxErrorReporter.onError(new CompositeException(t, inner));
+                            RxJavaPlugins.onError(new CompositeException(t, inner));
                         }
                     }
                 }
@@ -127,7 +127,7 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
                             // failure so the reporter gets both.
                             throwable = new RuntimeException("crate success throwable error");
                         }
-                        RxErrorReporter.onError(new CompositeException(throwable, t));
+                        RxJavaPlugins.onError(new CompositeException(throwable, t));
                     }
                 } else {
                     try {
@@ -144,7 +144,7 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
                         if (throwable == null) {
                             throwable = new RuntimeException("crate throwable error");
                         }
-                        RxErrorReporter.onError(new CompositeException(throwable, t));
+                        RxJavaPlugins.onError(new CompositeException(throwable, t));
                     }
                 }
             }

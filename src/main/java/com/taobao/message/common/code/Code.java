@@ -30,6 +30,13 @@ public class Code implements Serializable {
         return clientId;
     }
 
+    /**
+     * The id to show in logs: the server's id, else the client's.
+     */
+    public String toDisplayName() {
+        return TextUtils.isEmpty(id) ? clientId : id;
+    }
+
     public boolean isNull() {
         return TextUtils.isEmpty(id) && TextUtils.isEmpty(clientId);
     }

@@ -12,6 +12,7 @@ import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.BaseMsgRunnable;
 import com.taobao.message.kit.core.Coordinator;
+import com.taobao.message.kit.core.DefalutScheduler;
 import com.taobao.message.kit.core.Scheduler;
 import com.taobao.message.kit.provider.ConfigurableInfoProvider;
 import com.taobao.message.kit.util.Login;
@@ -101,7 +102,7 @@ public class ChainEngineImpl implements TreeEngine {
     public ChainEngineImpl(String identifier, boolean asyncFlag, NodeRepository nodeRepository) {
         mIdentifier = identifier;
         mAsyncFlag = asyncFlag;
-        mDefaultScheduler = new DefaultScheduler();
+        mDefaultScheduler = new DefalutScheduler();
         mTree = new TreeImpl(mIdentifier);
         mTreeExecutor = new TreeExecutorImpl(mIdentifier, asyncFlag);
         mReadWriteLock = new ReentrantReadWriteLock();

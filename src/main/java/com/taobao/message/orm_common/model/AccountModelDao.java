@@ -10,7 +10,7 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "account".
@@ -153,7 +153,7 @@ public class AccountModelDao extends AbstractDao<AccountModel, Long> {
     
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, AccountModel entity) {
+    public final void bindValues(DatabaseStatement stmt, AccountModel entity) {
         stmt.a();
  
         Long id = entity.getId();

@@ -3,13 +3,13 @@ package com.taobao.message.orm_common.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "mconfig".
@@ -51,7 +51,7 @@ public class ConfigModelDao extends AbstractDao<ConfigModel, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same optional clause is applied to the table and to both indexes, so a repeat call
         // with true leaves existing objects untouched.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -76,14 +76,14 @@ public class ConfigModelDao extends AbstractDao<ConfigModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqliteConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"mconfig\"";
         db.execSQL(sql);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void bindValues(SqliteStatement stmt, ConfigModel entity) {
+    public final void bindValues(DatabaseStatement stmt, ConfigModel entity) {
         // Statements are reused. Clearing first makes any parameter left unbound below NULL,
         // rather than a value kept from the previous entity.
         stmt.clearBindings();

@@ -3,9 +3,9 @@ package com.taobao.message.orm_common.model;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import sqlite.SqliteConnection;
-import app.sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -21,7 +21,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 7;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(SqliteConnection db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AccountModelDao.createTable(db, ifNotExists);
         ConfigModelDao.createTable(db, ifNotExists);
         FolderModelDao.createTable(db, ifNotExists);
@@ -31,7 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(SqliteConnection db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AccountModelDao.dropTable(db, ifExists);
         ConfigModelDao.dropTable(db, ifExists);
         FolderModelDao.dropTable(db, ifExists);
@@ -40,7 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         SessionModelDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends SqliteOpenHelper {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -51,7 +51,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onCreate(SqliteConnection db) {
+        public void onCreate(Database db) {
             // Tables are created without IF NOT EXISTS, because onCreate runs only on a database
             // that has none yet. An existing table makes this throw.
             createAllTables(db, false);
@@ -69,7 +69,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(SqliteConnection db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             new StringBuilder(new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).toString())
 
             .append(" by dropping all tables");
@@ -81,14 +81,14 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new SqliteDatabase(db));
+        this(new StandardDatabase(db));
     }
     
     /**
      * Every DAO class must be registered here. DaoSession looks each one up in daoConfigMap and
      * clones it, so a missing entry ends in a NullPointerException there.
      */
-    public DaoMaster(SqliteConnection db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AccountModelDao.class);
         registerDaoClass(ConfigModelDao.class);
@@ -114,7 +114,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Built on DevOpenHelper, so any schema version bump wipes the data behind this session.
      */
     public static DaoSession newDevSession(Context context,String name) {
-        SqliteConnection db = new DevOpenHelper(context,name).getWritableDb();
+        Database db = new DevOpenHelper(context,name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }

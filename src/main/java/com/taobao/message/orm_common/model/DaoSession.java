@@ -2,13 +2,13 @@ package com.taobao.message.orm_common.model;
 
 import java.util.Map;
 
-import sqlite.SqliteConnection;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
@@ -26,7 +26,7 @@ public class DaoSession extends AbstractDaoSession {
     private final MixInboxModelDao mixInboxModelDao;
     private final SessionModelDao sessionModelDao;
 
-    public DaoSession(SqliteConnection db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

@@ -3,8 +3,8 @@ package com.taobao.message.orm_common.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import com.taobao.message.orm_common.convert.MapConvert;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "folder".
@@ -62,7 +62,7 @@ public class FolderModelDao extends AbstractDao<FolderModel, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same optional clause applies to the table and to both indexes.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"folder\" (" + //
@@ -84,14 +84,14 @@ public class FolderModelDao extends AbstractDao<FolderModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqliteConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"folder\"";
         db.execSQL(sql);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final void bindValues(SqliteStatement stmt, FolderModel entity) {
+    public final void bindValues(DatabaseStatement stmt, FolderModel entity) {
         // Statements are reused. Clearing first makes a null map below bind NULL, not the previous
         // entity's text.
         stmt.clearBindings();

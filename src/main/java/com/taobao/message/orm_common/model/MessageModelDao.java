@@ -11,7 +11,7 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MessageModel to the "message" table. A property's ordinal fixes its column: the bind index
@@ -238,7 +238,7 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
      * in step.
      */
     @Override
-    public final void bindValues(c_2 databaseStatement, MessageModel messageModel) {
+    public final void bindValues(DatabaseStatement databaseStatement, MessageModel messageModel) {
         databaseStatement.a();
         Long id = messageModel.getId();
         if (id != null) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import app.sqlite.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MixInboxModel to the "mixinbox" table. Property ordinal n is bind index n + 1 and cursor
@@ -96,7 +96,7 @@ public class MixInboxModelDao extends AbstractDao<MixInboxModel, Long> {
      * Must keep the same column order and null handling as the SQLiteStatement overload.
      */
     @Override
-    public final void bindValues(c_2 databaseStatement, MixInboxModel mixInboxModel) {
+    public final void bindValues(DatabaseStatement databaseStatement, MixInboxModel mixInboxModel) {
         databaseStatement.a();
         Long id = mixInboxModel.getId();
         if (id != null) {

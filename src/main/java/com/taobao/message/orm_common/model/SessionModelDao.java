@@ -3,8 +3,8 @@ package com.taobao.message.orm_common.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import sqlite.SqliteDatabase;
-import app.sqlite.SqliteStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import com.taobao.message.orm_common.convert.MapConvert;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO mapping between SessionModel and the "session" table. The key is the AUTOINCREMENT _id
@@ -75,7 +75,7 @@ public class SessionModelDao extends AbstractDao<SessionModel, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same IF NOT EXISTS choice is applied to the table and to both indexes, so a repeated
         // call with true is harmless.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -106,7 +106,7 @@ public class SessionModelDao extends AbstractDao<SessionModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqliteDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // SQLite drops the table's indexes together with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"session\"";
         db.execSQL(sql);
@@ -119,7 +119,7 @@ public class SessionModelDao extends AbstractDao<SessionModel, Long> {
      * statement would keep the previous entity's values in the skipped slots.
      */
     @Override
-    public final void bindValues(SqliteStatement stmt, SessionModel entity) {
+    public final void bindValues(DatabaseStatement stmt, SessionModel entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -184,7 +184,7 @@ public class SessionModelDao extends AbstractDao<SessionModel, Long> {
     }
 
     /**
-     * Same binding as the SqliteStatement overload, for the platform SQLiteStatement. The two
+     * Same binding as the DatabaseStatement overload, for the platform SQLiteStatement. The two
      * overloads must stay identical in index order and null handling.
      */
     @Override

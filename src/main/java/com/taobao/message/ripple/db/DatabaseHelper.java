@@ -11,10 +11,10 @@ import com.taobao.message.ripple.db.dbmonitor.DBErrorHandler;
 import com.taobao.message.ripple.db.utils.DBUpgradeHelper;
 import com.taobao.message.ripple.listener.RippleDatabaseChangeListener;
 
-import app.sqlite.SqliteDatabase;
-import sqlite.SqliteHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
-public class DatabaseHelper extends SqliteHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
     private String TAG = "ripple_sdk:DatabaseHelper";
 
     private String identifier;
@@ -33,7 +33,7 @@ public class DatabaseHelper extends SqliteHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         MessageLog.d(TAG, "Creating tables for schema version 7");
-        DaoMaster.createAllTables(new SqliteDatabase(db), false);
+        DaoMaster.createAllTables(new StandardDatabase(db), false);
         if (listener != null) {
             listener.onCreate(db);
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 
-import sqlite.SqliteHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Holds one instance per identifier, and each instance owns its own helper, connection and DAO
@@ -36,7 +36,7 @@ public class DatabaseManager {
 
     private String TAG = "ripple_sdk:DatabaseManager";
 
-    private volatile SqliteHelper mDatabaseHelper;
+    private volatile SQLiteOpenHelper mDatabaseHelper;
     private volatile SQLiteDatabase mDb;
     private volatile DaoSession daoSession;
 

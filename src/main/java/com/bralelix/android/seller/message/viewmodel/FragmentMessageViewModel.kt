@@ -33,7 +33,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
     //保存AI状态网络请求
     private var saveDisposable : Disposable ? = null
 
-    private val repository : AiCustomerRepository = AiCustomerRepository.instanceLazy
+    private val repository : AiCustomerRepository = AiCustomerRepository.instance
 
     private val saveStatusLiveData = ConsumableLiveData<TaggedConsumable<SaveAiStatusResp>>()
     private val closeReasonsLiveData = ConsumableLiveData<TaggedConsumable<AiCloseReason>>()

@@ -247,6 +247,7 @@ public class NodeRepositoryImpl implements NodeRepository {
             startTime = sessionListDataResult.getData().getNextStartTime();
             initSessionResult.setHasMore(!isEnd);
             initSessionResult.setNextStartTime(startTime);
+            initSessionResult.setNextFromSessionList(fromSessionList);
         }
         return initSessionResult;
     }

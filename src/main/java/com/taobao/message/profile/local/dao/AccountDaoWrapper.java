@@ -15,7 +15,7 @@ import com.taobao.message.ripple.udm.condition.ConditionBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import u20.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Wraps the account table of the database chosen by mIdentifier. Every method looks the session up
@@ -111,9 +111,9 @@ public class AccountDaoWrapper {
         }
 
         try {
-            g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
-            queryBuilder.r(AccountModelDao.Properties.AccountId.a(accountId));
-            queryBuilder.e().d();
+            QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+            queryBuilder.where(AccountModelDao.Properties.AccountId.eq(accountId));
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             MessageLog.d(TAG, " deleted success：", ":accountId=", accountId);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -147,20 +147,20 @@ public class AccountDaoWrapper {
             return null;
         }
 
-        g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+        QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
         // A non-empty accountId on the model wins. accountIds is used only when the model has
         // none, and a null or empty accountIds adds nothing for ids.
         if (!TextUtils.isEmpty(accountModel.getAccountId())) {
-            queryBuilder.r(AccountModelDao.Properties.AccountId.a(accountModel.getAccountId()));
+            queryBuilder.where(AccountModelDao.Properties.AccountId.eq(accountModel.getAccountId()));
         } else {
             if (accountIds != null && accountIds.size() > 0) {
-                queryBuilder.r(AccountModelDao.Properties.AccountId.d(accountIds));
+                queryBuilder.where(AccountModelDao.Properties.AccountId.in(accountIds));
             }
         }
 
         // A negative accountType means any type.
         if (accountModel.getAccountType() >= 0) {
-            queryBuilder.r(AccountModelDao.Properties.AccountType.a(accountModel.getAccountType()));
+            queryBuilder.where(AccountModelDao.Properties.AccountType.eq(accountModel.getAccountType()));
         }
 
         // Only 0 is defaulted, to 100. A negative pageSize skips the l call entirely.
@@ -168,11 +168,11 @@ public class AccountDaoWrapper {
             pageSize = 100;
         }
         if (pageSize > 0) {
-            queryBuilder.l(pageSize);
+            queryBuilder.limit(pageSize);
         }
 
         try {
-            resultList = queryBuilder.m();
+            resultList = queryBuilder.list();
             MessageLog.e(TAG, "query success: ", ":", accountModel.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,10 +189,10 @@ public class AccountDaoWrapper {
             return null;
         }
 
-        g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+        QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
 
         try {
-            resultList = queryBuilder.m();
+            resultList = queryBuilder.list();
             MessageLog.i(TAG, "query all success: " + (resultList != null ? resultList.size() : 0));
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,17 +211,17 @@ public class AccountDaoWrapper {
             return null;
         }
 
-        g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+        QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
 
         ConditionBuilder.build(queryBuilder, condition);
 
         if (pageSize <= 0) {
             pageSize = 100;
         }
-        queryBuilder.l(pageSize);
+        queryBuilder.limit(pageSize);
 
         try {
-            resultList = queryBuilder.m();
+            resultList = queryBuilder.list();
 
             MessageLog.d(TAG, "query by condition success: " + (resultList != null ? resultList.size() : 0));
         } catch (Exception e) {
@@ -274,12 +274,12 @@ public class AccountDaoWrapper {
         }
 
         try {
-            g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+            QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
             if (!TextUtils.isEmpty(accountModel.getAccountId())) {
-                queryBuilder.r(AccountModelDao.Properties.AccountId.a(accountModel.getAccountId()));
+                queryBuilder.where(AccountModelDao.Properties.AccountId.eq(accountModel.getAccountId()));
             }
 
-            List<AccountModel> resultList = queryBuilder.m();
+            List<AccountModel> resultList = queryBuilder.list();
             if (resultList.size() > 0) {
                 for (AccountModel accountResult : resultList) {
                     accountResult.restoreSenseableData(accountModel.getStoreSenseableMap());
@@ -347,11 +347,11 @@ public class AccountDaoWrapper {
         }
 
         try {
-            g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+            QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
             if (accountIds.size() > 0) {
-                queryBuilder.r(AccountModelDao.Properties.AccountId.d(accountIds));
+                queryBuilder.where(AccountModelDao.Properties.AccountId.in(accountIds));
             }
-            queryBuilder.e().d();
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             MessageLog.d(TAG, " delete success：", ":accountIds=", accountIds.size());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -388,15 +388,15 @@ public class AccountDaoWrapper {
         }
 
         try {
-            g_2<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
+            QueryBuilder<AccountModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getAccountModelDao().queryBuilder();
             if (!accountIdList.isEmpty()) {
-                queryBuilder.r(AccountModelDao.Properties.AccountId.d(accountIdList));
+                queryBuilder.where(AccountModelDao.Properties.AccountId.in(accountIdList));
             } else {
                 MessageLog.e(TAG, "update error: accountIdList is empty!");
                 return false;
             }
 
-            List<AccountModel> resultList = queryBuilder.m();
+            List<AccountModel> resultList = queryBuilder.list();
             if (resultList.size() > 0) {
                 // Every argument with the same accountId is applied to a stored row in list order.
                 // With duplicate ids, the later entries' maps are applied after the earlier ones.

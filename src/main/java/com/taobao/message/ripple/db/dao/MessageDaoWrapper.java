@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u20.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Wraps MessageModelDao access for the DatabaseManager instance keyed by mIdentifier. Every public
@@ -39,11 +39,11 @@ public class MessageDaoWrapper {
      * Returns an empty list, not null, when the query throws. Stats are committed only on success,
      * and the cost includes decryption.
      */
-    private List<MessageModel> getQueryListByContidion(g_2<MessageModel> queryBuilder, CallContext context) {
+    private List<MessageModel> getQueryListByContidion(QueryBuilder<MessageModel> queryBuilder, CallContext context) {
         List<MessageModel> resultList = new ArrayList<>();
         try {
             long start = MsgKitTimeUtil.getCurrentTimeStamp();
-            resultList = queryBuilder.m();
+            resultList = queryBuilder.list();
             hookAfterQuery(resultList);
             long timeCost = MsgKitTimeUtil.getCurrentTimeStamp() - start;
             HashMap<String, String> dimens = new HashMap<>();
@@ -236,9 +236,9 @@ public class MessageDaoWrapper {
         }
 
         try {
-            g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
-            qb.r(MessageModelDao.Properties.SessionId.a(sessionId));
-            qb.e().d();
+            QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+            qb.where(MessageModelDao.Properties.SessionId.eq(sessionId));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             MessageLog.d(TAG, " deleteBatch success：", ":sessionId=", sessionId);
             return true;
         } catch (Exception e) {
@@ -260,9 +260,9 @@ public class MessageDaoWrapper {
 
         try {
             DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().deleteByKeyInTx();
-            g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+            QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
             ConditionBuilder.build(qb, condition);
-            qb.e().d();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,26 +293,26 @@ public class MessageDaoWrapper {
             return null;
         }
 
-        g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+        QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
 
         if (!TextUtils.isEmpty(msg.getClientCode())) {
-            qb.r(MessageModelDao.Properties.ClientCode.a(msg.getClientCode()));
+            qb.where(MessageModelDao.Properties.ClientCode.eq(msg.getClientCode()));
         }
 
         if (!TextUtils.isEmpty(msg.getSenderId())) {
-            qb.r(MessageModelDao.Properties.SenderId.a(msg.getSenderId()));
+            qb.where(MessageModelDao.Properties.SenderId.eq(msg.getSenderId()));
         }
 
         // A single sessionId on msg wins over arraySessionId. The list is used only when it is
         // empty.
         if (!TextUtils.isEmpty(msg.getSessionId())) {
-            qb.r(MessageModelDao.Properties.SessionId.a(msg.getSessionId()));
+            qb.where(MessageModelDao.Properties.SessionId.eq(msg.getSessionId()));
         } else if (arraySessionId != null && arraySessionId.size() > 0) {
-            qb.r(MessageModelDao.Properties.SessionId.d(arraySessionId));
+            qb.where(MessageModelDao.Properties.SessionId.in(arraySessionId));
         }
 
         if (!TextUtils.isEmpty(msg.getMessageId())) {
-            qb.r(MessageModelDao.Properties.MessageId.a(msg.getMessageId()));
+            qb.where(MessageModelDao.Properties.MessageId.eq(msg.getMessageId()));
         }
 
         if (condition != null) {
@@ -324,27 +324,27 @@ public class MessageDaoWrapper {
         if (msg.getQueryTime() > 0 || msg.getQueryId() > 0) {
             if (isAsc) {
                 if (msg.getQueryTime() > 0 && msg.getQueryId() > 0) {
-                    qb.s(MessageModelDao.Properties.SendTime.b(msg.getQueryTime()), MessageModelDao.Properties.Id.c(msg.getQueryId()));
+                    qb.whereOr(MessageModelDao.Properties.SendTime.ge(msg.getQueryTime()), MessageModelDao.Properties.Id.gt(msg.getQueryId()));
                 } else if (msg.getQueryTime() > 0) {
-                    qb.r(MessageModelDao.Properties.SendTime.b(msg.getQueryTime()));
+                    qb.where(MessageModelDao.Properties.SendTime.ge(msg.getQueryTime()));
                 } else if (msg.getQueryId() > 0) {
-                    qb.r(MessageModelDao.Properties.Id.c(msg.getQueryId()));
+                    qb.where(MessageModelDao.Properties.Id.gt(msg.getQueryId()));
                 }
             } else {
                 if(msg.getQueryTime() > 0 && msg.getQueryId() > 0){
-                    qb.s(MessageModelDao.Properties.SendTime.f(msg.getQueryTime()), MessageModelDao.Properties.Id.h(msg.getQueryId()));
+                    qb.whereOr(MessageModelDao.Properties.SendTime.le(msg.getQueryTime()), MessageModelDao.Properties.Id.lt(msg.getQueryId()));
                 } else if (msg.getQueryTime() > 0) {
-                    qb.r(MessageModelDao.Properties.SendTime.f(msg.getQueryTime()));
+                    qb.where(MessageModelDao.Properties.SendTime.le(msg.getQueryTime()));
                 } else if (msg.getQueryId() > 0) {
-                    qb.r(MessageModelDao.Properties.Id.h(msg.getQueryId()));
+                    qb.where(MessageModelDao.Properties.Id.lt(msg.getQueryId()));
                 }
             }
         }
 
         if (isAsc) {
-            qb.o(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
+            qb.orderAsc(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
         } else {
-            qb.q(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
+            qb.orderDesc(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
         }
 
         // Size 0 is treated as 100. A negative size skips qb.l entirely.
@@ -352,7 +352,7 @@ public class MessageDaoWrapper {
             size = 100;
         }
         if (size > 0) {
-            qb.l(size);
+            qb.limit(size);
         }
         return getQueryListByContidion(qb, context);
     }
@@ -361,10 +361,10 @@ public class MessageDaoWrapper {
         if (DatabaseManager.getInstance(mIdentifier).getSession() == null) {
             return null;
         }
-        g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+        QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
         ConditionBuilder.build(qb, condition);
         // Unlike query(), a negative size is also turned into 100 here.
-        qb.l(size <= 0 ? 100 : size);
+        qb.limit(size <= 0 ? 100 : size);
         return getQueryListByContidion(qb, context);
     }
 
@@ -389,16 +389,16 @@ public class MessageDaoWrapper {
             return null;
         }
 
-        g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+        QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
 
         if (!TextUtils.isEmpty(msg.getMessageId())) {
-            qb.r(MessageModelDao.Properties.MessageId.a(msg.getMessageId()));
+            qb.where(MessageModelDao.Properties.MessageId.eq(msg.getMessageId()));
         } else if (messageIds != null && messageIds.size() > 0) {
-            qb.r(MessageModelDao.Properties.MessageId.d(messageIds));
+            qb.where(MessageModelDao.Properties.MessageId.in(messageIds));
         }
 
         if (size == 0) size = 100;
-        if (size > 0) qb.l(size);
+        if (size > 0) qb.limit(size);
         return getQueryListByContidion(qb, context);
     }
 
@@ -422,24 +422,24 @@ public class MessageDaoWrapper {
             return null;
         }
 
-        g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+        QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
 
         if (!TextUtils.isEmpty(msg.getClientCode())) {
-            qb.r(MessageModelDao.Properties.ClientCode.a(msg.getClientCode()));
+            qb.where(MessageModelDao.Properties.ClientCode.eq(msg.getClientCode()));
         }
 
         if (!TextUtils.isEmpty(msg.getSenderId())) {
-            qb.r(MessageModelDao.Properties.SenderId.a(msg.getSenderId()));
+            qb.where(MessageModelDao.Properties.SenderId.eq(msg.getSenderId()));
         }
 
         if (!TextUtils.isEmpty(msg.getSessionId())) {
-            qb.r(MessageModelDao.Properties.SessionId.a(msg.getSessionId()));
+            qb.where(MessageModelDao.Properties.SessionId.eq(msg.getSessionId()));
         }
         if (!TextUtils.isEmpty(msg.getMessageId())) {
-            qb.r(MessageModelDao.Properties.MessageId.a(msg.getMessageId()));
+            qb.where(MessageModelDao.Properties.MessageId.eq(msg.getMessageId()));
         }
         // Always added, on top of whatever msg and condition contribute.
-        qb.r(MessageModelDao.Properties.Body.g("%\"readStatus\":0%"));
+        qb.where(MessageModelDao.Properties.Body.like("%\"readStatus\":0%"));
 
         if (condition != null) {
             ConditionBuilder.build(qb, condition);
@@ -581,17 +581,17 @@ public class MessageDaoWrapper {
         }
 
         try {
-            g_2<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
+            QueryBuilder<MessageModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getMessageModelDao().queryBuilder();
             // Ids take precedence. messageId and clientCode are only used when no input carries an
             // id.
             if (!idList.isEmpty()) {
-                qb.r(MessageModelDao.Properties.Id.d(idList));
+                qb.where(MessageModelDao.Properties.Id.in(idList));
             } else if (!messageIdList.isEmpty() && !clientCodeList.isEmpty()) {
-                qb.r(qb.n(MessageModelDao.Properties.MessageId.d(messageIdList), MessageModelDao.Properties.ClientCode.d(clientCodeList)));
+                qb.where(qb.or(MessageModelDao.Properties.MessageId.in(messageIdList), MessageModelDao.Properties.ClientCode.in(clientCodeList)));
             } else if (!messageIdList.isEmpty()) {
-                qb.r(MessageModelDao.Properties.MessageId.d(messageIdList));
+                qb.where(MessageModelDao.Properties.MessageId.in(messageIdList));
             } else if (!clientCodeList.isEmpty()) {
-                qb.r(MessageModelDao.Properties.ClientCode.d(clientCodeList));
+                qb.where(MessageModelDao.Properties.ClientCode.in(clientCodeList));
             } else {
                 MessageLog.e(TAG, "update error: messageIdList and clientCodeList are both empty!");
                 return false;
@@ -600,7 +600,7 @@ public class MessageDaoWrapper {
             // This read bypasses getQueryListByContidion, so template data is not decrypted here.
             // The write below therefore stores it back as it was, unless a restore replaced it
             // with plain text.
-            List<MessageModel> localMessageList = qb.m();
+            List<MessageModel> localMessageList = qb.list();
             // When no stored row matches, nothing is written, and the method still reports success
             // and returns true.
             if (localMessageList.size() > 0) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u20.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class SessionDaoWrapper {
     private String TAG = "SessionDaoWrapper";
@@ -165,10 +165,10 @@ public class SessionDaoWrapper {
         }
 
         try {
-            g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
-            qb.r(SessionModelDao.Properties.SessionId.eq(sessionId));
+            QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionId));
             // 构建删除语句并执行
-            qb.e().d();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             MessageLog.d(TAG, " deleted success：", ":sessionId=", sessionId);
             MsgMonitor.commitSuccess("im","operate_db_exception_new","session_delete");
             return true;
@@ -198,44 +198,44 @@ public class SessionDaoWrapper {
 
         checkSortTime();
 
-        g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+        QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
         // A non-empty sessionId takes precedence. sessionCodeList is used only when the model has
         // no id.
         if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-            qb.r(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
         }else if(sessionCodeList != null && sessionCodeList.size() > 0){
-            qb.r(SessionModelDao.Properties.SessionId.in(sessionCodeList));
+            qb.where(SessionModelDao.Properties.SessionId.in(sessionCodeList));
         }
 
         if (!TextUtils.isEmpty(sessionModel.getMergeTag())) {
-            qb.r(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
+            qb.where(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
         }
 
         if (SESSION_ALL != sessionModel.getType()) {
-            qb.r(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
+            qb.where(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
         }
 
         if (SESSION_ALL != sessionModel.getTargetAccountType()) {
-            qb.r(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
+            qb.where(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
         }
 
         if (!TextUtils.isEmpty(sessionModel.getTargetAccountId())) {
-            qb.r(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
+            qb.where(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
         }
         // 现在查询列表只查询正常会话，不需要查hide的会话
-        qb.r(SessionModelDao.Properties.Status.eq(0));
+        qb.where(SessionModelDao.Properties.Status.eq(0));
 
         //sortTime 不支持升序 ，如果有数据的传入，需要根据上下拉动的方向确定时间戳的查询条件
         if(sortTime > 0){
             if(isForward){
-                qb.r(SessionModelDao.Properties.SortTime.gt(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.gt(sortTime));
             }else{
-                qb.r(SessionModelDao.Properties.SortTime.lt(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.lt(sortTime));
             }
         }
 
         // 按sortTime降序
-        qb.q(SessionModelDao.Properties.SortTime);
+        qb.orderDesc(SessionModelDao.Properties.SortTime);
 
         // A limit of 0 becomes 100 and SESSION_LIMIT (-2) becomes LIMIT (3000). Any other value,
         // including SESSION_ALL (-1), is passed through unchanged.
@@ -246,10 +246,10 @@ public class SessionDaoWrapper {
             realLimit = LIMIT;
         }
 
-        qb.l(realLimit);
+        qb.limit(realLimit);
         try {
             long start = MsgKitTimeUtil.getCurrentTimeStamp();
-            list = qb.m();
+            list = qb.list();
             MessageLog.d(TAG, "query success: ", sessionModel.toString(), " :size ", list != null ? list.size() : "0");
             long timeCost = MsgKitTimeUtil.getCurrentTimeStamp() - start;
             Map<String,String> dimens = new HashMap<>();
@@ -348,46 +348,46 @@ public class SessionDaoWrapper {
 
         checkSortTime();
 
-        g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+        QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
         if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-            qb.r(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
         }else if(sessionCodeList != null && sessionCodeList.size() > 0){
-            qb.r(SessionModelDao.Properties.SessionId.in(sessionCodeList));
+            qb.where(SessionModelDao.Properties.SessionId.in(sessionCodeList));
         }
 
         if (!TextUtils.isEmpty(sessionModel.getMergeTag())) {
-            qb.r(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
+            qb.where(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
         }
 
         if (SESSION_ALL != sessionModel.getType()) {
-            qb.r(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
+            qb.where(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
         }
 
         if (SESSION_ALL != sessionModel.getTargetAccountType()) {
-            qb.r(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
+            qb.where(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
         }
 
         if (!TextUtils.isEmpty(sessionModel.getTargetAccountId())) {
-            qb.r(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
+            qb.where(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
         }
 
         // 现在查询列表只查询正常会话，不需要查hide的会话
-        qb.r(SessionModelDao.Properties.Status.eq(0));
+        qb.where(SessionModelDao.Properties.Status.eq(0));
 
         //只查询type为101或103的会话
-        qb.s(SessionModelDao.Properties.Type.eq(101), SessionModelDao.Properties.Type.eq(103));
+        qb.whereOr(SessionModelDao.Properties.Type.eq(101), SessionModelDao.Properties.Type.eq(103));
 
         //sortTime 不支持升序 ，如果有数据的传入，需要根据上下拉动的方向确定时间戳的查询条件
         if(sortTime > 0){
             if(isForward){
-                qb.r(SessionModelDao.Properties.SortTime.gt(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.gt(sortTime));
             }else{
-                qb.r(SessionModelDao.Properties.SortTime.lt(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.lt(sortTime));
             }
         }
 
         // 按sortTime降序
-        qb.q(SessionModelDao.Properties.SortTime);
+        qb.orderDesc(SessionModelDao.Properties.SortTime);
 
         int realLimit = limit;
         if (limit == 0) {
@@ -396,10 +396,10 @@ public class SessionDaoWrapper {
             realLimit = LIMIT;
         }
 
-        qb.l(realLimit);
+        qb.limit(realLimit);
         try {
             long start = MsgKitTimeUtil.getCurrentTimeStamp();
-            list = qb.m();
+            list = qb.list();
             MessageLog.d(TAG, "query success: ", sessionModel.toString(), " :size ", list != null ? list.size() : "0");
             long timeCost = MsgKitTimeUtil.getCurrentTimeStamp() - start;
             Map<String,String> dimens = new HashMap<>();
@@ -617,12 +617,12 @@ public class SessionDaoWrapper {
         }
 
         try {
-            g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+            QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
             if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-                qb.r(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
+                qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
             }
 
-            List<SessionModel> sessionList = qb.m();
+            List<SessionModel> sessionList = qb.list();
             if (sessionList.size() > 0) {
                 for (SessionModel model : sessionList) {
                     model.restoreSenseableData(sessionModel.getStoreSenseableMap());
@@ -675,12 +675,12 @@ public class SessionDaoWrapper {
         }
 
         try {
-            g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+            QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
             if (sessionIdList.size() > 0) {
-                qb.r(SessionModelDao.Properties.SessionId.in(sessionIdList));
+                qb.where(SessionModelDao.Properties.SessionId.in(sessionIdList));
             }
             // 构建删除语句并执行
-            qb.e().d();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             MessageLog.d(TAG, " delete success：", ":sessionIds=", sessionIdList.size());
             MsgMonitor.commitSuccess("im","operate_db_exception_new","session_delete");
             return true;
@@ -717,14 +717,14 @@ public class SessionDaoWrapper {
         }
 
         try {
-            g_2<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
+            QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
             if (!sessionIdList.isEmpty()) {
-                qb.r(SessionModelDao.Properties.SessionId.in(sessionIdList));
+                qb.where(SessionModelDao.Properties.SessionId.in(sessionIdList));
             }else{
                 MessageLog.e(TAG, "update error: sessionIdList is empty!");
                 return null;
             }
-            List<SessionModel> sessionList = qb.m();
+            List<SessionModel> sessionList = qb.list();
             if (sessionList.size() > 0) {
                 // The nested loop compares every stored row against every input model. For
                 // example, 50 rows and 50 inputs make 2500 comparisons.

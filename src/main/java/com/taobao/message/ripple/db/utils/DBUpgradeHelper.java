@@ -24,8 +24,8 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.Property;
 
-import sqlite.SqlDatabase;
-import app.sqlite.SqliteDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class DBUpgradeHelper {
 
@@ -258,10 +258,10 @@ public class DBUpgradeHelper {
     boolean ifNotExists = true;
     try {
       Method method = clazz
-          .getDeclaredMethod("createTable", SqlDatabase.class, boolean.class);
-      SqliteDatabase database;
+          .getDeclaredMethod("createTable", Database.class, boolean.class);
+      StandardDatabase database;
 
-      database = new SqliteDatabase(db);
+      database = new StandardDatabase(db);
       method.invoke(null, database, ifNotExists);
       return true;
     } catch (NoSuchMethodException e) {

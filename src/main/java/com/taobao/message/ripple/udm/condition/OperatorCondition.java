@@ -4,20 +4,20 @@ import androidx.annotation.NonNull;
 
 import com.taobao.message.kit.util.Env;
 
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.Property;
 
-import u20.g_2;
-import u20.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class OperatorCondition implements Condition{
     @NonNull
-    private f_2 key;
+    private Property key;
     @NonNull
     private OperatorEnum operator;
     @NonNull
     private Object value;
 
-    public OperatorCondition(@NonNull f_2 key, @NonNull OperatorEnum operator, @NonNull Object value) {
+    public OperatorCondition(@NonNull Property key, @NonNull OperatorEnum operator, @NonNull Object value) {
         this.key = key;
         this.operator = operator;
         this.value = value;
@@ -37,19 +37,19 @@ public class OperatorCondition implements Condition{
      * Any operator not matched below falls through to key.e.
      */
     @Override
-    public i_2 transfer(@NonNull g_2 context) {
+    public WhereCondition transfer(@NonNull QueryBuilder context) {
         if(OperatorEnum.EQUAL.equals(operator)) {
-            return key.a(value);
+            return key.eq(value);
         }
         if(OperatorEnum.GREATER.equals(operator)) {
-            return key.c(value);
+            return key.gt(value);
         }
         if(OperatorEnum.LESS.equals(operator)) {
-            return key.h(value);
+            return key.lt(value);
         }
         if(OperatorEnum.NOT_EQUAL.equals(operator)) {
-            return key.i(value);
+            return key.notEq(value);
         }
-        return key.e(value);
+        return key.eq(value);
     }
 }
