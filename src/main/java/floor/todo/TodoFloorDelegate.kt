@@ -17,7 +17,7 @@ import com.bralelix.android.seller.home.data.bean.TrackParams
 import com.bralelix.android.seller.home.data.bean.floor.DetailItem
 import com.bralelix.service.nav.Nav
 import floor.widgets.WidgetListener
-import widgets.WidgetViewHolder
+import floor.widgets.WidgetViewHolder
 import resid.R.layout as LayoutIds
 import resid.R.id as ResId
 
@@ -225,7 +225,7 @@ class TodoFloorDelegate(mListener: WidgetListener) : ViewHolderFactory<TodoFloor
                             Nav.from(context).navigate(url)
                         }
 
-                        AiTodoTracker.trackDetailClick(trackParams)
+                        AiTodoTracker.trackClick(trackParams)
                     }
                 }
             }

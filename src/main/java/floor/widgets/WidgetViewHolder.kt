@@ -9,11 +9,35 @@ abstract class WidgetViewHolder<T : WidgetModel> @JvmOverloads constructor(itemV
 
     @JvmField var viewModel: T? = null
 
+    /** The page's widget listener, for holders that hand the seller's actions on. */
+    @JvmField var listener: WidgetListener? = null
+
+    constructor(itemView: View, listener: WidgetListener) : this(itemView, false) {
+        this.listener = listener
+    }
+
+    /**
+     * Binds the title, then shows the content unless the widget's data failed to load, and binds
+     * it; viewModelChanged tells whether another model was bound before.
+     */
     override fun onBind(model: T?) {
+        val changed = model !== viewModel
         viewModel = model
         model ?: return
+        onBindTitle(model)
+        val visible = !model.isFailed()
+        onVisibilityChange(model, visible)
+        if (visible) {
+            onBind(model, changed)
+        }
         track(model)
     }
+
+    open fun onBindTitle(viewModel: T) {}
+
+    open fun onVisibilityChange(viewModel: T, visible: Boolean) {}
+
+    open fun onBind(viewModel: T, viewModelChanged: Boolean) {}
 
     open fun track(model: T) {
         AiTodoTracker.trackExposure(

@@ -115,7 +115,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
         mTvRefresh.setOnClickListener { onRefreshClick() }
 
         setupFloorContainer(mFloorContainer)
-        viewModel.loadHomeData(true)
+        viewModel.loadData(true)
         addAccountHeader()
     }
 
@@ -140,7 +140,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                 ),
             )
-            viewModel.observeShopSwitch(this@SellerHomeFragment)
+            viewModel.observeShopChanges(this@SellerHomeFragment)
         }
     }
 
@@ -154,11 +154,11 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
             mFloorContainer.visibility = View.VISIBLE
             mError.visibility = View.GONE
         } else if (state.isError()) {
-            if (!viewModel.hasData()) {
+            if (!viewModel.hasHomeData()) {
                 mError.visibility = View.VISIBLE
                 mFloorContainer.visibility = View.GONE
             } else {
-                ToastUtil.showToast(context, state.msg, Toast.LENGTH_SHORT)
+                ToastUtil.show3(context, state.msg, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -170,7 +170,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
     }
 
     private fun onRefreshClick() {
-        viewModel.loadHomeData(false)
+        viewModel.loadData(false)
     }
 
     private fun setupFloorContainer(container: FloorContainerView) {
@@ -211,7 +211,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
     }
 
     override fun bindWidget(widget: JSONObject) {
-        viewModel.updateWidget(widget)
+        viewModel.refreshWidget(widget)
     }
 
     override fun onAiTodoAction(
@@ -224,7 +224,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
         // navigates only when the action has a URL.
         if (action.code == "do") {
             action.url?.let { url ->
-                Nav.from(this).navigate(ImmersiveUrlBuilder.buildImmersiveUri(url))
+                Nav.from(this).navigate(ImmersiveUrlBuilder.buildImmersiveUri(url).toString())
             }
         } else if (action.code == "ignore") {
             // The dialog needs a context, so nothing is shown once the fragment is detached.
@@ -259,7 +259,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
         if (!firstResume) {
             if (!isHidden) {
                 viewModel.onPageResumed()
-                viewModel.refreshOnResume()
+                viewModel.refreshChildApis()
             }
         }
         firstResume = false
@@ -271,7 +271,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
         // The firstResume check keeps an early show from repeating the initial load.
         if (!hidden && isResumed && !firstResume) {
             viewModel.onPageResumed()
-            viewModel.refreshOnResume()
+            viewModel.refreshChildApis()
         }
     }
 
@@ -281,6 +281,6 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.release()
+        viewModel.unregisterShopCallback()
     }
 }
