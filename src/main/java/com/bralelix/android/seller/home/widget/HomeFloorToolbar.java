@@ -275,13 +275,13 @@ public class HomeFloorToolbar extends ViewGroup {
     }
 
     /**
-     * When ViewCompat.D(this) is 1, left maps to the end inset and right to the start inset;
+     * When ViewCompat.getLayoutDirection(this) is 1, left maps to the end inset and right to the start inset;
      * otherwise the reverse.
      */
     public int getCurrentContentInsetLeft() {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1055414175")) {
-            return ViewCompat.D(this) == 1 ? getCurrentContentInsetEnd() : getCurrentContentInsetStart();
+            return ViewCompat.getLayoutDirection(this) == 1 ? getCurrentContentInsetEnd() : getCurrentContentInsetStart();
         }
         return ((Integer) $surgeon.surgeon$dispatch("1055414175", new Object[]{this})).intValue();
     }
@@ -289,7 +289,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public int getCurrentContentInsetRight() {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "-500114962")) {
-            return ViewCompat.D(this) == 1 ? getCurrentContentInsetStart() : getCurrentContentInsetEnd();
+            return ViewCompat.getLayoutDirection(this) == 1 ? getCurrentContentInsetStart() : getCurrentContentInsetEnd();
         }
         return ((Integer) $surgeon.surgeon$dispatch("-500114962", new Object[]{this})).intValue();
     }
@@ -384,7 +384,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public final int getHorizontalGravity(int gravity) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1282657162")) {
-            int layoutDirection = ViewCompat.D(this);
+            int layoutDirection = ViewCompat.getLayoutDirection(this);
             int horizontalGravity = GravityCompat.getAbsoluteGravity(gravity, layoutDirection) & 7;
             if (!(horizontalGravity == 1 || horizontalGravity == 3 || horizontalGravity == 5)) {
                 // Fall back to the start side of the current layout direction.
@@ -461,7 +461,7 @@ public class HomeFloorToolbar extends ViewGroup {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "-2081130634")) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            return MarginLayoutParamsCompat.b(marginLayoutParams) + MarginLayoutParamsCompat.a(marginLayoutParams);
+            return MarginLayoutParamsCompat.getMarginStart(marginLayoutParams) + MarginLayoutParamsCompat.getMarginEnd(marginLayoutParams);
         }
         return ((Integer) $surgeon.surgeon$dispatch("-2081130634", new Object[]{this, view})).intValue();
     }
@@ -544,7 +544,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1468443491")) {
-            boolean isRtl = ViewCompat.D(this) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
             int width = getWidth();
             int height = getHeight();
             int paddingLeft = getPaddingLeft();
@@ -557,8 +557,8 @@ public class HomeFloorToolbar extends ViewGroup {
             int[] collapsingMargins = this.tempMargins;
             collapsingMargins[1] = 0;
             collapsingMargins[0] = 0;
-            int minHeight = ViewCompat.E(this);
-            // When ViewCompat.E(this) is non-negative, it is capped at this view's height and used
+            int minHeight = ViewCompat.getMinimumHeight(this);
+            // When ViewCompat.getMinimumHeight(this) is non-negative, it is capped at this view's height and used
             // as the alignment height; otherwise 0 turns alignment off.
             int alignmentHeight = minHeight >= 0 ? Math.min(minHeight, bottom - top) : 0;
             int leftEdge;
@@ -705,7 +705,7 @@ public class HomeFloorToolbar extends ViewGroup {
             int titleWidth = 0;
             // startIndex is the carry slot on the start side: 1 when D returns 1, else 0. endIndex
             // is the other slot.
-            if (ViewCompat.D(this) == 1) {
+            if (ViewCompat.getLayoutDirection(this) == 1) {
                 startIndex = 1;
             } else {
                 startIndex = 0;
@@ -1197,9 +1197,9 @@ public class HomeFloorToolbar extends ViewGroup {
     public final void collectViewsByGravity(List<View> list, int gravity) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "41608430")) {
-            boolean isRtl = ViewCompat.D(this) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
             int childCount = getChildCount();
-            int absoluteGravity = GravityCompat.getAbsoluteGravity(gravity, ViewCompat.D(this));
+            int absoluteGravity = GravityCompat.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(this));
             list.clear();
             if (isRtl) {
                 for (int i = childCount - 1; i >= 0; i--) {
