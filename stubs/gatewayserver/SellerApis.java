@@ -54,6 +54,7 @@ final class SellerApis {
         registerOrders();
         registerMessages();
         registerHome();
+        registerNetwork();
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
@@ -70,6 +71,38 @@ final class SellerApis {
             throw new ApiError(SESSION_EXPIRED, "Session expired, sign in again");
         }
         return signedIn.call(params);
+    }
+
+    /** The address divisions, the image hosts' addresses and the trace-route reports: no sign-in needed. */
+    private void registerNetwork() {
+        open.put("mtop.aliexpress.address.shipto.division.get", params -> {
+            JSONArray nodes = list("addressDivisions");
+            String countryCode = params.optString("countryCode", "");
+            if (!countryCode.isEmpty()) {
+                JSONArray children = found(nodes, "code", countryCode, "country").optJSONArray("children");
+                return object("result", children == null ? new JSONArray() : children);
+            }
+            JSONArray countries = new JSONArray();
+            for (JSONObject country : all(nodes)) {
+                countries.put(object("code", country.optString("code"), "name", country.optString("name"),
+                        "hasChildren", country.optBoolean("hasChildren")));
+            }
+            JSONArray hot = new JSONArray();
+            JSONArray hotCodes = list("hotCountries");
+            for (int i = 0; i < hotCodes.length(); i++) {
+                JSONObject country = find(countries, "code", hotCodes.getString(i));
+                if (country != null) {
+                    hot.put(country);
+                }
+            }
+            return object("result", countries, "hotCountries", hot);
+        });
+        open.put("dnslookup.listAkamaiEdgeIp", params -> object("ruleList", list("dnsRules")));
+        open.put("tr.trReport", params -> {
+            list("traceRouteReports").put(object("records", required(params, "records"),
+                    "time", System.currentTimeMillis()));
+            return object("result", "received " + list("traceRouteReports").length());
+        });
     }
 
     // --- helpers ---
