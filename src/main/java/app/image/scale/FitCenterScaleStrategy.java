@@ -3,17 +3,17 @@ package app.image.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.image.load.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 public class FitCenterScaleStrategy extends ScaleStrategy {
 
   public static final ScaleStrategy INSTANCE = new FitCenterScaleStrategy();
 
   @Override
-  public ResourceTransformation<Bitmap> createTransformation(Context context) {
+  public Transformation<Bitmap> createTransformation(Context context) {
     // Creates a fresh transformation on each call; the shared INSTANCE keeps no state.
-    return new w_2();
+    return new FitCenter();
   }
 }

@@ -3,17 +3,17 @@ package app.image.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.image.load.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class FitXyScaleStrategy extends ScaleStrategy {
 
   public static final ScaleStrategy INSTANCE = new FitXyScaleStrategy();
 
   @Override
-  public ResourceTransformation<Bitmap> createTransformation(Context context) {
+  public Transformation<Bitmap> createTransformation(Context context) {
     // A new transformation is created on each call, and the Context is not used.
-    return new l_2();
+    return new CenterCrop();
   }
 }

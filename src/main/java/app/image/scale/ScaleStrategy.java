@@ -3,7 +3,7 @@ package app.image.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.image.load.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 
 import com.alibaba.aliexpress.painter.image.scale.PainterScaleType;
 
@@ -67,5 +67,5 @@ public abstract class ScaleStrategy {
   /**
    * @return may null
    */
-  public abstract ResourceTransformation<Bitmap> createTransformation(Context context);
+  public abstract Transformation<Bitmap> createTransformation(Context context);
 }

@@ -3,7 +3,7 @@ package app.image.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.image.load.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 import app.image.transform.CropTopTransformation;
 
 public class TopCropScaleStrategy extends ScaleStrategy {
@@ -11,7 +11,7 @@ public class TopCropScaleStrategy extends ScaleStrategy {
   public static final ScaleStrategy INSTANCE = new TopCropScaleStrategy();
 
   @Override
-  public ResourceTransformation<Bitmap> createTransformation(Context context) {
+  public Transformation<Bitmap> createTransformation(Context context) {
     // This is the only strategy that uses the Context, which is handed to the transformation.
     return new CropTopTransformation(context);
   }

@@ -11,18 +11,18 @@ import android.graphics.Rect;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import transform.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * 遮罩
  */
 public class MaskTransformation extends BitmapTransformation {
 
-    public static final byte[] ID_BYTES = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.MaskTransformation".getBytes(CacheKey.CHARSET);
+    public static final byte[] ID_BYTES = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.MaskTransformation".getBytes(Key.CHARSET);
 
     public MaskTransformation(Context context) {
     }

@@ -6,25 +6,23 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import transform.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 
-import cache.CacheKey;
-import transform.PainterTransform;
-import transform.TransformHost;
+import com.bumptech.glide.load.Key;
 
-public class PainterTransformation extends BitmapTransformation implements TransformHost {
+public class PainterTransformation extends BitmapTransformation implements transform.BitmapPool {
 
-    public PainterTransform painter;
+    public transform.BitmapTransformation painter;
     public WeakReference<BitmapPool> decoderRef;
 
     /**
      * Requires a painter with a non-empty ID, because hashCode and the disk cache key both come
      * from getID().
      */
-    public PainterTransformation(PainterTransform painter) {
+    public PainterTransformation(transform.BitmapTransformation painter) {
         this.painter = painter;
         if (painter == null) {
             throw new NullPointerException("PainterTransformation can not be null");
@@ -63,6 +61,6 @@ public class PainterTransformation extends BitmapTransformation implements Trans
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(painter.getID().getBytes(CacheKey.CHARSET));
+        messageDigest.update(painter.getID().getBytes(Key.CHARSET));
     }
 }

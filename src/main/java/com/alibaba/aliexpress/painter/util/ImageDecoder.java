@@ -73,7 +73,7 @@ public class ImageDecoder {
 
         if (resStream != null && DeviceUtil.isDebuggable()) {
             String size = resStream.getWidth() + "#" + resStream.getHeight();
-            Logger2.e("ImageUtil", size);
+            Logger2.error("ImageUtil", size);
         }
         return resStream;
     }

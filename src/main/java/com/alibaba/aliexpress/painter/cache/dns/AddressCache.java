@@ -2,7 +2,7 @@ package com.alibaba.aliexpress.painter.cache.dns;
 
 import java.net.InetAddress;
 
-import cache.LruCache2;
+import androidx.collection.LruCache;
 
 /**
  * Caches addresses per host and per resolver source, so lookup and httpdns results for one host
@@ -14,11 +14,11 @@ public class AddressCache {
         httpdns,
         lookup,
     }
-    public final LruCache2<CacheKey, CacheEntry> cache;
+    public final LruCache<CacheKey, CacheEntry> cache;
     public final long ttlMillis;
 
     public AddressCache(long ttlMillis) {
-        this.cache = new LruCache2<AddressCache.CacheKey, AddressCache.CacheEntry>(16);
+        this.cache = new LruCache<AddressCache.CacheKey, AddressCache.CacheEntry>(16);
         // A zero or negative ttl falls back to 5 minutes (300000 ms).
         this.ttlMillis = ttlMillis <=0 ? 5 * 60 * 1000L : ttlMillis; // default 5 min
     }
