@@ -45,15 +45,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import okhttp3.x_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import engine.ImageEngine;
 import app.image.transform.CropCircleTransformation;
 import app.image.transform.MaskTransformation;
 import app.image.transform.PainterTransformation;
 import app.image.transform.RoundCornerTransformation;
-import netmonitor.NetworkMonitor;
-import netmonitor.NetworkMonitorFactory;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
 import app.fenlavan.NetworkStatListener;
 import painter.ImageRequest;
 import painter.ImageUrlModelLoader;
@@ -64,9 +65,9 @@ import shape.ShapeStrategy;
 import target.ImageTarget;
 import app.image.track.Fetchable;
 import transform.BitmapTransformation;
-import transformation.CombinedTransformation;
-import transformation.ResourceTransformation;
-import transition.FadeTransitionOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import viewtarget.ViewTargetFactory;
 
 public class GlideImageLoader implements ImageEngine {
@@ -95,9 +96,9 @@ public class GlideImageLoader implements ImageEngine {
     public final ModelCache<ImageRequest, GlideUrl> urlModelCache = new ModelCache<>(500L);
     public AEImageUrlStrategy urlStrategy;
 
-    public NetworkMonitor networkMonitor;
+    public ConnectivityMonitor networkMonitor;
 
-    public NetworkMonitor.Listener networkListener = new NetworkMonitor.Listener() {
+    public ConnectivityMonitor.ConnectivityListener networkListener = new ConnectivityMonitor.ConnectivityListener() {
         @Override
         public void onConnectivityChanged(boolean isAvailable) {
             // connectionAvailable says whether loading follows connectivity. pausedNoNetwork is
@@ -134,7 +135,7 @@ public class GlideImageLoader implements ImageEngine {
     public NetworkSpeed networkSpeed = NetworkSpeed.GOOD;
 
     //WeakHashMap 生命周期绑定
-    public WeakHashMap<ImageTarget, FragmentLookup> targetRequests = new WeakHashMap<>();
+    public WeakHashMap<ImageTarget, LoaderTarget> targetRequests = new WeakHashMap<>();
 
     public boolean webpEnabled = true;
 
@@ -154,8 +155,8 @@ public class GlideImageLoader implements ImageEngine {
         }
         urlStrategy.setAdaptiveSize(webpEnabled);
         dataFetcherFactory = new ImageUrlModelLoader.ImageUrlLoaderFactory(clientProvider, urlStrategy, urlModelCache);
-        Glide.get(context).getRegistry().r(ImageRequest.class, InputStream.class, dataFetcherFactory);
-        networkMonitor = new NetworkMonitorFactory().build(context,networkListener);
+        Glide.get(context).getRegistry().replace(ImageRequest.class, InputStream.class, dataFetcherFactory);
+        networkMonitor = new DefaultConnectivityMonitorFactory().build(context,networkListener);
         networkMonitor.onStart();
     }
 
@@ -324,9 +325,9 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     public boolean isHttp2Supported() {
-        okhttp3.e_2.a_2 client = dataFetcherFactory.client;
-        if (client instanceof x_2) {
-            return ((x_2) client).G();
+        Call.Factory client = dataFetcherFactory.client;
+        if (client instanceof OkHttpClient) {
+            return ((OkHttpClient) client).retryOnConnectionFailure();
         }
         return false;
     }
@@ -344,7 +345,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void setNetworkStatListener(NetworkStatListener listener) {
-        requestOptions.setNetworkStatListener(listener);
+        requestOptions.setListener(listener);
     }
 
 
@@ -366,12 +367,12 @@ public class GlideImageLoader implements ImageEngine {
         if (imageTarget == null) {
             return;
         }
-        // One FragmentLookup is kept per target and reused across loads. A weak key drops the
+        // One LoaderTarget is kept per target and reused across loads. A weak key drops the
         // entry once the target is collected. A request already running on a reused lookup is
         // cleared first, and any failure while clearing is ignored.
-        FragmentLookup lookup = targetRequests.get(imageTarget);
+        LoaderTarget lookup = targetRequests.get(imageTarget);
         if (lookup == null) {
-            lookup = new FragmentLookup<>(imageTarget, this);
+            lookup = new LoaderTarget<>(imageTarget, this);
             targetRequests.put(imageTarget, lookup);
         } else {
             try {
@@ -497,16 +498,16 @@ public class GlideImageLoader implements ImageEngine {
         // strings. Anything else is wrapped in an ImageRequest so it passes through the registered
         // URL loader.
         if (!TextUtils.isEmpty(urlWithParameter) && params.isPreload()) {
-            return getRequestManager(context).e().load(Uri.fromFile(new File(urlWithParameter)));
+            return getRequestManager(context).asBitmap().load(Uri.fromFile(new File(urlWithParameter)));
         } else if (TextUtils.isEmpty(urlWithParameter) || urlWithParameter.startsWith("/") || (TextUtils.isEmpty(urlWithParameter) || urlWithParameter.startsWith("android.resource://"))) {
-            return getRequestManager(context).e().load(urlWithParameter);
+            return getRequestManager(context).asBitmap().load(urlWithParameter);
         } else if (!TextUtils.isEmpty(urlWithParameter) && urlWithParameter.startsWith("data:image")) {
-            return getRequestManager(context).e().load(urlWithParameter);
+            return getRequestManager(context).asBitmap().load(urlWithParameter);
         } else {
             RequestManager manager = getRequestManager(context);
             // This changes the caller's params, and it happens on every network load.
             params.addHeader("Pragma", "akamai-x-cache-on");
-            return manager.e().load(new ImageRequest(urlWithParameter).setOverrideSize(params.getOverrideSize()).setTag(params.getTag()).setPath(params.getPath()).setEnabled(params.enabledFlag).setDiskCacheEnabled(params.isDiskCacheEnabled()).setCacheStrategy(params.getCacheStrategy()).setQueryParams(params.getQueryParams()).setHeaders(params.getHeaders()));
+            return manager.asBitmap().load(new ImageRequest(urlWithParameter).setIndex(params.getOverrideSize()).setTag(params.getTag()).setActivityName(params.getPath()).setPreload(params.enabledFlag).setCacheEnabled(params.isDiskCacheEnabled()).setScene(params.getCacheStrategy()).appendHeaders(params.getQueryParams()).setHeaders(params.getHeaders()));
         }
     }
 
@@ -533,27 +534,27 @@ public class GlideImageLoader implements ImageEngine {
         // An error resource takes precedence over an error drawable, and the same holds for
         // placeholders.
         if (params.getErrorResource() != 0) {
-            options.h(params.getErrorResource());
+            options.error(params.getErrorResource());
         } else if (params.getErrorDrawable() != null) {
-            options.i(params.getErrorDrawable());
+            options.error(params.getErrorDrawable());
         }
 
         if (params.getPlaceholderResource() != 0) {
-            options.O(params.getPlaceholderResource());
+            options.placeholder(params.getPlaceholderResource());
         } else if (params.getPlaceholderDrawable() != null) {
-            options.P(params.getPlaceholderDrawable());
+            options.placeholder(params.getPlaceholderDrawable());
         }
 
-        requestBuilder = requestBuilder.o0((RequestListener<Bitmap>) (RequestListener) requestOptions);
+        requestBuilder = requestBuilder.listener((RequestListener<Bitmap>) (RequestListener) requestOptions);
 
-        ArrayList<ResourceTransformation> transformations = buildTransformations(context, params);
+        ArrayList<Transformation> transformations = buildTransformations(context, params);
         if (!transformations.isEmpty()) {
-            options.Y(new CombinedTransformation<>(transformations));
+            options.transform(new MultiTransformation(transformations));
         }
 
         if (!params.isFadeEnabled() || bypassCache) {
             //禁用淡入效果
-            transitionOptions.b();
+            transitionOptions.dontTransition();
         }
 
         options.priority(toGlidePriority(params));
@@ -583,7 +584,7 @@ public class GlideImageLoader implements ImageEngine {
         } else {
             RequestManager manager = getRequestManager(context);
             params.addHeader("Pragma", "akamai-x-cache-on");
-            return manager.load(new ImageRequest(urlWithParameter).setOverrideSize(params.getOverrideSize()).setTag(params.getTag()).setPath(params.getPath()).setDiskCacheEnabled(params.isDiskCacheEnabled()).setEnabled(params.enabledFlag).setCacheStrategy(params.getCacheStrategy()).setQueryParams(params.getQueryParams()).setHeaders(params.getHeaders()));
+            return manager.load(new ImageRequest(urlWithParameter).setIndex(params.getOverrideSize()).setTag(params.getTag()).setActivityName(params.getPath()).setCacheEnabled(params.isDiskCacheEnabled()).setPreload(params.enabledFlag).setScene(params.getCacheStrategy()).appendHeaders(params.getQueryParams()).setHeaders(params.getHeaders()));
         }
     }
 
@@ -591,13 +592,13 @@ public class GlideImageLoader implements ImageEngine {
         String urlWithParameter = params.getCacheKeyValue();
         BaseRequestOptions options = new RequestOptions();
         options.format(toDecodeFormat(params.getBitmapConfig()));
-        FadeTransitionOptions fadeBuilder = new FadeTransitionOptions();
+        DrawableTransitionOptions fadeBuilder = new DrawableTransitionOptions();
         RequestBuilder<Drawable> requestBuilder = getDrawableRequest(context, urlWithParameter, params);
         // 错误Resource
         if (params.getErrorResource() != 0) {
-            options.h(params.getErrorResource());
+            options.error(params.getErrorResource());
         } else if (params.getErrorDrawable() != null) {
-            options.i(params.getErrorDrawable());
+            options.error(params.getErrorDrawable());
         }
 
         // 占位图
@@ -610,22 +611,22 @@ public class GlideImageLoader implements ImageEngine {
             placeholderDrawable = params.getPlaceholderDrawable();
         }
         if (placeholderDrawable != null) {
-            options.P(placeholderDrawable);
+            options.placeholder(placeholderDrawable);
         }
 
-        ArrayList<ResourceTransformation> resourceTransformations = buildTransformations(context, params);
+        ArrayList<Transformation> resourceTransformations = buildTransformations(context, params);
         if (!resourceTransformations.isEmpty()) {
-            options = options.Y(new CombinedTransformation<>(resourceTransformations));
+            options = options.transform(new MultiTransformation(resourceTransformations));
         }
 
         //禁用淡入效果
         if (!params.isFadeEnabled() || bypassCache) {
-            fadeBuilder.b();
+            fadeBuilder.dontTransition();
         } else if (placeholderDrawable != null && placeholderDrawable instanceof NinePatchDrawable) {
             // A nine-patch placeholder gets a 300 ms alpha animation from 0.3 to 1 instead of a
             // cross-fade. Below API 23 no transition is configured for it.
             if (Build.VERSION.SDK_INT >= 23) {
-                fadeBuilder.animate((view) -> {
+                fadeBuilder.transition((view) -> {
                     view.setAlpha(0.3F);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.3F, 1.0F);
                     animator.setDuration(300);
@@ -646,40 +647,40 @@ public class GlideImageLoader implements ImageEngine {
             // params.getUrl() is loaded as a separate thumbnail request. It reuses the main
             // request's transformations, is decoded with preferredConfig, and defaults to 150 by
             // 150 when no maximum size is given.
-            options = options.f();
+            options = options.dontAnimate();
             String thumbUrl = params.getUrl();
             BaseRequestOptions thumbOptions = new RequestOptions();
-            FadeTransitionOptions thumbTransition = new FadeTransitionOptions();
+            DrawableTransitionOptions thumbTransition = new DrawableTransitionOptions();
             RequestBuilder<Drawable> requestThumbnailBuilder = getDrawableRequest(context, thumbUrl, params);
             thumbOptions.format(toDecodeFormat(preferredConfig));
             if (!resourceTransformations.isEmpty()) {
-                thumbOptions = thumbOptions.Y(new CombinedTransformation<>(resourceTransformations));
+                thumbOptions = thumbOptions.transform(new MultiTransformation(resourceTransformations));
             }
-            thumbOptions.diskCacheStrategy(DiskCacheStrategy.c);
+            thumbOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             if (params.getMaxWidth() > 0 && params.getMaxHeight() > 0) {
                 thumbOptions.override(params.getMaxHeight(), params.getMaxWidth());
             } else {
                 thumbOptions.override(150, 150);
             }
             if (params.getPlaceholderResource() != 0) {
-                thumbOptions.O(params.getPlaceholderResource());
+                thumbOptions.placeholder(params.getPlaceholderResource());
             } else if (params.getPlaceholderDrawable() != null) {
-                thumbOptions.P(params.getPlaceholderDrawable());
+                thumbOptions.placeholder(params.getPlaceholderDrawable());
             }
-            fadeBuilder.b();
+            fadeBuilder.dontTransition();
             thumbOptions.downsample(downsampleStrategy);
             requestThumbnailBuilder.apply(thumbOptions).transition(thumbTransition);
-            requestBuilder.u0(requestThumbnailBuilder);
+            requestBuilder.thumbnail(requestThumbnailBuilder);
         }
 
-        requestBuilder = requestBuilder.o0((RequestListener<Drawable>) (RequestListener) requestOptions);
+        requestBuilder = requestBuilder.listener((RequestListener<Drawable>) (RequestListener) requestOptions);
         if (!params.isPreload()) {
-            options.diskCacheStrategy(DiskCacheStrategy.c);
+            options.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
         if (params.getHeight() > 0 && params.getWidth() > 0) {
             options.override(params.getHeight(), params.getWidth());
         }
-        options.diskCacheStrategy(DiskCacheStrategy.c);
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
         if (params.isAllowHardware()) {
             // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the image is requested at its source
             // size.
@@ -695,10 +696,10 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @NonNull
-    public final ArrayList<ResourceTransformation> buildTransformations(Context context, RequestParams params) {
+    public final ArrayList<Transformation> buildTransformations(Context context, RequestParams params) {
         // The list is applied in order, so later steps work on the output of earlier ones: crop
         // circle, mask and round corner, scale, shape, then the caller's own transformations.
-        ArrayList<ResourceTransformation> resourceTransformations = new ArrayList<>();
+        ArrayList<Transformation> resourceTransformations = new ArrayList<>();
         if (params.isSkipDiskCache()) {
             resourceTransformations.add(new CropCircleTransformation());
         }
@@ -708,11 +709,11 @@ public class GlideImageLoader implements ImageEngine {
         } else if (params.isSkipMemoryCache()) {
             resourceTransformations.add(new RoundCornerTransformation());
         }
-        ResourceTransformation<Bitmap> mScaleTransformation = ScaleStrategy.forScaleType(params.getScaleType()).createTransformation(context);
+        Transformation<Bitmap> mScaleTransformation = ScaleStrategy.forScaleType(params.getScaleType()).createTransformation(context);
         if (mScaleTransformation != null) {
             resourceTransformations.add(mScaleTransformation);
         }
-        ResourceTransformation mShapeTransformation = ShapeStrategy.forShapeType(params.getShapeType()).createTransformation(context);
+        Transformation mShapeTransformation = ShapeStrategy.forShapeType(params.getShapeType()).createTransformation(context);
         if (mShapeTransformation != null) {
             if (mShapeTransformation instanceof RoundCornerTransformation) {
                 // Round-corner shapes take the shared instance from RoundCornerProvider, chosen by

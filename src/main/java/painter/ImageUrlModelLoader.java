@@ -17,7 +17,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ImageUrlModelLoader implements ModelLoader<ImageRequest, InputStrea
 
     @Nullable
     @Override
-    public LoadData<InputStream> buildLoadData (ImageRequest request, int width, int height, LoadOptions options){
+    public LoadData<InputStream> buildLoadData (ImageRequest request, int width, int height, Options options){
         GlideUrl glideUrl = null;
         if (Log.isLoggable("Painter", Log.DEBUG)){
             new StringBuilder().append(width).append(":").append(height);
@@ -78,10 +78,10 @@ public class ImageUrlModelLoader implements ModelLoader<ImageRequest, InputStrea
                 // not, since 1200 is not greater than 1200.
                 if(width * height > 0 && (height >= 1152 && height>width*1.5 && request.index<=0 )){
                     // 针对竖图，使用非等比缩放切图
-                    int maxBiggerSide = (int)(toleranceSize/urlStrategy.getScaleFactor());
-                    imgUrl = urlStrategy.decideCropUrl(url,maxBiggerSide,config.getOptions().getQuality(),AEImageUrlStrategy.CutType.non,0,10000,true,true,true);
+                    int maxBiggerSide = (int)(toleranceSize/urlStrategy.getDensity());
+                    imgUrl = urlStrategy.buildImageUrl(url,maxBiggerSide,config.getOptions().getAreaName(),AEImageUrlStrategy.CutType.non,0,10000,true,true,true);
                 }else{
-                    imgUrl = urlStrategy.decideUrl(url, (int)(toleranceSize/urlStrategy.getScaleFactor()), config.getOptions());
+                    imgUrl = urlStrategy.buildImageUrlWithOptions(url, (int)(toleranceSize/urlStrategy.getDensity()), config.getOptions());
                 }
                 glideUrl = new GlideUrl(imgUrl);
                 if (cache != null) {
@@ -97,7 +97,7 @@ public class ImageUrlModelLoader implements ModelLoader<ImageRequest, InputStrea
             long start = System.currentTimeMillis();
             // Alternate URLs become extra LoadData keys, so Glide can find an image cached under
             // any of them.
-            List<String> alternateKeys  = urlStrategy.getAlternateUrls(glideUrl.toStringUrl());
+            List<String> alternateKeys  = urlStrategy.buildSizeVariants(glideUrl.toStringUrl());
             if (null != alternateKeys && alternateKeys.size() > 0) {
                 if (Log.isLoggable("Painter", Log.DEBUG)){
                     new StringBuilder().append("alternateKeys : ").append(alternateKeys.toString());

@@ -10,9 +10,9 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.model.GlideUrl;
 
-import fetcher.Fetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import io.LengthInputStream;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 /**
  * Fetches an {@link InputStream} using the okhttp library.
  */
-public class OkHttpFetcher implements Fetcher<InputStream> {
+public class OkHttpFetcher implements DataFetcher<InputStream> {
     public final Call.Factory client;
     public final GlideUrl url;
     public InputStream stream;
@@ -71,7 +71,7 @@ public class OkHttpFetcher implements Fetcher<InputStream> {
     }
 
     @Override
-    public void loadData(Priority priority, final Fetcher.Callback<? super InputStream> callback) {
+    public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         // Stamped before the headers are built, so the measured time includes request setup.
         request.stats.startTimeStamp = System.currentTimeMillis();
@@ -86,15 +86,15 @@ public class OkHttpFetcher implements Fetcher<InputStream> {
             if (key != null && "User-Agent".equals(key)) {
                 continue;
             }
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        requestBuilder.a("User-Agent", "okhttp-3.0.1");
+        requestBuilder.addHeader("User-Agent", "okhttp-3.0.1");
 
         if (request != null && request.getHeaders() != null) {
             for (Pair<String, String> header : request.getHeaders()) {
                 // Pairs with a null or empty name or value are skipped.
                 if (!TextUtils.isEmpty(header.first) && !TextUtils.isEmpty(header.second)) {
-                    requestBuilder.a(header.first,header.second);
+                    requestBuilder.addHeader(header.first,header.second);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class OkHttpFetcher implements Fetcher<InputStream> {
                 // unchanged.
                 long contentLength = response.contentLength();
                 this.request.stats.dnsTimeStamp = contentLength;
-                stream = LengthInputStream.obtain(new ProgressInputStream(response.byteStream(),this.request.stats), contentLength);
+                stream = ContentLengthInputStream.obtain(new ProgressInputStream(response.byteStream(),this.request.stats), contentLength);
                 callback.onDataReady(stream);
             } else {
                 // Non-2xx codes, network errors and rejected content types all reach the callback

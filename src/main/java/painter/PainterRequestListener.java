@@ -13,8 +13,8 @@ import com.bumptech.glide.request.RequestListener;
 import app.fenlavan.NetworkStatListener;
 import app.fenlavan.NetworkStatistics;
 
-import glide.target.AnimatableImageTarget;
-import glide.target.Target2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import imageloader.LoaderTarget;
 
@@ -31,7 +31,7 @@ public class PainterRequestListener implements RequestListener<Object> {
     public boolean enabled;
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target2<Object> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         // Only the first root cause is reported. A null exception or an empty cause list leaves it
         // null.
         Throwable rootCause = null;
@@ -61,7 +61,7 @@ public class PainterRequestListener implements RequestListener<Object> {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target2<Object> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         if (model != null && model instanceof ImageRequest) {
             NetworkStatistics stats = ((ImageRequest) model).stats;
             if (stats != null && listener != null) {
@@ -98,14 +98,14 @@ public class PainterRequestListener implements RequestListener<Object> {
      * Returns the view behind animatable and loader targets, any other target itself, and null for
      * null.
      */
-    public final Object resolveTarget(Target2<Object> target) {
+    public final Object resolveTarget(Target<Object> target) {
         if (target == null) {
             return null;
         }
 
         Object ret = target;
-        if (target instanceof AnimatableImageTarget) {
-            ret = ((AnimatableImageTarget) target).getView();
+        if (target instanceof ImageViewTarget) {
+            ret = ((ImageViewTarget) target).getView();
         } else if (target instanceof LoaderTarget) {
             ret = ((LoaderTarget) target).getTargetView();
         }
@@ -119,7 +119,7 @@ public class PainterRequestListener implements RequestListener<Object> {
      * when the view is not an ImageView, is caught and printed. In that case the first two fields
      * may already be written. Resources that are not a BitmapDrawable record nothing.
      */
-    public final void recordImageSize(Object resource, Target2<Object> target, ImageRequest model) {
+    public final void recordImageSize(Object resource, Target<Object> target, ImageRequest model) {
         try {
             if (resource instanceof BitmapDrawable){
                 model.stats.httpStatusCode = ((BitmapDrawable) resource).getIntrinsicWidth();

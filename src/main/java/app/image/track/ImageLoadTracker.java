@@ -18,7 +18,7 @@ import com.bralelix.service.utils.Logger2;
 
 import app.fenlavan.NetworkStatListener;
 import app.fenlavan.NetworkStatistics;
-import imageengine.ImageEngine;
+import engine.ImageEngine;
 import imageloader.GlideImageLoader;
 
 import java.net.UnknownHostException;

@@ -29,24 +29,24 @@ import com.alibaba.aliexpress.painter.util.NetWorkUtil;
 import com.alibaba.aliexpress.painter.util.WebpLoader;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.bralelix.imagestrategy.image.NetworkSpeed;
-import com.bralelix.imagestrategy.util.ImageStrategyConfig;
+import com.bralelix.imagestrategy.util.ImageStrategyConfig2;
 import com.bralelix.painter.R;
-import com.bralelix.service.utils.Logger;
+import com.bralelix.service.utils.Logger2;
 import app.fenlavan.TrackAdapter;
 import engine.ImageEngine;
 import factory.DefaultCallFactory;
-import factory.DefaultEngineFactory;
+import net.talmebex.RequestFactory;
 import target.ImageTarget;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ImageLoader {
-    public AiCustomerViewModel callFactory;
+    public Fetchable callFactory;
 
     public Context context;
     public boolean paused;
-    public ProxyGuard engineFactory;
+    public LoaderFactory engineFactory;
     public volatile boolean engineReady = false;
 
     public TrackAdapter statListener;
@@ -97,8 +97,8 @@ public class ImageLoader {
     }
 
     public static ImageLoader getInstanceWithFactories(Context paramApplication,
-                                                       ProxyGuard paramImageLoaderEngineFactory,
-                                                       AiCustomerViewModel paramCallFactory) throws NullPointerException {
+                                                       LoaderFactory paramImageLoaderEngineFactory,
+                                                       Fetchable paramCallFactory) throws NullPointerException {
         // Rejected here because init would store the context.
         if (paramApplication == null) {
             throw new NullPointerException("Context can't be null!");
@@ -111,8 +111,8 @@ public class ImageLoader {
         return getInstanceWithFactories(paramApplication, null, null);
     }
 
-    public static void init(Context paramApplication, ProxyGuard paramImageLoaderEngineFactory,
-                            AiCustomerViewModel paramCallFactory) {
+    public static void init(Context paramApplication, LoaderFactory paramImageLoaderEngineFactory,
+                            Fetchable paramCallFactory) {
         // Double-checked locking on the class, which relies on instance being volatile. Only the
         // first call's context and factories are used; later calls ignore theirs.
         if (instance == null) {
@@ -127,8 +127,7 @@ public class ImageLoader {
                     instance.callFactory = paramCallFactory == null ? new DefaultCallFactory()
                             : paramCallFactory;
 
-                    instance.engineFactory = paramImageLoaderEngineFactory == null ? new DefaultEngineFactory(
-                            paramApplication)
+                    instance.engineFactory = paramImageLoaderEngineFactory == null ? new RequestFactory()
                             : paramImageLoaderEngineFactory;
 
                     // Starts the background probe first, then builds the engine synchronously on
@@ -192,7 +191,7 @@ public class ImageLoader {
                 }
             }
         } catch (Exception e) {
-            Logger.logThrowable("Painter", e);
+            Logger2.logThrowable("Painter", e);
         }
         if (target instanceof ImageView) {
             ImageView imageView = (ImageView) target;
@@ -207,7 +206,7 @@ public class ImageLoader {
                                 layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
                     params.setAllowHardware(true);
                     if (autoDecider) {
-                        Logger.error("Painter", imageView.toString() + " reset autoDeciderUrl");
+                        Logger2.error("Painter", imageView.toString() + " reset autoDeciderUrl");
                     }
                 }
             }
@@ -218,7 +217,7 @@ public class ImageLoader {
         } else if (target instanceof ImageTarget) {
             ImageTarget imageTarget = (ImageTarget) target;
             attachTags(imageTarget, params);
-            imageEngine.loadTarget(imageTarget, params);
+            imageEngine.load(imageTarget, params);
         }
     }
 
@@ -234,7 +233,7 @@ public class ImageLoader {
     public void setDecodeQuality(int paramInt) {
         decodeQuality = paramInt;
         if (imageEngine != null) {
-            imageEngine.setDecodeQuality(paramInt);
+            imageEngine.setImageMemoryMode(paramInt);
         }
     }
 
@@ -264,7 +263,7 @@ public class ImageLoader {
                         return;
                     }
                     ImageLoader.this.display(view, (RequestParams) object);
-                    Logger.debug("Painter", "reload: left:" + left +
+                    Logger2.debug("Painter", "reload: left:" + left +
                             " top:" + top +
                             " right:" + right +
                             " bottom:" + bottom +
@@ -298,7 +297,7 @@ public class ImageLoader {
             public void run() {
                 // The probe decodes bitmaps, so the thread runs at display priority.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
-                ImageStrategyConfig.INSTANCE.init(context);
+                ImageStrategyConfig2.INSTANCE.init(context);
                 initWebpSupport(ImageLoader.this);
             }
         }.start();
@@ -310,7 +309,7 @@ public class ImageLoader {
             // engineReady is set last, so a caller that sees it true finds an engine that is
             // already configured.
             synchronized (ImageLoader.instance) {
-                ImageStrategyConfig.INSTANCE.init(context);
+                ImageStrategyConfig2.INSTANCE.init(context);
                 urlConverter = new ImageUrlStrategy(context);
                 NetWorkUtil.addListener(new NetWorkUtil.NetworkChangeListener() {
                     @Override
@@ -329,19 +328,19 @@ public class ImageLoader {
                     }
                 });
                 imageEngine = engineFactory.createLoader(callFactory);
-                imageEngine.setLoadTracker(new ImageLoadTracker(context, requireInstance()));
+                imageEngine.setNetworkStatListener(new ImageLoadTracker(context, requireInstance()));
                 // Settings changed before the engine existed are replayed here. Each setter also
                 // forwards directly once the engine exists.
                 imageEngine.setMemoryCacheEnabled(memoryCacheEnabled);
-                imageEngine.setDecodeQuality(decodeQuality);
-                imageEngine.setAutoDecider(autoDecider);
-                imageEngine.setBitmapConfig(bitmapConfig);
+                imageEngine.setImageMemoryMode(decodeQuality);
+                imageEngine.setAdaptiveSizeEnabled(autoDecider);
+                imageEngine.setPreferredConfig(bitmapConfig);
                 imageEngine.setAutoRelease(autoRelease);
                 imageEngine.setNetworkSpeed(networkSpeed);
                 imageEngine.setSkipImageStrategy(skipImageStrategy);
                 // A pause requested before the engine was built still takes effect.
                 if (paused) {
-                    imageEngine.pause();
+                    imageEngine.setPaused(true);
                 }
                 engineReady = true;
             }
@@ -353,7 +352,7 @@ public class ImageLoader {
         if (config != bitmapConfig){
             bitmapConfig = config;
             if (imageEngine != null){
-                imageEngine.setBitmapConfig(bitmapConfig);
+                imageEngine.setPreferredConfig(bitmapConfig);
             }
         }
     }
@@ -460,7 +459,7 @@ public class ImageLoader {
      */
     public void cancelDisplay(ImageView paramImageView) {
         if (imageEngine != null) {
-            imageEngine.cancel(paramImageView);
+            imageEngine.clear(paramImageView);
         }
     }
 
@@ -470,7 +469,7 @@ public class ImageLoader {
     public void pause() {
         paused = true;
         if (imageEngine != null) {
-            imageEngine.pause();
+            imageEngine.setPaused(true);
         }
     }
 
@@ -492,7 +491,7 @@ public class ImageLoader {
         return imageEngine;
     }
 
-    public AiCustomerViewModel getCallFactory() {
+    public Fetchable getCallFactory() {
         return callFactory;
     }
 
@@ -601,17 +600,17 @@ public class ImageLoader {
                 supportType = prefs.getInt("SupportWebpType", 0);
             }
             ImageDecoder.setDecodeMode(supportType);
-            Logger.debug("Painter", "IMAGE_WEBP_SUPPORT_TYPE:" + supportType);
+            Logger2.debug("Painter", "IMAGE_WEBP_SUPPORT_TYPE:" + supportType);
             webpSupportType = supportType;
         } catch (Throwable ex) {
             try {
-                Logger.logThrowable("Painter", ex);
+                Logger2.logThrowable("Painter", ex);
                 try {
                     Map<String, String> args = new HashMap<String, String>();
                     args.put("stack", ErrorCode.stackTraceToString(ex));
                     this.reportEvent("IMAGE_webp_support", args);
                 } catch (Throwable t) {
-                    Logger.logThrowable("Painter", ex);
+                    Logger2.logThrowable("Painter", ex);
                 }
             } finally {
                 // If anything above throws, webpSupportType keeps whatever bits were gathered so

@@ -1,6 +1,6 @@
 package app.image.track;
 
-import imageengine.ImageEngine;
+import engine.ImageEngine;
 
 /**
  * Builds one ImageEngine per request. T is bounded by Fetchable without a type argument.

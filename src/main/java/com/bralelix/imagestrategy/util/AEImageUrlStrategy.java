@@ -1169,6 +1169,21 @@ public class AEImageUrlStrategy {
         return new ImageSize(widthSize, height);
     }
 
+    /**
+     * Whether images load from their original url, with no size or quality of the strategy: so
+     * while adaptive sizing is off.
+     */
+    public boolean isOriginalUrlEnabled() {
+        return !adaptiveSize;
+    }
+
+    /**
+     * Whether an answer must say that it is an image, as the remote settings ask.
+     */
+    public boolean isContentTypeCheckEnabled() {
+        return ImageConfigProvider.getInstance() != null && ImageConfigProvider.getInstance().getConfig().isCheckContent();
+    }
+
     public boolean isAdaptiveSize() {
         return adaptiveSize;
     }

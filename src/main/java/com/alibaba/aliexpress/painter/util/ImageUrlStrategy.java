@@ -350,7 +350,7 @@ public class ImageUrlStrategy {
             }
         }
 
-        if (info.webpMarker || webpEnabled) {
+        if (info.isWebp || webpEnabled) {
             resoleved += "_.webp";
         }
 
@@ -409,7 +409,7 @@ public class ImageUrlStrategy {
             }
         }
 
-        if (info.webpMarker || webpEnabled) {
+        if (info.isWebp || webpEnabled) {
             resoleved += "_.webp";
         }
 
@@ -469,7 +469,7 @@ public class ImageUrlStrategy {
             }
         }
 
-        if (info.webpMarker || webpEnabled) {
+        if (info.isWebp || webpEnabled) {
             resoleved += "_.webp";
         }
 

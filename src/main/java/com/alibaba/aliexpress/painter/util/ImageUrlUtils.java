@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import s0.e_2;
+import androidx.collection.LruCache;
 
 /**
  * 图片url工具类
@@ -20,7 +20,7 @@ public class ImageUrlUtils {
      * Holds parseUrl results keyed by the unmodified url, including any "_.webp" marker. It is
      * created with 100.
      */
-    public static e_2<String, ImageUrlInfo> urlInfoCache = new e_2<String, ImageUrlInfo>(100);
+    public static LruCache<String, ImageUrlInfo> urlInfoCache = new LruCache<String, ImageUrlInfo>(100);
 
     static {
         sizeSpecs.put(ImageResizeEnum._50_50.getValue(), new ImageSizeSpec(ImageResizeEnum._50_50.getValue(), 50));

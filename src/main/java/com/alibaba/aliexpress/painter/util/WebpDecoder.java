@@ -3,7 +3,7 @@ package com.alibaba.aliexpress.painter.util;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import bufferpool.BufferPool;
+import pool.BufferPool;
 
 import com.google.webp.libwebpJNI;
 
@@ -61,11 +61,11 @@ public class WebpDecoder {
 
             byte[] buffer = getBitmapBuffer(bitmap);
             if (buffer == null) {
-                buffer = BufferPool.getInstance().obtain(w[0] * h[0] * 2);
+                buffer = BufferPool.getInstance().obtainBuffer(w[0] * h[0] * 2);
                 libwebpJNI.WebPDecodeRGB565Fast(data, data.length, w, h, buffer);
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(buffer));
                 // The pooled buffer goes back only after copyPixelsFromBuffer has read it.
-                BufferPool.getInstance().recycle(buffer);
+                BufferPool.getInstance().recycleBuffer(buffer);
             } else {
                 libwebpJNI.WebPDecodeRGB565Fast(data, data.length, w, h, buffer);
             }
@@ -77,10 +77,10 @@ public class WebpDecoder {
             byte[] buffer = getBitmapBuffer(bitmap);
 
             if (buffer == null) {
-                buffer = BufferPool.getInstance().obtain(w[0] * h[0] * 4);
+                buffer = BufferPool.getInstance().obtainBuffer(w[0] * h[0] * 4);
                 libwebpJNI.WebPDecodeARGBFast(data, data.length, w, h, buffer);
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(buffer));
-                BufferPool.getInstance().recycle(buffer);
+                BufferPool.getInstance().recycleBuffer(buffer);
             } else {
                 libwebpJNI.WebPDecodeARGBFast(data, data.length, w, h, buffer);
             }

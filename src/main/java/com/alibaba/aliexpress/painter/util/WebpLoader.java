@@ -85,7 +85,7 @@ public class WebpLoader {
             try {
                 // 不是webp, 按普通图片解码
                 bmp = ImageDecoder.decodeStream(is, false);
-                Logger2.i("WebpFactory", "not webp");
+                Logger2.info("WebpFactory", "not webp");
             } finally {
                 try {
                     is.close();
