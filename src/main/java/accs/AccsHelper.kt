@@ -14,7 +14,7 @@ object AccsHelper {
     fun init(context: Application?, params: HashMap<String, Any>?) {
         // Debug logging follows whether the build is debuggable. apply is called only after all
         // settings are made.
-        LogConfig.setDebugEnabled(RuntimeManager.getProvider(BaseProvider::class.java).getBuildConfig().isDebuggable)
+        LogConfig.setDebugEnabled(RuntimeManager.getProvider(BaseProvider::class.java).appConfig.isDebug)
         LogConfig.setLevel(1)
 
         TLogAdapter.setLogLevel(0)
