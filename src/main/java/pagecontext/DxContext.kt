@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.taobao.android.pelrito.DXUserContext
 import com.taobao.android.ultron.common.model.IDMComponent
 import app.floor3.UltronFloorViewModel
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * The parent is fixed at construction. A null parent marks a root context.

@@ -11,7 +11,7 @@ import com.bralelix.seller.product.data.model.ProductFilter
 import com.bralelix.seller.product.data.model.SkuFilter
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Transient
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Every method first asks support() with its own fixed key. If a handler is registered for that

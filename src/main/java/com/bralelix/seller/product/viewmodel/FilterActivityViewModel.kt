@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.list.model.ResultViewModel
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.bralelix.seller.product.data.model.Cascade
 import com.bralelix.seller.product.data.model.ProductFilter
 import com.bralelix.seller.product.data.model.req.ProductFilterReq

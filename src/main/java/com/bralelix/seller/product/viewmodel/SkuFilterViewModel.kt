@@ -3,7 +3,7 @@ package com.bralelix.seller.product.viewmodel
 import android.app.Application
 
 import app.list.model.ResultViewModel
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.bralelix.seller.product.data.model.SkuFilter
 
 class SkuFilterViewModel(application: Application) : ResultViewModel(application) {

@@ -10,7 +10,7 @@ import com.bralelix.seller.product.data.model.resp.TabResp
 import com.bralelix.seller.product.data.repository.ProductRepository
 import callback.RequestCallback
 import io.reactivex.disposables.Disposable
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 class TabViewModel(application: Application) : ResultViewModel(application) {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.SkuFilter
 import com.bralelix.seller.product.view.adapter.SkuFilterAdapter
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import app.ui.binding2.ToolbarPanelBinding
 import decoration.SpacingItemDecoration
 import res.ColorIds

@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.adapter
 
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.alibaba.aliexpress.uikit.model.ItemArray
 import com.alibaba.aliexpress.uikit.model.TypeData
 import com.bralelix.seller.android.order.v2.adapter.delegate.ReceiverDetailDelegate

@@ -9,7 +9,7 @@ import app.event.consume.TaggedConsumable
 
 import app.callback2.RefreshCallback
 
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.seller.android.order.v2.data.model.Button

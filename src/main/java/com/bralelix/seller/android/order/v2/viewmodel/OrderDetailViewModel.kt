@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import com.alibaba.arch.NetworkState
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

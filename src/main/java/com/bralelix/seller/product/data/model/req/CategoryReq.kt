@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmOverloads
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Class: CategoryReq

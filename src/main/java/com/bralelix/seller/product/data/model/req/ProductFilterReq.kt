@@ -3,7 +3,7 @@ package com.bralelix.seller.product.data.model.req
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import kotlin.jvm.JvmField
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Class: ProductFilterReq

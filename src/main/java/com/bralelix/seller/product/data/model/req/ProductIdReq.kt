@@ -1,6 +1,6 @@
 package com.bralelix.seller.product.data.model.req
 
-import s0.a_2
+import androidx.collection.ArrayMap as a_2
 
 open class ProductIdReq(@JvmField val productId: Long) : Request {
 

@@ -1,7 +1,7 @@
 package com.bralelix.seller.product.data.model.req
 
 import com.bralelix.seller.product.data.model.ProductFilter
-import s0.a_2
+import androidx.collection.ArrayMap as a_2
 
 /**
  * Paged product query. currentPage and pageSize are always sent, and the other fields only when

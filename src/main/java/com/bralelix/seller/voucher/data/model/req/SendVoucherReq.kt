@@ -1,7 +1,7 @@
 package com.bralelix.seller.voucher.data.model.req
 
 import com.alibaba.fastjson.JSON
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 @Deprecated("use for old voucher choose")
 class SendVoucherReq(

@@ -1,6 +1,6 @@
 package com.bralelix.seller.voucher.data.model.req
 
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 @Deprecated("use for old voucher choose")
 class VoucherChooseReq(

@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.data.model.req
 
-import s0.a_2
+import androidx.collection.ArrayMap as a_2
 
 class ExtendDeliveryReq(private val extendDay: String) : Request {
     override fun getParams(): Map<String, String> {
