@@ -3,7 +3,7 @@ package com.bralelix.seller.product.data.model
 import android.content.Context
 import com.alibaba.aliexpress.uikit.model.TypeData
 import com.alibaba.fastjson.annotation.JSONField
-import s0.OrderedSet
+import java.util.LinkedHashSet as OrderedSet
 
 open class BaseSkuInfo : TypeData {
     @JvmField
@@ -41,8 +41,7 @@ open class BaseSkuInfo : TypeData {
         return mShowSku
     }
 
-    override val dataType: Int
-        get() = 6
+    override fun getDataType(): Int = 6
 
     /**
      * 按照filter过滤sku

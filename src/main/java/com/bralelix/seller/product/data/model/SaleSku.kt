@@ -9,7 +9,7 @@ import com.alibaba.fastjson.annotation.JSONCreator
 import com.alibaba.fastjson.annotation.JSONField
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import gl.StringRes2
+import com.alibaba.aliexpress.globalsellerproduct.R.string as StringRes2
 
 /**
  * Created by fastjson through the no-argument constructor and by CREATOR through the Parcel

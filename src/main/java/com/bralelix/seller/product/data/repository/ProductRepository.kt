@@ -22,14 +22,14 @@ import com.bralelix.seller.product.data.model.resp.SkuPriceResp
 import com.bralelix.seller.product.data.model.resp.SkuResp
 import com.bralelix.seller.product.data.model.resp.SkuStockResp
 import com.bralelix.seller.product.data.model.resp.TabResp
-import iothread.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 import kotlin.LazyThreadSafetyMode
-import mainthread.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
 import mapper.ModelMapFunction
 import mapper.SaleMapFunction
-import mtop.MtopRequest
+import app.api.request.TypedRequest as MtopRequest
 import app.error.BusinessResultSingle
-import task.CombinedTask
+import io.reactivex.Single as CombinedTask
 
 /**
  * Each method sends one mtop API call. Request params are added as string params, and
@@ -160,7 +160,7 @@ class ProductRepository {
         // thread. The later observeOn hands the finished tabs to subscribers on the main thread,
         // so these two calls must stay around doOnSuccess.
         return CombinedTask.create(BusinessResultSingle(requestMtop))
-            .map(ModelMapFunction())
+            .map(ModelMapFunction<MutableList<SkuStockTab>>())
             .observeOn(IoSchedulers.io())
             .doOnSuccess({ tabs ->
                 // recompute per-SKU and per-tab totals from the individual stock quantities

@@ -17,7 +17,8 @@ class CategoryReq @JvmOverloads constructor(
      * JvmOverloads gives Java callers a no-arg constructor. With a null categoryId the returned
      * map is empty.
      */
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "-1747309755")) {
             return surgeonFlag!!.`surgeon$dispatch`("-1747309755", arrayOf<Any>(this)) as MutableMap<String, String>
         }

@@ -10,13 +10,14 @@ import kotlin.jvm.JvmField
 class DownShelfReq(productId: Long) : ProductIdReq(productId) {
     @JvmField
     var downShelfReason: String? = null
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "193723599")) {
             return surgeonFlag!!.`surgeon$dispatch`("193723599", arrayOf<Any>(this)) as MutableMap<String, String>
         }
         // Starts from the parent's parameters. downShelfReason is added only when set, and a null
         // reason omits the key.
-        val params = super.getParams()
+        val params = super.params
         downShelfReason?.let {
             params["downShelfReason"] = it
         }

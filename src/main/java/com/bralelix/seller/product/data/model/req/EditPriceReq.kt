@@ -38,11 +38,12 @@ class EditPriceReq(productId: Long) : ProductIdReq(productId) {
         return true
     }
 
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "-1971537096")) {
             return surgeonFlag!!.`surgeon$dispatch`("-1971537096", arrayOf<Any>(this)) as MutableMap<String, String>
         }
-        val params = super.getParams()
+        val params = super.params
         // Sent as a JSON array with one object per added SKU.
         params["skuPrice"] = Gson().toJson(skuPrice)
         return params

@@ -42,11 +42,12 @@ class EditStockReq(productId: Long) : ProductIdReq(productId) {
         return true
     }
 
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "1422654411")) {
             return surgeonFlag!!.`surgeon$dispatch`("1422654411", arrayOf<Any>(this)) as MutableMap<String, String>
         }
-        val params = super.getParams()
+        val params = super.params
         // skuStockTotal is left out when null.
         skuStockTotal?.let {
             params["skuStockTotal"] = it.toString()

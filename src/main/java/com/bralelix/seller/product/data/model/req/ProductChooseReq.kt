@@ -20,7 +20,8 @@ class ProductChooseReq(
      * page and pageSize are always sent, with pageSize defaulting to 20. keyword is added only
      * when non-null.
      */
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "1385748177")) {
             return surgeonFlag!!.`surgeon$dispatch`("1385748177", arrayOf<Any>(this)) as MutableMap<String, String>
         }

@@ -9,7 +9,8 @@ import androidx.collection.ArrayMap as ParamMap
  * Class: ProductFilterReq
  */
 class ProductFilterReq(@JvmField val productType: String) : Request {
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "126555472")) {
             return surgeonFlag!!.`surgeon$dispatch`("126555472", arrayOf<Any>(this)) as MutableMap<String, String>
         }

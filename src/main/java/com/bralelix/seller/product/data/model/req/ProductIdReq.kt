@@ -7,7 +7,7 @@ open class ProductIdReq(@JvmField val productId: Long) : Request {
     /**
      * Built anew on every read, so each caller gets its own map.
      */
-    override val params: Map<String, String>
+    override val params: MutableMap<String, String>
         get() = a_2<String, String>().apply {
             put("productId", productId.toString())
         }
