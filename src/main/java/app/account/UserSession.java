@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bralelix.seller.user.service.IUserService;
 
-import services.ServiceLocator;
+import launch.BaseService;
 
 /**
  * 统一用户信息获取
@@ -16,7 +16,7 @@ public class UserSession {
      * missing or memberSeq is 0.
      */
     public static String getMemberSeqOrGuest() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         if (baseUserService != null && baseUserService.getCurUserInfo() != null && baseUserService.getCurUserInfo().memberSeq != 0) {
             return String.valueOf(baseUserService.getCurUserInfo().memberSeq);
         } else {
@@ -29,7 +29,7 @@ public class UserSession {
      * companyId holds.
      */
     public static String getCompanyId() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         if (baseUserService != null && baseUserService.getCurUserInfo() != null && !TextUtils.isEmpty(baseUserService.getCurUserInfo().loginId)) {
             return String.valueOf(baseUserService.getCurUserInfo().companyId);
         } else {
@@ -41,7 +41,7 @@ public class UserSession {
      * adminSeq is returned as-is, so an empty string passes through; only null maps to "guest".
      */
     public static String getAdminSeq() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         if (baseUserService != null && baseUserService.getCurUserInfo() != null && baseUserService.getCurUserInfo().adminSeq != null) {
             return baseUserService.getCurUserInfo().adminSeq;
         } else {
@@ -54,7 +54,7 @@ public class UserSession {
      * null.
      */
     public static String getAccessToken() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         if (baseUserService != null && baseUserService.getCurUserInfo() != null) {
             return baseUserService.getCurUserInfo().accessToken;
         } else {
@@ -63,7 +63,7 @@ public class UserSession {
     }
 
     public static String getUserId() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         if (baseUserService != null && baseUserService.getCurUserInfo() != null && baseUserService.getCurUserInfo().memberSeq != 0) {
             return String.valueOf(baseUserService.getCurUserInfo().memberSeq);
         } else {
@@ -72,7 +72,7 @@ public class UserSession {
     }
 
     public static boolean isLoggedIn() {
-        IUserService baseUserService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService baseUserService = BaseService.getServiceInstance(IUserService.class);
         // True only when the service exists, user info is present and isLogined() agrees.
         if (baseUserService != null && baseUserService.getCurUserInfo() != null && baseUserService.isLogined()) {
             return true;

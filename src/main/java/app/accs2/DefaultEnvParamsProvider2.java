@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.message.kit.util.MessageLog;
 
 import app.account.UserSession;
-import app.environment.AppEnvironment;
+import eq.AppEnvironment;
 import runtime.config.AccountConfig;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import com.bralelix.seller.user.service.IUserService;
 import com.global.seller.center.middleware.log.AppLog;
 import com.global.seller.center.middleware.net.NetCallback;
-import com.global.seller.center.middleware.push.DefaultAccsConfig;
+import app.config.endpoints.AccsEndpointConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ import runtime.config.MtopConfig;
 import runtime.config.NameProvider;
 import runtime.config.PolicyGate;
 import runtime.config.ResourceProvider;
-import service.ServiceLocator;
+import launch.BaseService;
 
 /**
  * Adapts fixed hosts, keys and service mappings to five config interfaces, delegating the biz
@@ -37,7 +37,7 @@ public class AccsSettings implements PolicyGate, NameProvider, ResourceProvider,
     /**
      * here define ACCS
      */
-    public ResourceProvider accsConfig = new DefaultAccsConfig();
+    public ResourceProvider accsConfig = new AccsEndpointConfig();
 
     public PolicyGate domainProvider = new DefaultPolicy();
 
@@ -137,7 +137,7 @@ public class AccsSettings implements PolicyGate, NameProvider, ResourceProvider,
 
     @Override
     public String getMasterUserId(String key) {
-        IUserService serviceInstance = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService serviceInstance = BaseService.getServiceInstance(IUserService.class);
         // Falls back to "guest" when the service, the current user or adminSeq is absent. The key
         // argument is ignored.
         if (serviceInstance != null && serviceInstance.getCurUserInfo() != null && serviceInstance.getCurUserInfo().adminSeq != null) {
@@ -173,7 +173,7 @@ public class AccsSettings implements PolicyGate, NameProvider, ResourceProvider,
 
     @Override
     public String resolveLocale(String locale) {
-        IUserService serviceInstance = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService serviceInstance = BaseService.getServiceInstance(IUserService.class);
         if (serviceInstance != null && serviceInstance.getCurUserInfo() != null && serviceInstance.getCurUserInfo().aliId != null) {
             // The concatenation turns aliId into a string whatever its type. The locale argument
             // is ignored.
