@@ -54,6 +54,7 @@ final class SellerApis {
         registerOrders();
         registerMessages();
         registerHome();
+        registerNetwork();
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
@@ -70,6 +71,38 @@ final class SellerApis {
             throw new ApiError(SESSION_EXPIRED, "Session expired, sign in again");
         }
         return signedIn.call(params);
+    }
+
+    /** The address divisions, the image hosts' addresses and the trace-route reports: no sign-in needed. */
+    private void registerNetwork() {
+        open.put("mtop.aliexpress.address.shipto.division.get", params -> {
+            JSONArray nodes = list("addressDivisions");
+            String countryCode = params.optString("countryCode", "");
+            if (!countryCode.isEmpty()) {
+                JSONArray children = found(nodes, "code", countryCode, "country").optJSONArray("children");
+                return object("result", children == null ? new JSONArray() : children);
+            }
+            JSONArray countries = new JSONArray();
+            for (JSONObject country : all(nodes)) {
+                countries.put(object("code", country.optString("code"), "name", country.optString("name"),
+                        "hasChildren", country.optBoolean("hasChildren")));
+            }
+            JSONArray hot = new JSONArray();
+            JSONArray hotCodes = list("hotCountries");
+            for (int i = 0; i < hotCodes.length(); i++) {
+                JSONObject country = find(countries, "code", hotCodes.getString(i));
+                if (country != null) {
+                    hot.put(country);
+                }
+            }
+            return object("result", countries, "hotCountries", hot);
+        });
+        open.put("dnslookup.listAkamaiEdgeIp", params -> object("ruleList", list("dnsRules")));
+        open.put("tr.trReport", params -> {
+            list("traceRouteReports").put(object("records", required(params, "records"),
+                    "time", System.currentTimeMillis()));
+            return object("result", "received " + list("traceRouteReports").length());
+        });
     }
 
     // --- helpers ---
@@ -840,13 +873,41 @@ final class SellerApis {
     }
 
     private void registerMessages() {
+        // The session list of the message SDK: the newest sessions first, a page of fetchCount
+        // before the startTime cursor (none: from the newest); each session as the SDK's session
+        // view (its data: title, unread count, last message; its target: the buyer).
         Api sessions = params -> {
-            int page = intParam(params, 1, "page", "pageNo", "currentPage");
-            int size = intParam(params, 20, "pageSize");
+            int size = intParam(params, 20, "fetchCount", "pageSize");
+            long before = params.optLong("startTime", 0);
             List<JSONObject> items = all(list("conversations"));
             items.sort((a, b) -> Long.compare(b.optLong("lastMessageTime"), a.optLong("lastMessageTime")));
-            return object("sessionList", page(items, page, size), "total", items.size(),
-                    "hasMore", page * size < items.size());
+            JSONArray views = new JSONArray();
+            long next = before;
+            int left = 0;
+            for (JSONObject item : items) {
+                long time = item.optLong("lastMessageTime");
+                if (before > 0 && time >= before) {
+                    continue;
+                }
+                if (views.length() == size) {
+                    left++;
+                    continue;
+                }
+                JSONObject sessionData = object("title", item.optString("buyerName"),
+                        "nonReadNumber", String.valueOf(item.optInt("unreadCount")),
+                        "content", item.optString("lastMessage"), "lastMessageTime", String.valueOf(time),
+                        "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(time));
+                JSONObject target = object("targetId", item.optString("buyerId"), "userAccountType", "1",
+                        "nick", item.optString("buyerName"));
+                views.put(object("sessionId", item.optString("sessionId"), "tag", "1",
+                        "entityId", item.optString("buyerId"), "createTime", time, "modifyTime", time,
+                        "serverTime", System.currentTimeMillis(), "status", 0, "type", 1,
+                        "sessionData", sessionData, "target", target));
+                next = time;
+            }
+            return object("sessionViewDTOList", views, "hasMore", left > 0, "nextStartTime", next,
+                    "userAccountId", String.valueOf(account().opt("memberSeq")),
+                    "userAccountType", params.optInt("accountType", 0));
         };
         signedIn.put("mtop.ae.im.app.seller.messagebox.querySessionList", sessions);
         signedIn.put("mtop.im.use.app.seller.messagebox.querySessionList", sessions);
