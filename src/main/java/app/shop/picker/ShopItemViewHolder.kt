@@ -16,12 +16,12 @@ import app.listadapter.BaseViewHolder
 
 import com.alibaba.aliexpress.painter.widget.RemoteImageView
 import com.alibaba.aliexpress.uikit.utils.SizeDeterminerCancelable
-import com.alibaba.aliexpress.uikit.utils.loadImage
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.google.android.material.textview.MaterialTextView
 
-import imageload.ImageLoadManager
-import imagetag.ImageTagIds
+import app.image.track.ImageLoader
+import app.resources.DialogIds
 
 /**
  * Row showing one shop: avatar, name, label chips, and a highlight when its channelSellerId equals
@@ -63,12 +63,12 @@ class ShopItemViewHolder(parent: ViewGroup, listener: ShopSelectListener?, priva
         shopItem = item
 
         // reset: cancel a pending avatar load before reusing the view
-        val tagKey = ImageTagIds.loadTask
+        val tagKey = DialogIds.sizeDeterminerTag
         (avatarView.getTag(tagKey) as? SizeDeterminerCancelable)?.let {
             it.cancel()
             avatarView.setTag(tagKey, null)
         }
-        ImageLoadManager.getInstance(avatarView.context).cancelLoad(avatarView)
+        ImageLoader.getInstance(avatarView.context).cancelDisplay(avatarView)
         // Clearing text and chips here means a null item leaves the row blank instead of showing
         // the previous shop.
         nameView.text = null
@@ -90,7 +90,7 @@ class ShopItemViewHolder(parent: ViewGroup, listener: ShopSelectListener?, priva
         }
 
         shopItem?.let {
-            avatarView.loadImage(url = it.shopLogoUrl)
+            avatarView.loadPhoto(url = it.shopLogoUrl)
             nameView.text = it.shopName
 
             val lables = it.shopLabelList

@@ -20,7 +20,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.account.dialog.AccountDialogCallback
 import app.event.consume.WeakStateObserver
-import com.bumptech.glide.Glide
+import app.image.track.ImageLoader
 import app.resources.DialogIds
 import res.Drawables
 import res.Strings
@@ -38,7 +38,7 @@ import intents.IntentExtras
 import seller.user.callback.LoginCallback
 import com.alibaba.aliexpress.uikit.utils.setTextAndMoveCursor
 import com.alibaba.aliexpress.uikit.utils.SizeDeterminerCancelable
-import com.alibaba.aliexpress.uikit.utils.loadImage
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.common.util.ToastUtil
 import com.bralelix.seller.common.base.ViewBindingFragment
 import com.bralelix.seller.user.impl.UserManager
@@ -442,12 +442,12 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
                 pendingLoad.cancel()
                 avatar.setTag(DialogIds.sizeDeterminerTag, null)
             }
-            Glide.with(avatar.context).clear(avatar)
+            ImageLoader.getInstance(avatar.context).cancelDisplay(avatar)
             binding.iconImage.visibility = View.VISIBLE
         } else {
             binding.avatarImage.visibility = View.VISIBLE
             binding.iconImage.visibility = View.GONE
-            binding.avatarImage.loadImage(url = iconUrl)
+            binding.avatarImage.loadPhoto(url = iconUrl)
         }
     }
 

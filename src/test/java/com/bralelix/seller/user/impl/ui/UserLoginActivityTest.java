@@ -2,18 +2,25 @@ package com.bralelix.seller.user.impl.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.common.config.EnvConfig;
-import com.bralelix.seller.user.impl.UserManager;
+import com.bralelix.seller.user.service.IUserService;
+import com.bralelix.seller.user.service.pojo.LoginInfo;
+import com.bralelix.seller.user.service.utils.LoginParams;
+import com.bralelix.seller.user.service.utils.LogoutType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,26 +39,24 @@ import appcontext.AppContextHolder;
 import env.EnvProvider;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
+import launch.BaseService;
+import launch.LaunchEngine;
+import seller.user.callback.LoginCallback;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The login page signs in through the app's own requests to the replacement gateway server. */
+/**
+ * The user service's login page signs in through the app's own requests to the replacement gateway
+ * server, and hands the login to the caller's callback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     @Rule
     public LocalGateway gateway = new LocalGateway();
 
-    @Before
-    public void setUp() {
-        // What the app's start sets up before the page: the context, the settings and a release
-        // environment.
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new ReleaseEnv());
-    }
+    private Application app;
+    private IUserService service;
+    private LoginInfo signedIn;
 
+    /** A release build's environment, as the app's start registers it. */
     private static final class ReleaseEnv implements EnvProvider {
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
         @Override public EnvConfig getEnvConfig() { return EnvConfig.ONLINE; }
@@ -62,8 +67,40 @@ public class UserLoginActivityTest {
         @Override public Map<String, String> getParams() { return Collections.emptyMap(); }
     }
 
-    private static UserLoginActivity signIn(String account, String password) {
-        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+    @Before
+    public void setUp() {
+        // What the app's start sets up before the page: the context, the service locator's
+        // application, the settings and the environment.
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        RuntimeManager.getInstance().init(app);
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        RuntimeManager.getInstance().register(new ReleaseEnv());
+        service = BaseService.getServiceInstance(IUserService.class);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        // The session outlives a test in this process: each test starts signed out.
+        service.logout(LogoutType.USER_BEHAVIOR, null);
+        waitFor(() -> !service.isLogined());
+    }
+
+    private UserLoginActivity signIn(String account, String password) {
+        service.showLoginPage(new LoginParams(), app, new LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginInfo loginInfo) {
+                signedIn = loginInfo;
+            }
+
+            @Override
+            public void onLoginFailed() {
+            }
+        });
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), opened.getComponent().getClassName());
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, opened).setup().get();
         ((EditText) activity.findViewById(R.id.name_input)).setText(account);
         ((EditText) activity.findViewById(R.id.email_input)).setText(password);
         ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
@@ -80,14 +117,15 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void theServersAccountSignsInAndThePageCloses() throws Exception {
+    public void theServersAccountSignsInAndTheCallerGetsTheLogin() throws Exception {
         UserLoginActivity activity = signIn("seller@example.com", "Seller-2025");
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertTrue(UserManager.INSTANCE.isLoggedIn());
-        assertEquals("seller@example.com", UserManager.INSTANCE.getLoginInfo().email);
-        assertEquals("seller@example.com", UserManager.INSTANCE.getCurrentAccountItem().loginName);
+        assertEquals("seller@example.com", signedIn.email);
+        assertTrue(service.isLogined());
+        assertEquals(signedIn.accessToken, service.getAccessToken());
+        assertEquals("seller@example.com", service.getCurUserInfo().email);
     }
 
     @Test
@@ -97,6 +135,7 @@ public class UserLoginActivityTest {
 
         assertEquals("The account or the password is wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertFalse(UserManager.INSTANCE.isLoggedIn());
+        assertNull(signedIn);
+        assertFalse(service.isLogined());
     }
 }

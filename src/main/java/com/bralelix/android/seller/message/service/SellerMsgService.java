@@ -1,0 +1,22 @@
+package com.bralelix.android.seller.message.service;
+
+import android.content.Context;
+import android.view.View;
+
+import launch.BaseService;
+
+/**
+ * The seller messages' service that ServiceLocator hands out, when the manifest maps an
+ * implementation to it: its unread-message service.
+ */
+public abstract class SellerMsgService extends BaseService {
+
+    /** The unread messages: the notice view that shows them, and a refresh of their count. */
+    public interface UnreadService {
+        View createNoticeView(Context context);
+
+        void refreshUnread();
+    }
+
+    public abstract UnreadService getUnreadService();
+}
