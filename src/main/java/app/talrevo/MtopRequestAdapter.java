@@ -235,7 +235,7 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
             // Only the second element of the pair built by toResultPair is returned.
             return (Map<String, Object>) ResponseListenerAdapter.toResultPair(
                     this.buildCall(request, JSONObject.class, null, true, false)
-                            .subscribeWith(new SyncResultListener<>(request.api,
+                            .subscribeWith(new SyncResultListener<JSONObject>(request.api,
                                     request.version, startTime)).getResult()).second;
         } catch (Exception e) {
             // The failure map uses 1 for both codes and puts the exception's string form in
@@ -262,7 +262,7 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
             // With neither outDoName nor convert given, the payload is typed as JSONObject.
             return buildCall(request, outDoName == null && convert == null ?
                     JSONObject.class : outDoName, convert, true, true)
-                    .subscribeWith(new SyncResultListener<>(request.api, request.version, startTime)).getResult();
+                    .subscribeWith(new SyncResultListener<T>(request.api, request.version, startTime)).getResult();
         } catch (Exception e) {
             // Any failure becomes an error Result instead of being thrown.
             return Result.error(e);

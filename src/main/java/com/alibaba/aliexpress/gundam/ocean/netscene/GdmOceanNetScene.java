@@ -176,6 +176,14 @@ public abstract class GdmOceanNetScene<T> {
         addParam(key, value);
     }
 
+    /** Adds each of the parameters; returns this scene. */
+    public GdmOceanNetScene<T> putParams(Map<String, String> params) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            addParam(entry.getKey(), entry.getValue());
+        }
+        return this;
+    }
+
     public void putRequest(String key, String value) {
         addParam(key, value);
     }
