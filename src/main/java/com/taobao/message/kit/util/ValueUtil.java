@@ -36,6 +36,25 @@ public class ValueUtil {
         }
     }
 
+    /**
+     * A number stored as text (0 where there is none or it is not a number).
+     */
+    public static int getInteger(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static long getLong(String value) {
+        try {
+            return value == null ? 0L : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public static long getLong(Map<String, ?> map, String key) {
         return getLong(map, key, 0L);
     }

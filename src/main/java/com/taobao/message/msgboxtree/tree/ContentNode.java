@@ -22,5 +22,7 @@ public interface ContentNode extends Node {
 
     Map<String, String> getExt();
 
+    void setExt(Map<String, String> ext);
+
     String getFromTaskId();
 }

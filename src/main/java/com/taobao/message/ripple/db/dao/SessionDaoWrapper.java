@@ -62,7 +62,7 @@ public class SessionDaoWrapper {
             List<SessionModel> results = null;
             // 查询全部会话
             results = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder()
-                .m();
+                .list();
 
             SessionModel newModel = new SessionModel();
             boolean result = true;
@@ -647,7 +647,7 @@ public class SessionDaoWrapper {
 
         try {
             List<SessionModel> sessionList = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder()
-                    .m();
+                    .list();
             if (sessionList != null && sessionList.size() > 0) {
                 for (SessionModel model : sessionList) {
                     model.setLocalData(null);

@@ -1,6 +1,6 @@
 package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
 
-import mtop.MtopRequest2;
+import mtoprequest.MtopRequest2;
 
 import com.taobao.message.kit.util.Env;
 

@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.message.msg.search.mtop;
 
-import mtop.MtopRequest2;
+import mtoprequest.MtopRequest2;
 
 import com.alibaba.fastjson.JSONObject;
 
