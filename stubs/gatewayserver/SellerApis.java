@@ -97,6 +97,7 @@ final class SellerApis {
             }
             return object("result", countries, "hotCountries", hot);
         });
+        open.put("mtop.common.getTimestamp", params -> object("t", String.valueOf(System.currentTimeMillis())));
         open.put("dnslookup.listAkamaiEdgeIp", params -> object("ruleList", list("dnsRules")));
         open.put("tr.trReport", params -> {
             list("traceRouteReports").put(object("records", required(params, "records"),

@@ -34,4 +34,12 @@ public class AppLogger {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void error(String tag, Throwable t) {
+        Log.e(tag, Log.getStackTraceString(t));
+    }
+
+    public static void log(String tag, String msg) {
+        AppLog.logInfo(tag, msg);
+    }
 }

@@ -536,6 +536,10 @@ public abstract class GdmOceanNetScene<T> {
         executeAsync(callback);
     }
 
+    public void request(ResultCallback callback) {
+        execute(callback);
+    }
+
     /**
      * Reads the answer that came last into the result type: a String type takes the data's JSON
      * text. A data that can't be read fails with code 1004.
