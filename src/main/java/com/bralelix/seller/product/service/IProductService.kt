@@ -1,6 +1,6 @@
 package com.bralelix.seller.product.service
 
-import core.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * 商品模块 Service 接口

@@ -1,6 +1,6 @@
 package com.bralelix.seller.voucher.service
 
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Declares no members of its own beyond what ServiceLocator requires.
