@@ -1,0 +1,73 @@
+package com.bralelix.seller.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bralelix.seller.product.data.model.req.ProductReq;
+import com.bralelix.seller.product.data.model.resp.ProductResp;
+import com.bralelix.seller.product.data.repository.ProductRepository;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import app.mtop2.ApiRequest;
+import app.config7.RuntimeConfigProvider;
+import appcontext.AppContextHolder;
+import gatewayserver.LocalGateway;
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+import mtopsdk.mtop.intf.Mtop;
+import env.RuntimeManager;
+
+/** The product list's search reads the seller's products from the server, filtered by title. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductRepositoryTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    @Before
+    public void signIn() throws Exception {
+        // What the app's start does before any request: its context and its settings provider.
+        AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
+        Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
+        ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
+        login.addParams2(Collections.singletonMap("account", "seller@example.com"));
+        login.addParams2(Collections.singletonMap("password", "Seller-2025"));
+        JSONObject loginInfo = ((JSONObject) login.executeSync()).getJSONObject("returnObject");
+        mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+    }
+
+    @Test
+    public void searchReadsTheMatchingProductsOfTheServer() throws Exception {
+        ProductReq request = new ProductReq(1, 10);
+        request.title = "mug";
+
+        TestObserver<ProductResp.Model> observer = await(new ProductRepository().searchProducts(request));
+
+        observer.assertNoErrors();
+        ProductResp.Model model = observer.values().get(0);
+        assertEquals(1, model.total);
+        assertEquals(1005001L, model.productInfo.get(0).productId);
+        assertTrue(model.productInfo.get(0).title.contains("mug"));
+    }
+
+    private static <T> TestObserver<T> await(Single<T> single) throws InterruptedException {
+        TestObserver<T> observer = single.test();
+        for (int i = 0; i < 800 && observer.valueCount() + observer.errorCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
+    }
+}
