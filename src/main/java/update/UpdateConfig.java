@@ -22,6 +22,10 @@ public class UpdateConfig {
     public String channel;
     public String appName;
     public String versionName;
+    /** The version of the update API that the check asks. */
+    public String apiVersion;
+    /** The icon of the update's notifications and dialogs. */
+    public int logoResId;
     public UpdateListener listener;
     public Application application;
     /**

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import core.UpdateRuntime;
-import util.ProcessUtils;
+import com.bralelix.service.utils.ProcessHelper;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class UpdateManager {
         }
 
         application = config.application;
-        UpdateRuntime.processName = ProcessUtils.getProcessName(application);
+        UpdateRuntime.processName = ProcessHelper.getProcessName(application);
 
         if (!UpdateRuntime.processName.equals(config.application.getPackageName())){
             // 当前进程，不是主进程，不处理

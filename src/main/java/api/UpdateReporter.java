@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Reports the steps of an update (set on the update SDK's config).
+ */
+public interface UpdateReporter {
+}
