@@ -58,9 +58,9 @@ class ToolAdapter @JvmOverloads constructor(
                     // Only the "p4p" code is tracked under a different scm; every other code is
                     // tracked as itself.
                     val scm = if ("p4p" == item.code) "p4p_icon_click" else item.code
-                    AiTodoTracker.trackClick(this.trackParams, scm = scm)
+                    AiTodoTracker.trackClick(this.trackParams, spmD = scm)
                 } else if (item.noPermissionTip != null) {
-                    ToastUtil.showToast(context, item.noPermissionTip, Toast.LENGTH_SHORT)
+                    ToastUtil.show3(context, item.noPermissionTip, Toast.LENGTH_SHORT)
                 }
             })
         }

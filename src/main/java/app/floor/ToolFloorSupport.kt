@@ -104,8 +104,8 @@ class ToolFloorSupport : ViewHolderFactory<WidgetViewHolder<*>>{
             recyclerView.setAdapter(adapter)
         }
 
-        override fun bind(viewModel: ToolFloorModel?) {
-            super.bind(viewModel)
+        override fun onBind(viewModel: ToolFloorModel?) {
+            super.onBind(viewModel)
             val toolModel = viewModel?.floorData
             val data = toolModel?.gridItems
 
@@ -124,8 +124,8 @@ class ToolFloorSupport : ViewHolderFactory<WidgetViewHolder<*>>{
                     // More than four items show four columns and apply peekPercent.
                     val manager = recyclerView.getLayoutManager() as? SpanLayoutManager
                     if (manager != null) {
-                        manager.setPeekPercent(this.peekPercent)
-                        manager.setSpanCount(4)
+                        manager.peekPercent = this.peekPercent
+                        manager.spanCount = 4
                     }
                 }
 
