@@ -3,13 +3,14 @@ package com.bralelix.seller.product.data.model.req
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import kotlin.jvm.JvmField
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 /**
  * Class: ProductFilterReq
  */
 class ProductFilterReq(@JvmField val productType: String) : Request {
-    override fun getParams(): MutableMap<String, String> {
+    override val params: MutableMap<String, String>
+        get() {
         if (InstrumentAPI.support(surgeonFlag, "126555472")) {
             return surgeonFlag!!.`surgeon$dispatch`("126555472", arrayOf<Any>(this)) as MutableMap<String, String>
         }
