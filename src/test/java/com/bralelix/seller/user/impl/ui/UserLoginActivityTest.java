@@ -10,8 +10,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.common.config.EnvConfig;
@@ -137,5 +141,32 @@ public class UserLoginActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(signedIn);
         assertFalse(service.isLogined());
+    }
+
+    @Test
+    public void aSavedAccountSignsInAgainFromTheHistorySheetWithItsRefreshToken() throws Exception {
+        UserLoginActivity page = signIn("seller@example.com", "Seller-2025");
+        waitFor(page::isFinishing);
+        String firstToken = service.getAccessToken();
+        // An ended session keeps the account's refresh token on the device.
+        service.logout(LogoutType.SESSION_OUTDATED, null);
+        waitFor(() -> !service.isLogined());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        service.showHistoryAccounts(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserHistoryAccountsV2Fragment sheet = (UserHistoryAccountsV2Fragment)
+                host.getSupportFragmentManager().findFragmentByTag("UserHistoryAccountsV2Fragment");
+        RecyclerView accounts = sheet.requireView().findViewById(R.id.accounts_list);
+        accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        accounts.layout(0, 0, 1080, accounts.getMeasuredHeight());
+        assertEquals("the account and the add-account row", 2, accounts.getAdapter().getItemCount());
+        accounts.getChildAt(0).performClick();
+        waitFor(service::isLogined);
+
+        assertTrue(service.isLogined());
+        assertFalse(firstToken.equals(service.getAccessToken()));
+        assertEquals("seller@example.com", service.getCurUserInfo().email);
     }
 }
