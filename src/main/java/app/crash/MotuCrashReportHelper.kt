@@ -1,12 +1,13 @@
 package app.crash
 
 import android.app.Application
+import app.crash3.CrashHandler
 import com.bralelix.service.utils.ProcessHelper
 
 /**
- * The crash reporter's set-up: an uncaught exception is written to the day's crash log (through
- * CrashReportWriter, which writes in debug only) with the thread and process, then handed to the
- * handler that was there before.
+ * The crash reporter's set-up: installs the app's crash handler once, with a listener that writes
+ * each uncaught exception to the day's crash log (CrashReportWriter writes in debug only), with
+ * the thread and process; the handler then hands the crash to the handler that was there before.
  */
 object MotuCrashReportHelper {
     @Volatile
@@ -23,14 +24,13 @@ object MotuCrashReportHelper {
             }
             installed = true
         }
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
         val processName = ProcessHelper.getProcessName(app)
-        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+        CrashHandler.getInstance().addListener { thread, throwable ->
             CrashReportWriter.writeCrashReport(
                 throwable,
                 mapOf("thread" to thread.name, "process" to processName)
             )
-            previous?.uncaughtException(thread, throwable)
         }
+        CrashHandler.getInstance().install()
     }
 }
