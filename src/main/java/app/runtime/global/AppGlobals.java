@@ -15,6 +15,7 @@ public class AppGlobals {
     public static String appKey;
     public static String appVersion;
     public static String appName;
+    public static String packageName;
 
     public static int versionCode;
 
@@ -171,6 +172,7 @@ public class AppGlobals {
         public String appVersion;
         public boolean testMode;
         public String appName;
+        public String packageName;
         public int versionCode;
 
         public boolean verbose;
@@ -225,6 +227,11 @@ public class AppGlobals {
             return this;
         }
 
+        public Builder withPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
         public Builder withAppName(String name) {
             this.appName = name;
             return this;
@@ -250,6 +257,7 @@ public class AppGlobals {
             AppGlobals.setAppKey(appKey);
             AppGlobals.setTtid(ttid);
             AppGlobals.setAppName(appName);
+            AppGlobals.packageName = packageName;
             AppGlobals.setVersionCode(versionCode);
             AppGlobals.setVerbose(testMode);
             AppGlobals.setAppVersion(appVersion);

@@ -139,5 +139,9 @@ public abstract class BaseInitApplication extends BaseApplication {
 
     public abstract void initAfterCreate();
 
+    public boolean isMainProcess() {
+        return isMainProcess;
+    }
+
     public abstract int getLaunchFlag();
 }

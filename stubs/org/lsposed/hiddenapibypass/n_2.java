@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the hidden-API bypass library's exemption call on Android 9 to 15, under the obfuscated name
+ * that the application calls: it exempts the given signature prefixes from the runtime's
+ * hidden-API checks. This host's runtime makes no such checks, so every prefix is already
+ * allowed.
+ */
+package org.lsposed.hiddenapibypass;
+
+public final class n_2 {
+    private n_2() {
+    }
+
+    public static boolean b(String... signaturePrefixes) {
+        return true;
+    }
+}
