@@ -117,7 +117,9 @@ class UserHistoryAccountsV2Fragment : BottomSheetDialogFragment(), AccountAction
 
     private fun openLoginPage(action: String, account: AccountItem?) {
         val context = context ?: return
+        // A login page already on top gets the action as a new intent, which its form handles.
         val intent = Intent(context, UserLoginActivity::class.java).setAction(action)
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (account != null) {
             intent.putExtra("accountItem", account)
         }
