@@ -9,6 +9,7 @@ public final class MineIds {
     }
 
     public static final int top_spline = R.id.top_spline;
+    public static final int feedbackViewId = R.id.feedback_view;
     public static final int middle_spline = R.id.middle_spline;
     public static final int bottom_spline = R.id.bottom_spline;
     public static final int tv_title = R.id.tv_title;

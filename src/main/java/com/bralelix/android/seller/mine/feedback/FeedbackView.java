@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.aliexpress.uikit.widget.ShapeableTextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -107,18 +107,18 @@ public class FeedbackView extends ShapeableTextView {
             feedbackView.setId(viewId);
             // A new view starts hidden (8 is GONE) until display makes it visible.
             feedbackView.setVisibility(8);
-            feedbackView.setText(ErrorCodes.feedbackText);
+            feedbackView.setText(ErrorCodes.m_mine_feedback);
             feedbackView.setTextColor(-1);
             feedbackView.setTextSize(16.0f);
             int dpToPx = AndroidUtil.dpToPx(activity, 9.0f);
             int dpToPx2 = AndroidUtil.dpToPx(activity, 12.0f);
             feedbackView.setPaddingRelative(dpToPx2, dpToPx, dpToPx2, dpToPx);
             feedbackView.setCompoundDrawablePadding(AndroidUtil.dpToPx(activity, 8.0f));
-            feedbackView.setCompoundDrawablesRelativeWithIntrinsicBounds(CornerDrawables.feedbackIcon, 0, 0, 0);
+            feedbackView.setCompoundDrawablesRelativeWithIntrinsicBounds(CornerDrawables.feedback, 0, 0, 0);
             float cornerRadius = AndroidUtil.dpToPx(activity, 6.0f);
             MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable();
-            ShapeAppearanceModel shapeModel = new ShapeAppearanceModel.Builder().E(cornerRadius).v(cornerRadius).build();
-            materialShapeDrawable.setFillColor(ColorStateList.valueOf(ColorHelper.withAlpha(-16777216, 191)));
+            ShapeAppearanceModel shapeModel = new ShapeAppearanceModel.Builder().setAllCornerSizes(cornerRadius).build();
+            materialShapeDrawable.setFillColor(ColorStateList.valueOf(ColorUtils.setAlphaComponent(-16777216, 191)));
             materialShapeDrawable.setShapeAppearanceModel(shapeModel);
             ColorStateList rippleColor = ThemeColors.getColorStateList(activity, MineAttrIds.rippleColor, ColorStateList.valueOf(0));
             MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(shapeModel);
