@@ -12,7 +12,9 @@ public interface PhotoLoadListener<T> {
         return false;
     }
 
-    boolean onLoadFailed(ImageView imageView);
+    default boolean onLoadFailed(ImageView imageView) {
+        return false;
+    }
 
     boolean onResourceReady(ImageView imageView, T resource);
 }
