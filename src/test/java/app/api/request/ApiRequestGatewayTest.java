@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bralelix.common.apibase.exception.AeResultException;
 import com.bralelix.seller.common.rxjava.ApiException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config7.RuntimeConfigProvider;
 import app.error.BusinessResultSingle;
@@ -29,6 +31,7 @@ import gatewayserver.LocalGateway;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 import mtopsdk.mtop.intf.Mtop;
+import token.RefreshTokenManager;
 
 /** The app's request classes, through ApiRequest's task, against the replacement gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +39,30 @@ public class ApiRequestGatewayTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
 
+    private Mtop mtop;
+
     @Before
     public void signIn() throws Exception {
         // What the app's start does before any request: its context and its settings provider.
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
-        Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
+        mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         mtop.v();
+        signInAgain();
+    }
+
+    @After
+    public void dropRefreshHandler() {
+        RefreshTokenManager.getInstance().setRefreshHandler(null);
+    }
+
+    private boolean signInAgain() throws Exception {
         ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
         login.addParams2(Collections.singletonMap("account", "seller@example.com"));
         login.addParams2(Collections.singletonMap("password", "Seller-2025"));
         JSONObject loginInfo = login.executeSync().getJSONObject("returnObject");
         mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+        return true;
     }
 
     /** Runs the request as the app's repositories do, letting the main looper deliver the result. */
@@ -71,6 +86,26 @@ public class ApiRequestGatewayTest {
         JSONObject orders = categories.getJSONObject(0);
         assertEquals("Orders", orders.getString("categoryName"));
         assertEquals("New orders", orders.getJSONArray("subCategory").getJSONObject(0).getString("subCategoryName"));
+    }
+
+    @Test
+    public void expiredSessionIsRefreshedAndTheRequestSentAgain() throws Exception {
+        mtop.registerSessionInfo("a-token-that-has-expired", "2000001");
+        AtomicInteger refreshes = new AtomicInteger();
+        RefreshTokenManager.getInstance().setRefreshHandler(() -> {
+            refreshes.incrementAndGet();
+            try {
+                return signInAgain();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        TestObserver<JSONObject> observer = run(new ApiRequest("mtop.aliexpress.seller.iopnotify.app.menu.get"));
+
+        observer.assertNoErrors();
+        assertEquals(1, refreshes.get());
+        assertEquals(1, observer.valueCount());
     }
 
     @Test

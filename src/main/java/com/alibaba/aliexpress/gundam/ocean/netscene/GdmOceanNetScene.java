@@ -512,11 +512,16 @@ public abstract class GdmOceanNetScene<T> {
         return executeSync();
     }
 
+    /** Sends the request off the calling thread, in the way that the request type's execute picks. */
+    public void executeAsync(final ResultCallback callback) {
+        execute(callback);
+    }
+
     /**
      * Sends the request off the calling thread; the callback then gets, on the main thread, a
      * result with code 0 and the data, or code 1 and the exception.
      */
-    public void executeAsync(final ResultCallback callback) {
+    public void execute(final ResultCallback callback) {
         ASYNC.execute(() -> {
             final BusinessResult result = new BusinessResult(0);
             try {
@@ -530,10 +535,6 @@ public abstract class GdmOceanNetScene<T> {
                 MAIN.post(() -> callback.onResult(result));
             }
         });
-    }
-
-    public void execute(ResultCallback callback) {
-        executeAsync(callback);
     }
 
     public void request(ResultCallback callback) {
