@@ -18,6 +18,17 @@ public class AnalyticsTracker {
 
     static final Map<String, Object[]> points = new HashMap<>();
     static final List<Object[]> records = new ArrayList<>();
+    /** The sampling rate of the points (out of 10000) and whether the tracker logs. */
+    static volatile int sampling = 10000;
+    static volatile boolean logEnabled = true;
+
+    public static void setSampling(int rate) {
+        sampling = rate;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
 
     public static synchronized void register(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
         points.put(module + "/" + monitorPoint, new Object[]{measures, dimensions});

@@ -20,6 +20,6 @@ class InitAppMonitor : AeTaggedTask(TAG) {
     override fun onExcute(app: Application?, params: HashMap<String?, Any?>?) {
         // Whether monitoring is on comes from the runtime app config. The app is passed through
         // even if null.
-        ImageLoadMetrics.init(app, RuntimeManager.getProvider(BaseProvider::class.java).appConfig.isMonitorEnabled, DefaultStrings.APPKEY, UserAgent.getMainChannel())
+        ImageLoadMetrics.init(app, RuntimeManager.getProvider(BaseProvider::class.java).appConfig.isDebug, DefaultStrings.defaultName, UserAgent.getChannel())
     }
 }
