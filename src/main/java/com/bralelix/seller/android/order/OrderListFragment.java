@@ -235,7 +235,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
             return;
         }
         try {
-            PageStatistics.Builder builder = new PageStatistics.Builder();
+            PageStatistics.PageInfo builder = new PageStatistics.PageInfo();
             builder.page = getTrackPage();
             builder.api = "mtop.aliexpress.seller.order.query";
             builder.errMsg = PageStatistics.ErrMsg.ok.name();

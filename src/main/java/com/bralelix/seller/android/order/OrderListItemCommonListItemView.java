@@ -121,7 +121,7 @@ public class OrderListItemCommonListItemView extends AbsCommonListItemView<Order
     public final void bindProductItem(OrderListResult.OrderListSubItem item, ProductHolder holder){
         holder.titleView.setText(item.productName);
         if(item.smallPhotoFullPath != null) {
-            holder.productImage.load(item.smallPhotoFullPath);
+            holder.productImage.loadImage(item.smallPhotoFullPath);
         }
 
         holder.amountView.setText(CurrencyConstants.getLocalPriceView(item.currencyCode, item.productBuyerLocalPrice));
@@ -254,7 +254,7 @@ public class OrderListItemCommonListItemView extends AbsCommonListItemView<Order
                             .appendQueryParameter("from", "order")
                             .build();
                     Nav.from(ctx.activity)
-                            .navigate(uri);
+                            .toUri(uri);
                 }catch (Throwable t){}
             }
         });

@@ -18,12 +18,19 @@ public class OrderListRequest {
 
     private String orderStatus;
     private int page = 1;
+    private String buyerId;
     private String orderBy;
     private String sort;
 
     public void setStatusAndPage(String orderStatus, int page) {
         this.orderStatus = orderStatus;
         this.page = page;
+    }
+
+    /** The orders of one buyer, in every status. */
+    public void setBuyerQuery(int page, String buyerId) {
+        this.page = page;
+        this.buyerId = buyerId;
     }
 
     /** A null order or direction leaves the server's default sort. */
@@ -36,6 +43,9 @@ public class OrderListRequest {
         TypedRequest<OrderListResult> request = new TypedRequest<>(API, OrderListResult.class);
         if (!TextUtils.isEmpty(orderStatus)) {
             request.addParam("orderStatus", orderStatus);
+        }
+        if (!TextUtils.isEmpty(buyerId)) {
+            request.addParam("buyerId", buyerId);
         }
         request.addParam("page", String.valueOf(page));
         request.addParam("pageSize", String.valueOf(PAGE_SIZE));
