@@ -1,5 +1,7 @@
 package app.res;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
 /**
  * These ids must match the packaged resources exactly. They are compile-time constants, inlined
  * into callers, so any change needs a full rebuild. Ids within a letter group share no fixed
@@ -241,4 +243,12 @@ public final class DrawableResources {
     public static final int DRAWABLE_z0 = 0x7f080299;
     public static final int DRAWABLE_z1 = 0x7f0802cd;
 
+    // The message screens' avatars, star tag and panel icons.
+    public static final int defaultImage = R.drawable.message_avatar_default;
+    public static final int typeOneImage = R.drawable.message_avatar_type_one;
+    public static final int defaultColorTag = R.drawable.message_color_tag_default;
+    public static final int iconNormal = R.drawable.message_icon_normal;
+    public static final int iconSelected = R.drawable.message_icon_selected;
+    public static final int productsIcon = R.drawable.message_products_icon;
+    public static final int vouchersIcon = R.drawable.message_vouchers_icon;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
 /* View resource ID constants. */
 public final class ResourceIds {
 
@@ -831,4 +833,17 @@ public final class ResourceIds {
   public static final int resourceIdLowerZ5 = 2131363383;
 
   public static final int resourceIdLowerZ6 = 2131363489;
+
+    // The conversation row's views and the tag that holds an image view's url.
+    public static final int conversationAvatar = R.id.conversation_avatar;
+    public static final int conversationTitle = R.id.conversation_title;
+    public static final int conversationContent = R.id.conversation_content;
+    public static final int conversationTime = R.id.conversation_time;
+    public static final int conversationUnreadCount = R.id.conversation_unread_count;
+    public static final int conversationRemindIcon = R.id.conversation_remind_icon;
+    public static final int conversationOfficialIcon = R.id.conversation_official_icon;
+    public static final int conversationColorTag = R.id.conversation_color_tag;
+    public static final int conversationStickyIcon = R.id.conversation_sticky_icon;
+    public static final int conversationCemTag = R.id.conversation_cem_tag;
+    public static final int imageUrlTag = R.id.image_url_tag;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
 // Resource ids, each named after its hexadecimal value.
 public final class ResourceIdsPrimary {
 	/**
@@ -152,4 +154,8 @@ public final class ResourceIdsPrimary {
 	 * more would need a negative decimal literal.
 	 */
 	public static final int ID_7F0D023D = 2131558973;
+
+    // The conversation list's rows.
+    public static final int conversationItemLayout = R.layout.message_conversation_item;
+    public static final int conversationFallbackItemLayout = R.layout.message_conversation_fallback_item;
 }

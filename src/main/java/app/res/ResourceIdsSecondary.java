@@ -1,5 +1,7 @@
 package app.res;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
 // Resource ids, each named after its hexadecimal value.
 public final class ResourceIdsSecondary {
 	/**
@@ -231,4 +233,10 @@ public final class ResourceIdsSecondary {
 	public static final int ID_7F13086B = 2131953771;
 	public static final int ID_7F13086C = 2131953772;
 	public static final int ID_7F13086D = 2131953773;
+
+    // The chat panel's product and voucher tools.
+    public static final int productsName = R.string.message_products_name;
+    public static final int productsDescription = R.string.message_products_description;
+    public static final int vouchersName = R.string.message_vouchers_name;
+    public static final int vouchersDescription = R.string.message_vouchers_description;
 }

@@ -8,6 +8,8 @@ import com.taobao.message.orm_common.convert.MapConvert;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -43,16 +45,16 @@ public class AccountModelDao extends AbstractDao<AccountModel, Long> {
 
     private final MapConvert extConverter = new MapConvert();
 
-    public AccountModelDao(t20.a_2 config) {
+    public AccountModelDao(DaoConfig config) {
         super(config);
     }
     
-    public AccountModelDao(t20.a_2 config, DaoSession daoSession) {
+    public AccountModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r20.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, every statement below gets IF NOT EXISTS, so running against an
         // existing schema does not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -79,7 +81,7 @@ public class AccountModelDao extends AbstractDao<AccountModel, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(r20.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"account\"";
         db.execSQL(sql);
     }
@@ -154,7 +156,7 @@ public class AccountModelDao extends AbstractDao<AccountModel, Long> {
     /** @inheritdoc */
     @Override
     public final void bindValues(DatabaseStatement stmt, AccountModel entity) {
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

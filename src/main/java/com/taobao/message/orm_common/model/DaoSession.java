@@ -33,22 +33,22 @@ public class DaoSession extends AbstractDaoSession {
         // The config is cloned so the identity scope set for this session does not change the map
         // shared through DaoMaster. Each session gets its own entity cache.
         accountModelDaoConfig = daoConfigMap.get(AccountModelDao.class).clone();
-        accountModelDaoConfig.setIdentityScope(type);
+        accountModelDaoConfig.initIdentityScope(type);
 
         configModelDaoConfig = daoConfigMap.get(ConfigModelDao.class).clone();
-        configModelDaoConfig.setIdentityScope(type);
+        configModelDaoConfig.initIdentityScope(type);
 
         folderModelDaoConfig = daoConfigMap.get(FolderModelDao.class).clone();
-        folderModelDaoConfig.setIdentityScope(type);
+        folderModelDaoConfig.initIdentityScope(type);
 
         messageModelDaoConfig = daoConfigMap.get(MessageModelDao.class).clone();
-        messageModelDaoConfig.setIdentityScope(type);
+        messageModelDaoConfig.initIdentityScope(type);
 
         mixInboxModelDaoConfig = daoConfigMap.get(MixInboxModelDao.class).clone();
-        mixInboxModelDaoConfig.setIdentityScope(type);
+        mixInboxModelDaoConfig.initIdentityScope(type);
 
         sessionModelDaoConfig = daoConfigMap.get(SessionModelDao.class).clone();
-        sessionModelDaoConfig.setIdentityScope(type);
+        sessionModelDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has its identity scope, because each DAO is
         // constructed from its config.

@@ -9,6 +9,8 @@ import com.taobao.message.orm_common.convert.MessageBodyConvert;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -92,11 +94,11 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
         }
     }
 
-    public MessageModelDao(t20.a_2 config, DaoSession daoSession) {
+    public MessageModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public MessageModelDao(t20.a_2 config) {
+    public MessageModelDao(DaoConfig config) {
         super(config);
     }
 
@@ -105,7 +107,7 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
      * leaves the table and indexes as they are. With false, a second call fails once the table
      * exists.
      */
-    public static void createTable(r20.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
@@ -162,7 +164,7 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
     /**
      * SQLite drops a table's indexes along with it, so no separate DROP INDEX is issued.
      */
-    public static void dropTable(r20.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
@@ -239,7 +241,7 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
      */
     @Override
     public final void bindValues(DatabaseStatement databaseStatement, MessageModel messageModel) {
-        databaseStatement.a();
+        databaseStatement.clearBindings();
         Long id = messageModel.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -24,15 +26,15 @@ public class MixInboxModelDao extends AbstractDao<MixInboxModel, Long> {
         public static final Property ServerTime = new Property(5, Long.TYPE, "serverTime", false, "SERVER_TIME");
     }
 
-    public MixInboxModelDao(t20.a_2 config, DaoSession daoSession) {
+    public MixInboxModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public MixInboxModelDao(t20.a_2 config) {
+    public MixInboxModelDao(DaoConfig config) {
         super(config);
     }
 
-    public static void createTable(r20.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
@@ -61,7 +63,7 @@ public class MixInboxModelDao extends AbstractDao<MixInboxModel, Long> {
         db.execSQL(stringBuilder2.toString());
     }
 
-    public static void dropTable(r20.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
@@ -97,7 +99,7 @@ public class MixInboxModelDao extends AbstractDao<MixInboxModel, Long> {
      */
     @Override
     public final void bindValues(DatabaseStatement databaseStatement, MixInboxModel mixInboxModel) {
-        databaseStatement.a();
+        databaseStatement.clearBindings();
         Long id = mixInboxModel.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());

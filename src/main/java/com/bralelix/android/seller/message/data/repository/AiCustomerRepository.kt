@@ -87,7 +87,7 @@ class AiCustomerRepository {
             Request("mtop.csp.im.web.seller.bot.switch.save", "1.0", 1)
         // All of the caller's params are copied onto the request, and nothing is checked or added
         // here.
-        imRequest.addParams(request.params)
+        imRequest.addParams(request.getParams())
         val type = SaveAiStatusResp::class.java.toResultType()
         val resultTask = ConnectionAdapterManager.instance().getConnection(1)?.let {
             if (it is RequestSender) {
@@ -104,7 +104,7 @@ class AiCustomerRepository {
     fun saveCustomTime(request: RequestParams): Single<AiResp> {
         val imRequest =
             Request("mtop.csp.im.web.seller.bot.switch.time.custom", "1.0", 1)
-        imRequest.addParams(request.params)
+        imRequest.addParams(request.getParams())
         val type = AiResp::class.java.toResultType()
         val resultTask = ConnectionAdapterManager.instance().getConnection(1)?.let {
             if (it is RequestSender) {
@@ -121,7 +121,7 @@ class AiCustomerRepository {
     fun submitFeedback(request: RequestParams): Single<SubmitFeedbackResp> {
         val imRequest =
             Request("mtop.csp.im.web.seller.feedback.commit", "1.0",  1)
-        imRequest.addParams(request.params)
+        imRequest.addParams(request.getParams())
         val resultTask = ConnectionAdapterManager.instance().getConnection(1)?.let {
             if (it is RequestSender) {
                 it.execute3<SubmitFeedbackResp>(imRequest, SubmitFeedbackResp::class.java)

@@ -18,6 +18,7 @@ public class MessageDO<T extends Serializable> implements Serializable {
     public int receiverAccountType;
     public String receiverId;
     public long sendTime;
+    public String formatTime;
     public int messageStatus = 0;
     public int toMessageReadStatus;
     public String summary;
