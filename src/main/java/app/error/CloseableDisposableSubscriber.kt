@@ -2,7 +2,7 @@ package app.error
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import io.reactivex.subscribers.a_2
+import io.reactivex.subscribers.DisposableSubscriber as a_2
 import java.io.Closeable
 
 /**
