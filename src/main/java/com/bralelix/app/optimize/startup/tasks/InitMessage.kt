@@ -5,7 +5,7 @@ import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew
 import com.bralelix.android.seller.message.service.SellerMsgService
 import com.bralelix.module.launcher.task.AeTaggedTask
 import app.init2.AppStateMonitor
-import app.service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 class InitMessage : AeTaggedTask(TAG) {
     companion object {
