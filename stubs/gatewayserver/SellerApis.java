@@ -1022,7 +1022,29 @@ final class SellerApis {
                 unread += conversation.optInt("unreadCount");
             }
             dashboard.put("unreadMessages", unread);
-            return dashboard;
+            // A home page widget names its floor in "type" and gets that floor's data.
+            String type = params.optString("type", "");
+            return type.isEmpty() ? dashboard : object("data", homeFloor(type, dashboard));
         });
+    }
+
+    /** A home floor's data from the dashboard's figures: the to-dos, or the store's day. */
+    private static JSONObject homeFloor(String type, JSONObject dashboard) throws JSONException, ApiError {
+        JSONArray items = new JSONArray();
+        String title;
+        if ("todo".equals(type)) {
+            title = "To do";
+            items.put(object("title", String.valueOf(dashboard.getInt("ordersToShip")), "subTitle", "Orders to ship"));
+            items.put(object("title", String.valueOf(dashboard.getInt("unreadMessages")), "subTitle", "Unread messages"));
+        } else if ("store".equals(type)) {
+            title = "Store today";
+            items.put(object("title", String.valueOf(dashboard.optInt("todayVisitors")), "subTitle", "Visitors"));
+            items.put(object("title", String.valueOf(dashboard.optInt("todayOrders")), "subTitle", "Orders"));
+            items.put(object("title", dashboard.optString("currency") + " " + dashboard.optString("todaySales"),
+                    "subTitle", "Sales"));
+        } else {
+            throw new ApiError(BAD_PARAM, "No home floor " + type);
+        }
+        return object("title", title, "gridItems", items);
     }
 }

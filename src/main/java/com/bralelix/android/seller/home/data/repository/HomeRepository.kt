@@ -142,7 +142,7 @@ class HomeRepository(private val dataSource: HomeDataRepository) : HomeRepositor
                                     childDatas[widgetKey] = childData
                                 } else {
                                     jsonObject["dataType"] = "failed"
-                                    childData.putAll(jsonObject.getJSONObject("data"))
+                                    jsonObject.getJSONObject("data")?.let { childData.putAll(it) }
                                 }
                                 jsonObject["data"] = childData
                                 break
