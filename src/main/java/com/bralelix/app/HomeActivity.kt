@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.ui.background.BackgroundFactory
+import app.ui.background.createGradientBackground
 import com.alibaba.aliexpress.uikit.widget.bottomnavigation.AEBottomNavigationView
 import com.alibaba.icbu.app.aliexpress.seller.R
 import com.bralelix.seller.common.base.BaseActivity
@@ -24,7 +24,7 @@ import com.bralelix.seller.upgrade.AEUpgradeWrapper
 import com.bralelix.seller.upgrade.core.UpgradeConfig
 import com.bralelix.seller.upgrade.core.model.UpdateInfo
 import com.bralelix.seller.user.service.IUserService
-import com.bralelix.service.utils.Logger
+import com.bralelix.service.utils.Logger2 as Logger
 import ui.edge.PaddingEdge
 import ui.edge.ViewEdge
 import app.accs3.AiFeatureToggle
@@ -192,7 +192,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         if (isAiEnabled) {
             // The window background is set before the content view, so it shows behind the
             // edge-to-edge layout.
-            window.setBackgroundDrawable(BackgroundFactory.createGradientBackground(this))
+            window.setBackgroundDrawable(createGradientBackground())
 
             setContentView(R.layout.app_activity_home)
 
@@ -287,7 +287,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
             startUpgrade(
                 UpgradeConfig.Builder()
                     .setBehavior(0)
-                    .setLanguageCode(SellerLanguageManager.getInstance().getAppLang())
+                    .setLanguageCode(SellerLanguageManager.getInstance().getLanguageCode())
                     .build(),
             )
         }
