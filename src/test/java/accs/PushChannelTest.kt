@@ -1,0 +1,75 @@
+package accs
+
+import android.content.Context
+import appcontext.AppContextHolder
+import com.bralelix.common.config.EnvConfig
+import com.bralelix.seller.user.service.callbacks.UserCallbackManager
+import com.bralelix.seller.user.service.utils.LogoutType
+import com.taobao.accs.ACCSClient
+import env.AppInfoProvider
+import env.ConfigProvider
+import env.EnvProvider
+import env.RuntimeManager
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The push channel's start task binds the seller to the push client; a logout unbinds them. */
+@RunWith(RobolectricTestRunner::class)
+class PushChannelTest {
+    private val wasInitialized = RuntimeManager.initialized
+    private val savedProviders = HashMap(RuntimeManager.getInstance().providers)
+
+    @After
+    fun restore() {
+        RuntimeManager.getInstance().providers.clear()
+        RuntimeManager.getInstance().providers.putAll(savedProviders)
+        RuntimeManager.initialized = wasInitialized
+    }
+
+    @Test
+    fun startBindsTheSellerAndLogoutUnbinds() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.setAppContext(app)
+        RuntimeManager.initialized = true
+        RuntimeManager.getInstance().application = app
+        val providers = RuntimeManager.getInstance().providers
+        providers[EnvProvider::class.java] = object : EnvProvider {
+            override fun getContext(): Context = app
+            override fun getEnvConfig() = EnvConfig.ONLINE
+            override fun isDebugMode() = false
+            override fun isEnabled() = false
+            override fun isNetworkReady() = true
+            override fun isLogEnabled() = false
+            override fun getParams() = emptyMap<String, String>()
+        }
+        providers[AppInfoProvider::class.java] = object : AppInfoProvider {
+            override fun getContext(): Context = app
+            override fun getAppName() = "seller"
+            override fun getAppVersion() = "1.0"
+            override fun getAppId() = "1"
+            override fun getAppKey() = "app-key"
+            override fun getAppSecret() = ""
+        }
+        providers[ConfigProvider::class.java] = object : ConfigProvider {
+            override fun getContext(): Context = app
+            override fun isFeatureOn() = false
+            override fun getChannel() = ""
+            override fun getTtid() = "seller-1"
+            override fun getUtdid() = ""
+            override fun getSource() = ""
+            override fun getVersionName() = "1.0"
+        }
+
+        com.bralelix.app.optimize.startup.tasks.InitAccsAgoo().run(app, HashMap())
+        val client = ACCSClient.getAccsClient("default")
+        assertEquals("seller-1", client.boundUser)
+
+        UserCallbackManager.instance.notifyLogout(LogoutType.USER_BEHAVIOR)
+        assertNull(client.boundUser)
+    }
+}
