@@ -79,8 +79,7 @@ public class NoticeSettingPageTest {
         mtop.registerSessionInfo(token, "2000001");
     }
 
-    @Test
-    public void notificationRowOpensPushSettingsWithTheShopsCategories() throws Exception {
+    private NoticeSettingActivity openFromSettingsRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         RuntimeManager.getInstance().init(app);
@@ -91,18 +90,43 @@ public class NoticeSettingPageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         NoticeSettingActivity page = Robolectric.buildActivity(NoticeSettingActivity.class, started).setup().get();
-
         RecyclerView list = page.findViewById(R.id.category_list);
+        waitFor(() -> list.getChildCount() > 0);
+        return page;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void notificationRowOpensPushSettingsWithTheShopsCategories() throws Exception {
+        NoticeSettingActivity page = openFromSettingsRow();
+
+        RecyclerView list = page.findViewById(R.id.category_list);
         assertTrue(((CompoundButton) page.findViewById(R.id.push_switch)).isChecked());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Orders", "- New orders", "- Disputes", "Platform", "- Announcements"), names);
+    }
+
+    @Test
+    public void turningPushesOffIsKeptByTheServerAndHidesTheCategories() throws Exception {
+        NoticeSettingActivity page = openFromSettingsRow();
+        CompoundButton pushSwitch = page.findViewById(R.id.push_switch);
+        RecyclerView list = page.findViewById(R.id.category_list);
+
+        pushSwitch.performClick();
+        waitFor(() -> list.getVisibility() == android.view.View.GONE);
+
+        assertEquals(android.view.View.GONE, list.getVisibility());
+        assertEquals("false", page.getSubscribeStatus());
+        assertTrue(!pushSwitch.isChecked());
     }
 }
