@@ -8,7 +8,7 @@ import com.taobao.message.common.inter.service.listener.OnDataGetResultListener;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.profile.datasource.dataobject.Account;
 import com.taobao.message.profile.datasource.dataobject.AccountQueryDTO;
-import com.taobao.message.ripple.datasource.dataobject.ChangedRecoder;
+import com.taobao.message.profile.datasource.dataobject.ChangedRecoder;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.taobao.message.profile.datasource.AccountDatasource;
 import com.taobao.message.profile.datasource.QueryStrategy;
 import com.taobao.message.profile.datasource.dataobject.Account;
 import com.taobao.message.profile.datasource.dataobject.AccountQueryDTO;
-import com.taobao.message.ripple.datasource.dataobject.ChangedRecoder;
+import com.taobao.message.profile.datasource.dataobject.ChangedRecoder;
 import com.taobao.message.profile.local.dao.AccountDaoWrapper;
 import com.taobao.message.profile.remote.ProfileRemoteInterface;
 import com.taobao.message.profile.utils.AccountUtils;

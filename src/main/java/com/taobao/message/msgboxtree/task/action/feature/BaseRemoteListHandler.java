@@ -251,7 +251,7 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
             return Result.obtain(localList);
         }
 
-        List<String> messageNodeIds = new ArrayList<>();
+        List<Code> messageNodeIds = new ArrayList<>();
         for (Node node : netPageResult.getPageNodeList()) {
             if (node.isMessageNode()) {
                 messageNodeIds.add(node.getNodeCode());
@@ -279,7 +279,7 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
         // on the remote page. Example: remote [A, B] and local [B, C, D] give [A, B, C, D], with
         // the remote B winning over the local B.
         if (localList != null && !localList.isEmpty()) {
-            Set<String> ids = new HashSet<>();
+            Set<Code> ids = new HashSet<>();
             for (ContentNode node : netList) {
                 ids.add(node.getNodeCode());
             }
@@ -342,7 +342,7 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
             return results.combineResult(Result.obtain(localList)).serverResult(Result.obtain(remoteList)).localResult(Result.obtain(localList));
         }
 
-        List<String> messageNodeIds = new ArrayList<>();
+        List<Code> messageNodeIds = new ArrayList<>();
         for (Node node : netPageResult.getPageNodeList()) {
             if (node.isMessageNode()) {
                 messageNodeIds.add(node.getNodeCode());
@@ -364,7 +364,7 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
         }
 
         if (localList != null && !localList.isEmpty()) {
-            Set<String> ids = new HashSet<>();
+            Set<Code> ids = new HashSet<>();
             for (ContentNode node : netList) {
                 ids.add(node.getNodeCode());
             }
