@@ -43,9 +43,10 @@ public class SafeModeTest {
         safeMode.init(new CrashListener(), app, false);
         safeMode.startSafeModeCheck(app);
         safeMode.onResume();
+        awaitStartupCrashCount(safeMode, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         safeMode.onResume();
-        assertEquals(2, safeMode.getStartupCrashCount());
+        awaitStartupCrashCount(safeMode, 2);
 
         // The next start stops.
         safeMode.init(new CrashListener(), app, false);
@@ -61,6 +62,14 @@ public class SafeModeTest {
         assertNotNull(screen.findViewById(R.id.bt_clear_data));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_market).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.bt_load_switch).getVisibility());
+    }
+
+    /** The application's preferences may write in the background: waits up to two seconds. */
+    private static void awaitStartupCrashCount(SafeModeManager safeMode, int expected) throws InterruptedException {
+        for (int i = 0; i < 40 && safeMode.getStartupCrashCount() != expected; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(expected, safeMode.getStartupCrashCount());
     }
 
     @Test

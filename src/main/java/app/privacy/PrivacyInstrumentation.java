@@ -28,4 +28,10 @@ public class PrivacyInstrumentation extends Instrumentation {
 
         return base.newActivity(cl, className, intent);
     }
+
+    /** The instrumentation's end goes to the one it wraps, which the main thread set up. */
+    @Override
+    public void finish(int resultCode, android.os.Bundle results) {
+        base.finish(resultCode, results);
+    }
 }
