@@ -11,7 +11,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.imagestrategy.image.NetworkSpeed;
 import com.bralelix.network.networkspeed.ConnectionQuality;
 import com.bralelix.service.utils.Logger2;
-import com.bralelix.service.utils.NetWorkUtil;
+import com.alibaba.aliexpress.painter.util.NetWorkUtil;
 
 import app.config4.ConfigManager2;
 import app.config4.ConfigMapListener;

@@ -18,7 +18,7 @@ import com.alibaba.aliexpress.gundam.ocean.GdmNetworkProtocol;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.AndroidUtil;
 import com.bralelix.service.utils.Logger2;
-import com.bralelix.service.utils.NetWorkUtil;
+import com.alibaba.aliexpress.painter.util.NetWorkUtil;
 import com.bralelix.service.utils.StringUtils;
 
 import java.util.ArrayList;

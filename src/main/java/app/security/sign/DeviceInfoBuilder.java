@@ -4,7 +4,7 @@ import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.bralelix.service.utils.AndroidUtil;
 import com.bralelix.service.utils.Logger2;
-import com.bralelix.service.utils.NetWorkUtil;
+import com.alibaba.aliexpress.painter.util.NetWorkUtil;
 
 import app.net.request.ExtraParams;
 import appcontext.AppContextHolder;

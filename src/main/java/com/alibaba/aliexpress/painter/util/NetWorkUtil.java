@@ -1,12 +1,17 @@
 package com.alibaba.aliexpress.painter.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bralelix.imagestrategy.image.NetworkSpeed;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,5 +125,96 @@ public class NetWorkUtil {
 
     public static NetworkSpeed getNetworkSpeed() {
         return networkSpeed;
+    }
+
+    public static String getNetworkType() {
+        return getConnectTypeName();
+    }
+
+    private static BroadcastReceiver receiver;
+
+    /**
+     * Follows the connectivity changes: each one updates the connect and mobile types and is
+     * handed to every listener.
+     */
+    public static synchronized void register(Context context) {
+        if (context == null || receiver != null) {
+            return;
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctx, Intent intent) {
+                update(ctx);
+            }
+        };
+        context.getApplicationContext().registerReceiver(receiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        update(context);
+    }
+
+    static void update(Context context) {
+        NetworkInfo info = null;
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            info = manager == null ? null : manager.getActiveNetworkInfo();
+        } catch (Exception ignored) {
+        }
+        mobileNetworkType = MobileNetworkType.MOBILE_NETWORK_TYPE_UNKNOWN;
+        if (info == null || !info.isConnected()) {
+            connectType = ConnectType.CONNECT_TYPE_DISCONNECT;
+        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            connectType = ConnectType.CONNECT_TYPE_WIFI;
+        } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            connectType = ConnectType.CONNECT_TYPE_MOBILE;
+            mobileNetworkType = mobileType(info.getSubtype());
+        } else {
+            connectType = ConnectType.CONNECT_TYPE_OTHER;
+        }
+        for (NetworkChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onNetworkChanged(connectType, mobileNetworkType);
+        }
+    }
+
+    private static MobileNetworkType mobileType(int subtype) {
+        switch (subtype) {
+            case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+                return MobileNetworkType.MOBILE_NETWORK_TYPE_2G;
+            case android.telephony.TelephonyManager.NETWORK_TYPE_UMTS:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_HSDPA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_HSPA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP:
+                return MobileNetworkType.MOBILE_NETWORK_TYPE_3G;
+            case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_NR:
+                return MobileNetworkType.MOBILE_NETWORK_TYPE_4G;
+            default:
+                return MobileNetworkType.MOBILE_NETWORK_TYPE_UNKNOWN;
+        }
+    }
+
+    public interface MemTotalCallback {
+        void onMemTotal(int totalRAM);
+    }
+
+    /** Reads the device's total memory (MB, from /proc/meminfo) off the main thread. */
+    public static void requestMemTotal(final MemTotalCallback callback) {
+        new Thread(() -> {
+            long kb = 0;
+            try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.startsWith("MemTotal:")) {
+                        kb = Long.parseLong(line.replaceAll("[^0-9]", ""));
+                        break;
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            callback.onMemTotal((int) (kb / 1024));
+        }, "MemTotal").start();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.alibaba.aliexpress.painter.cache.dns.DnsCacheManager
 import com.bralelix.module.launcher.task.AeTaggedTask
-import com.bralelix.service.utils.NetWorkUtil
+import com.alibaba.aliexpress.painter.util.NetWorkUtil
 import app.threadpool.PriorityExecutor
 import app.threadpool.PriorityThreadPools
 

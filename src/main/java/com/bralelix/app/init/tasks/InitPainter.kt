@@ -9,7 +9,7 @@ import com.alibaba.aliexpress.painter.cache.dns.DnsCacheManager
 import com.bralelix.component.performance.DeviceEvaluateManager
 import com.bralelix.framework.init.image.OkHttpClient3Factory
 import com.bralelix.module.launcher.task.AeTaggedTask
-import com.bralelix.service.utils.NetWorkUtil
+import com.alibaba.aliexpress.painter.util.NetWorkUtil
 import env.EnvProvider
 import env.RuntimeManager
 import net.talmebex.DnsHostResolver
@@ -53,7 +53,7 @@ class InitPainter : AeTaggedTask(TAG) {
             }
         }
 
-        val deviceLevel = DeviceEvaluateManager.instance.deviceLevel
+        val deviceLevel = DeviceEvaluateManager.getDeviceLevel()
         PerfLogger.debug("Painter", "old deviceLevel: %s", deviceLevel)
         // Any non-zero level pauses the loader.
         if (deviceLevel != 0) {
