@@ -5,8 +5,8 @@ import android.app.Application
 import android.taobao.windvane.config.a_2
 import com.welteria.module.webview.service.IModuleWebViewService
 import com.bralelix.service.utils.Logger2
-import collection.OrderedSet
-import services.ServiceLocator
+import java.util.LinkedHashSet as OrderedSet
+import launch.BaseService as ServiceLocator
 import app.threadpool.PriorityExecutor
 import app.threadpool.PriorityThreadPool
 import app.threadpool.PriorityThreadPools

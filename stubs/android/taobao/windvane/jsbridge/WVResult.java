@@ -1,11 +1,25 @@
-// Stand-in for the hybrid web container's JS bridge result (WindVane): the data of an answer.
+// Stand-in for the hybrid web container's JS bridge result (WindVane): the data of an answer and,
+// for an error, its code.
 package android.taobao.windvane.jsbridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WVResult {
-    private final JSONObject data = new JSONObject();
+    private JSONObject data = new JSONObject();
+    private final String ret;
+
+    public WVResult() {
+        this(null);
+    }
+
+    public WVResult(String ret) {
+        this.ret = ret;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
 
     public void addData(String key, String value) {
         try {
@@ -16,6 +30,11 @@ public class WVResult {
     }
 
     public String toJsonString() {
-        return data.toString();
+        if (ret == null) return data.toString();
+        try {
+            return new JSONObject(data.toString()).put("ret", ret).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.welteria.module.zenlarex.service.ZenlaRexPlugin
 
 import org.json.JSONObject
 
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * ZenlaRex bridge plugin. Only the "getAccountInfo" action is handled.

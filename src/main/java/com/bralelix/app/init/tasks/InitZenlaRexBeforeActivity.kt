@@ -13,8 +13,8 @@ import env.EnvProvider
 import env.RuntimeManager
 import java.util.HashMap
 import appconfig.AppConfigHolder
-import services.ServiceLocator
-import deviceid.ConfigUtils
+import launch.BaseService as ServiceLocator
+import config.ConfigUtils
 
 class InitZenlaRexBeforeActivity : AeTaggedTask(TAG) {
 
@@ -35,8 +35,8 @@ class InitZenlaRexBeforeActivity : AeTaggedTask(TAG) {
         // With no registered ZenlaRex service, config building, init and plugin registration are
         // all skipped. UcCoreInitializer below still runs.
         winVaneService?.let {
-            val appMark = ConfigUtils.getWdmDeviceId(application)
-            val versionName = AndroidUtil.getVerName(application)
+            val appMark = ConfigUtils.getDeviceId(application)
+            val versionName = AndroidUtil.getVersionName(application)
             // Falls back to non-debug when there is no config holder or app config.
             val debugFlag = AppConfigHolder.getInstance()?.getAppConfig()?.isDebug ?: false
             val publicKey = arrayOf(

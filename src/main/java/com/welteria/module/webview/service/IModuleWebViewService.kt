@@ -1,7 +1,7 @@
 package com.welteria.module.webview.service
 
 import android.app.Activity
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Service contract for UC initialization and for the default web view activity class.
