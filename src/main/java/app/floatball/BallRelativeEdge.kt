@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import com.alibaba.aliexpress.uikit.edge.RelativeEdge
-import spacing.Spacing
+import androidx.core.graphics.Insets as Spacing
 import ui.edge.MarginEdge
 import kotlin.math.max
 

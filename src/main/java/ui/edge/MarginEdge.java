@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import spacing.Spacing;
+import androidx.core.graphics.Insets;
 
 public class MarginEdge extends ViewEdge {
 
@@ -53,7 +53,7 @@ public class MarginEdge extends ViewEdge {
      * The covariant return keeps chained calls typed as MarginEdge.
      */
     @Override
-    public MarginEdge withEdge(@NonNull Spacing spacing, int expectEdge) {
+    public MarginEdge withEdge(@NonNull Insets spacing, int expectEdge) {
         super.withEdge(spacing, expectEdge);
         return this;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import spacing.Spacing;
+import androidx.core.graphics.Insets;
 
 public class PaddingEdge extends ViewEdge {
 
@@ -20,7 +20,7 @@ public class PaddingEdge extends ViewEdge {
     }
 
     @Override
-    public PaddingEdge withEdge(@NonNull Spacing spacing, int expectEdge) {
+    public PaddingEdge withEdge(@NonNull Insets spacing, int expectEdge) {
         super.withEdge(spacing, expectEdge);
         return this;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.aliexpress.uikit.edge.RelativeEdge;
 
-import spacing.Spacing;
+import androidx.core.graphics.Insets;
 
 /**
  * Binds a RelativeEdge to one view. Values change only in memory until applyEdges writes them
@@ -28,7 +28,7 @@ public abstract class ViewEdge extends RelativeEdge {
     /**
      * Returns this so edits can be chained before applyEdges.
      */
-    public ViewEdge withEdge(@NonNull Spacing spacing, int expectEdge) {
+    public ViewEdge withEdge(@NonNull Insets spacing, int expectEdge) {
         applySpacing(view, spacing, expectEdge);
         return this;
     }

@@ -95,35 +95,35 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         // Upgrade events are dropped when no trackable page can be resolved.
         val page = SpmTracker.resolveTrackablePage(this)
         if (page != null) {
-            HomePageTracker.trackUpdateStart(page, config, updateInfo)
+            HomePageTracker.trackUpdateConfirm(page, config, updateInfo)
         }
     }
 
     override fun onUpdateInstalled(config: UpgradeConfig, updateInfo: UpdateInfo) {
         val page = SpmTracker.resolveTrackablePage(this)
         if (page != null) {
-            HomePageTracker.trackUpdateInstalled(page, config, updateInfo)
+            HomePageTracker.trackUpdateCancel(page, config, updateInfo)
         }
     }
 
     override fun onUpdateError(config: UpgradeConfig, updateInfo: UpdateInfo, error: String?) {
         val page = SpmTracker.resolveTrackablePage(this)
         if (page != null) {
-            HomePageTracker.trackUpdateError(page, config, updateInfo, error)
+            HomePageTracker.trackDownloadError(page, config, updateInfo, error)
         }
     }
 
     override fun onUpdateDownloaded(config: UpgradeConfig, updateInfo: UpdateInfo) {
         val page = SpmTracker.resolveTrackablePage(this)
         if (page != null) {
-            HomePageTracker.trackUpdateDownloaded(page, config, updateInfo)
+            HomePageTracker.trackUpdateExposure(page, config, updateInfo)
         }
     }
 
     override fun onUpdateNoticed(config: UpgradeConfig, updateInfo: UpdateInfo) {
         val page = SpmTracker.resolveTrackablePage(this)
         if (page != null) {
-            HomePageTracker.trackUpdateNoticed(page, config, updateInfo)
+            HomePageTracker.trackDownloadFinish(page, config, updateInfo)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import spacing.Spacing;
+import androidx.core.graphics.Insets;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -66,21 +66,21 @@ public abstract class RelativeEdge {
      * @param withEdge     基于哪边进行变化
      * @return 当前对象
      */
-    public RelativeEdge applySpacing(@Nullable View renderedView, @NonNull Spacing spacing, @Edge int withEdge) {
+    public RelativeEdge applySpacing(@Nullable View renderedView, @NonNull Insets spacing, @Edge int withEdge) {
         // A null view counts as left-to-right.
         boolean isRtl = (renderedView != null && renderedView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
         // Each edge is computed from its base, so repeated calls replace the offset rather than
-        // adding to it. In RTL, start and end spacing swap: with startBase 10, start 4 and end 6,
+        // adding to it. In RTL, the left and right insets swap: with startBase 10, left 4 and right 6,
         // left becomes 16.
         if ((withEdge & 1) != 0) {
-            left = startBase + (isRtl ? spacing.end : spacing.start);
+            left = startBase + (isRtl ? spacing.right : spacing.left);
         }
         if ((withEdge & 2) != 0) {
             top = topBase + spacing.top;
         }
         if ((withEdge & 4) != 0) {
-            right = endBase + (isRtl ? spacing.start : spacing.end);
+            right = endBase + (isRtl ? spacing.left : spacing.right);
         }
         if ((withEdge & 8) != 0) {
             bottom = bottomBase + spacing.bottom;
