@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bralelix.seller.media.widget.photoview.HackyViewPager;
+import com.alibaba.felin.core.pager.ViewPagerFixed;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.resources.ids.ControllerBarIds;
@@ -28,13 +28,13 @@ public final class PhotoViewBinding implements ViewBinding {
     public final MaterialToolbar toolbar;
 
     @NonNull
-    public final HackyViewPager viewPager;
+    public final ViewPagerFixed viewPager;
 
 
 
     public PhotoViewBinding(@NonNull FrameLayout rootView,
                             @NonNull MaterialToolbar toolbar,
-                            @NonNull HackyViewPager viewPager) {
+                            @NonNull ViewPagerFixed viewPager) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.viewPager = viewPager;
@@ -75,7 +75,7 @@ public final class PhotoViewBinding implements ViewBinding {
             }
 
             id = ControllerBarIds.viewPager;
-            HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            ViewPagerFixed viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

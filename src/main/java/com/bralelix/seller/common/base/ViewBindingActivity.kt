@@ -6,9 +6,8 @@ abstract class ViewBindingActivity<T : ViewBinding> : BaseActivity() {
     /**
      * Reading this before setViewBinding throws UninitializedPropertyAccessException.
      */
-    private lateinit var viewBinding: T
-
-    fun getViewBinding(): T = viewBinding
+    lateinit var viewBinding: T
+        private set
 
     open fun setViewBinding(viewBinding: T) {
         // Stored before setContentView so getViewBinding works during content setup.

@@ -30,7 +30,7 @@ class PictureViewActivity : ViewBindingActivity<PhotoViewBinding>(),
      * The toolbar fades in or out only when bars are not pinned and a toolbar was requested.
      * Otherwise any tap closes the viewer through the back dispatcher.
      */
-    override fun onPictureTap(view: ImageView, x: Float, y: Float, position: Int) {
+    override fun onPhotoTap(view: ImageView, x: Float, y: Float, position: Int) {
         if (!alwaysShowBars && showToolbar) {
             if (viewBinding.toolbar.visibility == View.VISIBLE) {
                 viewBinding.toolbar.startAnimation(toolbarOutAnim)
@@ -48,8 +48,8 @@ class PictureViewActivity : ViewBindingActivity<PhotoViewBinding>(),
      * Without an intent, every field keeps its declared default, so the toolbar stays hidden. An
      * intent missing the extra shows it, because that default is true.
      */
-    override fun readIntentExtras(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.readIntentExtras(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         intent?.let {
             fullscreen = it.getBooleanExtra("extra_fullscreen", false)
             alwaysShowBars = it.getBooleanExtra("extra_always_show_bars", false)
@@ -75,9 +75,9 @@ class PictureViewActivity : ViewBindingActivity<PhotoViewBinding>(),
         super.onCreate(savedInstanceState)
 
         if (fullscreen) {
-            WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.g())
+            WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.systemBars())
         }
-        setContentViewBinding(PhotoViewBinding.inflate(layoutInflater))
+        setViewBinding(PhotoViewBinding.inflate(layoutInflater))
         title = ""
     }
 

@@ -26,11 +26,11 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
     }
 
     override fun showLoading() {
-        viewBinding.progressBar.j()
+        viewBinding.progressBar.show()
     }
 
     override fun hideLoading() {
-        viewBinding.progressBar.e()
+        viewBinding.progressBar.hide()
     }
 
     override fun playVideo(uri: Uri) {
@@ -48,7 +48,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
 
     override fun onCompletion(mp: MediaPlayer?) {
         playState = STATE_COMPLETED
-        viewBinding.controllerBar.n()
+        viewBinding.controllerBar.refreshPlaybackState()
     }
 
     private var playState = STATE_IDLE
@@ -65,7 +65,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
             return
         }
         val position = extras.getIntExtra("extra_position", 0)
-        setContentViewBinding(VideoPlayerBinding.inflate(layoutInflater))
+        setViewBinding(VideoPlayerBinding.inflate(layoutInflater))
         presenter.load(videos, position)
     }
 
@@ -77,7 +77,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
         playState = STATE_ERROR
         viewBinding.videoView.suspend()
         playState = STATE_IDLE
-        viewBinding.controllerBar.n()
+        viewBinding.controllerBar.refreshPlaybackState()
         presenter.onPlayerError(what, extra)
         return true
     }
@@ -89,7 +89,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
         // will not seek.
         savedPosition = if (viewBinding.videoView.isPlaying) {
             viewBinding.videoView.pause()
-            viewBinding.controllerBar.n()
+            viewBinding.controllerBar.refreshPlaybackState()
             viewBinding.videoView.currentPosition
         } else {
             0
@@ -100,7 +100,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
         playState = STATE_PREPARED
         hideLoading()
 
-        if (!viewBinding.controllerBar.l()) {
+        if (!viewBinding.controllerBar.isSeeking) {
             // Resume from the position saved in onPause
             if (savedPosition > 0) {
                 // savedPosition is cleared only after a seek. If the player is already at that
@@ -111,7 +111,7 @@ class VideoPlayActivity : ViewBindingActivity<VideoPlayerBinding>(),
                 }
             }
             viewBinding.videoView.start()
-            viewBinding.controllerBar.n()
+            viewBinding.controllerBar.refreshPlaybackState()
         }
         viewBinding.controllerBar.setEnabled(true)
     }
