@@ -16,6 +16,7 @@ import com.bralelix.seller.user.service.pojo.ShopAccountInfo;
 import com.bralelix.seller.user.service.pojo.ShopItem;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +39,17 @@ import launch.LaunchEngine;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
-    @Test
-    public void showsTheSellersAccountAndTheShopsRows() throws Exception {
+    /** What the app's start sets up before the tab: the context, the service locator's application, the settings. */
+    @Before
+    public void start() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
+    }
+
+    @Test
+    public void showsTheSellersAccountAndTheShopsRows() throws Exception {
 
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(GatewayServer.DEFAULT_DATA)),
                 StandardCharsets.UTF_8));
@@ -70,5 +76,23 @@ public class MineTabTest {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         assertEquals(Arrays.asList("Help center", "Settings", "Feedback", "Privacy", "Version"), rows);
+    }
+
+    @Test
+    public void aRedPointAskedForBeforeTheRowsLoadMarksTheVersionRowOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShopItem shop = new ShopItem();
+        shop.shopModel = "POP";
+        UserManager.INSTANCE.setSelectedShop(shop);
+        app.mine.MineFloorViewModel model = new app.mine.MineFloorViewModel(app);
+
+        assertEquals(-1, model.setRedPoint(com.bralelix.android.seller.mine.bean.ViewHolderType.VERSION_UPDATE, true));
+        model.loadFloors();
+        com.bralelix.android.seller.mine.floor.CommonFloorModel version =
+                (com.bralelix.android.seller.mine.floor.CommonFloorModel) model.getLoadedFloors().getValue().get(4);
+        assertEquals(true, version.getData().getHasRedPoint());
+        assertEquals(-1, model.setRedPoint(com.bralelix.android.seller.mine.bean.ViewHolderType.VERSION_UPDATE, true));
+        assertEquals(4, model.setRedPoint(com.bralelix.android.seller.mine.bean.ViewHolderType.VERSION_UPDATE, false));
+        assertEquals(false, version.getData().getHasRedPoint());
     }
 }
