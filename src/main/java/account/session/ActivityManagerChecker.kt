@@ -52,7 +52,7 @@ object ActivityManagerChecker {
 
                         // toString() on a null value yields "null", so all eight keys are always
                         // present in the event.
-                        SpmTracker.trackCustomEvent(
+                        SpmTracker.trackSpmEvent(
                             "ActivityManagerChecker",
                             "activity_manager_service_proxy",
                             null,

@@ -76,7 +76,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         }
     }
 
-    override fun getWindowBackground(): Drawable? {
+    override fun getPageBackground(): Drawable? {
         return window.decorView.background
     }
 
