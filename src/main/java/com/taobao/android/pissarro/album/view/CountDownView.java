@@ -26,9 +26,9 @@ public class CountDownView extends AppCompatTextView {
     }
 
     private void addAnimation() {
-        ViewCompat.F0(this, 1);
-        ViewCompat.Z0(this, 1);
-        ViewCompat.a1(this, 1);
+        setAlpha(1);
+        setScaleX(1);
+        setScaleY(1);
         // Each tick fades the text out while scaling it to 1.5 over 600 ms.
         animate().alpha(0.0F).scaleX(1.5F).scaleY(1.5F).setDuration(600L).start();
     }
