@@ -23,22 +23,22 @@ import java.io.RandomAccessFile;
 
 import kotlin.io.FilesKt;
 
-import buffer.Buffer;
+import okio.Buffer;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import rx.Emitter;
-import rx.OnSubscribe;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-import rxerror.RxErrorReporter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 下载任务
  */
-public class DownloadTask implements OnSubscribe<Integer> {
+public class DownloadTask implements FlowableOnSubscribe<Integer> {
 
     @NonNull
     public final File target;
@@ -92,7 +92,7 @@ public class DownloadTask implements OnSubscribe<Integer> {
         // "bytes=4096-", asking for the rest from that offset.
         if (resumeDownload && tempFile.exists() && tempFile.isFile()) {
             request = new Request.Builder()
-                    .a("Range", String.format("bytes=%d-".toLowerCase(), tempFile.length()))
+                    .addHeader("Range", String.format("bytes=%d-".toLowerCase(), tempFile.length()))
                     .url(url)
                     .build();
         } else {
@@ -109,7 +109,7 @@ public class DownloadTask implements OnSubscribe<Integer> {
     }
 
     @Override
-    public void subscribe(@NonNull Emitter<Integer> emitter) throws Exception {
+    public void subscribe(@NonNull FlowableEmitter<Integer> emitter) throws Exception {
         if (emitter.isCancelled()) {
             return;
         }
@@ -128,7 +128,7 @@ public class DownloadTask implements OnSubscribe<Integer> {
     public final static class DownloadWorker implements Disposable {
 
         @NonNull
-        public final Emitter<Integer> emitter;
+        public final FlowableEmitter<Integer> emitter;
         @NonNull
         public final Call call;
         @NonNull
@@ -143,7 +143,7 @@ public class DownloadTask implements OnSubscribe<Integer> {
         public volatile boolean disposed;
 
         public DownloadWorker(
-                @NonNull Emitter<Integer> emitter,
+                @NonNull FlowableEmitter<Integer> emitter,
                 @NonNull Call call,
                 @NonNull File targetFile,
                 @NonNull File tempFile,
@@ -186,13 +186,13 @@ public class DownloadTask implements OnSubscribe<Integer> {
                 Exceptions.throwIfFatal(t);
                 // 如果是已经成功了但是发送完成事件时的异常，不再通知错误，避免两个事件都发送的问题
                 if (success) {
-                    RxErrorReporter.report(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         emitter.onError(t);
                     } catch (Throwable inner) {
                         Exceptions.throwIfFatal(inner);
-                        RxErrorReporter.report(new CompositeException(t, inner));
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             } finally {

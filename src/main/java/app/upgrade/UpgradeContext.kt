@@ -9,7 +9,7 @@ class UpgradeContext(
     @JvmField val updateInfo: UpdateInfo,
     @JvmField val payload: Payload
 ) {
-  val isForceUpdate: Boolean get() = payload.isForceUpdate
+  val isForceUpdate: Boolean get() = payload.isForceUpdate()
 
   /**
    * Force wins: required and never prompt. Otherwise showInstallType 0 means required and 1 means

@@ -8,8 +8,10 @@ import app.api.request.RequestParams2
 import app.api.request.TypedRequest
 import app.error.BusinessResultSingle
 import app.error.DownloadTask
-import rz.e_2
-import rz.s_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UpdateRepository {
 
@@ -17,16 +19,16 @@ class UpdateRepository {
      * 检查版本更新
      *
      * @param request 请求参数
-     * @return 请求结果的可观察对象[s_2]
+     * @return 请求结果的可观察对象[Single]
      */
     @CheckResult
-    fun checkVersion(request: RequestParams2): s_2<CheckVersionResult> {
+    fun checkVersion(request: RequestParams2): Single<CheckVersionResult> {
         val apiRequest = TypedRequest(
             "mtop.global.emas.publish.update.get",
             CheckVersionResult::class.java
-        ).addStringParams(request.params)
+        ).addStringParams(request.getParams())
 
-        return s_2.b(BusinessResultSingle(apiRequest))
+        return Single.create(BusinessResultSingle(apiRequest))
     }
 
     /**
@@ -39,15 +41,15 @@ class UpdateRepository {
      */
     @CheckResult
     @JvmOverloads
-    fun download(url: String, file: File, md5: String?= null, isContinue: Boolean = false): e_2<Int> {
+    fun download(url: String, file: File, md5: String?= null, isContinue: Boolean = false): Flowable<Int> {
         // LATEST keeps only the newest pending value when the subscriber falls behind, so
         // intermediate values may be skipped.
-        return e_2.b(
+        return Flowable.create(
             DownloadTask(url, file, md5, isContinue),
             BackpressureStrategy.LATEST
         )
-            .g(a00.a_2.b())
-            .c(tz.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {
