@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the sign-in SDK's log adapter (a sign-in service, not rebuilt): writes to the
+ * platform log.
+ */
+package com.ali.user.mobile.log;
+
+import android.util.Log;
+
+public class TLogAdapter {
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+}

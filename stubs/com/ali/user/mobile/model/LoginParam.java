@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the sign-in SDK's login parameters (a sign-in service, not rebuilt): the fields
+ * that the web page's bridge nodes fill and hand on as JSON.
+ */
+package com.ali.user.mobile.model;
+
+import java.io.Serializable;
+
+public class LoginParam implements Serializable {
+    public String loginAccount;
+    public String token;
+    public String tokenType;
+    public String loginType;
+    public String scene;
+    public String h5QueryString;
+    public String snsToken;
+    public boolean isFromRegister;
+}

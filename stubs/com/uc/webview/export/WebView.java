@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the UC browser kernel's WebView (the web kernel, not rebuilt): the platform
+ * WebView under the kernel's name.
+ */
+package com.uc.webview.export;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class WebView extends android.webkit.WebView {
+    public WebView(Context context) {
+        super(context);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
