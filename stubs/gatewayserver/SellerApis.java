@@ -55,6 +55,7 @@ final class SellerApis {
         registerMessages();
         registerHome();
         registerNetwork();
+        registerUpdates();
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
@@ -104,6 +105,66 @@ final class SellerApis {
                     "time", System.currentTimeMillis()));
             return object("result", "received " + list("traceRouteReports").length());
         });
+    }
+
+    /**
+     * The update check: for each of the client's parts ("bizTypes") the newest release of the client that
+     * "identifier" names, when it is newer than the version that the client runs ("versions").
+     */
+    private void registerUpdates() {
+        open.put("mtop.global.emas.publish.update.get", params -> {
+            String identifier = required(params, "identifier");
+            JSONObject versions = new JSONObject(required(params, "versions"));
+            JSONArray bizTypes = new JSONArray(params.optString("bizTypes", "[\"main\"]"));
+            List<JSONObject> releases = new ArrayList<>();
+            for (JSONObject release : all(list("appReleases"))) {
+                if (identifier.equals(release.optString("identifier"))) {
+                    releases.add(release);
+                }
+            }
+            if (releases.isEmpty()) {
+                throw new ApiError(NOT_FOUND, "No client " + identifier);
+            }
+            JSONArray updates = new JSONArray();
+            for (int i = 0; i < bizTypes.length(); i++) {
+                String biz = bizTypes.getString(i);
+                String running = versions.optString(biz, "");
+                if (running.isEmpty()) {
+                    throw new ApiError(PARAM_MISSING, "Missing version of " + biz);
+                }
+                JSONObject newest = null;
+                for (JSONObject release : releases) {
+                    if (biz.equals(release.optString("biz")) && compareVersions(release.optString("version"), running) > 0
+                            && (newest == null || compareVersions(release.optString("version"), newest.optString("version")) > 0)) {
+                        newest = release;
+                    }
+                }
+                if (newest != null) {
+                    JSONObject info = object("applicationId", identifier);
+                    copy(newest, info, "batchId", "biz", "version", "productId", "payload");
+                    updates.put(info);
+                }
+            }
+            return object("hasUpdate", updates.length() > 0, "updateInfo", updates);
+        });
+    }
+
+    /** Compares dotted version names part by part as numbers ("1.10.0" is newer than "1.9.2"). */
+    private static int compareVersions(String a, String b) throws ApiError {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(left.length, right.length); i++) {
+                long x = i < left.length ? Long.parseLong(left[i].trim()) : 0;
+                long y = i < right.length ? Long.parseLong(right[i].trim()) : 0;
+                if (x != y) {
+                    return Long.compare(x, y);
+                }
+            }
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "Not a version: " + a + " or " + b);
+        }
+        return 0;
     }
 
     // --- helpers ---

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.error.KeyedCompletableObserver
 import app.error.KeyedSingleObserver
-import app.context.ApplicationContext
+import appcontext.AppContextHolder as ApplicationContext
 import app.event.consume.ConsumableLiveData
 import app.event.consume.TaggedConsumable
 import app.list.model.ResultViewModel
@@ -31,7 +31,7 @@ class UpgradeViewModel(application: Application) : ResultViewModel(application) 
     private val updateInfoLiveData = ConsumableLiveData<TaggedConsumable<UpdateInfo>>()
     private val mainUpdateInfo = MutableLiveData<UpdateInfo?>()
     private val downloadStatus = MutableLiveData<DownloadStatus>()
-    private val updateRepository = UpdateRepository.getInstance()
+    private val updateRepository = UpdateRepository.instance
     /**
      * This is true only while a checkUpdate request is in flight. checkUpdateIfIdle reads it to
      * avoid sending a second request at the same time.
@@ -143,7 +143,7 @@ class UpgradeViewModel(application: Application) : ResultViewModel(application) 
             file,
             md5
         )
-            .subscribeWith(object : KeyedCompletableObserver() {
+            .subscribeWith(object : KeyedCompletableObserver<Any>() {
                 override fun onError(
                     code: Int,
                     errorCode: String?,

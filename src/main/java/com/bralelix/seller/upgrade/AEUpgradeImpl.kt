@@ -33,7 +33,7 @@ import com.bralelix.service.utils.AndroidUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialog4.ProgressDialog2
 import app.event.consume.WeakStateObserver
-import fileutil.getFileUri
+import app.util2.getFileUri
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.lang.ref.WeakReference
@@ -41,7 +41,7 @@ import resources.Drawables
 import app.resources.ResourceIds
 import strings.UpdateStatus
 import app.ui.LoadingPresenter
-import upgrade.UpdateInfoResult
+import app.upgrade.UpgradeContext as UpdateInfoResult
 import app.upgrade.UpgradeCallback
 import app.upgrade.UpgradeController
 import app.upgrade2.UpgradeViewModel
@@ -64,7 +64,7 @@ class AEUpgradeImpl(
     private var fragment: Fragment? = null
     private var activity: androidx.activity.ComponentActivity? = activity
     private var useFragmentActivity = false
-    private var listener: UpgradeCallback? = null
+    private var listener: UpgradeCallback? = activity as? UpgradeCallback
     private var downloadDisposable: Disposable? = null
     private var notificationsEnabled = false
     /**
@@ -111,7 +111,9 @@ class AEUpgradeImpl(
         observer: Observer<UpdateInfo>
     ) {
         initViewModel()
-        viewModel?.mainUpdateInfoLiveData?.observe(owner, observer)
+        // A check that finds no update sets null, which the observer gets too.
+        @Suppress("UNCHECKED_CAST")
+        viewModel?.getMainUpdateInfo()?.observe(owner, observer as Observer<in UpdateInfo?>)
     }
 
     private fun getPreferences(): android.content.SharedPreferences =
@@ -146,7 +148,7 @@ class AEUpgradeImpl(
 
     private fun showUpdateDialog(config: UpgradeConfig, updateInfo: UpdateInfo, payload: Payload) {
         val context = activity ?: fragment?.activity ?: return
-        val updateForce = payload.isForceUpdate
+        val updateForce = payload.isForceUpdate()
 
         // Fatigue applies only to non-forced updates. The key combines batchId with the running
         // app's version name, so the count starts over once a new version is installed.
@@ -277,11 +279,11 @@ class AEUpgradeImpl(
     private fun onDownloadComplete(updateInfoResult: UpdateInfoResult, file: File) {
         listener?.onUpdateNoticed(updateInfoResult.config, updateInfoResult.updateInfo)
         val context = activity ?: fragment?.activity ?: return
-        // The dialog is checked first, then the notification. Otherwise the installer starts
-        // directly.
-        if (updateInfoResult.isInstallByDialog()) {
+        // The dialog (a required update: forced, or installed by dialog) is checked first, then
+        // the notification. Otherwise the installer starts directly.
+        if (updateInfoResult.isUpdateRequired) {
             showInstallDialog(updateInfoResult, file, context)
-        } else if (updateInfoResult.isPromptForUpdate()) {
+        } else if (updateInfoResult.isPromptForUpdate) {
             showInstallNotification(updateInfoResult, file, context)
         } else {
             val intent = createInstallIntent(file)
@@ -295,7 +297,7 @@ class AEUpgradeImpl(
         val context = AppContextHolder.getContext()
         return Intent(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
-            val uri = getFileUri(file, context)
+            val uri = file.getFileUri(context)
             setDataAndType(uri, "application/vnd.android.package-archive")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // This lets the installer read the file when the URI is a content URI.
@@ -405,7 +407,7 @@ class AEUpgradeImpl(
                 }
 
                 // A forced update keeps the dialog open after the click
-                if (updateInfoResult.isUpdateRequired()) {
+                if (updateInfoResult.isUpdateRequired) {
                     val dialogRef = dialog
                     if (dialogRef is AlertDialog) {
                         // AlertDialog normally dismisses after a button click. Without this, a
@@ -415,7 +417,7 @@ class AEUpgradeImpl(
                 }
             }
 
-        if (updateInfoResult.isUpdateRequired()) {
+        if (updateInfoResult.isUpdateRequired) {
             builder.setCancelable(false)
         } else {
             builder.setNegativeButton(
@@ -432,9 +434,9 @@ class AEUpgradeImpl(
      */
     private fun showProgress(updateInfoResult: UpdateInfoResult, progress: Int): Boolean {
         val context = activity ?: fragment?.activity ?: return true
-        return if (updateInfoResult.isOptionalUpdate()) {
+        return if (updateInfoResult.isOptionalUpdate) {
             showProgressDialog(updateInfoResult, progress, context)
-        } else if (updateInfoResult.isSilentUpdate()) {
+        } else if (updateInfoResult.isSilentUpdate) {
             showProgressNotification(updateInfoResult, progress, context)
         } else {
             false
@@ -495,7 +497,7 @@ class AEUpgradeImpl(
         val dialog = progressDialog
         // A dialog already scheduled to close is dropped now, so a new download gets a fresh
         // dialog.
-        if (dialog?.isDismissScheduled == true) {
+        if (dialog?.isDismissScheduled() == true) {
             dialog.dismiss()
             progressDialog = null
         }
@@ -511,7 +513,7 @@ class AEUpgradeImpl(
                 .setTitle(UpdateStatus.downloadTitle)
                 .setCancelable(false)
 
-            if (!updateInfoResult.isUpdateRequired()) {
+            if (!updateInfoResult.isUpdateRequired) {
                 // Only non-required updates can be cancelled. Cancelling disposes the download,
                 // and back presses cannot close the dialog.
                 builder.setNegativeButton(UpdateStatus.cancelButton) { _, _ ->
@@ -584,18 +586,18 @@ class AEUpgradeImpl(
         this.viewModel = viewModel
 
         loadingPresenter?.let { loadingPresenter ->
-            viewModel.loadingState.observe(
+            viewModel.resultLiveDataPublic.observe(
                 lifecycleOwner,
                 WeakStateObserver(loadingPresenter)
             )
         }
-        viewModel.updateInfoLiveData.observe(
+        viewModel.getUpdateInfo().observe(
             lifecycleOwner,
             Observer { result ->
                 if (result.isSuccess) {
-                    // The config travels in result.value. A result missing either part is ignored.
-                    val config = result.value as UpgradeConfig?
-                    val updateInfo = result.data
+                    // The config travels in the result's tag. A result missing either part is ignored.
+                    val config = result.getValue<UpgradeConfig>()
+                    val updateInfo = result.value
                     if (config != null && updateInfo != null) {
                         onUpdateInfo(config, updateInfo)
                     }
@@ -603,7 +605,7 @@ class AEUpgradeImpl(
             }
         )
 
-        viewModel.downloadStatus.observe(
+        viewModel.getDownloadStatus().observe(
             lifecycleOwner,
             Observer { downloadStatus ->
                 onDownloadStatusChanged(downloadStatus)

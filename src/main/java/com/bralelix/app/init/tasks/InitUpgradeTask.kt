@@ -1,11 +1,11 @@
 package com.bralelix.app.init.tasks
 
 import android.app.Application
-import appcontext.AppContext
+import appcontext.AppContextHolder as AppContext
+import app.language.SellerLanguageManager
 import com.bralelix.module.launcher.task.AeTaggedTask
 import com.bralelix.service.utils.AndroidUtil
 import com.global.seller.center.foundation.platform.upgrade.UpgradeManager
-import locale.UserLocaleHolder
 
 class InitUpgradeTask : AeTaggedTask(TAG) {
     companion object {
@@ -19,8 +19,8 @@ class InitUpgradeTask : AeTaggedTask(TAG) {
             put("product", "aesellerandroidclient")
             put("channel", "mobile")
             put("verCode", AndroidUtil.getVersionCode(AppContext.getContext()).toString())
-            put("_lang", UserLocaleHolder.getUserLocale().language)
-            put("language", UserLocaleHolder.getUserLocale().language)
+            put("_lang", SellerLanguageManager.getInstance().locale.language)
+            put("language", SellerLanguageManager.getInstance().locale.language)
             put("clientName", "aesellerandroidclient")
             put("clientVersion", AndroidUtil.getVersionName(AppContext.getContext()).toString())
         }
