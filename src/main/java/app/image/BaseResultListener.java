@@ -1,13 +1,13 @@
 package app.image;
 
-import com.alibaba.aliexpress.uikit.utils.Cancelable;
+import com.alibaba.aliexpress.uikit.utils.Cancelable2;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
 
 /**
  * Download Result listener.
  *
  */
-public abstract class BaseResultListener<T, C> implements GetResultListener<T, C>, Cancelable {
+public abstract class BaseResultListener<T, C> implements GetResultListener<T, C>, Cancelable2 {
     /**
      * Volatile so that a cancel on one thread is seen by a callback running on another.
      */

@@ -12,7 +12,7 @@ import app.image.track.ImageLoader;
 import app.res.ResourceIds;
 
 import com.alibaba.aliexpress.painter.image.request.RequestParams;
-import com.alibaba.aliexpress.uikit.utils.Cancelable;
+import com.alibaba.aliexpress.uikit.utils.Cancelable2;
 import com.bralelix.android.seller.message.im.opensdk.aus.downloadtoken.GetDownloadToken;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.global.seller.center.middleware.net.NetworkUtils;
@@ -54,8 +54,8 @@ public class ImageRequest {
      */
     public static void clearRequest(ImageView imageView) {
         Object tag = imageView.getTag(ResourceIds.imageRequestTag);
-        if (tag instanceof Cancelable) {
-            ((Cancelable) tag).cancel();
+        if (tag instanceof Cancelable2) {
+            ((Cancelable2) tag).cancel();
             imageView.setTag(ResourceIds.imageRequestTag, null);
         }
         ImageLoader.getInstance(imageView.getContext()).cancelDisplay(imageView);

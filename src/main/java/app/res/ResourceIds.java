@@ -846,4 +846,5 @@ public final class ResourceIds {
     public static final int conversationStickyIcon = R.id.conversation_sticky_icon;
     public static final int conversationCemTag = R.id.conversation_cem_tag;
     public static final int imageUrlTag = R.id.image_url_tag;
+    public static final int imageRequestTag = R.id.image_request_tag;
 }

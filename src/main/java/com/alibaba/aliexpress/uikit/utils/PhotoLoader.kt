@@ -1,3 +1,5 @@
+@file:JvmName("PhotoLoader")
+
 package com.alibaba.aliexpress.uikit.utils
 
 import android.content.Context

@@ -45,12 +45,12 @@ public class UrlImageView extends TUrlImageView implements RemoteImage {
             @Override
             public void onSizeChanged(int width, int height) {
                 DownloadHelper.builder(UrlImageView.this.getContext())
-                        .imageUrl(url)
+                        .url(url)
                         .downloadKey(key)
                         .width(width)
                         .height(height)
                         .placeholder(placeholder)
-                        .error(errorDrawable)
+                        .errorDrawable(errorDrawable)
                         .into(UrlImageView.this);
             }
         });
@@ -62,16 +62,15 @@ public class UrlImageView extends TUrlImageView implements RemoteImage {
         PhotoLoader.loadWithSizeCallback(this, new SizeListener() {
             @Override
             public void onSizeChanged(int width, int height) {
-                 // Unlike setImageDrawables, the key is passed as resultKey, and the listener
-                 // receives the outcome.
+                 // Unlike setImageDrawables, the listener receives the outcome.
                  DownloadHelper
                         .builder(UrlImageView.this.getContext())
-                        .imageUrl(url)
-                        .resultKey(key)
+                        .url(url)
+                        .downloadKey(key)
                         .width(width)
                         .height(height)
                         .placeholder(placeholder)
-                        .error(errorDrawable)
+                        .errorDrawable(errorDrawable)
                         .listener(listener)
                         .into(UrlImageView.this);
             }
