@@ -205,7 +205,7 @@ public class WebViewActivity extends AbsBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        initStatusBar();
+        setTransparentStatusBar();
         // Views must be found before the settings and clients touch webView. A missing or empty
         // URL leaves the page blank.
         url = getIntent().getStringExtra(EXTRA_URL);
