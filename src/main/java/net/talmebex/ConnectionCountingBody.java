@@ -5,11 +5,11 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.io.IOException;
 
-import m20.b0_2;
-import m20.e_2;
-import m20.g_2;
-import m20.j_2;
-import m20.p_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -53,25 +53,25 @@ public class ConnectionCountingBody extends ResponseBody {
     }
 
     @Override
-    public g_2 source() {
-        if (InstrumentAPI.support($surgeonFlag, "395102650")) { return (g_2) $surgeonFlag.surgeon$dispatch("395102650", new Object[]{this}); }
+    public BufferedSource source() {
+        if (InstrumentAPI.support($surgeonFlag, "395102650")) { return (BufferedSource) $surgeonFlag.surgeon$dispatch("395102650", new Object[]{this}); }
         // Each call wraps the delegate's source anew and replaces countingSource. The closed flag
         // is on the outer body, so all wrappers share one notification.
-        return p_2.b(countingSource = new CountingSource(delegate.source()));
+        return Okio.buffer(countingSource = new CountingSource(delegate.source()));
     }
 
-    public class CountingSource extends j_2 {
+    public class CountingSource extends ForwardingSource {
         private static transient ISurgeon $surgeonFlag;
 
-        public CountingSource(b0_2 source) {
+        public CountingSource(Source source) {
             super(source);
         }
 
         @Override
-        public long T(e_2 sink, long s) throws IOException {
+        public long read(Buffer sink, long s) throws IOException {
             if (InstrumentAPI.support($surgeonFlag, "-2002681517")) { return (Long) $surgeonFlag.surgeon$dispatch("-2002681517", new Object[]{this, sink, s}); }
             try {
-                long res = super.T(sink, s);
+                long res = super.read(sink, s);
                 // A read of zero or -1 bytes counts as finished. On an error the slot is released
                 // first and the error is then rethrown, so the caller still sees it.
                 if(res <= 0) {
@@ -101,7 +101,7 @@ public class ConnectionCountingBody extends ResponseBody {
                 return;
             }
             if (!closed) {
-                ConnectionLimiter.getInstance().acquireSlot(connectionId);
+                ConnectionLimiter.getInstance().releaseSlot(connectionId);
                 closed = true;
             }
         }

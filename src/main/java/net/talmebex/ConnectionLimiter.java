@@ -18,7 +18,8 @@ public class ConnectionLimiter {
     }
 
     /**
-     * Called by ConnectionCountingBody once its response body is finished.
+     * Called by the image client before a call proceeds; ConnectionCountingBody releases the slot
+     * once its response body is finished.
      */
     public void acquireSlot(int connectId) {
         if (InstrumentAPI.support($surgeonFlag, "989839176")) {

@@ -25,7 +25,7 @@ import network.NetworkSpeedMonitor;
 
 import appcontext.AppContextHolder;
 
-import stats.ErrorReporter;
+import monitor.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.bralelix.module.launcher.task.AeTaggedTask
 import com.bralelix.service.utils.Logger2
-import com.zalnotra.android.uikit.view.image.TUrlImageView
+import com.taobao.uikit.extend.feature.view.TUrlImageView
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.pexode.Pexode
@@ -55,6 +55,7 @@ class InitPhenix : AeTaggedTask("InitPhenix") {
         if (app == null) {
             return
         }
+        initLog(app)
 
         // Loaders, disk cache and memory cache size are set on the builders first; none of them
         // take effect until build() below.
@@ -146,6 +147,7 @@ class InitPhenix : AeTaggedTask("InitPhenix") {
      * themselves never check it.
      */
     class ForwardingFormatLog() : FastFormatLog() {
+        @JvmField
         var minLevel: Int = Log.WARN
 
         override fun setMinLevel(level: Int) {

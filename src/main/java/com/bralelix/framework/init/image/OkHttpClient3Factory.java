@@ -108,7 +108,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
         public String protocol;
 
         /**
-         * Holds the reuse record for one host: the connection's hash, its conn.q().e() value, and
+         * Holds the reuse record for one host: the connection's hash, its successCount(conn) value, and
          * a protocol label of h2, spdy or other.
          */
         public ReuseObject(int connectionHash, int multiplexedCount, String protocol) {
@@ -173,7 +173,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
         if (InstrumentAPI.support($surgeonFlag, "-1835633726")) {
             return (ReuseObject) $surgeonFlag.surgeon$dispatch("-1835633726", new Object[]{connection});
         }
-        String protocol = connection.C().toString();
+        String protocol = connection.protocol().toString();
         if (protocol != null) {
             String strC = protocol.toLowerCase();
             if (strC.contains("h2")) {
@@ -184,7 +184,22 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                 protocol = "other";
             }
         }
-        return new ReuseObject(connection.hashCode(), connection.q().e(), protocol);
+        return new ReuseObject(connection.hashCode(), successCount(connection), protocol);
+    }
+
+    /** OkHttp keeps a connection's count of exchanges and its no-new-exchanges flag package-private. */
+    public static Object connectionField(RealConnection connection, String name) {
+        try {
+            java.lang.reflect.Field field = RealConnection.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(connection);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static int successCount(RealConnection connection) {
+        return (Integer) connectionField(connection, "successCount");
     }
 
     public final boolean isRetryOnFailure() {
@@ -226,7 +241,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
     }
 
     /**
-     * Always reports ready. It first calls connectionPool.a(), which is logged as
+     * Always reports ready. It first evicts the pool's idle connections, which is logged as
      * clearConnections.
      */
     @Override
@@ -234,7 +249,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
         if (InstrumentAPI.support($surgeonFlag, "1435874728")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("1435874728", new Object[]{this})).booleanValue();
         }
-        connectionPool.a();
+        connectionPool.evictAll();
         Logger2.debug("OkHttpClientFactory", "clearConnections");
         return true;
     }
@@ -249,9 +264,9 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
         if (client == null) {
             synchronized (OkHttpClient3Factory.class) {
                 if (client == null) {
-                    client = new OkHttpClient.a_2()
-                            .R(isRetryOnFailure())
-                            .b(new Interceptor() {
+                    client = new OkHttpClient.Builder()
+                            .retryOnConnectionFailure(isRetryOnFailure())
+                            .addNetworkInterceptor(new Interceptor() {
                                 private static transient ISurgeon $surgeonFlag;
 
                                 @Override
@@ -259,12 +274,12 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                     if (InstrumentAPI.support($surgeonFlag, "-675631024")) {
                                         return (Response) $surgeonFlag.surgeon$dispatch("-675631024", new Object[]{this, chain});
                                     }
-                                    Connection connection = chain.b();
+                                    Connection connection = chain.connection();
                                     if (connection != null && connection instanceof RealConnection) {
                                         RealConnection conn = (RealConnection) connection;
-                                        // Reuse tracking is skipped when conn.s() is true.
-                                        if (!conn.s()) {
-                                            String host = connection.a().a().l().h();
+                                        // Reuse tracking is skipped once the connection takes no new exchanges.
+                                        if (!(Boolean) connectionField(conn, "noNewExchanges")) {
+                                            String host = connection.route().address().url().host();
                                             // reuse logic.
                                             ReuseObject reuseObject = reuseMap.get(host);
                                             // This is the first connection seen for the host in
@@ -303,7 +318,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                     reuseMap.put(host, reuseObject);
                                                 } else {
                                                     synchronized ("reuse") {
-                                                        reuseObject.multiplexedCount = conn.q().e();
+                                                        reuseObject.multiplexedCount = successCount(conn);
                                                     }
                                                 }
 
@@ -311,11 +326,11 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                 // multiple of 10. For example, a count of 25 gives a
                                                 // dice of 2; after reset it writes at 10, 20 and 30,
                                                 // and counts below 10 are never stored.
-                                                int dice = conn.q().e() / 10;
+                                                int dice = successCount(conn) / 10;
                                                 if (dice > reuseCount) {
                                                     synchronized ("reuse") {
                                                         reuseCount = dice;
-                                                        Logger2.debug("OkHttpClientFactory", "reuse:" + conn.q().e());
+                                                        Logger2.debug("OkHttpClientFactory", "reuse:" + successCount(conn));
                                                     }
                                                     Parcel dest = Parcel.obtain();
                                                     reuseObject.writeToParcel(dest, 0);
@@ -327,7 +342,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                 }
                                             }
 
-                                            Logger2.debug("OkHttpClientFactory", Integer.toHexString(connection.hashCode()) + " MultiplexedCount:" + conn.q().e());
+                                            Logger2.debug("OkHttpClientFactory", Integer.toHexString(connection.hashCode()) + " MultiplexedCount:" + successCount(conn));
                                         }
                                     }
                                     // Reads "httpdns" when DnsCacheManager reports its fallback is
@@ -337,12 +352,12 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                         lookUpfrom = "httpdns";
                                     }
                                     Logger2.debug("OkHttpClientFactory", "use connect by : " + lookUpfrom);
-                                    Request request = chain.D();
+                                    Request request = chain.request();
                                     NetworkStatistics networkStatistics = null;
                                     // Statistics are collected only for requests tagged with a
                                     // NetworkStatistics object.
-                                    if (request.i() != null && (request.i() instanceof NetworkStatistics)) {
-                                        networkStatistics = (NetworkStatistics) request.i();
+                                    if (request.tag() != null && (request.tag() instanceof NetworkStatistics)) {
+                                        networkStatistics = (NetworkStatistics) request.tag();
                                     }
                                     int callId = callCounter.getAndIncrement();
                                     Response response = null;
@@ -352,20 +367,20 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                         // whether it succeeds or fails, has a slot that someone
                                         // releases.
                                         ConnectionLimiter.getInstance().acquireSlot(callId);
-                                        response = chain.proceed(chain.D());
+                                        response = chain.proceed(chain.request());
                                         // Wraps the body in ConnectionCountingBody under the same
                                         // callId, so the slot is tied to the response body that is
                                         // returned.
-                                        countedResponse = response.E().b(new ConnectionCountingBody(response.a(), callId)).c();
+                                        countedResponse = response.newBuilder().body(new ConnectionCountingBody(response.body(), callId)).build();
                                     } catch (Throwable e) {
                                         // the slot is released here only on failure; on success the counting body owns it
                                         try {
                                             ConnectionLimiter.getInstance().releaseSlot(callId);
-                                            if (response != null && response.a() != null) {
+                                            if (response != null && response.body() != null) {
                                                 // Closes any body already received before
                                                 // rethrowing, so a failed wrap does not leave it
                                                 // open.
-                                                response.a().close();
+                                                response.body().close();
                                             }
                                             throw e;
                                         } finally {
@@ -373,21 +388,21 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                             // still record ip and lookup source before the
                                             // exception propagates.
                                             if (networkStatistics != null) {
-                                                networkStatistics.addRequestHeader("ip", connection.a().d().getAddress().getHostAddress());
+                                                networkStatistics.addRequestHeader("ip", connection.route().socketAddress().getAddress().getHostAddress());
                                                 networkStatistics.addRequestHeader("lookUpfrom", lookUpfrom);
                                             }
                                         }
                                     }
                                     if (networkStatistics != null) {
-                                        networkStatistics.addRequestHeader("ip", connection.a().d().getAddress().getHostAddress());
+                                        networkStatistics.addRequestHeader("ip", connection.route().socketAddress().getAddress().getHostAddress());
                                         networkStatistics.addRequestHeader("lookUpfrom", lookUpfrom);
                                     }
                                     return countedResponse;
                                 }
                             })
-                            .U(SslSocketFactoryProvider.getInstance().getSocketFactory(), new ImageTrustManager())
-                            .e(10000L, TimeUnit.MILLISECONDS)
-                            .Q(20000L, TimeUnit.MILLISECONDS)
+                            .sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory(), new ImageTrustManager())
+                            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                            .readTimeout(20000L, TimeUnit.MILLISECONDS)
                             .hostnameVerifier(new HostnameVerifier() {
                                 private static transient ISurgeon $surgeonFlag;
 
@@ -402,18 +417,18 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                 }
                             })
                             .dns(dnsResolver)
-                            .d(null)
+                            .cache(null)
                             .connectionPool(connectionPool)
                             .eventListener(new EventListener() {
                                 private static transient ISurgeon $surgeonFlag;
 
                                 @Override
-                                public void e(Call call) {
+                                public void callStart(Call call) {
                                     if (InstrumentAPI.support($surgeonFlag, "259802424")) {
                                         $surgeonFlag.surgeon$dispatch("259802424", new Object[]{this, call});
                                         return;
                                     }
-                                    super.e(call);
+                                    super.callStart(call);
                                 }
 
                                 @Override
@@ -425,9 +440,9 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
 
                                     NetworkStatistics networkStatistics = null;
                                     if (call != null) {
-                                        Request request = call.D();
-                                        if (request != null && request.i() != null && request.i() instanceof NetworkStatistics) {
-                                            networkStatistics = (NetworkStatistics) request.i();
+                                        Request request = call.request();
+                                        if (request != null && request.tag() != null && request.tag() instanceof NetworkStatistics) {
+                                            networkStatistics = (NetworkStatistics) request.tag();
                                         }
                                     }
                                     // Nothing is recorded unless the request carries
@@ -446,7 +461,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                     }
                                 }
                             })
-                            .c();
+                            .build();
                 }
             }
         }
