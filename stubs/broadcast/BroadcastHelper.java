@@ -30,6 +30,14 @@ public class BroadcastHelper {
         return instance;
     }
 
+    public static BroadcastHelper getManager(Context context) {
+        return getInstance(context);
+    }
+
+    public void register(BroadcastReceiver receiver, IntentFilter filter) {
+        registerReceiver(receiver, filter);
+    }
+
     public boolean sendBroadcast(Intent intent) {
         return manager.sendBroadcast(intent);
     }

@@ -43,4 +43,19 @@ public class AnalyticsTracker {
             }
         }
     }
+
+    /** Success and failure counts of a monitor point; these need no registration. */
+    public static class DataValidator {
+        public static void commitSuccess(String module, String monitorPoint, String arg) {
+            synchronized (AnalyticsTracker.class) {
+                records.add(new Object[]{module, monitorPoint, arg, Boolean.TRUE});
+            }
+        }
+
+        public static void commitFail(String module, String monitorPoint, String arg, String errorCode, String errorMsg) {
+            synchronized (AnalyticsTracker.class) {
+                records.add(new Object[]{module, monitorPoint, arg, Boolean.FALSE, errorCode, errorMsg});
+            }
+        }
+    }
 }

@@ -24,6 +24,16 @@ public class ErrorReporter {
         Logger2.info(TAG, module + "." + monitorPoint + " " + dimensions + " " + measures);
     }
 
+    /** The gateway's figures of one request (see GdmNetApiImpl.reportNetworkStats for its fields). */
+    public static class MonitorDispatcher {
+        public static void report(app.monitor.gdm.MonitorRecord record) {
+            if (record != null) {
+                Logger2.info(TAG, "request to " + record.monitorPoint + " " + record.measureName
+                        + " cost " + record.timestamp + " sent " + record.offset + " received " + record.sampleCount);
+            }
+        }
+    }
+
     public static void trackStat(String module, String monitorPoint, Map<String, String> dimensions,
                                  Map<String, String> measures) {
         report(module, monitorPoint, dimensions, measures);

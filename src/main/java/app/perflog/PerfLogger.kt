@@ -94,13 +94,13 @@ object PerfLogger: IDataLogger, LifecycleObserver,  Logger2.LogDelegate {
     }
 
 
-    override fun w(tag: String?, message: String?, vararg obj: Any?) {
+    override fun warn(tag: String?, message: String?, vararg obj: Any?) {
         // The formatted text is passed as the only vararg, so the line reads "millis->tag:
         // message" and extra objects are dropped.
         log(tag, "$tag: $message")
     }
 
-    override fun i(tag: String?, message: String?, vararg objs: Any?) {
+    override fun info(tag: String?, message: String?, vararg objs: Any?) {
         log(tag, "$tag: $message")
     }
 
@@ -113,13 +113,13 @@ object PerfLogger: IDataLogger, LifecycleObserver,  Logger2.LogDelegate {
     override fun logThrowable(tag: String?, throwable: Throwable?, vararg obj: Any?) {
     }
 
-    override fun d(tag: String?, message: String?, vararg obj: Any?) {
+    override fun debug(tag: String?, message: String?, vararg obj: Any?) {
     }
 
-    override fun e(tag: String?, message: String?, vararg obj: Any?) {
+    override fun error(tag: String?, message: String?, vararg obj: Any?) {
     }
 
-    override fun v(tag: String?, message: String?, vararg obj: Any?) {
+    override fun verbose(tag: String?, message: String?, vararg obj: Any?) {
     }
 
     object RegisterLifecycleTask : Runnable {

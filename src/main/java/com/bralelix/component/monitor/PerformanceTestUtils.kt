@@ -13,10 +13,9 @@ object PerformanceTestUtils {
         context.getResources().getBoolean(R.bool.enable_performance_test)
     }
 
-    val isEnabled: Boolean
-        get() {
-            // forceEnabled can only turn testing on, never off.
-            val config = forceEnabled || isEnableByConfig
-            return config
-        }
+    fun isEnabled(): Boolean {
+        // forceEnabled can only turn testing on, never off.
+        val config = forceEnabled || isEnableByConfig
+        return config
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import apmlistener.ApmDataLogger
+import app.perflog.PerfLogger as ApmDataLogger
 import app.perflog.AppStateListener
 import app.perflog.PageChangeListener
 import app.info.AppVersion
@@ -53,11 +53,11 @@ class InitApm : AeTaggedTask(TAG) {
     private fun getApmMap(app: Application?, deviceId: String): java.util.HashMap<String, Any> =
         java.util.HashMap<String, Any>().also {
             it["deviceId"] = deviceId
-            it["onlineAppKey"] = DefaultStrings.APPKEY
+            it["onlineAppKey"] = DefaultStrings.defaultName
             it["appVersion"] = AppVersion.getVersionName()
             it["process"] = ProcessHelper.getProcessName(app)
-            it["ttid"] = UserAgent.getTTID()
-            it["channel"] = UserAgent.getMainChannel()
+            it["ttid"] = UserAgent.getUserAgent()
+            it["channel"] = UserAgent.getChannel()
             it["launchStartTime"] = AEApp.getInstance().initTimeMillis
         }
 
@@ -95,11 +95,11 @@ class InitApm : AeTaggedTask(TAG) {
         val map = HashMap<String, String>()
         if (StartupConfig.getInstance().isOptimizeEnabled) {
             val appStartup = AppStartup
-            val intentData: String? = appStartup.intentData
+            val intentData: String? = appStartup.getIntentData()
             if (!TextUtils.isEmpty(intentData)) {
                 map["startupUrl"] = intentData!!
             }
-            val startupId: String? = appStartup.startupId
+            val startupId: String? = appStartup.getStartupId()
             if (!TextUtils.isEmpty(startupId)) {
                 map["startupReferrer"] = startupId!!
             }

@@ -9,8 +9,8 @@ import com.bralelix.module.launcher.task.AeTaggedTask
 import com.bralelix.seller.user.impl.UserManager
 import com.bralelix.service.utils.Logger2
 import token.RefreshTokenManager
-import analytics.AnalyticsTracker
-import reporter.ErrorReporter
+import m9.AnalyticsTracker
+import monitor.ErrorReporter
 
 class InitGdmRefreshToken : AeTaggedTask(TAG) {
     init {

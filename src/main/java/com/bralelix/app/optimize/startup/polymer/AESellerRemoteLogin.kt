@@ -22,7 +22,7 @@ class AESellerRemoteLogin private constructor() : IRemoteLoginAdapter {
      */
     private val loginInProgress = AtomicBoolean(false)
 
-    private fun setLogining(logining: Boolean) {
+    fun setLogining(logining: Boolean) {
         if (InstrumentAPI.support(surgeonFlag, "1500188175")) {
             surgeonFlag!!.`surgeon$dispatch`("1500188175", arrayOf(this, logining))
             return
