@@ -34,6 +34,10 @@ public class BroadcastHelper {
         return getInstance(context);
     }
 
+    public static BroadcastHelper get(Context context) {
+        return getInstance(context);
+    }
+
     public void register(BroadcastReceiver receiver, IntentFilter filter) {
         registerReceiver(receiver, filter);
     }
@@ -48,5 +52,9 @@ public class BroadcastHelper {
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
         manager.unregisterReceiver(receiver);
+    }
+
+    public void unregister(BroadcastReceiver receiver) {
+        unregisterReceiver(receiver);
     }
 }

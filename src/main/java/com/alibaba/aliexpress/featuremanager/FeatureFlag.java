@@ -10,4 +10,8 @@ public class FeatureFlag {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    public static void setEnabled(boolean enabled) {
+        FeatureFlag.enabled = enabled;
+    }
 }

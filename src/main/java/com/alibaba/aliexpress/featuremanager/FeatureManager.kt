@@ -39,7 +39,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
     private var lastState: SessionState? = null
     private val stateListenerLazy = lazy {
         StateUpdatedListener { state ->
-            "onStateUpdate: ${SplitInstallStrings.describeSessionState(state)}"
+            "onStateUpdate: ${state.describeSessionState()}"
             val sessionId = state.sessionId()
             // Tracks the session of the latest update even when no request is registered for it.
             // This is the id cancelAnyActiveSession cancels.
@@ -140,7 +140,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
 
     private val requestsBySession = mutableMapOf<Int, FeatureRequest>()
     private val listeners = mutableListOf<AllFeaturesInstalledListener>()
-    private val featureInfos = mutableMapOf<String, FeatureInfo>()
+    private val featureInfos = mutableMapOf<String, SplitSessionInfo>()
     private val downloadQueue = ConcurrentLinkedQueue<FeatureRequest>()
     private val downloadFailedQueue = ConcurrentLinkedQueue<FeatureRequest>()
     private var isAllowMobileDataDownload = AtomicBoolean(false)
@@ -168,7 +168,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
             }
     }
 
-    fun getFeatureInfo(name: String): FeatureInfo? {
+    fun getFeatureInfo(name: String): SplitSessionInfo? {
         if (!enabled) {
             return null
         }
@@ -218,7 +218,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
         "execute request, splits: ${request.splits}"
         // Metrics restart on each execution, so a re-run request reports fresh values.
         request.info.reset()
-        request.info.bytesRemaining = System.currentTimeMillis()
+        request.info.startTime = System.currentTimeMillis()
 
         // Uninstalls and language-flagged requests go through the deferred APIs. An empty splits
         // list means the request targets languages instead of modules.
@@ -260,7 +260,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
                     val installRequest = builder.build()
                     "featureInstall, isBlockDownload: ${request.isBlockDownload}, builder: ${installRequest.moduleNames}"
 
-                    InstallReporter.reportStart(request.info.splitName, request.info.scene)
+                    InstallReporter.reportStart(request.info.splits, request.info.scene)
 
                     // Setting this flag makes processDownloadQueue return early, so no queued
                     // install starts while this one runs. It is cleared again in resumeNextRequest
@@ -444,7 +444,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
 
         if (canInstall) {
             curRequest.info.reset()
-            curRequest.info.bytesRemaining = System.currentTimeMillis()
+            curRequest.info.startTime = System.currentTimeMillis()
             curRequest.info.stage = "featureDownloadByQueueInstall"
             curRequest.info.detail = "feature"
 
@@ -470,9 +470,9 @@ class FeatureManager private constructor(applicationContext: Context, private va
             return
         }
 
-        "addTasksToQueueAndToDownload, request: ${request.info.splitName}"
+        "addTasksToQueueAndToDownload, request: ${request.info.splits}"
         TrackUtil.trackPropertiesEvent("featureAddTaskToQueue", mutableMapOf(
-            "splits" to request.info.splitName,
+            "splits" to request.info.splits,
             "bizScene" to request.info.scene
         ))
 
@@ -481,13 +481,13 @@ class FeatureManager private constructor(applicationContext: Context, private va
     }
 
     private fun attachTaskListeners(task: Task<*>, request: FeatureRequest) {
-        "addListener, this: ${SplitInstallStrings.describeTask(task)}, request.listener: ${request.listener}"
+        "addListener, this: ${task.describeTask()}, request.listener: ${request.listener}"
 
         // Without a listener nothing is attached: the session is never registered in
         // requestsBySession and failures are not queued for retry.
         request.listener?.let { listener ->
             task.addOnSuccessListener { sessionId ->
-                "${request.splits} onTaskSuccess, result: ${task.result}, this: ${SplitInstallStrings.describeTask(task)}"
+                "${request.splits} onTaskSuccess, result: ${task.result}, this: ${task.describeTask()}"
                 val id = when (sessionId) {
                     is Int -> sessionId
                     else -> null
@@ -511,7 +511,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
                 listener.onSuccess(request, passedState, sessionId)
             }
             task.addOnFailureListener { exception ->
-                Log.e(TAG, "${request.splits} onTaskFailure, exception: ${SplitInstallStrings.describeException(exception)}, this: ${SplitInstallStrings.describeTask(task)}")
+                Log.e(TAG, "${request.splits} onTaskFailure, exception: ${exception.describeException()}, this: ${task.describeTask()}")
                 // Clear the gate so a later queue pass can start another install. This request
                 // waits in the failed queue.
                 isAllowMobileDataDownload.set(false)
@@ -529,7 +529,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
                 listener.onFailure(request, exception)
             }
             task.addOnCompleteListener { completedTask ->
-                "${request.splits} onTaskComplete, task: ${SplitInstallStrings.describeTask(completedTask)}"
+                "${request.splits} onTaskComplete, task: ${completedTask.describeTask()}"
                 listener.onComplete(request, completedTask)
             }
         }
@@ -550,11 +550,11 @@ class FeatureManager private constructor(applicationContext: Context, private va
     }
 
     private fun logActiveStates(task: Task<List<SessionState>>) {
-        "checkForActiveDownloads.onTaskComplete, task: ${SplitInstallStrings.describeTask(task)}"
+        "checkForActiveDownloads.onTaskComplete, task: ${task.describeTask()}"
         if (task.isSuccessful) {
             val result = task.result
             result.forEach { state ->
-                "\tstate: ${SplitInstallStrings.describeSessionState(state)}"
+                "\tstate: ${state.describeSessionState()}"
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.alibaba.aliexpress.featuremanager
 
 import com.google.android.play.core.splitinstall.SplitInstallException
-import installsession.SessionState
-import installtask.InstallTask
+import splitinstall.SessionState
+import tasks.Task
 
 /**
  * getResult is read only for a successfully completed task; otherwise the text starts with
  * isComplete.
  */
-internal fun InstallTask<*>.describeTask() = buildString {
+internal fun Task<*>.describeTask() = buildString {
     if (isComplete() && isSuccessful()) {
         append("Task{sessionId=")
             .append(getResult())

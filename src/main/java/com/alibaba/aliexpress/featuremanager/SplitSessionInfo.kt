@@ -3,7 +3,7 @@ package com.alibaba.aliexpress.featuremanager
 /**
  * 保存SplitSession中的信息。
  */
-internal class SplitSessionInfo(
+class SplitSessionInfo(
     val splits: String,  // 模块名
     val deferred: Boolean, // 是否延迟安装
     val scene: String?  // 场景，如果有的话

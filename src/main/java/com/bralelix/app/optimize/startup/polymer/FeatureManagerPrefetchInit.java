@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.alibaba.aliexpress.featuremanager.FeatureFlag;
 import com.alibaba.aliexpress.featuremanager.FeatureManager;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -17,8 +18,7 @@ import java.util.ArrayList;
 
 import appcontext.AppContextHolder;
 import broadcast.BroadcastHelper;
-import feature.FeatureGate;
-import locator.ServiceLocator;
+import launch.BaseService;
 
 /**
  * Prefetches the features in prefetchFeatureList once, in the main process only. It waits for the
@@ -39,10 +39,10 @@ public class FeatureManagerPrefetchInit {
             if (context == null) {
                 context = AppContextHolder.getContext();
             }
-            if (ProcessHelper.isMainProcess(context) && FeatureGate.isEnabled()) {
+            if (ProcessHelper.isMainProcess(context) && FeatureFlag.isEnabled()) {
                 boolean isInstalled = false;
                 try {
-                    isInstalled = FeatureManager.getInstance(context).isFeatureInstalled("ucSo");
+                    isInstalled = FeatureManager.getOrCreateInstance(context).isFeatureInstalled("ucSo");
                 } catch (RuntimeException e) {
                     // If the installed-state check throws, init stops completely: no receiver is
                     // registered and no prefetch will happen.
@@ -114,7 +114,7 @@ public class FeatureManagerPrefetchInit {
             iSurgeon.surgeon$dispatch("-1448611780", new Object[]{context});
         } else if (BaseApplication.hasActivities()) {
             System.out.println("FeatureManagerPrefetchInit, invoke prefetchFeatures");
-            FeatureManager.getInstance(context).prefetch(prefetchFeatureList);
+            FeatureManager.getOrCreateInstance(context).enqueueMissingFeatures(prefetchFeatureList);
         } else {
             System.err.println("FeatureManagerPrefetchInit, prefetchFeatures, hasOpenActivity false, do nothing");
         }
@@ -142,7 +142,7 @@ public class FeatureManagerPrefetchInit {
                         }
                         // One-shot: initialise UC the next time the app comes to the foreground
                         app.removeAppStateCallback(this);
-                        IModuleWebViewService webviewService = ServiceLocator.getServiceInstance(IModuleWebViewService.class);
+                        IModuleWebViewService webviewService = BaseService.getServiceInstance(IModuleWebViewService.class);
                         // A missing service skips initialisation, and any exception from initUC is
                         // only printed.
                         if (webviewService != null) {

@@ -1,0 +1,6 @@
+// Stand-in for the app store's split-install library: told each new state of an install session.
+package splitinstall;
+
+public interface StateUpdatedListener {
+    void onStateUpdate(SessionState state);
+}
