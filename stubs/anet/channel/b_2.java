@@ -1,11 +1,28 @@
 // Stand-in for the network channel library's switches (the maker's SDK, not served), under its
-// obfuscated name: whether sessions are opened before a request asks for one.
+// obfuscated name: whether sessions are opened before a request asks for one, HTTP/3, the address
+// service's requests carrying the session id, and the switch that the basis task turns on. They are
+// kept; no session is opened under this host, so nothing else reads them.
 package anet.channel;
 
 public class b_2 {
     public static volatile boolean preconnect = true;
+    public static volatile boolean http3Enabled;
+    public static volatile boolean amdcRequestWithSid;
+    public static volatile boolean basisSwitch;
 
     public static void s1(boolean enabled) {
         preconnect = enabled;
+    }
+
+    public static void j2(boolean enabled) {
+        http3Enabled = enabled;
+    }
+
+    public static void G1(boolean enabled) {
+        amdcRequestWithSid = enabled;
+    }
+
+    public static void h3(boolean enabled) {
+        basisSwitch = enabled;
     }
 }

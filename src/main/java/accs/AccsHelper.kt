@@ -11,7 +11,7 @@ object AccsHelper {
     /**
      * Configures logging for the ACCS client.
      */
-    fun init(context: Application?, params: HashMap<String, Any>?) {
+    fun init(context: Application?, params: HashMap<String?, Any?>?) {
         // Debug logging follows whether the build is debuggable. apply is called only after all
         // settings are made.
         LogConfig.setDebugEnabled(RuntimeManager.getProvider(BaseProvider::class.java).appConfig.isDebug)

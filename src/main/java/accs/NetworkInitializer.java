@@ -40,7 +40,7 @@ import app.params.ExtraParamsProvider;
 import app.preference.PreferenceManager2;
 import region.RegionRouter;
 import app.security.sign.RequestSecurity;
-import service.ServiceLocator;
+import launch.BaseService;
 import app.support.CurrencyHolder;
 import app.support.LocaleHelper;
 import app.support.MtopRequestLogger;
@@ -100,7 +100,7 @@ public class NetworkInitializer {
                 headersMap.put("p", p.length() > 100 ? p.substring(0, 100) : p);
             }
 
-            IUserService userService = ServiceLocator.getServiceInstance(IUserService.class);
+            IUserService userService = BaseService.getServiceInstance(IUserService.class);
             // The shop channel id is sent only when no global header is given; null and "" both
             // count as absent.
             if (TextUtils.isEmpty(globalHeader) && userService != null) {
@@ -136,7 +136,7 @@ public class NetworkInitializer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.alibaba.aliexpress.gundam.ocean.mtop.a_2.c().d(AppContextHolder.getContext());
+                com.alibaba.aliexpress.gundam.ocean.mtop.ApiRouteConfig.getInstance().loadRoutes(AppContextHolder.getContext());
             }
         }).start();
 
@@ -183,30 +183,30 @@ public class NetworkInitializer {
             asacServerParams = buildEagleEyeUserData(scmProject);
         }
 
-        GdmNetConfig netConfig = new GdmNetConfig.b_2()
-                .b(isFirst)
-                .g(appkey)
-                .h(AndroidUtil.getAppVersion(context))
-                .i(context)
-                .p(getAcsHosts())
-                .e(msgHosts)
-                .d(jmMsgHosts)
-                .f(amdcHosts)
-                .c(isMainProcess)
-                .j(serviceMap)
-                .l(gdmEnvModeEnum)
-                .s(UserAgent.getUserAgent())
-                .m(requestHeaderProvider)
-                .k(keepHostAlive)
-                .o(networkerror, servererror, servererror)
-                .n(asacLocalParams)
-                .r(asacServerParams)
-                .q(AESellerRemoteLogin.getInstance())
-                .a();
+        GdmNetConfig netConfig = new GdmNetConfig.Builder()
+                .setDebugMode(isFirst)
+                .setAppKey(appkey)
+                .setTtid(AndroidUtil.getVersionName(context))
+                .setContext(context)
+                .setEnvHosts(getAcsHosts())
+                .setMsgHosts(msgHosts)
+                .setJmMsgHosts(jmMsgHosts)
+                .setAmdcHosts(amdcHosts)
+                .setMainProcess(isMainProcess)
+                .setServices(serviceMap)
+                .setEnvMode(gdmEnvModeEnum)
+                .setUserAgent(UserAgent.getUserAgent())
+                .setRequestHeaderProvider(requestHeaderProvider)
+                .setKeepHostAlive(keepHostAlive)
+                .setErrorMappings(networkerror, servererror, servererror)
+                .setTraceHeaders(asacLocalParams)
+                .setTraceUserData(asacServerParams)
+                .setRemoteLogin(AESellerRemoteLogin.getInstance())
+                .build();
         // Set before H() runs, so isInitialized already reports true while that call is still in
         // progress.
         initialized.compareAndSet(false, true);
-        netConfig.H();
+        netConfig.init();
 
         registerSdkProviders();
 
@@ -246,7 +246,7 @@ public class NetworkInitializer {
         regionop.release();
         // With the delay switch on, reset runs 6000 ms later on the main looper and looks up
         // RegionRouter.instance again at that time.
-        if (SwitchState.isDelayEnabled()) {
+        if (SwitchState.isOn()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -390,7 +390,7 @@ public class NetworkInitializer {
     public static void applyApiRouterUpdates(Map<String, String> configs) {
         // A null map is ignored.
         if (configs != null) {
-            com.alibaba.aliexpress.gundam.ocean.mtop.a_2.c().g((HashMap) configs);
+            com.alibaba.aliexpress.gundam.ocean.mtop.ApiRouteConfig.getInstance().setRouteMap(configs);
         }
     }
 
@@ -422,38 +422,38 @@ public class NetworkInitializer {
         // A non-numeric value throws NumberFormatException out of this method, so the keys handled
         // after it are not applied.
         if (maxConnectTime != null) {
-            GdmNetConfig.A().V(Integer.parseInt(maxConnectTime));
+            GdmNetConfig.getInstance().setMaxConnectTime(Integer.parseInt(maxConnectTime));
         }
         if (maxSocketTime != null) {
-            GdmNetConfig.A().W(Integer.parseInt(maxSocketTime));
+            GdmNetConfig.getInstance().setMaxSocketTime(Integer.parseInt(maxSocketTime));
         }
         if (errCount2DisableSpdy != null) {
-            GdmNetConfig.A().U(Integer.parseInt(errCount2DisableSpdy));
+            GdmNetConfig.getInstance().setErrCount2DisableSpdy(Integer.parseInt(errCount2DisableSpdy));
         }
         // These three checks only test for null, so an empty string is applied as false. The keys
         // below test for emptiness and skip "".
         if (downLevelCosmos != null) {
             try {
-                GdmNetConfig.A().Q(Boolean.parseBoolean(downLevelCosmos));
+                GdmNetConfig.getInstance().setDownLevelCosmos(Boolean.parseBoolean(downLevelCosmos));
             } catch (Exception ignored) {
             }
         }
         if (downlevelWhenIllegalArgument != null) {
             try {
-                GdmNetConfig.A().R(Boolean.parseBoolean(downlevelWhenIllegalArgument));
+                GdmNetConfig.getInstance().setDownlevelWhenIllegalArgument(Boolean.parseBoolean(downlevelWhenIllegalArgument));
             } catch (Exception ignored) {
             }
         }
         if (enableDnsLookupNew != null) {
             try {
-                GdmNetConfig.A().T(Boolean.parseBoolean(enableDnsLookupNew));
+                GdmNetConfig.getInstance().setEnableDnsLookupNew(Boolean.parseBoolean(enableDnsLookupNew));
             } catch (Exception ignored) {
             }
         }
         // Boolean.parseBoolean gives true only for "true" in any case; every other string gives
         // false.
         if (StringUtils.isNotEmpty(enableCombineRequests)) {
-            GdmNetConfig.A().S(Boolean.parseBoolean(enableCombineRequests));
+            GdmNetConfig.getInstance().setCombineDuplicatedRequests(Boolean.parseBoolean(enableCombineRequests));
         }
         // Only stored; isHttp3Enabled reads it at the next init. Unlike the keys below, this one
         // is stored from every process.
@@ -559,7 +559,7 @@ public class NetworkInitializer {
             }
 
             @Override
-            public String getDefaultLanguage() {
+            public String getLanguageCode() {
                 return SellerLanguageManager.getDefaultLanguage();
             }
         });
@@ -574,13 +574,13 @@ public class NetworkInitializer {
 
         LocaleHelper.setLocaleProvider(new LocaleHelper.LocaleProvider() {
             @Override
-            public String getDeviceCountry() {
+            public String getLocale() {
                 // Comes from the default locale and can be "" when that locale has no country.
                 return Locale.getDefault().getCountry();
             }
 
             @Override
-            public String getAppCountry() {
+            public String getRegion() {
                 // The app country is fixed to CN, independent of the device country above.
                 return "CN";
             }
@@ -592,7 +592,7 @@ public class NetworkInitializer {
      */
     public static Map buildTimezoneParams() {
         Map map = new HashMap();
-        map.put("timezone", UserManager.getTimeZone());
+        map.put("timezone", UserManager.getTimeZoneOrDefault());
         map.put("clientTimezone", TimeZone.getDefault().getID());
         return map;
     }

@@ -3,8 +3,8 @@ package region
 import android.text.TextUtils
 import app.net.request.EngineResponse
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene
-import belverel.Interceptor
-import belverel.BelveRel
+import network.SceneListener as Interceptor
+import network.Scene as BelveRel
 
 class OceanRegionInterceptor : Interceptor {
 
@@ -14,24 +14,23 @@ class OceanRegionInterceptor : Interceptor {
     }
 
     // 按区域路由结果改写请求的 API 名、版本和域名
-    override fun prepareRequest(scene: BelveRel<*>): Boolean {
+    override fun onStart(scene: BelveRel<*>): Boolean {
         // Only GdmOceanNetScene requests are rerouted; any other scene passes through untouched.
         if (scene is GdmOceanNetScene<*>) {
-            val forceRegion: String? = scene.request.params.getParam(forceSaasKey)
+            val forceRegion: String? = scene.requestContext.params.get(forceSaasKey)
             // A null route leaves the request as is. Each field applies only when non-empty, so a
             // partial route overrides only the fields it sets.
-            region.RegionRouter.instance.resolveRegion(scene.J(), scene.K(), forceRegion)?.let {
+            region.RegionRouter.instance.resolveRegion(scene.apiName, scene.apiVersion, forceRegion)?.let {
                 if (!TextUtils.isEmpty(it.api)) {
-                    scene.g0(it.api)
-                    scene.d0(it.api)
+                    scene.apiName = it.api
+                    scene.apiKey = it.api
                 }
 
                 if (!TextUtils.isEmpty(it.version)) {
-                    scene.h0(it.version)
-                    scene.e0(it.version)
+                    scene.apiVersion = it.version
                 }
                 if (!TextUtils.isEmpty(it.host)) {
-                    scene.f0(it.host)
+                    scene.customDomain = it.host
                 }
             }
         }
@@ -40,7 +39,7 @@ class OceanRegionInterceptor : Interceptor {
         return false
     }
 
-    override fun onResponse(scene: BelveRel<*>, engineResponse: EngineResponse?): Boolean {
+    override fun onFinish(scene: BelveRel<*>, engineResponse: EngineResponse?): Boolean {
         return false
     }
 

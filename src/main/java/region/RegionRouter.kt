@@ -14,6 +14,7 @@ class RegionRouter : RegionResolver {
          * The maps and flag live in the companion, so this instance and any other RegionRouter
          * share them.
          */
+        @JvmField
         val instance = RegionRouter()
 
         // 国家现在 -> 所属区域
@@ -123,8 +124,8 @@ class RegionRouter : RegionResolver {
         delegate().release()
     }
 
-    override fun currentRegion(): String? {
-        return delegate().currentRegion()
+    override fun getForceRegion(): String? {
+        return delegate().getForceRegion()
     }
 
     /**
@@ -152,7 +153,7 @@ class RegionRouter : RegionResolver {
      */
     @Synchronized
     fun delegate(): RegionResolver {
-        return if (isRevertToOld()) DefaultRegionProvider.instance else SaasRegionProvider.instance
+        return if (isRevertToOld()) DefaultRegionProvider else SaasRegionProvider
     }
 
     /**

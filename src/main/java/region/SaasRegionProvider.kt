@@ -7,16 +7,16 @@ import com.bralelix.framework.manager.CountryManager
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import com.taobao.tao.log.TLog
-import functions.ValueConsumer
-import functions.ValueMapper
-import globalcontext.GlobalContext
-import io.reactivex.disposables.a_2
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Function as ValueMapper
+import network.GlobalContext
+import io.reactivex.disposables.CompositeDisposable as a_2
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
-import reactive.EmitterSource
-import reactive.EventStream
-import reactive.RxEmitter
-import schedulers.SchedulerProvider
+import io.reactivex.ObservableOnSubscribe as EmitterSource
+import io.reactivex.Observable as EventStream
+import io.reactivex.ObservableEmitter as RxEmitter
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
 
 /**
  * Routes come from endpointCache, keyed by region, lowercased API name and version. Defaults are
@@ -83,7 +83,7 @@ object SaasRegionProvider : RegionResolver {
     override fun reset() {
         // Waits for the region namespace to update, then registers listeners for every namespace
         // named in its DomainNamespaceList.
-        this.disposables.c(EventStream.create(ConfigUpdateSource).observeOn(SchedulerProvider.scheduler()).map(DomainListParser).subscribe(
+        this.disposables.add(EventStream.create(ConfigUpdateSource).observeOn(SchedulerProvider.io()).map(DomainListParser).subscribe(
             DomainListRegistrar,
             ErrorLogger
         ))
@@ -161,7 +161,7 @@ object SaasRegionProvider : RegionResolver {
             return JSON.parseArray(
                 fetchConfigs("saas_service_account_region", "saas_service_account_region", true)
                     .get("DomainNamespaceList")
-            ).toArray(arrayOf("saas_service_account_domain"))
+            ).toArray(arrayOf("saas_service_account_domain")) as Array<String>
         }
     }
 

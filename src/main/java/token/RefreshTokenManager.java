@@ -1,6 +1,7 @@
 package token;
 
 import app.monitor.gdm.MonitorCallback;
+import app.net.request.AccountSessionInfo;
 
 /**
  * Holds the app's way of getting a new session token when a request's session has expired: the
@@ -18,6 +19,7 @@ public class RefreshTokenManager {
 
     private volatile TokenCheck tokenCheck;
     private volatile MonitorCallback monitorCallback;
+    private volatile AccountSessionInfo.AccountSessionCallback accountSessionCallback;
 
     public static RefreshTokenManager getInstance() {
         return INSTANCE;
@@ -38,5 +40,14 @@ public class RefreshTokenManager {
 
     public MonitorCallback getMonitorCallback() {
         return monitorCallback;
+    }
+
+    /** The app's callback that adds its headers to each request before it is sent. */
+    public void setTrackingListener(AccountSessionInfo.AccountSessionCallback callback) {
+        this.accountSessionCallback = callback;
+    }
+
+    public AccountSessionInfo.AccountSessionCallback getAccountSessionCallback() {
+        return accountSessionCallback;
     }
 }

@@ -8,13 +8,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.net.request.ExtraParams;
-import app.app.config.AppConfigHolder;
-import app.app.context.AppContextHolder;
-import app.debug.DebugFlags;
-import app.utils.ConfigUtils;
+import appconfig.AppConfigHolder;
+import configutil.ConfigUtils;
+import debug.DebugSettings;
 
 import com.alibaba.aliexpress.gundam.ocean.GdmDnsDispatcher;
-import com.alibaba.aliexpress.gundam.ocean.GdmNetworkProtocol;
+import com.alibaba.aliexpress.seller.header.GdmNetworkProtocol;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.AndroidUtil;
 import com.bralelix.service.utils.Logger2;
@@ -50,9 +49,9 @@ public class CommonHeaderUtil {
     }
 
     /**
-     * Copied once at class load, so later changes to DebugFlags.enabled are not seen here.
+     * Copied once at class load, so later changes to DebugSettings.debug are not seen here.
      */
-    public static boolean traceEnabled = DebugFlags.enabled;
+    public static boolean traceEnabled = DebugSettings.debug;
 
     public static void addVersionHeader(Context context, String bonusInfo, GdmNetworkProtocol protocol, @NonNull ExtraParams.HeadersBuilder headers) {
         //操作系统
@@ -201,7 +200,7 @@ public class CommonHeaderUtil {
         if (scene != null) {
             dia = scene.getDia();
         } else {
-            dia = AppContextHolder.getAppKey();
+            dia = AppConfigHolder.getInstance().getConfig().getAppKey();
         }
         if (!StringUtils.isBlank(dia)) {
             headers.put("dia", dia);
@@ -258,11 +257,11 @@ public class CommonHeaderUtil {
 
 
     public static boolean isLowFlow() {
-        return AppConfigHolder.getInstance().getSettings().isLowFlowEnabled();
+        return AppConfigHolder.getInstance().getConfig().isLowFlowEnabled();
     }
 
     public static boolean isMock() {
-        return AppConfigHolder.getInstance().getSettings().isMockEnabled();
+        return AppConfigHolder.getInstance().getConfig().isMockEnabled();
     }
 
 

@@ -57,16 +57,16 @@ public class DeviceInfoBuilder {
         String t = "";
 
         try {
-            umidToken = com.alibaba.aliexpress.gundam.ocean.OceanUtils.getUmidToken(AppContextHolder.getContext());
-            imei = AndroidUtil.getDeviceId(AppContextHolder.getContext());
-            brand = CommonHeaderUtil.normalize(Build.getBRAND());
-            model = CommonHeaderUtil.normalize(Build.getMODEL());
+            umidToken = com.alibaba.aliexpress.gundam.ocean.UmidTokenUtil.getUmidToken(AppContextHolder.getContext());
+            imei = configutil.ConfigUtils.getDeviceId(AppContextHolder.getContext());
+            brand = CommonHeaderUtil.escapeHeaderValue(Build.getBRAND());
+            model = CommonHeaderUtil.escapeHeaderValue(Build.getMODEL());
             androidVersion = Build.VERSION.getRELEASE();
             netType = NetWorkUtil.getNetworkType();
             appVersion = AndroidUtil.getVersionName(AppContextHolder.getContext());
             // the os field is only filled once the fields before it were read
             os = "mobile";
-            timezone = CommonHeaderUtil.normalize(AndroidUtil.getTimeZone());
+            timezone = CommonHeaderUtil.escapeHeaderValue(AndroidUtil.getTimeZoneName());
             lang = Locale.getDefault().getLanguage();
             resoluction = AndroidUtil.getScreenWidth(AppContextHolder.getContext()) + "x" + AndroidUtil.getScreenHeight(AppContextHolder.getContext());
 
@@ -75,7 +75,7 @@ public class DeviceInfoBuilder {
             t = "" + com.alibaba.aliexpress.gundam.ocean.OceanUtils.getTimestamp();
 
         } catch (Exception e) {
-            Logger2.d(TAG, e);
+            Logger2.logThrowable(TAG, e);
         }
 
         StringBuffer sb = new StringBuffer();

@@ -6,7 +6,7 @@ import com.bralelix.service.utils.StringUtils;
 
 import app.net.request.ExtraParams;
 import appcontext.AppContextHolder;
-import config.AppConfigHolder;
+import appconfig.AppConfigHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class RequestSecurity {
      * addSecurityData puts into the request. A null scene gives an empty wua.
      */
     public static void addBaseParams(GdmOceanNetScene mtopBelveRel, ExtraParams.HeadersBuilder param) {
-        param.add("umidToken", com.alibaba.aliexpress.gundam.ocean.OceanUtils.getUmidToken(AppContextHolder.getContext()));
+        param.add("umidToken", com.alibaba.aliexpress.gundam.ocean.UmidTokenUtil.getUmidToken(AppContextHolder.getContext()));
         param.add("umidTokenType", "SECURITY_TOKEN");
         param.add("t", String.valueOf(com.alibaba.aliexpress.gundam.ocean.OceanUtils.getTimestamp()));
         param.add("appKey", AppConfigHolder.getInstance().getConfig().getAppKey());
@@ -150,9 +150,9 @@ public class RequestSecurity {
      * API name is an exact key of ndApisDic. Otherwise the request is left untouched.
      */
     public static void addSecurityData(GdmOceanNetScene mm3BelveRel) {
-        // This check must come before resolveAsac, which reads requestData.params without a null
+        // This check must come before resolveAsac, which reads requestContext.params without a null
         // check.
-        if (mm3BelveRel.requestData.params == null) {
+        if (mm3BelveRel.requestContext.params == null) {
             return;
         }
         String asac = resolveAsac(mm3BelveRel);
@@ -165,7 +165,7 @@ public class RequestSecurity {
         if (asac != null) {
             mm3BelveRel.putRequest("asac", asac);
         }
-        mm3BelveRel.putRequest("umidToken", com.alibaba.aliexpress.gundam.ocean.OceanUtils.getUmidToken(AppContextHolder.getContext()));
+        mm3BelveRel.putRequest("umidToken", com.alibaba.aliexpress.gundam.ocean.UmidTokenUtil.getUmidToken(AppContextHolder.getContext()));
         mm3BelveRel.putRequest("umidTokenType", "SECURITY_TOKEN");
         mm3BelveRel.putRequest("t", String.valueOf(com.alibaba.aliexpress.gundam.ocean.OceanUtils.getTimestamp()));
         mm3BelveRel.putRequest("wua", mm3BelveRel.getWua());
@@ -174,8 +174,8 @@ public class RequestSecurity {
 
         // The appKey comes from GdmNetConfig here, while addBaseParams reads it from
         // AppConfigHolder.
-        mm3BelveRel.putRequest("appKey", GdmNetConfig.getInstance().getAppKey());
-        if (GdmNetConfig.getInstance().isDebug()) {
+        mm3BelveRel.putRequest("appKey", GdmNetConfig.getInstance().appKey);
+        if (GdmNetConfig.getInstance().isDebugMode()) {
             StringBuilder sb = new StringBuilder();
             sb.append("addSecurityDataForMtop, apiName: ");
             sb.append(mm3BelveRel.getApiName());
@@ -207,7 +207,7 @@ public class RequestSecurity {
      * neither has one. Requires params to be non-null.
      */
     public static String resolveAsac(GdmOceanNetScene net) {
-        String asac = net.requestData.params.get("asac");
+        String asac = net.requestContext.params.get("asac");
         if (StringUtils.isEmpty(asac)) {
             asac = getApiCode(net.getApiName());
         }

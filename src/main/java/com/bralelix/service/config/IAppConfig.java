@@ -18,6 +18,16 @@ public class IAppConfig {
         return Boolean.TRUE.equals(values.get("debug"));
     }
 
+    /** Whether the app asks the server for lighter answers ("lowFlow"). */
+    public boolean isLowFlowEnabled() {
+        return Boolean.TRUE.equals(values.get("lowFlow"));
+    }
+
+    /** Whether the server is to answer with its mock data ("mock"). */
+    public boolean isMockEnabled() {
+        return Boolean.TRUE.equals(values.get("mock"));
+    }
+
     public String getAppKey() {
         Object appKey = values.get("appKey");
         return appKey == null ? null : appKey.toString();

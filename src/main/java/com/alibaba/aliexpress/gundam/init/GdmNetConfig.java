@@ -33,6 +33,8 @@ import cookie.CookieStore;
 
 import debug.DebugSettings;
 
+import headers.RequestHeaderProvider;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,6 +92,28 @@ public class GdmNetConfig {
     public boolean sessionInfoEnabled = false;
     public boolean strictMode = false;
     public IRemoteLogin remoteLogin = null;
+    /** The push channel's, its second channel's and the address service's hosts, by environment. */
+    public String[] msgHosts;
+    public String[] jmMsgHosts;
+    public String[] amdcHosts;
+    public boolean mainProcess;
+    /** The push services by name, as the push channel registers them. */
+    public Map<String, String> services;
+    public String userAgent;
+    /** Adds the app's own headers to each request. */
+    public RequestHeaderProvider requestHeaderProvider;
+    public boolean keepHostAlive;
+    /** The trace headers and trace user data of a staging project, or null. */
+    public Map<String, String> traceHeaders;
+    public Map<String, String> traceUserData;
+    /** The network settings that the remote config gives (network_config). */
+    public int maxConnectTime;
+    public int maxSocketTime;
+    public int errCount2DisableSpdy;
+    public boolean downLevelCosmos;
+    public boolean downlevelWhenIllegalArgument;
+    public boolean enableDnsLookupNew;
+    public boolean combineDuplicatedRequests;
     /**
      * Builder.build sets this, so getInstance returns the config that was built most recently.
      */
@@ -450,6 +474,38 @@ public class GdmNetConfig {
         this.authCodeIndex = authCodeIndex;
     }
 
+    public void setMaxConnectTime(int maxConnectTime) {
+        this.maxConnectTime = maxConnectTime;
+    }
+
+    public void setMaxSocketTime(int maxSocketTime) {
+        this.maxSocketTime = maxSocketTime;
+    }
+
+    public void setErrCount2DisableSpdy(int errCount2DisableSpdy) {
+        this.errCount2DisableSpdy = errCount2DisableSpdy;
+    }
+
+    public void setDownLevelCosmos(boolean downLevelCosmos) {
+        this.downLevelCosmos = downLevelCosmos;
+    }
+
+    public void setDownlevelWhenIllegalArgument(boolean downlevelWhenIllegalArgument) {
+        this.downlevelWhenIllegalArgument = downlevelWhenIllegalArgument;
+    }
+
+    public void setEnableDnsLookupNew(boolean enableDnsLookupNew) {
+        this.enableDnsLookupNew = enableDnsLookupNew;
+    }
+
+    public void setCombineDuplicatedRequests(boolean combineDuplicatedRequests) {
+        this.combineDuplicatedRequests = combineDuplicatedRequests;
+    }
+
+    public boolean isCombineDuplicatedRequests() {
+        return combineDuplicatedRequests;
+    }
+
     public enum GdmEnvModeEnum {
         ONLINE(0), //线上环境
         PREPARE(1), //准发布环境
@@ -522,9 +578,69 @@ public class GdmNetConfig {
 
         public Map<String, String> extraMappings;
         public IRemoteLogin remoteLogin = null;
+        public String[] msgHosts;
+        public String[] jmMsgHosts;
+        public String[] amdcHosts;
+        public boolean mainProcess;
+        public Map<String, String> services;
+        public String userAgent;
+        public RequestHeaderProvider requestHeaderProvider;
+        public boolean keepHostAlive;
+        public Map<String, String> traceHeaders;
+        public Map<String, String> traceUserData;
 
 
         public Builder() {}
+
+        public Builder setMsgHosts(String[] msgHosts) {
+            this.msgHosts = msgHosts;
+            return this;
+        }
+
+        public Builder setJmMsgHosts(String[] jmMsgHosts) {
+            this.jmMsgHosts = jmMsgHosts;
+            return this;
+        }
+
+        public Builder setAmdcHosts(String[] amdcHosts) {
+            this.amdcHosts = amdcHosts;
+            return this;
+        }
+
+        public Builder setMainProcess(boolean mainProcess) {
+            this.mainProcess = mainProcess;
+            return this;
+        }
+
+        public Builder setServices(Map<String, String> services) {
+            this.services = services;
+            return this;
+        }
+
+        public Builder setUserAgent(String userAgent) {
+            this.userAgent = userAgent;
+            return this;
+        }
+
+        public Builder setRequestHeaderProvider(RequestHeaderProvider requestHeaderProvider) {
+            this.requestHeaderProvider = requestHeaderProvider;
+            return this;
+        }
+
+        public Builder setKeepHostAlive(boolean keepHostAlive) {
+            this.keepHostAlive = keepHostAlive;
+            return this;
+        }
+
+        public Builder setTraceHeaders(Map<String, String> traceHeaders) {
+            this.traceHeaders = traceHeaders;
+            return this;
+        }
+
+        public Builder setTraceUserData(Map<String, String> traceUserData) {
+            this.traceUserData = traceUserData;
+            return this;
+        }
 
         /**
          * Each call replaces the whole map. Null or empty arguments leave their key absent, so
@@ -663,6 +779,16 @@ public class GdmNetConfig {
             config.globalParams = globalParams;
             config.extraMappings = extraMappings;
             config.remoteLogin = remoteLogin;
+            config.msgHosts = msgHosts;
+            config.jmMsgHosts = jmMsgHosts;
+            config.amdcHosts = amdcHosts;
+            config.mainProcess = mainProcess;
+            config.services = services;
+            config.userAgent = userAgent;
+            config.requestHeaderProvider = requestHeaderProvider;
+            config.keepHostAlive = keepHostAlive;
+            config.traceHeaders = traceHeaders;
+            config.traceUserData = traceUserData;
 
 
             instance = config;

@@ -42,7 +42,7 @@ class InitNetwork : AeTaggedTask(TAG) {
         UserManager.reloadLoginState()
         // addInterceptor不会重复添加
         if (addedInterceptor.compareAndSet(false, true)) {
-            GlobalContext.getMtopInstance().addInterceptor(NetParamConfig.instance.interceptor)
+            GlobalContext.getMtopInstance().addInterceptor(NetParamConfig.getInstance())
             if (PerfLogger.isEnabled()) {
                 GlobalContext.getMtopInstance().addInterceptor(interceptor)
             }

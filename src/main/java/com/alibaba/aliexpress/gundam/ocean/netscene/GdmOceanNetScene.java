@@ -33,6 +33,9 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.ReflectUtil;
+import network.GlobalContext;
+import network.Scene;
+import network.SceneListener;
 import scene.RequestParams2;
 import scene.SceneRequest;
 
@@ -42,7 +45,7 @@ import scene.SceneRequest;
  * result type T (or into the type that getResponseType, getResponseClass or getResultType give).
  * executeSync sends and reads; execute reads the answer that came last.
  */
-public abstract class GdmOceanNetScene<T> {
+public abstract class GdmOceanNetScene<T> implements Scene<T> {
 
     /** How a scene's answer may come from a cache. */
     public enum GdmOceanBelveRelCachePolicyTypeEnum {
@@ -132,6 +135,8 @@ public abstract class GdmOceanNetScene<T> {
     public String apiVersion;
     public String apiMethod;
     public String customUrl;
+    /** The host that a route gives the request (the client still sends to the gateway.url setting). */
+    public String customDomain;
     public String requestData;
     public final RequestContext requestContext;
     public final RequestRecord rr;
@@ -219,6 +224,11 @@ public abstract class GdmOceanNetScene<T> {
         this.apiName = apiName;
     }
 
+    @Override
+    public String getName() {
+        return apiName;
+    }
+
     public String getApi() {
         return apiName;
     }
@@ -277,7 +287,7 @@ public abstract class GdmOceanNetScene<T> {
     }
 
     public String getCustomDomain() {
-        return null;
+        return customDomain;
     }
 
     public String getUserInfo() {
@@ -501,7 +511,13 @@ public abstract class GdmOceanNetScene<T> {
     public T executeSync() throws GdmBaseException {
         send();
         checkResponse();
-        return execute();
+        T result = execute();
+        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
+            if (listener.onResult(this, result)) {
+                break;
+            }
+        }
+        return result;
     }
 
     /** Checks the answer before it is read; send has already refused a failed one. */
@@ -576,6 +592,11 @@ public abstract class GdmOceanNetScene<T> {
      * GdmOceanServerHeaderException with the server's code.
      */
     protected void send() throws GdmBaseException {
+        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
+            if (listener.onStart(this)) {
+                break;
+            }
+        }
         requestTag = apiName + "@" + Integer.toHexString(System.identityHashCode(this));
         MtopRequest request = new MtopRequest();
         request.setApiName(apiName);
@@ -608,6 +629,12 @@ public abstract class GdmOceanNetScene<T> {
         rr.netStatistics.host = getHost();
         MtopResponse response = business.syncRequest();
         wrapper.innerResult.mtopResponse = response;
+        // No engine answers under the gateway client: the listeners get no EngineResponse.
+        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
+            if (listener.onFinish(this, null)) {
+                break;
+            }
+        }
 
         GdmOceanParam2Result.Head head = new GdmOceanParam2Result.Head();
         head.serverTime = serverTime(response.getHeaderFields());

@@ -37,7 +37,7 @@ class InitBasis : AeTaggedTask(TAG) {
 
         JsonUtils.init()
 
-        AccsHelper.instance.init(app, params)
+        AccsHelper.init(app, params)
         EventCenter.getInstance().init(app)
         CurrencyInitializer.initCurrencyManager(ProcessHelper.isMainProcess(app))
 

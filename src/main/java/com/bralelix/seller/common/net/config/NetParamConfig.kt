@@ -1,20 +1,20 @@
 package com.bralelix.seller.common.net.config
 
-import app.net.core.FragmentLookup
-import app.net.core.SceneHook
 import app.net.request.EngineResponse
 import app.params.ExtraParamsProvider
+import network.Scene as FragmentLookup
+import network.SceneListener
 
-class NetParamConfig : SceneHook {
+class NetParamConfig : SceneListener {
 
     @Suppress("MemberVisibilityCanPrivate")
     val callbacks = mutableListOf<ExtraParamsProvider>()
 
-    override fun handleResponse(lookup: app.net.core.FragmentLookup<*>?, response: EngineResponse?): Boolean {
+    override fun onFinish(lookup: FragmentLookup<*>?, response: EngineResponse?): Boolean {
         return false
     }
 
-    override fun handleResult(lookup: app.net.core.FragmentLookup<*>?, data: Any?): Boolean {
+    override fun onResult(lookup: FragmentLookup<*>?, data: Any?): Boolean {
         return false
     }
 
@@ -22,7 +22,7 @@ class NetParamConfig : SceneHook {
      * Each provider's params are added in registration order, and only when lookup is non-null.
      * Returns false in every case, the same as the two handlers above.
      */
-    override fun applyCallbackParams(lookup: FragmentLookup<*>?): Boolean {
+    override fun onStart(lookup: FragmentLookup<*>?): Boolean {
         if (null != lookup) {
             callbacks.forEach { entry ->
                 entry.getExtraParams().forEach { param ->
