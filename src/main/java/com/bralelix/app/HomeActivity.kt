@@ -145,7 +145,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         tabController?.observeHeight(owner, observer)
     }
 
-    fun getUpgradeManager(): AEUpgradeWrapper {
+    internal fun getUpgradeManager(): AEUpgradeWrapper {
         return upgradeManagerLazy.value
     }
 

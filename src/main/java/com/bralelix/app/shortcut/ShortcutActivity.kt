@@ -8,7 +8,7 @@ import com.bralelix.seller.common.base.BaseActivity
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.utils.LoginParams
 import com.bralelix.service.nav.Nav
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * 快捷入口 Activity，负责接收快捷方式的 Intent 并转跳到对应页面。

@@ -118,7 +118,7 @@ class LoginParams : Parcelable {
             return params
         }
 
-        fun withUri(nextUrl: Uri): LoginParamsBuilder {
+        fun withUri(nextUrl: Uri?): LoginParamsBuilder {
             val surgeon = `$surgeonFlag`
             if (InstrumentAPI.support(surgeon, "143373517")) {
                 return surgeon!!.`surgeon$dispatch`("143373517", arrayOf<Any?>(this, nextUrl)) as LoginParamsBuilder
