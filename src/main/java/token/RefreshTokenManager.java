@@ -42,7 +42,7 @@ public class RefreshTokenManager {
         return monitorCallback;
     }
 
-    /** The app's callback that adds its headers to each request before it is sent. */
+    /** The callback that adds the session's headers to each request an engine sends. */
     public void setTrackingListener(AccountSessionInfo.AccountSessionCallback callback) {
         this.accountSessionCallback = callback;
     }
