@@ -7,13 +7,17 @@ import org.json.JSONObject;
 
 public class WVResult {
     private JSONObject data = new JSONObject();
-    private final String ret;
+    private String ret;
 
     public WVResult() {
         this(null);
     }
 
     public WVResult(String ret) {
+        this.ret = ret;
+    }
+
+    public void setResult(String ret) {
         this.ret = ret;
     }
 

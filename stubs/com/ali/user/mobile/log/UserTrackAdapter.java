@@ -19,6 +19,19 @@ public class UserTrackAdapter {
         sendUT(page, event, null, null, null);
     }
 
+    public static void sendControlUT(String page, String control, String arg1, Map<String, String> args) {
+        UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(page, control);
+        builder.setProperties(args == null ? new HashMap<String, String>() : args);
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
+    /** A view shown on a page, tracked as the control's exposure. */
+    public static void UIShown(String page, String control, String spm) {
+        Map<String, String> args = new HashMap<>();
+        args.put("spm", spm);
+        sendUT(page, control + "_Show", null, null, args);
+    }
+
     public static void sendUT(String page, String event, String arg1, String arg2, Map<String, String> args) {
         Map<String, String> properties = new HashMap<>();
         if (args != null) {

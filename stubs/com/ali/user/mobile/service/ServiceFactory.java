@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sign-in SDK's service registry (a sign-in service, not rebuilt): services are
- * registered by type; the navigator is there from the start.
+ * registered by type; the navigator and the finger-print service are there from the start.
  */
 package com.ali.user.mobile.service;
 
@@ -12,6 +12,7 @@ public class ServiceFactory {
 
     static {
         services.put(NavigatorService.class, new NavigatorService.Default());
+        services.put(FingerprintService.class, new FingerprintService());
     }
 
     public static <T> T getService(Class<T> type) {

@@ -1,0 +1,43 @@
+package com.alibaba.icbu.app.aliexpress.seller;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.runtime.global.AppGlobals;
+import app.runtime.global.UserInfoProvider;
+import appcontext.AppContextHolder;
+
+/**
+ * The app's settings, kept on disk (a flag such as whether the security password is on), and the
+ * signed-in account that the pages name.
+ */
+public class AppPreferences {
+    private static final AppPreferences INSTANCE = new AppPreferences();
+
+    public static AppPreferences getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return AppContextHolder.getApplicationContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    /** The signed-in account's id, empty when no one is signed in. */
+    public static String getAccountId() {
+        UserInfoProvider user = AppGlobals.getUserInfoProvider();
+        return user == null || !user.isLoggedIn() ? "" : user.getUserId();
+    }
+
+    public static String getAccountName() {
+        UserInfoProvider user = AppGlobals.getUserInfoProvider();
+        return user == null || !user.isLoggedIn() ? "" : user.getUserName();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the sign-in SDK's entry (a sign-in service, not rebuilt): the referrer that a
+ * sign-in reports, none unless the app sets one.
+ */
+package com.ali.user.mobile.common.api;
+
+public class AliUserLogin {
+    private static final AliUserLogin INSTANCE = new AliUserLogin();
+
+    private volatile String apiReferStr;
+
+    public static AliUserLogin getInstance() {
+        return INSTANCE;
+    }
+
+    public String getApiReferStr() {
+        return apiReferStr;
+    }
+}
