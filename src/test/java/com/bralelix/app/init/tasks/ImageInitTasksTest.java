@@ -1,0 +1,90 @@
+package com.bralelix.app.init.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.aliexpress.painter.widget.RemoteImageView;
+import com.bralelix.android.seller.message.msg.view.viewwraper.UrlImageView;
+import com.bralelix.framework.init.image.OkHttpClient3Factory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import app.config.endpoints.AppInitializer;
+import app.image.track.ImageLoader;
+import appcontext.AppContextHolder;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * The image tasks as the launcher runs them, after the runtime's set-up: then the painter's image view (over the shared image
+ * client) and the message screens' remote image view each show a picture from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageInitTasksTest {
+
+    @Test
+    public void afterTheImageTasksBothImageViewsShowThePictureThatTheServerSends() throws Exception {
+        BufferedImage image = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+        }
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppContextHolder.setAppContext(app);
+            AppInitializer.init(app);
+            ImageLoader.instance = null;
+            new InitPainter().run(app, new HashMap<>());
+            new InitPhenix().run(app, new HashMap<>());
+            assertTrue(ImageLoader.requireInstance().getCallFactory() instanceof OkHttpClient3Factory);
+
+            RemoteImageView painterView = new RemoteImageView(app);
+            painterView.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
+            painterView.loadImage(server.url("/photos/shop.png").toString());
+            UrlImageView messageView = new UrlImageView(app, null);
+            messageView.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
+            messageView.setImageUrl(server.url("/photos/buyer.png").toString());
+
+            assertShowsPicture(painterView);
+            assertShowsPicture(messageView);
+            assertEquals(2, server.getRequestCount());
+            assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/photos/"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static void assertShowsPicture(ImageView view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Drawable shown = view.getDrawable();
+        assertTrue("no bitmap shown: " + shown, shown instanceof BitmapDrawable);
+        assertEquals(30, ((BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(20, ((BitmapDrawable) shown).getBitmap().getHeight());
+    }
+}
