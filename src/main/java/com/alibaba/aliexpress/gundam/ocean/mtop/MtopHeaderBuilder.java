@@ -8,12 +8,12 @@ import app.security.sign.CommonHeaderUtil;
 import app.support.LocaleHelper;
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.alibaba.aliexpress.gundam.ocean.GdmHttpItemCache;
-import com.alibaba.aliexpress.gundam.ocean.GdmNetworkProtocol;
+import com.alibaba.aliexpress.seller.header.GdmNetworkProtocol;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.Logger2;
 
-import netconfig.DebugConfig;
-import netconfig.RefreshTokenManager;
+import debug.DebugSettings;
+import token.RefreshTokenManager;
 import appcontext.AppContextHolder;
 
 import java.util.HashMap;
@@ -30,10 +30,10 @@ public class MtopHeaderBuilder {
      */
     public static volatile MtopHeaderBuilder instance = null;
     /**
-     * Copied once when the class loads; later changes to DebugConfig.debuggable are not seen, and
+     * Copied once when the class loads; later changes to DebugSettings.debug are not seen, and
      * all timing logs below depend on this copy.
      */
-    public static boolean debugEnabled = DebugConfig.debuggable;
+    public static boolean debugEnabled = DebugSettings.debug;
 
     public HashMap headerCache = new HashMap();
 
@@ -112,7 +112,7 @@ public class MtopHeaderBuilder {
             }
             // Headers are added in a fixed order: version, interceptor, common headers, then rts
             // last.
-            CommonHeaderUtil.addVersionHeader(anet.channel.g_2.d(), mtopUrl, GdmNetworkProtocol.mtop, headers);
+            CommonHeaderUtil.addVersionHeader(AppContextHolder.getContext(), mtopUrl, GdmNetworkProtocol.mtop, headers);
             if (debugEnabled) {
                 long endAddVVTime = SystemClock.uptimeMillis();
                 Logger2.info("HeaderDataBusiness", "addVVHeader cost " + (endAddVVTime - beginAddVVTime) + "ms");
@@ -121,12 +121,12 @@ public class MtopHeaderBuilder {
             if (debugEnabled) {
                 beginAddExtraTime = SystemClock.uptimeMillis();
             }
-            AccountSessionInfo.AccountSessionCallback interceptHandler = RefreshTokenManager.getInstance().getHeaderInterceptor();
+            AccountSessionInfo.AccountSessionCallback interceptHandler = RefreshTokenManager.getInstance().getAccountSessionCallback();
 
             // With no interceptor registered this step is skipped and the remaining headers are
             // still added.
             if (interceptHandler != null) {
-                interceptHandler.interceptHttpHeader(null, null, headers);
+                interceptHandler.onPrepareRequest(null, null, headers);
             }
             if (debugEnabled) {
                 long endAddExtraTime = SystemClock.uptimeMillis();

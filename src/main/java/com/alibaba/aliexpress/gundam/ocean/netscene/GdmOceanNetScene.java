@@ -4,10 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
+import com.alibaba.aliexpress.gundam.ocean.GdmHttpItemCache;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmOceanServerHeaderException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException;
+import com.alibaba.aliexpress.gundam.ocean.mtop.MtopHeaderBuilder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.service.task.task.BusinessResult;
@@ -607,7 +610,12 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
         request.dataParams = params;
         requestData = request.getData();
 
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
+        headers.putAll(MtopHeaderBuilder.getInstance().collectHeaders(this));
+        GdmNetConfig config = GdmNetConfig.instance;
+        if (config != null && config.requestHeaderProvider != null) {
+            config.requestHeaderProvider.applyHeaders(headers, null);
+        }
         if (extraParams != null) {
             headers.putAll(extraParams.toMap());
         }
@@ -622,13 +630,16 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
         MtopBusiness business = MtopBusiness.build(Mtop.instance("INNER", null), request)
                 .reqMethod("GET".equalsIgnoreCase(apiMethod) ? MethodEnum.GET : MethodEnum.POST)
                 .headers(headers);
+        business.setReqBizExt(MtopHeaderBuilder.getInstance().buildHeaderString(this, getHost()));
         if (getUserInfo() != null) {
             business.setUserInfo(getUserInfo());
         }
         rr.netStatistics.api = apiName;
         rr.netStatistics.host = getHost();
+        long sentAt = System.currentTimeMillis();
         MtopResponse response = business.syncRequest();
         wrapper.innerResult.mtopResponse = response;
+        GdmHttpItemCache.addItem(requestTag, System.currentTimeMillis() - sentAt, response.getResponseCode());
         // No engine answers under the gateway client: the listeners get no EngineResponse.
         for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
             if (listener.onFinish(this, null)) {
