@@ -55,6 +55,7 @@ final class SellerApis {
         registerMessages();
         registerHome();
         registerNetwork();
+        new AdsApis(data).register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {

@@ -3,16 +3,24 @@ package com.taobao.android.dinamicx;
 
 import android.content.Context;
 
-/** Where a template event happened: the context of the page that shows it. */
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+
+/** Where a template event happened: the context of the page that shows it, and the card's template. */
 public class DXRuntimeContext {
 
     private final Context context;
+    private final DXTemplateItem templateItem;
 
-    public DXRuntimeContext(Context context) {
+    public DXRuntimeContext(Context context, DXTemplateItem templateItem) {
         this.context = context;
+        this.templateItem = templateItem;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public DXTemplateItem getDxTemplateItem() {
+        return templateItem;
     }
 }

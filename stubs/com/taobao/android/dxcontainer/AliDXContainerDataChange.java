@@ -7,7 +7,7 @@ import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 /**
  * Turns a page answer into a model tree: each object's "id" and "children", and the answer's
- * "global" object into the context.
+ * "global" object into the context. A gateway envelope ("ret" and "data") is read from its "data".
  */
 public final class AliDXContainerDataChange {
 
@@ -17,6 +17,9 @@ public final class AliDXContainerDataChange {
     public static DXContainerModel exchange(JSONObject data, DMContext context) {
         if (data == null) {
             return null;
+        }
+        if (data.containsKey("ret") && data.get("data") instanceof JSONObject) {
+            data = data.getJSONObject("data");
         }
         if (context != null) {
             context.setGlobal(data.getJSONObject("global"));

@@ -2,8 +2,12 @@
 package com.taobao.android.dxcontainer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.dxcontainer.life.EngineMainLoadMoreListener;
 import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.ArrayList;
@@ -24,8 +31,10 @@ import java.util.Map;
 import widget.DXContainerWrapper;
 
 /**
- * Keeps the page's model tree and shows its leaves as plain text rows, one per model id. Scrolling
- * to the last row asks the load-more listener for the next page.
+ * Keeps the page's model tree and shows its leaves as plain rows: the leaf's "text" (or its id) and
+ * a button for each of its "actions" ({"label", "eventId", "args"}), which hands the action's args
+ * to the event handler registered for its id. Scrolling to the last row asks the load-more listener
+ * for the next page.
  */
 public class DXContainerEngine {
 
@@ -99,6 +108,11 @@ public class DXContainerEngine {
         refresh();
     }
 
+    /** Shows a model again after its fields changed. */
+    public void update(DXContainerModel model) {
+        refresh();
+    }
+
     public DXContainerModel getRootDXCModel() {
         return root;
     }
@@ -135,7 +149,12 @@ public class DXContainerEngine {
         return null;
     }
 
+    /** Shows the tree again, on the main thread as views are drawn there (answers arrive on others). */
     private void refresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::refresh);
+            return;
+        }
         rows.clear();
         collectLeaves(root);
         contentView.getAdapter().notifyDataSetChanged();
@@ -157,8 +176,11 @@ public class DXContainerEngine {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView view = new TextView(parent.getContext());
+            LinearLayout view = new LinearLayout(parent.getContext());
+            view.setOrientation(LinearLayout.HORIZONTAL);
             view.setPadding(32, 24, 32, 24);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(view) {
             };
         }
@@ -166,7 +188,21 @@ public class DXContainerEngine {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             DXContainerModel model = rows.get(position);
-            ((TextView) holder.itemView).setText(model.getId());
+            LinearLayout row = (LinearLayout) holder.itemView;
+            row.removeAllViews();
+            JSONObject data = model.getData();
+            TextView text = new TextView(row.getContext());
+            String shown = data == null ? null : data.getString("text");
+            text.setText(shown == null ? model.getId() : shown);
+            row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            JSONArray actions = data == null ? null : data.getJSONArray("actions");
+            for (int i = 0; actions != null && i < actions.size(); i++) {
+                JSONObject action = actions.getJSONObject(i);
+                Button button = new Button(row.getContext());
+                button.setText(action.getString("label"));
+                button.setOnClickListener(v -> raise(model, action));
+                row.addView(button);
+            }
             if (exposeInterface != null) {
                 exposeInterface.onExpose(model);
             }
@@ -176,6 +212,19 @@ public class DXContainerEngine {
         public int getItemCount() {
             return rows.size();
         }
+    }
+
+    /** Hands an action of a row to the handler of its event id, as a template's event would be. */
+    private void raise(DXContainerModel model, JSONObject action) {
+        DXEventHandler handler = eventHandlers.get(action.getLongValue("eventId"));
+        if (handler == null) {
+            return;
+        }
+        JSONArray args = action.getJSONArray("args");
+        DXRuntimeContext runtimeContext = new DXRuntimeContext(contentView.getContext(),
+                new DXTemplateItem(model.getData().getString("template")));
+        handler.handleEvent(new DXEvent(action.getLongValue("eventId")),
+                args == null ? new Object[0] : args.toArray(), runtimeContext);
     }
 
     private static class LoadMoreController implements IDXContainerLoadMoreController {

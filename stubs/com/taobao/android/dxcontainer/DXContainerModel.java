@@ -26,6 +26,11 @@ public class DXContainerModel {
         return data;
     }
 
+    /** The node's fields: its data, which a card's update writes into before the page redraws it. */
+    public JSONObject getFields() {
+        return data;
+    }
+
     public List<DXContainerModel> getChildren() {
         return children;
     }

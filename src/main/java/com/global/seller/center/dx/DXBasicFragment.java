@@ -17,20 +17,20 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import lib.base.core.module.dx.R;
-import lib.base.core.module.container.engine.ContainerEngineHandler;
-import lib.base.core.module.foundation.network.NetworkUtil2;
-import lib.framework.android.dxcontainer.DXContainerEngine;
-import lib.framework.android.dxcontainer.DXContainerEngineConfig;
+import com.taobao.android.dxcontainer.DXContainerEngine;
+import com.taobao.android.dxcontainer.DXContainerEngineConfig;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.dx.container.widget.RootContainer;
 import com.global.seller.center.dx.viewmodel.DXBasicViewModel;
 import com.global.seller.center.dx.viewmodel.SimpleObserver;
+import com.global.seller.center.middleware.net.NetworkUtils;
 import com.global.seller.center.middleware.ui.view.statelayout.MultipleStatusView;
 import com.taobao.android.dxcontainer.life.EngineMainLoadMoreListener;
 import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 
 import java.util.Objects;
+
+import widget.DXContainerWrapper;
 
 /**
  * Base screen that wires a view model of type T, a DX container engine, pull-to-refresh and
@@ -41,7 +41,7 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
     public static final String TAG = "DXBasicFragment";
     public T viewModel;
     public FrameLayout container;
-    public RootContainer rootContainer;
+    public DXContainerWrapper rootContainer;
     public DXContainerEngine engine;
     public MultipleStatusView statusView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -114,19 +114,19 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
      */
     public SimpleObserver createObserver() {
         SimpleObserver observer = SimpleObserver.create()
-                .register(101, new Observer<Pair<Boolean, Boolean>>() {
+                .addObserver(101, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> pair) {
                         handleDataState(pair.first.booleanValue(), pair.second.booleanValue());
                     }
                 })
-                .register(103, new Observer<Pair<Boolean, Boolean>>() {
+                .addObserver(103, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> pair) {
                         handleRefreshState(pair.first.booleanValue(), pair.second.booleanValue());
                     }
                 })
-                .register(102, new Observer<Pair<Boolean, Boolean>>() {
+                .addObserver(102, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
                     public void onChanged(Pair<Boolean, Boolean> pair) {
                         handleLoadMoreState(pair.first.booleanValue(), pair.second.booleanValue());
@@ -149,7 +149,7 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
             }
         } else {
             int errorRes;
-            boolean isNetWorkAvailable = NetworkUtil2.isNetworkAvailable(getContext());
+            boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(getContext());
             if (isNetWorkAvailable) {
                 errorRes = R.string.pelrito_container_mtop_serviceerror;
             } else {
@@ -180,10 +180,10 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
         hideProgress();
         if (success) {
             loadMoreController.setState(hasNextPage ? 0 : 2);
-            rootContainer.completeLoadMore(-1, hasNextPage);
+            rootContainer.onLoadMoreFinished(-1, hasNextPage);
         } else {
             loadMoreController.setState(0);
-            rootContainer.completeLoadMore(-1, true);
+            rootContainer.onLoadMoreFinished(-1, true);
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
         // getParams returns null unless overridden.
         JSONObject params = getParams();
         viewModel = getViewModel();
-        viewModel.setParams(params);
-        viewModel.getStateData().observe(this, createObserver());
+        viewModel.setArgs(params);
+        viewModel.getLiveData().observe(this, createObserver());
     }
 
     public void initViews(View view) {
@@ -204,7 +204,7 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
                 // Retry shows the loading state before reloading the first page.
                 showProgress();
                 if (viewModel != null) {
-                    viewModel.loadData();
+                    viewModel.loadFirstPage();
                 }
             }
         });
@@ -214,9 +214,8 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
         // Keyed by the view model's biz type, so the view model must already exist.
         DXContainerEngineConfig config = new DXContainerEngineConfig.Builder(viewModel.getBizType()).build();
         engine = new DXContainerEngine(getContext(), config);
-        viewModel.setEngine(engine);
-        engine.setEngineHandler(new ContainerEngineHandler());
-        engine.setLoadMoreListener(new EngineMainLoadMoreListener() {
+        viewModel.setContainerEngine(engine);
+        engine.setPreLoadMoreListener(new EngineMainLoadMoreListener() {
             @Override
             public boolean isEnableLoadMore() {
                 return isLoadMoreEnabled();
@@ -228,11 +227,11 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
                 // arrives.
                 loadMoreController = controller;
                 if (viewModel.hasMore()) {
-                    viewModel.loadMore();
+                    viewModel.loadNextPage();
                     controller.setState(1);
                 } else {
                     controller.setState(2);
-                    rootContainer.completeLoadMore(-1, false);
+                    rootContainer.onLoadMoreFinished(-1, false);
                 }
             }
 
@@ -245,7 +244,7 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
 
     public void initContainer() {
         // Fails fast if the fragment is no longer attached to a context.
-        rootContainer = new RootContainer(Objects.requireNonNull(getContext()));
+        rootContainer = new DXContainerWrapper(Objects.requireNonNull(getContext()));
         rootContainer.setFocusable(true);
         rootContainer.setFocusableInTouchMode(true);
         rootContainer.setEnableLoadMore(isLoadMoreEnabled());
@@ -257,10 +256,10 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
         rootContainer.addView(swipeRefreshLayout);
         rootContainer.setmSwipeRefreshLayout(swipeRefreshLayout);
         swipeRefreshLayout.addView(engine.getContentView());
-        engine.setRootContainer(rootContainer);
+        engine.setContainerWrapper(rootContainer);
         // Loading is shown after the request starts. The observer handlers clear it through
         // hideProgress.
-        viewModel.loadData();
+        viewModel.loadFirstPage();
         showProgress();
     }
 

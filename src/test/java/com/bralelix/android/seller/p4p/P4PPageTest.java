@@ -5,17 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bralelix.android.seller.p4p.business.DXP4PRechargeActivity;
+import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
+import com.bralelix.android.seller.p4p.business.DXP4PPlanActivity;
+import com.bralelix.android.seller.p4p.business.DXP4PPlanFragment;
 import com.bralelix.android.seller.p4p.business.viewmodel.RechargeViewModel;
+import com.bralelix.service.nav.Nav;
+import com.taobao.android.dxcontainer.DXContainerEngine;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import org.junit.Before;
@@ -25,11 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Supplier;
 
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
 
-/** An ads page asks the gateway for its first page and shows the answer's state. */
+/** The ads pages load from the gateway, open each other through their cards, and edit a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class P4PPageTest {
     @Rule
@@ -40,28 +54,39 @@ public class P4PPageTest {
         Application app = RuntimeEnvironment.getApplication();
         new AppGlobals.Builder().withApplication(app).withContext(app)
                 .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        gateway.signIn();
     }
 
-
     @Test
-    public void failedFirstPageShowsTheLoadError() {
-        DXP4PRechargeActivity page = Robolectric.buildActivity(DXP4PRechargeActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (page.statusView.errorView == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        View error = page.statusView.errorView;
-        assertNotNull("no result shown", error);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, page.container.getVisibility());
-        TextView text = (TextView) ((ViewGroup) error).getChildAt(1);
-        assertEquals(page.getString(resources.P4pValueRes.loadErrorTip), text.getText().toString());
-        assertTrue(page.engine.getContentView().getParent() != null);
+    public void homeToolOpensAdsHomeWhosePlansCardOpensThePlansAndABudgetChangeIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The home's ads tool sends the seller to the ads home by its link.
+        assertTrue(Nav.from(app).navigate("https://m.aliexpress.seller.com/p4p/home.html"));
+        Intent homeIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DXP4PHomeActivity.class.getName(), target(homeIntent));
+        DXP4PHomeActivity home = Robolectric.buildActivity(DXP4PHomeActivity.class, homeIntent).setup().get();
+        ViewGroup plansRow = waitFor(() -> row(home.engine.getContentView(), "Plans"));
+        assertNotNull("no ads home shown", plansRow);
+        assertNotNull(row(home.engine.getContentView(), "Balance: USD 120.00"));
+
+        plansRow.getChildAt(1).performClick();
+        Intent planIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DXP4PPlanActivity.class.getName(), target(planIntent));
+        DXP4PPlanActivity plans = Robolectric.buildActivity(DXP4PPlanActivity.class, planIntent).setup().get();
+        assertEquals(3, plans.tabLayout.getTabCount());
+        ViewGroup plan = waitFor(() -> row(plans.viewPager, "Summer dresses"));
+        assertNotNull("no plans shown", plan);
+
+        plan.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog budget = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) budget.findViewById(resources.R.id.p4p_budget_input)).setText("25");
+        budget.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DXContainerEngine engine = ((DXP4PPlanFragment) plans.adapter.getItem(0)).engine;
+        assertNotNull("budget not changed", waitFor(() -> "25".equals(engine.getDXCModelByID("p4p_plan_card_p1")
+                .getFields().getJSONObject("budget").getString("quotaNumber")) ? engine : null));
     }
 
     @Test
@@ -80,5 +105,46 @@ public class P4PPageTest {
         JSONObject first = model.buildArgsForType(1);
         assertEquals(1, first.getIntValue("page"));
         assertEquals("all", first.getString("status"));
+    }
+
+    private static String target(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static <T> T waitFor(Supplier<T> found) {
+        long end = System.currentTimeMillis() + 20000;
+        T value = found.get();
+        while (value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+            value = found.get();
+        }
+        return value;
+    }
+
+    /** The shown row (text, then its buttons) whose text starts with the given text. */
+    private static ViewGroup row(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getChildCount() > 1 && group.getChildAt(0) instanceof TextView
+                    && !(group.getChildAt(0) instanceof Button) && group.getChildAt(1) instanceof Button
+                    && ((TextView) group.getChildAt(0)).getText().toString().startsWith(text)) {
+                return group;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewGroup found = row(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && !(view instanceof Button)
+                && ((TextView) view).getText().toString().startsWith(text) && view.getParent() instanceof ViewGroup) {
+            return (ViewGroup) view.getParent();
+        }
+        return null;
     }
 }

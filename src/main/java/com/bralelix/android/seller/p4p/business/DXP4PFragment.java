@@ -35,7 +35,7 @@ public abstract class DXP4PFragment<T extends P4PBaseViewModel> extends DXBasicF
     }
 
     @Override
-    public JSONObject getRequestParams() {
+    public JSONObject getParams() {
         Bundle args = this.getArguments();
         // Missing arguments, or a value under the key that is not a JSONObject, both give null
         // params.
@@ -46,8 +46,8 @@ public abstract class DXP4PFragment<T extends P4PBaseViewModel> extends DXBasicF
     }
 
     @Override
-    public void showLoadResult(boolean success, boolean hasData) {
-        super.showLoadResult(success, hasData);
+    public void handleDataState(boolean success, boolean hasData) {
+        super.handleDataState(success, hasData);
         if (success) {
             refreshNavigationBar();
         }
@@ -55,17 +55,17 @@ public abstract class DXP4PFragment<T extends P4PBaseViewModel> extends DXBasicF
 
     @Override
     public void initEngine() {
-        // Handlers are registered after super.initEngine so that containerEngine already exists.
+        // Handlers are registered after super.initEngine so that the engine already exists.
         super.initEngine();
 
         //定义容器的默认事件的分发器
-        containerEngine.registerDXEventHandler(-2373708079445219979L, new P4pClickEventHandler<>(getViewModel()));
-        containerEngine.registerDXEventHandler(-1717283907732482519L, new P4pExposeEventHandler<>(getViewModel()));
+        engine.registerDXEventHandler(-2373708079445219979L, new P4pClickEventHandler<>(getViewModel()));
+        engine.registerDXEventHandler(-1717283907732482519L, new P4pExposeEventHandler<>(getViewModel()));
     }
 
     @Override
-    public void onRefreshResult(boolean success, boolean hasData) {
-        super.onRefreshResult(success, hasData);
+    public void handleRefreshState(boolean success, boolean hasData) {
+        super.handleRefreshState(success, hasData);
         if (success) {
             refreshNavigationBar();
         }

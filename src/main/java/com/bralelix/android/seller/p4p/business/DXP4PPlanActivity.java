@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +29,7 @@ import pagetrack.PageTracker;
 import resources.P4pIdRes;
 import resources.P4pLayoutRes;
 import setup.P4pInit;
-import usertrack.TrackUtil;
+import app.monitor4.TrackUtil;
 
 /**
  * P4P的计划类型列表界面。当标题右按钮是提示框时，触发点击事件，弹出包含两个栏目的Alert框
@@ -130,8 +130,8 @@ public class DXP4PPlanActivity extends AlgBaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("index", String.valueOf(position));
 
-        TrackUtil.ctrlClick("Page_P4PPlanPage", "Page_P4PPlanTab_PlanTabClick", data);
-        TrackUtil.pageAppear("Page_P4PPlanPage", "Page_P4PPlanPage_appear", data);
+        TrackUtil.trackButtonClick("Page_P4PPlanPage", "Page_P4PPlanTab_PlanTabClick", data);
+        TrackUtil.trackCustomPageEvent("Page_P4PPlanPage", "Page_P4PPlanPage_appear", data);
     }
 
     @Nullable
@@ -198,7 +198,7 @@ public class DXP4PPlanActivity extends AlgBaseActivity {
     /**
      * Fragments are cached per position, so a page index always returns the same instance.
      */
-    public static class PlanPagerAdapter extends h0_2 {
+    public static class PlanPagerAdapter extends FragmentPagerAdapter {
         public List<DXTabData> tabs;
 
         public SparseArray<Fragment> fragmentCache;
@@ -210,7 +210,7 @@ public class DXP4PPlanActivity extends AlgBaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragmentCache.get(position);
             if (fragment == null) {
                 // Each page is built from its own tab's args.

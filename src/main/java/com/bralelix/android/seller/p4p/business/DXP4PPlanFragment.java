@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bralelix.android.seller.p4p.business.entity.NavigationBarData;
 import com.bralelix.android.seller.p4p.business.entity.PlanData;
 import com.bralelix.android.seller.p4p.business.viewmodel.P4PPlanViewModel;
-import com.global.seller.center.dx.viewmodel.EventBinder;
+import com.global.seller.center.dx.viewmodel.SimpleObserver;
 
 import resources.R;
 import widget.BudgetEditDialog;
@@ -95,21 +95,21 @@ public class DXP4PPlanFragment extends DXP4PFragment<P4PPlanViewModel> {
     }
 
     @Override
-    public EventBinder createEventBinder() {
+    public SimpleObserver createObserver() {
         // ids match the events posted by P4PPlanViewModel: 1 status switch, 2 budget edit, 3 update done
-        return super.createEventBinder()
-                .addHandler(1, new Observer<Pair<String,JSONObject>>() {
+        return super.createObserver()
+                .addObserver(1, new Observer<Pair<String,JSONObject>>() {
                     @Override
                     public void onChanged(Pair<String,JSONObject> args) {
                         openStatusDialog(DXP4PPlanFragment.this,args.first,args.second);
                     }
                 })
-                .addHandler(2, new Observer<Pair<String,PlanData>>() {
+                .addObserver(2, new Observer<Pair<String,PlanData>>() {
                     @Override
                     public void onChanged(Pair<String,PlanData> args) {
                         openPlanDialog(DXP4PPlanFragment.this,args.first,args.second);
                     }
-                }).addHandler(3, new Observer<String>() {
+                }).addObserver(3, new Observer<String>() {
                     @Override
                     public void onChanged(String model) {
                         refreshAfterUpdate(DXP4PPlanFragment.this);

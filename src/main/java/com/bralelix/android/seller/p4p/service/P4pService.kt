@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.p4p.service
 
-import service.BaseService
+import launch.BaseService
 
 /**
  * Declares no members of its own; P4pServiceImpl is the concrete implementation.

@@ -1,18 +1,23 @@
 package com.bralelix.android.seller.p4p.business.viewmodel;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bralelix.android.seller.p4p.business.entity.DXTabData;
 import com.bralelix.service.nav.Nav;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
+import java.util.ArrayList;
+
 /**
  * The ads home page. Its cards switch the shown time range, and open the recharge records,
- * the coupons and the plans; each path is handled at version "1.0" only.
+ * the coupons and the plans (with the plans' tabs); each path is handled at version "1.0" only.
  */
 public class P4PHomeViewModel extends P4PBaseViewModel {
 
@@ -47,7 +52,19 @@ public class P4PHomeViewModel extends P4PBaseViewModel {
                 }
             }
         } else if (!TextUtils.isEmpty(path)) {
-            Nav.from(runtimeContext.getContext()).navigate(path);
+            Nav nav = Nav.from(runtimeContext.getContext());
+            // The plans' card hands its title and tabs on to the plan page, which reads them from
+            // the extras.
+            if (objects.length >= 3 && objects[2] instanceof JSONObject
+                    && ((JSONObject) objects[2]).containsKey("tabKeyList")) {
+                JSONObject data = (JSONObject) objects[2];
+                Bundle extras = new Bundle();
+                extras.putString("title", data.getString("title"));
+                extras.putSerializable("tabKeyList",
+                        new ArrayList<>(JSON.parseArray(data.getJSONArray("tabKeyList").toJSONString(), DXTabData.class)));
+                nav.withExtras(extras);
+            }
+            nav.navigate(path);
         }
     }
 

@@ -19,7 +19,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.dxcontainer.DXContainerModel;
 
-import tracking.EventTracker;
+import app.monitor4.TrackUtil;
 
 /**
  * Plan list screen. It handles time switch, plan switch and budget edit events from cards, posts
@@ -82,7 +82,7 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
             }
 
             // The click is tracked even when the data does not parse.
-            EventTracker.trackClick("Page_P4PPlanPage", "budgetEdit");
+            TrackUtil.trackButtonClick("Page_P4PPlanPage", "budgetEdit", null);
         }
     }
 
@@ -107,7 +107,7 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
 
             }
 
-            EventTracker.trackClick("Page_P4PPlanPage", "Page_P4PPlanPage_planSwitch");
+            TrackUtil.trackButtonClick("Page_P4PPlanPage", "Page_P4PPlanPage_planSwitch", null);
         }
     }
 
@@ -140,12 +140,12 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
                         JSONObject m = JSON.parseObject(jsonObject.toString()).getJSONObject("model");
                         if(m != null) {
                             // put the returned budget into the plan's card and redraw it
-                            DXContainerModel model = dxContainerEngine.getDXCModelByID(modelId);
+                            DXContainerModel model = containerEngine.getDXCModelByID(modelId);
                             if(model != null) {
                                 JSONObject modelFields = model.getFields();
                                 if(modelFields != null) {
                                     modelFields.put("budget",m);
-                                    dxContainerEngine.update(model);
+                                    containerEngine.update(model);
                                 }
                             }
                         }
@@ -155,7 +155,7 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
                     public void onResponseError(String s, String s1, org.json.JSONObject jsonObject) {
                         new StringBuilder().append("onResponseError ").append(s).append(" ").append(s1).append(" ").append(jsonObject);
                         // The toast shows the raw response JSON.
-                        ToastUtil.show(P4PPlanViewModel.this.getLifecycleContext(), jsonObject.toString(), ToastUtil.ToastType.ERROR);
+                        ToastUtil.showTextWithType(P4PPlanViewModel.this.getApplication(), jsonObject.toString(), ToastUtil.ToastType.ERROR);
                     }
                 });
             }
@@ -175,12 +175,12 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
                     JSONObject m = JSON.parseObject(jsonObject.toString()).getJSONObject("model");
                     if (m != null) {
                         // put the returned status into the plan's card and redraw it
-                        DXContainerModel model = dxContainerEngine.getDXCModelByID(modelId);
+                        DXContainerModel model = containerEngine.getDXCModelByID(modelId);
                         if (model != null) {
                             JSONObject modelFields = model.getFields();
                             if (modelFields != null) {
                                 modelFields.put("status", m);
-                                dxContainerEngine.update(model);
+                                containerEngine.update(model);
                             }
                         }
                     }
@@ -189,7 +189,7 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
                 @Override
                 public void onResponseError(String s, String s1, org.json.JSONObject jsonObject) {
                     new StringBuilder().append("onResponseError ").append(s).append(" ").append(s1).append(" ").append(jsonObject);
-                    ToastUtil.show(P4PPlanViewModel.this.getLifecycleContext(), jsonObject.toString(), ToastUtil.ToastType.ERROR);
+                    ToastUtil.showTextWithType(P4PPlanViewModel.this.getApplication(), jsonObject.toString(), ToastUtil.ToastType.ERROR);
                 }
             });
         }
@@ -205,13 +205,13 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
             JSONObject args = jo.getJSONObject("args");
             boolean selected = jo.getBoolean("select");
             if(args != null && !selected) {
-                JSONObject newArgs = getListParams();
+                JSONObject newArgs = getArgs();
                 // Keys in args override list params with the same name. For example, list params
                 // {a:1, b:2} plus args {b:3} give {a:1, b:3}.
                 newArgs.putAll(args);
                 super.postRouteParams(2,newArgs);
             }
-            EventTracker.trackClick("Page_P4PPlanPage", "Page_P4PPlanPage_timeSwitch");
+            TrackUtil.trackButtonClick("Page_P4PPlanPage", "Page_P4PPlanPage_timeSwitch", null);
         }
     }
 }

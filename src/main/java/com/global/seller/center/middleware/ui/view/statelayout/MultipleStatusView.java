@@ -133,6 +133,20 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     /**
+     * Shows the loading view alone.
+     */
+    public final void showLoading() {
+        setViewStatus(1);
+        if (loadingView == null) {
+            loadingView = layoutInflater.inflate(loadingLayoutId, null);
+            addView(loadingView, 0, matchParentParams);
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(getChildAt(i) == loadingView ? VISIBLE : GONE);
+        }
+    }
+
+    /**
      * Shows the empty view with the given text over the content.
      */
     public final void showEmpty(int textResId) {

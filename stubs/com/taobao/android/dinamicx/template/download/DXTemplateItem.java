@@ -1,0 +1,12 @@
+// Stand-in for the maker's dynamic-template SDK (a renderer, not rebuilt): members that the app calls only.
+package com.taobao.android.dinamicx.template.download;
+
+/** The template that a card is drawn with, named as the page's data names it. */
+public class DXTemplateItem {
+
+    public String name;
+
+    public DXTemplateItem(String name) {
+        this.name = name;
+    }
+}
