@@ -30,6 +30,18 @@ public class BroadcastHelper {
         return instance;
     }
 
+    public static BroadcastHelper getManager(Context context) {
+        return getInstance(context);
+    }
+
+    public static BroadcastHelper get(Context context) {
+        return getInstance(context);
+    }
+
+    public void register(BroadcastReceiver receiver, IntentFilter filter) {
+        registerReceiver(receiver, filter);
+    }
+
     public boolean sendBroadcast(Intent intent) {
         return manager.sendBroadcast(intent);
     }
@@ -40,5 +52,9 @@ public class BroadcastHelper {
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
         manager.unregisterReceiver(receiver);
+    }
+
+    public void unregister(BroadcastReceiver receiver) {
+        unregisterReceiver(receiver);
     }
 }
