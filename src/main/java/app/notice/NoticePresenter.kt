@@ -15,7 +15,7 @@ class NoticePresenter(val noticeView: ModelBindable) : RefreshListener{
     fun loadNotices() {
         val menuRequest = NoticeMenuRequest()
         val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
-        val shopInfo = userService.selectedShopInfo
+        val shopInfo = userService?.getSelectedShopInfo()
 
         menuRequest.addParam("shopMode", shopInfo?.shopModel)
         menuRequest.addParam("path", "/notice")

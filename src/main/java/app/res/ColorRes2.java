@@ -11,4 +11,12 @@ public final class ColorRes2 {
     }
 
     public static final int iconColor = R.color.message_icon_color;
+
+    // The message tab and the AI panel.
+    public static final int colorSurface = R.color.message_color_surface;
+    public static final int popupBackground = R.color.message_popup_background;
+    public static final int tabNormalText = R.color.message_tab_normal_text;
+    public static final int tabSelectedText = R.color.message_tab_selected_text;
+    public static final int gradient_start_color = R.color.ai_gradient_start;
+    public static final int gradient_end_color = R.color.ai_gradient_end;
 }

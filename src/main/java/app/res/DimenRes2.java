@@ -11,4 +11,9 @@ public final class DimenRes2 {
     }
 
     public static final int statusBarHeight = R.dimen.message_status_bar_height;
+
+    // The message tab.
+    public static final int defaultMargin = R.dimen.message_default_margin;
+    public static final int tagSpacing = R.dimen.message_tag_spacing;
+    public static final int cardCornerRadius = R.dimen.message_card_corner_radius;
 }

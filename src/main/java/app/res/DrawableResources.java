@@ -251,4 +251,32 @@ public final class DrawableResources {
     public static final int iconSelected = R.drawable.message_icon_selected;
     public static final int productsIcon = R.drawable.message_products_icon;
     public static final int vouchersIcon = R.drawable.message_vouchers_icon;
+
+    // Art of the message tab: filter icon, tabs, star tags; the AI panel and dialogs.
+    public static final int drawableFilterNormal = R.drawable.message_filter_normal;
+    public static final int drawableFilterSelected = R.drawable.message_filter_selected;
+    public static final int tabNormalBackground = R.drawable.message_tab_normal_bg;
+    public static final int tabSelectedBackground = R.drawable.message_tab_selected_bg;
+    public static final int tagCheckedDrawable = R.drawable.message_tag_checked_bg;
+    public static final int tagUncheckedDrawable = R.drawable.message_tag_unchecked_bg;
+    public static final int radio_button = R.drawable.ai_radio_button;
+    public static final int ai_head_panel_bg = R.drawable.ai_head_panel_bg;
+    public static final int seller_agreement_ui_content_icon = R.drawable.seller_agreement_content_icon;
+    public static final int starRedIcon = R.drawable.message_star_red_icon;
+    public static final int starRedBackground = R.drawable.message_star_red_bg;
+    public static final int starRedCheckIcon = R.drawable.message_star_red_check;
+    public static final int starYellowIcon = R.drawable.message_star_yellow_icon;
+    public static final int starYellowBackground = R.drawable.message_star_yellow_bg;
+    public static final int starYellowCheckIcon = R.drawable.message_star_yellow_check;
+    public static final int starGreenIcon = R.drawable.message_star_green_icon;
+    public static final int starGreenBackground = R.drawable.message_star_green_bg;
+    public static final int starGreenCheckIcon = R.drawable.message_star_green_check;
+    public static final int starBlueIcon = R.drawable.message_star_blue_icon;
+    public static final int starBlueBackground = R.drawable.message_star_blue_bg;
+    public static final int starBlueCheckIcon = R.drawable.message_star_blue_check;
+    public static final int starPurpleIcon = R.drawable.message_star_purple_icon;
+    public static final int starPurpleBackground = R.drawable.message_star_purple_bg;
+    public static final int starPurpleCheckIcon = R.drawable.message_star_purple_check;
+    public static final int starEmptyIcon = R.drawable.message_star_empty_icon;
+    public static final int starEmptyBackground = R.drawable.message_star_empty_bg;
 }

@@ -846,4 +846,45 @@ public final class ResourceIds {
     public static final int conversationStickyIcon = R.id.conversation_sticky_icon;
     public static final int conversationCemTag = R.id.conversation_cem_tag;
     public static final int imageUrlTag = R.id.image_url_tag;
+
+    // The message tab, its filter popup, colour tag and choice dialogs, the AI panel and dialogs.
+    public static final int fragmentContainer = R.id.message_fragment_container;
+    public static final int networkTipLayout = R.id.message_network_tip_layout;
+    public static final int networkTipText = R.id.message_network_tip_text;
+    public static final int searchBar = R.id.message_search_bar;
+    public static final int filterAnchor = R.id.message_filter_anchor;
+    public static final int filterIcon = R.id.message_filter_icon;
+    public static final int choicePositive = R.id.message_choice_positive;
+    public static final int choiceNegative = R.id.message_choice_negative;
+    public static final int colorTagClose = R.id.message_color_tag_close;
+    public static final int colorTagYes = R.id.message_color_tag_yes;
+    public static final int colorTagNo = R.id.message_color_tag_no;
+    public static final int colorTagList = R.id.message_color_tag_list;
+    public static final int colorTagConfirm = R.id.message_color_tag_confirm;
+    public static final int colorTagAvatar = R.id.message_color_tag_avatar;
+    public static final int colorTagTitle = R.id.message_color_tag_title;
+    public static final int colorTagMemberIcon = R.id.message_color_tag_member_icon;
+    public static final int colorTagProfileFlag = R.id.message_color_tag_profile_flag;
+    public static final int tagContainer = R.id.message_tag_container;
+    public static final int tagIcon = R.id.message_tag_icon;
+    public static final int acceptButton = R.id.ai_confirm_accept;
+    public static final int rejectButton = R.id.ai_confirm_reject;
+    public static final int closeButton = R.id.ai_confirm_close;
+    public static final int radioGroup = R.id.ai_feedback_radio_group;
+    public static final int radioPlaceholderSpace = R.id.ai_feedback_placeholder;
+    public static final int textInputLayout = R.id.ai_feedback_input;
+    public static final int button = R.id.ai_feedback_submit;
+    public static final int radioGroupTitle = R.id.ai_feedback_radio_title;
+    public static final int cancelButton = R.id.ai_feedback_cancel;
+    public static final int text_switcher = R.id.ai_head_text_switcher;
+    public static final int open_btn = R.id.ai_head_open_btn;
+    public static final int time_tv = R.id.ai_head_time;
+    public static final int more_btn = R.id.ai_head_more_btn;
+
+    // The notice panel's cards.
+    public static final int title = R.id.notice_card_title;
+    public static final int cardBackground = R.id.notice_card_background;
+    public static final int indicator = R.id.notice_card_indicator;
+    public static final int icon = R.id.notice_card_icon;
+    public static final int badge = R.id.notice_card_badge;
 }

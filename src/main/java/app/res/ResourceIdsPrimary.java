@@ -158,4 +158,17 @@ public final class ResourceIdsPrimary {
     // The conversation list's rows.
     public static final int conversationItemLayout = R.layout.message_conversation_item;
     public static final int conversationFallbackItemLayout = R.layout.message_conversation_fallback_item;
+
+    // Layouts of the message tab and its dialogs.
+    public static final int layoutMessageFragment = R.layout.message_fragment;
+    public static final int layoutListHeader = R.layout.message_list_header;
+    public static final int choiceDialog = R.layout.message_choice_dialog;
+    public static final int colorTagPopup = R.layout.message_color_tag_popup;
+    public static final int colorTagDialogLayout = R.layout.message_color_tag_dialog;
+    public static final int colorTagItemLayout = R.layout.message_color_tag_item;
+    public static final int dialog_confirm = R.layout.ai_confirm_dialog;
+    public static final int dialog_ai_feedback = R.layout.ai_feedback_dialog;
+
+    // The notice panel's card.
+    public static final int noticeCardItem = R.layout.notice_card_item;
 }

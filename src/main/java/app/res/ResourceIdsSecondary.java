@@ -239,4 +239,26 @@ public final class ResourceIdsSecondary {
     public static final int productsDescription = R.string.message_products_description;
     public static final int vouchersName = R.string.message_vouchers_name;
     public static final int vouchersDescription = R.string.message_vouchers_description;
+
+    // Texts of the message tab and the AI customer service.
+    public static final int stringImTipTitle = R.string.message_im_tip_title;
+    public static final int stringImTipConfirm = R.string.message_im_tip_confirm;
+    public static final int stringNetworkUnavailable = R.string.message_network_unavailable;
+    public static final int memberLevelBasicTip = R.string.message_member_level_basic;
+    public static final int memberLevelTwoTip = R.string.message_member_level_two;
+    public static final int memberLevelThreeTip = R.string.message_member_level_three;
+    public static final int memberLevelFourTip = R.string.message_member_level_four;
+    public static final int starRedLabel = R.string.message_star_red;
+    public static final int starYellowLabel = R.string.message_star_yellow;
+    public static final int starGreenLabel = R.string.message_star_green;
+    public static final int starBlueLabel = R.string.message_star_blue;
+    public static final int starPurpleLabel = R.string.message_star_purple;
+    public static final int starEmptyLabel = R.string.message_star_empty;
+    public static final int ai_feedback_title = R.string.ai_feedback_title;
+    public static final int aiCloseFailed = R.string.ai_close_failed;
+    public static final int aiCloseSuccess = R.string.ai_close_success;
+    public static final int aiOpenFailed = R.string.ai_open_failed;
+    public static final int aiOpenSuccess = R.string.ai_open_success;
+    public static final int customTimeFailed = R.string.ai_custom_time_failed;
+    public static final int customTimeSuccess = R.string.ai_custom_time_success;
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import com.google.android.material.shadow.ShadowRenderer
 import com.google.android.material.shape.MaterialShapeDrawable
-import f1.a_2
+import androidx.core.graphics.ColorUtils
 import kotlin.math.roundToInt
 
 /**
@@ -22,9 +22,9 @@ internal class ShadowColorRenderer : ShadowRenderer() {
         // Alpha is 0–255. The second arguments below are 8%, 4% and 0% of it, so an opaque color
         // gives 20, 10 and 0 after rounding.
         val alpha = Color.alpha(color).toFloat()
-        val startAlphaColor = a_2.k(color, (0.08f * alpha).roundToInt())
-        val middleAlphaColor = a_2.k(color, (0.04f * alpha).roundToInt())
-        val endAlphaColor = a_2.k(color, (0f * alpha).roundToInt())
+        val startAlphaColor = ColorUtils.setAlphaComponent(color, (0.08f * alpha).roundToInt())
+        val middleAlphaColor = ColorUtils.setAlphaComponent(color, (0.04f * alpha).roundToInt())
+        val endAlphaColor = ColorUtils.setAlphaComponent(color, (0f * alpha).roundToInt())
 
         // These names must match ShadowRenderer's private fields. A missing one throws and the
         // error is caught and printed. Fields set before it stay set, and the paint color is not

@@ -3,7 +3,10 @@ package app.text2
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.style.StyleSpan
+import android.text.style.URLSpan
+import android.widget.TextView
 
 /**
  * Builds a text piece by piece; a highlighted piece is set in bold. Null pieces add nothing.
@@ -25,6 +28,38 @@ class SpanTextBuilder private constructor(start: CharSequence?) {
             text.setSpan(StyleSpan(Typeface.BOLD), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return this
+    }
+
+    /**
+     * Appends a piece that opens the url when tapped (the text view needs a link movement
+     * method); underline sets whether the link is drawn underlined.
+     */
+    fun appendLink(piece: CharSequence?, url: String, underline: Boolean): SpanTextBuilder {
+        if (!piece.isNullOrEmpty()) {
+            val start = text.length
+            text.append(piece)
+            text.setSpan(object : URLSpan(url) {
+                override fun updateDrawState(ds: TextPaint) {
+                    super.updateDrawState(ds)
+                    ds.isUnderlineText = underline
+                }
+            }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return this
+    }
+
+    /** Sets the whole text so far in bold. */
+    fun bold(): SpanTextBuilder = span(StyleSpan(Typeface.BOLD))
+
+    /** Sets a span over the whole text so far. */
+    fun span(what: Any): SpanTextBuilder {
+        text.setSpan(what, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    /** Shows the text in the view, if any. */
+    fun into(view: TextView?) {
+        view?.text = text
     }
 
     fun build(): CharSequence = text

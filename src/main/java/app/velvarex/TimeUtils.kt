@@ -2,6 +2,8 @@ package app.velvarex
 
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 fun Calendar.currentHourMinute(): Pair<Int, Int> {
     // Sets the receiver's time to now, so the calendar passed in is changed.
@@ -21,3 +23,9 @@ fun String?.parseHourMinute(): Pair<Int, Int>? {
     val minute = if (fields.size == 2) fields[1].toIntOrNull() ?: 0 else 0
     return Pair(hour, minute)
 }
+
+/**
+ * The zone's display name in the default locale, in the given style (TimeZone.SHORT or LONG),
+ * e.g. "Central European Standard Time" for LONG.
+ */
+fun TimeZone.format(style: Int): String = getDisplayName(false, style, Locale.getDefault())

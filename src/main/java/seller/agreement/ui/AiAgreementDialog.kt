@@ -18,16 +18,16 @@ import com.bralelix.seller.common.base.ToolbarBottomSheetDialog
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.textview.MaterialTextView
 import com.netease.cloudmusic.ui.drawable.StrokeGradientDrawable
-import movement.MovementMethods
+import movement.LinkMovementHelper as MovementMethods
 import res.ColorResources
 import app.res.DrawableResources
 import res.IdResources
 import res.LayoutResources
 import res.StringResources
 import res.StyleResources
-import shape.FractionCornerSize
+import com.google.android.material.shape.RelativeCornerSize as FractionCornerSize
 import app.text2.SpanTextBuilder
-import tracking.AiTrack
+import chat.settings.ImTrackerKt as AiTrack
 
 /**
  * Bottom sheet that saves the AI status as on only after the agreement checkbox is ticked.
@@ -104,9 +104,9 @@ class AiAgreementDialog(
                 }
             }
             btnConfirm?.background = StrokeGradientDrawable().apply {
-                setHalfCornerRadius(true)
-                setOrientation(StrokeGradientDrawable.Orientation.TOP_BOTTOM)
-                setColors(
+                halfCornerRadius = true
+                orientation = StrokeGradientDrawable.Orientation.TOP_BOTTOM
+                colors = (
                     intArrayOf(
                         ContextCompat.getColor(
                             ctx,
@@ -118,9 +118,9 @@ class AiAgreementDialog(
                         )
                     )
                 )
-                setStrokeOrientation(StrokeGradientDrawable.Orientation.TOP_BOTTOM)
+                strokeOrientation = StrokeGradientDrawable.Orientation.TOP_BOTTOM
                 // The 1dp width is rounded to the nearest pixel: density 1.5 gives 2px.
-                h(
+                setStroke(
                     (TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         1f,
@@ -136,7 +136,7 @@ class AiAgreementDialog(
             }
 
             // cbCheckBox
-            SpanTextBuilder.of(ctx.getString(StringResources.seller_agreement_ui_ai_open))
+            SpanTextBuilder.from(ctx.getString(StringResources.seller_agreement_ui_ai_open))
                 .appendLink(
                     ctx.getString(
                         StringResources.seller_agreement_ui_agreement_label,

@@ -17,8 +17,8 @@ import app.res.DrawableResources
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsSecondary
-import tracking.MessageTracker
-import com.alibaba.aliexpress.uikit.utils.ContextUtils
+import chat.settings.ImTrackerKt as MessageTracker
+import com.alibaba.aliexpress.uikit.utils.resolveColorStateList
 import com.bralelix.android.seller.message.data.model.AiFeedback
 import com.bralelix.android.seller.message.viewmodel.FragmentMessageViewModel
 import com.google.android.material.button.MaterialButton
@@ -114,7 +114,7 @@ class AiFeedbackDialog(
         MessageTracker.trackAiCloseDialogConfirmClick(selectedFeedback, feedbackText)
         // Dismissal is handed to the view model through DialogDismisser, so this method never
         // dismisses the dialog itself.
-        mViewModel.closeAi2(selectedFeedback, feedbackText, DialogDismisser(this))
+        mViewModel.closeAi(selectedFeedback, feedbackText, DialogDismisser(this))
     }
 
     private fun onFeedbackChecked(rg: RadioGroup, checkedId: Int) {
@@ -137,14 +137,14 @@ class AiFeedbackDialog(
     }
 
     private fun createFeedbackButton(feedback: AiFeedback): RadioButton {
-        val ctx = getContext()
+        val ctx = context
         val radioButton = MaterialRadioButton(ctx)
 
         radioButton.text = feedback.feedbackContent
         radioButton.textSize = 14f
 
         // resolve attr by int
-        radioButton.setTextColor(ContextUtils.resolveColorStateList(ctx, android.R.attr.textColorPrimary))
+        radioButton.setTextColor(ctx.resolveColorStateList(android.R.attr.textColorPrimary))
 
         val buttonDrawable = AppCompatResources.getDrawable(ctx, DrawableResources.radio_button)
         val metrics = ctx.resources.displayMetrics

@@ -109,7 +109,7 @@ class AiTimeSlotPicker(
         startTimeView?.run {
             this.setOnClickListener {
                 // The picker needs a FragmentActivity; for any other host the click does nothing.
-                val activity = activity as? FragmentActivity ?: return@setOnClickListener
+                val activity = getActivity() as? FragmentActivity ?: return@setOnClickListener
                 // With no start chosen, the picker opens at the current time.
                 val startTime = startTime ?: Calendar.getInstance().currentHourMinute()
                 TimePickerDialogs.showTimePicker(
@@ -131,7 +131,7 @@ class AiTimeSlotPicker(
 
         endTimeView?.run {
             this.setOnClickListener {
-                val activity = activity as? FragmentActivity ?: return@setOnClickListener
+                val activity = getActivity() as? FragmentActivity ?: return@setOnClickListener
                 // End falls back to the chosen start, then to now, so the dial opens near a
                 // sensible end.
                 val endTime = endTime ?: startTime ?: Calendar.getInstance().currentHourMinute()

@@ -17,7 +17,7 @@ class ConfirmDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getBehavior().Q0(false)
+        behavior.isDraggable = false
 
         setContentView(ResourceIdsPrimary.dialog_confirm)
 
@@ -28,7 +28,7 @@ class ConfirmDialog(
 
     override fun onStart() {
         super.onStart()
-        getBehavior().Y0(3)
+        behavior.state = 3
     }
 
     private fun onAcceptClicked(v: View) {

@@ -24,23 +24,23 @@ object TimePickerDialogs {
         listener: TimeSelectedListener?
     ) {
         val picker = MaterialTimePicker.Builder()
-            .l(0)
-            .p(1)
-            .q(title)
-            .k(hour)
-            .m(minute)
-            .n(R.string.spm_auth_confirm)
-            .o(R.string.ok)
+            .setInputMode(0)
+            .setTimeFormat(1)
+            .setTitleText(title)
+            .setHour(hour)
+            .setMinute(minute)
+            .setNegativeButtonText(R.string.spm_auth_confirm)
+            .setPositiveButtonText(R.string.ok)
             .build()
-        picker.lifecycle.a(object: LifecycleEventObserver {
+        picker.lifecycle.addObserver(object: LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_START) {
                     // Removes itself on the first start, so the click handler is set once.
-                    source.lifecycle.c(this)
+                    source.lifecycle.removeObserver(this)
                     // Once the view exists, the button closes the picker only when the listener accepts the time
                     picker.view?.findViewById<View>(R.id.material_clock_period_am_button)
                         ?.setOnClickListener {
-                            if (listener == null || listener.onTimeSelected(picker.t1(), picker.u1())) {
+                            if (listener == null || listener.onTimeSelected(picker.hour, picker.minute)) {
                                 picker.dismiss()
                             }
                         }
@@ -48,8 +48,8 @@ object TimePickerDialogs {
             }
         })
         // On this path the listener's return value is not used.
-        picker.r1 {
-            listener?.onTimeSelected(picker.t1(), picker.u1())
+        picker.addOnPositiveButtonClickListener {
+            listener?.onTimeSelected(picker.hour, picker.minute)
         }
 
         picker.show(fragmentActivity.supportFragmentManager, "aiTimePicker")

@@ -1,3 +1,5 @@
+@file:JvmName("DimensionUtils")
+
 package com.alibaba.aliexpress.uikit.utils
 
 import android.content.Context

@@ -67,7 +67,7 @@ import broadcast.BroadcastHelper;
 import app.chat.ChatIntentBuilder;
 import app.message.chatsetting.ChatSettingDefaults;
 import app.message.chatsetting.ColorTagDialog;
-import config.AppConfigSource;
+import appconfig.AppConfigSource;
 import app.event.consume.TaggedConsumable;
 import app.event.consume.WeakStateObserver;
 import app.event.consume.WeakToastObserver;
@@ -79,7 +79,7 @@ import seller.agreement.ui.AiTimeSlotPicker;
 import seller.agreement.ui.ConfirmDialog;
 import env.BaseProvider;
 import env.RuntimeManager;
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import app.message.event.MessageClickListener;
 import app.notice.NoticePresenter;
 import app.notice.PanelScroller;
@@ -95,7 +95,7 @@ import app.res.DrawableResources;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 import app.res.ResourceIdsSecondary;
-import services.ServiceLocator;
+import launch.BaseService;
 import app.account.UserSession;
 import app.storage.KvStoreManager;
 import chat.settings.ImTrackerKt;
@@ -191,7 +191,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         // missing key, or a String "true" all leave it off. The value is final, so it is fixed for
         // the life of this instance.
         final AppConfigSource baseProvider = (BaseProvider) RuntimeManager.getProvider(BaseProvider.class);
-        aiUiEnabled = baseProvider != null && Objects.equals(baseProvider.getConfigSource().getConfig("useAiUI"), Boolean.TRUE);
+        aiUiEnabled = baseProvider != null && Objects.equals(baseProvider.getAppConfig().getValue("useAiUI"), Boolean.TRUE);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         if (InstrumentAPI.support(surgeon, "1862512157")) {
             return (Fragment) surgeon.surgeon$dispatch("1862512157", new Object[]{this});
         }
-        INoticeService noticeService = ServiceLocator.getServiceInstance(INoticeService.class);
+        INoticeService noticeService = BaseService.getServiceInstance(INoticeService.class);
         if (noticeService != null) {
             final Bundle args = new Bundle();
             args.putBoolean("useNewUI", aiUiEnabled);
@@ -349,7 +349,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
             surgeon.surgeon$dispatch("-69884490", new Object[]{this, v});
             return;
         }
-        shopView = ServiceLocator.getServiceInstance(IUserService.class).buildUserSelectedShopView(v.getContext());
+        shopView = BaseService.getServiceInstance(IUserService.class).buildUserSelectedShopView(v.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = (int) v.getResources().getDimension(DimenRes2.defaultMargin);
         layoutParams.topMargin = AndroidUtil.dpToPx(v.getContext(), 12.0F);
@@ -560,7 +560,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
                         ImTrackerKt.trackAiCloseClick();
                         confirmDialog.dismiss();
                         if (viewModel != null) {
-                            viewModel.resetAiStatus();
+                            viewModel.loadCloseReasons();
                         }
                     }
                 });
@@ -568,7 +568,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
             }
 
             @Override
-            public void onTurnOffClick(@Nullable AiCustomer customer) {
+            public void onOpenClick(@Nullable AiCustomer customer) {
                 ISurgeon surgeon1 = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon1, "1611138065")) {
                     surgeon1.surgeon$dispatch("1611138065", new Object[]{this, customer});
@@ -577,7 +577,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
                 // false records a turn-off click.
                 ImTrackerKt.trackAiOpenClick(false);
                 if (viewModel != null) {
-                    viewModel.turnOffAi();
+                    viewModel.saveAiStatus();
                 }
             }
         });
@@ -675,10 +675,10 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
             }
         });
         if (aiUiEnabled) {
-            // On the AI UI, the surface color is passed to ColorHelper.withAlpha with 114 as the
+            // On the AI UI, the surface color is passed to ColorUtils.setAlphaComponent with 114 as the
             // alpha. The search bar gets a 17 dp corner radius, which is 51 px at density 3.0. The
             // filter anchor gets an oval in the same color.
-            final int color = ColorHelper.withAlpha(
+            final int color = ColorUtils.setAlphaComponent(
                     AppCompatResources.getColorStateList(context, ColorRes2.colorSurface).getDefaultColor(),
                     114);
             GradientDrawable shape =  new GradientDrawable();
@@ -1005,8 +1005,8 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         viewModel = new ViewModelProvider(this).get(FragmentMessageViewModel.class);
         // These observers use the fragment as lifecycle owner, so they survive view recreation.
         // They are registered once per onCreate.
-        viewModel.getToastLiveData().observe(this, new WeakToastObserver(this));
-        viewModel.getStateLiveData().observe(this, new WeakStateObserver(this));
+        viewModel.getEventLiveDataPublic().observe(this, new WeakToastObserver(this));
+        viewModel.getResultLiveDataPublic().observe(this, new WeakStateObserver(this));
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         // These observers are bound to the view lifecycle, so a dialog is only built while a view
         // exists. A null save response shows no agreement dialog. A null close reason still shows
         // the feedback dialog, with a null setting.
-        viewModel.getSaveStatusLiveData().observe(getViewLifecycleOwner(),
+        viewModel.getSaveStatus().observe(getViewLifecycleOwner(),
                 new Observer<TaggedConsumable<SaveAiStatusResp>>() {
                     private static transient ISurgeon $surgeonFlag;
 
@@ -1147,7 +1147,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
                         }
                     }
                 });
-        viewModel.getCloseReasonsLiveData().observe(getViewLifecycleOwner(),
+        viewModel.getCloseReasons().observe(getViewLifecycleOwner(),
                 new Observer<TaggedConsumable<AiCloseReason>>() {
                     private static transient ISurgeon $surgeonFlag;
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.conversation.ConversationAdapter;
+import com.bralelix.android.seller.message.messagebiz.views.ShopChangeLinearLayout;
 import app.message.event.MessageClickListener;
 import app.sellermessage.RefreshListener;
 
@@ -180,7 +181,7 @@ public class ConversationListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        headerContainer = new LinearLayout(inflater.getContext());
+        headerContainer = new ShopChangeLinearLayout(inflater.getContext());
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         for (View header : pendingHeaders) {
             headerContainer.addView(header);

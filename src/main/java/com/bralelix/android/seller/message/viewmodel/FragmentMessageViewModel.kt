@@ -53,11 +53,11 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                 override fun onSuccess(t: AiCloseReason) {
                     super.onSuccess(t)
                     finish()
-                    closeReasonsLiveData.emit(TaggedConsumable.ofValue(t))
+                    closeReasonsLiveData.postValue(TaggedConsumable.ofValue(t))
 
                 }
 
-                override fun onFailure(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+                override fun onFailure(e: Throwable, code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
                     finish()
                     showToast(message)
                 }
@@ -101,21 +101,6 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
         saveDisposable = single
             .subscribeWith(object: KeyedSingleObserver<SaveAiStatusResp>() {
                 override fun onFailure(
-                    code: Int,
-                    errorCode: String?,
-                    message: String?,
-                    response: BusinessResult?
-                ) {
-                    finish()
-                    // An empty or null server message falls back to the generic close-failed text.
-                    if (message.isNullOrEmpty()) {
-                        showToastRes(ResourceIdsSecondary.aiCloseFailed)
-                    } else {
-                        showToast(message)
-                    }
-                }
-
-                override fun onException(
                     e: Throwable,
                     code: Int,
                     errorCode: String?,
@@ -123,12 +108,18 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                     response: BusinessResult?
                 ) {
                     // A non-zero customMessage is used as a string resource id; any other
-                    // exception goes to the default handling.
+                    // failure goes to the default handling.
                     if (e is ApiLocalException && e.customMessage != 0) {
                         finish()
                         showToastRes(e.customMessage)
+                        return
+                    }
+                    finish()
+                    // An empty or null server message falls back to the generic close-failed text.
+                    if (message.isNullOrEmpty()) {
+                        showToastRes(ResourceIdsSecondary.aiCloseFailed)
                     } else {
-                        super.onException(e, code, errorCode, message, response)
+                        showToast(message)
                     }
                 }
 
@@ -160,6 +151,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
         saveDisposable = repository.saveAiStatus(req)
             .subscribeWith(object : KeyedSingleObserver<SaveAiStatusResp>() {
                 override fun onFailure(
+                    e: Throwable,
                     code: Int,
                     errorCode: String?,
                     message: String?,
@@ -179,7 +171,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                         runnable?.run()
                         // The response is emitted so an observer can ask for the agreement and
                         // then call again with agreement = true.
-                        saveStatusLiveData.emit(TaggedConsumable.ofValue(t))
+                        saveStatusLiveData.postValue(TaggedConsumable.ofValue(t))
                     } else if (!t.success) {
                         showToastRes(ResourceIdsSecondary.aiOpenFailed)
                     } else {
@@ -198,6 +190,7 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
         // cancelled by a new one.
         repository.saveCustomTime(timeReq).subscribeWith(object: KeyedSingleObserver<AiResp>() {
             override fun onFailure(
+                e: Throwable,
                 code: Int,
                 errorCode: String?,
                 message: String?,

@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.seller.user.service.IUserService;
 
-import app.service.ServiceLocator;
+import launch.BaseService;
 
 public class ImPermissionHelper {
     private static transient ISurgeon $surgeonFlag;
@@ -18,6 +18,6 @@ public class ImPermissionHelper {
         if (InstrumentAPI.support(surgeon, "-1502119078")) {
             return (Boolean) surgeon.surgeon$dispatch("-1502119078", new Object[0]);
         }
-        return ServiceLocator.getServiceInstance(IUserService.class).hasPermission(bizType);
+        return BaseService.getServiceInstance(IUserService.class).hasPermission(bizType);
     }
 }

@@ -49,11 +49,11 @@ class AiHeadNotOpenLayout @JvmOverloads constructor(
         openButton = findViewById(ResourceIds.open_btn)
 
         // Auto scroll is enabled only after all three tips are set.
-        textSwitcher.setTexts(
+        textSwitcher.setTexts(arrayOf<CharSequence?>(
             buildSpannedText(StringResources.ai_head_tip_1_prefix, StringResources.ai_head_tip_1_suffix),
             buildSpannedText(StringResources.ai_head_tip_2_prefix, StringResources.ai_head_tip_2_suffix),
             buildSpannedText(StringResources.ai_head_tip_3_prefix, StringResources.ai_head_tip_3_suffix),
-        )
+        ))
         textSwitcher.enableAutoScroll()
 
         openButton.setOnClickListener {
@@ -86,14 +86,14 @@ class AiHeadNotOpenLayout @JvmOverloads constructor(
                 context, ColorRes2.gradient_end_color
             )?.defaultColor ?: 0
 
-            SpanTextBuilder.source(prefix).bold()
+            SpanTextBuilder.from(prefix).bold()
                 .span(
                     GradientSpan(
                         startColor, endColor,
                         GradientSpan.Orientation.BL_TR, true
                     )
                 )
-                .append(suffix).get()
+                .append(suffix).build()
         }
 
     fun setAiCustomer(aiCustomer: AiCustomer) {

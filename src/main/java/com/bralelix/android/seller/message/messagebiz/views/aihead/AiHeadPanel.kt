@@ -16,11 +16,11 @@ import com.alibaba.aliexpress.uikit.utils.findLifecycleOwner
 import com.bralelix.android.seller.message.messagebiz.views.ShopChangeLinearLayout
 import com.bralelix.seller.user.service.pojo.ShopItem
 import com.google.android.material.shape.MaterialShapeDrawable
-import f1.a_2
+import androidx.core.graphics.ColorUtils
 import com.bralelix.android.seller.message.service.aicustomer.AiCustomer
 import app.res.DrawableResources
 import app.shadow.ShadowColorRenderer
-import tracking.trackAiInfoExposure
+import chat.settings.ImTrackerKt.trackAiInfoExposure
 
 /**
  * AI 助手标头，仅 CB 卖家可用
@@ -43,7 +43,7 @@ class AiHeadPanel @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics
         )
         background = MaterialShapeDrawable().apply {
-            ShadowColorRenderer.render(this)
+            ShadowColorRenderer.installShadowRenderer(this)
             setCornerSize(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics
@@ -55,7 +55,7 @@ class AiHeadPanel @JvmOverloads constructor(
             setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS)
             // Copies the 4dp elevation set above, so it must run after that assignment.
             elevation = this@AiHeadPanel.elevation
-            setShadowColor(a_2.k(Color.BLACK, 127))
+            setShadowColor(ColorUtils.setAlphaComponent(Color.BLACK, 127))
         }.let {
             LayerDrawable(
                 arrayOf<Drawable?>(
@@ -122,8 +122,8 @@ class AiHeadPanel @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (parent as ViewGroup).clipChildren = false
-        findLifecycleOwner(this).run owner@{
-            AiHeadManager.aiCustomerLiveData().run {
+        findLifecycleOwner().run owner@{
+            AiHeadManager.getInstance().run {
                 // Removing first keeps repeated attaches from adding the observer twice. With no
                 // lifecycle owner the observer is registered forever, and only
                 // onDetachedFromWindow removes it.
@@ -139,7 +139,7 @@ class AiHeadPanel @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AiHeadManager.aiCustomerLiveData().removeObserver(customerLiveData)
+        AiHeadManager.getInstance().removeObserver(customerLiveData)
     }
 
     fun setOnClickListener(listener: AiHeadPanelClickListener?) {
