@@ -846,6 +846,7 @@ public final class ResourceIds {
     public static final int conversationStickyIcon = R.id.conversation_sticky_icon;
     public static final int conversationCemTag = R.id.conversation_cem_tag;
     public static final int imageUrlTag = R.id.image_url_tag;
+    public static final int imageRequestTag = R.id.image_request_tag;
 
     // The message tab, its filter popup, colour tag and choice dialogs, the AI panel and dialogs.
     public static final int fragmentContainer = R.id.message_fragment_container;
