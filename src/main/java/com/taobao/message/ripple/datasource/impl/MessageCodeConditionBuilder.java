@@ -63,10 +63,12 @@ public class MessageCodeConditionBuilder {
         // A client code matches only rows whose status is 11, 12 or 13.
         Condition tmpcondition;
         tmpcondition = new AndCondition();
-        ((AndCondition) tmpcondition).addCondition(new OperatorCondition(MessageModelDao.Properties.ClientCode, OperatorEnum.EQUAL, cliendid)
-            , new OrCondition().addCondition(new OperatorCondition(MessageModelDao.Properties.Status, OperatorEnum.EQUAL, 11)
+        Condition statusCondition = new OrCondition();
+        statusCondition.addCondition(new OperatorCondition(MessageModelDao.Properties.Status, OperatorEnum.EQUAL, 11)
                     , new OperatorCondition(MessageModelDao.Properties.Status, OperatorEnum.EQUAL, 12)
-                    , new OperatorCondition(MessageModelDao.Properties.Status, OperatorEnum.EQUAL, 13))
+                    , new OperatorCondition(MessageModelDao.Properties.Status, OperatorEnum.EQUAL, 13));
+        ((AndCondition) tmpcondition).addCondition(new OperatorCondition(MessageModelDao.Properties.ClientCode, OperatorEnum.EQUAL, cliendid)
+            , statusCondition
         );
         return tmpcondition;
     }

@@ -12,7 +12,7 @@ import com.taobao.message.ripple.db.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class MixInboxDaoWrapper {
 

@@ -101,7 +101,7 @@ public class MessageAndSessionTask extends BaseTask {
                 trackIdNotMatch("handleSessions", identifier, getUserId());
             }
             for (SessionModel sessionModel:sessions){
-                Map<String, Object> sessionData = sessionModel.getSessionData();
+                Map<String, String> sessionData = sessionModel.getSessionData();
                 Map<String,String> localData = sessionModel.getLocalData();
                 // Creates localData when missing so the summary fields below always have a map to
                 // go into.

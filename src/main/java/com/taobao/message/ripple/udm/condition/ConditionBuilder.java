@@ -12,7 +12,7 @@ public class ConditionBuilder {
     public static void build(@NonNull QueryBuilder context, @NonNull Condition condition) {
         WhereCondition transferred = condition.transfer(context);
         if(transferred != null) {
-            context.r(transferred);
+            context.where(transferred);
         }
     }
 }

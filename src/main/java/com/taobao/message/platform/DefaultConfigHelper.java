@@ -1,0 +1,46 @@
+package com.taobao.message.platform;
+
+import com.taobao.message.kit.util.Env;
+import com.taobao.message.msgboxtree.engine.TaskHandler;
+import com.taobao.message.msgboxtree.engine.TreeEngine;
+import com.taobao.message.msgboxtree.repository.MessageRepository;
+import com.taobao.message.msgboxtree.repository.NodeRepository;
+import com.taobao.message.msgboxtree.repository.SessionRepository;
+import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet;
+import com.taobao.message.msgboxtree.task.action.SessionListTaskHandlerSet;
+import com.taobao.message.platform.task.action.CheckNodeInitHandler;
+import com.taobao.message.platform.task.action.GetAccountTaskHandler;
+
+import java.util.Arrays;
+
+/**
+ * The account's tree engine's handler chains by task type: the IM node's first load of the session
+ * list from the server (1), its next pages (12), and the session list read from the local store
+ * after the node is loaded, with the buyers' accounts (3, and the preload 100004).
+ */
+public class DefaultConfigHelper {
+
+    private final MessageRepository messageRepository;
+    private final SessionRepository sessionRepository;
+    private final NodeRepository nodeRepository;
+    private final String identifier;
+
+    public DefaultConfigHelper(MessageRepository messageRepository, SessionRepository sessionRepository,
+                               NodeRepository nodeRepository, String identifier) {
+        this.messageRepository = messageRepository;
+        this.sessionRepository = sessionRepository;
+        this.nodeRepository = nodeRepository;
+        this.identifier = identifier;
+    }
+
+    public void config(TreeEngine treeEngine) {
+        treeEngine.setHandlerList(1, null, Arrays.<TaskHandler>asList(
+                new NodeTaskSessionListHandlerSet.InitSessionListTaskHandler(identifier, nodeRepository, Env.pageSize())));
+        treeEngine.setHandlerList(12, null, Arrays.<TaskHandler>asList(
+                new NodeTaskSessionListHandlerSet.InitSessionPageTaskHandler(identifier, nodeRepository)));
+        TaskHandler list = new SessionListTaskHandlerSet.ListTaskHandler(sessionRepository);
+        treeEngine.setHandlerList(3, null, Arrays.<TaskHandler>asList(
+                new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier), list));
+        treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(list));
+    }
+}

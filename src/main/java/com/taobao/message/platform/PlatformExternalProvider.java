@@ -1,0 +1,5 @@
+package com.taobao.message.platform;
+
+public interface PlatformExternalProvider {
+    void initExternal();
+}

@@ -1,0 +1,6 @@
+package com.taobao.message.platform.manager.impl;
+
+import com.taobao.message.platform.manager.ChatManager;
+
+public class ChatManagerImpl implements ChatManager {
+}
