@@ -1,11 +1,38 @@
 /*
- * Stand-in for the sign-in SDK's session manager (a sign-in service, not rebuilt): it holds no
- * session, and its debug logging is off.
+ * Stand-in for the sign-in SDK's session manager (a sign-in service, not rebuilt): no account
+ * signs in through the SDK, so its session is never valid and holds no user; its debug logging is
+ * off.
  */
 package com.taobao.login4android.session;
 
-public class SessionManager {
+import android.content.Context;
+
+public class SessionManager implements ISession {
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    public static SessionManager getInstance(Context context) {
+        return INSTANCE;
+    }
+
     public static boolean isDebug() {
         return false;
+    }
+
+    @Override
+    public boolean checkSessionValid() {
+        return false;
+    }
+
+    @Override
+    public String getUserId() {
+        return null;
+    }
+
+    @Override
+    public void clearSessionInfo() {
+    }
+
+    @Override
+    public void clearAutoLoginInfo() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sign-in SDK's service registry (a sign-in service, not rebuilt): services are
- * registered by type; the navigator and the finger-print service are there from the start.
+ * registered by type; the navigator, the finger-print service and the gateway client are there from the start.
  */
 package com.ali.user.mobile.service;
 
@@ -13,6 +13,7 @@ public class ServiceFactory {
     static {
         services.put(NavigatorService.class, new NavigatorService.Default());
         services.put(FingerprintService.class, new FingerprintService());
+        services.put(RpcService.class, new RpcService());
     }
 
     public static <T> T getService(Class<T> type) {

@@ -16,9 +16,17 @@ public class VerifyServiceImpl {
     }
 
     public void goNonLoginConsume(VerifyParam param, RpcRequestCallback callback) {
+        callback.onSystemError(noService());
+    }
+
+    public void getIdentityVerificationUrl(VerifyParam param, RpcRequestCallback callback) {
+        callback.onSystemError(noService());
+    }
+
+    private static RpcResponse<Object> noService() {
         RpcResponse<Object> response = new RpcResponse<>();
         response.code = -1;
         response.message = "no identity-check service";
-        callback.onSystemError(response);
+        return response;
     }
 }

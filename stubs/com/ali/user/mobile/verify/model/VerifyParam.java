@@ -8,4 +8,5 @@ public class VerifyParam {
     public String actionType;
     public String ivToken;
     public int fromSite;
+    public String deviceTokenKey;
 }

@@ -65,6 +65,15 @@ public class IDynamicDataEncryptComponent {
         }
     }
 
+    /** The same encryption as dynamicEncryptDDp: the component has one scheme. */
+    public String dynamicEncrypt(String plain) {
+        return dynamicEncryptDDp(plain);
+    }
+
+    public String dynamicDecrypt(String encrypted) {
+        return dynamicDecryptDDp(encrypted);
+    }
+
     private synchronized SecretKeySpec key() {
         if (key == null) {
             SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
