@@ -3,11 +3,17 @@ package accs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.app.PageParamsInjector;
 import com.bralelix.app.init.tasks.InitNetwork;
+import com.bralelix.app.optimize.startup.tasks.InitBasis;
 import com.bralelix.app.optimize.startup.tasks.InitCountryManagerStage1Opt;
+import com.bralelix.framework.manager.CountryManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -42,11 +48,13 @@ public class NetworkSetupTest {
     private HttpServer server;
     private final Map<String, String> headers = new HashMap<>();
     private String body;
+    private String path;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/gw/", exchange -> {
+            path = exchange.getRequestURI().getPath();
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream read = new ByteArrayOutputStream();
@@ -87,5 +95,22 @@ public class NetworkSetupTest {
         assertTrue(common, common.contains("p=OrderList") && common.contains("scenario=OrderList"));
         assertTrue(common, common.contains("did=") && common.contains("vv=") && common.contains("dm="));
         assertTrue(body, body.contains("\"clientTimezone\""));
+    }
+
+    @Test
+    public void basisTaskSetsTheNetworkUpOnceBootIsReadyAndRoutesByTheSellersRegion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        AppInitializer.Companion.init(app);
+        new InitCountryManagerStage1Opt().run(app, new HashMap<>());
+        CountryManager.getInstance().setCountryCode("ru");
+        new InitBasis().run(app, new HashMap<>());
+        GdmNetConfig before = GdmNetConfig.instance;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GdmNetConfig.instance != null && GdmNetConfig.instance != before);
+
+        new ApiRequest("mtop.aliexpress.trade.orderlist.get").executeSync();
+
+        assertEquals("/gw/mtop.aer.trade.orderlist.get/1.0/", path);
     }
 }

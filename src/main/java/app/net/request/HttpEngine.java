@@ -138,7 +138,7 @@ public class HttpEngine extends Engine {
             // Hook headers are added after the extra params, and hook entries with a null value
             // are dropped.
             ExtraParams.HeadersBuilder headersBuilder = new ExtraParams.HeadersBuilder();
-            accountSessionInfo.getHeaderHook().apply(this, accountSessionInfo, headersBuilder);
+            accountSessionInfo.getHeaderHook().onPrepareRequest(this, accountSessionInfo, headersBuilder);
             ExtraParams extraParams = headersBuilder.build();
             for (int i = 0; i < extraParams.size(); i++) {
                 // escaped to avoid java.lang.IllegalArgumentException: Unexpected char 0x7f

@@ -115,7 +115,7 @@ public class TnetEngine extends Engine {
 
             if (accountSessionInfo.getHeaderHook() != null) {
                 ExtraParams.HeadersBuilder headersBuilder = new ExtraParams.HeadersBuilder();
-                accountSessionInfo.getHeaderHook().apply(this, accountSessionInfo, headersBuilder);
+                accountSessionInfo.getHeaderHook().onPrepareRequest(this, accountSessionInfo, headersBuilder);
 
                 ExtraParams extraParams = headersBuilder.build();
                 for (int i = 0; i < extraParams.size(); i++) {

@@ -67,7 +67,7 @@ import scenes.SceneRequest;
 import sign.SignHelper;
 
 import netconfig.NetworkSwitch;
-import netconfig.RefreshTokenManager;
+import token.RefreshTokenManager;
 
 import appcontext.AppContextHolder;
 
@@ -91,7 +91,7 @@ public class GdmNetApiImpl implements RequestExecutor {
         final AccountSessionInfo.Builder builder = new AccountSessionInfo.Builder();
         builder.setCallback(new AccountSessionInfo.AccountSessionCallback() {
             @Override
-            public void configure(@NonNull Engine engine, @NonNull AccountSessionInfo accountSessionInfo, @NonNull ExtraParams.HeadersBuilder headersBuilder) {
+            public void onPrepareRequest(@NonNull Engine engine, @NonNull AccountSessionInfo accountSessionInfo, @NonNull ExtraParams.HeadersBuilder headersBuilder) {
                 // When the config targets an IP directly, that IP stands in for the host. The
                 // protocol is accs for TnetEngine and https for every other engine.
                 CommonHeaderUtil.addVersionHeader(engine.getContext(),
@@ -102,7 +102,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                 accountSessionInfo.setCacheKey(GdmHttpItemCache.buildKey(headersBuilder, request.getRequestId()));
                 AccountSessionInfo.AccountSessionCallback accountSessionCallback = RefreshTokenManager.getInstance().getAccountSessionCallback();
                 if (accountSessionCallback != null) {
-                    accountSessionCallback.configure(engine, accountSessionInfo, headersBuilder);
+                    accountSessionCallback.onPrepareRequest(engine, accountSessionInfo, headersBuilder);
                 }
                 // Extra params are written after the token callback's headers.
                 ExtraParams extraParams = request.getExtraParams();
