@@ -44,6 +44,15 @@ public class AnalyticsTracker {
         }
     }
 
+    /** Counts of a monitor point: each commit adds its value; these need no registration. */
+    public static class Counter {
+        public static void commit(String module, String monitorPoint, String arg, double value) {
+            synchronized (AnalyticsTracker.class) {
+                records.add(new Object[]{module, monitorPoint, arg, value});
+            }
+        }
+    }
+
     /** Success and failure counts of a monitor point; these need no registration. */
     public static class DataValidator {
         public static void commitSuccess(String module, String monitorPoint, String arg) {

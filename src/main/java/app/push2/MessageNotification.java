@@ -14,10 +14,9 @@ import com.global.seller.center.middleware.push.notification.model.AgooPushMessa
 import app.push3.AgooNotifyReporter;
 import app.util7.AgooMessageParser;
 import app.util7.AppLogger;
-import app.util7.DataLogger;
 import app.util7.NotificationIcons;
 import app.util7.PushPreferences;
-import app.util7.StringUtil;
+import app.util3.StringUtils;
 
 public class MessageNotification extends PushNotification {
 
@@ -50,12 +49,12 @@ public class MessageNotification extends PushNotification {
             // Runs before the body check, so a null intent throws here and is caught below.
             AgooNotifyReporter.attachIntents(notificationBuilder, context, intent.getExtras(), pushId);
             if (pushMessage.getBody() != null) {
-                DataLogger.log("AgooNotification", "notify- onDataReceived: " + pushMessage.getBody().toString() + ", status:" + AgooMessageParser.getStatus(context));
+                AppLogger.log("AgooNotification", "notify- onDataReceived: " + pushMessage.getBody().toString() + ", status:" + AgooMessageParser.getStatus(context));
                 String msgTitle = pushMessage.getBody().getTitle();
                 String msgContent = pushMessage.getBody().getText();
                 // Nothing is posted when title and text are both empty, but the message is still
                 // tracked below.
-                if (StringUtil.isNotEmpty(msgTitle) || StringUtil.isNotEmpty(msgContent)) {
+                if (StringUtils.isNotEmpty(msgTitle) || StringUtils.isNotEmpty(msgContent)) {
                     applyStyle();
                     notificationBuilder.setContentTitle(msgTitle)
                             .setContentText(msgContent)

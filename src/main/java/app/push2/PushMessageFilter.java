@@ -7,9 +7,9 @@ import com.global.seller.center.middleware.push.notification.PushMessage;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessage;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessageBody;
 
-import app.track.Tracker;
+import m9.AnalyticsTracker;
 import app.util7.PackageConfig;
-import app.util7.StringUtil;
+import app.util3.StringUtils;
 
 public class PushMessageFilter implements GlobalContext.PushMessageInterceptor {
     @Override
@@ -28,7 +28,7 @@ public class PushMessageFilter implements GlobalContext.PushMessageInterceptor {
             // unchanged.
             PushMessage pushMessage = JSON.parseObject(body, PushMessage.class);
             if (null != pushMessage) {
-                Tracker.TrackUtil.commit("AgooPush", "message", "ae", 1.0);
+                AnalyticsTracker.Counter.commit("AgooPush", "message", "ae", 1.0);
                 if (pushMessage.isOrderStatusMsg()) {
                     //订单栏目发送正常消息到通知栏
                     AgooPushMessage pushMessageOrder = new AgooPushMessage();
@@ -41,7 +41,7 @@ public class PushMessageFilter implements GlobalContext.PushMessageInterceptor {
                         // A non-String orderId throws ClassCastException here, so the original
                         // message is returned instead.
                         String orderId = (String) pushMessage.getArgs().get("orderId");
-                        if(!StringUtil.isEmpty(orderId)){
+                        if(!StringUtils.isEmpty(orderId)){
                             messageBody.setUrl(PackageConfig.getOrderDetailUrl(orderId));
                         }
 
@@ -60,7 +60,7 @@ public class PushMessageFilter implements GlobalContext.PushMessageInterceptor {
             } else {
                 // A null parse result is counted under a different tracking key and falls through
                 // to show the original message.
-                Tracker.TrackUtil.commit("AgooPush", "message", "lazada", 1.0);
+                AnalyticsTracker.Counter.commit("AgooPush", "message", "lazada", 1.0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -21,11 +21,10 @@ import app.push2.NotificationDispatcherIntents;
 
 import app.util7.AgooMessageParser;
 import app.util7.AppLogger;
-import app.util7.DataLogger;
 import app.util7.EventTracker;
-import app.util7.VentureProvider;
 
-import monitor.AnalyticsTracker;
+import eq.AppEnvironment;
+import m9.AnalyticsTracker;
 
 /**
  * Agoo通知的点击、删除上报
@@ -135,7 +134,7 @@ public class AgooNotifyReporter {
             // handleUserCommand_exception.
             String command = intent.getStringExtra("command");
             //记录用户行为日志
-            DataLogger.info("AgooNotifyReporter", "onUserCommand,command=" + command + ",intent=" + intent.toString());
+            AppLogger.info("AgooNotifyReporter", "onUserCommand,command=" + command + ",intent=" + intent.toString());
 
             //空判断
             if (TextUtils.isEmpty(command)) {
@@ -181,7 +180,7 @@ public class AgooNotifyReporter {
                     // Device clock here, unlike the corrected time PushTrackUtil writes as
                     // log_time.
                     params.put("log_time", "" + System.currentTimeMillis());
-                    params.put("venture", "" + VentureProvider.getVenture());
+                    params.put("venture", "" + AppEnvironment.getVenture());
                     params.put("message_id", message.getBody().getExts().getMessageId());
                     params.put("log_step", "openAgooPushByClient");
                     EventTracker.sendTrackSimple("MessageUTTrack", "", params);
@@ -193,7 +192,7 @@ public class AgooNotifyReporter {
 
                 }
 
-                DataLogger.debug("AgooNotifyReporter", "AGOO_CLICK_ID:" + intent.getExtras());
+                AppLogger.debug("AgooNotifyReporter", "AGOO_CLICK_ID:" + intent.getExtras());
 
             }
 

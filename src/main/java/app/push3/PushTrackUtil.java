@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessage;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessgeBodyExts;
-import com.ut.device.UTDevice;
+import com.ta.utdid2.device.UTDevice;
 
 import java.util.HashMap;
 import java.util.Map;

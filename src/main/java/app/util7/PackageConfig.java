@@ -2,12 +2,24 @@ package app.util7;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
- * What the notification dispatcher does when the app has no page of its own open: the app is
- * started from its launcher screen, so that it initializes before the notification is handled.
+ * The app's links that notifications lead to, and what the notification dispatcher does when the
+ * app has no page of its own open: the app is started from its launcher screen, so that it
+ * initializes before the notification is handled.
  */
 public class PackageConfig {
+
+    /** The link of the app's home, where a notification without a link of its own leads. */
+    public static String getHomeUrl() {
+        return "https://m.aliexpress.seller.com/home.html";
+    }
+
+    /** The link of an order's page. */
+    public static String getOrderDetailUrl(String orderId) {
+        return "https://m.aliexpress.seller.com/order/detail.html?orderId=" + Uri.encode(orderId);
+    }
 
     /** The dispatcher is the root of its task: no page of the app runs under it. */
     public static void onTaskRootDispatch(Activity activity) {

@@ -6,9 +6,37 @@ import com.ut.mini.UTPageHitHelper;
 
 /**
  * The statistics entry points. A control click goes to the default user tracker as a control hit
- * (event 2101) whose properties are the given "key=value" strings.
+ * (event 2101), a custom event as a custom hit, with the given "key=value" strings as properties.
  */
 public class TBS {
+
+    public static class Ext {
+        /** A custom event of the page: its id, three values and "key=value" properties. */
+        public static void commitEvent(String pageName, int eventId, Object arg1, Object arg2, Object arg3,
+                String... keyValues) {
+            UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(String.valueOf(arg1));
+            builder.setEventPage(pageName);
+            java.util.Map<String, String> properties = properties(keyValues);
+            properties.put("eventId", String.valueOf(eventId));
+            properties.put("arg2", String.valueOf(arg2));
+            properties.put("arg3", String.valueOf(arg3));
+            builder.setProperties(properties);
+            UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+        }
+    }
+
+    static java.util.Map<String, String> properties(String... keyValues) {
+        java.util.Map<String, String> properties = new java.util.HashMap<>();
+        if (keyValues != null) {
+            for (String keyValue : keyValues) {
+                int split = keyValue == null ? -1 : keyValue.indexOf('=');
+                if (split > 0) {
+                    properties.put(keyValue.substring(0, split), keyValue.substring(split + 1));
+                }
+            }
+        }
+        return properties;
+    }
 
     public static class Adv {
         /** A click on the control of the page that is shown now. */
@@ -18,16 +46,7 @@ public class TBS {
 
         public static void ctrlClicked(String pageName, CT type, String controlName, String... keyValues) {
             UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(pageName, type + "-" + controlName);
-            java.util.Map<String, String> properties = new java.util.HashMap<>();
-            if (keyValues != null) {
-                for (String keyValue : keyValues) {
-                    int split = keyValue == null ? -1 : keyValue.indexOf('=');
-                    if (split > 0) {
-                        properties.put(keyValue.substring(0, split), keyValue.substring(split + 1));
-                    }
-                }
-            }
-            builder.setProperties(properties);
+            builder.setProperties(properties(keyValues));
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         }
     }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
 import com.global.seller.center.middleware.push.notification.NotificationDispatcherActivity;
 
 import org.junit.Test;
@@ -19,27 +23,43 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.init2.AppStateMonitor;
-import app.push2.NotificationDispatcherIntents;
+import appcontext.AppContextHolder;
+import app.push2.PushDispatcher;
+import app.util7.AgooMessageParser;
 
-/** A notification click opens the dispatcher, which hands the click on as its broadcast once the app is up. */
+/**
+ * A push shows a notification whose click opens the dispatcher, which hands the click on as its
+ * broadcast once the app is up; the receiver then opens the push's link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDispatchTest {
 
     @Test
-    public void clickIsBroadcastOnceTheAppIsInitialized() {
+    public void pushNotificationsClickGoesThroughTheDispatcherAndReceiverToThePushsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent click = new Intent("com.alibaba.icbu.app.aliexpress.seller.NOTIFICATION_CLICK").putExtra("id", "m1");
-        NotificationDispatcherActivity screen = Robolectric.buildActivity(NotificationDispatcherActivity.class,
-                NotificationDispatcherIntents.createDispatcherIntent(app, click)).create().get();
+        AppContextHolder.setAppContext(app);
+        String body = "{\"title\":\"Your ads balance is low\",\"text\":\"Top up to keep your plans running\","
+                + "\"url\":\"https://m.aliexpress.seller.com/p4p/home.html\"}";
+        Intent push = new Intent().putExtra("id", "m1").putExtra("body", body);
+        PushDispatcher.getInstance().dispatch(push, AgooMessageParser.parse("m1", body), app);
 
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Your ads balance is low", shadowOf(shown.get(0)).getContentTitle().toString());
+        Intent opened = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        NotificationDispatcherActivity screen = Robolectric.buildActivity(NotificationDispatcherActivity.class, opened)
+                .create().get();
         AppStateMonitor.getInstance().markInited();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals(click.getAction(), last.getAction());
-        assertEquals("m1", last.getStringExtra("id"));
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertTrue(screen.isFinishing());
+        assertEquals(DXP4PHomeActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test

@@ -16,11 +16,11 @@ import com.global.seller.center.middleware.push.notification.model.AgooPushMessa
 
 import seller.user.callback.DataCallback;
 import app.push3.AgooNotifyReporter;
-import service.ServiceLocator;
+import launch.BaseService;
 import app.util7.AgooMessageParser;
 import app.util7.AppLogger;
 import app.util7.PackageConfig;
-import app.util7.StringUtil;
+import app.util3.StringUtils;
 
 import org.android.agoo.intent.IntentUtil;
 
@@ -55,7 +55,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         AppLogger.debug("NotificationReceiver", "actionCommand --->[" + actionCommand + "]");
         AgooNotifyReporter agooNotifyReporter = new AgooNotifyReporter(context);
         if (TextUtils.equals(actionCommand, "message_readed") || TextUtils.equals(actionCommand, "message_deleted")) {
-            agooNotifyReporter.reportCommand(intent);
+            agooNotifyReporter.handleUserCommand(intent);
             if (TextUtils.equals(actionCommand, "message_readed")) {
                 handleActionParams(context, intent.getExtras(), true);
             }
@@ -88,8 +88,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
         // 先切换店铺，再跳转
         String sellerId = pushMessage.getBody().getExtV2().getSellerId();
-        IUserService service = ServiceLocator.getServiceInstance(IUserService.class);
-        if (service == null || !StringUtil.isNotEmpty(sellerId)) { // sellerId 为空时不切换店铺，直接跳转
+        IUserService service = BaseService.getServiceInstance(IUserService.class);
+        if (service == null || !StringUtils.isNotEmpty(sellerId)) { // sellerId 为空时不切换店铺，直接跳转
             navigateToTarget(context, targetUrl);
             return;
         }
@@ -109,7 +109,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     public static void navigateToTarget(Context context, String targetUrl) {
-        if (StringUtil.isEmpty(targetUrl)) {
+        if (StringUtils.isEmpty(targetUrl)) {
             targetUrl = PackageConfig.getHomeUrl();
         }
         AppLogger.info("NotificationReceiver", "notify- handleActionPramsNew, finally nav to targetUrl: " + targetUrl);

@@ -16,11 +16,13 @@ import androidx.core.app.NotificationCompat;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
-import lib.common.app.sdk.middleware.push.notify.PushIntentFactory;
-import lib.common.app.sdk.middleware.push.notify.click.PushClickHandler;
-import lib.common.app.sdk.middleware.push.notify.util.PushLogger;
-import lib.common.app.sdk.middleware.push.notify.util.PushNotificationHelper;
-import lib.compat.intent.flags.PendingFlagCompat;
+import com.bralelix.common.util.WindowFlagUtils;
+import com.global.seller.center.middleware.push.notification.NotificationReceiver;
+
+import app.push2.MessageNotification;
+import app.push2.NotificationDispatcherIntents;
+import app.util7.AppLogger;
+import app.util7.NotificationIcons;
 
 /**
  * Foreground service that keeps an ongoing notification. Taps return as "com.sc.lazada.me.click"
@@ -35,9 +37,9 @@ public class NotificationService extends Service {
     public final void showForegroundNotification(){
        // The request code is currentTimeMillis cast to int, keeping only the low 32 bits, so it
        // may be negative. FLAG_UPDATE_CURRENT replaces extras on a matching PendingIntent.
-       PendingIntent contentIntent = PendingIntent.getActivity(context,(int)System.currentTimeMillis(), PushIntentFactory.wrapIntent(context,new Intent("com.sc.lazada.me.click")), PendingFlagCompat.compatFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+       PendingIntent contentIntent = PendingIntent.getActivity(context,(int)System.currentTimeMillis(), NotificationDispatcherIntents.createDispatcherIntent(context,new Intent("com.sc.lazada.me.click")), WindowFlagUtils.withTranslucentStatusFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
-        PushNotificationHelper.applyChannel(PushNotificationHelper.getChannelId(this));
+        MessageNotification.createDefaultChannel(this);
 
         try {
             // Channels are required from API 26 (O).
@@ -54,9 +56,9 @@ public class NotificationService extends Service {
 
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                // Uses CHANNEL_ID "id", not the id from PushNotificationHelper.getChannelId.
+                // Uses CHANNEL_ID "id", not the message channel made above.
                 Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
-                PushNotificationHelper.decorate(builder, this);
+                NotificationIcons.setNotifyIcon(builder, this);
 
                 // Stored so onStart and onStartCommand can post the same notification again.
                 notification = builder.setContentIntent(contentIntent)
@@ -77,7 +79,7 @@ public class NotificationService extends Service {
             else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-                PushNotificationHelper.decorateCompat(builder, this);
+                NotificationIcons.setCompatNotifyIcon(builder, this);
                 builder.setTicker(context.getString(R.string.lazada_me_notificaion_bar_ticker));
                 builder.setWhen(System.currentTimeMillis());
                 builder.setOngoing(true);
@@ -89,7 +91,7 @@ public class NotificationService extends Service {
                 startForeground(1,builder.build());
             }
         }catch (Exception e){
-            PushLogger.logException("NotificationService",e);
+            AppLogger.error("NotificationService", e);
             e.printStackTrace();
         }
 
@@ -158,7 +160,7 @@ public class NotificationService extends Service {
                 String action = intent.getAction();
                 switch (action){
                     case "com.sc.lazada.me.click":
-                        PushClickHandler.handleClick(context);
+                        NotificationReceiver.navigateToTarget(context, null);
                         break;
                     default:
                         break;
