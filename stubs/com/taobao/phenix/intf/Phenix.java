@@ -28,6 +28,14 @@ public class Phenix {
         return this;
     }
 
+    /** A load of the url's picture, with the application that with() gave. */
+    public PhenixCreator load(String url) {
+        if (context == null) {
+            throw new IllegalStateException("Phenix.with(context) must come first");
+        }
+        return new PhenixCreator(context, url);
+    }
+
     public MemCacheBuilder memCacheBuilder() {
         return memCacheBuilder;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the UI kit's remote image view (the maker's widget library over its Phenix image
 // library, which no registry serves): an ImageView that holds features and loads the picture of a
-// URL, a file path or a resource into itself through Glide, with a placeholder while it loads and an
-// error image when it fails.
+// URL, a file path or a resource (as Phenix's SchemeInfo wraps it) into itself through Glide, with
+// a placeholder while it loads and an error image when it fails.
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.Target;
+import com.taobao.phenix.request.SchemeInfo;
 import com.taobao.uikit.feature.features.AbsFeature;
 
 import java.util.ArrayList;
@@ -85,7 +86,8 @@ public class TUrlImageView extends AppCompatImageView {
             }
             context = globalContext;
         }
-        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        Integer resId = SchemeInfo.resIdOf(url);
+        RequestBuilder<Drawable> request = resId != null ? Glide.with(context).load(resId) : Glide.with(context).load(url);
         if (placeHoldResId != 0) {
             request = request.placeholder(placeHoldResId);
         } else if (placeHoldForeground != null) {
