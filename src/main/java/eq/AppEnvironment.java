@@ -9,6 +9,15 @@ public class AppEnvironment {
         return Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
     }
 
+    /** The market's country code (the venture). */
+    public static String getCountryCode() {
+        return getVenture();
+    }
+
+    public static String getCurrentCountry() {
+        return getVenture();
+    }
+
     /** Keys of data kept per user also carry the market, so that markets do not share them. */
     public static String getKeySuffix() {
         return "_" + getVenture();

@@ -44,17 +44,51 @@ public class AnalyticsTracker {
         }
     }
 
-    /** Counts of a monitor point: each commit adds its value; these need no registration. */
+    /** Counted values of a monitor point, with an optional argument; these need no registration. */
     public static class Counter {
+        public static void commit(String module, String monitorPoint, double value) {
+            commit(module, monitorPoint, null, value);
+        }
+
         public static void commit(String module, String monitorPoint, String arg, double value) {
             synchronized (AnalyticsTracker.class) {
                 records.add(new Object[]{module, monitorPoint, arg, value});
             }
         }
+
+        public static void commitWithArg(String module, String monitorPoint, String arg, double value) {
+            commit(module, monitorPoint, arg, value);
+        }
     }
 
     /** Success and failure counts of a monitor point; these need no registration. */
     public static class DataValidator {
+        public static void commitSuccess(String module, String monitorPoint) {
+            commitSuccess(module, monitorPoint, null);
+        }
+
+        public static void commitSuccessWithArg(String module, String monitorPoint, String arg) {
+            commitSuccess(module, monitorPoint, arg);
+        }
+
+        public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
+            commitFail(module, monitorPoint, null, errorCode, errorMsg);
+        }
+
+        public static void commitFailWithArg(String module, String monitorPoint, String arg, String errorCode, String errorMsg) {
+            commitFail(module, monitorPoint, arg, errorCode, errorMsg);
+        }
+
+        /** A check of the point's data that failed: what failed and the data it failed on. */
+        public static void recordWithValues(String module, String monitorPoint, String error, String data) {
+            commitFail(module, monitorPoint, data, error, null);
+        }
+
+        /** A check of the point's data that passed. */
+        public static void record(String module, String monitorPoint) {
+            commitSuccess(module, monitorPoint, null);
+        }
+
         public static void commitSuccess(String module, String monitorPoint, String arg) {
             synchronized (AnalyticsTracker.class) {
                 records.add(new Object[]{module, monitorPoint, arg, Boolean.TRUE});

@@ -49,4 +49,8 @@ public class AppInfo2 {
     public String getAppKey() {
         return AppGlobals.getAppKey();
     }
+
+    public boolean isDebug() {
+        return AppGlobals.isDebuggable();
+    }
 }

@@ -2,7 +2,7 @@ package app.accs2;
 
 import app.chat.ConfigCache;
 import app.runtime.global.AppGlobals;
-import app.service.ServiceLocator;
+import launch.BaseService;
 import app.util3.FeatureSwitch;
 
 import android.os.Handler;
@@ -52,7 +52,7 @@ public class AccsConfig implements PolicyGate, NameProvider, ResourceProvider, M
             try {
                 if (!sgDomainInitialized.getAndSet(true)) {
                     accsSgDomainEnabled = "true".equals(PreferenceManager.getDefaultSharedPreferences(AppGlobals.getContext()).getString("enable_accs_sg_domain", "false"));
-                    if (FeatureSwitch.isRemoteConfigEnabled()) {
+                    if (FeatureSwitch.isEnabled()) {
                         // Refresh the remote switch value after startup
                         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                             private static transient ISurgeon $surgeonFlag;
@@ -148,7 +148,7 @@ public class AccsConfig implements PolicyGate, NameProvider, ResourceProvider, M
             return (String) ipChange.surgeon$dispatch("1682984130", new Object[]{this, account});
         }
         // Returns "guest" when the service, the current user info or adminSeq is null.
-        IUserService userService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService userService = BaseService.getServiceInstance(IUserService.class);
         return userService != null && userService.getCurUserInfo() != null
             && userService.getCurUserInfo().adminSeq != null ? userService.getCurUserInfo().adminSeq : "guest";
     }
@@ -221,7 +221,7 @@ public class AccsConfig implements PolicyGate, NameProvider, ResourceProvider, M
         if (InstrumentAPI.support(ipChange, "1024955485")) {
             return (String) ipChange.surgeon$dispatch("1024955485", new Object[]{this, setting});
         }
-        IUserService userService = ServiceLocator.getServiceInstance(IUserService.class);
+        IUserService userService = BaseService.getServiceInstance(IUserService.class);
         // aliId is converted with String.valueOf. Returns "guest" when the service, the user info
         // or aliId is null, matching getMasterUserId.
         return userService != null && userService.getCurUserInfo() != null

@@ -42,7 +42,7 @@ public class AccsDomainConfig implements ResourceProvider {
             try {
                 if (!sgDomainInitialized.getAndSet(true)) {
                     accsSgDomainEnabled = "true".equals(PreferenceManager.getDefaultSharedPreferences(AppGlobals.getContext()).getString("enable_accs_sg_domain", "false"));
-                    if (FeatureSwitch.isRemoteConfigEnabled()) {
+                    if (FeatureSwitch.isEnabled()) {
                         // Refresh the remote switch value after startup
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             private static transient ISurgeon $surgeonFlag;

@@ -9,7 +9,7 @@ import com.taobao.message.kit.provider.MonitorProvider;
 import java.util.List;
 import java.util.Map;
 
-import monitor.AnalyticsTracker;
+import m9.AnalyticsTracker;
 
 /**
  * Adapts the messaging kit's monitor calls onto AnalyticsTracker. Each method forwards its

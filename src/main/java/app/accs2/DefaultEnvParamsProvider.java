@@ -15,9 +15,9 @@ import java.util.Map;
 
 import app.language.SellerLanguageManager;
 import app.runtime.global.AppGlobals;
-import env.AppEnvironment;
-import appinfo.AppInfo2;
-import locale.LocaleContextWrapper;
+import eq.AppEnvironment;
+import mp.AppInfo2;
+import app.msgcenter.ui.LocaleContextWrapper;
 import runtime.config.ServiceLocator;
 
 /**
@@ -108,7 +108,7 @@ public class DefaultEnvParamsProvider implements EnvParamsProvider {
     @Override
     public Context getLocalContext() {
         Locale locale = SellerLanguageManager.getInstance().getLocale();
-        return LocaleContextWrapper.wrapContext(AppGlobals.getContext(), locale);
+        return LocaleContextWrapper.wrapWithLocale(AppGlobals.getContext(), locale);
     }
 
     @Override

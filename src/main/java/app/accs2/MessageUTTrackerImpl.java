@@ -13,7 +13,7 @@ import org.android.agoo.common.Config;
 import app.runtime.global.AppGlobals;
 import app.tracking.UtTrackUtils;
 import app.utils.LogUtils;
-import app.environment.AppEnvironment;
+import eq.AppEnvironment;
 
 /**
  * Builds tracking records for message lifecycle steps: receipt through either push channel, send

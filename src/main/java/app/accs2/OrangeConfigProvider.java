@@ -21,7 +21,7 @@ public class OrangeConfigProvider implements ConfigurableInfoProvider {
 
     @Override
     public String getConfig(String key, String defaultValue) {
-        return LazadaConfigManager.getInstance().getConfig(namespace, key, defaultValue);
+        return LazadaConfigManager.getInstance().getConfig2(namespace, key, defaultValue);
     }
 
     /**

@@ -9,11 +9,11 @@ import com.taobao.message.kit.provider.MultiLanguageProvider;
 import java.util.Locale;
 
 import app.language.SellerLanguageManager;
-import app.locale.LocaleContextWrapper;
+import app.msgcenter.ui.LocaleContextWrapper;
 import app.res.ResourceIdsSecondary;
 import app.runtime.global.AppGlobals;
 
-public class ChatLanguageProvider implements MultiLanguageProvider {
+public abstract class ChatLanguageProvider implements MultiLanguageProvider {
 
     /**
      * Public and non-final. getString compares against the current values, so reassigning them
@@ -37,7 +37,7 @@ public class ChatLanguageProvider implements MultiLanguageProvider {
             Locale locale = SellerLanguageManager.getInstance().getLocale();
             // Built once from the seller locale and then kept. A later locale change is seen only
             // after context is set back to null.
-            context = LocaleContextWrapper.wrapContext(AppGlobals.getContext(), locale);
+            context = LocaleContextWrapper.wrapWithLocale(AppGlobals.getContext(), locale);
             return defaultValue;
         }else if(context == null) {
             return defaultValue;

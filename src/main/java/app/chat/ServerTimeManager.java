@@ -8,7 +8,7 @@ import com.bralelix.seller.android.push.service.PushService;
 
 import java.util.Date;
 
-import app.service.ServiceLocator;
+import launch.BaseService;
 
 /**
  *
@@ -56,7 +56,7 @@ public class ServerTimeManager {
         if (InstrumentAPI.support(iSurgeon, "-828835211")) {
             return ((Long) iSurgeon.surgeon$dispatch("-828835211", new Object[]{this})).longValue();
         }
-        PushService pushService = ServiceLocator.getServiceInstance(PushService.class);
+        PushService pushService = BaseService.getServiceInstance(PushService.class);
         // Returns 0 when no push service is registered, so callers must treat 0 as an unknown
         // server time rather than the epoch.
         if (pushService == null) {

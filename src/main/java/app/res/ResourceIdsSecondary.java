@@ -261,4 +261,23 @@ public final class ResourceIdsSecondary {
     public static final int aiOpenSuccess = R.string.ai_open_success;
     public static final int customTimeFailed = R.string.ai_custom_time_failed;
     public static final int customTimeSuccess = R.string.ai_custom_time_success;
+
+	// The message SDK's labels and the summaries of a conversation's last message.
+	public static final int messageRead = R.string.message_read;
+	public static final int messageUnread = R.string.message_un_read;
+	public static final int messageDraft = R.string.message_draft;
+	public static final int messageFailedToSend = R.string.message_failed_tosend;
+	public static final int messageImAi = R.string.message_im_ai;
+	public static final int messageImSeller = R.string.message_im_seller;
+	public static final int V0 = R.string.message_summary_message;
+	public static final int a1 = R.string.message_summary_prefix;
+	public static final int X0 = R.string.message_summary_image;
+	public static final int Y0 = R.string.message_summary_card;
+	public static final int Z0 = R.string.message_summary_reply;
+	public static final int image_message_summary = R.string.image_message_summary;
+	public static final int video_message_summary = R.string.video_message_summary;
+	public static final int masterAccountSwitch = R.string.master_account_switch;
+	public static final int messageChannelName = R.string.message_channel_name;
+	public static final int notificationTitle = R.string.message_notification_title;
+	public static final int notificationContent = R.string.message_notification_content;
 }

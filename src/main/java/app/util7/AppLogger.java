@@ -27,6 +27,10 @@ public class AppLogger {
         AppLog.logInfo(tag, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        AppLog.logWarning(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

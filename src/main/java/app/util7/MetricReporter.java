@@ -1,6 +1,6 @@
 package app.util7;
 
-import monitor.AnalyticsTracker;
+import m9.AnalyticsTracker;
 
 public class MetricReporter {
 

@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.app.NotificationCompat;
 
-import com.global.seller.center.middleware.push.PushIconIds;
-import com.global.seller.center.middleware.push.PushStringIds;
+import app.resources.ResourceIds;
+import resources.Drawables;
 
 /**
  * 设置通知的大小图标类
@@ -60,8 +60,8 @@ public class NotificationIcons {
         // Small icon and color are set first so they stay applied even if the large icon fails;
         // any Throwable is only logged so the caller can still show the notification.
         try {
-            builder.setSmallIcon(PushStringIds.smallIcon);
-            builder.setColor(context.getResources().getColor(PushIconIds.notificationColor));
+            builder.setSmallIcon(Drawables.notificationIcon);
+            builder.setColor(context.getResources().getColor(ResourceIds.notificationColor));
             Drawable drawable = getAppIcon(context);
             Bitmap iconBitmap;
             if((iconBitmap = drawableToBitmap(drawable)) != null) {
@@ -76,8 +76,8 @@ public class NotificationIcons {
     public static void setCompatNotifyIcon(NotificationCompat.Builder builder, Context context) {
         // Same steps as setNotifyIcon, for the compat builder.
         try {
-            builder.setSmallIcon(PushStringIds.smallIcon);
-            builder.setColor(context.getResources().getColor(PushIconIds.notificationColor));
+            builder.setSmallIcon(Drawables.notificationIcon);
+            builder.setColor(context.getResources().getColor(ResourceIds.notificationColor));
             Drawable drawable = getAppIcon(context);
             Bitmap iconBitmap;
             if((iconBitmap = drawableToBitmap(drawable)) != null) {

@@ -21,6 +21,11 @@ public class PackageConfig {
         return "https://m.aliexpress.seller.com/order/detail.html?orderId=" + Uri.encode(orderId);
     }
 
+    /** The chat page's address, as the order pages open it. */
+    public static String getChatPageUrl() {
+        return "https://m.seller.example/chat_page";
+    }
+
     /** The dispatcher is the root of its task: no page of the app runs under it. */
     public static void onTaskRootDispatch(Activity activity) {
         openLauncher(activity);

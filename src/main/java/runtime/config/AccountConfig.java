@@ -24,4 +24,9 @@ public interface AccountConfig {
     boolean isEnabled();
 
     Map<String, String> getRemoteApis();
+
+    /** Whether the message SDK encrypts what it keeps (off unless the account's config turns it on). */
+    default boolean isDynamicEncryptEnabled() {
+        return false;
+    }
 }

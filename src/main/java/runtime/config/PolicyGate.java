@@ -13,4 +13,14 @@ public interface PolicyGate {
     default boolean isHttpsEnabled() {
         return true;
     }
+
+    /** Whether the market's own settings apply (off unless a policy turns them on). */
+    default boolean isEnabled() {
+        return false;
+    }
+
+    /** Whether the app's remote config is also fetched through the gateway (off unless a policy turns it on). */
+    default boolean isMtopConfigEnabled() {
+        return false;
+    }
 }

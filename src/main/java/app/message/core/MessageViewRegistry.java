@@ -53,7 +53,7 @@ public class MessageViewRegistry {
                 WeakReference<MessageClickListener> weakReference = entry.getValue();
                 MessageClickListener messageClickListener = weakReference.get();
                 if (messageClickListener != null) {
-                    messageClickListener.handleEvent(message);
+                    messageClickListener.onEvent2(message);
                 }
                 break;
             }

@@ -17,7 +17,7 @@ import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.orm_common.model.MessageModel;
 
 import app.account.UserSession;
-import app.collection.ParamMap;
+import androidx.collection.ArrayMap;
 import app.push.filter.MessageFilter;
 import app.push.filter.PushStatusFilter;
 import app.push.filter.SendTimeFilter;
@@ -38,7 +38,7 @@ public final class MessageNotificationManager {
     /**
      * Channel name to its registered listener. Reads and rebuilds are guarded by locking this map.
      */
-    public final ParamMap<String, ChannelEventListener> sessionPushes = new ParamMap();
+    public final ArrayMap<String, ChannelEventListener> sessionPushes = new ArrayMap();
     public NotificationCallback notificationCallback;
     /**
      * First-sync events are throttled by merge window and count only when this is true.
@@ -90,7 +90,7 @@ public final class MessageNotificationManager {
             initTimeoutFilter();
             // The copy is taken before clearing, so old listeners can still be found and
             // unregistered.
-            ParamMap copyMap = new ParamMap(sessionPushes);
+            ArrayMap copyMap = new ArrayMap(sessionPushes);
             sessionPushes.clear();
             for (String channelName : accountInfoList) {
                 EventChannelSupport eventChannelSupport = com.taobao.message.kit.core.Module.getInstance().get(EventChannelSupport.class, channelName);
@@ -278,7 +278,7 @@ public final class MessageNotificationManager {
                             // Sync messages are grouped under the node's parent code; the
                             // notification branch uses the session code instead.
                             MessageNotificationFactory.create(node.getParentCode(), messageModel,channelName)
-                                    .show(messageModel);
+                                    .onMessage(messageModel);
                         }
                     }
 
@@ -300,7 +300,7 @@ public final class MessageNotificationManager {
                     // self-sender check and the filters apply.
                     if (passesFilters(messageModel)) {
                         MessageNotificationFactory.create(messageModel.getSessionCode(), messageModel,channelName)
-                                .show(messageModel);
+                                .onMessage(messageModel);
                     }
                 }
             }

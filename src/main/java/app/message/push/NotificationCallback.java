@@ -13,5 +13,5 @@ public interface NotificationCallback {
     /**
      * Receives the compat builder so the implementer can adjust it.
      */
-    void customizeBuilder(NotificationCompat.d_2 builder);
+    void customizeBuilder(NotificationCompat.Builder builder);
 }

@@ -64,7 +64,7 @@ public class PushClickNotification extends BaseMessageNotification {
         // showing.
         PendingIntent pendingIntent = PendingIntent.getActivity(application,
                 random.nextInt(1000000) + 999900, NotificationDispatcherIntents.createDispatcherIntent(Env.getApplication(), intent), WindowFlags.addTranslucentStatusFlag(PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class PushClickNotification extends BaseMessageNotification {
         MessageLog.d("PushClickDelegateNotifi", "assembleTickerAndContent, message = " + message);
 
         if (!TextUtils.isEmpty(message.getSummary())) {
-            builder.y(message.getSummary());
-            builder.i(message.getSummary());
+            builder.setTicker(message.getSummary());
+            builder.setContentText(message.getSummary());
             // template type 1: show the template's text, cut to 50 characters
             if (message.getBody() != null && 1 == message.getBody().getTemplateType()) {
                 JSONObject dataObj = JSON.parseObject(message.getBody().getTemplateData());
@@ -108,7 +108,7 @@ public class PushClickNotification extends BaseMessageNotification {
                     JSONObject accountDataJson = JSON.parseObject(account.getData());
                     nickName = ValueUtil.getString(accountDataJson, "nickName");
                     if (!TextUtils.isEmpty(nickName)) {
-                        builder.j(nickName);
+                        builder.setContentTitle(nickName);
                     } else {
                         if (Env.isDebug()) {
                             throw new IllegalStateException("title is null");
@@ -141,7 +141,7 @@ public class PushClickNotification extends BaseMessageNotification {
                 }
             }
             if (!TextUtils.isEmpty(nickName)) {
-                builder.j(nickName);
+                builder.setContentTitle(nickName);
             } else {
                 if (Env.isDebug()) {
                     throw new IllegalStateException("account is null");
@@ -155,11 +155,11 @@ public class PushClickNotification extends BaseMessageNotification {
 
         // The expanded big-text style is applied only on API 24 and above.
         if (Build.VERSION.SDK_INT >= 24) {
-            NotificationCompat.b_2 bigTextStyle
-                    = new NotificationCompat.b_2();
-            bigTextStyle.h(content);
-            bigTextStyle.i(title);
-            builder.x(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle
+                    = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(content);
+            bigTextStyle.setBigContentTitle(title);
+            builder.setStyle(bigTextStyle);
         }
     }
 

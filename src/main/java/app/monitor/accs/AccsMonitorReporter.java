@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.UserIdProvider;
+import app.account.UserSession;
 
 import app.util7.MetricReporter;
 import app.util7.EventTracker;
 
-import monitor.AnalyticsTracker;
+import m9.AnalyticsTracker;
 
 public class AccsMonitorReporter {
     /**
@@ -48,14 +48,14 @@ public class AccsMonitorReporter {
         // Exceptions from the id lookup or the commit are swallowed and never reach the caller.
         try {
             // 获取用户ID
-            String userId = UserIdProvider.getUserId();
+            String userId = UserSession.getUserId();
             // 如果用户ID为空，使用默认值
             if (TextUtils.isEmpty(userId)) {
                 // All users without an id are counted under one shared value.
                 userId = "default";
             }
             // 上报指标
-            MetricReporter.commit("im", "pointer_im_accs_connect_count", userId, 1.0);
+            MetricReporter.report("im", "pointer_im_accs_connect_count", userId, 1.0);
         } catch (Exception e) {
 
         }
@@ -102,14 +102,14 @@ public class AccsMonitorReporter {
         // Exceptions from the id lookup or the commit are swallowed, as in reportConnectCount.
         try {
             // 获取用户ID
-            String userId = UserIdProvider.getUserId();
+            String userId = UserSession.getUserId();
             // 如果用户ID为空，使用默认值
             if (TextUtils.isEmpty(userId)) {
                 userId = "default";
             }
             // 上报指标
             MetricReporter
-                    .commit("im", "pointer_im_accs_disconnect_count", userId, 1.0);
+                    .report("im", "pointer_im_accs_disconnect_count", userId, 1.0);
         } catch (Exception e) {
 
         }
@@ -120,14 +120,14 @@ public class AccsMonitorReporter {
      */
     public static void reportBindApp() {
         // Null properties mean this event carries no extra fields.
-        EventTracker.track("Page_Extend", "accs_bind_app", null);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_bind_app", null);
     }
 
     public static void reportBindAppResult(int code) {
         HashMap<String, String> map = new HashMap<>();
         // The result code is sent as decimal text.
         map.put("resultCode", String.valueOf(code));
-        EventTracker.track("Page_Extend", "accs_bind_app_result", map);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_bind_app_result", map);
     }
 
     public static void reportBindUser(String userId, boolean isForce) {
@@ -135,25 +135,25 @@ public class AccsMonitorReporter {
         // The userId is sent as given. Unlike the count methods, an empty id is not replaced.
         map.put("bindUserId", userId);
         map.put("forceBind", String.valueOf(isForce));
-        EventTracker.track("Page_Extend", "accs_bind_user", map);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_bind_user", map);
     }
 
     public static void reportBindUserResult(String userId, int code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("bindUserId", userId);
         map.put("resultCode", String.valueOf(code));
-        EventTracker.track("Page_Extend", "accs_bind_user_result", map);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_bind_user_result", map);
     }
 
     public static void reportUnbindAppResult(int code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("resultCode", String.valueOf(code));
-        EventTracker.track("Page_Extend", "accs_unbind_app_result", map);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_unbind_app_result", map);
     }
 
     public static void reportUnbindUserResult(int code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("resultCode", String.valueOf(code));
-        EventTracker.track("Page_Extend", "accs_unbind_user_result", map);
+        EventTracker.sendTrackSimple("Page_Extend", "accs_unbind_user_result", map);
     }
 }

@@ -74,11 +74,11 @@ public abstract class BaseMessageNotification implements app.push.notify.Message
      * 自动消除
      */
     public void configureAutoCancel() {
-        builder.e(true);
+        builder.setAutoCancel(true);
     }
 
     public void registerNotification() {
-        MessageNotificationManager.getInstance().getNotificationCallback().decorateBuilder(builder);
+        MessageNotificationManager.getInstance().getNotificationCallback().customizeBuilder(builder);
     }
 
     /**
@@ -93,9 +93,9 @@ public abstract class BaseMessageNotification implements app.push.notify.Message
             content = application.getResources().getString(ResourceIdsSecondary.notificationContent);
         }
 
-        builder.y(content);
-        builder.i(content);
-        builder.j(title);
+        builder.setTicker(content);
+        builder.setContentText(content);
+        builder.setContentTitle(title);
     }
 
     public abstract void buildContent();
@@ -132,8 +132,8 @@ public abstract class BaseMessageNotification implements app.push.notify.Message
         int notificationId = getNotificationId();
         // Build and post failures are logged and swallowed, so onMessage does not throw from here.
         try {
-            Notification notification = builder.b();
-            MessageNotificationManager.getInstance().getNotificationCallback().decorateNotification(notification);
+            Notification notification = builder.build();
+            MessageNotificationManager.getInstance().getNotificationCallback().onNotificationReady(notification);
             notificationManager.notify(notificationId, notification);
         } catch (Exception e) {
             MessageLog.e("MsgCenterNotification", e, "msgNotifyError:");

@@ -21,6 +21,11 @@ object AccountActionsHelper {
     }
 
     @JvmStatic
+    fun completeShopSwitch(actions: AccountActions, shopItem: ShopItem, callback: CompletionCallback?) {
+        callback?.onCompleted()
+    }
+
+    @JvmStatic
     fun completeTokenUpdate(actions: AccountActions, token: String, callback: CompletionCallback?) {
         callback?.onCompleted()
     }

@@ -2,6 +2,7 @@
 // the dimensions that a monitor point is registered with.
 package com.alibaba.mtl.appmonitor.model;
 
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,5 +20,13 @@ public class DimensionSet {
 
     public DimensionSet addDimension(String name) {
         return addDimension(new Dimension(name));
+    }
+
+    public static DimensionSet create(Collection<String> names) {
+        DimensionSet set = create();
+        for (String name : names) {
+            set.addDimension(name);
+        }
+        return set;
     }
 }

@@ -23,4 +23,8 @@ public class DimensionValueSet {
         }
         return this;
     }
+
+    public static DimensionValueSet fromStringMap(Map<String, String> map) {
+        return create().setMap(map);
+    }
 }

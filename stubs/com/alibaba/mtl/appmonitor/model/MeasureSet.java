@@ -2,6 +2,7 @@
 // the measures that a monitor point is registered with.
 package com.alibaba.mtl.appmonitor.model;
 
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,5 +20,13 @@ public class MeasureSet {
 
     public MeasureSet addMeasure(String name) {
         return addMeasure(new Measure(name));
+    }
+
+    public static MeasureSet create(Collection<String> names) {
+        MeasureSet set = create();
+        for (String name : names) {
+            set.addMeasure(name);
+        }
+        return set;
     }
 }

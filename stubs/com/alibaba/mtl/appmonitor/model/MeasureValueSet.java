@@ -16,4 +16,10 @@ public class MeasureValueSet {
         values.put(name, value);
         return this;
     }
+
+    public static MeasureValueSet create(Map<String, Double> values) {
+        MeasureValueSet set = create();
+        set.values.putAll(values);
+        return set;
+    }
 }

@@ -5,8 +5,18 @@ package com.taobao.android.dinamicx.template.download;
 public class DXTemplateItem {
 
     public String name;
+    public long version;
+    public String templateUrl;
+
+    public DXTemplateItem() {
+    }
 
     public DXTemplateItem(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name + "@" + version;
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.android.seller.message.im.opensdk.expression.beans.ExpressionInfo;
 import com.bralelix.android.seller.message.im.opensdk.expression.beans.ExpressionTab;
 
-import app.env.AppEnvironment;
+import eq.AppEnvironment;
 
 import app.res.DrawableResources;
 

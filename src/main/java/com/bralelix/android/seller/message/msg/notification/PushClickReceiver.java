@@ -26,7 +26,7 @@ import seller.user.callback.DataCallback;
 import java.util.HashMap;
 import java.util.List;
 
-import service.ServiceLocator;
+import launch.BaseService;
 
 /**
  * Handles taps on message notifications. Every path except an exception clears all notifications
@@ -56,7 +56,7 @@ public class PushClickReceiver extends BroadcastReceiver {
 
                 // Selects the shop first. Only on success is the pushed conversation opened, and
                 // on error the plain chat page opens instead.
-                ServiceLocator.getServiceInstance(IUserService.class).updateSelectedShop(shopItem, new DataCallback<Object>() {
+                BaseService.getServiceInstance(IUserService.class).updateSelectedShop(shopItem, new DataCallback<Object>() {
                     @Override
                     public void onError(@Nullable String code, @Nullable String msg) {
                         openChatPage(context);
@@ -94,7 +94,7 @@ public class PushClickReceiver extends BroadcastReceiver {
     @Nullable
     public final ShopItem findAvailableShop() {
         ShopItem shopItem = null;
-        List<ShopItem> shopItemList = ServiceLocator.getServiceInstance(IUserService.class).getShopList();
+        List<ShopItem> shopItemList = BaseService.getServiceInstance(IUserService.class).getShopList();
         // Returns null when the list is null or empty, or when every shop denies the IM biz type.
         if (shopItemList != null && !shopItemList.isEmpty()) {
             for (ShopItem item : shopItemList) {
@@ -111,7 +111,7 @@ public class PushClickReceiver extends BroadcastReceiver {
     public void openChatPage(Context context){
         try {
             // Navigation failures are printed and swallowed.
-            Nav.b(context).u( PackageConfig.getChatPageUrl());
+            Nav.from(context).navigate(PackageConfig.getChatPageUrl());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -17,13 +17,13 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.taobao.uikit.feature.features.AbsFeature;
 import com.taobao.uikit.feature.features.ImageShapeFeature;
 
-import app.shape.ProductContentBinding;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Image view whose clip and stroke come only from ShapeOutlineHelper; any ImageShapeFeature is
  * dropped so the two never shape the view together.
  */
-public class ShapableUrlImageView extends UrlImageView implements ProductContentBinding, ShapeOutlineHelper.SizeChangedListener {
+public class ShapableUrlImageView extends UrlImageView implements Shapeable, ShapeOutlineHelper.SizeChangedListener {
 
     public final ShapeOutlineHelper shapeDelegate;
 
@@ -51,7 +51,7 @@ public class ShapableUrlImageView extends UrlImageView implements ProductContent
     }
 
     public void drawShapeBackground(Canvas canvas) {
-        shapeDelegate.drawClip(canvas);
+        shapeDelegate.drawMask(canvas);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ShapableUrlImageView extends UrlImageView implements ProductContent
 
         // This can run inside the superclass constructor, before the final shapeDelegate field is
         // assigned, so it may still be null here.
-        if (shapeDelegate != null && shapeDelegate.updateColorForState(getDrawableState())) {
+        if (shapeDelegate != null && shapeDelegate.updateStrokeColor(getDrawableState())) {
             invalidate();
         }
     }
@@ -87,7 +87,7 @@ public class ShapableUrlImageView extends UrlImageView implements ProductContent
 
     @Nullable
     public ColorStateList getStrokeColor() {
-        return shapeDelegate.strokeColor;
+        return shapeDelegate.strokeColorList;
     }
 
 
@@ -123,11 +123,11 @@ public class ShapableUrlImageView extends UrlImageView implements ProductContent
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The clip path depends on the view size, so it is rebuilt every time the size changes.
-        shapeDelegate.updateClipPath(w, h);
+        shapeDelegate.updateShape(w, h);
     }
 
     @Override
-    public void onSizeChanged3(int maxW, int realW) {
+    public void onSizeChanged(int maxW, int realW) {
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.google.android.material.shape.ShapeAppearancePathProvider;
 import res.ResAttrs;
 import app.res.ResStyleable;
 
-import shapes.FixedCornerSize;
-import shapes.RatioCornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
 
 public class ShapeOutlineHelper {
     /**
@@ -274,12 +274,12 @@ public class ShapeOutlineHelper {
         this.interpolation = 1.0f;
         // Type 0 rounds every corner by half its side, type 1 uses the given corner sizes.
         if (shapeType == 0) {
-            this.shapeAppearanceModel = new ShapeAppearanceModel.Builder().C(0, new RatioCornerSize(0.5f)).t(0, new RatioCornerSize(0.5f)).G(0, new RatioCornerSize(0.5f)).x(0, new RatioCornerSize(0.5f)).build();
+            this.shapeAppearanceModel = new ShapeAppearanceModel.Builder().setTopLeftCorner(0, new RelativeCornerSize(0.5f)).setTopRightCorner(0, new RelativeCornerSize(0.5f)).setBottomRightCorner(0, new RelativeCornerSize(0.5f)).setBottomLeftCorner(0, new RelativeCornerSize(0.5f)).build();
         } else if (shapeType == 1) {
             // Each corner attribute falls back to cornerSize; with cornerSize 8 and only
             // cornerSizeTopLeft 16, that corner gets 16 and the others 8.
             float dimension = typedArray.getDimension(ResStyleable.cornerSize, 0.0f);
-            this.shapeAppearanceModel = new ShapeAppearanceModel.Builder().C(0, new FixedCornerSize(typedArray.getDimension(ResStyleable.cornerSizeTopLeft, dimension))).t(0, new FixedCornerSize(typedArray.getDimension(ResStyleable.cornerSizeTopRight, dimension))).G(0, new FixedCornerSize(typedArray.getDimension(ResStyleable.cornerSizeBottomRight, dimension))).x(0, new FixedCornerSize(typedArray.getDimension(ResStyleable.cornerSizeBottomLeft, dimension))).build();
+            this.shapeAppearanceModel = new ShapeAppearanceModel.Builder().setTopLeftCorner(0, new AbsoluteCornerSize(typedArray.getDimension(ResStyleable.cornerSizeTopLeft, dimension))).setTopRightCorner(0, new AbsoluteCornerSize(typedArray.getDimension(ResStyleable.cornerSizeTopRight, dimension))).setBottomRightCorner(0, new AbsoluteCornerSize(typedArray.getDimension(ResStyleable.cornerSizeBottomRight, dimension))).setBottomLeftCorner(0, new AbsoluteCornerSize(typedArray.getDimension(ResStyleable.cornerSizeBottomLeft, dimension))).build();
         }
     }
 

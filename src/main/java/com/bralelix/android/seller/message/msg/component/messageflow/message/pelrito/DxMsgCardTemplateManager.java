@@ -257,7 +257,7 @@ public class DxMsgCardTemplateManager implements DxTemplateRepository {
         });
     }
 
-    public class TemplateUpdateHandler implements TaskQueue.Task {
+    public class TemplateUpdateHandler implements TaskQueue.Task2 {
 
         public Map<String, DxMsgCardTemplateData> templates;
         /**
@@ -290,7 +290,7 @@ public class DxMsgCardTemplateManager implements DxTemplateRepository {
         }
 
         @Override
-        public void execute(@NonNull TaskQueue.TaskCallback taskCallback) {
+        public void execute2(@NonNull TaskQueue.TaskCallback taskCallback) {
             // An empty or null batch ends the task as success right away, and no load callback
             // method is invoked.
             if (templates == null || templates.isEmpty()) {
