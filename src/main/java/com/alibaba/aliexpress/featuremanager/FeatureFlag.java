@@ -10,8 +10,4 @@ public class FeatureFlag {
     public static boolean isEnabled() {
         return enabled;
     }
-
-    public static void setEnabled(boolean enabled) {
-        FeatureFlag.enabled = enabled;
-    }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.alibaba.aliexpress.featuremanager.FeatureFlag;
 import com.alibaba.aliexpress.featuremanager.FeatureManager;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 
 import appcontext.AppContextHolder;
 import broadcast.BroadcastHelper;
+import features.FeatureGate;
 import launch.BaseService;
 
 /**
@@ -39,7 +39,7 @@ public class FeatureManagerPrefetchInit {
             if (context == null) {
                 context = AppContextHolder.getContext();
             }
-            if (ProcessHelper.isMainProcess(context) && FeatureFlag.isEnabled()) {
+            if (ProcessHelper.isMainProcess(context) && FeatureGate.isEnabled()) {
                 boolean isInstalled = false;
                 try {
                     isInstalled = FeatureManager.getOrCreateInstance(context).isFeatureInstalled("ucSo");

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.aliexpress.featuremanager.FeatureFlag;
 import com.alibaba.aliexpress.featuremanager.FeatureManager;
 import com.bralelix.app.optimize.startup.polymer.FeatureManagerPrefetchInit;
 import com.bralelix.service.app.BaseApplication;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import appcontext.AppContextHolder;
 import broadcast.BroadcastHelper;
+import features.FeatureGate;
 import splitinstall.SessionState;
 import splitinstall.SplitInstallManager;
 
@@ -39,7 +39,7 @@ public class InitFeaturePrefetchTest {
 
     @After
     public void reset() {
-        FeatureFlag.setEnabled(false);
+        FeatureGate.setEnabled(false);
         FeatureManagerPrefetchInit.prefetchFeatureList.clear();
         BaseApplication.activities.clear();
     }
@@ -48,7 +48,7 @@ public class InitFeaturePrefetchTest {
     public void theKernelsLibraryEventPrefetchesTheMissingFeaturesOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
-        FeatureFlag.setEnabled(true);
+        FeatureGate.setEnabled(true);
         FeatureManagerPrefetchInit.prefetchFeatureList.add("ucSo");
         // the application's lifecycle callbacks list each open page
         BaseApplication.activities.add(Robolectric.buildActivity(Activity.class).setup().get());
