@@ -45,6 +45,7 @@ public class ACCSClient {
             throw new AccsException("config null");
         }
         getAccsClient(config.getTag()).config = config;
+        com.taobao.accs.client.GlobalClientInfo.context = context == null ? null : context.getApplicationContext();
     }
 
     /** Keeps the app's receiver and tells it the app is bound. */
