@@ -43,12 +43,9 @@ public class ImageInitTasksTest {
 
     @Test
     public void afterTheImageTasksBothImageViewsShowThePictureThatTheServerSends() throws Exception {
-        BufferedImage image = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
         MockWebServer server = new MockWebServer();
         for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
         }
         server.start();
         try {
@@ -76,8 +73,39 @@ public class ImageInitTasksTest {
         }
     }
 
+    /** Each download holds one of the client's few connection slots only until its body is read. */
+    @Test
+    public void moreDownloadsThanConnectionSlotsAllFinish() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 8; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
+        }
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppContextHolder.setAppContext(app);
+            AppInitializer.init(app);
+            ImageLoader.instance = null;
+            new InitPainter().run(app, new HashMap<>());
+            for (int i = 0; i < 8; i++) {
+                RemoteImageView view = new RemoteImageView(app);
+                view.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
+                view.loadImage(server.url("/photos/item" + i + ".png").toString());
+                assertShowsPicture(view);
+            }
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static byte[] png() throws java.io.IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
+    }
+
     private static void assertShowsPicture(ImageView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 10000;
         while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
