@@ -87,5 +87,13 @@ public class UserSession {
         return 12;
     }
 
-
+    /**
+     * The message SDK's account type of the signed-in member, as its login adapter gives it; 0
+     * while no adapter is set.
+     */
+    public static int getAccountType() {
+        com.taobao.message.kit.provider.LoginProvider provider =
+                com.taobao.message.kit.ConfigManager.getInstance().getLoginAdapter();
+        return provider == null ? 0 : provider.getAccountType(getMemberSeqOrGuest());
+    }
 }

@@ -19,4 +19,5 @@ public final class ColorRes2 {
     public static final int tabSelectedText = R.color.message_tab_selected_text;
     public static final int gradient_start_color = R.color.ai_gradient_start;
     public static final int gradient_end_color = R.color.ai_gradient_end;
+    public static final int search_highlight = R.color.message_search_highlight;
 }

@@ -888,4 +888,49 @@ public final class ResourceIds {
     public static final int indicator = R.id.notice_card_indicator;
     public static final int icon = R.id.notice_card_icon;
     public static final int badge = R.id.notice_card_badge;
+
+    // The message screens' icon toast.
+    public static final int iconImage = R.id.message_toast_icon;
+    public static final int toastText = R.id.message_toast_text;
+
+    // The message search page.
+    public static final int searchRefreshLayout = R.id.message_search_refresh;
+    public static final int searchContentLayout = R.id.message_search_content;
+    public static final int searchTitleBar = R.id.message_search_title_bar;
+    public static final int searchResultList = R.id.message_search_result_list;
+    public static final int searchNoResultText = R.id.message_search_no_result;
+    public static final int searchErrorText = R.id.message_search_error;
+    public static final int searchEditText = R.id.message_search_edit;
+    public static final int searchContainer = R.id.message_search_container;
+    public static final int searchIcon = R.id.message_search_icon;
+    public static final int search_footer_text = R.id.message_search_footer_text;
+    public static final int search_item_container = R.id.message_search_item_container;
+    public static final int search_item_header = R.id.message_search_item_header;
+    public static final int search_item_avatar = R.id.message_search_item_avatar;
+    public static final int search_item_nickname = R.id.message_search_item_nickname;
+    public static final int search_item_content = R.id.message_search_item_content;
+    public static final int search_item_time = R.id.message_search_item_time;
+
+    // The views of a chat message row (MessageViewHolder).
+    public static final int bubbleViewId = R.id.message_item_bubble_view;
+    public static final int timeTextId = R.id.message_item_time_text;
+    public static final int pictureViewId = R.id.message_item_picture_view;
+    public static final int titleTextId = R.id.message_item_title_text;
+    public static final int contentStubId = R.id.message_item_content_stub;
+    public static final int innerStubId = R.id.message_item_inner_stub;
+    public static final int actionContainerId = R.id.message_item_action_container;
+    public static final int subtitleTextId = R.id.message_item_subtitle_text;
+    public static final int summaryTextId = R.id.message_item_summary_text;
+    public static final int dividerId = R.id.message_item_divider;
+    public static final int footerDividerId = R.id.message_item_footer_divider;
+    public static final int selectionOverlayId = R.id.message_item_selection_overlay;
+    public static final int cardLayoutId = R.id.message_item_card_layout;
+    public static final int statusIconId = R.id.message_item_status_icon;
+    public static final int errorIconId = R.id.message_item_error_icon;
+    public static final int badgeViewId = R.id.message_item_badge_view;
+    public static final int priceTextId = R.id.message_item_price_text;
+    public static final int actionRowId = R.id.message_item_action_row;
+    public static final int actionTextId = R.id.message_item_action_text;
+    public static final int moreButtonId = R.id.message_item_more_button;
+    public static final int moreTextId = R.id.message_item_more_text;
 }

@@ -171,4 +171,19 @@ public final class ResourceIdsPrimary {
 
     // The notice panel's card.
     public static final int noticeCardItem = R.layout.notice_card_item;
+
+    // The message screens' icon toast.
+    public static final int iconToast = R.layout.message_icon_toast;
+
+    // The message screens' title bar (its back button and title keep the numeric ids ResourceIds.resourceIdK4 and resourceIdX4).
+    public static final int resourceIdLowerG1 = R.layout.message_titlebar;
+
+    // The message search page.
+    public static final int layoutSearch = R.layout.message_search_activity;
+
+    // The message search page's fragment, title bar and rows.
+    public static final int fragmentSearchMain = R.layout.message_search_fragment;
+    public static final int searchTitleBar = R.layout.message_search_title_bar;
+    public static final int search_footer = R.layout.message_search_footer;
+    public static final int search_item = R.layout.message_search_item;
 }

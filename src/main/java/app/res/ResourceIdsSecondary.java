@@ -261,4 +261,11 @@ public final class ResourceIdsSecondary {
     public static final int aiOpenSuccess = R.string.ai_open_success;
     public static final int customTimeFailed = R.string.ai_custom_time_failed;
     public static final int customTimeSuccess = R.string.ai_custom_time_success;
+
+    // The message search page.
+    public static final int searchErrorMessage = R.string.message_search_error;
+    public static final int searchNoResultMessage = R.string.message_search_no_result;
+    public static final int search_result_header = R.string.message_search_result_header;
+    public static final int search_message_count = R.string.message_search_message_count;
+    public static final int message_category_personal = R.string.message_category_personal;
 }

@@ -13,4 +13,7 @@ public final class ResourceIdsTertiary {
 
     // The AI confirm dialog.
     public static final int dialog_theme = R.style.AiBottomSheetDialog;
+
+    // The message screens' bottom dialogs.
+    public static final int bottomDialogAnimation = R.style.MessageBottomDialogAnimation;
 }

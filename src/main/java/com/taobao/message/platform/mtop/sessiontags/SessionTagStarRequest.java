@@ -19,7 +19,7 @@ public class SessionTagStarRequest implements MtopRequest2 {
 
   private String sessionId;
 
-  @Override public Map<String, Object> toRequestMap() {
+  public Map<String, Object> toRequestMap() {
     Map<String, Object> paramMap=new HashMap<>();
     paramMap.put("apiVersion",VERSION);
     paramMap.put("apiName",API_NAME);

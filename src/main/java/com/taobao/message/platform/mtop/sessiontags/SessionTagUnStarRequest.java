@@ -59,7 +59,7 @@ public class SessionTagUnStarRequest implements MtopRequest2 {
     this.VERSION = VERSION;
   }
 
-  @Override public Map<String, Object> toRequestMap() {
+  public Map<String, Object> toRequestMap() {
     Map<String, Object> paramMap = new HashMap<String, Object>();
     paramMap.put("apiVersion", VERSION);
     paramMap.put("apiName", API_NAME);

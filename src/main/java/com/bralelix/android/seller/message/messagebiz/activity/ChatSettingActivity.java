@@ -1,5 +1,7 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -138,7 +138,7 @@ public class ImageDetailActivity extends MessageBaseActivity implements MessageC
                     messageVO.content.localUrl, messageVO.content.webImgUrl, messageVO.content.width,
                     messageVO.content.height);
             fragment.setEventListener(this);
-            getSupportFragmentManager().o().b(ResourceIds.fragmentContainer, fragment).j();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
 
             // The Save action exists only when a message was loaded. A successful save closes the
             // page; a failed save leaves it open.

@@ -1,5 +1,7 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;

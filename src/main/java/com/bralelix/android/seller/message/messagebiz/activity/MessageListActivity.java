@@ -169,7 +169,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
         if (getSupportFragmentManager().i0(ResourceIds.fragmentContainer) != null) {
             getSupportFragmentManager().o().s(ResourceIds.fragmentContainer, fragment).j();
         } else  {
-            getSupportFragmentManager().o().b(ResourceIds.fragmentContainer, fragment).j();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
         }
         // The filter must exist before onStart runs, because onStart registers it with the
         // notification manager.

@@ -1,5 +1,7 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,7 +36,7 @@ public class SearchMainActivity extends AbsBaseActivity {
         setContentView(ResourceIdsPrimary.layoutSearch);
         refreshWindowStyle();
         fragment = new SearchMainFragment();
-        getSupportFragmentManager().o().b(ResourceIds.fragmentContainer, fragment).j();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
 
         // The listener is set right after the fragment is added. Clicks arrive only through this
         // callback.
@@ -42,7 +44,7 @@ public class SearchMainActivity extends AbsBaseActivity {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void onSearchItemClick(SearchItemInfo info, String key) {
+            public void onItemSelected(SearchItemInfo info, String key) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "-1011015556")) {
                     surgeon.surgeon$dispatch("-1011015556", new Object[]{this, info, key});

@@ -1,5 +1,7 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -43,7 +45,7 @@ public class SearchMessageActivity extends AbsBaseActivity {
         searchKey = getIntent().getStringExtra("req_search_message_searchkeykey");
         nickname = getIntent().getStringExtra("req_search_message_search_nickname_key");
         fragment = new SearchMessageFragment();
-        getSupportFragmentManager().o().b(ResourceIds.fragmentContainer, fragment).j();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
         // The search does not start when the fragment is added. It waits until the fragment calls
         // onReady.
         fragment.setCallback(new SearchMessageFragment.Callback() {

@@ -87,6 +87,16 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         }
     }
 
+    /**
+     * Draws the status bar white with dark icons, under the white title bars of the message pages.
+     */
+    public void refreshWindowStyle() {
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(0xFFFFFFFF);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     public void setTransparentStatusBar() {
         Window window = getWindow();
         View decorView = window.getDecorView();

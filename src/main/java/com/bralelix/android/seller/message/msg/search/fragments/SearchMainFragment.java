@@ -210,7 +210,7 @@ public class SearchMainFragment extends IMBaseFragment implements SearchView {
             }
         });
         // Pull-to-refresh is not wired up. Further pages come only from the load-more entry.
-        this.refreshLayout.setOnRefreshListener(null);
+        this.refreshLayout.setOnRefreshListener((SwipyRefreshLayout.OnRefreshListener) null);
         this.adapter.setListener(new SearchItemAdapter.SearchItemClickListener() {
             private static transient ISurgeon $surgeonFlag;
 

@@ -20,28 +20,18 @@ public class SearchMessageRequest implements MtopRequest2 {
 
     public SearchMessageRequest() {
     }
-
-    @Override
     public String getAPI_NAME() {
         return API_NAME;
     }
-
-    @Override
     public String getVERSION() {
         return VERSION;
     }
-
-    @Override
     public boolean isNEED_ECODE() {
         return NEED_ECODE;
     }
-
-    @Override
     public boolean isNEED_SESSION() {
         return NEED_SESSION;
     }
-
-    @Override
     public Map<String, Object> toRequestMap() {
         Map<String, Object> map = new HashMap<>();
         map.put("apiVersion", VERSION);
