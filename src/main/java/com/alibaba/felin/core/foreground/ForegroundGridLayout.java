@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.gridlayout.widget.GridLayout;
 
+import ui.widget.support.core.foreground.ForegroundHelper;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
 public class ForegroundGridLayout extends GridLayout {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import ui.widget.support.core.foreground.ForegroundHelper;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
 public class ForegroundImageView extends ImageView {
