@@ -56,6 +56,7 @@ final class SellerApis {
         registerHome();
         registerNetwork();
         registerUpdates();
+        new AdsApis(data).register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
