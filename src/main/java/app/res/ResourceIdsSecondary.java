@@ -280,4 +280,11 @@ public final class ResourceIdsSecondary {
 	public static final int messageChannelName = R.string.message_channel_name;
 	public static final int notificationTitle = R.string.message_notification_title;
 	public static final int notificationContent = R.string.message_notification_content;
+
+    // The message search page.
+    public static final int searchErrorMessage = R.string.message_search_error;
+    public static final int searchNoResultMessage = R.string.message_search_no_result;
+    public static final int search_result_header = R.string.message_search_result_header;
+    public static final int search_message_count = R.string.message_search_message_count;
+    public static final int message_category_personal = R.string.message_category_personal;
 }
