@@ -889,28 +889,6 @@ public final class ResourceIds {
     public static final int icon = R.id.notice_card_icon;
     public static final int badge = R.id.notice_card_badge;
 
-  // The views of a message row in the chat (MessageViewHolder).
-  public static final int bubbleViewId = R.id.message_item_bubble;
-  public static final int timeTextId = R.id.message_item_time;
-  public static final int pictureViewId = R.id.message_item_picture;
-  public static final int titleTextId = R.id.message_item_title;
-  public static final int contentStubId = R.id.message_item_content_stub;
-  public static final int innerStubId = R.id.message_item_inner_stub;
-  public static final int actionContainerId = R.id.message_item_action_container;
-  public static final int subtitleTextId = R.id.message_item_subtitle;
-  public static final int summaryTextId = R.id.message_item_summary;
-  public static final int dividerId = R.id.message_item_divider;
-  public static final int footerDividerId = R.id.message_item_footer_divider;
-  public static final int selectionOverlayId = R.id.message_item_selection_overlay;
-  public static final int cardLayoutId = R.id.message_item_card;
-  public static final int statusIconId = R.id.message_item_status_icon;
-  public static final int errorIconId = R.id.message_item_error_icon;
-  public static final int badgeViewId = R.id.message_item_badge;
-  public static final int priceTextId = R.id.message_item_price;
-  public static final int actionRowId = R.id.message_item_action_row;
-  public static final int actionTextId = R.id.message_item_action_text;
-  public static final int moreButtonId = R.id.message_item_more_button;
-  public static final int moreTextId = R.id.message_item_more_text;
 
     // The message screens' icon toast.
     public static final int iconImage = R.id.message_toast_icon;

@@ -2,7 +2,7 @@ package com.taobao.message.kit.monitor;
 
 /**
  * The timing of one load chain of the message SDK: when it started, when its database work
- * started, and how long the database and the server took.
+ * started, when its server request started, and how long the database and the server took.
  */
 public class IMMonitorInfo {
 
@@ -11,6 +11,7 @@ public class IMMonitorInfo {
     private long dbStartTime;
     private long dbTime;
     private long mtopTime;
+    private long mtopStartTime;
 
     public String getChainId() {
         return chainId;
@@ -50,5 +51,9 @@ public class IMMonitorInfo {
 
     public void setMtopTime(long mtopTime) {
         this.mtopTime = mtopTime;
+    }
+
+    public void setMtopStartTime(long mtopStartTime) {
+        this.mtopStartTime = mtopStartTime;
     }
 }

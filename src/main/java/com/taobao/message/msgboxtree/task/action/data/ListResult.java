@@ -2,6 +2,8 @@ package com.taobao.message.msgboxtree.task.action.data;
 
 import com.taobao.message.msgboxtree.tree.ContentNode;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +11,7 @@ import java.util.Map;
  * A list task's answer: the nodes, where they come from (0 the local store, 1 the server) and the
  * cursors for the next page by kind.
  */
-public class ListResult {
+public class ListResult implements Cloneable {
 
     private int type;
     private List<ContentNode> data;
@@ -37,5 +39,20 @@ public class ListResult {
 
     public void setCursorMap(Map<Integer, Object> cursorMap) {
         this.cursorMap = cursorMap;
+    }
+
+    /** The nodes, never null. */
+    public List<ContentNode> getContentNode() {
+        return data == null ? new ArrayList<ContentNode>() : data;
+    }
+
+    /** A copy with its own node list and cursors. */
+    @Override
+    public ListResult clone() {
+        ListResult copy = new ListResult();
+        copy.type = type;
+        copy.data = data == null ? null : new ArrayList<>(data);
+        copy.cursorMap = cursorMap == null ? null : new HashMap<>(cursorMap);
+        return copy;
     }
 }
