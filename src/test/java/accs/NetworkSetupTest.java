@@ -36,6 +36,7 @@ import app.config.endpoints.AppInitializer;
 import app.monitor4.TrackUtil;
 import app.mtop2.ApiRequest;
 import appcontext.AppContextHolder;
+import env.RuntimeManager;
 import mtopsdk.mtop.intf.Mtop;
 import token.RefreshTokenManager;
 
@@ -73,16 +74,24 @@ public class NetworkSetupTest {
 
     @After
     public void stopServer() {
+        CountryManager.getInstance().setCountryCode("cn");
         System.clearProperty(Mtop.GATEWAY_URL_SETTING);
         server.stop(0);
     }
 
-    @Test
-    public void requestAfterTheNetworkTaskCarriesTheAppsHeadersAndParams() throws Exception {
+    /** What the app's start does in a new process before its network tasks: the runtime, then the country. */
+    private static Application startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
-        AppInitializer.Companion.init(app);
+        RuntimeManager.initialized = false;
+        AppInitializer.init(app);
         new InitCountryManagerStage1Opt().run(app, new HashMap<>());
+        return app;
+    }
+
+    @Test
+    public void requestAfterTheNetworkTaskCarriesTheAppsHeadersAndParams() throws Exception {
+        Application app = startProcess();
         new InitNetwork().run(app, new HashMap<>());
         RefreshTokenManager.getInstance().setTrackingListener(new PageParamsInjector());
         TrackUtil.lastPageName = "OrderList";
@@ -99,10 +108,7 @@ public class NetworkSetupTest {
 
     @Test
     public void basisTaskSetsTheNetworkUpOnceBootIsReadyAndRoutesByTheSellersRegion() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        AppInitializer.Companion.init(app);
-        new InitCountryManagerStage1Opt().run(app, new HashMap<>());
+        Application app = startProcess();
         CountryManager.getInstance().setCountryCode("ru");
         new InitBasis().run(app, new HashMap<>());
         GdmNetConfig before = GdmNetConfig.instance;
