@@ -16,6 +16,11 @@ public class UTHitBuilders {
             return this;
         }
 
+        public UTHitBuilder setProperty(String key, String value) {
+            fields.put(key, value);
+            return this;
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(fields);
         }

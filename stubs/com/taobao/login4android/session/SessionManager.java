@@ -10,6 +10,9 @@ import android.content.Context;
 public class SessionManager implements ISession {
     private static final SessionManager INSTANCE = new SessionManager();
 
+    /** Whether clearing the cookies also drops the web view's session cookies. */
+    public static boolean isNeedCleanSessionCookie = false;
+
     public static SessionManager getInstance(Context context) {
         return INSTANCE;
     }

@@ -210,7 +210,7 @@ public class CookieManagerWrapper {
         String sJsonStr = (String)SharedPreferencesUtil.getData(context, "ssoDomainList", "");
         if (!TextUtils.isEmpty(sJsonStr)) {
             JSONArray jarray = JSON.parseArray(sJsonStr);
-            return jarray.toArray(new String[0]);
+            return (String[]) jarray.toArray(new String[0]);
         }
         return null;
     }
