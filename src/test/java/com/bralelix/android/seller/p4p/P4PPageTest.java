@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bralelix.android.seller.p4p.business.DXP4PCouponActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PPlanActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PPlanFragment;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -87,6 +89,21 @@ public class P4PPageTest {
         DXContainerEngine engine = ((DXP4PPlanFragment) plans.adapter.getItem(0)).engine;
         assertNotNull("budget not changed", waitFor(() -> "25".equals(engine.getDXCModelByID("p4p_plan_card_p1")
                 .getFields().getJSONObject("budget").getString("quotaNumber")) ? engine : null));
+    }
+
+    @Test
+    public void couponsPageListsTheCouponsAndShowsTheRulesFromTheGateway() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Nav.from(app).navigate("https://m.aliexpress.seller.com/p4p/coupon.html"));
+        DXP4PCouponActivity coupons = Robolectric.buildActivity(DXP4PCouponActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup rules = waitFor(() -> row(coupons.engine.getContentView(), "How coupons work"));
+        assertNotNull("no coupons shown", rules);
+        assertNotNull(row(coupons.engine.getContentView(), "New advertiser coupon"));
+
+        rules.getChildAt(1).performClick();
+        String shown = waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertTrue(shown, shown.startsWith("A coupon pays for ad clicks"));
     }
 
     @Test
