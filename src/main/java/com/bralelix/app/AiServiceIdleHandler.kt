@@ -20,7 +20,7 @@ class AiServiceIdleHandler : MessageQueue.IdleHandler {
         try {
             ServiceLocator.getServiceInstance(
                 SellerMsgService::class.java,
-            )?.getAiCustomerService()?.initialize()
+            )?.getAiCustomerService()?.refresh()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

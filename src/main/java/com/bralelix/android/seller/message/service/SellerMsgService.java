@@ -3,11 +3,13 @@ package com.bralelix.android.seller.message.service;
 import android.content.Context;
 import android.view.View;
 
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomerService;
+
 import launch.BaseService;
 
 /**
  * The seller messages' service that ServiceLocator hands out, when the manifest maps an
- * implementation to it: its unread-message service.
+ * implementation to it: its unread-message service and the AI customer service.
  */
 public abstract class SellerMsgService extends BaseService {
 
@@ -19,4 +21,6 @@ public abstract class SellerMsgService extends BaseService {
     }
 
     public abstract UnreadService getUnreadService();
+
+    public abstract AiCustomerService getAiCustomerService();
 }
