@@ -1,6 +1,12 @@
 package com.taobao.message.platform;
 
+import com.taobao.message.common.inter.service.listener.DataInfo;
+import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.util.Env;
+import com.taobao.message.msgboxtree.engine.ExecuteContext;
+import com.taobao.message.msgboxtree.engine.SafeTaskObserver;
+import com.taobao.message.msgboxtree.engine.Task;
+import com.taobao.message.msgboxtree.engine.TaskObserver;
 import com.taobao.message.msgboxtree.engine.TaskHandler;
 import com.taobao.message.msgboxtree.engine.TreeEngine;
 import com.taobao.message.msgboxtree.repository.MessageRepository;
@@ -8,10 +14,14 @@ import com.taobao.message.msgboxtree.repository.NodeRepository;
 import com.taobao.message.msgboxtree.repository.SessionRepository;
 import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet;
 import com.taobao.message.msgboxtree.task.action.SessionListTaskHandlerSet;
+import com.taobao.message.msgboxtree.task.action.data.ListData;
+import com.taobao.message.msgboxtree.task.action.data.ListResult;
+import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.platform.task.action.CheckNodeInitHandler;
 import com.taobao.message.platform.task.action.GetAccountTaskHandler;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The account's tree engine's handler chains by task type: the IM node's first load of the session
@@ -39,8 +49,27 @@ public class DefaultConfigHelper {
         treeEngine.setHandlerList(12, null, Arrays.<TaskHandler>asList(
                 new NodeTaskSessionListHandlerSet.InitSessionPageTaskHandler(identifier, nodeRepository)));
         TaskHandler list = new SessionListTaskHandlerSet.ListTaskHandler(sessionRepository);
+        TaskHandler nodes = new ListNodesHandler();
         treeEngine.setHandlerList(3, null, Arrays.<TaskHandler>asList(
-                new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier), list));
-        treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(list));
+                new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier), nodes, list));
+        treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(nodes, list));
+    }
+
+    /**
+     * Hands on the nodes of the list that the handler after it answers (from the local store or
+     * the server), as the handlers before it and the screens take them.
+     */
+    static class ListNodesHandler implements TaskHandler<ListData, List<ContentNode>> {
+        @Override
+        public void execute(Task<ListData> task, final TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
+            context.next(new SafeTaskObserver<ListResult>(observer) {
+                @Override
+                public void onData(ListResult result, DataInfo dataInfo) {
+                    if (observer != null) {
+                        observer.onData(result.getContentNode(), dataInfo);
+                    }
+                }
+            });
+        }
     }
 }
