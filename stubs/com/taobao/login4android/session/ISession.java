@@ -11,4 +11,6 @@ public interface ISession {
     void clearSessionInfo();
 
     void clearAutoLoginInfo();
+
+    void recoverCookie();
 }

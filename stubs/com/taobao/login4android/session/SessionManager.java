@@ -38,4 +38,8 @@ public class SessionManager implements ISession {
     @Override
     public void clearAutoLoginInfo() {
     }
+
+    @Override
+    public void recoverCookie() {
+    }
 }
