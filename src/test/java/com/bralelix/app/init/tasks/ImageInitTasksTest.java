@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 import app.config.endpoints.AppInitializer;
 import app.image.track.ImageLoader;
 import appcontext.AppContextHolder;
+import env.RuntimeManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -51,6 +52,7 @@ public class ImageInitTasksTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppContextHolder.setAppContext(app);
+            RuntimeManager.initialized = false;
             AppInitializer.init(app);
             ImageLoader.instance = null;
             new InitPainter().run(app, new HashMap<>());
@@ -84,6 +86,7 @@ public class ImageInitTasksTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppContextHolder.setAppContext(app);
+            RuntimeManager.initialized = false;
             AppInitializer.init(app);
             ImageLoader.instance = null;
             new InitPainter().run(app, new HashMap<>());
