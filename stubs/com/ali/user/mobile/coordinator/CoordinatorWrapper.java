@@ -4,6 +4,8 @@
  */
 package com.ali.user.mobile.coordinator;
 
+import android.os.AsyncTask;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,5 +14,10 @@ public class CoordinatorWrapper<T> {
 
     public void execute(Runnable task) {
         EXECUTOR.execute(task);
+    }
+
+    @SafeVarargs
+    public final <P> void execute(AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(EXECUTOR, params);
     }
 }

@@ -7,4 +7,7 @@ public class UrlParam {
     public String url;
     public String ivScene;
     public boolean showSkipButton;
+    public String userid;
+    public String scene;
+    public int site;
 }

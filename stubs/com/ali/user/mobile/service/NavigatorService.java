@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in SDK's navigator (a sign-in service, not rebuilt). Its own login and
- * register pages are not rebuilt: the default sends the user to the app's login page.
+ * register pages are not rebuilt: the default sends the user to the app's login page, and opens its web pages on the SDK's web
+ * page.
  */
 package com.ali.user.mobile.service;
 
@@ -8,8 +9,10 @@ import android.content.Context;
 
 import com.ali.user.mobile.login.LoginBehavior;
 import com.ali.user.mobile.model.RegistParam;
+import com.ali.user.mobile.model.UrlParam;
 import com.bralelix.seller.user.service.IUserService;
 import com.bralelix.seller.user.service.utils.LoginParams;
+import com.taobao.login4android.login.LoginController;
 
 import launch.BaseService;
 
@@ -17,6 +20,8 @@ public interface NavigatorService {
     void navToLoginPage(Context context, String loginParam, LoginBehavior behavior);
 
     void openRegisterPage(Context context, RegistParam param);
+
+    void openWebViewPage(Context context, UrlParam param);
 
     class Default implements NavigatorService {
         @Override
@@ -27,6 +32,11 @@ public interface NavigatorService {
         @Override
         public void openRegisterPage(Context context, RegistParam param) {
             showLoginPage(context);
+        }
+
+        @Override
+        public void openWebViewPage(Context context, UrlParam param) {
+            LoginController.getInstance().openUrl(context, param);
         }
 
         private static void showLoginPage(Context context) {

@@ -19,6 +19,10 @@ public class VerifyServiceImpl {
         callback.onSystemError(noService());
     }
 
+    public void getNonLoginVerfiyUrl(VerifyParam param, RpcRequestCallback callback) {
+        callback.onSystemError(noService());
+    }
+
     public void getIdentityVerificationUrl(VerifyParam param, RpcRequestCallback callback) {
         callback.onSystemError(noService());
     }
