@@ -18,9 +18,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bralelix.android.seller.home.SellerHomeFragment;
 import com.bralelix.android.seller.p4p.business.DXP4PCouponActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PPlanActivity;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Supplier;
 
 import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import launch.LaunchEngine;
 import gatewayserver.LocalGateway;
 
 /** The ads pages load from the gateway, open each other through their cards, and edit a plan. */
@@ -54,17 +59,24 @@ public class P4PPageTest {
     @Before
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
         new AppGlobals.Builder().withApplication(app).withContext(app)
                 .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
         gateway.signIn();
+        RuntimeManager.getInstance().init(app);
     }
 
     @Test
     public void homeToolOpensAdsHomeWhosePlansCardOpensThePlansAndABudgetChangeIsKept() {
         Application app = RuntimeEnvironment.getApplication();
-        // The home's ads tool sends the seller to the ads home by its link.
-        assertTrue(Nav.from(app).navigate("https://m.aliexpress.seller.com/p4p/home.html"));
-        Intent homeIntent = shadowOf(app).getNextStartedActivity();
+        // The home tab's ads tool sends the seller to the ads home by its link.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
+        TextView adsTool = waitFor(() -> text(host.getWindow().getDecorView(), "Ads"));
+        assertNotNull("no ads tool on the home tab", adsTool);
+        ((View) adsTool.getParent()).performClick();
+        Intent homeIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(DXP4PHomeActivity.class.getName(), target(homeIntent));
         DXP4PHomeActivity home = Robolectric.buildActivity(DXP4PHomeActivity.class, homeIntent).setup().get();
         ViewGroup plansRow = waitFor(() -> row(home.engine.getContentView(), "Plans"));
@@ -141,6 +153,21 @@ public class P4PPageTest {
             value = found.get();
         }
         return value;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown row (text, then its buttons) whose text starts with the given text. */
