@@ -57,6 +57,7 @@ final class SellerApis {
         registerNetwork();
         registerUpdates();
         new AdsApis(data).register(signedIn);
+        new MessageTabApis(data).register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
