@@ -889,6 +889,7 @@ public final class ResourceIds {
     public static final int icon = R.id.notice_card_icon;
     public static final int badge = R.id.notice_card_badge;
 
+
     // The message screens' icon toast.
     public static final int iconImage = R.id.message_toast_icon;
     public static final int toastText = R.id.message_toast_text;
