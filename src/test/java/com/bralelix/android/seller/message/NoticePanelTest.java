@@ -1,0 +1,72 @@
+package com.bralelix.android.seller.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralelix.android.seller.message.service.SellerMsgService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.notice.CardPanel;
+import app.notice.PanelScroller;
+import app.res.ResourceIds;
+import gatewayserver.LocalGateway;
+import launch.BaseService;
+import launch.LaunchEngine;
+import seller.unread.UnreadManager;
+
+/**
+ * The seller messages' service, as the manifest maps it, gives the message tab's notice panel:
+ * one card for each of the seller's notice categories on the local server, and their unread total.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticePanelTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void noticePanelShowsTheSellersCategoriesWithTheirUnreadTotal() throws Exception {
+        gateway.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        View notices = BaseService.getServiceInstance(SellerMsgService.class).getUnreadService()
+                .createNoticeView(activity);
+        CardPanel panel = ((PanelScroller) notices).getPanel();
+        waitFor(() -> panel.getChildCount() > 0);
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            titles.add(((TextView) panel.getChildAt(i).findViewById(ResourceIds.title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Orders", "Platform"), titles);
+        assertTrue(panel.getVisibility() == View.VISIBLE);
+        assertEquals(3, UnreadManager.getNoticeUnreadCount());
+    }
+}
