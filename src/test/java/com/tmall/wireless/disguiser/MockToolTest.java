@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.bralelix.app.SharedPreferencesWrapper;
 import com.tmall.wireless.disguiser.main.MockActivity;
 import com.tmall.wireless.disguiser.main.MockCaseActivity;
 import com.tmall.wireless.disguiser.main.TransferActivity;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The mock tool: a mock config switched on in the mock case screen answers the gateway request for its API. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,10 @@ public class MockToolTest {
         assertEquals(1, controller.get().configs.size());
         assertTrue(controller.get().configs.get(0).selected);
         controller.pause().stop();
+        // The app's preferences write a main-thread apply on their own thread: wait for it.
+        CountDownLatch written = new CountDownLatch(1);
+        SharedPreferencesWrapper.SharedPreferencesEditorWrapper.executor.execute(written::countDown);
+        assertTrue(written.await(10, TimeUnit.SECONDS));
 
         Set<String> open = sp.getStringSet("key_disguiser_test_open", null);
         assertTrue(open.contains("mtop.seller.order.list"));
