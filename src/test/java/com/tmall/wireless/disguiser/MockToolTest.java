@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class MockToolTest {
 
     @Test
-    public void switchedOnMockConfigAnswersItsApi() {
+    public void switchedOnMockConfigAnswersItsApi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences sp = app.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
         sp.edit()
