@@ -13,12 +13,10 @@ import com.taobao.application.common.ApmManager;
 import java.util.Map;
 
 public class SimpleApmInitiator {
-    private static volatile boolean initialized;
     private int started;
 
     public void init(Application app, Map<String, Object> params) {
-        if (app == null || initialized) return;
-        initialized = true;
+        if (app == null) return;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
