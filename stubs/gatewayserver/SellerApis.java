@@ -936,6 +936,20 @@ final class SellerApis {
         return found(list("conversations"), "sessionId", required(params, "sessionId"), "conversation");
     }
 
+    /** A message as the message SDK's body: a buyer's or the seller's text message of the conversation. */
+    private JSONObject messageBody(JSONObject conversation, JSONObject message) throws JSONException {
+        boolean fromSeller = "seller".equals(message.optString("sender"));
+        String seller = String.valueOf(account().opt("memberSeq"));
+        String buyer = conversation.optString("buyerId");
+        return object("typeData", object("messageId", message.optString("messageId"),
+                "sessionId", conversation.optString("sessionId"),
+                "senderId", fromSeller ? seller : buyer, "senderAccountType", fromSeller ? 12 : 1,
+                "receiverId", fromSeller ? buyer : seller, "receiverAccountType", fromSeller ? 1 : 12,
+                "sendTime", message.optLong("sendTime"), "serverTime", message.optLong("sendTime"), "status", 0,
+                "templateType", 1, "templateData", object("txt", message.optString("content")).toString(),
+                "readStatus", 1));
+    }
+
     private void registerMessages() {
         // The session list of the message SDK: the newest sessions first, a page of fetchCount
         // before the startTime cursor (none: from the newest); each session as the SDK's session
@@ -975,20 +989,29 @@ final class SellerApis {
         };
         signedIn.put("mtop.ae.im.app.seller.messagebox.querySessionList", sessions);
         signedIn.put("mtop.im.use.app.seller.messagebox.querySessionList", sessions);
+        // A conversation's messages in the message SDK's form (each a header of type 1 and a body
+        // with its fields), the newest page before the startTime cursor (none: the newest), oldest
+        // first; nextStartTime is the oldest send time of the page.
         Api messages = params -> {
-            String sessionId = conversation(params).optString("sessionId");
-            int size = intParam(params, 20, "pageSize", "fetchCount");
+            JSONObject conversation = found(list("conversations"), "sessionId",
+                    params.optString("sessionViewId", params.optString("sessionId")), "conversation");
+            String sessionId = conversation.optString("sessionId");
+            int size = intParam(params, 20, "fetchCount", "pageSize");
+            long before = params.optLong("startTime", 0);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject message : all(list("messages"))) {
-                if (sessionId.equals(message.optString("sessionId"))) {
+                if (sessionId.equals(message.optString("sessionId")) && (before <= 0 || message.optLong("sendTime") < before)) {
                     items.add(message);
                 }
             }
             items.sort((a, b) -> Long.compare(a.optLong("sendTime"), b.optLong("sendTime")));
-            List<JSONObject> last = items.subList(Math.max(0, items.size() - size), items.size());
+            List<JSONObject> page = items.subList(Math.max(0, items.size() - size), items.size());
             JSONArray out = new JSONArray();
-            last.forEach(out::put);
-            return object("messageList", out, "hasMore", items.size() > size);
+            for (JSONObject message : page) {
+                out.put(object("header", object("type", 1).toString(), "body", messageBody(conversation, message).toString()));
+            }
+            return object("result", out, "hasMore", items.size() > size,
+                    "nextStartTime", page.isEmpty() ? before : page.get(0).optLong("sendTime"));
         };
         signedIn.put("mtop.ae.im.seller.messagebox.queryMessageListBySessionId", messages);
         signedIn.put("mtop.im.use.seller.messagebox.queryMessageListBySessionId", messages);
@@ -1006,6 +1029,30 @@ final class SellerApis {
         };
         signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.sendImMessage", send);
         signedIn.put("mtop.im.receiver.app.seller.imMessage.sendImMessage", send);
+        // The message SDK's send: each message of imMessages (its session, text content and client
+        // id, bizUnique) is kept and listed in later reads; each gets its id, its receiver (the
+        // buyer) and the server's time.
+        Api batchSend = params -> {
+            JSONArray sent = new JSONArray(required(params, "imMessages"));
+            JSONArray result = new JSONArray();
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject item = sent.getJSONObject(i);
+                JSONObject conversation = found(list("conversations"), "sessionId", item.optString("sessionId"), "conversation");
+                String content = item.optString("content");
+                String text = content.startsWith("{") ? new JSONObject(content).optString("txt", content) : content;
+                long now = System.currentTimeMillis();
+                String messageId = UUID.randomUUID().toString();
+                list("messages").put(object("messageId", messageId, "sessionId", conversation.optString("sessionId"),
+                        "sender", "seller", "content", text, "sendTime", now));
+                conversation.put("lastMessage", text);
+                conversation.put("lastMessageTime", now);
+                result.put(object("bizUnique", item.optString("bizUnique"), "success", true, "messageId", messageId,
+                        "toAccountType", 1, "toUserId", conversation.optString("buyerId"), "currentTime", now));
+            }
+            return object("result", result);
+        };
+        signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
+        signedIn.put("mtop.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
         Api read = params -> {
             conversation(params).put("unreadCount", 0);
             return object("success", true);

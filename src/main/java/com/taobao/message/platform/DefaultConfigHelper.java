@@ -1,6 +1,7 @@
 package com.taobao.message.platform;
 
 import com.taobao.message.common.inter.service.listener.DataInfo;
+import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.msgboxtree.engine.ExecuteContext;
@@ -14,19 +15,28 @@ import com.taobao.message.msgboxtree.repository.NodeRepository;
 import com.taobao.message.msgboxtree.repository.SessionRepository;
 import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet;
 import com.taobao.message.msgboxtree.task.action.SessionListTaskHandlerSet;
+import com.taobao.message.msgboxtree.task.action.feature.PullRemoteListHandler;
+import com.taobao.message.msgboxtree.task.event.AddMessageUpdateHandler;
+import com.taobao.message.msgboxtree.task.action.data.AddMessageData;
 import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.task.action.data.ListResult;
 import com.taobao.message.msgboxtree.tree.ContentNode;
+import com.taobao.message.orm_common.model.MessageModel;
+import com.taobao.message.ripple.datasource.dataobject.MessageQueryResult;
 import com.taobao.message.platform.task.action.CheckNodeInitHandler;
 import com.taobao.message.platform.task.action.GetAccountTaskHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The account's tree engine's handler chains by task type: the IM node's first load of the session
  * list from the server (1), its next pages (12), and the session list read from the local store
- * after the node is loaded, with the buyers' accounts (3, and the preload 100004).
+ * after the node is loaded, with the buyers' accounts (3, and the preload 100004); a conversation's
+ * messages, from the local store and then the server, which the store keeps (11); a message sent
+ * (8: stored, sent to the server, and the answer stored).
  */
 public class DefaultConfigHelper {
 
@@ -53,6 +63,9 @@ public class DefaultConfigHelper {
         treeEngine.setHandlerList(3, null, Arrays.<TaskHandler>asList(
                 new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier), nodes, list));
         treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(nodes, list));
+        treeEngine.setHandlerList(11, null, Arrays.<TaskHandler>asList(nodes,
+                new PullRemoteListHandler(nodeRepository, messageRepository, sessionRepository), new MessageListHandler(messageRepository)));
+        treeEngine.setHandlerList(8, null, Arrays.<TaskHandler>asList(new AddMessageUpdateHandler(), new SendMessageHandler(messageRepository)));
     }
 
     /**
@@ -70,6 +83,70 @@ public class DefaultConfigHelper {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * A page of a conversation's messages from the local store: the newest (cursor -1) or those
+     * before or after the cursor's send time.
+     */
+    static class MessageListHandler implements TaskHandler<ListData, ListResult> {
+        private final MessageRepository messageRepository;
+
+        MessageListHandler(MessageRepository messageRepository) {
+            this.messageRepository = messageRepository;
+        }
+
+        @Override
+        public void execute(Task<ListData> task, TaskObserver<ListResult> observer, ExecuteContext context, CallContext callContext) {
+            ListData listData = task.getData();
+            MessageQueryResult queryResult = messageRepository.getMessageList(task.getTarget(), listData.getCursor(),
+                    listData.getFetchType(), listData.getPageSize());
+            List<ContentNode> nodes = new ArrayList<>();
+            if (queryResult != null && queryResult.getMessages() != null) {
+                nodes.addAll(queryResult.getMessages());
+            }
+            ListResult result = new ListResult();
+            result.setType(0);
+            result.setCursorMap(new HashMap<Integer, Object>());
+            result.setData(nodes);
+            if (observer != null) {
+                observer.onData(result, new DataInfo());
+                observer.onCompleted();
+            }
+        }
+    }
+
+    /**
+     * Sends the task's messages through the local store (kept, sent to the server, the server's
+     * answer kept) and answers the messages as the store has them.
+     */
+    static class SendMessageHandler implements TaskHandler<AddMessageData, List<ContentNode>> {
+        private final MessageRepository messageRepository;
+
+        SendMessageHandler(MessageRepository messageRepository) {
+            this.messageRepository = messageRepository;
+        }
+
+        @Override
+        public void execute(Task<AddMessageData> task, final TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
+            messageRepository.sendMessage(task.getData().getMessages(), task.getData().getType(),
+                    new GetResultListener<List<MessageModel>, Object>() {
+                        @Override
+                        public void onSuccess(List<MessageModel> messages, Object handler) {
+                            if (observer != null) {
+                                observer.onData(new ArrayList<ContentNode>(messages), new DataInfo());
+                                observer.onCompleted();
+                            }
+                        }
+
+                        @Override
+                        public void onError(String code, String message, Object handler) {
+                            if (observer != null) {
+                                observer.onError(code, message, handler);
+                            }
+                        }
+                    });
         }
     }
 }

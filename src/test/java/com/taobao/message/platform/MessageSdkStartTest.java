@@ -1,6 +1,7 @@
 package com.taobao.message.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,13 @@ import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
 import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
 import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
 import com.bralelix.seller.user.impl.data.repository.UserRepository;
+import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.model.CallContext;
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.msgboxtree.task.action.data.AddMessageData;
+import com.taobao.message.orm_common.model.MessageModel;
+import com.taobao.message.platform.convert.MessageConverter;
+import com.taobao.message.platform.util.MessageSendBuilder;
 import com.taobao.message.common.inter.service.type.FetchType;
 import com.taobao.message.kit.core.Module;
 import com.taobao.message.msgboxtree.engine.Task;
@@ -29,14 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
+import app.mtop2.ApiRequest;
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
@@ -45,7 +55,8 @@ import launch.LaunchEngine;
 
 /**
  * The launcher's message tasks for a signed-in seller: the message SDK starts for the seller's
- * account and its conversation list loads from the server.
+ * account, its conversation list and a conversation's messages load from the server, and a message
+ * that the seller sends is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSdkStartTest {
@@ -61,8 +72,8 @@ public class MessageSdkStartTest {
         }
     }
 
-    @Test
-    public void theSellersConversationsLoadAfterTheMessageTasks() throws Exception {
+    /** The app's start for a seller who signs in, then the launcher's message tasks. */
+    private String startSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         AppGlobals.setApplication(app);
@@ -77,46 +88,87 @@ public class MessageSdkStartTest {
 
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
+        return UserSession.getMemberSeqOrGuest();
+    }
 
-        String identifier = UserSession.getMemberSeqOrGuest();
-        List<ContentNode> sessions = new ArrayList<>();
-        boolean[] done = new boolean[1];
+    /** Runs a task on the account's tree until it answers some nodes; the nodes by their ids. */
+    private static Map<String, ContentNode> run(String identifier, Task task) throws InterruptedException {
+        Map<String, ContentNode> nodes = new LinkedHashMap<>();
+        boolean[] done = {true};
+        waitFor(() -> {
+            if (done[0] && !nodes.isEmpty()) {
+                return true;
+            }
+            if (done[0]) {
+                done[0] = false;
+                Module.getInstance().get(TreeEngine.class, identifier).execute(task, new TaskObserver<List<ContentNode>>() {
+                    @Override
+                    public void onData(List<ContentNode> data, DataInfo info) {
+                        for (ContentNode node : data) {
+                            nodes.put(node.getNodeCode().getId(), node);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(String code, String message, Object extra) {
+                        done[0] = true;
+                    }
+                }, CallContext.obtain(identifier));
+            }
+            return false;
+        });
+        return nodes;
+    }
+
+    private static ListData newestPage() {
         ListData listData = new ListData();
         listData.setCursor(-1L);
         listData.setFetchType(FetchType.FetchTypeNew);
         listData.setPageSize(20);
-        waitFor(() -> {
-            if (done[0] && !sessions.isEmpty()) {
-                return true;
-            }
-            sessions.clear();
-            done[0] = false;
-            Module.getInstance().get(TreeEngine.class, identifier).execute(Task.obtain(3, NodeConstant.IM_NODE_CODE, listData),
-                    new TaskObserver<List<ContentNode>>() {
-                        @Override
-                        public void onData(List<ContentNode> nodes, DataInfo info) {
-                            sessions.addAll(nodes);
-                        }
+        return listData;
+    }
 
-                        @Override
-                        public void onCompleted() {
-                            done[0] = true;
-                        }
+    @Test
+    public void theSellersConversationsLoadAfterTheMessageTasks() throws Exception {
+        String identifier = startSignedIn();
 
-                        @Override
-                        public void onError(String code, String message, Object extra) {
-                            done[0] = true;
-                        }
-                    }, CallContext.obtain(identifier));
-            return false;
-        });
+        Map<String, ContentNode> sessions = run(identifier, Task.obtain(3, NodeConstant.IM_NODE_CODE, newestPage()));
 
-        Set<String> codes = new HashSet<>();
-        for (ContentNode session : sessions) {
-            codes.add(session.getNodeCode().getId());
-        }
         // The server's two conversations of the seller, each once (a node may come again with its
         // buyer's account filled in).
-        assertEquals(2, codes.size());
+        assertEquals(2, sessions.size());
+    }
+
+    @Test
+    public void aConversationsMessagesLoadAndASentMessageIsKept() throws Exception {
+        String identifier = startSignedIn();
+        Code conversation = new Code("s-5100001");
+        run(identifier, Task.obtain(3, NodeConstant.IM_NODE_CODE, newestPage()));
+
+        Map<String, ContentNode> messages = run(identifier, Task.obtain(11, conversation, newestPage()));
+        assertEquals(Arrays.asList("m-1", "m-2"), new ArrayList<>(messages.keySet()).subList(0, 2));
+
+        Map<String, Object> text = new HashMap<>();
+        text.put("txt", "Yes, they ship tomorrow.");
+        MessageDO reply = new MessageSendBuilder().conversationCode(conversation).data(1, text)
+                .receiver(1, "5100001").sender(12, identifier).build();
+        AddMessageData send = new AddMessageData();
+        send.setMessages(MessageConverter.listConvertMessageDOToMessage(Collections.singletonList(reply)));
+        run(identifier, Task.obtain(8, conversation, send));
+
+        // A later read from the server lists the reply, under the id that the server gave it.
+        ApiRequest query = new ApiRequest("mtop.ae.im.seller.messagebox.queryMessageListBySessionId");
+        query.addParams2(Collections.singletonMap("sessionViewId", "s-5100001"));
+        String page = query.executeSync().toString();
+        assertTrue(page, page.contains("Yes, they ship tomorrow."));
+        Map<String, ContentNode> later = run(identifier, Task.obtain(11, conversation, newestPage()));
+        MessageModel kept = (MessageModel) new ArrayList<>(later.values()).get(later.size() - 1);
+        assertEquals(0, kept.getStatus());
+        assertTrue(page, page.contains(kept.getMessageId()));
     }
 }
