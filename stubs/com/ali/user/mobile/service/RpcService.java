@@ -27,7 +27,6 @@ import mtopsdk.mtop.intf.MtopBuilder;
 
 public class RpcService {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public <T extends RpcResponse<?>> void remoteBusiness(RpcRequest request, Class<T> type,
                                                            RpcRequestCallbackWithCode callback, String userId) {
@@ -51,7 +50,7 @@ public class RpcService {
             }
             response.message = answer.getRetMsg();
             T result = response;
-            MAIN.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (answer.isApiSuccess()) {
                     callback.onSuccess(result);
                 } else if (answer.isNetworkError()) {

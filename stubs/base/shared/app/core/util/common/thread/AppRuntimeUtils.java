@@ -8,9 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AppRuntimeUtils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void runOnUiThread(Runnable task) {
-        MAIN.post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
