@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CountDownLatch;
 
+import start.PastAgreement;
+
 /** Statistics: a query for the device record is answered, ciphered, by the manifest's receivers, and the answer is taken in whole. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRecordBroadcastTest {
@@ -22,6 +24,7 @@ public class DeviceRecordBroadcastTest {
     @Test
     public void queryIsAnsweredWithTheSavedRecord() {
         Context context = RuntimeEnvironment.getApplication();
+        PastAgreement.apply();
         Device device = new Device();
         device.setImei("imei-1");
         device.setImsi("imsi-1");

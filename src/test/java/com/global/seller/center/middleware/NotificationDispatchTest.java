@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import start.PastAgreement;
+
 import app.init2.AppStateMonitor;
-import app.privacy.PrivacyInstrumentation;
 import appcontext.AppContextHolder;
 import app.push2.PushDispatcher;
 import app.util7.AgooMessageParser;
@@ -41,13 +40,7 @@ public class NotificationDispatchTest {
     public void pushNotificationsClickGoesThroughTheDispatcherAndReceiverToThePushsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
-        // A push reaches an app past the privacy agreement: the start's wrapper of the
-        // instrumentation (a fresh install's) is taken off, as the receivers are registered on the
-        // one it wraps.
-        ActivityThread thread = (ActivityThread) RuntimeEnvironment.getActivityThread();
-        if (thread.getInstrumentation() instanceof PrivacyInstrumentation) {
-            ReflectionHelpers.setField(thread, "mInstrumentation", ((PrivacyInstrumentation) thread.getInstrumentation()).base);
-        }
+        PastAgreement.apply();
         String body = "{\"title\":\"Your ads balance is low\",\"text\":\"Top up to keep your plans running\","
                 + "\"url\":\"https://m.aliexpress.seller.com/p4p/home.html\"}";
         Intent push = new Intent().putExtra("id", "m1").putExtra("body", body);
