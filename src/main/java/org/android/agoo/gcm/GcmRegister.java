@@ -18,7 +18,7 @@ import org.android.agoo.control.NotifManager;
 import tasks.GlobalContext;
 import tasks.TokenCompleteListener;
 
-import availability.ProxyGuard;
+import app.availability.PlayServicesAvailability;
 
 public class GcmRegister {
     public static final String GCM_TOKEN = "gcm";
@@ -30,7 +30,7 @@ public class GcmRegister {
     private static volatile boolean isRegistered = false;
 
     private static boolean checkPlayServices(Context context) {
-        return ProxyGuard.getInstance().isGooglePlayServicesAvailable(context) == 0;
+        return PlayServicesAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static void register(final Context context, final String projectId, final String appId, final String apiKey) {
