@@ -25,6 +25,7 @@ public class OrangeConfig {
     /** Keeps the app's settings (app key, version, environment); there is no server to reach. */
     public synchronized void init(Context context, OConfig config) {
         this.config = config;
+        GlobalOrange.deviceId = y5.ConfigUtils.getDeviceId(context);
     }
 
     public synchronized OConfig getOConfig() {

@@ -8,6 +8,7 @@ import com.bralelix.android.aeflash.config.AESreRuntimeConfigs
 import com.bralelix.android.aeflash.error.ErrorLevel
 import com.bralelix.android.aeflash.error.SreErrorType
 import com.bralelix.android.aeflash.monitor.ActivityLifecycleMonitor
+import com.bralelix.android.aeflash.reach.TRTriggerController
 import com.bralelix.android.aeflash.utils.Logger2
 import com.bralelix.android.aeflash.utils.TaskRunner
 import errortracking.ErrorInfo
@@ -204,6 +205,10 @@ class AESreFlash private constructor() {
             .chain(FloorRenderer)
         processorMap[SreErrorType.CUSTOM_ERROR] = customProcessor
         this.customProcessor = customProcessor
+
+        // The remote trigger rules: fetch them, then run the rule of the start scene.
+        TRTriggerController.init()
+        TRTriggerController.onAppStart()
     }
 
     /**

@@ -14,8 +14,8 @@ import com.bralelix.android.aeflash.utils.Logger2;
 
 import org.jetbrains.annotations.Nullable;
 
-@Database
-@TypeConverters
+@Database(entities = {TRRule.class, TRRuleConsumedTime.class}, version = 4)
+@TypeConverters({Converters.class})
 public abstract class TRDatabase extends RoomDatabase {
 
     private static transient ISurgeon $surgeonFlag;
@@ -45,7 +45,7 @@ public abstract class TRDatabase extends RoomDatabase {
                     if (app != null) {
                         try {
                             INSTANCE = Room.databaseBuilder(app,
-                                    TRDatabase.class, "tech_reach.db").e().d();
+                                    TRDatabase.class, "tech_reach.db").fallbackToDestructiveMigration().build();
                         } catch (Exception e) {
                             Logger2.logger.error("TRRuleDB:", "onCreate Error", e);
                         }

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import dbutil.DBUtil;
-import sqlite.CancellableCall;
-import sqlite.Session;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database over the trrule and trrule_consume tables. Each DAO accessor builds its
@@ -38,7 +38,7 @@ public final class TRDatabase_Impl extends TRDatabase {
     }
     // This is blocking disk work, so it is refused on the main thread.
     super.assertNotMainThread();
-    final CancellableCall _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both DELETEs share one transaction, so a failure between them rolls back and neither table
       // is left partly cleared.
@@ -74,9 +74,9 @@ public final class TRDatabase_Impl extends TRDatabase {
   }
 
   @Override
-  public Session createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     if (InstrumentAPI.support($surgeonFlag, "1476626279")) {
-      return (Session) $surgeonFlag.surgeon$dispatch("1476626279", new Object[]{this, configuration});
+      return (SupportSQLiteOpenHelper) $surgeonFlag.surgeon$dispatch("1476626279", new Object[]{this, configuration});
     }
     // Schema version 4. The first hash passed after the delegate must equal the one written to
     // room_master_table in createAllTables. Any schema change needs both strings changed together.
@@ -84,7 +84,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       private static transient ISurgeon $surgeonFlag;
 
       @Override
-      public void createAllTables(CancellableCall _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "1119911473")) {
           $surgeonFlag.surgeon$dispatch("1119911473", new Object[]{this,_db});
           return;
@@ -99,7 +99,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void dropAllTables(CancellableCall _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "509383204")) {
           $surgeonFlag.surgeon$dispatch("509383204", new Object[]{this,_db});
           return;
@@ -110,7 +110,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void onCreate(CancellableCall _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "-555240306")) {
           $surgeonFlag.surgeon$dispatch("-555240306", new Object[]{this,_db});
           return;
@@ -124,7 +124,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void onOpen(CancellableCall _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "436246528")) {
           $surgeonFlag.surgeon$dispatch("436246528", new Object[]{this,_db});
           return;
@@ -141,7 +141,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void onPreMigrate(CancellableCall _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "-337348734")) {
           $surgeonFlag.surgeon$dispatch("-337348734", new Object[]{this,_db});
           return;
@@ -150,7 +150,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void onPostMigrate(CancellableCall _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "-1405869073")) {
           $surgeonFlag.surgeon$dispatch("-1405869073", new Object[]{this,_db});
           return;
@@ -158,7 +158,7 @@ public final class TRDatabase_Impl extends TRDatabase {
       }
 
       @Override
-      public void validateMigration(CancellableCall _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         if (InstrumentAPI.support($surgeonFlag, "1521471779")) {
           $surgeonFlag.surgeon$dispatch("1521471779", new Object[]{this,_db});
           return;
@@ -202,10 +202,10 @@ public final class TRDatabase_Impl extends TRDatabase {
         }
       }
     }, "76feae33cdaead810d885ea4ce0ffc9e", "6ca290246abe27a665361ab1399ee2c3");
-    // The RoomOpenHelper is passed as the callback, so the Session the factory creates drives the
+    // The RoomOpenHelper is passed as the callback, so the SupportSQLiteOpenHelper the factory creates drives the
     // create, migrate and open hooks above.
-    final Session.Builder confun_builder = Session.Builder.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
-    final Session applicationcontext_openhelper = configuration.sqliteOpenHelperFactory.create(confun_builder);
+    final SupportSQLiteOpenHelper.Configuration confun_builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
+    final SupportSQLiteOpenHelper applicationcontext_openhelper = configuration.sqliteOpenHelperFactory.create(confun_builder);
     return applicationcontext_openhelper;
   }
 

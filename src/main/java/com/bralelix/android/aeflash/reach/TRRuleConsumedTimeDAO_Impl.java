@@ -14,10 +14,10 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.ProductContentBinding;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write runs in its own transaction. Reads run without one and always return a list, never
@@ -51,7 +51,7 @@ public final class TRRuleConsumedTimeDAO_Impl implements TRRuleConsumedTimeDAO {
       }
 
       @Override
-      public void bind(ProductContentBinding statement, TRRuleConsumedTime value) {
+      public void bind(SupportSQLiteStatement statement, TRRuleConsumedTime value) {
         if (InstrumentAPI.support($surgeonFlag, "333071070")) {
           $surgeonFlag.surgeon$dispatch("333071070", new Object[]{this,statement,value});
           return;
@@ -79,7 +79,7 @@ public final class TRRuleConsumedTimeDAO_Impl implements TRRuleConsumedTimeDAO {
       }
 
       @Override
-      public void bind(ProductContentBinding statement, TRRuleConsumedTime value) {
+      public void bind(SupportSQLiteStatement statement, TRRuleConsumedTime value) {
         if (InstrumentAPI.support($surgeonFlag, "1414879357")) {
           $surgeonFlag.surgeon$dispatch("1414879357", new Object[]{this,statement,value});
           return;
@@ -104,7 +104,7 @@ public final class TRRuleConsumedTimeDAO_Impl implements TRRuleConsumedTimeDAO {
       }
 
       @Override
-      public void bind(ProductContentBinding statement, TRRuleConsumedTime value) {
+      public void bind(SupportSQLiteStatement statement, TRRuleConsumedTime value) {
         if (InstrumentAPI.support($surgeonFlag, "-1798279652")) {
           $surgeonFlag.surgeon$dispatch("-1798279652", new Object[]{this,statement,value});
           return;
@@ -215,7 +215,7 @@ public final class TRRuleConsumedTimeDAO_Impl implements TRRuleConsumedTimeDAO {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after it ends, so
     // it is returned even when the delete throws.
-    final ProductContentBinding _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

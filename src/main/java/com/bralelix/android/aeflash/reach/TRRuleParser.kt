@@ -83,9 +83,9 @@ class TRRuleParser {
 
     companion object {
         // Gson that turns JSON into org.json.JSONObject values
-        var mGson = GsonBuilder().c(JSONObject::class.java, object : JsonDeserializer<JSONObject> {
+        var mGson = GsonBuilder().registerTypeAdapter(JSONObject::class.java, object : JsonDeserializer<JSONObject> {
             override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): JSONObject {
-                if (json != null && json.f()) {
+                if (json != null && json.isJsonObject) {
                     // Non-null elements accepted by this check are re-parsed from their JSON text.
                     return JSONObject(json.toString())
                 }

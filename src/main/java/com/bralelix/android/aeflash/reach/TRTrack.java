@@ -1,6 +1,6 @@
 package com.bralelix.android.aeflash.reach;
 
-import com.bralelix.android.aeflash.utils.Logger;
+import com.bralelix.android.aeflash.utils.Logger2;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class TRTrack {
         try {
             TrackUtil.trackPropertiesEvent(eventName, maps);
         }catch (Exception e){
-            Logger.Companion.e(TAG, "onCommitEvent",e);
+            Logger2.logger.e(TAG, "onCommitEvent",e);
         }
     }
 
@@ -36,7 +36,7 @@ public class TRTrack {
         try {
             TrackUtil.trackButtonClick(pageName, eventName, maps);
         }catch (Exception e){
-            Logger.Companion.e(TAG, "onUserClick",e);
+            Logger2.logger.e(TAG, "onUserClick",e);
         }
     }
 }

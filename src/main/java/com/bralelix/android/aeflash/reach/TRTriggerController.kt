@@ -3,7 +3,7 @@ package com.bralelix.android.aeflash.reach
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.bralelix.android.aeflash.utils.FragmentLookup
+import com.bralelix.android.aeflash.utils.Logger2
 import com.bralelix.android.aeflash.utils.SREExecutor
 import command.Command
 import command.CommandFactory
@@ -59,7 +59,7 @@ object TRTriggerController{
                     }
 
                     select?.let{
-                        FragmentLookup.log("TRTriggerController","execute Item ${it.activityId}")
+                        Logger2.log("TRTriggerController","execute Item ${it.activityId}")
                         // The outer try does not cover this runnable, so creation and execution
                         // errors are caught here on the main thread.
                         mMainHandler.post(Runnable {
@@ -70,14 +70,14 @@ object TRTriggerController{
                                 )
                                 cmdObj?.execute()
                             }catch (e:Exception){
-                                FragmentLookup.log("TRTriggerController"," on execute command ${it.commandObj}", e)
+                                Logger2.log("TRTriggerController"," on execute command ${it.commandObj}", e)
                             }
                         })
                     }
                 }
 
             }catch (e:Exception){
-                FragmentLookup.log("TRRuleTrigger"," on App Scene: $scene",e)
+                Logger2.log("TRRuleTrigger"," on App Scene: $scene",e)
             }
         }
     }

@@ -30,6 +30,11 @@ object SREExecutor {
         postTaskSafe(task)
     }
 
+    /** Runs the task on the scheduler thread; what it throws goes to failure. */
+    fun executeSafe(task: () -> Unit, failure: (Throwable) -> Unit) {
+        postTaskSafe(task, failure)
+    }
+
     fun runTaskSafe(task: () -> Unit, failure: (Throwable) -> Unit = {}) {
         try {
             task()
