@@ -713,7 +713,7 @@ public class MessageDataProvider implements EventListener, IDataProvider {
                 public void execute() {
                     // A copy is handed to the node provider, so the list that removeNodeChain
                     // sends to the tree is a separate object.
-                    mNodeDataProvider.removeData(new ArrayList<MessageModel>(deleteMessages));
+                    mNodeDataProvider.removeData(new ArrayList<ContentNode>(deleteMessages));
                     mNodeDataProvider.notifyDataSetChanged(new RefreshToAdapter() {
                         @Override
                         public void notifyDataSetChanged() {

@@ -183,7 +183,7 @@ public class MessageStatusDataProviderHook implements IDataProviderHook {
                             // messages up to that time.
                             if (resultCode == 200) {
                                 if (sessionModel.getLocalData() == null) {
-                                    sessionModel.setLocalData(new HashMap<String, Object>());
+                                    sessionModel.setLocalData(new HashMap<String, String>());
                                 }
                                 // sessionModel and entry belong to this loop iteration, so each
                                 // callback updates its own session. The time is stored as a
