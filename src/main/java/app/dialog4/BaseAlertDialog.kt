@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDialog
 import app.resources.R
-import attrs.AttributeResolver
+import com.google.android.material.resources.MaterialAttributes
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmOverloads
 
@@ -130,7 +130,7 @@ abstract class BaseAlertDialog<T : AlertParams>(
         private val defaultThemeAttr: Int = R.attr.dialogTheme
 
         @SuppressLint("RestrictedApi")
-        private fun resolveDefaultTheme(context: Context): Int = AttributeResolver.resolve(context, defaultThemeAttr)?.data ?: 0
+        private fun resolveDefaultTheme(context: Context): Int = MaterialAttributes.resolve(context, defaultThemeAttr)?.data ?: 0
 
         @SuppressLint("RestrictedApi")
         private fun resolveThemeId(context: Context, overrideThemeResId: Int): Int = if (overrideThemeResId == 0) {

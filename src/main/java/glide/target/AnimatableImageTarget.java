@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import glide.transition.Transition;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z> implements Transition.ViewAdapter {
 
@@ -28,21 +29,21 @@ public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z> 
             animatable.stop();
         }
         updateResource(null);
-        showDrawable(errorDrawable);
+        setDrawable(errorDrawable);
     }
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
         super.onLoadStarted(placeholder);
         updateResource(null);
-        showDrawable(placeholder);
+        setDrawable(placeholder);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         super.onLoadCleared(placeholder);
         updateResource(null);
-        showDrawable(placeholder);
+        setDrawable(placeholder);
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z> 
      */
     @Override
     @Nullable
-    public Drawable getDrawable2() {
+    public Drawable getCurrentDrawable() {
         return view.getDrawable();
     }
 
@@ -104,7 +105,7 @@ public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z> 
      * 显示drawable
      */
     @Override
-    public void showDrawable(Drawable glideDrawable) {
+    public void setDrawable(Drawable glideDrawable) {
         view.setImageDrawable(glideDrawable);
     }
 

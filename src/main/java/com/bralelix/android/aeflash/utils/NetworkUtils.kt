@@ -10,6 +10,10 @@ import android.net.NetworkCapabilities
 object NetworkUtils {
     enum class NetworkType { NONE, WIFI, MOBILE, OTHER }
 
+    enum class MobileNetworkType { MOBILE_NETWORK_TYPE_2G, MOBILE_NETWORK_TYPE_3G, MOBILE_NETWORK_TYPE_4G, MOBILE_NETWORK_TYPE_UNKNOWN }
+
+    enum class ConnectType { CONNECT_TYPE_WIFI, CONNECT_TYPE_MOBILE, CONNECT_TYPE_DISCONNECT }
+
     class Checker {
         fun getNetworkType(context: Context?): NetworkType {
             val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
