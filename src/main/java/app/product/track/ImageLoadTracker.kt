@@ -38,7 +38,7 @@ class ImageLoadTracker @JvmOverloads constructor (
 
     @JvmOverloads
     constructor(spmPageTrack: TrackablePage, url: String?, controlName: String, spmC: String?, spmD: String?) :
-            this(url, spmPageTrack.page, controlName, spmPageTrack.getPageId(), spmPageTrack.pageSpm, spmC, spmD)
+            this(url, spmPageTrack.pageName, controlName, spmPageTrack.getPageId(), spmPageTrack.pageSpm, spmC, spmD)
 
 
     @JvmOverloads
