@@ -1,0 +1,6 @@
+// Stand-in for the crash reporter adapter's business type (the maker's crash reporting SDK, not
+// rebuilt): the type that a crash report's config holds; no caller names a value.
+package com.alibaba.motu.crashreportadapter.module;
+
+public enum BusinessType {
+}
