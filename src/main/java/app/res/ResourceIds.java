@@ -934,4 +934,12 @@ public final class ResourceIds {
     public static final int actionTextId = R.id.message_item_action_text;
     public static final int moreButtonId = R.id.message_item_more_button;
     public static final int moreTextId = R.id.message_item_more_text;
+
+    public static final int actionRoot = R.id.chat_title_action_root;
+    public static final int actionSecondary = R.id.chat_title_action_secondary;
+    public static final int actionTitle = R.id.chat_title_action_title;
+    public static final int actionIconLayout = R.id.chat_title_action_icon_layout;
+    public static final int actionIcon = R.id.chat_title_action_icon;
+    public static final int actionValue = R.id.chat_title_action_value;
+    public static final int actionHint = R.id.chat_title_action_hint;
 }

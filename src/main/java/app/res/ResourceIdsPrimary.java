@@ -186,4 +186,5 @@ public final class ResourceIdsPrimary {
     public static final int searchTitleBar = R.layout.message_search_title_bar;
     public static final int search_footer = R.layout.message_search_footer;
     public static final int search_item = R.layout.message_search_item;
+    public static final int titleBarAction = R.layout.chat_title_bar_action;
 }
