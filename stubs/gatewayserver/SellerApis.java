@@ -1052,6 +1052,24 @@ final class SellerApis {
             return object("result", result);
         };
         signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
+        // The message SDK's sync pull: this server keeps no stream of sync data (it sends no
+        // pushes, and the lists give every conversation and message), so each requested type is
+        // complete at the sync id that the client gives (status 0), with no data after it.
+        Api sync = params -> {
+            JSONObject ids = new JSONObject(params.optString("dataTypeIdMap", "{}"));
+            JSONObject status = new JSONObject();
+            long last = 0;
+            for (Iterator<String> it = ids.keys(); it.hasNext(); ) {
+                String type = it.next();
+                status.put(type, 0);
+                last = Math.max(last, ids.optLong(type));
+            }
+            return object("namespace", params.optInt("namespace"), "accountType", params.optInt("accountType"),
+                    "accountId", String.valueOf(account().opt("memberSeq")), "lastSyncId", last,
+                    "syncDataStatusMap", status, "syncDataValuesMap", new JSONObject(), "syncRebaseStatusMap", new JSONObject());
+        };
+        signedIn.put("mtop.ae.taobao.wireless.lz.seller.sync", sync);
+        signedIn.put("mtop.taobao.wireless.lz.seller.sync", sync);
         signedIn.put("mtop.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
         Api read = params -> {
             conversation(params).put("unreadCount", 0);
