@@ -37,6 +37,8 @@ public class LocalGateway extends ExternalResource {
     public void signIn() throws Exception {
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
+        // A test run earlier in this JVM may have set the runtime up without the settings provider.
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
         login.addParams2(Collections.singletonMap("account", "seller@example.com"));

@@ -46,6 +46,7 @@ public class ApiRequestGatewayTest {
         // What the app's start does before any request: its context and its settings provider.
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         mtop.v();
         signInAgain();

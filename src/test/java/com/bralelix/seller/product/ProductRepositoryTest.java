@@ -40,6 +40,7 @@ public class ProductRepositoryTest {
         // What the app's start does before any request: its context and its settings provider.
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
         login.addParams2(Collections.singletonMap("account", "seller@example.com"));
