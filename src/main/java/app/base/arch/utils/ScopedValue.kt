@@ -1,7 +1,7 @@
 package app.base.arch.utils
 
 /** A value held for as long as a fragment's lifecycle; AutoClearedValueObserver clears it at ON_DESTROY. */
-class ScopedValue {
+open class ScopedValue {
     @JvmField
     var value: Any? = null
 
