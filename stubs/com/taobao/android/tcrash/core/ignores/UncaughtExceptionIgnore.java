@@ -1,5 +1,5 @@
-// Stand-in for the crash SDK's ignore rule (the maker's crash reporting SDK, not rebuilt): whether
-// an uncaught exception on a thread goes unreported, and the rule's name.
+// Stand-in for the crash SDK's ignore rule: a crash that a rule ignores is not reported. No crash
+// SDK runs here; the rule's type is what the app's own rules implement.
 package com.taobao.android.tcrash.core.ignores;
 
 public interface UncaughtExceptionIgnore {
