@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.module.ModuleRegistry;
+import appcontext.AppContextHolder;
 
 /**
  * Holds the application for the service locator and the module loader.
@@ -35,8 +36,9 @@ public class LaunchEngine {
         return instance;
     }
 
+    /** Until a task sets it, the application that the app's context holder keeps (set at attach). */
     public Application getApplication() {
-        return application;
+        return application != null ? application : AppContextHolder.getApplication();
     }
 
     public void setApplication(Application application) {
