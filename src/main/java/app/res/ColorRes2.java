@@ -20,4 +20,8 @@ public final class ColorRes2 {
     public static final int gradient_start_color = R.color.ai_gradient_start;
     public static final int gradient_end_color = R.color.ai_gradient_end;
     public static final int search_highlight = R.color.message_search_highlight;
+
+    public static final int lzdTimeText = R.color.chat_time_text_lzd;
+    public static final int unreadDesc = R.color.chat_unread_desc;
+    public static final int readDesc = R.color.chat_read_desc;
 }

@@ -382,4 +382,8 @@ public final class DrawableResources {
     public static final int titleBarBackground = R.drawable.message_title_bar_background;
     public static final int defaultCountryFlag = R.drawable.message_default_country_flag;
     public static final int expressionTabIcon = R.drawable.message_expression_tab_icon;
+
+    public static final int bubbleFailed = R.drawable.chat_bubble_failed;
+    public static final int bubbleOutgoing = R.drawable.chat_bubble_outgoing;
+    public static final int bubbleIncoming = R.drawable.chat_bubble_incoming;
 }

@@ -187,4 +187,7 @@ public final class ResourceIdsPrimary {
     public static final int search_footer = R.layout.message_search_footer;
     public static final int search_item = R.layout.message_search_item;
     public static final int titleBarAction = R.layout.chat_title_bar_action;
+
+    public static final int leftLayoutRes = R.layout.chat_message_item_left;
+    public static final int rightLayoutRes = R.layout.chat_message_item_right;
 }

@@ -22,7 +22,7 @@ public class FollowPresenter extends MessagePresenter implements MessageClickLis
     }
 
     @Override
-    public boolean onEvent(Event event) {
+    public boolean onEvent2(Event<?> event) {
         String eventName = event.name;
         switch (eventName) {
             case "message_click_content":
