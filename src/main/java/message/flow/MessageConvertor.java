@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.chat.ChatLanguageProvider;
 import app.pelrito.JsonValueUtils;
-import card.MessageCardRenderer;
+import app.message.card.MessageCardRenderer;
 
 /**
  * 负责把 MessageDO 转换为界面使用的 MessageVO
@@ -63,7 +63,7 @@ public class MessageConvertor {
 
         if (renderer != null && tag.messageData != null) {
             // 使用该卡片类型注册的渲染器生成内容
-            messageVO.content = renderer.render(tag.messageData, tag.localData);
+            messageVO.content = renderer.parseContent(tag.messageData, tag.localData);
         }
 
         return messageVO;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.UserSession;
-import card.MessageCardRenderer;
+import app.message.card.MessageCardRenderer;
 import app.pelrito.PelriToInitializer;
 import app.pelrito.ImCopyEventHandler;
 import app.pelrito.ImFocusTapEventHandler;

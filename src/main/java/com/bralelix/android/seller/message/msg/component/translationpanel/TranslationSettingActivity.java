@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.bralelix.android.seller.message.msg.component.translationpanel.bean.LanguageSettingBean;
 import com.bralelix.android.seller.message.msg.component.translationpanel.dialog.LanguageBean;
 import com.taobao.message.kit.ConfigManager;
