@@ -25,7 +25,7 @@ public class ProductCardDelegate extends BaseRichMessageView<ProductContent, Mes
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewHolderFactory.createViewHolder(parent, viewType);
+        return delegate.createViewHolder(parent, viewType);
     }
 
     /**

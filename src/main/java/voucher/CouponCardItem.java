@@ -64,7 +64,7 @@ public class CouponCardItem extends BaseRichMessageView<VoucherContent, MessageV
 
     @Override
     public VoucherContent parseContent(Map<String, Object> content, Map<String, String> bizExt) {
-        return new VoucherContent().fromMap_2(content);
+        return new VoucherContent().fromMap(content);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DiscountCardItem extends BaseRichMessageView<VoucherContent, Messag
 
     @Override
     public VoucherContent parseContent(Map<String, Object> content, Map<String, String> bizExt) {
-        return new VoucherContent().fromMap_2(content);
+        return new VoucherContent().fromMap(content);
     }
 
     @Override

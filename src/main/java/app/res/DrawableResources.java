@@ -386,4 +386,6 @@ public final class DrawableResources {
     public static final int bubbleFailed = R.drawable.chat_bubble_failed;
     public static final int bubbleOutgoing = R.drawable.chat_bubble_outgoing;
     public static final int bubbleIncoming = R.drawable.chat_bubble_incoming;
+
+    public static final int imagePlaceholder = R.drawable.chat_image_placeholder;
 }

@@ -947,4 +947,20 @@ public final class ResourceIds {
     public static final int pendingStatusView = R.id.chat_message_pending_status;
     public static final int resendButton = R.id.chat_message_resend_button;
     public static final int abuseStatusView = R.id.chat_message_abuse_status;
+
+    // The follow, interaction and product cards of the chat.
+    public static final int followTitle = R.id.chat_follow_title;
+    public static final int followIcon = R.id.chat_follow_icon;
+    public static final int followMallIcon = R.id.chat_follow_mall_icon;
+    public static final int followDesc = R.id.chat_follow_desc;
+    public static final int followDivider = R.id.chat_follow_divider;
+    public static final int followAction = R.id.chat_follow_action;
+    public static final int interactionText = R.id.chat_interaction_text;
+    public static final int interactionActions = R.id.chat_interaction_actions;
+    public static final int interactionActionText = R.id.chat_interaction_action_text;
+    public static final int productTitle = R.id.chat_product_title;
+    public static final int productIcon = R.id.chat_product_icon;
+    public static final int productPrice = R.id.chat_product_price;
+    public static final int productOldPrice = R.id.chat_product_old_price;
+    public static final int productDiscount = R.id.chat_product_discount;
 }

@@ -190,4 +190,9 @@ public final class ResourceIdsPrimary {
 
     public static final int leftLayoutRes = R.layout.chat_message_item_left;
     public static final int rightLayoutRes = R.layout.chat_message_item_right;
+
+    public static final int followMessageContent = R.layout.chat_follow_card;
+    public static final int interactionCardLayout = R.layout.chat_interaction_card;
+    public static final int interactionActionLayout = R.layout.chat_interaction_action;
+    public static final int productCardContent = R.layout.chat_product_card;
 }

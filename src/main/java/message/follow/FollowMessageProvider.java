@@ -72,7 +72,7 @@ public class FollowMessageProvider extends BaseRichMessageView<FollowContent, Me
             View check = holder.bubbleView.findViewById(ResourceIds.followAction);
             AppConfig config = AppConfig.getInstance();
             // When the config is ready, the divider and action are hidden. Otherwise both are
-            // shown and a click goes to onContentClick.
+            // shown and a click goes to notifyContentClick.
             if (config.isReady()) {
                 line.setVisibility(View.GONE);
                 check.setVisibility(View.GONE);
@@ -115,6 +115,6 @@ public class FollowMessageProvider extends BaseRichMessageView<FollowContent, Me
     }
 
     public static void handleItemClick(FollowMessageProvider provider, MessageVO vo) {
-        provider.onContentClick(vo);
+        provider.notifyContentClick(vo);
     }
 }

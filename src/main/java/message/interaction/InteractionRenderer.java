@@ -104,7 +104,7 @@ public class InteractionRenderer extends BaseRichMessageView<InteractionContent,
 
     @Override
     public InteractionContent parseContent(Map<String, Object> map, Map<String, String> map1) {
-        return new InteractionContent().fromMap_2(map);
+        return new InteractionContent().fromMap(map);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class VideoMessageBinder extends BaseMessageView<VideoContent, MessageVie
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return helper.createHolder(parent, viewType);
+        return helper.createViewHolder(parent, viewType);
     }
 
     public final void sizePreview(@NonNull MessageUrlImageView messageUrlImageView, @NonNull VideoContent mediaImageContent) {

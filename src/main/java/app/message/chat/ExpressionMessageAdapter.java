@@ -154,7 +154,7 @@ public class ExpressionMessageAdapter extends BaseMessageView<ExpressionContent,
         if(InstrumentAPI.support(iSurgeon,"-1930997568")){
             return (MessageViewHolder) iSurgeon.surgeon$dispatch("-1930997568",new Object[]{this,viewGroup,viewType});
         }
-        return messageAdapter.createHolder(viewGroup,viewType);
+        return messageAdapter.createViewHolder(viewGroup,viewType);
     }
 
     @Override

@@ -380,7 +380,7 @@ public class MessageAdapter {
     }
 
     /**
-     * For a view that is already inflated. It gets the same listeners as createHolder.
+     * For a view that is already inflated. It gets the same listeners as createViewHolder.
      */
     public MessageViewHolder holderFromView(View view) {
         MessageViewHolder holder = new MessageViewHolder<>(view);
@@ -391,7 +391,7 @@ public class MessageAdapter {
     /**
      * type must be leftType or rightType as returned by getItemViewType.
      */
-    public MessageViewHolder createHolder(ViewGroup viewGroup, int type) {
+    public MessageViewHolder createViewHolder(ViewGroup viewGroup, int type) {
         int resId = 0;
         if (type == leftType) {
             resId = leftLayoutRes;

@@ -117,7 +117,7 @@ public class ErrorBubbleMessageView extends MessageView<MessageVO, MessageViewHo
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return adapter.createHolder(parent, type);
+        return adapter.createViewHolder(parent, type);
     }
 
     @Override

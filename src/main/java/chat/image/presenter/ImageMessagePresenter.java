@@ -131,7 +131,7 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return helper.createHolder(viewGroup, viewType);
+        return helper.createViewHolder(viewGroup, viewType);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CoiCardBinder extends BaseStubMessageView<CoiContent, MessageViewHo
 
     @Override
     public CoiContent parseContent(Map<String, Object> rawContent, Map<String, String> styles) {
-        return new CoiContent().fromMap_2(rawContent);
+        return new CoiContent().fromMap(rawContent);
     }
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

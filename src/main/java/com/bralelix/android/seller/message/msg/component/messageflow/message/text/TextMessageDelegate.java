@@ -275,7 +275,7 @@ public class TextMessageDelegate extends BaseMessageView<TextContent, MessageVie
         if (InstrumentAPI.support(surgeon, "-1069358316")) {
             return (MessageViewHolder) surgeon.surgeon$dispatch("-1069358316", new Object[]{this, parent, viewType});
         } else {
-            MessageViewHolder holder = presenter.createHolder(parent, viewType);
+            MessageViewHolder holder = presenter.createViewHolder(parent, viewType);
             View textView = holder.getView(ResourceIds.messageContentText);
             textView.setOnLongClickListener(presenter.getContentLongClickListener());
             // view span
