@@ -20,4 +20,9 @@ public final class ColorRes2 {
     public static final int gradient_start_color = R.color.ai_gradient_start;
     public static final int gradient_end_color = R.color.ai_gradient_end;
     public static final int search_highlight = R.color.message_search_highlight;
+
+    // A chat message row's time (mall shops) and read and unread receipts.
+    public static final int lzdTimeText = R.color.message_item_time_text_mall;
+    public static final int readDesc = R.color.message_item_read_desc;
+    public static final int unreadDesc = R.color.message_item_unread_desc;
 }

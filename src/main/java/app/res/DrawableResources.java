@@ -382,4 +382,9 @@ public final class DrawableResources {
     public static final int titleBarBackground = R.drawable.message_title_bar_background;
     public static final int defaultCountryFlag = R.drawable.message_default_country_flag;
     public static final int expressionTabIcon = R.drawable.message_expression_tab_icon;
+
+    // A chat message's bubble: received, sent, and sent but failed.
+    public static final int bubbleIncoming = R.drawable.message_bubble_incoming;
+    public static final int bubbleOutgoing = R.drawable.message_bubble_outgoing;
+    public static final int bubbleFailed = R.drawable.message_bubble_failed;
 }

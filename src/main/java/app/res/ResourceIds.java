@@ -942,4 +942,9 @@ public final class ResourceIds {
     public static final int actionIcon = R.id.chat_title_action_icon;
     public static final int actionValue = R.id.chat_title_action_value;
     public static final int actionHint = R.id.chat_title_action_hint;
+
+    // The status views of a chat message row (MessageAdapter.inflateStubs).
+    public static final int pendingStatusView = R.id.message_item_pending_status;
+    public static final int resendButton = R.id.message_item_resend_button;
+    public static final int abuseStatusView = R.id.message_item_abuse_status;
 }

@@ -187,4 +187,9 @@ public final class ResourceIdsPrimary {
     public static final int search_footer = R.layout.message_search_footer;
     public static final int search_item = R.layout.message_search_item;
     public static final int titleBarAction = R.layout.chat_title_bar_action;
+
+	// The chat message rows: received (avatar first), sent (avatar last), and the one that both share.
+	public static final int leftLayoutRes = R.layout.message_item_incoming;
+	public static final int rightLayoutRes = R.layout.message_item_outgoing;
+	public static final int sharedLayoutRes = R.layout.message_item_incoming;
 }

@@ -105,7 +105,7 @@ public abstract class BaseRichMessageView<RichMessageContent extends MapConverti
         // Every listener receives the event; their return values are ignored.
         Event<MessageVO> event = new Event("message_click_content",messageVO);
         for (MessageClickListener listener : getListenerList()) {
-            listener.onEvent(event);
+            listener.onEvent2(event);
         }
     }
 

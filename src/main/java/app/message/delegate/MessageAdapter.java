@@ -218,7 +218,7 @@ public class MessageAdapter {
     public void bindMessage(MessageViewHolder holder, MessageVO vo, int i) {
         if (vo == null) {return;}
 
-        MessageDO tag = (MessageDO) vo.tag;
+        MessageDO<?> tag = (MessageDO<?>) vo.tag;
         // Only null hides the time label. The spacing methods treat an empty string as no time as
         // well.
         if (vo.formatTime != null) {
