@@ -944,7 +944,7 @@ public final class ResourceIds {
     public static final int actionHint = R.id.chat_title_action_hint;
 
     // The status views of a chat message row (MessageAdapter.inflateStubs).
-    public static final int pendingStatusView = R.id.message_item_pending_status;
-    public static final int resendButton = R.id.message_item_resend_button;
-    public static final int abuseStatusView = R.id.message_item_abuse_status;
+    public static final int pendingStatusView = R.id.chat_message_pending_status;
+    public static final int resendButton = R.id.chat_message_resend_button;
+    public static final int abuseStatusView = R.id.chat_message_abuse_status;
 }
