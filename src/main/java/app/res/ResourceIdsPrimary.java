@@ -195,4 +195,5 @@ public final class ResourceIdsPrimary {
     public static final int interactionCardLayout = R.layout.chat_interaction_card;
     public static final int interactionActionLayout = R.layout.chat_interaction_action;
     public static final int productCardContent = R.layout.chat_product_card;
+    public static final int sharedLayoutRes = R.layout.chat_message_item_left;
 }
