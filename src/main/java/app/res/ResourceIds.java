@@ -963,4 +963,16 @@ public final class ResourceIds {
     public static final int productPrice = R.id.chat_product_price;
     public static final int productOldPrice = R.id.chat_product_old_price;
     public static final int productDiscount = R.id.chat_product_discount;
+
+    // The voucher cards of the chat.
+    public static final int couponDiscount = R.id.chat_coupon_discount;
+    public static final int couponMinOrder = R.id.chat_coupon_min_order;
+    public static final int couponAction = R.id.chat_coupon_action;
+    public static final int discountUnit = R.id.chat_discount_unit;
+    public static final int discountUnitRight = R.id.chat_discount_unit_right;
+    public static final int discountValue = R.id.chat_discount_value;
+    public static final int discountPeriod = R.id.chat_discount_period;
+    public static final int discountMinOrder = R.id.chat_discount_min_order;
+    public static final int discountImage = R.id.chat_discount_image;
+    public static final int discountAction = R.id.chat_discount_action;
 }

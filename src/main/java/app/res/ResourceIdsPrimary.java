@@ -196,4 +196,7 @@ public final class ResourceIdsPrimary {
     public static final int interactionActionLayout = R.layout.chat_interaction_action;
     public static final int productCardContent = R.layout.chat_product_card;
     public static final int sharedLayoutRes = R.layout.chat_message_item_left;
+
+    public static final int couponCardLayout = R.layout.chat_coupon_card;
+    public static final int discountCardLayout = R.layout.chat_discount_card;
 }

@@ -287,4 +287,14 @@ public final class ResourceIdsSecondary {
     public static final int search_result_header = R.string.message_search_result_header;
     public static final int search_message_count = R.string.message_search_message_count;
     public static final int message_category_personal = R.string.message_category_personal;
+
+    // The voucher cards' texts.
+    public static final int readyActionText = R.string.chat_voucher_ready_action;
+    public static final int couponActionText = R.string.chat_coupon_action;
+    public static final int couponActionAlert = R.string.chat_coupon_action_alert;
+    public static final int minOrderFormat = R.string.chat_coupon_min_order_format;
+    public static final int discountActionText = R.string.chat_discount_action;
+    public static final int discountActionAlert = R.string.chat_discount_action_alert;
+    public static final int minOrderPrefix = R.string.chat_discount_min_order_prefix;
+    public static final int noMinOrderText = R.string.chat_discount_no_min_order;
 }
