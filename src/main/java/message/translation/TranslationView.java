@@ -2,8 +2,8 @@ package message.translation;
 
 import android.view.View;
 
-import app.ui.binding.DispatchParent;
-import app.ui.binding.IMPage;
+import page.DispatchParent;
+import page.IMPage;
 
 /**
  * Screen that shows the translated input text and can hide the translation panel.

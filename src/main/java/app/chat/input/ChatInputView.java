@@ -2,8 +2,8 @@ package app.chat.input;
 
 import android.app.Activity;
 
-import impage.DispatchParent;
-import impage.IMPage;
+import page.DispatchParent;
+import page.IMPage;
 
 /**
  * Chat input box contract: page dispatch plus text, selection, panel and keyboard control.

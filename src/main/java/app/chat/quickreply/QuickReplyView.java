@@ -4,8 +4,8 @@ import com.bralelix.android.seller.message.msg.component.quickreplypanel.beans.Q
 
 import java.util.List;
 
-import impage.DispatchParent;
-import impage.IMPage;
+import page.DispatchParent;
+import page.IMPage;
 
 /**
  * Page that displays the quick reply list it is given.

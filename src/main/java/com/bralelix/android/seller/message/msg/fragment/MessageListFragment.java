@@ -25,7 +25,7 @@ import app.message.span.SystemMessageDelegate;
 import app.message.ui.ErrorBubbleMessageView;
 import app.msgcenter.rtmcard.RtmCardRenderer;
 import app.msgcenter.rtmcard.RtmMessageViewModel;
-import app.page.IMPage;
+import page.IMPage;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 import app.theme2.ServiceRegistry;

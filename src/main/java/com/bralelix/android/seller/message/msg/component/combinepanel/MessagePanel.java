@@ -56,7 +56,7 @@ import app.account2.AppConfig;
 import input.InputPanelView;
 import panel.ExpressionPanelListener;
 import panel.PopupGuide;
-import dispatch.DispatchParent;
+import page.DispatchParent;
 
 public class MessagePanel extends FrameLayout implements ChatInputView {
     

@@ -36,7 +36,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.android.seller.message.im.uicommon.model.Event;
 import com.taobao.message.kit.util.MessageLog;
 
-import dispatch.DispatchParent;
+import page.DispatchParent;
 
 import java.util.regex.Pattern;
 

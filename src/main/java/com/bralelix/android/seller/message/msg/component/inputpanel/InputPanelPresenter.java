@@ -25,7 +25,7 @@ public class InputPanelPresenter implements MessageClickListener {
     public boolean listenersEnabled = true;
 
     @Override
-    public boolean onEvent(Event<?> event) {
+    public boolean onEvent2(Event<?> event) {
         // When the surgeon flag supports this method key, the dispatched call replaces the whole
         // body, and its result is returned. The same pattern guards every method below.
         ISurgeon surgeon = $surgeonFlag;

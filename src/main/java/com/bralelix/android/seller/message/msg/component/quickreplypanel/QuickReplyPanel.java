@@ -22,7 +22,7 @@ import app.res.DimenRes2;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 import message.quickreply.QuickReplyActionHandler;
-import dispatch.DispatchParent;
+import page.DispatchParent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import app.res.ResourceIdsSecondary;
 
 import message.translation.TranslationView;
 
-import dispatch.DispatchParent;
+import page.DispatchParent;
 
 import android.app.Activity;
 import android.content.Context;
