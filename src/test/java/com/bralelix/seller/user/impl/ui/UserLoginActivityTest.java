@@ -82,6 +82,10 @@ public class UserLoginActivityTest {
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         RuntimeManager.getInstance().register(new ReleaseEnv());
         service = BaseService.getServiceInstance(IUserService.class);
+        // Another test of this process may have left its seller signed in.
+        if (service.isLogined()) {
+            service.logout(LogoutType.USER_BEHAVIOR, null);
+        }
     }
 
     @After
