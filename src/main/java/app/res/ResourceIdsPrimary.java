@@ -187,4 +187,13 @@ public final class ResourceIdsPrimary {
     public static final int search_footer = R.layout.message_search_footer;
     public static final int search_item = R.layout.message_search_item;
     public static final int titleBarAction = R.layout.chat_title_bar_action;
+
+    public static final int leftLayoutRes = R.layout.chat_message_item_left;
+    public static final int rightLayoutRes = R.layout.chat_message_item_right;
+
+    public static final int followMessageContent = R.layout.chat_follow_card;
+    public static final int interactionCardLayout = R.layout.chat_interaction_card;
+    public static final int interactionActionLayout = R.layout.chat_interaction_action;
+    public static final int productCardContent = R.layout.chat_product_card;
+    public static final int sharedLayoutRes = R.layout.chat_message_item_left;
 }
