@@ -975,4 +975,18 @@ public final class ResourceIds {
     public static final int discountMinOrder = R.id.chat_discount_min_order;
     public static final int discountImage = R.id.chat_discount_image;
     public static final int discountAction = R.id.chat_discount_action;
+
+    // The refund card of the chat (its first icon is iconImage).
+    public static final int cardContainer = R.id.chat_rtm_card_container;
+    public static final int cardTitle = R.id.chat_rtm_card_title;
+    public static final int secondIcon = R.id.chat_rtm_second_icon;
+    public static final int extraCount = R.id.chat_rtm_extra_count;
+    public static final int subOrderTitle = R.id.chat_rtm_sub_order_title;
+    public static final int subOrderSku = R.id.chat_rtm_sub_order_sku;
+    public static final int subOrderCount = R.id.chat_rtm_sub_order_count;
+    public static final int orderTotalCount = R.id.chat_rtm_order_total_count;
+    public static final int orderTotalPrice = R.id.chat_rtm_order_total_price;
+    public static final int refundOrderId = R.id.chat_rtm_refund_order_id;
+    public static final int refundOrderDate = R.id.chat_rtm_refund_order_date;
+    public static final int refundOrderReason = R.id.chat_rtm_refund_order_reason;
 }

@@ -199,4 +199,6 @@ public final class ResourceIdsPrimary {
 
     public static final int couponCardLayout = R.layout.chat_coupon_card;
     public static final int discountCardLayout = R.layout.chat_discount_card;
+
+    public static final int rtmCard = R.layout.chat_rtm_card;
 }

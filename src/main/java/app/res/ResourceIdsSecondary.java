@@ -297,4 +297,9 @@ public final class ResourceIdsSecondary {
     public static final int discountActionAlert = R.string.chat_discount_action_alert;
     public static final int minOrderPrefix = R.string.chat_discount_min_order_prefix;
     public static final int noMinOrderText = R.string.chat_discount_no_min_order;
+
+    public static final int totalOrderCountLabel = R.string.chat_rtm_total_order_count;
+    public static final int refundOrderIdLabel = R.string.chat_rtm_refund_order_id;
+    public static final int refundOrderDateLabel = R.string.chat_rtm_refund_order_date;
+    public static final int refundOrderReasonLabel = R.string.chat_rtm_refund_order_reason;
 }
