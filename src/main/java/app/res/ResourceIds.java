@@ -989,4 +989,16 @@ public final class ResourceIds {
     public static final int refundOrderId = R.id.chat_rtm_refund_order_id;
     public static final int refundOrderDate = R.id.chat_rtm_refund_order_date;
     public static final int refundOrderReason = R.id.chat_rtm_refund_order_reason;
+
+    // The payment card of the chat.
+    public static final int payTitle = R.id.chat_pay_title;
+    public static final int paySubOrderIcon = R.id.chat_pay_sub_order_icon;
+    public static final int paySubOrderTitle = R.id.chat_pay_sub_order_title;
+    public static final int paySubOrderSku = R.id.chat_pay_sub_order_sku;
+    public static final int payTotalItem = R.id.chat_pay_total_item;
+    public static final int payOtherCount = R.id.chat_pay_other_count;
+    public static final int payOtherItems = R.id.chat_pay_other_items;
+    public static final int payOrderDate = R.id.chat_pay_order_date;
+    public static final int payOrderPrice = R.id.chat_pay_order_price;
+    public static final int payButton = R.id.chat_pay_button;
 }

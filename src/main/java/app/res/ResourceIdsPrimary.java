@@ -201,4 +201,6 @@ public final class ResourceIdsPrimary {
     public static final int discountCardLayout = R.layout.chat_discount_card;
 
     public static final int rtmCard = R.layout.chat_rtm_card;
+
+    public static final int layoutTpcPay = R.layout.chat_tpc_pay_card;
 }

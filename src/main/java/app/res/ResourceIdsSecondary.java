@@ -302,4 +302,9 @@ public final class ResourceIdsSecondary {
     public static final int refundOrderIdLabel = R.string.chat_rtm_refund_order_id;
     public static final int refundOrderDateLabel = R.string.chat_rtm_refund_order_date;
     public static final int refundOrderReasonLabel = R.string.chat_rtm_refund_order_reason;
+
+    public static final int totalItems = R.string.chat_pay_total_items;
+    public static final int dateLabel = R.string.chat_pay_date;
+    public static final int viewOrder = R.string.chat_pay_view_order;
+    public static final int payNow = R.string.chat_pay_now;
 }
