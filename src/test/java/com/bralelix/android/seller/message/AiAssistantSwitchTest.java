@@ -49,6 +49,8 @@ public class AiAssistantSwitchTest {
         Application app = RuntimeEnvironment.getApplication();
         LaunchEngine.getInstance().setApplication(app);
         MessageSDKNew.registerPushChannels();
+        // The manager outlives a test in this process: the assistant starts off, as on a new install.
+        AiHeadManager.getInstance().saveOpened(false);
         FragmentMessageViewModel viewModel = new FragmentMessageViewModel(app);
 
         viewModel.saveAiStatus();

@@ -72,7 +72,7 @@ public class UserLoginActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // What the app's start sets up before the page: the context, the service locator's
         // application, the settings and the environment.
         app = RuntimeEnvironment.getApplication();
@@ -82,6 +82,8 @@ public class UserLoginActivityTest {
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         RuntimeManager.getInstance().register(new ReleaseEnv());
         service = BaseService.getServiceInstance(IUserService.class);
+        // A test run earlier in this process may have left a seller signed in.
+        signOut();
     }
 
     @After
