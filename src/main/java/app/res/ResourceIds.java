@@ -942,4 +942,51 @@ public final class ResourceIds {
     public static final int actionIcon = R.id.chat_title_action_icon;
     public static final int actionValue = R.id.chat_title_action_value;
     public static final int actionHint = R.id.chat_title_action_hint;
+
+    // The status views of a chat message row (MessageAdapter.inflateStubs).
+    public static final int pendingStatusView = R.id.chat_message_pending_status;
+    public static final int resendButton = R.id.chat_message_resend_button;
+    public static final int abuseStatusView = R.id.chat_message_abuse_status;
+
+    // The follow, interaction and product cards of the chat.
+    public static final int followTitle = R.id.chat_follow_title;
+    public static final int followIcon = R.id.chat_follow_icon;
+    public static final int followMallIcon = R.id.chat_follow_mall_icon;
+    public static final int followDesc = R.id.chat_follow_desc;
+    public static final int followDivider = R.id.chat_follow_divider;
+    public static final int followAction = R.id.chat_follow_action;
+    public static final int interactionText = R.id.chat_interaction_text;
+    public static final int interactionActions = R.id.chat_interaction_actions;
+    public static final int interactionActionText = R.id.chat_interaction_action_text;
+    public static final int productTitle = R.id.chat_product_title;
+    public static final int productIcon = R.id.chat_product_icon;
+    public static final int productPrice = R.id.chat_product_price;
+    public static final int productOldPrice = R.id.chat_product_old_price;
+    public static final int productDiscount = R.id.chat_product_discount;
+
+    // The voucher cards of the chat.
+    public static final int couponDiscount = R.id.chat_coupon_discount;
+    public static final int couponMinOrder = R.id.chat_coupon_min_order;
+    public static final int couponAction = R.id.chat_coupon_action;
+    public static final int discountUnit = R.id.chat_discount_unit;
+    public static final int discountUnitRight = R.id.chat_discount_unit_right;
+    public static final int discountValue = R.id.chat_discount_value;
+    public static final int discountPeriod = R.id.chat_discount_period;
+    public static final int discountMinOrder = R.id.chat_discount_min_order;
+    public static final int discountImage = R.id.chat_discount_image;
+    public static final int discountAction = R.id.chat_discount_action;
+
+    // The refund card of the chat (its first icon is iconImage).
+    public static final int cardContainer = R.id.chat_rtm_card_container;
+    public static final int cardTitle = R.id.chat_rtm_card_title;
+    public static final int secondIcon = R.id.chat_rtm_second_icon;
+    public static final int extraCount = R.id.chat_rtm_extra_count;
+    public static final int subOrderTitle = R.id.chat_rtm_sub_order_title;
+    public static final int subOrderSku = R.id.chat_rtm_sub_order_sku;
+    public static final int subOrderCount = R.id.chat_rtm_sub_order_count;
+    public static final int orderTotalCount = R.id.chat_rtm_order_total_count;
+    public static final int orderTotalPrice = R.id.chat_rtm_order_total_price;
+    public static final int refundOrderId = R.id.chat_rtm_refund_order_id;
+    public static final int refundOrderDate = R.id.chat_rtm_refund_order_date;
+    public static final int refundOrderReason = R.id.chat_rtm_refund_order_reason;
 }
