@@ -17,4 +17,9 @@ public class TaskRunner {
     public void execute(Runnable task, String name, boolean serialized) {
         (serialized ? serial : pool).execute(task);
     }
+
+    /** Runs the named work on the pool (the chat screen's loads). */
+    public static void execute(Runnable task, String name) {
+        INSTANCE.execute(task, name, false);
+    }
 }

@@ -94,7 +94,7 @@ import app.util3.StringUtils;
 import app.runtime.global.AppGlobals;
 import app.account.UserSession;
 import environment.AppEnvironment;
-import task.TaskRunner;
+import app.tasks.TaskRunner;
 import app.adapter2.BaseRecyclerAdapter;
 
 import org.json.JSONArray;
