@@ -58,6 +58,7 @@ final class SellerApis {
         registerUpdates();
         new AdsApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
+        new CardChooseApis(data).register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {

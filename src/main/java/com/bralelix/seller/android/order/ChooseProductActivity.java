@@ -25,9 +25,9 @@ public class ChooseProductActivity extends AeBaseActivity {
         if (data != null) {
             String buyerId = data.getQueryParameter("buyerId");
             ChooseProductFragment fragment = ChooseProductFragment.newInstance(buyerId);
-            FragmentTransaction transaction = fragmentManager.m();
-            transaction.t(R.id.content_frame, fragment, ChooseProductFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, fragment, ChooseProductFragment.class.getName());
+            transaction.commit();
         }
     }
 

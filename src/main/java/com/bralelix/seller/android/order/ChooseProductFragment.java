@@ -27,10 +27,10 @@ import com.bralelix.seller.android.order.pojo.ChooseProductResult;
 import com.bralelix.seller.android.order.utils.ToastUtil;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import core.market.seller.android.order.base.BaseFragment;
+import modules.biz.trade.core.order.base.BaseFragment;
 import core.market.seller.android.order.net.ChooseProductNetScene;
-import core.market.seller.android.order.util.OrderDialogHelper;
-import core.messaging.im.kit.base.bus.event.dispatch.PageStatusTracker;
+import common.seller.order.module.core.util.OrderDialogHelper;
+import common.platform.framework.base.support.bridge.event.PageStatusTracker;
 import lib.framework.app.core.support.log.Logger;
 
 import java.text.MessageFormat;
@@ -89,7 +89,7 @@ public class ChooseProductFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    OrderDialogHelper.hideSoftInput(getActivity(), searchInput, true);
+                    OrderDialogHelper.resetInputView(getActivity(), searchInput, true);
                     restartSearch();
                     return true;
                 }
@@ -262,7 +262,7 @@ public class ChooseProductFragment extends BaseFragment {
         }
 
         if (jsonArray.size() > 0) {
-            PageStatusTracker.getInstance().update(2, jsonArray.toJSONString());
+            PageStatusTracker.getInstance().track(2, jsonArray.toJSONString());
             getActivity().finish();
         }
     }
@@ -284,7 +284,7 @@ public class ChooseProductFragment extends BaseFragment {
             // The click listener is replaced on every bind and captures this position's item.
             ChooseProductResult.ProductListItem item = products.get(position);
             holder.checkBox.setChecked(item.checked);
-            holder.imageView.load(item.getImageUrl());
+            holder.imageView.loadImage(item.getImageUrl());
             holder.titleView.setText(item.title);
             holder.priceView.setText(item.salePrice);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

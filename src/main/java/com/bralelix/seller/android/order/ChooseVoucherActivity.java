@@ -41,14 +41,14 @@ public class ChooseVoucherActivity extends AeBaseActivity {
                 final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Both branches use ChooseVoucherFragment's class name as the tag, so a lookup by
                 // that tag finds whichever fragment was added.
-                transaction.t(R.id.content_frame, fragment, ChooseVoucherFragment.class.getName());
-                transaction.j();
+                transaction.replace(R.id.content_frame, fragment, ChooseVoucherFragment.class.getName());
+                transaction.commit();
             } else {
                 fragment = ChooseVoucherFragment.newInstance();
                 fragment.setArguments(args);
                 final FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.t(R.id.content_frame, fragment, ChooseVoucherFragment.class.getName());
-                transaction.j();
+                transaction.replace(R.id.content_frame, fragment, ChooseVoucherFragment.class.getName());
+                transaction.commit();
             }
         }
     }

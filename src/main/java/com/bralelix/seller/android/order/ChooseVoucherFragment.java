@@ -21,11 +21,11 @@ import com.bralelix.seller.android.order.mvp.commonlist.InsetDecoration;
 import com.bralelix.seller.android.order.pojo.ChooseVoucherResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import app.im.sdk.android.core.event.dispatch.PageStatusTracker;
+import common.platform.framework.base.support.bridge.event.PageStatusTracker;
 import lib.framework.app.core.support.log.Logger;
-import app.seller.core.android.base.fragment.BaseFragment;
+import modules.biz.trade.core.order.base.BaseFragment;
 import app.seller.core.android.base.net.ChooseVoucherBelveRel;
-import app.seller.core.android.base.util.OrderDialogHelper;
+import common.seller.order.module.core.util.OrderDialogHelper;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class ChooseVoucherFragment extends BaseFragment {
         Logger.log(logTag, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
 
-        setTitleText(getString(R.string.ae_im_message_vouchercard_select));
+        setPageTitle(getString(R.string.ae_im_message_vouchercard_select));
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_choose_voucher, null, false);
         sendButton = root.findViewById(R.id.tv_send);
         sendButton.setText(getString(R.string.lazada_im_send));
@@ -91,7 +91,7 @@ public class ChooseVoucherFragment extends BaseFragment {
         noResultView = root.findViewById(R.id.tv_no_result);
         progressBar = root.findViewById(R.id.progress_bar);
 
-        spacing = OrderDialogHelper.dpToPx(getContext(), 8.0F);
+        spacing = OrderDialogHelper.dp2px(getContext(), 8.0F);
         lineColor = ContextCompat.getColor(getContext(), R.color.gray_eeeeee);
         adapter = new VoucherAdapter(getActivity());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -336,7 +336,7 @@ public class ChooseVoucherFragment extends BaseFragment {
         // Only when at least one voucher was built is the selection sent and the activity
         // finished; otherwise the picker stays open.
         if (array.size() > 0) {
-            PageStatusTracker.getInstance().notifyEvent(8, array.toJSONString());
+            PageStatusTracker.getInstance().track(8, array.toJSONString());
             getActivity().finish();
         }
     }

@@ -20,13 +20,13 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.adapter.VoucherChooseOptionAdapter;
 import com.bralelix.seller.android.order.mvp.commonlist.InsetDecoration;
 import com.bralelix.seller.android.order.pojo.ChooseVoucherResultV2;
-import com.bralelix.seller.android.order.pojo.SendVoucherListResult;
+import com.bralelix.android.seller.message.biz.upload.belverel.SendVoucherListResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import seller.app.order.biz.core.base.BaseFragment;
+import modules.biz.trade.core.order.base.BaseFragment;
 import seller.app.order.biz.core.network.ChooseVoucherNetScene;
 import seller.app.order.biz.core.network.SendVoucherNetScene;
-import seller.app.order.biz.core.util.OrderDialogHelper;
+import common.seller.order.module.core.util.OrderDialogHelper;
 import seller.app.order.biz.core.voucher.ChooseVoucherAdapter;
 import seller.app.order.biz.core.voucher.OnVoucherChangeListener;
 
@@ -129,7 +129,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
 
         // 8dp converted to pixels for the current screen density. It is used as the inset between
         // voucher cards.
-        itemSpacing = OrderDialogHelper.dpToPx(getContext(), 8.0F);
+        itemSpacing = OrderDialogHelper.dp2px(getContext(), 8.0F);
         transparentColor = ContextCompat.getColor(getContext(), android.R.color.transparent);
 
         // init voucher list
@@ -149,7 +149,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onViewCreated, so every view field used below is already bound.
-        setTitleText(getString(R.string.ae_im_message_vouchercard_select));
+        setPageTitle(getString(R.string.ae_im_message_vouchercard_select));
         sendButton.setText(getString(R.string.lazada_im_send));
         // init option list
         initOptionList();
@@ -241,7 +241,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         // the default sort.
         optionAdapter = new VoucherChooseOptionAdapter(options, 0);
 
-        optionAdapter.setOnOptionSelectListener(new VoucherChooseOptionAdapter.OptionSelectListener() {
+        optionAdapter.setListener(new VoucherChooseOptionAdapter.OptionSelectListener() {
             @Override
             public void onOptionSelected(int pos, VoucherChooseOptionAdapter.OptionItem item) {
                 // A null item leaves the panel and the current order unchanged.
@@ -322,7 +322,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         belveRel.setUserId(userId);
         belveRel.setPromotionIds(voucherIds);
 
-        belveRel.setListener(new IRemoteBaseListener() {
+        belveRel.request(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 SendVoucherListResult result = (SendVoucherListResult) belveRel.result;
@@ -372,7 +372,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         final ChooseVoucherNetScene chooseBelveRel = new ChooseVoucherNetScene();
 
         chooseBelveRel.putParam("buyerId", userId);
-        chooseBelveRel.setListener(new IRemoteBaseListener() {
+        chooseBelveRel.request(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // Responses that arrive after the fragment is no longer active are dropped.

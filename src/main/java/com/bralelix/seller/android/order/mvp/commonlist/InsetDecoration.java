@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class InsetDecoration extends RecyclerView.l_2 {
+public class InsetDecoration extends RecyclerView.ItemDecoration {
     // Bit flags choosing where insets go: before the first item, between items, after the last item.
     public static int FLAG_HEAD = 1;
     public static int FLAG_BETWEEN = 2;
@@ -56,7 +56,7 @@ public class InsetDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // getChildAdapterPosition may return NO_POSITION (-1), which falls through to the
         // middle-item case.
         final int position = parent.getChildAdapterPosition(view);
@@ -90,7 +90,7 @@ public class InsetDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.v_2 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (divider != null) {
             if (orientation == ListOrientation.vertical) {
                 int left = parent.getPaddingLeft();
