@@ -87,7 +87,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         requestMap.put("needSession", true);
         JSONObject requestData = new JSONObject();
         requestData.put("translationAgreement", value);
-        requestData.put("userType", UserSession.getUserType());
+        requestData.put("userType", UserSession.getAccountType());
         requestMap.put("requestData", requestData.toJSONString());
 
         ConnectionAdapterManager

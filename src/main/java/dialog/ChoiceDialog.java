@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 
-import app.res.LayoutIds;
 import app.res.ResourceIds;
+import app.res.ResourceIdsPrimary;
 
 /**
  * Two-button dialog. Confirm either goes straight to the callback or first opens an
@@ -61,7 +61,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        setContentView(LayoutIds.dialog_choice);
+        setContentView(ResourceIdsPrimary.dialog_choice);
         confirmButton = findViewById(ResourceIds.btn_confirm);
         cancelButton = findViewById(ResourceIds.btn_cancel);
         confirmButton.setOnClickListener(this);

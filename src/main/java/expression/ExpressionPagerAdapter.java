@@ -21,7 +21,7 @@ import com.taobao.message.kit.util.MessageLog;
 import app.res.DimenRes2;
 import im.expression.ExpressionManager;
 import app.msgcenter.screen.InputHelper;
-import decoration.SpaceItemDecoration;
+import app.ui.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class ExpressionPagerAdapter extends PagerAdapter {
         recyclerView.setLayoutManager(manager);
         int verticalSpace = context.getResources().getDimensionPixelOffset(DimenRes2.itemVerticalSpace);
         int horizonSpace = context.getResources().getDimensionPixelOffset(DimenRes2.itemHorizontalSpace);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(verticalSpace, horizonSpace, size));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(horizonSpace, verticalSpace, false));
 
         // Always computed for 2 and 5 from pageWidth, whatever the column count.
         int heightPerItem = ExpressionAdapter.calculateItemSize(2, 5, pageWidth, padding);

@@ -5,7 +5,6 @@ import com.bralelix.android.seller.message.im.opensdk.component.panel.model.Exte
 import com.bralelix.android.seller.message.im.opensdk.expression.beans.ExpressionTab;
 import com.bralelix.android.seller.message.msg.quickandautoreply.sellerquickreplypanel.SellerQuickReplyPanel;
 
-import panel.ChatInputPanel;
 
 import message.translation.TranslationView;
 
@@ -26,7 +25,7 @@ public interface ChatInputView extends DispatchParent,IMPage {
 
     void hidePanels();
 
-    ChatInputPanel getInputPanel();
+    app.chat.input.ChatInputView getInputPanel();
 
     SellerQuickReplyPanel getSellerQuickReplyPanel();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 
-import res.LayoutIds;
+import app.res.ResourceIdsPrimary;
 import app.res.ResourceIds;
 
 /**
@@ -71,7 +71,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public final void initViews() {
         // The layout must contain all four ids, or setOnClickListener below throws on a null
         // button.
-        setContentView(LayoutIds.dialog_comfirm);
+        setContentView(ResourceIdsPrimary.dialog_comfirm);
         confirmButton = (TextView) findViewById(ResourceIds.confirm_btn);
         cancelButton = (TextView) findViewById(ResourceIds.cancel_btn);
         messageView = (TextView) findViewById(ResourceIds.message_tx);

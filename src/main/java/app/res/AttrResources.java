@@ -1,5 +1,7 @@
 package app.res;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
 /**
  * Compile-time constants are inlined into callers. Changing a value means recompiling every user.
  */
@@ -10,5 +12,8 @@ public final class AttrResources {
     public static final int ATTR_B = 0x7f01005e;
 
     public static final int ATTR_C = 0x7f01005f;
+
+    // The quick reply editor's entrance.
+    public static final int enterAnimation = R.anim.slide_in_right;
 
 }

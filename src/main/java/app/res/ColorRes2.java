@@ -12,6 +12,18 @@ public final class ColorRes2 {
 
     public static final int iconColor = R.color.message_icon_color;
 
+    // The chat's quick and auto replies.
+    public static final int actionTextDisabled = R.color.auto_reply_action_disabled;
+    public static final int actionTextEnabled = R.color.auto_reply_action_enabled;
+    public static final int buttonDisabledBackground = R.color.quick_reply_button_disabled_bg;
+    public static final int buttonDisabledTextColor = R.color.quick_reply_button_disabled_text;
+    public static final int buttonEnabledBackground = R.color.quick_reply_button_enabled_bg;
+    public static final int buttonEnabledTextColor = R.color.quick_reply_button_enabled_text;
+    public static final int itemText = R.color.quick_reply_item_text;
+    public static final int lastItemText = R.color.quick_reply_last_item_text;
+    public static final int keywordHighlight = R.color.quick_reply_keyword;
+    public static final int manageButtonTextColor = R.color.quick_reply_manage_text;
+
     // The message tab and the AI panel.
     public static final int colorSurface = R.color.message_color_surface;
     public static final int popupBackground = R.color.message_popup_background;

@@ -18,6 +18,23 @@ public final class DrawableResources {
     public static final int DRAWABLE_B0 = 0x7f08029b;
     public static final int DRAWABLE_B1 = 0x7f0802cf;
 
+    // The chat's input bar, expression panel and the settings' switches.
+    public static final int chat_more = R.drawable.chat_more;
+    public static final int chat_more_alt = R.drawable.chat_more_alt;
+    public static final int chat_expression = R.drawable.chat_expression;
+    public static final int chat_send = R.drawable.chat_send;
+    public static final int chat_send_alt = R.drawable.chat_send_alt;
+    public static final int expressionLoadError = R.drawable.expression_load_error;
+    public static final int extendGridSelector = R.drawable.extend_grid_selector;
+    public static final int radioChecked = R.drawable.radio_checked;
+    public static final int radioUnchecked = R.drawable.radio_unchecked;
+    public static final int switchOn = R.drawable.switch_on;
+    public static final int switchOff = R.drawable.switch_off;
+    public static final int switchChecked = R.drawable.switch_on;
+    public static final int switchUnchecked = R.drawable.switch_off;
+    public static final int switchOnBackground = R.drawable.switch_on;
+    public static final int switchOffBackground = R.drawable.switch_off;
+
     public static final int DRAWABLE_C = 0x7f080241;
     public static final int DRAWABLE_C0 = 0x7f08029c;
     public static final int DRAWABLE_C1 = 0x7f0802d0;

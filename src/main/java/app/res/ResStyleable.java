@@ -4,6 +4,10 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 
 /** Styleable attributes of the message screens' views. */
 public final class ResStyleable {
+    // The chat's expression panel.
+    public static final int[] expressionPanel = R.styleable.ExpressionPanel;
+    public static final int expressionPanelDeferInit = R.styleable.ExpressionPanel_deferInit;
+
     // The shaped image view (ShapeOutlineHelper).
     public static final int[] shapeView = R.styleable.ShapeOutlineView;
     public static final int shapeType = R.styleable.ShapeOutlineView_shapeType;

@@ -100,6 +100,37 @@ public final class ResourceIdsPrimary {
 	public static final int ID_7F0D014F = 2131558735;
 	public static final int ID_7F0D0150 = 2131558736;
 	public static final int ID_7F0D0151 = 2131558737;
+
+	// The chat's input bar, expression and extend panels, quick and auto replies, and their dialogs.
+	public static final int input_panel = R.layout.chat_input_panel;
+	public static final int expressionPanelLayout = R.layout.chat_expression_panel;
+	public static final int extendPanelLayout = R.layout.chat_extend_panel;
+	public static final int expressionBarItem = R.layout.chat_expression_bar_item;
+	public static final int expressionItem = R.layout.chat_expression_item;
+	public static final int largeExpressionItem = R.layout.chat_expression_large_item;
+	public static final int extendItem = R.layout.chat_extend_item;
+	public static final int extendItemLayout = R.layout.chat_extend_icon_item;
+	public static final int coloredTextItem = R.layout.quick_reply_colored_item;
+	public static final int plainTextItem = R.layout.quick_reply_plain_item;
+	public static final int quickReplyItemLayout = R.layout.quick_reply_panel_item;
+	public static final int quickReplyPanelLayout = R.layout.quick_reply_panel;
+	public static final int sellerQuickReplyPanelLayout = R.layout.seller_quick_reply_panel;
+	public static final int searchReplyItem = R.layout.seller_quick_reply_item;
+	public static final int quickReplyItem = R.layout.quick_reply_setting_item;
+	public static final int itemQuickReply = R.layout.quick_reply_list_item;
+	public static final int activityQuickReplyList = R.layout.activity_quick_reply_list;
+	public static final int resourceIdLowerE1 = R.layout.bottom_quick_reply_item;
+	public static final int resourceIdLowerF1 = R.layout.bottom_quick_reply_panel;
+	public static final int qaConfirmDialog = R.layout.qa_confirm_dialog;
+	public static final int dialog_comfirm = R.layout.dialog_confirm;
+	public static final int dialog_choice = R.layout.dialog_choice;
+	public static final int agreementDialog = R.layout.translation_agreement_dialog;
+	public static final int singleLineItem = R.layout.single_line_item;
+	public static final int singleLineItemLayout = R.layout.quick_reply_setting_header;
+	public static final int quickReplySettingLayout = R.layout.activity_quick_reply_setting;
+	public static final int quickReplyEditLayout = R.layout.activity_quick_reply_edit;
+	public static final int autoReplySettingLayout = R.layout.activity_auto_reply_setting;
+	public static final int actionItemLayout = R.layout.auto_reply_action_item;
 	public static final int ID_7F0D006C = 2131558508;
 	public static final int ID_7F0D006D = 2131558509;
 	public static final int ID_7F0D006E = 2131558510;

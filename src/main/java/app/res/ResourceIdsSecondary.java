@@ -154,6 +154,36 @@ public final class ResourceIdsSecondary {
 	public static final int ID_7F130611 = 2131953169;
 	public static final int ID_7F130616 = 2131953174;
 	public static final int ID_7F130617 = 2131953175;
+
+	// The chat's translation defaults, quick and auto replies.
+	public static final int default_source_breviary = R.string.translation_default_source_breviary;
+	public static final int default_guide_subtitle = R.string.translation_default_guide_subtitle;
+	public static final int default_target_breviary = R.string.translation_default_target_breviary;
+	public static final int default_red_point_text = R.string.translation_default_red_point_text;
+	public static final int agreementContent = R.string.translation_agreement_content;
+	public static final int requestFailed = R.string.translation_request_failed;
+	public static final int resourceIdLowerW = R.string.quick_reply_manage;
+	public static final int resourceIdLowerG0 = R.string.quick_reply_add;
+	public static final int resourceIdLowerH0 = R.string.quick_reply_none;
+	public static final int stringAddTitle = R.string.quick_reply_add_title;
+	public static final int stringEditTitle = R.string.quick_reply_edit_title;
+	public static final int stringDelete = R.string.quick_reply_delete;
+	public static final int stringQuickReplyMatch = R.string.quick_reply_match;
+	public static final int stringQuickReplyTitle = R.string.quick_reply_title;
+	public static final int actionSuccessMessage = R.string.quick_reply_action_done;
+	public static final int autoReplyTitle = R.string.auto_reply_title;
+	public static final int saveAction = R.string.auto_reply_save;
+	public static final int exitDialogTitle = R.string.auto_reply_exit_title;
+	public static final int exitDialogMessage = R.string.auto_reply_exit_message;
+	public static final int exitDialogConfirm = R.string.auto_reply_exit_confirm;
+	public static final int exitDialogCancel = R.string.auto_reply_exit_cancel;
+	public static final int welcomeReplyLabel = R.string.auto_reply_welcome;
+	public static final int workTimeReplyLabel = R.string.auto_reply_work_time;
+	public static final int holidayReplyLabel = R.string.auto_reply_holiday;
+	public static final int tipKeyword = R.string.auto_reply_tip_keyword;
+	public static final int tipContent = R.string.auto_reply_tip_content;
+	public static final int loadFailed = R.string.auto_reply_load_failed;
+	public static final int saveSucceeded = R.string.auto_reply_saved;
 	public static final int ID_7F13061A = 2131953178;
 	/**
 	 * 0x06DE is 1758, so this value is 2131951616 + 1758 = 2131953374.

@@ -10,7 +10,7 @@ import page.IMPage;
  */
 public interface ChatInputView extends DispatchParent, IMPage {
 
-    void onInputChanged();
+    void hideTranslationBar();
 
     CharSequence getInputText();
 
@@ -18,9 +18,9 @@ public interface ChatInputView extends DispatchParent, IMPage {
 
     void setSelection(int pos, int length);
 
-    void clearInput();
+    void showTranslationBar();
 
-    void attachActivity(Activity activity);
+    void showSoftInput(Activity activity);
 
     void showPanel();
 

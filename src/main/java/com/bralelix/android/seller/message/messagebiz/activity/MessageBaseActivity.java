@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
-import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
 
 import android.os.Bundle;
 

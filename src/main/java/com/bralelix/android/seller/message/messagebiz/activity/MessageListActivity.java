@@ -495,7 +495,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
             return;
         }
         fragment.getMessagePanel().setInputText(text);
-        fragment.getMessagePanel().getInputPanel().bindActivity(this);
+        fragment.getMessagePanel().getInputPanel().showSoftInput(this);
     }
 
     private void removeMatchingItems(List<String> replies) {

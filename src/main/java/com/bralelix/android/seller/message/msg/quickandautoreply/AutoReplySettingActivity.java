@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.dialog.ConfirmDialog;
 
-import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
 import com.bralelix.android.seller.message.msg.quickandautoreply.beans.AutoReplyAction;
 import com.bralelix.android.seller.message.msg.quickandautoreply.beans.AutoReplyInfo;
 import com.bralelix.android.seller.message.msg.view.common.SingleLineItem;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
 
 import app.res.AttrResources;
 import app.res.ResourceIds;

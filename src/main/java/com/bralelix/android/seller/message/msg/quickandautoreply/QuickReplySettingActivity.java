@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
 import com.bralelix.android.seller.message.msg.quickandautoreply.beans.SellerQuickReplyInfo;
 import com.bralelix.android.seller.message.msg.view.common.SingleLineItem;
 import com.taobao.message.kit.PriviVelStore;

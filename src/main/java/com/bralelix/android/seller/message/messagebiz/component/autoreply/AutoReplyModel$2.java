@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import app.event.EventBusManager;
+import eventbus.EventBusManager;
 
 import app.runtime.global.AppGlobals;
 

@@ -53,7 +53,6 @@ import message.quickreply2.QuickReplyManager;
 import message.translation.TranslationView;
 import chat.settings.ImTrackerKt;
 import app.account2.AppConfig;
-import input.InputPanelView;
 import panel.ExpressionPanelListener;
 import panel.PopupGuide;
 import page.DispatchParent;
@@ -369,7 +368,7 @@ public class MessagePanel extends FrameLayout implements ChatInputView {
     }
 
     @Override
-    public InputPanelView getInputPanel() {
+    public InputPanel getInputPanel() {
         return inputPanel;
     }
 

@@ -313,7 +313,7 @@ public class InputPanel extends LinearLayout implements ChatInputView, View.OnCl
     }
 
     @Override
-    public void onInputChanged() {
+    public void hideTranslationBar() {
         // The value written to TranslationSettings is the same one sent in the event. clearInput
         // below does the same with "1".
         TranslationSettings.setIconUserOpen("0");
@@ -321,7 +321,7 @@ public class InputPanel extends LinearLayout implements ChatInputView, View.OnCl
     }
 
     @Override
-    public void clearInput() {
+    public void showTranslationBar() {
         TranslationSettings.setIconUserOpen("1");
         dispatchEvent(new Event<Object>("click_translation_icon", "1"));
     }
@@ -369,7 +369,7 @@ public class InputPanel extends LinearLayout implements ChatInputView, View.OnCl
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showSoftInput(Activity activity) {
         chatText.setFocusable(true);
         chatText.setFocusableInTouchMode(true);
 

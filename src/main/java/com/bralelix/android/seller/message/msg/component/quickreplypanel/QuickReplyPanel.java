@@ -79,7 +79,7 @@ public class QuickReplyPanel extends LinearLayout implements QuickReplyView {
         if (dispatchParent != null) {
             return dispatchParent.dispatchEvent(event);
         } else if (eventListener != null) {
-            eventListener.onEvent(event);
+            eventListener.onEvent2(event);
             // The listener gives no result, so handing the event to it always counts as handled.
             return true;
         }

@@ -72,7 +72,7 @@ public class SellerQuickReplyPanel extends LinearLayout {
         if (TextUtils.isEmpty(filterText)) {
             setVisibility(View.GONE);
         } else {
-            List<SellerQuickReplyInfo> rawList = QuickReplyManager.getInstance().getReplyList();
+            List<SellerQuickReplyInfo> rawList = QuickReplyManager.getInstance().getReplies();
             if (rawList == null || rawList.isEmpty()) {
                 setVisibility(View.GONE);
 
@@ -137,7 +137,7 @@ public class SellerQuickReplyPanel extends LinearLayout {
         // 添加自定义分隔线装饰器
         ListDividerDecoration dividerDecoration = new ListDividerDecoration(context);
         dividerDecoration.setDividerStyle(AndroidUtil.dpToPx(context, 1), Color.parseColor("#DFE0E3"));
-        dividerDecoration.setShowLastDivider(true);
+        dividerDecoration.setHideLastDivider(false);
         dividerDecoration.setPadding(AndroidUtil.dpToPx(context, 14), AndroidUtil.dpToPx(context, 14));
         recyclerView.addItemDecoration(dividerDecoration);
 
@@ -192,7 +192,7 @@ public class SellerQuickReplyPanel extends LinearLayout {
         }
         this.accountId = accountId;
         if (adapter != null) {
-            adapter.setAccountId(accountId);
+            adapter.setTrackPage(accountId);
         }
     }
 
@@ -203,7 +203,7 @@ public class SellerQuickReplyPanel extends LinearLayout {
         }
         this.conversationCodeId = conversationCodeId;
         if (adapter != null) {
-            adapter.setConversationCodeId(conversationCodeId);
+            adapter.setTrackSource(conversationCodeId);
         }
     }
 

@@ -26,7 +26,7 @@ import im.expression.ExpressionManager;
 
 import java.util.List;
 
-import listener.ExpressionPanelListener;
+import panel.ExpressionPanelListener;
 
 import expression.BarAdapter;
 import expression.CountPagerAdapter;
@@ -90,7 +90,7 @@ public class ExpressionPanel extends LinearLayout {
         if (actionListener == null) {
             return;
         }
-        actionListener.onActionPage(index);
+        actionListener.onPackageCtrlClick(index);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ExpressionPanel extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    actionListener.onActionClick();
+                    actionListener.onDeleteClick();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class ExpressionPanel extends LinearLayout {
             return;
         }
         if (expressionAdapter != null) {
-            expressionAdapter.refreshData();
+            expressionAdapter.refresh();
         }
         if (barAdapter != null) {
             barAdapter.notifyDataSetChanged();
@@ -217,8 +217,8 @@ public class ExpressionPanel extends LinearLayout {
         this.expressionAdapter = adapter;
         // Loop mode and the stored click listener are applied before the adapter is attached to
         // the pager.
-        this.expressionAdapter.setLoopEnabled(loopEnabled);
-        this.expressionAdapter.setOnExpressionClickListener(itemClickListener);
+        this.expressionAdapter.setWideLayout(loopEnabled);
+        this.expressionAdapter.setListener(itemClickListener);
         // This covers panels created with deferInit, which have not been inflated yet.
         if (expressionPager == null) {
             initView();
@@ -234,12 +234,12 @@ public class ExpressionPanel extends LinearLayout {
             @Override
             public void onPageSelected(int i) {
                 if (expressionAdapter != null) {
-                    int barIndex = expressionAdapter.getBarIndex(i);
+                    int barIndex = expressionAdapter.getPosition(i);
                     // Ignores pages whose bar index falls outside the adapter's bar list.
-                    if (expressionAdapter.getBarList() == null || expressionAdapter.getBarList().size() <= barIndex) {
+                    if (expressionAdapter.getTabs() == null || expressionAdapter.getTabs().size() <= barIndex) {
                         return;
                     }
-                    updateIndicatorCount(expressionAdapter.getBarList().size());
+                    updateIndicatorCount(expressionAdapter.getTabs().size());
                     barRecycler.scrollToPosition(barIndex);
                     indicatorPager.setCurrentItem(i);
                     setBarItemSelected(i);
@@ -252,8 +252,8 @@ public class ExpressionPanel extends LinearLayout {
             }
         });
         // An empty or null bar list leaves the indicator's previous count in place.
-        if (expressionAdapter != null && expressionAdapter.getBarList() != null && !expressionAdapter.getBarList().isEmpty()) {
-            indicatorAdapter.setCount(expressionAdapter.getBarList().size());
+        if (expressionAdapter != null && expressionAdapter.getTabs() != null && !expressionAdapter.getTabs().isEmpty()) {
+            indicatorAdapter.setCount(expressionAdapter.getTabs().size());
         }
         // The indicator must be given a pager that already has its adapter, so it can read the
         // page count.
@@ -269,7 +269,7 @@ public class ExpressionPanel extends LinearLayout {
         // The listener is kept so an adapter set later also receives it.
         this.itemClickListener = listener;
         if (expressionAdapter != null) {
-            expressionAdapter.setOnExpressionClickListener(listener);
+            expressionAdapter.setListener(listener);
         }
     }
 

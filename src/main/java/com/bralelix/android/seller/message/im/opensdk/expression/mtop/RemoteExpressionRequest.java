@@ -140,7 +140,6 @@ public class RemoteExpressionRequest implements MtopRequest2 {
         this.VERSION = version;
     }
 
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeonFlag = $surgeonFlag;
         // A claimed key returns the patched map, and none of the code below runs.
