@@ -10,8 +10,8 @@ import androidx.annotation.IntDef;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import lib.compat.parcel.ParcelCreatorCallback;
-import lib.compat.parcel.ParcelCreatorUtil;
+import androidx.core.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -25,8 +25,8 @@ public class QAPAppPageIntent implements Parcelable {
      * The creator hands its ClassLoader to the Parcel constructor so that custom Parcelables in
      * containerBundle can be unmarshalled.
      */
-    public static final Creator<QAPAppPageIntent> CREATOR = ParcelCreatorUtil
-        .<QAPAppPageIntent>createCreator(new ParcelCreatorCallback<QAPAppPageIntent>() {
+    public static final Creator<QAPAppPageIntent> CREATOR = ParcelableCompat
+        .<QAPAppPageIntent>newCreator(new ParcelableCompatCreatorCallbacks<QAPAppPageIntent>() {
             @Override
             public QAPAppPageIntent createFromParcel(Parcel source, ClassLoader classLoader) {
                 return new QAPAppPageIntent(source, classLoader);

@@ -9,8 +9,8 @@ import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 
-import compat.os.parcel.ParcelCreatorCallbacks;
-import compat.os.parcel.ParcelCreators;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.os.ParcelableCompat;
 
 /**
  * One page on the stack, carried between components as a Parcelable. Two records are equal when
@@ -19,7 +19,7 @@ import compat.os.parcel.ParcelCreators;
 public class QAPAppPageRecord implements Parcelable {
 
     public static final Creator<QAPAppPageRecord> CREATOR =
-            ParcelCreators.newCreator(new ParcelCreatorCallbacks<QAPAppPageRecord>() {
+            ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<QAPAppPageRecord>() {
                 @Override
                 public QAPAppPageRecord createFromParcel(Parcel source, ClassLoader classLoader) {
                     return new QAPAppPageRecord(source, classLoader);

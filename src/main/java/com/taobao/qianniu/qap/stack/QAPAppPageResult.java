@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import compat.os.parcel.ParcelCreatorCallbacks;
-import compat.os.parcel.ParcelCreators;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.os.ParcelableCompat;
 
 /**
  * A page result made of an integer code and a JSON payload. The payload crosses the parcel as JSON
@@ -17,7 +17,7 @@ import compat.os.parcel.ParcelCreators;
 public class QAPAppPageResult implements Parcelable {
 
     public static final Creator<QAPAppPageResult> CREATOR =
-            ParcelCreators.newCreator(new ParcelCreatorCallbacks<QAPAppPageResult>() {
+            ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<QAPAppPageResult>() {
                 @Override
                 public QAPAppPageResult createFromParcel(Parcel source, ClassLoader classLoader) {
                     return new QAPAppPageResult(source, classLoader);

@@ -21,8 +21,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import stream.BufferedInput;
-import stream.FileIo;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Turns qap.json text into a QAPJson, tagging every page and capability with the space id and
@@ -165,9 +165,9 @@ public class QAPJsonParser {
      */
     @WorkerThread
     public QAPJson parse(File file) throws QAPJsonException {
-        BufferedInput source = null;
+        BufferedSource source = null;
         try {
-            source = FileIo.buffer(FileIo.source(file));
+            source = Okio.buffer(Okio.source(file));
             String str = source.readUtf8();
             return parse(str);
         } catch (IOException e) {

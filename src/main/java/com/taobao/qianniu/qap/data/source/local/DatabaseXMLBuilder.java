@@ -64,6 +64,9 @@ public class DatabaseXMLBuilder {
         try {
             QAPLogUtils.v(sTAG, "初始化QAP数据库表...");
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler matches elements by local name, which only a namespace-aware parser
+            // reports.
+            factory.setNamespaceAware(true);
             SAXParser saxParser = factory.newSAXParser();
             inputStream = context.getAssets().open(CREATE_TABLE_FILE);
             XMLContentHandler handler = new XMLContentHandler();
