@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -25,7 +25,7 @@ import res.ViewIds;
  * Holds the constraintPage root and its four required children. Every field is set once in the
  * constructor and is never null.
  */
-public final class ConstraintPageBinding implements LayoutBinding {
+public final class ConstraintPageBinding implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -95,16 +95,16 @@ public final class ConstraintPageBinding implements LayoutBinding {
         // id always holds the ID of the latest lookup. When a check fails, the exception names the
         // first missing view in the order button, list, image, title.
         int id = ViewIds.button;
-        AppCompatImageButton button = (AppCompatImageButton) ChildViews.findById(rootView, id);
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = ViewIds.list;
-            RecyclerView list = (RecyclerView) ChildViews.findById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list != null) {
                 id = ViewIds.image;
-                ShapeableImageView image = (ShapeableImageView) ChildViews.findById(rootView, id);
+                ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
                     id = ViewIds.title;
-                    MaterialTextView title = (MaterialTextView) ChildViews.findById(rootView, id);
+                    MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
                         // A root that is not a ConstraintLayout throws ClassCastException here,
                         // even when every child is present.

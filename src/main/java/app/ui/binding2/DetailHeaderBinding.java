@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -27,7 +27,7 @@ import res.ViewIds;
  * Holds the views of the detail header layout: a LinearLayout root with eight required children.
  * One of them is bound through its own ProductDetailItemBinding.
  */
-public final class DetailHeaderBinding implements LayoutBinding {
+public final class DetailHeaderBinding implements ViewBinding {
    @NonNull
    public final LinearLayout root;
    @NonNull
@@ -72,31 +72,31 @@ public final class DetailHeaderBinding implements LayoutBinding {
          // Each step stores the id before its lookup. When a lookup returns null, id still names
          // that view, and the exception below reports it. Lookups stop at the first missing view.
          int id = ViewIds.constraintLayout;
-         ConstraintLayout constraintLayout = (ConstraintLayout)BindingViews.findChild(rootView, id);
+         ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
          if (constraintLayout != null) {
             id = ViewIds.barrier;
-            Barrier barrier = (Barrier)BindingViews.findChild(rootView, id);
+            Barrier barrier = (Barrier)ViewBindings.findChildViewById(rootView, id);
             if (barrier != null) {
                id = ViewIds.space;
-               Space space = (Space)BindingViews.findChild(rootView, id);
+               Space space = (Space)ViewBindings.findChildViewById(rootView, id);
                if (space != null) {
                   id = ViewIds.headerText;
-                  MaterialTextView headerText = (MaterialTextView)BindingViews.findChild(rootView, id);
+                  MaterialTextView headerText = (MaterialTextView)ViewBindings.findChildViewById(rootView, id);
                   if (headerText != null) {
                      id = ViewIds.firstButton;
-                     MaterialButton firstButton = (MaterialButton)BindingViews.findChild(rootView, id);
+                     MaterialButton firstButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                      if (firstButton != null) {
                         id = ViewIds.productDetailItem;
                         // This child is found as a plain View and passed to its own binding, so
                         // its inner views are checked there.
-                        View productDetailItemView = BindingViews.findChild(rootView, id);
+                        View productDetailItemView = ViewBindings.findChildViewById(rootView, id);
                         if (productDetailItemView != null) {
                            ProductDetailItemBinding productDetailItem = ProductDetailItemBinding.bind(productDetailItemView);
                            id = ViewIds.secondButton;
-                           MaterialButton secondButton = (MaterialButton)BindingViews.findChild(rootView, id);
+                           MaterialButton secondButton = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
                            if (secondButton != null) {
                               id = ViewIds.toolbar;
-                              MaterialToolbar toolbar = (MaterialToolbar)BindingViews.findChild(rootView, id);
+                              MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(rootView, id);
                               if (toolbar != null) {
                                  // Reached only when all eight lookups succeeded. The cast throws
                                  // ClassCastException if the layout root is not a LinearLayout.

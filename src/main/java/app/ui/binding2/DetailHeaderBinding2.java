@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -25,7 +25,7 @@ import res.ViewIds;
  * Binding for the detailHeader layout: a ConstraintLayout root with five required children, two of
  * them text views.
  */
-public final class DetailHeaderBinding2 implements LayoutBinding {
+public final class DetailHeaderBinding2 implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -84,7 +84,7 @@ public final class DetailHeaderBinding2 implements LayoutBinding {
         }
         // Inflated unattached so the parent's layout params still apply. Attaching is done by hand
         // below.
-        View root = layoutInflater.inflate(LayoutIds.detailHeader, parent, false);
+        View root = layoutInflater.inflate(LayoutIds.detailHeader2, parent, false);
         // attachToParent true needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -101,19 +101,19 @@ public final class DetailHeaderBinding2 implements LayoutBinding {
         // Lookups run in the order button, list, image, title, subtitle. id keeps the ID of the
         // failed one, so the message names the first missing view.
         int id = ViewIds.button;
-        AppCompatImageButton button = (AppCompatImageButton) ChildViews.findById(rootView, id);
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             id = ViewIds.list;
-            RecyclerView list = (RecyclerView) ChildViews.findById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list != null) {
                 id = ViewIds.image;
-                ShapeableImageView image = (ShapeableImageView) ChildViews.findById(rootView, id);
+                ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
                     id = ViewIds.title;
-                    MaterialTextView title = (MaterialTextView) ChildViews.findById(rootView, id);
+                    MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
                         id = ViewIds.subtitle;
-                        MaterialTextView subtitle = (MaterialTextView) ChildViews.findById(rootView, id);
+                        MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitle != null) {
                             // Throws ClassCastException if the root is not a ConstraintLayout.
                             return new DetailHeaderBinding2((ConstraintLayout) rootView, button, list, image, title, subtitle);

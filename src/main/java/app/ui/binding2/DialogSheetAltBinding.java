@@ -17,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 import res.LayoutIds;
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same views and ids as DialogSheetBinding, taken from LayoutIds.dialog_sheet_alt. Every field is
@@ -99,32 +99,32 @@ public final class DialogSheetAltBinding implements a_2 {
     // view. Later views are not checked.
     missingId: {
       id = ViewIds.content_layout;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
       id = ViewIds.confirm_button;
-      MaterialButton confirmButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
       id = ViewIds.title_text;
-      MaterialTextView titleText = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
       id = ViewIds.subtitle_text;
-      MaterialTextView subtitleText = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
       id = ViewIds.item_list;
-      RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
       id = ViewIds.cancel_button;
-      MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }

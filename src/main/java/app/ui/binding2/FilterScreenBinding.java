@@ -20,8 +20,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 过滤与排序界面的视图绑定对象，根布局为 CoordinatorLayout。

@@ -15,8 +15,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 列表行的视图绑定对象，提供标题文字与 {@link ListLayout} 容器。

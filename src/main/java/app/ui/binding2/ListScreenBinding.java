@@ -15,16 +15,16 @@ import com.alibaba.aliexpress.uikit.widget.SpinnerSearchbar;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import bindingcore.LayoutBinding;
-import bindingcore.ViewLookup;
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Binds the list screen layout: a LinearLayout root with a back button, result list, refresh
  * layout and search bar, all required.
  */
-public final class ListScreenBinding implements LayoutBinding {
+public final class ListScreenBinding implements ViewBinding {
   /**
    * When InstrumentAPI.support returns true for this value and a method's key, that method returns
    * surgeon$dispatch's result, cast to its return type, and skips its own body.
@@ -80,26 +80,26 @@ public final class ListScreenBinding implements LayoutBinding {
     // Leaves the block with id set to the first required view that is missing.
     missingId: {
       id = ViewIds.backButton;
-      AppCompatImageButton backButton = (AppCompatImageButton) ViewLookup.find(rootView, id);
+      AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       // resultList is read from ViewIds.list.
       id = ViewIds.list;
-      RecyclerView resultList = (RecyclerView) ViewLookup.find(rootView, id);
+      RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
 
       id = ViewIds.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.find(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ViewIds.searchbar;
-      SpinnerSearchbar searchbar = (SpinnerSearchbar) ViewLookup.find(rootView, id);
+      SpinnerSearchbar searchbar = (SpinnerSearchbar) ViewBindings.findChildViewById(rootView, id);
       if (searchbar == null) {
         break missingId;
       }

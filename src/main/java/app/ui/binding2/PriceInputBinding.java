@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view: a LinearLayout root with a price field and two required text
@@ -65,19 +65,19 @@ public final class PriceInputBinding implements a_2 {
         // named in the error, and the root must be a LinearLayout for the cast below.
         missingId: {
             id = ViewIds.priceInput;
-            PriceEditText priceInput = b_2.a(rootView, id);
+            PriceEditText priceInput = ViewBindings.findChildViewById(rootView, id);
             if (priceInput == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            MaterialTextView titleView = b_2.a(rootView, id);
+            MaterialTextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            MaterialTextView subtitleView = b_2.a(rootView, id);
+            MaterialTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 import res.LayoutIds;
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.price_input. All three fields are non-null once bind succeeds.
@@ -77,12 +77,12 @@ public final class PriceInputBinding2 implements a_2 {
     // id is set before each lookup, so a break leaves it naming the first missing view.
     missingId: {
       id = ViewIds.hint_text;
-      MaterialTextView hintText = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView hintText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
       id = ViewIds.price_input;
-      PriceEditText priceInput = (PriceEditText) b_2.a(rootView, id);
+      PriceEditText priceInput = (PriceEditText) ViewBindings.findChildViewById(rootView, id);
       if (priceInput == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -25,7 +25,7 @@ import res.ViewIds;
  * The constructor parameters follow the field order button, image, name, price, stock, list. This
  * is also the order in which bind looks them up.
  */
-public final class ProductCardBinding2 implements LayoutBinding {
+public final class ProductCardBinding2 implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -104,24 +104,24 @@ public final class ProductCardBinding2 implements LayoutBinding {
         // id tracks the latest lookup, so the exception names the first missing view. The list is
         // checked last.
         int id = ViewIds.button;
-        AppCompatImageButton button = (AppCompatImageButton) ChildViews.findById(rootView, id);
+        AppCompatImageButton button = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
             // The card views use the cardImage, cardName, cardPrice and cardStock IDs, so a
             // failure message shows those names, not the field names.
             id = ViewIds.cardImage;
-            ShapeableImageView image = (ShapeableImageView) ChildViews.findById(rootView, id);
+            ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 id = ViewIds.cardName;
-                MaterialTextView name = (MaterialTextView) ChildViews.findById(rootView, id);
+                MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                 if (name != null) {
                     id = ViewIds.cardPrice;
-                    MaterialTextView price = (MaterialTextView) ChildViews.findById(rootView, id);
+                    MaterialTextView price = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                     if (price != null) {
                         id = ViewIds.cardStock;
-                        MaterialTextView stock = (MaterialTextView) ChildViews.findById(rootView, id);
+                        MaterialTextView stock = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                         if (stock != null) {
                             id = ViewIds.list;
-                            RecyclerView list = (RecyclerView) ChildViews.findById(rootView, id);
+                            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (list != null) {
                                 // A root that is not a ConstraintLayout throws ClassCastException
                                 // here.

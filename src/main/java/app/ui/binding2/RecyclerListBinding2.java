@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -18,7 +18,7 @@ import res.LayoutIds;
 /**
  * The layout's root is itself the list, so rootView and list are the same RecyclerView.
  */
-public final class RecyclerListBinding2 implements LayoutBinding {
+public final class RecyclerListBinding2 implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull

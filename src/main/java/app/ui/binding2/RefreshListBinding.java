@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AEMaskSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -24,7 +24,7 @@ import res.ViewIds;
  * The root SwipeRefreshLayout is also exposed as swipeLayout. The header, list, spinner and footer
  * children must all exist.
  */
-public final class RefreshListBinding implements LayoutBinding {
+public final class RefreshListBinding implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -88,19 +88,19 @@ public final class RefreshListBinding implements LayoutBinding {
         // Lookups run in the order header, list, spinner, footer. id names the first one found
         // missing.
         int id = ViewIds.header;
-        MaterialTextView header = (MaterialTextView) ChildViews.findById(rootView, id);
+        MaterialTextView header = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (header != null) {
             id = ViewIds.list;
-            RecyclerView list = (RecyclerView) ChildViews.findById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list != null) {
                 // swipeLayout is the root, not a lookup, so id stays unchanged. A root of another
                 // type throws ClassCastException here, before spinner and footer are checked.
                 SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView;
                 id = ViewIds.spinner;
-                AEMaskSpinner spinner = (AEMaskSpinner) ChildViews.findById(rootView, id);
+                AEMaskSpinner spinner = (AEMaskSpinner) ViewBindings.findChildViewById(rootView, id);
                 if (spinner != null) {
                     id = ViewIds.footer;
-                    MaterialTextView footer = (MaterialTextView) ChildViews.findById(rootView, id);
+                    MaterialTextView footer = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
                     if (footer != null) {
                         // rootView and swipeLayout are passed the same object.
                         return new RefreshListBinding((SwipeRefreshLayout) rootView, header, list, swipeLayout, spinner, footer);

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -21,7 +21,7 @@ import res.ViewIds;
 /**
  * Binding for the searchBar layout: a LinearLayout root with one required input view.
  */
-public final class SearchBarBinding implements LayoutBinding {
+public final class SearchBarBinding implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -78,7 +78,7 @@ public final class SearchBarBinding implements LayoutBinding {
         // This is the only lookup. If input is missing, id still holds ViewIds.input and the
         // message names it.
         int id = ViewIds.input;
-        AppCompatEditText input = (AppCompatEditText) ChildViews.findById(rootView, id);
+        AppCompatEditText input = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
         if (input != null) {
             // A root of any other type than LinearLayout throws ClassCastException.
             return new SearchBarBinding((LinearLayout) rootView, input);

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -22,7 +22,7 @@ import res.ViewIds;
  * Holds the views of the stock edit layout. The root must be a LinearLayout, and a StockEditText
  * with the stockEditText id is required.
  */
-public final class StockEditBinding implements LayoutBinding {
+public final class StockEditBinding implements ViewBinding {
    @NonNull
    public final LinearLayout root;
    @NonNull
@@ -44,7 +44,7 @@ public final class StockEditBinding implements LayoutBinding {
          result = surgeon.surgeon$dispatch("1539987249", new Object[]{rootView});
       } else {
          int id = ViewIds.stockEditText;
-         StockEditText stockEditText = (StockEditText)BindingViews.findChild(rootView, id);
+         StockEditText stockEditText = (StockEditText)ViewBindings.findChildViewById(rootView, id);
          // A missing view fails at once with the resource name, rather than leaving a null in a
          // @NonNull field.
          if (stockEditText == null) {

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.aliexpress.uikit.widget.StateView;
 import com.alibaba.aliexpress.uikit.widget.tabs.AETabLayout;
@@ -30,7 +30,7 @@ import res.ViewIds;
  * These cover the app bar, image, two texts, refresh container, state view, tabs, toolbar and
  * pager.
  */
-public final class StorePagerBinding implements LayoutBinding {
+public final class StorePagerBinding implements ViewBinding {
    @NonNull
    public final LinearLayout root;
    @NonNull
@@ -79,31 +79,31 @@ public final class StorePagerBinding implements LayoutBinding {
          // that view for the exception below. Views after the first missing one are never looked
          // up.
          int id = ViewIds.appBarLayout;
-         AppBarLayout appBarLayout = (AppBarLayout)BindingViews.findChild(rootView, id);
+         AppBarLayout appBarLayout = (AppBarLayout)ViewBindings.findChildViewById(rootView, id);
          if (appBarLayout != null) {
             id = ViewIds.imageView;
-            ShapeableImageView imageView = (ShapeableImageView)BindingViews.findChild(rootView, id);
+            ShapeableImageView imageView = (ShapeableImageView)ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                id = ViewIds.primaryText;
-               MaterialTextView primaryText = (MaterialTextView)BindingViews.findChild(rootView, id);
+               MaterialTextView primaryText = (MaterialTextView)ViewBindings.findChildViewById(rootView, id);
                if (primaryText != null) {
                   id = ViewIds.secondaryText;
-                  MaterialTextView secondaryText = (MaterialTextView)BindingViews.findChild(rootView, id);
+                  MaterialTextView secondaryText = (MaterialTextView)ViewBindings.findChildViewById(rootView, id);
                   if (secondaryText != null) {
                      id = ViewIds.swipeRefreshLayout;
-                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)BindingViews.findChild(rootView, id);
+                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(rootView, id);
                      if (swipeRefreshLayout != null) {
                         id = ViewIds.stateView;
-                        StateView stateView = (StateView)BindingViews.findChild(rootView, id);
+                        StateView stateView = (StateView)ViewBindings.findChildViewById(rootView, id);
                         if (stateView != null) {
                            id = ViewIds.tabLayout;
-                           AETabLayout tabLayout = (AETabLayout)BindingViews.findChild(rootView, id);
+                           AETabLayout tabLayout = (AETabLayout)ViewBindings.findChildViewById(rootView, id);
                            if (tabLayout != null) {
                               id = ViewIds.toolbar;
-                              MaterialToolbar toolbar = (MaterialToolbar)BindingViews.findChild(rootView, id);
+                              MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(rootView, id);
                               if (toolbar != null) {
                                  id = ViewIds.viewPager;
-                                 ViewPager2 viewPager = (ViewPager2)BindingViews.findChild(rootView, id);
+                                 ViewPager2 viewPager = (ViewPager2)ViewBindings.findChildViewById(rootView, id);
                                  if (viewPager != null) {
                                     // Reached only when all nine lookups succeeded. The cast
                                     // throws ClassCastException if the layout root is not a

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import res.LayoutIds;
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a button, a list, a swipe refresh layout and a text input.
@@ -83,25 +83,25 @@ public final class SwipeListBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.actionButton;
-            AppCompatButton button = b_2.a(rootView, id);
+            AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.recyclerView;
-            RecyclerView recyclerView = b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = ViewIds.swipeRefreshLayout;
-            AESwipeRefreshLayout swipeRefreshLayout = b_2.a(rootView, id);
+            AESwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.textInput;
-            TextInputEditText textInput = b_2.a(rootView, id);
+            TextInputEditText textInput = ViewBindings.findChildViewById(rootView, id);
             if (textInput == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.aliexpress.uikit.widget.tabs.AETabLayout;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -24,7 +24,7 @@ import res.ViewIds;
  * Binding for the tabPager layout: a LinearLayout root with a title, a tab strip and a ViewPager2,
  * all required.
  */
-public final class TabPagerBinding implements LayoutBinding {
+public final class TabPagerBinding implements ViewBinding {
     // Set by the hotpatch runtime; a supported method is dispatched to the patch instead.
     private static transient ISurgeon $surgeonFlag;
 	@NonNull
@@ -80,13 +80,13 @@ public final class TabPagerBinding implements LayoutBinding {
         // The title field is found under ViewIds.tabTitle, so a missing title is reported under
         // that name. The lookup order is title, tabs, pager.
         int id = ViewIds.tabTitle;
-        MaterialTextView title = (MaterialTextView) ChildViews.findById(rootView, id);
+        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (title != null) {
             id = ViewIds.tabs;
-            AETabLayout tabs = (AETabLayout) ChildViews.findById(rootView, id);
+            AETabLayout tabs = (AETabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs != null) {
                 id = ViewIds.pager;
-                ViewPager2 pager = (ViewPager2) ChildViews.findById(rootView, id);
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                 if (pager != null) {
                     // A root that is not a LinearLayout throws ClassCastException here.
                     return new TabPagerBinding((LinearLayout) rootView, title, tabs, pager);

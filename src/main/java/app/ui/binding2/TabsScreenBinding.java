@@ -15,16 +15,16 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import bindingcore.LayoutBinding;
-import bindingcore.ViewLookup;
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Binds the tabs screen layout: a LinearLayout root and four required views. The constructor only
  * stores references. bind builds an instance only after all four lookups succeed.
  */
-public final class TabsScreenBinding implements LayoutBinding {
+public final class TabsScreenBinding implements ViewBinding {
   /**
    * When InstrumentAPI.support returns true for this value and a method's key, that method returns
    * surgeon$dispatch's result, cast to its return type, and its own body is skipped.
@@ -80,25 +80,25 @@ public final class TabsScreenBinding implements LayoutBinding {
     // Leaves the block with id set to the first required view that is missing.
     missingId: {
       id = ViewIds.stateView;
-      StateView stateView = (StateView) ViewLookup.find(rootView, id);
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       id = ViewIds.tabLayout;
-      AETabLayout tabLayout = (AETabLayout) ViewLookup.find(rootView, id);
+      AETabLayout tabLayout = (AETabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.find(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ViewIds.pager;
-      ViewPager2 pager = (ViewPager2) ViewLookup.find(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

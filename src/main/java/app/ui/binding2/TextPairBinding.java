@@ -12,15 +12,15 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.android.material.textview.MaterialTextView;
 
-import bindingcore.LayoutBinding;
-import bindingcore.ViewLookup;
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Binds a LinearLayout root holding two required text views.
  */
-public final class TextPairBinding implements LayoutBinding {
+public final class TextPairBinding implements ViewBinding {
   /**
    * When InstrumentAPI.support returns true for this value and a method's key, that method returns
    * surgeon$dispatch's result, cast to its return type, and skips its own body.
@@ -68,13 +68,13 @@ public final class TextPairBinding implements LayoutBinding {
     missingId: {
       // titleView is read from ViewIds.caption and subtitleView from ViewIds.detail.
       id = ViewIds.caption;
-      MaterialTextView titleView = (MaterialTextView) ViewLookup.find(rootView, id);
+      MaterialTextView titleView = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.detail;
-      MaterialTextView subtitleView = (MaterialTextView) ViewLookup.find(rootView, id);
+      MaterialTextView subtitleView = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }

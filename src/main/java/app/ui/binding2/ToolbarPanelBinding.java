@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import res.LayoutIds;
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a toolbar, a panel, a list and two buttons.
@@ -87,31 +87,31 @@ public final class ToolbarPanelBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.panel;
-            LinearLayout panel = b_2.a(rootView, id);
+            LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
             if (panel == null) {
                 break missingId;
             }
 
             id = ViewIds.button;
-            MaterialButton button = b_2.a(rootView, id);
+            MaterialButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.recyclerView;
-            RecyclerView recyclerView = b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = ViewIds.secondButton;
-            MaterialButton secondButton = b_2.a(rootView, id);
+            MaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ViewIds.toolbar;
-            MaterialToolbar toolbar = b_2.a(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

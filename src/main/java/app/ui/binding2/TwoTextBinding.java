@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.ViewIds;
 import u2.a_2;
-import u2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view whose root must be a LinearLayout holding two required text
@@ -58,13 +58,13 @@ public final class TwoTextBinding implements a_2 {
         // title.
         missingId: {
             id = ViewIds.titleText;
-            MaterialTextView titleView = b_2.a(rootView, id);
+            MaterialTextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            MaterialTextView subtitleView = b_2.a(rootView, id);
+            MaterialTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

@@ -15,18 +15,18 @@ class PriceInputWatcher(@JvmField val editText: PriceEditText) : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable?) {
-        if ((PriceEditText.isUpdatingText(editText))) return
+        if ((editText.updatingText)) return
         val s = editable?.toString()
         if (s != null) {
             val point = s.indexOf(".")
             // Trims anything past two decimals, for example "12.345" becomes "12.34".
             if (point != -1 && s.length - point > 3) {
                 //防止递归回调
-                PriceEditText.setUpdatingText(editText, true)
+                editText.updatingText = true
                 // The delete call re-enters afterTextChanged. The flag set just before makes that
                 // call return at once.
                 editable?.delete(point + 3, s.length)
-                PriceEditText.setUpdatingText(editText, false)
+                editText.updatingText = false
             }
         }
     }

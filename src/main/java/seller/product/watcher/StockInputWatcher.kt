@@ -18,23 +18,23 @@ class StockInputWatcher(@JvmField val editText: StockEditText) : TextWatcher {
         val abs = abs(number)
         // The guard sits after parsing but before applyNumber. So the re-entrant call caused by
         // the replace below changes nothing.
-        if (StockEditText.isSettingNumber(editText)) return
+        if (editText.settingNumber) return
         // The sign comes from isIncrease, not from the text. "5" applies 5 or -5.
         if (editText.isIncrease()) {
-            StockEditText.applyNumber(editText, abs)
+            editText.notifyNumberChanged(abs)
         } else {
-            StockEditText.applyNumber(editText, -abs)
+            editText.notifyNumberChanged(-abs)
         }
         if (s != null && s.isNotEmpty()) {
             // With isShowZero set, a lone "0" is left as typed.
-            if (!StockEditText.isShowZero(editText) || s.length > 1) {
-                if (StockEditText.isShowZero(editText) || s.isNotEmpty()) {
+            if (!editText.showZero || s.length > 1) {
+                if (editText.showZero || s.isNotEmpty()) {
                     if (s.startsWith("0")) {
-                        StockEditText.setSettingNumber(editText, true)
+                        editText.settingNumber = true
                         //去掉开头的一个0
                         val s1 = s.replaceFirst(Regex("^0+?"), "")
                         editable?.replace(0, editable.length, s1)
-                        StockEditText.setSettingNumber(editText, false)
+                        editText.settingNumber = false
                     }
                 }
             }

@@ -10,7 +10,11 @@ import kotlin.jvm.JvmOverloads
 abstract class ViewBindingFragment<T : ViewBinding> @JvmOverloads constructor(
     backPressedEnabled: Boolean = false
 ) : BaseFragment(backPressedEnabled) {
-    private var viewBinding: T? = null
+    /**
+     * Null until onCreateView and again after onDestroyView.
+     */
+    var viewBinding: T? = null
+        private set
 
     open fun clearViewBinding() {
         viewBinding = null
@@ -40,8 +44,6 @@ abstract class ViewBindingFragment<T : ViewBinding> @JvmOverloads constructor(
         // returns null until the next onCreateView.
         clearViewBinding()
     }
-
-    fun getViewBinding(): T? = viewBinding
 
     open fun createViewBinding(view: View, savedInstanceState: Bundle?): T? = null
 

@@ -18,7 +18,7 @@ import app.event.consume.ConsumableLiveData
 import app.event.consume.ConsumableValue
 import app.event.consume.TaggedConsumable
 import io.reactivex.disposables.Disposable
-import request.RequestCallback
+import callback.RequestCallback
 import res.StringRes2
 import app.product.track.ProductResultReporter
 

@@ -10,7 +10,7 @@ import com.bralelix.seller.product.data.model.resp.SaleResp
 import com.bralelix.seller.product.data.repository.ProductRepository
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmField
-import request.RequestCallback
+import callback.RequestCallback
 import res.StringRes2
 import app.product.track.SalesTrack
 import app.product.track.SalesTracker

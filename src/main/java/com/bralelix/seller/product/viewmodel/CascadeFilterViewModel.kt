@@ -8,7 +8,7 @@ import com.bralelix.seller.product.data.model.Cascade
 import com.bralelix.seller.product.data.model.req.CategoryReq
 import com.bralelix.seller.product.data.repository.ProductRepository
 import callback.RequestCallback
-import task.CombinedTask
+import io.reactivex.Single as CombinedTask
 
 class CascadeFilterViewModel(application: Application) : ResultViewModel(application) {
 

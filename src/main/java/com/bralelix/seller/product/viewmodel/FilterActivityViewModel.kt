@@ -12,7 +12,7 @@ import com.bralelix.seller.product.data.repository.ProductRepository
 import com.bralelix.seller.product.view.model.CascadeTerm
 import app.event.consume.ConsumableLiveData
 import app.event.consume.ConsumableValue
-import network.RequestCallback
+import callback.RequestCallback
 
 class FilterActivityViewModel(application: Application) : ResultViewModel(application) {
     private val repository = ProductRepository.instance

@@ -14,12 +14,12 @@ import com.bralelix.seller.product.view.model.InfoEvent
 import com.bralelix.seller.product.view.model.SkuProductInfo
 import com.bralelix.seller.product.view.model.SkuTabItem
 import com.bralelix.service.utils.Logger2
-import gl.StringRes2
-import il.RequestCallback
+import res.StringRes2
+import callback.RequestCallback
 import io.reactivex.disposables.Disposable
 import app.product.track.ProductResultReporter
-import s0.NestedMap
-import s0.ParamMap
+import androidx.collection.LongSparseArray as NestedMap
+import androidx.collection.ArrayMap as ParamMap
 
 class SkuStockViewModel(application: Application) : SkuTabViewModel<SkuStockTab>(application) {
     /**

@@ -18,7 +18,7 @@ import com.bralelix.seller.product.view.model.SkuProductInfo
 import com.bralelix.seller.product.view.model.SkuTabItem
 import res.PageConstants
 import res.StringRes2
-import util.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 abstract class SkuTabViewModel<T: BaseSkuTab<out BaseSkuInfo>>(application: Application) : ResultViewModel(application) {
     @JvmField

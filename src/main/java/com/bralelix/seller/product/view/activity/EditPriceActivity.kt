@@ -21,7 +21,7 @@ import app.event.consume.WeakStateObserver
 import app.event.consume.WeakToastObserver
 import io.reactivex.disposables.Disposable
 import kotlin.LazyThreadSafetyMode
-import theme.ColorAttr
+import res.ColorAttr
 import util.ColorUtils
 
 /**
@@ -98,7 +98,7 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
         super.onViewBound(viewBinding)
 
         viewBinding.refreshLayout.setOnRefreshListener(this)
-        viewBinding.refreshLayout.setColorSchemeColors(ColorUtils.getColor(this, ColorAttr.indicatorColor, -16777216))
+        viewBinding.refreshLayout.setColorSchemeColors(ColorUtils.resolveColor(this, ColorAttr.indicatorColor, -16777216))
         viewBinding.refreshLayout.setOnChildScrollUpCallback(this)
 
         // Tab会在数据加载后设置

@@ -27,7 +27,7 @@ import kotlin.jvm.JvmStatic
 import res.AttrRes
 import res.StringRes2
 import app.text2.SpanTextBuilder
-import theme.ColorUtils
+import util.ColorUtils
 
 class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
     SwipeRefreshLayout.OnChildScrollUpCallback,

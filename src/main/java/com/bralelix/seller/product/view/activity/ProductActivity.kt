@@ -20,7 +20,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.view.adapter.TabPagerAdapter
 import com.bralelix.seller.product.viewmodel.TabViewModel
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 import app.ui.binding2.TabsScreenBinding
 import app.event.consume.WeakStateObserver
 import app.event.consume.WeakToastObserver

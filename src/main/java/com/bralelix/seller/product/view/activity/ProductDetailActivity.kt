@@ -24,7 +24,7 @@ import com.bralelix.seller.product.view.dialog.MessageDialog
 import com.bralelix.seller.product.view.dialog.SkuDialog
 import com.bralelix.seller.product.viewmodel.ProductDetailViewModel
 import com.google.android.material.textview.MaterialTextView
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 import app.ui.binding2.DetailHeaderBinding
 import app.ui.decoration.GridSpacingItemDecoration
 import dialog.AlertDialogBuilder

@@ -22,11 +22,11 @@ import com.bralelix.seller.product.view.dialog.SkuDialog
 import com.bralelix.seller.product.view.model.SearchParams
 import com.bralelix.seller.product.viewmodel.SearchViewModel
 import io.reactivex.disposables.Disposable
-import resultcontract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 import seller.nav.WebNavigator
 import res.StringRes2
 import res.ColorRes
-import theme.ColorUtils
+import util.ColorUtils
 import dialog.AlertDialogBuilder
 
 class ProductSearchActivity :

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.ProductScreenBinding
-import color.ColorUtils
+import util.ColorUtils
 import com.alibaba.aliexpress.uikit.utils.PhotoLoader
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.Sale

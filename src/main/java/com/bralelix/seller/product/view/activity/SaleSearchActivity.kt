@@ -22,7 +22,7 @@ import com.bralelix.seller.product.data.model.Sale
 import com.bralelix.seller.product.data.model.resp.SaleResp
 import com.bralelix.seller.product.view.adapter.SaleDelegateAdapter
 import com.bralelix.seller.product.viewmodel.KeywordSearchViewModel
-import resources.StringRes2
+import res.StringRes2
 import io.reactivex.disposables.Disposable
 import kotlin.LazyThreadSafetyMode
 

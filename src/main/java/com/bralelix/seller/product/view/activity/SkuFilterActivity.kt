@@ -18,7 +18,7 @@ import com.bralelix.seller.product.data.model.SkuFilter
 import com.bralelix.seller.product.view.adapter.SkuFilterAdapter
 import com.bralelix.seller.product.viewmodel.SkuFilterViewModel
 import compat.IntentExtras
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 
 class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAdapter.SkuFilterListener {
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.aliexpress.uikit.widget.ListLayout
 import com.bralelix.seller.product.data.model.SkuCountry
-import gl.LayoutIds
+import res.LayoutIds
 import app.ui.binding2.TwoTextBinding
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

@@ -6,8 +6,8 @@ import com.bralelix.seller.product.data.model.SaleSku
 import com.bralelix.seller.product.view.adapter.delegate.SaleSkuDelegate
 import ui.adapter.ProcessorFactory
 import g7.BaseDelegateAdapter
-import gl.PageConstants
-import gl.StringRes2
+import res.PageConstants
+import res.StringRes2
 
 /**
  * Items are built once from skus here. currency and listener go only to the SKU row delegate.

@@ -25,7 +25,7 @@ class PriceDialog(dialogParams: PriceDialogParams) : ViewBindingDialog<PriceDial
                 val item = it.getChildAt(i)
                 val priceType: PriceType? = item.tag as? PriceType
                 if (priceType != null) {
-                    val priceValue = item.findViewById<PriceEditText>(R.id.price_et)?.price
+                    val priceValue = item.findViewById<PriceEditText>(R.id.price_input)?.price
                     // Rounding rather than truncating keeps the cent exact, e.g. 19.99 becomes
                     // 1999 even when 19.99 * 100 comes out slightly below 1999.
                     if (priceValue != null) {

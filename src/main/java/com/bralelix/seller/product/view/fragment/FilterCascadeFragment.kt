@@ -77,13 +77,13 @@ class FilterCascadeFragment : ViewBindingFragment<RecyclerListBinding2>(),
         }
         viewBinding.list.addItemDecoration(
             SpacingItemDecoration(DividerItemDecoration.VERTICAL).apply {
-                setDividerRes(context, ColorIds.divider)
+                setDividerColor(context, ColorIds.divider)
                 setIncludeEdge(true)
                 // The dp values are rounded to pixels. At density 2.75, 1dp gives 2.75 + 0.5 =
                 // 3.25, which becomes 3px, and 16dp gives 44.5, which becomes 44px.
-                setDividerWidth((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, context.resources.displayMetrics) + 0.5f).toInt())
-                setStartPadding((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics) + 0.5f).toInt())
-                setEndPadding((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics) + 0.5f).toInt())
+                setDividerHeight((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, context.resources.displayMetrics) + 0.5f).toInt())
+                setPaddingStart((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics) + 0.5f).toInt())
+                setPaddingEnd((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics) + 0.5f).toInt())
             }
         )
 

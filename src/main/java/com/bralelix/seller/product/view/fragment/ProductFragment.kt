@@ -27,7 +27,7 @@ import com.bralelix.seller.product.view.adapter.TabSortAdapter
 import com.bralelix.seller.product.view.dialog.MessageDialog
 import com.bralelix.seller.product.view.dialog.SkuDialog
 import com.bralelix.seller.product.viewmodel.ProductListViewModel
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 import app.ui.decoration.ListSpacingItemDecoration
 import dialog.AlertDialogBuilder
 import app.event.consume.ConsumableValue

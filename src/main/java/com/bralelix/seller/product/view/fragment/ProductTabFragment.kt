@@ -18,7 +18,7 @@ import com.bralelix.seller.product.data.model.ProductFilter
 import com.bralelix.seller.product.data.model.TabItem
 import com.bralelix.seller.product.view.activity.FilterActivity
 import com.bralelix.seller.product.view.adapter.ProductTabAdapter
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 
 class ProductTabFragment : ViewBindingFragment<TabPagerBinding>(), ProductTabStatusHandler {
 

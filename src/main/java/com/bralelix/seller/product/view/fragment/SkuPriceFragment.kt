@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import alert.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.BatchingListUpdateCallback
@@ -24,7 +24,7 @@ import com.bralelix.seller.product.view.dialog.CountryPriceDialog
 import com.bralelix.seller.product.view.widget.layoutmanager.NoFocusFailedLinearLayoutManager
 import com.bralelix.seller.product.viewmodel.SkuPriceViewModel
 import com.google.android.material.appbar.AppBarLayout
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 import app.ui.binding2.DialogSheetBinding
 import app.ui.decoration.ListSpacingItemDecoration
 import app.event.consume.ConsumableValue

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.BatchingListUpdateCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import alert.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 
 import app.ui.binding2.DialogSheetAltBinding
 
@@ -34,7 +34,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import app.event.consume.TaggedConsumable
 
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 
 import app.ui.decoration.ListSpacingItemDecoration
 

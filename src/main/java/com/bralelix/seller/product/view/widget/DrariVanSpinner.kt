@@ -16,7 +16,7 @@ import androidx.core.widget.PopupWindowCompat
 import androidx.core.widget.TextViewCompat
 import com.alibaba.aliexpress.uikit.widget.CheckableTextView
 import com.bralelix.seller.product.data.model.DrariVan
-import productres.ResStyleable
+import res.ResStyleable
 import drarivan.DrariVanPopup
 
 /**

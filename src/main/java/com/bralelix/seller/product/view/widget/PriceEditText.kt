@@ -57,7 +57,7 @@ class PriceEditText @JvmOverloads constructor(
     private var format = DecimalFormat("0")
     private var textWatcher: TextWatcher = PriceInputWatcher(this)
     private var focused = false
-    private var updatingText = false
+    var updatingText = false
     private var error = false
     private val focusChangeListener: View.OnFocusChangeListener
 

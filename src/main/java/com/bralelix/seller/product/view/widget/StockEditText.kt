@@ -17,11 +17,11 @@ import androidx.annotation.IntDef
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.appcompat.widget.AppCompatEditText
-import com.alibaba.aliexpress.uikit.utils.EditTextUtils
+import com.alibaba.aliexpress.uikit.utils.setTextAndMoveCursor
 import com.alibaba.aliexpress.uikit.widget.CheckableTextView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import graphics.DrawableTintHelper
+import drawable.DrawableTintHelper
 import java.util.Arrays
 import kotlin.annotation.AnnotationRetention
 import sellerproduct.R
@@ -277,7 +277,7 @@ class StockEditText : LinearLayout {
         }
     }
 
-    private fun notifyNumberChanged(number: Long) {
+    fun notifyNumberChanged(number: Long) {
         var surgeonFlag = surgeonFlag
         if (InstrumentAPI.support(surgeonFlag, "2012142400")) {
             surgeonFlag?.`surgeon$dispatch`("2012142400", arrayOf(this, number))
@@ -441,7 +441,7 @@ class StockEditText : LinearLayout {
             if (showZero) "0" else ""
         }
 
-        EditTextUtils.setTextAndMoveCursor(editText, text)
+        editText.setTextAndMoveCursor(text)
         settingNumber = false
     }
 

@@ -73,7 +73,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
      * Throws when used outside the time the view binding exists.
      */
     private val binding: EditFormBinding
-        get() = getViewBinding() ?: throw IllegalStateException("viewBinding is null")
+        get() = viewBinding ?: throw IllegalStateException("viewBinding is null")
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(PasswordLoginViewModel::class.java)
@@ -540,7 +540,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     private fun clearAccountInput() {
         clearPendingAccount()
         // The view may already be gone when a new intent arrives, hence the null-safe access.
-        getViewBinding()?.nameInput?.setText(null)
+        viewBinding?.nameInput?.setText(null)
     }
 
     private fun clearPasswordField() {
