@@ -49,6 +49,11 @@ public class AgooMessageParser {
                 && !TextUtils.isEmpty(message.getBody().getExts().getMessageId());
     }
 
+    /** A push that names no chat message (no message id) is none for the IM receiver. */
+    public static boolean shouldSkipImDispatch(AgooPushMessage message) {
+        return !isTrackable(message);
+    }
+
     /** Whether the app may show notifications, for the log. */
     public static String getStatus(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled() ? "enabled" : "disabled";

@@ -12,6 +12,10 @@ public class EventTracker {
         sendTrack(page, action, null, null, properties);
     }
 
+    public static void track(String page, String action, Map<String, String> properties) {
+        sendTrackSimple(page, action, properties);
+    }
+
     public static void sendTrackWithCode(String page, int errorCode, String errorMsg, String extra, String detail, Map<String, String> properties) {
     }
 

@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import appcontext.AppContextHolder;
+
 /**
  * The app's links that notifications lead to, and what the notification dispatcher does when the
  * app has no page of its own open: the app is started from its launcher screen, so that it
  * initializes before the notification is handled.
  */
 public class PackageConfig {
+
+    /** The app's package, which the actions of its own intents begin with. */
+    public static String getPackageName() {
+        return AppContextHolder.getContext().getPackageName();
+    }
 
     /** The link of the app's home, where a notification without a link of its own leads. */
     public static String getHomeUrl() {

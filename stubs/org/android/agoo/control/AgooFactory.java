@@ -1,6 +1,6 @@
 // Stand-in for the push SDK's (Agoo) message entry (a push service, not rebuilt): a message that
-// came through another channel goes to the app's own package as a RECEIVE broadcast, its bytes
-// as the "body" and its channel as the "source".
+// came through another channel starts the app's push service (the one of its own package that
+// takes the RECEIVE action) with its bytes as the "body" and its channel as the "source".
 package org.android.agoo.control;
 
 import android.content.Context;
@@ -24,6 +24,6 @@ public class AgooFactory {
         intent.setPackage(context.getPackageName());
         intent.putExtra("body", new String(data, StandardCharsets.UTF_8));
         intent.putExtra("source", source);
-        context.sendBroadcast(intent);
+        context.startService(intent);
     }
 }

@@ -1,6 +1,7 @@
 package org.android.agoo.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-/** Push: a cloud message's payload goes on to Agoo as a RECEIVE broadcast; a message without one is dropped; a new token is reported as the "gcm" token. */
+/** Push: a cloud message's payload goes on to Agoo, which starts the app's push service with it; a message without one is dropped; a new token is reported as the "gcm" token. */
 @RunWith(RobolectricTestRunner.class)
 public class AgooFirebaseMessagingServiceTest {
 
@@ -38,11 +37,11 @@ public class AgooFirebaseMessagingServiceTest {
         bundle.putString("payload", "{\"id\":\"m1\"}");
         service.onMessageReceived(new RemoteMessage(bundle));
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(1, sent.size());
-        assertEquals(AgooFactory.ACTION_RECEIVE, sent.get(0).getAction());
-        assertEquals("{\"id\":\"m1\"}", sent.get(0).getStringExtra("body"));
-        assertEquals("gcm", sent.get(0).getStringExtra("source"));
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(AgooFactory.ACTION_RECEIVE, sent.getAction());
+        assertEquals("{\"id\":\"m1\"}", sent.getStringExtra("body"));
+        assertEquals("gcm", sent.getStringExtra("source"));
+        assertNull(shadowOf(app).getNextStartedService());
 
         service.onNewToken("token-1");
         assertEquals("token-1", app.getSharedPreferences(NotifManager.PREFS, Context.MODE_PRIVATE).getString(GcmRegister.GCM_TOKEN, null));

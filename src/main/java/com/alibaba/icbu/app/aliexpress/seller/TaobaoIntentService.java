@@ -20,7 +20,8 @@ import org.android.agoo.common.Config;
 
 import app.push2.PushDispatcher;
 
-import app.util7.VentureProvider;
+import eq.AppEnvironment;
+
 import app.util7.PackageConfig;
 import app.util7.AppLogger;
 import app.util7.AgooMessageParser;
@@ -88,7 +89,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
                     // Concatenating with "" turns a null into the text "null" for these three
                     // fields, while the ext values put below may stay null.
                     messageMap.put("log_time", System.currentTimeMillis() + "");
-                    messageMap.put("venture", VentureProvider.getVenture() + "");
+                    messageMap.put("venture", AppEnvironment.getVenture() + "");
                     messageMap.put("sender_device_id", DeviceIdHelper.getDeviceId(AppContextHolder.getContext()) + "");
                     messageMap.put("message_id", message.getBody().getExts().getMessageId());
                     messageMap.put("log_step", "receiveAgooPushByClient");

@@ -32,5 +32,9 @@ public class PushManager {
                 listeners.add(listener);
             }
         }
+
+        public List<T> getListeners() {
+            return listeners;
+        }
     }
 }
