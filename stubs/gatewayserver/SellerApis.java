@@ -408,7 +408,8 @@ final class SellerApis {
                 String categoryId = stored.optString("categoryId");
                 JSONObject category = object("categoryId", categoryId, "categoryName", stored.optString("categoryName"),
                         "needNotice", stored.optString("subscribeStatus", "true"),
-                        "unreadCount", String.valueOf(unread(categoryId, "")), "link", "", "icon", "");
+                        "unreadCount", String.valueOf(unread(categoryId, "")),
+                        "link", "https://m.aliexpress.seller.com/notice.html?categoryId=" + categoryId, "icon", "");
                 JSONArray subs = new JSONArray();
                 for (JSONObject sub : all(stored.optJSONArray("subCategory") == null ? new JSONArray() : stored.getJSONArray("subCategory"))) {
                     String subId = sub.optString("subCategoryId");

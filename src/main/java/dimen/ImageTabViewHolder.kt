@@ -22,8 +22,8 @@ class ImageTabViewHolder : UITabLayout.TabViewHolder {
      * style the indicator is hidden for every tab.
      */
     override fun bind(tabBean: UITabTitle, pos: Int, isStartPos: Boolean, isEndPos: Boolean, style: UITabStyle) {
-        binder.loadImageDp(NoticeResIds.tabIcon, tabBean.image, 48)
-        binder.setText(NoticeResIds.tabTitle, tabBean.textTitle)
+        binder.loadImageDp(NoticeResIds.tabIcon, tabBean.getImage(), 48)
+        binder.setText(NoticeResIds.tabTitle, tabBean.getTextTitle())
         binder.setBold(NoticeResIds.tabTitle, tabBean.isSelected)
         binder.setTextColor(NoticeResIds.tabTitle, style.getTitleTextColor(tabBean.isSelected), ColorRes2.COLOR_ACTIVE)
 

@@ -23,8 +23,8 @@ class TextTabViewHolder (private val tabView: View) : UITabLayout.TabViewHolder(
         else if (isEndPos) binder.setHorizontalMargin(6, 12)
         else binder.setHorizontalMargin(6, 6)
 
-        if (tabBean.isTextType) {
-            val title = tabBean.textTitle
+        if (tabBean.isTextType()) {
+            val title = tabBean.getTextTitle()
             val isSelected = tabBean.isSelected
 
             binder.setTextColor(NoticeResIds.tabTitle, style.getTitleTextColor(isSelected), ColorRes2.COLOR_ACTIVE)
@@ -59,7 +59,7 @@ class TextTabViewHolder (private val tabView: View) : UITabLayout.TabViewHolder(
         } else {
             // Icon tabs hide the title and load the icon 16 dp high. The title text and unread
             // badge are not updated on this path.
-            val image = tabBean.icon
+            val image = tabBean.getIcon()
             binder.setVisible(NoticeResIds.tabIcon, true)
             binder.setVisible(NoticeResIds.defaultIcon, false)
             binder.setVisible(NoticeResIds.tabTitle, false)

@@ -12,4 +12,5 @@ public final class LayoutRes2 {
 
     public static final int activity_notice_setting = R.layout.activity_notice_setting;
     public static final int notice_config_item = R.layout.notice_config_item;
+    public static final int activity_notice = R.layout.activity_notice;
 }

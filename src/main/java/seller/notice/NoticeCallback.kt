@@ -7,7 +7,10 @@ import com.bralelix.service.task.task.BusinessResult
  */
 interface NoticeCallback<DataType> {
 
-    fun onResult(result: BusinessResult)
+    fun onResult(result: BusinessResult) {
+        NoticeResultDispatcher.deliverResult(this, result)
+    }
+
     fun onSuccess(data: DataType)
     fun onError(errorCode: String?, errorMsg: String?)
 }

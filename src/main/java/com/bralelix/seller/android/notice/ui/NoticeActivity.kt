@@ -43,10 +43,10 @@ class NoticeActivity : AlgBaseActivity() {
             }
         }
 
-        supportFragmentManager.o().s(
+        supportFragmentManager.beginTransaction().replace(
             NoticeResIds.fragment_container,
             NoticeFragment.factory.create(bundle)
-        ).i()
+        ).commit()
     }
 
     private fun onCloseClick(v: View) {

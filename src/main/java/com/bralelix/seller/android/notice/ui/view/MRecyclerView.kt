@@ -26,6 +26,7 @@ class MRecyclerView : TRecyclerView {
     // 第一个可见cards
     var firstPositions = IntArray(2)
     var loadMoreEnabled = true
+    @JvmField
     var scrollState = RecyclerView.SCROLL_STATE_SETTLING
     private var loadListener: LoadListener? = null
 
@@ -179,5 +180,15 @@ class MRecyclerView : TRecyclerView {
         this.loadListener = loadListener
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun applyScrollState(recyclerView: MRecyclerView, newState: Int) {
+            recyclerView.scrollState = newState
+        }
+
+        @JvmStatic
+        fun triggerLoadMore(recyclerView: MRecyclerView, newState: Int) {
+            recyclerView.loadMoreIfNeeded(newState)
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class UITabStyle : Serializable {
     companion object {   // 默认样式
-        fun createDefault() : UITabStyle {
+        fun defaultStyle() : UITabStyle {
             return UITabStyle()
         }
     }
