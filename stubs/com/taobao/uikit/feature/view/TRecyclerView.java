@@ -1,6 +1,7 @@
 // Stand-in for the maker's UI kit list (com.taobao.uikit.feature.view.TRecyclerView), which no
 // registry serves: a RecyclerView with header and footer views around its adapter's items, and
-// item click and long-click listeners that get the position in the adapter's own data.
+// item click and long-click listeners that get the position in the adapter's own data; the kit's
+// pluggable view features are not rebuilt.
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
