@@ -14,9 +14,9 @@ import app.image2.ImageLoadListener;
 import app.image2.ImageMeta;
 import app.message.event.ActivityResultListener;
 import app.res.ResourceIdsSecondary;
-import permission.PermissionRationaleDialog;
-import permission.PermissionUtils;
-import grant.PermissionHelper;
+import app.permission.PermissionHelper;
+import app.permission.PermissionRationaleDialog;
+import app.permission.PermissionUtils;
 import message.builder.MessageFactory;
 import message.builder.MessageListCallback;
 import message.dispatch.ActionHandler2;
@@ -56,21 +56,21 @@ public class CameraSendHandler implements ActionHandler2, ActivityResultListener
 				PermissionRationaleDialog.show(activity, new Runnable() {
 					@Override
 					public void run() {
-						PermissionHelper.build(Env.getApplication(), new String[] {Manifest.permission.CAMERA})
+						PermissionHelper.requestPermissions(Env.getApplication(), new String[] {Manifest.permission.CAMERA})
 								.setRationale("You need system Camera permission")
-								.setOnGranted(new Runnable() {
+								.onGranted(new Runnable() {
 									public void run() {
 										// Reached only after the user grants the permission, so
 										// openCamera is never called without it on this path.
 										startCamera(CameraSendHandler.this);
 									}
 								})
-								.setOnDenied(new Runnable() {
+								.onDenied(new Runnable() {
 									public void run() {
 
 									}
 								})
-								.execute();
+								.start();
 					}
 				});
 			}

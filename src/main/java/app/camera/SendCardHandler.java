@@ -13,8 +13,8 @@ import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.log.AppLog;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 
-import app.eventbus.EventBusManager;
 import app.eventbus.EventListener;
+import eventbus.EventBusManager;
 
 import app.account.UserSession;
 import app.res.ResourceIdsSecondary;

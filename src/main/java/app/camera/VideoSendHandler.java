@@ -23,16 +23,16 @@ import com.taobao.message.kit.util.Env;
 
 import app.message.event.ActivityResultListener;
 import app.msgcenter.ui.ToastHelper;
+import app.permission.PermissionFilter;
 import app.permission.PermissionHelper;
 import app.permission.PermissionRationaleDialog;
-import app.permission.PermissionRequestCallback;
 import app.permission.PermissionResult;
 import app.permission.PermissionResultHolder;
 import app.permission.PermissionUtils;
 import app.dialog5.ToastUtils;
 import app.res.DrawableResources;
 import app.res.ResourceIdsSecondary;
-import app.thread.TaskExecutor;
+import app.tasks.TaskRunner;
 import message.builder.MessageFactory;
 import message.builder.MessageListCallback;
 import message.dispatch.ActionHandler2;
@@ -226,7 +226,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
     }
 
     public final void requestPermission() {
-        PermissionRequestCallback callback = null;
+        PermissionFilter callback = null;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "33772991")) {
             surgeon.surgeon$dispatch("33772991", new Object[]{this});
@@ -238,7 +238,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         // The result-rewriting callback exists only on API 34 and up; below that callback stays
         // null.
         if (Build.VERSION.SDK_INT >= 34) {
-            callback = new PermissionRequestCallback() {
+            callback = new PermissionFilter() {
                 private static transient ISurgeon $surgeonFlag;
 
                 public final int[] toIntArray(List<Integer> list) {
@@ -255,9 +255,9 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
 
                 // With partial media access, drops the permissions that were not granted so the
                 // request still counts as granted when at least one of them was.
-                @Override // app.permission.PermissionRequestCallback
+                @Override // app.permission.PermissionFilter
                 @Nullable
-                public PermissionResultHolder<PermissionResult> onPermissionResult(String[] strArr, int[] iArr) {
+                public PermissionResultHolder<PermissionResult> filter(String[] strArr, int[] iArr) {
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "-195225761")) {
                         return (PermissionResultHolder<PermissionResult>) surgeon.surgeon$dispatch("-195225761", new Object[]{this, strArr, iArr});
@@ -266,8 +266,8 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
                     // at least one of the two media permissions is now held; any other case
                     // returns null and leaves the outcome unchanged.
                     if (strArr != null && strArr.length != 0 && iArr != null && iArr.length != 0 && strArr.length == iArr.length
-                            && (PermissionHelper.isGranted(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VIDEO")
-                            || PermissionHelper.isGranted(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))) {
+                            && (PermissionUtils.hasPermission(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VIDEO")
+                            || PermissionUtils.hasPermission(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))) {
                         ArrayList<String> permissions = new ArrayList<>(strArr.length);
                         ArrayList<Integer> results = new ArrayList<>(iArr.length);
                         boolean removed = false;
@@ -277,9 +277,9 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
                             // held, so it is dropped and the result keeps only the granted entry,
                             // with its result code at the same index.
                             if ("android.permission.READ_MEDIA_VIDEO".equals(strArr[i])
-                                    && !PermissionHelper.isGranted(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VIDEO")
+                                    && !PermissionUtils.hasPermission(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VIDEO")
                                     || "android.permission.READ_MEDIA_VISUAL_USER_SELECTED".equals(strArr[i])
-                                    && !PermissionHelper.isGranted(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                    && !PermissionUtils.hasPermission(VideoSendHandler.this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                 removed = true;
                             } else {
                                 permissions.add(strArr[i]);
@@ -296,7 +296,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
                 }
             };
         }
-        PermissionHelper.request(this.activity, strArr).withMessage("You need permission to access album").onGranted(new Runnable() {
+        PermissionHelper.requestPermissions(this.activity, strArr).setRationale("You need permission to access album").onGranted(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override // java.lang.Runnable
@@ -320,7 +320,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
                     ToastUtils.showToast(VideoSendHandler.this.activity, ResourceIdsSecondary.PERMISSION_DENIED_TOAST);
                 }
             }
-        }).withCallback(callback).start();
+        }).setFilter(callback).start();
     }
 
     public final boolean saveBitmap(@NonNull Bitmap bitmap, @NonNull String str, int i, int i2) {
@@ -363,7 +363,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         if (InstrumentAPI.support(surgeon, "353203882")) {
             surgeon.surgeon$dispatch("353203882", new Object[]{this, str});
         } else {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskRunner.get().execute(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override // java.lang.Runnable

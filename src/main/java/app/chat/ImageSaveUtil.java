@@ -28,7 +28,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.res.ResourceIdsSecondary;
 
 /**
@@ -180,7 +180,7 @@ public class ImageSaveUtil {
 
         public final void saveToFile(Bitmap bitmap){
             // If permission is denied, nothing happens: no toast and no uri.
-            PermissionHelper.request(Env.getApplication(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}).setRationale("You need permission to access file").onGranted(new Runnable() {
+            PermissionHelper.requestPermissions(Env.getApplication(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}).setRationale("You need permission to access file").onGranted(new Runnable() {
                 @Override
                 public void run() {
                     Uri uri = null;

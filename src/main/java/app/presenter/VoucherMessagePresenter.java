@@ -63,6 +63,6 @@ public class VoucherMessagePresenter extends MessagePresenter implements Message
             return;
         }
         String sellerUrl = buildSellerUrl(content);
-        Nav.b(context).u(sellerUrl);
+        Nav.from(context).toUri(sellerUrl);
     }
 }

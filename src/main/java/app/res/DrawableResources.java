@@ -388,4 +388,6 @@ public final class DrawableResources {
     public static final int bubbleIncoming = R.drawable.chat_bubble_incoming;
 
     public static final int imagePlaceholder = R.drawable.chat_image_placeholder;
+
+    public static final int ICON_WARNING = R.drawable.chat_warning_icon;
 }

@@ -307,4 +307,20 @@ public final class ResourceIdsSecondary {
     public static final int dateLabel = R.string.chat_pay_date;
     public static final int viewOrder = R.string.chat_pay_view_order;
     public static final int payNow = R.string.chat_pay_now;
+
+    // The chat's send handlers: the camera, photo and video sends and the cards' summaries.
+    public static final int storageUnavailable = R.string.chat_storage_unavailable;
+    public static final int body_pick_content_error = R.string.chat_pick_content_error;
+    public static final int save_image_fail = R.string.chat_save_image_fail;
+    public static final int ERROR_MESSAGE = R.string.chat_video_send_error;
+    public static final int PERMISSION_DENIED_TOAST = R.string.media_permission_denied;
+    public static final int VIDEO_DURATION_INVALID = R.string.chat_video_duration_invalid;
+    public static final int util_im_card_follow_summary = R.string.chat_card_follow_summary;
+    public static final int util_im_card_order_summary = R.string.chat_card_order_summary;
+    public static final int util_im_card_product_summary = R.string.chat_card_product_summary;
+    public static final int util_im_card_voucher_summary = R.string.chat_card_voucher_summary;
+    public static final int util_im_error_tip_voucher_empty = R.string.chat_error_voucher_empty;
+    public static final int util_im_slogan_summary = R.string.chat_slogan_summary;
+    public static final int util_im_error_tip_order_empty = R.string.chat_error_order_empty;
+    public static final int util_im_order_num = R.string.chat_order_number;
 }

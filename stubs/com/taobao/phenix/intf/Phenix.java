@@ -5,6 +5,12 @@ package com.taobao.phenix.intf;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.taobao.phenix.entity.ResponseData;
+
+import java.io.File;
+import java.io.FileInputStream;
+
 import com.taobao.phenix.builder.BytesPoolBuilder;
 import com.taobao.phenix.builder.MemCacheBuilder;
 import com.taobao.tcommon.log.FLog;
@@ -34,6 +40,19 @@ public class Phenix {
             throw new IllegalStateException("Phenix.with(context) must come first");
         }
         return new PhenixCreator(context, url);
+    }
+
+    /**
+     * The picture of a url as the disk cache (Glide's) holds it, or null when it is not there;
+     * blocks, so it is called off the main thread.
+     */
+    public ResponseData fetchDiskCache(String module, String url, int type, boolean wait) {
+        try {
+            File file = Glide.with(context).downloadOnly().load(url).onlyRetrieveFromCache(true).submit().get();
+            return new ResponseData(new FileInputStream(file), (int) file.length());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public MemCacheBuilder memCacheBuilder() {

@@ -1,11 +1,28 @@
 // Stand-in for the Phenix image library's url schemes (the maker's library): a drawable resource
-// written as a url, and read back.
+// written as a url, and read back; a url parsed as a local file (a path or file://) or not.
 package com.taobao.phenix.request;
 
 public final class SchemeInfo {
     private static final String RES = "res://";
 
-    private SchemeInfo() {
+    /** The file path of a local url; the url itself for any other. */
+    public final String baseName;
+    private final boolean local;
+
+    private SchemeInfo(String baseName, boolean local) {
+        this.baseName = baseName;
+        this.local = local;
+    }
+
+    public static SchemeInfo parse(String url) {
+        if (url != null && url.startsWith("file://")) {
+            return new SchemeInfo(url.substring("file://".length()), true);
+        }
+        return new SchemeInfo(url, url != null && url.startsWith("/"));
+    }
+
+    public boolean isLocalUri() {
+        return local;
     }
 
     public static String wrapRes(int resId) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import permissionkit.PermissionHelper;
+import app.permission.PermissionHelper;
 
 /** A runtime-permission request goes through PermissionActivity and ends in the request's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class PermissionRequestTest {
                 .setRationale("The camera takes the product photo")
                 .onGranted(() -> granted[0] = true)
                 .onDenied(() -> denied[0] = true)
-                .request();
+                .start();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(PermissionActivity.class, opened).setup().get();

@@ -13,8 +13,8 @@ import com.bralelix.android.seller.mine.ErrorCodes;
 import com.bralelix.common.util.ToastUtil;
 
 import dialog.AlertDialogBuilder;
-import permission.PermissionRationaleDialog;
-import permission.PermissionUtils;
+import app.permission.PermissionRationaleDialog;
+import app.permission.PermissionUtils;
 import windowstate.PermissionRequester;
 
 /**

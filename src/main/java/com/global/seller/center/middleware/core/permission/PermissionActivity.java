@@ -17,9 +17,10 @@ import androidx.core.app.ActivityCompat;
 import permissionres.ResourceIds;
 import permissionres.LayoutResources;
 
-import permissionkit.PermissionHelper;
-import permissionkit.PermissionResult;
-import permissionkit.PermissionResultHolder;
+import app.permission.PermissionHelper;
+import app.permission.PermissionResult;
+import app.permission.PermissionResultHolder;
+import app.permission.PermissionUtils;
 
 /**
  * Asks for the permissions passed in the "permissions" extra, explains or points to settings on
@@ -211,7 +212,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
      */
     public final boolean allGranted(String[] strArr) {
         for (String str : strArr) {
-            if (!PermissionHelper.hasPermission(this, str)) {
+            if (!PermissionUtils.hasPermission(this, str)) {
                 return false;
             }
         }

@@ -11,10 +11,11 @@ import androidx.annotation.Nullable;
 
 import ids.ErrorCodes;
 import app.toast.ToastHelper;
-import permission.PermissionFilter;
-import permission.PermissionHelper;
-import permission.PermissionResult;
-import permission.PermissionResultHolder;
+import app.permission.PermissionFilter;
+import app.permission.PermissionHelper;
+import app.permission.PermissionResult;
+import app.permission.PermissionResultHolder;
+import app.permission.PermissionUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -150,7 +151,7 @@ public class PhotoPicker implements Parcelable {
      * held. Otherwise it asks for the set that fits the SDK level.
      */
     public void pickWithPermission(final int requestCode) {
-        if (!PermissionHelper.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !PermissionHelper.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
+        if (!PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !PermissionUtils.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
             String[] permissions;
             PermissionFilter filter = null;
             /*
@@ -175,7 +176,7 @@ public class PhotoPicker implements Parcelable {
                             return null;
                         }
 
-                        if (!PermissionHelper.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && !PermissionHelper.hasPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+                        if (!PermissionUtils.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) && !PermissionUtils.hasPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                             // both READ_MEDIA_IMAGES, READ_MEDIA_VISUAL_USER_SELECTED were denied.
                             return null;
                         }
@@ -190,8 +191,8 @@ public class PhotoPicker implements Parcelable {
                         // with its original result.
                         boolean shouldDeny = false;
                         for (int i = 0; i < permissions.length; i++) {
-                            if ((Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[i]) && !PermissionHelper.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES))
-                                    || (Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED.equals(permissions[i]) && !PermissionHelper.hasPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))) {
+                            if ((Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[i]) && !PermissionUtils.hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES))
+                                    || (Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED.equals(permissions[i]) && !PermissionUtils.hasPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))) {
                                 // Either READ_MEDIA_IMAGES or READ_MEDIA_VISUAL_USER_SELECTED has been denied.
                                 shouldDeny = true;
                             } else {
@@ -245,7 +246,7 @@ public class PhotoPicker implements Parcelable {
                         }
                     })
                     .setFilter(filter)
-                    .request();
+                    .start();
         } else {
             startPicker(requestCode);
         }

@@ -39,6 +39,7 @@ import app.toast.ToastHelper;
 import app.utils.FileUtils;
 import app.utils.LogUtils;
 import app.permission.PermissionHelper;
+import app.permission.PermissionUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,9 +103,9 @@ public class PhotoPickerActivity extends MVPBaseActivity<MediaLoaderCallbacks> i
         // Either storage permission (READ_MEDIA_IMAGES from API 33, WRITE_EXTERNAL_STORAGE before)
         // must be held together with CAMERA. The request asks for the pair that fits the running
         // SDK.
-        if ((PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || PermissionHelper
+        if ((PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || PermissionUtils
             .hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES))
-            && PermissionHelper
+            && PermissionUtils
             .hasPermission(this, Manifest.permission.CAMERA)) {
             launchCamera(imageFile);
         } else {

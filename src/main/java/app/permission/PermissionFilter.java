@@ -1,4 +1,4 @@
-package permissionkit;
+package app.permission;
 
 /** Rewrites the system's answer to a request; null keeps it as it is. */
 public interface PermissionFilter {

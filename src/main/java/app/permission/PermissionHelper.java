@@ -1,13 +1,9 @@
-package permissionkit;
+package app.permission;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.provider.Settings;
-
-import androidx.core.content.ContextCompat;
 
 import com.global.seller.center.middleware.core.permission.PermissionActivity;
 
@@ -20,15 +16,8 @@ public class PermissionHelper {
     /** The request that PermissionActivity is answering; one at a time. */
     static Request pending;
 
-    public static Request requestPermissions(Activity activity, String... permissions) {
-        return new Request(activity, permissions);
-    }
-
-    public static boolean hasPermission(Context context, String permission) {
-        if ("android.permission.SYSTEM_ALERT_WINDOW".equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return Settings.canDrawOverlays(context);
-        }
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    public static Request requestPermissions(Context context, String... permissions) {
+        return new Request(context, permissions);
     }
 
     public static boolean isAllGranted(int[] grantResults) {
@@ -67,19 +56,19 @@ public class PermissionHelper {
         if (request == null) {
             return;
         }
-        request.finish(hasPermission(request.activity, "android.permission.SYSTEM_ALERT_WINDOW"));
+        request.finish(PermissionUtils.hasPermission(request.context, "android.permission.SYSTEM_ALERT_WINDOW"));
     }
 
     public static class Request {
-        final Activity activity;
+        final Context context;
         final String[] permissions;
         String rationale;
         Runnable onGranted;
         Runnable onDenied;
         PermissionFilter filter;
 
-        Request(Activity activity, String[] permissions) {
-            this.activity = activity;
+        Request(Context context, String[] permissions) {
+            this.context = context;
             this.permissions = permissions;
         }
 
@@ -104,20 +93,23 @@ public class PermissionHelper {
         }
 
         /** Runs onGranted at once when every permission is held, else asks the user. */
-        public void request() {
+        public void start() {
             boolean all = true;
             for (String permission : permissions) {
-                all &= hasPermission(activity, permission);
+                all &= PermissionUtils.hasPermission(context, permission);
             }
             if (all) {
                 finish(true);
                 return;
             }
             pending = this;
-            Intent intent = new Intent(activity, PermissionActivity.class);
+            Intent intent = new Intent(context, PermissionActivity.class);
             intent.putExtra("permissions", permissions);
             intent.putExtra("explain", rationale);
-            activity.startActivity(intent);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
 
         void finish(boolean granted) {

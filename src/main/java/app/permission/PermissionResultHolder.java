@@ -1,4 +1,4 @@
-package permissionkit;
+package app.permission;
 
 /** Carries a result that a filter put in place of the system's. */
 public class PermissionResultHolder<T> {

@@ -1,4 +1,4 @@
-package permissionkit;
+package app.permission;
 
 /** The permissions of one request with their grant results, index for index. */
 public class PermissionResult {
