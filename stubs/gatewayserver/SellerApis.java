@@ -729,6 +729,11 @@ final class SellerApis {
         return found(list("orders"), "orderId", orderId, "order");
     }
 
+    /** Personal data as the detail shows it before the seller asks for it: its first letter, then stars. */
+    private static String masked(String value) {
+        return value.isEmpty() ? "" : value.charAt(0) + "***";
+    }
+
     private static void requireStatus(JSONObject order, String status) throws ApiError {
         if (!status.equals(order.optString("orderStatus"))) {
             throw new ApiError(BAD_PARAM, "Order " + order.optString("orderId") + " is "
@@ -850,13 +855,76 @@ final class SellerApis {
             return object("orderViewList", rows, "orderStatusList", orderTabs(), "currentStatus", tab,
                     "currentOrderBy", orderBy, "currentSort", sort, "total", matching.size());
         });
+        // The order with the detail page's view of it: its status (code and as shown), times, the
+        // buyer and the receiver masked (the plain data query gives them in plain text), the
+        // product line and the money.
         signedIn.put("mtop.aliexpress.trade.seller.order.detail", params -> {
             JSONObject order = order(params);
             JSONObject detail = new JSONObject(order.toString());
+            String currency = order.optString("currency");
+            double amount = Double.parseDouble(order.optString("amount", "0"));
             detail.put("fundDetail", object("initOrderAmt", object(
                     "amount", Double.parseDouble(order.optString("initialAmount", order.optString("amount", "0"))),
-                    "currencyCode", order.optString("currency"))));
+                    "currencyCode", currency),
+                    "orderAmount", object("amount", amount, "currencyCode", currency),
+                    "totalProductPrice", object("amount", amount, "currencyCode", currency),
+                    "logisticsPrice", object("amount", 0, "currencyCode", currency)));
+            String status = order.optString("orderStatus");
+            JSONObject receiver = order.optJSONObject("receiver") == null ? new JSONObject() : order.getJSONObject("receiver");
+            detail.put("status", status);
+            detail.put("showStatus", order.optString("statusName"));
+            detail.put("buyerAliid", order.optString("buyerId"));
+            detail.put("showChangePrice", "PLACE_ORDER_SUCCESS".equals(status));
+            detail.put("siriusOrder", true);
+            detail.put("gmtCreate", String.valueOf(order.optLong("gmtCreate")));
+            JSONObject shipment = order.optJSONObject("shipment");
+            if (shipment != null) {
+                JSONArray events = shipment.getJSONArray("events");
+                detail.put("gmtSendGoodsTime", String.valueOf(events.getJSONObject(events.length() - 1).optLong("eventTime")));
+            }
+            detail.put("orderBuyerInfoDO", object("buyerNick", masked(order.optString("buyerName")),
+                    "buyerCountry", receiver.optString("country")));
+            detail.put("contactPerson", object("contactPerson", masked(receiver.optString("name")),
+                    "fullAddress", masked(receiver.optString("address")) + ", " + receiver.optString("city")
+                            + ", " + receiver.optString("country"),
+                    "zip", masked(receiver.optString("zip")), "mobilePhone", masked(receiver.optString("phone"))));
+            detail.put("productList", new JSONArray().put(object("productId", order.optString("productId"),
+                    "productName", order.optString("productTitle"), "productCount", String.valueOf(order.optInt("quantity", 1)),
+                    "memo", order.optString("memo"), "totalProductAmount", object("amount", amount, "currencyCode", currency),
+                    "skuProductAttributes", object("skuList", new JSONArray().put(
+                            object("pName", "Option", "pValue", order.optString("skuProps")))))));
             return detail;
+        });
+        // The order's shipping track, newest event first; an order not yet shipped has none.
+        signedIn.put("mtop.aliexpress.seller.order.logistics.track", params -> {
+            JSONObject shipment = order(params).optJSONObject("shipment");
+            if (shipment == null) {
+                return object("logisticsList", new JSONArray());
+            }
+            return object("logisticsCompany", shipment.optString("company"),
+                    "trackingNumber", shipment.optString("trackingNumber"), "logisticsList", shipment.getJSONArray("events"));
+        });
+        // The order's data in plain text that the detail shows masked: the buyer's name
+        // (ext.action "buyerName") or the receiver ("shippingInfo").
+        signedIn.put("mtop.aliexpress.seller.order.plaindata.get", params -> {
+            JSONObject order = order(params);
+            String action;
+            try {
+                action = new JSONObject(required(params, "ext")).optString("action");
+            } catch (JSONException e) {
+                throw new ApiError(BAD_PARAM, "ext is not JSON");
+            }
+            JSONObject receiver = order.optJSONObject("receiver") == null ? new JSONObject() : order.getJSONObject("receiver");
+            if ("buyerName".equals(action)) {
+                return object("data", object("buyerName", order.optString("buyerName")));
+            }
+            if ("shippingInfo".equals(action)) {
+                return object("data", object("contactPerson", receiver.optString("name"),
+                        "fullAddress", receiver.optString("address") + ", " + receiver.optString("city")
+                                + ", " + receiver.optString("country"),
+                        "zip", receiver.optString("zip"), "mobilePhone", receiver.optString("phone")));
+            }
+            throw new ApiError(BAD_PARAM, "No plain data " + action);
         });
         signedIn.put("mtop.aliexpress.seller.order.modifyremark", params -> {
             JSONObject order = found(list("orders"), "orderId", required(params, "orderId"), "order");

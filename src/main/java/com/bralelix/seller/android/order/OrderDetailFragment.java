@@ -27,7 +27,7 @@ import com.bralelix.seller.android.order.mvp.common.CloneableKvParam;
 import com.bralelix.seller.android.order.pojo.MobileAeOrderDetailVO;
 import com.bralelix.seller.android.order.pojo.MobileOrderContactPersonVO;
 import com.bralelix.seller.android.order.pojo.MobileOrderProductVO;
-import com.bralelix.seller.android.order.pojo.Money;
+import com.bralelix.android.seller.message.biz.upload.belverel.Money;
 import com.bralelix.seller.android.order.pojo.OrderGroup2OrderStatusMapping;
 import com.bralelix.seller.android.order.pojo.OrderLogisticsItemVO;
 import com.bralelix.seller.android.order.pojo.OrderLogisticsTrackList;
@@ -35,7 +35,7 @@ import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 import com.bralelix.service.nav.Nav;
 
 import lib.framework.app.core.support.log.Logger;
-import lib.common.sdk.android.framework.ui.toast.ToastUtil;
+import com.bralelix.common.util.ToastUtil;
 import lib.common.sdk.android.framework.util.date.DateFormatFactory;
 import lib.seller.order.android.core.BuyerNickPresenter;
 import lib.seller.order.android.core.BuyerNickRequest;
@@ -47,9 +47,9 @@ import lib.seller.order.android.core.base.mvp.BaseRequest;
 import lib.seller.order.android.core.base.mvp.ResultMapper;
 import lib.seller.order.android.core.base.mvp.SimpleCallback;
 import lib.seller.order.android.core.request.LogisticsTrackRequestBuilder;
-import lib.seller.order.android.core.util.BuyerResourceUtil;
-import lib.seller.order.android.core.util.ClipboardUtil;
-import lib.seller.order.android.core.util.TrackUtil;
+import common.seller.order.module.core.util.IconUtils;
+import common.seller.order.module.core.util.OrderDialogHelper;
+import app.monitor4.TrackUtil;
 import lib.seller.order.android.core.util.WebViewUtil;
 
 import java.text.SimpleDateFormat;
@@ -234,7 +234,7 @@ public class OrderDetailFragment extends BaseOrderFragment {
         productListLayout.removeAllViews();
         for (int i = 0; productList != null && i < productList.size(); i++) {
             OrderDetailProductView productView = new OrderDetailProductView(getContext());
-            productView.bind(productList.get(i));
+            productView.bindProduct(productList.get(i));
             productListLayout.addView(productView);
         }
     }
@@ -350,9 +350,9 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 try {
                     // A tracking failure is only logged, so the page still opens.
                     HashMap<String, String> ut_params = new HashMap<String, String>();
-                    TrackUtil.commitEvent(getActivity().getClass().getSimpleName(),
-                            "DetailOpenByBrowser", ut_params, null);
-                    TrackUtil.commitEvent(getPage(), "OrderPCOperation", null, null);
+                    TrackUtil.trackCustomEvent(getActivity().getClass().getSimpleName(),
+                            "DetailOpenByBrowser", ut_params);
+                    TrackUtil.trackCustomEvent(getPage(), "OrderPCOperation", null);
                 } catch (Exception e) {
                     Logger.error("OrderDetailFragment", e);
                 }
@@ -391,8 +391,8 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 // Copy only a non-empty order id from the loaded detail. The toast confirms the
                 // copy.
                 if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getOrderId())) {
-                    ClipboardUtil.copy(getContext(), orderDetail.getOrderId());
-                    ToastUtil.show(getActivity(), getString(R.string.ae_copy_orderid_ok));
+                    OrderDialogHelper.copyText(getContext(), orderDetail.getOrderId());
+                    ToastUtil.showText(getActivity(), getString(R.string.ae_copy_orderid_ok));
                 }
             }
         });
@@ -523,12 +523,12 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 renderProductList();
 
                 if (data != null && data.orderBuyerInfoDO != null && !TextUtils.isEmpty(data.orderBuyerInfoDO.buyerLevel)) {
-                    buyerLevelIcon.setImageResource(BuyerResourceUtil.getLevelIcon(data.orderBuyerInfoDO.buyerLevel));
+                    buyerLevelIcon.setImageResource(IconUtils.getLevelIcon(data.orderBuyerInfoDO.buyerLevel));
                 } else {
                     buyerLevelIcon.setImageDrawable(null);
                 }
                 if (data != null && data.orderBuyerInfoDO != null && !TextUtils.isEmpty(data.orderBuyerInfoDO.buyerCountry)) {
-                    buyerCountryIcon.setImageResource(BuyerResourceUtil.getCountryFlag(data.orderBuyerInfoDO.buyerCountry));
+                    buyerCountryIcon.setImageResource(IconUtils.getCountryIcon(data.orderBuyerInfoDO.buyerCountry));
                 } else {
                     buyerCountryIcon.setImageDrawable(null);
                 }
@@ -589,26 +589,26 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 }
 
                 OrderOperationView.OperationData operationData = new OrderOperationView.OperationData();
-                operationData.buyerAliid = data.buyerAliid;
+                operationData.buyerName = "" + data.buyerAliid;
                 operationData.orderId = data.getOrderId();
-                operationData.orderStatus = data.getOrderStatus();
-                operationData.showChangePrice = data.showChangePrice;
-                operationData.siriusOrder = data.siriusOrder;
+                operationData.status = data.getOrderStatus();
+                operationData.priceModifiable = data.showChangePrice;
+                operationData.refundable = data.siriusOrder;
                 // The amount and currency are copied only when fund detail and order amount are
                 // both present. Otherwise they stay unset on operationData.
                 if (data.getFundDetail() != null && data.getFundDetail().getOrderAmount() != null) {
-                    operationData.orderAmount = data.getFundDetail().getOrderAmount().amount;
-                    operationData.currencyCode = data.getFundDetail().getOrderAmount().currencyCode;
+                    operationData.refundAmount = data.getFundDetail().getOrderAmount().amount;
+                    operationData.refundCurrency = data.getFundDetail().getOrderAmount().currencyCode;
                 }
                 if (data.getFundDetail() != null && data.getFundDetail().initOrderAmt != null) {
                     String initCurrencyCode = data.getFundDetail().initOrderAmt.currencyCode;
-                    operationData.initOrderAmount = data.getFundDetail().initOrderAmt.amount;
+                    operationData.amount = data.getFundDetail().initOrderAmt.amount;
                 }
-                operationView.onSuccess(operationData, null);
+                operationView.bindOperation(operationData, null);
                 dividerView.setVisibility(View.VISIBLE);
                 contactBuyerLayout.setVisibility(View.VISIBLE);
             } else {
-                operationView.onError(null, null);
+                operationView.bindDataError(null, null);
                 dividerView.setVisibility(View.GONE);
                 contactBuyerLayout.setVisibility(View.GONE);
             }
@@ -618,7 +618,7 @@ public class OrderDetailFragment extends BaseOrderFragment {
         public void onError(MobileAeOrderDetailVO data, CloneableKvParam params) {
             super.onError(data, params);
             loadingLayout.setVisibility(View.GONE);
-            operationView.onError(null, null);
+            operationView.bindDataError(null, null);
             dividerView.setVisibility(View.GONE);
             contactBuyerLayout.setVisibility(View.GONE);
         }

@@ -39,8 +39,8 @@ public class OrderShippingInfoDetailActivity extends BaseActivity {
     public ShippingInfoViewModel viewModel;
 
     @Override
-    public void onInitData(boolean isFirst, @Nullable Intent intent, @Nullable Bundle savedInstanceState) {
-        super.onInitData(isFirst, intent, savedInstanceState);
+    public void handleIntent(boolean isFirst, @Nullable Intent intent, @Nullable Bundle savedInstanceState) {
+        super.handleIntent(isFirst, intent, savedInstanceState);
 
         // onCreate reads viewModel and contactPerson, so both must be set here before it runs.
         viewModel = new ViewModelProvider(this).get(ShippingInfoViewModel.class);

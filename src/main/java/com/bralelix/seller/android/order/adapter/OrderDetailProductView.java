@@ -18,8 +18,8 @@ import com.bralelix.seller.android.order.pojo.MobileOrderProductVO;
 import com.bralelix.seller.android.order.pojo.OrderProductSkuVO;
 import com.alibaba.aliexpress.seller.utils.CurrencyConstants;
 
-import lib.common.kit.app.base.util.NumberUtils;
-import lib.common.kit.app.base.util.StringUtils;
+import app.utils.NumberUtils;
+import com.bralelix.service.utils.StringUtils;
 import lib.common.kit.app.base.util.UrlNavigator;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class OrderDetailProductView extends FrameLayout {
         double converted = amount;
         int qt = 1;// 用于展示价格的合适的quantity
         try {
-            qt = NumberUtils.parseInt(quantity, 1);
+            qt = NumberUtils.parseIntOrDefault(quantity, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class OrderDetailProductView extends FrameLayout {
     public void bindProduct(final MobileOrderProductVO product) {
         titleView.setText(product.getProductName());
         if (product.getProductImgUrl() != null) {
-            this.productImage.load(product.getProductImgUrl());
+            this.productImage.loadImage(product.getProductImgUrl());
         }
 
         amountView.setText(CurrencyConstants.getLocalPriceView(

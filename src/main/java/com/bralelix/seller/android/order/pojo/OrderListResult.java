@@ -42,6 +42,8 @@ public class OrderListResult implements Serializable {
         public String buyerNick;
         public String buyerCountry;
         public String buyerLevel;
+        /** The buyer's name in plain text, once the seller asked for it. */
+        public String plainBuyerNick;
     }
 
     public static class OrderListSubItem implements Serializable {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 
-import support.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class PlainDataReq implements Request {
     @Override
     @NonNull
     public Map<String, String> getParams() {
-        Map<String, String> params = new CompactMap<String, String>();
+        Map<String, String> params = new ArrayMap<String, String>();
         params.put("orderId", orderId);
         // Ext goes out as one JSON string under the key ext, not as separate params; for example,
         // action "x" gives {"action":"x"}.

@@ -1,0 +1,71 @@
+package com.bralelix.seller.android.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.seller.android.order.pojo.MobileOrderContactPersonVO;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.mtop2.ApiRequest;
+import gatewayserver.LocalGateway;
+
+/** The order detail's receiver page shows the receiver masked, and in plain text when the seller asks. */
+@RunWith(RobolectricTestRunner.class)
+public class ShippingInfoPageTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    @Test
+    public void switchShowsTheReceiverInPlainText() throws Exception {
+        gateway.signIn();
+        ApiRequest detail = new ApiRequest("mtop.aliexpress.trade.seller.order.detail");
+        detail.addParams2(Collections.singletonMap("orderId", "8100000001"));
+        MobileOrderContactPersonVO receiver = JSON.parseObject(
+                detail.executeSync().getJSONObject("contactPerson").toJSONString(), MobileOrderContactPersonVO.class);
+        // What the detail's shipping block hands over.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderShippingInfoDetailActivity.class)
+                .putExtra("extra_order_id", "8100000001")
+                .putExtra("extra_order_contact_person", receiver);
+        OrderShippingInfoDetailActivity page =
+                Robolectric.buildActivity(OrderShippingInfoDetailActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.buyer_name_tv);
+        TextView phone = page.findViewById(R.id.buyer_mobile_tv);
+        assertEquals("J***", name.getText().toString());
+
+        SwitchMaterial plain = page.findViewById(R.id.data_switch);
+        plain.setChecked(true);
+        waitFor(() -> "Jonas M.".equals(name.getText().toString()));
+        assertEquals("+49 30 0000000", phone.getText().toString());
+
+        plain.setChecked(false);
+        assertEquals("J***", name.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
