@@ -23,6 +23,11 @@ public class AppEnvironment {
         return "_" + getVenture();
     }
 
+    /** The market that market-specific configs are kept under. */
+    public static String getEnvironmentKey() {
+        return getVenture();
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }

@@ -131,7 +131,7 @@ public class DxMsgCardProvider extends BaseRichMessageView<DxMsgCardParser, Mess
 
 
     @Override
-    public DxMsgCardParser parseMessage(Map<String, Object> map, Map<String, String> supplement) {
+    public DxMsgCardParser parseContent(Map<String, Object> map, Map<String, String> supplement) {
         return new DxMsgCardParser().fromMap(map);
     }
 
@@ -152,7 +152,7 @@ public class DxMsgCardProvider extends BaseRichMessageView<DxMsgCardParser, Mess
 
     @Override
     public int getType(MessageVO<DxMsgCardParser> messageVO, int position) {
-        delegate.getType(messageVO, position);
+        delegate.getItemViewType(messageVO, position);
         // Direction 1 is treated as sent. messageVO.type must parse as an integer, and
         // isSupportType rejects types that don't.
         if (messageVO.direction == 1) {
@@ -166,9 +166,9 @@ public class DxMsgCardProvider extends BaseRichMessageView<DxMsgCardParser, Mess
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The delegate does not know the allocated view types. They are mapped back to its sent or
         // received view type, and anything not in sentTypeMap falls back to received.
-        int unexpectedViewType = delegate.getReceivedViewType();
+        int unexpectedViewType = delegate.getLeftType();
         if (sentTypeMap.values().contains(viewType)) {
-            unexpectedViewType = delegate.getSentViewType();
+            unexpectedViewType = delegate.getRightType();
         }
         return delegate.createViewHolder(parent, unexpectedViewType);
     }

@@ -9,7 +9,7 @@ import app.message.delegate.MessageOperator;
 /**
  * Presenter for interaction card messages; its behaviour comes from RichMessagePresenter.
  */
-public class InteractionCardPresenter extends RichMessagePresenter<InteractionContent> {
+public class InteractionCardPresenter extends RichMessagePresenter<InteractionContent> implements ChatFlowMessageView {
 
     public InteractionCardPresenter(MessageOperator operator) {
         super(operator);

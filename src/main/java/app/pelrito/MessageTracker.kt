@@ -1,10 +1,10 @@
 package app.pelrito
 
 import android.view.View
-import chat.settings.trackMessageClick
+import chat.settings.ImTrackerKt.trackMessageClick
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 
 /**
  * IM 卡片 action 埋点统一入口

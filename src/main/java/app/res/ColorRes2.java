@@ -24,4 +24,16 @@ public final class ColorRes2 {
     public static final int lzdTimeText = R.color.chat_time_text_lzd;
     public static final int unreadDesc = R.color.chat_unread_desc;
     public static final int readDesc = R.color.chat_read_desc;
+
+    // The chat screen, its message rows and cards.
+    public static final int dividerColor = R.color.chat_title_divider;
+    public static final int languageSelected = R.color.chat_language_selected;
+    public static final int languageUnselected = R.color.chat_language_unselected;
+    public static final int leftTextColor = R.color.chat_text_incoming;
+    public static final int rightTextColor = R.color.chat_text_outgoing;
+    public static final int mallTextColor = R.color.chat_system_mall_text;
+    public static final int refreshColorPrimary = R.color.chat_refresh_primary;
+    public static final int refreshColorSecondary = R.color.chat_refresh_secondary;
+    public static final int confirmTextEnabled = R.color.chat_input_confirm_enabled;
+    public static final int confirmTextDisabled = R.color.chat_input_confirm_disabled;
 }

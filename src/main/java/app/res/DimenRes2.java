@@ -16,4 +16,7 @@ public final class DimenRes2 {
     public static final int defaultMargin = R.dimen.message_default_margin;
     public static final int tagSpacing = R.dimen.message_tag_spacing;
     public static final int cardCornerRadius = R.dimen.message_card_corner_radius;
+
+    // The chat screen, its message rows and cards.
+    public static final int quickReplySpacing = R.dimen.chat_quick_reply_spacing;
 }

@@ -388,4 +388,30 @@ public final class DrawableResources {
     public static final int bubbleIncoming = R.drawable.chat_bubble_incoming;
 
     public static final int imagePlaceholder = R.drawable.chat_image_placeholder;
+
+    // The chat screen, its message rows and cards.
+    public static final int errorBackground = R.drawable.chat_bubble_failed;
+    public static final int outgoingBackground = R.drawable.chat_bubble_outgoing;
+    public static final int incomingBackground = R.drawable.chat_bubble_incoming;
+    public static final int bubbleBackground = R.drawable.chat_bubble_outgoing;
+    public static final int bubbleBackgroundAlternate = R.drawable.chat_bubble_incoming;
+    public static final int placeholder = R.drawable.chat_image_placeholder;
+    public static final int imageLoadFailed = R.drawable.chat_image_failed;
+    public static final int ICON_ALBUM = R.drawable.chat_tool_album;
+    public static final int ICON_PHOTO = R.drawable.chat_tool_photo;
+    public static final int ICON_VIDEO = R.drawable.chat_tool_video;
+    public static final int ICON_PRODUCT = R.drawable.chat_tool_product;
+    public static final int ICON_ORDER = R.drawable.chat_tool_order;
+    public static final int ICON_TRANSLATE = R.drawable.chat_tool_translate;
+    public static final int moreIcon = R.drawable.chat_title_more;
+    public static final int orderIcon = R.drawable.chat_title_order;
+    public static final int orderDisabledIcon = R.drawable.chat_title_order_disabled;
+    public static final int starredIcon = R.drawable.chat_title_starred;
+    public static final int unstarredIcon = R.drawable.chat_title_unstarred;
+    public static final int flagActiveIcon = R.drawable.chat_translate_flag_on;
+    public static final int flagInactiveIcon = R.drawable.chat_translate_flag_off;
+    public static final int confirmBackground = R.drawable.chat_coi_confirm_bg;
+    public static final int confirmedBackground = R.drawable.chat_coi_confirmed_bg;
+    public static final int confirmBackgroundEnabled = R.drawable.chat_input_confirm_bg;
+    public static final int confirmBackgroundDisabled = R.drawable.chat_input_confirm_bg_disabled;
 }

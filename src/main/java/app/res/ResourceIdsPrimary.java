@@ -203,4 +203,49 @@ public final class ResourceIdsPrimary {
     public static final int rtmCard = R.layout.chat_rtm_card;
 
     public static final int layoutTpcPay = R.layout.chat_tpc_pay_card;
+
+    // The chat screen, its message rows and cards.
+    public static final int wimo_title = R.id.wimo_title;
+    public static final int wimo_more_orders_layout = R.id.wimo_more_orders_layout;
+    public static final int wimo_order_count = R.id.wimo_order_count;
+    public static final int wimo_order_date = R.id.wimo_order_date;
+    public static final int wimo_order_icon = R.id.wimo_order_icon;
+    public static final int wimo_order_price = R.id.wimo_order_price;
+    public static final int wimo_order_status = R.id.wimo_order_status;
+    public static final int wimo_order_title = R.id.wimo_order_title;
+    public static final int wimo_package_detail = R.id.wimo_package_detail;
+    public static final int wimo_more_orders = R.id.wimo_more_orders;
+    public static final int wimo_more_orders_count = R.id.wimo_more_orders_count;
+    public static final int wimo_extra_order_count = R.id.wimo_extra_order_count;
+    public static final int wimo_extra_order_price = R.id.wimo_extra_order_price;
+    public static final int messageLayoutLeft = R.layout.chat_text_item_left;
+    public static final int messageLayoutRight = R.layout.chat_text_item_right;
+    public static final int imageItemLeft = R.layout.chat_image_item_left;
+    public static final int imageItemRight = R.layout.chat_image_item_right;
+    public static final int messageContentLayout = R.layout.chat_error_item_left;
+    public static final int messageItemLayout = R.layout.chat_error_item_right;
+    public static final int expression_item_left = R.layout.chat_expression_item_left;
+    public static final int expression_item_right = R.layout.chat_expression_item_right;
+    public static final int systemMessageItem = R.layout.chat_system_item;
+    public static final int dx_msg_card_content = R.layout.chat_dx_card_content;
+    public static final int cyreTiaCardLayout = R.layout.chat_cyretia_card;
+    public static final int shareCardLayout = R.layout.chat_share_card;
+    public static final int productListMessage = R.layout.chat_product_list_card;
+    public static final int productListItem = R.layout.chat_product_list_item;
+    public static final int productListSimpleMessage = R.layout.chat_product_list_simple_card;
+    public static final int productListSimpleItem = R.layout.chat_product_list_simple_item;
+    public static final int languageDialog = R.layout.chat_language_dialog;
+    public static final int languageItem = R.layout.chat_language_item;
+    public static final int inputDialog = R.layout.chat_input_dialog;
+    public static final int activityLayout = R.layout.chat_activity;
+    public static final int fragmentMessageList = R.layout.chat_message_list_fragment;
+    public static final int layoutLoadMore = R.layout.chat_load_more;
+    public static final int layoutNetworkError = R.layout.chat_network_error;
+    public static final int messageFlowLayout = R.layout.chat_message_flow;
+    public static final int quickReplyListLayout = R.layout.chat_quick_reply_bar;
+    public static final int actionPopupLayout = R.layout.chat_action_popup;
+    public static final int fullScreenPopupLayout = R.layout.chat_full_screen_popup;
+    public static final int translationPopupLayout = R.layout.chat_translation_popup;
+    public static final int coiCardContentLayout = R.layout.chat_coi_card;
+    public static final int translationPanelLayout = R.layout.chat_translation_panel;
 }

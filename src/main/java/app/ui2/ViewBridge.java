@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.view.View;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.routing.RouteModuleInitializer;
 
 public interface ViewBridge extends RouteModuleInitializer {

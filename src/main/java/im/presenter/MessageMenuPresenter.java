@@ -100,13 +100,13 @@ public class MessageMenuPresenter extends MessagePresenter implements MessageCli
         // Status 13 puts resend first in the menu and also rules out recall below.
         if (message.messageStatus == 13) {
             actions.add("resend");
-            titles.add(this.actionHandler.getString4(ResourceIdsSecondary.k1));
+            titles.add(this.actionHandler.getString(ResourceIdsSecondary.k1));
         }
 
         actions.add("custem_copy");
-        titles.add(this.actionHandler.getString4(ResourceIdsSecondary.i1));
+        titles.add(this.actionHandler.getString(ResourceIdsSecondary.i1));
         actions.add("delete");
-        titles.add(this.actionHandler.getString4(ResourceIdsSecondary.j1));
+        titles.add(this.actionHandler.getString(ResourceIdsSecondary.j1));
         // only own messages sent within the last two minutes can be recalled
         if (message.messageStatus != 13 && vo.direction == 0 && Math.abs(System.currentTimeMillis() - message.sendTime) <= 120000L) {
             // Because of Math.abs, a sendTime up to 120000 ms ahead of the device clock also
@@ -116,7 +116,7 @@ public class MessageMenuPresenter extends MessagePresenter implements MessageCli
 
         if (canRecall) {
             actions.add("recall");
-            titles.add(this.actionHandler.getString4(ResourceIdsSecondary.n0));
+            titles.add(this.actionHandler.getString(ResourceIdsSecondary.n0));
         }
 
         // Every result copies vo.content.title and then, if the handler and its inner handler both

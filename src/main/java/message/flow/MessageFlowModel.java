@@ -35,7 +35,7 @@ public interface MessageFlowModel extends EventListener, IEventHandler {
 
     void deleteMessagesByCode(List<Code> msgCodes);
 
-    void removeMessages(List<MessageDO> messageDOS, final int callbackCode);
+    void sendMessages(List<MessageDO> messageDOS, final int callbackCode);
 
 
     void recallMessages(List<Code> msgCodes, @Nullable IRecallCallback callback);

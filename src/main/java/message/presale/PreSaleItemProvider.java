@@ -147,7 +147,7 @@ public class PreSaleItemProvider extends BaseStubMessageView<PreSaleContent, Mes
      * Only ext is read; attachments are not used.
      */
     @Override
-    public PreSaleContent buildContent(Map<String, Object> ext, Map<String, String> attachments) {
+    public PreSaleContent parseContent(Map<String, Object> ext, Map<String, String> attachments) {
         return new PreSaleContent().fromMap(ext);
     }
 

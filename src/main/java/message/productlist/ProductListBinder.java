@@ -112,7 +112,7 @@ public class ProductListBinder extends BaseRichMessageView<ProductListContent, M
 
     @Override
     public ProductListContent parseContent(Map<String, Object> data, Map<String, String> ext) {
-        return new ProductListContent().fromMap_2(data);
+        return new ProductListContent().fromMap(data);
     }
 
     public ProductListBinder(String type) {

@@ -103,7 +103,7 @@ public class ProductListSimpleBinder extends BaseRichMessageView<ProductListCont
 
     @Override
     public ProductListContent parseContent(Map<String, Object> data, Map<String, String> ext) {
-        return new ProductListContent().fromMap_2(data);
+        return new ProductListContent().fromMap(data);
     }
 
     public ProductListSimpleBinder(String type) {

@@ -77,7 +77,7 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
         String actionUrl = content.actionUrl;
         String orderDate = content.orderDate;
         // This view is used only for its Context, to format the count and date resource strings.
-        TextView storeTv = holder.getView(ResourceIdsPrimary.wimo_title);
+        TextView storeTv = (TextView) holder.getView(ResourceIdsPrimary.wimo_title);
 
         // The title may be a JSON map of language code to text; pick the current language, falling back to English
         try {
@@ -92,7 +92,7 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
 
         }
 
-        RelativeLayout extraOrder = holder.getView(ResourceIdsPrimary.wimo_more_orders_layout);
+        RelativeLayout extraOrder = (RelativeLayout) holder.getView(ResourceIdsPrimary.wimo_more_orders_layout);
         int orderNumbers = 1;
 
         try {
@@ -131,7 +131,7 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
                 .setText(ResourceIdsPrimary.wimo_order_date, storeTv.getContext().getResources().getString(ResourceIdsSecondary.wimo_order_date_format, orderDate));
         // Each click sends one fresh event to every registered listener. arg0 tells listeners
         // which area was tapped.
-        holder.setOnClickListener(ResourceIdsPrimary.wimo_more_orders, new View.OnClickListener() {
+        holder.setOnClickListener2(ResourceIdsPrimary.wimo_more_orders, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (MessageClickListener listener : getListenerList()) {
@@ -141,7 +141,7 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
                 }
             }
         });
-        holder.setOnClickListener(ResourceIdsPrimary.wimo_package_detail, new View.OnClickListener() {
+        holder.setOnClickListener2(ResourceIdsPrimary.wimo_package_detail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (MessageClickListener listener : getListenerList()) {

@@ -2,4 +2,7 @@
 package com.taobao.android.dinamicx;
 
 public abstract class DXAbsEventHandler implements IDXEventHandler {
+    /** Called when the event is bound to its view, before any event comes. */
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext runtimeContext) {
+    }
 }

@@ -20,6 +20,11 @@ public class DXRuntimeContext {
         return context;
     }
 
+    /** The rendered card's root view; none while no renderer draws the card. */
+    public DXRootView getRootView() {
+        return null;
+    }
+
     public DXTemplateItem getDxTemplateItem() {
         return templateItem;
     }

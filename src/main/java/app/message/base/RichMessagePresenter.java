@@ -30,7 +30,7 @@ public class RichMessagePresenter<RichMessageContent extends MapConvertible> ext
     }
 
     @Override
-    public boolean onEvent(Event event) {
+    public boolean onEvent2(Event event) {
         switch (event.name){
             case "message_click_content":
                 // On a click, trackCardClick runs first, then the report map is built and sent as
@@ -87,16 +87,16 @@ public class RichMessagePresenter<RichMessageContent extends MapConvertible> ext
         // Status 13 adds resend and rules out recall; delete is always offered.
         if(messageDO.messageStatus == 13){
             optCodeList.add("resend");
-            optNameList.add(presenterHost.getString4(ResourceIdsSecondary.resendText));
+            optNameList.add(presenterHost.getString(ResourceIdsSecondary.resendText));
         }
 
         optCodeList.add("delete");
-        optNameList.add(presenterHost.getString4(ResourceIdsSecondary.deleteText));
+        optNameList.add(presenterHost.getString(ResourceIdsSecondary.deleteText));
 
         // recall is offered only for sent messages within two minutes of sending
         if(messageDO.messageStatus != 13 && Math.abs(System.currentTimeMillis() - messageDO.sendTime) <= 2*60*1000  && messageVO.direction == 0){
             optCodeList.add("recall");
-            optNameList.add(presenterHost.getString4(ResourceIdsSecondary.recallText));
+            optNameList.add(presenterHost.getString(ResourceIdsSecondary.recallText));
         }
 
         // Codes and names are parallel lists; keep the adds in matching order so index i pairs

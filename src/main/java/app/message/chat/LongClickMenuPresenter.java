@@ -60,12 +60,12 @@ public class LongClickMenuPresenter extends MessagePresenter implements MessageC
         // only messages in status 13 offer the resend entry
         if(messageDO.messageStatus == 13){
             menuTags.add("resend");
-            menuTitles.add(helper.getString4(ResourceIdsSecondary.message_resend));
+            menuTitles.add(helper.getString(ResourceIdsSecondary.message_resend));
         }
         // Delete is always offered, and always last. Tags and titles are matched by index, so they
         // must be added in pairs.
         menuTags.add("delete");
-        menuTitles.add(helper.getString4(ResourceIdsSecondary.message_delete));
+        menuTitles.add(helper.getString(ResourceIdsSecondary.message_delete));
         helper.showOperationMenu(messageDO,menuTags,menuTitles,null);
     }
 }

@@ -55,7 +55,7 @@ public class MessageActionHandler extends BaseMessageFlowHandler implements Mess
         ImTrackerKt.trackMessageEvent(event);
         // When the next handler consumes the event, this handler's switch is skipped. The
         // send-dialog event still sends its text here, so that text is sent either way.
-        if (nextHandler != null && nextHandler.handleEvent(event)) {
+        if (nextHandler != null && nextHandler.onEvent2(event)) {
             if (TextUtils.equals(event.name, "click_event_coi_dialog_send")) {
                 sendText(event.object.toString());
             }

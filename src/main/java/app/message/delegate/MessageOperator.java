@@ -112,7 +112,7 @@ public class MessageOperator {
                     @Override
                     public void run() {
                         if (context != null) {
-                            ToastUtil.showToast(context, context.getString(ResourceIdsSecondary.recallFailed), 0);
+                            ToastUtil.show3(context, context.getString(ResourceIdsSecondary.recallFailed), 0);
                         }
                     }
                 });

@@ -52,16 +52,16 @@ public class MessageMenuPresenter extends MessagePresenter implements MessageCli
         // before recall.
         if (messageDO.messageStatus == 13) {
             arrayList.add("resend");
-            arrayList2.add(this.actions.getString4(StringIds.messagecenter_resend));
+            arrayList2.add(this.actions.getString(StringIds.messagecenter_resend));
         }
         arrayList.add("delete");
-        arrayList2.add(this.actions.getString4(StringIds.messagecenter_delete));
+        arrayList2.add(this.actions.getString(StringIds.messagecenter_delete));
         // Recall is offered only for own sent messages within two minutes of sending.
         if (messageDO.messageStatus != 13 && Math.abs(System.currentTimeMillis() - messageDO.sendTime) <= 120000L && messageVO.direction == 0) {
             // 120000 ms is two minutes. Because of Math.abs, a sendTime up to two minutes ahead of
             // the clock also qualifies.
             arrayList.add("recall");
-            arrayList2.add(this.actions.getString4(StringIds.messagecenter_remove_msg));
+            arrayList2.add(this.actions.getString(StringIds.messagecenter_remove_msg));
         }
         this.actions.showOperationMenu(messageDO, arrayList, arrayList2, null);
     }

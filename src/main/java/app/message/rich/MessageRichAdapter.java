@@ -49,7 +49,7 @@ public class MessageRichAdapter extends BaseMessageView<RichContent, MessageView
     }
 
     @Override
-    public RichContent createContent(Map<String, Object> map, Map<String, String> map2) {
+    public RichContent parseContent(Map<String, Object> map, Map<String, String> map2) {
         if (InstrumentAPI.support($surgeonFlag, "-2050528583")) {
             return (RichContent)$surgeonFlag.surgeon$dispatch("-2050528583", new Object[]{this, map, map2});
         }

@@ -21,7 +21,7 @@ public class LongClickMenuPresenter extends MessagePresenter implements MessageC
     }
 
     @Override
-    public boolean handleEvent(Event message) {
+    public boolean onEvent2(Event message) {
         // Only a long click on message content is handled. The method returns false in every case,
         // even after showing the menu.
         switch (message.name) {

@@ -52,7 +52,7 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
     }
 
     @Override
-    public ImageContent buildContent(Map<String, Object> map, Map<String, String> extras) {
+    public ImageContent parseContent(Map<String, Object> map, Map<String, String> extras) {
         try {
             ImageContent object = new ImageContent((String) map.get("osskey"),
                     (String) map.get("imgUrl"),
@@ -125,7 +125,7 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
         Event<MessageVO> event = new Event<>("aus_get_url", messageVO);
         event.arg1 = url;
         for (MessageClickListener listener : getListenerList()) {
-            listener.onEvent(event);
+            listener.onEvent2(event);
         }
     }
 
@@ -214,18 +214,18 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
         // match it on the next bind.
         if (imageSource.type == 1) { // 本地路径
             view.setTag(ResourceIds.imageSourceKey, ImageSource.buildKey(content.ossUrl, content.localUrl));
-            view.b(content.ossUrl, content.localUrl, defDrawable, errDrawable);
+            view.setImageDrawables(content.ossUrl, content.localUrl, defDrawable, errDrawable);
         } else if (imageSource.type == 2) { // 网络路径
             view.setTag(ResourceIds.imageSourceKey, ImageSource.buildKey(content.ossUrl, content.webImgUrl));
-            view.c(content.ossUrl, content.webImgUrl, defDrawable, errDrawable, null);
+            view.setImageDrawablesWithListener(content.ossUrl, content.webImgUrl, defDrawable, errDrawable, null);
         } else if (imageSource.type == 3) { // 真实图片url
             view.setTag(ResourceIds.imageSourceKey, ImageSource.buildKey(content.ossUrl, content.imageUrl));
-            view.c(content.ossUrl, content.imageUrl, defDrawable, errDrawable, null);
+            view.setImageDrawablesWithListener(content.ossUrl, content.imageUrl, defDrawable, errDrawable, null);
         } else if (imageSource.type == 4) { // oss路径
             view.setTag(ResourceIds.imageSourceKey, ImageSource.buildKey(content.ossUrl));
             // Only this branch passes the listener, so the URL callback fires only for loads from
             // the oss key.
-            view.c(content.ossUrl, null, defDrawable, errDrawable, listener);
+            view.setImageDrawablesWithListener(content.ossUrl, null, defDrawable, errDrawable, listener);
         }
     }
 

@@ -39,7 +39,7 @@ public class MessageMenuPresenter extends MessagePresenter implements MessageCli
      * Always returns false, whatever the event; other event names are ignored.
      */
     @Override
-    public boolean onEvent(Event event) {
+    public boolean onEvent2(Event event) {
         switch (event.name) {
             case "message_long_click_content":
                 showMessageMenu((MessageVO<ImageContent>) event.object);
@@ -59,16 +59,16 @@ public class MessageMenuPresenter extends MessagePresenter implements MessageCli
         // 13: 发送失败
         if (messageDO.messageStatus == 13) {
             keys.add("resend");
-            labels.add(actions.getString4(ResourceIdsSecondary.resend));
+            labels.add(actions.getString(ResourceIdsSecondary.resend));
         }
         keys.add("delete");
-        labels.add(actions.getString4(ResourceIdsSecondary.delete));
+        labels.add(actions.getString(ResourceIdsSecondary.delete));
         // 两分钟内自己发出的消息可以撤回
         if (messageDO.messageStatus != 13
                 && Math.abs(System.currentTimeMillis() - messageDO.sendTime) <= 2 * 60 * 1000
                 && messageVO.direction == 0) {
             keys.add("recall");
-            labels.add(actions.getString4(ResourceIdsSecondary.recall));
+            labels.add(actions.getString(ResourceIdsSecondary.recall));
         }
         // Keys and labels are index-aligned; delete is always offered.
         actions.showOperationMenu(messageDO, keys, labels, null);

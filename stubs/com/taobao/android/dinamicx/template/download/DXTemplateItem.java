@@ -15,6 +15,11 @@ public class DXTemplateItem {
         this.name = name;
     }
 
+    /** The template's name and version, as one key. */
+    public String getIdentifier() {
+        return name + "_" + version;
+    }
+
     @Override
     public String toString() {
         return name + "@" + version;

@@ -93,7 +93,7 @@ import app.util3.BoolStrings;
 import app.util3.StringUtils;
 import app.runtime.global.AppGlobals;
 import app.account.UserSession;
-import environment.AppEnvironment;
+import eq.AppEnvironment;
 import app.tasks.TaskRunner;
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -339,11 +339,11 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                 // Clicks are ignored while the conversation is silenced. The disabled icon is only
                 // the visual side of the same check.
                 if (!ConversationHelper.isConversationSilenced(getCurrentConversation())) {
-                    Nav.b(v.getContext())
-                            .a(0)
-                            .x("bizCode", "IMChat")
-                            .x("buyerId", targetId)
-                            .u("aeseller://m.aliexpress.seller.com/ae/order/choose");
+                    Nav.from(v.getContext())
+                            .withFlags(0)
+                            .withParam("bizCode", "IMChat")
+                            .withParam("buyerId", targetId)
+                            .toUri("aeseller://m.aliexpress.seller.com/ae/order/choose");
                     ImTrackerKt.trackMenuOrderClick();
                 }
             }
@@ -593,12 +593,12 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
             ImageMessagePresenter imageMessagePresenter = (ImageMessagePresenter) fragment.getMessageFlowWidget().getMessageView(String.valueOf(3));
             ImageMessageListener imageMessageListener = new ImageMessageListener(this);
             imageMessagePresenter.addListener(imageMessageListener);
-            fragment.getMessageFlowPresenter().addListener(imageMessageListener);
+            fragment.getMessageFlowPresenter().addPresenter(imageMessageListener);
 
             MessageRichAdapter richAdapter = (MessageRichAdapter) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10004));
             RichContentPresenter richContentPresenter = new RichContentPresenter(this);
             richAdapter.addListener(richContentPresenter);
-            fragment.getMessageFlowPresenter().addListener(richContentPresenter);
+            fragment.getMessageFlowPresenter().addPresenter(richContentPresenter);
 
             // The config decides which card type is stored under the voucher key, so the cast must
             // match the branch.
@@ -606,38 +606,38 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                 CouponCardItem couponCardItem = (CouponCardItem) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10005));
                 VoucherMessagePresenter voucherLocalPresenter = new VoucherMessagePresenter(this);
                 couponCardItem.addListener(voucherLocalPresenter);
-                fragment.getMessageFlowPresenter().addListener(voucherLocalPresenter);
+                fragment.getMessageFlowPresenter().addPresenter(voucherLocalPresenter);
             }else {
                 DiscountCardItem discountCardItem = (DiscountCardItem) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10005));
                 VoucherMessagePresenter discountMessagePresenter = new VoucherMessagePresenter(this);
                 discountCardItem.addListener(discountMessagePresenter);
-                fragment.getMessageFlowPresenter().addListener(discountMessagePresenter);
+                fragment.getMessageFlowPresenter().addPresenter(discountMessagePresenter);
             }
 
             FollowMessageProvider followMessageProvider = (FollowMessageProvider) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10007));
             FollowPresenter followPresenter = new FollowPresenter(this);
             followMessageProvider.addListener(followPresenter);
-            fragment.getMessageFlowPresenter().addListener(followPresenter);
+            fragment.getMessageFlowPresenter().addPresenter(followPresenter);
 
             RtmCardRenderer rtmCardRenderer = (RtmCardRenderer) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10008));
             RtmCardListener rtmListener = new RtmCardListener(this);
             rtmCardRenderer.addListener(rtmListener);
-            fragment.getMessageFlowPresenter().addListener(rtmListener);
+            fragment.getMessageFlowPresenter().addPresenter(rtmListener);
 
             TpcPayProvider tpcPayProvider = (TpcPayProvider) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10011));
             TpcPayListener tpcpayListener = new TpcPayListener(this);
             tpcPayProvider.addListener(tpcpayListener);
-            fragment.getMessageFlowPresenter().addListener(tpcpayListener);
+            fragment.getMessageFlowPresenter().addPresenter(tpcpayListener);
 
             ProductCardDelegate productCardDelegate = (ProductCardDelegate) fragment.getMessageFlowWidget().getMessageView(String.valueOf(10003));
             ProductCardListener productCardListener = new ProductCardListener(this);
             productCardDelegate.addListener(productCardListener);
-            fragment.getMessageFlowPresenter().addListener(productCardListener);
+            fragment.getMessageFlowPresenter().addPresenter(productCardListener);
 
             InteractionRenderer interactionRenderer = (InteractionRenderer)fragment.getMessageFlowWidget().getMessageView(String.valueOf(10012));
             InteractionListener interactionListener = new InteractionListener(this);
             interactionRenderer.addListener(interactionListener);
-            fragment.getMessageFlowPresenter().addListener(interactionListener);
+            fragment.getMessageFlowPresenter().addPresenter(interactionListener);
 
             if (BoolStrings.isTrue(getString(ResourceIdsSecondary.extendToolsSwitchKey))) {
                 loadExtendTools();
@@ -973,7 +973,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
 
     @Override
     public void open(PageInfo pageInfo, String className) {
-        Nav.b(this).t(pageInfo.uri);
+        Nav.from(this).toUri(pageInfo.uri);
     }
 
     @Override

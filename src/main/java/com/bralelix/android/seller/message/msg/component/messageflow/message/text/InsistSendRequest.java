@@ -120,7 +120,6 @@ public class InsistSendRequest implements MtopRequest2 {
         this.VERSION = VERSION;
     }
 
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-855901919")) {
