@@ -154,6 +154,36 @@ public final class ResourceIdsSecondary {
 	public static final int ID_7F130611 = 2131953169;
 	public static final int ID_7F130616 = 2131953174;
 	public static final int ID_7F130617 = 2131953175;
+
+	// The chat's translation defaults, quick and auto replies.
+	public static final int default_source_breviary = R.string.translation_default_source_breviary;
+	public static final int default_guide_subtitle = R.string.translation_default_guide_subtitle;
+	public static final int default_target_breviary = R.string.translation_default_target_breviary;
+	public static final int default_red_point_text = R.string.translation_default_red_point_text;
+	public static final int agreementContent = R.string.translation_agreement_content;
+	public static final int requestFailed = R.string.translation_request_failed;
+	public static final int resourceIdLowerW = R.string.quick_reply_manage;
+	public static final int resourceIdLowerG0 = R.string.quick_reply_add;
+	public static final int resourceIdLowerH0 = R.string.quick_reply_none;
+	public static final int stringAddTitle = R.string.quick_reply_add_title;
+	public static final int stringEditTitle = R.string.quick_reply_edit_title;
+	public static final int stringDelete = R.string.quick_reply_delete;
+	public static final int stringQuickReplyMatch = R.string.quick_reply_match;
+	public static final int stringQuickReplyTitle = R.string.quick_reply_title;
+	public static final int actionSuccessMessage = R.string.quick_reply_action_done;
+	public static final int autoReplyTitle = R.string.auto_reply_title;
+	public static final int saveAction = R.string.auto_reply_save;
+	public static final int exitDialogTitle = R.string.auto_reply_exit_title;
+	public static final int exitDialogMessage = R.string.auto_reply_exit_message;
+	public static final int exitDialogConfirm = R.string.auto_reply_exit_confirm;
+	public static final int exitDialogCancel = R.string.auto_reply_exit_cancel;
+	public static final int welcomeReplyLabel = R.string.auto_reply_welcome;
+	public static final int workTimeReplyLabel = R.string.auto_reply_work_time;
+	public static final int holidayReplyLabel = R.string.auto_reply_holiday;
+	public static final int tipKeyword = R.string.auto_reply_tip_keyword;
+	public static final int tipContent = R.string.auto_reply_tip_content;
+	public static final int loadFailed = R.string.auto_reply_load_failed;
+	public static final int saveSucceeded = R.string.auto_reply_saved;
 	public static final int ID_7F13061A = 2131953178;
 	/**
 	 * 0x06DE is 1758, so this value is 2131951616 + 1758 = 2131953374.
@@ -366,4 +396,19 @@ public final class ResourceIdsSecondary {
     public static final int wimo_order_count_format = R.string.chat_wimo_order_count;
     public static final int wimo_order_date_format = R.string.chat_wimo_order_date;
     public static final int yesterday = R.string.chat_yesterday;
+    // The chat's send handlers: the camera, photo and video sends and the cards' summaries.
+    public static final int storageUnavailable = R.string.chat_storage_unavailable;
+    public static final int body_pick_content_error = R.string.chat_pick_content_error;
+    public static final int save_image_fail = R.string.chat_save_image_fail;
+    public static final int ERROR_MESSAGE = R.string.chat_video_send_error;
+    public static final int PERMISSION_DENIED_TOAST = R.string.media_permission_denied;
+    public static final int VIDEO_DURATION_INVALID = R.string.chat_video_duration_invalid;
+    public static final int util_im_card_follow_summary = R.string.chat_card_follow_summary;
+    public static final int util_im_card_order_summary = R.string.chat_card_order_summary;
+    public static final int util_im_card_product_summary = R.string.chat_card_product_summary;
+    public static final int util_im_card_voucher_summary = R.string.chat_card_voucher_summary;
+    public static final int util_im_error_tip_voucher_empty = R.string.chat_error_voucher_empty;
+    public static final int util_im_slogan_summary = R.string.chat_slogan_summary;
+    public static final int util_im_error_tip_order_empty = R.string.chat_error_order_empty;
+    public static final int util_im_order_num = R.string.chat_order_number;
 }
