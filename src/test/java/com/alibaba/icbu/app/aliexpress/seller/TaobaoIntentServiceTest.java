@@ -76,6 +76,7 @@ public class TaobaoIntentServiceTest {
 
     /** A push as the push SDK's message entry hands it on: the app's push service started with it. */
     private static void push(Application app, String body) {
+        shadowOf(app).clearStartedServices();
         new AgooFactory() {{ init(app, null, null); }}.msgRecevie(body.getBytes(StandardCharsets.UTF_8), "gcm", null);
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
