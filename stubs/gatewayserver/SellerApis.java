@@ -1079,18 +1079,32 @@ final class SellerApis {
         signedIn.put("mtop.ae.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
         signedIn.put("mtop.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
 
+        // The chat's quick replies: the list (the app reads "model", each reply's "value"), and a
+        // save that sends the whole list as a JSON array of texts ("values"); a text kept keeps
+        // its id.
         signedIn.put("mtop.global.im.app.seller.quickreply.get", params ->
-                object("quickReplyList", list("quickReplies")));
+                object("model", list("quickReplies")));
         signedIn.put("mtop.global.im.app.seller.quickreply.save", params -> {
-            String content = required(params, "content");
-            String id = params.optString("id", "");
-            JSONObject reply = id.isEmpty() ? null : found(list("quickReplies"), "id", id, "quick reply");
-            if (reply == null) {
-                reply = object("id", UUID.randomUUID().toString());
-                list("quickReplies").put(reply);
+            JSONArray values = new JSONArray(required(params, "values"));
+            JSONArray replies = list("quickReplies");
+            JSONArray saved = new JSONArray();
+            for (int i = 0; i < values.length(); i++) {
+                String value = values.getString(i);
+                JSONObject reply = null;
+                for (int j = 0; j < replies.length() && reply == null; j++) {
+                    if (value.equals(replies.getJSONObject(j).optString("value"))) {
+                        reply = replies.getJSONObject(j);
+                    }
+                }
+                saved.put(reply != null ? reply : object("id", UUID.randomUUID().toString(), "value", value));
             }
-            reply.put("content", content);
-            return object("success", true, "quickReply", reply);
+            for (int j = replies.length() - 1; j >= 0; j--) {
+                replies.remove(j);
+            }
+            for (int i = 0; i < saved.length(); i++) {
+                replies.put(saved.get(i));
+            }
+            return object("success", true, "model", replies);
         });
         signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
             String id = required(params, "id");
@@ -1103,18 +1117,20 @@ final class SellerApis {
             }
             throw new ApiError(NOT_FOUND, "No quick reply " + id);
         });
-        signedIn.put("mtop.global.im.app.seller.autoreply.get", params -> settings().optJSONObject("autoReply"));
-        signedIn.put("mtop.global.im.app.seller.autoreply.save", params -> {
+        // The auto replies: the settings page reads them under "result" and saves them as one JSON
+        // text ("jsonValue"); the request class GetAutoReplyRequest reads them as the data itself.
+        signedIn.put("mtop.global.im.app.seller.autoreply.get", params -> {
             JSONObject autoReply = settings().optJSONObject("autoReply");
-            if (autoReply == null) {
-                autoReply = new JSONObject();
-                settings().put("autoReply", autoReply);
-            }
-            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            JSONObject answer = new JSONObject(autoReply.toString());
+            answer.put("result", autoReply);
+            return answer;
+        });
+        signedIn.put("mtop.global.im.app.seller.autoreply.save", params -> {
+            JSONObject saved = new JSONObject(required(params, "jsonValue"));
+            JSONObject autoReply = settings().optJSONObject("autoReply");
+            for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                if (!key.startsWith("_") && !"locale".equals(key)) {
-                    autoReply.put(key, params.get(key));
-                }
+                autoReply.put(key, saved.get(key));
             }
             return object("success", true);
         });

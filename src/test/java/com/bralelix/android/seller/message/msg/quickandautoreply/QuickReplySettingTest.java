@@ -1,0 +1,79 @@
+package com.bralelix.android.seller.message.msg.quickandautoreply;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
+import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
+import com.taobao.message.kit.PriviVelStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.runtime.global.AppGlobals;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+import message.quickreply2.QuickReplyManager;
+
+/**
+ * A quick reply that the seller adds in the quick reply settings is saved on the server, listed
+ * there, and offered by the chat's quick reply list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickReplySettingTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void anAddedQuickReplyIsSavedAndOfferedInTheChat() throws Exception {
+        gateway.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        MessageSDKNew.injectDependencies();
+        MessageSDKNew.registerPushChannels();
+        // The replies that an earlier test of the process fetched stay in the manager and its cache.
+        QuickReplyManager.instance = null;
+        PriviVelStore.addStringKV("quickreply_item_clicked_value_new", "");
+
+        QuickReplySettingActivity settings = Robolectric.buildActivity(QuickReplySettingActivity.class).setup().get();
+        waitFor(() -> settings.replyList.size() == 2);
+
+        settings.addButton.performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(QuickReplyEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        QuickReplyEditActivity editor = Robolectric.buildActivity(QuickReplyEditActivity.class, edit.intent).setup().get();
+        editor.contentEditText.setText("We ship on weekdays.");
+        editor.saveButton.performClick();
+        Intent result = shadowOf(editor).getResultIntent();
+        shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK, result);
+
+        waitFor(() -> settings.replyList.size() == 3);
+        assertEquals("We ship on weekdays.", settings.replyList.get(2).value);
+
+        QuickReplyListActivity chatList = Robolectric.buildActivity(QuickReplyListActivity.class).setup().get();
+        waitFor(() -> chatList.quickReplies.size() == 3);
+        assertEquals("We ship on weekdays.", chatList.quickReplies.get(2));
+    }
+}
