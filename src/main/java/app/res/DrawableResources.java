@@ -390,4 +390,5 @@ public final class DrawableResources {
     public static final int imagePlaceholder = R.drawable.chat_image_placeholder;
 
     public static final int ICON_WARNING = R.drawable.chat_warning_icon;
+    public static final int videoLoadError = R.drawable.chat_video_load_error;
 }

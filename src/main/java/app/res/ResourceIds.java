@@ -1001,4 +1001,24 @@ public final class ResourceIds {
     public static final int payOrderDate = R.id.chat_pay_order_date;
     public static final int payOrderPrice = R.id.chat_pay_order_price;
     public static final int payButton = R.id.chat_pay_button;
+
+    // The chat's video, red packet and order (TPC) cards.
+    public static final int videoDuration = R.id.chat_video_duration;
+    public static final int redPacketTitle = R.id.chat_red_packet_title;
+    public static final int redPacketText = R.id.chat_red_packet_text;
+    public static final int redPacketSeal = R.id.chat_red_packet_seal;
+    public static final int redPacketCollected = R.id.chat_red_packet_collected;
+    public static final int tpcTitle = R.id.chat_tpc_title;
+    public static final int tpcButtonsTitle = R.id.chat_tpc_buttons_title;
+    public static final int tpcIcon = R.id.chat_tpc_icon;
+    public static final int tpcItemText = R.id.chat_tpc_item_text;
+    public static final int tpcItemSize = R.id.chat_tpc_item_size;
+    public static final int tpcPrice = R.id.chat_tpc_price;
+    public static final int tpcAttributeContainer = R.id.chat_tpc_attribute_container;
+    public static final int tpcButtonLeft = R.id.chat_tpc_button_left;
+    public static final int tpcButtonRight = R.id.chat_tpc_button_right;
+    public static final int tpcButtonsLeft = R.id.chat_tpc_buttons_left;
+    public static final int tpcButtonsRight = R.id.chat_tpc_buttons_right;
+    public static final int attributeLabel = R.id.chat_tpc_attribute_label;
+    public static final int attributeValue = R.id.chat_tpc_attribute_value;
 }

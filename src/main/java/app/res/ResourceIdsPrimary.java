@@ -203,4 +203,11 @@ public final class ResourceIdsPrimary {
     public static final int rtmCard = R.layout.chat_rtm_card;
 
     public static final int layoutTpcPay = R.layout.chat_tpc_pay_card;
+
+    public static final int messageLayoutLeft = R.layout.chat_video_item_left;
+    public static final int messageLayoutRight = R.layout.chat_video_item_right;
+    public static final int redPacketLayout = R.layout.chat_red_packet_card;
+    public static final int layoutTpcOrder = R.layout.chat_tpc_order_card;
+    public static final int layoutTpcOrderButtons = R.layout.chat_tpc_order_buttons_card;
+    public static final int layoutAttributeRow = R.layout.chat_tpc_attribute_row;
 }

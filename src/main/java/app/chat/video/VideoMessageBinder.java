@@ -104,7 +104,7 @@ public class VideoMessageBinder extends BaseMessageView<VideoContent, MessageVie
     @Override
     public void onBindViewHolder(MessageViewHolder holder, MessageVO<VideoContent> event, int position) {
         helper.bindMessage(holder, event, position);
-        helper.updateSpacing(holder, mEvents, position);
+        helper.updateSpacing(holder, messageList, position);
         MessageUrlImageView messageUrlImageView = (MessageUrlImageView) holder.bubbleView;
         if (messageUrlImageView != null && event.content != null) {
             String localPreviewImagePath = event.content.localPreviewImagePath;
@@ -126,7 +126,7 @@ public class VideoMessageBinder extends BaseMessageView<VideoContent, MessageVie
             // no load is started.
             if (!TextUtils.isEmpty(localPreviewImagePath) && new File(localPreviewImagePath).exists()) {
                 //本地图片优先加载
-                messageUrlImageView.loadImage("", localPreviewImagePath, null, null);
+                messageUrlImageView.setImageDrawables(localPreviewImagePath, "", null, null);
             } else if (!TextUtils.isEmpty(previewImageUrl)) {
                 messageUrlImageView.setImageUrl(previewImageUrl);
             }

@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public class RedPacketMessageProvider extends BaseRichMessageView<RedPacketCard, MessageViewHolder> {
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayoutRes() {
         return ResourceIdsPrimary.redPacketLayout;
     }
 
     @Override
-    public RedPacketCard convertContent(Map<String, Object> raw, Map<String, String> kvData) {
-        return new RedPacketCard().fromMap_2(raw);
+    public RedPacketCard parseContent(Map<String, Object> raw, Map<String, String> kvData) {
+        return new RedPacketCard().fromMap(raw);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RedPacketMessageProvider extends BaseRichMessageView<RedPacketCard,
     }
 
     @Override
-    public void bindContentView(MessageViewHolder holder, final MessageVO<RedPacketCard> message) {
+    public void bindContent(MessageViewHolder holder, final MessageVO<RedPacketCard> message) {
         final TextView tv1 = (TextView) holder.bubbleView.findViewById(ResourceIds.redPacketTitle);
         final TextView tv2 = (TextView) holder.bubbleView.findViewById(ResourceIds.redPacketText);
 

@@ -3,7 +3,7 @@ package app.msgcenter.screen;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-/** Turns a bitmap by a number of degrees. */
+/** Turns a bitmap by a number of degrees, or scales it. */
 public final class BitmapRotator {
 
     private BitmapRotator() {
@@ -21,5 +21,10 @@ public final class BitmapRotator {
             bitmap.recycle();
         }
         return rotated;
+    }
+
+    /** The bitmap scaled to the given size (the emoji rain's pictures). */
+    public static Bitmap transform(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }
