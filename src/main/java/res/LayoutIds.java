@@ -39,4 +39,8 @@ public final class LayoutIds {
     public static final int textPairItem = R.layout.text_pair_item;
     public static final int toolbarList = R.layout.toolbar_list;
     public static final int toolbarPanel = R.layout.toolbar_panel;
+
+    // The chat's combined panel and translation loading dots.
+    public static final int message_panel = R.layout.message_panel;
+    public static final int appmsg_translation_loading_layout = R.layout.appmsg_translation_loading_layout;
 }

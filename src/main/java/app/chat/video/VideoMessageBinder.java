@@ -176,7 +176,7 @@ public class VideoMessageBinder extends BaseMessageView<VideoContent, MessageVie
     @Override
     public void onCreate(MessageView.Host host) {
         super.onCreate(host);
-        helper = new MessageAdapter(host, getListenerList(), ResourceIdsPrimary.messageLayoutLeft,ResourceIdsPrimary.messageLayoutRight, scene);
+        helper = new MessageAdapter(host, getListenerList(), ResourceIdsPrimary.videoLayoutLeft, ResourceIdsPrimary.videoLayoutRight, scene);
     }
 
 }
