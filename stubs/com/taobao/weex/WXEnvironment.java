@@ -5,6 +5,9 @@
  */
 package com.taobao.weex;
 
+import android.app.Application;
+import android.content.Context;
+
 import com.taobao.weex.utils.LogLevel;
 
 public class WXEnvironment {
@@ -12,6 +15,17 @@ public class WXEnvironment {
     public static String sRemoteDebugProxyUrl = "";
     public static boolean sDebugServerConnectable = false;
     public static boolean sRemoteDebugMode = false;
+    /** The application the runtime was set up with; none is, so it stays null. */
+    public static Application sApplication;
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    /** The context's cache folder, or null without a context. */
+    public static String getDiskCacheDir(Context context) {
+        return context == null ? null : context.getCacheDir().getPath();
+    }
 
     /** No Weex runtime runs here, so the app never counts as its debug build. */
     public static boolean isApkDebugable() {

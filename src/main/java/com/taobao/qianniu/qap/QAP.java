@@ -1,6 +1,16 @@
 package com.taobao.qianniu.qap;
 
 import android.app.Application;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.taobao.qianniu.qap.data.entitiy.QAPAppEntity;
+import com.taobao.qianniu.qap.data.source.QAPRepository;
+import com.taobao.qianniu.qap.exceptions.RegisterAppException;
+import com.taobao.qianniu.qap.plugin.QAPApp;
+import com.taobao.qianniu.qap.plugin.QAPAppManager;
+
+import java.util.List;
 
 /**
  * The plug-in platform's entry: set up once with the application, whose context the platform's
@@ -31,5 +41,47 @@ public class QAP {
 
     public static Application getApplication() {
         return sApplication;
+    }
+
+    /** Registers (stores, with its qap.json's pages and capabilities) a plug-in of its space. */
+    public void registerApp(QAPApp app) throws RegisterAppException {
+        QAPAppManager.getInstance().registerApp(app);
+    }
+
+    /** Stores a newer (or, when forced, any) version of a plug-in of that space. */
+    public void refreshApp(String spaceId, QAPApp app, boolean force) throws RegisterAppException {
+        QAPAppManager.getInstance().refreshApp(spaceId, app, force);
+    }
+
+    /**
+     * The plug-in of the space that serves a page: the one whose qap.json declares the page (its
+     * value without the query), else the one with a jump link that the page starts with; null when
+     * none does.
+     */
+    public QAPApp getMatchedApp(String spaceId, String pageValue) {
+        if (TextUtils.isEmpty(spaceId) || TextUtils.isEmpty(pageValue)) {
+            return null;
+        }
+        Uri uri = Uri.parse(pageValue);
+        String page = uri.getQuery() == null ? pageValue : pageValue.substring(0, pageValue.indexOf('?'));
+        QAPRepository store = QAPRepository.getInstance();
+        List<QAPAppEntity> plugins = store.queryPlugins(spaceId, null);
+        QAPApp.Mapper mapper = new QAPApp.Mapper();
+        for (QAPAppEntity plugin : plugins) {
+            if (store.queryAppPage(spaceId, plugin.getPluginId(), page) != null) {
+                return mapper.fromEntity(plugin);
+            }
+        }
+        for (QAPAppEntity plugin : plugins) {
+            List<String> links = QAPAppEntity.string2List(plugin.getJumpLink());
+            if (links != null) {
+                for (String link : links) {
+                    if (!TextUtils.isEmpty(link) && pageValue.startsWith(link.trim())) {
+                        return mapper.fromEntity(plugin);
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

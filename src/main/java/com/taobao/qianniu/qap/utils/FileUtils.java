@@ -18,8 +18,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 
-import s.BufferUtils;
-import s.BufferedInput;
+import okio.Okio;
+import okio.BufferedSource;
 
 /**
  * 本地缓存文件工具类
@@ -293,9 +293,9 @@ public class FileUtils {
      * 从文件中读取文本内容
      */
     public static String readUtf8File(File file) throws IOException {
-        BufferedInput bufferedSource = null;
+        BufferedSource bufferedSource = null;
         try {
-            bufferedSource = BufferUtils.buffer(BufferUtils.source(file));
+            bufferedSource = Okio.buffer(Okio.source(file));
             return bufferedSource.readUtf8();
         } finally {
             // The source is closed whether reading succeeds or throws.

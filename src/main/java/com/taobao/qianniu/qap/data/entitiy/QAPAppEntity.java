@@ -15,6 +15,7 @@ import java.util.List;
  * links are kept as one comma-separated text.
  */
 public class QAPAppEntity {
+    private long _id;
     private String pluginId;
     private String spaceId;
     private String appKey;
@@ -36,6 +37,8 @@ public class QAPAppEntity {
     /** The row under the cursor. */
     public static QAPAppEntity mapEntity(Cursor cursor) {
         QAPAppEntity entity = new QAPAppEntity();
+        int idIndex = cursor.getColumnIndex(Plugin._ID);
+        entity._id = idIndex < 0 ? 0 : cursor.getLong(idIndex);
         entity.pluginId = string(cursor, Plugin.PLUGIN_ID);
         entity.spaceId = string(cursor, Plugin.SPACE_ID);
         entity.appKey = string(cursor, Plugin.APPKEY);
@@ -58,6 +61,9 @@ public class QAPAppEntity {
 
     public static ContentValues toContentValues(QAPAppEntity entity) {
         ContentValues values = new ContentValues();
+        if (entity._id > 0) {
+            values.put(Plugin._ID, entity._id);
+        }
         values.put(Plugin.PLUGIN_ID, entity.pluginId);
         values.put(Plugin.SPACE_ID, entity.spaceId);
         values.put(Plugin.APPKEY, entity.appKey);
@@ -99,6 +105,15 @@ public class QAPAppEntity {
     static int integer(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? 0 : cursor.getInt(index);
+    }
+
+    /** The row's id, 0 until the entity is read from the store. */
+    public long get_id() {
+        return _id;
+    }
+
+    public void set_id(long id) {
+        this._id = id;
     }
 
     public String getPluginId() {
