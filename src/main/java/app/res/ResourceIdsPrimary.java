@@ -100,6 +100,37 @@ public final class ResourceIdsPrimary {
 	public static final int ID_7F0D014F = 2131558735;
 	public static final int ID_7F0D0150 = 2131558736;
 	public static final int ID_7F0D0151 = 2131558737;
+
+	// The chat's input bar, expression and extend panels, quick and auto replies, and their dialogs.
+	public static final int input_panel = R.layout.chat_input_panel;
+	public static final int expressionPanelLayout = R.layout.chat_expression_panel;
+	public static final int extendPanelLayout = R.layout.chat_extend_panel;
+	public static final int expressionBarItem = R.layout.chat_expression_bar_item;
+	public static final int expressionItem = R.layout.chat_expression_item;
+	public static final int largeExpressionItem = R.layout.chat_expression_large_item;
+	public static final int extendItem = R.layout.chat_extend_item;
+	public static final int extendItemLayout = R.layout.chat_extend_icon_item;
+	public static final int coloredTextItem = R.layout.quick_reply_colored_item;
+	public static final int plainTextItem = R.layout.quick_reply_plain_item;
+	public static final int quickReplyItemLayout = R.layout.quick_reply_panel_item;
+	public static final int quickReplyPanelLayout = R.layout.quick_reply_panel;
+	public static final int sellerQuickReplyPanelLayout = R.layout.seller_quick_reply_panel;
+	public static final int searchReplyItem = R.layout.seller_quick_reply_item;
+	public static final int quickReplyItem = R.layout.quick_reply_setting_item;
+	public static final int itemQuickReply = R.layout.quick_reply_list_item;
+	public static final int activityQuickReplyList = R.layout.activity_quick_reply_list;
+	public static final int resourceIdLowerE1 = R.layout.bottom_quick_reply_item;
+	public static final int resourceIdLowerF1 = R.layout.bottom_quick_reply_panel;
+	public static final int qaConfirmDialog = R.layout.qa_confirm_dialog;
+	public static final int dialog_comfirm = R.layout.dialog_confirm;
+	public static final int dialog_choice = R.layout.dialog_choice;
+	public static final int agreementDialog = R.layout.translation_agreement_dialog;
+	public static final int singleLineItem = R.layout.single_line_item;
+	public static final int singleLineItemLayout = R.layout.quick_reply_setting_header;
+	public static final int quickReplySettingLayout = R.layout.activity_quick_reply_setting;
+	public static final int quickReplyEditLayout = R.layout.activity_quick_reply_edit;
+	public static final int autoReplySettingLayout = R.layout.activity_auto_reply_setting;
+	public static final int actionItemLayout = R.layout.auto_reply_action_item;
 	public static final int ID_7F0D006C = 2131558508;
 	public static final int ID_7F0D006D = 2131558509;
 	public static final int ID_7F0D006E = 2131558510;
@@ -203,4 +234,49 @@ public final class ResourceIdsPrimary {
     public static final int rtmCard = R.layout.chat_rtm_card;
 
     public static final int layoutTpcPay = R.layout.chat_tpc_pay_card;
+
+    // The chat screen, its message rows and cards.
+    public static final int wimo_title = R.id.wimo_title;
+    public static final int wimo_more_orders_layout = R.id.wimo_more_orders_layout;
+    public static final int wimo_order_count = R.id.wimo_order_count;
+    public static final int wimo_order_date = R.id.wimo_order_date;
+    public static final int wimo_order_icon = R.id.wimo_order_icon;
+    public static final int wimo_order_price = R.id.wimo_order_price;
+    public static final int wimo_order_status = R.id.wimo_order_status;
+    public static final int wimo_order_title = R.id.wimo_order_title;
+    public static final int wimo_package_detail = R.id.wimo_package_detail;
+    public static final int wimo_more_orders = R.id.wimo_more_orders;
+    public static final int wimo_more_orders_count = R.id.wimo_more_orders_count;
+    public static final int wimo_extra_order_count = R.id.wimo_extra_order_count;
+    public static final int wimo_extra_order_price = R.id.wimo_extra_order_price;
+    public static final int messageLayoutLeft = R.layout.chat_text_item_left;
+    public static final int messageLayoutRight = R.layout.chat_text_item_right;
+    public static final int imageItemLeft = R.layout.chat_image_item_left;
+    public static final int imageItemRight = R.layout.chat_image_item_right;
+    public static final int messageContentLayout = R.layout.chat_error_item_left;
+    public static final int messageItemLayout = R.layout.chat_error_item_right;
+    public static final int expression_item_left = R.layout.chat_expression_item_left;
+    public static final int expression_item_right = R.layout.chat_expression_item_right;
+    public static final int systemMessageItem = R.layout.chat_system_item;
+    public static final int dx_msg_card_content = R.layout.chat_dx_card_content;
+    public static final int cyreTiaCardLayout = R.layout.chat_cyretia_card;
+    public static final int shareCardLayout = R.layout.chat_share_card;
+    public static final int productListMessage = R.layout.chat_product_list_card;
+    public static final int productListItem = R.layout.chat_product_list_item;
+    public static final int productListSimpleMessage = R.layout.chat_product_list_simple_card;
+    public static final int productListSimpleItem = R.layout.chat_product_list_simple_item;
+    public static final int languageDialog = R.layout.chat_language_dialog;
+    public static final int languageItem = R.layout.chat_language_item;
+    public static final int inputDialog = R.layout.chat_input_dialog;
+    public static final int activityLayout = R.layout.chat_activity;
+    public static final int fragmentMessageList = R.layout.chat_message_list_fragment;
+    public static final int layoutLoadMore = R.layout.chat_load_more;
+    public static final int layoutNetworkError = R.layout.chat_network_error;
+    public static final int messageFlowLayout = R.layout.chat_message_flow;
+    public static final int quickReplyListLayout = R.layout.chat_quick_reply_bar;
+    public static final int actionPopupLayout = R.layout.chat_action_popup;
+    public static final int fullScreenPopupLayout = R.layout.chat_full_screen_popup;
+    public static final int translationPopupLayout = R.layout.chat_translation_popup;
+    public static final int coiCardContentLayout = R.layout.chat_coi_card;
+    public static final int translationPanelLayout = R.layout.chat_translation_panel;
 }
