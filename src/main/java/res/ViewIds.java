@@ -90,4 +90,8 @@ public final class ViewIds {
     public static final int top_title = R.id.top_title;
     public static final int value = R.id.value;
     public static final int viewPager = R.id.viewPager;
+
+    // The chat's combined panel and translation loading dots.
+    public static final int dot_one = R.id.dot_one;
+    public static final int dot_two = R.id.dot_two;
 }
