@@ -235,6 +235,12 @@ public final class ResourceIdsPrimary {
 
     public static final int layoutTpcPay = R.layout.chat_tpc_pay_card;
 
+    public static final int videoLayoutLeft = R.layout.chat_video_item_left;
+    public static final int videoLayoutRight = R.layout.chat_video_item_right;
+    public static final int redPacketLayout = R.layout.chat_red_packet_card;
+    public static final int layoutTpcOrder = R.layout.chat_tpc_order_card;
+    public static final int layoutTpcOrderButtons = R.layout.chat_tpc_order_buttons_card;
+    public static final int layoutAttributeRow = R.layout.chat_tpc_attribute_row;
     // The chat screen, its message rows and cards.
     public static final int wimo_title = R.id.wimo_title;
     public static final int wimo_more_orders_layout = R.id.wimo_more_orders_layout;
