@@ -77,7 +77,7 @@ object SaasRegionProvider : RegionResolver {
     }
 
     private fun getCountryCode(): String {
-        return CountryManager.getInstance().countryCode.lowercase(Locale.ENGLISH)
+        return CountryManager.getInstance().currentCountryCode.lowercase(Locale.ENGLISH)
     }
 
     override fun reset() {

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.bralelix.service.utils.Logger2
 import app.preference.PreferenceManager2
 import appconfig.AppConfigHolder
-import ocean.OceanScene
+import app.belverel.OceanScene
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.TimeZone

@@ -1,14 +1,35 @@
 // Stand-in for the hybrid web container's JS bridge callback (WindVane): the answer to a page's
-// call, kept until the page reads it.
+// call. A call from a page is answered in that page, through the callback id that the page gave;
+// the answer is also kept for the caller to read.
 package android.taobao.windvane.jsbridge;
 
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
 public class WVCallBackContext {
+    private final WebView webView;
+    private final String callbackId;
     private volatile String result;
     private volatile boolean succeeded;
+
+    public WVCallBackContext() {
+        this(null, null);
+    }
+
+    public WVCallBackContext(WebView webView, String callbackId) {
+        this.webView = webView;
+        this.callbackId = callbackId;
+    }
+
+    public WebView getWebview() {
+        return webView;
+    }
 
     public void success(WVResult r) {
         succeeded = true;
         result = r.toJsonString();
+        answerPage();
     }
 
     /** Success with an empty result. */
@@ -16,14 +37,29 @@ public class WVCallBackContext {
         success(new WVResult());
     }
 
+    /** Success with a JSON text as the result. */
+    public void success(String json) {
+        succeeded = true;
+        result = json;
+        answerPage();
+    }
+
     /** Failure with an empty result. */
     public void error() {
         error(new WVResult());
     }
 
+    /** Failure with a JSON text as the result. */
+    public void error(String json) {
+        succeeded = false;
+        result = json;
+        answerPage();
+    }
+
     public void error(WVResult r) {
         succeeded = false;
         result = r.toJsonString();
+        answerPage();
     }
 
     public String getResult() {
@@ -32,5 +68,12 @@ public class WVCallBackContext {
 
     public boolean isSucceeded() {
         return succeeded;
+    }
+
+    private void answerPage() {
+        if (webView == null || callbackId == null) return;
+        final String script = "window.WindVane&&window.WindVane.onComplete(" + JSONObject.quote(callbackId)
+                + "," + succeeded + "," + JSONObject.quote(result) + ")";
+        webView.post(() -> webView.evaluateJavascript(script, null));
     }
 }

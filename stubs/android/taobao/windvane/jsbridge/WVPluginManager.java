@@ -1,5 +1,5 @@
 // Stand-in for the hybrid web container's JS bridge plugin registry (WindVane): plugin classes by
-// the name that pages call them under.
+// the name that pages call them under, and the app's service for names registered nowhere else.
 package android.taobao.windvane.jsbridge;
 
 import java.util.Map;
@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class WVPluginManager {
     private static final Map<String, Class<? extends WVApiPlugin>> PLUGINS = new ConcurrentHashMap<>();
+    private static volatile IJsBridgeService jsBridgeService;
 
     private WVPluginManager() {
     }
@@ -19,7 +20,21 @@ public final class WVPluginManager {
         registerPlugin(name, plugin, false);
     }
 
+    public static void unregisterPlugin(String name) {
+        PLUGINS.remove(name);
+    }
+
+    public static void registerWVJsBridgeService(IJsBridgeService service) {
+        jsBridgeService = service;
+    }
+
+    /** The class registered under the name, else the one that the app's service resolves, or null. */
     public static Class<? extends WVApiPlugin> getPluginInfo(String name) {
-        return PLUGINS.get(name);
+        Class<? extends WVApiPlugin> plugin = PLUGINS.get(name);
+        IJsBridgeService service = jsBridgeService;
+        if (plugin == null && service != null) {
+            plugin = service.getBridgeClass(name);
+        }
+        return plugin;
     }
 }

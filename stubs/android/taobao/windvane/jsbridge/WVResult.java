@@ -33,6 +33,15 @@ public class WVResult {
         }
     }
 
+    /** A JSON object (such as fastjson's, a map) under the key. */
+    public void addData(String key, java.util.Map<String, ?> value) {
+        try {
+            data.put(key, new JSONObject(value));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public String toJsonString() {
         if (ret == null) return data.toString();
         try {

@@ -2,14 +2,14 @@ package app.zenlarex.bridge
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.taobao.windvane.jsbridge.IJsBridgeService
+import com.welteria.module.zenlarex.IJSBridgeService
 import com.welteria.module.zenlarex.service.ZenlaRexPlugin
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Resolves JS bridge names to plugin classes declared in the app manifest's meta-data.
  */
-object JsBridgeRegistry : IJsBridgeService {
+object JsBridgeRegistry : IJSBridgeService {
     val bridgeClasses = ConcurrentHashMap<String, String>()
 
     private fun loadBridgeMetaData(context: Context) {

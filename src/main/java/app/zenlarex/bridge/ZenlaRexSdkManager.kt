@@ -18,16 +18,15 @@ import com.alibaba.aliexpress.featuremanager.FeatureFlag
 import com.alibaba.aliexpress.featuremanager.FeatureManager
 import com.bralelix.service.utils.Logger2
 import com.welteria.module.zenlarex.plugins.AEStatusBarBridge
-import com.welteria.module.zenlarex.plugins.AEWVDevelopTool
 import com.welteria.module.zenlarex.plugins.AEWVNavigator
 import com.welteria.module.zenlarex.plugins.AEWVNetwork
 import com.welteria.module.zenlarex.plugins.AeMtopWvPlugin
 import com.welteria.module.zenlarex.plugins.WVBasePlugin
 import com.welteria.module.zenlarex.plugins.WVBasicPlugin
 import com.welteria.module.zenlarex.plugins.WVNativePlugin
-import com.welteria.module.zenlarex.plugins.WVUserTrack
-import com.welteria.module.zenlarex.plugins.WebAppInterface
 import com.taobao.mtop.statplugin.MtopStatPlugin
+import com.bralelix.seller.android.webview.impl.plugin.AEWVDevelopTool
+import com.bralelix.seller.android.webview.impl.plugin.WebAppInterface
 import dalvik.system.PathClassLoader
 import wvpackage.WvInitializer
 import wvpackage.WvPackageAppConfig
@@ -107,7 +106,7 @@ object ZenlaRexSdkManager {
         ucInitParams.openUcDebug = false
         ucInitParams.isEnableLog = true
         // This later assignment decides the final openUcDebug value.
-        ucInitParams.openUcDebug = config.isOpenUCDebug
+        ucInitParams.openUcDebug = config.openUCDebug
         ucInitParams.resourceInfo = ResourceInfo(config.ucAppId, config.ucAppSecret)
         ucInitParams.ucSdkAppKeySec = config.ucSdkAppKeySec
         return ucInitParams
@@ -118,7 +117,7 @@ object ZenlaRexSdkManager {
      * meta-data is loaded before WVAPI.setup.
      */
     private fun setupSdk(application: Application, config: AppConfig) {
-        ZenlaRexCore.setDebugMode(config.isOpenUCDebug)
+        ZenlaRexCore.setDebugMode(config.openUCDebug)
         ZenlaRexCore.setEnvironment(EnvEnum.ONLINE)
         setDefaultVersion()
         val context: Context = application.applicationContext
@@ -174,7 +173,7 @@ object ZenlaRexSdkManager {
     /**
      * When the feature flag is off, the split is assumed present.
      */
-    private val isUcSoAvailable: Boolean
+    val isUcSoAvailable: Boolean
         get() {
             if (FeatureFlag.isEnabled()) {
                 val context = AppContextHolder.getContext()
@@ -190,11 +189,9 @@ object ZenlaRexSdkManager {
             WVPluginManager.registerPlugin("WVBasic", WVBasicPlugin::class.java, true)
             WVPluginManager.registerPlugin("WVNative", WVNativePlugin::class.java, true)
             WVPluginManager.registerPlugin("WebAppInterface", WebAppInterface::class.java, true)
-            WVPluginManager.registerPlugin("WVTBUserTrack", WVUserTrack::class.java, true)
             WVPluginManager.registerPlugin("WVBase", WVBasePlugin::class.java, true)
             // Bridge names not registered here are resolved through the manifest meta-data.
             WVPluginManager.registerWVJsBridgeService(JsBridgeRegistry)
-            WVPluginManager.registerPlugin("WVTBUserTrack", WVUserTrack::class.java, true)
             WVPluginManager.registerPlugin("WVDevelopTool", AEWVDevelopTool::class.java, true)
             WVPluginManager.registerPlugin("AEWVNavigator", AEWVNavigator::class.java, true)
             WVPluginManager.registerPlugin("statusBar", AEStatusBarBridge::class.java, true)

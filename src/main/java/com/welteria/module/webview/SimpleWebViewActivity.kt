@@ -2,21 +2,20 @@ package com.welteria.module.webview
 
 import android.app.Activity
 import android.os.Bundle
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.taobao.zenlarex.extra.uc.WVUCWebView
 
 /**
- * The plain web page: shows the url of its intent's data, and keeps the links that the page follows
- * in itself. Nav opens it for an http(s) url that no page of the app takes.
+ * The web container's page: shows the url of its intent's data in the container's web view, whose
+ * pages reach the JS bridge plugins, and keeps the links that the page follows in itself. Nav opens
+ * it for an http(s) url that no page of the app takes.
  */
 class SimpleWebViewActivity : Activity() {
 
-    lateinit var webView: WebView
+    lateinit var webView: WVUCWebView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        webView = WebView(this)
-        webView.webViewClient = WebViewClient()
+        webView = WVUCWebView(this)
         setContentView(webView)
         val url = intent?.dataString
         if (url.isNullOrEmpty()) {

@@ -8,7 +8,7 @@ import app.zenlarex.bridge.JsBridgeRegistry
 import app.zenlarex.bridge.ZenlaRexSdkManager
 import com.welteria.module.zenlarex.service.IZenlaRexService
 import com.welteria.module.zenlarex.service.ZenlaRexPlugin
-import app.image2.UcInitParams
+import wvparams.UcInitParams
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 
@@ -17,11 +17,11 @@ class ZenlaRexServiceImpl : IZenlaRexService() {
     override fun init(application: Application?) {}
 
     override fun isUcInstalled(): Boolean {
-        return ZenlaRexSdkManager.isUcSoAvailable()
+        return ZenlaRexSdkManager.isUcSoAvailable
     }
 
     override fun initZenlaRex(application: Application, config: AppConfig) {
-        ZenlaRexSdkManager.initialize(application, config)
+        ZenlaRexSdkManager.init2(application, config)
     }
 
     override fun registerPlugin(name: String, cls: Class<out ZenlaRexPlugin?>) {

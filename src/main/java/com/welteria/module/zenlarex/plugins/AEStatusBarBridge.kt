@@ -9,7 +9,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import launcher.task.ActivityUtil
+import menu.ActivityUtils2 as ActivityUtil
 
 class AEStatusBarBridge : WVApiPlugin() {
     companion object {

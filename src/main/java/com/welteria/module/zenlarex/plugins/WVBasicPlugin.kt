@@ -13,7 +13,7 @@ import com.welteria.module.zenlarex.service.ZenlaRexPlugin
 import app.region.CityCache
 import app.region.ProvinceCache
 import appcontext.AppContextHolder
-import device.ConfigUtils
+import config.ConfigUtils
 import region.RegionRouter
 
 class WVBasicPlugin : ZenlaRexPlugin() {
@@ -84,7 +84,7 @@ class WVBasicPlugin : ZenlaRexPlugin() {
             body[COUNTRY] = country
 
             body[APP_KEY] = GdmNetConfig.getInstance().ttid
-            body[SAAS_REGION] = RegionRouter.forceRegion
+            body[SAAS_REGION] = RegionRouter.instance.getForceRegion()
 
             val result = WVResult()
             result.addData(HEAD, head)

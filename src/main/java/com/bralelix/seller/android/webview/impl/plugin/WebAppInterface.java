@@ -4,10 +4,10 @@ import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
-import com.bralelix.seller.android.webview.impl.ui.WVWebviewActivity;
+import com.welteria.module.webview.SimpleWebViewActivity;
 
 /**
- * Lets the page drive native back navigation of the hosting WVWebviewActivity.
+ * Lets the page drive native back navigation of the hosting web container page (SimpleWebViewActivity).
  */
 public class WebAppInterface extends WVApiPlugin {
 
@@ -17,8 +17,8 @@ public class WebAppInterface extends WVApiPlugin {
      */
     private void enableHookNativeBack(String params, WVCallBackContext callback) {
         if (mContext != null) {
-            if (mContext instanceof WVWebviewActivity) {
-                WVWebviewActivity context = (WVWebviewActivity) mContext;
+            if (mContext instanceof SimpleWebViewActivity) {
+                SimpleWebViewActivity context = (SimpleWebViewActivity) mContext;
                 context.onBackPressed();
             }
         }
@@ -31,8 +31,8 @@ public class WebAppInterface extends WVApiPlugin {
     private void pop(String params, WVCallBackContext callback) {
         WVResult result = new WVResult();
         if (mContext != null) {
-            if (mContext instanceof WVWebviewActivity) {
-                WVWebviewActivity context = (WVWebviewActivity) mContext;
+            if (mContext instanceof SimpleWebViewActivity) {
+                SimpleWebViewActivity context = (SimpleWebViewActivity) mContext;
                 context.onBackPressed();
             }
         }

@@ -1,0 +1,32 @@
+// Stand-in for the hybrid web container's core (ZenlaRex; the UC kernel under it is not rebuilt,
+// pages run on the platform's web view): it keeps the app, its kernel parameters, the debug switch
+// and the environment that the app's set-up gives it.
+package wvsdk;
+
+import android.app.Application;
+import android.taobao.windvane.config.EnvEnum;
+
+import wvparams.UcInitParams;
+
+public final class ZenlaRexCore {
+    private static volatile Application application;
+    private static volatile UcInitParams params;
+    private static volatile boolean debugMode;
+    private static volatile EnvEnum environment = EnvEnum.ONLINE;
+
+    private ZenlaRexCore() {
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void setEnvironment(EnvEnum env) {
+        environment = env;
+    }
+
+    public static void init(Application app, UcInitParams initParams) {
+        application = app;
+        params = initParams;
+    }
+}
