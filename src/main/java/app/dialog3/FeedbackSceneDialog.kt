@@ -11,7 +11,7 @@ import com.bralelix.android.seller.mine.feedback.FeedbackScene
 import com.google.android.material.divider.MaterialDividerItemDecoration
 import app.mine.view.RecyclerToolbarBinding
 import app.ui.BindingDialog
-import f1.a_2
+import androidx.core.graphics.ColorUtils
 import items.FeedbackSceneAdapter
 
 /**
@@ -37,7 +37,7 @@ class FeedbackSceneDialog(
         super.onCreate(savedInstanceState)
         bindView(RecyclerToolbarBinding.inflate(layoutInflater))
         // Open the sheet fully expanded
-        g().Y0(3)
+        behavior.state = 3
     }
 
     override fun onBindingReady(viewBinding: RecyclerToolbarBinding) {
@@ -47,10 +47,10 @@ class FeedbackSceneDialog(
         // truncated to 16.
         viewBinding.list.addItemDecoration(
             MaterialDividerItemDecoration(context, RecyclerView.VERTICAL).apply {
-                c(a_2.k(Color.BLACK, 30))
-                e(false)
+                dividerColor = ColorUtils.setAlphaComponent(Color.BLACK, 30)
+                isLastItemDecorated = false
                 // 12dp converted to pixels
-                d((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics) + 0.5f).toInt())
+                dividerInsetStart = ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics) + 0.5f).toInt())
             }
         )
         viewBinding.list.adapter = FeedbackSceneAdapter(scenes, currentSceneIndex,

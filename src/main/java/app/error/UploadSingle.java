@@ -19,9 +19,9 @@ import app.upload.PhotoUploadRequest;
 import codes.ErrorCodes;
 import ocean.OceanRequestTask;
 import ocean.OceanTaskFactory;
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
-import reporter.RxErrorReporter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Wraps one photo upload as a single-value source. The builder is created once and reused, and
@@ -152,7 +152,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
                     Exceptions.throwIfFatal(e);
                     // Once the value was delivered, later failures go to the global error handler.
                     if (emitted) {
-                        RxErrorReporter.report(e);
+                        RxJavaPlugins.onError(e);
                     } else if (!disposed) {
                         try {
                             emitter.onError(e);
@@ -160,7 +160,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
                             Exceptions.throwIfFatal(e1);
                             // If onError itself throws, the original failure and the new one are
                             // reported together.
-                            RxErrorReporter.report(new CompositeException(e, e1));
+                            RxJavaPlugins.onError(new CompositeException(e, e1));
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
                     emitter.onError(throwable);
                 } catch (Throwable e1) {
                     Exceptions.throwIfFatal(e1);
-                    RxErrorReporter.report(new CompositeException(throwable, e1));
+                    RxJavaPlugins.onError(new CompositeException(throwable, e1));
                 }
             } else {
                 ApiLocalException throwable = new ApiLocalException("response is null", ErrorCodes.jsonParseError);
@@ -181,7 +181,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
                     emitter.onError(throwable);
                 } catch (Throwable e1) {
                     Exceptions.throwIfFatal(e1);
-                    RxErrorReporter.report(new CompositeException(throwable, e1));
+                    RxJavaPlugins.onError(new CompositeException(throwable, e1));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.content.ContentUris
 import android.graphics.Point
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.g0_2 as MutableLiveData
 import app.event.consume.ConsumableLiveData
 import app.event.consume.TaggedConsumable
 import app.error.CloseableKeyedObserver
@@ -29,9 +29,9 @@ import com.bralelix.service.task.task.BusinessResult
 import com.bralelix.service.utils.AndroidUtil
 import io.reactivex.disposables.Disposable
 import java.util.Locale
-import mainthread.MainThreadSchedulers
-import reactive.CombinedTask
-import scheduling.WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.Single as CombinedTask
+import io.reactivex.schedulers.Schedulers as WorkerSchedulers
 
 /**
  * Holds the feedback form state: up to three images, one optional extra file, the scene and the
@@ -48,9 +48,9 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
     private val submitResult = ConsumableLiveData<TaggedConsumable<FeedbackResp>>()
 
     private val imageItems = ArrayList<FileItem>()
-    private val repository = MineRepository.lazyInstance
+    private val repository = MineRepository.instance
     @JvmField
-    val screenSize: Point = getScreenSize(application)
+    val screenSize: Point = application.getScreenSize()
     private var selectedFile: FileItem? = null
     private var showSelectedFile = false
 
@@ -77,7 +77,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         val query = ImageMediaQuery(getContext(), id)
         CombinedTask.just(uri)
                 .map(query)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : CloseableKeyedObserver<FileItem>() {
                     override fun onSuccess(value: FileItem) {
@@ -108,7 +108,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         val query = VideoFileQuery(getContext(), id)
         CombinedTask.just(uri)
                 .map(query)
-                .subscribeOn(WorkerSchedulers.background())
+                .subscribeOn(WorkerSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : CloseableKeyedObserver<FileItem>() {
                     override fun onSuccess(value: FileItem) {
@@ -201,7 +201,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
     }
 
     fun setPageName(pageName: String) {
-        sceneData.q(FeedbackScene.fromPageName(pageName))
+        sceneData.q(FeedbackScene.findFormPageName(pageName))
     }
 
     fun setFeedbackUrl(url: String) {
@@ -226,7 +226,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         if (file != null) {
             files.add(file)
         }
-        req.setFiles(files)
+        req.files = files
         req.url = feedbackUrl
         // A null type also maps to "feature".
         val feed = if (feedbackType.f() == 1) {
@@ -245,10 +245,10 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         var country = locale?.country
         // Stays null when there is no system locale or it has no country.
         if (country != null) {
-            country = country.toUpperCase(Locale.getDefault())
+            country = country.uppercase(Locale.getDefault())
         }
         req.country = country
-        req.page = getSceneData().f()?.code
+        req.page = sceneData.f()?.code
 
         // Runs before the request is made. Every callback below calls finish(), except onFailure
         // when it defers to super.
@@ -261,14 +261,14 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                         finish()
                         // A response that reports failure shows submitFailed, and the result is
                         // not posted.
-                        if (value.getSuccess()) {
+                        if (value.success) {
                             submitResult.q(TaggedConsumable.ofValue(value))
                         } else {
                             showToastRes(ErrorCodes.submitFailed)
                         }
                     }
 
-                    override fun onBusinessFailure(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
+                    override fun onBusinessError(code: Int, errorCode: String?, message: String?, response: BusinessResult?) {
                         finish()
                         showToast(message)
                     }

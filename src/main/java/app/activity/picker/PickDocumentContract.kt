@@ -2,8 +2,8 @@ package app.activity.picker
 
 import android.content.Context
 import android.content.Intent
-import androidx.activity.result.f_2
-import m0.IntentResultContract
+import androidx.activity.result.PickVisualMediaRequest as f_2
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as IntentResultContract
 
 /**
  * 在 replaceOpenDocument 为 true 时，将 OPEN_DOCUMENT 的选择意图替换为 PICK，并保留原 mimeType。

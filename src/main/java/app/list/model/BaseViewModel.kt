@@ -13,6 +13,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     @JvmField
     val disposables = CompositeDisposable()
 
+    /** The application, the context that the view model's work may keep. */
+    fun getContext(): Application = getApplication()
+
     override fun onCleared() {
         super.onCleared()
         // 清除 vm 内所有未被消费的后台任务

@@ -47,6 +47,7 @@ class MineItemAdapter(val mListener: MineItemAdapter.ItemListener) : LoadMoreAda
         return Int.MAX_VALUE
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Item> {
         return when (viewType) {
             VIEW_TYPE_IMAGE_ITEM -> {
@@ -60,7 +61,7 @@ class MineItemAdapter(val mListener: MineItemAdapter.ItemListener) : LoadMoreAda
             else -> {
                 AddItemViewHolder(parent, mListener)
             }
-        }
+        } as BaseViewHolder<Item>
     }
 
     /**
@@ -69,7 +70,7 @@ class MineItemAdapter(val mListener: MineItemAdapter.ItemListener) : LoadMoreAda
      * to dispatchDiff with the new list.
      */
     override fun setListAndNotify(list: List<Item>?, notifyDataSetChanged: Boolean) {
-        val data = items
+        val data = list
         // 先不整体刷新地更新列表，再与旧数据比较分发差异
         super.setListAndNotify(list, false)
         dispatchDiff(data, list)

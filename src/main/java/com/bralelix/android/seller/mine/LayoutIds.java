@@ -14,4 +14,10 @@ public final class LayoutIds {
     public static final int fragment_mine_sub = R.layout.fragment_mine_sub;
     public static final int floor_notification = R.layout.floor_notification;
     public static final int languageItem = R.layout.item_language;
+    public static final int filterPanel = R.layout.activity_feedback;
+    public static final int recyclerToolbar = R.layout.feedback_scene_dialog;
+    public static final int checkableTextItem = R.layout.feedback_scene_item;
+    public static final int ratioImageItem = R.layout.feedback_image_item;
+    public static final int mineView = R.layout.feedback_video_item;
+    public static final int ratioTextItem = R.layout.feedback_add_item;
 }

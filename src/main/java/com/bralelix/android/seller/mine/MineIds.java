@@ -30,4 +30,18 @@ public final class MineIds {
     public static final int title_bar = R.id.title_bar;
     public static final int fr_back = R.id.fr_back;
     public static final int tv_edit = R.id.tv_edit;
+    public static final int helpMenuItem = R.id.feedback_help;
+    public static final int searchInput = R.id.feedback_contact;
+    public static final int selectAllOption = R.id.feedback_type_bug;
+    public static final int keywordInput = R.id.feedback_content;
+    public static final int list = R.id.feedback_files;
+    public static final int card = R.id.feedback_scene;
+    public static final int label = R.id.feedback_scene_label;
+    public static final int button = R.id.feedback_submit;
+    public static final int optionRow = R.id.feedback_type_feature;
+    public static final int toolbar = R.id.toolbar;
+    public static final int imageButton = R.id.feedback_file_remove;
+    public static final int imageView = R.id.feedback_file_image;
+    public static final int image = R.id.feedback_file_image;
+    public static final int text = R.id.feedback_cell_text;
 }

@@ -7,6 +7,7 @@ public final class MineStringIds {
      */
     public static final int feedbackViewText;
     public static final int navigationBarNameMine;
+    public static final int dialogTheme = R.style.FeedbackSceneDialog;
 
     static {
         feedbackViewText = 2132017598;

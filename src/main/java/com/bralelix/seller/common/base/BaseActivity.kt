@@ -32,6 +32,21 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
         touchKeyboardEnabled = enabled
     }
 
+    private var homeAsUp = false
+
+    /** Shows the action bar's up button, now and on any toolbar set later as the action bar. */
+    fun setHomeAsUp(enabled: Boolean) {
+        homeAsUp = enabled
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+    }
+
+    override fun setSupportActionBar(toolbar: androidx.appcompat.widget.Toolbar?) {
+        super.setSupportActionBar(toolbar)
+        if (homeAsUp) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
+    }
+
     @MenuRes
     open fun getMenuResId(): Int = 0
 

@@ -83,28 +83,28 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHomeAsUp(true) // show back button
-        setupViewBinding(FilterPanelBinding.inflate(layoutInflater))
+        setViewBinding(FilterPanelBinding.inflate(layoutInflater))
 
         viewModel.resultLiveData.observe(this, WeakStateObserver(this))
         viewModel.eventLiveData.observe(this, WeakToastObserver(this))
 
         // Feedback type 1 or 2 checks the matching option
-        viewModel.feedbackType.distinctUntilChanged().observe(this) {
+        viewModel.getFeedbackType().distinctUntilChanged().observe(this) {
             viewBinding.selectAllOption.isChecked = it == 1
             viewBinding.optionRow.isChecked = it == 2
         }
 
         // distinctUntilChanged stops the label from being rewritten when the same scene is posted
         // again.
-        viewModel.sceneData.distinctUntilChanged().observe(this) {
-            viewBinding.label.text = it.showName
+        viewModel.getSceneData().distinctUntilChanged().observe(this) {
+            viewBinding.label.setText(it.showName)
         }
 
-        viewModel.items.observe(this) {
-            (viewBinding.list.adapter as? BaseListAdapter<Item>)?.setList(it)
+        viewModel.getItems().observe(this) {
+            (viewBinding.list.adapter as? MineItemAdapter)?.setList(it)
         }
 
-        viewModel.submitResult.observe(this) {
+        viewModel.getSubmitResult().observe(this) {
             // Only success is handled here; the activity closes after the toast.
             if (it.value.success) {
                 ToastUtil.showResource(this, ErrorCodes.feedbackSubmitSuccess)
@@ -137,8 +137,8 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
         FeedbackMediaPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
-    override fun onViewBindingCreated(viewBinding: FilterPanelBinding) {
-        super.onViewBindingCreated(viewBinding)
+    override fun onViewBound(viewBinding: FilterPanelBinding) {
+        super.onViewBound(viewBinding)
 
         setSupportActionBar(viewBinding.toolbar)
 
@@ -156,15 +156,15 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
             }
         }
 
-        viewBinding.sceneLayout.visibility = if (showScene) View.VISIBLE else View.GONE
+        viewBinding.card.visibility = if (showScene) View.VISIBLE else View.GONE
         viewBinding.label.setOnClickListener {
-            FeedbackSceneDialog(this, viewModel.selectedScene) {
+            FeedbackSceneDialog(this, viewModel.getScene()) {
                 viewModel.setScene(it)
             }.show()
         }
 
         // Submitting needs at least 5 characters
-        viewBinding.inputEt.addTextChangedListener(object : TextWatcher {
+        viewBinding.keywordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -181,7 +181,7 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
         viewBinding.list.adapter = MineItemAdapter(this)
         viewBinding.button.setOnClickListener {
             // A null text becomes an empty string.
-            val content = viewBinding.inputEt.text?.toString() ?: ""
+            val content = viewBinding.keywordInput.text?.toString() ?: ""
             // When the handler consumes the content, nothing is submitted.
             if (SpecialContentHandler.handleContent(this, content)) {
                 return@setOnClickListener
@@ -205,20 +205,20 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
             // The adapter position is reused as the index into imageItems, so image items must
             // come first in the adapter list, in the same order.
             PictureViewBuilder.from(this)
-                .setPictures(viewModel.imageItems.map {
+                .setPictures(ArrayList(viewModel.getImageItems().map {
                     it.file.absolutePath
-                })
+                }))
                 .setPosition(position)
                 .start()
         } else {
             // Every FileItem that is not an ImageFileItem is opened as a video.
-            VideoPlayLauncher.from(this)
+            VideoPlayLauncher.fromActivity(this)
                 .addVideo(Uri.fromFile(item.file)).launch()
         }
     }
 
     override fun onAddItemClicked(item: AddItem, position: Int) {
-        viewBinding.inputEt.clearFocus()
+        viewBinding.keywordInput.clearFocus()
         viewBinding.searchInput.clearFocus()
         if (item.isImage) {
             // The picker is opened only through the permission helper, not directly from here.

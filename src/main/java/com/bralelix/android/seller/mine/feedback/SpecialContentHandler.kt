@@ -2,9 +2,9 @@ package com.bralelix.android.seller.mine.feedback
 
 import android.content.Context
 import android.content.Intent
-import com.alibaba.aliexpress.uikit.utils.StringClipboardUtils
+import com.alibaba.aliexpress.uikit.utils.copyStringToClipboard
 import com.bralelix.shell.appstart.initImpl.ScanActivity
-import com.ut.device.UTDevice
+import com.ta.utdid2.device.UTDevice
 import dialog.AlertDialogBuilder
 
 object SpecialContentHandler {
@@ -20,7 +20,7 @@ object SpecialContentHandler {
                 }
                 "///did///" -> {
                     val utdid = UTDevice.getUtdid(context)
-                    StringClipboardUtils.copyStringToClipboard(utdid, context)
+                    utdid.copyStringToClipboard(context)
                     AlertDialogBuilder(context).setMessage(utdid).show()
                     return true
                 }

@@ -10,7 +10,7 @@ import com.bralelix.android.seller.mine.bean.resp.FeedbackResp
 import com.bralelix.common.api.pojo.FileServerUploadResult
 import com.bralelix.seller.common.rxjava.ApiLocalException
 import com.google.gson.reflect.TypeToken
-import mainthread.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as AppSchedulers
 import app.error.BusinessResultSingle
 import app.error.UploadSingle
 import java.io.File
@@ -18,8 +18,8 @@ import app.filepicker.ImageCompressTask
 import app.filepicker.ResponseUnwrapper
 import app.filepicker.VideoCompressTask
 import app.api.request.TypedRequest
-import rx.CombinedTask
-import scheduler.Schedulers
+import io.reactivex.Single as CombinedTask
+import io.reactivex.schedulers.Schedulers
 
 class MineRepository {
 
@@ -40,7 +40,7 @@ class MineRepository {
         val uploadTask = when {
             // With null or no files, nothing is uploaded and the request goes out without
             // attachments.
-            files.isNullOrEmpty() -> CombinedTask.just(UploadResult(emptyList(), emptyList()))
+            files.isNullOrEmpty() -> CombinedTask.just(UploadResult(mutableListOf(), mutableListOf()))
             else -> {
                 val singleList = ArrayList<CombinedTask<FileItem>>()
                 for (file in files) {
@@ -76,7 +76,7 @@ class MineRepository {
                                                 VideoCompressTask(application, 20971520L, 720, 1280)
                                             }
                                         ).subscribeOn(Schedulers.io())
-                                        .observeOn(AppSchedulers.main())
+                                        .observeOn(AppSchedulers.mainThread())
                                         .flatMap { filItem ->
                                             // Fall back to the original file when compression produced nothing usable
                                             var uploadFile = filItem.compressedFile
@@ -94,7 +94,7 @@ class MineRepository {
                                             CombinedTask.create(uploadSingle)
                                         }
                                 }
-                            }.observeOn(AppSchedulers.main())
+                            }.observeOn(AppSchedulers.mainThread())
                                 .map { uploadFileResp ->
                                     if (uploadFileResp.code == "0") {
                                         // The URL is set only when the upload code is "0".
@@ -112,8 +112,8 @@ class MineRepository {
                     singleList.add(filItem)
                 }
                 CombinedTask.zip(singleList) {
-                    val images = ArrayList<CharSequence>()
-                    val videos = ArrayList<CharSequence>()
+                    val images = ArrayList<String>()
+                    val videos = ArrayList<String>()
                     for(item in it) {
                         val uploadUrl = (item as? FileItem)?.uploadUrl
                         // A single file without a URL aborts the submission with UPLOAD_FAILED.
@@ -144,7 +144,7 @@ class MineRepository {
                     FeedbackResp::class.java
                 ).type
             val apiRequest = TypedRequest<com.bralelix.android.seller.mine.bean.resp.Response<out FeedbackResp>>("mtop.aliexpress.feedback.addForHttp", dataType)
-                .addStringParams(request.params)
+                .addStringParams(request.getParams())
             CombinedTask.create(BusinessResultSingle(apiRequest)).map(ResponseUnwrapper())
         }
 

@@ -6,11 +6,13 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.listadapter.BindingViewHolder
-import com.alibaba.aliexpress.uikit.utils.ContextUtils
+import com.alibaba.aliexpress.uikit.utils.resolveColorStateList
 import com.bralelix.android.seller.mine.MineAttrIds
 import com.bralelix.android.seller.mine.bean.FileItem
-import binding.ItemViewBinding
+import androidx.viewbinding.ViewBinding as ItemViewBinding
 
 /**
  * Base view holder for file list items.
@@ -25,6 +27,24 @@ abstract class FileItemViewHolder<T : ItemViewBinding>(viewBinding: T) :
         fun onItemLongClick(item: FileItem, position: Int)
     }
 
+    /** A tap on the remove button removes the cell's item, a long press on the cell opens it. */
+    protected fun listenTo(removeButton: View, listener: OnFileItemActionListener) {
+        removeButton.background = createRippleDrawable(removeButton.context)
+        removeButton.setOnClickListener {
+            val item = boundItem
+            if (item != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                listener.onItemClick(item, bindingAdapterPosition)
+            }
+        }
+        itemView.setOnLongClickListener {
+            val item = boundItem
+            if (item != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                listener.onItemLongClick(item, bindingAdapterPosition)
+            }
+            true
+        }
+    }
+
     companion object {
         /**
          * Oval white ripple background; falls back to a transparent ripple color
@@ -33,7 +53,7 @@ abstract class FileItemViewHolder<T : ItemViewBinding>(viewBinding: T) :
         @JvmStatic
         fun createRippleDrawable(context: Context): Drawable {
             // A null result from the theme lookup sends the call to the fallback branch below.
-            return ContextUtils.resolveColorStateList(context, MineAttrIds.rippleColorAttr)
+            return context.resolveColorStateList(MineAttrIds.rippleColor)
                 ?.let {
                     val content = GradientDrawable()
                     content.setColor(Color.WHITE)

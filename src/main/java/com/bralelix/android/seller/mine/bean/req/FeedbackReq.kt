@@ -3,7 +3,7 @@ package com.bralelix.android.seller.mine.bean.req
 import app.api.request.RequestParams2
 import com.bralelix.android.seller.mine.bean.FileItem
 import com.google.gson.Gson
-import collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 class FeedbackReq : RequestParams2 {
 
