@@ -44,7 +44,7 @@ public class ExpressionMessageAdapter extends BaseMessageView<ExpressionContent,
         this.tag = type;
     }
     @Override
-    public ExpressionContent buildContent(Map<String, Object> objectMap, Map<String, String> stringMap) {
+    public ExpressionContent parseContent(Map<String, Object> objectMap, Map<String, String> stringMap) {
         ISurgeon iSurgeon = $surgeonFlag;
         if(InstrumentAPI.support(iSurgeon,"-426741923")){
             return (ExpressionContent) iSurgeon.surgeon$dispatch("-426741923",new Object[]{this,objectMap,stringMap});

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import app.language.SellerLanguageManager;
+import app.util3.WindowFlags;
 import app.runtime.global.AppGlobals;
 import app.tracking.UtTrackUtils;
 import app.utils.ActivityTracker;
@@ -289,5 +290,13 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Lets the page draw under a translucent status bar where the app runs immersive; its title bar
+     * then pads itself below the status bar.
+     */
+    public void initImmersive() {
+        getWindow().setFlags(WindowFlags.addTranslucentStatusFlag(0), WindowFlags.addTranslucentStatusFlag(0));
     }
 }

@@ -488,7 +488,7 @@ public class MessagePanel extends FrameLayout implements ChatInputView {
             }
         } else if ("extend_panel".equals(name)) {
             boolean visible = event.object instanceof Boolean && (boolean) event.object;
-            ImTrackerKt.trackExtendPanelClick(accountId, conversationCodeId, visible);
+            ImTrackerKt.trackMenuPlusClick(accountId, conversationCodeId, visible);
             // extendData is captured when the adapter is built. Later changes from setExtendData
             // reach the grid only through showInputPanel.
             if (extendAdapter == null) {

@@ -175,7 +175,7 @@ public class TranslationPanel extends RelativeLayout
     }
 
     @Override
-    public void onTranslateResult(String newText, final String originText) {
+    public void onResult3(final String originText, String newText) {
         // Posted so the EditText is only touched on the view's thread. The callback thread is not
         // fixed.
         this.post(new Runnable() {
@@ -356,7 +356,7 @@ public class TranslationPanel extends RelativeLayout
     }
 
     @Override
-    public boolean handleEvent(Event<?> event) {
+    public boolean dispatchEvent(Event<?> event) {
         return false;
     }
 }

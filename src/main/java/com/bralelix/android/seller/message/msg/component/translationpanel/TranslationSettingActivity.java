@@ -15,13 +15,13 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.bralelix.android.seller.message.msg.component.translationpanel.bean.LanguageSettingBean;
 import com.bralelix.android.seller.message.msg.component.translationpanel.dialog.LanguageBean;
 import com.taobao.message.kit.ConfigManager;
-import com.taobao.message.kit.provider.TranslateUIParamsProvider;
+import com.taobao.message.kit.provider.MsgUIParamsProvider;
 
 import res.R;
 
 import app.theme2.ServiceRegistry;
-import service.TitleBarFactory;
-import launcher.task.TitleBar;
+import app.theme2.TitlebarFactory2;
+import app.ui3.TitleBar2;
 
 import dialog.LanguageDialog;
 
@@ -79,7 +79,7 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
     }
 
     public final void applyButtonStyle() {
-        TranslateUIParamsProvider uiProvider = ConfigManager.getInstance().getMsgUIParamsProvider();
+        MsgUIParamsProvider uiProvider = ConfigManager.getInstance().getMsgUIParamsProvider();
         if (uiProvider != null) {
             int drawableRes = uiProvider.settingActivityBottomBtnBackground();
             // Only a positive resource id replaces the save button background; otherwise the
@@ -174,7 +174,7 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
     }
 
     public final void initTitleBar() {
-        TitleBar titleBar = ServiceRegistry.getInstance().getService(TitleBarFactory.class).createTitlebar(this);
+        TitleBar2 titleBar = ServiceRegistry.getInstance().getService(TitlebarFactory2.class).createTitlebar(this);
         titleBar.useImmersivePadding();
         titleBar.setTitle(getString(R.string.text_set_the_source_global));
         titleBar.setBackActionListener(new View.OnClickListener() {
