@@ -432,4 +432,5 @@ public final class DrawableResources {
     public static final int confirmBackgroundEnabled = R.drawable.chat_input_confirm_bg;
     public static final int confirmBackgroundDisabled = R.drawable.chat_input_confirm_bg_disabled;
     public static final int ICON_WARNING = R.drawable.chat_warning_icon;
+    public static final int videoLoadError = R.drawable.chat_video_load_error;
 }
