@@ -79,7 +79,7 @@ public class VideoMessagePresenter extends MessagePresenter implements MessageCl
         if(videoList.isEmpty()){
             return;
         }
-        VideoPlayLauncher.from(context).setVideos(videoList).launch();
+        VideoPlayLauncher.fromContext(context).setVideos(videoList).launch();
     }
 
     public final void showMenu(MessageVO<VideoContent> event) {
