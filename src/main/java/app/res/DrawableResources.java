@@ -18,6 +18,23 @@ public final class DrawableResources {
     public static final int DRAWABLE_B0 = 0x7f08029b;
     public static final int DRAWABLE_B1 = 0x7f0802cf;
 
+    // The chat's input bar, expression panel and the settings' switches.
+    public static final int chat_more = R.drawable.chat_more;
+    public static final int chat_more_alt = R.drawable.chat_more_alt;
+    public static final int chat_expression = R.drawable.chat_expression;
+    public static final int chat_send = R.drawable.chat_send;
+    public static final int chat_send_alt = R.drawable.chat_send_alt;
+    public static final int expressionLoadError = R.drawable.expression_load_error;
+    public static final int extendGridSelector = R.drawable.extend_grid_selector;
+    public static final int radioChecked = R.drawable.radio_checked;
+    public static final int radioUnchecked = R.drawable.radio_unchecked;
+    public static final int switchOn = R.drawable.switch_on;
+    public static final int switchOff = R.drawable.switch_off;
+    public static final int switchChecked = R.drawable.switch_on;
+    public static final int switchUnchecked = R.drawable.switch_off;
+    public static final int switchOnBackground = R.drawable.switch_on;
+    public static final int switchOffBackground = R.drawable.switch_off;
+
     public static final int DRAWABLE_C = 0x7f080241;
     public static final int DRAWABLE_C0 = 0x7f08029c;
     public static final int DRAWABLE_C1 = 0x7f0802d0;
@@ -388,4 +405,32 @@ public final class DrawableResources {
     public static final int bubbleIncoming = R.drawable.chat_bubble_incoming;
 
     public static final int imagePlaceholder = R.drawable.chat_image_placeholder;
+
+    // The chat screen, its message rows and cards.
+    public static final int errorBackground = R.drawable.chat_bubble_failed;
+    public static final int outgoingBackground = R.drawable.chat_bubble_outgoing;
+    public static final int incomingBackground = R.drawable.chat_bubble_incoming;
+    public static final int bubbleBackground = R.drawable.chat_bubble_outgoing;
+    public static final int bubbleBackgroundAlternate = R.drawable.chat_bubble_incoming;
+    public static final int placeholder = R.drawable.chat_image_placeholder;
+    public static final int imageLoadFailed = R.drawable.chat_image_failed;
+    public static final int ICON_ALBUM = R.drawable.chat_tool_album;
+    public static final int ICON_PHOTO = R.drawable.chat_tool_photo;
+    public static final int ICON_VIDEO = R.drawable.chat_tool_video;
+    public static final int ICON_PRODUCT = R.drawable.chat_tool_product;
+    public static final int ICON_ORDER = R.drawable.chat_tool_order;
+    public static final int ICON_TRANSLATE = R.drawable.chat_tool_translate;
+    public static final int moreIcon = R.drawable.chat_title_more;
+    public static final int orderIcon = R.drawable.chat_title_order;
+    public static final int orderDisabledIcon = R.drawable.chat_title_order_disabled;
+    public static final int starredIcon = R.drawable.chat_title_starred;
+    public static final int unstarredIcon = R.drawable.chat_title_unstarred;
+    public static final int flagActiveIcon = R.drawable.chat_translate_flag_on;
+    public static final int flagInactiveIcon = R.drawable.chat_translate_flag_off;
+    public static final int confirmBackground = R.drawable.chat_coi_confirm_bg;
+    public static final int confirmedBackground = R.drawable.chat_coi_confirmed_bg;
+    public static final int confirmBackgroundEnabled = R.drawable.chat_input_confirm_bg;
+    public static final int confirmBackgroundDisabled = R.drawable.chat_input_confirm_bg_disabled;
+    public static final int ICON_WARNING = R.drawable.chat_warning_icon;
+    public static final int videoLoadError = R.drawable.chat_video_load_error;
 }
