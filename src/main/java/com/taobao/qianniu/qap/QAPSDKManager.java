@@ -1,6 +1,5 @@
 package com.taobao.qianniu.qap;
 
-import com.taobao.qianniu.qap.adapter.IQAPAppPushAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPAppUpdateAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPLogAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPSecurityGuardAdapter;
@@ -17,7 +16,6 @@ public class QAPSDKManager {
     private IQAPUserTrackAdapter userTrackAdapter;
     private IQAPAppUpdateAdapter appUpdateAdapter;
     private IQAPSecurityGuardAdapter securityGuardAdapter;
-    private IQAPAppPushAdapter appPushAdapter;
 
     private QAPSDKManager() {
     }
@@ -56,13 +54,5 @@ public class QAPSDKManager {
 
     public void setSecurityGuardAdapter(IQAPSecurityGuardAdapter securityGuardAdapter) {
         this.securityGuardAdapter = securityGuardAdapter;
-    }
-
-    public IQAPAppPushAdapter getAppPushAdapter() {
-        return appPushAdapter;
-    }
-
-    public void setAppPushAdapter(IQAPAppPushAdapter appPushAdapter) {
-        this.appPushAdapter = appPushAdapter;
     }
 }

@@ -24,7 +24,7 @@ import com.taobao.qianniu.qap.plugin.packages.Capability;
 import com.taobao.qianniu.qap.plugin.packages.CapabilityRouter;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.utils.ArgumentsUtils;
-import org.apache.commons.io.FilenameUtils;
+import com.taobao.qianniu.qap.utils.FileNameUtils;
 import com.taobao.qianniu.qap.utils.MD5Utils;
 import com.taobao.qianniu.qap.utils.QAPLogUtils;
 
@@ -48,7 +48,7 @@ public class QAPAppPageStackManager {
      * 拼接url
      */
     private String contactPath(String uri1, String uri2) {
-        uri1 = FilenameUtils.getPath(uri1);
+        uri1 = FileNameUtils.getPath(uri1);
 
         int lenUri1 = uri1.length();
         int indexUri1 = uri1.indexOf("://");
@@ -59,7 +59,7 @@ public class QAPAppPageStackManager {
         if (lenUri1 > LocatFirstChar) {
             tempUri = uri1.substring(LocatFirstChar);
         }
-        tempUri = FilenameUtils.concat(tempUri, uri2);
+        tempUri = FileNameUtils.concat(tempUri, uri2);
         // A null result from concat leaves just the scheme prefix. A leading slash is dropped
         // because the prefix already ends in "/", but a lone "/" is kept.
         if (tempUri != null) {
