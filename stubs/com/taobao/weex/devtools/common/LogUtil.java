@@ -13,4 +13,8 @@ public class LogUtil {
     public static void v(String tag, String format, Object... args) {
         Log.v(tag, String.format(format, args));
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
 }

@@ -5,8 +5,12 @@ import com.taobao.qianniu.qap.adapter.IQAPLogAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPSecurityGuardAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPUserTrackAdapter;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Holds what the host hands the plug-in platform: its adapters.
+ * Holds what the host hands the plug-in platform: its adapters and the custom options (such as
+ * the user agent) that its pages read.
  */
 public class QAPSDKManager {
 
@@ -16,6 +20,7 @@ public class QAPSDKManager {
     private IQAPUserTrackAdapter userTrackAdapter;
     private IQAPAppUpdateAdapter appUpdateAdapter;
     private IQAPSecurityGuardAdapter securityGuardAdapter;
+    private final Map<String, String> customOptions = new ConcurrentHashMap<>();
 
     private QAPSDKManager() {
     }
@@ -54,5 +59,13 @@ public class QAPSDKManager {
 
     public void setSecurityGuardAdapter(IQAPSecurityGuardAdapter securityGuardAdapter) {
         this.securityGuardAdapter = securityGuardAdapter;
+    }
+
+    public Map<String, String> getCustomOptions() {
+        return customOptions;
+    }
+
+    public void addCustomOptions(String key, String value) {
+        customOptions.put(key, value);
     }
 }
