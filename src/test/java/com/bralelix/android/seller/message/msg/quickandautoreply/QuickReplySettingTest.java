@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
+import com.bralelix.android.seller.message.msg.quickandautoreply.sellerquickreplypanel.SellerQuickReplyPanel;
 import com.taobao.message.kit.PriviVelStore;
 
 import org.junit.Rule;
@@ -29,7 +31,8 @@ import message.quickreply2.QuickReplyManager;
 
 /**
  * A quick reply that the seller adds in the quick reply settings is saved on the server, listed
- * there, and offered by the chat's quick reply list.
+ * there, and offered by the chat's quick reply list; the text typed in the chat shows the quick
+ * replies that hold it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplySettingTest {
@@ -44,8 +47,7 @@ public class QuickReplySettingTest {
         }
     }
 
-    @Test
-    public void anAddedQuickReplyIsSavedAndOfferedInTheChat() throws Exception {
+    private void start() throws Exception {
         gateway.signIn();
         Application app = RuntimeEnvironment.getApplication();
         LaunchEngine.getInstance().setApplication(app);
@@ -56,7 +58,11 @@ public class QuickReplySettingTest {
         // The replies that an earlier test of the process fetched stay in the manager and its cache.
         QuickReplyManager.instance = null;
         PriviVelStore.addStringKV("quickreply_item_clicked_value_new", "");
+    }
 
+    @Test
+    public void anAddedQuickReplyIsSavedAndOfferedInTheChat() throws Exception {
+        start();
         QuickReplySettingActivity settings = Robolectric.buildActivity(QuickReplySettingActivity.class).setup().get();
         waitFor(() -> settings.replyList.size() == 2);
 
@@ -75,5 +81,22 @@ public class QuickReplySettingTest {
         QuickReplyListActivity chatList = Robolectric.buildActivity(QuickReplyListActivity.class).setup().get();
         waitFor(() -> chatList.quickReplies.size() == 3);
         assertEquals("We ship on weekdays.", chatList.quickReplies.get(2));
+    }
+
+    @Test
+    public void theTypedTextShowsTheQuickRepliesThatHoldIt() throws Exception {
+        start();
+        QuickReplyManager.getInstance().fetchReplies(null, false);
+        waitFor(() -> QuickReplyManager.getInstance().getReplies().size() == 2);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        SellerQuickReplyPanel panel = new SellerQuickReplyPanel(chat, null);
+
+        panel.showFilteredReplies("TRACKING");
+
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(1, panel.quickReplyList.size());
+        assertEquals("The tracking number is on the order page.", panel.quickReplyList.get(0).value);
+        panel.showFilteredReplies("refund");
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }

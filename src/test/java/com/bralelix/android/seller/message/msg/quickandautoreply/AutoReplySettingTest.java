@@ -1,0 +1,87 @@
+package com.bralelix.android.seller.message.msg.quickandautoreply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.runtime.global.AppGlobals;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+
+/**
+ * The auto reply settings show the seller's auto replies from the server, and a switch turned on
+ * and saved is what the settings show the next time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoReplySettingTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSwitchTurnedOnAndSavedStaysOn() throws Exception {
+        gateway.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        MessageSDKNew.injectDependencies();
+        MessageSDKNew.registerPushChannels();
+
+        AutoReplySettingActivity page = Robolectric.buildActivity(AutoReplySettingActivity.class).setup().get();
+        waitFor(() -> page.replyInfo != null);
+        assertEquals("Thanks for your message, we reply within 24 hours.", page.welcomeText.getText().toString());
+        assertFalse(page.replyInfo.isWorkTimeSwitch());
+
+        page.workTimeItem.performClick();
+        findText(page.rootLayout.getChildAt(0), "Save").performClick();
+        waitFor(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        AutoReplySettingActivity again = Robolectric.buildActivity(AutoReplySettingActivity.class).setup().get();
+        waitFor(() -> again.replyInfo != null);
+        assertTrue(again.replyInfo.isWorkTimeSwitch());
+        assertEquals(View.VISIBLE, again.workTimeSection.getVisibility());
+    }
+}
