@@ -836,9 +836,11 @@ final class SellerApis {
             } else if (!orderBy.equals("gmtCreate") && !orderBy.equals("amount")) {
                 throw new ApiError(BAD_PARAM, "Cannot sort by " + orderBy);
             }
+            // The chat's order picker asks for one buyer's orders, whose rows offer to send them.
+            String buyerId = first(params, "buyerId");
             List<JSONObject> matching = new ArrayList<>();
             for (JSONObject order : all(list("orders"))) {
-                if (inTab(order, tab)) {
+                if (inTab(order, tab) && (buyerId.isEmpty() || buyerId.equals(order.optString("buyerId")))) {
                     matching.add(order);
                 }
             }
@@ -850,7 +852,7 @@ final class SellerApis {
             JSONArray rows = new JSONArray();
             JSONArray orders = page(matching, page, size);
             for (int i = 0; i < orders.length(); i++) {
-                rows.put(orderRow(orders.getJSONObject(i)));
+                rows.put(orderRow(orders.getJSONObject(i)).put("showChooseBtn", !buyerId.isEmpty()));
             }
             return object("orderViewList", rows, "orderStatusList", orderTabs(), "currentStatus", tab,
                     "currentOrderBy", orderBy, "currentSort", sort, "total", matching.size());

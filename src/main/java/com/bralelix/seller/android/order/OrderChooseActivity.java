@@ -13,7 +13,7 @@ import seller.app.order.biz.core.OrderChooseFragment;
 
 /**
  * Hosts OrderChooseFragment for the buyer given by the "buyerId" query parameter of the launching
- * intent's data URI.
+ * intent's data URI, or else by its "buyerId" extra.
  */
 public class OrderChooseActivity extends AeBaseActivity {
 
@@ -36,9 +36,13 @@ public class OrderChooseActivity extends AeBaseActivity {
         Uri data = getIntent().getData();
 
         // Without a data URI no fragment is added and content_frame stays empty. buyerId is null
-        // when the parameter is absent.
+        // when neither the parameter nor the extra is there.
         if (data != null) {
             String buyerId = data.getQueryParameter("buyerId");
+            // The chat's order button passes the buyer as an extra beside the link.
+            if (buyerId == null) {
+                buyerId = getIntent().getStringExtra("buyerId");
+            }
             OrderChooseFragment fragment = OrderChooseFragment.newInstance(buyerId);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
