@@ -9,13 +9,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.seller.android.notice.service.INoticeService;
 import com.bralelix.seller.android.notice.ui.NoticeActivity;
 import com.bralelix.service.nav.Nav;
 
@@ -33,6 +37,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gatewayserver.LocalGateway;
+import launch.BaseService;
+import launch.LaunchEngine;
 
 /** A notice card's link opens the notice centre on its category; the seller switches category and marks a kind read. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,19 @@ public class NoticeCentreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> unreadDots(list) == 0);
         assertEquals(0, unreadDots(list));
+        assertEquals(Arrays.asList("New order 8100000001", "New order 8100000002"), texts(list, R.id.notice_title));
+    }
+
+    @Test
+    public void theMessageTabGetsTheNoticePageFromTheNoticeService() throws Exception {
+        gateway.signIn();
+        LaunchEngine.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        Fragment page = BaseService.getServiceInstance(INoticeService.class).getNoticeFragment(new Bundle());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = host.findViewById(R.id.notice_list);
+        waitFor(() -> texts(list, R.id.notice_title).size() == 2);
+
         assertEquals(Arrays.asList("New order 8100000001", "New order 8100000002"), texts(list, R.id.notice_title));
     }
 }
