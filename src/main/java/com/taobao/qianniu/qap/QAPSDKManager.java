@@ -4,6 +4,7 @@ import com.taobao.qianniu.qap.adapter.IQAPAppUpdateAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPLogAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPSecurityGuardAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPUserTrackAdapter;
+import com.taobao.qianniu.qap.app.weex.QAPWeexUserTrackAdapter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +18,8 @@ public class QAPSDKManager {
     private static final QAPSDKManager sInstance = new QAPSDKManager();
 
     private IQAPLogAdapter qapLogAdapter;
-    private IQAPUserTrackAdapter userTrackAdapter;
+    /** The platform reports to it without a check, so it starts as the project's own adapter. */
+    private IQAPUserTrackAdapter userTrackAdapter = new QAPWeexUserTrackAdapter();
     private IQAPAppUpdateAdapter appUpdateAdapter;
     private IQAPSecurityGuardAdapter securityGuardAdapter;
     private final Map<String, String> customOptions = new ConcurrentHashMap<>();
