@@ -31,7 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import app.image.track.ImageLoader;
 import app.mtop2.ApiRequest;
-import common.platform.framework.base.support.bridge.event.PageStatusTracker;
+import eventbus.EventBusManager;
+import eventbus.LocalEventListener;
 import gatewayserver.LocalGateway;
 
 /** The chat's card pickers, opened by their links: the products and the vouchers to send to a buyer. */
@@ -63,12 +64,14 @@ public class CardPickerTest {
     public void productPickerHandsTheChosenProductsToTheChat() throws Exception {
         Intent intent = open("aeseller://m.aliexpress.seller.com/ae/product/choose", new Bundle());
         assertEquals(ChooseProductActivity.class.getName(), pageOf(intent));
+        // The chat hears the chosen products on the app's event bus, as code 2.
         String[] sent = new String[1];
-        PageStatusTracker.getInstance().register((code, data) -> {
-            if (code == 2) {
-                sent[0] = data;
+        LocalEventListener chat = message -> {
+            if (message.getCode() == 2) {
+                sent[0] = message.getMessage();
             }
-        });
+        };
+        EventBusManager.getInstance().register(chat);
         ChooseProductActivity page = Robolectric.buildActivity(ChooseProductActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 3);
@@ -78,6 +81,7 @@ public class CardPickerTest {
         TextView send = page.findViewById(R.id.tv_send);
         assertEquals("Send(2/3)", send.getText().toString());
         send.performClick();
+        EventBusManager.getInstance().unregister(chat);
 
         JSONArray products = JSONArray.parseArray(sent[0]);
         assertEquals(2, products.size());

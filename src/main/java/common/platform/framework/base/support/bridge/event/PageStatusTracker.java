@@ -1,32 +1,22 @@
 package common.platform.framework.base.support.bridge.event;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.global.seller.center.middleware.core.event.LocalMessage;
+
+import eventbus.EventBusManager;
 
 /**
  * Hands a page's result event (a code and its data, as JSON) to the pages that wait for it, such
- * as a chat that opened the order picker.
+ * as a chat that opened the order picker: it goes out on the app's local event bus as a
+ * LocalMessage with that code and the data as its message.
  */
 public class PageStatusTracker {
     private static final PageStatusTracker INSTANCE = new PageStatusTracker();
-
-    public interface Listener {
-        void onPageStatus(int code, String data);
-    }
-
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     public static PageStatusTracker getInstance() {
         return INSTANCE;
     }
 
-    public void register(Listener listener) {
-        listeners.add(listener);
-    }
-
     public void track(int code, String data) {
-        for (Listener listener : listeners) {
-            listener.onPageStatus(code, data);
-        }
+        EventBusManager.getInstance().post(new LocalMessage(code, data));
     }
 }
