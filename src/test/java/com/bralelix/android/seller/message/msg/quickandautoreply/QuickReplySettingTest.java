@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
+import com.bralelix.android.seller.message.msg.component.combinepanel.MessagePanel;
 import com.bralelix.android.seller.message.msg.quickandautoreply.sellerquickreplypanel.SellerQuickReplyPanel;
 import com.taobao.message.kit.PriviVelStore;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
+import app.res.ResourceIds;
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
@@ -32,7 +34,7 @@ import message.quickreply2.QuickReplyManager;
 /**
  * A quick reply that the seller adds in the quick reply settings is saved on the server, listed
  * there, and offered by the chat's quick reply list; the text typed in the chat shows the quick
- * replies that hold it.
+ * replies that hold it, and one picked in the chat's bottom panel goes into the text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplySettingTest {
@@ -98,5 +100,22 @@ public class QuickReplySettingTest {
         assertEquals("The tracking number is on the order page.", panel.quickReplyList.get(0).value);
         panel.showFilteredReplies("refund");
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aQuickReplyPickedInTheChatsBottomPanelGoesIntoTheText() throws Exception {
+        start();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MessagePanel panel = new MessagePanel(chat, null);
+        panel.setEventListener(event -> true);
+        chat.setContentView(panel);
+        panel.inputPanel.setInputText("Hi, ");
+
+        panel.inputPanel.quickReplyIcon.performClick();
+        waitFor(() -> panel.bottomQuickReplyPanel.contentLayout.getChildCount() == 3);
+        assertEquals(View.VISIBLE, panel.bottomQuickReplyPanel.getVisibility());
+        panel.bottomQuickReplyPanel.contentLayout.getChildAt(0).findViewById(ResourceIds.resourceIdH5).performClick();
+
+        assertEquals("Hi, Thank you for your order, it ships within 2 days.", panel.inputPanel.getInputText().toString());
     }
 }
