@@ -28,4 +28,5 @@ public final class DialogIds {
     public static final int switchIcon = R.id.switch_menu_icon;
     public static final int maskView = R.id.switch_menu_mask;
     public static final int redDotView = R.id.switch_menu_red_dot;
+    public static final int container = R.id.popup_action_menu_container;
 }

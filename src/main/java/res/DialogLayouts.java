@@ -14,4 +14,5 @@ public final class DialogLayouts {
     public static final int errorLayout = R.layout.middleware_status_error;
     public static final int loadingLayout = R.layout.middleware_status_loading;
     public static final int noNetworkLayout = R.layout.middleware_status_no_network;
+    public static final int popupMenu = R.layout.popup_action_menu;
 }

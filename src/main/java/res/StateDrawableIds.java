@@ -15,4 +15,5 @@ public final class StateDrawableIds {
     public static final int defaultBackground = R.drawable.middleware_title_bar_background;
     public static final int pageIndicatorDot = R.drawable.middleware_page_dot;
     public static final int pageIndicatorSelectedDot = R.drawable.middleware_page_dot_selected;
+    public static final int panel = R.color.popup_menu_panel;
 }

@@ -26,7 +26,7 @@ import res.DialogLayouts;
 import res.DialogRes;
 import res.StateDrawableIds;
 
-import collection.ParamMap;
+import androidx.collection.ArrayMap;
 
 /**
  * 对话框的弹出菜单
@@ -86,7 +86,7 @@ public class ActionPopupMenu {
     // 选中的item
     public String selectedKey;
 
-    public Map<String, View.OnClickListener> itemClickListeners = new ParamMap<>();
+    public Map<String, View.OnClickListener> itemClickListeners = new ArrayMap<>();
 
     // item的key
     public List<String> keys = new ArrayList<String>();

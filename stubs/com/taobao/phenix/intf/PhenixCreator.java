@@ -1,6 +1,7 @@
 // Stand-in for the Phenix image library's load request (the maker's library, which no registry
 // serves): the picture of a url (or a resource that SchemeInfo wrapped), loaded by Glide, into an
-// image view with its placeholder, error image and size limit, or fetched for the listeners.
+// image view with its placeholder, error image, size limit and bitmap processors (a ticket cancels
+// it), or fetched for the listeners.
 package com.taobao.phenix.intf;
 
 import android.content.Context;
@@ -12,12 +13,18 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 public class PhenixCreator {
     private final Context context;
@@ -29,6 +36,7 @@ public class PhenixCreator {
     private boolean releasable;
     private IPhenixListener<SuccPhenixEvent> succListener;
     private IPhenixListener<FailPhenixEvent> failListener;
+    private BitmapProcessor[] processors;
 
     PhenixCreator(Context context, String url) {
         this.context = context;
@@ -68,8 +76,14 @@ public class PhenixCreator {
         return this;
     }
 
+    /** The processors that turn the decoded picture into the one shown, in order. */
+    public PhenixCreator bitmapProcessors(BitmapProcessor... processors) {
+        this.processors = processors;
+        return this;
+    }
+
     /** Loads into the view, scaled by the given factor of the size limit. */
-    public void into(ImageView view, float scale) {
+    public PhenixTicket into(ImageView view, float scale) {
         RequestManager glide = Glide.with(view);
         RequestBuilder<Drawable> request = model() instanceof Integer
                 ? glide.load((Integer) model()) : glide.load((String) model());
@@ -82,7 +96,10 @@ public class PhenixCreator {
         if (limitWidth > 0 && limitHeight > 0) {
             request = request.override(Math.max(1, Math.round(limitWidth * scale)), Math.max(1, Math.round(limitHeight * scale)));
         }
-        request.into(view);
+        if (processors != null && processors.length > 0) {
+            request = request.transform(new ProcessorTransformation(url, processors));
+        }
+        return new PhenixTicket(glide, request.into(view));
     }
 
     /** Loads the picture for the listeners alone. */
@@ -112,6 +129,54 @@ public class PhenixCreator {
             public void onLoadCleared(Drawable placeholder) {
             }
         });
+    }
+
+    /** Runs the processors over a copy of the decoded bitmap (the pool keeps the original). */
+    private static final class ProcessorTransformation extends BitmapTransformation {
+        private final String url;
+        private final BitmapProcessor[] processors;
+
+        ProcessorTransformation(String url, BitmapProcessor[] processors) {
+            this.url = url;
+            this.processors = processors;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap bitmap = toTransform.copy(toTransform.getConfig() == null ? Bitmap.Config.ARGB_8888 : toTransform.getConfig(), true);
+            for (BitmapProcessor processor : processors) {
+                if (processor != null) {
+                    Bitmap processed = processor.process(url, pool::get, bitmap);
+                    if (processed != null) {
+                        bitmap = processed;
+                    }
+                }
+            }
+            return bitmap;
+        }
+
+        private String key() {
+            StringBuilder key = new StringBuilder("phenix-processors:").append(url);
+            for (BitmapProcessor processor : processors) {
+                key.append(':').append(processor == null ? "" : processor.getId());
+            }
+            return key.toString();
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(key().getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ProcessorTransformation && ((ProcessorTransformation) other).key().equals(key());
+        }
+
+        @Override
+        public int hashCode() {
+            return key().hashCode();
+        }
     }
 
     private Object model() {

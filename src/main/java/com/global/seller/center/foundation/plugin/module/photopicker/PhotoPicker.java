@@ -38,6 +38,8 @@ public class PhotoPicker implements Parcelable {
     public int gridColumns = 3;
     public ArrayList<String> selectedPaths;
     public boolean originalPhoto;
+    /** Leaves animated GIFs out of the grid (the chat sends photos as JPEG). */
+    public boolean filterGif = true;
 
 
     public PhotoPicker(Activity activity) {

@@ -13,8 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.felin.core.pager.ViewPagerFixed;
+
 import com.global.seller.center.foundation.plugin.module.xpopup.photoview.PhotoView;
-import com.global.seller.center.foundation.plugin.module.xpopup.widget.HackyViewPager;
 import com.global.seller.center.foundation.plugin.module.xpopup.widget.PhotoViewContainer;
 import com.global.seller.center.middleware.log.AppLog;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
@@ -32,7 +33,7 @@ import app.download.ImageDownloader;
 import app.image3.ImageLoader;
 import app.listener.FrameListener;
 import app.router.RouterCore;
-import app.thread.ThreadPoolUtil;
+import app.tasks.TaskRunner;
 import app.tracking.UtTrackUtils;
 import app.toast.ToastHelper;
 import app.utils.FileUtils;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
 
 public class PhotoPreviewActivity extends AbsBaseActivity {
     
-    private HackyViewPager pager;
+    private ViewPagerFixed pager;
     
     private ArrayList<String> photoPaths = new ArrayList<>();
     
@@ -125,13 +126,13 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         photoViewContainer.setDragMode(false);
         photoViewContainer.setOnDragChangeListener(new FrameListener() {
             @Override
-            public void onRelease() {
+            public void onReset() {
                 // finish
                 finish();
             }
             
             @Override
-            public void onDragChange(int alpha, float absoluteX, float absoluteY) {
+            public void onMove(int alpha, float absoluteX, float absoluteY) {
             
             }
         });
@@ -194,7 +195,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         showProgressDialog();
         // Runs on a pool thread. The dialog and toast calls below are made from that thread or
         // from the download callback.
-        ThreadPoolUtil.execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 try {
