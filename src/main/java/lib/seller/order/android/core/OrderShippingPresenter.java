@@ -19,19 +19,14 @@ import lib.seller.order.android.core.base.mvp.SimpleCallback;
  * the order has no track).
  */
 public class OrderShippingPresenter extends SimpleCallback<List<OrderLogisticsItemVO>> {
-    private final Activity activity;
-    private final Fragment fragment;
-    private final String orderId;
     private final View trackLayout;
     private final TextView sendGoodsTimeText;
     private final TextView latestEventText;
     private final TextView latestEventTimeText;
     private String gmtSendGoodsTime;
 
+    /** The shipping block's views are found in the detail's root view. */
     public OrderShippingPresenter(Activity activity, Fragment fragment, View root, String orderId) {
-        this.activity = activity;
-        this.fragment = fragment;
-        this.orderId = orderId;
         trackLayout = root.findViewById(R.id.layout_logistics_track);
         sendGoodsTimeText = root.findViewById(R.id.tv_orderdetail_send_goods_time);
         latestEventText = root.findViewById(R.id.tv_logistics_latest_event);
