@@ -31,7 +31,7 @@ import dalvik.system.PathClassLoader
 import wvpackage.WvInitializer
 import wvpackage.WvPackageAppConfig
 import wvpackage.WvPackageRegistry
-import wvparams.AppContext
+import ucinit.AppContext
 import wvparams.ResourceInfo
 import wvparams.UcInitParams
 import wvsdk.ZenlaRexCore

@@ -29,6 +29,13 @@ public class WVUCWebView extends WebView {
             + "onComplete:function(id,ok,r){var c=cbs[id];delete cbs[id];if(!c)return;var v;"
             + "try{v=JSON.parse(r);}catch(e){v=r;}var cb=ok?c[0]:c[1];if(cb)cb(v);}};})();";
 
+    /** The container's name. */
+    public static final String ZENLAREX = "ZenlaRex";
+
+    /** Whether pages use the platform's web view, and whether the kernel still starts then. */
+    public static volatile boolean useSystemWebView = true;
+    public static volatile boolean initUCCoreWhenUseSystemWebview;
+
     private final Map<String, WVApiPlugin> plugins = new HashMap<>();
 
     public WVUCWebView(Context context) {
@@ -42,6 +49,14 @@ public class WVUCWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
         setWebViewClient(new WVUCWebViewClient(context));
         addJavascriptInterface(new JsBridge(), BRIDGE_NAME);
+    }
+
+    public static void setUseSystemWebView(boolean use) {
+        useSystemWebView = use;
+    }
+
+    public static void setInitUCCoreWhenUseSystemWebview(boolean init) {
+        initUCCoreWhenUseSystemWebview = init;
     }
 
     /** Runs a page's call on the main thread; the answer goes back to the page by its callback id. */

@@ -4,21 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.taobao.zenlarex.extra.uc.UCCallbackRegistry
-import android.taobao.zenlarex.extra.uc.UCWebviewInitializer
+import android.taobao.windvane.extra.uc.UCCallbackRegistry
+import android.taobao.windvane.extra.uc.UCWebviewInitializer
 import com.bralelix.service.utils.Logger2
 import com.alibaba.aliexpress.featuremanager.FeatureListener
 import com.alibaba.aliexpress.featuremanager.FeatureManager
 import com.alibaba.aliexpress.featuremanager.FeatureRequest
 import com.welteria.module.zenlarex.service.IZenlaRexService
 import ucinit.AppContext
-import ucinit.UcInitParams
+import wvparams.UcInitParams
 import broadcast.BroadcastHelper
 import kotlin.jvm.JvmStatic
 import appcontext.AppContextHolder
-import service.ServiceLocator
-import task.InstallTask
-import installstate.InstallState
+import launch.BaseService as ServiceLocator
+import tasks.Task as InstallTask
+import splitinstall.SessionState as InstallState
 import app.monitor4.TrackUtil
 import java.io.File
 
@@ -117,7 +117,7 @@ object DynamicUCManager {
             }
 
         }).build()
-        FeatureManager.getOrCreateInstance(AppContextHolder.getContext()).executeRequest(request)
+        FeatureManager.getOrCreateInstance(AppContextHolder.getContext()).execRequest(request)
     }
 
     private fun handleExtracted(contextForApp: Context, contextForInstaller: Context) {
@@ -126,7 +126,7 @@ object DynamicUCManager {
             println("$TAG, installInBackground, uc7ZPath exists, init UCLib now")
             // Registered before initUcWithParams so the callback is in place before initialization
             // can report a file.
-            UCCallbackRegistry.get().addFileCallback { file -> notifyExtractFinished(contextForInstaller, file) }
+            UCCallbackRegistry.getInstance().addFileCallback { file -> notifyExtractFinished(contextForInstaller, file) }
             initUcWithParams(params)
         } else {
             // A missing path sends the extract-failed broadcast and a track event instead of

@@ -10,9 +10,9 @@ import ucinit.AppContext
 import ucsupport.UCSupportManager
 import app.config4.ConfigManager2
 import kotlin.jvm.JvmStatic
-import featuregate.FeatureGate
+import features.FeatureGate
 import appcontext.AppContextHolder
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import app.preference.PreferenceManager2
 
 /**
@@ -89,7 +89,7 @@ object InitUCKernelManager {
         }
 
         val context = AppContextHolder.getContext()
-        if (FeatureGate.isAab()) {
+        if (FeatureGate.isEnabled()) {
             val isUcInstalled =
                 FeatureManager.getOrCreateInstance(context).isFeatureInstalled("ucSo")
             FeatureManager.getOrCreateInstance(context).reportFeatureStatus(

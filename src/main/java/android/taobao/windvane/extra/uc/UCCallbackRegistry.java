@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import support.UCSupportManager;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
+
+import ucsupport.UCSupportManager;
 import web.core.CoreEventCallbackResult;
 import web.core.CoreEventHandler;
 import web.core.EventHandlerBase;

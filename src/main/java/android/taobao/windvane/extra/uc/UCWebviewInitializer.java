@@ -12,12 +12,13 @@ import com.taobao.uc.UCSoSettings;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import env.AppContext;
+import ucinit.AppContext;
 import logging.WVLogger;
-import support.UCSupportManager;
+import ucsupport.UCSupportManager;
 import web.core.CoreEventCallbackResult;
 import web.core.CoreEventHandler;
 import android.taobao.windvane.config.WVGlobalConfig;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 
 /**
  * Static UC core init state. initState is 0 before any callback, 1 after a reset (init start), 2
