@@ -23,7 +23,6 @@ import com.bralelix.seller.android.notice.ui.tab.tablayout.UITabTitle
 import com.bralelix.seller.android.notice.ui.tab.tablayout.UITabsData
 import com.bralelix.seller.android.notice.ui.view.MRecyclerView
 import com.bralelix.service.nav.Nav
-import com.bralelix.service.task.task.BusinessResult
 import notice.NoticeRequests
 import notice2.NoticeViewModel
 import seller.notice.NoticeCallback
