@@ -2,7 +2,7 @@ package app.errors
 
 import com.bralelix.common.apibase.exception.AeResultException
 import com.bralelix.seller.common.rxjava.ApiException
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 
 open class ApiErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
@@ -10,7 +10,7 @@ open class ApiErrorHandler : Consumer<Throwable> {
             val cause = t.cause
             if (cause is AeResultException) {
                 val result = parseResult(cause)
-                result?.first?.let { t.errorCode = it }
+                result?.first?.let { t.setErrorCode(it) }
                 result?.second?.let { t.setMessage(it) }
             }
         }

@@ -3,7 +3,7 @@ package app.util5
 import com.bralelix.seller.user.service.IUserService
 import java.util.Calendar
 import java.util.TimeZone
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 object DateTimeUtil {
     /**

@@ -35,7 +35,8 @@ class AddressDetailExt {
             }
 
             // A null receiverInfo yields an empty ItemArray, so the getter never returns null.
-            val arr = if (receiverInfo == null) ItemArray() else ItemArray(receiverInfo)
+            val info = receiverInfo
+            val arr = if (info == null) ItemArray() else ItemArray(info)
             // Cached once; later changes to receiverInfo are not reflected.
             mItemArray = arr
             return arr
