@@ -2,12 +2,14 @@ package com.taobao.qianniu.qap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.bralelix.app.optimize.startup.tasks.InitQAPLegacyPhase2Task;
 import com.taobao.qianniu.qap.data.entitiy.QAPPageEntity;
 import com.taobao.qianniu.qap.data.source.QAPRepository;
+import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 
 import org.junit.Test;
@@ -51,5 +53,34 @@ public class QAPStoreTest {
         QAPPageEntity home = QAPRepository.getInstance().queryDefaultAppPage("space-1", "7001");
         assertEquals("qap:///home.js", home.getPageValue());
         assertEquals("singleTask", home.getLaunchMode());
+    }
+
+    @Test
+    public void pluginThatCannotServeAPageIsRefused() {
+        new InitQAPLegacyPhase2Task().onExcute(RuntimeEnvironment.getApplication(), null);
+        assertRefused(plugin(null, "QAP", "{\"pages\":[{\"url\":\"qap:///a.js\"}]}"), 2);
+        assertRefused(plugin("7101", "QAP", null), 6);
+        assertRefused(plugin("7102", "QAP", "{\"pages\":[]}"), 4);
+        assertRefused(plugin("7103", "QAP", "{\"pages\":[{\"url\":\"qap:///a.js\",\"launchMode\":\"singleTop\"}]}"), 1);
+        assertRefused(plugin("7104", "WEEX", null), 1);
+        assertNull(QAP.getInstance().getMatchedApp("space-3", "qap:///a.js"));
+    }
+
+    private static QAPApp plugin(String id, String type, String qapJson) {
+        QAPApp plugin = new QAPApp();
+        plugin.setId(id);
+        plugin.setSpaceId("space-3");
+        plugin.setAppType(type);
+        plugin.setQAPJson(qapJson);
+        return plugin;
+    }
+
+    private static void assertRefused(QAPApp plugin, int type) {
+        try {
+            QAP.getInstance().registerApp(plugin);
+            fail("registered " + plugin);
+        } catch (RegisterAppException e) {
+            assertEquals(type, e.getType());
+        }
     }
 }
