@@ -30,7 +30,7 @@ object ImMtopUtils {
                         val actionResult = JSON.parseObject(responseData, ActionResult::class.java)
                         val toastMsg = actionResult?.result?.toastMsg
                         if (!TextUtils.isEmpty(toastMsg)) {
-                            ToastUtil.showToast(Env.getApplication(), toastMsg, 0)
+                            ToastUtil.show3(Env.getApplication(), toastMsg, 0)
                         }
                     }
                 }.getOrElse { exception ->
@@ -42,7 +42,7 @@ object ImMtopUtils {
             2000 -> {
                 val retMsg = resultInfo.get("retMsg")?.toString().orEmpty()
                 if (!TextUtils.isEmpty(retMsg)) {
-                    ToastUtil.showToast(Env.getApplication(), retMsg, 0)
+                    ToastUtil.show3(Env.getApplication(), retMsg, 0)
                 }
             }
         }

@@ -110,7 +110,7 @@ public class SwitchSettingController implements ViewBridge {
             }
 
             @Override
-            public void onStatus(int isOpen) {
+            public void onDisagreed(int isOpen) {
                 if (resultCallback != null) {
                     // Status 1 reports false, and every other value reports true.
                     if (isOpen == 1) {
@@ -122,7 +122,7 @@ public class SwitchSettingController implements ViewBridge {
             }
 
             @Override
-            public void onAlreadyAgreed() {
+            public void onUnknown() {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(true);
                 }
@@ -154,10 +154,10 @@ public class SwitchSettingController implements ViewBridge {
         // Only String or RichContent are handled; other types are ignored.
         if (ext instanceof String) {
             String actionURL = (String) ext;
-            Nav.b(AppGlobals.getContext()).u(actionURL);
+            Nav.from(AppGlobals.getContext()).toUri(actionURL);
         } else if (ext instanceof RichContent) {
             String actionURL = ((RichContent) ext).actionUrl;
-            Nav.b(AppGlobals.getContext()).u(actionURL);
+            Nav.from(AppGlobals.getContext()).toUri(actionURL);
         }
     }
 

@@ -120,7 +120,7 @@ public class MessageInputController {
 
                 if (TranslationSettings.isIconUserOpen("")) {
                     MessagePanel panel = MessageInputController.getMessagePanel(controller);
-                    panel.enableTranslation();
+                    panel.hideKeyboard();
                     MessageInputController.getMessagePanel(controller).getInputPanel().showTranslationBar();
                 } else {
                     MessagePanel messagePanel = MessageInputController.getMessagePanel(controller);
@@ -176,7 +176,7 @@ public class MessageInputController {
          * take effect even when no views are bound yet. Only the panel work waits for bindViews.
          */
         @Override
-        public void onPrepared() {
+        public void onAgreed() {
             TranslationSettings.setIconOpen("1");
             TranslationAgreementUpdater.updateAgreement("true", "true", null, null, new ResultCallback(this));
             if (!MessageInputController.isInitialized(this.controller)) {
@@ -191,7 +191,7 @@ public class MessageInputController {
          * The icon is switched off for every progress value, before any UI step runs.
          */
         @Override
-        public void onProgress(int i) {
+        public void onDisagreed(int i) {
             TranslationSettings.setIconOpen("0");
             if (MessageInputController.getContext(this.controller) != null) {
                 ((Activity) MessageInputController.getContext(this.controller)).runOnUiThread(new ShowRunnable(i));
@@ -199,7 +199,7 @@ public class MessageInputController {
         }
 
         @Override
-        public void onReload() {
+        public void onUnknown() {
             if (MessageInputController.getContext(this.controller) != null) {
                 ((Activity) MessageInputController.getContext(this.controller)).runOnUiThread(new ReloadRunnable());
             }
@@ -306,11 +306,11 @@ public class MessageInputController {
      * showChoiceDialog, so only one of the two ever appears.
      */
     public final void showCancelableChoiceDialog() {
-        if (TranslationSettings.isChoiceDialogShown()) {
+        if (TranslationSettings.isGuideNoThanks()) {
             return;
         }
 
-        TranslationSettings.setChoiceDialogShown("1");
+        TranslationSettings.setGuideNoThanks("1");
         ChoiceDialog dialog = new ChoiceDialog(this.context, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -338,11 +338,11 @@ public class MessageInputController {
     }
 
     public final void showChoiceDialog() {
-        if (TranslationSettings.isChoiceDialogShown()) {
+        if (TranslationSettings.isGuideNoThanks()) {
             return;
         }
 
-        TranslationSettings.setChoiceDialogShown("1");
+        TranslationSettings.setGuideNoThanks("1");
         ChoiceDialog dialog = new ChoiceDialog(this.context);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -375,11 +375,11 @@ public class MessageInputController {
      * Shows the flow guide at most once, at the same 12dp/84dp offset as the action popup.
      */
     public final void showFlowPopup() {
-        if (TranslationSettings.isFlowGuideShown()) {
+        if (TranslationSettings.isOpenTipShown()) {
             return;
         }
 
-        TranslationSettings.setFlowGuideShown("1");
+        TranslationSettings.setOpenTipShown("1");
         Context ctx = this.context;
         new ActionPopup(ctx).showAtLocation(this.flowWidget, Gravity.TOP, ScreenConfig.dpToPx(12.0f), ScreenConfig.dpToPx(84.0f));
     }

@@ -74,7 +74,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
 
 
     @Override
-    public SystemContent buildContent(Map<String, Object> msg, Map<String, String> bizInfoMap) {
+    public SystemContent parseContent(Map<String, Object> msg, Map<String, String> bizInfoMap) {
         SystemContent content = new SystemContent((String)msg.get("txt"), (String)msg.get("activeContent"));
         // txtV2 is attached only when it is non-empty, which is what sends binding down the
         // rich-text path in bindRichText.
@@ -206,12 +206,12 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
             // editEndTime is 1,000,000, it shows while now is below 1,030,000.
             if (System.currentTimeMillis() < editEndTime + 30000) {
                 ((MessageViewHolder<?>)holder).nameText.setVisibility(View.VISIBLE);
-                if (MessageFlowWidget.messagePresenter != null) {
+                if (MessageFlowWidget.messageHandler != null) {
                     // Asks the presenter, after 30 seconds, to handle this position with what=1.
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.arg1 = position;
-                    MessageFlowWidget.messagePresenter.sendMessageDelayed(msg, 30000);
+                    MessageFlowWidget.messageHandler.sendMessageDelayed(msg, 30000);
                 }
             } else {
                 ((MessageViewHolder<?>)holder).nameText.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
                         Message message = Message.obtain();
                         message.what = 2;
                         message.obj = v.getTag();
-                        MessageFlowWidget.messagePresenter.sendMessage(message);
+                        MessageFlowWidget.messageHandler.sendMessage(message);
                     }
                 }
             });
@@ -381,7 +381,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
     }
 
     @Override
-    public boolean isSupportType(MessageVO<SystemContent> messageVO) {
+    public boolean isSupportType(MessageVO messageVO) {
         if (messageVO == null) {
             return false;
         }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.annotation.ColorInt
 import app.chat.ImMtopUtils
 import app.message.delegate.Labeled
-import chat.settings.trackMessageClick
+import chat.settings.ImTrackerKt.trackMessageClick
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.message.im.opensdk.component.panel.MessageInputStateEnum
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO
@@ -112,34 +112,34 @@ class SystemMessageLinkSpan(private val context: Context,
                 }
                 // The input panel is closed before navigating away; a null URL skips both steps.
                 if (placeHolder.actionUrlForAZ != null) {
-                    messagePanelPresenter.changeInputState(MessageInputStateEnum.VIEW_NONE)
-                    Nav.b(context).u(placeHolder.actionUrlForAZ)
+                    messagePanelPresenter.updateInputState(MessageInputStateEnum.VIEW_NONE)
+                    Nav.from(context).toUri(placeHolder.actionUrlForAZ)
                 }
                 return
             }
             "jump" -> {
                 if (placeHolder.actionUrlForAZ != null) {
-                    messagePanelPresenter.changeInputState(MessageInputStateEnum.VIEW_NONE)
-                    Nav.b(context).u(placeHolder.actionUrlForAZ)
+                    messagePanelPresenter.updateInputState(MessageInputStateEnum.VIEW_NONE)
+                    Nav.from(context).toUri(placeHolder.actionUrlForAZ)
                 }
                 return
             }
             "upload_video" -> {
-                messagePanelPresenter.uploadVideo()
+                messagePanelPresenter.onVideoClicked()
                 return
             }
             "upload_photo" -> {
-                messagePanelPresenter.uploadPhoto()
+                messagePanelPresenter.onAlbumClicked()
                 return
             }
             "upload_camera" -> {
-                messagePanelPresenter.uploadCamera()
+                messagePanelPresenter.onPhotoClicked()
                 return
             }
         }
         // Unknown or missing action type: show the configured hint, if any
         if (placeHolder.clickUnknownTip != null) {
-            ToastUtil.b(Env.getApplication(), placeHolder.clickUnknownTip, Toast.LENGTH_SHORT)
+            ToastUtil.show3(Env.getApplication(), placeHolder.clickUnknownTip, Toast.LENGTH_SHORT)
         }
     }
 

@@ -160,14 +160,14 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
         // A conversation passed in the intent is reused as is. Otherwise the fragment is built
         // from the target id and account type alone.
         if(conversationDO != null){
-            fragment = MessageListFragment.newInstance(currentAccountId, conversationDO, sendExtras,  locateMessageId);
+            fragment = MessageListFragment.newInstanceForConversation(currentAccountId, conversationDO, sendExtras,  locateMessageId);
         }else{
-            fragment = MessageListFragment.newInstanceForTarget(currentAccountId, targetId,
+            fragment = MessageListFragment.newInstanceForUrl(currentAccountId, targetId,
                     accountType, 103, sendExtras, locateMessageId);
         }
         fragment.setEventListener(this);
-        if (getSupportFragmentManager().i0(ResourceIds.fragmentContainer) != null) {
-            getSupportFragmentManager().o().s(ResourceIds.fragmentContainer, fragment).j();
+        if (getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer) != null) {
+            getSupportFragmentManager().beginTransaction().replace(ResourceIds.fragmentContainer, fragment).commit();
         } else  {
             getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
         }
@@ -181,7 +181,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
     }
 
     @Override
-    public String getPageName2() {
+    public String getPageName() {
         return "chat_activity";
     }
 
@@ -373,7 +373,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The notification filter is active only between onStart and onStop. These two calls must
         // stay paired.
@@ -381,23 +381,23 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         MessageNotificationManager.getInstance().removeFilter(messageObserver);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (chatInfo != null) {
             chatInfo.removeConversationObserver(conversationListener);
@@ -405,7 +405,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
             chatInfo.destroy();
         }
         if (productPanel != null) {
-            productPanel.unregisterEvents();
+            productPanel.unregisterEventBus();
         }
         EventBusManager.getInstance().unregister(this);
     }
@@ -566,28 +566,28 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
         // All wiring waits for the fragment's "component_ready" event, because the panel and the
         // message views exist only from then on.
         if ("component_ready".equals(event.name)) {
-            fragment.getMessagePanel().attach(this, findViewById(ResourceIds.fragmentContainer));
+            fragment.getMessagePanel().showPopupGuide(this, findViewById(ResourceIds.fragmentContainer));
             // Request codes 1, 2, 3 and 5 route activity results from the fragment's dispatcher to
             // these handlers. They must stay distinct from 11, which onActivityResult handles
             // itself.
             SendPhotoHandler albumHandler = new SendPhotoHandler(this, 1, fragment);
-            fragment.getActivityResultDispatcher().register(1, albumHandler);
+            fragment.getActivityResultDispatcher().addHandler(1, albumHandler);
             SystemCameraPicker picker = new SystemCameraPicker(this, 2);
-            fragment.getActivityResultDispatcher().register(2, picker);
+            fragment.getActivityResultDispatcher().addHandler(2, picker);
             CameraSendHandler cameraSendHandler = new CameraSendHandler(this, picker, 3, fragment);
-            fragment.getActivityResultDispatcher().register(3, cameraSendHandler);
+            fragment.getActivityResultDispatcher().addHandler(3, cameraSendHandler);
             VideoSendHandler videoSendHandler = new VideoSendHandler(this, fragment, 5);
-            fragment.getActivityResultDispatcher().register(5, videoSendHandler);
-            fragment.getMessagePanelPresenter().registerHandler("album", albumHandler);
-            fragment.getMessagePanelPresenter().registerHandler("photo", cameraSendHandler);
-            fragment.getMessagePanelPresenter().registerHandler("video", videoSendHandler);
+            fragment.getActivityResultDispatcher().addHandler(5, videoSendHandler);
+            fragment.getMessagePanelPresenter().registerAction("album", albumHandler);
+            fragment.getMessagePanelPresenter().registerAction("photo", cameraSendHandler);
+            fragment.getMessagePanelPresenter().registerAction("video", videoSendHandler);
             QuickReplyHandler quickReplyHandler = new QuickReplyHandler(MessageListActivity.this, targetId);
-            fragment.getMessagePanelPresenter().registerHandler("quickReply", quickReplyHandler);
+            fragment.getMessagePanelPresenter().registerAction("quickReply", quickReplyHandler);
             // Kept in a field because onDestroy unregisters it and the follow bar sends its card
             // through it. Products and vouchers share this one handler.
             productPanel =  new SendCardHandler(this, fragment, targetId);
-            fragment.getMessagePanelPresenter().registerHandler("products", productPanel);
-            fragment.getMessagePanelPresenter().registerHandler("vouchers", productPanel);
+            fragment.getMessagePanelPresenter().registerAction("products", productPanel);
+            fragment.getMessagePanelPresenter().registerAction("vouchers", productPanel);
             // Each cast assumes the view stored under that key has exactly this type. A different
             // type throws ClassCastException here.
             ImageMessagePresenter imageMessagePresenter = (ImageMessagePresenter) fragment.getMessageFlowWidget().getMessageView(String.valueOf(3));
@@ -654,7 +654,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
     public void showQuickReplies(List<String> replies) {
         View topView = createQuickReplyView(replies);
         if (topView != null && null != fragment.getMessagePanel()) {
-            fragment.getMessagePanel().setTopView(topView);
+            fragment.getMessagePanel().replaceContainerView(topView);
         }
     }
 

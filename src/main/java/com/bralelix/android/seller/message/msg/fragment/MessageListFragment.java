@@ -183,7 +183,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         // updates pass init=false, so they never overwrite text the user is typing.
         if (init || this.conversation == null) {
             if (outerEventListener != null) {
-                outerEventListener.dispatchEvent(
+                outerEventListener.onEvent2(
                         new com.bralelix.android.seller.message.im.uicommon.model.Event<>("on_get_conversation",
                                 conversationDO));
             }
@@ -343,31 +343,31 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
             showErrorView(networkErrorView, 0);
         }
         if (outerEventListener != null) {
-            outerEventListener.dispatchEvent(
+            outerEventListener.onEvent2(
                     new com.bralelix.android.seller.message.im.uicommon.model.Event<>("component_ready"));
         }
 
         // Translation UI is set up only in debug mode on a panel that supports it. If the user has
         // already turned translation on, the panel is expanded, since setCollapsed receives !true.
         // Otherwise it stays collapsed and the input controller is started.
-        if (AppConfig.getInstance().isDebugMode() && messagePanel.isTranslationSupported()) {
+        if (AppConfig.getInstance().isDebugMode() && messagePanel.isPanelShowing()) {
             if (!TranslationSettings.isIconOpenStateUnset() && TranslationSettings.isTranslationEnabled()) {
                 if (messagePanel.getTranslationPanel() != null) {
-                    messagePanel.getTranslationPanel().setCollapsed(
+                    messagePanel.getTranslationPanel().setTranslationEnabled(
                             !TranslationSettings.isTranslationEnabled());
                 }
             } else {
-                if (messagePanel.isTranslationSupported() && messagePanel.getTranslationPanel() != null) {
-                    messagePanel.getTranslationPanel().setCollapsed(true);
+                if (messagePanel.isPanelShowing() && messagePanel.getTranslationPanel() != null) {
+                    messagePanel.getTranslationPanel().setTranslationEnabled(true);
                 }
                 translationPresenter = new MessageInputController();
-                translationPresenter.attach(messageFlowWidget, messagePanel,
+                translationPresenter.bindViews(messageFlowWidget, messagePanel,
                         translationLayout);
-                translationPresenter.start(getActivity(), false);
+                translationPresenter.load(getActivity(), false);
             }
         } else {
             if (messagePanel.getTranslationPanel() != null) {
-                messagePanel.getTranslationPanel().setCollapsed(true);
+                messagePanel.getTranslationPanel().setTranslationEnabled(true);
             }
         }
         if (Env.isSeller()) {
@@ -382,7 +382,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         // needs chatInfo; the action handler needs the provider; the operator needs the handler.
         // registerMessageViews needs all of them, and loadConversation runs last so the observer
         // is already attached.
-        messageFlowWidget.init(this, accountId);
+        messageFlowWidget.setup(this, accountId);
         messagePanel = rootView.findViewById(ResourceIds.messagePanel);
 
         messagePanel.setOuterEventListener(outerEventListener);
@@ -403,11 +403,11 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         MessageIconProvider iconProvider = ServiceRegistry.getInstance().getService(MessageIconProvider.class);
         messageFlowWidget.setBackgroundColor(iconProvider.getIconColor(getContext()));
         messagePanelPresenter = new MessagePanelPresenter(getContext(), accountId, messageFlowWidget, messagePanel, this, sessionType);
-        messagePanelPresenter.init();
+        messagePanelPresenter.refresh();
 
         networkErrorView = LayoutInflater.from(getActivity()).inflate(ResourceIdsPrimary.layoutNetworkError, null);
 
-        messagePanelPresenter.setPanelSwitchListener(new InputPanelPresenter.PanelSwitchListener() {
+        messagePanelPresenter.addPanelListener(new InputPanelPresenter.PanelSwitchListener() {
             @Override
             public void onPanelChanged(InputPanelPresenter.PanelType panelType, boolean open) {
                 // Only opening a panel scrolls. The 200 ms delay lets the panel take its space
@@ -418,7 +418,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
                         @Override
                         public void run() {
                             if (messageFlowWidget != null) {
-                                messageFlowWidget.scrollToBottom(false);
+                                messageFlowWidget.setRefreshing2(false);
                             }
                         }
                     }, 200);
@@ -471,7 +471,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
                     if (touchActive) {
                         if (messagePanel != null) {
                             touchActive = false;
-                            messagePanel.switchInputState(MessageInputStateEnum.VIEW_NONE);
+                            messagePanel.setInputState(MessageInputStateEnum.VIEW_NONE);
                         }
                     }
                 }
@@ -505,7 +505,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
             messageFlowWidget.post(new Runnable() {
                 @Override
                 public void run() {
-                    messageFlowWidget.scrollToBottom(true);
+                    messageFlowWidget.setRefreshing2(true);
                 }
             });
         }
@@ -517,9 +517,9 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
     public void refreshQuickReplies() {
         try {
             // 清空之前缓存的可选快捷回复相关内容
-            messagePanel.clearQuickReplies();
-            messagePanelPresenter.getQuickReplyPresenter().bindPanel(messagePanel.getSellerQuickReplyPanel());
-            messagePanel.refreshQuickReplyPanel();
+            messagePanel.initSellerQuickReply();
+            messagePanelPresenter.getQuickReplyCallback().setPanel(messagePanel.getSellerQuickReplyPanel());
+            messagePanel.filterSellerQuickReply();
         } catch (Exception e) {
 
         }
@@ -774,7 +774,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
     }
 
     @Override
-    public void onSendMessage(List<MessageDO> messageDOs) {
+    public void onMessagesLoaded(List<MessageDO> messageDOs) {
         // This guard is the release-build counterpart of the checks in onCreate. With an unknown
         // receiver, nothing is sent, and pending messages stay queued.
         if (receiverAccountType < 0 || TextUtils.isEmpty(accountId)) {
@@ -949,7 +949,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         // -1 is Activity.RESULT_OK, so component results count only on success.
         if(requestCode == 1 &&
                 resultCode == -1){
-            messagePanelPresenter.onComponentResult();
+            messagePanelPresenter.refresh();
         } else if (requestCode == 3) {
             if (data != null) {
                 // 快速回复内容透传
@@ -991,7 +991,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         }
 
         if(messageFlowWidget != null){
-            messageFlowWidget.release();
+            messageFlowWidget.destroy();
         }
         activityResultDispatcher.clear();
         if (messageFlowPresenter != null) {
@@ -1021,7 +1021,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
     public void onPause() {
         super.onPause();
         // Closes any open input panel or keyboard state when the page leaves the foreground.
-        messagePanel.switchInputState(MessageInputStateEnum.VIEW_NONE);
+        messagePanel.setInputState(MessageInputStateEnum.VIEW_NONE);
     }
 
     @Override
@@ -1036,11 +1036,11 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
      */
     public void updateTranslationState() {
         if (messagePanelPresenter != null) {
-            if (AppConfig.getInstance().isDebugMode() && messagePanel.isTranslationSupported()
+            if (AppConfig.getInstance().isDebugMode() && messagePanel.isPanelShowing()
                     && TranslationSettings.isTranslationEnabled()) {
-                messagePanelPresenter.setTranslationState("1");
+                messagePanelPresenter.onTranslationChanged("1");
             } else {
-                messagePanelPresenter.setTranslationState("0");
+                messagePanelPresenter.onTranslationChanged("0");
             }
         }
     }

@@ -11,7 +11,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.im.uicommon.model.MessageView;
-import com.taobao.android.pelrito.PelriToEngineRouter;
+import com.taobao.android.dinamicx.PelriToEngineRouter;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 

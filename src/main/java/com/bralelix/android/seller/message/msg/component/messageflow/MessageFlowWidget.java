@@ -246,11 +246,11 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
         messageConvertor.clearRenderers();
     }
 
-    public void addMessageView(String messageType, MessageView messageView) {
+    public void registerMessageView(String messageType, MessageView messageView) {
         // A later view for the same type replaces the map entry. Only MessageCardRenderer
         // instances are also given to the converter.
         messageViews.put(messageType, messageView);
-        adapter.registerMessageView(messageView);
+        adapter.addView(messageView);
         if (messageView instanceof MessageCardRenderer) {
             MessageCardRenderer messageCardRenderer = (MessageCardRenderer) messageView;
             messageConvertor.registerRenderer(messageType, messageCardRenderer);

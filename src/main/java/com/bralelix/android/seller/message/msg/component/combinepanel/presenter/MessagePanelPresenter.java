@@ -82,6 +82,9 @@ public class MessagePanelPresenter implements MessageClickListener {
 
     public String qaParam;
 
+    /** The message SDK's account of the chat (its identifier). */
+    public String identifier;
+
     public Map<String, Integer>  iconMap;
 
     /**
@@ -350,6 +353,10 @@ public class MessagePanelPresenter implements MessageClickListener {
                 return;
             }
         }
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
     }
 
     public void setQaParam(String qaParam) {
