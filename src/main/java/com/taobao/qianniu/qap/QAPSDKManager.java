@@ -1,23 +1,28 @@
 package com.taobao.qianniu.qap;
 
-import com.taobao.qianniu.qap.adapter.IQAPAppPushAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPAppUpdateAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPLogAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPSecurityGuardAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPUserTrackAdapter;
+import com.taobao.qianniu.qap.app.weex.QAPWeexUserTrackAdapter;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds what the host hands the plug-in platform: its adapters.
+ * Holds what the host hands the plug-in platform: its adapters and the custom options (such as
+ * the user agent) that its pages read.
  */
 public class QAPSDKManager {
 
     private static final QAPSDKManager sInstance = new QAPSDKManager();
 
     private IQAPLogAdapter qapLogAdapter;
-    private IQAPUserTrackAdapter userTrackAdapter;
+    /** The platform reports to it without a check, so it starts as the project's own adapter. */
+    private IQAPUserTrackAdapter userTrackAdapter = new QAPWeexUserTrackAdapter();
     private IQAPAppUpdateAdapter appUpdateAdapter;
     private IQAPSecurityGuardAdapter securityGuardAdapter;
-    private IQAPAppPushAdapter appPushAdapter;
+    private final Map<String, String> customOptions = new ConcurrentHashMap<>();
 
     private QAPSDKManager() {
     }
@@ -58,11 +63,11 @@ public class QAPSDKManager {
         this.securityGuardAdapter = securityGuardAdapter;
     }
 
-    public IQAPAppPushAdapter getAppPushAdapter() {
-        return appPushAdapter;
+    public Map<String, String> getCustomOptions() {
+        return customOptions;
     }
 
-    public void setAppPushAdapter(IQAPAppPushAdapter appPushAdapter) {
-        this.appPushAdapter = appPushAdapter;
+    public void addCustomOptions(String key, String value) {
+        customOptions.put(key, value);
     }
 }
