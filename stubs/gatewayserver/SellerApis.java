@@ -545,7 +545,7 @@ final class SellerApis {
     }
 
     private static boolean onSale(JSONObject product) {
-        return "onSelling".equals(product.optString("status"));
+        return "ONLINE".equals(product.optString("status"));
     }
 
     private static JSONObject productItem(JSONObject product) throws JSONException {
@@ -686,6 +686,20 @@ final class SellerApis {
             }
             return ok(out);
         });
+        signedIn.put("mtop.ae.merchant.mobile.product.business.type", params ->
+                ok(object("busModelInfo", list("productTabs"), "sellerType", "SELLER")));
+        signedIn.put("mtop.ae.merchant.mobile.product.countryprice.query", params -> {
+            JSONObject sku = found(skus(product(params)), "skuId", required(params, "skuId"), "SKU");
+            JSONArray countries = new JSONArray();
+            for (JSONObject country : all(list("priceCountries"))) {
+                JSONArray price = new JSONArray().put(object("code", "skuPrice", "label", "Price",
+                        "value", sku.optLong("price")));
+                countries.put(object("label", country.optString("label"), "countryCode",
+                        country.optString("countryCode"), "countryPrice", price));
+            }
+            return ok(object("skuId", sku.optLong("skuId"), "currencyCode", data.optString("currency", "USD"),
+                    "skuCountryPrice", countries));
+        });
         signedIn.put("mtop.ae.merchant.mobile.product.filter.v2", params -> {
             JSONArray terms = new JSONArray().put(object("name", "In stock", "value", "true"))
                     .put(object("name", "Out of stock", "value", "false"));
@@ -708,7 +722,7 @@ final class SellerApis {
             throw new ApiError(BAD_PARAM, "Product " + product.optString("productId") + " is already "
                     + (up ? "on sale" : "off shelf"));
         }
-        product.put("status", up ? "onSelling" : "offline");
+        product.put("status", up ? "ONLINE" : "OFFLINE");
         if (!up) {
             product.put("downShelfReason", params.optString("downShelfReason", ""));
         }

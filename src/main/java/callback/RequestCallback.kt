@@ -15,4 +15,10 @@ abstract class RequestCallback<T> : CloseableSingleObserver<T>() {
 
     open fun onError(code: Int, errorCode: String?, message: String?) {
     }
+
+    /**
+     * For the callers that take a success without looking at its model.
+     */
+    open fun onSuccess() {
+    }
 }

@@ -39,4 +39,8 @@ public final class LayoutIds {
     public static final int textPairItem = R.layout.text_pair_item;
     public static final int toolbarList = R.layout.toolbar_list;
     public static final int toolbarPanel = R.layout.toolbar_panel;
+    public static final int productRow = R.layout.product_row;
+    public static final int skuRow = R.layout.product_sku_row;
+    public static final int filterRow = R.layout.product_filter_row;
+    public static final int cascadeRow = R.layout.product_cascade_row;
 }

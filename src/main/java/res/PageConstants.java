@@ -15,4 +15,5 @@ public final class PageConstants {
     public static final int empty_state_icon = R.drawable.product_empty;
     public static final int filterItemBackground = R.drawable.product_filter_item_bg;
     public static final int searchEmptyIcon = R.drawable.product_search_empty;
+    public static final int errorIcon = R.drawable.product_error;
 }

@@ -37,7 +37,6 @@ public final class ViewIds {
     public static final int filter_spinner = R.id.filter_spinner;
     public static final int firstButton = R.id.firstButton;
     public static final int footer = R.id.footer;
-    public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int frame = R.id.frame;
     public static final int header = R.id.header;
     public static final int headerText = R.id.headerText;
@@ -90,4 +89,22 @@ public final class ViewIds {
     public static final int top_title = R.id.top_title;
     public static final int value = R.id.value;
     public static final int viewPager = R.id.viewPager;
+    public static final int productImage = R.id.productImage;
+    public static final int productTitle = R.id.productTitle;
+    public static final int productPrice = R.id.productPrice;
+    public static final int productStock = R.id.productStock;
+    public static final int productStatus = R.id.productStatus;
+    public static final int productReason = R.id.productReason;
+    public static final int productEditPrice = R.id.productEditPrice;
+    public static final int productEditStock = R.id.productEditStock;
+    public static final int productSkus = R.id.productSkus;
+    public static final int productDownShelf = R.id.productDownShelf;
+    public static final int productView = R.id.productView;
+    public static final int skuImage = R.id.skuImage;
+    public static final int skuName = R.id.skuName;
+    public static final int skuAction = R.id.skuAction;
+    public static final int skuList = R.id.skuList;
+    public static final int filterName = R.id.filterName;
+    public static final int filterValue = R.id.filterValue;
+    public static final int filterTerms = R.id.filterTerms;
 }

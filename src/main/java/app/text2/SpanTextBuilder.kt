@@ -1,10 +1,16 @@
 package app.text2
 
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.style.ForegroundColorSpan
+import android.text.style.ReplacementSpan
 import android.text.style.StyleSpan
+import android.text.style.TypefaceSpan
 import android.text.style.URLSpan
 import android.widget.TextView
 
@@ -13,6 +19,7 @@ import android.widget.TextView
  */
 class SpanTextBuilder private constructor(start: CharSequence?) {
     private val text = SpannableStringBuilder(start ?: "")
+    private var lastStart = 0
 
     fun append(piece: CharSequence?): SpanTextBuilder {
         if (piece != null) {
@@ -49,6 +56,47 @@ class SpanTextBuilder private constructor(start: CharSequence?) {
     }
 
     /** Sets the whole text so far in bold. */
+    /**
+     * Appends a piece set in the given font family; color() then colours it.
+     */
+    fun append(piece: CharSequence?, fontFamily: String): SpanTextBuilder {
+        if (!piece.isNullOrEmpty()) {
+            lastStart = text.length
+            text.append(piece)
+            text.setSpan(TypefaceSpan(fontFamily), lastStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return this
+    }
+
+    /**
+     * Colours the piece appended last by append(piece, fontFamily), or the whole text before any.
+     */
+    fun color(color: Int): SpanTextBuilder {
+        text.setSpan(ForegroundColorSpan(color), lastStart, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    /**
+     * Appends a blank gap of the given width in pixels.
+     */
+    fun space(width: Int): SpanTextBuilder {
+        val start = text.length
+        text.append(" ")
+        text.setSpan(object : ReplacementSpan() {
+            override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int = width
+
+            override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+            }
+        }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    /**
+     * Appends a blank gap of the given width in dp.
+     */
+    fun space(context: Context, widthDp: Int): SpanTextBuilder =
+        space((widthDp * context.resources.displayMetrics.density + 0.5f).toInt())
+
     fun bold(): SpanTextBuilder = span(StyleSpan(Typeface.BOLD))
 
     /** Sets a span over the whole text so far. */

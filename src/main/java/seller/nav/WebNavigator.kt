@@ -2,7 +2,7 @@ package seller.nav
 
 import android.content.Context
 import android.net.Uri
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.preference.PreferenceManager2
 import com.bralelix.service.nav.Nav
 import kotlin.jvm.JvmStatic

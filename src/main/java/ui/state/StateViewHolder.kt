@@ -23,7 +23,7 @@ class StateViewHolder @JvmOverloads constructor(
     }
 
     @JvmField
-    val stateView: StateView = itemView.findViewById(R.id.state_view)
+    val stateView: StateView = itemView.findViewById<StateView>(R.id.state_view)!!
 
     init {
         // The target is resolved at click time, so ownerAdapter is read on each click rather than

@@ -17,7 +17,7 @@ interface AppBarOffsetHolder {
     val offsetHeight : Int
 
     /**
-     * 添加[AppBarLayout.f_2]的偏移监听器
+     * 添加[AppBarLayout.OnOffsetChangedListener]的偏移监听器
      */
-    fun addOffsetListener(listener: AppBarLayout.f_2)
+    fun addOffsetListener(listener: AppBarLayout.OnOffsetChangedListener)
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+
+import io.reactivex.disposables.Disposable;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -15,7 +17,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.List;
 
-import uidefaults.ViewDefaults;
+import res.PageConstants;
 
 // 列表页面的视图模型
 public class ListViewModel extends ResultViewModel {
@@ -36,14 +38,14 @@ public class ListViewModel extends ResultViewModel {
     @DrawableRes
     public int getEmptyIcon() {
         ISurgeon iSurgeon = $surgeonFlag;
-        return InstrumentAPI.support(iSurgeon, "1487618285") ? (Integer) iSurgeon.surgeon$dispatch("1487618285", new Object[]{this}) : ViewDefaults.emptyIcon;
+        return InstrumentAPI.support(iSurgeon, "1487618285") ? (Integer) iSurgeon.surgeon$dispatch("1487618285", new Object[]{this}) : PageConstants.emptyIcon;
     }
 
     // 获取提示状态的图标
     @DrawableRes
     public int getErrorIcon() {
         ISurgeon iSurgeon = $surgeonFlag;
-        return InstrumentAPI.support(iSurgeon, "1832336338") ? (Integer) iSurgeon.surgeon$dispatch("1832336338", new Object[]{this}) : ViewDefaults.errorIcon;
+        return InstrumentAPI.support(iSurgeon, "1832336338") ? (Integer) iSurgeon.surgeon$dispatch("1832336338", new Object[]{this}) : PageConstants.errorIcon;
     }
 
     // item 是否为空
@@ -150,5 +152,12 @@ public class ListViewModel extends ResultViewModel {
     public TypeData getFooterData() {
         ISurgeon iSurgeon = $surgeonFlag;
         return InstrumentAPI.support(iSurgeon, "-1297761688") ? (TypeData) iSurgeon.surgeon$dispatch("-1297761688", new Object[]{this}) : null;
+    }
+
+    /**
+     * Shows the loading state with the request as what closing it cancels.
+     */
+    public void bindRequest(@NonNull Disposable request) {
+        postCloseable(request::dispose);
     }
 }

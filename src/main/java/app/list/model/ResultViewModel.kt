@@ -52,6 +52,20 @@ open class ResultViewModel(application: Application) : BaseViewModel(application
         }
     }
 
+    /**
+     * Tells the screen's state observer to show its loading state.
+     */
+    open fun showLoading() {
+        resultLiveData.postValue(true)
+    }
+
+    /**
+     * Tells the screen's state observer to hide its loading state.
+     */
+    open fun hideLoading() {
+        resultLiveData.postValue(false)
+    }
+
     open fun postSuccess() {
         resultLiveData.postValue(true)
     }

@@ -34,7 +34,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-365489358", arrayOf<Any?>(activity, tabCode))
             return
         }
-        SpmTracker.trackContextClick(activity, "product_batch_edit_click", "tab", tabCode)
+        SpmTracker.trackContextControl(activity, "product_batch_edit_click", "tab", tabCode)
     }
 
     @JvmStatic
@@ -46,9 +46,9 @@ object ProductTrack {
         }
         // A null price is sent as an empty string, so the args map holds only non-null values.
         // productId goes as its decimal text, e.g. 1024 becomes "1024".
-        SpmTracker.trackContextClick(
+        SpmTracker.trackContextControl(
             context, "product_edit_price_click", "item",
-            args = mapOf("productId" to productId.toString(), "price" to (price ?: ""))
+            params = mapOf("productId" to productId.toString(), "price" to (price ?: ""))
         )
     }
 
@@ -60,9 +60,9 @@ object ProductTrack {
             return
         }
         // Same rule as the price event: a null stock becomes "" and productId is sent as text.
-        SpmTracker.trackContextClick(
+        SpmTracker.trackContextControl(
             context, "product_edit_stock_click", "item",
-            args = mapOf("productId" to productId.toString(), "stock" to (stock ?: ""))
+            params = mapOf("productId" to productId.toString(), "stock" to (stock ?: ""))
         )
     }
 
@@ -92,15 +92,15 @@ object ProductTrack {
         // just leaf, name and value. contentToString renders an array as its elements in brackets,
         // e.g. ["Home", "Kitchen"] becomes "[Home, Kitchen]".
         val args = ParamMap<String, String>()
-        args.put("leaf", cascade.isLeaf.toString())
-        args.put("name", cascade.name)
-        args.put("value", cascade.value)
-        cascade.namePath?.let { args.put("namePath", it.contentToString()) }
-        cascade.valuePath?.let { args.put("valuePath", it.contentToString()) }
-        // cascade.value is sent twice, once in args and once as spmD.
+        args.put("leaf", cascade.isLeaf().toString())
+        args.put("name", cascade.getName())
+        args.put("value", cascade.getValue())
+        cascade.getNamePath()?.let { args.put("namePath", it.contentToString()) }
+        cascade.getValuePath()?.let { args.put("valuePath", it.contentToString()) }
+        // cascade.getValue() is sent twice, once in args and once as spmD.
         SpmTracker.trackSpmClick(
             "Productsfiltercategory", "product_filter_item_click",
-            spmB = "productfiltercategory", spmC = "item", spmD = cascade.value, args = args
+            spmB = "productfiltercategory", spmC = "item", spmD = cascade.getValue(), params = args
         )
     }
 
@@ -139,7 +139,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("1587487745", arrayOf<Any?>(activity, tabCode))
             return
         }
-        SpmTracker.trackContextClick(activity, "product_sku_filter_click", "filter", tabCode)
+        SpmTracker.trackContextControl(activity, "product_sku_filter_click", "filter", tabCode)
     }
 
     @JvmStatic
@@ -159,7 +159,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-332702305", arrayOf<Any?>(context, item))
             return
         }
-        SpmTracker.trackContextClick(context, "product_sku_filter_item_click", "item", item.code)
+        SpmTracker.trackContextControl(context, "product_sku_filter_item_click", "item", item.code)
     }
 
     @JvmStatic
@@ -179,7 +179,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-84261727", arrayOf<Any?>(context, filter))
             return
         }
-        SpmTracker.trackContextClick(context, "product_sku_filter_type_click", "item", filter.code)
+        SpmTracker.trackContextControl(context, "product_sku_filter_type_click", "item", filter.code)
     }
 
     @JvmStatic
@@ -189,7 +189,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-1439034902", arrayOf<Any?>(context))
             return
         }
-        SpmTracker.trackContextClick(context, "product_Viewdetails_btn_click", "item")
+        SpmTracker.trackContextControl(context, "product_Viewdetails_btn_click", "item")
     }
 
     @JvmStatic
@@ -202,16 +202,16 @@ object ProductTrack {
         // These args are built exactly as in filterCategoryClick. Keep the two in step so click
         // and exposure records for the same cascade carry the same fields.
         val args = ParamMap<String, String>()
-        args.put("leaf", cascade.isLeaf.toString())
-        args.put("name", cascade.name)
-        args.put("value", cascade.value)
-        cascade.namePath?.let { args.put("namePath", it.contentToString()) }
-        cascade.valuePath?.let { args.put("valuePath", it.contentToString()) }
+        args.put("leaf", cascade.isLeaf().toString())
+        args.put("name", cascade.getName())
+        args.put("value", cascade.getValue())
+        cascade.getNamePath()?.let { args.put("namePath", it.contentToString()) }
+        cascade.getValuePath()?.let { args.put("valuePath", it.contentToString()) }
         // The page and spm names here match filterCategoryClick. Only the event name and the
         // exposure call differ.
-        SpmTracker.trackSpmExposure(
+        SpmTracker.trackSpmEvent(
             "Productsfiltercategory", "product_filter_item_exposure",
-            spmB = "productfiltercategory", spmC = "item", spmD = cascade.value, args = args
+            spmB = "productfiltercategory", spmC = "item", spmD = cascade.getValue(), params = args
         )
     }
 
@@ -222,7 +222,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-737422448", arrayOf<Any?>(filter))
             return
         }
-        SpmTracker.trackSpmExposure(
+        SpmTracker.trackSpmEvent(
             "Productsfilter", "product_filter_type_exposure",
             spmB = "productsfilter", spmC = "item", spmD = filter.filterCode
         )
@@ -235,7 +235,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("1844581926", arrayOf<Any?>(activity, tabCode))
             return
         }
-        SpmTracker.trackContextExposure(activity, "product_sku_filter_exposure", "filter", tabCode)
+        SpmTracker.trackContextEvent(activity, "product_sku_filter_exposure", "filter", tabCode)
     }
 
     @JvmStatic
@@ -245,7 +245,7 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("1859016452", arrayOf<Any?>(context, item))
             return
         }
-        SpmTracker.trackContextExposure(context, "product_sku_filter_item_exposure", "item", item.code)
+        SpmTracker.trackContextEvent(context, "product_sku_filter_item_exposure", "item", item.code)
     }
 
     @JvmStatic
@@ -255,6 +255,6 @@ object ProductTrack {
             surgeon!!.`surgeon$dispatch`("-1916780516", arrayOf<Any?>(context, filter))
             return
         }
-        SpmTracker.trackContextExposure(context, "product_sku_filter_type_exposure", "item", filter.code)
+        SpmTracker.trackContextEvent(context, "product_sku_filter_type_exposure", "item", filter.code)
     }
 }

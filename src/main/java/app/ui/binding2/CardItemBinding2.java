@@ -17,13 +17,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import u2.b_2;
 
 /**
  * View binding for a card layout with an image, texts and a list.
  */
-public final class CardItemBinding2 implements a_2 {
+public final class CardItemBinding2 implements ViewBinding {
     /**
      * Read into a local once per call so the support check and dispatch see one hook instance.
      */
@@ -67,7 +67,7 @@ public final class CardItemBinding2 implements a_2 {
 
     @Override
     @NonNull
-    public ShapeableLinearLayout d() {
+    public ShapeableLinearLayout getRoot() {
         // The hook, when it supports this key, supplies the root in place of the field.
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-1489509568")) {

@@ -16,14 +16,14 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.dialog_sheet. Every field is set once in the constructor and is
  * non-null once bind succeeds.
  */
-public final class DialogSheetBinding implements a_2 {
+public final class DialogSheetBinding implements ViewBinding {
     private static transient ISurgeon $surgeonFlag;
   @NonNull
   public final LinearLayout root;
@@ -61,7 +61,7 @@ public final class DialogSheetBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout d() {
+  public LinearLayout getRoot() {
       ISurgeon $surgeon = $surgeonFlag;
       // When a dispatch is registered for this method's key, its result is returned and the body
       // below is skipped.

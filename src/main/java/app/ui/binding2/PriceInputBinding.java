@@ -11,14 +11,14 @@ import com.bralelix.seller.product.view.widget.PriceEditText;
 import com.google.android.material.textview.MaterialTextView;
 
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view: a LinearLayout root with a price field and two required text
  * views.
  */
-public final class PriceInputBinding implements a_2 {
+public final class PriceInputBinding implements ViewBinding {
     private static transient ISurgeon $surgeonFlag;
     @NonNull
     public final LinearLayout root;
@@ -44,7 +44,7 @@ public final class PriceInputBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout d() {
+    public LinearLayout getRoot() {
         // The hook is read into a local once so the support test and dispatch use the same
         // instance.
         ISurgeon surgeon = $surgeonFlag;

@@ -15,13 +15,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of LayoutIds.price_input. All three fields are non-null once bind succeeds.
  */
-public final class PriceInputBinding2 implements a_2 {
+public final class PriceInputBinding2 implements ViewBinding {
     private static transient ISurgeon $surgeonFlag;
   @NonNull
   public final LinearLayout root;
@@ -41,7 +41,7 @@ public final class PriceInputBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout d() {
+  public LinearLayout getRoot() {
       ISurgeon $surgeon = $surgeonFlag;
       if (InstrumentAPI.support($surgeon, "1364980437")) {
           return ((LinearLayout)$surgeon.surgeon$dispatch("1364980437", new Object[]{this}));

@@ -17,13 +17,13 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a button, a list, a swipe refresh layout and a text input.
  */
-public final class SwipeListBinding implements a_2 {
+public final class SwipeListBinding implements ViewBinding {
     /**
      * Each method copies this hook into a local first, so the support check and the dispatch below
      * act on the same instance even if the field changes between them.
@@ -58,7 +58,7 @@ public final class SwipeListBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout d() {
+    public LinearLayout getRoot() {
         ISurgeon surgeon = $surgeonFlag;
         // When the hook supports this key, its result is returned in place of root and the normal
         // body never runs.

@@ -16,13 +16,13 @@ import com.google.android.material.button.MaterialButton;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a toolbar, a list and two buttons.
  */
-public final class ToolbarListBinding implements a_2 {
+public final class ToolbarListBinding implements ViewBinding {
     /**
      * Copied into a local in every method so the support test and the dispatch use the same hook.
      */
@@ -56,7 +56,7 @@ public final class ToolbarListBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout d() {
+    public LinearLayout getRoot() {
         ISurgeon surgeon = $surgeonFlag;
         // A supporting hook replaces this getter's result; otherwise root is returned.
         if (InstrumentAPI.support(surgeon, "974056897")) {

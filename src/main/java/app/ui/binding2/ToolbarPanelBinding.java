@@ -16,13 +16,13 @@ import com.google.android.material.button.MaterialButton;
 
 import res.LayoutIds;
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a toolbar, a panel, a list and two buttons.
  */
-public final class ToolbarPanelBinding implements a_2 {
+public final class ToolbarPanelBinding implements ViewBinding {
     /**
      * Each method snapshots this hook into a local so the check and the dispatch cannot see
      * different values.
@@ -62,7 +62,7 @@ public final class ToolbarPanelBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout d() {
+    public LinearLayout getRoot() {
         ISurgeon surgeon = $surgeonFlag;
         // A supporting hook answers in place of root; otherwise root is returned.
         if (InstrumentAPI.support(surgeon, "2100251310")) {

@@ -10,14 +10,14 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.android.material.textview.MaterialTextView;
 
 import res.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view whose root must be a LinearLayout holding two required text
  * views.
  */
-public final class TwoTextBinding implements a_2 {
+public final class TwoTextBinding implements ViewBinding {
     private static transient ISurgeon $surgeonFlag;
     @NonNull
     public final LinearLayout root;
@@ -38,7 +38,7 @@ public final class TwoTextBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout d() {
+    public LinearLayout getRoot() {
         // The hook is read once into a local so the check and the dispatch agree on one instance.
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1177275703")) {

@@ -17,6 +17,10 @@ public class ItemArray extends ArrayList<TypeData> {
         super(items);
     }
 
+    public ItemArray(int initialCapacity) {
+        super(initialCapacity);
+    }
+
     /**
      * The position of the first item of the given view type, or -1 when there is none.
      */

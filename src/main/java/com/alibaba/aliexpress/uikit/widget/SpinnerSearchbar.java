@@ -251,7 +251,8 @@ public class SpinnerSearchbar extends ShapeableLinearLayout {
         /**
          * searchType is the spinner position, not the selected item.
          */
-        void onSearch(@NonNull AppCompatEditText editText, int searchType, boolean firstSelected);
+        default void onSearch(@NonNull AppCompatEditText editText, int searchType, boolean firstSelected) {
+        }
 
         boolean shouldSearch(String keyword);
     }

@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.MenuRes
+import androidx.appcompat.widget.Toolbar
 import app.dialog4.CloseableDialog
 import app.event.consume.ToastMessage
 import app.ui.LoadingPresenter
@@ -30,6 +31,23 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
 
     fun setTouchKeyboardEnabled(enabled: Boolean) {
         touchKeyboardEnabled = enabled
+    }
+
+    private var backEnabled = false
+
+    /**
+     * With back enabled, the toolbar that the page sets as its action bar shows the up arrow,
+     * which closes the page.
+     */
+    fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
+    }
+
+    override fun setSupportActionBar(toolbar: Toolbar?) {
+        super.setSupportActionBar(toolbar)
+        if (backEnabled) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
     }
 
     @MenuRes

@@ -1,8 +1,8 @@
 package com.bralelix.seller.common.base
 
-import u2.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingDialog<T : AutoHideKeyboardDialog.DialogParams, V : a_2>(dialogParams: T) :
+abstract class ViewBindingDialog<T : AutoHideKeyboardDialog.DialogParams, V : ViewBinding>(dialogParams: T) :
     AutoHideKeyboardDialog<T>(dialogParams) {
 
     @JvmField
@@ -15,7 +15,7 @@ abstract class ViewBindingDialog<T : AutoHideKeyboardDialog.DialogParams, V : a_
     }
 
     fun bind(viewBinding: V) {
-        super.setContentView(viewBinding.d())
+        super.setContentView(viewBinding.root)
         binding = viewBinding
         onBind(viewBinding)
     }

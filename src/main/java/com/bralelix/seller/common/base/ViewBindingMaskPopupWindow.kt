@@ -3,9 +3,9 @@ package com.bralelix.seller.common.base
 import android.content.Context
 import android.util.AttributeSet
 import com.alibaba.aliexpress.uikit.popupwindow.MaskPopupWindow
-import u2.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingMaskPopupWindow<T : a_2> : MaskPopupWindow {
+abstract class ViewBindingMaskPopupWindow<T : ViewBinding> : MaskPopupWindow {
 
     constructor() : super()
 
@@ -32,7 +32,7 @@ abstract class ViewBindingMaskPopupWindow<T : a_2> : MaskPopupWindow {
     fun bind(viewBinding: T) {
         // The content view is set before binding is stored and onBind runs, so onBind sees the
         // binding field already set.
-        super.setContentView(viewBinding.d())
+        super.setContentView(viewBinding.root)
         binding = viewBinding
         onBind(viewBinding)
     }

@@ -28,7 +28,7 @@ import app.product.track.ProductResultReporter
  */
 open class BaseProductViewModel(application: Application) : ListViewModel(application) {
 
-    val repository = ProductRepository.getInstance()
+    val repository = ProductRepository.instance
 
     val productPageData = MutableLiveData<PageItemArray<Model>>()
 
@@ -53,7 +53,7 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
     @JvmOverloads
     fun getProduct(req: ProductReq, hint: String? = null): Disposable {
         showLoading()
-        return repository.searchProducts(req).s(object : RequestCallback<Model>() {
+        return repository.searchProducts(req).subscribeWith(object : RequestCallback<Model>() {
 
             override fun onSuccess(model: Model) {
                 ProductResultReporter.reportListSuccess(this@BaseProductViewModel.isSearchMode)
@@ -69,7 +69,7 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
                 // Taking the example above, hasMore is true after pages 1 and 2 and false after
                 // page 3, when 45 is not below 45.
                 val hasMore = itemCount < model.total
-                val itemArray = buildItemArrayFromList(model.productInfo, firstPage, hasMore)
+                val itemArray = updateItems(model.productInfo, firstPage, hasMore)
                 val pageItemArray: PageItemArray<Model> = PageItemArray(model, itemArray, currentPage, hasMore)
                 // Only an empty first page gets an empty hint. An empty later page keeps the list
                 // as built.
@@ -92,10 +92,10 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
                         pageItemArray.setEmptyHint(StringRes2.productEmptyHint)
                     }
                 }
-                productPageData.q(pageItemArray)
+                productPageData.postValue(pageItemArray)
             }
 
-            override fun onFail(code: Int, errorCode: String?, message: String?) {
+            override fun onError(code: Int, errorCode: String?, message: String?) {
                 ProductResultReporter.reportListError(this@BaseProductViewModel.isSearchMode, errorCode, message)
                 //处理失败
                 hideLoading()
@@ -108,11 +108,11 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
                 // hasMore is false.
                 val currentPage = oldPageData?.page ?: req.currentPage
                 //这边尝试回退一下数据页码信息
-                productPageData.q(PageItemArray(
+                productPageData.postValue(PageItemArray(
                         oldPageData?.response, showState(firstPage, message),
                         currentPage, oldPageData?.hasMore ?: false))
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**
@@ -126,20 +126,20 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
 
     fun loadSkus(product: Product): Disposable {
         val request = ProductIdReq(product.productId)
-        val subscriber = repository.getSkuList(request).s(object : RequestCallback<List<Sku>>() {
+        val subscriber = repository.getSkuList(request).subscribeWith(object : RequestCallback<List<Sku>>() {
             override fun onSuccess(model: List<Sku>) {
                 hideLoading()
                 // The product is passed as the tag so observers can match the SKU list to the
                 // product it was loaded for.
-                skuData.q(TaggedConsumable.ofValueTag(model, product))
+                skuData.postValue(TaggedConsumable.ofValueTag(model, product))
             }
 
-            override fun onFail(code: Int, errorCode: String?, message: String?) {
+            override fun onError(code: Int, errorCode: String?, message: String?) {
                 hideLoading()
                 showInfo(message)
             }
         })
-        subscriber.addTo(compositeDisposable)
+        subscriber.addTo(disposables)
         bindRequest(subscriber)
         return subscriber
     }
@@ -148,33 +148,33 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
     fun deleteProduct(product: Product) {
         val request = ProductIdReq(product.productId)
         showLoading()
-        repository.upShelf(request)
-                .s(object : RequestCallback<Boolean>() {
+        repository.downShelf(request)
+                .subscribeWith(object : RequestCallback<Boolean>() {
                     override fun onSuccess(model: Boolean) {
                         hideLoading()
                         // In search mode the list is left as it is, and only the delete result is
                         // posted.
                         if (!isSearchMode) {
                             val oldPageData = productPageData.value
-                            val currentPosition = this@BaseProductViewModel.itemArray.indexOfFirst { it is Product && it.productId == product.productId }
+                            val currentPosition = this@BaseProductViewModel.items.indexOfFirst { it is Product && it.productId == product.productId }
                             if (currentPosition != -1) {
-                                this@BaseProductViewModel.itemArray = ItemArray(this@BaseProductViewModel.itemArray)
+                                this@BaseProductViewModel.items = ItemArray(this@BaseProductViewModel.items)
                                 // The count goes down with the removed row so later hasMore checks
                                 // against the total still line up.
                                 this@BaseProductViewModel.itemCount--
                                 //此时数字理应-1
-                                this@BaseProductViewModel.itemArray.removeAt(currentPosition)
+                                this@BaseProductViewModel.items.removeAt(currentPosition)
                                 // Removing the last row adds an empty-state row so the list never
                                 // shows blank.
-                                if (this@BaseProductViewModel.itemArray.isEmpty()) {
-                                    this@BaseProductViewModel.itemArray.add(StateData().setHint(StringRes2.productEmptyHint))
+                                if (this@BaseProductViewModel.items.isEmpty()) {
+                                    this@BaseProductViewModel.items.add(StateData().setHint(StringRes2.productEmptyHint))
                                 }
                                 oldPageData?.response?.decrement()
-                                productPageData.q(PageItemArray(oldPageData?.response,
-                                        this@BaseProductViewModel.itemArray, oldPageData?.page ?: 1, oldPageData?.hasMore ?: false))
+                                productPageData.postValue(PageItemArray(oldPageData?.response,
+                                        this@BaseProductViewModel.items, oldPageData?.page ?: 1, oldPageData?.hasMore ?: false))
                             }
                         }
-                        deleteResultData.q(ConsumableValue(true))
+                        deleteResultData.postValue(ConsumableValue(true))
                     }
 
                     // A success with no body is treated the same as a true result.
@@ -182,13 +182,13 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
                         onSuccess(true)
                     }
 
-                    override fun onFail(code: Int, errorCode: String?, message: String?) {
+                    override fun onError(code: Int, errorCode: String?, message: String?) {
                         hideLoading()
                         // A fixed message is shown when the server sends none.
                         if (message.isNullOrEmpty()) showInfoRes(StringRes2.deleteFailed)
                         else showInfo(message)
                     }
-                }).addTo(compositeDisposable)
+                }).addTo(disposables)
     }
 
 }

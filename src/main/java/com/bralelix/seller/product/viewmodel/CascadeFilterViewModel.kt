@@ -12,30 +12,31 @@ import io.reactivex.Single as CombinedTask
 
 class CascadeFilterViewModel(application: Application) : ResultViewModel(application) {
 
-    val repository = ProductRepository.getInstance()
+    val repository = ProductRepository.instance
     private val cascades = MutableLiveData<Result<List<Cascade>>>()
 
     fun loadFilter(filterCode: String?, cascade: Cascade?) {
         // Only these three filter codes produce a request. Any other code, including null, gives
         // no task, so nothing is subscribed and the LiveData keeps its last value.
-        val task: CombinedTask<List<Cascade>>? = when (filterCode) {
+        @Suppress("UNCHECKED_CAST")
+        val task = when (filterCode) {
             "SHIPFROMCODE" -> repository.getShipFrom()
             "CATEGORY" -> {
                 // A null cascade builds the request with a null value.
-                val req = CategoryReq(cascade?.value)
+                val req = CategoryReq(cascade?.getValue())
                 repository.getCategories(req)
             }
             "STOCKINGTYPE" -> repository.getStockType()
             else -> null
-        }
+        } as CombinedTask<List<Cascade>>?
 
-        task?.s(object : RequestCallback<List<Cascade>>() {
+        task?.subscribeWith(object : RequestCallback<List<Cascade>>() {
 
             override fun onSuccess(model: List<Cascade>) {
                 cascades.value = Result.success(model)
             }
 
-            override fun onFailure(code: Int, errorCode: String?, message: String?) {
+            override fun onError(code: Int, errorCode: String?, message: String?) {
                 // Failure goes through the same LiveData as a failed Result, so observers get
                 // either the list or the error, whose message may be null.
                 cascades.value = Result.failure(Exception(message))

@@ -18,7 +18,7 @@ class FilterActivityViewModel(application: Application) : ResultViewModel(applic
     private val repository = ProductRepository.instance
 
     private val filters = MutableLiveData<List<ProductFilter>>()
-    private val selectedIndex = ConsumableLiveData<Int>()
+    private val selectedIndex = ConsumableLiveData<ConsumableValue<Int>>()
 
     private val selectedFilters = ParamMap<String, ProductFilter>()
 
@@ -44,7 +44,7 @@ class FilterActivityViewModel(application: Application) : ResultViewModel(applic
                     }
                 }
             }
-            .subscribe(object : RequestCallback<List<ProductFilter>>() {
+            .subscribeWith(object : RequestCallback<List<ProductFilter>>() {
                 override fun onError(code: Int, id: String?, desc: String?) {
                     finish()
                     showInfo(desc)
@@ -100,24 +100,24 @@ class FilterActivityViewModel(application: Application) : ResultViewModel(applic
         val f = list[index]
         val term = CascadeTerm()
         // A leaf with no name path shows its plain name; all other cascades use the display name.
-        val name = if (cascade.isLeaf) {
-            if (cascade.namePath.isNullOrEmpty()) {
-                cascade.name
+        val name = if (cascade.isLeaf()) {
+            if (cascade.getNamePath().isNullOrEmpty()) {
+                cascade.getName()
             } else {
-                cascade.showName
+                cascade.getShowName()
             }
-        } else cascade.showName
+        } else cascade.getShowName()
         term.name = name
-        term.value = cascade.value
+        term.value = cascade.getValue()
         // A leaf with no value path gets a one-element path made of its own value.
-        term.valuePath = if (cascade.isLeaf) {
-            if (cascade.valuePath.isNullOrEmpty()) {
-                arrayOf(cascade.value)
+        term.valuePath = if (cascade.isLeaf()) {
+            if (cascade.getValuePath().isNullOrEmpty()) {
+                arrayOf(cascade.getValue())
             } else {
-                cascade.valuePath
+                cascade.getValuePath()
             }
         } else {
-            cascade.valuePath
+            cascade.getValuePath()
         }
         f.currentTerm = term
 

@@ -23,7 +23,7 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
      * before loading.
      */
     private var productId = 0L
-    private val repository = ProductRepository.getLazyInstance()
+    private val repository = ProductRepository.instance
     private val productDetail = MutableLiveData<ProductDetail>()
     private var skus = ConsumableLiveData<TaggedConsumable<List<Sku>>>()
     private val upShelfResult = ConsumableLiveData<ConsumableValue<Boolean>>()
@@ -52,7 +52,7 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
                 // string resource.
                 message?.let { showInfo(it) }
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     fun getProductDetailLiveData(): LiveData<ProductDetail> {
@@ -65,7 +65,7 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
 
     /**
      * The caller gets the disposable to cancel this load itself; it is also added to
-     * compositeDisposable and handed to postCloseable.
+     * disposables and handed to postCloseable.
      */
     fun loadSkus(): Disposable {
         val req = ProductIdReq(productId)
@@ -80,7 +80,7 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
                 showInfo(message)
             }
         })
-        subscriber.addTo(compositeDisposable)
+        subscriber.addTo(disposables)
         postCloseable(subscriber)
         return subscriber
     }
@@ -122,7 +122,7 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
                 else
                     showInfo(message)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     fun downShelf(reason: String?) {
@@ -148,6 +148,6 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
             override fun onSuccess() {
                 onSuccess(true)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 }

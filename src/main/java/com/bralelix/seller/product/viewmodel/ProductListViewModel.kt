@@ -37,7 +37,7 @@ class ProductListViewModel(application: Application) : BaseProductViewModel(appl
         val page = if (isRefresh) {
             1
         } else {
-            getCurrentPage() + 1
+            currentPage + 1
         }
 
         val req = ProductReq(page).apply {

@@ -18,7 +18,7 @@ class SearchViewModel(application: Application) : BaseProductViewModel(applicati
         val page = if (isRefresh) {
             1
         } else {
-            getCurrentPage() + 1
+            currentPage + 1
         }
 
         val req = ProductReq(page)

@@ -71,7 +71,7 @@ class SkuPriceViewModel(application: Application) :
         val tabChangePriceMap = changedPrices[tabCode] ?: NestedMap<ParamMap<String, SkuPriceTab.SkuInfo.Price>>().also {
             changedPrices[tabCode] = it
         }
-        val size = arr.size()
+        val size = arr.size
         var df: NumberFormat? = null
 
         for (i in 0 until size) {
@@ -138,8 +138,8 @@ class SkuPriceViewModel(application: Application) :
         val state = tabStates[tabCode]?.value ?: return null
         // Insertion order keeps price types in the order they first appear across skus.
         val priceTypes = LinkedHashMap<String, PriceType>()
-        state.consumableValue?.run {
-            filterSkuInfo?.forEach {
+        state.value?.run {
+            getFilterSkuInfo()?.forEach {
                 if (!it.canEditPrice) {
                     return@forEach
                 }
@@ -215,9 +215,9 @@ class SkuPriceViewModel(application: Application) :
         if (InstrumentAPI.support(surgeon, "-561130835")) {
             return surgeon!!.`surgeon$dispatch`("-561130835", arrayOf(this, force)) as Disposable
         }
-        val req = ProductIdReq(getProductId())
+        val req = ProductIdReq(timestamp)
         postSuccess()
-        return repository.queryPriceTabs(req).subscribeWith(object : RequestCallback<List<SkuPriceTab>>() {
+        return repository.getSkuPrices(req).subscribeWith(object : RequestCallback<List<SkuPriceTab>>() {
             @Transient
             private var surgeonFlag: ISurgeon? = null
 
@@ -255,7 +255,7 @@ class SkuPriceViewModel(application: Application) :
                 // it unchanged.
                 model.firstOrNull()?.let {
                     productInfo.value = SkuProductInfo(
-                        getProductId(),
+                        timestamp,
                         it.mainImageUrl,
                         it.title,
                         it.priceRange
@@ -266,7 +266,7 @@ class SkuPriceViewModel(application: Application) :
                 changedPrices.clear()
                 addTabs(model)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**
@@ -303,9 +303,9 @@ class SkuPriceViewModel(application: Application) :
         if (InstrumentAPI.support(surgeon, "967293530")) {
             return surgeon!!.`surgeon$dispatch`("967293530", arrayOf(this, tabCode, skuInfo)) as Disposable?
         }
-        val req = SkuCountryPriceReq(getProductId(), skuInfo.skuId)
+        val req = SkuCountryPriceReq(timestamp, skuInfo.skuId)
         postSuccess()
-        return repository.fetchCountryPrices(req).subscribeWith(object : RequestCallback<SkuCountryPriceResp.Model>() {
+        return repository.getCountryPrice(req).subscribeWith(object : RequestCallback<SkuCountryPriceResp.Model>() {
             @Transient
             private var surgeonFlag: ISurgeon? = null
 
@@ -330,7 +330,7 @@ class SkuPriceViewModel(application: Application) :
                 // the result is dropped.
                 countryPrices[tabCode]?.value = TaggedConsumable.ofValueTag(model, skuInfo)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**
@@ -342,10 +342,10 @@ class SkuPriceViewModel(application: Application) :
         if (InstrumentAPI.support(surgeon, "1148674035")) {
             return surgeon!!.`surgeon$dispatch`("1148674035", arrayOf(this, tabCode)) as Disposable?
         }
-        val tabState = tabStates[tabCode]?.value?.consumableValue
+        val tabState = tabStates[tabCode]?.value?.value
         // Every sku of the tab is submitted, not only the filtered ones.
         val skuInfo = tabState?.skuInfo ?: return null
-        val item = EditPriceReq(getProductId())
+        val item = EditPriceReq(timestamp)
         for (info in skuInfo) {
             // One sku that cannot be added aborts the whole submission and no request is sent.
             if (!item.addSkuPrice(info)) {
@@ -354,7 +354,7 @@ class SkuPriceViewModel(application: Application) :
             }
         }
         postSuccess()
-        Logger2.i("EditPrice", "submit edit price req: ${item.params}")
+        Logger2.info("EditPrice", "submit edit price req: ${item.params}")
         return repository.editPrice(item).subscribeWith(object : RequestCallback<Boolean>() {
             @Transient
             private var surgeonFlag: ISurgeon? = null
@@ -367,7 +367,7 @@ class SkuPriceViewModel(application: Application) :
                 }
                 ProductResultReporter.reportPriceEditSuccess()
                 finish()
-                Logger2.i("EditPrice", "edit price success")
+                Logger2.info("EditPrice", "edit price success")
                 // Signals the tab to reload after a successful edit.
                 loadingFlags[tabCode]?.value = ConsumableValue(true)
             }
@@ -390,14 +390,14 @@ class SkuPriceViewModel(application: Application) :
                 }
                 ProductResultReporter.reportPriceEditError(errorCode, errorMessage)
                 finish()
-                Logger2.i("EditPrice", "edit price fail: $errorMessage")
+                Logger2.info("EditPrice", "edit price fail: $errorMessage")
                 if (errorMessage.isNullOrEmpty()) {
                     showInfoRes(StringRes2.submit_fail_toast)
                 } else {
                     showInfo(errorMessage)
                 }
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**

@@ -63,7 +63,7 @@ class SkuStockViewModel(application: Application) : SkuTabViewModel<SkuStockTab>
                 changedStocks.put(tabCode, it)
             }
 
-        val len = array.size()
+        val len = array.size
         var changedCount = 0L
         var minThresholdAchieve = false
         var shownMsgRes = 0
@@ -260,7 +260,7 @@ class SkuStockViewModel(application: Application) : SkuTabViewModel<SkuStockTab>
     fun fetchSkuTabs(refresh: Boolean = true): Disposable {
         val req = ProductIdReq(timestamp)
         showLoading()
-        return repository.getSkuTabs(req).subscribeWith(object : RequestCallback<List<SkuStockTab>>() {
+        return repository.getSkuStock(req).subscribeWith(object : RequestCallback<List<SkuStockTab>>() {
             override fun onError(code: Int, errorCode: String?, message: String?) {
                 hideLoading()
                 showInfo(message)
@@ -296,7 +296,7 @@ class SkuStockViewModel(application: Application) : SkuTabViewModel<SkuStockTab>
                 changedStocks.clear()
                 addTabs(model)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**
@@ -378,7 +378,7 @@ class SkuStockViewModel(application: Application) : SkuTabViewModel<SkuStockTab>
             override fun onSuccess() {
                 onSuccess(true)
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**

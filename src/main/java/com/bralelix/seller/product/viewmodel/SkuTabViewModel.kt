@@ -24,7 +24,7 @@ abstract class SkuTabViewModel<T: BaseSkuTab<out BaseSkuInfo>>(application: Appl
     @JvmField
     var timestamp: Long = 0
     @JvmField
-    var repository = ProductRepository.getInstance()
+    var repository = ProductRepository.instance
 
     @JvmField
     var loadingFlags = ParamMap<String, ConsumableLiveData<ConsumableValue<Boolean>>>()
@@ -51,11 +51,11 @@ abstract class SkuTabViewModel<T: BaseSkuTab<out BaseSkuInfo>>(application: Appl
         // An existing LiveData is updated in place rather than replaced, so observers already
         // attached from getTabState keep receiving updates.
         if (tabDataState != null) {
-            val itemArray = buildItemArray(tab.filterSkuInfo)
+            val itemArray = buildItemArray(tab.getFilterSkuInfo())
             itemArrays[tab.tabCode] = itemArray
             tabStates[tab.tabCode]?.value = TaggedConsumable.ofValueTag(tab, itemArray)
         } else {
-            val itemArray = buildItemArray(tab.filterSkuInfo)
+            val itemArray = buildItemArray(tab.getFilterSkuInfo())
             itemArrays[tab.tabCode] = itemArray
             val tagData = TaggedConsumable.ofValueTag(tab, itemArray)
             tabStates[tab.tabCode] = MutableLiveData(tagData)
@@ -106,7 +106,7 @@ abstract class SkuTabViewModel<T: BaseSkuTab<out BaseSkuInfo>>(application: Appl
         // still applied later by addTab.
         val tab = tabStates[tabCode]?.value?.value ?: return
         tab.filter(selection)
-        val itemArray = buildItemArray(tab.filterSkuInfo)
+        val itemArray = buildItemArray(tab.getFilterSkuInfo())
         // The array is cached before emitting, so an observer that reads itemArrays during the
         // synchronous setValue dispatch sees the new array.
         itemArrays[tabCode] = itemArray
@@ -117,7 +117,7 @@ abstract class SkuTabViewModel<T: BaseSkuTab<out BaseSkuInfo>>(application: Appl
      * Returns null if the tab is unknown or offers no filters. Otherwise it returns the current
      * selection, which may be null, and the available filters.
      */
-    fun getFilterState(tabCode: String): Pair<ArrayList<SkuFilter>?, ArrayList<SkuFilter>?>? {
+    fun getFilterState(tabCode: String): Pair<ArrayList<SkuFilter>?, ArrayList<SkuFilter>>? {
         val tab = tabStates[tabCode]?.value?.value ?: return null
         val filters = tab.filters
         if (filters.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ import androidx.collection.ArrayMap as ParamMap
 
 class TabViewModel(application: Application) : ResultViewModel(application) {
 
-    val repository = ProductRepository.getInstance()
+    val repository = ProductRepository.instance
     private val tabLiveData = MutableLiveData<TaggedConsumable<TabResp.Model>>()
     var tabPairs: ParamMap<String, Pair<String, String>>? = null
 
@@ -23,13 +23,13 @@ class TabViewModel(application: Application) : ResultViewModel(application) {
      */
     fun loadTabs(): Disposable {
         showLoading()
-        return repository.getBusinessType().s(object : RequestCallback<TabResp.Model>() {
+        return repository.getBusinessType().subscribeWith(object : RequestCallback<TabResp.Model>() {
             override fun onSuccess(model: TabResp.Model) {
                 finish()
                 tabLiveData.value = TaggedConsumable.ofValue(model)
             }
 
-            override fun onFailure(code: Int, errorCode: String?, message: String?) {
+            override fun onError(code: Int, errorCode: String?, message: String?) {
                 finish()
                 message?.let { showInfo(it) }
                 val v = tabLiveData.value

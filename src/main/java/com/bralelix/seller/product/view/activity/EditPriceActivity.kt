@@ -11,7 +11,7 @@ import app.ui.binding2.StorePagerBinding
 import app.filter.callback.AppBarOffsetHolder
 import app.filter.callback.LoadingListener
 import com.alibaba.aliexpress.uikit.utils.FragmentPagerHelper
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.view.adapter.SkuTabPagerAdapter
 import com.bralelix.seller.product.view.adapter.SkuTabPagerAdapter2
@@ -48,7 +48,7 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     // ========== 生命周期 ==========
 
     init {
-        enableFeature(true)
+        setBackEnabled(true)
     }
 
     /**
@@ -64,29 +64,29 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
         // Observers are tied to this activity's lifecycle and stop delivering once it is
         // destroyed.
         viewModel.let { vm ->
-            vm.loadingState.observe(this, WeakStateObserver(this))
-            vm.toastEvent.observe(this, WeakToastObserver(this))
+            vm.resultLiveData.observe(this, WeakStateObserver(this))
+            vm.eventLiveData.observe(this, WeakToastObserver(this))
 
-            vm.tabsResult.observe(this) { result ->
-                if (result.isSuccess) {
+            vm.tabItems.observe(this) { result ->
+                if (result.isSuccess()) {
                     val tabs = result.value
                     // On success, content and the refresh layout come back; on failure the refresh
                     // layout is hidden and only the state view remains.
-                    viewBinding.stateView.showContent()
-                    viewBinding.refreshLayout.visibility = View.VISIBLE
+                    viewBinding.stateView.reset()
+                    viewBinding.swipeRefreshLayout.visibility = View.VISIBLE
                     // 只有多个Tab时才显示TabLayout
                     viewBinding.tabLayout.visibility = if (tabs.size > 1) View.VISIBLE else View.GONE
                     (viewBinding.viewPager.adapter as? SkuTabPagerAdapter)?.setTabs(tabs)
                 } else {
-                    viewBinding.stateView.showError(null, result.name)
-                    viewBinding.refreshLayout.visibility = View.GONE
+                    viewBinding.stateView.showErrorWithAction(null, result.name)
+                    viewBinding.swipeRefreshLayout.visibility = View.GONE
                 }
             }
 
-            vm.productInfoResult.observe(this) { info ->
-                PhotoLoader.loadPhoto(viewBinding.productCoverImg, this, info.mainImage)
-                viewBinding.titleText.text = info.title
-                viewBinding.subtitleText.text = info.price
+            vm.productInfo.observe(this) { info ->
+                viewBinding.imageView.loadPhoto(this, info.mainImage)
+                viewBinding.primaryText.text = info.title
+                viewBinding.secondaryText.text = info.price
             }
         }
     }
@@ -97,9 +97,9 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     override fun onViewBound(viewBinding: StorePagerBinding) {
         super.onViewBound(viewBinding)
 
-        viewBinding.refreshLayout.setOnRefreshListener(this)
-        viewBinding.refreshLayout.setColorSchemeColors(ColorUtils.resolveColor(this, ColorAttr.indicatorColor, -16777216))
-        viewBinding.refreshLayout.setOnChildScrollUpCallback(this)
+        viewBinding.swipeRefreshLayout.setOnRefreshListener(this)
+        viewBinding.swipeRefreshLayout.setColorSchemeColors(ColorUtils.resolveColor(this, ColorAttr.indicatorColor, -16777216))
+        viewBinding.swipeRefreshLayout.setOnChildScrollUpCallback(this)
 
         // Tab会在数据加载后设置
         viewBinding.viewPager.setAdapter(SkuTabPagerAdapter2(this))
@@ -113,13 +113,13 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     /**
      * Intent数据初始化
      */
-    override fun initFromIntent(isFirst: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.initFromIntent(isFirst, intent, savedInstanceState)
+    override fun handleIntent(isFirst: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isFirst, intent, savedInstanceState)
 
         // A missing intent or extra gives product id 0, which is still passed to the view model
         // and loaded.
         val productId = intent?.getLongExtra(Navigator.EXTRA_PRODUCT_ID, 0L) ?: 0L
-        viewModel.setProductId(productId)
+        viewModel.timestamp = productId
         viewModel.loadSkuTabs(false)
     }
 
@@ -163,14 +163,14 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
      * getScrollRange
      */
     override val scrollRange: Int
-        get() = viewBinding.appBar.totalScrollRange
+        get() = viewBinding.appBarLayout.totalScrollRange
 
     /**
      * getOffsetHeight - Implementation from AppBarOffsetHolder interface
      */
     override val offsetHeight: Int
         get() {
-            val params = viewBinding.appBar.layoutParams as CoordinatorLayout.LayoutParams
+            val params = viewBinding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
             // Falls back to 0 when the app bar has no AppBarLayout.Behavior, which
             // canChildScrollUp treats as fully expanded.
             return (params.behavior as? AppBarLayout.Behavior)?.topAndBottomOffset ?: 0
@@ -180,7 +180,7 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
      * addOffsetListener
      */
     override fun addOffsetListener(listener: AppBarLayout.OnOffsetChangedListener) {
-        viewBinding.appBar.addOnOffsetChangedListener(listener)
+        viewBinding.appBarLayout.addOnOffsetChangedListener(listener)
     }
 
     /**
@@ -188,7 +188,7 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
      */
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            viewBinding.refreshLayout.setRefreshing(true)
+            viewBinding.swipeRefreshLayout.setRefreshing(true)
         }
         onRefresh()
     }
@@ -196,17 +196,17 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     /**
      * setRefreshing
      */
-    override fun setRefreshing(refreshing: Boolean) {
-        super.setRefreshing(refreshing)
-        viewBinding.refreshLayout.setRefreshing(false)
+    override fun dismissDialog(hideParents: Boolean) {
+        super.dismissDialog(hideParents)
+        viewBinding.swipeRefreshLayout.setRefreshing(false)
     }
 
     /**
      * isRefreshing()
      */
-    override fun isRefreshing(): Boolean {
+    override fun isDialogShowing(): Boolean {
         // Counts as refreshing if either the base state or the swipe spinner says so.
-        return super.isRefreshing() || viewBinding.refreshLayout.isRefreshing
+        return super.isDialogShowing() || viewBinding.swipeRefreshLayout.isRefreshing
     }
 
     // ========== 内部逻辑 ==========
@@ -226,20 +226,17 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     /**
      * isValid()
      */
-    override val isValid: Boolean
-        get() = true
+    override fun isValid() = true
 
     /**
      * getPageUrl
      */
-    override val pageUrl: String
-        get() = "ProductsEditPrice"
+    override fun getPageUrl(): String = "ProductsEditPrice"
 
     /**
      * getPageSpm
      */
-    override val pageSpm: String
-        get() = "productseditprice"
+    override fun getPageSpm(): String = "productseditprice"
 
     /**
      * 导航器

@@ -12,7 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.filter.callback.AppBarOffsetHolder
 import app.filter.callback.LoadingListener
 import com.alibaba.aliexpress.uikit.utils.FragmentPagerHelper
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.LoadPhotoWaitForLayout
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.view.adapter.SkuStockTabAdapter
 import com.bralelix.seller.product.view.adapter.SkuTabPagerAdapter
@@ -59,7 +60,7 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
 
     // Pull-to-refresh is only allowed while the app bar is fully expanded; otherwise the current page decides.
     override fun canChildScrollUp(refreshLayout: SwipeRefreshLayout, child: View?): Boolean {
-        if (getOffsetHeight() != 0) return true
+        if (offsetHeight != 0) return true
         val fragment: Fragment? = FragmentPagerHelper.getCurrentFragment(
             viewBinding.pager,
             supportFragmentManager
@@ -70,29 +71,27 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
                 && fragment.canChildScrollUp(refreshLayout, child)
     }
 
-    override fun getScrollRange(): Int {
-        return viewBinding.appBar.totalScrollRange
-    }
+    override val scrollRange: Int
+        get() = viewBinding.appBar.totalScrollRange
 
-    override fun onLoadComplete(hideParents: Boolean) {
-        super.onLoadComplete(hideParents)
+    override fun dismissDialog(hideParents: Boolean) {
+        super.dismissDialog(hideParents)
         viewBinding.swipeRefresh.isRefreshing = false
     }
 
-    override fun isLoadingOrRefreshing(): Boolean {
+    override fun isDialogShowing(): Boolean {
         // A visible pull-to-refresh spinner also counts as loading.
-        return super.isLoadingOrRefreshing() || viewBinding.swipeRefresh.isRefreshing
+        return super.isDialogShowing() || viewBinding.swipeRefresh.isRefreshing
     }
 
-    override fun getOffsetHeight(): Int {
+    override val offsetHeight: Int
         // AppBarLayout's offset is 0 when fully expanded and goes negative as it collapses. A
         // missing or different behavior also yields 0, which counts as expanded.
-        return (viewBinding.appBar.layoutParams as CoordinatorLayout.LayoutParams)
+        get() = (viewBinding.appBar.layoutParams as CoordinatorLayout.LayoutParams)
             .behavior
             .let { it as? AppBarLayout.Behavior }
             ?.topAndBottomOffset
             ?: 0
-    }
 
     /**
      * This always starts a refresh, even when showLoading is false; the flag only decides whether
@@ -105,17 +104,17 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
         onRefresh()
     }
 
-    override fun onPageInit(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.onPageInit(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         // Reads the same extra key that createIntent writes. It falls back to 0 when the intent or
         // the extra is missing.
-        viewModel.setTimestamp(intent?.getLongExtra("key_product_id", 0L) ?: 0L)
-        viewModel.fetchSkuTabs(isFirst = false)
+        viewModel.timestamp = intent?.getLongExtra("key_product_id", 0L) ?: 0L
+        viewModel.fetchSkuTabs(refresh = false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ContentPageBinding.inflate(layoutInflater)
+        setViewBinding(ContentPageBinding.inflate(layoutInflater))
         setSupportActionBar(viewBinding.toolbar)
 
         viewModel.resultLiveData.observe(this, WeakStateObserver(this))
@@ -123,7 +122,7 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
         viewModel.tabItems.observe(this) { taggedConsumable ->
             if (taggedConsumable.isSuccess) {
                 val skuTabItems = taggedConsumable.value
-                viewBinding.stateView.showContent()
+                viewBinding.stateView.reset()
                 viewBinding.swipeRefresh.visibility = View.VISIBLE
                 // The tab strip is shown only when there is more than one tab; an empty or
                 // single-tab result hides it.
@@ -135,23 +134,21 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
                 (viewBinding.pager.adapter as? SkuTabPagerAdapter)?.setTabs(skuTabItems)
             } else {
                 // On failure the swipe layout is hidden, so only the error state is visible.
-                viewBinding.stateView.showError(null, taggedConsumable.name)
+                viewBinding.stateView.showErrorWithAction(null, taggedConsumable.name)
                 viewBinding.swipeRefresh.visibility = View.GONE
             }
         }
         // Shows the sum of both values, e.g. a pair of (3, 5) is shown as 8.
-        viewModel.totals.observe(this) { pair ->
-            SpanTextBuilder.of(getString(StringRes2.totalStock))
+        viewModel.getTotals().observe(this) { pair ->
+            SpanTextBuilder.from(getString(StringRes2.totalStock))
                 .space(this, 12)
                 .append(pair.let { it.first + it.second }.toString(), "sans-serif-medium")
                 .color(ColorUtils.resolveColor(this, AttrRes.primaryColor, Color.BLACK))
                 .into(viewBinding.caption)
         }
         viewModel.productInfo.observe(this) { skuProductInfo ->
-            val listener: PhotoLoadListener? = null
-            PhotoLoader.loadPhotoWaitForLayout(viewBinding.productCoverImg, this, skuProductInfo.mainImage) {
-                listener?.let { setLoadListener(it) }
-            }
+            val listener: PhotoLoadListener<*>? = null
+            viewBinding.avatar.loadPhoto(this, skuProductInfo.mainImage, LoadPhotoWaitForLayout(listener))
             viewBinding.title.text = skuProductInfo.title
             val displayCharSequence = skuProductInfo.tip?.content
             // A null tip or empty tip content shows the spacer in place of the subtitle.
@@ -163,7 +160,7 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
                 viewBinding.subtitle.visibility = View.VISIBLE
                 viewBinding.subtitle.text = displayCharSequence
                 // The tip cannot be null here, because its content was non-empty.
-                val currentTextColor = if (skuProductInfo.tip.isWarning) {
+                val currentTextColor = if (skuProductInfo.tip.isWarning()) {
                     ColorUtils.resolveColor(this, AttrRes.warningColor, Color.RED)
                 } else {
                     ColorUtils.resolveColor(this, android.R.attr.textColorSecondary, Color.BLACK)
@@ -200,7 +197,7 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
             if (refreshDisposable?.isDisposed == false) {
                 refreshDisposable?.dispose()
             }
-            refreshDisposable = viewModel.fetchSkuTabs(isFirst = false)
+            refreshDisposable = viewModel.fetchSkuTabs(refresh = false)
         }
     }
 

@@ -58,20 +58,20 @@ class FilterActivity : ViewBindingActivity<ListButtonsBinding>(), ProductSection
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewBinding = ListButtonsBinding.inflate(layoutInflater)
+        setViewBinding(ListButtonsBinding.inflate(layoutInflater))
         viewModel?.apply {
             resultLiveData.observe(this@FilterActivity, WeakStateObserver(this@FilterActivity))
             eventLiveData.observe(this@FilterActivity, WeakToastObserver(this@FilterActivity))
 
             // The selection index is cleared before the adapter gets the new list.
-            filters.observe(this@FilterActivity, ObserverWrapper { filters ->
+            getFilters().observe(this@FilterActivity, ObserverWrapper { filters ->
                 viewModel?.clearIndex()
                 (viewBinding.recyclerView.adapter as? ProductSectionAdapter)?.setList(filters)
             })
 
             // A negative position means the whole list changed
-            changedPosition.observe(this@FilterActivity, ObserverWrapper { value ->
-                value.data?.run {
+            getSelectedIndex().observe(this@FilterActivity, ObserverWrapper { value ->
+                value.value?.run {
                     // The wrapper object is passed as the payload, so the adapter can rebind just
                     // that row. A null data value triggers no refresh.
                     if (this >= 0) {
@@ -112,11 +112,9 @@ class FilterActivity : ViewBindingActivity<ListButtonsBinding>(), ProductSection
             }
         }
     }
-    override val pageSpm: String
-        get() = "productsfilter"
+    override fun getPageSpm(): String = "productsfilter"
 
-    override val pageUrl: String
-        get() = "Productsfilter"
+    override fun getPageUrl(): String = "Productsfilter"
 
     override fun isValid(): Boolean {
         return true

@@ -22,7 +22,7 @@ class FilterCascadeActivity : ViewBindingActivity<FrameToolbarBinding>(), Recycl
     /**
      * Stays null when the extra is absent and is passed as null to the fragment.
      */
-    private var filterValuePath: Array<String>? = null
+    private var filterValuePath: Array<String?>? = null
 
     override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
         super.handleIntent(isCreate, intent, savedInstanceState)
@@ -33,11 +33,11 @@ class FilterCascadeActivity : ViewBindingActivity<FrameToolbarBinding>(), Recycl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = FrameToolbarBinding.inflate(layoutInflater)
+        setViewBinding(FrameToolbarBinding.inflate(layoutInflater))
         // Runs on every onCreate, recreation included, so a restored fragment is replaced by a new
         // one built from the intent extras.
         supportFragmentManager.beginTransaction().replace(
-            ViewIds.container,
+            ViewIds.frame,
             FilterCascadeFragment.newInstance(filterCode, filterValuePath)
         ).commit()
     }
@@ -55,15 +55,12 @@ class FilterCascadeActivity : ViewBindingActivity<FrameToolbarBinding>(), Recycl
     /**
      * Handing out one pool lets lists in this activity reuse each other's recycled views.
      */
-    override fun getRecycledViewPool2(): RecyclerView.RecycledViewPool {
-        return mRecycledViewPool
-    }
+    override val recycledViewPool: RecyclerView.RecycledViewPool
+        get() = mRecycledViewPool
 
-    override val pageSpm: String
-        get() = "productfiltercategory"
+    override fun getPageSpm(): String = "productfiltercategory"
 
-    override val pageUrl: String
-        get() = "Productsfiltercategory"
+    override fun getPageUrl(): String = "Productsfiltercategory"
 
     override fun onViewBound(viewBinding: FrameToolbarBinding) {
         super.onViewBound(viewBinding)

@@ -37,7 +37,7 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
      * One pool is shared by all tab pages, so their lists can reuse each other's item views. It is
      * created on first use without synchronisation.
      */
-    private val recycledViewPool: RecyclerView.RecycledViewPool by lazy(LazyThreadSafetyMode.NONE) { RecyclerView.RecycledViewPool() }
+    private val sharedViewPool: RecyclerView.RecycledViewPool by lazy(LazyThreadSafetyMode.NONE) { RecyclerView.RecycledViewPool() }
     private val searchLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(StartActivityForResultContract()) { onSearchResult(this, it) }
     private fun onSearchResult(activity: ProductActivity, result: ActivityResult) {
@@ -78,7 +78,7 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
             return
         }
         val viewModel = viewModel ?: return
-        val tabItems = viewModel.tabItems
+        val tabItems = viewModel.getTabItems()
         if (tabItems.isNullOrEmpty()) return
         for (index in tabItems.indices) {
             val tabItem = tabItems[index]
@@ -121,7 +121,7 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
         return LayoutIds2.product
     }
 
-    override fun onInitViewModel(
+    override fun handleIntent(
         isCreate: Boolean,
         intent: Intent?,
         savedInstanceState: Bundle?
@@ -134,7 +134,7 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
             )
             return
         }
-        super.onInitViewModel(isCreate, intent, savedInstanceState)
+        super.handleIntent(isCreate, intent, savedInstanceState)
         viewModel = ViewModelProvider(this)[TabViewModel::class.java]
         // Any earlier load is disposed so that re-initialising does not leave two loads running.
         disposable?.dispose()
@@ -174,14 +174,14 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
         viewModel?.let { tabViewModel ->
             tabViewModel.resultLiveData.observe(this, WeakStateObserver(this))
             tabViewModel.eventLiveData.observe(this, WeakToastObserver(this))
-            tabViewModel.tabLiveData.observe(this) { result ->
+            tabViewModel.getTabLiveData().observe(this) { result ->
                 val surgeon = `$surgeonFlag`
                 if (InstrumentAPI.support(surgeon, "-1169314380")) {
                     surgeon!!.`surgeon$dispatch`("-1169314380", arrayOf(this, result))
                     return@observe
                 }
                 if (result.isSuccess) {
-                    viewBinding.stateView.showContent()
+                    viewBinding.stateView.reset()
                     val model = result.value
                     // The tab strip is shown only when there is more than one tab. With a count of
                     // 1 or 0 it is hidden, but the pager still shows.
@@ -195,9 +195,9 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
                 } else {
                     // On failure the error state replaces the content, and both the tabs and the
                     // pager are hidden.
-                    viewBinding.stateView.showError(
+                    viewBinding.stateView.showErrorWithAction(
                         null,
-                        result.statusName
+                        result.name
                     )
                     viewBinding.tabLayout.visibility = View.GONE
                     viewBinding.pager.visibility = View.GONE
@@ -238,16 +238,17 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
         if (InstrumentAPI.support(surgeon, "-941984505")) {
             return surgeon!!.`surgeon$dispatch`("-941984505", arrayOf(this)) as RecyclerView.RecycledViewPool
         }
-        return recycledViewPool
+        return sharedViewPool
     }
 
-    override fun getRecycledViewPool(): RecyclerView.RecycledViewPool {
-        val surgeon = `$surgeonFlag`
-        if (InstrumentAPI.support(surgeon, "964378802")) {
-            return surgeon!!.`surgeon$dispatch`("964378802", arrayOf(this)) as RecyclerView.RecycledViewPool
+    override val recycledViewPool: RecyclerView.RecycledViewPool
+        get() {
+            val surgeon = `$surgeonFlag`
+            if (InstrumentAPI.support(surgeon, "964378802")) {
+                return surgeon!!.`surgeon$dispatch`("964378802", arrayOf(this)) as RecyclerView.RecycledViewPool
+            }
+            return getRecycledViewPool3()
         }
-        return getRecycledViewPool3()
-    }
 
     override fun isTabStatusActive(
         currentTabCode: String,
@@ -290,7 +291,7 @@ class ProductActivity : ViewBindingActivity<TabsScreenBinding>(),
             return
         }
         val viewModel = viewModel ?: return
-        val tabItems = viewModel.tabItems
+        val tabItems = viewModel.getTabItems()
         if (tabItems.isNullOrEmpty()) return
         for (index in tabItems.indices) {
             val tabItem = tabItems[index]

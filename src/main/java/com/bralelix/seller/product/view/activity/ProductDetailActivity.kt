@@ -13,13 +13,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import com.alibaba.aliexpress.uikit.utils.ContextUtils
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.copyToClipboard
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.common.util.ToastUtil
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.ProductDetail
 import com.bralelix.seller.product.view.adapter.ImageCountAdapter
-import com.bralelix.seller.product.view.dialog.InputReasonDialog
+import com.bralelix.seller.product.view.dialog.InputDialog
 import com.bralelix.seller.product.view.dialog.MessageDialog
 import com.bralelix.seller.product.view.dialog.SkuDialog
 import com.bralelix.seller.product.viewmodel.ProductDetailViewModel
@@ -78,21 +78,21 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
         viewModel?.let { viewModel ->
             viewModel.resultLiveData.observe(this, WeakStateObserver(this))
             viewModel.eventLiveData.observe(this, WeakToastObserver(this))
-            viewModel.productDetailLiveData.observe(this) {
+            viewModel.getProductDetailLiveData().observe(this) {
                 bindDetail(it)
             }
             // The SKU dialog opens only when the product detail is already loaded and the SKU
             // request succeeded. Failed results are ignored here.
-            viewModel.skusLiveData.observe(this) {
-                val detail = this@ProductDetailActivity.viewModel?.productDetail
-                if (detail != null && it.isSuccess) {
+            viewModel.getSkusLiveData().observe(this) {
+                val detail = this@ProductDetailActivity.viewModel?.getProductDetail()
+                if (detail != null && it.isSuccess()) {
                     SkuDialog(this, detail, it.value).show()
                 }
             }
             // On success RESULT_OK is set before finishing, so the screen that opened this one can
             // tell the product's shelf state changed. On failure the screen stays open.
-            viewModel.upShelfResultLiveData.observe(this) {
-                if (it.data) {
+            viewModel.getUpShelfResultLiveData().observe(this) {
+                if (it.value) {
                     ToastUtil.showResourceWithType(this, R.string.up_shelf_success, ToastUtil.ToastType.INFO)
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -100,8 +100,8 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
                     ToastUtil.showResourceWithType(this, R.string.up_shelf_failed, ToastUtil.ToastType.ERROR)
                 }
             }
-            viewModel.downShelfResultLiveData.observe(this) {
-                if (it.data) {
+            viewModel.getDownShelfResultLiveData().observe(this) {
+                if (it.value) {
                     ToastUtil.showResourceWithType(this, R.string.down_shelf_success, ToastUtil.ToastType.INFO)
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -117,21 +117,21 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
 
         setSupportActionBar(viewBinding.toolbar)
 
-        val detailBinding = viewBinding.productContent
+        val detailBinding = viewBinding.productDetailItem
         detailBinding.headerLayout.setOnClickListener(::onCopyProductIdClick)
         detailBinding.priceText.setOnClickListener(::onMainImageDocClick)
         detailBinding.infoText.setOnClickListener(::onMarketImageDocClick)
 
-        viewBinding.buyerProductDetailTv.setOnClickListener(::onShareClick)
+        viewBinding.firstButton.setOnClickListener(::onShareClick)
         // This one button handles both directions. onDownShelfClick picks down-shelf or up-shelf
         // from the product's current status.
-        viewBinding.downOrUpShelfBtn.setOnClickListener(::onDownShelfClick)
+        viewBinding.secondButton.setOnClickListener(::onDownShelfClick)
 
-        detailBinding.photoRecyclerView.layoutManager =
+        detailBinding.skuRecycler.layoutManager =
             GridLayoutManager(this, 4)
         // Converts 8dp to pixels and adds 0.5 so the cast rounds to the nearest pixel. For
         // example, at density 1.33, 8 × 1.33 = 10.64, plus 0.5 is 11.14, which becomes 11px.
-        detailBinding.photoRecyclerView.addItemDecoration(
+        detailBinding.skuRecycler.addItemDecoration(
             GridSpacingItemDecoration(
                 (TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics
@@ -139,16 +139,16 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
                 false
             )
         )
-        detailBinding.photoRecyclerView.adapter = ImageCountAdapter()
+        detailBinding.skuRecycler.adapter = ImageCountAdapter()
     }
 
-    override fun initData(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.initData(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
 
         // A missing extra or a null intent falls back to productId 0.
         val productId = intent?.getLongExtra("key_id", 0L) ?: 0L
         viewModel = ViewModelProvider(this)[ProductDetailViewModel::class.java].also {
-            it.productId = productId
+            it.setProductId(productId)
             it.loadProductDetail()
         }
     }
@@ -199,12 +199,12 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
      */
     private fun onDownShelfClick(view: View) {
         val viewModel = viewModel ?: return
-        val detail = viewModel.productDetail ?: return
+        val detail = viewModel.getProductDetail() ?: return
         if (detail.status == "ONLINE" && detail.canDownShelf) {
             // The reason is capped at 5 characters. Because the dialog is not cancelable, it
             // closes only through its buttons.
             if (detail.needDownShelfReason) {
-                InputReasonDialog.Builder(this)
+                InputDialog.InputDialogBuilder(this)
                     .setTitle(R.string.down_shelf_title)
                     .setMaxLength(5)
                     .setSingleLine(true)
@@ -249,16 +249,16 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
 
     private fun onCopyProductIdClick(view: View) {
         val viewModel = viewModel ?: return
-        val detail = viewModel.productDetail ?: return
-        ContextUtils.copyToClipboard(this, R.string.product_info, detail.productId.toString())
+        val detail = viewModel.getProductDetail() ?: return
+        copyToClipboard(R.string.product_info, detail.productId.toString())
     }
 
     private fun onMainImageDocClick(view: View) {
         val viewModel = viewModel ?: return
-        val detail = viewModel.productDetail ?: return
+        val detail = viewModel.getProductDetail() ?: return
 
         MessageDialog
-            .Builder(this)
+            .MessageDialogBuilder(this)
             .setTitle(detail.mainImageDocInfo?.desc)
             .setMessage(detail.mainImageDocInfo?.content)
             .show()
@@ -266,10 +266,10 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
 
     private fun onMarketImageDocClick(view: View) {
         val viewModel = viewModel ?: return
-        val detail = viewModel.productDetail ?: return
+        val detail = viewModel.getProductDetail() ?: return
 
         MessageDialog
-            .Builder(this)
+            .MessageDialogBuilder(this)
             .setTitle(detail.marketImageDocInfo?.desc)
             .setMessage(detail.marketImageDocInfo?.content)
             .show()
@@ -277,7 +277,7 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
 
     private fun onShareClick(view: View) {
         val viewModel = viewModel ?: return
-        val detail = viewModel.productDetail ?: return
+        val detail = viewModel.getProductDetail() ?: return
 
         ProductTrack.viewDetailsClick(this)
 
@@ -298,7 +298,7 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
      * only once a reason is present, before the request is sent.
      */
     private fun onReasonDialogConfirm(dialog: DialogInterface, which: Int) {
-        dialog as InputReasonDialog
+        dialog as InputDialog
         val reason = dialog.getInputText()
         if (reason.isNullOrEmpty()) {
             ToastUtil.showResourceWithType(this, R.string.input_dialog_error, ToastUtil.ToastType.INFO)
@@ -322,7 +322,7 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
     }
 
     private fun bindDetail(detail: ProductDetail) {
-        val detailBinding = viewBinding.productContent
+        val detailBinding = viewBinding.productDetailItem
 
         detailBinding.titleText.text = getString(R.string.product_title, detail.productId)
         detailBinding.originalPriceText.text = getString(R.string.product_name, detail.title)
@@ -342,7 +342,7 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
         }
 
         detailBinding.priceText.text = detail.mainImageDocInfo?.desc
-        (detailBinding.photoRecyclerView.adapter as? ImageCountAdapter)?.setList(detail.mainImageUrl)
+        (detailBinding.skuRecycler.adapter as? ImageCountAdapter)?.setList(detail.mainImageUrl)
 
         // The image section is shown if at least one of the two images exists. The spacer appears
         // only when both do.
@@ -359,19 +359,19 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
                 detailBinding.thumbnailLayout.visibility = View.VISIBLE
                 // The background is cleared before loading so the placeholder does not show behind
                 // the photo.
-                detailBinding.sellerPhoto11Img.background = null
-                PhotoLoader.loadPhoto(detailBinding.sellerPhoto11Img, this, detail.squareImageUrl)
+                detailBinding.mainImage.background = null
+                detailBinding.mainImage.loadPhoto(this, detail.squareImageUrl)
             } else {
                 // With no URL, the placeholder background is shown instead of a photo.
-                detailBinding.sellerPhoto11Img.setBackgroundResource(R.drawable.background_clicked)
+                detailBinding.mainImage.setBackgroundResource(R.drawable.background_clicked)
             }
 
             if (hasBadge) {
                 detailBinding.badgeLayout.visibility = View.VISIBLE
-                detailBinding.sellerPhoto34Img.background = null
-                PhotoLoader.loadPhoto(detailBinding.sellerPhoto34Img, this, detail.longImageUrl)
+                detailBinding.thumbnailImage.background = null
+                detailBinding.thumbnailImage.loadPhoto(this, detail.longImageUrl)
             } else {
-                detailBinding.sellerPhoto34Img.setBackgroundResource(R.drawable.background_clicked)
+                detailBinding.thumbnailImage.setBackgroundResource(R.drawable.background_clicked)
             }
         } else {
             detailBinding.footerLayout.visibility = View.GONE
@@ -381,41 +381,41 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
         // A zero or negative timestamp hides the row. The text is also cleared so no earlier value
         // remains.
         if (detail.lastModifyTimeMills > 0) {
-            detailBinding.timeDividerView.visibility = View.VISIBLE
-            detailBinding.timeTv.visibility = View.VISIBLE
-            detailBinding.timeTv.text =
+            detailBinding.divider.visibility = View.VISIBLE
+            detailBinding.footnoteText.visibility = View.VISIBLE
+            detailBinding.footnoteText.text =
                 getString(R.string.last_modify, dateFormat.format(detail.lastModifyTimeDate))
         } else {
-            detailBinding.timeDividerView.visibility = View.GONE
-            detailBinding.timeTv.visibility = View.GONE
-            detailBinding.timeTv.text = null
+            detailBinding.divider.visibility = View.GONE
+            detailBinding.footnoteText.visibility = View.GONE
+            detailBinding.footnoteText.text = null
         }
 
         // bindDetail runs again after every reload, so old labels are cleared first. Otherwise
         // price, stock and SKU rows would be added a second time.
-        detailBinding.labelLayout.removeAllViews()
+        detailBinding.priceLayout.removeAllViews()
         detail.price?.forEach {
             // The arrow and the click handler are both controlled by editPriceStock. Read-only
             // labels get neither.
-            val view = createLabelView(detailBinding.labelLayout, it.label, it.value, detail.editPriceStock)
+            val view = createLabelView(detailBinding.priceLayout, it.label, it.value, detail.editPriceStock)
             if (detail.editPriceStock) {
                 view.setOnClickListener { view -> onPriceLabelClick(detail, it, view) }
             }
-            detailBinding.labelLayout.addView(view)
+            detailBinding.priceLayout.addView(view)
         }
         detail.stock?.forEach {
-            val view = createLabelView(detailBinding.labelLayout, it.label, it.value, detail.editPriceStock)
+            val view = createLabelView(detailBinding.priceLayout, it.label, it.value, detail.editPriceStock)
             if (detail.editPriceStock) {
                 view.setOnClickListener { view -> onStockLabelClick(detail, it, view) }
             }
-            detailBinding.labelLayout.addView(view)
+            detailBinding.priceLayout.addView(view)
         }
         detail.skuCount?.let {
             // The SKU row always shows the arrow and is always clickable, whatever editPriceStock
             // says.
-            val view = createLabelView(detailBinding.labelLayout, getString(R.string.sku_section_title), "$it", true)
+            val view = createLabelView(detailBinding.priceLayout, getString(R.string.sku_section_title), "$it", true)
             view.setOnClickListener { view -> onSkuCountClick(view) }
-            detailBinding.labelLayout.addView(view)
+            detailBinding.priceLayout.addView(view)
         }
 
         if (detail.stockDeductionName.isNullOrEmpty()) {
@@ -431,17 +431,17 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
         // Any other status hides it.
         val showActionBar: Boolean
         if (detail.status == "ONLINE" && detail.canDownShelf) {
-            viewBinding.downOrUpShelfBtn.visibility = View.VISIBLE
-            viewBinding.downOrUpShelfBtn.text = getString(R.string.down_shelf)
+            viewBinding.secondButton.visibility = View.VISIBLE
+            viewBinding.secondButton.text = getString(R.string.down_shelf)
             showActionBar = true
 
         } else if (detail.status == "OFFLINE" && detail.canUpShelf) {
-            viewBinding.downOrUpShelfBtn.visibility = View.VISIBLE
-            viewBinding.downOrUpShelfBtn.text = getString(R.string.up_shelf)
+            viewBinding.secondButton.visibility = View.VISIBLE
+            viewBinding.secondButton.text = getString(R.string.up_shelf)
             showActionBar = true
 
         } else {
-            viewBinding.downOrUpShelfBtn.visibility = View.GONE
+            viewBinding.secondButton.visibility = View.GONE
             showActionBar = false
         }
 
@@ -451,22 +451,22 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
             showContainer = true
 
             // Next to the shelf button when it is shown, centred otherwise
-            val titleParams = viewBinding.buyerProductDetailTv.layoutParams as ConstraintLayout.LayoutParams
+            val titleParams = viewBinding.firstButton.layoutParams as ConstraintLayout.LayoutParams
             val updateParams: Boolean
             if (showActionBar) {
-                viewBinding.buyerProductDetailSafeSpace.visibility = View.VISIBLE
+                viewBinding.space.visibility = View.VISIBLE
                 // Constraints are changed only when the bias is not already the target value. The
                 // horizontal bias is used to tell which layout is currently applied.
                 updateParams = if (titleParams.horizontalBias != 0F) {
                     titleParams.horizontalBias = 0F
                     titleParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
-                    titleParams.endToStart = R.id.down_or_up_shelf_btn
+                    titleParams.endToStart = viewBinding.secondButton.id
                     true
                 } else {
                     false
                 }
             } else {
-                viewBinding.buyerProductDetailSafeSpace.visibility = View.GONE
+                viewBinding.space.visibility = View.GONE
                 updateParams = if (titleParams.horizontalBias != 0.5F) {
                     titleParams.horizontalBias = 0.5F
                     titleParams.endToStart = ConstraintLayout.LayoutParams.UNSET
@@ -479,17 +479,17 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
             // Layout params are reassigned only after a change, which avoids triggering a relayout
             // on every bind.
             if (updateParams) {
-                viewBinding.buyerProductDetailTv.layoutParams = titleParams
+                viewBinding.firstButton.layoutParams = titleParams
             }
-            viewBinding.buyerProductDetailTv.visibility = View.VISIBLE
+            viewBinding.firstButton.visibility = View.VISIBLE
         } else {
-            viewBinding.buyerProductDetailTv.visibility = View.GONE
-            viewBinding.buyerProductDetailSafeSpace.visibility = View.GONE
+            viewBinding.firstButton.visibility = View.GONE
+            viewBinding.space.visibility = View.GONE
             showContainer = showActionBar
         }
 
         // The bar is hidden when neither the shelf button nor the buyer-view link is visible.
-        viewBinding.actionBar.visibility = if (showContainer) View.VISIBLE else View.GONE
+        viewBinding.constraintLayout.visibility = if (showContainer) View.VISIBLE else View.GONE
     }
 
     private fun createLabelView(
@@ -514,8 +514,7 @@ class ProductDetailActivity : ViewBindingActivity<DetailHeaderBinding>() {
         return view
     }
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid() = true
 
     override fun getPageSpm(): String = "productsdetail"
 

@@ -37,7 +37,7 @@ class ProductSearchActivity :
 {
 
     init {
-        setBindingEnabled(true)
+        setTouchKeyboardEnabled(true)
     }
 
     // NONE is used because the view model is only read from main-thread callbacks.
@@ -64,12 +64,12 @@ class ProductSearchActivity :
         super.onCreate(savedInstanceState)
 
         val binding = ListScreenBinding.inflate(layoutInflater)
-        viewBindingOnCreate(binding)
+        setViewBinding(binding)
 
         viewModel.resultLiveData.observe(this, WeakStateObserver(this))
         viewModel.eventLiveData.observe(this, WeakToastObserver(this))
-        viewModel.productPageLive.observe(this) {
-            val adapter = with(viewBinding.recyclerView) {
+        viewModel.productList.observe(this) {
+            val adapter = with(viewBinding.resultList) {
                 adapter
             } as? ProductListAdapter
             // Page updates are dropped while the recycler has no ProductListAdapter.
@@ -79,14 +79,14 @@ class ProductSearchActivity :
                 adapter.submitList(it.array)
             }
         }
-        viewModel.skuLiveData.observe(this) { response ->
-            if (response.isSuccess) {
+        viewModel.skuResult.observe(this) { response ->
+            if (response.isSuccess()) {
                 // The ProductInfo tag is the one attached to the SKU request; failed responses
                 // show no dialog here.
-                SkuDialog(this, response.requestOptTag<ProductInfo>(), response.data).show()
+                SkuDialog(this, response.requireTag<ProductInfo>(), response.value).show()
             }
         }
-        viewModel.deleteResultLiveData.observe(this) {
+        viewModel.deleteResult.observe(this) {
             // A delete changes the caller's data as well, so the result is set before reloading.
             setResult(Activity.RESULT_OK)
             viewBinding.refreshLayout.isRefreshing = true
@@ -136,17 +136,17 @@ class ProductSearchActivity :
         })
         binding.refreshLayout.setOnRefreshListener(this)
         binding.refreshLayout.setColorSchemeColors(ColorUtils.resolveColor(this, ColorRes.refreshColor, Color.BLACK))
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.addItemDecoration(ListSpacingItemDecoration(this, 12))
+        binding.resultList.layoutManager = LinearLayoutManager(this)
+        binding.resultList.addItemDecoration(ListSpacingItemDecoration(this, 12))
 
         val adapter = ProductListAdapter(this)
         adapter.setLoadMoreListener(this)
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.resultList
         recyclerView.adapter = adapter
     }
 
-    override fun hideLoading(hideParents: Boolean) {
-        super.hideLoading(hideParents)
+    override fun dismissDialog(hideParents: Boolean) {
+        super.dismissDialog(hideParents)
         // The pull indicator is reset together with any other loading state.
         viewBinding.refreshLayout.isRefreshing = false
     }
@@ -165,7 +165,7 @@ class ProductSearchActivity :
             .show()
     }
 
-    override fun showDownShelfConfirm(product: Product, position: Int) {
+    override fun showDownShelfDialog(product: Product, position: Int) {
         // For this down-shelf type the dialog only informs; confirming does nothing.
         if ("exit_pop_choice_offline" == product.downShelfType) {
             AlertDialogBuilder(this)
@@ -186,22 +186,22 @@ class ProductSearchActivity :
         }
     }
 
-    override fun openProductDetail(product: Product, position: Int) {
+    override fun onOpenDetail(product: Product, position: Int) {
         editLauncher.launch(ProductDetailActivity.createIntent(this, product.productId))
     }
 
-    override fun openEditPrice(product: Product, position: Int) {
+    override fun onEditPrice(product: Product, position: Int) {
         editLauncher.launch(EditPriceActivity.createIntent(this, product.productId))
     }
 
-    override fun openEditStock(product: Product, position: Int) {
+    override fun onEditStock(product: Product, position: Int) {
         editLauncher.launch(EditStockActivity.createIntent(this, product.productId))
     }
 
-    override fun canLoadMore(): Boolean {
-        return super.canLoadMore() ||
+    override fun isDialogShowing(): Boolean {
+        return super.isDialogShowing() ||
             viewBinding.refreshLayout.isRefreshing ||
-            (viewBinding.recyclerView.adapter as? ProductListAdapter)?.isFooterVisible() == true
+            (viewBinding.resultList.adapter as? ProductListAdapter)?.isFooterVisible() == true
     }
 
     override fun onLoadMore() {
@@ -218,7 +218,7 @@ class ProductSearchActivity :
         onRefresh()
     }
 
-    override fun onProductUpdate(item: Product, position: Int) {
+    override fun requestSkuInfo(item: Product, position: Int) {
         // Only one SKU request runs at a time; a new one cancels the pending one.
         if (updateDisposable?.isDisposed == false) {
             updateDisposable?.dispose()
@@ -226,7 +226,7 @@ class ProductSearchActivity :
         updateDisposable = viewModel.loadSkus(item)
     }
 
-    override fun onOpenProductLink(item: Product, position: Int) {
+    override fun onPdpClick(item: Product, position: Int) {
         WebNavigator.openUrl(this, item.pdpLink)
     }
 

@@ -53,11 +53,9 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
 
     override val layoutId: Int get() = LayoutIds2.filter_screen
 
-    override val pageSpm: String
-        get() = "sales"
+    override fun getPageSpm(): String = "sales"
 
-    override val pageUrl: String
-        get() = "Sales"
+    override fun getPageUrl(): String = "Sales"
 
     override fun isValid(): Boolean {
         return true

@@ -82,7 +82,7 @@ class SaleDetailActivity : ViewBindingActivity<ProductScreenBinding>(),
 
         viewBinding.appBar.addOnOffsetChangedListener(this)
 
-        val listener: PhotoLoadListener? = null
+        val listener: PhotoLoadListener<*>? = null
         PhotoLoader.loadPhotoWaitForLayout(viewBinding.coverImg, this, sale?.imageUrl) {
             listener?.let { setListener(it) }
         }

@@ -17,7 +17,7 @@ import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.SkuFilter
 import com.bralelix.seller.product.view.adapter.SkuFilterAdapter
 import com.bralelix.seller.product.viewmodel.SkuFilterViewModel
-import compat.IntentExtras
+import app.util.IntentExtras
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityForResultContract
 
 class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAdapter.SkuFilterListener {
@@ -50,7 +50,7 @@ class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAd
             val data = result.data ?: return
             // These keys are literals, not the EXTRA_ constants above.
             val skuFilterCode = data.getStringExtra("extra_sku_filter_code")
-            val items = IntentExtras.getParcelableArrayListExtra(data, "extra_sku_filter_items", SkuFilter.Item::class.java)
+            val items = IntentExtras.getParcelableArrayList(data, "extra_sku_filter_items", SkuFilter.Item::class.java)
             // A null viewModel gives -1, the same as "no matching filter", and nothing is redrawn.
             val index = activity.viewModel?.selectFilterItems(skuFilterCode, items) ?: -1
             if (index >= 0) {
@@ -62,7 +62,7 @@ class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAd
         }
 
         private fun onDoneClicked(activity: SkuFilterActivity, view: View) {
-            ProductTrack.trackDoneClick(activity)
+            ProductTrack.skuFilterConfirmClick(activity)
             val intent = Intent()
             // The result reuses the input key, so the caller reads selections under the same extra
             // it passed in.
@@ -75,7 +75,7 @@ class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAd
         }
 
         private fun onClearClicked(activity: SkuFilterActivity, binding: ToolbarListBinding, view: View) {
-            ProductTrack.trackClearClick(activity)
+            ProductTrack.skuFilterResetClick(activity)
             // The list is redrawn only when clearSelections reports a change, which is false when
             // nothing was selected.
             if (true == activity.viewModel?.clearSelections()) {
@@ -107,7 +107,7 @@ class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAd
         viewBinding.recyclerView.addItemDecoration(ListSpacingItemDecoration(this, 12))
         // viewModel is assigned in initFromIntent. If it is still null here, the list starts
         // empty.
-        val filters = viewModel?.getFilters() ?: emptyList()
+        val filters = viewModel?.filters ?: emptyList()
         viewBinding.recyclerView.adapter = SkuFilterAdapter(filters, this)
         viewBinding.secondButton.setOnClickListener {
             onClearClicked(this, viewBinding, it)
@@ -118,8 +118,8 @@ class SkuFilterActivity : ViewBindingActivity<ToolbarListBinding>(), SkuFilterAd
     }
 
     @SuppressLint("WrongConstant")
-    override fun initFromIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.initFromIntent(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         this.fromPrice = intent?.getBooleanExtra(EXTRA_FROM_PRICE, false) ?: false
         // API 33 adds the type-checked overload, and older releases need the untyped one.
         val filters = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listadapter.BaseViewHolder
 import app.listadapter.LoadMoreAdapter
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.alibaba.aliexpress.uikit.widget.RatioLinearLayout
 import com.alibaba.aliexpress.uikit.widget.RatioShapeableImageView
 import com.google.android.material.imageview.ShapeableImageView
@@ -37,7 +37,7 @@ class ImageCountAdapter : LoadMoreAdapter<String>() {
                     orientation = LinearLayout.VERTICAL
                     // Same 1.0 ratio as the image tiles, so the count tile matches their size in
                     // the grid.
-                    ratio = 1.0f
+                    ratioHelper.ratio = 1.0f
                     gravity = Gravity.CENTER
                     setBackgroundResource(PageConstants.addImageBackground)
                 }
@@ -60,11 +60,11 @@ class ImageCountAdapter : LoadMoreAdapter<String>() {
                 ImageViewHolder(RatioShapeableImageView(parent.context).apply {
                     layoutParams = GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                        .o(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics))
+                        .setAllCornerSizes(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.resources.displayMetrics))
                         .build()
                     // The square cell is filled; CENTER_CROP trims the photo's longer side rather
                     // than letterboxing.
-                    ratio = 1.0f
+                    ratioHelper.ratio = 1.0f
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 })
         }
@@ -95,7 +95,7 @@ class ImageCountAdapter : LoadMoreAdapter<String>() {
         }
 
         override fun bind(adapter: RecyclerView.Adapter<*>, item: String?, position: Int) {
-            PhotoLoader.load(imageView, context, item)
+            imageView.loadPhoto(context, item)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bralelix.seller.product.view.adapter
 
 import com.alibaba.aliexpress.uikit.model.TypeData
-import delegateadapter.AdapterDelegate
+import processor.BaseProcessorFactory as AdapterDelegate
 import delegateadapter.BaseDelegateAdapter
 import ui.adapter.ProcessorFactory
 

@@ -58,7 +58,7 @@ class PriceListAdapter(private val mListener: PriceChangeListener) : ListLayout.
         private var editing = false
 
         init {
-            binding.priceInput.addTextChangedListener(object: TextWatcher {
+            binding.priceInput.addTextWatcher(object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }

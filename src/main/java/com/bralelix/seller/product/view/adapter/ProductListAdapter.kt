@@ -3,7 +3,7 @@ package com.bralelix.seller.product.view.adapter
 import com.bralelix.seller.product.data.model.Product
 import com.bralelix.seller.product.view.adapter.delegate.ProductDelegate
 import ui.adapter.ProcessorFactory
-import g7.DelegateAdapter
+import delegateadapter.ListDelegateAdapter as DelegateAdapter
 
 /**
  * Every callback below is passed unchanged to listener, so the adapter itself adds no handling.
@@ -30,40 +30,39 @@ class ProductListAdapter(val listener: ProductListener): DelegateAdapter(),
 
     }
 
-    override fun onItemExpose(item: Product, position: Int) {
-        listener.onItemExpose(item, position)
+    override fun onOpenDetail(product: Product, position: Int) {
+        listener.onOpenDetail(product, position)
     }
 
-    override fun onItemClick(product: Product, position: Int) {
-        listener.onItemClick(product, position)
+    override fun onPdpClick(product: Product, position: Int) {
+        listener.onPdpClick(product, position)
     }
 
-    override fun onItemOperate(product: Product, position: Int) {
-        listener.onItemOperate(product, position)
+    override fun onEditPrice(product: Product, position: Int) {
+        listener.onEditPrice(product, position)
     }
 
-    override fun onRetry() {
-        listener.onRetry()
+    override fun onEditStock(product: Product, position: Int) {
+        listener.onEditStock(product, position)
     }
 
-    override fun onItemAction(product: Product, position: Int) {
-        listener.onItemAction(product, position)
+    override fun requestSkuInfo(product: Product, position: Int) {
+        listener.requestSkuInfo(product, position)
     }
 
-    override fun onItemBind(product: Product, position: Int) {
-        listener.onItemBind(product, position)
+    override fun showDownShelfDialog(product: Product, position: Int) {
+        listener.showDownShelfDialog(product, position)
     }
 
-    override fun onItemDetail(product: Product, position: Int) {
-        listener.onItemDetail(product, position)
+    override fun showAuditFailReason(product: Product, position: Int) {
+        listener.showAuditFailReason(product, position)
     }
 
-    override fun onItemEdit(product: Product, position: Int) {
-        listener.onItemEdit(product, position)
+    override fun showDownShelfReason(product: Product, position: Int) {
+        listener.showDownShelfReason(product, position)
     }
 
-    override fun onItemDelete(product: Product, position: Int) {
-        listener.onItemDelete(product, position)
+    override fun onStateClick() {
+        listener.onStateClick()
     }
-
 }

@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.LoadPhotoWaitForLayout
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.product.data.model.Sku
 import app.ui.binding2.ItemCardBinding2
 import imageloader.PhotoLoadListener
@@ -26,41 +27,38 @@ class SkuAdapter(items: List<Sku>) : LoadMoreAdapter<Sku>(items) {
         : BindingViewHolder<Sku, ItemCardBinding2>(ItemCardBinding2.inflate(
         LayoutInflater.from(parent.context), parent, false)) {
 
-        override fun onBind(adapter: RecyclerView.Adapter<*>, item: Sku?, position: Int) {
+        override fun bind(adapter: RecyclerView.Adapter<*>, item: Sku?, position: Int) {
             // A null item binds nothing, so the recycled view keeps its previous content.
             val sku = item ?: return
 
             val context = itemView.context!!
-            val imageView = viewBinding.coverImg
-            PhotoLoader.loadPhotoWaitForLayout(imageView, context, sku.skuImage) {
-                val transformation: PhotoLoadListener? = null
-                transformation?.let { setTransformation(it) }
-            }
+            val imageView = binding.image
+            imageView.loadPhoto(context, sku.skuImage, LoadPhotoWaitForLayout(null))
             // The text is cleared as well as hidden so a recycled row does not keep another SKU's
             // props.
             if (sku.skuProps.isNullOrEmpty()) {
-                viewBinding.nameTv.visibility = View.GONE
-                viewBinding.nameTv.text = null
+                binding.nameText.visibility = View.GONE
+                binding.nameText.text = null
             } else {
-                viewBinding.nameTv.visibility = View.VISIBLE
-                viewBinding.nameTv.text = sku.skuProps
+                binding.nameText.visibility = View.VISIBLE
+                binding.nameText.text = sku.skuProps
             }
 
-            viewBinding.stockTv.text = context.getString(StringRes2.skuStockLabel, sku.skuStock)
+            binding.soldText.text = context.getString(StringRes2.skuStockLabel, sku.skuStock)
 
-            viewBinding.priceTv.text = sku.skuPrice
+            binding.priceText.text = sku.skuPrice
 
-            viewBinding.limitPriceTipTv.visibility = if (sku.containsTimeLimitedSupplyPrice) View.VISIBLE else View.GONE
+            binding.ratingText.visibility = if (sku.containsTimeLimitedSupplyPrice) View.VISIBLE else View.GONE
 
             // The pending supply price and its divider are always shown or hidden together.
             if (sku.supplyPriceToBeEffective.isNullOrEmpty()) {
-                viewBinding.skuOfferPendingPriceTv.visibility = View.GONE
-                viewBinding.priceDividerView.visibility = View.GONE
-                viewBinding.skuOfferPendingPriceTv.text = null
+                binding.shippingText.visibility = View.GONE
+                binding.divider.visibility = View.GONE
+                binding.shippingText.text = null
             } else {
-                viewBinding.skuOfferPendingPriceTv.visibility = View.VISIBLE
-                viewBinding.priceDividerView.visibility = View.VISIBLE
-                viewBinding.skuOfferPendingPriceTv.text = context.getString(StringRes2.pendingSupplyPriceLabel, sku.supplyPriceToBeEffective)
+                binding.shippingText.visibility = View.VISIBLE
+                binding.divider.visibility = View.VISIBLE
+                binding.shippingText.text = context.getString(StringRes2.pendingSupplyPriceLabel, sku.supplyPriceToBeEffective)
             }
         }
 

@@ -3,7 +3,7 @@ package com.bralelix.seller.product.view.dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.seller.product.data.model.SkuCountry
@@ -38,20 +38,19 @@ class CountryPriceDialog(
 
     }
 
-    override fun onViewBindingCreated(viewBinding: ConstraintPageBinding) {
+    override fun onBindingReady(viewBinding: ConstraintPageBinding) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "1582970533")) {
             surgeon?.`surgeon$dispatch`("1582970533", arrayOf(this, viewBinding))
         } else {
-            super.onViewBindingCreated(viewBinding)
+            super.onBindingReady(viewBinding)
 
             val context = context
 
             viewBinding.button.setOnClickListener { dismiss() }
 
             // The config gets a null listener, so it sets no transformation on the cover request.
-            PhotoLoader.loadPhotoWaitForLayout(
-                viewBinding.skuCoverImg,
+            viewBinding.image.loadPhoto(
                 context,
                 mSkuInfo.skuImage,
                 CountryPricePhotoConfig(null)

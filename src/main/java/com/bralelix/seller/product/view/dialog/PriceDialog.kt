@@ -12,7 +12,7 @@ import com.bralelix.seller.product.view.model.PriceType
 import com.bralelix.seller.product.view.widget.PriceEditText
 import resources.R
 
-class PriceDialog(dialogParams: PriceDialogParams) : ViewBindingDialog<PriceDialogParams, SimpleLinearBinding>(dialogParams) {
+class PriceDialog(dialogParams: PriceDialog.PriceDialogParams) : ViewBindingDialog<PriceDialog.PriceDialogParams, SimpleLinearBinding>(dialogParams) {
 
     /**
      * Returns null until the binding exists. Rows without a PriceType tag or without an entered
@@ -25,7 +25,7 @@ class PriceDialog(dialogParams: PriceDialogParams) : ViewBindingDialog<PriceDial
                 val item = it.getChildAt(i)
                 val priceType: PriceType? = item.tag as? PriceType
                 if (priceType != null) {
-                    val priceValue = item.findViewById<PriceEditText>(R.id.price_input)?.price
+                    val priceValue = item.findViewById<PriceEditText>(R.id.price_input)?.getPrice()
                     // Rounding rather than truncating keeps the cent exact, e.g. 19.99 becomes
                     // 1999 even when 19.99 * 100 comes out slightly below 1999.
                     if (priceValue != null) {
@@ -57,8 +57,8 @@ class PriceDialog(dialogParams: PriceDialogParams) : ViewBindingDialog<PriceDial
                     // Not attached on inflate so the row can be set up before addView.
                     PriceInputBinding2.inflate(layoutInflater, it, false).let { item ->
                         item.hintText.text = priceType.label
-                        item.priceEt.setCurrency(priceType.currency)
-                        item.priceEt.setSupportFloatingPoint(!priceType.isOnlyInteger)
+                        item.priceInput.setCurrency(priceType.currency)
+                        item.priceInput.setSupportFloatingPoint(!priceType.isOnlyInteger)
                         // getPriceTypes finds the row's PriceType through this tag, so a row
                         // without it is never read.
                         item.root.tag = priceType

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BindingDialog
 import app.ui.binding2.ProductCardBinding2
 import app.ui.decoration.ListSpacingItemDecoration
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.product.data.model.ProductInfo
 import com.bralelix.seller.product.data.model.Sku
 import com.bralelix.seller.product.view.adapter.SkuAdapter
@@ -29,32 +29,32 @@ class SkuDialog(context: Context, private val mProduct: ProductInfo, private val
         }
     }
 
-    override fun onViewBindingCreated(viewBinding: ProductCardBinding2) {
-        super.onViewBindingCreated(viewBinding)
+    override fun onBindingReady(viewBinding: ProductCardBinding2) {
+        super.onBindingReady(viewBinding)
         viewBinding.run {
             val context = context
             button.setOnClickListener {
                 dismiss()
             }
 
-            PhotoLoader.loadPhoto(productCoverImg, context, mProduct.mainImageUrl)
+            image.loadPhoto(context, mProduct.getMainImageUrl())
 
-            name.text = mProduct.name
+            name.text = mProduct.getName()
 
             // With no stock the row is hidden. Otherwise the label and value are split by 6dp
             // rounded to the nearest pixel, e.g. 6dp at density 2.625 gives 15.75 + 0.5, which
             // truncates to 16px.
-            mProduct.stock?.let {
-                productStockTv.isVisible = true
+            mProduct.getStock()?.let {
+                stock.isVisible = true
 
                 // 6dp gap between the label and the stock value
                 SpanTextBuilder
                         .from(context.getString(R.string.product_sku_stock))
                         .space((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.resources.displayMetrics) + 0.5f).toInt())
                         .append(it.toString())
-                        .into(productStockTv)
+                        .into(stock)
             } ?: run {
-                productStockTv.isGone = true
+                stock.isGone = true
             }
 
             price.text = context.getString(R.string.product_sku_count, mSkus?.size?:0)

@@ -10,7 +10,7 @@ import com.bralelix.seller.common.base.AutoHideKeyboardDialog.DialogParams
 import com.bralelix.seller.common.base.ViewBindingDialog
 import com.bralelix.seller.product.view.widget.StockEditText
 
-class StockDialog(dialogParams: StockDialogParams) : ViewBindingDialog<StockDialogParams, SimpleLinearBinding>(dialogParams) {
+class StockDialog(dialogParams: StockDialog.StockDialogParams) : ViewBindingDialog<StockDialog.StockDialogParams, SimpleLinearBinding>(dialogParams) {
 
     /**
      * Stays null until onCreate adds the field, so the getters work before then.
@@ -28,7 +28,7 @@ class StockDialog(dialogParams: StockDialogParams) : ViewBindingDialog<StockDial
      * Counts as valid while no field exists.
      */
     fun isStockValid(): Boolean {
-        return stockInput?.isIncrease ?: true
+        return stockInput?.isIncrease() ?: true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +41,8 @@ class StockDialog(dialogParams: StockDialogParams) : ViewBindingDialog<StockDial
             val layoutInflater = LayoutInflater.from(it.context)
 
             StockEditBinding.inflate(layoutInflater, it, false).let { item ->
-                item.stockEdit.setMode(params.mode)
-                stockInput = item.stockEdit
+                item.stockEditText.setMode(params.mode)
+                stockInput = item.stockEditText
                 it.addView(item.root)
             }
         }

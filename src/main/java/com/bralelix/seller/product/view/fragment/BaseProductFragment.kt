@@ -11,13 +11,13 @@ import app.filter.callback.TabStatusHost
 import com.bralelix.seller.common.base.BaseFragment
 import com.bralelix.seller.common.base.ViewBindingFragment
 import com.bralelix.seller.product.data.model.TabItem
-import u2.a_2
+import androidx.viewbinding.ViewBinding
 import kotlin.jvm.JvmStatic
 
 /**
  * 基类Fragment.
  */
-open class BaseProductFragment<T : a_2> : ViewBindingFragment<T>() , Reloadable {
+open class BaseProductFragment<T : ViewBinding> : ViewBindingFragment<T>() , Reloadable {
 
     var parentTab: TabItem? = null
         protected set

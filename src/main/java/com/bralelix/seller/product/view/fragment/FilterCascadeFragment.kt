@@ -98,7 +98,7 @@ class FilterCascadeFragment : ViewBindingFragment<RecyclerListBinding2>(),
         // Both observers are bound to the view lifecycle. They are removed with the view and added
         // again for each new view.
         viewModel?.resultLiveData?.observe(viewLifecycleOwner, WeakStateObserver(this))
-        viewModel?.cascades?.observe(viewLifecycleOwner, this)
+        viewModel?.getCascades()?.observe(viewLifecycleOwner, this)
     }
 
     override fun onChanged(t: Result<List<Cascade>>) {
@@ -111,7 +111,7 @@ class FilterCascadeFragment : ViewBindingFragment<RecyclerListBinding2>(),
         t.onFailure {
             // A failure with no message shows an empty toast.
             ToastUtil.showTextWithType(requireContext(), it.message ?: "", ToastUtil.ToastType.INFO)
-            onBackPressedDispatcher?.k()
+            onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -165,13 +165,13 @@ class FilterCascadeFragment : ViewBindingFragment<RecyclerListBinding2>(),
                 AnimRes2.popEnterAnim,
                 AnimRes2.popExitAnim
             )
-            ft.p(this)
+            ft.hide(this)
             // The next level keeps the same code and path, goes one level deeper, and takes the
             // picked item as its parent.
             val next = newInstance(filterCode, valuePath, depthIndex + 1, item)
-            ft.b(ViewIds.fragmentContainer, next)
-            ft.g(null)
-            ft.i()
+            ft.add(ViewIds.frame, next)
+            ft.addToBackStack(null)
+            ft.commit()
 
         }
 

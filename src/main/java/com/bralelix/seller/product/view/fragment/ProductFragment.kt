@@ -31,6 +31,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import app.ui.decoration.ListSpacingItemDecoration
 import dialog.AlertDialogBuilder
 import app.event.consume.ConsumableValue
+import app.event.consume.TaggedConsumable
 import app.event.consume.WeakStateObserver
 import app.event.consume.WeakToastObserver
 import io.reactivex.disposables.Disposable
@@ -59,7 +60,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
         fun newInstance(parent: TabItem, tab: TabItem.ChildTabItem): ProductFragment {
             val args = Bundle()
             val fragment = ProductFragment()
-            BaseProductFragment.withArguments(args, parent, tab)
+            BaseProductFragment.putTabArgs(args, parent, tab)
             fragment.arguments = args
             return fragment
         }
@@ -77,7 +78,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
         StartActivityForResultContract()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            viewBinding?.swipeLayout?.isRefreshing = true
+            viewBinding?.root?.isRefreshing = true
             onRefresh()
 
             // The current child status is removed, so only the other tabs are passed on. For
@@ -97,13 +98,13 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
     private fun onDownShelfConfirmed(product: Product, dialog: DialogInterface, which: Int) {
         // Does nothing if the view model was never set.
         val vm = this.viewModel ?: return
-        vm.downShelfProduct(product)
+        vm.deleteProduct(product)
     }
 
     override fun clearViewBinding() {
         // The adapter is detached before the binding is cleared, so the RecyclerView drops its
         // adapter while the views still exist.
-        viewBinding?.recyclerView?.adapter = null
+        viewBinding?.list?.adapter = null
         super.clearViewBinding()
     }
 
@@ -117,13 +118,13 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
      */
     override fun canChildScrollUp(refreshLayout: SwipeRefreshLayout, child: View?): Boolean {
         val viewBinding = viewBinding ?: return false
-        return viewBinding.recyclerView.canScrollVertically(-1)
+        return viewBinding.list.canScrollVertically(-1)
     }
 
     override fun dismissDialog(hideParents: Boolean) {
         super.dismissDialog(hideParents)
 
-        viewBinding?.swipeLayout?.isRefreshing = false
+        viewBinding?.root?.isRefreshing = false
     }
 
     override fun showAuditFailReason(product: Product, position: Int) {
@@ -138,7 +139,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
         // When the fragment is not resumed it only calls requestRefresh(). onResume later consults
         // it through shouldRefresh().
         if (isResumed) {
-            viewBinding?.swipeLayout?.isRefreshing = true
+            viewBinding?.root?.isRefreshing = true
             onRefresh()
         } else {
             viewModel?.requestRefresh()
@@ -180,19 +181,19 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
         this.refreshDisposable = viewModel?.loadProducts(true)
     }
 
-    override fun onViewCreated2(viewBinding: RefreshListBinding, savedInstanceState: Bundle?) {
-        super.onViewCreated2(viewBinding, savedInstanceState)
+    override fun onViewBindingCreated(viewBinding: RefreshListBinding, savedInstanceState: Bundle?) {
+        super.onViewBindingCreated(viewBinding, savedInstanceState)
         setupObservers(viewBinding)
 
-        viewBinding.swipeLayout.setOnRefreshListener(this)
-        viewBinding.swipeLayout.setColorSchemeColors(
-            ColorUtils.getColor(
+        viewBinding.root.setOnRefreshListener(this)
+        viewBinding.root.setColorSchemeColors(
+            ColorUtils.resolveColor(
                 requireContext(),
-                R.color.theme_color_primary,
+                R.attr.colorPrimary,
                 -0x1000000
             )
         )
-        viewBinding.swipeLayout.setOnChildScrollUpCallback(this)
+        viewBinding.root.setOnChildScrollUpCallback(this)
         parentTab?.tabSorts?.let { tabSorts ->
             viewBinding.spinner.adapter = TabSortAdapter(requireContext(), tabSorts)
             viewBinding.spinner.setSelection(viewModel?.getTabIndex() ?: 0)
@@ -202,7 +203,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
                     // Refreshes only when selectTab reports a change, so an initial or repeated
                     // selection of the same sort does not reload.
                     if (viewModel?.selectTab(position) == true) {
-                        viewBinding.swipeLayout.isRefreshing = true
+                        viewBinding.root.isRefreshing = true
                         onRefresh()
                     }
                 }
@@ -217,13 +218,13 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
             "PENDING_APPROVAL" -> View.VISIBLE
             else -> View.GONE
         }
-        viewBinding.recyclerView.addItemDecoration(ListSpacingItemDecoration(requireContext(), 12))
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        viewBinding.list.addItemDecoration(ListSpacingItemDecoration(requireContext(), 12))
+        viewBinding.list.layoutManager = LinearLayoutManager(requireContext())
         // use the shared recycled view pool if exists
         sharedRecycledViewPool?.also { pool ->
-            viewBinding.recyclerView.setRecycledViewPool(pool)
+            viewBinding.list.setRecycledViewPool(pool)
         }
-        viewBinding.recyclerView.adapter = ProductAdapter(this).apply {
+        viewBinding.list.adapter = ProductAdapter(this).apply {
             setLoadMoreListener(this@ProductFragment)
         }
     }
@@ -233,8 +234,8 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
      */
     override fun isDialogShowing(): Boolean {
         return if (super.isDialogShowing()) true
-        else viewBinding?.swipeLayout?.isRefreshing == true
-                || (viewBinding?.recyclerView?.adapter as? ProductAdapter)?.isFooterVisible == true
+        else viewBinding?.root?.isRefreshing == true
+                || (viewBinding?.list?.adapter as? ProductAdapter)?.isFooterVisible() == true
     }
 
     private fun setupObservers(viewBinding: RefreshListBinding) {
@@ -242,24 +243,24 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
             // These observers use viewLifecycleOwner so they stop before the captured viewBinding
             // is destroyed.
             eventLiveData.observe(viewLifecycleOwner, WeakToastObserver(this@ProductFragment))
-            productPageLive.observe(viewLifecycleOwner) { response: PageItemArray<ProductResp.Model> ->
+            productList.observe(viewLifecycleOwner) { response: PageItemArray<ProductResp.Model> ->
                 viewBinding.header.text = getString(R.string.pr_product_result_header, response.response?.total ?: 0L)
                 // The list is delivered only when a ProductAdapter is attached. After
                 // clearViewBinding the adapter is null and the page is ignored.
-                viewBinding.recyclerView.adapter.let {
+                viewBinding.list.adapter.let {
                     if (it is ProductAdapter) {
                         it.setLoadMoreEnabled(response.hasMore)
                         it.submitList(response.array)
                     }
                 }
             }
-            skuLiveData.observe(viewLifecycleOwner) { response: ConsumableValue<List<Sku>> ->
-                if (response.isSuccess) {
+            skuResult.observe(viewLifecycleOwner) { response: TaggedConsumable<List<Sku>> ->
+                if (response.isSuccess()) {
                     // The dialog opens only for a successful result.
-                    SkuDialog(requireContext(), response.requestOptTag(), response.value).show()
+                    SkuDialog(requireContext(), response.requireTag<Product>(), response.value).show()
                 }
             }
-            deleteResultLiveData.observe(viewLifecycleOwner) {
+            deleteResult.observe(viewLifecycleOwner) {
                 // After a delete, the ONLINE and PENDING_APPROVAL tabs are passed on.
                 val moveTabs = HashSet<String>().apply {
                     add("ONLINE")
@@ -287,19 +288,17 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
         return viewModel?.shouldRefresh() == true
     }
 
-    override fun getFilters(): ArrayList<ProductFilter>? {
-        return viewModel?.filters
-    }
-
-    override fun setFilters(filters: ArrayList<ProductFilter>?) {
-        if (viewModel?.updateFilters(filters) == true) {
-            viewBinding?.swipeLayout?.isRefreshing = true
-            onRefresh()
+    override var filters: ArrayList<ProductFilter>?
+        get() = viewModel?.getFilters()
+        set(filters) {
+            if (viewModel?.updateFilters(filters) == true) {
+                viewBinding?.root?.isRefreshing = true
+                onRefresh()
+            }
         }
-    }
 
     override fun onStateClick() {
-        viewBinding?.swipeLayout?.isRefreshing = true
+        viewBinding?.root?.isRefreshing = true
         onRefresh()
     }
 
@@ -326,7 +325,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
             // viewModel is non-null here only if handleArguments has already run. Otherwise no
             // state observer is attached. This observes with the fragment's lifecycle, not the
             // view's.
-            stateLiveData?.observe(this@ProductFragment, WeakStateObserver(this@ProductFragment))
+            resultLiveData.observe(this@ProductFragment, WeakStateObserver(this@ProductFragment))
         }
     }
 
@@ -337,7 +336,7 @@ class ProductFragment : BaseProductFragment<RefreshListBinding>(),
     override fun onResume() {
         super.onResume()
         if (shouldRefresh()) {
-            viewBinding?.swipeLayout?.isRefreshing = true
+            viewBinding?.root?.isRefreshing = true
             // Passes false so resuming does not report tab status.
             fetchProducts(false)
         }

@@ -19,7 +19,7 @@ import com.bralelix.seller.product.data.model.SkuPriceTab
 import com.bralelix.seller.product.data.model.resp.SkuCountryPriceResp
 import com.bralelix.seller.product.view.activity.SkuFilterActivity
 import com.bralelix.seller.product.view.adapter.PriceSkuAdapter
-import com.bralelix.seller.product.view.dialog.BatchEditPriceDialog
+import com.bralelix.seller.product.view.dialog.PriceDialog
 import com.bralelix.seller.product.view.dialog.CountryPriceDialog
 import com.bralelix.seller.product.view.widget.layoutmanager.NoFocusFailedLinearLayoutManager
 import com.bralelix.seller.product.viewmodel.SkuPriceViewModel
@@ -34,11 +34,12 @@ import app.filter.callback.LoadingListener
 import io.reactivex.disposables.Disposable
 import res.StringRes2
 import app.product.track.ProductTrack
+import com.alibaba.aliexpress.uikit.model.TypeData
 
 public class SkuPriceFragment :
     ViewBindingFragment<DialogSheetBinding>(),
     SwipeRefreshLayout.OnChildScrollUpCallback,
-    AppBarLayout.f,
+    AppBarLayout.OnOffsetChangedListener,
     PriceSkuAdapter.PriceSkuListener,
     Observer<TaggedConsumable<SkuPriceTab>> {
 
@@ -80,8 +81,8 @@ public class SkuPriceFragment :
         savedState: Bundle?
     ): DialogSheetBinding = DialogSheetBinding.inflate(inflater, container, false)
 
-    override fun onViewBound(viewBinding: DialogSheetBinding, savedState: Bundle?) {
-        super.onViewBound(viewBinding, savedState)
+    override fun onViewBindingCreated(viewBinding: DialogSheetBinding, savedState: Bundle?) {
+        super.onViewBindingCreated(viewBinding, savedState)
         with(viewBinding) {
             subtitleText.isSelected = viewModel?.hasFilters(tabCode) ?: false
             subtitleText.setOnClickListener({ view: View? -> onFilterClick(view) })
@@ -111,7 +112,7 @@ public class SkuPriceFragment :
                 viewBinding?.cancelButton?.isEnabled = has
             }
             getLoadingFlags(tabCode)?.observe(viewLifecycleOwner) { event: ConsumableValue<Boolean> ->
-                if (event.data) {
+                if (event.value) {
                     ToastUtil.showResourceWithType(requireContext(), StringRes2.submitSuccess, ToastUtil.ToastType.INFO)
                     // After a successful submit the host activity gets RESULT_OK and is asked to
                     // show its loading state.
@@ -125,7 +126,7 @@ public class SkuPriceFragment :
                 val model = countryPrice.value
                 if (model != null) {
                     val tab = viewModel?.getTab(tabCode) as SkuPriceTab?
-                    val skuInfo = countryPrice.getTag<Any>() as SkuPriceTab.SkuInfo?
+                    val skuInfo = countryPrice.tag as SkuPriceTab.SkuInfo?
                     val skuCountryPrice = model.skuCountryPrice
                     // The dialog opens only when the tab, the SKU tag and the country prices are
                     // all present; otherwise the event is ignored.
@@ -167,7 +168,7 @@ public class SkuPriceFragment :
             response.value?.let { model -> updateFromTab(model) }
             // The list to show travels in the tag, separately from the tab model applied just
             // above.
-            submitList(response.getTag<Any>() as List<Any>?)
+            setList(response.tag as List<TypeData>?)
         }
     }
 
@@ -217,26 +218,26 @@ public class SkuPriceFragment :
         if (priceTypes.isNullOrEmpty()) {
             ToastUtil.showResourceWithType(requireContext(), StringRes2.emptyPriceTypes, ToastUtil.ToastType.ERROR)
         } else {
-            BatchEditPriceDialog.PriceDialogBuilder(requireContext())
+            PriceDialog.PriceDialogBuilder(requireContext())
                 .setTitle(StringRes2.batchEditTitle)
                 .setPriceTypes(priceTypes)
                 .setNegativeButton(StringRes2.cancel)
                 .setPositiveButton(StringRes2.confirm) { dialog, which ->
-                    dialog as BatchEditPriceDialog
+                    dialog as PriceDialog
                     applyBatchEdit(binding, code, dialog, which)
                 }
                 .showDialog()
         }
     }
 
-    private fun applyBatchEdit(binding: DialogSheetBinding, code: String, dialog: BatchEditPriceDialog, which: Int) {
+    private fun applyBatchEdit(binding: DialogSheetBinding, code: String, dialog: PriceDialog, which: Int) {
         val adapter = binding.itemList.adapter
         val updateCallback = if (adapter != null) {
             // Adapter notifications from the price update are merged into fewer calls; with no
             // adapter the view model gets null.
             BatchingListUpdateCallback(AdapterListUpdateCallback(adapter))
         } else null
-        viewModel?.updatePrices(code, dialog.priceTypes, updateCallback)
+        viewModel?.updatePrices(code, dialog.getPriceTypes(), updateCallback)
     }
 
     private fun showResetDialog(view: View?) {

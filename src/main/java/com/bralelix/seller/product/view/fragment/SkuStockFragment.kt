@@ -1,5 +1,6 @@
 package com.bralelix.seller.product.view.fragment
 
+import com.alibaba.aliexpress.uikit.model.TypeData
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -27,7 +28,7 @@ import com.bralelix.seller.product.data.model.SkuFilter
 import com.bralelix.seller.product.data.model.SkuStockTab
 import com.bralelix.seller.product.view.activity.SkuFilterActivity
 import com.bralelix.seller.product.view.adapter.StockSkuAdapter
-import com.bralelix.seller.product.view.dialog.BatchEditStockDialog
+import com.bralelix.seller.product.view.dialog.StockDialog
 import com.bralelix.seller.product.view.widget.layoutmanager.NoFocusFailedLinearLayoutManager
 import com.bralelix.seller.product.viewmodel.SkuStockViewModel
 import com.google.android.material.appbar.AppBarLayout
@@ -54,7 +55,7 @@ class SkuStockFragment :
         Observer<TaggedConsumable<SkuStockTab>> {
     private var tabCode: String? = null
     private val viewModel: SkuStockViewModel? by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(SkuStockViewModel::class.java)
+        getActivityViewModel(SkuStockViewModel::class.java)
     }
     private var stockDisposable: Disposable? = null
     private val filterLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
@@ -102,7 +103,7 @@ class SkuStockFragment :
             }
             it.visibility = if (hasFilters) View.VISIBLE else View.GONE
         }
-        (viewBinding?.itemList?.adapter as? StockSkuAdapter)?.setList(response.items)
+        (viewBinding?.itemList?.adapter as? StockSkuAdapter)?.setList(response.tag as List<TypeData>?)
     }
 
     override fun inflateViewBinding(
@@ -145,12 +146,12 @@ class SkuStockFragment :
                 ToastUtil.showResource(requireContext(), R.string.unable_to_edit_stock)
                 return@setOnClickListener
             }
-            BatchEditStockDialog.StockDialogBuilder(requireContext())
+            StockDialog.StockDialogBuilder(requireContext())
                     .setTitle(R.string.seller_stock_title)
                     .setMode(EditStatusMapper.toCode(mode))
                     .setNegativeButton(R.string.seller_action_cancel)
                     .setPositiveButton(R.string.seller_action_confirm) { di, _ ->
-                        val dialog = di as BatchEditStockDialog
+                        val dialog = di as StockDialog
                         // Null when the list has no adapter. Otherwise adapter notifications from
                         // the quantity change are batched.
                         val batch = viewBinding.itemList.adapter?.let { BatchingListUpdateCallback(AdapterListUpdateCallback(it)) }
@@ -221,7 +222,7 @@ class SkuStockFragment :
                 viewBinding?.cancelButton?.isEnabled = has
             })
             vm.getLoadingFlags(tabCode)?.observe(viewLifecycleOwner, { event ->
-                if (event.data) {
+                if (event.value) {
                     ToastUtil.showResource(requireContext(), R.string.seller_product_submitting)
                     // -1 is Activity.RESULT_OK.
                     setActivityResult(-1)

@@ -14,7 +14,7 @@ import kotlin.jvm.Transient
  */
 class CascadeTerm : ProductFilter.Term {
 
-    @JvmField var valuePath: Array<String?>? = null
+    @JvmField var valuePath: Array<String>? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         var surgeonFlag = surgeon

@@ -9,7 +9,7 @@ import imageloader.PhotoLoadListener
  * Sets the listener as the request's transformation, and a null listener leaves the params
  * unchanged. When the surgeon supports this key, the handler gets the call instead.
  */
-class PriceSkuInfoPhotoConfig(private val listener: PhotoLoadListener?) : (RequestParams) -> Unit {
+class PriceSkuInfoPhotoConfig(private val listener: PhotoLoadListener<*>?) : (RequestParams) -> Unit {
     override fun invoke(params: RequestParams) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "260685982")) {

@@ -1,0 +1,115 @@
+package com.bralelix.seller.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelix.seller.product.view.activity.ProductActivity;
+import com.bralelix.seller.product.view.activity.ProductDetailActivity;
+import com.bralelix.service.nav.Nav;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Supplier;
+
+import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+
+/** The products tool's link opens the product list, whose rows open the product's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreensTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        gateway.signIn();
+        RuntimeManager.getInstance().init(app);
+    }
+
+    @Test
+    public void productsLinkOpensTheListWhoseRowOpensTheDetail() {
+        // The link that the home page's products tool carries.
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Nav.from(app).toUri("https://m.aliexpress.seller.com/product/list.html"));
+        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), target(listIntent));
+
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, listIntent).setup().get();
+        TextView newest = waitFor(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
+        assertNotNull("the seller's newest product is not listed first", newest);
+        row(newest).performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent).setup().get();
+        assertNotNull("the detail shows no product",
+                waitFor(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
+    }
+
+    private static String target(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static <T> T waitFor(Supplier<T> found) {
+        long end = System.currentTimeMillis() + 20000;
+        T value = found.get();
+        while (value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+            value = found.get();
+        }
+        return value;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
