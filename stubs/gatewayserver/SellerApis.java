@@ -58,6 +58,7 @@ final class SellerApis {
         registerUpdates();
         new AdsApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
+        new CardChooseApis(data).register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
@@ -742,6 +743,11 @@ final class SellerApis {
         return found(list("orders"), "orderId", orderId, "order");
     }
 
+    /** Personal data as the detail shows it before the seller asks for it: its first letter, then stars. */
+    private static String masked(String value) {
+        return value.isEmpty() ? "" : value.charAt(0) + "***";
+    }
+
     private static void requireStatus(JSONObject order, String status) throws ApiError {
         if (!status.equals(order.optString("orderStatus"))) {
             throw new ApiError(BAD_PARAM, "Order " + order.optString("orderId") + " is "
@@ -844,9 +850,11 @@ final class SellerApis {
             } else if (!orderBy.equals("gmtCreate") && !orderBy.equals("amount")) {
                 throw new ApiError(BAD_PARAM, "Cannot sort by " + orderBy);
             }
+            // The chat's order picker asks for one buyer's orders, whose rows offer to send them.
+            String buyerId = first(params, "buyerId");
             List<JSONObject> matching = new ArrayList<>();
             for (JSONObject order : all(list("orders"))) {
-                if (inTab(order, tab)) {
+                if (inTab(order, tab) && (buyerId.isEmpty() || buyerId.equals(order.optString("buyerId")))) {
                     matching.add(order);
                 }
             }
@@ -858,18 +866,81 @@ final class SellerApis {
             JSONArray rows = new JSONArray();
             JSONArray orders = page(matching, page, size);
             for (int i = 0; i < orders.length(); i++) {
-                rows.put(orderRow(orders.getJSONObject(i)));
+                rows.put(orderRow(orders.getJSONObject(i)).put("showChooseBtn", !buyerId.isEmpty()));
             }
             return object("orderViewList", rows, "orderStatusList", orderTabs(), "currentStatus", tab,
                     "currentOrderBy", orderBy, "currentSort", sort, "total", matching.size());
         });
+        // The order with the detail page's view of it: its status (code and as shown), times, the
+        // buyer and the receiver masked (the plain data query gives them in plain text), the
+        // product line and the money.
         signedIn.put("mtop.aliexpress.trade.seller.order.detail", params -> {
             JSONObject order = order(params);
             JSONObject detail = new JSONObject(order.toString());
+            String currency = order.optString("currency");
+            double amount = Double.parseDouble(order.optString("amount", "0"));
             detail.put("fundDetail", object("initOrderAmt", object(
                     "amount", Double.parseDouble(order.optString("initialAmount", order.optString("amount", "0"))),
-                    "currencyCode", order.optString("currency"))));
+                    "currencyCode", currency),
+                    "orderAmount", object("amount", amount, "currencyCode", currency),
+                    "totalProductPrice", object("amount", amount, "currencyCode", currency),
+                    "logisticsPrice", object("amount", 0, "currencyCode", currency)));
+            String status = order.optString("orderStatus");
+            JSONObject receiver = order.optJSONObject("receiver") == null ? new JSONObject() : order.getJSONObject("receiver");
+            detail.put("status", status);
+            detail.put("showStatus", order.optString("statusName"));
+            detail.put("buyerAliid", order.optString("buyerId"));
+            detail.put("showChangePrice", "PLACE_ORDER_SUCCESS".equals(status));
+            detail.put("siriusOrder", true);
+            detail.put("gmtCreate", String.valueOf(order.optLong("gmtCreate")));
+            JSONObject shipment = order.optJSONObject("shipment");
+            if (shipment != null) {
+                JSONArray events = shipment.getJSONArray("events");
+                detail.put("gmtSendGoodsTime", String.valueOf(events.getJSONObject(events.length() - 1).optLong("eventTime")));
+            }
+            detail.put("orderBuyerInfoDO", object("buyerNick", masked(order.optString("buyerName")),
+                    "buyerCountry", receiver.optString("country")));
+            detail.put("contactPerson", object("contactPerson", masked(receiver.optString("name")),
+                    "fullAddress", masked(receiver.optString("address")) + ", " + receiver.optString("city")
+                            + ", " + receiver.optString("country"),
+                    "zip", masked(receiver.optString("zip")), "mobilePhone", masked(receiver.optString("phone"))));
+            detail.put("productList", new JSONArray().put(object("productId", order.optString("productId"),
+                    "productName", order.optString("productTitle"), "productCount", String.valueOf(order.optInt("quantity", 1)),
+                    "memo", order.optString("memo"), "totalProductAmount", object("amount", amount, "currencyCode", currency),
+                    "skuProductAttributes", object("skuList", new JSONArray().put(
+                            object("pName", "Option", "pValue", order.optString("skuProps")))))));
             return detail;
+        });
+        // The order's shipping track, newest event first; an order not yet shipped has none.
+        signedIn.put("mtop.aliexpress.seller.order.logistics.track", params -> {
+            JSONObject shipment = order(params).optJSONObject("shipment");
+            if (shipment == null) {
+                return object("logisticsList", new JSONArray());
+            }
+            return object("logisticsCompany", shipment.optString("company"),
+                    "trackingNumber", shipment.optString("trackingNumber"), "logisticsList", shipment.getJSONArray("events"));
+        });
+        // The order's data in plain text that the detail shows masked: the buyer's name
+        // (ext.action "buyerName") or the receiver ("shippingInfo").
+        signedIn.put("mtop.aliexpress.seller.order.plaindata.get", params -> {
+            JSONObject order = order(params);
+            String action;
+            try {
+                action = new JSONObject(required(params, "ext")).optString("action");
+            } catch (JSONException e) {
+                throw new ApiError(BAD_PARAM, "ext is not JSON");
+            }
+            JSONObject receiver = order.optJSONObject("receiver") == null ? new JSONObject() : order.getJSONObject("receiver");
+            if ("buyerName".equals(action)) {
+                return object("data", object("buyerName", order.optString("buyerName")));
+            }
+            if ("shippingInfo".equals(action)) {
+                return object("data", object("contactPerson", receiver.optString("name"),
+                        "fullAddress", receiver.optString("address") + ", " + receiver.optString("city")
+                                + ", " + receiver.optString("country"),
+                        "zip", receiver.optString("zip"), "mobilePhone", receiver.optString("phone")));
+            }
+            throw new ApiError(BAD_PARAM, "No plain data " + action);
         });
         signedIn.put("mtop.aliexpress.seller.order.modifyremark", params -> {
             JSONObject order = found(list("orders"), "orderId", required(params, "orderId"), "order");
@@ -1093,18 +1164,32 @@ final class SellerApis {
         signedIn.put("mtop.ae.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
         signedIn.put("mtop.im.receiver.app.seller.usermessage.putRangeReadOffset", read);
 
+        // The chat's quick replies: the list (the app reads "model", each reply's "value"), and a
+        // save that sends the whole list as a JSON array of texts ("values"); a text kept keeps
+        // its id.
         signedIn.put("mtop.global.im.app.seller.quickreply.get", params ->
-                object("quickReplyList", list("quickReplies")));
+                object("model", list("quickReplies")));
         signedIn.put("mtop.global.im.app.seller.quickreply.save", params -> {
-            String content = required(params, "content");
-            String id = params.optString("id", "");
-            JSONObject reply = id.isEmpty() ? null : found(list("quickReplies"), "id", id, "quick reply");
-            if (reply == null) {
-                reply = object("id", UUID.randomUUID().toString());
-                list("quickReplies").put(reply);
+            JSONArray values = new JSONArray(required(params, "values"));
+            JSONArray replies = list("quickReplies");
+            JSONArray saved = new JSONArray();
+            for (int i = 0; i < values.length(); i++) {
+                String value = values.getString(i);
+                JSONObject reply = null;
+                for (int j = 0; j < replies.length() && reply == null; j++) {
+                    if (value.equals(replies.getJSONObject(j).optString("value"))) {
+                        reply = replies.getJSONObject(j);
+                    }
+                }
+                saved.put(reply != null ? reply : object("id", UUID.randomUUID().toString(), "value", value));
             }
-            reply.put("content", content);
-            return object("success", true, "quickReply", reply);
+            for (int j = replies.length() - 1; j >= 0; j--) {
+                replies.remove(j);
+            }
+            for (int i = 0; i < saved.length(); i++) {
+                replies.put(saved.get(i));
+            }
+            return object("success", true, "model", replies);
         });
         signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
             String id = required(params, "id");
@@ -1117,18 +1202,20 @@ final class SellerApis {
             }
             throw new ApiError(NOT_FOUND, "No quick reply " + id);
         });
-        signedIn.put("mtop.global.im.app.seller.autoreply.get", params -> settings().optJSONObject("autoReply"));
-        signedIn.put("mtop.global.im.app.seller.autoreply.save", params -> {
+        // The auto replies: the settings page reads them under "result" and saves them as one JSON
+        // text ("jsonValue"); the request class GetAutoReplyRequest reads them as the data itself.
+        signedIn.put("mtop.global.im.app.seller.autoreply.get", params -> {
             JSONObject autoReply = settings().optJSONObject("autoReply");
-            if (autoReply == null) {
-                autoReply = new JSONObject();
-                settings().put("autoReply", autoReply);
-            }
-            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            JSONObject answer = new JSONObject(autoReply.toString());
+            answer.put("result", autoReply);
+            return answer;
+        });
+        signedIn.put("mtop.global.im.app.seller.autoreply.save", params -> {
+            JSONObject saved = new JSONObject(required(params, "jsonValue"));
+            JSONObject autoReply = settings().optJSONObject("autoReply");
+            for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                if (!key.startsWith("_") && !"locale".equals(key)) {
-                    autoReply.put(key, params.get(key));
-                }
+                autoReply.put(key, saved.get(key));
             }
             return object("success", true);
         });

@@ -43,4 +43,8 @@ public final class LayoutIds {
     public static final int skuRow = R.layout.product_sku_row;
     public static final int filterRow = R.layout.product_filter_row;
     public static final int cascadeRow = R.layout.product_cascade_row;
+
+    // The chat's combined panel and translation loading dots.
+    public static final int message_panel = R.layout.message_panel;
+    public static final int appmsg_translation_loading_layout = R.layout.appmsg_translation_loading_layout;
 }

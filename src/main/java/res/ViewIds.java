@@ -107,4 +107,8 @@ public final class ViewIds {
     public static final int filterName = R.id.filterName;
     public static final int filterValue = R.id.filterValue;
     public static final int filterTerms = R.id.filterTerms;
+
+    // The chat's combined panel and translation loading dots.
+    public static final int dot_one = R.id.dot_one;
+    public static final int dot_two = R.id.dot_two;
 }

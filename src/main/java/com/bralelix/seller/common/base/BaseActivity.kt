@@ -7,7 +7,6 @@ import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.MenuRes
-import androidx.appcompat.widget.Toolbar
 import app.dialog4.CloseableDialog
 import app.event.consume.ToastMessage
 import app.ui.LoadingPresenter
@@ -33,19 +32,17 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
         touchKeyboardEnabled = enabled
     }
 
-    private var backEnabled = false
+    private var homeAsUp = false
 
-    /**
-     * With back enabled, the toolbar that the page sets as its action bar shows the up arrow,
-     * which closes the page.
-     */
-    fun setBackEnabled(enabled: Boolean) {
-        backEnabled = enabled
+    /** Shows the action bar's up button, now and on any toolbar set later as the action bar. */
+    fun setHomeAsUp(enabled: Boolean) {
+        homeAsUp = enabled
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
     }
 
-    override fun setSupportActionBar(toolbar: Toolbar?) {
+    override fun setSupportActionBar(toolbar: androidx.appcompat.widget.Toolbar?) {
         super.setSupportActionBar(toolbar)
-        if (backEnabled) {
+        if (homeAsUp) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }

@@ -48,7 +48,7 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
     // ========== 生命周期 ==========
 
     init {
-        setBackEnabled(true)
+        setHomeAsUp(true)
     }
 
     /**

@@ -55,7 +55,7 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
     private var refreshDisposable: Disposable? = null
 
     init {
-        setBackEnabled(true)
+        setHomeAsUp(true)
     }
 
     // Pull-to-refresh is only allowed while the app bar is fully expanded; otherwise the current page decides.

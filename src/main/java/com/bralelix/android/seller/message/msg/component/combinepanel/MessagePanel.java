@@ -53,7 +53,6 @@ import message.quickreply2.QuickReplyManager;
 import message.translation.TranslationView;
 import chat.settings.ImTrackerKt;
 import app.account2.AppConfig;
-import input.InputPanelView;
 import panel.ExpressionPanelListener;
 import panel.PopupGuide;
 import page.DispatchParent;
@@ -369,7 +368,7 @@ public class MessagePanel extends FrameLayout implements ChatInputView {
     }
 
     @Override
-    public InputPanelView getInputPanel() {
+    public InputPanel getInputPanel() {
         return inputPanel;
     }
 
@@ -489,7 +488,7 @@ public class MessagePanel extends FrameLayout implements ChatInputView {
             }
         } else if ("extend_panel".equals(name)) {
             boolean visible = event.object instanceof Boolean && (boolean) event.object;
-            ImTrackerKt.trackExtendPanelClick(accountId, conversationCodeId, visible);
+            ImTrackerKt.trackMenuPlusClick(accountId, conversationCodeId, visible);
             // extendData is captured when the adapter is built. Later changes from setExtendData
             // reach the grid only through showInputPanel.
             if (extendAdapter == null) {
