@@ -109,4 +109,11 @@ public class ImageRequestBuilder {
         this.width = width;
         return this;
     }
+
+    /** The picture shown when the load fails, as a resource; it clears errorDrawable. */
+    public ImageRequestBuilder errorImage(Integer resId) {
+        this.errorRes = resId;
+        this.errorDrawable = null;
+        return this;
+    }
 }

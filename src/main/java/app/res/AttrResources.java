@@ -16,4 +16,7 @@ public final class AttrResources {
     // The quick reply editor's entrance.
     public static final int enterAnimation = R.anim.slide_in_right;
 
+    // The picture page's entrance and exit.
+    public static final int animEnter = R.anim.fadein;
+    public static final int animExit = R.anim.fadeout;
 }

@@ -285,4 +285,6 @@ public final class ResourceIdsPrimary {
     public static final int translationPopupLayout = R.layout.chat_translation_popup;
     public static final int coiCardContentLayout = R.layout.chat_coi_card;
     public static final int translationPanelLayout = R.layout.chat_translation_panel;
+    public static final int layoutImageDetail = R.layout.chat_image_detail_activity;
+    public static final int fragmentImageDetail = R.layout.chat_image_detail_fragment;
 }

@@ -411,4 +411,9 @@ public final class ResourceIdsSecondary {
     public static final int util_im_slogan_summary = R.string.chat_slogan_summary;
     public static final int util_im_error_tip_order_empty = R.string.chat_error_order_empty;
     public static final int util_im_order_num = R.string.chat_order_number;
+    // The picture page and its save.
+    public static final int stringSave = R.string.chat_image_save;
+    public static final int saveImage = R.string.chat_image_save_to_album;
+    public static final int saveImageFailed = R.string.chat_image_save_failed;
+    public static final int saveImageSucceeded = R.string.chat_image_save_succeeded;
 }

@@ -71,7 +71,7 @@ public class ImageDetailActivity extends MessageBaseActivity implements MessageC
      * Returns false for every event, including the one it handles.
      */
     @Override
-    public boolean onEvent(Event<?> event) {
+    public boolean onEvent2(Event<?> event) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-1166642818")) {
             return (Boolean) surgeon.surgeon$dispatch("-1166642818", new Object[]{this, event});

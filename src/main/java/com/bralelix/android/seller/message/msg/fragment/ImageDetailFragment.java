@@ -194,12 +194,12 @@ public class ImageDetailFragment extends Fragment implements IMPage {
                     // then.
                     Context activityContext = getContext();
                     if(activityContext != null) {
-                        DownloadHelper.builder(activityContext).ossKey(ossKey).imageUrl(imageUrl).width(width).height(height).placeholder(createLoadingDrawable()).errorImage(DrawableResources.imagePlaceholder).resultListener(resultListener).into(imageView);
+                        DownloadHelper.builder(activityContext).downloadKey(ossKey).url(imageUrl).width(width).height(height).placeholder(createLoadingDrawable()).errorImage(DrawableResources.imagePlaceholder).listener(resultListener).into(imageView);
                     }
                 } else {
                     Context activityContext = getContext();
                     if(activityContext != null) {
-                        DownloadHelper.builder(activityContext).ossKey(ossKey).width(width).height(height).placeholder(createLoadingDrawable()).errorImage(DrawableResources.imagePlaceholder).resultListener(resultListener).into(imageView);
+                        DownloadHelper.builder(activityContext).downloadKey(ossKey).width(width).height(height).placeholder(createLoadingDrawable()).errorImage(DrawableResources.imagePlaceholder).listener(resultListener).into(imageView);
                     }
                 }
             }
