@@ -1177,6 +1177,33 @@ final class SellerApis {
             }
             return object("success", true, "model", replies);
         });
+        // The chat's translation settings: the agreement (answered as Y or N, sent as Y/N or
+        // true/false), whether translation is on and the two languages, as the last update gave them.
+        signedIn.put("mtop.global.im.app.seller.translation.agreement.update", params -> {
+            JSONObject translation = settings().optJSONObject("translation");
+            if (translation == null) {
+                translation = new JSONObject();
+                settings().put("translation", translation);
+            }
+            String agreement = params.optString("translationAgreement", "");
+            if ("Y".equals(agreement) || "true".equals(agreement)) {
+                translation.put("translationAgreement", "Y");
+            } else if ("N".equals(agreement) || "false".equals(agreement)) {
+                translation.put("translationAgreement", "N");
+            }
+            for (String key : new String[] {"translationOn", "translateSourceLanguage", "translateTargetLanguage"}) {
+                if (params.has(key)) {
+                    translation.put(key, params.get(key));
+                }
+            }
+            return object("result", true);
+        });
+        signedIn.put("mtop.global.im.app.seller.translation.detail.get", params -> {
+            JSONObject translation = settings().optJSONObject("translation");
+            JSONObject result = translation == null ? new JSONObject() : new JSONObject(translation.toString());
+            result.put("accessibleToTranslate", "Y");
+            return object("result", result);
+        });
         signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
             String id = required(params, "id");
             JSONArray replies = list("quickReplies");

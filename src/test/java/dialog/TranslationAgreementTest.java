@@ -1,0 +1,79 @@
+package dialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.runtime.global.AppGlobals;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+import message.translation.TranslationDetailFetcher;
+
+/**
+ * The chat's offer of translation: confirming it opens the agreement, and the seller's agreement
+ * is kept by the server, which answers it when the chat asks again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TranslationAgreementTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void anAgreementGivenInTheDialogIsKeptByTheServer() throws Exception {
+        gateway.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        MessageSDKNew.injectDependencies();
+        MessageSDKNew.registerPushChannels();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] agreed = new boolean[2];
+
+        ChoiceDialog choice = new ChoiceDialog(chat);
+        choice.setCallback(new ChoiceDialog.Callback() {
+            @Override public void onAccept() { }
+            @Override public void onCancel() { }
+            @Override public void onConfirm() { }
+            // The agreement dialog's agree reaches the offer's caller as onSkip.
+            @Override public void onSkip() { agreed[0] = true; }
+        });
+        choice.show();
+        choice.confirmButton.performClick();
+        assertTrue(choice.optionDialog.isShowing());
+        choice.optionDialog.agreeButton.performClick();
+        waitFor(() -> agreed[0]);
+        assertTrue(agreed[0]);
+
+        TranslationDetailFetcher.loadTranslationAgreement(new TranslationDetailFetcher.TranslationStatusListener() {
+            @Override public void onAgreed() { agreed[1] = true; }
+            @Override public void onUnknown() { }
+            @Override public void onDisagreed(int type) { }
+            @Override public void onError() { }
+        });
+        waitFor(() -> agreed[1]);
+        assertTrue(agreed[1]);
+    }
+}
