@@ -45,7 +45,7 @@ final class CardChooseApis {
         String keyword = params.optString("keyword", "").trim().toLowerCase(Locale.ROOT);
         List<JSONObject> matching = new ArrayList<>();
         for (JSONObject product : items("products")) {
-            if ("onSelling".equals(product.optString("status"))
+            if ("ONLINE".equals(product.optString("status"))
                     && (keyword.isEmpty() || product.optString("title").toLowerCase(Locale.ROOT).contains(keyword))) {
                 matching.add(product);
             }

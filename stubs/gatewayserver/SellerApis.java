@@ -546,7 +546,7 @@ final class SellerApis {
     }
 
     private static boolean onSale(JSONObject product) {
-        return "onSelling".equals(product.optString("status"));
+        return "ONLINE".equals(product.optString("status"));
     }
 
     private static JSONObject productItem(JSONObject product) throws JSONException {
@@ -687,6 +687,20 @@ final class SellerApis {
             }
             return ok(out);
         });
+        signedIn.put("mtop.ae.merchant.mobile.product.business.type", params ->
+                ok(object("busModelInfo", list("productTabs"), "sellerType", "SELLER")));
+        signedIn.put("mtop.ae.merchant.mobile.product.countryprice.query", params -> {
+            JSONObject sku = found(skus(product(params)), "skuId", required(params, "skuId"), "SKU");
+            JSONArray countries = new JSONArray();
+            for (JSONObject country : all(list("priceCountries"))) {
+                JSONArray price = new JSONArray().put(object("code", "skuPrice", "label", "Price",
+                        "value", sku.optLong("price")));
+                countries.put(object("label", country.optString("label"), "countryCode",
+                        country.optString("countryCode"), "countryPrice", price));
+            }
+            return ok(object("skuId", sku.optLong("skuId"), "currencyCode", data.optString("currency", "USD"),
+                    "skuCountryPrice", countries));
+        });
         signedIn.put("mtop.ae.merchant.mobile.product.filter.v2", params -> {
             JSONArray terms = new JSONArray().put(object("name", "In stock", "value", "true"))
                     .put(object("name", "Out of stock", "value", "false"));
@@ -709,7 +723,7 @@ final class SellerApis {
             throw new ApiError(BAD_PARAM, "Product " + product.optString("productId") + " is already "
                     + (up ? "on sale" : "off shelf"));
         }
-        product.put("status", up ? "onSelling" : "offline");
+        product.put("status", up ? "ONLINE" : "OFFLINE");
         if (!up) {
             product.put("downShelfReason", params.optString("downShelfReason", ""));
         }
@@ -1176,6 +1190,33 @@ final class SellerApis {
                 replies.put(saved.get(i));
             }
             return object("success", true, "model", replies);
+        });
+        // The chat's translation settings: the agreement (answered as Y or N, sent as Y/N or
+        // true/false), whether translation is on and the two languages, as the last update gave them.
+        signedIn.put("mtop.global.im.app.seller.translation.agreement.update", params -> {
+            JSONObject translation = settings().optJSONObject("translation");
+            if (translation == null) {
+                translation = new JSONObject();
+                settings().put("translation", translation);
+            }
+            String agreement = params.optString("translationAgreement", "");
+            if ("Y".equals(agreement) || "true".equals(agreement)) {
+                translation.put("translationAgreement", "Y");
+            } else if ("N".equals(agreement) || "false".equals(agreement)) {
+                translation.put("translationAgreement", "N");
+            }
+            for (String key : new String[] {"translationOn", "translateSourceLanguage", "translateTargetLanguage"}) {
+                if (params.has(key)) {
+                    translation.put(key, params.get(key));
+                }
+            }
+            return object("result", true);
+        });
+        signedIn.put("mtop.global.im.app.seller.translation.detail.get", params -> {
+            JSONObject translation = settings().optJSONObject("translation");
+            JSONObject result = translation == null ? new JSONObject() : new JSONObject(translation.toString());
+            result.put("accessibleToTranslate", "Y");
+            return object("result", result);
         });
         signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
             String id = required(params, "id");
