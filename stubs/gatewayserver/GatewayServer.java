@@ -54,6 +54,8 @@ public final class GatewayServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         GatewayServer server = new GatewayServer(http, new SellerApis(data));
         http.createContext("/gw/", server::handle);
+        http.createContext("/a/", server.apis.feedback::handle);
+        http.createContext("/files/", server.apis.feedback::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "gateway-server");
             thread.setDaemon(true);

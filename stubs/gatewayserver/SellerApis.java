@@ -45,6 +45,7 @@ final class SellerApis {
     private final Map<String, Api> open = new HashMap<>();
     private final Map<String, Api> signedIn = new HashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final FeedbackApis feedback;
 
     SellerApis(JSONObject data) {
         this.data = data;
@@ -59,6 +60,13 @@ final class SellerApis {
         new AdsApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
         new CardChooseApis(data).register(signedIn);
+        feedback = new FeedbackApis(data, this);
+        feedback.register(signedIn);
+    }
+
+    /** Whether the token is a signed-in session's. */
+    boolean isSignedIn(String token) {
+        return token != null && tokens.containsKey(token);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {

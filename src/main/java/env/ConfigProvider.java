@@ -19,4 +19,9 @@ public interface ConfigProvider extends ContextProvider {
     String getSource();
 
     String getVersionName();
+
+    /** The session's token, which the registered provider hands out as getVersionName. */
+    default String getSessionId() {
+        return getVersionName();
+    }
 }

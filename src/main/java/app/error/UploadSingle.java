@@ -66,14 +66,14 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
         UploadCallback<T> callback = new UploadCallback<>(emitter, gson, type);
         PhotoUploadRequest request = builder
             .setCallback(callback)
-            .build();
+            .build2();
         OceanRequestTask call = OceanTaskFactory.createDefault()
             .setBelveRel(request)
             .build();
         // The task is handed over before it starts so that dispose() can cancel it. If dispose()
         // already ran, setCall cancels it at once.
         callback.setCall(call);
-        call.attachResultHandler();
+        call.executeWithDefaultCallback();
     }
 
     public static final class UploadCallback<T>

@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 import activity.ActivityTracker;
 import app.auth.LoginCallback;
 import appcontext.AppContextHolder;
-import app.device.ConfigUtils;
+import configutil.ConfigUtils;
 import app.info.AppVersion;
 import app.info.DefaultStrings;
 import app.monitor.FenlaVan;
@@ -418,7 +418,7 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
     }
     final ExtraParams.Builder builder = new ExtraParams.Builder();
     builder.add("x-sid", RuntimeManager.getProvider(ConfigProvider.class).getSessionId());
-    builder.add("x-appKey", DefaultStrings.appKey);
+    builder.add("x-appKey", DefaultStrings.defaultName);
     final Context context;
     if (activityRef != null) {
       context = activityRef.get();
@@ -439,7 +439,7 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
       HashMap<String, Object> dataMap = new HashMap<>();
       dataMap.put("data", signType);
       dataMap.put("env", 0);
-      dataMap.put("appkey", DefaultStrings.appKey);
+      dataMap.put("appkey", DefaultStrings.defaultName);
       dataMap.put("api", getPath());
       dataMap.put("useWua", true);
       Map<String, String> securityHeaders = securityComponent.getSecurityFactors(dataMap);

@@ -3,6 +3,7 @@ package com.alibaba.aliexpress.gundam.ocean.netscene;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.alibaba.aliexpress.gundam.ocean.GdmHttpItemCache;
@@ -17,6 +18,8 @@ import com.bralelix.service.task.task.BusinessResult;
 import com.bralelix.service.task.task.TaskStats;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -27,7 +30,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
+import app.net.request.EngineResponse;
 import app.net.request.ExtraParams;
 import app.net.request.NetStatisticData;
 import app.task2.ResultCallback;
@@ -39,6 +44,14 @@ import mtopsdk.mtop.util.ReflectUtil;
 import network.GlobalContext;
 import network.Scene;
 import network.SceneListener;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.s_2;
 import scene.RequestParams2;
 import scene.SceneRequest;
 
@@ -130,6 +143,27 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
         public final InnerResult innerResult = new InnerResult();
     }
 
+    /** The files that an upload sends beside its parameters, by file name. */
+    public static class NetParams {
+        public Map<String, File> files;
+
+        public void setFiles(Map<String, File> files) {
+            this.files = files;
+        }
+    }
+
+    public static class NetResult {
+        public Object data;
+    }
+
+    /** An upload: its files, and the engine's answer (an EngineResponse) once it is sent. */
+    public static class NetRequest {
+        public final NetParams params = new NetParams();
+        public final NetResult result = new NetResult();
+    }
+
+    private static OkHttpClient uploadClient;
+
     private static final ExecutorService ASYNC = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -144,6 +178,7 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
     public final RequestContext requestContext;
     public final RequestRecord rr;
     public final ResultWrapper wrapper = new ResultWrapper();
+    public final NetRequest netRequest = new NetRequest();
     /** The request as its task sees it: the parameters and the answer's statistics. */
     public final SceneRequest sceneRequest;
     private ExtraParams extraParams;
@@ -287,6 +322,29 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
 
     public String getApiUrl() {
         return customUrl != null ? customUrl : getHost() + "/gw/" + apiName + "/" + apiVersion + "/" + getPathSuffix();
+    }
+
+    /** Where an upload goes. */
+    public String buildUrl() {
+        return getApiUrl();
+    }
+
+    /** The headers that an upload carries. */
+    public ExtraParams buildHeaders() {
+        return getExtraParams();
+    }
+
+    /** The class that reads an engine's answer, where the request type names one. */
+    public String getResponseClassName() {
+        return null;
+    }
+
+    public boolean shouldCache() {
+        return useCache();
+    }
+
+    public boolean isRetryable() {
+        return needRetry();
     }
 
     public String getCustomDomain() {
@@ -601,6 +659,10 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
             }
         }
         requestTag = apiName + "@" + Integer.toHexString(System.identityHashCode(this));
+        if (netRequest.params.files != null) {
+            sendFiles();
+            return;
+        }
         MtopRequest request = new MtopRequest();
         request.setApiName(apiName);
         request.setVersion(TextUtils.isEmpty(apiVersion) ? "1.0" : apiVersion);
@@ -681,6 +743,68 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
                 head.serverErrorCode, null, apiName, body);
         exception.setTrackURL(apiName + "/" + apiVersion);
         throw exception;
+    }
+
+    /**
+     * Sends the parameters and the files (each a part named "file", its map key the file name) as
+     * a multipart POST to buildUrl with buildHeaders, and keeps the answer in netRequest.result.data.
+     * The url's host is the gateway.url setting's, the replacement server on this machine. A failed
+     * connection gives the engine error -20001; a non-2xx answer keeps no text.
+     */
+    private void sendFiles() {
+        HttpUrl target = HttpUrl.get(buildUrl());
+        HttpUrl gateway = HttpUrl.get(getHost());
+        HttpUrl url = target.newBuilder().scheme(gateway.scheme()).host(gateway.host()).port(gateway.port()).build();
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> param : rr.req.getMtopBuilder().entrySet()) {
+            body.addFormDataPart(param.getKey(), param.getValue());
+        }
+        for (Map.Entry<String, File> file : netRequest.params.files.entrySet()) {
+            if (file.getKey() != null && file.getValue() != null) {
+                String name = file.getValue().getName();
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        MimeTypeMap.getFileExtensionFromUrl(name).toLowerCase());
+                body.addFormDataPart("file", file.getKey(),
+                        RequestBody.create(MediaType.parse(type == null ? "image/jpeg" : type), file.getValue()));
+            }
+        }
+        Request.Builder request = new Request.Builder().url(url).post(body.build());
+        ExtraParams headers = buildHeaders();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.toMap().entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+        }
+        EngineResponse engineResponse;
+        try (Response response = uploadClient().newCall(request.build()).execute()) {
+            engineResponse = new EngineResponse(1, target.host(), response.code(), 0);
+            engineResponse.headers = new s_2(response.headers());
+            engineResponse.responseMillis = response.receivedResponseAtMillis();
+            if (response.isSuccessful()) {
+                engineResponse.responseText = response.body().string();
+                // The request types' response classes keep the text as it came.
+                engineResponse.body = engineResponse.responseText;
+            }
+        } catch (IOException e) {
+            engineResponse = new EngineResponse(1, target.host(), 0, -20001);
+        }
+        netRequest.result.data = engineResponse;
+        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
+            if (listener.onFinish(this, engineResponse)) {
+                break;
+            }
+        }
+    }
+
+    private static synchronized OkHttpClient uploadClient() {
+        if (uploadClient == null) {
+            uploadClient = new OkHttpClient.Builder()
+                    .connectTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)
+                    .retryOnConnectionFailure(false)
+                    .build();
+        }
+        return uploadClient;
     }
 
     private static long serverTime(Map<String, List<String>> headers) {

@@ -1,0 +1,102 @@
+package com.bralelix.android.seller.mine.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelix.android.seller.mine.ErrorCodes;
+import com.bralelix.android.seller.mine.MineIds;
+import com.bralelix.android.seller.mine.floor.CommonFloorModel;
+import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
+import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
+import com.bralelix.seller.user.impl.data.repository.UserRepository;
+import com.bralelix.service.nav.Nav;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.config.endpoints.AppInitializer;
+import app.config7.RuntimeConfigProvider;
+import app.mine.MineFloorViewModel;
+import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+
+/** The mine tab's feedback row opens the feedback page, which sends a feedback with a picked picture. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackPageTest {
+
+    @Rule
+    public LocalGateway gateway = new LocalGateway();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theFeedbackRowsPageSendsAFeedbackWithAPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        AppInitializer.init(app);
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        LoginResponse[] login = new LoginResponse[1];
+        new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
+                .subscribe(response -> login[0] = response, error -> { });
+        waitFor(() -> login[0] != null);
+
+        MineFloorViewModel mine = new MineFloorViewModel(app);
+        mine.loadFloors();
+        String feedbackUrl = ((CommonFloorModel) mine.getLoadedFloors().getValue().get(2)).getData().getActionUrl();
+        assertTrue(Nav.from(app).toUri(feedbackUrl));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+
+        File picture = new File(app.getCacheDir(), "shelf.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(app).grantPermissions(FeedbackMediaPermissions.getImagePermissions());
+        RecyclerView grid = page.findViewById(MineIds.list);
+        grid.getChildAt(0).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        ((EditText) page.findViewById(MineIds.keywordInput)).setText("The order list does not refresh");
+        page.findViewById(MineIds.button).performClick();
+        waitFor(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        assertEquals(app.getString(ErrorCodes.feedbackSubmitSuccess), ShadowToast.getTextOfLatestToast());
+    }
+}
