@@ -66,6 +66,9 @@ public class FeedbackPageTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         LaunchEngine.getInstance().setApplication(app);
+        // The runtime sets up once a process: a test run earlier in this JVM may have set it up
+        // without the app's providers.
+        RuntimeManager.initialized = false;
         AppInitializer.init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         LoginResponse[] login = new LoginResponse[1];
