@@ -99,6 +99,11 @@ public class TRecyclerView extends RecyclerView {
         return footers.size();
     }
 
+    /** The count of the adapter's own items, headers and footers aside. */
+    public int getItemCount() {
+        return rawAdapter == null ? 0 : rawAdapter.getItemCount();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }

@@ -20,6 +20,22 @@ public class DXTemplateItem {
         return name + "_" + version;
     }
 
+    /** The same template: name, version and address alike. */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof DXTemplateItem)) {
+            return false;
+        }
+        DXTemplateItem item = (DXTemplateItem) other;
+        return version == item.version && java.util.Objects.equals(name, item.name)
+                && java.util.Objects.equals(templateUrl, item.templateUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, version, templateUrl);
+    }
+
     @Override
     public String toString() {
         return name + "@" + version;

@@ -17,7 +17,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import dxinit.DXInitializer;
+import initializer.DXInitializer;
 
 /**
  * Hosts a single PelriTo root view built from a template. setEngineRouter must be called before
