@@ -59,6 +59,7 @@ final class SellerApis {
         new AdsApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
         new CardChooseApis(data).register(signedIn);
+        new ChatSettingApis().register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {

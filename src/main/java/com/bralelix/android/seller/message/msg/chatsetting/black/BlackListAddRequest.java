@@ -134,7 +134,6 @@ public class BlackListAddRequest implements MtopRequest2 {
      * buyerUserAccountType "AE_BUYER" and sellerUserAccountType "AE_SELLER", in no fixed key
      * order.
      */
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-149160896")) {

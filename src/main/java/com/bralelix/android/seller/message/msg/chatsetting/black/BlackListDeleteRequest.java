@@ -157,7 +157,6 @@ public class BlackListDeleteRequest implements MtopRequest2 {
      * For example, with userId "42" and no access values, requestData holds buyerUserId "42",
      * buyerUserAccountType "AE_BUYER" and sellerUserAccountType "AE_SELLER".
      */
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "-903793488")) {
