@@ -3,29 +3,33 @@ package com.bralelix.seller.android.order.v2.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.alibaba.aliexpress.uikit.model.Filter
+import com.alibaba.fastjson.annotation.JSONField
+import com.google.gson.annotations.SerializedName
 import app.ui.widget.NamedItem
 
 class OrderFilter() : Filter, NamedItem, Parcelable {
+    /** The label as the answer gives it ("label"); Filter's label is never null. */
     @JvmField
-    var label: String? = null
+    @SerializedName("label")
+    @JSONField(name = "label")
+    var labelText: String? = null
 
     @JvmField
     var value: String? = null
 
     override fun getName(): CharSequence? {
-        return label
+        return labelText
     }
 
     /**
      * Gives a non-null label for Filter and uses an empty string when label is missing. getName
      * still returns null in that case.
      */
-    override fun getLabel(): String {
-        return label ?: ""
-    }
+    override val label: String
+        get() = labelText ?: ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(label)
+        parcel.writeString(labelText)
         parcel.writeString(value)
     }
 
@@ -37,7 +41,7 @@ class OrderFilter() : Filter, NamedItem, Parcelable {
      * Reads label and then value to match writeToParcel. Either one may be null.
      */
     constructor(parcel: Parcel) : this() {
-        label = parcel.readString()
+        labelText = parcel.readString()
         value = parcel.readString()
     }
 
