@@ -39,6 +39,10 @@ public final class LayoutIds {
     public static final int textPairItem = R.layout.text_pair_item;
     public static final int toolbarList = R.layout.toolbar_list;
     public static final int toolbarPanel = R.layout.toolbar_panel;
+    public static final int productRow = R.layout.product_row;
+    public static final int skuRow = R.layout.product_sku_row;
+    public static final int filterRow = R.layout.product_filter_row;
+    public static final int cascadeRow = R.layout.product_cascade_row;
 
     // The chat's combined panel and translation loading dots.
     public static final int message_panel = R.layout.message_panel;
