@@ -93,7 +93,6 @@ public class GetReportReasonRequest implements MtopRequest2 {
         this.VERSION = VERSION;
     }
 
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1831136393")) {

@@ -190,7 +190,6 @@ public class ReportSubmitRequest implements MtopRequest2 {
         this.VERSION = VERSION;
     }
 
-    @Override
     public Map<String, Object> toRequestMap() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "538876117")) {
