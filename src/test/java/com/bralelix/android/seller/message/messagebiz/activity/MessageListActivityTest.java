@@ -1,13 +1,13 @@
-package com.bralelix.android.seller.message.msg.fragment;
+package com.bralelix.android.seller.message.messagebiz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.app.init.tasks.InitPhenix;
@@ -30,17 +30,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
+import app.res.ResourceIds;
 import app.runtime.global.AppGlobals;
+import account.session.UserInfoProvider;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
 
-/** The chat with a buyer: the conversation's messages show in its flow, and a text sent shows there too. */
+/**
+ * The chat with a buyer, as the message tab opens it for the signed-in seller: the conversation's
+ * messages from the gateway show in its flow, and a text typed and sent shows there too.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListFragmentTest {
+public class MessageListActivityTest {
 
     @Rule
     public LocalGateway gateway = new LocalGateway();
@@ -53,11 +57,12 @@ public class MessageListFragmentTest {
         }
     }
 
-    private static String signInAndStartMessages() throws Exception {
+    private static void signInAndStartMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
@@ -68,12 +73,11 @@ public class MessageListFragmentTest {
         new InitPhenix().run(app, new HashMap<>());
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
-        return UserSession.getMemberSeqOrGuest();
     }
 
-    private static List<String> texts(MessageListFragment fragment) {
+    private static List<String> texts(MessageListActivity chat) {
         List<String> texts = new ArrayList<>();
-        List<MessageVO> shown = fragment.getMessageFlowWidget().adapter.getMessages();
+        List<MessageVO> shown = chat.fragment.getMessageFlowWidget().adapter.getMessages();
         if (shown != null) {
             for (MessageVO vo : new ArrayList<>(shown)) {
                 if (vo.tag instanceof MessageDO && ((MessageDO) vo.tag).messageData != null) {
@@ -86,20 +90,22 @@ public class MessageListFragmentTest {
 
     @Test
     public void theChatShowsTheBuyersMessagesAndATextSent() throws Exception {
-        String identifier = signInAndStartMessages();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        MessageListFragment fragment = MessageListFragment.newInstanceForUrl(identifier, "5100001", 1, 103,
-                new HashMap<>(), null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        signInAndStartMessages();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        intent.putExtra("accountType", 1);
+        intent.putExtra("accountId", "5100001");
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        assertFalse(chat.isFinishing());
 
-        waitFor(() -> texts(fragment).contains("Can you ship the mugs this week?"));
-        assertTrue(texts(fragment).toString(), texts(fragment).contains("Hello, I ordered two mugs."));
-        assertTrue(texts(fragment).toString(), texts(fragment).contains("Can you ship the mugs this week?"));
+        waitFor(() -> texts(chat).contains("Can you ship the mugs this week?"));
+        assertTrue(texts(chat).toString(), texts(chat).contains("Hello, I ordered two mugs."));
+        assertTrue(texts(chat).toString(), texts(chat).contains("Can you ship the mugs this week?"));
 
-        fragment.getMessagePanelPresenter().sendTextMessage("Both mugs leave the warehouse tomorrow.");
-        waitFor(() -> texts(fragment).contains("Both mugs leave the warehouse tomorrow."));
-        List<String> shown = texts(fragment);
-        assertEquals(shown.toString(), 1, shown.stream().filter("Both mugs leave the warehouse tomorrow."::equals).count());
+        String reply = "Both mugs leave the warehouse tomorrow.";
+        chat.fragment.getMessagePanel().setInputText(reply);
+        chat.findViewById(ResourceIds.send_icon).performClick();
+        waitFor(() -> texts(chat).contains(reply));
+        List<String> shown = texts(chat);
+        assertEquals(shown.toString(), 1, shown.stream().filter(reply::equals).count());
     }
 }
