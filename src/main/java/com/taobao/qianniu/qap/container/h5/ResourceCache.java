@@ -1,19 +1,19 @@
 package com.taobao.qianniu.qap.container.h5;
 
-import e.e.e_2;
+import android.util.LruCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class ResourceCache {
-    private e_2<String, ResourceItem> lruCache;
+    private LruCache<String, ResourceItem> lruCache;
 
     /**
      * Entries are weighed by ResourceItem.size(), so maxSize is in the same units: bytes of cached
      * body, not number of entries.
      */
     public ResourceCache(int maxSize) {
-        lruCache = new e_2<String, ResourceItem>(maxSize) {
+        lruCache = new LruCache<String, ResourceItem>(maxSize) {
             @Override
             public int sizeOf(String key, ResourceItem value) {
                 return value.size();
