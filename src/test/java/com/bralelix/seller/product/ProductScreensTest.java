@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelix.seller.product.view.activity.EditPriceActivity;
 import com.bralelix.seller.product.view.activity.ProductActivity;
 import com.bralelix.seller.product.view.activity.ProductDetailActivity;
 import com.bralelix.service.nav.Nav;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -35,7 +42,7 @@ import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
 
-/** The products tool's link opens the product list, whose rows open the product's detail. */
+/** The product pages: the list opened by its link, its rows opening the detail; a price edit kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
     @Rule
@@ -70,6 +77,41 @@ public class ProductScreensTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent).setup().get();
         assertNotNull("the detail shows no product",
                 waitFor(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
+    }
+
+    @Test
+    public void aNewPriceSubmittedOnThePricePageIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditPriceActivity page = Robolectric.buildActivity(EditPriceActivity.class,
+                EditPriceActivity.createIntent(app, 1005004L)).setup().get();
+        EditText price = waitFor(() -> editText(page.getWindow().getDecorView(), "10.99"));
+        assertNotNull("the SKU's price is not shown", price);
+        price.requestFocus();
+        price.setText("12.50");
+        TextView submit = text(page.getWindow().getDecorView(), "Submit");
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the submit is not confirmed", waitFor(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+
+        EditPriceActivity again = Robolectric.buildActivity(EditPriceActivity.class,
+                EditPriceActivity.createIntent(app, 1005004L)).setup().get();
+        assertNotNull("the new price is not kept", waitFor(() -> editText(again.getWindow().getDecorView(), "12.50")));
+    }
+
+    private static EditText editText(View view, String text) {
+        if (view instanceof EditText && text.contentEquals(((EditText) view).getText())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String target(Intent intent) {

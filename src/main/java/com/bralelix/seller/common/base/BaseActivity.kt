@@ -34,10 +34,15 @@ abstract class BaseActivity : AlgBaseActivity(), TouchKeyboardHelper.FocusHost, 
 
     private var homeAsUp = false
 
-    /** Shows the action bar's up button, now and on any toolbar set later as the action bar. */
+    /**
+     * Shows the action bar's up button, now and on any toolbar set later as the action bar; a page
+     * that asks before it is created (from its constructor) gets it on its toolbar.
+     */
     fun setHomeAsUp(enabled: Boolean) {
         homeAsUp = enabled
-        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        if (baseContext != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        }
     }
 
     override fun setSupportActionBar(toolbar: androidx.appcompat.widget.Toolbar?) {
