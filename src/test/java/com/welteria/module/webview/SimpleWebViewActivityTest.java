@@ -13,6 +13,7 @@ import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import com.bralelix.app.init.tasks.InitZenlaRexBeforeActivity;
 import com.bralelix.seller.user.service.IUserService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.config.endpoints.AppInitializer;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
+import gatewayserver.LocalGateway;
 import launch.BaseService;
 import launch.LaunchEngine;
 
@@ -30,8 +32,15 @@ import launch.LaunchEngine;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebViewActivityTest {
 
-    @Test
-    public void aPagesCallsReachTheRegisteredPluginsAndTheirCallbacksAnswerThePage() {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private SimpleWebViewActivity page;
+    private ShadowWebView web;
+    private WVUCWebView.JsBridge bridge;
+
+    /** The start's container set-up, then the container's page on a web url. */
+    private void openPage() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         LaunchEngine.getInstance().setApplication(app);
@@ -40,11 +49,16 @@ public class SimpleWebViewActivityTest {
         // The start's task: the locator's container service sets the container up and registers the login plugin.
         new InitZenlaRexBeforeActivity().onExcute(app, null);
 
-        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class,
+        page = Robolectric.buildActivity(SimpleWebViewActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.example.com/faq"))).setup().get();
-        ShadowWebView web = shadowOf(page.webView);
+        web = shadowOf(page.webView);
         assertEquals("https://help.example.com/faq", web.getLastLoadedUrl());
-        WVUCWebView.JsBridge bridge = (WVUCWebView.JsBridge) web.getJavascriptInterface(WVUCWebView.BRIDGE_NAME);
+        bridge = (WVUCWebView.JsBridge) web.getJavascriptInterface(WVUCWebView.BRIDGE_NAME);
+    }
+
+    @Test
+    public void aPagesCallsReachTheRegisteredPluginsAndTheirCallbacksAnswerThePage() {
+        openPage();
 
         // The login plugin answers with the signed-in seller's account, or that no seller is signed in.
         boolean signedIn = BaseService.getServiceInstance(IUserService.class).isLogined();
@@ -69,5 +83,22 @@ public class SimpleWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastEvaluatedJavascript().startsWith("window.WindVane&&window.WindVane.onComplete(\"9\",true,"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPagesGatewayRequestIsSentAndItsAnswerReachesThePage() throws Exception {
+        gateway.signIn();
+        openPage();
+
+        bridge.call("AeMtopWv", "send",
+                "{\"api\":\"mtop.ae.merchant.mobile.product.business.type\",\"v\":\"1.0\",\"needLogin\":true,\"param\":{}}", "11");
+        String answer = null;
+        for (int i = 0; i < 200 && (answer == null || !answer.contains("\"11\"")); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = web.getLastEvaluatedJavascript();
+        }
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onComplete(\"11\",true,"));
+        assertTrue(answer, answer.contains("SELLER"));
     }
 }
