@@ -2,19 +2,22 @@ package app.user.task;
 
 import com.bralelix.seller.user.impl.UserManager;
 
-import callback.RefreshTokenCallback;
+import seller.user.callback.RefreshTokenCallback;
 
 public final class LogoutTask implements Runnable {
+
+    public final RefreshTokenCallback callback;
 
     /**
      * Runnable that reports the user as not logged in through UserManager when run.
      */
     public LogoutTask(RefreshTokenCallback callback) {
+        this.callback = callback;
     }
 
 
     @Override
     public final void run() {
-        UserManager.notifyNotLoggedIn(null);
+        UserManager.INSTANCE.notifyNotLoggedIn(callback);
     }
 }

@@ -50,6 +50,8 @@ import app.session.CookieUtils
 import app.session.UserConfigManager
 import io.reactivex.Single
 import app.threadpool.PriorityThreadPools
+import app.user.task.LoginTask
+import app.user.task.LogoutTask
 
 object UserManager {
 
@@ -405,7 +407,7 @@ object UserManager {
         } else {
             // When not logged in, the caller gets a USER_NOT_LOGIN failure posted on the main
             // thread.
-            callback?.let { mainHandler.post { notifyNotLoggedIn(it) } }
+            callback?.let { mainHandler.post(LogoutTask(it)) }
             isSuccess = false
         }
         Logger2.info(TAG, "refreshToken isSuccess:$isSuccess")
@@ -456,7 +458,7 @@ object UserManager {
                 userInfo.aliId
             )
             syncLocalUserInfo()
-            mainHandler.post { handleRefreshTokenSuccess(userInfo, refreshTokenCallback) }
+            mainHandler.post(LoginTask(userInfo, refreshTokenCallback))
             return true
         } else {
             return false
@@ -746,7 +748,7 @@ object UserManager {
         }
     }
 
-    private fun notifyNotLoggedIn(callback: RefreshTokenCallback) {
+    fun notifyNotLoggedIn(callback: RefreshTokenCallback) {
         callback.onRefreshFailed(
             RefreshTokenException(
                 RefreshTokenException.Type.USER_NOT_LOGIN,
@@ -756,7 +758,7 @@ object UserManager {
         )
     }
 
-    private fun handleRefreshTokenSuccess(
+    fun handleRefreshTokenSuccess(
         userInfo: LoginInfo,
         callback: RefreshTokenCallback?
     ) {
