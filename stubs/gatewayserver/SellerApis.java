@@ -641,7 +641,7 @@ final class SellerApis {
             for (JSONObject sku : all(skus(product))) {
                 JSONArray stock = new JSONArray().put(object("warehouseCode", sku.optString("warehouseCode", "DEFAULT"),
                         "warehouseType", "SELLER", "label", "Stock", "quantity", sku.optLong("stock"),
-                        "stockThreshold", 0, "editStockStatus", "EDIT"));
+                        "stockThreshold", 0, "editStockStatus", "FULL_EDIT"));
                 skuInfo.put(object("skuId", sku.optLong("skuId"), "skuImage", sku.optString("skuImage"),
                         "skuProps", skuProps(sku), "stock", stock));
             }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelix.seller.product.view.activity.EditPriceActivity;
+import com.bralelix.seller.product.view.activity.EditStockActivity;
 import com.bralelix.seller.product.view.activity.ProductActivity;
 import com.bralelix.seller.product.view.activity.ProductDetailActivity;
 import com.bralelix.service.nav.Nav;
@@ -42,7 +43,7 @@ import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
 
-/** The product pages: the list opened by its link, its rows opening the detail; a price edit kept. */
+/** The product pages: the list opened by its link, its rows opening the detail; a price and a stock edit kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
     @Rule
@@ -99,6 +100,26 @@ public class ProductScreensTest {
         assertNotNull("the new price is not kept", waitFor(() -> editText(again.getWindow().getDecorView(), "12.50")));
     }
 
+    @Test
+    public void stockAddedOnTheStockPageIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditStockActivity page = Robolectric.buildActivity(EditStockActivity.class,
+                EditStockActivity.createIntent(app, 1005004L)).setup().get();
+        assertNotNull("the SKU's stock is not shown", waitFor(() -> text(page.getWindow().getDecorView(), "64")));
+        EditText added = editText(page.getWindow().getDecorView(), "");
+        added.requestFocus();
+        added.setText("5");
+        text(page.getWindow().getDecorView(), "Submit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertNotNull("the added stock is not kept", waitFor(() -> {
+            EditStockActivity again = Robolectric.buildActivity(EditStockActivity.class,
+                    EditStockActivity.createIntent(app, 1005004L)).setup().get();
+            return waitFor(() -> text(again.getWindow().getDecorView(), "69"), 2000);
+        }));
+    }
+
     private static EditText editText(View view, String text) {
         if (view instanceof EditText && text.contentEquals(((EditText) view).getText())) {
             return (EditText) view;
@@ -126,7 +147,11 @@ public class ProductScreensTest {
     }
 
     private static <T> T waitFor(Supplier<T> found) {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(found, 20000);
+    }
+
+    private static <T> T waitFor(Supplier<T> found, long millis) {
+        long end = System.currentTimeMillis() + millis;
         T value = found.get();
         while (value == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
