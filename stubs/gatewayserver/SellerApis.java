@@ -59,6 +59,7 @@ final class SellerApis {
         new AdsApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
         new CardChooseApis(data).register(signedIn);
+        new ChatSettingApis().register(signedIn);
     }
 
     synchronized Object call(String api, JSONObject params, String token) throws JSONException, ApiError {
@@ -640,7 +641,7 @@ final class SellerApis {
             for (JSONObject sku : all(skus(product))) {
                 JSONArray stock = new JSONArray().put(object("warehouseCode", sku.optString("warehouseCode", "DEFAULT"),
                         "warehouseType", "SELLER", "label", "Stock", "quantity", sku.optLong("stock"),
-                        "stockThreshold", 0, "editStockStatus", "EDIT"));
+                        "stockThreshold", 0, "editStockStatus", "FULL_EDIT"));
                 skuInfo.put(object("skuId", sku.optLong("skuId"), "skuImage", sku.optString("skuImage"),
                         "skuProps", skuProps(sku), "stock", stock));
             }

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelix.seller.product.view.activity.EditPriceActivity;
+import com.bralelix.seller.product.view.activity.EditStockActivity;
 import com.bralelix.seller.product.view.activity.ProductActivity;
 import com.bralelix.seller.product.view.activity.ProductDetailActivity;
 import com.bralelix.service.nav.Nav;
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -35,7 +43,7 @@ import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
 
-/** The products tool's link opens the product list, whose rows open the product's detail. */
+/** The product pages: the list opened by its link, its rows opening the detail; a price and a stock edit kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
     @Rule
@@ -72,6 +80,61 @@ public class ProductScreensTest {
                 waitFor(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
     }
 
+    @Test
+    public void aNewPriceSubmittedOnThePricePageIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditPriceActivity page = Robolectric.buildActivity(EditPriceActivity.class,
+                EditPriceActivity.createIntent(app, 1005004L)).setup().get();
+        EditText price = waitFor(() -> editText(page.getWindow().getDecorView(), "10.99"));
+        assertNotNull("the SKU's price is not shown", price);
+        price.requestFocus();
+        price.setText("12.50");
+        TextView submit = text(page.getWindow().getDecorView(), "Submit");
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the submit is not confirmed", waitFor(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+
+        EditPriceActivity again = Robolectric.buildActivity(EditPriceActivity.class,
+                EditPriceActivity.createIntent(app, 1005004L)).setup().get();
+        assertNotNull("the new price is not kept", waitFor(() -> editText(again.getWindow().getDecorView(), "12.50")));
+    }
+
+    @Test
+    public void stockAddedOnTheStockPageIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditStockActivity page = Robolectric.buildActivity(EditStockActivity.class,
+                EditStockActivity.createIntent(app, 1005004L)).setup().get();
+        assertNotNull("the SKU's stock is not shown", waitFor(() -> text(page.getWindow().getDecorView(), "64")));
+        EditText added = editText(page.getWindow().getDecorView(), "");
+        added.requestFocus();
+        added.setText("5");
+        text(page.getWindow().getDecorView(), "Submit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertNotNull("the added stock is not kept", waitFor(() -> {
+            EditStockActivity again = Robolectric.buildActivity(EditStockActivity.class,
+                    EditStockActivity.createIntent(app, 1005004L)).setup().get();
+            return waitFor(() -> text(again.getWindow().getDecorView(), "69"), 2000);
+        }));
+    }
+
+    private static EditText editText(View view, String text) {
+        if (view instanceof EditText && text.contentEquals(((EditText) view).getText())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String target(Intent intent) {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
@@ -84,7 +147,11 @@ public class ProductScreensTest {
     }
 
     private static <T> T waitFor(Supplier<T> found) {
-        long end = System.currentTimeMillis() + 20000;
+        return waitFor(found, 20000);
+    }
+
+    private static <T> T waitFor(Supplier<T> found, long millis) {
+        long end = System.currentTimeMillis() + millis;
         T value = found.get();
         while (value == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
