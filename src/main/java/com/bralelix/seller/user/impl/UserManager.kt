@@ -50,6 +50,7 @@ import app.session.CookieUtils
 import app.session.UserConfigManager
 import io.reactivex.Single
 import app.threadpool.PriorityThreadPools
+import app.cache2.CacheManager
 import app.user.task.LoginTask
 import app.user.task.LogoutTask
 
@@ -241,6 +242,9 @@ object UserManager {
     }
 
     fun isLoggedIn(): Boolean = loginInfo != null
+
+    /** The user group's cache, where the login history is kept (HistoryManager). */
+    fun getCacheStore(): CacheManager = LoginStorageStore.instance.storage
 
     private class ShopPermissionCallback : DetailedDataCallback<ShopPermissionResult?> {
         override fun onSuccess(data: ShopPermissionResult?) {

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.AppContext
-import com.alibaba.aliexpress.painter.util.DensityUtil
+import appcontext.AppContextHolder
+import platform.seller.kit.android.base.util.DensityUtil
 import com.bralelix.seller.user.impl.ui.adapter.HistoryAdapter
 import com.bralelix.seller.user.impl.ui.adapter.HistoryItemCallback
 import com.bralelix.seller.user.service.pojo.HistoryItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.HistoryFragmentBinding
-import history.HistoryManager
+import com.bralelix.seller.user.impl.utils.HistoryManager
 
 class UserHistoryAccountsFragment : BottomSheetDialogFragment() {
     private var binding: HistoryFragmentBinding? = null
@@ -29,7 +29,7 @@ class UserHistoryAccountsFragment : BottomSheetDialogFragment() {
 
         override fun onAccountSelected(item: HistoryItem) {
             historyManager?.let {
-                it.record(item.userName)
+                it.addItem(item)
                 refreshHistory()
                 // 通知外部
                 listener?.onAccountSelected(item)
@@ -78,7 +78,7 @@ class UserHistoryAccountsFragment : BottomSheetDialogFragment() {
     fun refreshHistory() {
         // Does nothing without a history manager; with one, it needs the adapter from
         // onViewCreated or it throws.
-        historyManager?.getHistory()?.let { historyAdapter!!.setItems(it) }
+        historyManager?.loadHistory()?.let { historyAdapter!!.setItems(it) }
     }
 
     fun setListener(listener: HistoryItemCallback) {
@@ -95,7 +95,7 @@ class UserHistoryAccountsFragment : BottomSheetDialogFragment() {
     private fun calculatePeekHeight(size: Int): Int {
         // todo 根据屏幕大小适配,每个item 75dp
         val dp = if (size >= 3) 300f else if (size == 2) 225f else 150f
-        return DensityUtil.dp2px(AppContext.getContext(), dp)
+        return DensityUtil.dp2px(AppContextHolder.getContext(), dp)
     }
 
     companion object {

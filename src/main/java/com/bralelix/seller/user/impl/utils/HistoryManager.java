@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.bralelix.seller.user.impl.UserManager;
 
-import app.common.base.runtime.AppContext;
-import app.common.base.storage.cache.CacheStore;
-import app.common.base.log.Logger;
+import app.cache2.CacheManager;
+import app.utils.LogUtils;
+import appcontext.AppContextHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class HistoryManager {
 	
 	public static String historyKey = "user_history";
 	
-	public CacheStore cacheStore;
+	public CacheManager cacheStore;
 	
 	public static class HistoryItem implements Serializable {
 
@@ -59,13 +59,13 @@ public class HistoryManager {
 	public HistoryManager() {
 		 // UserManager.instance must already be set, because its cache store is read only once,
 		 // here.
-		 UserManager manager = UserManager.instance;
+		 UserManager manager = UserManager.INSTANCE;
 		 cacheStore = manager.getCacheStore();
 	}
 	
-	public void addItem(HistoryItem newItem) {
+	public void addItem(com.bralelix.seller.user.service.pojo.HistoryItem newItem) {
 		if (newItem != null && newItem.isValid()) {
-			List<HistoryItem> itemList = loadHistory();
+			List<com.bralelix.seller.user.service.pojo.HistoryItem> itemList = loadHistory();
 			if (itemList == null || itemList.isEmpty()) {
 				itemList = new ArrayList<>(1);
 				itemList.add(newItem);
@@ -78,13 +78,13 @@ public class HistoryManager {
 				saveHistory(itemList);
 			}
 		} else {
-			Logger.logError(logTag, "history newItem is invalid");
+			LogUtils.logError(logTag, "history newItem is invalid");
 		}
 	}
 	
 	@Nullable
-	public HistoryItem getLatestItem() {
-		List<HistoryItem> itemLst = loadHistory();
+	public com.bralelix.seller.user.service.pojo.HistoryItem getLatestItem() {
+		List<com.bralelix.seller.user.service.pojo.HistoryItem> itemLst = loadHistory();
 		if (itemLst == null || itemLst.isEmpty()) {
 			return null;
 		}
@@ -92,20 +92,20 @@ public class HistoryManager {
 	}
 	
 	@Nullable
-	public List<HistoryItem> loadHistory() {
+	public List<com.bralelix.seller.user.service.pojo.HistoryItem> loadHistory() {
 		try {
 			// Null is returned both when nothing is stored and when decrypting or parsing fails,
 			// so callers cannot tell the two apart.
-			String encryptData = cacheStore.getString("group_user", historyKey, storeMode);
+			String encryptData = cacheStore.getIndexedString("group_user", historyKey, storeMode);
 			if (TextUtils.isEmpty(encryptData)) {
 				return null;
 			}
-			SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContext.getContext());
+			SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContextHolder.getContext());
 			String decryptData = securityGuardManager.getDynamicDataEncryptComp().dynamicDecryptDDp(encryptData);
-			List<HistoryItem> historyItems = JSON.parseArray(decryptData, HistoryItem.class);
+			List<com.bralelix.seller.user.service.pojo.HistoryItem> historyItems = JSON.parseArray(decryptData, com.bralelix.seller.user.service.pojo.HistoryItem.class);
 			return historyItems;
 		} catch (Exception e) {
-			Logger.logException(logTag, e );
+			LogUtils.logException(logTag, "loadHistory exception", e);
 		}
 		return null;
 	}
@@ -114,7 +114,7 @@ public class HistoryManager {
 		if (TextUtils.isEmpty(userName)) {
 			return;
 		}
-		List<HistoryItem> itemList = loadHistory();
+		List<com.bralelix.seller.user.service.pojo.HistoryItem> itemList = loadHistory();
 		if (itemList != null && !itemList.isEmpty()) {
 			boolean find = removeByUserName(itemList, userName);
 			if (find) {
@@ -124,10 +124,10 @@ public class HistoryManager {
 		}
 	}
 
-	public final boolean removeByUserName(@NonNull List<HistoryItem> list, @NonNull String userName) {
-		Iterator<HistoryItem> iterator = list.iterator();
+	public final boolean removeByUserName(@NonNull List<com.bralelix.seller.user.service.pojo.HistoryItem> list, @NonNull String userName) {
+		Iterator<com.bralelix.seller.user.service.pojo.HistoryItem> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			HistoryItem item = iterator.next();
+			com.bralelix.seller.user.service.pojo.HistoryItem item = iterator.next();
 			if (userName.equals(item.userName)) {
 				iterator.remove();
 				// Stops at the first match. The list is changed in place.
@@ -137,20 +137,20 @@ public class HistoryManager {
 		return false;
 	}
 
-	public final void saveHistory(List<HistoryItem> itemList) {
+	public final void saveHistory(List<com.bralelix.seller.user.service.pojo.HistoryItem> itemList) {
 		try {
 			// An empty list removes the key rather than storing an empty array.
 			if (itemList == null || itemList.isEmpty()) {
-				cacheStore.remove("group_user", historyKey, storeMode);
+				cacheStore.removeIndexed("group_user", historyKey, storeMode);
 			} else {
 				String jsonString = JSON.toJSONString(itemList);
-				SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContext.getContext());
+				SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContextHolder.getContext());
 				String encryptData = securityGuardManager.getDynamicDataEncryptComp().dynamicEncryptDDp(jsonString);
-				cacheStore.putString("group_user", historyKey, encryptData, storeMode);
+				cacheStore.putIndexedString("group_user", historyKey, encryptData, storeMode);
 			}
 		} catch (Exception e) {
 			// Failures are only logged and are not reported to the caller.
-			Logger.logError(logTag, "saveHistory exception: " + e);
+			LogUtils.logError(logTag, "saveHistory exception: " + e);
 		}
 	}
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LoginStorageStore {
 
-    private val storage = CacheManager(AppContextHolder.getContext())
+    val storage = CacheManager(AppContextHolder.getContext())
 
     /**
      * 登录信息缓存
