@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,11 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralelix.android.seller.mine.ErrorCodes;
 import com.bralelix.android.seller.mine.MineIds;
 import com.bralelix.android.seller.mine.floor.CommonFloorModel;
+import com.bralelix.seller.user.impl.UserManager;
 import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
 import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
 import com.bralelix.seller.user.impl.data.repository.UserRepository;
+import com.bralelix.seller.user.service.IUserService;
+import com.bralelix.seller.user.service.utils.LogoutType;
 import com.bralelix.service.nav.Nav;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +38,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.config.endpoints.AppInitializer;
 import app.config7.RuntimeConfigProvider;
 import app.mine.MineFloorViewModel;
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
+import env.ConfigProvider;
+import env.ContextProvider;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
+import launch.BaseService;
 import launch.LaunchEngine;
 
 /** The mine tab's feedback row opens the feedback page, which sends a feedback with a picked picture. */
@@ -59,6 +68,31 @@ public class FeedbackPageTest {
         }
     }
 
+    private static final class SellerConfig implements ConfigProvider {
+        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        @Override public boolean isFeatureOn() { return UserManager.INSTANCE.isLoggedIn(); }
+        @Override public String getChannel() { return ""; }
+        @Override public String getTtid() { return ""; }
+        @Override public String getUtdid() { return ""; }
+        @Override public String getSource() { return ""; }
+        @Override public String getVersionName() { return UserManager.INSTANCE.getLoginInfo().accessToken; }
+    }
+
+    private final boolean initializedBefore = RuntimeManager.initialized;
+    private final Map<Class<? extends ContextProvider>, ContextProvider> providersBefore =
+            new HashMap<>(RuntimeManager.getInstance().providers);
+
+    /** The session and the providers outlive a test in this process: the next test starts without this one's. */
+    @After
+    public void restore() throws Exception {
+        IUserService users = BaseService.getServiceInstance(IUserService.class);
+        users.logout(LogoutType.USER_BEHAVIOR, null);
+        waitFor(() -> !users.isLogined());
+        RuntimeManager.getInstance().providers.clear();
+        RuntimeManager.getInstance().providers.putAll(providersBefore);
+        RuntimeManager.initialized = initializedBefore;
+    }
+
     @Test
     public void theFeedbackRowsPageSendsAFeedbackWithAPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,11 +100,10 @@ public class FeedbackPageTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         LaunchEngine.getInstance().setApplication(app);
-        // The runtime sets up once a process: a test run earlier in this JVM may have set it up
-        // without the app's providers.
-        RuntimeManager.initialized = false;
-        AppInitializer.init(app);
+        RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        // The signed-in seller's settings, as the app's start registers them: the session's token.
+        RuntimeManager.getInstance().register(new SellerConfig());
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });
