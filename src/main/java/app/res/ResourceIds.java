@@ -1167,5 +1167,6 @@ public final class ResourceIds {
     public static final int timeText = R.id.message_item_time_text;
     public static final int nameText = R.id.chat_system_name;
     public static final int wimo_card_content = R.layout.wimo_card_content;
+    public static final int sm_page_content = R.id.sm_page_content;
     public static final int imageDetailView = R.id.chat_image_detail_view;
 }

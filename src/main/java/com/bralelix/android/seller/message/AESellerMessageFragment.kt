@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import com.bralelix.android.seller.message.msg.ConversationListFragment
 import com.bralelix.seller.user.service.IUserService
 
-import n8.ServiceLocator
+import launch.BaseService as ServiceLocator
 
-import zb.IdRes
+import app.res.ResourceIds as IdRes
 
 class AESellerMessageFragment : Fragment() {
 
@@ -30,12 +30,12 @@ class AESellerMessageFragment : Fragment() {
         // accountId stays null when no IUserService is found or it holds no user info; the null is
         // passed to newInstance unchecked.
         val accountId = ServiceLocator.getServiceInstance(IUserService::class.java)
-            ?.curUserInfo?.loginId
+            ?.getCurUserInfo()?.loginId
         val fragment = ConversationListFragment.newInstance(accountId)
         // Adds the conversation list into the container created in onCreateView
-        childFragmentManager.o()
-            .b(IdRes.sm_page_content, fragment)
-            .j()
+        childFragmentManager.beginTransaction()
+            .add(IdRes.sm_page_content, fragment)
+            .commit()
     }
 
     companion object
