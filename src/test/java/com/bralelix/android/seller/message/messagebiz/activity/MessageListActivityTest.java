@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
+import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
 import com.bralelix.app.init.tasks.InitPhenix;
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
 import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
@@ -17,6 +18,7 @@ import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
 import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
 import com.bralelix.seller.user.impl.data.repository.UserRepository;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.platform.MessageInitializer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
 import app.res.ResourceIds;
 import app.runtime.global.AppGlobals;
@@ -95,7 +98,10 @@ public class MessageListActivityTest {
         intent.putExtra("accountType", 1);
         intent.putExtra("accountId", "5100001");
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        assertFalse(chat.isFinishing());
+        // The screen closes at once without the IM permission, a signed-in seller or the seller's
+        // message SDK.
+        assertFalse("permission " + ImPermissionHelper.hasImPermission() + ", signed in " + UserSession.isLoggedIn()
+                + ", messages " + MessageInitializer.checkMessageDataInit(UserSession.getMemberSeqOrGuest()), chat.isFinishing());
 
         waitFor(() -> texts(chat).contains("Can you ship the mugs this week?"));
         assertTrue(texts(chat).toString(), texts(chat).contains("Hello, I ordered two mugs."));
