@@ -51,7 +51,7 @@ public class HomeStartTest {
     private IUserService service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         LaunchEngine.getInstance().setApplication(app);
@@ -62,6 +62,7 @@ public class HomeStartTest {
         service = BaseService.getServiceInstance(IUserService.class);
         if (service.isLogined()) {
             service.logout(LogoutType.USER_BEHAVIOR, null);
+            waitFor(() -> !service.isLogined());
         }
     }
 

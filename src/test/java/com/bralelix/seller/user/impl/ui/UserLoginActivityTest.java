@@ -72,7 +72,7 @@ public class UserLoginActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // What the app's start sets up before the page: the context, the service locator's
         // application, the settings and the environment.
         app = RuntimeEnvironment.getApplication();
@@ -85,6 +85,7 @@ public class UserLoginActivityTest {
         // Another test of this process may have left its seller signed in.
         if (service.isLogined()) {
             service.logout(LogoutType.USER_BEHAVIOR, null);
+            waitFor(() -> !service.isLogined());
         }
     }
 
