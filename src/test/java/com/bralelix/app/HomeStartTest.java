@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.android.seller.home.SellerHomeFragment;
+import com.bralelix.android.seller.message.messagebiz.FragmentMessage;
 import com.alibaba.aliexpress.uikit.widget.bottomnavigation.AEBottomNavigationView;
 import app.config7.RuntimeConfigProvider;
 
@@ -108,5 +109,11 @@ public class HomeStartTest {
         assertEquals(0, tabs.getSelectedItemIndex());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SellerHomeFragment && f.isVisible()));
+
+        // The messages tab shows the message tab's page.
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentMessage && f.isVisible()));
     }
 }
