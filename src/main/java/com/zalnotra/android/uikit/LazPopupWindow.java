@@ -100,7 +100,7 @@ public class LazPopupWindow extends PopupWindow implements View.OnClickListener,
 		// A ratio of 0.765 on a 2000 px display gives 1530 px.
 		setHeight((int) (heightRatio * dm.heightPixels));
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		showAtLocation(window.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		showAtLocation((View) window.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
