@@ -6,12 +6,14 @@ import com.bralelix.common.io.net.akita.exception.AkServerStatusException
 import com.bralelix.seller.common.rxjava.SuccessApiException
 import com.bralelix.seller.user.impl.data.pojo.ForgetPasswordResult
 import com.bralelix.seller.user.impl.data.pojo.LoginResult
-import com.bralelix.seller.user.service.callbacks.ResultCallback
+import seller.user.callback.DataCallback
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.c_2
-import ny.r_2
-import request.FeedbackIdRes
-import request.ForgetPasswordRequest
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
+import seller.api.ForgetPasswordRequest
+import seller.api.LoginRequest
 
 /**
  * 老的登录逻辑 后期新登录没问题 移除
@@ -23,7 +25,7 @@ internal class LoginRepo {
      * Failures reach the callback as a string code: the exception's own code for the three API
      * exception types, "0" for SuccessApiException, "1" for anything else.
      */
-    class LoginObserver(private val callback: ResultCallback<LoginResult>?) : c_2<LoginResult>() {
+    class LoginObserver(private val callback: DataCallback<LoginResult>?) : DisposableSingleObserver<LoginResult>() {
         override fun onSuccess(t: LoginResult) {
             callback?.onSuccess(t)
         }
@@ -40,7 +42,7 @@ internal class LoginRepo {
         }
     }
 
-    class ForgetPasswordObserver(private val callback: ResultCallback<ForgetPasswordResult>?) : c_2<ForgetPasswordResult>() {
+    class ForgetPasswordObserver(private val callback: DataCallback<ForgetPasswordResult>?) : DisposableSingleObserver<ForgetPasswordResult>() {
         override fun onSuccess(t: ForgetPasswordResult) {
             callback?.onSuccess(t)
         }
@@ -64,23 +66,23 @@ internal class LoginRepo {
     private var loginDisposable: Disposable? = null
     private var forgetPasswordDisposable: Disposable? = null
 
-    fun getForgetPasswordUrl(accountName: String,  callback: ResultCallback<ForgetPasswordResult>?) {
+    fun getForgetPasswordUrl(accountName: String,  callback: DataCallback<ForgetPasswordResult>?) {
         forgetPasswordDisposable?.dispose()
-        forgetPasswordDisposable = r_2.i(accountName).j {
-            (ForgetPasswordRequest(it).execute() ?: throw SuccessApiException()) as ForgetPasswordResult
+        forgetPasswordDisposable = Single.just(accountName).map {
+            (ForgetPasswordRequest(it).executeSync() ?: throw SuccessApiException()) as ForgetPasswordResult
         }
-            .o(wy.a_2.b())
-            .k(py.a_2.a())
-            .p(ForgetPasswordObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(ForgetPasswordObserver(callback))
     }
 
-    fun login(account: String, password: String, callback: ResultCallback<LoginResult>?) {
+    fun login(account: String, password: String, callback: DataCallback<LoginResult>?) {
         loginDisposable?.dispose()
-        loginDisposable = r_2.i(Pair(account, password)).j {
-            (FeedbackIdRes(it.first, it.second).execute() ?: throw SuccessApiException()) as LoginResult
+        loginDisposable = Single.just(Pair(account, password)).map {
+            (LoginRequest(it.first, it.second).executeSync() ?: throw SuccessApiException()) as LoginResult
         }
-            .o(wy.a_2.b())
-            .k(py.a_2.a())
-            .p(LoginObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(LoginObserver(callback))
     }
 }
