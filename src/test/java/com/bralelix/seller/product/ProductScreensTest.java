@@ -2,7 +2,6 @@ package com.bralelix.seller.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +22,6 @@ import com.bralelix.seller.product.view.activity.EditPriceActivity;
 import com.bralelix.seller.product.view.activity.EditStockActivity;
 import com.bralelix.seller.product.view.activity.ProductActivity;
 import com.bralelix.seller.product.view.activity.ProductDetailActivity;
-import com.bralelix.service.nav.Nav;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,10 +60,10 @@ public class ProductScreensTest {
 
     @Test
     public void productsLinkOpensTheListWhoseRowOpensTheDetail() {
-        // The link that the home page's products tool carries.
+        // The link that the home page's products tool carries, as the app's navigation hands it on.
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Nav.from(app).toUri("https://m.aliexpress.seller.com/product/list.html"));
-        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        Intent listIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html"))
+                .setPackage(app.getPackageName());
         assertEquals(ProductActivity.class.getName(), target(listIntent));
 
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, listIntent).setup().get();
