@@ -50,6 +50,9 @@ import app.session.CookieUtils
 import app.session.UserConfigManager
 import io.reactivex.Single
 import app.threadpool.PriorityThreadPools
+import app.cache2.CacheManager
+import app.user.task.LoginTask
+import app.user.task.LogoutTask
 
 object UserManager {
 
@@ -240,6 +243,9 @@ object UserManager {
 
     fun isLoggedIn(): Boolean = loginInfo != null
 
+    /** The user group's cache, where the login history is kept (HistoryManager). */
+    fun getCacheStore(): CacheManager = LoginStorageStore.instance.storage
+
     private class ShopPermissionCallback : DetailedDataCallback<ShopPermissionResult?> {
         override fun onSuccess(data: ShopPermissionResult?) {
             loadTimeZone()
@@ -405,7 +411,7 @@ object UserManager {
         } else {
             // When not logged in, the caller gets a USER_NOT_LOGIN failure posted on the main
             // thread.
-            callback?.let { mainHandler.post { notifyNotLoggedIn(it) } }
+            callback?.let { mainHandler.post(LogoutTask(it)) }
             isSuccess = false
         }
         Logger2.info(TAG, "refreshToken isSuccess:$isSuccess")
@@ -456,7 +462,7 @@ object UserManager {
                 userInfo.aliId
             )
             syncLocalUserInfo()
-            mainHandler.post { handleRefreshTokenSuccess(userInfo, refreshTokenCallback) }
+            mainHandler.post(LoginTask(userInfo, refreshTokenCallback))
             return true
         } else {
             return false
@@ -746,7 +752,7 @@ object UserManager {
         }
     }
 
-    private fun notifyNotLoggedIn(callback: RefreshTokenCallback) {
+    fun notifyNotLoggedIn(callback: RefreshTokenCallback) {
         callback.onRefreshFailed(
             RefreshTokenException(
                 RefreshTokenException.Type.USER_NOT_LOGIN,
@@ -756,7 +762,7 @@ object UserManager {
         )
     }
 
-    private fun handleRefreshTokenSuccess(
+    fun handleRefreshTokenSuccess(
         userInfo: LoginInfo,
         callback: RefreshTokenCallback?
     ) {
