@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.felin.core.button.FelinProgressBarButton;
 import com.alibaba.felin.core.button.TouchDelegateCheckBox;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.zalnotra.android.uiutils.StatusbarHelper;
@@ -53,5 +54,21 @@ public class TouchAndStatusBarTest {
         assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
+    public void progressButtonSwapsItsTextForTheSpinnerWhileDisabled() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.barText, "Pay")
+                .addAttribute(R.attr.barTextColor, "#FF1A71FF")
+                .build();
+        FelinProgressBarButton button = new FelinProgressBarButton(activity, attrs);
+        assertEquals("Pay", button.textView.getText().toString());
+        button.setEnabled(false);
+        assertEquals(View.VISIBLE, button.progressBar.getVisibility());
+        assertEquals(View.INVISIBLE, button.textView.getVisibility());
+        button.setEnabled(true);
+        assertEquals(View.GONE, button.progressBar.getVisibility());
     }
 }
