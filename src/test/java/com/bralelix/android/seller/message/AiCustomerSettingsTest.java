@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import appcontext.AppContextHolder;
 
@@ -35,7 +36,9 @@ public class AiCustomerSettingsTest {
                 .putString("time_slots", "[{\"start\":\"09:00\",\"end\":\"18:00\"}]")
                 .commit();
 
-        AiCustomer customer = AiHeadManager.getInstance().getAiCustomer();
+        // A new start makes a new holder, which reads what was saved (the process's own holder may
+        // have been made by an earlier test).
+        AiCustomer customer = ReflectionHelpers.callConstructor(AiHeadManager.class).getAiCustomer();
 
         assertTrue(customer.opened);
         assertEquals(TimeType.TIME_SLOTS, customer.timeType);

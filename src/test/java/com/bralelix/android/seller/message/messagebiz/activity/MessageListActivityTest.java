@@ -19,6 +19,8 @@ import com.bralelix.seller.user.impl.data.repository.UserRepository;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 
 import org.junit.Rule;
+import com.taobao.message.platform.MessageInitializer;
+import app.account.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,8 @@ public class MessageListActivityTest {
         new InitPhenix().run(app, new HashMap<>());
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
+        // The account's message data loads in the background; the chat opens once it is ready.
+        waitFor(() -> MessageInitializer.checkMessageDataInit(UserSession.getMemberSeqOrGuest()));
     }
 
     private static List<String> texts(MessageListActivity chat) {
