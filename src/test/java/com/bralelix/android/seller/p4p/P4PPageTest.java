@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -73,7 +74,14 @@ public class P4PPageTest {
         // The home tab's ads tool sends the seller to the ads home by its link.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
-        TextView adsTool = waitFor(() -> text(host.getWindow().getDecorView(), "Ads"));
+        // The seller scrolls the floors down to the tools (the floors above may fill the screen).
+        TextView adsTool = waitFor(() -> {
+            RecyclerView floors = firstList(host.getWindow().getDecorView());
+            if (floors != null && floors.getAdapter() != null && floors.getAdapter().getItemCount() > 0) {
+                floors.scrollToPosition(floors.getAdapter().getItemCount() - 1);
+            }
+            return text(host.getWindow().getDecorView(), "Ads");
+        });
         assertNotNull("no ads tool on the home tab", adsTool);
         ((View) adsTool.getParent()).performClick();
         Intent homeIntent = shadowOf(host).getNextStartedActivity();
@@ -153,6 +161,21 @@ public class P4PPageTest {
             value = found.get();
         }
         return value;
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView text(View view, String text) {
