@@ -2,7 +2,7 @@ package event.dispatch;
 
 import com.alibaba.taffy.bus.EventStatus;
 import com.alibaba.taffy.bus.dispatcher.TransferItem;
-import com.alibaba.taffy.bus.event.a_2;
+import com.alibaba.taffy.bus.event.Event2;
 
 import bus.UnReadCountSubscriber;
 
@@ -27,7 +27,7 @@ public class AsyncDispatcher extends BaseDispatcher implements Runnable {
     }
 
     @Override
-    public EventStatus dispatchInternal(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus dispatchInternal(Event2 event, UnReadCountSubscriber subscriber) {
         queue.offer(new TransferItem(event, subscriber));
         // Only the dispatch that flips running from false starts the worker; later dispatches just
         // enqueue.

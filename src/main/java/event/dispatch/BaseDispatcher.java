@@ -3,9 +3,9 @@ package event.dispatch;
 import android.os.SystemClock;
 
 import com.alibaba.taffy.bus.EventStatus;
-import com.alibaba.taffy.bus.event.a_2;
-import com.alibaba.taffy.bus.event.b_2;
-import com.alibaba.taffy.bus.event.c_2;
+import com.alibaba.taffy.bus.event.Event2;
+import com.alibaba.taffy.bus.event.ExceptionEvent;
+import com.alibaba.taffy.bus.event.EmptyEvent;
 
 import bus.ErrorHandler;
 import bus.UnReadCountSubscriber;
@@ -43,7 +43,7 @@ public abstract class BaseDispatcher implements Dispatcher {
      * When no link in the chain accepts the subscriber, the result is ABORT.
      */
     @Override
-    public EventStatus dispatch(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus dispatch(Event2 event, UnReadCountSubscriber subscriber) {
         if (this.accepts(subscriber)) {
             return this.dispatchInternal(event, subscriber);
         } else {
@@ -55,22 +55,22 @@ public abstract class BaseDispatcher implements Dispatcher {
         }
     }
 
-    public abstract EventStatus dispatchInternal(a_2 event, UnReadCountSubscriber subscriber);
+    public abstract EventStatus dispatchInternal(Event2 event, UnReadCountSubscriber subscriber);
 
     /**
-     * Stamps the send time, then invokes the subscriber. Returns IGNORE when c_2.a is true and
+     * Stamps the send time, then invokes the subscriber. Returns IGNORE when the event is an EmptyEvent and
      * FAIL when the invoker throws.
      */
-    public EventStatus deliver(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus deliver(Event2 event, UnReadCountSubscriber subscriber) {
         event.setSendTimestamp(SystemClock.elapsedRealtime());
-        if (!c_2.a(event)) {
+        if (!EmptyEvent.isEmptyEvent(event)) {
             try {
                 return subscriber.getInvoker().invoke(event);
             } catch (Throwable e) {
                 e.getMessage();
                 // Report the failure as an exception event, unless the failing event is one already
-                if (errorHandler.isEnabled() && !b_2.a(event)) {
-                    errorHandler.handle(new b_2(event, subscriber, e));
+                if (errorHandler.isEnabled() && !ExceptionEvent.isExceptionEvent(event)) {
+                    errorHandler.handle(new ExceptionEvent(event, subscriber, e));
                 }
                 return EventStatus.FAIL;
             }

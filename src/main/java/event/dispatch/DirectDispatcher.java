@@ -1,7 +1,7 @@
 package event.dispatch;
 
 import com.alibaba.taffy.bus.EventStatus;
-import com.alibaba.taffy.bus.event.a_2;
+import com.alibaba.taffy.bus.event.Event2;
 
 import bus.ErrorHandler;
 import bus.UnReadCountSubscriber;
@@ -24,7 +24,7 @@ public class DirectDispatcher extends BaseDispatcher {
     }
 
     @Override
-    public EventStatus dispatchInternal(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus dispatchInternal(Event2 event, UnReadCountSubscriber subscriber) {
         return deliver(event, subscriber);
     }
 }

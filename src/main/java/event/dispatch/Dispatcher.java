@@ -1,7 +1,7 @@
 package event.dispatch;
 
 import com.alibaba.taffy.bus.EventStatus;
-import com.alibaba.taffy.bus.event.a_2;
+import com.alibaba.taffy.bus.event.Event2;
 
 import bus.UnReadCountSubscriber;
 
@@ -12,5 +12,5 @@ public interface Dispatcher {
 
     boolean accepts(UnReadCountSubscriber subscriber);
 
-    EventStatus dispatch(a_2 event, UnReadCountSubscriber subscriber);
+    EventStatus dispatch(Event2 event, UnReadCountSubscriber subscriber);
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.alibaba.taffy.bus.EventStatus;
 import com.alibaba.taffy.bus.dispatcher.TransferItem;
-import com.alibaba.taffy.bus.event.a_2;
+import com.alibaba.taffy.bus.event.Event2;
 import com.alibaba.taffy.bus.exception.EventTransferException;
 
 import bus.UnReadCountSubscriber;
@@ -33,7 +33,7 @@ public class HandlerDispatcher extends BaseDispatcher {
     }
 
     @Override
-    public EventStatus dispatchInternal(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus dispatchInternal(Event2 event, UnReadCountSubscriber subscriber) {
         // Already on the main thread, so it delivers at once and returns the subscriber's own
         // status.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.alibaba.taffy.bus.EventStatus;
 import com.alibaba.taffy.bus.dispatcher.TransferItem;
-import com.alibaba.taffy.bus.event.a_2;
+import com.alibaba.taffy.bus.event.Event2;
 
 import bus.UnReadCountSubscriber;
 
@@ -31,7 +31,7 @@ public class MainThreadDispatcher extends BaseDispatcher implements Runnable {
     }
 
     @Override
-    public EventStatus dispatchInternal(a_2 event, UnReadCountSubscriber subscriber) {
+    public EventStatus dispatchInternal(Event2 event, UnReadCountSubscriber subscriber) {
         // Called on the main thread: hand off to the executor; otherwise deliver in place
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             queue.offer(new TransferItem(event, subscriber));

@@ -4,7 +4,7 @@ import com.alibaba.taffy.bus.event.Event2;
 
 import java.io.Serializable;
 
-import subscriber.UnReadCountSubscriber;
+import bus.UnReadCountSubscriber;
 
 /**
  * 

@@ -1,6 +1,6 @@
 package com.alibaba.taffy.bus.event;
 
-import subscriber.UnReadCountSubscriber;
+import bus.UnReadCountSubscriber;
 
 /**
  * 
