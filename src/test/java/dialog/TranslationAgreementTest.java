@@ -1,11 +1,11 @@
 package dialog;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 
@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
@@ -31,14 +30,6 @@ import message.translation.TranslationDetailFetcher;
 public class TranslationAgreementTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void anAgreementGivenInTheDialogIsKeptByTheServer() throws Exception {

@@ -1,5 +1,7 @@
 package app.chatsetting;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config7.RuntimeConfigProvider;
 import app.runtime.global.AppGlobals;
@@ -37,18 +38,6 @@ public class ChatSettingBlacklistTest {
 
     @Rule
     public LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 15000);
-    }
-
-    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void blacklistAddAndRemoveGoToGateway() throws Exception {
@@ -86,7 +75,8 @@ public class ChatSettingBlacklistTest {
         waitFor(() -> changes.size() == 2);
         // Taken off already: the gateway refuses, and the page is told nothing.
         presenter.removeFromBlacklist("3001", "AE_BUYER");
-        waitFor(() -> changes.size() > 2, 1500);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(true, false), changes);
     }

@@ -1,5 +1,7 @@
 package com.bralelix.app;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.config.endpoints.AppInitializer;
 import appcontext.AppContextHolder;
@@ -71,14 +72,6 @@ public class HomeStartTest {
     public void signOut() throws Exception {
         service.logout(LogoutType.USER_BEHAVIOR, null);
         waitFor(() -> !service.isLogined());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

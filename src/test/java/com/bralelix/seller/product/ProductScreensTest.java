@@ -1,5 +1,7 @@
 package com.bralelix.seller.product;
 
+import static gatewayserver.MainLooper.waitForValue;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Supplier;
 
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
@@ -67,7 +68,7 @@ public class ProductScreensTest {
         assertEquals(ProductActivity.class.getName(), target(listIntent));
 
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, listIntent).setup().get();
-        TextView newest = waitFor(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
+        TextView newest = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
         assertNotNull("the seller's newest product is not listed first", newest);
         row(newest).performClick();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
@@ -75,7 +76,7 @@ public class ProductScreensTest {
 
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent).setup().get();
         assertNotNull("the detail shows no product",
-                waitFor(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
+                waitForValue(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
     }
 
     @Test
@@ -83,7 +84,7 @@ public class ProductScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         EditPriceActivity page = Robolectric.buildActivity(EditPriceActivity.class,
                 EditPriceActivity.createIntent(app, 1005004L)).setup().get();
-        EditText price = waitFor(() -> editText(page.getWindow().getDecorView(), "10.99"));
+        EditText price = waitForValue(() -> editText(page.getWindow().getDecorView(), "10.99"));
         assertNotNull("the SKU's price is not shown", price);
         price.requestFocus();
         price.setText("12.50");
@@ -91,11 +92,11 @@ public class ProductScreensTest {
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull("the submit is not confirmed", waitFor(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        assertNotNull("the submit is not confirmed", waitForValue(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
 
         EditPriceActivity again = Robolectric.buildActivity(EditPriceActivity.class,
                 EditPriceActivity.createIntent(app, 1005004L)).setup().get();
-        assertNotNull("the new price is not kept", waitFor(() -> editText(again.getWindow().getDecorView(), "12.50")));
+        assertNotNull("the new price is not kept", waitForValue(() -> editText(again.getWindow().getDecorView(), "12.50")));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class ProductScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         EditStockActivity page = Robolectric.buildActivity(EditStockActivity.class,
                 EditStockActivity.createIntent(app, 1005004L)).setup().get();
-        assertNotNull("the SKU's stock is not shown", waitFor(() -> text(page.getWindow().getDecorView(), "64")));
+        assertNotNull("the SKU's stock is not shown", waitForValue(() -> text(page.getWindow().getDecorView(), "64")));
         EditText added = editText(page.getWindow().getDecorView(), "");
         added.requestFocus();
         added.setText("5");
@@ -111,10 +112,10 @@ public class ProductScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertNotNull("the added stock is not kept", waitFor(() -> {
+        assertNotNull("the added stock is not kept", waitForValue(() -> {
             EditStockActivity again = Robolectric.buildActivity(EditStockActivity.class,
                     EditStockActivity.createIntent(app, 1005004L)).setup().get();
-            return waitFor(() -> text(again.getWindow().getDecorView(), "69"), 2000);
+            return waitForValue(() -> text(again.getWindow().getDecorView(), "69"), 2000);
         }));
     }
 
@@ -142,25 +143,6 @@ public class ProductScreensTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static <T> T waitFor(Supplier<T> found) {
-        return waitFor(found, 20000);
-    }
-
-    private static <T> T waitFor(Supplier<T> found, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        T value = found.get();
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-            value = found.get();
-        }
-        return value;
     }
 
     private static TextView text(View view, String text) {

@@ -1,11 +1,11 @@
 package com.taobao.message.platform;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
 import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
@@ -63,14 +62,6 @@ public class MessageSdkStartTest {
 
     @Rule
     public LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** The app's start for a seller who signs in, then the launcher's message tasks. */
     private String startSignedIn() throws Exception {

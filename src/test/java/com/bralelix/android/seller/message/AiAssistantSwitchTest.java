@@ -1,12 +1,12 @@
 package com.bralelix.android.seller.message;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.bralelix.android.seller.message.data.model.resp.SaveAiStatusResp;
 import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.event.consume.TaggedConsumable;
 import gatewayserver.LocalGateway;
@@ -34,14 +33,6 @@ import launch.LaunchEngine;
 public class AiAssistantSwitchTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void switchingOnAsksForTheAgreementThenTheServerKeepsItOn() throws Exception {

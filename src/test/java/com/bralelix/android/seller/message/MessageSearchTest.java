@@ -1,10 +1,10 @@
 package com.bralelix.android.seller.message;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.res.ResourceIds;
 import app.runtime.global.AppGlobals;
@@ -35,14 +34,6 @@ import launch.LaunchEngine;
 public class MessageSearchTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void searchShowsTheConversationWhoseMessagesHoldTheKeyword() throws Exception {

@@ -1,12 +1,12 @@
 package com.bralelix.android.seller.message;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.notice.CardPanel;
 import app.notice.PanelScroller;
@@ -40,14 +39,6 @@ import seller.unread.UnreadManager;
 public class NoticePanelTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void noticePanelShowsTheSellersCategoriesWithTheirUnreadTotal() throws Exception {

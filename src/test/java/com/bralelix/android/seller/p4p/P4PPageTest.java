@@ -1,5 +1,7 @@
 package com.bralelix.android.seller.p4p;
 
+import static gatewayserver.MainLooper.waitForValue;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Supplier;
 
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
@@ -75,7 +76,7 @@ public class P4PPageTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
         // The seller scrolls the floors down to the tools (the floors above may fill the screen).
-        TextView adsTool = waitFor(() -> {
+        TextView adsTool = waitForValue(() -> {
             RecyclerView floors = firstList(host.getWindow().getDecorView());
             if (floors != null && floors.getAdapter() != null && floors.getAdapter().getItemCount() > 0) {
                 floors.scrollToPosition(floors.getAdapter().getItemCount() - 1);
@@ -87,7 +88,7 @@ public class P4PPageTest {
         Intent homeIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(DXP4PHomeActivity.class.getName(), target(homeIntent));
         DXP4PHomeActivity home = Robolectric.buildActivity(DXP4PHomeActivity.class, homeIntent).setup().get();
-        ViewGroup plansRow = waitFor(() -> row(home.engine.getContentView(), "Plans"));
+        ViewGroup plansRow = waitForValue(() -> row(home.engine.getContentView(), "Plans"));
         assertNotNull("no ads home shown", plansRow);
         assertNotNull(row(home.engine.getContentView(), "Balance: USD 120.00"));
 
@@ -96,7 +97,7 @@ public class P4PPageTest {
         assertEquals(DXP4PPlanActivity.class.getName(), target(planIntent));
         DXP4PPlanActivity plans = Robolectric.buildActivity(DXP4PPlanActivity.class, planIntent).setup().get();
         assertEquals(3, plans.tabLayout.getTabCount());
-        ViewGroup plan = waitFor(() -> row(plans.viewPager, "Summer dresses"));
+        ViewGroup plan = waitForValue(() -> row(plans.viewPager, "Summer dresses"));
         assertNotNull("no plans shown", plan);
 
         plan.getChildAt(1).performClick();
@@ -107,7 +108,7 @@ public class P4PPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DXContainerEngine engine = ((DXP4PPlanFragment) plans.adapter.getItem(0)).engine;
-        assertNotNull("budget not changed", waitFor(() -> "25".equals(engine.getDXCModelByID("p4p_plan_card_p1")
+        assertNotNull("budget not changed", waitForValue(() -> "25".equals(engine.getDXCModelByID("p4p_plan_card_p1")
                 .getFields().getJSONObject("budget").getString("quotaNumber")) ? engine : null));
     }
 
@@ -117,12 +118,12 @@ public class P4PPageTest {
         assertTrue(Nav.from(app).navigate("https://m.aliexpress.seller.com/p4p/coupon.html"));
         DXP4PCouponActivity coupons = Robolectric.buildActivity(DXP4PCouponActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        ViewGroup rules = waitFor(() -> row(coupons.engine.getContentView(), "How coupons work"));
+        ViewGroup rules = waitForValue(() -> row(coupons.engine.getContentView(), "How coupons work"));
         assertNotNull("no coupons shown", rules);
         assertNotNull(row(coupons.engine.getContentView(), "New advertiser coupon"));
 
         rules.getChildAt(1).performClick();
-        String shown = waitFor(() -> ShadowToast.getTextOfLatestToast());
+        String shown = waitForValue(() -> ShadowToast.getTextOfLatestToast());
         assertTrue(shown, shown.startsWith("A coupon pays for ad clicks"));
     }
 
@@ -146,21 +147,6 @@ public class P4PPageTest {
 
     private static String target(Intent intent) {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
-    private static <T> T waitFor(Supplier<T> found) {
-        long end = System.currentTimeMillis() + 20000;
-        T value = found.get();
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-            value = found.get();
-        }
-        return value;
     }
 
     private static RecyclerView firstList(View view) {

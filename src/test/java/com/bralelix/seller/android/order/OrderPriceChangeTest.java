@@ -1,9 +1,10 @@
 package com.bralelix.seller.android.order;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
@@ -97,18 +97,6 @@ public class OrderPriceChangeTest {
                 .getJSONArray("orderViewList").getJSONObject(0);
         assertEquals("8100000006", order.getString("orderId"));
         assertEquals(19.99, order.getDouble("orderAmount"), 0.001);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static JSONObject post(String api, Map<String, String> body) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.bralelix.seller.user.impl.ui;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.config7.RuntimeConfigProvider;
 import appcontext.AppContextHolder;
@@ -115,14 +116,6 @@ public class UserLoginActivityTest {
         ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
         activity.findViewById(R.id.price_text).performClick();
         return activity;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
