@@ -79,7 +79,7 @@ public abstract class PeriodTask extends Task<String, Void> implements PeriodRun
             String tag = data.getString(KEY_TAG);
             // Input written without these keys fails this run.
             if(className == null || tag == null) {
-                return Result.FAILURE;
+                return Result.failure();
             }
 
             Log.e(Constants.TAG_WORKMANAGER, "%s#doWork#start", tag);
@@ -95,12 +95,12 @@ public abstract class PeriodTask extends Task<String, Void> implements PeriodRun
                 PeriodRunnable runnable = (PeriodRunnable)
                         Class.forName(className).getConstructor(String.class).newInstance(tag);
                 runnable.run(getApplicationContext(), params);
-                return Result.SUCCESS;
+                return Result.success();
             } catch (Throwable tr) {//avoid crash here
             }
             // Any throwable, reflection errors included, reports failure rather than crashing the
             // worker.
-            return Result.FAILURE;
+            return Result.failure();
         }
     };
 }
