@@ -108,5 +108,7 @@ public class MessageListActivityTest {
         waitFor(() -> texts(chat).contains(reply));
         List<String> shown = texts(chat);
         assertEquals(shown.toString(), 1, shown.stream().filter(reply::equals).count());
+        // Sent at the server's time: after the buyer's messages.
+        assertEquals(shown.toString(), reply, shown.get(shown.size() - 1));
     }
 }
