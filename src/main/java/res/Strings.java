@@ -15,4 +15,5 @@ public final class Strings {
     public static final int agreementDialogMessage = R.string.login_agreement_dialog_message;
     public static final int agreementDialogCancel = R.string.login_agreement_dialog_cancel;
     public static final int agreementDialogConfirm = R.string.login_agreement_dialog_confirm;
+    public static final int registerUnavailable = R.string.login_register_unavailable;
 }

@@ -24,7 +24,11 @@ import com.bralelix.seller.user.impl.data.cache.shoppermission.ShopPermissionRes
 import com.bralelix.seller.user.impl.data.pojo.LoginResponse
 import com.bralelix.seller.user.impl.data.pojo.RefreshTokenResult
 import com.bralelix.seller.user.impl.data.pojo.TimeZoneFormat
+import com.bralelix.seller.user.impl.data.exception.LoginException
+import com.bralelix.seller.user.impl.data.pojo.req.LoginReq
 import com.bralelix.seller.user.impl.data.repository.UserRepository
+import com.bralelix.seller.user.service.callbacks.LoginResultListener
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bralelix.seller.user.impl.utils.WebViewEnvHelper
 import com.bralelix.seller.user.service.callbacks.UserCallbackManager
 import com.bralelix.seller.user.service.exceptions.RefreshTokenException
@@ -650,6 +654,26 @@ object UserManager {
             TAG,
             "initLocalUserInfoSync updateUserInfo: token:***,memberSeq:" + userInfo.memberSeq + ",aliId:" + userInfo.aliId
         )
+    }
+
+    /**
+     * The older login page's second step, after its password login: the account's shop list, then
+     * the session stored as for any sign-in (switchAccount); the listener hears on the main thread.
+     */
+    @JvmStatic
+    fun loginWithShop(loginInfo: LoginInfo, accountName: String, listener: LoginResultListener) {
+        UserRepository.instance.loginWithShop(LoginReq(accountName, null, "AESeller_Login"), loginInfo)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                listener.onShopLoginSuccess(response.loginInfo, response.shopResponse.shopPermissionResult)
+            }, { e ->
+                val loginException = e as? LoginException
+                listener.onLoginFailure(
+                    loginException?.code() ?: LoginException.getErrorCode(e),
+                    e.message,
+                    loginException?.errorLogMsg
+                )
+            })
     }
 
     @JvmStatic

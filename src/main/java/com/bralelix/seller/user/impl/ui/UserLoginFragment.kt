@@ -1,6 +1,5 @@
 package com.bralelix.seller.user.impl.ui
 
-import account.UserManager
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -17,10 +16,22 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.widget.ListPopupWindow
-import app.AppContext
+import app.res2.LoginErrorStrings
+import app.session.LoginCallbackRegistry
+import app.session.PasswordMaskFactory
+import app.monitor4.TrackUtil
+import app.velvarex.ReportTracker
+import app.language.SellerLanguageManager
+import appcontext.AppContextHolder
+import broadcast.BroadcastHelper
+import html.HtmlText
+import intents.IntentExtras
+import movement.LinkMovementHelper
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.alibaba.fastjson.JSON
 import com.bralelix.common.util.ToastUtil
 import com.bralelix.framework.AlgBaseFragment
+import com.bralelix.seller.user.impl.UserManager
 import com.bralelix.seller.user.impl.data.pojo.ForgetPasswordResult
 import com.bralelix.seller.user.impl.data.pojo.LoginResult
 import com.bralelix.seller.user.impl.data.pojo.NewLoginInfo
@@ -28,27 +39,23 @@ import com.bralelix.seller.user.impl.data.pojo.TestAccountItem
 import com.bralelix.seller.user.impl.data.repository.LoginRepo
 import com.bralelix.seller.user.impl.ui.adapter.HistoryItemCallback
 import com.bralelix.seller.user.service.callbacks.LoginResultListener
-import com.bralelix.seller.user.service.callbacks.ResultCallback
+import seller.user.callback.DataCallback
+import seller.user.callback.LoginCallback as HostLoginCallback
 import com.bralelix.seller.user.service.pojo.HistoryItem
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.pojo.ShopPermissionResult
 import com.bralelix.seller.user.service.utils.LoginParams
 import com.bralelix.service.nav.Nav
-import com.bralelix.service.utils.g_2
+import com.bralelix.service.utils.Logger2
 import databinding.FragmentUserLoginBinding
-import dialog.AppAlertDialogBuilder
-import language.LanguageManager
-import login.HistoryManager
-import login.LoginCallbackRegistry
-import login.PasswordTransformation
-import monitor.EventMonitor
-import res.FeedbackIdRes
-import res.IconRes
-import res.LayoutRes2
-import services.DebugConfig
-import launch.BaseService as ServiceLocator
-import text.LinkMovement
-import tracking.UserTrack
+import dialog.AlertDialogBuilder
+import com.bralelix.seller.user.impl.utils.HistoryManager
+import env.EnvProvider
+import env.RuntimeManager
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper
+import res.Drawables
+import res.Strings
+import res.Styles
 
 /**
  * Custom Login page
@@ -56,7 +63,7 @@ import tracking.UserTrack
 open class UserLoginFragment : AlgBaseFragment() {
 
     private var historyFragment: UserHistoryAccountsFragment? = null
-    private var callback: LoginResultListener? = null
+    private var callback: HostLoginCallback? = null
     private var loginParams: LoginParams? = null
     private var callbackId: String? = null
 
@@ -80,7 +87,7 @@ open class UserLoginFragment : AlgBaseFragment() {
         } else {
             getBinding().ivAvatar.visibility = View.VISIBLE
             getBinding().ivDefaultAvatar.visibility = View.GONE
-            getBinding().ivAvatar.g(item?.icon)
+            getBinding().ivAvatar.loadPhoto(url = item?.icon)
         }
         getBinding().cbRememberPwd.isChecked = item != null && item.savePwd
         updateLoginButtonState()
@@ -109,21 +116,21 @@ open class UserLoginFragment : AlgBaseFragment() {
         }
 
     private fun openDebugTools() {
-        if (ServiceLocator.get(DebugConfig::class.java).isDebug()) {
-            e2.a_2.b(context!!).d(Intent("AliExpressSeller.".plus("OpenDebugTools")))
+        if (RuntimeManager.getProvider(EnvProvider::class.java).isEnabled()) {
+            BroadcastHelper.getInstance(context!!).sendBroadcast(Intent("AliExpressSeller.".plus("OpenDebugTools")))
         }
     }
 
-    override fun u(): String {
+    override fun getPageName(): String {
         return "AESeller_Login"
     }
 
-    override fun C0(): Boolean {
+    override fun isTrackable(): Boolean {
         return true
     }
 
-    override fun E(): Map<String, String> {
-        val utMap = super.E()
+    override fun getPageParams(): Map<String, String>? {
+        val utMap = super.getPageParams()
         return utMap
     }
 
@@ -133,9 +140,9 @@ open class UserLoginFragment : AlgBaseFragment() {
         val intent = activity.intent ?: return
         callbackId = intent.getStringExtra("callback_id")
         if (!TextUtils.isEmpty(callbackId)) {
-            callback = LoginCallbackRegistry.get(checkNotNull(callbackId))
+            callback = LoginCallbackRegistry.getCallback(checkNotNull(callbackId))
         }
-        loginParams = b1.i_2.a(intent, "loginParams", LoginParams::class.java)
+        loginParams = IntentExtras.getParcelableExtra(intent, "loginParams", LoginParams::class.java)
     }
 
     override fun onCreateView(
@@ -148,7 +155,7 @@ open class UserLoginFragment : AlgBaseFragment() {
         getBinding().etAccount.addTextChangedListener(accountWatcher)
         getBinding().etAccount.onFocusChangeListener = accountFocusListener
         getBinding().ivClearAccount.setOnClickListener { getBinding().etAccount.setText(null) }
-        if (ServiceLocator.get(DebugConfig::class.java).isDebug()) {
+        if (RuntimeManager.getProvider(EnvProvider::class.java).isEnabled()) {
             getBinding().ivLogo.setOnLongClickListener {
                 openDebugTools()
                 true
@@ -156,7 +163,7 @@ open class UserLoginFragment : AlgBaseFragment() {
             getBinding().ivLogo.setOnClickListener { v -> showTestAccounts(v) }
         }
 
-        getBinding().etPassword.transformationMethod = PasswordTransformation.get()
+        getBinding().etPassword.transformationMethod = PasswordMaskFactory.getInstance()
         getBinding().etPassword.addTextChangedListener(passwordWatcher)
         getBinding().etPassword.onFocusChangeListener = passwordFocusListener
         getBinding().ivClearPassword.setOnClickListener { getBinding().etPassword.setText(null) }
@@ -166,8 +173,8 @@ open class UserLoginFragment : AlgBaseFragment() {
         getBinding().ivHistory.setOnClickListener { showHistoryDialog() }
         getBinding().tvForgotPassword.setOnClickListener { requestPasswordReset() }
         getBinding().tvRegister.setOnClickListener {
-            UserTrack.commitClick(u(), "register_click")
-            ToastUtil.d(context, FeedbackIdRes.registerUnavailable, ToastUtil.ToastType.ERROR)
+            TrackUtil.trackButtonClick(getPageName(), "register_click", null)
+            ToastUtil.showResourceWithType(context, Strings.registerUnavailable, ToastUtil.ToastType.ERROR)
         }
         getBinding().tvAgreement.setOnClickListener { getBinding().cbAgreement.toggle() }
         return getBinding().root
@@ -176,7 +183,7 @@ open class UserLoginFragment : AlgBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (callback != null) {
-            callback!!.onCancel()
+            callback!!.onLoginFailed()
             callback = null
         }
     }
@@ -188,7 +195,7 @@ open class UserLoginFragment : AlgBaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        UserManager.onLoginPageStop()
+        UserManager.clearLoginStore()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -274,7 +281,7 @@ open class UserLoginFragment : AlgBaseFragment() {
     }
 
     private val historySelectListener: HistoryItemCallback = object : HistoryItemCallback {
-        override fun onItemSelected(item: HistoryItem) {
+        override fun onAccountSelected(item: HistoryItem) {
             if (historyFragment != null) {
                 historyFragment!!.dismissAllowingStateLoss()
                 historyFragment = null
@@ -282,7 +289,7 @@ open class UserLoginFragment : AlgBaseFragment() {
             applyHistoryItem(item)
         }
 
-        override fun onItemDeleted(item: HistoryItem) {
+        override fun onItemClick(item: HistoryItem) {
             val account: String = trimmedAccount
             if (TextUtils.isEmpty(account)) {
                 return
@@ -294,49 +301,49 @@ open class UserLoginFragment : AlgBaseFragment() {
     }
 
     private fun requestPasswordReset() {
-        UserTrack.commitClick(u(), "forgot_password_click")
+        TrackUtil.trackButtonClick(getPageName(), "forgot_password_click", null)
         val dialog: AlertDialog = LoadingDialogHelper.show(activity)
-        loginRepo.forgetPassword(trimmedAccount, ForgotPasswordCallback(dialog, this))
+        loginRepo.getForgetPasswordUrl(trimmedAccount, ForgotPasswordCallback(dialog, this))
     }
 
     private class ForgotPasswordCallback(
         private val dialog: AlertDialog,
         private val fragment: UserLoginFragment
-    ) : ResultCallback<ForgetPasswordResult> {
+    ) : DataCallback<ForgetPasswordResult> {
         override fun onSuccess(data: ForgetPasswordResult) {
             LoadingDialogHelper.dismiss(dialog)
             if (!TextUtils.isEmpty(data.passwordRetrieveH5Url)) {
-                Nav.b(fragment.activity).u(data.passwordRetrieveH5Url)
+                Nav.from(fragment.activity).toUrl(data.passwordRetrieveH5Url)
             }
         }
 
         override fun onError(errorCode: String?, errorMsg: String?) {
             LoadingDialogHelper.dismiss(dialog)
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtil.f(fragment.context, errorMsg, ToastUtil.ToastType.ERROR)
+                ToastUtil.showTextWithType(fragment.context, errorMsg, ToastUtil.ToastType.ERROR)
             }
         }
     }
 
     private fun attemptLogin(rememberPwd: Boolean) {
-        UserTrack.commitClick(u(), "login_click")
+        TrackUtil.trackButtonClick(getPageName(), "login_click", null)
         val accountName = trimmedAccount
         val password = trimmedPassword
         if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(password)) {
-            ToastUtil.b(activity, "accountName or password is empty", Toast.LENGTH_SHORT)
+            ToastUtil.show3(activity, "accountName or password is empty", Toast.LENGTH_SHORT)
             return
         }
         if (!getBinding().cbAgreement.isChecked) {
-            AppAlertDialogBuilder(requireContext(), LayoutRes2.loginDialogTheme)
-                .setTitle(FeedbackIdRes.agreementDialogTitle)
+            AlertDialogBuilder(requireContext(), Styles.loginAlertDialog)
+                .setTitle(Strings.agreementDialogTitle)
                 .setMessage(
-                    i1.e_2.a(
-                        getString(FeedbackIdRes.agreementDialogMessage),
+                    HtmlText.fromHtml(
+                        getString(Strings.agreementDialogMessage),
                         Html.FROM_HTML_MODE_LEGACY,
                     )
                 )
-                .setNegativeButton(FeedbackIdRes.agreementDialogCancel, null)
-                .setPositiveButton(FeedbackIdRes.agreementDialogAgree) { _, _ ->
+                .setNegativeButton(Strings.agreementDialogCancel, null)
+                .setPositiveButton(Strings.agreementDialogConfirm) { _, _ ->
                     getBinding().cbAgreement.isChecked = true
                     doLogin(rememberPwd, accountName, password)
                 }.show()
@@ -351,7 +358,7 @@ open class UserLoginFragment : AlgBaseFragment() {
         private val fragment: UserLoginFragment,
         private val password: String,
         private val rememberPwd: Boolean
-    ) : ResultCallback<LoginResult> {
+    ) : DataCallback<LoginResult> {
         override fun onSuccess(data: LoginResult) {
             if (data.success) {
                 val returnObject: NewLoginInfo? = data.returnObject
@@ -374,7 +381,7 @@ open class UserLoginFragment : AlgBaseFragment() {
 
         override fun onError(errorCode: String?, errorMsg: String?) {
             val errorToastMsg = if (TextUtils.isEmpty(errorMsg)) {
-                AppContext.get().resources.getString(FeedbackIdRes.loginErrorCommonTip)
+                AppContextHolder.getContext().resources.getString(LoginErrorStrings.commonTip)
             } else {
                 errorMsg
             }
@@ -388,7 +395,7 @@ open class UserLoginFragment : AlgBaseFragment() {
             )
 
             LoadingDialogHelper.dismiss(dialog)
-            ToastUtil.b(fragment.activity, errorToastMsg, Toast.LENGTH_SHORT)
+            ToastUtil.show3(fragment.activity, errorToastMsg, Toast.LENGTH_SHORT)
         }
 
         private fun handleLoginError(
@@ -398,7 +405,7 @@ open class UserLoginFragment : AlgBaseFragment() {
             accountName: String?,
             rubbishReopenLink: String?,
         ) {
-            ToastUtil.f(fragment.context, toastErrorMsg, ToastUtil.ToastType.ERROR)
+            ToastUtil.showTextWithType(fragment.context, toastErrorMsg, ToastUtil.ToastType.ERROR)
             fragment.reportLoginFailure(
                 "loginInfoError",
                 errorCode ?: "unknown",
@@ -408,7 +415,7 @@ open class UserLoginFragment : AlgBaseFragment() {
                 null
             )
             if (!TextUtils.isEmpty(rubbishReopenLink)) {
-                Nav.b(fragment.context).u(rubbishReopenLink)
+                Nav.from(fragment.context).toUrl(rubbishReopenLink)
             }
         }
 
@@ -434,8 +441,8 @@ open class UserLoginFragment : AlgBaseFragment() {
             override fun onShopLoginSuccess(loginInfo: LoginInfo, data: ShopPermissionResult?) {
                 val ut: MutableMap<String, String> = LinkedHashMap()
                 ut["success"] = true.toString()
-                UserTrack.commitEvent(fragment.u(), "result_click", ut)
-                EventMonitor.info(fragment.u(), "Page_AESeller_Login_result_click", ut)
+                TrackUtil.trackCustomPageEvent(fragment.getPageName(), "result_click", ut)
+                ReportTracker.reportControlSuccess(fragment.getPageName(), "Page_AESeller_Login_result_click", ut)
                 LoadingDialogHelper.dismiss(dialog)
                 val newRecord = HistoryItem()
                 newRecord.userName = accountName
@@ -444,15 +451,15 @@ open class UserLoginFragment : AlgBaseFragment() {
                 newRecord.pwd = password
                 newRecord.icon = loginInfo.portraitUrl
                 newRecord.savePwd = rememberPwd
-                fragment.historyStore.add(newRecord)
+                fragment.historyStore.addItem(newRecord)
                 if (data != null) {
                     var newLanguage = data.displayLanguage
                     newLanguage = if (newLanguage != null && newLanguage.isNotEmpty()) newLanguage else null
                     if (newLanguage != null) {
-                        if (newLanguage != LanguageManager.getInstance().getAppLanguage()) {
-                            LanguageManager.getInstance().setAppLanguage(
+                        if (newLanguage != SellerLanguageManager.getInstance().getLanguageCode()) {
+                            SellerLanguageManager.getInstance().switchLanguage(
                                 newLanguage,
-                                (fragment.context ?: AppContext.get()).resources
+                                (fragment.context ?: AppContextHolder.getContext()).resources
                             )
                         }
                     }
@@ -473,7 +480,7 @@ open class UserLoginFragment : AlgBaseFragment() {
 
             override fun onLoginFailure(errorCode: String?, errorMsg: String?, errorLogMsg: String?) {
                 val errorToastMsg = if (TextUtils.isEmpty(errorMsg)) {
-                    AppContext.get().resources.getString(FeedbackIdRes.loginErrorCommonTip)
+                    AppContextHolder.getContext().resources.getString(LoginErrorStrings.commonTip)
                 } else {
                     errorMsg!!
                 }
@@ -488,8 +495,8 @@ open class UserLoginFragment : AlgBaseFragment() {
 
                 LoadingDialogHelper.dismiss(dialog)
                 val fragAct: Activity? = fragment.activity
-                ToastUtil.b(fragAct, errorToastMsg, Toast.LENGTH_SHORT)
-                fragment.callback?.onLoginFailure(errorCode, errorMsg, errorLogMsg)
+                ToastUtil.show3(fragAct, errorToastMsg, Toast.LENGTH_SHORT)
+                fragment.callback?.onLoginFailed()
             }
         }
     }
@@ -502,17 +509,17 @@ open class UserLoginFragment : AlgBaseFragment() {
     private fun navigateAfterLogin() {
         val params = loginParams
         var dst = Uri.Builder().scheme("https").authority("m.aliexpress.seller.com").path("index.html").build()
-        val force = params?.getTargetUri()
+        val force = params?.uri
         if (force != null && !TextUtils.isEmpty(force.host)) {
             dst = force
         }
-        var flags: Int = params?.getFlags() ?: 0
-        val bdl: Bundle? = params?.getExtras()
+        var flags: Int = params?.flags ?: 0
+        val bdl: Bundle? = params?.extras
         val act = activity
-        Nav.b(act ?: AppContext.get())
-            .y(flags)
-            .x(bdl)
-            .t(dst)
+        Nav.from(act ?: AppContextHolder.getContext())
+            .withFlags(flags)
+            .withExtras(bdl)
+            .toUri(dst)
     }
 
     private fun togglePasswordVisibility() {
@@ -520,14 +527,14 @@ open class UserLoginFragment : AlgBaseFragment() {
         val tag = iconView.tag
         if (tag == true) {
             iconView.tag = false
-            iconView.setImageResource(IconRes.pwdHidden)
-            getBinding().etPassword.transformationMethod = PasswordTransformation.get()
+            iconView.setImageResource(Drawables.passwordHidden)
+            getBinding().etPassword.transformationMethod = PasswordMaskFactory.getInstance()
             if (!TextUtils.isEmpty(getBinding().etPassword.text)) {
                 getBinding().etPassword.setSelection(getBinding().etPassword.text.length)
             }
         } else {
             iconView.tag = true
-            iconView.setImageResource(IconRes.pwdVisible)
+            iconView.setImageResource(Drawables.passwordVisible)
             getBinding().etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
             if (!TextUtils.isEmpty(getBinding().etPassword.text)) {
                 getBinding().etPassword.setSelection(getBinding().etPassword.text.length)
@@ -536,7 +543,7 @@ open class UserLoginFragment : AlgBaseFragment() {
     }
 
     private fun showTestAccounts(v: View) {
-        if (ServiceLocator.get(DebugConfig::class.java).isDebug()) {
+        if (RuntimeManager.getProvider(EnvProvider::class.java).isEnabled()) {
             val accounts: List<TestAccountItem> = TestAccountItem.loadAccounts()
             if (accounts.isEmpty()) {
                 return
@@ -564,9 +571,9 @@ open class UserLoginFragment : AlgBaseFragment() {
     }
 
     private fun bindInitialState() {
-        applyHistoryItem(historyStore.getLatest())
-        getBinding().tvLoginTips.movementMethod = LinkMovement.getInstance()
-        getBinding().tvLoginTips.text = Html.fromHtml(getString(FeedbackIdRes.loginTips))
+        applyHistoryItem(historyStore.getLatestItem())
+        getBinding().tvLoginTips.movementMethod = LinkMovementHelper.getInstance()
+        getBinding().tvLoginTips.text = Html.fromHtml(getString(Strings.loginAgreement))
     }
 
     private fun reportLoginFailure(
@@ -589,13 +596,13 @@ open class UserLoginFragment : AlgBaseFragment() {
             put("errCode", "$errorType$$errorSubType")
             put("errMsg", errorLogMsg ?: "unknown")
         }
-        g_2.a(
+        Logger2.error(
             "CustomLoginFragment",
             "login failed: errorType:$errorType,errorSubType:$errorSubType,errorMsg:$errorToastMsg,errorLogMsg:$errorToastMsg, accountName:$accountName, loginId: $loginId",
         )
 
-        UserTrack.commitEvent(u(), "result_click", argMap)
-        EventMonitor.error(u(), "Page_AESeller_Login_result_click", argMap)
+        TrackUtil.trackCustomPageEvent(getPageName(), "result_click", argMap)
+        ReportTracker.reportControlFailure(getPageName(), "Page_AESeller_Login_result_click", argMap)
     }
 
     companion object

@@ -61,7 +61,7 @@ public class UserLoginActivityTest {
     private LoginInfo signedIn;
 
     /** A release build's environment, as the app's start registers it. */
-    private static final class ReleaseEnv implements EnvProvider {
+    static final class ReleaseEnv implements EnvProvider {
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
         @Override public EnvConfig getEnvConfig() { return EnvConfig.ONLINE; }
         @Override public boolean isDebugMode() { return false; }

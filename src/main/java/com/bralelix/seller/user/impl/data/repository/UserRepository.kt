@@ -95,6 +95,15 @@ class UserRepository {
             }
     }
 
+    /**
+     * The shop list of an account that signed in already (the older login page's request), then
+     * the login stored.
+     */
+    fun loginWithShop(req: LoginReq, loginInfo: LoginInfo): Single<LoginResponse> {
+        return Single.defer { createShopListSingle(loginReq = req, sourceLoginResponse = loginInfo, loginInfo = loginInfo) }
+            .flatMap { Single.create(LoginSingle(data = it)) }
+    }
+
     private fun createLoginSingle(loginReq: LoginReq, scene: BaseBelveRel<*>): Single<Triple<LoginReq, Any, LoginInfo>> {
 
         // Only the two request types built in login() are expected here.
