@@ -40,6 +40,6 @@ public class ThumbnailImageView extends RemoteImageView {
     buildRequest(String imageUrl) {
         RequestParams request = super.buildRequest(imageUrl);
 
-        return request.setRoundCorner(roundCorner).setAnimate(mask);
+        return request.setSkipMemoryCache(roundCorner).setAnimate(mask);
     }
 }

@@ -1,0 +1,217 @@
+package uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.aliexpress.painter.widget.ThumbnailImageView;
+import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.alibaba.felin.core.common.ContentStatusFrameLayout;
+import com.alibaba.felin.core.countdown.FelinCountDownView;
+import com.alibaba.felin.core.text.ExpandableTextView;
+import com.alibaba.felin.core.viewgroup.RoundedRelativeLayout;
+import com.alibaba.felin.theme.component.list.FelinThemeListItemView;
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bumptech.glide.load.Transformation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.image.transform.MaskTransformation;
+import app.image.transform.RoundCornerTransformation;
+import appcontext.AppContextHolder;
+import imageloader.GlideImageLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class FelinWidgetsTest {
+
+    private AppCompatActivity page() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static void layOut(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    @Test
+    public void statusFrameShowsOneStateAtATimeAndKeepsChildrenInItsContent() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.emptyText, "@string/csfl_try_again").build();
+        AppCompatActivity activity = page();
+        ContentStatusFrameLayout frame = new ContentStatusFrameLayout(activity, attrs);
+        activity.setContentView(frame);
+        TextView list = new TextView(frame.getContext());
+        frame.addView(list);
+        assertSame(frame.contentView, list.getParent());
+        assertEquals(frame.getContext().getString(R.string.csfl_try_again), frame.emptyText.getText().toString());
+
+        frame.setMode(1);
+        assertEquals(View.VISIBLE, frame.emptyView.getVisibility());
+        assertEquals(View.GONE, frame.contentView.getVisibility());
+        frame.setMode(0);
+        assertEquals(View.GONE, frame.progressView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(View.VISIBLE, frame.progressView.getVisibility());
+        assertEquals(View.GONE, frame.emptyView.getVisibility());
+
+        boolean[] retried = {false};
+        frame.setTryAgainButtonListenerOnErrorMode(v -> retried[0] = true);
+        frame.setMode(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(View.GONE, frame.progressView.getVisibility());
+        frame.refreshButton.performClick();
+        assertTrue(retried[0]);
+        frame.setMode(7);
+        assertEquals(View.VISIBLE, frame.errorView.getVisibility());
+    }
+
+    @Test
+    public void countDownTakesItsContentWidthUnderALimitAndTheSpecOtherwise() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textGap, "3px").build();
+        FelinCountDownView view = new FelinCountDownView(page(), attrs);
+        assertEquals(3, view.textGap);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int content = view.getContentWidth();
+        assertTrue(content > 1);
+        assertEquals(content, view.getMeasuredWidth());
+        assertEquals(view.getTextHeight(), view.getMeasuredHeight());
+        view.measure(View.MeasureSpec.makeMeasureSpec(content + 50, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(70, View.MeasureSpec.EXACTLY));
+        assertEquals(content + 50, view.getMeasuredWidth());
+        assertEquals(70, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void expandableTextCollapsesLongTextAndTogglesOnTap() {
+        AppCompatActivity activity = page();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.maxCollapsedLines, "2").build();
+        ExpandableTextView view = new ExpandableTextView(activity, attrs);
+        TextView text = new TextView(activity);
+        text.setId(R.id.expandable_text);
+        ImageButton button = new ImageButton(activity);
+        button.setId(R.id.expand_collapse);
+        view.addView(text);
+        view.addView(button);
+        view.onFinishInflate();
+        assertEquals(View.GONE, view.getVisibility());
+
+        view.setText("one\ntwo\nthree\nfour\nfive");
+        assertEquals(View.VISIBLE, view.getVisibility());
+        layOut(view, 300);
+        assertEquals(2, text.getMaxLines());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        assertFalse(view.expanded);
+        assertSame(view.collapseDrawable, button.getDrawable());
+
+        view.setText("short");
+        layOut(view, 300);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void roundedLayoutCornersFallBackToTheCommonRadius() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rrl_round_corner, "8px")
+                .addAttribute(R.attr.rrl_round_corner_top_left, "2px").build();
+        RoundedRelativeLayout layout = new RoundedRelativeLayout(page(), attrs);
+        assertEquals(2f, layout.cornerRadii[0], 0f);
+        assertEquals(8f, layout.cornerRadii[2], 0f);
+        assertEquals(8f, layout.cornerRadii[4], 0f);
+        assertEquals(8f, layout.cornerRadii[6], 0f);
+        assertFalse(layout.roundAsCircle);
+    }
+
+    @Test
+    public void powerfulButtonGreysOutWhenDisabledAndDrawsItsShapeInARipple() {
+        AppCompatActivity activity = page();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fpb_normal_text_color, "#FF0000FF")
+                .addAttribute(R.attr.fpb_unable_text_color, "#FF999999")
+                .build();
+        FelinPowerfulButton button = new FelinPowerfulButton(activity, attrs);
+        ColorStateList colors = button.getTextColors();
+        assertEquals(0xFF0000FF, colors.getColorForState(new int[]{android.R.attr.state_enabled}, 0));
+        assertEquals(0xFF999999, colors.getColorForState(new int[]{-android.R.attr.state_enabled}, 0));
+
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(button, new FrameLayout.LayoutParams(120, 48));
+        activity.setContentView(parent);
+        layOut(parent, 200);
+        RippleDrawable background = (RippleDrawable) button.getBackground();
+        assertNotNull(background.findDrawableByLayerId(R.id.fpb_inset_drawable));
+        assertEquals(FelinPowerfulButton.dpToPx(8f), button.getPaddingLeft());
+    }
+
+    @Test
+    public void listItemInflatesTheLayoutOfItsVariantAndKeepsItsTexts() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.felin_theme_list_item_variant, "10")
+                .addAttribute(R.attr.felin_theme_list_text_primary, "Orders")
+                .addAttribute(R.attr.felin_theme_list_text_tertiary, "3 waiting")
+                .build();
+        FelinThemeListItemView item = new FelinThemeListItemView(page(), attrs);
+        assertNotNull(item.avatarView);
+        assertNull(item.iconView);
+        assertEquals("3 waiting", item.getTertiaryText().toString());
+
+        item.setVariant(FelinThemeListItemView.VARIANT_SINGLE_LINE_ICON);
+        assertNull(item.getTertiaryText());
+        assertNull(item.avatarView);
+        assertEquals("Orders", item.getPrimaryText().toString());
+        item.setVariant(99);
+        assertNull(item.iconView);
+    }
+
+    @Test
+    public void thumbnailAsksTheLoaderForRoundCornersAndTheMask() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        ThumbnailImageView view = new ThumbnailImageView(app, null);
+        view.setRoundCorner(true);
+        view.setMask(true);
+        GlideImageLoader loader = new GlideImageLoader(app, null);
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Transformation<?> t : loader.buildTransformations(app, view.buildRequest("https://img.example/a.jpg"))) {
+            kinds.add(t.getClass());
+        }
+        assertTrue(kinds.toString(), kinds.contains(MaskTransformation.class));
+        assertTrue(kinds.toString(), kinds.contains(RoundCornerTransformation.class));
+
+        view.setRoundCorner(false);
+        kinds.clear();
+        for (Transformation<?> t : loader.buildTransformations(app, view.buildRequest("https://img.example/a.jpg"))) {
+            kinds.add(t.getClass());
+        }
+        assertFalse(kinds.toString(), kinds.contains(RoundCornerTransformation.class));
+    }
+}
