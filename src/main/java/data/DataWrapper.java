@@ -3,7 +3,7 @@ package data;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 // 封装 List 或 Map，toString 时附带其 json 字符串。
 public class DataWrapper {
@@ -37,7 +37,7 @@ public class DataWrapper {
         // Appends the JSON text of value to the default identity string. If serialization throws,
         // only the identity string is returned.
         try {
-            return super.toString() + JsonParser.toJsonString(value);
+            return super.toString() + JSON.toJSONString(value);
         } catch (Exception e) {
             return super.toString();
         }

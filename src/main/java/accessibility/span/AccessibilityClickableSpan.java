@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * {@link ClickableSpan} that, when clicked, performs the given action
@@ -13,11 +14,11 @@ import androidx.annotation.RestrictTo;
  */
 public final class AccessibilityClickableSpan extends ClickableSpan {
     public final int spanId;
-    public final AccessibilityNodeInfoWrapper callback;
+    public final AccessibilityNodeInfoCompat callback;
     public final int actionId;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-    public AccessibilityClickableSpan(int spanId, @NonNull AccessibilityNodeInfoWrapper callback, int actionId) {
+    public AccessibilityClickableSpan(int spanId, @NonNull AccessibilityNodeInfoCompat callback, int actionId) {
         this.spanId = spanId;
         this.callback = callback;
         this.actionId = actionId;

@@ -10,4 +10,6 @@ object AppFlags {
     @JvmField val ENABLED: Boolean = false
 
     fun isEnabled(): Boolean = ENABLED
+
+    fun isLogEnabled(): Boolean = ENABLED
 }

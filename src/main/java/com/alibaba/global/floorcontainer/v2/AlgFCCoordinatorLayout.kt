@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 import com.alibaba.global.floorcontainer.widget.BodyBehavior
 import kotlin.math.min
 
@@ -79,7 +79,7 @@ class AlgFCCoordinatorLayout : CoordinatorLayout, ScrollerContainer {
             val safeBottom = height - paddingBottom - marginBottom
             // Example: height 2000, no bottom padding or margin, so safeBottom is 2000. With
             // tail.bottom 1700 and bottomStickyHeight 100, surplus is 200.
-            var surplus = safeBottom - (tail.bottom + last.second.bottomStickyHeight)
+            var surplus = safeBottom - (tail.bottom + last.second.getBottomStickyHeight())
             if (surplus > 0) {
                 //to top
                 val safeTop = paddingTop + params.topMargin
@@ -89,7 +89,7 @@ class AlgFCCoordinatorLayout : CoordinatorLayout, ScrollerContainer {
                 if (topOffset > 0) {
                     first.second.apply {
                         //to top
-                        this.topOffset += min(topOffset, surplus)
+                        this.topAndBottomOffset += min(topOffset, surplus)
                     }
                 }
             }

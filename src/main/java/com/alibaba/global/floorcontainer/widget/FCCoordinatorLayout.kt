@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import kotlin.math.min
-import util.ifBothNotNull
+import app.util.ifBothNotNull
 
 class FCCoordinatorLayout : CoordinatorLayout {
 

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewCompat.TYPE_NON_TOUCH
 import androidx.core.view.ViewCompat.TYPE_TOUCH
-import androidx.core.view.t0_2
+import androidx.core.view.NestedScrollingChild2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -214,16 +214,16 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         if (view is RecyclerView) {
             view.stopScroll()
         }
-        if (view is t0_2) {
+        if (view is NestedScrollingChild2) {
             view.stopNestedScroll(TYPE_NON_TOUCH)
         }
-        if (view !is RecyclerView && view !is t0_2) {
+        if (view !is RecyclerView && view !is NestedScrollingChild2) {
             val nestedScrollView = findNestedScrollView(view)
             if (nestedScrollView != null) {
                 if (nestedScrollView is RecyclerView) {
                     nestedScrollView.stopScroll()
                 }
-                if (nestedScrollView is t0_2) {
+                if (nestedScrollView is NestedScrollingChild2) {
                     nestedScrollView.stopNestedScroll(TYPE_NON_TOUCH)
                 }
             }

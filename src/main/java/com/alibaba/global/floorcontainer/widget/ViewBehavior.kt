@@ -6,6 +6,5 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 /**
  * Returns null unless the view has CoordinatorLayout params with a behavior set.
  */
-fun View.behavior(): CoordinatorLayout.Behavior<View>? {
-    return (this.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as CoordinatorLayout.Behavior<View>?
-}
+val View.behavior: CoordinatorLayout.Behavior<View>?
+    get() = (this.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as CoordinatorLayout.Behavior<View>?

@@ -24,8 +24,8 @@ internal class ViewOffsetHelper(private val view: View) {
     private fun applyOffsets() {
         // Passes the difference between the wanted offset and the view's current shift from its
         // layout position. With layoutTop 10, top 14 and topOffset 6, the value is 2.
-        ViewCompat.e0(view, topOffset - (view.top - layoutTop))
-        ViewCompat.d0(view, leftOffset - (view.left - layoutLeft))
+        ViewCompat.offsetTopAndBottom(view, topOffset - (view.top - layoutTop))
+        ViewCompat.offsetLeftAndRight(view, leftOffset - (view.left - layoutLeft))
     }
 
     /**
