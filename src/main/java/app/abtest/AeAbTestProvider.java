@@ -2,10 +2,10 @@ package app.abtest;
 
 import anet.channel.util.ALog;
 
-import com.bralelix.android.abtest.UTABDataListener;
-import com.bralelix.android.abtest.UTABTest;
-import com.bralelix.android.abtest.Variation;
-import com.bralelix.android.abtest.VariationSet;
+import com.alibaba.ut.abtest.UTABDataListener;
+import com.alibaba.ut.abtest.UTABTest;
+import com.alibaba.ut.abtest.Variation;
+import com.alibaba.ut.abtest.VariationSet;
 import com.bralelix.framework.antiseptic.aeabtest.IAEABTestFacade;
 
 /**

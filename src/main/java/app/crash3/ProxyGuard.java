@@ -1,0 +1,7 @@
+package app.crash3;
+
+/**
+ * An event that an {@link EventSubscriber} receives.
+ */
+public class ProxyGuard {
+}
