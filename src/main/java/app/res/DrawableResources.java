@@ -397,6 +397,8 @@ public final class DrawableResources {
     public static final int expressionAirplane = R.drawable.expression_airplane;
 
     public static final int titleBarBackground = R.drawable.message_title_bar_background;
+    // The template preview page's placeholder while its template loads: two frames that take turns.
+    public static final int background = R.drawable.dx_preview_loading;
     public static final int defaultCountryFlag = R.drawable.message_default_country_flag;
     public static final int expressionTabIcon = R.drawable.message_expression_tab_icon;
 

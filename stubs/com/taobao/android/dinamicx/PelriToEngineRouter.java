@@ -20,6 +20,7 @@ public class PelriToEngineRouter {
     public final DXEngineConfig config;
     public final Map<Long, IDXEventHandler> eventHandlers = new HashMap<>();
     public IDXNotificationListener notificationListener;
+    private final PelriToEngine engine = new PelriToEngine();
 
     public PelriToEngineRouter() {
         this(null);
@@ -27,6 +28,10 @@ public class PelriToEngineRouter {
 
     public PelriToEngineRouter(DXEngineConfig config) {
         this.config = config;
+    }
+
+    public PelriToEngine getEngine() {
+        return engine;
     }
 
     public DXTemplateItem fetchTemplate(DXTemplateItem item) {

@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.notification.DXTemplateUpdateRequest;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import om.DrawableResources;
+import app.res.DrawableResources;
 import vm.TemplateManager;
 
 /**
