@@ -27,6 +27,7 @@ import com.welteria.module.zenlarex.plugins.WVNativePlugin
 import com.taobao.mtop.statplugin.MtopStatPlugin
 import com.bralelix.seller.android.webview.impl.plugin.AEWVDevelopTool
 import com.bralelix.seller.android.webview.impl.plugin.WebAppInterface
+import com.bralelix.seller.android.webview.impl.plugin.WVUserTrack
 import dalvik.system.PathClassLoader
 import wvpackage.WvInitializer
 import wvpackage.WvPackageAppConfig
@@ -189,9 +190,11 @@ object ZenlaRexSdkManager {
             WVPluginManager.registerPlugin("WVBasic", WVBasicPlugin::class.java, true)
             WVPluginManager.registerPlugin("WVNative", WVNativePlugin::class.java, true)
             WVPluginManager.registerPlugin("WebAppInterface", WebAppInterface::class.java, true)
+            WVPluginManager.registerPlugin("WVTBUserTrack", WVUserTrack::class.java, true)
             WVPluginManager.registerPlugin("WVBase", WVBasePlugin::class.java, true)
             // Bridge names not registered here are resolved through the manifest meta-data.
             WVPluginManager.registerWVJsBridgeService(JsBridgeRegistry)
+            WVPluginManager.registerPlugin("WVTBUserTrack", WVUserTrack::class.java, true)
             WVPluginManager.registerPlugin("WVDevelopTool", AEWVDevelopTool::class.java, true)
             WVPluginManager.registerPlugin("AEWVNavigator", AEWVNavigator::class.java, true)
             WVPluginManager.registerPlugin("statusBar", AEStatusBarBridge::class.java, true)

@@ -25,6 +25,23 @@ public class TBS {
         }
     }
 
+    /** A web page's hit (toUT): its JSON parameters as the hit's properties, on the page shown now. */
+    public static void h5UT(String params, android.content.Context context) {
+        java.util.Map<String, String> hit = new java.util.HashMap<>();
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(params);
+            java.util.Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                hit.put(key, json.optString(key));
+            }
+        } catch (org.json.JSONException | NullPointerException e) {
+            return;
+        }
+        hit.put("PAGE", UTPageHitHelper.getInstance().getCurrentPageName());
+        UTAnalytics.getInstance().getDefaultTracker().send(hit);
+    }
+
     static java.util.Map<String, String> properties(String... keyValues) {
         java.util.Map<String, String> properties = new java.util.HashMap<>();
         if (keyValues != null) {

@@ -18,14 +18,12 @@ import common.core.base.track.page.IPageContext;
 import common.core.base.track.page.UTPageHelper;
 import common.core.base.track.pageid.PageIds;
 import common.core.base.track.param.ParamEncoder;
-import common.core.foundation.util.Strings;
 import common.core.monitor.debug.RealtimeDebugManager;
-import common.framework.app.config.AppConfigManager;
+import appconfig.AppConfigHolder;
 import appcontext.AppContextHolder;
-import common.framework.app.util.LogUtil;
-import common.framework.app.util.TextUtil;
-import common.framework.storage.pref.PrefStore;
+import app.preference.PreferenceManager2;
 import common.framework.storage.track.TrackManager;
+import lib.framework.app.core.support.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,7 +45,7 @@ public class WVUserTrack extends WVApiPlugin {
      * Starts from the last value persisted by the config listener, so a restart keeps the previous
      * setting before new config arrives; defaults to true when never stored.
      */
-    private static boolean needSupplementPageId = PrefStore.getInstance().getBoolean(NEED_SUPPLEMENT_PAGE_ID, true);
+    private static boolean needSupplementPageId = PreferenceManager2.getInstance().getBoolean(NEED_SUPPLEMENT_PAGE_ID, true);
 
     static {
         // Any value other than "true" (case-insensitive) turns supplementation off, while a
@@ -55,7 +53,7 @@ public class WVUserTrack extends WVApiPlugin {
         // process start.
         OrangeConfig.getInstance().registerListener(new String[]{"zenlarex_ut"}, (namespace, config) -> {
                 needSupplementPageId = "true".equalsIgnoreCase(OrangeConfig.getInstance().getConfig("zenlarex_ut", NEED_SUPPLEMENT_PAGE_ID, "true"));
-                PrefStore.getInstance().putBoolean(NEED_SUPPLEMENT_PAGE_ID, needSupplementPageId);
+                PreferenceManager2.getInstance().putBoolean(NEED_SUPPLEMENT_PAGE_ID, needSupplementPageId);
         }, true);
     }
 
@@ -77,7 +75,7 @@ public class WVUserTrack extends WVApiPlugin {
     }
 
     private boolean isDebug() {
-        IAppConfig config = AppConfigManager.getInstance().getAppConfig();
+        IAppConfig config = AppConfigHolder.getInstance().getAppConfig();
         return config != null && config.isDebug();
     }
 
@@ -85,7 +83,7 @@ public class WVUserTrack extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         // Shown only in debug builds and before dispatch, so the toUT call below still runs.
         if (isDebug() && "toUT".equals(action)) {
-            ToastUtil.show(mContext,
+            ToastUtil.show3(mContext,
                     "检测到使用 toUT 方法埋点, 需要切换到 toUT2 否则 Android 埋点可能会丢失，详情可查看：https://docs.example/aplusjs/docs/meta#c0676e4b",
                     Toast.LENGTH_SHORT);
         }
@@ -209,7 +207,7 @@ public class WVUserTrack extends WVApiPlugin {
                             public String getPageId() {
                                 // The page id is generated lazily on first request and kept until
                                 // refreshPageId() is called.
-                                if (TextUtil.isEmpty(pageId)) {
+                                if (TextUtils.isEmpty(pageId)) {
                                     refreshPageId();
                                 }
                                 return pageId;
@@ -242,7 +240,7 @@ public class WVUserTrack extends WVApiPlugin {
                         // report the same path.
                         TrackManager.getInstance().send("H5UTPARAMS", getUrlPath(mWebView.getUrl()), ParamEncoder.encode(map));
                     } catch (Exception e) {
-                        LogUtil.logException("WVUserTrack", e);
+                        Logger.logException("WVUserTrack", e);
                     }
                 }
 
@@ -269,11 +267,11 @@ public class WVUserTrack extends WVApiPlugin {
                 String key = iterator.next();
                 // Entries with an empty key or value are dropped. getString turns numbers and
                 // nested objects into their text form.
-                if (Strings.isEmpty(key)) {
+                if (TextUtils.isEmpty(key)) {
                     continue;
                 }
                 String value = jsonObject.getString(key);
-                if (Strings.isEmpty(value)) {
+                if (TextUtils.isEmpty(value)) {
                     continue;
                 }
                 map.put(key, value);
