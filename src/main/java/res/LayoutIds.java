@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int dialog_sheet = R.layout.dialog_sheet;
     public static final int dialog_sheet_alt = R.layout.dialog_sheet_alt;
     public static final int filter_screen = R.layout.filter_screen;
+    public static final int frameItem = R.layout.frame_item;
     public static final int frameToolbar = R.layout.frame_toolbar;
     public static final int item_card = R.layout.item_card;
     public static final int listButtons = R.layout.list_buttons;
@@ -22,11 +23,14 @@ public final class LayoutIds {
     public static final int list_row = R.layout.list_row;
     public static final int price_edit_item = R.layout.price_edit_item;
     public static final int price_input = R.layout.price_input;
+    public static final int priceText = R.layout.price_text;
     public static final int productCard = R.layout.product_card;
     public static final int product_screen = R.layout.product_screen;
     public static final int recyclerList = R.layout.recycler_list;
     public static final int refreshList = R.layout.refresh_list;
     public static final int searchBar = R.layout.search_bar;
+    public static final int searchScreen = R.layout.search_screen;
+    public static final int simpleItem = R.layout.simple_item;
     public static final int sku_country_price_item = R.layout.sku_country_price_item;
     public static final int spinnerDropDownItem = R.layout.product_spinner_dropdown_item;
     public static final int spinnerItem = R.layout.product_spinner_item;
@@ -37,6 +41,7 @@ public final class LayoutIds {
     public static final int tabPager = R.layout.tab_pager;
     public static final int tabsScreen = R.layout.tabs_screen;
     public static final int textPairItem = R.layout.text_pair_item;
+    public static final int titleText = R.layout.title_text;
     public static final int toolbarList = R.layout.toolbar_list;
     public static final int toolbarPanel = R.layout.toolbar_panel;
     public static final int productRow = R.layout.product_row;

@@ -13,16 +13,16 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.android.material.textview.MaterialTextView;
 
-import bindingcore.LayoutBinding;
-import bindingcore.ViewLookup;
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Binds the frame item layout: a FrameLayout root and four required views. bind only constructs it
  * after every lookup has returned non-null.
  */
-public final class FrameItemBinding implements LayoutBinding {
+public final class FrameItemBinding implements ViewBinding {
   /**
    * When InstrumentAPI.support returns true for this value and a method's key, that method returns
    * surgeon$dispatch's result, cast to its return type, and skips its own body.
@@ -79,25 +79,25 @@ public final class FrameItemBinding implements LayoutBinding {
     missingId: {
       // The icon field is read from ViewIds.image.
       id = ViewIds.image;
-      AppCompatImageView icon = (AppCompatImageView) ViewLookup.find(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      MaterialTextView title = (MaterialTextView) ViewLookup.find(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.badge;
-      AppCompatImageView badge = (AppCompatImageView) ViewLookup.find(rootView, id);
+      AppCompatImageView badge = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      MaterialTextView subtitle = (MaterialTextView) ViewLookup.find(rootView, id);
+      MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -21,7 +21,7 @@ import res.ViewIds;
 /**
  * Holds the views of the price text layout: a LinearLayout root with two required labels.
  */
-public final class PriceTextBinding implements LayoutBinding {
+public final class PriceTextBinding implements ViewBinding {
    @NonNull
    public final LinearLayout root;
    @NonNull
@@ -48,10 +48,10 @@ public final class PriceTextBinding implements LayoutBinding {
          // The id is stored before each lookup. If firstLabel is missing, secondLabel is never
          // looked up, and the exception names firstLabel.
          int id = ViewIds.firstLabel;
-         MaterialTextView firstLabel = (MaterialTextView)BindingViews.findChild(rootView, id);
+         MaterialTextView firstLabel = (MaterialTextView)ViewBindings.findChildViewById(rootView, id);
          if (firstLabel != null) {
             id = ViewIds.secondLabel;
-            MaterialTextView secondLabel = (MaterialTextView)BindingViews.findChild(rootView, id);
+            MaterialTextView secondLabel = (MaterialTextView)ViewBindings.findChildViewById(rootView, id);
             if (secondLabel != null) {
                // Reached only when both labels were found. The cast throws ClassCastException if
                // the layout root is not a LinearLayout.

@@ -15,16 +15,16 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import bindingcore.LayoutBinding;
-import bindingcore.ViewLookup;
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Binds the search screen layout: a LinearLayout root with an input, a result list, a button and a
  * toolbar, all required.
  */
-public final class SearchScreenBinding implements LayoutBinding {
+public final class SearchScreenBinding implements ViewBinding {
   /**
    * When InstrumentAPI.support returns true for this value and a method's key, that method returns
    * surgeon$dispatch's result, cast to its return type, and skips its own body.
@@ -80,26 +80,26 @@ public final class SearchScreenBinding implements LayoutBinding {
     // Leaves the block with id set to the first required view that is missing.
     missingId: {
       id = ViewIds.searchInput;
-      AppCompatEditText searchInput = (AppCompatEditText) ViewLookup.find(rootView, id);
+      AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       // resultList is read from ViewIds.list.
       id = ViewIds.list;
-      RecyclerView resultList = (RecyclerView) ViewLookup.find(rootView, id);
+      RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
 
       id = ViewIds.searchButton;
-      MaterialButton searchButton = (MaterialButton) ViewLookup.find(rootView, id);
+      MaterialButton searchButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.find(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -18,7 +18,7 @@ import res.LayoutIds;
 /**
  * The layout's root is itself the text view, so there are no child views to look up.
  */
-public final class TitleTextBinding implements LayoutBinding {
+public final class TitleTextBinding implements ViewBinding {
    @NonNull
    public final MaterialTextView root;
    private static transient ISurgeon $surgeonFlag;
