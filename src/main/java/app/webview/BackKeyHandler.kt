@@ -1,6 +1,6 @@
 package app.webview
 
-import android.taobao.windvane.extra.uc.WVUCWebView
+import android.taobao.zenlarex.extra.uc.WVUCWebView
 import android.text.TextUtils
 
 class BackKeyHandler {

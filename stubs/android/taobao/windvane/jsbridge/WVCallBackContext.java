@@ -1,6 +1,6 @@
 // Stand-in for the hybrid web container's JS bridge callback (WindVane): the answer to a page's
 // call. A call from a page is answered in that page, through the callback id that the page gave;
-// the answer is also kept for the caller to read.
+// the answer is also kept for the caller to read. It also fires events of the app in the page.
 package android.taobao.windvane.jsbridge;
 
 import android.webkit.WebView;
@@ -68,6 +68,14 @@ public class WVCallBackContext {
 
     public boolean isSucceeded() {
         return succeeded;
+    }
+
+    /** Fires an event in the page: a document event of that name whose detail is the JSON data. */
+    public void fireEvent(String event, String data) {
+        if (webView == null) return;
+        final String script = "document.dispatchEvent(new CustomEvent(" + JSONObject.quote(event)
+                + ",{detail:" + (data == null ? "{}" : data) + "}))";
+        webView.post(() -> webView.evaluateJavascript(script, null));
     }
 
     private void answerPage() {

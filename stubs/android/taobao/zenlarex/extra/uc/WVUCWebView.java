@@ -60,6 +60,11 @@ public class WVUCWebView extends WebView {
     }
 
     /** Runs a page's call on the main thread; the answer goes back to the page by its callback id. */
+    /** The page's callback context without a call: what the app fires page events through. */
+    public WVCallBackContext getWvCallBackContext() {
+        return new WVCallBackContext(this, null);
+    }
+
     public void callPlugin(String pluginName, String action, String params, String callbackId) {
         WVCallBackContext callback = new WVCallBackContext(this, callbackId);
         WVApiPlugin plugin = plugins.get(pluginName);
