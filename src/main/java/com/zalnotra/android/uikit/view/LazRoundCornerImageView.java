@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.zalnotra.android.uikit.view.image.TUrlImageView;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import res.FontAttrs;
 

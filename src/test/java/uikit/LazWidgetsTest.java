@@ -1,0 +1,90 @@
+package uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.zalnotra.android.base.LazStatusToolbar;
+import com.zalnotra.android.base.LazToolbar;
+import com.zalnotra.android.uikit.view.LazRatingView;
+import com.zalnotra.android.uikit.view.LazRoundCornerImageView;
+import com.zalnotra.android.uikit.view.PdpRatingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LazWidgetsTest {
+
+    private AppCompatActivity page() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static int star(LinearLayout stars, int index) {
+        return shadowOf(((ImageView) stars.getChildAt(index)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void statusToolbarSitsBelowTheStatusBarAtTheToolbarHeight() {
+        AppCompatActivity activity = page();
+        LazStatusToolbar bar = new LazStatusToolbar(activity, null);
+        LazToolbar toolbar = bar.getContentView();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.laz_status_bar_height), params.topMargin);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.laz_toolbar_height), params.height);
+
+        assertTrue(LazToolbar.EDefaultMenu.isAlwaysItem(R.id.menu_cart));
+        assertFalse(LazToolbar.EDefaultMenu.isAlwaysItem(R.id.menu_help));
+        assertFalse(LazToolbar.EDefaultMenu.isAlwaysItem(LazToolbar.EDefaultMenu.More.getId()));
+    }
+
+    @Test
+    public void ratingFillsWholeStarsThenTheFractionByTenths() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.starSize, "20px").build();
+        LazRatingView rating = new LazRatingView(page(), attrs);
+        assertEquals(5, rating.getChildCount());
+        assertEquals(20, rating.getChildAt(0).getLayoutParams().width);
+        rating.setRating(3.5f);
+        assertEquals(R.drawable.laz_star_10, star(rating, 2));
+        assertEquals(R.drawable.laz_star_5, star(rating, 3));
+        assertEquals(R.drawable.laz_star_0, star(rating, 4));
+        rating.setRating(9f);
+        assertEquals(R.drawable.laz_star_10, star(rating, 4));
+    }
+
+    @Test
+    public void productRatingRoundsEachStarToFifthsAndShowsEmptyStarsBelowZero() {
+        PdpRatingView rating = new PdpRatingView(page(), null);
+        rating.setRating(2.5f);
+        assertEquals(R.drawable.pdp_star_e, star(rating, 1));
+        assertEquals(R.drawable.pdp_star_c, star(rating, 2));
+        assertEquals(R.drawable.pdp_star_a, star(rating, 3));
+        rating.setRating(4.8f);
+        assertEquals(R.drawable.pdp_star_d, star(rating, 4));
+        rating.setRating(-1f);
+        assertEquals(R.drawable.pdp_empty_star, star(rating, 0));
+    }
+
+    @Test
+    public void roundCornerImageCornersFallBackToTheCommonRadius() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cornerRadius, "6px")
+                .addAttribute(R.attr.topRightRadius, "2px").build();
+        LazRoundCornerImageView image = new LazRoundCornerImageView(page(), attrs);
+        assertEquals(6, image.topLeftRadius);
+        assertEquals(2, image.topRightRadius);
+        assertEquals(6, image.bottomLeftRadius);
+        assertEquals(6, image.bottomRightRadius);
+    }
+}
