@@ -5,7 +5,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.HashMap;
 
-import logger.Logger;
+import lib.framework.app.core.support.log.Logger;
 
 /**
  * Keeps one FrequencyCounter per api name and version, shared by all threads.

@@ -33,7 +33,6 @@ public class RequestFactory implements ChannelMarker {
         this.params = params;
     }
 
-    @Override
     public boolean onFinished(ChannelRequest request, SsrParams params) {
         if (request instanceof Request2){
             request.getListener();

@@ -2,18 +2,18 @@ package account.session
 
 import appcontext.AppContextHolder
 import com.alibaba.icbu.app.aliexpress.seller.R
-import network.ErrorMappingConstants
+import mtopconfig.ExtraParams
 
 object ErrorMappingInitializer {
     @JvmStatic
     fun init() {
         // The app context must be set before this runs. Messages are copied once, and flow-limit
         // and service errors share one text.
-        ErrorMappingConstants.errorMappingMsgMap["NETWORK_ERROR_MAPPING"] =
+        ExtraParams.map["NETWORK_ERROR_MAPPING"] =
             AppContextHolder.getContext().getString(R.string.network_error)
-        ErrorMappingConstants.errorMappingMsgMap["FLOW_LIMIT_ERROR_MAPPING"] =
+        ExtraParams.map["FLOW_LIMIT_ERROR_MAPPING"] =
             AppContextHolder.getContext().getString(R.string.server_error)
-        ErrorMappingConstants.errorMappingMsgMap["SERVICE_ERROR_MAPPING"] =
+        ExtraParams.map["SERVICE_ERROR_MAPPING"] =
             AppContextHolder.getContext().getString(R.string.server_error)
     }
 }

@@ -1,7 +1,7 @@
 package app.resources;
 
 /**
- * Colours that the app's notifications take.
+ * Colours that the app's notifications and lists take.
  */
 public final class ResourceIds {
 
@@ -9,4 +9,6 @@ public final class ResourceIds {
     }
 
     public static final int notificationColor = R.color.upgrade_notification;
+
+    public static final int dividerColor = R.color.group_divider;
 }
