@@ -36,9 +36,9 @@ public class UploadEngine {
     public UploadEngine() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.e(8000, TimeUnit.MILLISECONDS) //timeout
-                .Q(60000, TimeUnit.MILLISECONDS)
-                .R(false);
+            builder.connectTimeout(8000, TimeUnit.MILLISECONDS) //timeout
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false);
             client = builder.build();
         }
     }
@@ -81,7 +81,7 @@ public class UploadEngine {
                                     ? extensionMimeType + ";charset=UTF-8" : extensionMimeType;
                         }
                     }
-                    RequestBody fileBody = RequestBody.create(MediaType.f(mimeType), entry.getValue());
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(mimeType), entry.getValue());
                     builder.addFormDataPart("file", entry.getKey(), fileBody);
                 }
             }
@@ -89,14 +89,14 @@ public class UploadEngine {
 
         Headers.Builder headerBuilder = new Headers.Builder();
         if (extraParams != null) {
-            for (String extaName : extraParams.keys()) {
-                headerBuilder.h(extaName, extraParams.get(extaName));
+            for (String extaName : extraParams.getKeys()) {
+                headerBuilder.add(extaName, extraParams.getValue(extaName));
             }
         }
         Headers okHeaders = headerBuilder.build();
         // A User-Agent passed in extraParams wins; the default is added only when none was given.
-        if (okHeaders.b("User-Agent") == null) {
-            okHeaders = okHeaders.newBuilder().a("User-Agent", "Android AliExpress/" + AndroidUtil.getVersionName(AppContextHolder.getContext())).build();
+        if (okHeaders.get("User-Agent") == null) {
+            okHeaders = okHeaders.newBuilder().add("User-Agent", "Android AliExpress/" + AndroidUtil.getVersionName(AppContextHolder.getContext())).build();
         }
 
         Request okHttpRequest = null;
@@ -112,7 +112,7 @@ public class UploadEngine {
             // Uploads report an empty host and no statistics; a non-2xx status leaves responseText
             // null.
             engineResponse = new EngineResponse(1, "", response.code(), 0);
-            engineResponse.responseMillis = response.u();
+            engineResponse.responseMillis = response.receivedResponseAtMillis();
             if (response.isSuccessful()) {
                 engineResponse.responseText = response.body().string();
             } else {
