@@ -22,14 +22,19 @@ import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.task.action.data.ListResult;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.orm_common.model.MessageModel;
+import com.taobao.message.orm_common.model.SessionModel;
+import com.taobao.message.ripple.datasource.dataobject.ChangedRecoder;
 import com.taobao.message.ripple.datasource.dataobject.MessageQueryResult;
 import com.taobao.message.platform.task.action.CheckNodeInitHandler;
 import com.taobao.message.platform.task.action.GetAccountTaskHandler;
+import com.taobao.message.platform.task.action.GetDraftTaskHandler;
+import com.taobao.message.platform.task.action.data.SaveDraftData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The account's tree engine's handler chains by task type: the IM node's first load of the session
@@ -61,10 +66,13 @@ public class DefaultConfigHelper {
         TaskHandler list = new SessionListTaskHandlerSet.ListTaskHandler(sessionRepository);
         TaskHandler nodes = new ListNodesHandler();
         treeEngine.setHandlerList(3, null, Arrays.<TaskHandler>asList(
-                new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier), nodes, list));
+                new CheckNodeInitHandler(identifier, sessionRepository), new GetAccountTaskHandler(identifier),
+                new GetDraftTaskHandler<ListData>(), nodes, list));
         treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(nodes, list));
         treeEngine.setHandlerList(11, null, Arrays.<TaskHandler>asList(nodes,
                 new PullRemoteListHandler(nodeRepository, messageRepository, sessionRepository), new MessageListHandler(messageRepository)));
+        treeEngine.setHandlerList(2, null, Arrays.<TaskHandler>asList(new SessionNodeHandler(sessionRepository)));
+        treeEngine.setHandlerList(PlatformTaskType.SAVE_DRAFT, null, Arrays.<TaskHandler>asList(new SaveDraftHandler(sessionRepository)));
         treeEngine.setHandlerList(8, null, Arrays.<TaskHandler>asList(new AddMessageUpdateHandler(), new SendMessageHandler(messageRepository)));
     }
 
@@ -147,6 +155,61 @@ public class DefaultConfigHelper {
                             }
                         }
                     });
+        }
+    }
+
+    /**
+     * The session node of a conversation's code from the local store, as a chat asks for its
+     * conversation; none when the store holds no such conversation.
+     */
+    static class SessionNodeHandler implements TaskHandler<Object, List<ContentNode>> {
+        private final SessionRepository sessionRepository;
+
+        SessionNodeHandler(SessionRepository sessionRepository) {
+            this.sessionRepository = sessionRepository;
+        }
+
+        @Override
+        public void execute(Task<Object> task, TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
+            SessionModel session = sessionRepository.get(task.getTarget());
+            if (observer != null) {
+                if (session != null) {
+                    observer.onData(Arrays.<ContentNode>asList(session), new DataInfo());
+                }
+                observer.onCompleted();
+            }
+        }
+    }
+
+    /**
+     * Keeps the text left in a conversation's input as its local "localDraft", which the chat puts
+     * back when it opens and the conversation list shows.
+     */
+    static class SaveDraftHandler implements TaskHandler<SaveDraftData, Void> {
+        private final SessionRepository sessionRepository;
+
+        SaveDraftHandler(SessionRepository sessionRepository) {
+            this.sessionRepository = sessionRepository;
+        }
+
+        @Override
+        public void execute(Task<SaveDraftData> task, TaskObserver<Void> observer, ExecuteContext context, CallContext callContext) {
+            SessionModel session = sessionRepository.get(task.getTarget());
+            if (session != null && task.getData() != null) {
+                Map<String, String> localData = session.getLocalData() == null
+                        ? new HashMap<String, String>() : new HashMap<>(session.getLocalData());
+                localData.put("localDraft", task.getData().draft);
+                Map<String, Object> changed = new HashMap<>();
+                changed.put("localData", localData);
+                ChangedRecoder recoder = new ChangedRecoder();
+                recoder.setEntryCode(session.getSessionCode());
+                recoder.setChangedTime(System.currentTimeMillis());
+                recoder.setChangedMap(changed);
+                sessionRepository.update(Arrays.asList(recoder));
+            }
+            if (observer != null) {
+                observer.onCompleted();
+            }
         }
     }
 }

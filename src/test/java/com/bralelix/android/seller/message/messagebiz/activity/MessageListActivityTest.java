@@ -26,6 +26,7 @@ import app.account.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,5 +111,20 @@ public class MessageListActivityTest {
         assertEquals(shown.toString(), 1, shown.stream().filter(reply::equals).count());
         // Sent at the server's time: after the buyer's messages.
         assertEquals(shown.toString(), reply, shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void textLeftInTheInputComesBackWhenTheChatOpensAgain() throws Exception {
+        signInAndStartMessages();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        intent.putExtra("accountType", 1);
+        intent.putExtra("accountId", "5100001");
+        ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        waitFor(() -> texts(first.get()).contains("Can you ship the mugs this week?"));
+        first.get().fragment.getMessagePanel().setInputText("  Tracking number follows  ");
+        first.pause().stop().destroy();
+
+        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        waitFor(() -> "Tracking number follows".equals(again.fragment.getMessagePanel().getInputText().toString()));
     }
 }
