@@ -1,6 +1,6 @@
 package com.welteria.module.webview.model
 
-import insets.Spacing
+import androidx.core.graphics.Insets as Spacing
 
 /**
  * Holds the system insets in dp, as the field name says.
