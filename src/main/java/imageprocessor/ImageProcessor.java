@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import image.ImageSource;
 import image.ProcessResult;
-import logutil.LogUtil;
+import app.util7.AppLogger;
 
 /**
  * Decodes an image, shrinks it by an integer sample size to fit the expected limits, and
@@ -81,7 +81,7 @@ public class ImageProcessor {
         // With neither limit set, nothing is written and the original size is reported with
         // success false.
         if (!builder.hasExpectedSize()) {
-            LogUtil.warn("ImageProcessor",
+            AppLogger.warn("ImageProcessor",
                     "outWidth, outHeight must be set at least one, or autoCalculateCompressedParams and expectedWidth, expectedHeight must be set at least one");
             return new ProcessResult(false, options.outWidth, options.outHeight);
         }

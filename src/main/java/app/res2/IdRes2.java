@@ -42,4 +42,12 @@ public final class IdRes2 {
     public static final int label_text = R.id.label_text;
     public static final int rv_content = R.id.rv_content;
     public static final int fl_selection_root = R.id.fl_selection_root;
+
+    // The constraint recycler's views (viewbinding.ConstraintRecyclerBinding).
+    public static final int barrier = R.id.barrier;
+    public static final int image_view = R.id.image_view;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int title_view = R.id.title_view;
+    public static final int subtitle_view = R.id.subtitle_view;
+    public static final int footer_view = R.id.footer_view;
 }

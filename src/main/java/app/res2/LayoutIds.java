@@ -17,4 +17,5 @@ public final class LayoutIds {
     public static final int shop_selection_popup = R.layout.shop_selection_popup;
     public static final int item_account_footer = R.layout.item_account_footer;
     public static final int user_history_accounts = R.layout.user_history_accounts;
+    public static final int constraint_recycler = R.layout.constraint_recycler;
 }
