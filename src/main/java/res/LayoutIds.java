@@ -8,6 +8,7 @@ public final class LayoutIds {
     private LayoutIds() {
     }
 
+    public static final int chipFilter = R.layout.chip_filter;
     public static final int constraintPage = R.layout.constraint_page;
     public static final int contentPage = R.layout.content_page;
     public static final int detailHeader = R.layout.detail_header;

@@ -23,6 +23,7 @@ public final class ViewIds {
     public static final int cancel_button = R.id.cancel_button;
     public static final int caption = R.id.caption;
     public static final int cardImage = R.id.cardImage;
+    public static final int chipGroup = R.id.chipGroup;
     public static final int cardName = R.id.cardName;
     public static final int cardPrice = R.id.cardPrice;
     public static final int cardStock = R.id.cardStock;
@@ -48,6 +49,7 @@ public final class ViewIds {
     public static final int input = R.id.input;
     public static final int item_list = R.id.item_list;
     public static final int itemTitle = R.id.itemTitle;
+    public static final int label = R.id.label;
     public static final int list = R.id.list;
     public static final int name = R.id.name;
     public static final int pager = R.id.pager;
