@@ -90,7 +90,7 @@ final class AdsApis {
     }
 
     /** The page's arguments: the JSON text that the page sends as "args". */
-    private static JSONObject args(JSONObject params) throws SellerApis.ApiError {
+    static JSONObject args(JSONObject params) throws SellerApis.ApiError {
         String args = params.optString("args", "").trim();
         try {
             return args.isEmpty() || "null".equals(args) ? new JSONObject() : new JSONObject(args);

@@ -58,6 +58,7 @@ final class SellerApis {
         registerNetwork();
         registerUpdates();
         new AdsApis(data).register(signedIn);
+        new OrderListPageApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
         new CardChooseApis(data).register(signedIn);
         new ChatSettingApis().register(signedIn);

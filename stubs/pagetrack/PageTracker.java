@@ -3,6 +3,8 @@ package pagetrack;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 /** The app has no tracking service: pages are not reported. */
 public final class PageTracker {
 
@@ -10,5 +12,11 @@ public final class PageTracker {
     }
 
     public static void init(Activity activity) {
+    }
+
+    public static void onPageResume(Activity activity, String pageName) {
+    }
+
+    public static void onPagePause(Activity activity, String spm, Map<String, String> properties) {
     }
 }

@@ -2,12 +2,13 @@
 package widget;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.taobao.android.dxcontainer.DXContainerEngine;
+
 /** Holds the refresh layout and the engine's view, and tells whether more pages may load. */
-public class DXContainerWrapper extends FrameLayout {
+public class DXContainerWrapper extends LoadMoreFrameLayout {
 
     private boolean enableLoadMore;
     private boolean hasMore = true;
@@ -15,6 +16,15 @@ public class DXContainerWrapper extends FrameLayout {
 
     public DXContainerWrapper(Context context) {
         super(context);
+    }
+
+    public DXContainerWrapper(Context context, DXContainerEngine engine) {
+        super(context);
+    }
+
+    /** A tab reloaded from its first page may load more again. */
+    public void resetLoadMore(int index) {
+        hasMore = true;
     }
 
     public void setEnableLoadMore(boolean enableLoadMore) {

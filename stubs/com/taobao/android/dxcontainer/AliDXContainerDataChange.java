@@ -14,6 +14,11 @@ public final class AliDXContainerDataChange {
     private AliDXContainerDataChange() {
     }
 
+    /** A page that ships with the app (no page context to fill). */
+    public static DXContainerModel exchange(JSONObject data) {
+        return exchange(data, null);
+    }
+
     public static DXContainerModel exchange(JSONObject data, DMContext context) {
         if (data == null) {
             return null;

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.android.dxcontainer.life.EngineMainLoadMoreListener;
+import com.taobao.android.dxcontainer.life.EngineTabLoadMoreListener;
 import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,7 +36,9 @@ import widget.DXContainerWrapper;
  * Keeps the page's model tree and shows its leaves as plain rows: the leaf's "text" (or its id) and
  * a button for each of its "actions" ({"label", "eventId", "args"}), which hands the action's args
  * to the event handler registered for its id. Scrolling to the last row asks the load-more listener
- * for the next page.
+ * for the next page. A leaf whose "widget" names a registered widget is drawn by that widget. A
+ * "tabcontent" node holds one child a tab: only the current tab's rows are shown, and a change of
+ * tab is told to the tab-change listener.
  */
 public class DXContainerEngine {
 
@@ -48,7 +52,18 @@ public class DXContainerEngine {
         void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext);
     }
 
+    /** Draws a leaf whose data names the widget's id under "widget". */
+    public interface WidgetBuilder {
+        View createView(Context context, DXContainerModel model, DXContainerEngine engine);
+    }
+
     private final Map<Long, DXEventHandler> eventHandlers = new HashMap<>();
+    private final Map<Long, WidgetBuilder> widgets = new HashMap<>();
+    private int currentTab;
+    private int tabHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private ViewPager.OnPageChangeListener tabChangeListener;
+    private DXContainerStickyListener stickyListener;
+    private EngineTabLoadMoreListener tabLoadMoreListener;
     private final DXContainerEngineConfig config;
     private final RecyclerView contentView;
     private final List<DXContainerModel> rows = new ArrayList<>();
@@ -93,8 +108,81 @@ public class DXContainerEngine {
         this.loadMoreListener = listener;
     }
 
+    public void setPreLoadMoreListener(EngineTabLoadMoreListener listener) {
+        this.tabLoadMoreListener = listener;
+    }
+
+    public void registerDXWidget(long widgetId, WidgetBuilder builder) {
+        widgets.put(widgetId, builder);
+    }
+
+    public void setTabHeight(int tabHeight) {
+        this.tabHeight = tabHeight;
+    }
+
+    public int getTabHeight() {
+        return tabHeight;
+    }
+
+    public void setStickyListener(DXContainerStickyListener listener) {
+        this.stickyListener = listener;
+    }
+
+    public void setTabChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.tabChangeListener = listener;
+    }
+
+    /** The tab shown first, before the seller picks one. */
+    public void setDefaultSelectedTab(int index) {
+        currentTab = Math.max(index, 0);
+    }
+
+    /** The current tab, or -1 while the page has no tabs. */
+    public int getCurrentTabIndex() {
+        return tabContent(root) == null ? -1 : currentTab;
+    }
+
+    /** Shows the tab's rows and tells the tab-change listener. */
+    public void setCurrentTabIndex(int index) {
+        DXContainerModel tabs = tabContent(root);
+        if (tabs == null || index < 0 || index >= tabs.getChildren().size()) {
+            return;
+        }
+        currentTab = index;
+        contentView.post(this::refresh);
+        if (tabChangeListener != null) {
+            tabChangeListener.onPageSelected(index);
+        }
+    }
+
+    /** The root of a tab's rows: the tab's child of the "tabcontent" node. */
+    public DXContainerModel getTabRootDXCModel(int index) {
+        DXContainerModel tabs = tabContent(root);
+        return tabs == null || index < 0 || index >= tabs.getChildren().size() ? null : tabs.getChildren().get(index);
+    }
+
+    private static DXContainerModel tabContent(DXContainerModel model) {
+        if (model == null) {
+            return null;
+        }
+        for (DXContainerModel child : model.getChildren()) {
+            if ("tabcontent".equalsIgnoreCase(child.getLayoutType())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     /** Asks for the next page unless one is loading, none is left or loading more is off. */
     public void requestLoadMore() {
+        if (tabLoadMoreListener != null && root != null && loadMoreController.getState() == 0
+                && tabLoadMoreListener.isEnableLoadMoreWithTabIndex(getCurrentTabIndex())) {
+            tabLoadMoreListener.onLoadMoreWithTabIndex(getCurrentTabIndex(), loadMoreController);
+            return;
+        }
+        if (wrapper != null && wrapper.isEnableLoadMore() && root != null && wrapper.loadMore()) {
+            return;
+        }
         if (loadMoreListener == null || !loadMoreListener.isEnableLoadMore()
                 || loadMoreController.getState() != 0 || root == null) {
             return;
@@ -104,6 +192,10 @@ public class DXContainerEngine {
 
     public void initData(DXContainerModel model) {
         root = model;
+        DXContainerModel tabs = tabContent(model);
+        if (tabs != null && currentTab >= tabs.getChildren().size()) {
+            currentTab = 0;
+        }
         loadMoreController.setState(0);
         refresh();
     }
@@ -167,6 +259,12 @@ public class DXContainerEngine {
         if (model.getChildren().isEmpty()) {
             rows.add(model);
         }
+        if ("tabcontent".equalsIgnoreCase(model.getLayoutType())) {
+            if (currentTab < model.getChildren().size()) {
+                collectLeaves(model.getChildren().get(currentTab));
+            }
+            return;
+        }
         for (DXContainerModel child : model.getChildren()) {
             collectLeaves(child);
         }
@@ -191,6 +289,15 @@ public class DXContainerEngine {
             LinearLayout row = (LinearLayout) holder.itemView;
             row.removeAllViews();
             JSONObject data = model.getData();
+            WidgetBuilder widget = data == null ? null : widgets.get(data.getLongValue("widget"));
+            if (widget != null) {
+                row.addView(widget.createView(row.getContext(), model, DXContainerEngine.this),
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                if (stickyListener != null) {
+                    stickyListener.onSticky(position, row);
+                }
+                return;
+            }
             TextView text = new TextView(row.getContext());
             String shown = data == null ? null : data.getString("text");
             text.setText(shown == null ? model.getId() : shown);

@@ -34,4 +34,30 @@ public class DXContainerModel {
     public List<DXContainerModel> getChildren() {
         return children;
     }
+
+    /** How the node lays out its children: its data's "layoutType" ("tabcontent" holds one child a tab). */
+    public String getLayoutType() {
+        return data == null ? null : data.getString("layoutType");
+    }
+
+    public void addChild(DXContainerModel child) {
+        children.add(child);
+    }
+
+    /** This node or the one under it with the id. */
+    public DXContainerModel getDXCModelByID(String id) {
+        if (id == null) {
+            return null;
+        }
+        if (id.equals(this.id)) {
+            return this;
+        }
+        for (DXContainerModel child : children) {
+            DXContainerModel found = child.getDXCModelByID(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

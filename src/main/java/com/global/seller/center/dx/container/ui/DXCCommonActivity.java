@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import tracker.PageTracker;
+import pagetrack.PageTracker;
 
 public class DXCCommonActivity extends DXCTabListActivity {
 
@@ -35,13 +35,13 @@ public class DXCCommonActivity extends DXCTabListActivity {
      */
     public final void parseIntentExtras() {
         if (getIntent() != null) {
-            bizType = getIntent().getStringExtra("bizType");
-            name = getIntent().getStringExtra("name");
-            title = getIntent().getStringExtra("title");
-            tab = getIntent().getStringExtra("tab");
-            spm = getIntent().getStringExtra("spm");
-            pageName = getIntent().getStringExtra("pageName");
-            String argsData = getIntent().getStringExtra("args");
+            bizType = extra("bizType");
+            name = extra("name");
+            title = extra("title");
+            tab = extra("tab");
+            spm = extra("spm");
+            pageName = extra("pageName");
+            String argsData = extra("args");
             if (!TextUtils.isEmpty(argsData)) {
                 String query = argsData;
                 if (!argsData.startsWith("?")) {
@@ -59,6 +59,15 @@ public class DXCCommonActivity extends DXCTabListActivity {
         }
     }
 
+
+    /** The intent's extra, else the query parameter of its link (a link that Nav opens carries no extras). */
+    public final String extra(String key) {
+        String value = getIntent().getStringExtra(key);
+        if (value == null && getIntent().getData() != null && getIntent().getData().isHierarchical()) {
+            value = getIntent().getData().getQueryParameter(key);
+        }
+        return value;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ import com.taobao.android.dxcontainer.loadmore.IDXContainerLoadMoreController;
 
 import java.util.List;
 
-import eventbus.LocalEventBus;
+import eventbus.EventBusManager;
 import eventbus.LocalEventListener;
 import expose.DXContainerExposeHandler;
 import initializer.DXInitializer;
@@ -81,13 +81,13 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
     public void onDestroy() {
         super.onDestroy();
         // This pairs with registerEventBus in onCreate.
-        LocalEventBus.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override
     public void onEvent(LocalMessage message) {
-        if (message.getEventId() == getEventId()) {
-            if ("refresh".equalsIgnoreCase(message.getName())) {
+        if (message.getCode() == getEventId()) {
+            if ("refresh".equalsIgnoreCase(message.getMessage())) {
                 if (message instanceof DXLocaleMessage) {
                     if (getPageId() == ((DXLocaleMessage) message).getType()) {
                         showLoading();
@@ -97,8 +97,8 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
                     showLoading();
                     onRefresh();
                 }
-            } else if ("tab_click_refresh".equalsIgnoreCase(message.getName())) {
-                JSONObject body = message.getData();
+            } else if ("tab_click_refresh".equalsIgnoreCase(message.getMessage())) {
+                JSONObject body = message.data;
                 if (body != null) {
                     int tabIndex = body.getIntValue("index");
                     String subTabUrl = body.getString("subTabUrl");
@@ -118,7 +118,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
     }
 
     @Override
-    public void onLoadFinished(int tabIndex) {
+    public void onTabChanged(int tabIndex) {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -163,7 +163,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
             // With no status view there is nothing to show as empty, so only the base loading view
             // is hidden.
             if (statusView != null) {
-                statusView.showDefaultEmpty();
+                statusView.showEmpty(R.string.middleware_empty_text);
             } else {
                 super.hideLoading();
             }
@@ -215,7 +215,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
     }
 
     public final void registerEventBus() {
-        LocalEventBus.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     /**
@@ -270,7 +270,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
         });
         contentContainer.addView(wrapper);
         // initRefreshLayout also assigns the refreshLayout field, which onRefresh and
-        // onLoadFinished use.
+        // onTabChanged use.
         SwipeRefreshLayout refreshLayout = initRefreshLayout(wrapper);
         wrapper.setmSwipeRefreshLayout(refreshLayout);
         refreshLayout.addView(engine.getContentView());

@@ -98,6 +98,13 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /**
+     * Called once the page's layout is set: the status bar goes with the page's white title bar.
+     */
+    public void onContentViewSet() {
+        refreshWindowStyle();
+    }
+
     public void setTransparentStatusBar() {
         Window window = getWindow();
         View decorView = window.getDecorView();

@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import venture.VentureHolder;
+import eq.AppEnvironment;
 import report.ReportManager;
 import cache.CacheReader;
-import appinfo.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public abstract class DXBaseTabListPresenter {
     public Context context;
@@ -279,7 +279,7 @@ public abstract class DXBaseTabListPresenter {
         }
         temp.put("page",pageState.page);
         temp.put("pageSize",pageState.pageSize);
-        temp.put("venture", VentureHolder.getVenture());
+        temp.put("venture", AppEnvironment.getVenture());
         params.put("args", temp.toString());
         params.put("dataOnly",String.valueOf(isDataOnly(type)));
 

@@ -1,0 +1,143 @@
+package com.global.seller.center.dx.container.ui;
+
+import static gatewayserver.MainLooper.waitForValue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelix.android.seller.home.SellerHomeFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.taobao.android.dxcontainer.DXContainerModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.session.UserInfoProvider;
+import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+
+/** The home's "Orders by status" tool opens the orders' tab-list page, whose tabs load the orders of their status. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTabListPageTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+    private final app.runtime.global.UserInfoProvider userInfoBefore = AppGlobals.getUserInfoProvider();
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        gateway.signIn();
+        RuntimeManager.getInstance().init(app);
+        // The signed-in seller's info, as the app's start sets it (the page's cache is kept per seller).
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+    }
+
+    @After
+    public void stop() {
+        AppGlobals.setUserInfoProvider(userInfoBefore);
+    }
+
+    @Test
+    public void homeToolOpensTheOrdersByStatusAndATabShowsItsOrders() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
+        TextView tool = waitForValue(() -> {
+            RecyclerView floors = firstList(host.getWindow().getDecorView());
+            if (floors != null && floors.getAdapter() != null && floors.getAdapter().getItemCount() > 0) {
+                floors.scrollToPosition(floors.getAdapter().getItemCount() - 1);
+            }
+            return text(host.getWindow().getDecorView(), "Orders by status");
+        });
+        assertNotNull("no orders tool on the home tab", tool);
+        ((View) tool.getParent()).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+
+        DXCCommonActivity page = Robolectric.buildActivity(DXCCommonActivity.class, started).setup().visible().get();
+        assertEquals("order", page.bizType);
+        View content = page.engine.getContentView();
+        // The first tab (all orders) and the tab bar with each status's count.
+        assertNotNull(waitForValue(() -> textStarting(content, "8100000006")));
+        assertNotNull(textStarting(content, "8100000003"));
+        TabLayout tabs = waitForValue(page::getTabLayout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("Awaiting shipment (2)", tabs.getTabAt(2).getText().toString());
+
+        // The seller picks "Awaiting shipment": the tab loads its orders alone.
+        tabs.getTabAt(2).select();
+        assertNotNull(waitForValue(() -> textStarting(content, "8100000006") == null ? textStarting(content, "8100000002") : null));
+        assertNotNull(textStarting(content, "8100000001"));
+        assertNull(textStarting(content, "8100000003"));
+        assertEquals(2, page.engine.getCurrentTabIndex());
+        assertEquals("?tab=WAIT_SELLER_SEND_GOODS", page.getTabUrl(2));
+
+        // A tab that the gateway refuses shows the page's error rows that ship with the app.
+        page.presenter.refreshTab(false, 4, "?tab=NO_SUCH_STATUS");
+        DXContainerModel errorTab = waitForValue(() -> {
+            DXContainerModel tab = page.engine.getTabRootDXCModel(4);
+            return tab != null && tab.getDXCModelByID("order_list_error_tip") != null ? tab : null;
+        });
+        assertNotNull(errorTab);
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View view, String text) {
+        TextView found = textStarting(view, text);
+        return found != null && text.contentEquals(found.getText()) ? found : null;
+    }
+
+    private static TextView textStarting(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textStarting(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
