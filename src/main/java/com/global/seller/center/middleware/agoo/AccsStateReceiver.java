@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taobao.accs.base.AccsDataListener;
+import com.global.seller.center.middleware.push.PushManager;
 import com.taobao.accs.base.TaoBaseService;
+import com.taobao.message.platform.init.IMAccsDataListener;
 
-import shared.lib.app.core.middleware.agoo.ListenerHub;
-import shared.lib.app.core.middleware.log.Logger;
+import app.util7.AppLogger;
 
 /**
  * 连接状态观察
@@ -25,13 +25,13 @@ public class AccsStateReceiver extends BroadcastReceiver {
         if(connectInfo == null){
             return;
         }
-        Logger.debug("AccsStateReceiver", "Accs State Changed, info = " + connectInfo);
+        AppLogger.debug("AccsStateReceiver", "Accs State Changed, info = " + connectInfo);
 
         try {
             // The registry lock keeps the listener list from changing mid-iteration. A listener
             // that throws is caught, but the listeners after it are skipped.
-            synchronized (ListenerHub.getAccsListenerRegistry()) {
-                for (AccsDataListener listener : ListenerHub.getAccsListenerRegistry().getListeners()) {
+            synchronized (PushManager.getMessageListeners()) {
+                for (IMAccsDataListener listener : PushManager.getMessageListeners().getListeners()) {
                     if (listener != null) {
                         listener.onConnected(connectInfo);
                     }
