@@ -74,6 +74,13 @@ public class MessageListActivityTest {
         waitFor(() -> MessageInitializer.checkMessageDataInit(UserSession.getMemberSeqOrGuest()));
     }
 
+    private static Intent chatWithTheBuyer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        intent.putExtra("accountType", 1);
+        intent.putExtra("accountId", "5100001");
+        return intent;
+    }
+
     private static List<String> texts(MessageListActivity chat) {
         List<String> texts = new ArrayList<>();
         List<MessageVO> shown = chat.fragment.getMessageFlowWidget().adapter.getMessages();
@@ -90,9 +97,7 @@ public class MessageListActivityTest {
     @Test
     public void theChatShowsTheBuyersMessagesAndATextSent() throws Exception {
         signInAndStartMessages();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
-        intent.putExtra("accountType", 1);
-        intent.putExtra("accountId", "5100001");
+        Intent intent = chatWithTheBuyer();
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         // The screen closes at once without the IM permission, a signed-in seller or the seller's
         // message SDK.
@@ -116,9 +121,7 @@ public class MessageListActivityTest {
     @Test
     public void textLeftInTheInputComesBackWhenTheChatOpensAgain() throws Exception {
         signInAndStartMessages();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
-        intent.putExtra("accountType", 1);
-        intent.putExtra("accountId", "5100001");
+        Intent intent = chatWithTheBuyer();
         ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
         waitFor(() -> texts(first.get()).contains("Can you ship the mugs this week?"));
         first.get().fragment.getMessagePanel().setInputText("  Tracking number follows  ");
