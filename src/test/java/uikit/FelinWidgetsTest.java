@@ -13,9 +13,11 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,9 @@ import com.alibaba.aliexpress.painter.widget.ThumbnailImageView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
 import com.alibaba.felin.core.common.ContentStatusFrameLayout;
 import com.alibaba.felin.core.countdown.FelinCountDownView;
+import com.alibaba.felin.core.expanel.FelinExpansionPanelView;
+import com.alibaba.felin.core.expanel.PanelActionListener;
+import com.alibaba.felin.core.pager.FelinChildViewPager;
 import com.alibaba.felin.core.text.ExpandableTextView;
 import com.alibaba.felin.core.viewgroup.RoundedRelativeLayout;
 import com.alibaba.felin.theme.component.list.FelinThemeListItemView;
@@ -213,5 +218,70 @@ public class FelinWidgetsTest {
             kinds.add(t.getClass());
         }
         assertFalse(kinds.toString(), kinds.contains(RoundCornerTransformation.class));
+    }
+
+    @Test
+    public void expansionPanelTogglesFromItsHeaderAndCollapsesBeforeTellingItsButtons() {
+        AppCompatActivity activity = page();
+        LinearLayout parent = new LinearLayout(activity);
+        FelinExpansionPanelView panel = new FelinExpansionPanelView(activity, null);
+        parent.addView(panel, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(parent);
+        View header = panel.findViewById(R.id.fep_header_container);
+        header.performClick();
+        assertEquals(View.VISIBLE, panel.expandableContent.getVisibility());
+        assertEquals(20, ((LinearLayout.LayoutParams) panel.getLayoutParams()).topMargin);
+
+        List<String> taps = new ArrayList<>();
+        panel.setButtonsClickListener(new PanelActionListener() {
+            @Override
+            public void onNegativeButtonClick() {
+                taps.add("negative");
+            }
+
+            @Override
+            public void onPositiveButtonClick() {
+                taps.add("positive " + panel.expandableContent.getVisibility());
+            }
+        });
+        panel.positiveButton.performClick();
+        assertEquals("[positive " + View.GONE + "]", taps.toString());
+        assertEquals(0, ((LinearLayout.LayoutParams) panel.getLayoutParams()).topMargin);
+
+        panel.setLoading(true);
+        panel.onClick(header);
+        assertEquals(View.GONE, panel.expandableContent.getVisibility());
+        panel.setLoading(false);
+        panel.setExpandable(false);
+        panel.onClick(header);
+        assertEquals(View.GONE, panel.expandableContent.getVisibility());
+    }
+
+    @Test
+    public void childPagerReportsTapsAndHandsVerticalDragsToItsParent() {
+        AppCompatActivity activity = page();
+        boolean[] parentMayIntercept = {true};
+        FrameLayout parent = new FrameLayout(activity) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                parentMayIntercept[0] = !disallow;
+            }
+        };
+        FelinChildViewPager pager = new FelinChildViewPager(activity, null);
+        parent.addView(pager, new FrameLayout.LayoutParams(300, 300));
+        activity.setContentView(parent);
+        int[] singleTaps = {0};
+        pager.setOnSingleTouchListener(() -> singleTaps[0]++);
+
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertFalse(parentMayIntercept[0]);
+        assertTrue(pager.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0)));
+        assertEquals(1, singleTaps[0]);
+
+        pager.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 55, 200, 0));
+        assertTrue(parentMayIntercept[0]);
+        pager.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 55, 200, 0));
+        assertEquals(1, singleTaps[0]);
     }
 }

@@ -314,11 +314,11 @@ public class FelinExpansionPanelView extends CardView implements View.OnClickLis
     public final void animateExpandButton(boolean expanded) {
         ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(expandButton);
         // The target is 180 when expanding and 0 when collapsing.
-        viewPropertyAnimatorCompat.d(expanded ? 180.0F : 0.0F);
+        viewPropertyAnimatorCompat.rotation(expanded ? 180.0F : 0.0F);
         viewPropertyAnimatorCompat.withLayer();
-        viewPropertyAnimatorCompat.e(200L);
+        viewPropertyAnimatorCompat.setDuration(200L);
         viewPropertyAnimatorCompat.setInterpolator(interpolator);
-        viewPropertyAnimatorCompat.k();
+        viewPropertyAnimatorCompat.start();
     }
 
     public void setContent(View contentView, FrameLayout.LayoutParams params) {

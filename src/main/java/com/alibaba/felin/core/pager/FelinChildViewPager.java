@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import e.i.j.e0;
+import androidx.core.view.ViewConfigurationCompat;
 
-import common.widget.core.util.log.TraceLogger;
+import ui.widget.support.core.log.TraceLogger;
 
 /**
  * Pager for use inside another scrollable parent. It keeps the gesture while dragging
@@ -37,7 +37,7 @@ public class FelinChildViewPager extends ViewPagerFixed {
 
     public final void initTouchSlop(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        final int touchSlop = e0.d(configuration);
+        final int touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         // Squared so the move check can compare dx*dx + dy*dy without a square root. For example,
         // a slop of 8 gives 64.
         touchSlopSquared = touchSlop * touchSlop;
