@@ -2,14 +2,18 @@ package com.bralelix.seller.user.impl
 
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bralelix.seller.user.impl.ui.UserHistoryAccountsV2Fragment
 import com.bralelix.seller.user.impl.ui.UserLoginActivity
+import com.bralelix.seller.user.impl.ui.UserLoginTestActivity
 import com.bralelix.seller.user.impl.ui.widget.UserSelectedShopViewImpl
 import com.bralelix.seller.user.service.IUserService
 import com.bralelix.seller.user.service.pojo.LoginInfo
@@ -34,7 +38,16 @@ class UserServiceImpl : IUserService() {
     private val mHandler = Handler(Looper.getMainLooper())
 
     override fun init(application: Application?) {
-
+        // The debug settings (the mine page's row, the login page's logo, the shop view) ask for
+        // the debug tools by an in-process broadcast; the user service's debug page answers it.
+        application ?: return
+        LocalBroadcastManager.getInstance(application).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                context.startActivity(
+                    Intent(context, UserLoginTestActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
+        }, IntentFilter("AliExpressSeller.OpenDebugTools"))
     }
 
     override fun initLocalInfoAsync() {

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity
 
 import com.alibaba.fastjson.JSON
 import com.bralelix.seller.user.service.IUserService
-import com.bralelix.seller.user.service.callbacks.LoginCallback
-import com.bralelix.seller.user.service.callbacks.LogoutCallback
-import com.bralelix.seller.user.service.callbacks.RefreshTokenListener
-import com.bralelix.seller.user.service.callbacks.ResultCallback
+import seller.user.callback.DataCallback
+import seller.user.callback.LoginCallback
+import seller.user.callback.RefreshTokenCallback
+import seller.user.callback.SimpleCallback
 import com.bralelix.seller.user.service.exceptions.RefreshTokenException
 import com.bralelix.seller.user.service.pojo.LoginInfo
 import com.bralelix.seller.user.service.utils.LoginParams
@@ -19,11 +19,11 @@ import com.bralelix.seller.user.service.utils.LogoutType
 
 import launch.BaseService
 
-import xk.RequestDispatcher
+import app.threadpool.PriorityThreadPools
 
-import yj.UserLoginTestBinding
+import databinding.UserLoginTestBinding
 
-import zj.UserManager
+import com.bralelix.seller.user.impl.UserManager
 
 class UserLoginTestActivity: FragmentActivity() {
     private lateinit var binding: UserLoginTestBinding
@@ -83,19 +83,18 @@ class UserLoginTestActivity: FragmentActivity() {
 
     private fun showUserInfo() {
         val sb = StringBuilder()
-        sb.append("isLogin:${UserManager.isLogin()}")
+        sb.append("isLogin:${UserManager.isLoggedIn()}")
         sb.append("\n")
-        if (UserManager.isLogin()) {
-            val selectedShopInfo = BaseService.getServiceInstance(IUserService::class.java).selectedShopInfo
-            sb.append("userInfo:${JSON.toJSONString(UserManager.getUserInfo())}")
+        if (UserManager.isLoggedIn()) {
+            val selectedShopInfo = BaseService.getServiceInstance(IUserService::class.java).getSelectedShopInfo()
+            sb.append("userInfo:${JSON.toJSONString(UserManager.loginInfo)}")
             sb.append("\n")
         }
         binding.statusText.setText(sb.toString())
     }
 
     private fun showLoginPage2() {
-        val loginParams = LoginParams.Builder()
-            .build()
+        val loginParams = LoginParams()
         BaseService.getServiceInstance(IUserService::class.java).showLoginPage(loginParams, this, object :
             LoginCallback {
             // On success the status text is rebuilt from the login state.
@@ -103,12 +102,9 @@ class UserLoginTestActivity: FragmentActivity() {
                 showUserInfo()
             }
 
-            override fun onLoginFailed(code: String?, errorMsg: String?, errorLogMsg: String?) {
-                binding.statusText.setText("user onLoginFailed, code:${code}, errMsg:${errorMsg} errorLogMsg:${errorLogMsg}")
-            }
-
-            override fun onLoginCancelled() {
-                binding.statusText.setText("onLoginCancelled")
+            // The page reports a failure or a cancel alike, with no code or message.
+            override fun onLoginFailed() {
+                binding.statusText.setText("user onLoginFailed")
             }
         })
     }
@@ -116,12 +112,12 @@ class UserLoginTestActivity: FragmentActivity() {
     private fun logout() {
         // The early return means logout is only requested for a logged-in user. Only the success
         // callback updates the status text.
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             binding.statusText.setText("user not login, ignore")
             return
         }
-        UserManager.logout(LogoutType.USER_BEHAVIOR, object: LogoutCallback {
-            override fun onLogoutSuccess() {
+        UserManager.logout(LogoutType.USER_BEHAVIOR, object: SimpleCallback {
+            override fun onFinished() {
                 binding.statusText.setText("user logout suc")
             }
         })
@@ -129,13 +125,13 @@ class UserLoginTestActivity: FragmentActivity() {
 
     private fun refreshToken() {
         val sb = StringBuilder()
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             binding.statusText.setText(sb.append("user not login").toString())
             return
         }
-        // Token refresh is run through the request dispatcher
-        RequestDispatcher.getInstance().dispatch {
-            UserManager.refreshToken(false, 3, object: RefreshTokenListener {
+        // Token refresh is run on the default worker pool
+        PriorityThreadPools.getDefaultPool().submit {
+            UserManager.refreshTokenWithRetry(false, 3, object: RefreshTokenCallback {
                 override fun onRefreshSuccess() {
                     binding.statusText.setText("user refresh token suc")
                 }
@@ -179,16 +175,13 @@ class UserLoginTestActivity: FragmentActivity() {
                 // becomes index 2. The pick may be the shop that is already selected.
                 val index = (Math.random() * shopList.size).toInt()
                 val randomShop = shopList[index]
-                val shopId = randomShop.shopId
-                // A shop whose shopId is null throws NullPointerException here, before selectShop
-                // is called.
-                UserManager.selectShop(shopId!!, object:
-                    ResultCallback<Any?> {
+                UserManager.selectShop(randomShop, object:
+                    DataCallback<Any?> {
                     override fun onSuccess(data: Any?) {
                         showSelectedShop()
                     }
 
-                    override fun onFailure(errorCode: String?, errorMsg: String?) {
+                    override fun onError(errorCode: String?, errorMsg: String?) {
                         binding.statusText.setText("update shop error")
                     }
                 })

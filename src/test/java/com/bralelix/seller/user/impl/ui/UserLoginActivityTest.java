@@ -61,12 +61,18 @@ public class UserLoginActivityTest {
     private IUserService service;
     private LoginInfo signedIn;
 
-    /** A release build's environment, as the app's start registers it. */
-    static final class ReleaseEnv implements EnvProvider {
+    /** A build's environment, as the app's start registers it: a debug build has the debug tools on. */
+    static final class BuildEnv implements EnvProvider {
+        private final boolean debug;
+
+        BuildEnv(boolean debug) {
+            this.debug = debug;
+        }
+
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
         @Override public EnvConfig getEnvConfig() { return EnvConfig.ONLINE; }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public boolean isEnabled() { return false; }
+        @Override public boolean isDebugMode() { return debug; }
+        @Override public boolean isEnabled() { return debug; }
         @Override public boolean isNetworkReady() { return true; }
         @Override public boolean isLogEnabled() { return false; }
         @Override public Map<String, String> getParams() { return Collections.emptyMap(); }
@@ -81,7 +87,7 @@ public class UserLoginActivityTest {
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new ReleaseEnv());
+        RuntimeManager.getInstance().register(new BuildEnv(false));
         service = BaseService.getServiceInstance(IUserService.class);
         // Another test of this process may have left its seller signed in.
         if (service.isLogined()) {

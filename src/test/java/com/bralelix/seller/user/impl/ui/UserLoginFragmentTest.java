@@ -66,7 +66,7 @@ public class UserLoginFragmentTest {
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new UserLoginActivityTest.ReleaseEnv());
+        RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(false));
         service = BaseService.getServiceInstance(IUserService.class);
         signOut();
         // The login history outlives a test in this process.

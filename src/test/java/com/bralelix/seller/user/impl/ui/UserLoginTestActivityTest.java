@@ -1,0 +1,134 @@
+package com.bralelix.seller.user.impl.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.global.floorcontainer.widget.FloorContainerView;
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.android.seller.mine.MineSubActivity;
+import com.bralelix.seller.user.service.IUserService;
+import com.bralelix.seller.user.service.utils.LogoutType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.config7.RuntimeConfigProvider;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import gatewayserver.LocalGateway;
+import launch.BaseService;
+import launch.LaunchEngine;
+
+/**
+ * A debug build's settings page opens the user service's debug page, which shows the login page and
+ * then the signed-in seller, and logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTestActivityTest {
+    @Rule
+    public LocalGateway gateway = new LocalGateway();
+
+    private Application app;
+    private IUserService service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        RuntimeManager.getInstance().init(app);
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(true));
+        service = BaseService.getServiceInstance(IUserService.class);
+        signOut();
+    }
+
+    private void signOut() throws Exception {
+        if (service.isLogined()) {
+            service.logout(LogoutType.USER_BEHAVIOR, null);
+            waitFor(() -> !service.isLogined());
+        }
+    }
+
+    @After
+    public void backToARelease() throws Exception {
+        signOut();
+        // The environment outlives a test in this process: later tests expect a release build's.
+        RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(false));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private UserLoginTestActivity openFromTheSettings() {
+        Intent settings = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://m.merchant-portal.example/mine/sub.html?type=setting"));
+        MineSubActivity page = Robolectric.buildActivity(MineSubActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((FloorContainerView) page.findViewById(R.id.floor_container)).getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        View debugRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && "Debug settings".contentEquals(title.getText())) {
+                debugRow = rows.getChildAt(i).findViewById(R.id.content_container);
+            }
+        }
+        debugRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserLoginTestActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(UserLoginTestActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theDebugPageSignsInThroughTheLoginPageShowsTheSellerAndLogsOut() throws Exception {
+        UserLoginTestActivity debug = openFromTheSettings();
+        TextView status = debug.findViewById(R.id.status_text);
+        debug.findViewById(R.id.logout_button).performClick();
+        assertEquals("user not login, ignore", status.getText().toString());
+
+        debug.findViewById(R.id.login_button).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.name_input)).setText("seller@example.com");
+        ((EditText) login.findViewById(R.id.email_input)).setText("Seller-2025");
+        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+        login.findViewById(R.id.price_text).performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(status.getText().toString().startsWith("isLogin:true"));
+        assertTrue(status.getText().toString().contains("seller@example.com"));
+        debug.findViewById(R.id.logout_button).performClick();
+        waitFor(() -> "user logout suc".contentEquals(status.getText()));
+        assertEquals("user logout suc", status.getText().toString());
+        assertTrue(!service.isLogined());
+    }
+}
