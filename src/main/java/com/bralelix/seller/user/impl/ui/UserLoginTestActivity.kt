@@ -94,7 +94,7 @@ class UserLoginTestActivity: FragmentActivity() {
     }
 
     private fun showLoginPage2() {
-        val loginParams = LoginParams()
+        val loginParams = LoginParams.LoginParamsBuilder().build()
         BaseService.getServiceInstance(IUserService::class.java).showLoginPage(loginParams, this, object :
             LoginCallback {
             // On success the status text is rebuilt from the login state.

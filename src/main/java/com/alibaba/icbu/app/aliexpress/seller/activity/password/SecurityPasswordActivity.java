@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.activity.BaseActivity;
-import com.alibaba.icbu.app.aliexpress.seller.activity.MainPanelActivity;
+import com.bralelix.app.HomeActivity;
 import com.alibaba.icbu.app.aliexpress.seller.config.AppConfig;
 import com.alibaba.icbu.app.aliexpress.seller.util.BackKeyHandler;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
@@ -208,7 +208,7 @@ public class SecurityPasswordActivity extends BaseActivity implements TextWatche
 		// main panel.
 		if (getIntent().getBooleanExtra("backtomain", false)) {
 			Intent intent = new Intent();
-			intent.setClass(this, MainPanelActivity.class);
+			intent.setClass(this, HomeActivity.class);
 			startActivity(intent);
 		}
 		Log.v("SecurityPasswordActivity", "============finish============");
