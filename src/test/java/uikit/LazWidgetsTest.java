@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.zalnotra.android.base.LazStatusToolbar;
 import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.uikit.view.LazRatingView;
 import com.zalnotra.android.uikit.view.LazRoundCornerImageView;
+import com.zalnotra.android.uikit.view.LazLoadingBar;
 import com.zalnotra.android.uikit.view.PdpRatingView;
+import com.zalnotra.android.widgets.ui.LazLoadMoreAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +94,61 @@ public class LazWidgetsTest {
         assertEquals(2, image.topRightRadius);
         assertEquals(6, image.bottomLeftRadius);
         assertEquals(6, image.bottomRightRadius);
+    }
+
+    @Test
+    public void loadMoreAdapterEndsTheListWithAFooterThatShowsTheLoadingState() {
+        AppCompatActivity activity = page();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        };
+        LazLoadMoreAdapter adapter = new LazLoadMoreAdapter(rows);
+        adapter.setEndTip("That is all");
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 800));
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        assertEquals(4, adapter.getItemCount());
+        View footer = list.getLayoutManager().findViewByPosition(3);
+        LazLoadingBar bar = footer.findViewById(R.id.laz_uik_load_more_footer_progress);
+        TextView end = footer.findViewById(R.id.laz_uik_load_more_footer_text);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.laz_ui_footview_height), footer.getLayoutParams().height);
+        assertEquals(View.INVISIBLE, footer.getVisibility());
+
+        int[] states = {-1};
+        adapter.addOnLoadMoreScrollListener(list, new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                states[0] = newState;
+                adapter.updateFooterViewState(LazLoadMoreAdapter.LodingState.LOADING);
+            }
+        });
+        list.smoothScrollBy(0, 50);
+        assertEquals(RecyclerView.SCROLL_STATE_SETTLING, states[0]);
+        assertTrue(bar.isLoading());
+        assertEquals(View.VISIBLE, footer.getVisibility());
+
+        adapter.updateFooterViewState(LazLoadMoreAdapter.LodingState.LOADING_END);
+        assertFalse(bar.isLoading());
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals("That is all", end.getText().toString());
     }
 }
