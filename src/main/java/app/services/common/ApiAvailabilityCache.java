@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
 
-import app.services.common.Preconditions;
+import app.check.Preconditions;
 
 import app.availability.PlayServicesAvailability;
 
