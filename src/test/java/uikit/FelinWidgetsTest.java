@@ -14,6 +14,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.aliexpress.painter.widget.ThumbnailImageView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
@@ -29,6 +32,7 @@ import com.alibaba.felin.core.countdown.FelinCountDownView;
 import com.alibaba.felin.core.expanel.FelinExpansionPanelView;
 import com.alibaba.felin.core.expanel.PanelActionListener;
 import com.alibaba.felin.core.pager.FelinChildViewPager;
+import com.alibaba.felin.core.pager.LoopViewPager;
 import com.alibaba.felin.core.text.ExpandableTextView;
 import com.alibaba.felin.core.viewgroup.RoundedRelativeLayout;
 import com.alibaba.felin.theme.component.list.FelinThemeListItemView;
@@ -283,5 +287,58 @@ public class FelinWidgetsTest {
         assertTrue(parentMayIntercept[0]);
         pager.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 55, 200, 0));
         assertEquals(1, singleTaps[0]);
+    }
+
+    @Test
+    public void loopPagerShowsRealPagesAndWrapsFromTheEndCopyToTheFirstPage() {
+        AppCompatActivity activity = page();
+        PagerAdapter pages = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TextView page = new TextView(container.getContext());
+                page.setText("page " + position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
+        LoopViewPager pager = new LoopViewPager(activity, null);
+        activity.setContentView(pager, new ViewGroup.LayoutParams(300, 300));
+        List<Integer> selected = new ArrayList<>();
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+        pager.setAdapter(pages);
+        assertSame(pages, pager.getAdapter());
+        assertEquals(5, pager.loopAdapter.getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        pager.setCurrentItem(2, false);
+        assertEquals(2, pager.getCurrentItem());
+        // The copy of the first page after the last one: once the pager rests there it jumps to
+        // the real first page.
+        pager.setCurrentItem(3, false);
+        pager.pageListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.loopAdapter.toInnerPosition(pager.getCurrentItem()));
+        assertEquals("[0, 2, 0]", selected.toString());
+        assertEquals(2, LoopViewPager.getPreviousPosition(0, 3));
     }
 }
