@@ -2,7 +2,7 @@ package ping;
 
 import androidx.annotation.WorkerThread;
 
-import traffic.FloorRenderer;
+import android.net.TrafficStats;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -15,7 +15,7 @@ public final class UrlPinger {
         try {
             // The tag is cleared in the outer finally, so every path clears it, including a failed
             // URL or connection.
-            FloorRenderer.setTag(263);
+            TrafficStats.setThreadStatsTag(263);
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             try {
                 // Any status outside 200 to 299 is non-success; 204 passes, 302 does not.
@@ -54,7 +54,7 @@ public final class UrlPinger {
             stringBuilder.append(". ");
             stringBuilder.append(message2);
         } finally {
-            FloorRenderer.clearTag();
+            TrafficStats.clearThreadStatsTag();
         }
     }
 }

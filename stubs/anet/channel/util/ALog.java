@@ -1,7 +1,8 @@
 // Stand-in for the network library's log (anet.channel.util.ALog): each call writes the tag, the
 // sequence of the request or session and the key/value pairs to android.util.Log at its level
 // (d, i and its aliases f, g and info, w and warn, e and error). Levels run from 1 (verbose) to 5
-// (error); the default level is 2, as isLoggable and its alias h tell.
+// (error); the default level is 2, as isLoggable and its alias h tell. a_2 is the interface of a
+// log adapter that the library's lines could be handed to.
 package anet.channel.util;
 
 import android.util.Log;
@@ -85,5 +86,24 @@ public final class ALog {
 
     public static void error(String tag, String msg, String seq, Object... kv) {
         e(tag, msg, seq, kv);
+    }
+
+    /** A log that the library's lines can be handed to (an adapter to another log). */
+    public interface a_2 {
+        boolean isValid();
+
+        void setLogLevel(int level);
+
+        void d(String tag, String msg);
+
+        void i(String tag, String msg);
+
+        void w(String tag, String msg);
+
+        void a(String tag, String msg, Throwable t);
+
+        void e(String tag, String msg);
+
+        void e(String tag, String msg, Throwable t);
     }
 }
