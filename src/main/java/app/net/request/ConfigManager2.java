@@ -1,6 +1,8 @@
 package app.net.request;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,5 +28,61 @@ public class ConfigManager2 {
                 }
             }
         }
+    }
+
+    private boolean flag(String key) {
+        Object value = values.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    private int millis(String key, int defaultMillis) {
+        Object value = values.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? defaultMillis : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return defaultMillis;
+        }
+    }
+
+    /** Whether a request to a managed host may go to the host of its config instead. */
+    public boolean isHostMappingEnabled() {
+        return flag("hostMapping");
+    }
+
+    /** The managed hosts' suffixes, from the comma-separated "hostSuffixes" setting. */
+    public List<String> getHostSuffixes() {
+        Object value = values.get("hostSuffixes");
+        List<String> suffixes = new ArrayList<>();
+        if (value != null) {
+            for (String suffix : String.valueOf(value).split(",")) {
+                if (!suffix.trim().isEmpty()) {
+                    suffixes.add(suffix.trim());
+                }
+            }
+        }
+        return suffixes;
+    }
+
+    public boolean isCustomSslEnabled() {
+        return flag("customSsl");
+    }
+
+    public boolean isHttp11Only() {
+        return flag("http11Only");
+    }
+
+    public boolean isGzipEnabled() {
+        return flag("gzip");
+    }
+
+    public int getConnectTimeout() {
+        return millis("connectTimeout", 15000);
+    }
+
+    public int getReadTimeout() {
+        return millis("readTimeout", 15000);
     }
 }

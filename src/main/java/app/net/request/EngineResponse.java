@@ -16,6 +16,11 @@ public class EngineResponse {
     public long responseMillis;
     public String responseText;
     public String body;
+    public byte[] responseBytes;
+    public String errorMessage;
+    public String requestUrl;
+    public String resolvedHost;
+    public NetStatisticData statistic;
 
     public EngineResponse(int protocol, String host, int statusCode, int errorCode) {
         this.protocol = protocol;

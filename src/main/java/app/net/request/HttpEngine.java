@@ -36,7 +36,7 @@ import okio.BufferedSink;
 import okio.GzipSink;
 import okio.Okio;
 import ssl.SslSocketFactoryProvider;
-import ssl.SslTrustManager;
+import ssl.ImageTrustManager;
 
 /**
  * Sends a request through OkHttp on the calling thread and turns the result or failure into an
@@ -47,7 +47,7 @@ public class HttpEngine extends Engine {
     public static String TAG = "Network.HttpEngine";
 
     public static final MediaType JSON_MEDIA_TYPE
-        = MediaType.f("application/json; charset=utf-8");
+        = MediaType.parse("application/json; charset=utf-8");
 
 
     public static HttpEngine instance;
@@ -117,9 +117,9 @@ public class HttpEngine extends Engine {
                     // matched suffix, so the server still sees the name the URL originally
                     // carried.
                     if (requestConfig.host.contains(".com")) {
-                        builder.a("Host", requestConfig.host);
+                        builder.addHeader("Host", requestConfig.host);
                     } else {
-                        builder.a("Host", host);
+                        builder.addHeader("Host", host);
                     }
                     break;
                 }
@@ -130,7 +130,7 @@ public class HttpEngine extends Engine {
         if (accountSessionInfo.getExtraParams() != null) {
             ExtraParams extraParams = accountSessionInfo.getExtraParams();
             for (int i = 0; i < extraParams.size(); i++) {
-                builder.a(extraParams.getName(i), extraParams.getValue(i));
+                builder.addHeader(extraParams.getName(i), extraParams.getValue(i));
             }
         }
 
@@ -143,7 +143,7 @@ public class HttpEngine extends Engine {
             for (int i = 0; i < extraParams.size(); i++) {
                 // escaped to avoid java.lang.IllegalArgumentException: Unexpected char 0x7f
                 if (extraParams.getValue(i) != null) {
-                    builder.a(extraParams.getName(i), escapeNonAscii(extraParams.getValue(i)));
+                    builder.addHeader(extraParams.getName(i), escapeNonAscii(extraParams.getValue(i)));
                 }
             }
         }
@@ -160,13 +160,13 @@ public class HttpEngine extends Engine {
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     if (params != null) {
                         for (NameValuePair nameValuePair : params) {
-                            formBuilder.a(nameValuePair.getName(), nameValuePair.getValue());
+                            formBuilder.add(nameValuePair.getName(), nameValuePair.getValue());
                         }
                     }
 
                     FormBody formBody = formBuilder.build();
                     try {
-                        builder.url(url).post(formBody).d("Content-Type", "application/json");
+                        builder.url(url).post(formBody).header("Content-Type", "application/json");
                     } catch (IllegalArgumentException e) {
                         Logger2.logThrowable(TAG, e);
                     }
@@ -249,8 +249,8 @@ public class HttpEngine extends Engine {
                 engineResponse.statistic.downgradeReason = downgradeReason;
                 engineResponse.statistic.protocol = response.protocol().toString();
                 engineResponse.statistic.engineMode = GdmEngineMode.HttpEngine;
-                engineResponse.responseMillis = response.u();
-                engineResponse.requestUrl = response.l0().k().toString();
+                engineResponse.responseMillis = response.receivedResponseAtMillis();
+                engineResponse.requestUrl = response.request().url().toString();
                 // contentLength() is -1 when the server sent no length, as with a chunked body.
                 engineResponse.statistic.recvSize = response.body().contentLength();
                 engineResponse.resolvedHost = requestConfig.host;
@@ -264,7 +264,7 @@ public class HttpEngine extends Engine {
                 }
             } else {
                 Logger2.error(TAG, "Server status Error==" + response.toString());
-                engineResponse.responseMillis = response.u();
+                engineResponse.responseMillis = response.receivedResponseAtMillis();
                 engineResponse.errorMessage = response.toString();
             }
             // Closing here also releases the connection on the status-error path, where the body
@@ -316,7 +316,7 @@ public class HttpEngine extends Engine {
         synchronized (this) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (ConfigManager2.getInstance().isCustomSslEnabled()) {
-                builder.sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory(), new SslTrustManager());
+                builder.sslSocketFactory(SslSocketFactoryProvider.getInstance().getSocketFactory(), new ImageTrustManager());
             }
 
             if (ConfigManager2.getInstance().isHttp11Only()) {
@@ -327,8 +327,8 @@ public class HttpEngine extends Engine {
                 builder.addInterceptor(new GzipInterceptor());
             }
 
-            builder.e(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS) //timeout
-                .Q(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS)
+            builder.connectTimeout(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS) //timeout
+                .readTimeout(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS)
                 .hostnameVerifier(new HostnameVerifier() {
 
                     @Override
@@ -381,11 +381,11 @@ public class HttpEngine extends Engine {
             }
 
             if (factory != null) {
-                builder.sslSocketFactory(factory, new SslTrustManager());
+                builder.sslSocketFactory(factory, new ImageTrustManager());
             }
 
-            builder.e(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS) //timeout
-                .Q(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS)
+            builder.connectTimeout(ConfigManager2.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS) //timeout
+                .readTimeout(ConfigManager2.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -440,7 +440,7 @@ public class HttpEngine extends Engine {
             }
 
             Request compressedRequest = originalRequest.newBuilder()
-                .d("Content-Encoding", "gzip")
+                .header("Content-Encoding", "gzip")
                 .method(originalRequest.method(), gzipBody(originalRequest.body()))
                 .build();
             return chain.proceed(compressedRequest);
