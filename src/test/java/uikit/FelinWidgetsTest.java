@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -36,6 +37,7 @@ import com.alibaba.felin.core.pager.LoopViewPager;
 import com.alibaba.felin.core.text.ExpandableTextView;
 import com.alibaba.felin.core.viewgroup.RoundedRelativeLayout;
 import com.alibaba.felin.theme.component.list.FelinThemeListItemView;
+import com.alibaba.aliexpress.uikit.rounded.RoundLinearLayout;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bumptech.glide.load.Transformation;
 
@@ -340,5 +342,28 @@ public class FelinWidgetsTest {
         assertEquals(1, pager.loopAdapter.toInnerPosition(pager.getCurrentItem()));
         assertEquals("[0, 2, 0]", selected.toString());
         assertEquals(2, LoopViewPager.getPreviousPosition(0, 3));
+    }
+
+    @Test
+    public void roundLayoutDrawsItsColourWithCapsuleCornersThatFollowItsHeight() {
+        AppCompatActivity activity = page();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rcv_capsule, "true")
+                .addAttribute(R.attr.rcv_backgroundColor, "#FF2196F3").build();
+        RoundLinearLayout layout = new RoundLinearLayout(activity, attrs);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(layout, new FrameLayout.LayoutParams(200, 48));
+        activity.setContentView(parent);
+        layOut(parent, 300);
+        GradientDrawable background = (GradientDrawable) layout.getBackground();
+        assertEquals(24f, background.getCornerRadii()[0], 0f);
+        assertEquals(24f, background.getCornerRadii()[7], 0f);
+        assertEquals(0xFF2196F3, background.getColor().getDefaultColor());
+
+        layout.setBackgroundColorString("not a colour");
+        assertEquals(0xFF2196F3, background.getColor().getDefaultColor());
+        layout.setCornerRadius_BR(6f);
+        assertEquals(6f, background.getCornerRadii()[4], 0f);
+        assertEquals(24f, background.getCornerRadii()[2], 0f);
     }
 }
