@@ -435,4 +435,6 @@ public final class DrawableResources {
     public static final int confirmBackgroundDisabled = R.drawable.chat_input_confirm_bg_disabled;
     public static final int ICON_WARNING = R.drawable.chat_warning_icon;
     public static final int videoLoadError = R.drawable.chat_video_load_error;
+  public static final int avatar_selected = R.drawable.chat_dispatch_avatar_selected;
+  public static final int reportChecked = R.drawable.chat_report_checked;
 }

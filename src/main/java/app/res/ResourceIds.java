@@ -1169,4 +1169,27 @@ public final class ResourceIds {
     public static final int wimo_card_content = R.layout.wimo_card_content;
     public static final int sm_page_content = R.id.sm_page_content;
     public static final int imageDetailView = R.id.chat_image_detail_view;
+  public static final int avatarImage = R.id.chat_setting_avatar;
+  public static final int profileName = R.id.chat_setting_name;
+  public static final int memberContainer = R.id.chat_setting_member;
+  public static final int memberIcon = R.id.chat_setting_member_icon;
+  public static final int memberContent = R.id.chat_setting_member_text;
+  public static final int countryFlag = R.id.chat_setting_flag;
+  public static final int country = R.id.chat_setting_country;
+  public static final int colorTagItem = R.id.chat_setting_color_tag;
+  public static final int orderItem = R.id.chat_setting_order;
+  public static final int complaintItem = R.id.chat_setting_complaint;
+  public static final int muteItem = R.id.chat_setting_mute;
+  public static final int blockItem = R.id.chat_setting_block;
+  public static final int actionText = R.id.chat_setting_action;
+  public static final int tv_name = R.id.chat_dispatch_name;
+  public static final int tv_status = R.id.chat_dispatch_status;
+  public static final int tv_email = R.id.chat_dispatch_email;
+  public static final int img_avatar = R.id.chat_dispatch_avatar;
+  public static final int recyclerview = R.id.chat_dispatch_list;
+  public static final int reportTag = R.id.chat_report_tag;
+  public static final int positionTag = R.id.chat_report_position_tag;
+  public static final int reportLabel = R.id.chat_report_label;
+  public static final int reportCheck = R.id.chat_report_check;
+  public static final int reportDivider = R.id.chat_report_divider;
 }

@@ -416,4 +416,21 @@ public final class ResourceIdsSecondary {
     public static final int saveImage = R.string.chat_image_save_to_album;
     public static final int saveImageFailed = R.string.chat_image_save_failed;
     public static final int saveImageSucceeded = R.string.chat_image_save_succeeded;
+	public static final int chatSettingTitle = R.string.chat_setting_title;
+	public static final int muteItemLabel = R.string.chat_setting_mute_label;
+	public static final int colorTagTitle = R.string.chat_setting_color_tag_title;
+	public static final int colorTagNotSet = R.string.chat_setting_color_tag_not_set;
+	public static final int orderTitle = R.string.chat_setting_order_title;
+	public static final int orderStatusText = R.string.chat_setting_order_status;
+	public static final int complaintTitle = R.string.chat_setting_complaint_title;
+	public static final int muteTitle = R.string.chat_setting_mute_title;
+	public static final int blockTitle = R.string.chat_setting_block_title;
+	public static final int blockDialogMessage = R.string.chat_setting_block_message;
+	public static final int blockDialogTitle = R.string.chat_setting_block_dialog_title;
+	public static final int chat_dispatch_online = R.string.chat_dispatch_online;
+	public static final int chat_dispatch_offline = R.string.chat_dispatch_offline;
+	public static final int chat_dispatch_success = R.string.chat_dispatch_success;
+	public static final int chat_dispatch_failed = R.string.chat_dispatch_failed;
+	public static final int chatDispatchTitle = R.string.chat_dispatch_title;
+	public static final int dispatchActionText = R.string.chat_dispatch_action;
 }

@@ -78,17 +78,17 @@ public class ChatDispatchActivity extends AbsBaseActivity {
         dispatchFragment.setListener(new ChatDispatchFragment.Listener() {
 
             @Override
-            public void onLoadingStart() {
+            public void onLoadStart() {
                 hideLoadingIfAlive();
             }
 
             @Override
-            public void onLoadingFinish() {
+            public void onLoadFinish() {
                 dismissDialogIfAlive();
             }
         });
 
-        getSupportFragmentManager().o().b(ResourceIds.resourceIdZ, dispatchFragment).j();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.resourceIdZ, dispatchFragment).commit();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChatDispatchActivity extends AbsBaseActivity {
             public void onClick(View v) {
                 // Assignment is handed to the fragment; success and failure both end with the same
                 // dismiss call.
-                dispatchFragment.assign(new ChatDispatchFragment.AssignCallback() {
+                dispatchFragment.assignSession(new ChatDispatchFragment.AssignCallback() {
                     @Override
                     public void onStart() {
                         hideLoadingIfAlive();

@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.message.messagebiz.activity;
 
-import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.bralelix.android.seller.message.msg.bases.AbsBaseActivity;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class ChatSettingActivity extends AbsBaseActivity {
         setupTitleBar();
         parseIntentParams();
         settingFragment = ChatSettingFragment.newInstance(paramValue);
-        getSupportFragmentManager().o().b(ResourceIds.resourceIdZ, settingFragment).j();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.resourceIdZ, settingFragment).commit();
         // 设置回调
         settingFragment.setInitCallback(new ChatSettingFragment.InitCallback() {
             @Override

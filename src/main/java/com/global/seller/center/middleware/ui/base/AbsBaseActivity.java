@@ -129,6 +129,20 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         dismissProgressDialog();
     }
 
+    /** Hides the loading dialog, unless the page is finishing or gone. */
+    public void hideLoadingIfAlive() {
+        if (!isFinishing() && !isDestroyed()) {
+            hideLoading();
+        }
+    }
+
+    /** Dismisses the progress dialog, unless the page is finishing or gone. */
+    public void dismissDialogIfAlive() {
+        if (!isFinishing() && !isDestroyed()) {
+            dismissProgressDialog();
+        }
+    }
+
     public void showProgressDialog() {
         // Created once and reused. A call while the dialog is already showing does nothing.
         if (progressDialog == null) {

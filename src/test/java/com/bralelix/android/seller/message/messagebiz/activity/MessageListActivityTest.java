@@ -8,6 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
+
+import app.chat.ChatIntentBuilder;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
@@ -129,5 +139,36 @@ public class MessageListActivityTest {
 
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         waitFor(() -> "Tracking number follows".equals(again.fragment.getMessagePanel().getInputText().toString()));
+    }
+
+    @Test
+    public void theChatsSettingsReportTheBuyer() throws Exception {
+        signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        waitFor(() -> chat.fragment.conversation != null);
+        // The settings page as the chat's more action routes to it, with the chat's data.
+        String data = JSON.toJSONString(ChatIntentBuilder.buildIntentData("1", "5100001", chat.fragment.conversation));
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("seller://app/message/chatsetting_new").buildUpon()
+                .appendQueryParameter("activity_param_key", "chatting_intent_to_setting_key")
+                .appendQueryParameter("activity_param_value", data).build());
+        route.setClass(RuntimeEnvironment.getApplication(), ChatSettingActivity.class);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, route).setup().get();
+
+        settings.settingFragment.getComplaintItem().performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("ChattingReportDialogFragment") != null);
+        ChattingReportDialogFragment sheet = (ChattingReportDialogFragment)
+                settings.getSupportFragmentManager().findFragmentByTag("ChattingReportDialogFragment");
+        waitFor(() -> sheet.reportAdapter != null && sheet.reportAdapter.getItemCount() == 4);
+        RecyclerView reasons = sheet.getView().findViewById(ResourceIds.resourceIdR3);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        reasons.getChildAt(1).performClick();
+        assertTrue(sheet.submitButton.isEnabled());
+        ((EditText) sheet.getView().findViewById(ResourceIds.resourceIdG0)).setText("Sends links to other shops");
+
+        sheet.submitButton.performClick();
+        // The sheet closes once the gateway has taken the report.
+        waitFor(() -> !sheet.isAdded());
     }
 }
