@@ -1,6 +1,6 @@
 package com.alibaba.global.floorcontainer.support
 
-import com.ahe.android.hybridengine.template.download.AHETemplateItem
+import com.taobao.android.dinamicx.template.download.DXTemplateItem as AHETemplateItem
 
 /**
  * Maps a template item to its name. One shared instance serves every caller.
