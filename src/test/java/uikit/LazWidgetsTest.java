@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,12 +29,17 @@ import com.zalnotra.android.uikit.view.LazRatingView;
 import com.zalnotra.android.uikit.view.LazRoundCornerImageView;
 import com.zalnotra.android.uikit.view.LazLoadingBar;
 import com.zalnotra.android.uikit.view.PdpRatingView;
+import com.zalnotra.android.widgets.suspenbox.FloatView;
+import com.zalnotra.android.widgets.suspenbox.FloatViewHelper;
 import com.zalnotra.android.widgets.ui.LazLoadMoreAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LazWidgetsTest {
@@ -150,5 +159,30 @@ public class LazWidgetsTest {
         assertFalse(bar.isLoading());
         assertEquals(View.VISIBLE, end.getVisibility());
         assertEquals("That is all", end.getText().toString());
+    }
+
+    @Test
+    public void floatViewShowsOverTheForegroundAppAndReportsATap() {
+        AppCompatActivity activity = page();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        TextView box = new TextView(activity);
+        int[] taps = {0};
+        FloatViewHelper.showFloatView(activity, box, v -> taps[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatView floatView = (FloatView) box.getParent();
+        assertTrue(floatView.getWindowToken() != null);
+
+        floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        floatView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, taps[0]);
+
+        FloatViewHelper.removeFloatView(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(floatView.getWindowToken() == null);
     }
 }

@@ -1,7 +1,9 @@
 package com.zalnotra.android.widgets.suspenbox;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,8 +42,35 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
     }
   };
 
+  public FloatView(Context context) {
+    this(context, null);
+  }
+
   public FloatView(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  /**
+   * Shows the given view in a window of its own over the app's screens, at the top left until it
+   * is dragged, or swaps the shown view and listener when already showing.
+   */
+  public void show(View content, OnClickListener click) {
+    setOnClickListener(click);
+    removeAllViews();
+    addView(content);
+    if (getWindowToken() != null) {
+      return;
+    }
+    windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+    layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+    layoutParams.gravity = Gravity.TOP | Gravity.START;
+    windowManager.addView(this, layoutParams);
+  }
+
+  public void dismiss() {
+    windowManager.removeView(this);
   }
 
   public FloatView(Context context, AttributeSet attrs, int defStyleAttr) {
