@@ -43,8 +43,8 @@ class UserServiceImpl : IUserService() {
         application ?: return
         LocalBroadcastManager.getInstance(application).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                context.startActivity(
-                    Intent(context, UserLoginTestActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                application.startActivity(
+                    Intent(application, UserLoginTestActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
         }, IntentFilter("AliExpressSeller.OpenDebugTools"))

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.config7.RuntimeConfigProvider;
+import app.module.ServiceLocator;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
@@ -59,6 +60,9 @@ public class UserLoginTestActivityTest {
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(true));
+        // The locator keeps the service of an earlier test in this process, made maybe before any
+        // application was set: the service is made again, as the app's start makes it.
+        ServiceLocator.getInstance().cache.remove(IUserService.class.getName());
         service = BaseService.getServiceInstance(IUserService.class);
         signOut();
     }
