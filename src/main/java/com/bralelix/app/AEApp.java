@@ -216,6 +216,7 @@ public class AEApp extends BaseInitApplication implements BaseApplication.AppSta
                     .withVersionCode(414)
                     .withTestMode(false)
                     .withAppKey("YOUR_APP_KEY")
+                    .withTtid("com.alibaba.icbu.app.aliexpress.seller")
                     .withVerbose(false);
             builder.apply();
 

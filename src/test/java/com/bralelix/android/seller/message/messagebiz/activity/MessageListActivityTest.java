@@ -5,19 +5,20 @@ import static gatewayserver.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
 
-import app.chat.ChatIntentBuilder;
+import app.res.DrawableResources;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
@@ -70,6 +71,9 @@ public class MessageListActivityTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        // The app key and ttid that the app's start gives the router.
+        AppGlobals.setAppKey("YOUR_APP_KEY");
+        AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
@@ -89,6 +93,20 @@ public class MessageListActivityTest {
         intent.putExtra("accountType", 1);
         intent.putExtra("accountId", "5100001");
         return intent;
+    }
+
+    private static View moreAction(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == DrawableResources.moreIcon) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = moreAction(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(MessageListActivity chat) {
@@ -146,12 +164,11 @@ public class MessageListActivityTest {
         signInAndStartMessages();
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
         waitFor(() -> chat.fragment.conversation != null);
-        // The settings page as the chat's more action routes to it, with the chat's data.
-        String data = JSON.toJSONString(ChatIntentBuilder.buildIntentData("1", "5100001", chat.fragment.conversation));
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("seller://app/message/chatsetting_new").buildUpon()
-                .appendQueryParameter("activity_param_key", "chatting_intent_to_setting_key")
-                .appendQueryParameter("activity_param_value", data).build());
-        route.setClass(RuntimeEnvironment.getApplication(), ChatSettingActivity.class);
+        // The title bar's more action routes to the chat's settings.
+        moreAction(chat.findViewById(ResourceIds.titleBar)).performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(route, 0).activityInfo.name);
         ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, route).setup().get();
 
         settings.settingFragment.getComplaintItem().performClick();
