@@ -95,4 +95,14 @@ public class MineTabTest {
         assertEquals(4, model.setRedPoint(com.bralelix.android.seller.mine.bean.ViewHolderType.VERSION_UPDATE, false));
         assertEquals(false, version.getData().getHasRedPoint());
     }
+
+    /** The manifest maps the mine service; the locator makes it once, starts it, and keeps it. */
+    @Test
+    public void theLocatorHandsOutOneStartedMineService() {
+        com.bralelix.android.seller.mine.service.ISellermineService service =
+                launch.BaseService.getServiceInstance(com.bralelix.android.seller.mine.service.ISellermineService.class);
+        assertEquals(com.bralelix.android.seller.mine.impl.SellermineServiceImpl.class, service.getClass());
+        org.junit.Assert.assertSame(service,
+                launch.BaseService.getServiceInstance(com.bralelix.android.seller.mine.service.ISellermineService.class));
+    }
 }

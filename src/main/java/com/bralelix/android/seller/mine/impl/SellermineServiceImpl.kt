@@ -5,6 +5,5 @@ import com.bralelix.android.seller.mine.service.ISellermineService
 
 class SellermineServiceImpl: ISellermineService() {
     override fun init(application: Application?) {
-        TODO("Not yet implemented")
     }
 }

@@ -1,6 +1,6 @@
 package com.bralelix.android.seller.mine.service
 
-import services.ServiceLocator
+import launch.BaseService as ServiceLocator
 
 /**
  * Abstract ServiceLocator subtype that adds no members of its own.
