@@ -1,7 +1,7 @@
 package assist;
 
 import anet.channel.assist.ICapability;
-import anet.channel.assist.a_2;
+import anet.channel.assist.CapabilityFactory;
 
 import java.lang.reflect.Constructor;
 
@@ -10,25 +10,25 @@ public class AssistManagerFactory {
     /**
      * Hands out the same shared capability for every code.
      */
-    public static final a_2 disabledManager = new a_2() {
+    public static final CapabilityFactory disabledManager = new CapabilityFactory() {
         @Override
-        public ICapability a(int code) {
+        public ICapability getCapability(int code) {
             return disabledCapability;
         }
     };
     public static final ICapability disabledCapability = new ICapability() {
         @Override
-        public boolean b() {
+        public boolean isSupported() {
             return false;
         }
     };
-    public static volatile a_2 assistManager;
+    public static volatile CapabilityFactory assistManager;
 
     /**
      * Once disabled, always returns the no-op manager. Otherwise the manager is created lazily,
      * with double-checked locking on the volatile field.
      */
-    public static a_2 getManager() {
+    public static CapabilityFactory getManager() {
         if (!enabled) {
             return disabledManager;
         }
@@ -43,7 +43,7 @@ public class AssistManagerFactory {
             try {
                 Constructor<?> clazz = Class.forName("anet.channel.assist.AssistManager").getDeclaredConstructor(new Class[0]);
                 clazz.setAccessible(true);
-                assistManager = (a_2) clazz.newInstance(new Object[0]);
+                assistManager = (CapabilityFactory) clazz.newInstance(new Object[0]);
             } catch (Throwable th) {
                 // Any load or construction failure disables the factory for good, so later calls
                 // skip reflection.
