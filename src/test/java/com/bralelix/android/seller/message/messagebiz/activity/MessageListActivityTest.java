@@ -5,9 +5,20 @@ import static gatewayserver.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
+
+import app.res.DrawableResources;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
@@ -60,6 +71,9 @@ public class MessageListActivityTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        // The app key and ttid that the app's start gives the router.
+        AppGlobals.setAppKey("YOUR_APP_KEY");
+        AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
@@ -79,6 +93,20 @@ public class MessageListActivityTest {
         intent.putExtra("accountType", 1);
         intent.putExtra("accountId", "5100001");
         return intent;
+    }
+
+    private static View moreAction(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == DrawableResources.moreIcon) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = moreAction(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(MessageListActivity chat) {
@@ -129,5 +157,35 @@ public class MessageListActivityTest {
 
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         waitFor(() -> "Tracking number follows".equals(again.fragment.getMessagePanel().getInputText().toString()));
+    }
+
+    @Test
+    public void theChatsSettingsReportTheBuyer() throws Exception {
+        signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        waitFor(() -> chat.fragment.conversation != null);
+        // The title bar's more action routes to the chat's settings.
+        moreAction(chat.findViewById(ResourceIds.titleBar)).performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(route, 0).activityInfo.name);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, route).setup().get();
+
+        settings.settingFragment.getComplaintItem().performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("ChattingReportDialogFragment") != null);
+        ChattingReportDialogFragment sheet = (ChattingReportDialogFragment)
+                settings.getSupportFragmentManager().findFragmentByTag("ChattingReportDialogFragment");
+        waitFor(() -> sheet.reportAdapter != null && sheet.reportAdapter.getItemCount() == 4);
+        RecyclerView reasons = sheet.getView().findViewById(ResourceIds.resourceIdR3);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        reasons.getChildAt(1).performClick();
+        assertTrue(sheet.submitButton.isEnabled());
+        ((EditText) sheet.getView().findViewById(ResourceIds.resourceIdG0)).setText("Sends links to other shops");
+
+        sheet.submitButton.performClick();
+        // The sheet closes once the gateway has taken the report.
+        waitFor(() -> !sheet.isAdded());
     }
 }
