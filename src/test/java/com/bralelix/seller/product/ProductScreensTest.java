@@ -1,5 +1,7 @@
 package com.bralelix.seller.product;
 
+import static gatewayserver.ViewTree.text;
+
 import static gatewayserver.MainLooper.waitForValue;
 
 import static org.junit.Assert.assertEquals;
@@ -145,18 +147,4 @@ public class ProductScreensTest {
         return view;
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,9 @@
 package com.global.seller.center.dx.container.ui;
 
+import static gatewayserver.ViewTree.firstList;
+import static gatewayserver.ViewTree.text;
+import static gatewayserver.ViewTree.textStarting;
+
 import static gatewayserver.MainLooper.waitForValue;
 
 import static org.junit.Assert.assertEquals;
@@ -106,38 +110,4 @@ public class OrderTabListPageTest {
         assertNotNull(errorTab);
     }
 
-    private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(View view, String text) {
-        TextView found = textStarting(view, text);
-        return found != null && text.contentEquals(found.getText()) ? found : null;
-    }
-
-    private static TextView textStarting(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textStarting(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,0 +1,42 @@
+package gatewayserver;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.Predicate;
+
+/** Finds the views that the tests look at in a shown page's view tree, depth first. */
+public final class ViewTree {
+    private ViewTree() {
+    }
+
+    public static RecyclerView firstList(View view) {
+        return (RecyclerView) first(view, v -> v instanceof RecyclerView);
+    }
+
+    /** The first text view that shows exactly the given text. */
+    public static TextView text(View view, String text) {
+        return (TextView) first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first text view whose text starts with the given text. */
+    public static TextView textStarting(View view, String text) {
+        return (TextView) first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    private static View first(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
