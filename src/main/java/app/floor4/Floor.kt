@@ -49,9 +49,22 @@ interface Floor {
     val floorVersion: String
 
     val isHidden: Boolean
+        get() = false
 
     val floorKey: String
         get() = buildKey(floorType, floorName, floorVersion)
 
     val isPlaceholder: Boolean
+        get() = false
+
+    val isExpanded: Boolean
+        get() = false
+
+    val isSelected: Boolean
+        get() = false
+
+    /** A floor's key from its type, name and version, as [buildKey] joins them. */
+    object KeyHelper {
+        fun keyOf(floor: Floor): String = buildKey(floor.floorType, floor.floorName, floor.floorVersion)
+    }
 }

@@ -2,4 +2,7 @@ package pelrito.base
 
 import app.error.KeyedSingleObserver
 
-abstract class DXBaseEventHandler<T> : KeyedSingleObserver<T>()
+abstract class DXBaseEventHandler<T> : KeyedSingleObserver<T>() {
+    /** An answer that carries no data. */
+    open fun onSuccess() {}
+}

@@ -11,7 +11,7 @@ class ComponentParserProvider : UltronDataBuilder.BaseListParser() {
      * Only "pelrito" and "native" containers get one OrderBaseComponent floor; any other type,
      * including null, yields null.
      */
-    override fun createFloor(component: IDMComponent): List<UltronFloorViewModel>? {
+    override fun createFloors(component: IDMComponent): List<UltronFloorViewModel>? {
         val containerType = component.containerType
 
         // The literal is on the left so a null containerType compares false instead of throwing.

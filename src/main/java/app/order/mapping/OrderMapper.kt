@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.seller.android.order.v2.data.model.Order
-import app.floor3.ParseResult
+import app.floor3.UltronData as ParseResult
 import app.floor3.UltronDataBuilder
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 class OrderMapper constructor(
     val parser: UltronDataBuilder,

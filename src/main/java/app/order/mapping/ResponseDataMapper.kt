@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.seller.android.order.v2.data.model.resp.Response
 import com.bralelix.seller.common.rxjava.ApiLocalException
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 class ResponseDataMapper<T> : Function5<Response<T>, T> {
 

@@ -9,7 +9,7 @@ import com.bralelix.seller.common.rxjava.ApiLocalException
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import functions.Function5
+import io.reactivex.functions.Function as Function5
 
 /**
  * responseType selects the mapping. Null keeps the whole object as data, JSONObject or JSONArray

@@ -44,7 +44,7 @@ object OrderInteractionReporter {
 
     @JvmStatic
     fun trackShippingInfoExposure(context: Context) {
-        SpmTracker.trackContextExposure(
+        SpmTracker.trackContextEvent(
             context,
             "shipping_information_page_exposed",
         )

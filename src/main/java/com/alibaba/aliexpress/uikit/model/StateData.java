@@ -91,6 +91,10 @@ public class StateData implements TypeData {
         return null;
     }
 
+    public int getIcon() {
+        return iconResId;
+    }
+
     public StateData setIcon(@DrawableRes int iconResId) {
         this.iconResId = iconResId;
         return this;

@@ -19,13 +19,13 @@ import app.callback2.RefreshCallback
 import app.floor3.UltronData
 import app.floor3.UltronDataBuilder
 import app.floor3.UltronFloorViewModel
-import ultron.getComponentName
+import app.floor3.getComponentName
 import app.floor4.BaseFloorItem
 import app.floor4.Floor
 import app.floor4.FloorListSource
 import app.state2.NativeStateItem
 import pagecontext.ErrorIcons
-import params.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 
 abstract class UltronViewModel(application: Application
 ) : ResultViewModel(application),
@@ -127,7 +127,7 @@ abstract class UltronViewModel(application: Application
         // them for release.
         displayedItems.forEach {
             if (it is BaseFloorItem) {
-                it.release()
+                it.onCleared()
             }
         }
         displayedItems.clear()
@@ -222,7 +222,7 @@ abstract class UltronViewModel(application: Application
 
     protected open fun mtopRequestData(
         key: String?,
-        path: String, requestData: Map<String, Any?>?, type: Type?, extData: Any? = null,
+        path: String, requestData: Map<String, Any>?, type: Type?, extData: Any? = null,
         reload: Boolean =
             false, delayReloadTime: Long =
             0L
@@ -232,7 +232,7 @@ abstract class UltronViewModel(application: Application
 
     @JvmOverloads
     protected open fun prepareAsyncRequest(action: String, component: IDMComponent,
-                                           requestData: Map<String, Any?>? = null, extRequestData: Map<String, String>? = null) {
+                                           requestData: Map<String, Any>? = null, extRequestData: Map<String, String>? = null) {
 
     }
 
@@ -244,7 +244,7 @@ abstract class UltronViewModel(application: Application
         super.onCleared()
         displayedItems.forEach {
             if (it is BaseFloorItem) {
-                it.release()
+                it.onCleared()
             }
         }
         displayedItems.clear()
@@ -292,7 +292,7 @@ abstract class UltronViewModel(application: Application
     @JvmOverloads
     fun sendMtopRequest(
         url: String,
-        requestData: Map<String, Any?>? = null,
+        requestData: Map<String, Any>? = null,
         extData: Any? = null
     ): Disposable? {
         return mtopRequestData(

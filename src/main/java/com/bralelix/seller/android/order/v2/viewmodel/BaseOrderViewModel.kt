@@ -19,7 +19,7 @@ import com.bralelix.seller.pelrito.viewmodel.UltronViewModel
 import com.bralelix.service.task.task.BusinessResult
 import com.bralelix.service.utils.Logger2
 import com.google.gson.Gson
-import com.google.gson.i_2
+import com.google.gson.JsonElement as i_2
 import com.taobao.android.ultron.common.model.IDMComponent
 
 import pelrito.base.DXBaseEventHandler
@@ -30,7 +30,7 @@ import java.lang.reflect.Type
 
 abstract class BaseOrderViewModel(application: Application) : UltronViewModel(application) {
     @JvmField
-    val repository = OrderRepository.getLazyInstance()
+    val repository = OrderRepository.instance
     override fun newLiveData(key: String): MutableLiveData<out Any?> {
         return ConsumableLiveData()
     }
@@ -61,7 +61,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                     // The result is posted only for a non-empty key, but dispatchError always
                     // runs.
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).q(TaggedConsumable.createWithTag(code, message, response))
+                        getOrCreateLiveData(key).postValue(TaggedConsumable.createWithTag(code, message, response))
                     }
                     dispatchError(extData, true, message)
                 }
@@ -73,7 +73,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                         scheduleRefresh(true, null, delay)
                     }
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).q(
+                        getOrCreateLiveData(key).postValue(
                             TaggedConsumable.ofValueTag(data, if (extData is RefreshCallback) null else extData)
                         )
                     }
@@ -128,7 +128,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
             // entry instead of as separate fields.
             if (putToActionData) {
                 ParamMap<String, Any>(1).apply {
-                    val actionData = Gson().r(merged)
+                    val actionData = Gson().toJson(merged)
                     set("actionData", actionData)
                 }
             } else {
@@ -292,7 +292,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
     ): Disposable? {
         val param: Map<String, Any>? = if (putToActionData) {
             ParamMap<String, Any>(1).apply {
-                val actionData = Gson().r(requestData)
+                val actionData = Gson().toJson(requestData)
                 set("actionData", actionData)
             }
         } else {

@@ -59,7 +59,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
     // Forwards every state of the base view model except the loading one
     private val stateObserver = Observer<NetworkState> {
         if (it != NetworkState.loading()) {
-            state2.q(it)
+            state2.postValue(it)
         }
     }
 
@@ -163,8 +163,8 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
         // Both floors were cleared before super ran, so a load without such a floor publishes null
         // here instead of the previous one.
-        extraFloorData.q(extraFloor)
-        infoFloorData.q(infoFloor)
+        extraFloorData.postValue(extraFloor)
+        infoFloorData.postValue(infoFloor)
     }
 
     override fun shouldShowFloor(floorViewModel: UltronFloorViewModel): Boolean {
@@ -258,7 +258,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                 override fun onSuccess(detail: OrderDetail) {
                     super.onSuccess(detail)
                     OrderResultReporter.reportDetailView()
-                    networkState.q(NetworkState.success())
+                    networkState.postValue(NetworkState.success())
 
                     hideLoading()
                     clearBuyerInfos()
@@ -267,7 +267,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
                 override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
                     OrderResultReporter.reportDetailError(errorCode, msg)
-                    networkState.q(NetworkState.error(msg, rsp?.getException()))
+                    networkState.postValue(NetworkState.error(msg, rsp?.getException()))
                     hideLoading()
 
                     showToast(msg)
@@ -319,7 +319,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                 override fun onSuccess(detail: OrderDetail) {
                     super.onSuccess(detail)
                     OrderResultReporter.reportDetailView()
-                    networkState.q(NetworkState.success())
+                    networkState.postValue(NetworkState.success())
 
                     hideLoading()
                     clearBuyerInfos()
@@ -331,7 +331,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                     OrderResultReporter.reportDetailError(errorCode, msg)
                     // A failed silent reload still posts success and gives no toast or error
                     // callback; the failure is only reported.
-                    networkState.q(NetworkState.success())
+                    networkState.postValue(NetworkState.success())
                     hideLoading()
                 }
             }).addTo(disposables)

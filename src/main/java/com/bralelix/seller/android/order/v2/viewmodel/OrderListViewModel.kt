@@ -82,7 +82,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         // A refresh always requests page 1; otherwise the next page after currentPage, so with
         // currentPage 3 this asks for page 4.
         req.current = if (refresh) 1 else currentPage + 1
-        detailState.q(null)
+        detailState.postValue(null)
         return repository.queryOrders(req)
             .l(OrderMapper(parser, refresh))
             .s(object : BusinessObserver<Order>() {
@@ -96,14 +96,14 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     // A refresh failure goes to the page-wide state, while a failed page load only
                     // marks loadState.
                     if (refresh) {
-                        state.q(
+                        state.postValue(
                             NetworkState.error(
                                 message,
                                 (if (response != null) response.getException() else null)
                             )
                         )
                     } else {
-                        loadState.q(
+                        loadState.postValue(
                             NetworkState.error(
                                 message,
                                 (if (response != null) response.getException() else null)
@@ -121,15 +121,15 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     // same page again next time.
                     currentPage = req.current
                     if (refresh) {
-                        state.q(NetworkState.success())
-                        detailState.q(NetworkState.success())
+                        state.postValue(NetworkState.success())
+                        detailState.postValue(NetworkState.success())
                     } else {
-                        loadState.q(NetworkState.success())
+                        loadState.postValue(NetworkState.success())
                     }
                     // loaded holds whether more pages remain, not whether a load finished;
                     // loadFloors and onEmptyFloorList read it that way.
-                    loaded.q(hasMoreData())
-                    globalData.q(order.global)
+                    loaded.postValue(hasMoreData())
+                    globalData.postValue(order.global)
                     onDataLoaded(order.data, refresh, extData)
                 }
             }).addTo(compositeDisposable)
@@ -148,7 +148,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         }
         // Drop the previous request first so two page loads never both report into the same state.
         disposable?.dispose()
-        loadState.q(NetworkState.running())
+        loadState.postValue(NetworkState.running())
         disposable = fetchData(false, null)
     }
 
@@ -164,7 +164,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
 
     override fun reload(extData: Any?) {
         // Clear any header error before reloading.
-        loadState.q(NetworkState.success())
+        loadState.postValue(NetworkState.success())
         super.reload(extData)
     }
 

@@ -8,7 +8,7 @@ import app.order.mapping.ResponseDataMapper
 import app.order.mapping.ResponseJsonMapper
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.seller.android.order.v2.data.model.req.Request
-import rz.s_2
+import io.reactivex.Single
 import java.lang.reflect.Type
 
 class OrderRepository {
@@ -16,34 +16,34 @@ class OrderRepository {
     /**
      * Only string parameters are sent; list and detail differ only in API name.
      */
-    fun fetchOrderList(request: Request): s_2<JSONObject?> {
-        return s_2.b(
+    fun fetchOrderList(request: Request): Single<JSONObject?> {
+        return Single.create(
             BusinessResultSingle(SimpleApiRequest("mtop.aliexpress.trade.seller.order.list").addStringParams(request.getParams()))
         )
-            .e(ApiErrorHandler())
+            .doOnError(ApiErrorHandler())
     }
 
-    fun fetchOrderDetail(request: Request): s_2<JSONObject?> {
-        return s_2.b(
+    fun fetchOrderDetail(request: Request): Single<JSONObject?> {
+        return Single.create(
             BusinessResultSingle(SimpleApiRequest("mtop.aliexpress.trade.seller.order.detail")
                 .addStringParams(request.getParams()))
         )
-            .e(ApiErrorHandler())
+            .doOnError(ApiErrorHandler())
     }
 
-    fun invokeApi(apiName: String, params: Map<String, Any>?, type: Type?): s_2<Any?> {
+    fun invokeApi(apiName: String, params: Map<String, Any>?, type: Type?): Single<Any?> {
         val apiRequest = SimpleApiRequest(apiName)
         // With null params the API is called with no parameters added.
         if (params != null) {
             apiRequest.addParams(params)
         }
 
-        return s_2.b(
+        return Single.create(
             BusinessResultSingle(apiRequest)
         )
-            .l(ResponseJsonMapper(type))
-            .l(ResponseDataMapper())
-            .e(ErrorCodeParser())
+            .map(ResponseJsonMapper(type))
+            .map(ResponseDataMapper())
+            .doOnError(ErrorCodeParser())
     }
 
     companion object {
