@@ -9,7 +9,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import com.weltetor.alvinia.DetectResult;
-import analytics.AnalyticsTracker;
+import m9.AnalyticsTracker;
 
 /**
  * 探测结果数据上报
@@ -65,7 +65,7 @@ public class AlviNiaReporter {
         String errMsg = result.getString("errMsg");
         String domain = result.getString("domain");
         String method = result.getString("method");
-        AnalyticsTracker.MeasureRecorder.record("networkPrefer", "alviNiaError", DimensionValueSet.create()
+        AnalyticsTracker.MeasureRecorder.commit("networkPrefer", "alviNiaError", DimensionValueSet.create()
                 .setValue("host", domain)
                 .setValue("method", method)
                 .setValue("errCode", errCode)
@@ -162,7 +162,7 @@ public class AlviNiaReporter {
                         .setValue("netQresult", score);
             }
 
-            AnalyticsTracker.MeasureRecorder.record("networkPrefer", "alviNia", dimensionValueSet, m);
+            AnalyticsTracker.MeasureRecorder.commit("networkPrefer", "alviNia", dimensionValueSet, m);
             AlviNiaLog.debug("netd.AlviNia65503", "65503上报完成: " + method);
         } catch (Exception e) {
             AlviNiaLog.error("netd.AlviNia65503", "65503reportResult上报异常:" + Log.getStackTraceString(e));
