@@ -7,8 +7,23 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
 
+import android.app.Application;
+
+import com.bralelix.app.init.tasks.InitPhenix;
+import com.bralelix.app.optimize.startup.tasks.InitMessage;
+import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
+import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
+import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
+import com.bralelix.seller.user.impl.data.repository.UserRepository;
+import com.taobao.message.platform.MessageInitializer;
+
+import account.session.UserInfoProvider;
+import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
+import app.runtime.global.AppGlobals;
+import launch.LaunchEngine;
 import app.mtop2.ApiRequest;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
@@ -45,5 +60,35 @@ public class LocalGateway extends ExternalResource {
         login.addParams2(Collections.singletonMap("password", "Seller-2025"));
         JSONObject loginInfo = login.executeSync().getJSONObject("returnObject");
         mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+    }
+
+    /**
+     * The app's start for a seller who signs in through the login page's repository, then the
+     * launcher's image and message tasks; returns once the account's message data is ready, with the
+     * account's identifier.
+     */
+    public String signInAndStartMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        // The app key and ttid that the app's start gives the router.
+        AppGlobals.setAppKey("YOUR_APP_KEY");
+        AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
+        LaunchEngine.getInstance().setApplication(app);
+        RuntimeManager.getInstance().init(app);
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        LoginResponse[] login = new LoginResponse[1];
+        new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
+                .subscribe(response -> login[0] = response, error -> { });
+        MainLooper.waitFor(() -> login[0] != null);
+        new InitPhenix().run(app, new HashMap<>());
+        new InitMessageConfig().run(app, new HashMap<>());
+        new InitMessage().run(app, new HashMap<>());
+        // The account's message data loads in the background.
+        String identifier = UserSession.getMemberSeqOrGuest();
+        MainLooper.waitFor(() -> MessageInitializer.checkMessageDataInit(identifier));
+        return identifier;
     }
 }

@@ -146,5 +146,4 @@ public class ProductScreensTest {
         }
         return view;
     }
-
 }

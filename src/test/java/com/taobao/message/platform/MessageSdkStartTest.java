@@ -5,13 +5,7 @@ import static gatewayserver.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.bralelix.app.optimize.startup.tasks.InitMessage;
-import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
-import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
-import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
-import com.bralelix.seller.user.impl.data.repository.UserRepository;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
@@ -33,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,14 +36,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.account.UserSession;
-import app.config7.RuntimeConfigProvider;
 import app.mtop2.ApiRequest;
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /**
  * The launcher's message tasks for a signed-in seller: the message SDK starts for the seller's
@@ -62,25 +49,6 @@ public class MessageSdkStartTest {
 
     @Rule
     public LocalGateway gateway = new LocalGateway();
-
-    /** The app's start for a seller who signs in, then the launcher's message tasks. */
-    private String startSignedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        LoginResponse[] login = new LoginResponse[1];
-        new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
-                .subscribe(response -> login[0] = response, error -> { });
-        waitFor(() -> login[0] != null);
-
-        new InitMessageConfig().run(app, new HashMap<>());
-        new InitMessage().run(app, new HashMap<>());
-        return UserSession.getMemberSeqOrGuest();
-    }
 
     /** Runs a task on the account's tree until it answers some nodes; the nodes by their ids. */
     private static Map<String, ContentNode> run(String identifier, Task task) throws InterruptedException {
@@ -126,7 +94,7 @@ public class MessageSdkStartTest {
 
     @Test
     public void theSellersConversationsLoadAfterTheMessageTasks() throws Exception {
-        String identifier = startSignedIn();
+        String identifier = gateway.signInAndStartMessages();
 
         Map<String, ContentNode> sessions = run(identifier, Task.obtain(3, NodeConstant.IM_NODE_CODE, newestPage()));
 
@@ -137,7 +105,7 @@ public class MessageSdkStartTest {
 
     @Test
     public void aConversationsMessagesLoadAndASentMessageIsKept() throws Exception {
-        String identifier = startSignedIn();
+        String identifier = gateway.signInAndStartMessages();
         Code conversation = new Code("s-5100001");
         run(identifier, Task.obtain(3, NodeConstant.IM_NODE_CODE, newestPage()));
 

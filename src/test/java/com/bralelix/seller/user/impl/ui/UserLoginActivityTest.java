@@ -78,29 +78,41 @@ public class UserLoginActivityTest {
         @Override public Map<String, String> getParams() { return Collections.emptyMap(); }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        // What the app's start sets up before the page: the context, the service locator's
-        // application, the settings and the environment.
-        app = RuntimeEnvironment.getApplication();
+    /**
+     * What the app's start sets up before the user service's pages (the context, the service
+     * locator's application, the settings and the build's environment); the service, with no
+     * seller signed in.
+     */
+    static IUserService startSignedOut(boolean debugBuild) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         LaunchEngine.getInstance().setApplication(app);
         RuntimeManager.getInstance().init(app);
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new BuildEnv(false));
-        service = BaseService.getServiceInstance(IUserService.class);
+        RuntimeManager.getInstance().register(new BuildEnv(debugBuild));
+        IUserService service = BaseService.getServiceInstance(IUserService.class);
         // Another test of this process may have left its seller signed in.
+        signOut(service);
+        return service;
+    }
+
+    /** The session outlives a test in this process: each test starts signed out. */
+    static void signOut(IUserService service) throws Exception {
         if (service.isLogined()) {
             service.logout(LogoutType.USER_BEHAVIOR, null);
             waitFor(() -> !service.isLogined());
         }
     }
 
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        service = startSignedOut(false);
+    }
+
     @After
     public void signOut() throws Exception {
-        // The session outlives a test in this process: each test starts signed out.
-        service.logout(LogoutType.USER_BEHAVIOR, null);
-        waitFor(() -> !service.isLogined());
+        signOut(service);
     }
 
     private UserLoginActivity signIn(String account, String password) {

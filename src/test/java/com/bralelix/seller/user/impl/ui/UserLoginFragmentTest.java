@@ -1,5 +1,7 @@
 package com.bralelix.seller.user.impl.ui;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,15 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import app.config7.RuntimeConfigProvider;
 import app.session.LoginCallbackRegistry;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.BaseService;
-import launch.LaunchEngine;
 import seller.user.callback.LoginCallback;
 
 /**
@@ -62,23 +57,14 @@ public class UserLoginFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(false));
-        service = BaseService.getServiceInstance(IUserService.class);
-        signOut();
+        service = UserLoginActivityTest.startSignedOut(false);
         // The login history outlives a test in this process.
         new HistoryManager().saveHistory(null);
     }
 
     @After
     public void signOut() throws Exception {
-        if (service.isLogined()) {
-            service.logout(LogoutType.USER_BEHAVIOR, null);
-            waitFor(() -> !service.isLogined());
-        }
+        UserLoginActivityTest.signOut(service);
     }
 
     /** The page in its host, with a caller's callback registered as the user service registers it. */
@@ -106,14 +92,6 @@ public class UserLoginFragmentTest {
         ((EditText) host.findViewById(R.id.et_password)).setText(password);
         ((CheckBox) host.findViewById(R.id.cb_agreement)).setChecked(true);
         host.findViewById(R.id.btn_login).performClick();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

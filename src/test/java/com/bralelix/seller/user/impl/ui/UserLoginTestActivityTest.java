@@ -1,5 +1,7 @@
 package com.bralelix.seller.user.impl.ui;
 
+import static gatewayserver.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,6 @@ import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.android.seller.mine.MineSubActivity;
 import com.bralelix.seller.user.service.IUserService;
-import com.bralelix.seller.user.service.utils.LogoutType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,15 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import app.config7.RuntimeConfigProvider;
 import app.module.ServiceLocator;
-import appcontext.AppContextHolder;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.BaseService;
-import launch.LaunchEngine;
 
 /**
  * A debug build's settings page opens the user service's debug page, which shows the login page and
@@ -55,38 +50,17 @@ public class UserLoginTestActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(true));
         // The locator keeps the service of an earlier test in this process, made maybe before any
         // application was set: the service is made again, as the app's start makes it.
         ServiceLocator.getInstance().cache.remove(IUserService.class.getName());
-        service = BaseService.getServiceInstance(IUserService.class);
-        signOut();
-    }
-
-    private void signOut() throws Exception {
-        if (service.isLogined()) {
-            service.logout(LogoutType.USER_BEHAVIOR, null);
-            waitFor(() -> !service.isLogined());
-        }
+        service = UserLoginActivityTest.startSignedOut(true);
     }
 
     @After
     public void backToARelease() throws Exception {
-        signOut();
+        UserLoginActivityTest.signOut(service);
         // The environment outlives a test in this process: later tests expect a release build's.
         RuntimeManager.getInstance().register(new UserLoginActivityTest.BuildEnv(false));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private UserLoginTestActivity openFromTheSettings() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,18 +21,10 @@ import app.res.DrawableResources;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
-import com.bralelix.app.init.tasks.InitPhenix;
-import com.bralelix.app.optimize.startup.tasks.InitMessage;
-import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
-import com.bralelix.seller.user.impl.data.pojo.LoginResponse;
-import com.bralelix.seller.user.impl.data.pojo.req.PasswordLoginReq;
-import com.bralelix.seller.user.impl.data.repository.UserRepository;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.platform.MessageInitializer;
 
 import org.junit.Rule;
-import com.taobao.message.platform.MessageInitializer;
-import app.account.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.account.UserSession;
-import app.config7.RuntimeConfigProvider;
 import app.res.ResourceIds;
-import app.runtime.global.AppGlobals;
-import account.session.UserInfoProvider;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /**
  * The chat with a buyer, as the message tab opens it for the signed-in seller: the conversation's
@@ -64,29 +48,6 @@ public class MessageListActivityTest {
 
     @Rule
     public LocalGateway gateway = new LocalGateway();
-
-    private static void signInAndStartMessages() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        AppGlobals.setUserInfoProvider(new UserInfoProvider());
-        // The app key and ttid that the app's start gives the router.
-        AppGlobals.setAppKey("YOUR_APP_KEY");
-        AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
-        LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        LoginResponse[] login = new LoginResponse[1];
-        new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
-                .subscribe(response -> login[0] = response, error -> { });
-        waitFor(() -> login[0] != null);
-        new InitPhenix().run(app, new HashMap<>());
-        new InitMessageConfig().run(app, new HashMap<>());
-        new InitMessage().run(app, new HashMap<>());
-        // The account's message data loads in the background; the chat opens once it is ready.
-        waitFor(() -> MessageInitializer.checkMessageDataInit(UserSession.getMemberSeqOrGuest()));
-    }
 
     private static Intent chatWithTheBuyer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
@@ -124,7 +85,7 @@ public class MessageListActivityTest {
 
     @Test
     public void theChatShowsTheBuyersMessagesAndATextSent() throws Exception {
-        signInAndStartMessages();
+        gateway.signInAndStartMessages();
         Intent intent = chatWithTheBuyer();
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         // The screen closes at once without the IM permission, a signed-in seller or the seller's
@@ -148,7 +109,7 @@ public class MessageListActivityTest {
 
     @Test
     public void textLeftInTheInputComesBackWhenTheChatOpensAgain() throws Exception {
-        signInAndStartMessages();
+        gateway.signInAndStartMessages();
         Intent intent = chatWithTheBuyer();
         ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
         waitFor(() -> texts(first.get()).contains("Can you ship the mugs this week?"));
@@ -161,7 +122,7 @@ public class MessageListActivityTest {
 
     @Test
     public void theChatsSettingsReportTheBuyer() throws Exception {
-        signInAndStartMessages();
+        gateway.signInAndStartMessages();
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
         waitFor(() -> chat.fragment.conversation != null);
         // The title bar's more action routes to the chat's settings.
