@@ -135,7 +135,7 @@ abstract class UltronViewModel(application: Application
         // Each section uses its own filter hook: header floors use isFloorLoaded, body floors use
         // shouldShowFloor, footer floors use isFloorReady.
         val visibleFloors = data.headerList.filter { isFloorLoaded(it) }
-        val mainFloors = data.bodyList.filter { shouldShowFloor(it) }
+        val mainFloors: MutableList<Floor> = data.bodyList.filter { shouldShowFloor(it) }.toMutableList()
         val footerFloors = data.footerList.filter { isFloorReady(it) }
         // Subclasses are notified of an empty body before any of the three lists is published.
         if (mainFloors.isEmpty()) {
@@ -214,7 +214,7 @@ abstract class UltronViewModel(application: Application
 
     protected abstract fun createParser(dmContext: DMContext): UltronDataBuilder
 
-    protected open fun sendAction(action: String, requestData: Map<String, Any?>?,
+    protected open fun sendAction(action: String, requestData: Map<String, Any>?,
                                   component: IDMComponent, extData: Any?,
                                   reload: Boolean, delayReloadTime: Long): Disposable? {
         return null
@@ -236,7 +236,7 @@ abstract class UltronViewModel(application: Application
 
     }
 
-    protected open fun onEmptyFloorList(bodyList: List<Floor>) {
+    protected open fun onEmptyFloorList(bodyList: MutableList<Floor>) {
 
     }
 

@@ -61,7 +61,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                     // The result is posted only for a non-empty key, but dispatchError always
                     // runs.
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).postValue(TaggedConsumable.createWithTag(code, message, response))
+                        getOrCreateLiveData<Any?>(key).postValue(TaggedConsumable.createWithTag<Any?>(code, message, response))
                     }
                     dispatchError(extData, true, message)
                 }
@@ -73,7 +73,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                         scheduleRefresh(true, null, delay)
                     }
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).postValue(
+                        getOrCreateLiveData<Any?>(key).postValue(
                             TaggedConsumable.ofValueTag(data, if (extData is RefreshCallback) null else extData)
                         )
                     }
@@ -90,7 +90,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                     super.onSuccess(data)
                     handleSuccess(data)
                 }
-            }).addTo(compositeDisposable)
+            }).addTo(disposables)
     }
 
     /**
@@ -210,7 +210,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         extData: Any? = null
     ): Disposable? {
         // A null request means no extra parameters.
-        val extParams = request?.params
+        val extParams = request?.getParams()
         return dispatchAction(key, button, component, extParams, putToActionData, type, extData)
     }
 

@@ -18,7 +18,7 @@ import com.taobao.android.ultron.datamodel.imp.DMContext
 import app.floor3.UltronData
 import app.floor3.UltronDataBuilder
 import app.floor3.UltronFloorViewModel
-import handler.ResultHandler
+import pelrito.base.DXBaseEventHandler as ResultHandler
 import io.reactivex.disposables.Disposable
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ import app.order.search.OrderActionComponent
 import app.order.search.OrderStatusComponent
 import ultron.containers.DefaultParserContainer
 import app.res.values.OrderStringRes
-import rx.CombinedTask
+import io.reactivex.Single as CombinedTask
 import seller.order.track.OrderResultReporter
 
 /**
@@ -37,8 +37,8 @@ import seller.order.track.OrderResultReporter
  */
 class OrderDetailViewModel(application: Application, saveState: SavedStateHandle) : BaseOrderViewModel(application) {
 
-    val orderId: String = saveState.e<String>("orderId") ?: ""
-    var pendingAction: String? = saveState.h<String>("action")
+    val orderId: String = saveState.get<String>("orderId") ?: ""
+    var pendingAction: String? = saveState.get<String>("action")
 
     var pendingRequest: Disposable? = null
 
@@ -58,14 +58,14 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
     // Forwards every state of the base view model except the loading one
     private val stateObserver = Observer<NetworkState> {
-        if (it != NetworkState.loading()) {
+        if (it != NetworkState.running()) {
             state2.postValue(it)
         }
     }
 
     init {
         // Uses super.state on purpose, because the overridden state getter returns state2 itself.
-        state2.addSource(super.state, stateObserver)
+        state2.addSource(super.getState(), stateObserver)
     }
 
     private fun clearBuyerInfos() {
@@ -88,10 +88,9 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
         return infoFloorData
     }
 
-    override val state: LiveData<NetworkState>
-        get() {
-            return state2
-        }
+    override fun getState(): LiveData<NetworkState> {
+        return state2
+    }
 
     fun getExtraFloorData(): LiveData<OrderStatusComponent> {
         return extraFloorData
@@ -108,13 +107,13 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
         if (orderId.isEmpty()) {
             return null
         }
-        recordAction(action, component, params)
+        prepareAsyncRequest(action, component, params)
         // Unlike fetchData, this request sends the component's async request data as params.
         val req = OrderDetailReq(orderId).apply { this.params = dmContext.engine.asyncRequestData(dmContext, component) }
         showLoading()
-        return orderRepo
-            .fetchDetail(req)
-            .map(OrderDetailMapper(dataContext(), false))
+        return repository
+            .fetchOrderDetail(req)
+            .map(OrderDetailMapper(parser, false))
             .subscribeWith(object : ResultHandler<OrderDetail>() {
                 override fun onSuccess(detail: OrderDetail) {
                     super.onSuccess(detail)
@@ -125,7 +124,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                     // Schedules a silent reload after refreshDelay ms. That call disposes any
                     // earlier pending reload, so only the latest one runs.
                     if (autoRefresh) {
-                        silentDelayLoadData(true, null, refreshDelay)
+                        scheduleRefresh(true, null, refreshDelay)
                     }
                     onDataLoaded(detail.data, true, callback)
                 }
@@ -134,9 +133,9 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                     hideLoading()
 
                     if (autoRefresh) {
-                        silentDelayLoadData(true, null, refreshDelay)
+                        scheduleRefresh(true, null, refreshDelay)
                     }
-                    notifySuccess(callback, true, null)
+                    dispatchData(callback, true, null)
                 }
 
                 override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
@@ -144,13 +143,13 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                     hideLoading()
 
                     showToast(msg)
-                    notifyError(true, callback, msg)
+                    dispatchError(callback, true, msg)
                 }
             })
             .addTo(disposables)
     }
 
-    override fun parser(dmContext: DMContext): UltronDataBuilder {
+    override fun createParser(dmContext: DMContext): UltronDataBuilder {
         return DefaultParserContainer(dmContext)
     }
 
@@ -168,9 +167,9 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
     }
 
     override fun shouldShowFloor(floorViewModel: UltronFloorViewModel): Boolean {
-        when (floorViewModel.getFloorName()) {
+        when (floorViewModel.floorName) {
             "seller_app_omd_product_info" -> {
-                val bean = floorViewModel.getComponent()
+                val bean = floorViewModel.component
                 // Writes into the component's own fields and creates deviceFields if it is
                 // missing, so the floor sees the current expanded flag, button text and icon.
                 val deviceFields = bean.fields?.let {
@@ -184,7 +183,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                 deviceFields?.put("expanded", expanded)
                 deviceFields?.put(
                     "moreButtonText",
-                    getString(if (expanded) OrderStringRes.show_less else OrderStringRes.show_more)
+                    getApplication<Application>().getString(if (expanded) OrderStringRes.show_less else OrderStringRes.show_more)
                 )
                 deviceFields?.put(
                     "icon", if (expanded) {
@@ -195,7 +194,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                 )
             }
             "seller_app_omd_buyer_info" -> {
-                val component = floorViewModel.getComponent()
+                val component = floorViewModel.component
                 val fields = component.getFields()
                 if (fields != null) {
                     val plainText = fields.getBooleanValue("plaintext")
@@ -219,14 +218,14 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
     private var infoFloorData = MutableLiveData<OrderActionComponent>()
 
-    override fun filterFloor(floorViewModel: UltronFloorViewModel): Boolean {
+    override fun isFloorReady(floorViewModel: UltronFloorViewModel): Boolean {
         // The action floor is held for infoFloorData and answered with false instead of the base
         // result.
         if (floorViewModel is OrderActionComponent) {
             this.infoFloor = floorViewModel
             return false
         }
-        return super.filterFloor(floorViewModel)
+        return super.isFloorReady(floorViewModel)
     }
 
     override fun isFloorLoaded(floorViewModel: UltronFloorViewModel): Boolean {
@@ -241,7 +240,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
     override fun fetchData(refresh: Boolean, callback: Any?): Disposable? {
         if (refresh) {
-            disposables.d()
+            disposables.clear()
         }
         if (orderId.isEmpty()) {
             return null
@@ -251,14 +250,14 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
         showLoading()
 
-        return orderRepo
-            .fetchDetail(OrderDetailReq(orderId))
-            .map(OrderDetailMapper(dataContext(), refresh))
+        return repository
+            .fetchOrderDetail(OrderDetailReq(orderId))
+            .map(OrderDetailMapper(parser, refresh))
             .subscribeWith(object : ResultHandler<OrderDetail>() {
                 override fun onSuccess(detail: OrderDetail) {
                     super.onSuccess(detail)
                     OrderResultReporter.reportDetailView()
-                    networkState.postValue(NetworkState.success())
+                    stateLiveData.postValue(NetworkState.success())
 
                     hideLoading()
                     clearBuyerInfos()
@@ -267,11 +266,11 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
 
                 override fun onError(code: Int, errorCode: String?, msg: String?, rsp: BusinessResult?) {
                     OrderResultReporter.reportDetailError(errorCode, msg)
-                    networkState.postValue(NetworkState.error(msg, rsp?.getException()))
+                    stateLiveData.postValue(NetworkState.error(msg, rsp?.getException()))
                     hideLoading()
 
                     showToast(msg)
-                    notifyError(refresh, callback, msg)
+                    dispatchError(callback, refresh, msg)
                 }
             })
             .addTo(disposables)
@@ -297,7 +296,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
         return super.mtopRequestData(dataKey, path, mtopParam, resultClass, callback, autoRefresh, refreshDelay)
     }
 
-    override fun silentDelayLoadData(autoRefresh: Boolean, callback: Any?, delay: Long): Disposable? {
+    override fun scheduleRefresh(autoRefresh: Boolean, callback: Any?, delay: Long): Disposable? {
         if (orderId.isEmpty()) {
             return null
         }
@@ -308,18 +307,18 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
         val req = OrderDetailReq(orderId)
         // With delay > 0 the fetch starts only after delay ms; otherwise it runs at once.
         val task: CombinedTask<JSONObject> = if (delay > 0) {
-            CombinedTask.of(req).delay(delay, TimeUnit.MILLISECONDS).flatMap { orderRepo.fetchDetail(req) }
+            CombinedTask.just(req).delay(delay, TimeUnit.MILLISECONDS).flatMap { repository.fetchOrderDetail(req) }
         } else {
-            orderRepo.fetchDetail(req)
+            repository.fetchOrderDetail(req)
         }
         // Kept so the next fetchData or silent load can cancel it.
         pendingRequest = task
-            .map(OrderDetailMapper(dataContext(), autoRefresh))
+            .map(OrderDetailMapper(parser, autoRefresh))
             .subscribeWith(object : ResultHandler<OrderDetail>() {
                 override fun onSuccess(detail: OrderDetail) {
                     super.onSuccess(detail)
                     OrderResultReporter.reportDetailView()
-                    networkState.postValue(NetworkState.success())
+                    stateLiveData.postValue(NetworkState.success())
 
                     hideLoading()
                     clearBuyerInfos()
@@ -331,7 +330,7 @@ class OrderDetailViewModel(application: Application, saveState: SavedStateHandle
                     OrderResultReporter.reportDetailError(errorCode, msg)
                     // A failed silent reload still posts success and gives no toast or error
                     // callback; the failure is only reported.
-                    networkState.postValue(NetworkState.success())
+                    stateLiveData.postValue(NetworkState.success())
                     hideLoading()
                 }
             }).addTo(disposables)

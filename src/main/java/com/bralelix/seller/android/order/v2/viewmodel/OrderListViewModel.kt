@@ -50,7 +50,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         get() = getLiveData("editMemoLiveData")
 
     val globalValue: Order.Global?
-        get() = globalData.f()
+        get() = globalData.value
     val globalLiveData: LiveData<Order.Global>
         get() = globalData
 
@@ -83,9 +83,9 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         // currentPage 3 this asks for page 4.
         req.current = if (refresh) 1 else currentPage + 1
         detailState.postValue(null)
-        return repository.queryOrders(req)
-            .l(OrderMapper(parser, refresh))
-            .s(object : BusinessObserver<Order>() {
+        return repository.fetchOrderList(req)
+            .map(OrderMapper(parser, refresh))
+            .subscribeWith(object : BusinessObserver<Order>() {
                 override fun onFailure(
                     code: Int,
                     errorCode: String?,
@@ -96,7 +96,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     // A refresh failure goes to the page-wide state, while a failed page load only
                     // marks loadState.
                     if (refresh) {
-                        state.postValue(
+                        stateLiveData.postValue(
                             NetworkState.error(
                                 message,
                                 (if (response != null) response.getException() else null)
@@ -121,7 +121,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     // same page again next time.
                     currentPage = req.current
                     if (refresh) {
-                        state.postValue(NetworkState.success())
+                        stateLiveData.postValue(NetworkState.success())
                         detailState.postValue(NetworkState.success())
                     } else {
                         loadState.postValue(NetworkState.success())
@@ -132,17 +132,17 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     globalData.postValue(order.global)
                     onDataLoaded(order.data, refresh, extData)
                 }
-            }).addTo(compositeDisposable)
+            }).addTo(disposables)
     }
 
     final override fun loadFloors(force: Boolean) {
         if (!force) {
-            if (loaded.f() != true) {
+            if (loaded.value != true) {
                 return
             }
             // Unless forced, paging stops when no more pages remain or when a refresh or page load
             // is already running.
-            if (state.f() == NetworkState.running() || loadState.f() == NetworkState.running()) {
+            if (stateLiveData.value == NetworkState.running() || loadState.value == NetworkState.running()) {
                 return
             }
         }
@@ -152,12 +152,12 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         disposable = fetchData(false, null)
     }
 
-    public override fun onEmptyFloorList(floors: MutableList<Floor?>) {
+    public override fun onEmptyFloorList(floors: MutableList<Floor>) {
         // The empty placeholder is added only when no more pages remain.
-        if (loaded.f() != true) {
+        if (loaded.value != true) {
             val data: StateData = StateData()
             data.icon = emptyIcon
-            data.hint = emptyHint
+            data.hint = getApplication<Application>().getString(emptyHint)
             floors.add(NativeStateItem(data))
         }
     }
@@ -168,17 +168,14 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         super.reload(extData)
     }
 
-    override fun getFooterState(): LiveData<NetworkState> {
-        return loadMoreState
-    }
+    override val footerState: LiveData<NetworkState>
+        get() = loadMoreState
 
-    override fun getHeaderState(): LiveData<NetworkState> {
-        return loadState
-    }
+    override val headerState: LiveData<NetworkState>
+        get() = loadState
 
-    override fun getLoading(): LiveData<Boolean> {
-        return loaded
-    }
+    override val loading: LiveData<Boolean>
+        get() = loaded
 
     final override fun reloadFloors(force: Boolean) {
     }

@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.collection.ArrayMap as ParamMap
 import com.bralelix.seller.android.order.v2.data.model.Condition
 import com.bralelix.seller.android.order.v2.data.model.req.OrderReq
 import com.taobao.android.ultron.datamodel.imp.DMContext
@@ -30,9 +31,9 @@ class OrderListViewModel2(
 
     private val bizCode = saveState.get<String>(KEY_BIZ_CODE)
 
-    private var orderFilterMap: s0.a_2<String, String>? = null
+    private var orderFilterMap: ParamMap<String, String>? = null
 
-    private var searchFilterMap: s0.a_2<String, String>? = null
+    private var searchFilterMap: ParamMap<String, String>? = null
 
     private var orderStatus: String? = null
 
@@ -55,16 +56,16 @@ class OrderListViewModel2(
         return ExtraParserContainer(dmContext)
     }
 
-    private fun getOrderFilters(): s0.a_2<String, String> {
+    private fun getOrderFilters(): ParamMap<String, String> {
         orderFilterMap?.let { return it }
-        val map = s0.a_2<String, String>()
+        val map = ParamMap<String, String>()
         orderFilterMap = map
         return map
     }
 
-    private fun getSearchFilters(): s0.a_2<String, String> {
+    private fun getSearchFilters(): ParamMap<String, String> {
         searchFilterMap?.let { return it }
-        val map = s0.a_2<String, String>()
+        val map = ParamMap<String, String>()
         searchFilterMap = map
         return map
     }

@@ -18,13 +18,11 @@ class OrderSearchViewModel(application: Application) : OrderListViewModel(applic
     @JvmField
     var searchParam: SearchParam? = null
 
-    override fun getEmptyHint(): Int {
-        return OrderStringRes.emptySearchHint
-    }
+    override val emptyHint: Int
+        get() = OrderStringRes.emptySearchHint
 
-    override fun getEmptyIcon(): Int {
-        return ResourceIdGroupE.thirdId
-    }
+    override val emptyIcon: Int
+        get() = ResourceIdGroupE.thirdId
 
     override fun createParser(dmContext: DMContext): UltronDataBuilder {
         val parserContainer = MinimalParserContainer(dmContext)

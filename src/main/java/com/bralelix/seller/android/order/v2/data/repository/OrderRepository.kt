@@ -16,14 +16,14 @@ class OrderRepository {
     /**
      * Only string parameters are sent; list and detail differ only in API name.
      */
-    fun fetchOrderList(request: Request): Single<JSONObject?> {
+    fun fetchOrderList(request: Request): Single<JSONObject> {
         return Single.create(
             BusinessResultSingle(SimpleApiRequest("mtop.aliexpress.trade.seller.order.list").addStringParams(request.getParams()))
         )
             .doOnError(ApiErrorHandler())
     }
 
-    fun fetchOrderDetail(request: Request): Single<JSONObject?> {
+    fun fetchOrderDetail(request: Request): Single<JSONObject> {
         return Single.create(
             BusinessResultSingle(SimpleApiRequest("mtop.aliexpress.trade.seller.order.detail")
                 .addStringParams(request.getParams()))
@@ -41,8 +41,8 @@ class OrderRepository {
         return Single.create(
             BusinessResultSingle(apiRequest)
         )
-            .map(ResponseJsonMapper(type))
-            .map(ResponseDataMapper())
+            .map(ResponseJsonMapper<Any?>(type))
+            .map(ResponseDataMapper<Any?>())
             .doOnError(ErrorCodeParser())
     }
 
