@@ -28,4 +28,14 @@ public class DXRuntimeContext {
     public DXTemplateItem getDxTemplateItem() {
         return templateItem;
     }
+
+    /** The context that the page handed to the renderer with the card's data; none here. */
+    public Object getUserContext() {
+        return null;
+    }
+
+    /** The node of the card's widget that sent the event; none while no renderer draws the card. */
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getWidgetNode() {
+        return null;
+    }
 }

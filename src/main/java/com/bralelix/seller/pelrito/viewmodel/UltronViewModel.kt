@@ -214,9 +214,9 @@ abstract class UltronViewModel(application: Application
 
     protected abstract fun createParser(dmContext: DMContext): UltronDataBuilder
 
-    protected open fun sendAction(action: String, requestData: Map<String, Any>?,
+    open fun sendAction(action: String, requestData: Map<String, Any>?,
                                   component: IDMComponent, extData: Any?,
-                                  reload: Boolean, delayReloadTime: Long): Disposable? {
+                                  refresh: Boolean, delayTime: Long): Disposable? {
         return null
     }
 

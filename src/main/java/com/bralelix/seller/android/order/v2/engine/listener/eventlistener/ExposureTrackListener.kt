@@ -20,7 +20,7 @@ class ExposureTrackListener: EventTypeListener("exposure") {
         var pageTrackContext: PageTrackContext? = null
         // The walk stops at the first PageTrackContext, and a context that isn't a DxContext ends
         // it.
-        var parent = eventInfo.userContext
+        var parent: DxContext? = eventInfo.userContext
         // 沿userContext的父链查找PageTrackContext
         while (parent != null) {
             if (parent is PageTrackContext) {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.android.seller.message.service.SellerMsgService
-import service.ServiceLocator
+import launch.BaseService as ServiceLocator
 import pelrito.event.DXEventInfo
 import pelrito.event.EventTypeListener
 

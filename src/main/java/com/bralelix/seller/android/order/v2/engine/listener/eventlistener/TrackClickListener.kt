@@ -37,7 +37,7 @@ class TrackClickListener: EventTypeListener(TRACK_CLICK) {
                 return false
             }
             SpmTracker.trackPageClick(pageTrack,
-                field.eventName, field.spmc, field.spmd, field.params
+                field.eventName!!, field.spmc, field.spmd, field.params
             )
             return true
         }
