@@ -1,6 +1,6 @@
 package app.netconfig;
 
-public class QuicConfig extends BehaviorResolver {
+public class QuicConfig extends TnetDetectConfig {
 
     public QuicConfig(String host,
                     String ipAddress,
@@ -9,7 +9,7 @@ public class QuicConfig extends BehaviorResolver {
                     int packageLength,
                     ProbeCallback probeConfig,
                     Object userData) {
-        // Forwards every argument unchanged to BehaviorResolver, inserting a fixed string after
+        // Forwards every argument unchanged to TnetDetectConfig, inserting a fixed string after
         // port.
         super(host, ipAddress, port, "0x0x0x0-quic-x0x0x0x", count, packageLength, probeConfig, userData);
     }
