@@ -2,7 +2,7 @@ package com.global.seller.center.photo.editor;
 
 import appcontext.AppContextHolder;
 import lib.app.shared.core.middleware.common.utils.BitmapUtils;
-import lib.app.shared.core.middleware.common.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import lib.app.shared.core.middleware.log.LogUtils;
 import lib.app.shared.core.middleware.task.TaskExecutor;
 import lib.app.shared.core.middleware.track.TrackUtils;
@@ -12,9 +12,8 @@ import lib.app.shared.core.photo.editor.FilterTypes;
 import lib.app.shared.core.photo.editor.R;
 import lib.magic.filter.helper.factory.FilterFactory;
 import lib.magic.filter.utils.FilterInitializer;
-import lib.runtime.context.patch.core.hook.ContextInjector;
-import lib.ui.widget.titlebar.action.TextTitleAction;
-import lib.ui.widget.titlebar.action.TitleAction;
+import hooks.AppHookInstaller;
+import m9.AnalyticsTracker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.middleware.ucrop.model.ImageState;
 import com.global.seller.center.middleware.ucrop.view.TransformImageView;
 import com.global.seller.center.middleware.ucrop.view.UCropView;
@@ -45,6 +43,8 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
+import com.taobao.qui.component.titlebar.Action;
+import com.taobao.qui.component.titlebar.TextAction;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     public EditHistory editHistory = new EditHistory();
     public RangeSeekBar seekBar;
 
-    public TitleAction doneAction;
+    public Action doneAction;
     public ArrayList<OperationItem> operationItems = new ArrayList<>(4);
 
     public boolean cropPending = true;
@@ -197,9 +197,9 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     }
 
     private void initTitleBar() {
-        initStatusBar();
+        refreshWindowStyle();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        doneAction = new TextTitleAction(R.string.photo_editor_done, new View.OnClickListener() {
+        doneAction = new TextAction(R.string.photo_editor_done, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveEditedImage();
@@ -260,7 +260,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         // Forced crop opens straight into the crop operation with a progress indicator. The panel
         // stays hidden until onLoadComplete shows it.
         if (forceCrop) {
-            showProgress();
+            showProgressDialog();
             selectOperation(OP_ROTATE);
             if (adjustPanel != null) {
                 adjustPanel.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         cropView.getCropImageView().setTransformImageListener(new TransformImageView.TransformImageListener() {
             @Override
             public void onLoadComplete() {
-                hideProgress();
+                dismissProgressDialog();
                 // On the first load only, sourceBitmap falls back to the crop view's bitmap if the
                 // GPU image listener has not set it. Forced crop also reveals here the panels it
                 // hid during startup.
@@ -690,9 +690,9 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     private void saveEditedImage() {
         LogUtils.debug(TAG, "NAME:" + filterType.name());
         if (filterType != null && !TextUtils.isEmpty(filterType.name())) {
-            AppMonitor.Counter.commit("Page_lightAddProduct", "photoFilter", filterType.name(), 1.0);
+            AnalyticsTracker.Counter.commit("Page_lightAddProduct", "photoFilter", filterType.name(), 1.0);
         }
-        showProgress();
+        showProgressDialog();
         // Rendering and saving run off the UI thread. The result is set and the activity finished
         // back on the UI thread.
         TaskExecutor.getInstance().execute(() -> {
@@ -705,7 +705,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             intent.putExtra("output_image_has_crop", outputHasCrop);
             runOnUiThread(() -> {
                 setResult(RESULT_OK, intent);
-                hideProgress();
+                dismissProgressDialog();
                 finish();
             });
         }, "", false);
@@ -950,7 +950,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        ContextInjector.inject(this);
-        ContextInjector.inject(AppContextHolder.getContext());
+        AppHookInstaller.install(this);
+        AppHookInstaller.install(AppContextHolder.getContext());
     }
 }
