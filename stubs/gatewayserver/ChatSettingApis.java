@@ -1,6 +1,8 @@
-// Part of the stand-in for the app's gateway server: the chat settings' black list and the report of
-// a buyer. Adding a buyer keeps them on the seller's black list while the server runs; removing needs
-// the buyer on it. A report names one of the server's reasons and the reported buyer, and is kept.
+// Part of the stand-in for the app's gateway server: the chat settings' buyer profile, black list and
+// the report of a buyer. The profile is the buyer's of a conversation (name, photo, country, member
+// level), blocked while on the black list. Adding a buyer keeps them on the seller's black list while
+// the server runs; removing needs the buyer on it. A report names one of the server's reasons and the
+// reported buyer, and is kept.
 package gatewayserver;
 
 import org.json.JSONArray;
@@ -22,10 +24,28 @@ final class ChatSettingApis {
             {"1004936003", "Fraud or a fake order"},
             {"1004936005", "Other"}};
 
+    private final JSONObject data;
     private final Set<String> blacklist = new LinkedHashSet<>();
     private final List<JSONObject> reports = new ArrayList<>();
 
+    ChatSettingApis(JSONObject data) {
+        this.data = data;
+    }
+
     void register(Map<String, SellerApis.Api> signedIn) {
+        signedIn.put("mtop.global.im.biz.seller.buyerprofile.get", params -> {
+            String buyer = buyer(params);
+            JSONArray conversations = data.getJSONArray("conversations");
+            for (int i = 0; i < conversations.length(); i++) {
+                JSONObject conversation = conversations.getJSONObject(i);
+                if (buyer.equals(conversation.optString("buyerId"))) {
+                    return new JSONObject().put("nickName", conversation.optString("buyerName"))
+                            .put("headUrl", conversation.optString("avatar")).put("country", conversation.optString("country"))
+                            .put("level", conversation.optString("memberLevel")).put("blocked", blacklist.contains(buyer));
+                }
+            }
+            throw new SellerApis.ApiError(SellerApis.NOT_FOUND, "No conversation with buyer " + buyer);
+        });
         signedIn.put("mtop.global.im.biz.app.seller.user.blacklist.add", params -> {
             blacklist.add(buyer(params));
             return result();
@@ -36,7 +56,7 @@ final class ChatSettingApis {
             }
             return result();
         });
-        signedIn.put("mtop.global.ae.im.biz.seller.report.category", params -> reasons());
+        signedIn.put("mtop.global.ae.im.biz.seller.report.reason", params -> reasons());
         signedIn.put("mtop.global.ae.im.biz.seller.report", this::report);
     }
 

@@ -61,7 +61,10 @@ final class SellerApis {
         new OrderListPageApis(data).register(signedIn);
         new MessageTabApis(data).register(signedIn);
         new CardChooseApis(data).register(signedIn);
-        new ChatSettingApis().register(signedIn);
+        new ChatSettingApis(data).register(signedIn);
+        new ChatTeamApis(data).register(signedIn);
+        new ChatSessionApis(data).register(signedIn);
+        new ChatTranslationApis().register(signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }
@@ -1070,7 +1073,8 @@ final class SellerApis {
                 JSONObject sessionData = object("title", item.optString("buyerName"),
                         "nonReadNumber", String.valueOf(item.optInt("unreadCount")),
                         "content", item.optString("lastMessage"), "lastMessageTime", String.valueOf(time),
-                        "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(time));
+                        "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(item.optLong("viewModifyTime", time)),
+                        "tags", item.has("tags") ? item.getJSONArray("tags").toString() : null, "shuntedUserId", item.optString("shuntedUserId"));
                 JSONObject target = object("targetId", item.optString("buyerId"), "userAccountType", "1",
                         "nick", item.optString("buyerName"));
                 views.put(object("sessionId", item.optString("sessionId"), "tag", "1",

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.android.seller.message.msg.chattingReport.bean.ChattingReport;
+import com.bralelix.android.seller.message.msg.chattingReport.mtop.GetReportReasonRequest;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 
@@ -39,7 +40,7 @@ public class ChattingReportPresenterImpl implements ChattingReportPresenter {
         this.sessionId = sessionId;
         this.sellerId = sellerId;
         this.buyerId = buyerId;
-        request(api("im_chat_report_category", "mtop.global.ae.im.biz.seller.report.category"), new JSONObject(),
+        request(api("im_chat_report_category", new GetReportReasonRequest().getAPI_NAME()), new JSONObject(),
                 (ok, result) -> {
                     if (!ok) {
                         showToast(result);

@@ -49,14 +49,14 @@ public class MessageListActivityTest {
     @Rule
     public LocalGateway gateway = new LocalGateway();
 
-    private static Intent chatWithTheBuyer() {
+    static Intent chatWithTheBuyer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
         intent.putExtra("accountType", 1);
         intent.putExtra("accountId", "5100001");
         return intent;
     }
 
-    private static View moreAction(View view) {
+    static View moreAction(View view) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == DrawableResources.moreIcon) {
             return view;

@@ -1,0 +1,85 @@
+package com.bralelix.android.seller.message.messagebiz.activity;
+
+import static com.bralelix.android.seller.message.messagebiz.activity.MessageListActivityTest.chatWithTheBuyer;
+import static com.bralelix.android.seller.message.messagebiz.activity.MessageListActivityTest.moreAction;
+import static gatewayserver.MainLooper.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.mtop2.ApiRequest;
+import app.res.ResourceIds;
+import gatewayserver.LocalGateway;
+import gatewayserver.ViewTree;
+
+/** The chat's settings, opened from the chat with a buyer: the buyer's profile, and the chat handed to a team member. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingActivityTest {
+
+    @Rule
+    public LocalGateway gateway = new LocalGateway();
+
+    private ChatSettingActivity openSettings() throws Exception {
+        gateway.signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        waitFor(() -> chat.fragment.conversation != null);
+        moreAction(chat.findViewById(ResourceIds.titleBar)).performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatSettingActivity.class, route).setup().get();
+    }
+
+    @Test
+    public void theSettingsShowTheBuyersProfile() throws Exception {
+        ChatSettingActivity settings = openSettings();
+        waitFor(() -> "Jonas M.".contentEquals(settings.settingFragment.profileNameView.getText()));
+        assertEquals("DE", settings.settingFragment.countryView.getText().toString());
+        // The buyer's member level is one that the page knows: its badge shows.
+        assertEquals(View.VISIBLE, settings.settingFragment.memberContainer.getVisibility());
+        assertFalse(settings.settingFragment.blockItem.isChecked());
+    }
+
+    @Test
+    public void theChatIsHandedToATeamMember() throws Exception {
+        ChatSettingActivity settings = openSettings();
+        settings.settingFragment.getOrderItem().performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatDispatchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(route, 0).activityInfo.name);
+        ChatDispatchActivity transfer = Robolectric.buildActivity(ChatDispatchActivity.class, route).setup().get();
+
+        RecyclerView members = transfer.dispatchFragment.recyclerView;
+        waitFor(() -> members.getAdapter().getItemCount() == 3);
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        members.layout(0, 0, 1080, members.getMeasuredHeight());
+        // The chat's member now (the seller) is chosen; the seller picks Bruno and transfers.
+        assertEquals("2000001", transfer.dispatchFragment.shuntedUserId);
+        members.findContainingItemView(ViewTree.text(members, "Bruno Costa")).performClick();
+        ViewTree.text(transfer.findViewById(ResourceIds.resourceIdG4), "Transfer").performClick();
+        waitFor(transfer::isFinishing);
+        assertEquals("The chat was transferred", ShadowToast.getTextOfLatestToast());
+
+        JSONArray sessions = new ApiRequest("mtop.ae.im.app.seller.messagebox.querySessionList").executeSync()
+                .getJSONArray("sessionViewDTOList");
+        JSONObject jonas = sessions.getJSONObject(0);
+        assertEquals("s-5100001", jonas.getString("sessionId"));
+        assertEquals("2000002", jonas.getJSONObject("sessionData").getString("shuntedUserId"));
+    }
+}
