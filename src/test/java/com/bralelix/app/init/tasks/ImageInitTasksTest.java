@@ -1,6 +1,7 @@
 package com.bralelix.app.init.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,12 @@ import env.RuntimeManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+import resources.ResourceIdsC;
 
 /**
  * The image tasks as the launcher runs them, after the runtime's set-up: then the painter's image view (over the shared image
- * client) and the message screens' remote image view each show a picture from the server.
+ * client) and the message screens' remote image view each show a picture from the server. Glide runs with the app's
+ * module (PainterGlideModule), whose tag key holds the painter view's request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageInitTasksTest {
@@ -68,6 +71,7 @@ public class ImageInitTasksTest {
 
             assertShowsPicture(painterView);
             assertShowsPicture(messageView);
+            assertNotNull(painterView.getTag(ResourceIdsC.firstId));
             assertEquals(2, server.getRequestCount());
             assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/photos/"));
         } finally {
