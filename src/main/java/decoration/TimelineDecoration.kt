@@ -12,7 +12,8 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.bralelix.seller.android.order.v2.adapter.ItemDisplayOptions
 import app.resources.AttrIds
-import util.AttrUtils
+import util.ColorUtils as AttrUtils
+import androidx.core.graphics.ColorUtils
 
 /**
  * Pads every item, and for ItemDisplayOptions holders draws a vertical line with a dot in an extra
@@ -49,7 +50,7 @@ class TimelineDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     val lineWidth: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.resources.displayMetrics)
 
-    val lineColor: Int = f1.a_2.k(Color.BLACK, 30)
+    val lineColor: Int = ColorUtils.setAlphaComponent(Color.BLACK, 30)
 
     val circleRadius: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, context.resources.displayMetrics)
 
@@ -57,7 +58,7 @@ class TimelineDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     val outerCircleRadius: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, context.resources.displayMetrics)
 
-    val dotRingColor: Int = f1.a_2.k(this.dotColor, 51)
+    val dotRingColor: Int = ColorUtils.setAlphaComponent(this.dotColor, 51)
 
     init {
         // Set here because property initializers run in declaration order, so lineColor and

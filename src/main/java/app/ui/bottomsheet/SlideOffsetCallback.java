@@ -25,7 +25,7 @@ public abstract class SlideOffsetCallback extends a_2 {
 			applyOffset(0);
 
 		} else if (slideOffset >= 0.0F) {
-			int baseline = behavior.s0();
+			int baseline = behavior.getExpandedOffset();
 			int top = bottomSheet.getTop();
 			applyOffset(baseline - top);
 		}

@@ -4,7 +4,7 @@ package com.bralelix.seller.android.order.v2.adapter
  * Visibility, spacing and expansion state that an item reports about itself.
  */
 interface ItemDisplayOptions {
-    fun isVisible(): Boolean
-    fun getSpacing(): Float
-    fun isExpanded(): Boolean
+    val isVisible: Boolean
+    val spacing: Float
+    val isExpanded: Boolean
 }

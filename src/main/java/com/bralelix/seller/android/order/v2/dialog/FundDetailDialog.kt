@@ -28,7 +28,7 @@ class FundDetailDialog(
         val bsb = behavior
         // The slide callback is only added when an action bar view exists.
         actionBarView?.let {
-            bsb.c0(ViewTranslationSlideCallback(bsb, it))
+            bsb.addBottomSheetCallback(ViewTranslationSlideCallback(bsb, it))
         }
 
         recyclerView = findViewById(ViewIds.recyclerView)
@@ -61,7 +61,7 @@ class FundDetailDialog(
 
     override fun onStart() {
         // STATE_EXPANDED is applied before super.onStart() runs.
-        behavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         super.onStart()
     }
 }

@@ -31,23 +31,23 @@ class LogisticsTrackingDialog(
             behavior.addBottomSheetCallback(ViewTranslationSlideCallback(behavior, it))
         }
 
-        val rv: RecyclerView = findViewById(ViewIds.logisticsList)
-        val tvViewTrackDetail: MaterialTextView = findViewById(ViewIds.viewTrackDetail)
-        val btnClose: MaterialButton = findViewById(ViewIds.actionButton)
+        val rv: RecyclerView = findView(ViewIds.logisticsList)
+        val tvViewTrackDetail: MaterialTextView = findView(ViewIds.viewTrackDetail)
+        val btnClose: MaterialButton = findView(ViewIds.actionButton)
         rv.layoutManager = LinearLayoutManager(context)
         rv.itemAnimator = null
         rv.addItemDecoration(TimelineDecoration(context))
 
         // If ext or logisticsDetails is null, no adapter is set and the list stays empty.
-        data.ext?.logisticsDetails?.let { details ->
-            val items = ItemArray<Any>(details.size() + 1)
+        data.ext?.getLogisticsDetails()?.let { details ->
+            val items = ItemArray(details.size() + 1)
             // The details object goes first as the list's header row, followed by each tracking
             // entry; the capacity of size() + 1 leaves room for that extra header slot.
             items.add(details)
             details.logisticsTrackingInfo?.let { items.addAll(it) }
             rv.adapter = LogisticsAdapter(items)
         }
-        tvViewTrackDetail.text = data.ext?.viewTrackDetailText
+        tvViewTrackDetail.text = data.ext?.getViewTrackDetailText()
         tvViewTrackDetail.setOnClickListener(::openTrackDetail)
 
         // Only the first action is used, and only for its label. The button always just dismisses,
@@ -72,7 +72,7 @@ class LogisticsTrackingDialog(
     }
 
     private fun openTrackDetail(v: View) {
-        Nav.from(context).navigate(data.ext?.viewTrackDetailUrl)
+        Nav.from(context).navigate(data.ext?.getViewTrackDetailUrl())
     }
 
     private fun dismissOnClick(v: View) {

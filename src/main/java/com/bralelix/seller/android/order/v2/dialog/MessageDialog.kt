@@ -21,9 +21,9 @@ open class MessageDialog(@JvmField val builder: Builder) : BaseDialog(builder.co
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val parentView: View = findViewById(ViewIds.contentPanel)
-        val tvMessage: MaterialTextView = findViewById(ViewIds.message)
-        val btnOK: MaterialButton = findViewById(ViewIds.actionButton)
+        val parentView: View = findView(ViewIds.contentPanel)
+        val tvMessage: MaterialTextView = findView(ViewIds.message)
+        val btnOK: MaterialButton = findView(ViewIds.actionButton)
         // A negative minHeight (the builder default is -1) means unset. 320dp becomes pixels, and
         // +0.5 rounds to nearest: at density 1.33 that is 425.6 + 0.5, so 426px. Zero counts as
         // explicit and removes the minimum.

@@ -6,13 +6,13 @@ import com.alibaba.aliexpress.uikit.model.TypeData
 import com.bralelix.seller.android.order.v2.adapter.ItemDisplayOptions
 import com.bralelix.seller.android.order.v2.data.model.LogisticsDetail
 import com.google.android.material.textview.MaterialTextView
-import listadapter.BaseViewHolder
-import listdelegate.BaseProcessorFactory
+import app.listadapter.BaseViewHolder
+import processor.BaseProcessorFactory
 import app.res.values.LayoutIds
 import app.res.values.ViewIds
 
 class TrackingDelegate : BaseProcessorFactory() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out TypeData> {
+    override fun createProcessor(parent: ViewGroup, viewType: Int): BaseViewHolder<out TypeData> {
         return TrackingViewHolder(parent)
     }
 

@@ -22,7 +22,7 @@ abstract class BaseMtopDialogEventListener<T>(owner: LifecycleOwner, @JvmField v
     abstract fun resolveDataType(dialogType: String?): Type
 
     init {
-        viewModel.dialogLiveData.observe(owner) {
+        viewModel.getDialogLiveData().observe(owner) {
             if (it.isSuccess()) {
                 try {
                     val event = (it.tag as DXEventInfo?) ?: return@observe

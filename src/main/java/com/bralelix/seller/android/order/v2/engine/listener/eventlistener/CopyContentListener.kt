@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.engine.listener.eventlistener
 
-import com.alibaba.aliexpress.uikit.utils.StringClipboardUtils
+import com.alibaba.aliexpress.uikit.utils.copyStringToClipboard
 import pelrito.event.DXEventInfo
 import pelrito.event.EventTypeListener
 
@@ -10,7 +10,7 @@ class CopyContentListener : EventTypeListener("copyContent") {
     override fun onEvent(eventInfo: DXEventInfo): Boolean {
         // A missing content field consumes the event and leaves the clipboard untouched.
         val text = eventInfo.event.fields.getString("content") ?: return true
-        StringClipboardUtils.copyStringToClipboard(text, eventInfo.context)
+        text.copyStringToClipboard(eventInfo.context)
         return true
     }
 }

@@ -1,8 +1,8 @@
 package com.bralelix.seller.android.order.v2.engine.listener.eventlistener
 
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.res.values.ResourceIdGroupG
-import app.text.LinkMovementHelper
+import movement.LinkMovementHelper
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.seller.android.order.v2.data.model.DialogData
 import com.bralelix.seller.android.order.v2.data.model.ext.CommonViewMsgExt
@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import pelrito.event.DXEventInfo
 import pelrito.event.EventTypeListener
-import k1.e_2
+import androidx.core.text.HtmlCompat
 
 /**
  * 弹框MessageDialog事件接纳器
@@ -79,7 +79,7 @@ class DialogEventListener2 : EventTypeListener("dialog") {
         val defaultText = dialogData.actionList?.firstOrNull()
         MessageDialog.Builder(eventInfo.context)
             .setTitle(title)
-            .setMessage(e_2.a(message, 0))
+            .setMessage(HtmlCompat.fromHtml(message, 0))
             .setMovementMethod(
                 LinkMovementHelper.getInstance()
             )
@@ -98,7 +98,7 @@ class DialogEventListener2 : EventTypeListener("dialog") {
         val confirmText = fields.getString("confirmText")
         AlertDialogBuilder(eventInfo.context, ResourceIdGroupG.secondId)
             .setTitle(title)
-            .setMessage(e_2.a(tips, 0))
+            .setMessage(HtmlCompat.fromHtml(tips ?: "", 0))
             .setPositiveButton(confirmText, null)
             .show()
         return true
