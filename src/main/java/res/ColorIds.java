@@ -8,6 +8,7 @@ public final class ColorIds {
     private ColorIds() {
     }
 
+    public static final int tip_background = R.color.order_v2_tip_background;
     public static final int countTextColor = R.color.product_text_secondary;
     public static final int divider = R.color.product_divider;
     public static final int dividerColor = R.color.product_divider;

@@ -42,9 +42,9 @@ import app.resources.DialogIds;
 import app.resources.ResourceIds2;
 import app.resources.StyleRes2;
 
-import shape.EdgeTreatment;
-import shape.OffsetEdgeTreatment;
-import shape.TriangleEdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.TriangleEdgeTreatment;
 
 public class TooltipPopup {
 
@@ -251,7 +251,7 @@ public class TooltipPopup {
             final int paddingBottom = textView.getCompoundPaddingBottom();
             final int availableHeight = height - paddingTop - paddingBottom;
 
-            final boolean isRtl = ViewCompat.D(textView) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            final boolean isRtl = ViewCompat.getLayoutDirection(textView) == ViewCompat.LAYOUT_DIRECTION_RTL;
             // Relative drawables are indexed start=0 and end=2 whatever the layout direction, so
             // the horizontal math is mirrored for RTL.
             final Drawable[] drawables = textView.getCompoundDrawablesRelative();
@@ -456,15 +456,15 @@ public class TooltipPopup {
             // reset to a plain EdgeTreatment each time. Otherwise an arrow from an earlier show on
             // the other side would stay. The offset is negated only when the popup is above.
             if (positionedAbove) {
-                boxModel.B(new EdgeTreatment());
-                boxModel.s(new OffsetEdgeTreatment(
+                boxModel.setTopEdge(new EdgeTreatment());
+                boxModel.setBottomEdge(new OffsetEdgeTreatment(
                         new TriangleEdgeTreatment(arrowSize, false),
                         -arrowCenter));
             } else {
-                boxModel.B(new OffsetEdgeTreatment(
+                boxModel.setTopEdge(new OffsetEdgeTreatment(
                         new TriangleEdgeTreatment(arrowSize, false),
                         arrowCenter));
-                boxModel.s(new EdgeTreatment());
+                boxModel.setBottomEdge(new EdgeTreatment());
             }
             backgroundDrawable.setShapeAppearanceModel(boxModel.build());
         }

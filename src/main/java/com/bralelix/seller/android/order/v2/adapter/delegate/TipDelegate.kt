@@ -3,20 +3,20 @@ package com.bralelix.seller.android.order.v2.adapter.delegate
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorUtils
+import util.ColorUtils
 import com.alibaba.aliexpress.uikit.model.TypeData
 import com.alibaba.aliexpress.uikit.widget.ShapeableLinearLayout
 import com.bralelix.seller.android.order.v2.adapter.model.TipItem
 import com.google.android.material.textview.MaterialTextView
-import linkmovement.LinkMovementHelper
-import listadapter.BaseViewHolder
-import listdelegate.BaseProcessorFactory
+import movement.LinkMovementHelper
+import app.listadapter.BaseViewHolder
+import processor.BaseProcessorFactory
 import res.ColorIds
 import app.res.values.LayoutIds
 import app.res.values.ViewIds
 
 class TipDelegate : BaseProcessorFactory() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out TypeData> {
+    override fun createProcessor(parent: ViewGroup, viewType: Int): BaseViewHolder<out TypeData> {
         return TipViewHolder(parent)
     }
 
@@ -32,7 +32,7 @@ class TipDelegate : BaseProcessorFactory() {
             // 0xff000000 is a Long literal in Kotlin, so it needs toInt() to become the
             // opaque-black ARGB default.
             tipText.setTextColor(
-                ColorUtils.resolveAttrColor(context, android.R.attr.textColorPrimary, 0xff000000.toInt())
+                ColorUtils.resolveColor(context, android.R.attr.textColorPrimary, 0xff000000.toInt())
             )
             tipLayout.setBackgroundColor(context.getColor(ColorIds.tip_background))
             tipText.movementMethod = LinkMovementHelper.getInstance()
