@@ -9,9 +9,9 @@ import com.weltetor.alvinia.DetectTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import expression.ExpressionParser;
-import expressionfunction.OperatorDefinition;
-import expressionoperator.FunctionDefinition;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.function.Function;
+import net.objecthunter.exp4j.operator.Operator;
 
 /**
  * 评分主逻辑
@@ -19,16 +19,16 @@ import expressionoperator.FunctionDefinition;
 public class NetQualityCalculator {
 
     /**
-     * Operators usable in netQualityScoreExp. max and min take two arguments.
+     * Functions usable in netQualityScoreExp. max and min take two arguments.
      */
-    public static OperatorDefinition maxOp = new OperatorDefinition("max", 2) {
+    public static Function maxOp = new Function("max", 2) {
         @Override
         public double apply(double... args) {
             return Math.max(args[0], args[1]);
         }
     };
 
-    public static OperatorDefinition minOp = new OperatorDefinition("min", 2) {
+    public static Function minOp = new Function("min", 2) {
         @Override
         public double apply(double... args) {
             return Math.min(args[0], args[1]);
@@ -39,7 +39,7 @@ public class NetQualityCalculator {
      * Picks the second argument when the first is above zero, otherwise the third. For example,
      * case(0.5, 80, 20) gives 80 and case(0, 80, 20) gives 20.
      */
-    public static OperatorDefinition caseOp = new OperatorDefinition("case", 3) {
+    public static Function caseOp = new Function("case", 3) {
         @Override
         public double apply(double... args) {
             return args[0] > 0 ? args[1] : args[2];
@@ -50,35 +50,35 @@ public class NetQualityCalculator {
      * Comparisons return 1 or 0 so their result can feed the first argument of case. All six are
      * registered with the same settings.
      */
-    public static FunctionDefinition lessOp = new FunctionDefinition("<", 2, true, 499) {
+    public static Operator lessOp = new Operator("<", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             return args[0] < args[1] ? 1d : 0d;
         }
     };
 
-    public static FunctionDefinition lessEqualOp = new FunctionDefinition("<=", 2, true, 499) {
+    public static Operator lessEqualOp = new Operator("<=", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             return args[0] <= args[1] ? 1d : 0d;
         }
     };
 
-    public static FunctionDefinition greaterOp = new FunctionDefinition(">", 2, true, 499) {
+    public static Operator greaterOp = new Operator(">", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             return args[0] > args[1] ? 1d : 0d;
         }
     };
 
-    public static FunctionDefinition greaterEqualOp = new FunctionDefinition(">=", 2, true, 499) {
+    public static Operator greaterEqualOp = new Operator(">=", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             return args[0] >= args[1] ? 1d : 0d;
         }
     };
 
-    public static FunctionDefinition equalOp = new FunctionDefinition("==", 2, true, 499) {
+    public static Operator equalOp = new Operator("==", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             // Double.compare makes NaN equal to NaN and treats 0.0 and -0.0 as unequal, unlike the
@@ -87,7 +87,7 @@ public class NetQualityCalculator {
         }
     };
 
-    public static FunctionDefinition notEqualOp = new FunctionDefinition("!=", 2, true, 499) {
+    public static Operator notEqualOp = new Operator("!=", 2, true, 499) {
         @Override
         public double apply(double[] args) {
             return Double.compare(args[0], args[1]) != 0 ? 1d : 0d;
@@ -124,9 +124,9 @@ public class NetQualityCalculator {
         AlviNiaLog.info("netd.NetQExpUtils", "finalNetQExp: " + finalNetQExp);
 
         //解析并计算评估公式
-        double netQResult = new ExpressionParser(finalNetQExp).addOperator(maxOp).addOperator(minOp).addOperator(caseOp)
-                .addFunction(lessOp).addFunction(lessEqualOp).addFunction(greaterOp).addFunction(greaterEqualOp)
-                .addFunction(equalOp).addFunction(notEqualOp).build().evaluate();
+        double netQResult = new ExpressionBuilder(finalNetQExp).function(maxOp).function(minOp).function(caseOp)
+                .operator(lessOp).operator(lessEqualOp).operator(greaterOp).operator(greaterEqualOp)
+                .operator(equalOp).operator(notEqualOp).build().evaluate();
         AlviNiaLog.error("netd.NetQExpUtils", "netQresult: " + netQResult);
 
         return netQResult;
