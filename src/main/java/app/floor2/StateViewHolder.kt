@@ -25,7 +25,7 @@ class StateViewHolder(itemView: View, listener: StateClickListener?) :
     }
 
     public override fun r(viewModel: NativeStateItem?) {
-        stateView.O(viewModel?.stateData)
+        stateView.showStateData(viewModel?.stateData)
     }
 
     interface StateClickListener {

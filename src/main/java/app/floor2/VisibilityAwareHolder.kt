@@ -5,7 +5,7 @@ import android.view.View
 import app.floor3.UltronFloorViewModel
 import app.floor4.Floor
 import app.view.ScreenBounds
-import app.view.ViewUtils2
+import app.view.isVisibleInRect
 import com.alibaba.global.floorcontainer.support.d_2
 
 /**
@@ -19,7 +19,7 @@ abstract class VisibilityAwareHolder<T : UltronFloorViewModel>(itemView: View) :
         super.j()
         // 等布局完成后再判断是否在屏幕内可见
         itemView.post {
-            if (ViewUtils2.isVisibleInRect(itemView, ScreenBounds.getScreenRect())) {
+            if (itemView.isVisibleInRect(ScreenBounds.screenRect)) {
                 onVisible()
             }
         }

@@ -17,7 +17,7 @@ import app.floor3.PelriToViewDelegate
 import app.floor3.UltronFloorViewModel
 import app.floor4.Floor
 import app.view.ScreenBounds
-import app.view.ViewUtils2
+import app.view.isVisibleInRect
 import pagecontext.DxContext
 
 /**
@@ -147,7 +147,7 @@ open class PelriToFloorAdapter @JvmOverloads constructor(
             // Posting defers the check until after the pending layout, so visibility is tested
             // against current bounds.
             itemView.post {
-                if (ViewUtils2.isVisibleInRect(itemView, ScreenBounds.getScreenRect())) {
+                if (itemView.isVisibleInRect(ScreenBounds.screenRect)) {
                     engineRouter.engine?.onRootViewAppear(rootView)
                 }
             }
