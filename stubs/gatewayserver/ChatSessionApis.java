@@ -1,11 +1,8 @@
 // Part of the stand-in for the app's gateway server: the chat's conversation APIs. A conversation's
 // colour tags (one added, one taken off) and its view time (set when the seller opens it from the
 // message search) are kept for later reads of the session list; the follow state of the buyer (whether
-// they follow the seller's shop); the quick action buttons of the chat (seller-data.json's
-// "chatActions"), an action sending its message into the conversation with the buyer; the seller's
-// master account; and the seller's insisting on sending a message of theirs that is in the
-// conversation. An unknown conversation, buyer, action or message, or a missing parameter, gets an
-// error answer.
+// they follow the seller's shop). An unknown conversation or buyer, an unknown tag or a missing
+// parameter gets an error answer.
 package gatewayserver;
 
 import org.json.JSONArray;
@@ -15,7 +12,6 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 final class ChatSessionApis {
 
@@ -42,34 +38,6 @@ final class ChatSessionApis {
             return new JSONObject().put("result", new JSONObject().put("shopId", shop.optString("shopId"))
                     .put("title", shop.optString("shopName")).put("iconUrl", shop.optString("shopLogoUrl"))
                     .put("isFollow", conversation.optBoolean("followsShop")));
-        });
-        signedIn.put("mtop.global.im.app.buyer.button.get", params -> {
-            buyer(params, "targetAccountId");
-            JSONArray buttons = new JSONArray();
-            JSONArray actions = data.getJSONArray("chatActions");
-            for (int i = 0; i < actions.length(); i++) {
-                JSONObject action = actions.getJSONObject(i);
-                buttons.put(new JSONObject().put("id", action.optString("actionCode"))
-                        .put("actionCode", action.optString("actionCode")).put("actionType", "action")
-                        .put("txt", action.optString("txt")));
-            }
-            return new JSONObject().put("result", buttons);
-        });
-        signedIn.put("mtop.global.im.app.buyer.action", this::action);
-        signedIn.put("mtop.global.im.app.seller.master.get", params ->
-                new JSONObject().put("result", data.getJSONObject("account").optString("adminSeq")));
-        signedIn.put("mtop.csp.im.web.seller.message.abuse.keepsubmit", params -> {
-            String sessionId = session(params).optString("sessionId");
-            String messageId = ChatTeamApis.required(params, "messageId");
-            JSONArray messages = data.getJSONArray("messages");
-            for (int i = 0; i < messages.length(); i++) {
-                JSONObject message = messages.getJSONObject(i);
-                if (messageId.equals(message.optString("messageId")) && sessionId.equals(message.optString("sessionId"))
-                        && "seller".equals(message.optString("sender"))) {
-                    return new JSONObject().put("result", true);
-                }
-            }
-            throw new SellerApis.ApiError(SellerApis.NOT_FOUND, "No message " + messageId + " of the seller in " + sessionId);
         });
     }
 
@@ -99,30 +67,11 @@ final class ChatSessionApis {
                 .put("sessionData", new JSONObject().put("tags", tags.toString()));
     }
 
-    /** A chat action of the seller's data sent to the buyer: its message goes into their conversation. */
-    private Object action(JSONObject params) throws JSONException, SellerApis.ApiError {
-        String code = ChatTeamApis.required(params, "actionCode");
-        JSONObject conversation = buyer(params, "targetAccountId");
-        JSONArray actions = data.getJSONArray("chatActions");
-        for (int i = 0; i < actions.length(); i++) {
-            JSONObject action = actions.getJSONObject(i);
-            if (code.equals(action.optString("actionCode"))) {
-                long now = System.currentTimeMillis();
-                data.getJSONArray("messages").put(new JSONObject().put("messageId", UUID.randomUUID().toString())
-                        .put("sessionId", conversation.optString("sessionId")).put("sender", "seller")
-                        .put("content", action.optString("message")).put("sendTime", now));
-                conversation.put("lastMessage", action.optString("message")).put("lastMessageTime", now);
-                return new JSONObject().put("successMessage", action.optString("successMessage"));
-            }
-        }
-        throw new SellerApis.ApiError(SellerApis.BAD_PARAM, "Not a chat action: " + code);
-    }
-
     private JSONObject session(JSONObject params) throws JSONException, SellerApis.ApiError {
-        return ChatTeamApis.conversation(data, "sessionId", ChatTeamApis.required(params, "sessionId"));
+        return ChatTeamApis.conversation(data, "sessionId", SellerApis.required(params, "sessionId"));
     }
 
     private JSONObject buyer(JSONObject params, String name) throws JSONException, SellerApis.ApiError {
-        return ChatTeamApis.conversation(data, "buyerId", ChatTeamApis.required(params, name));
+        return ChatTeamApis.conversation(data, "buyerId", SellerApis.required(params, name));
     }
 }

@@ -20,12 +20,12 @@ final class ChatTeamApis {
 
     void register(Map<String, SellerApis.Api> signedIn) {
         signedIn.put("mtop.global.im.app.seller.groupuserstatus.query", params -> {
-            conversation(data, "buyerId", required(params, "buyerId"));
+            conversation(data, "buyerId", SellerApis.required(params, "buyerId"));
             return new JSONObject().put("result", new JSONArray(data.getJSONArray("sellerTeam").toString()));
         });
         signedIn.put("mtop.im.ae.imcenter.web.seller.assignsession", params -> {
-            JSONObject conversation = conversation(data, "sessionId", required(params, "sessionId"));
-            String target = required(params, "targetUserId");
+            JSONObject conversation = conversation(data, "sessionId", SellerApis.required(params, "sessionId"));
+            String target = SellerApis.required(params, "targetUserId");
             JSONArray team = data.getJSONArray("sellerTeam");
             for (int i = 0; i < team.length(); i++) {
                 if (target.equals(team.getJSONObject(i).optString("userId"))) {
@@ -46,13 +46,5 @@ final class ChatTeamApis {
             }
         }
         throw new SellerApis.ApiError(SellerApis.NOT_FOUND, "No conversation with " + field + " " + value);
-    }
-
-    static String required(JSONObject params, String name) throws SellerApis.ApiError {
-        String value = params.optString(name, "");
-        if (value.isEmpty()) {
-            throw new SellerApis.ApiError(SellerApis.PARAM_MISSING, "Missing parameter " + name);
-        }
-        return value;
     }
 }

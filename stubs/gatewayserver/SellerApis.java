@@ -65,6 +65,7 @@ final class SellerApis {
         new ChatTeamApis(data).register(signedIn);
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
+        new AccountApis(data).register(open, signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }
@@ -207,7 +208,7 @@ final class SellerApis {
         return settings;
     }
 
-    private static String required(JSONObject params, String name) throws ApiError {
+    static String required(JSONObject params, String name) throws ApiError {
         String value = params.optString(name, "").trim();
         if (value.isEmpty()) {
             throw new ApiError(PARAM_MISSING, "Missing parameter: " + name);

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import android.app.Application;
 
+import com.bralelix.app.init.tasks.InitPainter;
 import com.bralelix.app.init.tasks.InitPhenix;
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
 import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
@@ -84,6 +85,7 @@ public class LocalGateway extends ExternalResource {
                 .subscribe(response -> login[0] = response, error -> { });
         MainLooper.waitFor(() -> login[0] != null);
         new InitPhenix().run(app, new HashMap<>());
+        new InitPainter().run(app, new HashMap<>());
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
         // The account's message data loads in the background.

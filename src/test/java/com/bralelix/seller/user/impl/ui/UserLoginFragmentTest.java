@@ -109,6 +109,27 @@ public class UserLoginFragmentTest {
     }
 
     @Test
+    public void theStartOfASignedInSellerLoadsTheSellersTimeZone() throws Exception {
+        FragmentActivity host = openPage();
+        signIn(host, "seller@example.com", "Seller-2025");
+        waitFor(host::isFinishing);
+        // The launcher's remote user task of the next start.
+        service.initRemoteInfo();
+        waitFor(() -> "Europe/Lisbon".equals(service.getTimeZone("device zone")));
+    }
+
+    @Test
+    public void forgottenPasswordIsRefusedWithTheServersMessage() throws Exception {
+        FragmentActivity host = openPage();
+        ((EditText) host.findViewById(R.id.et_account)).setText("seller@example.com");
+        host.findViewById(R.id.tv_forgot_password).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Password retrieval is not offered here", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
     public void anAccountThatTheServerDoesNotHoldShowsItsErrorAndStays() throws Exception {
         FragmentActivity host = openPage();
         signIn(host, "nobody@example.com", "Seller-2025");

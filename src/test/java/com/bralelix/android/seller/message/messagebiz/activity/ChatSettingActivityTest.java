@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Rule;
@@ -29,7 +28,10 @@ import app.res.ResourceIds;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 
-/** The chat's settings, opened from the chat with a buyer: the buyer's profile, and the chat handed to a team member. */
+/**
+ * The chat's settings, opened from the chat with a buyer: the buyer's profile, the chat handed to a
+ * team member and the conversation's colour tag.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
 
@@ -76,10 +78,28 @@ public class ChatSettingActivityTest {
         waitFor(transfer::isFinishing);
         assertEquals("The chat was transferred", ShadowToast.getTextOfLatestToast());
 
-        JSONArray sessions = new ApiRequest("mtop.ae.im.app.seller.messagebox.querySessionList").executeSync()
-                .getJSONArray("sessionViewDTOList");
-        JSONObject jonas = sessions.getJSONObject(0);
+        JSONObject jonas = new ApiRequest("mtop.ae.im.app.seller.messagebox.querySessionList").executeSync()
+                .getJSONArray("sessionViewDTOList").getJSONObject(0);
         assertEquals("s-5100001", jonas.getString("sessionId"));
         assertEquals("2000002", jonas.getJSONObject("sessionData").getString("shuntedUserId"));
+    }
+
+    @Test
+    public void aColourTagChosenIsKeptForTheConversation() throws Exception {
+        ChatSettingActivity settings = openSettings();
+        settings.settingFragment.colorTagItem.performClick();
+        RecyclerView tags = settings.settingFragment.colorTagDialog.tagRecycler;
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 1080, tags.getMeasuredHeight());
+        // The third tag is the green star.
+        tags.getChildAt(2).performClick();
+        settings.settingFragment.colorTagDialog.confirmView.performClick();
+        waitFor(() -> settings.settingFragment.colorTag != null);
+        assertEquals("star-gn", settings.settingFragment.colorTag.getTagId());
+
+        JSONObject jonas = new ApiRequest("mtop.ae.im.app.seller.messagebox.querySessionList").executeSync()
+                .getJSONArray("sessionViewDTOList").getJSONObject(0);
+        assertEquals("[\"star-gn\"]", jonas.getJSONObject("sessionData").getString("tags"));
     }
 }

@@ -108,6 +108,17 @@ public class MessageListActivityTest {
     }
 
     @Test
+    public void theFollowBarInvitesABuyerWhoDoesNotFollowTheShop() throws Exception {
+        gateway.signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        View bar = chat.findViewById(ResourceIds.followBar);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        // Sending the invitation hides the bar.
+        chat.findViewById(ResourceIds.followSendButton).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
     public void textLeftInTheInputComesBackWhenTheChatOpensAgain() throws Exception {
         gateway.signInAndStartMessages();
         Intent intent = chatWithTheBuyer();
