@@ -25,7 +25,7 @@ import java.util.WeakHashMap
  * - 隐藏视图：DXRootView 置为 GONE，position 为 0 时高度设为 1，否则设为 0
  * - 恢复显示时通过 tag 中保存的原始高度还原
  */
-open class PelriToViewDelegate(
+abstract class PelriToViewDelegate(
         engineRouter: PelriToEngineRouter
 ) : PelriToAdapterDelegate(engineRouter) {
 
@@ -35,16 +35,16 @@ open class PelriToViewDelegate(
   /**
    * Floors of any other type get null without asking the base class.
    */
-  override fun c(viewModel: Floor): Int? {
-    return if (viewModel is UltronFloorViewModel) super.c(viewModel) else null
+  override fun getItemType(viewModel: Floor): Int? {
+    return if (viewModel is UltronFloorViewModel) super.getItemType(viewModel) else null
   }
 
-  open class PelriToViewHolder @JvmOverloads constructor(
+  abstract class PelriToViewHolder @JvmOverloads constructor(
           itemView: FrameLayout,
           engineRouter: PelriToEngineRouter,
           private val boundViews: Map<DXRootView, UltronFloorViewModel>,
           requireVisibleRect: Boolean
-  ) : PelriToAdapterDelegate.c_2(itemView, engineRouter, requireVisibleRect) {
+  ) : PelriToAdapterDelegate.DxViewHolder(itemView, engineRouter, requireVisibleRect) {
 
     /** 保存原始高度所用的 tag key。 */
     private val originHeightTagKey = b_2.a
@@ -97,7 +97,7 @@ open class PelriToViewDelegate(
      * @param position RecyclerView 中 item 的位置
      * @param payloads AdapterDelegate 框架传入的 payload 列表
      */
-    override fun q(
+    override fun bindRootView(
             dxRootView: DXRootView, viewModel: Floor?, position: Int, payloads: List<Any>?
     ) {
       val floor = viewModel as? UltronFloorViewModel
@@ -111,7 +111,7 @@ open class PelriToViewDelegate(
       }
 
       showView(dxRootView)
-      x(dxRootView, component.data)
+      bindData(dxRootView, component.data)
     }
   }
 }

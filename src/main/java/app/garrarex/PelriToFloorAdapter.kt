@@ -34,11 +34,11 @@ open class PelriToFloorAdapter @JvmOverloads constructor(
     private val maxRetries = 2
     
     init {
-        setCallback(object : PelriToAdapterDelegate.b_2 {
-            override fun U(templateList: List<DXTemplateItem>) {
+        callback = object : PelriToAdapterDelegate.Callback {
+            override fun onTemplatesNeedDownload(templateList: List<DXTemplateItem>) {
             }
 
-            override fun p0(item: DXTemplateItem?) {
+            override fun onTemplateFetchFailed(template: DXTemplateItem?) {
             }
 
             override fun onNotificationListener(result: DXNotificationResult?) {
@@ -63,11 +63,11 @@ open class PelriToFloorAdapter @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }
     }
 
-    override fun createViewHolder(itemView: FrameLayout): PelriToAdapterDelegate.c_2 {
-        return PelriToViewHolder(itemView, engineRouter, boundViews)
+    override fun createViewHolder(itemView: FrameLayout): PelriToAdapterDelegate.DxViewHolder {
+        return PelriToViewHolder(itemView, engineRouter, cache)
     }
 
     /**

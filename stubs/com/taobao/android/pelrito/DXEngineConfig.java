@@ -11,6 +11,11 @@ public class DXEngineConfig {
             return this;
         }
 
+        /** Whether rendered cards are kept for reuse; nothing renders here. */
+        public Builder withUsePipelineCache(boolean usePipelineCache) {
+            return this;
+        }
+
         public DXEngineConfig build() {
             return new DXEngineConfig();
         }

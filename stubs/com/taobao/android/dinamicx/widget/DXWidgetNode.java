@@ -13,4 +13,11 @@ public class DXWidgetNode {
     public DXWidgetNode(View view) {
         this.wRView = new WeakReference<>(view);
     }
+
+    /** A measure spec from a size and a mode, as Android's. */
+    public static class DXMeasureSpec {
+        public static int makeMeasureSpec(int size, int mode) {
+            return View.MeasureSpec.makeMeasureSpec(size, mode);
+        }
+    }
 }

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * and pushes newer templates into live holders when downloads finish.
  */
 abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
-  BaseFloorDelegate<BaseFloorDelegate.ViewHolder>() {
+  BaseFloorDelegate<PelriToAdapterDelegate.DxViewHolder>() {
 
   /**
    * Engine notifications reach this before the delegate applies finished templates to holders.
@@ -60,7 +60,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
 
   var callback: Callback? = null
 
-  override fun getItemViewType(viewModel: Floor): Int? {
+  override fun getItemType(viewModel: Floor): Int? {
     if (viewModel.floorType == "pelrito") {
       // Every call issues a new type, even for a repeated floorName, so two floors never share a
       // type. Other floor types get null.
@@ -71,7 +71,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
     return null
   }
 
-  final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFloorDelegate.ViewHolder {
+  final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DxViewHolder {
     val templateName = viewTypeKeys[viewType]
     if (templateName != null) {
       if (AppFlags.isLogEnabled()) {
@@ -81,6 +81,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
         )
       }
       val holder = createViewHolder(FrameLayout(parent.context))
+      holder.delegate = this
       holder.viewFactory = viewFactories[templateName]
       val template = templateItems[templateName]
       // Without a template the holder stays empty until a download notification reaches it through
@@ -151,8 +152,37 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
     rootView: FrameLayout,
     val engineRouter: PelriToEngineRouter,
     requireVisibleRect: Boolean = true
-  ) : BaseFloorDelegate.ViewHolder(rootView, requireVisibleRect) {
+  ) : d_2.b_2<Floor?>(rootView, requireVisibleRect) {
     val container = rootView
+    /** The delegate that made this holder. */
+    var delegate: PelriToAdapterDelegate? = null
+    /** The card's root view, once a template made one. */
+    val rootView: DXRootView?
+      get() = dxRootView
+
+    /** The card's view was attached to the window. */
+    open fun onAppear() {}
+
+    /** The card's view was detached from the window. */
+    open fun onDisappear() {}
+
+    /** The card came into view or left it; the rect is the part that shows, when known. */
+    open fun onVisibilityChanged(attached: Boolean, visibleRect: android.graphics.Rect?) {}
+
+    override fun j() {
+      super.j()
+      onAppear()
+    }
+
+    override fun k() {
+      super.k()
+      onDisappear()
+    }
+
+    override fun l(appeared: Boolean, rect: android.graphics.Rect?) {
+      super.l(appeared, rect)
+      onVisibilityChanged(appeared, rect)
+    }
     var viewModel: Floor? = null
     var position: Int? = null
     var dxRootView: DXRootView? = null

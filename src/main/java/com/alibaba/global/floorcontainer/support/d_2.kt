@@ -80,7 +80,7 @@ class d_2 : BaseFloorDelegate<d_2.b_2<*>>() {
 
         open fun r(viewModel: T) {}
 
-        fun bind(viewModel: Floor?, position: Int, payloads: List<Any>?) {
+        open fun bind(viewModel: Floor?, position: Int, payloads: List<Any>?) {
             o(viewModel, position, payloads)
             @Suppress("UNCHECKED_CAST")
             r(viewModel as T)

@@ -28,11 +28,9 @@ class OrderDetailActivity :
     private var actionViewHolder: VisibilityAwareHolder<OrderActionComponent>? = null
     var countDownView: CountDownView? = null
 
-    override val pageSpm: String
-        get() = "orderdetails"
+    override fun getPageSpm(): String = "orderdetails"
 
-    override val pageUrl: String
-        get() = "Orderdetails"
+    override fun getPageUrl(): String = "Orderdetails"
 
     override fun isValid(): Boolean = true
 

@@ -22,8 +22,8 @@ class OrderPelriToAdapterDelegate(
     userContext: DxContext
 ) : PelriToFloorAdapter(engineRouter, userContext) {
 
-    override fun o(itemView: FrameLayout): PelriToAdapterDelegate.c_2 {
-        return OrderDXExtFloorHolder(itemView, n(), r())
+    override fun createViewHolder(itemView: FrameLayout): PelriToAdapterDelegate.DxViewHolder {
+        return OrderDXExtFloorHolder(itemView, engineRouter, cache)
     }
 
     open class OrderDXExtFloorHolder(
@@ -77,15 +77,15 @@ class OrderPelriToAdapterDelegate(
 
 
         fun findRootView(): DXRootView? {
-            return u()
+            return dxRootView
         }
 
         fun findFloorData(): Floor? {
-            return t()
+            return viewModel
         }
 
-        override fun x(rootView: DXRootView, data: JSONObject?) {
-            super.x(rootView, data)
+        override fun bindData(rootView: DXRootView, data: JSONObject?) {
+            super.bindData(rootView, data)
             // Runs after super.x so the scan covers the children present once super.x has
             // returned.
             disableNestedScrolling(rootView)

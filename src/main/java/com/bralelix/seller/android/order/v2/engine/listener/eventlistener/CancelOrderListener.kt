@@ -40,7 +40,7 @@ class CancelOrderListener(viewModel: OrderDetailViewModel) : ViewModelDialogList
             "acceptCancelOrder" -> {
                 val builder = MessageDialog.Builder(event.context)
                     .setMinHeight(0)
-                    .setTitle3(dialogData.title)
+                    .setTitle(dialogData.title)
                     .setMessage(dialogData.text)
 
                 // Only the first action button is shown. With no actions, the dialog is shown
@@ -50,7 +50,7 @@ class CancelOrderListener(viewModel: OrderDetailViewModel) : ViewModelDialogList
                         confirmAcceptCancel(event, button, dialog, action)
                     }
                 }
-                builder.show()
+                builder.buildAndShow()
                 true
             }
             "rejectCancelOrder" -> {
