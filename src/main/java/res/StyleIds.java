@@ -1,7 +1,7 @@
 package res;
 
 /**
- * Styles of the product dialogs.
+ * Styles of the product and order dialogs.
  */
 public final class StyleIds {
 
@@ -9,4 +9,5 @@ public final class StyleIds {
     }
 
     public static final int countryDialogTheme = R.style.ProductCountryDialog;
+    public static final int dialogTheme = R.style.OrderBottomSheetDialog;
 }

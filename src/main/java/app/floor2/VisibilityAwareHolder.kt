@@ -55,6 +55,13 @@ abstract class VisibilityAwareHolder<T : UltronFloorViewModel>(itemView: View) :
         this.viewModel = if (viewModel is UltronFloorViewModel) viewModel as T else null
     }
 
+    override fun r(viewModel: T) {
+        onBind(viewModel)
+    }
+
+    /** Binds the floor (null when the row is bound without one). */
+    open fun onBind(floorViewModel: T?) {}
+
     fun getViewModel(): T? {
         return viewModel
     }

@@ -1,6 +1,6 @@
 package order.actions
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner as y_2
 import com.bralelix.seller.android.order.v2.engine.listener.eventlistener.ShippingModeEventListener
 import com.bralelix.seller.android.order.v2.viewmodel.OrderDetailViewModel
 

@@ -5,6 +5,8 @@ package com.alibaba.arch
  */
 data class Resource<out T>(val state: NetworkState, val data: T?) {
 
+    fun isSuccess(): Boolean = state == NetworkState.success()
+
     companion object {
 
         fun <T> success(data: T?) =

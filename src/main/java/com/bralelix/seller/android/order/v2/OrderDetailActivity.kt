@@ -67,7 +67,7 @@ class OrderDetailActivity :
         val container = view.findViewById<FrameLayout>(ViewIds.actionLayout)
         vm.resultLiveData.observe(this, WeakStateObserver(this))
 
-        vm.extraFloorData.observe(this) {
+        vm.getExtraFloorData().observe(this) {
             val fieldsModel = it?.statusFields
             val statusText = fieldsModel?.statusText
             // A null or empty status text falls back to the fixed detail title, so a stale status
@@ -88,7 +88,7 @@ class OrderDetailActivity :
                 countDown.visibility = View.GONE
             }
         }
-        vm.infoFloorData.observe(this) { model ->
+        vm.getInfoFloorData().observe(this) { model ->
             if (model == null) {
                 // A null model clears and hides the action area. A later model rebuilds it from
                 // the kept holder.

@@ -2,7 +2,7 @@ package com.bralelix.seller.android.order.v2.dialog
 
 import androidx.appcompat.widget.SwitchCompat
 import com.bralelix.seller.android.order.v2.data.model.ext.AddressDetailExt
-import resource.Resource
+import com.alibaba.arch.Resource
 
 class AddressDetailResultHandler(private val dialog: AddressDetailDialog): (Resource<AddressDetailExt?>) -> Unit {
     override fun invoke(k: Resource<AddressDetailExt?>) {

@@ -6,7 +6,7 @@ import com.bralelix.seller.android.order.v2.adapter.AdjustPriceListAdapter
 import com.bralelix.seller.android.order.v2.data.model.resp.CalculatePriceResp
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.AETextInputLayout
-import resource.Resource
+import com.alibaba.arch.Resource
 
 class AdjustPriceResultHandler(
     private val dialog: AdjustPriceDialog,

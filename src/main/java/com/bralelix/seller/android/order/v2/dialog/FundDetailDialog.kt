@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton
 class FundDetailDialog(
     context: Context,
     data: DialogData<FundDetailExt>
-) : DataDialog<FundDetailExt>(context, data, isSimpleDialog = false, fullThemeResId = StyleIds.dialogTheme) {
+) : DataDialog<FundDetailExt>(context, data, false, StyleIds.dialogTheme) {
 
     private var recyclerView: RecyclerView? = null
 

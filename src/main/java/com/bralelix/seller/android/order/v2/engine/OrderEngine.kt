@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import colors.ColorUtils
+import util.ColorUtils
 import app.garrarex.PelriToFloorAdapter
 import app.floor2.StateViewHolder
 import app.res.values.ResourceIdGroupC
@@ -82,7 +82,7 @@ abstract class OrderEngine<T : UltronViewModel, L : OrderEngine.OrderEngineListe
         registerComponent("local_native", "AE_SELLER_NATIVE_STATE_DATA", StateViewHolder.Factory(listener))
         // Color.BLACK is the fallback passed in case the resource yields no colour.
         view.setColorSchemeColors(
-            ColorUtils.getColor(
+            ColorUtils.resolveColor(
                 activity,
                 ResourceIdGroupC.resId,
                 Color.BLACK

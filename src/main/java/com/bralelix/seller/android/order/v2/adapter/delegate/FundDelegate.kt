@@ -3,12 +3,12 @@ package com.bralelix.seller.android.order.v2.adapter.delegate
 import android.view.ViewGroup
 import com.bralelix.seller.android.order.v2.adapter.viewholder.OrderViewHolder
 import com.bralelix.seller.android.order.v2.data.model.Fund
-import listadapter.BaseViewHolder
-import listdelegate.BaseProcessorFactory
+import app.listadapter.BaseViewHolder
+import processor.BaseProcessorFactory
 import app.res.values.LayoutIds
 
 class FundDelegate : BaseProcessorFactory() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Fund.SubItem> {
+    override fun createProcessor(parent: ViewGroup, viewType: Int): BaseViewHolder<Fund.SubItem> {
         return FundViewHolder(parent)
     }
 

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.c1_2
+import androidx.core.view.OneShotPreDrawListener
 import app.floor2.FloorItem
 import app.floor2.VisibilityAwareHolder
 import app.order.search.OrderActionComponent
@@ -50,7 +50,7 @@ class OrderActionViewHolder(
         detailButton.text = fields.orderDetailText
 
         val buttonList: List<Button>? = fields.actionList
-        (buttonBar.adapter as? ButtonAdapter)?.setButtons(buttonList)
+        (buttonBar.adapter as? ButtonAdapter)?.buttons = buttonList
         buttonBar.requestLayout()
         // A null or empty list hides only the bar. The detail button stays visible.
         if(buttonList.isNullOrEmpty()) {
@@ -59,9 +59,9 @@ class OrderActionViewHolder(
             buttonBar.visibility = View.VISIBLE
             // A non-empty global action is wrapped in ActionClickListener, which checks the bound
             // model again when it runs.
-            val action = mEngine.viewModel.globalValue
+            val action = mEngine.viewModel.consumePendingAction()
             if(!action.isNullOrEmpty()) {
-                c1_2.a(
+                OneShotPreDrawListener.add(
                     itemView,
                     ViewCallbackRunnable(
                         ActionClickListener(action),
@@ -133,9 +133,8 @@ class OrderActionViewHolder(
             return OrderActionViewHolder(itemView, mEngine, mListener)
         }
 
-        override fun getFloorType(): String {
-            return "seller_app_omd_order_action"
-        }
+        override val floorType: String
+            get() = "seller_app_omd_order_action"
     }
 
     companion object {

@@ -10,11 +10,11 @@ import app.floor2.VisibilityAwareHolder
 import app.order.search.OrderReminderComponent
 import app.res.values.LayoutIds
 import app.res.values.ViewIds
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.alibaba.aliexpress.uikit.widget.AETextView
 import com.bralelix.seller.android.order.v2.engine.OrderDetailEngine
-import movement.MovementMethodProvider
-import k1.e_2
+import movement.LinkMovementHelper
+import androidx.core.text.HtmlCompat
 
 class OrderDetailReminderViewHolder(
     itemView: View,
@@ -28,24 +28,23 @@ class OrderDetailReminderViewHolder(
         // The handler reads the bound model and position when the click happens, not at bind time,
         // so a recycled holder reports its current item.
         itemView.setOnClickListener { onItemClick(this, it) }
-        messageText.setCompatMovementMethod(MovementMethodProvider.get())
+        messageText.setCompatMovementMethod(LinkMovementHelper.getInstance())
     }
 
     override fun onBind(floorViewModel: OrderReminderComponent?) {
         // A null model or null reminder fields leaves the previous binding's colors, icon and text
         // on the view.
         floorViewModel?.reminderFields?.also {
-            itemView.setBackgroundColor(it.getBgColorInt())
-            PhotoLoader.loadPhoto(
-                icon,
+            itemView.setBackgroundColor(it.bgColorInt)
+            icon.loadPhoto(
                 icon.context,
                 it.icon
             ) {
                 // no load listener is attached
             }
-            messageText.setTextColor(it.getTextColorInt())
+            messageText.setTextColor(it.textColorInt)
             // A null message is passed on as an empty string.
-            messageText.text = e_2.a(it.message ?: "", 0)
+            messageText.text = HtmlCompat.fromHtml(it.message ?: "", 0)
         }
     }
 
@@ -65,9 +64,8 @@ class OrderDetailReminderViewHolder(
             return OrderDetailReminderViewHolder(itemView, mEngine)
         }
 
-        override fun getFloorType(): String {
-            return "seller_app_omd_reminder"
-        }
+        override val floorType: String
+            get() = "seller_app_omd_reminder"
     }
 
     companion object {

@@ -276,8 +276,7 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
             return OrderTabFilterViewHolder(itemView, listener)
         }
 
-        override fun getFloorType(): String {
-            return "seller_app_oml_order_search"
-        }
+        override val floorType: String
+            get() = "seller_app_oml_order_search"
     }
 }
