@@ -48,12 +48,12 @@ public class HomePageGatewayTest {
         });
 
         viewModel.loadData(false);
-        for (int i = 0; i < 800 && !(floors.size() == 3 && hasItems(floors)); i++) {
+        for (int i = 0; i < 800 && !(floors.size() == 6 && hasItems(floors)); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(3, floors.size());
+        assertEquals(6, floors.size());
         TodoWidget todo = (TodoWidget) floors.get(0);
         assertEquals("To do", todo.getFloorData().title);
         DetailItem toShip = todo.getFloorData().getGridItems().get(0);

@@ -12,9 +12,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.content.res.AppCompatResources
-import com.alibaba.aliexpress.uikit.utils.ContextUtils
+import com.alibaba.aliexpress.uikit.utils.resolveColorStateList
 import com.google.android.material.textview.MaterialTextView
-import resid.ResColor
+import resid.R.color as ResColor
 
 /**
  * Vertical pair of a bold value above a smaller name, both centered horizontally.
@@ -48,10 +48,7 @@ class DetailItemView @JvmOverloads constructor(
             // The name has no ellipsize, so overflowing text is cut off.
             it.maxLines = 1
             it.setTextColor(
-                ContextUtils.resolveColorStateList(
-                    context,
-                    android.R.attr.textColorTertiary
-                )
+                context.resolveColorStateList(android.R.attr.textColorTertiary)
             )
             it.textSize = 14f
             it.gravity = Gravity.CENTER_HORIZONTAL

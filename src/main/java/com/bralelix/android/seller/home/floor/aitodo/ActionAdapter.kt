@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.aliexpress.uikit.widget.ListLayout
 import com.bralelix.android.seller.home.data.bean.floor.AiTodoModel
 import com.google.android.material.button.MaterialButton
-import resid.LayoutIds
+import resid.R.layout as LayoutIds
 
 class ActionAdapter(private val mListener: ActionListener) :
     ListLayout.Adapter<ActionAdapter.ActionViewHolder>() {
-    interface ActionListener {
+    fun interface ActionListener {
         fun onActionClick(action: AiTodoModel.Action)
     }
 

@@ -17,10 +17,10 @@ import com.bralelix.android.seller.home.data.bean.floor.AiTodoModel
 import com.google.android.material.textview.MaterialTextView
 import kotlin.LazyThreadSafetyMode
 import kotlin.Pair
-import resid.ColorIds
-import resid.LayoutIds
-import resid.ResId
-import resid.StringIds
+import resid.R.color as ColorIds
+import resid.R.layout as LayoutIds
+import resid.R.id as ResId
+import resid.R.string as StringIds
 import java.util.Locale
 
 /**
@@ -61,13 +61,13 @@ class AiTodoItemAdapter : BaseListAdapter<AiTodoModel.TodoItem, AiTodoItemAdapte
     class ViewHolder(parent: ViewGroup) :
         BaseViewHolder<AiTodoModel.TodoItem>(parent, LayoutIds.ai_todo_item) {
         private val tagView: ShapeableGradientTextView =
-            findViewById<ShapeableGradientTextView>(ResId.tag_tv).apply {
+            findView<ShapeableGradientTextView>(ResId.tag_tv).apply {
                 orientation = GradientTextView.Orientation.TOP_BOTTOM
             }
         private val nameView: MaterialTextView =
-            findViewById(ResId.name_tv)
+            findView(ResId.name_tv)
         private val countView: MaterialTextView =
-            findViewById(ResId.count_tv)
+            findView(ResId.count_tv)
 
         /**
          * Built once per holder on first use. NONE assumes binding only happens on the main

@@ -8,8 +8,8 @@ import app.listadapter.BaseViewHolder
 import com.alibaba.aliexpress.uikit.widget.ListLayout
 import com.bralelix.android.seller.home.data.bean.floor.AiTodoModel
 import tabs.TabTitleProvider
-import resid.LayoutIds
-import resid.ResId
+import resid.R.layout as LayoutIds
+import resid.R.id as ResId
 
 /**
  * Tab adapter whose pages each show a to-do list and a row of actions. Item view pools are shared
@@ -18,7 +18,7 @@ import resid.ResId
 class AiTodoTabAdapter(
     private val mItemRecyclerViewPools: RecyclerView.RecycledViewPool,
     private val mListener: TabActionListener
-) : BaseListAdapter<AiTodoModel.TabItem>(), TabTitleProvider {
+) : BaseListAdapter<AiTodoModel.TabItem, AiTodoTabAdapter.AiTodoTabViewHolder>(), TabTitleProvider {
 
     interface TabActionListener {
         fun onActionClick(item: AiTodoModel.TabItem, action: AiTodoModel.Action)
@@ -60,10 +60,10 @@ class AiTodoTabAdapter(
         listener: TabActionListener
     ) : BaseViewHolder<AiTodoModel.TabItem>(parent, LayoutIds.ai_todo_tab_item) {
         private val recyclerView: RecyclerView =
-            findViewById(ResId.recycler_view)
+            findView(ResId.recycler_view)
 
         private val actionLayout: ListLayout =
-            findViewById(ResId.action_layout)
+            findView(ResId.action_layout)
 
         init {
             recyclerView.layoutManager =
@@ -78,7 +78,7 @@ class AiTodoTabAdapter(
             val actionAdapter = ActionAdapter { action ->
                 boundItem?.let { listener.onActionClick(it, action) }
             }
-            actionLayout.adapter = actionAdapter
+            actionLayout.setAdapter(actionAdapter)
         }
 
         override fun bind(

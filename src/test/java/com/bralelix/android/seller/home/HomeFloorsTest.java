@@ -1,0 +1,117 @@
+package com.bralelix.android.seller.home;
+
+import static gatewayserver.MainLooper.waitForValue;
+import static gatewayserver.ViewTree.firstList;
+import static gatewayserver.ViewTree.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.aliexpress.uikit.widget.tabs.AETabLayout;
+import com.bralelix.android.seller.home.widget.DetailItemView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
+import env.RuntimeManager;
+import gatewayserver.LocalGateway;
+import launch.LaunchEngine;
+
+/** The home tab's floors as the seller sees them: the AI to-dos with their tabs and actions, the order counts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFloorsTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    private AppCompatActivity host;
+
+    @Before
+    public void openHomeTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        gateway.signIn();
+        RuntimeManager.getInstance().init(app);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
+    }
+
+    @Test
+    public void ignoringATabsToDosAfterConfirmingDropsThemFromTheFloor() {
+        TextView todo = shown("2 products are out of stock");
+        assertNotNull("no AI to-do floor", todo);
+        View floor = floorOf(todo);
+        AETabLayout tabs = floor.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Products 2", tabs.getTabAt(0).getText().toString());
+        assertEquals("(+1)", text(floor, "(+1)").getText().toString());
+
+        text(floor, "Ignore").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the ignored tab stays", waitForValue(() -> {
+            View shown = floorOf(shown("Reply to buyers within 24 hours"));
+            AETabLayout left = shown == null ? null : shown.findViewById(R.id.tab_layout);
+            return left != null && left.getTabCount() == 1 && text(shown, "2 products are out of stock") == null ? left : null;
+        }));
+    }
+
+    @Test
+    public void orderFloorCountsOrdersByStatusAndACountOpensTheOrders() {
+        TextView awaiting = shown("Awaiting shipment");
+        assertNotNull("no order floor", awaiting);
+        DetailItemView cell = (DetailItemView) awaiting.getParent();
+        assertEquals("2", cell.getValueTextView().getText().toString());
+        cell.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("bizType=order&name=order_list&title=Orders%20by%20status", started.getData().getEncodedQuery());
+    }
+
+    /** Scrolls the floors one by one until a view shows the text. */
+    private TextView shown(String wanted) {
+        return waitForValue(() -> {
+            RecyclerView floors = firstList(host.getWindow().getDecorView());
+            for (int i = 0; floors != null && floors.getAdapter() != null && i < floors.getAdapter().getItemCount(); i++) {
+                floors.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                TextView found = text(floors, wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The floor (a child of the floor list) that holds the view. */
+    private View floorOf(View view) {
+        RecyclerView floors = firstList(host.getWindow().getDecorView());
+        while (view != null && view.getParent() != floors) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+}
