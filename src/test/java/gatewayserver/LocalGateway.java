@@ -22,6 +22,7 @@ import com.taobao.message.platform.MessageInitializer;
 
 import account.session.UserInfoProvider;
 import app.account.UserSession;
+import app.config.endpoints.AppInitializer;
 import app.config7.RuntimeConfigProvider;
 import app.runtime.global.AppGlobals;
 import launch.LaunchEngine;
@@ -78,8 +79,8 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setAppKey("YOUR_APP_KEY");
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        // The runtime's providers (settings, environment, servers), as the app's start registers them.
+        AppInitializer.init(app);
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });
