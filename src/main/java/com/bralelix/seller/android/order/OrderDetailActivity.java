@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.mvp.AeBaseActivity;
 
-import seller.app.order.biz.core.OrderDetailFragment;
+import com.bralelix.seller.android.order.OrderDetailFragment;
 import seller.app.order.biz.core.OrderResultCodes;
 import seller.app.order.biz.core.config.orderswitch.V2Gate;
 
