@@ -13,7 +13,7 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 import com.taobao.qui.component.titlebar.TextAction;
 
 import platform.seller.global.order.module.OrderSearchInputFragment;
-import platform.seller.global.order.module.util.OrderDialogHelper;
+import common.seller.order.module.core.util.OrderDialogHelper;
 
 @Deprecated
 public class OrderSearchInputActivity extends AeBaseActivity {
@@ -39,17 +39,17 @@ public class OrderSearchInputActivity extends AeBaseActivity {
 
         searchFragment = OrderSearchInputFragment.newInstance();
 
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is tagged with its class name.
-        transaction.t(R.id.content_frame, searchFragment, OrderSearchInputFragment.class.getName());
-        transaction.j();
+        transaction.replace(R.id.content_frame, searchFragment, OrderSearchInputFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        OrderDialogHelper.cleanUp(this, true);
+        OrderDialogHelper.restoreWindowState(this, true);
     }
 
     public final void setupTitleBar() {

@@ -3,6 +3,7 @@ package com.bralelix.android.seller.message.service;
 import android.content.Context;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.bralelix.android.seller.message.service.aicustomer.AiCustomerService;
 
 import launch.BaseService;
@@ -23,4 +24,7 @@ public abstract class SellerMsgService extends BaseService {
     public abstract UnreadService getUnreadService();
 
     public abstract AiCustomerService getAiCustomerService();
+
+    /** Sends the chosen orders to the open chat, as order cards. */
+    public abstract void sendSelectedOrders(JSONArray orders);
 }

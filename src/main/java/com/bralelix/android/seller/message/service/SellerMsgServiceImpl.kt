@@ -1,6 +1,8 @@
 package com.bralelix.android.seller.message.service
 
 import android.content.Context
+import com.alibaba.fastjson.JSONArray
+import common.platform.framework.base.support.bridge.event.PageStatusTracker
 import android.view.View
 import app.notice.NoticePresenter
 import app.notice.PanelScroller
@@ -30,4 +32,9 @@ class SellerMsgServiceImpl : SellerMsgService() {
     override fun getUnreadService(): UnreadService = unreadService
 
     override fun getAiCustomerService(): AiCustomerService = AiHeadManager.getInstance()
+
+    /** The chat's send-card handler hears the orders as a page result of code 3, as the order picker's rows send one. */
+    override fun sendSelectedOrders(orders: JSONArray) {
+        PageStatusTracker.getInstance().track(3, orders.toJSONString())
+    }
 }

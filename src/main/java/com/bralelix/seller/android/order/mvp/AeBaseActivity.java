@@ -87,6 +87,7 @@ public class AeBaseActivity extends BaseActivity {
         makeStatusBarTransparent();
         super.onCreate(savedInstanceState);
         disableAutofill();
+        setHomeAsUp(shouldShowBackButton());
         Logger.info(logTag, getClass().getSimpleName() + " onCreate");
         MobileBasicInfoHelper.getInstance().onActivityCreated(this);
         PageTracker.getInstance().onPageCreate(getPageTrackInfo());
@@ -178,5 +179,20 @@ public class AeBaseActivity extends BaseActivity {
 
     public boolean shouldTrackPage() {
         return true;
+    }
+
+    /** Whether the page's action bar shows the up button; set when the page is created. */
+    public boolean shouldShowBackButton() {
+        return false;
+    }
+
+    /** The page's name, as its pages report it. */
+    public String getPage() {
+        return getClass().getSimpleName();
+    }
+
+    /** The page's key, as its pages report it. */
+    public String getPageKey() {
+        return getPage();
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textview.MaterialTextView
-import params.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import app.res.values.LayoutIds
 import res.PickerIds
 import app.res.values.ViewIds
@@ -141,8 +141,8 @@ class OrderFilterActivity : BaseActivity() {
                         // after the tag is set, so the callback never sees a half-bound group.
                         suppressCallbacks = true
                         setArray(condition.elements)
-                        h()
-                        g(condition.findCurrentPosition())
+                        clearCheck()
+                        getChildAt(condition.findCurrentPosition())?.let { check(it.id) }
                         setTag(ViewIds.conditionTag, condition)
                         suppressCallbacks = false
                     }
@@ -205,19 +205,19 @@ class OrderFilterActivity : BaseActivity() {
                 // values are converted on the way in. They are converted back when the user
                 // confirms.
                 Pair(
-                    DateTimeUtil.instance.userDayToUtcMillis(min),
-                    DateTimeUtil.instance.userDayToUtcMillis(max)
+                    DateTimeUtil.userDayToUtcMillis(min),
+                    DateTimeUtil.userDayToUtcMillis(max)
                 )
             }
             val picker = MaterialDatePicker.Builder.dateRangePicker()
-                .f(PickerIds.dateRangePicker)
+                .setTheme(PickerIds.dateRangePicker)
                 .apply { selection?.let { setSelection(it) } }
                 .build()
             picker.addOnPositiveButtonClickListener { pair ->
                 val rawMin = (pair as Pair<Long, Long>).first as Number
                 val rawMax = pair.second as Number
-                val userMin = DateTimeUtil.instance.utcDayToUserMillis(rawMin.toLong())
-                val userMax = DateTimeUtil.instance.utcDayToUserMillis(rawMax.toLong())
+                val userMin = DateTimeUtil.utcDayToUserMillis(rawMin.toLong())
+                val userMax = DateTimeUtil.utcDayToUserMillis(rawMax.toLong())
                 // Stored as "min,max" in user millis. For example, min 100 and max 200 give
                 // "100,200".
                 activity.getSelectedFilters().put("dateRange", "$userMin,$userMax")
@@ -228,7 +228,7 @@ class OrderFilterActivity : BaseActivity() {
                     activity.getDateFormat().format(userMin),
                     activity.getDateFormat().format(userMax)
                 )
-                activity.tabChipGroup?.h()
+                activity.tabChipGroup?.clearCheck()
             }
             picker.show(activity.supportFragmentManager, "date_picker")
         }
@@ -245,7 +245,7 @@ class OrderFilterActivity : BaseActivity() {
             // matches the label shown in bindConditions.
             adapter.setSelectedPosition(max(0, condition.findCurrentPosition()))
             SelectionDialog.Builder(activity)
-                .setTitle2(condition.title)
+                .setTitle(condition.title)
                 .setAdapter(adapter)
                 .setListener(FilterOptionListener(elements, condition, activity))
                 .show()

@@ -50,7 +50,7 @@ class OrderSearchActivity : BaseOrderListActivity<OrderSearchViewModel, OrderSea
 
         searchbar = view.findViewById(ViewIds.searchBar)
         // Null words gives the search bar an empty entry list rather than skipping setup.
-        searchbar?.setEntries(words ?: emptyList())
+        searchbar?.setEntries(words ?: emptyList<SearchWord>())
         searchbar?.setOnSearchListener(object : SpinnerSearchbar.SearchListener {
             override fun shouldSearch(query: String?): Boolean {
                 val searchType = searchbar?.getSearchType()
@@ -59,7 +59,7 @@ class OrderSearchActivity : BaseOrderListActivity<OrderSearchViewModel, OrderSea
                 // non-empty. Otherwise the user sees a toast and false is returned. A null type is
                 // sent as an empty string.
                 if (searchType is SearchWord && !query.isNullOrEmpty()) {
-                    viewModel.search(SearchParam(searchType.type ?: "", query))
+                    viewModel.setSearchParam(SearchParam(searchType.type ?: "", query))
                     return true
                 }
 
@@ -73,7 +73,7 @@ class OrderSearchActivity : BaseOrderListActivity<OrderSearchViewModel, OrderSea
         }
 
 
-        viewModel.state.observe(this) {
+        viewModel.getState().observe(this) {
             // Every state other than running, including failure, hides the loader.
             if (it == NetworkState.running()) {
                 showLoading()

@@ -3,7 +3,7 @@ package com.bralelix.seller.android.order.v2.engine
 import order.actions.SendOrderToChatAction
 import android.os.Bundle
 import android.view.View
-import com.alibaba.arch.f_2
+import com.alibaba.arch.NetworkState
 import com.alibaba.global.floorcontainer.support.d_2
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.viewmodel.OrderListViewModel
@@ -32,9 +32,9 @@ abstract class BaseOrderListEngine<T : OrderListViewModel, L : BaseOrderListEngi
         view.recyclerView.itemAnimator = null
         // Observed with the activity as lifecycle owner. Null states are skipped, and only the
         // state equal to f_2.a.b() goes on to call a0().
-        viewModel.detailState.observe(activity) { state ->
+        viewModel.getDetailState().observe(activity) { state ->
             state ?: return@observe
-            if (state == f_2.a.b()) {
+            if (state == NetworkState.success()) {
                 if (view.isLayoutRequested) {
                     // Wait for the pending layout to finish before acting on the view
                     view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -52,11 +52,11 @@ abstract class BaseOrderListEngine<T : OrderListViewModel, L : BaseOrderListEngi
                             // Unregister first, so a0() is posted once rather than after every
                             // later layout.
                             view.removeOnLayoutChangeListener(this)
-                            view.post { view.a0() }
+                            view.post { view.recyclerView.scrollToPosition(0) }
                         }
                     })
                 } else {
-                    view.post { view.a0() }
+                    view.post { view.recyclerView.scrollToPosition(0) }
                 }
             }
         }

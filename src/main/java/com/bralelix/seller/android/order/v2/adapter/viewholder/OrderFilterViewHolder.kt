@@ -20,7 +20,7 @@ class OrderFilterViewHolder constructor(
     itemView: View,
     listener: FilterClickListener
 ) :
-    OrderNativeViewHolder<OrderFilterComponent?>(itemView) {
+    OrderNativeViewHolder<OrderFilterComponent>(itemView) {
     @JvmField
     val countText: MaterialTextView
 
@@ -76,8 +76,8 @@ class OrderFilterViewHolder constructor(
     }
 
     class FilterViewHolderDelegate(@JvmField val listener: FilterClickListener) :
-        FloorItem<OrderFilterComponent?>() {
-        override fun getFloorType(): String {
+        FloorItem<OrderFilterComponent>() {
+        override val floorType: String get() {
             val surgeon = `$surgeonFlag`
             if (InstrumentAPI.support(surgeon, "-1490190905")) {
                 return surgeon!!.`surgeon$dispatch`("-1490190905", arrayOf<Any?>(this)) as String
@@ -86,13 +86,13 @@ class OrderFilterViewHolder constructor(
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun createViewHolder(parent: ViewGroup): VisibilityAwareHolder<OrderFilterComponent?> {
+        override fun createViewHolder(parent: ViewGroup): VisibilityAwareHolder<OrderFilterComponent> {
             val surgeon = `$surgeonFlag`
             if (InstrumentAPI.support(surgeon, "1642940079")) {
                 return surgeon!!.`surgeon$dispatch`(
                     "1642940079",
                     arrayOf<Any?>(this, parent)
-                ) as VisibilityAwareHolder<OrderFilterComponent?>
+                ) as VisibilityAwareHolder<OrderFilterComponent>
             }
             // Passing parent with attachToRoot false gives the root its layout params without
             // adding it to parent yet.

@@ -27,7 +27,7 @@ import seller.order.track.OrderInteractionReporter
  * Renders the order search conditions either as one row of tabs or as two spinners, inflating each
  * stub lazily on first use.
  */
-internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListener) :
+class OrderTabFilterViewHolder(itemView: View, listener: ConditionListener) :
     OrderNativeViewHolder<OrderSearchComponent>(itemView) {
     private var tabsStub: ViewStub? = null
     private var tabsView: View? = null
@@ -37,8 +37,8 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
     private var firstSpinner: FilterPopupSpinner? = null
     private var secondSpinner: FilterPopupSpinner? = null
     private var filterButton: AppCompatImageButton? = null
-    override fun bind(viewModel: OrderSearchComponent?) {
-        val conditions = viewModel?.conditions
+    override fun onBind(viewModel: OrderSearchComponent?) {
+        val conditions = viewModel?.filterFields?.conditions
         // A null model or an empty condition list hides the whole row.
         if (conditions.isNullOrEmpty()) {
             itemView.visibility = View.GONE
@@ -80,7 +80,7 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                 val adapter = adapter as Adapter
                 val condition = conditions[0]
                 setTag(ViewIds.CONDITION_TAG, condition)
-                setAllText(condition.title)
+                allText = condition.title
                 adapter.setFilters(condition.elements)
                 selectedPosition = condition.findCurrentPosition()
             }
@@ -90,7 +90,7 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                 // single one took the tabs branch. Any conditions after the second are not shown.
                 val condition = conditions[1]
                 setTag(ViewIds.CONDITION_TAG, condition)
-                setAllText(condition.title)
+                allText = condition.title
                 adapter.setFilters(condition.elements)
                 selectedPosition = condition.findCurrentPosition()
             }
@@ -108,7 +108,7 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
             popup.dismiss()
             // Picking the entry that is already selected forwards nothing to the tab layout.
             if (positionChanged) {
-                layout.L(layout.getTabAt(position))
+                layout.selectTab(layout.getTabAt(position))
             }
         }
     }
@@ -123,9 +123,9 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
             firstSpinner = first
             val second = inflated.findViewById<FilterPopupSpinner>(ViewIds.CONDITION_SECOND)
             secondSpinner = second
-            first.setAdapter(Adapter())
-            second.setAdapter(Adapter())
-            first.setOnItemSelectedListener(object :
+            first.adapter = Adapter()
+            second.adapter = Adapter()
+            first.onItemSelectedListener = (object :
                 FilterPopupSpinner.OnItemSelectedListener {
                 override fun onItemSelected(
                     spinner: FilterPopupSpinner, filter: Filter, position: Int
@@ -139,7 +139,7 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                     listener.onConditionChanged(condition)
                 }
             })
-            second.setOnItemSelectedListener(object :
+            second.onItemSelectedListener = (object :
                 FilterPopupSpinner.OnItemSelectedListener {
                 override fun onItemSelected(
                     spinner: FilterPopupSpinner, filter: Filter, position: Int
@@ -174,8 +174,8 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                 ) + 0.5f).toInt()
             )
             layout.setSelectedTabIndicator(indicator)
-            layout.setTabConfigurationListener(object : AETabLayout.OnTabConfigurationListener {
-                override fun configureTabLayout(
+            layout.setTabConfigurationListener(object : AETabLayout.TabConfigurationListener {
+                override fun onConfigureTab(
                     adapter: RecyclerView.Adapter<*>?,
                     tab: TabLayout.Tab,
                     position: Int,
@@ -183,12 +183,12 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                 ) {
                     if (item is OrderFilter) {
                         tab.setTag(item)
-                        tab.w(item.label)
+                        tab.setText(item.label)
                     }
                 }
             })
-            layout.h(object : TabLayout.d_2 {
-                override fun f0(tab: TabLayout.Tab) {
+            layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     val condition = layout.getTag(ViewIds.CONDITION_TAG) as? Condition ?: return
                     val filter = tab.tag as? OrderFilter
                     // Choosing a filter whose value matches the current one neither reports nor
@@ -200,8 +200,8 @@ internal class OrderTabFilterViewHolder(itemView: View, listener: ConditionListe
                     listener.onConditionChanged(condition)
                 }
 
-                override fun n(tab: TabLayout.Tab) = Unit
-                override fun s(tab: TabLayout.Tab) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
             // One listener instance is shared by every popup this button opens.
             val listener = PopupFilterListener(layout)
