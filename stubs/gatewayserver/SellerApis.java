@@ -65,6 +65,7 @@ final class SellerApis {
         new ChatTeamApis(data).register(signedIn);
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
+        new ChatMessageApis(data).register(signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }

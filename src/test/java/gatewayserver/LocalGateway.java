@@ -22,6 +22,7 @@ import com.taobao.message.platform.MessageInitializer;
 import account.session.UserInfoProvider;
 import app.account.UserSession;
 import app.config7.RuntimeConfigProvider;
+import app.image.track.ImageLoader;
 import app.runtime.global.AppGlobals;
 import launch.LaunchEngine;
 import app.mtop2.ApiRequest;
@@ -84,6 +85,8 @@ public class LocalGateway extends ExternalResource {
                 .subscribe(response -> login[0] = response, error -> { });
         MainLooper.waitFor(() -> login[0] != null);
         new InitPhenix().run(app, new HashMap<>());
+        // The image loader that the app's start (InitPainter) sets up for the pictures and avatars.
+        ImageLoader.getInstance(app);
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
         // The account's message data loads in the background.

@@ -19,4 +19,8 @@ public final class ResStyleable {
     public static final int strokeColor = R.styleable.ShapeOutlineView_strokeColor;
     public static final int strokeWidth = R.styleable.ShapeOutlineView_strokeWidth;
     public static final int strokeEnabled = R.styleable.ShapeOutlineView_strokeEnabled;
+
+    // The relative layout whose width is capped (MaxWidthRelativeLayout).
+    public static final int[] MaxWidthRelativeLayout = R.styleable.MaxWidthRelativeLayout;
+    public static final int MaxWidthRelativeLayout_maxWidth = R.styleable.MaxWidthRelativeLayout_maxWidth;
 }

@@ -288,6 +288,7 @@ public final class ResourceIdsPrimary {
     public static final int layoutImageDetail = R.layout.chat_image_detail_activity;
     public static final int fragmentImageDetail = R.layout.chat_image_detail_fragment;
 	public static final int fragmentContainerLayout = R.layout.chat_page_container;
+	public static final int conversationListLayout = R.layout.message_conversation_list_page;
 	public static final int chatSettingLayout = R.layout.chat_setting;
 	public static final int item_chat_dispatch_user = R.layout.chat_dispatch_user_item;
 	public static final int fragment_chat_dispatch = R.layout.chat_dispatch;

@@ -28,6 +28,8 @@ import com.taobao.message.ripple.datasource.dataobject.MessageQueryResult;
 import com.taobao.message.platform.task.action.CheckNodeInitHandler;
 import com.taobao.message.platform.task.action.GetAccountTaskHandler;
 import com.taobao.message.platform.task.action.GetDraftTaskHandler;
+import com.taobao.message.platform.task.action.LocalMessageRemoveTaskHandler;
+import com.taobao.message.platform.task.action.RemoteMessageRemoveTaskHandler;
 import com.taobao.message.platform.task.action.data.SaveDraftData;
 
 import java.util.ArrayList;
@@ -41,7 +43,8 @@ import java.util.Map;
  * list from the server (1), its next pages (12), and the session list read from the local store
  * after the node is loaded, with the buyers' accounts (3, and the preload 100004); a conversation's
  * messages, from the local store and then the server, which the store keeps (11); a message sent
- * (8: stored, sent to the server, and the answer stored).
+ * (8: stored, sent to the server, and the answer stored); messages deleted in the chat (5: from the
+ * local store and on the server).
  */
 public class DefaultConfigHelper {
 
@@ -71,9 +74,26 @@ public class DefaultConfigHelper {
         treeEngine.setHandlerList(PlatformTaskType.EXTENT_PRELOAD_SESSION, null, Arrays.<TaskHandler>asList(nodes, list));
         treeEngine.setHandlerList(11, null, Arrays.<TaskHandler>asList(nodes,
                 new PullRemoteListHandler(nodeRepository, messageRepository, sessionRepository), new MessageListHandler(messageRepository)));
-        treeEngine.setHandlerList(2, null, Arrays.<TaskHandler>asList(new SessionNodeHandler(sessionRepository)));
+        treeEngine.setHandlerList(2, null, Arrays.<TaskHandler>asList(new SessionNodeHandler(sessionRepository, true)));
         treeEngine.setHandlerList(PlatformTaskType.SAVE_DRAFT, null, Arrays.<TaskHandler>asList(new SaveDraftHandler(sessionRepository)));
         treeEngine.setHandlerList(8, null, Arrays.<TaskHandler>asList(new AddMessageUpdateHandler(), new SendMessageHandler(messageRepository)));
+        treeEngine.setHandlerList(5, null, Arrays.<TaskHandler>asList(new NodeAsListHandler(), new LocalMessageRemoveTaskHandler(),
+                new RemoteMessageRemoveTaskHandler(), new SessionNodeHandler(sessionRepository, false)));
+    }
+
+    /** Hands on the node that the handlers after it act on as the list that the screens take. */
+    static class NodeAsListHandler implements TaskHandler<Object, List<ContentNode>> {
+        @Override
+        public void execute(Task<Object> task, final TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
+            context.next(new SafeTaskObserver<ContentNode>(observer) {
+                @Override
+                public void onData(ContentNode node, DataInfo dataInfo) {
+                    if (observer != null) {
+                        observer.onData(Arrays.asList(node), dataInfo);
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -160,21 +180,24 @@ public class DefaultConfigHelper {
 
     /**
      * The session node of a conversation's code from the local store, as a chat asks for its
-     * conversation; none when the store holds no such conversation.
+     * conversation (a list of it) or the delete handlers act on it (the node alone); none when the
+     * store holds no such conversation.
      */
-    static class SessionNodeHandler implements TaskHandler<Object, List<ContentNode>> {
+    static class SessionNodeHandler implements TaskHandler<Object, Object> {
         private final SessionRepository sessionRepository;
+        private final boolean asList;
 
-        SessionNodeHandler(SessionRepository sessionRepository) {
+        SessionNodeHandler(SessionRepository sessionRepository, boolean asList) {
             this.sessionRepository = sessionRepository;
+            this.asList = asList;
         }
 
         @Override
-        public void execute(Task<Object> task, TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
+        public void execute(Task<Object> task, TaskObserver<Object> observer, ExecuteContext context, CallContext callContext) {
             SessionModel session = sessionRepository.get(task.getTarget());
             if (observer != null) {
                 if (session != null) {
-                    observer.onData(Arrays.<ContentNode>asList(session), new DataInfo());
+                    observer.onData(asList ? Arrays.<ContentNode>asList(session) : session, new DataInfo());
                 }
                 observer.onCompleted();
             }

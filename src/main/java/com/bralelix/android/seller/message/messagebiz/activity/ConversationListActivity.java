@@ -41,7 +41,7 @@ public class ConversationListActivity extends MessageBaseActivity implements Mes
         MessageLog.e(TAG, "onCreate");
         conversationListFragment = ConversationListFragment.newInstance();
         conversationListFragment.setEventListener(this);
-        getSupportFragmentManager().o().b(ResourceIds.resourceIdZ, conversationListFragment).j();
+        getSupportFragmentManager().beginTransaction().add(ResourceIds.resourceIdZ, conversationListFragment).commit();
         // The filter is created once here but registered only between onStart and onStop.
         messageListener = new RejectAllFilter();
     }

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
@@ -22,6 +24,7 @@ import app.res.DrawableResources;
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.messagebiz.app.ImPermissionHelper;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.platform.MessageInitializer;
 
 import org.junit.Rule;
@@ -31,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.account.UserSession;
 import app.res.ResourceIds;
 import gatewayserver.LocalGateway;
+import gatewayserver.ViewTree;
 
 /**
  * The chat with a buyer, as the message tab opens it for the signed-in seller: the conversation's
@@ -148,5 +155,45 @@ public class MessageListActivityTest {
         sheet.submitButton.performClick();
         // The sheet closes once the gateway has taken the report.
         waitFor(() -> !sheet.isAdded());
+    }
+
+    @Test
+    public void aMessageDeletedInTheChatIsGoneFromTheStoreAndTheServer() throws Exception {
+        gateway.signInAndStartMessages();
+        // The chat with the other buyer, whose messages no other test reads.
+        Intent intent = chatWithTheBuyer().putExtra("accountId", "5100003");
+        ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        MessageListActivity chat = first.get();
+        String deleted = "Could you add gift wrap?";
+        waitFor(() -> ViewTree.text(chat.findViewById(android.R.id.content), deleted) != null);
+        // The message's long press offers its menu; "Delete" takes it out of the chat.
+        ViewTree.text(chat.findViewById(android.R.id.content), deleted).performLongClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if ("Delete".equals(String.valueOf(items.getItemAtPosition(i)))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> !texts(chat).contains(deleted));
+
+        // The server no longer lists it among the conversation's messages.
+        Map<String, Object> query = new HashMap<>();
+        query.put("apiName", "mtop.im.use.seller.messagebox.queryMessageListBySessionId");
+        query.put("apiVersion", "1.0");
+        query.put("needSession", true);
+        query.put("requestData", "{\"sessionViewId\":\"s-5100003\"}");
+        String listed = null;
+        for (int i = 0; i < 20 && (listed == null || listed.contains(deleted)); i++) {
+            String[] answer = new String[1];
+            ConnectionAdapterManager.instance().getConnection(1).asyncRequest(query, (code, result) -> answer[0] = code + " " + result);
+            waitFor(() -> answer[0] != null);
+            listed = answer[0];
+        }
+        assertTrue(listed, listed.contains("Thank you!") && !listed.contains(deleted));
+        // And a chat opened again shows it neither from the local store nor from the server.
+        first.pause().stop().destroy();
+        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        waitFor(() -> texts(again).contains("Thank you!"));
+        assertFalse(texts(again).toString(), texts(again).contains(deleted));
     }
 }
