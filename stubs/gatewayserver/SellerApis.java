@@ -66,6 +66,8 @@ final class SellerApis {
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
         new ChatMessageApis(data).register(signedIn);
+        new HomeFloorApis(data).register(signedIn);
+        new AccountApis(data).register(open, signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }
@@ -208,7 +210,7 @@ final class SellerApis {
         return settings;
     }
 
-    private static String required(JSONObject params, String name) throws ApiError {
+    static String required(JSONObject params, String name) throws ApiError {
         String value = params.optString(name, "").trim();
         if (value.isEmpty()) {
             throw new ApiError(PARAM_MISSING, "Missing parameter: " + name);

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import android.app.Application;
 
+import com.bralelix.app.init.tasks.InitPainter;
 import com.bralelix.app.init.tasks.InitPhenix;
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
 import com.bralelix.app.optimize.startup.tasks.InitMessageConfig;
@@ -21,8 +22,8 @@ import com.taobao.message.platform.MessageInitializer;
 
 import account.session.UserInfoProvider;
 import app.account.UserSession;
+import app.config.endpoints.AppInitializer;
 import app.config7.RuntimeConfigProvider;
-import app.image.track.ImageLoader;
 import app.runtime.global.AppGlobals;
 import launch.LaunchEngine;
 import app.mtop2.ApiRequest;
@@ -78,15 +79,14 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setAppKey("YOUR_APP_KEY");
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
-        RuntimeManager.getInstance().init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        // The runtime's providers (settings, environment, servers), as the app's start registers them.
+        AppInitializer.init(app);
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });
         MainLooper.waitFor(() -> login[0] != null);
         new InitPhenix().run(app, new HashMap<>());
-        // The image loader that the app's start (InitPainter) sets up for the pictures and avatars.
-        ImageLoader.getInstance(app);
+        new InitPainter().run(app, new HashMap<>());
         new InitMessageConfig().run(app, new HashMap<>());
         new InitMessage().run(app, new HashMap<>());
         // The account's message data loads in the background.

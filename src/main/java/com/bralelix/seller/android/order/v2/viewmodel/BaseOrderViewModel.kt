@@ -61,7 +61,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                     // The result is posted only for a non-empty key, but dispatchError always
                     // runs.
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).postValue(TaggedConsumable.createWithTag(code, message, response))
+                        getOrCreateLiveData<Any?>(key).postValue(TaggedConsumable.createWithTag<Any?>(code, message, response))
                     }
                     dispatchError(extData, true, message)
                 }
@@ -73,7 +73,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                         scheduleRefresh(true, null, delay)
                     }
                     if (!key.isNullOrEmpty()) {
-                        getOrCreateLiveData(key).postValue(
+                        getOrCreateLiveData<Any?>(key).postValue(
                             TaggedConsumable.ofValueTag(data, if (extData is RefreshCallback) null else extData)
                         )
                     }
@@ -90,7 +90,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
                     super.onSuccess(data)
                     handleSuccess(data)
                 }
-            }).addTo(compositeDisposable)
+            }).addTo(disposables)
     }
 
     /**
@@ -210,8 +210,38 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         extData: Any? = null
     ): Disposable? {
         // A null request means no extra parameters.
-        val extParams = request?.params
+        val extParams = request?.getParams()
         return dispatchAction(key, button, component, extParams, putToActionData, type, extData)
+    }
+
+    /** A remark's action: the button's request with the remark's parameters; the callback hears the answer. */
+    @JvmOverloads
+    fun memoAction(
+        key: String?,
+        button: Button,
+        component: IDMComponent?,
+        request: Request?,
+        putToActionData: Boolean = false,
+        type: Type = i_2::class.java,
+        callback: Any? = null
+    ): Disposable? {
+        return actionRequestByKey(key, button, component, request, putToActionData, type, callback)
+    }
+
+    /** A dialog's action: the button's request alone, the page's loader shown while it runs when asked. */
+    @JvmOverloads
+    fun dialogAction(
+        key: String?,
+        button: Button,
+        component: IDMComponent?,
+        showLoading: Boolean = false,
+        type: Type = i_2::class.java,
+        callback: Any? = null
+    ): Disposable? {
+        if (showLoading) {
+            showLoading()
+        }
+        return dispatchAction(key, button, component, null, false, type, callback)
     }
 
     @JvmOverloads
