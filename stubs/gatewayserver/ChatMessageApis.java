@@ -27,9 +27,9 @@ final class ChatMessageApis {
     }
 
     private Object delete(JSONObject params) throws JSONException, SellerApis.ApiError {
-        String sessionId = ChatTeamApis.conversation(data, "sessionId", ChatTeamApis.required(params, "sessionId"))
+        String sessionId = ChatTeamApis.conversation(data, "sessionId", SellerApis.required(params, "sessionId"))
                 .optString("sessionId");
-        JSONArray ids = new JSONArray(ChatTeamApis.required(params, "messageIds"));
+        JSONArray ids = new JSONArray(SellerApis.required(params, "messageIds"));
         Set<String> wanted = new HashSet<>();
         for (int i = 0; i < ids.length(); i++) {
             wanted.add(ids.getString(i));
