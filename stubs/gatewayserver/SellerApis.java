@@ -66,6 +66,7 @@ final class SellerApis {
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
         new AccountApis(data).register(open, signedIn);
+        new ProductFilterApis(data).register(signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }
@@ -597,13 +598,15 @@ final class SellerApis {
             String productId = params.optString("productId", "");
             String categoryId = params.optString("categoryId", "");
             String hasStock = params.optString("hasStock", "");
+            String shipFrom = params.optString("shipFromCode", "");
             List<JSONObject> matching = new ArrayList<>();
             for (JSONObject product : all(list("products"))) {
                 if ((status.isEmpty() || status.equals(product.optString("status")))
                         && (title.isEmpty() || contains(product, title, "title"))
                         && (productId.isEmpty() || productId.equals(product.optString("productId")))
                         && (categoryId.isEmpty() || categoryId.equals(product.optString("categoryId")))
-                        && (hasStock.isEmpty() || Boolean.parseBoolean(hasStock) == (totalStock(product) > 0))) {
+                        && (hasStock.isEmpty() || Boolean.parseBoolean(hasStock) == (totalStock(product) > 0))
+                        && (shipFrom.isEmpty() || shipFrom.equals(product.optString("shipFromCode")))) {
                     matching.add(productItem(product));
                 }
             }
@@ -719,7 +722,8 @@ final class SellerApis {
             JSONArray terms = new JSONArray().put(object("name", "In stock", "value", "true"))
                     .put(object("name", "Out of stock", "value", "false"));
             return ok(new JSONArray().put(object("filterCode", "STOCK", "filterName", "Stock", "type", "radio",
-                    "filterKey", "hasStock", "filterTerm", terms)));
+                    "filterKey", "hasStock", "filterTerm", terms)).put(object("filterCode", "SHIPFROMCODE",
+                    "filterName", "Ship from", "type", "cascade", "filterKey", "shipFromCode")));
         });
     }
 

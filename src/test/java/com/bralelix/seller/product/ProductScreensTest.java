@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelix.seller.product.view.activity.EditPriceActivity;
 import com.bralelix.seller.product.view.activity.EditStockActivity;
+import com.bralelix.seller.product.view.activity.FilterActivity;
+import com.bralelix.seller.product.view.activity.FilterCascadeActivity;
 import com.bralelix.seller.product.view.activity.ProductActivity;
 import com.bralelix.seller.product.view.activity.ProductDetailActivity;
 
@@ -43,8 +45,12 @@ import appcontext.AppContextHolder;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
+import res.ViewIds;
 
-/** The product pages: the list opened by its link, its rows opening the detail; a price and a stock edit kept. */
+/**
+ * The product pages: the list opened by its link, its rows opening the detail, its ship-from filter; a
+ * price and a stock edit kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest {
     @Rule
@@ -79,6 +85,34 @@ public class ProductScreensTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent).setup().get();
         assertNotNull("the detail shows no product",
                 waitForValue(() -> text(detail.getWindow().getDecorView(), "Product ID: 1005004")));
+    }
+
+    @Test
+    public void theShipFromFilterKeepsTheProductsShippedFromThePlaceChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html")).setPackage(app.getPackageName()))
+                .setup().get();
+        TextView towels = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
+        RecyclerView rows = (RecyclerView) row(towels).getParent();
+        int unfiltered = rows.getAdapter().getItemCount();
+        // The list's title opens its filters.
+        list.findViewById(ViewIds.tabTitle).performClick();
+        Intent filterIntent = shadowOf(list).getNextStartedActivity();
+        FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        row(waitForValue(() -> text(filters.getWindow().getDecorView(), "Ship from"))).performClick();
+        Intent placesIntent = shadowOf(filters).getNextStartedActivity();
+        FilterCascadeActivity places = Robolectric.buildActivity(FilterCascadeActivity.class, placesIntent).setup().get();
+        assertNotNull(waitForValue(() -> text(places.getWindow().getDecorView(), "China")));
+        text(places.getWindow().getDecorView(), "Spain").performClick();
+        shadowOf(filters).receiveResult(placesIntent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        filters.findViewById(ViewIds.primaryButton).performClick();
+        shadowOf(list).receiveResult(filterIntent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+
+        // Of the three products on sale, only the towels ship from Spain.
+        assertNotNull("the list still shows the products shipped from China", waitForValue(() ->
+                rows.getAdapter().getItemCount() == unfiltered - 2 ? true : null));
+        assertNotNull(text(list.getWindow().getDecorView(), "Cotton tea towel set"));
     }
 
     @Test
