@@ -872,9 +872,20 @@ final class SellerApis {
             }
             // The chat's order picker asks for one buyer's orders, whose rows offer to send them.
             String buyerId = first(params, "buyerId");
+            // The order search: an order number, or words of a product's title, a buyer's name or
+            // a tracking number; an empty one matches every order.
+            String orderId = first(params, "orderId");
+            String productName = first(params, "productName").toLowerCase(java.util.Locale.ROOT);
+            String buyerName = first(params, "buyerName").toLowerCase(java.util.Locale.ROOT);
+            String logisticsNum = first(params, "logisticsNum");
             List<JSONObject> matching = new ArrayList<>();
             for (JSONObject order : all(list("orders"))) {
-                if (inTab(order, tab) && (buyerId.isEmpty() || buyerId.equals(order.optString("buyerId")))) {
+                JSONObject shipment = order.optJSONObject("shipment");
+                if (inTab(order, tab) && (buyerId.isEmpty() || buyerId.equals(order.optString("buyerId")))
+                        && (orderId.isEmpty() || orderId.equals(order.optString("orderId")))
+                        && order.optString("productTitle").toLowerCase(java.util.Locale.ROOT).contains(productName)
+                        && order.optString("buyerName").toLowerCase(java.util.Locale.ROOT).contains(buyerName)
+                        && (logisticsNum.isEmpty() || shipment != null && logisticsNum.equals(shipment.optString("trackingNumber")))) {
                     matching.add(order);
                 }
             }

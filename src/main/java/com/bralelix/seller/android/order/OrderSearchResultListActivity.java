@@ -44,9 +44,9 @@ public class OrderSearchResultListActivity extends AeBaseActivity {
                             intent.getStringExtra("buyerName"),
                             intent.getStringExtra("logisticsNum"));
 
-            FragmentTransaction replaceTransaction = fragmentManager.m();
-            replaceTransaction.t(R.id.content_frame, searchResultListFragment, OrderSearchResultListFragment.class.getName());
-            replaceTransaction.j();
+            FragmentTransaction replaceTransaction = fragmentManager.beginTransaction();
+            replaceTransaction.replace(R.id.content_frame, searchResultListFragment, OrderSearchResultListFragment.class.getName());
+            replaceTransaction.commit();
         }
     }
 }

@@ -20,9 +20,9 @@ import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import lib.framework.app.core.support.log.Logger;
-import platform.seller.global.order.module.base.BaseOrderFragment;
+import lib.seller.order.android.core.base.BaseOrderFragment;
 import platform.seller.global.order.module.netscene.OrderSearchNetScene;
-import platform.seller.global.order.module.util.OrderDialogHelper;
+import common.seller.order.module.core.util.OrderDialogHelper;
 
 import java.util.ArrayList;
 
@@ -33,6 +33,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Paged order search results. The next page loads when the last item becomes fully visible.
  */
 public class OrderSearchResultListFragment extends BaseOrderFragment {
+    private static final String TAG = "OrderSearchResultListFragment";
 
     public RecyclerView recyclerView;
     public OrderListAdapter adapter;
@@ -260,7 +261,7 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
 
         @Override
         public void onBindViewHolder(@NonNull OrderItemViewHolder holder, int position) {
-            holder.itemView.bindView(itemContext, orderItems.get(position));
+            holder.itemView.bind(itemContext, orderItems.get(position));
         }
 
         @Override
@@ -268,9 +269,9 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
         OrderItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The wrapper creates its own root view, which the holder then wraps.
             OrderListItemCommonListItemView itemView = new OrderListItemCommonListItemView();
-            itemView.rootView = itemView.createView(itemContext, parent);
+            itemView.emptyView = itemView.createView(itemContext, parent);
 
-            OrderItemViewHolder viewHolder = new OrderItemViewHolder(itemView.rootView);
+            OrderItemViewHolder viewHolder = new OrderItemViewHolder(itemView.emptyView);
             viewHolder.itemView = itemView;
 
             return viewHolder;

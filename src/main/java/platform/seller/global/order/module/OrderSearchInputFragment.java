@@ -1,6 +1,6 @@
 package platform.seller.global.order.module;
 
-import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
-import com.bralelix.service.nav.Nav;
+import com.bralelix.seller.android.order.OrderSearchResultListActivity;
 
 /**
  * The order search's form: the order number, the product's name, the buyer's name and the
@@ -74,13 +74,11 @@ public class OrderSearchInputFragment extends Fragment {
 
     /** The result page reads the four fields back by these names. */
     private void navigateToResult() {
-        Uri uri = Uri.parse("https://m.aliexpress.seller.com/ae/order/searchresult").buildUpon()
-                .appendQueryParameter("orderId", text(orderNumEdit))
-                .appendQueryParameter("productName", text(productNameEdit))
-                .appendQueryParameter("buyerName", text(buyerNameEdit))
-                .appendQueryParameter("logisticsNum", text(logisticsEdit))
-                .build();
-        Nav.from(getActivity()).toUri(uri);
+        startActivity(new Intent(getActivity(), OrderSearchResultListActivity.class)
+                .putExtra("orderId", text(orderNumEdit))
+                .putExtra("productName", text(productNameEdit))
+                .putExtra("buyerName", text(buyerNameEdit))
+                .putExtra("logisticsNum", text(logisticsEdit)));
     }
 
     /** Empties the form. */

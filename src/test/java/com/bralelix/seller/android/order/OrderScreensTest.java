@@ -30,7 +30,7 @@ import env.RuntimeManager;
 import gatewayserver.LocalGateway;
 import launch.LaunchEngine;
 
-/** The order pages: the list opened by the home page's orders tool, its row opening the detail. */
+/** The order pages: the list opened by the home page's orders tool, its row opening the detail; the search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     @Rule
@@ -65,6 +65,23 @@ public class OrderScreensTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         assertNotNull("the detail does not show the tapped order",
                 waitForValue(() -> text(detail.getWindow().getDecorView(), "8100000006")));
+    }
+
+    @Test
+    public void theSearchFormFindsAnOrderByItsNumber() {
+        // The list's search action opens the search form.
+        OrderSearchInputActivity form = Robolectric.buildActivity(OrderSearchInputActivity.class).setup().visible().get();
+        android.widget.EditText number = waitForValue(() -> form.findViewById(com.alibaba.icbu.app.aliexpress.seller.R.id.order_search_order_id));
+        number.setText("8100000003");
+        form.findViewById(com.alibaba.icbu.app.aliexpress.seller.R.id.order_search_button).performClick();
+        Intent resultIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderSearchResultListActivity.class.getName(), resultIntent.getComponent().getClassName());
+
+        OrderSearchResultListActivity result = Robolectric.buildActivity(OrderSearchResultListActivity.class, resultIntent)
+                .setup().visible().get();
+        assertNotNull("the search does not list the order: " + texts(result.getWindow().getDecorView()),
+                waitForValue(() -> text(result.getWindow().getDecorView(), "8100000003")));
+        assertEquals(null, text(result.getWindow().getDecorView(), "8100000006"));
     }
 
     private static String texts(View view) {
