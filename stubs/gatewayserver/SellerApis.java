@@ -66,6 +66,7 @@ final class SellerApis {
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
         new HomeFloorApis(data).register(signedIn);
+        new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);

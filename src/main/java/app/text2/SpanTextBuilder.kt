@@ -99,6 +99,12 @@ class SpanTextBuilder private constructor(start: CharSequence?) {
 
     fun bold(): SpanTextBuilder = span(StyleSpan(Typeface.BOLD))
 
+    /** Sets the whole text so far in the given font family. */
+    fun fontFamily(family: String): SpanTextBuilder = span(TypefaceSpan(family))
+
+    /** Colours the whole text so far. */
+    fun textColor(color: Int): SpanTextBuilder = span(ForegroundColorSpan(color))
+
     /** Sets a span over the whole text so far. */
     fun span(what: Any): SpanTextBuilder {
         text.setSpan(what, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -33,16 +33,12 @@ object SalesTracker {
         }
         // A null filter reports status "0", so it cannot be told apart from a filter whose value
         // is 0.
-        SpmTracker.trackClick(
+        SpmTracker.trackSpmClick(
             "Sales",
             "sales_product_filter_item_click",
-            null,
-            "sales",
-            "filter",
-            null,
-            mapOf("status" to (drariVan?.value ?: 0).toString()),
-            36,
-            null
+            spmB = "sales",
+            spmC = "filter",
+            params = mapOf("status" to (drariVan?.value ?: 0).toString())
         )
     }
 
@@ -57,28 +53,20 @@ object SalesTracker {
         // came from search results.
         val map = mapOf("itemID" to sale.itemId.toString())
         if (search) {
-            SpmTracker.trackClick(
+            SpmTracker.trackSpmClick(
                 "SalesSearch",
                 "sales_search_item_copy_click",
-                null,
-                "salessearch",
-                "item",
-                null,
-                map,
-                36,
-                null
+                spmB = "salessearch",
+                spmC = "item",
+                params = map
             )
         } else {
-            SpmTracker.trackClick(
+            SpmTracker.trackSpmClick(
                 "Sales",
                 "sales_product_item_copy_click",
-                null,
-                "sales",
-                "item",
-                null,
-                map,
-                36,
-                null
+                spmB = "sales",
+                spmC = "item",
+                params = map
             )
         }
     }
@@ -107,16 +95,12 @@ object SalesTracker {
             "recent7DSalesNum" to sale.recent7dSalesNum.toString(),
             "recent30DSalesNum" to sale.recent30dSalesNum.toString()
         )
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesData",
             "sales_data_item_exposure",
-            null,
-            "salesdata",
-            "item",
-            null,
-            pairs,
-            36,
-            null
+            spmB = "salesdata",
+            spmC = "item",
+            params = pairs
         )
     }
 
@@ -146,28 +130,20 @@ object SalesTracker {
         if (search) {
             // The control name embeds the index. For index 3 it becomes "item-index3", so each
             // position is a separate control.
-            SpmTracker.trackClick(
+            SpmTracker.trackSpmClick(
                 "SalesSearch",
                 "sales_search_index_click",
-                null,
-                "salessearch",
-                "item-index$index",
-                null,
-                map,
-                36,
-                null
+                spmB = "salessearch",
+                spmC = "item-index$index",
+                params = map
             )
         } else {
-            SpmTracker.trackClick(
+            SpmTracker.trackSpmClick(
                 "Sales",
                 "sales_product_item_click",
-                null,
-                "sales",
-                "item-index$index",
-                null,
-                map,
-                36,
-                null
+                spmB = "sales",
+                spmC = "item-index$index",
+                params = map
             )
         }
     }
@@ -196,28 +172,20 @@ object SalesTracker {
         // Exposure goes through trackEvent while the matching click goes through trackClick. The
         // page and control names are otherwise paired.
         if (search) {
-            SpmTracker.trackEvent(
+            SpmTracker.trackSpmEvent(
                 "SalesSearch",
                 "sales_search_index_exposure",
-                null,
-                "salessearch",
-                "item-index$index",
-                null,
-                pairs,
-                36,
-                null
+                spmB = "salessearch",
+                spmC = "item-index$index",
+                params = pairs
             )
         } else {
-            SpmTracker.trackEvent(
+            SpmTracker.trackSpmEvent(
                 "Sales",
                 "sales_product_item_exposure",
-                null,
-                "sales",
-                "item-index$index",
-                null,
-                pairs,
-                36,
-                null
+                spmB = "sales",
+                spmC = "item-index$index",
+                params = pairs
             )
         }
     }
@@ -231,16 +199,11 @@ object SalesTracker {
         }
         // This click is sent with trackEvent, not trackClick, so it is reported the same way as
         // the price index exposure below.
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesData",
             "sales_data_price_index_click",
-            null,
-            "salesdata",
-            "regionalprice",
-            null,
-            null,
-            100,
-            null
+            spmB = "salesdata",
+            spmC = "regionalprice"
         )
     }
 
@@ -251,16 +214,11 @@ object SalesTracker {
             surgeon!!.`surgeon$dispatch`("1909165558", arrayOf())
             return
         }
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesData",
             "sales_data_price_index_exposure",
-            null,
-            "salesdata",
-            "regionalprice",
-            null,
-            null,
-            100,
-            null
+            spmB = "salesdata",
+            spmC = "regionalprice"
         )
     }
 
@@ -271,16 +229,11 @@ object SalesTracker {
             surgeon!!.`surgeon$dispatch`("1111028646", arrayOf())
             return
         }
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesSearch",
             "sales_search_cancel_click",
-            null,
-            "salessearch",
-            "cancel",
-            null,
-            null,
-            100,
-            null
+            spmB = "salessearch",
+            spmC = "cancel"
         )
     }
 
@@ -291,16 +244,11 @@ object SalesTracker {
             surgeon!!.`surgeon$dispatch`("-1743736640", arrayOf())
             return
         }
-        SpmTracker.trackClick(
+        SpmTracker.trackSpmClick(
             "Sales",
             "sales_product_search_click",
-            null,
-            "sales",
-            "search",
-            null,
-            null,
-            100,
-            null
+            spmB = "sales",
+            spmC = "search"
         )
     }
 
@@ -317,16 +265,12 @@ object SalesTracker {
             "keyword" to (keyword ?: ""),
             "isValid" to isValidKeyword.toString()
         )
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesSearch",
             "sales_search_keyword",
-            null,
-            "salessearch",
-            "search",
-            null,
-            map,
-            36,
-            null
+            spmB = "salessearch",
+            spmC = "search",
+            params = map
         )
     }
 
@@ -343,16 +287,12 @@ object SalesTracker {
         )
         // This is the only method using trackCustomEvent. The result is logged per keyword,
         // together with whether it came back empty.
-        SpmTracker.trackCustomEvent(
+        SpmTracker.trackSpmControl(
             "SalesSearch",
             "sales_search_result",
-            null,
-            "salessearch",
-            "result",
-            null,
-            map,
-            36,
-            null
+            spmB = "salessearch",
+            spmC = "result",
+            params = map
         )
     }
 
@@ -377,16 +317,12 @@ object SalesTracker {
             "recent7DSalesNum" to sku.recent7dSalesNum.toString(),
             "recent30DSalesNum" to sku.recent30dSalesNum.toString()
         )
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "SalesData",
             "sales_data_sku_exposure",
-            null,
-            "salesdata",
-            "sku",
-            null,
-            pairs,
-            36,
-            null
+            spmB = "salesdata",
+            spmC = "sku",
+            params = pairs
         )
     }
 
@@ -398,16 +334,12 @@ object SalesTracker {
             return
         }
         // Same status rule as trackFilterClick: a null filter is reported as "0".
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "Sales",
             "sales_product_filter_exposure",
-            null,
-            "sales",
-            "filter",
-            null,
-            mapOf("status" to (filter?.value ?: 0).toString()),
-            36,
-            null
+            spmB = "sales",
+            spmC = "filter",
+            params = mapOf("status" to (filter?.value ?: 0).toString())
         )
     }
 
@@ -421,16 +353,12 @@ object SalesTracker {
         // This reuses the event name of trackFilterClick but sends the value under "modeselect"
         // instead of "status", and goes through trackEvent. The key is what separates mode-filter
         // clicks from status-filter clicks.
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "Sales",
             "sales_product_filter_item_click",
-            null,
-            "sales",
-            "filter",
-            null,
-            mapOf("modeselect" to (filter?.value ?: 0).toString()),
-            36,
-            null
+            spmB = "sales",
+            spmC = "filter",
+            params = mapOf("modeselect" to (filter?.value ?: 0).toString())
         )
     }
 
@@ -442,16 +370,12 @@ object SalesTracker {
             return
         }
         // A null filter is reported as "0" under "modeselect", matching trackModeFilterClick.
-        SpmTracker.trackEvent(
+        SpmTracker.trackSpmEvent(
             "Sales",
             "sales_product_mode_filter_exposure",
-            null,
-            "sales",
-            "filter",
-            null,
-            mapOf("modeselect" to (filter?.value ?: 0).toString()),
-            36,
-            null
+            spmB = "sales",
+            spmC = "filter",
+            params = mapOf("modeselect" to (filter?.value ?: 0).toString())
         )
     }
 }

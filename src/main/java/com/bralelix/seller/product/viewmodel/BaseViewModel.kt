@@ -18,7 +18,7 @@ import app.product.track.SalesTracker
 open class BaseViewModel(application: Application) : ListViewModel(application) {
 
     @JvmField
-    protected val repository = ProductRepository.getInstance()
+    protected val repository = ProductRepository.instance
 
     @JvmField
     val saleListData = MutableLiveData<PageItemArray<SaleResp.Data>>()
@@ -36,7 +36,7 @@ open class BaseViewModel(application: Application) : ListViewModel(application) 
 
     fun loadSales(req: SaleReq) : Disposable {
         showLoading()
-        return repository.querySales(req).s(object : RequestCallback<SaleResp.Data>() {
+        return repository.querySales(req).subscribeWith(object : RequestCallback<SaleResp.Data>() {
 
             override fun onSuccess(data: SaleResp.Data) {
                 SalesTrack.reportLoadSuccess(isSearchMode)
@@ -56,12 +56,12 @@ open class BaseViewModel(application: Application) : ListViewModel(application) 
                 if (currentPage == 1) itemCount = data.count().toLong()
                 else itemCount += data.count().toLong()
                 var hasMore = itemCount < data.total
-                val array = buildItemArrayFromList(data.list, firstPage, hasMore)
+                val array = updateItems(data.list, firstPage, hasMore)
                 val pageArray: PageItemArray<SaleResp.Data> = PageItemArray(data, array, currentPage, hasMore)
-                saleListData.q(pageArray)
+                saleListData.postValue(pageArray)
             }
 
-            override fun onFail(code: Int, errorCode: String?, message: String?) {
+            override fun onError(code: Int, errorCode: String?, message: String?) {
                 SalesTrack.reportLoadError(isSearchMode, errorCode, message)
                 //处理失败
                 hideLoading()
@@ -72,10 +72,10 @@ open class BaseViewModel(application: Application) : ListViewModel(application) 
                 val oldPageData = saleListData.value
                 val currentPage = oldPageData?.page ?: req.pageNumber
                 //这边尝试回退一下数据页码信息
-                saleListData.q(PageItemArray(oldPageData?.response, showState(firstPage, message),
+                saleListData.postValue(PageItemArray(oldPageData?.response, showState(firstPage, message),
                         currentPage, oldPageData?.hasMore?: false))
             }
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**

@@ -32,19 +32,19 @@ class DrariVanViewModel(application: Application) : BaseViewModel(application) {
     fun resetPageItems() {
         val array = ItemArray()
         items = array
-        pageItemArray.q(PageItemArray(null, array))
+        saleListData.postValue(PageItemArray(null, array))
     }
 
     fun loadSaleFilters() {
-        repository.getSaleFilters().subscribeWith(object : RequestCallback<DrariVanResp.Data>() {
+        repository.getDrariVan().subscribeWith(object : RequestCallback<DrariVanResp.Data>() {
             override fun onSuccess(model: DrariVanResp.Data) {
-                drariVanData.q(model)
+                drariVanData.postValue(model)
             }
 
             override fun onError(code: Int, errorCode: String?, message: String?) {
             }
 
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     fun getDrariVanData(): LiveData<DrariVanResp.Data> = drariVanData

@@ -2,6 +2,7 @@ package com.bralelix.seller.product.viewmodel
 
 import android.app.Application
 
+import com.alibaba.aliexpress.uikit.model.PageItemArray
 import com.bralelix.seller.product.data.model.req.SaleReq
 import io.reactivex.disposables.Disposable
 import res.PageConstants
@@ -15,7 +16,7 @@ class KeywordSearchViewModel(application: Application) : BaseViewModel(applicati
         // A null or empty keyword skips loadSales, shows the empty state and returns null instead
         // of a Disposable.
         if (keyword.isNullOrEmpty()) {
-            showEmpty()
+            saleListData.postValue(PageItemArray(null, updateItems(null, true, false)))
         } else {
             return loadSales(SaleReq(if (refresh) 1 else currentPage + 1).apply {
                 // The keyword is sent as the item id filter.
@@ -33,9 +34,7 @@ class KeywordSearchViewModel(application: Application) : BaseViewModel(applicati
     override val isSearchMode
         get() = true
 
-    override val emptyHint: Int
-        get() = StringRes2.searchEmptyHint
+    override fun getEmptyHint(): Int = StringRes2.searchEmptyHint
 
-    override val emptyIcon: Int
-        get() = PageConstants.searchEmptyIcon
+    override fun getEmptyIcon(): Int = PageConstants.searchEmptyIcon
 }

@@ -18,6 +18,7 @@ import app.listadapter.LoadMoreListener
 import app.product.track.SalesTracker
 import app.ui.decoration.ListSpacingItemDecoration
 import com.alibaba.aliexpress.uikit.model.PageItemArray
+import com.alibaba.aliexpress.uikit.model.TypeData
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.Sale
 import com.bralelix.seller.product.data.model.DrariVan
@@ -36,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import app.ui.binding2.FilterScreenBinding
 
 class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLayout.OnRefreshListener,
-        LoadMoreListener, TabLayout.d_2,
+        LoadMoreListener, TabLayout.OnTabSelectedListener,
         DrariVanSpinner.OnPopupShowListener,
         DrariVanSpinner.OnItemSelectedListener,
         SaleAdapter.SaleListener {
@@ -51,7 +52,9 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         ViewModelProvider(this).get(DrariVanViewModel::class.java)
     }
 
-    override val layoutId: Int get() = LayoutIds2.filter_screen
+    val layoutId: Int get() = LayoutIds2.filter_screen
+
+    override fun getMenuResId(): Int = res.R.menu.sale
 
     override fun getPageSpm(): String = "sales"
 
@@ -61,8 +64,8 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         return true
     }
 
-    override fun onActivityReady(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.onActivityReady(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         // Filters and the first page of sales are requested together. The indicator is not turned
         // on for this first load.
         viewModel.loadSaleFilters()
@@ -76,19 +79,19 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
 
         super.onCreate(savedInstanceState)
 
-        viewBinding = FilterScreenBinding.inflate(layoutInflater)
+        setViewBinding(FilterScreenBinding.inflate(layoutInflater))
         setSupportActionBar(viewBinding.toolbar)
         viewBinding.appBar.setBackgroundColor(statusBarColor)
         viewBinding.toolbar.background = null
 
-        viewModel.stateLiveData.observe(this, WeakStateObserver(this))
-        viewModel.toastLiveData.observe(this, WeakToastObserver(this))
+        viewModel.resultLiveData.observe(this, WeakStateObserver(this))
+        viewModel.eventLiveData.observe(this, WeakToastObserver(this))
 
         // Three layouts: no filters shows neither tabs nor spinners; a single filter type shows
         // tabs with a flat app bar; otherwise the two spinners are shown with a raised app bar.
-        viewModel.drariVanData.observe(this, Observer<DrariVanResp.Data> {
+        viewModel.getDrariVanData().observe(this, Observer<DrariVanResp.Data> {
             when {
-                it.isEmptyFilter -> {
+                it.isEmptyFilter() -> {
                     viewBinding.appBar.elevation = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 3f, resources.displayMetrics)
 
@@ -103,11 +106,11 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
                     viewBinding.recyclerView.setPaddingRelative(padding, padding, padding, 0)
                 }
 
-                it.isSingleTypeFilter -> {
+                it.isSingleTypeFilter() -> {
                     viewBinding.appBar.elevation = 0f
 
                     viewBinding.tabLayout.visibility = View.VISIBLE
-                    viewBinding.tabLayout.f0(it.singleTypeFilter, 0)
+                    viewBinding.tabLayout.attachList(it.getSingleTypeFilter(), 0)
                     viewBinding.contentLayout.visibility = View.GONE
 
                     val paddingSide = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -124,8 +127,8 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
 
                     viewBinding.tabLayout.visibility = View.GONE
                     viewBinding.contentLayout.visibility = View.VISIBLE
-                    viewBinding.sortSpinner.setFilters(it.precondition)
-                    viewBinding.filterSpinner.setFilters(it.itemType)
+                    viewBinding.sortSpinner.filters = it.precondition
+                    viewBinding.filterSpinner.filters = it.itemType
 
                     val padding = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             16f, resources.displayMetrics) + 0.5f).toInt()
@@ -136,7 +139,7 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
 
         viewModel.saleListData.observe(this, Observer<PageItemArray<SaleResp.Data>> {
             // If the adapter is not a LoadMoreListAdapter, the page update is dropped.
-            val adapter = viewBinding.recyclerView.adapter as? LoadMoreListAdapter<SaleResp.Data>
+            val adapter = viewBinding.recyclerView.adapter as? LoadMoreListAdapter<TypeData>
             adapter?.let { listAdapter ->
                 listAdapter.loadMoreEnabled = it.hasMore
                 listAdapter.submitList(it.array)
@@ -144,8 +147,8 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         })
     }
 
-    override fun bindViewBinding(viewBinding: FilterScreenBinding) {
-        super.bindViewBinding(viewBinding)
+    override fun onViewBound(viewBinding: FilterScreenBinding) {
+        super.onViewBound(viewBinding)
 
         viewBinding.swipeRefresh.setOnRefreshListener(this)
         viewBinding.swipeRefresh.setColorSchemeColors(ColorUtils.resolveColor(this, AttrIds.accent, Color.BLACK))
@@ -153,10 +156,10 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         // Tabs built from filters take the filter's label as their text
         viewBinding.tabLayout.setTabConfigurationListener { _, tab, _, item ->
             if (item is DrariVan) {
-                tab.w(item.label)
+                tab.setText(item.label)
             }
         }
-        viewBinding.tabLayout.h(this)
+        viewBinding.tabLayout.addOnTabSelectedListener(this)
 
         viewBinding.sortSpinner.onItemSelectedListener = this
         viewBinding.filterSpinner.onItemSelectedListener = this
@@ -193,8 +196,8 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         disposable = viewModel.requestSaleItems(false)
     }
 
-    override fun onLoadComplete(hideParents: Boolean) {
-        super.onLoadComplete(hideParents)
+    override fun dismissDialog(hideParents: Boolean) {
+        super.dismissDialog(hideParents)
         // Clears the refresh indicator after any completed load, including load-more.
         viewBinding.swipeRefresh.isRefreshing = false
     }
@@ -227,7 +230,7 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
     }
 
     override fun onPopupShow(spinner: DrariVanSpinner) {
-        val filter = spinner.selectedFilter
+        val filter = spinner.getSelectedFilter()
 
         if (spinner == viewBinding.sortSpinner) {
             SalesTracker.trackFilterExposure(filter)
@@ -236,13 +239,13 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         }
     }
 
-    override fun n(tab: TabLayout.g_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun f0(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // first chooses which tracker call is made, second is the filter passed to it, and third
         // decides whether the list is reloaded.
-        val (first, second, third) = viewModel.updateSelection(tab.h())
+        val (first, second, third) = viewModel.updateSelection(tab.position)
         if (first) {
             SalesTracker.trackFilterClick(second)
         } else {
@@ -255,14 +258,14 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         }
     }
 
-    override fun s(tab: TabLayout.g_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
     override fun onItemClick(item: Sale, position: Int) {
         startActivity(SaleDetailActivity.createIntent(this, item))
     }
 
-    override fun canScrollUp(): Boolean {
+    override fun isDialogShowing(): Boolean {
         var isLoadMore = false
 
         val adapter = viewBinding.recyclerView.adapter
@@ -271,6 +274,6 @@ class SaleActivity : ViewBindingActivity<FilterScreenBinding>(), SwipeRefreshLay
         }
 
         // Also returns true while the load-more footer is visible.
-        return super.canScrollUp() || viewBinding.swipeRefresh.k() || isLoadMore
+        return super.isDialogShowing() || viewBinding.swipeRefresh.isRefreshing || isLoadMore
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.ProductScreenBinding
 import util.ColorUtils
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.bralelix.seller.common.base.ViewBindingActivity
 import com.bralelix.seller.product.data.model.Sale
 import com.bralelix.seller.product.data.model.SaleSku
@@ -62,8 +62,8 @@ class SaleDetailActivity : ViewBindingActivity<ProductScreenBinding>(),
         }
     }
 
-    override fun onParseIntent(isCreate: kotlin.Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.onParseIntent(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: kotlin.Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         // API 33 and up use the typed lookup. Both branches yield null when the intent or the
         // "key_sale" extra is missing.
         this.sale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -77,24 +77,24 @@ class SaleDetailActivity : ViewBindingActivity<ProductScreenBinding>(),
         SaleCountryPriceDialog(this, item).show()
     }
 
-    override fun onViewBindingCreated(viewBinding: ProductScreenBinding) {
-        super.onViewBindingCreated(viewBinding)
+    override fun onViewBound(viewBinding: ProductScreenBinding) {
+        super.onViewBound(viewBinding)
 
         viewBinding.appBar.addOnOffsetChangedListener(this)
 
         val listener: PhotoLoadListener<*>? = null
-        PhotoLoader.loadPhotoWaitForLayout(viewBinding.coverImg, this, sale?.imageUrl) {
-            listener?.let { setListener(it) }
+        viewBinding.heroImage.loadPhoto(this, sale?.imageUrl) {
+            listener?.let { l -> it.setTransformation(l) }
         }
         viewBinding.headerText.text = sale?.itemName
         // With no sale this is 0, so the no-stock text is shown.
         val inventory = sale?.sellableQuantity ?: 0L
         (if (inventory > 0L) {
-            SpanTextBuilder.create(getString(StringRes2.sellable_quantity_label))
+            SpanTextBuilder.from(getString(StringRes2.sellable_quantity_label))
                 .space(this, 8)
                 .append(inventory.toString())
         } else {
-            SpanTextBuilder.create(getString(StringRes2.no_sellable_quantity_format, inventory))
+            SpanTextBuilder.from(getString(StringRes2.no_sellable_quantity_format, inventory))
                 .bold()
                 .fontFamily("sans-serif-medium")
                 .textColor(ColorUtils.resolveColor(this, ThemeAttrs.highlight_color, Color.BLACK))
@@ -162,7 +162,7 @@ class SaleDetailActivity : ViewBindingActivity<ProductScreenBinding>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ProductScreenBinding.inflate(layoutInflater)
+        setViewBinding(ProductScreenBinding.inflate(layoutInflater))
         setSupportActionBar(viewBinding.toolbar)
     }
 

@@ -7,8 +7,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import observer.StateObserver
-import observer.ToastHudObserver
+import app.event.consume.WeakStateObserver
+import app.event.consume.WeakToastObserver
 import app.listadapter.LoadMoreListAdapter
 import app.listadapter.LoadMoreListener
 import app.ui.binding2.SwipeListBinding
@@ -32,7 +32,7 @@ class SaleSearchActivity : ViewBindingActivity<SwipeListBinding>(),
     SaleDelegateAdapter.SaleDelegateListener {
 
     init {
-        reportWhenTrimMemoryScroll = true
+        setTouchKeyboardEnabled(true)
     }
 
     /**
@@ -47,11 +47,11 @@ class SaleSearchActivity : ViewBindingActivity<SwipeListBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setViewBinding(SwipeListBinding.inflate(layoutInflater))
-        viewModel.resultLiveData.observe(this, StateObserver(this))
-        viewModel.eventLiveData.observe(this, ToastHudObserver(this))
+        viewModel.resultLiveData.observe(this, WeakStateObserver(this))
+        viewModel.eventLiveData.observe(this, WeakToastObserver(this))
         viewModel.saleListData.observe(this, FunctionObserver { saleResp: PageItemArray<SaleResp.Data> ->
             (viewBinding.recyclerView.adapter as? LoadMoreListAdapter<TypeData>)?.also { adapter ->
-                adapter.setLoadMoreEnabled(saleResp.hasMore)
+                adapter.loadMoreEnabled = saleResp.hasMore
                 adapter.submitList(saleResp.array)
             }
         })
@@ -85,8 +85,8 @@ class SaleSearchActivity : ViewBindingActivity<SwipeListBinding>(),
                 } else {
                     SalesTracker.trackSearchKeyword(keyWord, true)
                     viewModel.setKeyword(keyWord)
-                    hideKeyboardOn(v)
-                    // Setting the spinner first makes hasAdapterItems report true while the
+                    hideKeyboard(v)
+                    // Setting the spinner first makes isDialogShowing report true while the
                     // request runs.
                     viewBinding.swipeRefreshLayout.isRefreshing = true
                     onRefresh()
@@ -99,20 +99,20 @@ class SaleSearchActivity : ViewBindingActivity<SwipeListBinding>(),
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.addItemDecoration(ListSpacingItemDecoration(this, 16))
         viewBinding.recyclerView.adapter = SaleDelegateAdapter(this).also {
-            it.setLoadMoreListener(this)
+            it.loadMoreListener = this
         }
     }
 
-    override fun hideLoading(hideParents: Boolean) {
-        super.hideLoading(hideParents)
+    override fun dismissDialog(hideParents: Boolean) {
+        super.dismissDialog(hideParents)
         // The swipe spinner is also cleared whenever the base class hides loading.
         viewBinding.swipeRefreshLayout.isRefreshing = false
     }
 
-    override fun hasAdapterItems(): Boolean {
+    override fun isDialogShowing(): Boolean {
         // An active refresh or a visible load-more footer counts as content, as well as real
         // items.
-        return super.hasAdapterItems() || viewBinding.swipeRefreshLayout.isRefreshing || (viewBinding.recyclerView.adapter as? LoadMoreListAdapter<*>)
+        return super.isDialogShowing() || viewBinding.swipeRefreshLayout.isRefreshing || (viewBinding.recyclerView.adapter as? LoadMoreListAdapter<*>)
             ?.isFooterVisible == true
     }
 

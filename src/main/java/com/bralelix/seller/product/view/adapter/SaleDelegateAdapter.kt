@@ -2,7 +2,7 @@ package com.bralelix.seller.product.view.adapter
 
 import com.bralelix.seller.product.view.adapter.delegate.SaleDelegate
 import ui.adapter.ProcessorFactory
-import g7.DelegateAdapter
+import delegateadapter.ListDelegateAdapter as DelegateAdapter
 
 class SaleDelegateAdapter(listener: SaleDelegateListener): DelegateAdapter() {
 

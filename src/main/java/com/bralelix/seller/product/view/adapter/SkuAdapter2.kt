@@ -5,7 +5,7 @@ import com.alibaba.aliexpress.uikit.model.StateData
 import com.bralelix.seller.product.data.model.SaleSku
 import com.bralelix.seller.product.view.adapter.delegate.SaleSkuDelegate
 import ui.adapter.ProcessorFactory
-import g7.BaseDelegateAdapter
+import delegateadapter.BaseDelegateAdapter
 import res.PageConstants
 import res.StringRes2
 

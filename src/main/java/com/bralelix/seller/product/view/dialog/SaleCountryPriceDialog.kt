@@ -7,7 +7,7 @@ import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.aliexpress.uikit.utils.PhotoLoader
+import com.alibaba.aliexpress.uikit.utils.loadPhoto
 import com.alibaba.aliexpress.uikit.widget.recyclerview.itemdecoration.DividerItemDecoration
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -35,20 +35,19 @@ class SaleCountryPriceDialog(context: Context, private val mSaleSku: SaleSku) :
 
     }
 
-    override fun onViewBindingCreated(viewBinding: DetailHeaderBinding2) {
+    override fun onBindingReady(viewBinding: DetailHeaderBinding2) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "-1517725307")) {
             surgeon?.`surgeon$dispatch`("-1517725307", arrayOf(this, viewBinding))
         } else {
-            super.onViewBindingCreated(viewBinding)
+            super.onBindingReady(viewBinding)
 
             val context = context
 
             viewBinding.button.setOnClickListener { dismiss() }
 
             // The config gets a null listener, so it sets no transformation on the cover request.
-            PhotoLoader.loadPhotoWaitForLayout(
-                viewBinding.skuCoverImg,
+            viewBinding.image.loadPhoto(
                 context,
                 mSaleSku.imageUrl,
                 SaleCountryPricePhotoConfig(null)

@@ -31,9 +31,9 @@ class DrariVanSpinner @JvmOverloads constructor(context: Context?, attrs: Attrib
   // 以一个textview为label，点击label时弹出popupWindow作为选择的选项。
   // 如果选项中有选中状态，则label显示选中项，否则显示'All' option的文字。
 
-  private var popup: DrariVanPopup? = null
+  internal var popup: DrariVanPopup? = null
 
-  private val selectedTextView: CheckableTextView = CheckableTextView(context)
+  private val selectedTextView: CheckableTextView = CheckableTextView(getContext())
 
   private val filterSelectionListener: DrariVanSelectionListener = DrariVanSelectionListener(this)
 
