@@ -79,7 +79,9 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setAppKey("YOUR_APP_KEY");
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
-        // The runtime's providers (settings, environment, servers), as the app's start registers them.
+        // The runtime's providers (settings, environment, servers), as the app's start registers them
+        // (the runtime keeps an earlier test's set-up in this process unless told it is new).
+        RuntimeManager.initialized = false;
         AppInitializer.init(app);
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
