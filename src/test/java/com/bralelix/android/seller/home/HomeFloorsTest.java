@@ -90,6 +90,25 @@ public class HomeFloorsTest {
         assertEquals("bizType=order&name=order_list&title=Orders%20by%20status", started.getData().getEncodedQuery());
     }
 
+    @Test
+    public void bannerOpensItsPage() {
+        View banner = waitForValue(() -> {
+            RecyclerView floors = firstList(host.getWindow().getDecorView());
+            for (int i = 0; floors != null && floors.getAdapter() != null && i < floors.getAdapter().getItemCount(); i++) {
+                floors.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = floors.findViewById(R.id.banner_image);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        assertNotNull("no banner", banner);
+        banner.performClick();
+        assertEquals("/p4p/home.html", shadowOf(host).getNextStartedActivity().getData().getPath());
+    }
+
     /** Scrolls the floors one by one until a view shows the text. */
     private TextView shown(String wanted) {
         return waitForValue(() -> {
