@@ -67,6 +67,7 @@ final class SellerApis {
         new ChatTranslationApis().register(signedIn);
         new ChatMessageApis(data).register(signedIn);
         new HomeFloorApis(data).register(signedIn);
+        new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
         new ProductFilterApis(data).register(signedIn);
         feedback = new FeedbackApis(data, this);
