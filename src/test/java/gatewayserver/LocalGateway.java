@@ -79,8 +79,11 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setAppKey("YOUR_APP_KEY");
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
-        // The runtime's providers (settings, environment, servers), as the app's start registers them.
+        // The runtime's providers (settings, environment, servers), as the app's start registers them
+        // (a test run earlier in this JVM may have set the runtime up with others).
+        RuntimeManager.initialized = false;
         AppInitializer.init(app);
+        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });

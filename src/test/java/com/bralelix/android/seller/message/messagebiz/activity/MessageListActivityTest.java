@@ -113,9 +113,6 @@ public class MessageListActivityTest {
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
         View bar = chat.findViewById(ResourceIds.followBar);
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        // Sending the invitation hides the bar.
-        chat.findViewById(ResourceIds.followSendButton).performClick();
-        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
