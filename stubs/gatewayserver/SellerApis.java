@@ -65,7 +65,9 @@ final class SellerApis {
         new ChatTeamApis(data).register(signedIn);
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
+        new ChatMessageApis(data).register(signedIn);
         new HomeFloorApis(data).register(signedIn);
+        new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
         new ProductFilterApis(data).register(signedIn);
         feedback = new FeedbackApis(data, this);

@@ -80,10 +80,9 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
         LaunchEngine.getInstance().setApplication(app);
         // The runtime's providers (settings, environment, servers), as the app's start registers them
-        // (a test run earlier in this JVM may have set the runtime up with others).
+        // (the runtime keeps an earlier test's set-up in this process unless told it is new).
         RuntimeManager.initialized = false;
         AppInitializer.init(app);
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
         LoginResponse[] login = new LoginResponse[1];
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });
