@@ -10,6 +10,9 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bralelix.app.init.tasks.InitPainter;
 import com.bralelix.app.init.tasks.InitPhenix;
@@ -95,5 +98,24 @@ public class LocalGateway extends ExternalResource {
         String identifier = UserSession.getMemberSeqOrGuest();
         MainLooper.waitFor(() -> MessageInitializer.checkMessageDataInit(identifier));
         return identifier;
+    }
+
+    /**
+     * What the app's start sets up before a page (its context, the launcher's application, the
+     * globals with the main handler and the ttid that the router reads), then the seller's sign-in.
+     */
+    public void startSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        LaunchEngine.getInstance().setApplication(app);
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        signIn();
+        RuntimeManager.getInstance().init(app);
+    }
+
+    /** The activity that the app's manifest gives an intent (a link, an action). */
+    public static String activityFor(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 }

@@ -27,6 +27,14 @@ public final class ViewTree {
         return (TextView) first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
+    /** The list's row that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static View first(View view, Predicate<View> wanted) {
         if (wanted.test(view)) {
             return view;

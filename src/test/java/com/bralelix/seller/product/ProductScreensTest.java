@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
+import gatewayserver.ViewTree;
 import res.ViewIds;
 
 /**
@@ -58,13 +53,7 @@ public class ProductScreensTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
     }
 
     @Test
@@ -73,12 +62,12 @@ public class ProductScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent listIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html"))
                 .setPackage(app.getPackageName());
-        assertEquals(ProductActivity.class.getName(), target(listIntent));
+        assertEquals(ProductActivity.class.getName(), LocalGateway.activityFor(listIntent));
 
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, listIntent).setup().get();
         TextView newest = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
         assertNotNull("the seller's newest product is not listed first", newest);
-        row(newest).performClick();
+        ViewTree.row(newest).performClick();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
@@ -94,13 +83,13 @@ public class ProductScreensTest {
                 android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html")).setPackage(app.getPackageName()))
                 .setup().get();
         TextView towels = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
-        RecyclerView rows = (RecyclerView) row(towels).getParent();
+        RecyclerView rows = (RecyclerView) ViewTree.row(towels).getParent();
         int unfiltered = rows.getAdapter().getItemCount();
         // The list's title opens its filters.
         list.findViewById(ViewIds.tabTitle).performClick();
         Intent filterIntent = shadowOf(list).getNextStartedActivity();
         FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
-        row(waitForValue(() -> text(filters.getWindow().getDecorView(), "Ship from"))).performClick();
+        ViewTree.row(waitForValue(() -> text(filters.getWindow().getDecorView(), "Ship from"))).performClick();
         Intent placesIntent = shadowOf(filters).getNextStartedActivity();
         FilterCascadeActivity places = Robolectric.buildActivity(FilterCascadeActivity.class, placesIntent).setup().get();
         assertNotNull(waitForValue(() -> text(places.getWindow().getDecorView(), "China")));
@@ -168,16 +157,5 @@ public class ProductScreensTest {
             }
         }
         return null;
-    }
-
-    private static String target(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,11 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /** The sales pages: the list opened by its link, filtered, its row opening the item's SKUs and their prices; the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +41,7 @@ public class SalesScreensTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
     }
 
     @Test

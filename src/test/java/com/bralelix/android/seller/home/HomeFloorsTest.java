@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,14 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /** The home tab's floors as the seller sees them: the AI to-dos with their tabs and actions, the order counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +40,7 @@ public class HomeFloorsTest {
 
     @Before
     public void openHomeTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
     }

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
-import launch.LaunchEngine;
 import gatewayserver.LocalGateway;
 
 /** The ads pages load from the gateway, open each other through their cards, and edit a plan. */
@@ -63,13 +56,7 @@ public class P4PPageTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
     }
 
     @Test
@@ -89,7 +76,7 @@ public class P4PPageTest {
         assertNotNull("no ads tool on the home tab", adsTool);
         ((View) adsTool.getParent()).performClick();
         Intent homeIntent = shadowOf(host).getNextStartedActivity();
-        assertEquals(DXP4PHomeActivity.class.getName(), target(homeIntent));
+        assertEquals(DXP4PHomeActivity.class.getName(), LocalGateway.activityFor(homeIntent));
         DXP4PHomeActivity home = Robolectric.buildActivity(DXP4PHomeActivity.class, homeIntent).setup().get();
         ViewGroup plansRow = waitForValue(() -> row(home.engine.getContentView(), "Plans"));
         assertNotNull("no ads home shown", plansRow);
@@ -97,7 +84,7 @@ public class P4PPageTest {
 
         plansRow.getChildAt(1).performClick();
         Intent planIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(DXP4PPlanActivity.class.getName(), target(planIntent));
+        assertEquals(DXP4PPlanActivity.class.getName(), LocalGateway.activityFor(planIntent));
         DXP4PPlanActivity plans = Robolectric.buildActivity(DXP4PPlanActivity.class, planIntent).setup().get();
         assertEquals(3, plans.tabLayout.getTabCount());
         ViewGroup plan = waitForValue(() -> row(plans.viewPager, "Summer dresses"));
@@ -146,10 +133,6 @@ public class P4PPageTest {
         JSONObject first = model.buildArgsForType(1);
         assertEquals(1, first.getIntValue("page"));
         assertEquals("all", first.getString("status"));
-    }
-
-    private static String target(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     /** The shown row (text, then its buttons) whose text starts with the given text. */

@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,11 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
+import gatewayserver.ViewTree;
 
 /** The order pages: the list opened by the home page's orders tool, its row opening the detail; the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +31,7 @@ public class OrderScreensTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
     }
 
     @Test
@@ -53,12 +40,12 @@ public class OrderScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent listIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.aliexpress.seller.com/order/list.html"))
                 .setPackage(app.getPackageName());
-        assertEquals(OrderActivity.class.getName(), target(listIntent));
+        assertEquals(OrderActivity.class.getName(), LocalGateway.activityFor(listIntent));
 
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
         View orderId = waitForValue(() -> text(list.getWindow().getDecorView(), "8100000006"));
         assertNotNull("the gateway's orders are not listed: " + texts(list.getWindow().getDecorView()), orderId);
-        row(orderId).performClick();
+        ViewTree.row(orderId).performClick();
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
@@ -95,16 +82,5 @@ public class OrderScreensTest {
             }
         }
         return out.toString();
-    }
-
-    private static String target(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -11,12 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,14 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import account.session.UserInfoProvider;
 import app.runtime.global.AppGlobals;
-import appcontext.AppContextHolder;
-import env.RuntimeManager;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /** The home's "Orders by status" tool opens the orders' tab-list page, whose tabs load the orders of their status. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +43,7 @@ public class OrderTabListPageTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        LaunchEngine.getInstance().setApplication(app);
-        new AppGlobals.Builder().withApplication(app).withContext(app)
-                .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
-        gateway.signIn();
-        RuntimeManager.getInstance().init(app);
+        gateway.startSignedIn();
         // The signed-in seller's info, as the app's start sets it (the page's cache is kept per seller).
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
     }
@@ -109,5 +95,4 @@ public class OrderTabListPageTest {
         });
         assertNotNull(errorTab);
     }
-
 }
