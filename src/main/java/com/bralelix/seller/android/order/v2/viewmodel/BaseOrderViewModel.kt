@@ -214,20 +214,6 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         return dispatchAction(key, button, component, extParams, putToActionData, type, extData)
     }
 
-    /** A remark's action: the button's request with the remark's parameters; the callback hears the answer. */
-    @JvmOverloads
-    fun memoAction(
-        key: String?,
-        button: Button,
-        component: IDMComponent?,
-        request: Request?,
-        putToActionData: Boolean = false,
-        type: Type = i_2::class.java,
-        callback: Any? = null
-    ): Disposable? {
-        return actionRequestByKey(key, button, component, request, putToActionData, type, callback)
-    }
-
     /** A dialog's action: the button's request alone, the page's loader shown while it runs when asked. */
     @JvmOverloads
     fun dialogAction(

@@ -76,7 +76,7 @@ class CancelOrderListener(viewModel: OrderDetailViewModel) : ViewModelDialogList
                         )
                         val req = MemoReq(content)
                         rejectRequest =
-                            viewModel.memoAction(null, button, event.component, req, true, callback = callbacks)
+                            viewModel.actionRequestByKey(null, button, event.component, req, true, extData = callbacks)
                         // Dismissal is left to DialogDismissCallback in the callback group.
                         return false
                     }
