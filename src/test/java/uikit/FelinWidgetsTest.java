@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.aliexpress.painter.widget.ThumbnailImageView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.bralelix.app.init.tasks.InitPainter;
 import com.alibaba.felin.core.common.ContentStatusFrameLayout;
 import com.alibaba.felin.core.countdown.FelinCountDownView;
 import com.alibaba.felin.core.expanel.FelinExpansionPanelView;
@@ -49,10 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.image.transform.MaskTransformation;
 import app.image.transform.RoundCornerTransformation;
+import app.config.endpoints.AppInitializer;
 import appcontext.AppContextHolder;
 import imageloader.GlideImageLoader;
 
@@ -204,9 +207,13 @@ public class FelinWidgetsTest {
     }
 
     @Test
-    public void thumbnailAsksTheLoaderForRoundCornersAndTheMask() {
+    public void thumbnailAsksTheLoaderForRoundCornersAndTheMask() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
+        // The app's start: its runtime's providers, then the launcher's image task, which the app's
+        // Glide module reads.
+        AppInitializer.init(app);
+        new InitPainter().run(app, new HashMap<>());
         ThumbnailImageView view = new ThumbnailImageView(app, null);
         view.setRoundCorner(true);
         view.setMask(true);

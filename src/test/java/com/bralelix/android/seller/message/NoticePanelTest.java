@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralelix.android.seller.message.service.SellerMsgService;
+import com.bralelix.app.init.tasks.InitPainter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
+import app.config.endpoints.AppInitializer;
 import app.notice.CardPanel;
 import app.notice.PanelScroller;
 import app.res.ResourceIds;
@@ -42,9 +45,13 @@ public class NoticePanelTest {
 
     @Test
     public void noticePanelShowsTheSellersCategoriesWithTheirUnreadTotal() throws Exception {
-        gateway.signIn();
         Application app = RuntimeEnvironment.getApplication();
+        // The app's start: its runtime's providers, the sign-in, then the launcher's image task,
+        // which the app's Glide module reads.
+        AppInitializer.init(app);
+        gateway.signIn();
         LaunchEngine.getInstance().setApplication(app);
+        new InitPainter().run(app, new HashMap<>());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         View notices = BaseService.getServiceInstance(SellerMsgService.class).getUnreadService()
