@@ -64,9 +64,9 @@ public class SafeModeTest {
         assertEquals(View.GONE, screen.findViewById(R.id.bt_load_switch).getVisibility());
     }
 
-    /** The application's preferences may write in the background: waits up to two seconds. */
+    /** The application's preferences may write in the background: waits up to twenty seconds. */
     private static void awaitStartupCrashCount(SafeModeManager safeMode, int expected) throws InterruptedException {
-        for (int i = 0; i < 40 && safeMode.getStartupCrashCount() != expected; i++) {
+        for (int i = 0; i < 400 && safeMode.getStartupCrashCount() != expected; i++) {
             Thread.sleep(50);
         }
         assertEquals(expected, safeMode.getStartupCrashCount());

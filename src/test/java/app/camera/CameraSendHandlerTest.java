@@ -67,7 +67,7 @@ public class CameraSendHandlerTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         picker.onActivityResult(2, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && sent.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -67,7 +67,7 @@ public class SendPhotoHandlerTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         handler.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list", picked));
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && sent.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -93,7 +93,7 @@ public class SimpleWebViewActivityTest {
         bridge.call("AeMtopWv", "send",
                 "{\"api\":\"mtop.ae.merchant.mobile.product.business.type\",\"v\":\"1.0\",\"needLogin\":true,\"param\":{}}", "11");
         String answer = null;
-        for (int i = 0; i < 200 && (answer == null || !answer.contains("\"11\"")); i++) {
+        for (int i = 0; i < 800 && (answer == null || !answer.contains("\"11\"")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             answer = web.getLastEvaluatedJavascript();

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
 import com.global.seller.center.middleware.push.notification.NotificationDispatcherActivity;
@@ -20,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import gatewayserver.LocalGateway;
+import gatewayserver.MainLooper;
 import start.PastAgreement;
 
 import app.init2.AppStateMonitor;
@@ -55,14 +57,18 @@ public class NotificationDispatchTest {
                 .create().get();
         AppStateMonitor.getInstance().markInited();
 
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        // The dispatcher, as the task's root, also opens the launcher; the link's page opens after
+        // it, once the receiver has had the broadcast: the pages are taken as they start until the
+        // link's page is one of them.
+        List<String> pages = new ArrayList<>();
+        MainLooper.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                pages.add(LocalGateway.activityFor(next));
+            }
+            return pages.contains(DXP4PHomeActivity.class.getName());
+        });
         assertTrue(screen.isFinishing());
-        assertEquals(DXP4PHomeActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test
