@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 
@@ -33,6 +32,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import gatewayserver.MainLooper;
 
 /** The chat's camera: a photo taken goes to the chat's sender as one image message of the saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +68,7 @@ public class CameraSendHandlerTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         picker.onActivityResult(2, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 1000 && sent.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.waitFor(() -> !sent.isEmpty());
 
         assertEquals(1, sent.size());
         assertEquals(3, sent.get(0).messageDataType);

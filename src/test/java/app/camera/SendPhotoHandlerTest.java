@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,6 +34,7 @@ import javax.imageio.ImageIO;
 
 import app.config7.RuntimeConfigProvider;
 import env.RuntimeManager;
+import gatewayserver.MainLooper;
 
 /** The chat's album: the photos picked come back from the picker and go to the sender as image messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +67,7 @@ public class SendPhotoHandlerTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         handler.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list", picked));
-        for (int i = 0; i < 1000 && sent.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.waitFor(() -> !sent.isEmpty());
 
         assertEquals(1, sent.size());
         MessageDO message = sent.get(0);

@@ -25,6 +25,7 @@ import app.config.endpoints.AppInitializer;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
 import gatewayserver.LocalGateway;
+import gatewayserver.MainLooper;
 import launch.BaseService;
 import launch.LaunchEngine;
 
@@ -92,12 +93,10 @@ public class SimpleWebViewActivityTest {
 
         bridge.call("AeMtopWv", "send",
                 "{\"api\":\"mtop.ae.merchant.mobile.product.business.type\",\"v\":\"1.0\",\"needLogin\":true,\"param\":{}}", "11");
-        String answer = null;
-        for (int i = 0; i < 800 && (answer == null || !answer.contains("\"11\"")); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = web.getLastEvaluatedJavascript();
-        }
+        String answer = MainLooper.waitForValue(() -> {
+            String evaluated = web.getLastEvaluatedJavascript();
+            return evaluated != null && evaluated.contains("\"11\"") ? evaluated : null;
+        });
         assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onComplete(\"11\",true,"));
         assertTrue(answer, answer.contains("SELLER"));
     }
