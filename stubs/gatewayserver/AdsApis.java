@@ -196,8 +196,8 @@ final class AdsApis {
         JSONObject card = new JSONObject().put("planId", plan.getString("planId")).put("planName", plan.getString("name"))
                 .put("budget", budget(plan)).put("status", status(plan));
         row.put("id", PLAN_TEMPLATE + "_" + plan.getString("planId")).put("template", PLAN_TEMPLATE)
-                .put("text", plan.getString("name") + "  budget " + ads().getString("currency") + " "
-                        + plan.getString("budget") + "  " + plan.getString("status"))
+                .put("text", plan.getString("name") + "  budget " + ads().getString("currency")
+                        + " {budget.quotaNumber}  {status.name}")
                 .put("actions", new JSONArray()
                         .put(action("Budget", "/aep4p/budgetEdit", "1.0", card))
                         .put(action("on".equals(plan.getString("status")) ? "Pause" : "Start",

@@ -56,6 +56,8 @@ public final class GatewayServer {
         http.createContext("/gw/", server::handle);
         http.createContext("/a/", server.apis.feedback::handle);
         http.createContext("/files/", server.apis.feedback::handle);
+        http.createContext("/banners/", server::picture);
+        server.apis.address = server.url();
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "gateway-server");
             thread.setDaemon(true);
@@ -101,6 +103,24 @@ public final class GatewayServer {
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /banners/{name}: a picture of the folder of that name beside the data file. */
+    private void picture(HttpExchange exchange) throws IOException {
+        String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+        java.nio.file.Path file = Paths.get(System.getProperty(DATA_SETTING, DEFAULT_DATA)).toAbsolutePath()
+                .resolveSibling("banners").resolve(name);
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

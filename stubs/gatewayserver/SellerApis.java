@@ -46,6 +46,8 @@ final class SellerApis {
     private final Map<String, Api> signedIn = new HashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     final FeedbackApis feedback;
+    /** This server's address (http://localhost:port). */
+    String address = "";
 
     SellerApis(JSONObject data) {
         this.data = data;
@@ -924,6 +926,7 @@ final class SellerApis {
             detail.put("buyerAliid", order.optString("buyerId"));
             detail.put("showChangePrice", "PLACE_ORDER_SUCCESS".equals(status));
             detail.put("siriusOrder", true);
+            detail.put("remainingExtendConfirmTime", order.optInt("extendableDays", 0));
             detail.put("gmtCreate", String.valueOf(order.optLong("gmtCreate")));
             JSONObject shipment = order.optJSONObject("shipment");
             if (shipment != null) {
@@ -1294,8 +1297,18 @@ final class SellerApis {
     // --- home ---
 
     private void registerHome() {
-        signedIn.put("mtop.global.merchant.newindex.app.index.get.framework", params ->
-                object("data", data.optJSONObject("homeFramework") == null ? new JSONObject() : data.getJSONObject("homeFramework")));
+        signedIn.put("mtop.global.merchant.newindex.app.index.get.framework", params -> {
+            JSONObject framework = new JSONObject(data.optJSONObject("homeFramework") == null ? "{}"
+                    : data.getJSONObject("homeFramework").toString());
+            // A picture that the data names by its path here (/banners/...) is served at this server's address.
+            for (JSONObject widget : all(framework.optJSONArray("widgets") == null ? new JSONArray() : framework.getJSONArray("widgets"))) {
+                JSONObject widgetData = widget.optJSONObject("data");
+                if (widgetData != null && widgetData.optString("imgUrl").startsWith("/")) {
+                    widgetData.put("imgUrl", address + widgetData.getString("imgUrl"));
+                }
+            }
+            return object("data", framework);
+        });
         open.put("mtop.common.getTimestamp", params -> object("t", String.valueOf(System.currentTimeMillis())));
         signedIn.put("mtop.ae.seller.app.dashboard", params -> {
             JSONObject dashboard = new JSONObject(data.optJSONObject("dashboard") == null ? "{}"

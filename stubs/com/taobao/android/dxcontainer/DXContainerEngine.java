@@ -34,7 +34,7 @@ import widget.DXContainerWrapper;
 
 /**
  * Keeps the page's model tree and shows its leaves as plain rows: the leaf's "text" (or its id) and
- * a button for each of its "actions" ({"label", "eventId", "args"}), which hands the action's args
+ * (each {field.key} in it bound to that field of the leaf's data) and a button for each of its "actions" ({"label", "eventId", "args"}), which hands the action's args
  * to the event handler registered for its id. Scrolling to the last row asks the load-more listener
  * for the next page. A leaf whose "widget" names a registered widget is drawn by that widget. A
  * "tabcontent" node holds one child a tab: only the current tab's rows are shown, and a change of
@@ -300,7 +300,7 @@ public class DXContainerEngine {
             }
             TextView text = new TextView(row.getContext());
             String shown = data == null ? null : data.getString("text");
-            text.setText(shown == null ? model.getId() : shown);
+            text.setText(shown == null ? model.getId() : bound(shown, data));
             row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             JSONArray actions = data == null ? null : data.getJSONArray("actions");
             for (int i = 0; actions != null && i < actions.size(); i++) {
@@ -319,6 +319,20 @@ public class DXContainerEngine {
         public int getItemCount() {
             return rows.size();
         }
+    }
+
+    /** The text with each {field.key} that it names replaced by that field of the row's data, as a template binds its data. */
+    private static String bound(String text, JSONObject data) {
+        java.util.regex.Matcher field = java.util.regex.Pattern.compile("\\{([\\w.]+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (field.find()) {
+            Object value = data;
+            for (String key : field.group(1).split("\\.")) {
+                value = value instanceof JSONObject ? ((JSONObject) value).get(key) : null;
+            }
+            field.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(String.valueOf(value)));
+        }
+        return field.appendTail(out).toString();
     }
 
     /** Hands an action of a row to the handler of its event id, as a template's event would be. */

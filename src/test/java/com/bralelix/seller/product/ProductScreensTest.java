@@ -105,15 +105,22 @@ public class ProductScreensTest {
     }
 
     @Test
-    public void aNewPriceSubmittedOnThePricePageIsKept() {
+    public void aNewPriceSubmittedOnThePricePageAfterARefusedEmptyOneIsKept() {
         Application app = RuntimeEnvironment.getApplication();
         EditPriceActivity page = Robolectric.buildActivity(EditPriceActivity.class,
-                EditPriceActivity.createIntent(app, 1005004L)).setup().get();
+                EditPriceActivity.createIntent(app, 1005004L)).setup().visible().get();
         EditText price = waitForValue(() -> editText(page.getWindow().getDecorView(), "10.99"));
         assertNotNull("the SKU's price is not shown", price);
         price.requestFocus();
-        price.setText("12.50");
+        price.setText("");
         TextView submit = text(page.getWindow().getDecorView(), "Submit");
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("the empty price is not refused", waitForValue(() ->
+                "Please check the prices".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        price.requestFocus();
+        price.setText("12.50");
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -594,6 +594,7 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 operationData.status = data.getOrderStatus();
                 operationData.priceModifiable = data.showChangePrice;
                 operationData.refundable = data.siriusOrder;
+                operationData.quantity = data.remainingExtendConfirmTime;
                 // The amount and currency are copied only when fund detail and order amount are
                 // both present. Otherwise they stay unset on operationData.
                 if (data.getFundDetail() != null && data.getFundDetail().getOrderAmount() != null) {

@@ -40,7 +40,11 @@ public class HomeFloorsTest {
 
     @Before
     public void openHomeTab() throws Exception {
+        // The app's start: its runtime's providers, the sign-in, then the launcher's image task,
+        // which the app's Glide module reads.
+        app.config.endpoints.AppInitializer.init(org.robolectric.RuntimeEnvironment.getApplication());
         gateway.startSignedIn();
+        new com.bralelix.app.init.tasks.InitPainter().run(org.robolectric.RuntimeEnvironment.getApplication(), new java.util.HashMap<>());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellerHomeFragment()).commitNow();
     }
@@ -78,7 +82,7 @@ public class HomeFloorsTest {
     }
 
     @Test
-    public void bannerOpensItsPage() {
+    public void bannerShowsItsPictureAndOpensItsPage() {
         View banner = waitForValue(() -> {
             RecyclerView floors = firstList(host.getWindow().getDecorView());
             for (int i = 0; floors != null && floors.getAdapter() != null && i < floors.getAdapter().getItemCount(); i++) {
@@ -92,6 +96,12 @@ public class HomeFloorsTest {
             return null;
         });
         assertNotNull("no banner", banner);
+        // The server's picture (solid orange), not the placeholder.
+        assertNotNull("the banner's picture is not shown", waitForValue(() -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) banner).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(1, 1) == 0xFFE65C1E ? shown : null;
+        }));
         banner.performClick();
         assertEquals("/p4p/home.html", shadowOf(host).getNextStartedActivity().getData().getPath());
     }

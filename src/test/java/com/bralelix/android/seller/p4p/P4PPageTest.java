@@ -30,10 +30,8 @@ import com.bralelix.android.seller.home.SellerHomeFragment;
 import com.bralelix.android.seller.p4p.business.DXP4PCouponActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PHomeActivity;
 import com.bralelix.android.seller.p4p.business.DXP4PPlanActivity;
-import com.bralelix.android.seller.p4p.business.DXP4PPlanFragment;
 import com.bralelix.android.seller.p4p.business.viewmodel.RechargeViewModel;
 import com.bralelix.service.nav.Nav;
-import com.taobao.android.dxcontainer.DXContainerEngine;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import org.junit.Before;
@@ -60,7 +58,7 @@ public class P4PPageTest {
     }
 
     @Test
-    public void homeToolOpensAdsHomeWhosePlansCardOpensThePlansAndABudgetChangeIsKept() {
+    public void homeToolOpensAdsHomeWhosePlansCardOpensThePlansAndANewBudgetIsShown() {
         Application app = RuntimeEnvironment.getApplication();
         // The home tab's ads tool sends the seller to the ads home by its link.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -93,13 +91,11 @@ public class P4PPageTest {
         plan.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog budget = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) budget.findViewById(resources.R.id.p4p_budget_input)).setText("25");
+        ((EditText) budget.findViewById(resources.R.id.p4p_budget_input)).setText("15.50");
         budget.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DXContainerEngine engine = ((DXP4PPlanFragment) plans.adapter.getItem(0)).engine;
-        assertNotNull("budget not changed", waitForValue(() -> "25".equals(engine.getDXCModelByID("p4p_plan_card_p1")
-                .getFields().getJSONObject("budget").getString("quotaNumber")) ? engine : null));
+        assertNotNull("the new budget is not shown", waitForValue(() -> row(plans.viewPager, "Summer dresses  budget USD 15.50")));
     }
 
     @Test

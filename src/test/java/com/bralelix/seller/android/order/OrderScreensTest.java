@@ -55,6 +55,17 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void theDetailsExtendReceiptTimeOffersTheOrdersDaysLeft() {
+        Intent intent = new Intent().putExtra("orderId", "8100000003");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
+        View extend = waitForValue(() -> text(detail.getWindow().getDecorView(), "Extend receipt time"));
+        assertNotNull("the detail offers no extension: " + texts(detail.getWindow().getDecorView()), extend);
+        ((View) extend.getParent()).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(text(dialog.getWindow().getDecorView(), "You can extend by at most 15 days"));
+    }
+
+    @Test
     public void theSearchFormFindsAnOrderByItsNumber() {
         // The list's search action opens the search form.
         OrderSearchInputActivity form = Robolectric.buildActivity(OrderSearchInputActivity.class).setup().visible().get();

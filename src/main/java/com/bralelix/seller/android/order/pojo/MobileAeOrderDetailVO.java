@@ -24,6 +24,8 @@ public class MobileAeOrderDetailVO implements Serializable {
     public String buyerAliid;
     public boolean showChangePrice;
     public boolean siriusOrder;
+    /** The days by which the buyer's receipt time can still be extended. */
+    public int remainingExtendConfirmTime;
     public OrderListResult.OrderBuyerInfo orderBuyerInfoDO;
     public List<MobileOrderProductVO> productList;
     public MobileOrderContactPersonVO contactPerson;
