@@ -42,7 +42,7 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dashboard_performance_reward);
-        setStatusBarTranslucent();
+        setTransparentStatusBar();
         initTitleBar();
         setTargetButton = findViewById(R.id.btn_dashboard_campaign_detail_set_target);
         rewardRoot = findViewById(R.id.ll_performance_reward_root);

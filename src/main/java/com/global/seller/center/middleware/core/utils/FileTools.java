@@ -1,0 +1,39 @@
+package com.global.seller.center.middleware.core.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import app.runtime.global.AppGlobals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Saves a bitmap as a JPEG file of the given name, for sharing. */
+public class FileTools {
+
+    /** Into the app's cache folder; null when the bitmap is missing or the write fails. */
+    public static File saveImageToCache(String name, Bitmap bitmap) {
+        return write(new File(AppGlobals.getContext().getCacheDir(), name), bitmap);
+    }
+
+    /** Into the app's pictures folder, or its cache folder when there is no external storage. */
+    public static File saveBitmap(String name, Bitmap bitmap) {
+        Context context = AppGlobals.getContext();
+        File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return write(new File(folder != null ? folder : context.getCacheDir(), name), bitmap);
+    }
+
+    private static File write(File file, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
