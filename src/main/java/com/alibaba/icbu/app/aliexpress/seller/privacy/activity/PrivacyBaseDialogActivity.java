@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.common.privacy.core.support.base.control.IntentUtils;
+import app.privacy.HookUtil;
 import shared.common.privacy.core.support.base.control.PrivacyManager;
 
 import com.alibaba.icbu.app.aliexpress.seller.privacy.interfaces.PrivacyDialogActionListener;
@@ -65,7 +65,7 @@ public abstract class PrivacyBaseDialogActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        originIntent = IntentUtils.getOriginIntent(getIntent());
+        originIntent = HookUtil.getOriginIntent(getIntent());
 
         getDialog().show(new PrivacyDialogActionListener() {
             @Override
