@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.core.modules.home.R;
-import app.shared.core.modules.home.widgets.dashboard.adddata.AddDataPresenter;
+import com.global.seller.center.home.module.dashboard.presenter.AddDataPresenter;
 import app.shared.core.modules.utils.ui.toast.ToastUtil2;
 
 import com.global.seller.center.home.widgets.dashboard.model.DataGroup;

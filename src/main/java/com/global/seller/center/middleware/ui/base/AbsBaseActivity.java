@@ -120,12 +120,24 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     public CoProgressDialog progressDialog;
 
+    /** The base's own views: none to set up here, as the loading state is a dialog made when first shown. */
+    public void initBaseViews() {
+    }
+
     /** The page's loading state is the progress dialog. */
     public void showLoading() {
         showProgressDialog();
     }
 
     public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    public void hideProgress() {
         dismissProgressDialog();
     }
 

@@ -70,8 +70,7 @@ public class CommonStatusLayout extends LinearLayout {
         iconView = (ImageView) findViewById(DialogIds.statusIcon);
         titleView = (TextView) findViewById(DialogIds.statusTitle);
         actionView = (TextView) findViewById(DialogIds.statusAction);
-        // Sized for the four statuses; no code in this class adds entries, so the action stays
-        // hidden until something else fills the array.
+        // Sized for the four statuses; a status shows its action once setStatusAction gives one.
         actionsByStatus = new SparseArray<Pair<String, OnClickListener>>(4);
 
         refreshStatusView();
@@ -136,6 +135,11 @@ public class CommonStatusLayout extends LinearLayout {
         }
 
         show();
+    }
+
+    public void setStatusAction(int status, String text, OnClickListener listener) {
+        actionsByStatus.put(status, new Pair<String, OnClickListener>(text, listener));
+        refreshStatusView();
     }
 
     public void hide() {

@@ -40,7 +40,7 @@ public class AddDataModel implements IAddDataModel {
         LogUtil.d("dynamic_fw", TAG, "loadData()");
         // The loadNetOnly argument is not passed on; every call asks for a cached result as well
         // as a network one.
-        NetUtil.requestMtopWithCache("mtop.lazada.lsms.metrics.getStatus", null, true, new AbsMtopCacheResultListener() {
+        NetUtil.request("mtop.lazada.lsms.metrics.getStatus", null, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String api, String errorCode, JSONObject errorInfo) {
                 if (presenter != null) {

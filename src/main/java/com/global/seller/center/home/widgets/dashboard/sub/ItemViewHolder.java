@@ -61,7 +61,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // onEndNet.
                 listener.onStartNet();
             }
-            NetUtil.requestMtop(UPDATE_STATUS_API, params, new AbsMtopListener() {
+            NetUtil.request(UPDATE_STATUS_API, params, new AbsMtopListener() {
                 @Override
                 public void onResponseError(String api, String errorCode, JSONObject errorInfo) {
                     if (listener != null) {
