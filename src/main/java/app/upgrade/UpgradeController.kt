@@ -14,5 +14,5 @@ interface UpgradeController {
 
   fun startUpgrade(config: UpgradeConfig)
 
-  fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo>)
+  fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo?>)
 }

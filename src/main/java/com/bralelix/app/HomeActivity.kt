@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), UpgradeController, UpgradeCallback, CountOb
         getUpgradeManager().startUpgrade(config)
     }
 
-    override fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo>) {
+    override fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo?>) {
         getUpgradeManager().observeUpdate(owner, observer)
     }
 

@@ -108,5 +108,11 @@ public class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FragmentMessage && f.isVisible()));
+
+        // The account tab shows the account page (with no newer release, its update info is null).
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.bralelix.android.seller.mine.MineFragment && f.isVisible()));
     }
 }

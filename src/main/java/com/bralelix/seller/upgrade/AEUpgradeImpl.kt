@@ -108,12 +108,11 @@ class AEUpgradeImpl(
      */
     override fun observeUpdate(
         owner: LifecycleOwner,
-        observer: Observer<UpdateInfo>
+        observer: Observer<UpdateInfo?>
     ) {
         initViewModel()
         // A check that finds no update sets null, which the observer gets too.
-        @Suppress("UNCHECKED_CAST")
-        viewModel?.getMainUpdateInfo()?.observe(owner, observer as Observer<in UpdateInfo?>)
+        viewModel?.getMainUpdateInfo()?.observe(owner, observer)
     }
 
     private fun getPreferences(): android.content.SharedPreferences =

@@ -38,7 +38,7 @@ internal class AEUpgradeWrapper(activity: ComponentActivity) : UpgradeController
         delegate?.startUpgrade(config)
     }
 
-    override fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo>) {
+    override fun observeUpdate(owner: LifecycleOwner, observer: Observer<UpdateInfo?>) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "-1234585")) { surgeon!!.`surgeon$dispatch`("-1234585", arrayOf<Any>(this, owner, observer)); return }
         delegate?.observeUpdate(owner, observer)
