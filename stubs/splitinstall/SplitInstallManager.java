@@ -40,6 +40,15 @@ public class SplitInstallManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(StateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** No session here ever waits for the user's confirmation, so none is shown. */
+    public boolean startConfirmationDialogForResult(SessionState state, android.app.Activity activity, int requestCode) {
+        return false;
+    }
+
     public Set<String> getInstalledModules() {
         return Collections.emptySet();
     }

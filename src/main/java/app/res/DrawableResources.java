@@ -437,4 +437,8 @@ public final class DrawableResources {
     public static final int videoLoadError = R.drawable.chat_video_load_error;
   public static final int avatar_selected = R.drawable.chat_dispatch_avatar_selected;
   public static final int reportChecked = R.drawable.chat_report_checked;
+    public static final int submitEnabledBackground = R.drawable.message_report_submit_enabled;
+    public static final int submitDisabledBackground = R.drawable.message_report_submit_disabled;
+    public static final int selectedBackground = R.drawable.message_report_option_selected;
+    public static final int unselectedBackground = R.drawable.message_report_option_unselected;
 }

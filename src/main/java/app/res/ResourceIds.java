@@ -1192,4 +1192,18 @@ public final class ResourceIds {
   public static final int reportLabel = R.id.chat_report_label;
   public static final int reportCheck = R.id.chat_report_check;
   public static final int reportDivider = R.id.chat_report_divider;
+  public static final int reportReasonList = R.id.message_report_reasons;
+  public static final int reportClose = R.id.message_report_close;
+  public static final int reportScrollView = R.id.message_report_scroll;
+  public static final int reportReasonCounter = R.id.message_report_counter;
+  public static final int reportReasonLimitWarning = R.id.message_report_limit_warning;
+  public static final int reportReasonInput = R.id.message_report_input;
+  public static final int reportImageGrid = R.id.message_report_images;
+  public static final int reportSubmit = R.id.message_report_submit;
+  public static final int reportPickImage = R.id.message_report_pick_image;
+  public static final int optionText = R.id.message_report_option_text;
+  public static final int optionCheck = R.id.message_report_option_check;
+  public static final int optionItem = R.id.message_report_option_item;
+  public static final int imageThumb = R.id.message_report_image_thumb;
+  public static final int imageDelete = R.id.message_report_image_delete;
 }

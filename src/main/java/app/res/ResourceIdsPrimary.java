@@ -295,4 +295,7 @@ public final class ResourceIdsPrimary {
 	public static final int layoutChattingReport = R.layout.chat_report;
 	public static final int layoutReportSuccessToast = R.layout.chat_report_success_toast;
 	public static final int reportItem = R.layout.chat_report_item;
+	public static final int messageReportFragmentLayout = R.layout.message_report_fragment;
+	public static final int optionLayout = R.layout.message_report_option_item;
+	public static final int imageItemLayout = R.layout.message_report_image_item;
 }

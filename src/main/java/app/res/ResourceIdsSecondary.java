@@ -433,4 +433,12 @@ public final class ResourceIdsSecondary {
 	public static final int chat_dispatch_failed = R.string.chat_dispatch_failed;
 	public static final int chatDispatchTitle = R.string.chat_dispatch_title;
 	public static final int dispatchActionText = R.string.chat_dispatch_action;
+	public static final int reportReasonDefaultFirst = R.string.message_report_reason_spam;
+	public static final int reportReasonDefaultSecond = R.string.message_report_reason_abuse;
+	public static final int reportReasonDefaultThird = R.string.message_report_reason_fraud;
+	public static final int reportReasonDefaultFourth = R.string.message_report_reason_harassment;
+	public static final int reportReasonDefaultFifth = R.string.message_report_reason_prohibited;
+	public static final int reportReasonDefaultSixth = R.string.message_report_reason_other;
+	public static final int reportSubmitSuccess = R.string.message_report_submit_success;
+	public static final int reportSubmitFailed = R.string.message_report_submit_failed;
 }

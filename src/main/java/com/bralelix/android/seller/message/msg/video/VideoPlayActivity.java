@@ -32,7 +32,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // it while creating its view.
             playerFragment.setErrorListener(handler);
 
-            getSupportFragmentManager().o().b(StringRes.G0, playerFragment).i();
+            getSupportFragmentManager().beginTransaction().add(StringRes.G0, playerFragment).commit();
         }
     }
 

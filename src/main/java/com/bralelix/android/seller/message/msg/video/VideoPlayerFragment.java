@@ -144,14 +144,14 @@ public class VideoPlayerFragment extends IMBaseFragment
     @Override
     public void showProgress() {
         if (progressBar != null) {
-            progressBar.j();
+            progressBar.show();
         }
     }
 
     @Override
     public void hideProgress() {
         if (progressBar != null) {
-            progressBar.e();
+            progressBar.hide();
         }
     }
 

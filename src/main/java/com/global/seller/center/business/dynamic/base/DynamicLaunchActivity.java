@@ -12,11 +12,11 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
-import h.m.a.e.a.d.a;
-import h.m.a.e.a.d.b;
-import h.m.a.e.a.d.c;
-import h.m.a.e.a.d.d_2;
-import h.m.a.e.a.d.e_2;
+import splitinstall.SessionState;
+import splitinstall.SplitInstallManager;
+import splitinstall.SplitInstallManagerFactory;
+import splitinstall.SplitInstallRequest;
+import splitinstall.StateUpdatedListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class DynamicLaunchActivity extends Activity {
 
     public TextView loadingText;
 
-    public a moduleManager;
+    public SplitInstallManager moduleManager;
 
     public String moduleName;
 
@@ -40,29 +40,29 @@ public class DynamicLaunchActivity extends Activity {
 
     public Bundle launchParams;
 
-    public e_2 installListener = new e_2() {
+    public StateUpdatedListener installListener = new StateUpdatedListener() {
         @Override
-        public void a(d_2 sessionState) {
+        public void onStateUpdate(SessionState sessionState) {
 
-            // When f() holds more than one name, case 5 finishes without launching
+            // When moduleNames() holds more than one name, case 5 finishes without launching
             // launchClassName.
-            boolean multiInstall = sessionState.f().size() > 1;
-            boolean langsInstall = !sessionState.e().isEmpty();
-            // A non-empty e() takes priority, and only its first entry is logged. Otherwise the
-            // f() names are joined.
-            String moduleNames = langsInstall ? (String) sessionState.e().get(0) : joinWithSeparator(sessionState.f(), " - ");
+            boolean multiInstall = sessionState.moduleNames().size() > 1;
+            boolean langsInstall = !sessionState.languages().isEmpty();
+            // A non-empty languages() takes priority, and only its first entry is logged. Otherwise the
+            // moduleNames() are joined.
+            String moduleNames = langsInstall ? (String) sessionState.languages().get(0) : joinWithSeparator(sessionState.moduleNames(), " - ");
             Log.e(TAG, "listener multiInstall=" + multiInstall + " langsInstall=" + langsInstall + " names=" + moduleNames);
 
-            switch (sessionState.i()) {
+            switch (sessionState.status()) {
                 // 安装失败
                 case 6:
-                    Log.e(TAG, "FAILED" + sessionState.c());
+                    Log.e(TAG, "FAILED" + sessionState.errorCode());
                     Toast.makeText(DynamicLaunchActivity.this, "launch failed", Toast.LENGTH_LONG).show();
                     finish();
                     break;
                 // 下载中
                 case 2:
-                    Log.e(TAG, "DOWNLOADING " + moduleNames + " " + sessionState.a());
+                    Log.e(TAG, "DOWNLOADING " + moduleNames + " " + sessionState.bytesDownloaded());
                     showLoading("Downloading...");
                     break;
                 // 需要用户确认
@@ -71,7 +71,7 @@ public class DynamicLaunchActivity extends Activity {
                     try {
                         // Request code 1 is the value onActivityResult checks, and a cancel there
                         // closes this activity.
-                        moduleManager.d(sessionState, DynamicLaunchActivity.this, 1);
+                        moduleManager.startConfirmationDialogForResult(sessionState, DynamicLaunchActivity.this, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -110,17 +110,17 @@ public class DynamicLaunchActivity extends Activity {
 
     public final void loadAndLaunch(String moduleName) {
         Log.e(TAG, "loadAndLaunchModule 00000");
-        // If moduleName is already in g(), launch at once without showing loading or starting an
+        // If moduleName is already in getInstalledModules(), launch at once without showing loading or starting an
         // install.
-        if (moduleManager.g().contains(moduleName)) {
+        if (moduleManager.getInstalledModules().contains(moduleName)) {
             Log.e(TAG, "loadAndLaunchModule 11111");
             finishWithLaunch(true);
         } else {
             Log.e(TAG, "loadAndLaunchModule 22222");
             showLoading("Loading...");
-            c.a request = c.c();
-            request.b(moduleName);
-            c sessionState = request.c();
+            SplitInstallRequest.Builder request = SplitInstallRequest.newBuilder();
+            request.addModule(moduleName);
+            SplitInstallRequest sessionState = request.build();
             moduleManager.startInstall(sessionState);
         }
     }
@@ -190,7 +190,7 @@ public class DynamicLaunchActivity extends Activity {
             return;
         }
 
-        moduleManager = b.a(this);
+        moduleManager = SplitInstallManagerFactory.create(this);
         loadAndLaunch(moduleName);
     }
 
@@ -199,14 +199,14 @@ public class DynamicLaunchActivity extends Activity {
         super.onResume();
         // The same installListener instance must be passed here and in onPause, so keep it a field
         // rather than building a new object.
-        moduleManager.l(installListener);
+        moduleManager.registerListener(installListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 关闭时要取消记得取消监听
-        moduleManager.b(installListener);
+        moduleManager.unregisterListener(installListener);
     }
 
 }

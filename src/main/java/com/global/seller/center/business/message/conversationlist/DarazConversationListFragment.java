@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import base.app.lib.core.message.res.R;
 
 import com.taobao.message.kit.util.MessageLog;
-import com.taobao.message.uicommon.listener.EventListener;
-import com.taobao.message.uicommon.model.Event;
+import com.bralelix.android.seller.message.im.uicommon.listener.EventListener;
+import com.bralelix.android.seller.message.im.uicommon.model.Event;
 
 /**
  * Shows header views inside R.id.container, which is bound only after the view is created.
