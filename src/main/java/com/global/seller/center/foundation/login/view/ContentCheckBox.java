@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import seller.center.common.base.login.resource.ResourceIds;
-import seller.center.common.base.middleware.event.local.LocalEventManager;
-import seller.center.common.base.middleware.log.LogUtil;
+import eventbus.EventBusManager;
+import base.shared.app.core.util.log.LogUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.login.IInputItem;
@@ -67,7 +67,7 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
             v.requestFocusFromTouch();
             v.clearFocus();
         });
-        LocalEventManager.getInstance().registerCallback(new ILocalEventCallback() {
+        EventBusManager.getInstance().register(new ILocalEventCallback() {
             @Override
             public void onEvent(LocalMessage localMessage) {
                 if (localMessage == null) {
@@ -76,8 +76,8 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
                 // Only type 28 messages carry a new agreement. The string value is parsed as an
                 // Action.Param JSON object, and a null parse result leaves the entity and text
                 // unchanged.
-                if (28 == localMessage.getType()) {
-                    RegisterLayoutEntity.Option.Action.Param action = JSON.parseObject(localMessage.getStringValue(), RegisterLayoutEntity.Option.Action.Param.class);
+                if (28 == localMessage.getCode()) {
+                    RegisterLayoutEntity.Option.Action.Param action = JSON.parseObject(localMessage.getMessage(), RegisterLayoutEntity.Option.Action.Param.class);
                     if (action != null) {
                         // The entity is updated before the text, so getEntity and isValid already
                         // reflect the new agreement when the text changes.
@@ -144,7 +144,7 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
             SpannableStringBuilder stylesBuilder = new SpannableStringBuilder(text);
             stylesBuilder.clearSpans();
             for (URLSpan url : urls) {
-                LogUtil.log(TAG,"content url : " + url.getURL());
+                LogUtil.debug(TAG,"content url : " + url.getURL());
                 UrlClickableSpan myURLSpan = new UrlClickableSpan(url.getURL());
                 stylesBuilder.setSpan(myURLSpan, spannable.getSpanStart(url),
                         spannable.getSpanEnd(url),
@@ -175,7 +175,7 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
 
         @Override
         public void onClick(View widget) {
-            LogUtil.log(TAG,"click: " + url);
+            LogUtil.debug(TAG,"click: " + url);
             WebViewActivity.start(getContext(),url);
         }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import seller.center.common.base.login.resource.ResourceIds;
-import seller.center.common.base.middleware.ui.screen.ScreenUtils;
+import base.shared.app.core.util.common.screen.ScreenUtils;
 
 /**
  * LinearLayout whose width can be capped at a fraction of the screen width, set through styleable

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.app.base.common.login.res.ResourceIds;
-import lib.app.base.common.framework.core.event.LocalMessageBus;
-import lib.app.base.common.framework.utils.display.ScreenUtils;
+import app.util3.DisplayUtils;
+import eventbus.EventBusManager;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.login.IInputItem;
@@ -166,8 +166,8 @@ public class SellerTypeSelectView extends FrameLayout implements IInputItem {
             Window dialogWindow = this.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // Fixed 327 x 201 dp, converted to pixels, so the size does not follow the content.
-            lp.width = ScreenUtils.dpToPx(327);
-            lp.height = ScreenUtils.dpToPx(201);
+            lp.width = DisplayUtils.dpToPx(327);
+            lp.height = DisplayUtils.dpToPx(201);
             dialogWindow.setAttributes(lp);
             // Replaces the default window background so only the inflated layout draws.
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -201,7 +201,7 @@ public class SellerTypeSelectView extends FrameLayout implements IInputItem {
             if (mEntity.options != null && mPersonalParams != null) {
                 // Sent on every click, even when the same type is picked again, carrying that
                 // type's agreement param as JSON.
-                LocalMessageBus.getInstance().send(new LocalMessage(28,
+                EventBusManager.getInstance().post(new LocalMessage(28,
                         JSON.toJSONString(mPersonalParams)));
             }
             dismiss();
@@ -214,7 +214,7 @@ public class SellerTypeSelectView extends FrameLayout implements IInputItem {
                 mOnChangeListener.onChanged();
             }
             if (mEntity.options != null && mBusinessParams != null) {
-                LocalMessageBus.getInstance().send(new LocalMessage(28,
+                EventBusManager.getInstance().post(new LocalMessage(28,
                         JSON.toJSONString(mBusinessParams)));
             }
             dismiss();
