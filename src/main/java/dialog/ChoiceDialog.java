@@ -87,13 +87,13 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
             if (optionDialog == null) {
                 optionDialog = new AgreementDialog(context);
                 optionDialog.setCallback(new AgreementDialog.AgreementCallback() {
-                    // Agreeing reports onSkip and disagreeing reports onAccept, each after this
+                    // Agreeing reports onAccept and disagreeing reports onSkip, each after this
                     // dialog is closed.
                     @Override
                     public void onAgree() {
                         dismiss();
                         if (callback != null) {
-                            callback.onSkip();
+                            callback.onAccept();
                         }
                     }
 
@@ -101,7 +101,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
                     public void onDisagree() {
                         dismiss();
                         if (callback != null) {
-                            callback.onAccept();
+                            callback.onSkip();
                         }
 
                     }

@@ -45,11 +45,11 @@ public class TranslationAgreementTest {
 
         ChoiceDialog choice = new ChoiceDialog(chat);
         choice.setCallback(new ChoiceDialog.Callback() {
-            @Override public void onAccept() { }
+            // The agreement dialog's agree reaches the offer's caller as onAccept.
+            @Override public void onAccept() { agreed[0] = true; }
             @Override public void onCancel() { }
             @Override public void onConfirm() { }
-            // The agreement dialog's agree reaches the offer's caller as onSkip.
-            @Override public void onSkip() { agreed[0] = true; }
+            @Override public void onSkip() { throw new AssertionError("agreement reported as skipped"); }
         });
         choice.show();
         choice.confirmButton.performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter<SearchMessageAdap
         highlight(itemViewHolder.content, key, matchText);
 
         itemViewHolder.nickname.setText(items.get(position).getFromNickName());
-        itemViewHolder.time.setText(items.get(position).getGmtCreate());
+        itemViewHolder.time.setText(DateFormat.format("yyyy-MM-dd HH:mm", Long.parseLong(items.get(position).getGmtCreate())));
         itemViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

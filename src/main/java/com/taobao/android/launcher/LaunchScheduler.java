@@ -24,7 +24,8 @@ import java.util.List;
  * its tasks come from the configuration's provider, wrapped by its factory. A stage runs on the
  * thread that schedules it, each task after those it waits for, the ones marked to run
  * immediately first among those that are ready; a task that throws is logged and the stage goes
- * on. A stage that the launcher's switch turns off does not run.
+ * on. Once a stage has run, its summary goes to the runnable, unless the launcher's switch turns the
+ * stage's report off.
  */
 public abstract class LaunchScheduler {
     private static final String TAG = "LaunchScheduler";
@@ -57,9 +58,6 @@ public abstract class LaunchScheduler {
     }
 
     public void schedule(DAGStage<String, Void> stage, StageRunnable<String, Void> runnable) {
-        if (!LaunchSwitchProvider.getInstance().getLaunchSwitch().isStageSwitchOn(stage.getName())) {
-            return;
-        }
         long start = SystemClock.uptimeMillis();
         List<Task<String, Void>> runners = new ArrayList<>();
         for (String id : stage.order(Graphs.isSkipDetectCycle())) {
@@ -99,7 +97,7 @@ public abstract class LaunchScheduler {
                 Log.e(TAG, "stage " + stage.getName() + ": task " + task.getId() + " failed", t);
             }
         }
-        if (runnable != null) {
+        if (runnable != null && LaunchSwitchProvider.getInstance().getLaunchSwitch().isStageSwitchOn(stage.getName())) {
             runnable.onComplete(stage, new ExecutionSummary(start, SystemClock.uptimeMillis(), executed, failed));
         }
     }

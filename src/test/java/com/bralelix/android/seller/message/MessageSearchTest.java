@@ -3,6 +3,7 @@ package com.bralelix.android.seller.message;
 import static gatewayserver.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,6 +75,9 @@ public class MessageSearchTest {
         intent.putExtra("req_search_message_search_nickname_key", "Jonas M.");
         SearchMessageActivity found = Robolectric.buildActivity(SearchMessageActivity.class, intent).setup().get();
         waitFor(() -> found.fragment.resultList != null && found.fragment.resultList.getChildCount() == 2);
+        // Each found message's time shows as its date (the messages were sent on 15 December 2025).
+        String time = ((TextView) found.fragment.resultList.getChildAt(0).findViewById(ResourceIds.search_item_time)).getText().toString();
+        assertTrue(time, time.matches("2025-12-15 \\d\\d:\\d\\d"));
 
         long opened = System.currentTimeMillis();
         found.fragment.resultList.getChildAt(0).findViewById(ResourceIds.search_item_container).performClick();

@@ -525,11 +525,6 @@ public class ChatSettingFragment extends IMBaseFragment implements View.OnClickL
                             return;
                         }
 
-                        // Cancelling the dialog sends addToBlacklist. Nothing is sent when
-                        // intentData is null.
-                        if (intentData != null) {
-                            presenter.addToBlacklist(intentData.getAccountId(), intentData.getAccountType());
-                        }
                     }
 
                     @Override
@@ -539,7 +534,11 @@ public class ChatSettingFragment extends IMBaseFragment implements View.OnClickL
                             iSurgeon.surgeon$dispatch("-375030550",new Object[]{this});
                             return;
                         }
-
+                        // Confirming the dialog sends addToBlacklist. Nothing is sent when
+                        // intentData is null.
+                        if (intentData != null) {
+                            presenter.addToBlacklist(intentData.getAccountId(), intentData.getAccountType());
+                        }
                     }
                 });
             }

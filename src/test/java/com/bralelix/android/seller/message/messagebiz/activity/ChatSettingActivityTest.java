@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.mtop2.ApiRequest;
@@ -55,6 +56,21 @@ public class ChatSettingActivityTest {
         // The buyer's member level is one that the page knows: its badge shows.
         assertEquals(View.VISIBLE, settings.settingFragment.memberContainer.getVisibility());
         assertFalse(settings.settingFragment.blockItem.isChecked());
+    }
+
+    @Test
+    public void blockingTheBuyerTakesTheDialogsConfirmation() throws Exception {
+        ChatSettingActivity settings = openSettings();
+        waitFor(() -> "Jonas M.".contentEquals(settings.settingFragment.profileNameView.getText()));
+        settings.settingFragment.blockItem.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.cancel_btn).performClick();
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(settings.settingFragment.blockItem.isChecked());
+
+        settings.settingFragment.blockItem.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_btn).performClick();
+        waitFor(settings.settingFragment.blockItem::isChecked);
     }
 
     @Test
