@@ -11,9 +11,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 import com.taobao.uikit.feature.features.AbsFeature;
 
@@ -32,6 +39,7 @@ public class TUrlImageView extends AppCompatImageView {
     private boolean skipAutoSize;
     private boolean autoRelease = true;
     private boolean keepImageIfShownInLastScreen;
+    private IPhenixListener<SuccPhenixEvent> succListener;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -99,7 +107,30 @@ public class TUrlImageView extends AppCompatImageView {
         if (skipAutoSize) {
             request = request.override(Target.SIZE_ORIGINAL);
         }
+        if (succListener != null) {
+            final IPhenixListener<SuccPhenixEvent> listener = succListener;
+            request = request.listener(new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (resource instanceof BitmapDrawable) {
+                        listener.onHappen(new SuccPhenixEvent((BitmapDrawable) resource));
+                    }
+                    return false;
+                }
+            });
+        }
         request.into(this);
+    }
+
+    /** Told when a picture of this view has loaded, as Phenix's success event. */
+    public TUrlImageView succListener(IPhenixListener<SuccPhenixEvent> listener) {
+        succListener = listener;
+        return this;
     }
 
     public void asyncSetImageUrl(String url) {

@@ -184,7 +184,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.promotion_data_share_activity_layout);
-        setUpPageStyle();
+        refreshWindowStyle();
         SessionUtil.trackPage(PromotionDataShareActivity.class.getSimpleName(), "Page_AEDashboardReportPage");
         imageView = findViewById(R.id.promotion_data_iv);
         shareButton = findViewById(R.id.share_btn);
@@ -201,7 +201,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
         // stale one being reused.
         deleteOldShareImage();
 
-        NetUtil.requestMtop("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
+        NetUtil.request("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 ToastUtil2.showToastRes(PromotionDataShareActivity.this, R.string.loading_no_network);
