@@ -119,7 +119,7 @@ public class NetBroadCastReceiver extends BroadcastReceiver
           if ((extraInfo != null) && (!"".equals(extraInfo)))
           {
             String lowerInfo = extraInfo.toLowerCase(Locale.getDefault());
-            LogUtil.d(TAG, "extraInfo = " + lowerInfo);
+            LogUtil.debug(TAG, "extraInfo = " + lowerInfo);
             if (lowerInfo.equals("cmwap"))
               localCommuType = CommuType.commu_wap;
             else if (lowerInfo.equals("uniwap"))
@@ -145,7 +145,7 @@ public class NetBroadCastReceiver extends BroadcastReceiver
       localCommuType = CommuType.commu_null;
     }
     this.commuType = localCommuType;
-    LogUtil.d(TAG, "searchCommuType = " + this.commuType);
+    LogUtil.debug(TAG, "searchCommuType = " + this.commuType);
   }
 
   /**
@@ -187,7 +187,7 @@ public class NetBroadCastReceiver extends BroadcastReceiver
     {
       localRemoteException.printStackTrace();
     }
-    LogUtil.d(TAG, "listener hash" + paramIWXSysListener.hashCode());
+    LogUtil.debug(TAG, "listener hash" + paramIWXSysListener.hashCode());
     this.listeners.put(Integer.valueOf(appId), paramIWXSysListener);
   }
 

@@ -1,0 +1,17 @@
+package com.alibaba.mobileim.channel.constant;
+
+/** The system events that the IM channel tells its listeners: the network's kind and its strength. */
+public enum NetEventType {
+  net_state(1),
+  net_strength(2);
+
+  private final int value;
+
+  NetEventType(int value) {
+    this.value = value;
+  }
+
+  public int getValue() {
+    return value;
+  }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.mobileim.channel.message;
+
+/** A message's state of sending and its count. */
+public interface MessageStatused {
+
+  int getStatus();
+
+  int getCount();
+}
