@@ -55,6 +55,15 @@ public class TBS {
         return properties;
     }
 
+    public static class Page {
+        /** A click on a button of the page that is shown now, named by the text given. */
+        public static void buttonClicked(String buttonName) {
+            UTHitBuilders.UTHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(
+                    UTPageHitHelper.getInstance().getCurrentPageName(), buttonName);
+            UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+        }
+    }
+
     public static class Adv {
         /** A click on the control of the page that is shown now. */
         public static void ctrlClicked(CT type, String controlName, String... keyValues) {

@@ -30,6 +30,15 @@ public class AppPreferences {
         preferences().edit().putBoolean(key, value).apply();
     }
 
+    /** A text setting, empty when it was never set. */
+    public String getString(String key) {
+        return preferences().getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
     /** The signed-in account's id, empty when no one is signed in. */
     public static String getAccountId() {
         UserInfoProvider user = AppGlobals.getUserInfoProvider();

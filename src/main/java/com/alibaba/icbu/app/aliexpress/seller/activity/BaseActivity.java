@@ -1,5 +1,7 @@
 package com.alibaba.icbu.app.aliexpress.seller.activity;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ut.mini.UTAnalytics;
@@ -7,6 +9,14 @@ import com.ut.mini.UTAnalytics;
 /** The base of the app's older pages: a page names itself for tracking once it is created. */
 public class BaseActivity extends AppCompatActivity {
     private boolean pageCreated;
+
+    /** The pages' back buttons: closes the page. */
+    public final View.OnClickListener helper = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
 
     public void createPage(String pageName) {
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(this, pageName);

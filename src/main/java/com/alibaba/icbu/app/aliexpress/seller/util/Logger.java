@@ -1,0 +1,14 @@
+package com.alibaba.icbu.app.aliexpress.seller.util;
+
+import android.util.Log;
+
+/** The older pages' log, to android.util.Log. */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.icbu.app.aliexpress.seller.util;
+
+/** The older pages' text checks. */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    /** Whether both are null or hold the same text. */
+    public static boolean isEqual(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}
