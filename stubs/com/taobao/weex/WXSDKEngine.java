@@ -1,10 +1,36 @@
 /*
- * Stand-in for the Weex JS runtime's engine (the maker's renderer, not rebuilt): no JS runtime
- * runs here, so a reload has nothing to restart.
+ * Stand-in for the Weex runtime's engine (the maker's, not rebuilt): with no script engine to
+ * load, a reload does nothing, and the JS services that the plug-in platform registers are kept
+ * by name.
  */
 package com.taobao.weex;
 
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class WXSDKEngine {
+    private static final Map<String, String> SERVICES = new ConcurrentHashMap<>();
+
     public static void reload() {
+    }
+
+    public static void reload(Context context, boolean remoteDebug) {
+    }
+
+    public static void reload(Context context, String framework, boolean remoteDebug) {
+    }
+
+    public static boolean registerService(String name, String serviceScript, Map<String, Object> options) {
+        if (name == null || serviceScript == null) {
+            return false;
+        }
+        SERVICES.put(name, serviceScript);
+        return true;
+    }
+
+    public static boolean unRegisterService(String name) {
+        return name != null && SERVICES.remove(name) != null;
     }
 }

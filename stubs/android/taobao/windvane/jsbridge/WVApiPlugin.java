@@ -4,6 +4,8 @@
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
+import android.content.Intent;
+import android.taobao.windvane.webview.IWVWebView;
 import android.webkit.WebView;
 
 public abstract class WVApiPlugin {
@@ -13,6 +15,32 @@ public abstract class WVApiPlugin {
     public void initialize(Context context, WebView webView) {
         mContext = context;
         mWebView = webView;
+    }
+
+    /** The plug-in containers hand their own web view, which may be no platform WebView. */
+    public void initialize(Context context, IWVWebView webView) {
+        initialize(context, webView instanceof WebView ? (WebView) webView : null);
+    }
+
+    /** execute, with a failure of the plugin answered as an unknown action. */
+    public boolean executeSafe(String action, String params, WVCallBackContext callback) {
+        try {
+            return execute(action, params, callback);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public abstract boolean execute(String action, String params, WVCallBackContext callback);

@@ -3,6 +3,7 @@
 // the answer is also kept for the caller to read. It also fires events of the app in the page.
 package android.taobao.windvane.jsbridge;
 
+import android.taobao.windvane.webview.IWVWebView;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -20,6 +21,11 @@ public class WVCallBackContext {
     public WVCallBackContext(WebView webView, String callbackId) {
         this.webView = webView;
         this.callbackId = callbackId;
+    }
+
+    /** A plug-in container's web view: answered in it when it is a platform WebView. */
+    public WVCallBackContext(IWVWebView webView) {
+        this(webView instanceof WebView ? (WebView) webView : null, null);
     }
 
     public WebView getWebview() {

@@ -37,4 +37,9 @@ public final class WVPluginManager {
         }
         return plugin;
     }
+
+    /** The plugin and method that an alias stands for; no aliases are registered, so null. */
+    public static Map<String, String> getOriginalPlugin(String name, String method) {
+        return null;
+    }
 }

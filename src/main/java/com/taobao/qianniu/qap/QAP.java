@@ -1,14 +1,20 @@
 package com.taobao.qianniu.qap;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.qianniu.qap.data.entitiy.QAPAppEntity;
 import com.taobao.qianniu.qap.data.source.QAPRepository;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
+import com.taobao.qianniu.qap.exceptions.StartAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPAppManager;
+import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
+import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+import com.taobao.qianniu.qap.stack.QAPAppPageStackManager;
+import com.taobao.qianniu.qap.stack.QAPStackInstance;
 
 import java.util.List;
 
@@ -83,5 +89,15 @@ public class QAP {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens a plug-in page in the platform's page screen: the intent's page of its plug-in, or the
+     * plug-in's default page, as its start type asks. Reads the plug-in store, so it is called off
+     * the main thread.
+     */
+    public void startPage(Context context, QAPAppPageIntent intent) throws StartAppException {
+        QAPAppPageRecord record = QAPAppPageStackManager.getInstance().getStartPageRecord(null, intent);
+        QAPStackInstance.start(context, null, record);
     }
 }

@@ -22,7 +22,7 @@ import com.taobao.qianniu.qap.container.IPageContext;
 import com.taobao.qianniu.qap.exceptions.BridgeException;
 import com.taobao.qianniu.qap.utils.QAPLogUtils;
 
-import e.e.LimitedMap;
+import androidx.collection.LruCache;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -146,7 +146,7 @@ public class ApiPluginManager implements Handler.Callback {
     /**
      * This holds callbacks kept for onActivityResult, keyed as in afterCallMethod.
      */
-    private LimitedMap<String, CallbackContext> callbackMap = new LimitedMap<>(30);
+    private LruCache<String, CallbackContext> callbackMap = new LruCache<>(30);
 
     private IPageContext mContainer;
 

@@ -191,6 +191,10 @@ public abstract class AbstractQAPContainerInstance implements IQAPFragment, IQAP
         return pageStack != null && pageStack.size() > 1;
     }
 
+    public void setNavigatorSetter(INavigatorSetter navigatorSetter) {
+        this.navigatorSetter = navigatorSetter;
+    }
+
     @Override
     public final INavigatorSetter getNavigatorSetter() {
         return navigatorSetter;

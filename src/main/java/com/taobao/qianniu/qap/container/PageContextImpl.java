@@ -18,7 +18,7 @@ import com.taobao.qianniu.qap.container.h5.IQAPWebView;
 import com.taobao.qianniu.qap.exceptions.BridgeException;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 
-import e.e.SnapshotLruMap;
+import androidx.collection.LruCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +42,12 @@ public class PageContextImpl implements IPageContext {
      * Keyed by className, so a later request from the same plugin class replaces the earlier one.
      * Only this map is written out by onSaveInstanceState.
      */
-    public SnapshotLruMap<String, RequestContext> requestContexts = new SnapshotLruMap<>(100);//当前新启动页面收集集合
+    public LruCache<String, RequestContext> requestContexts = new LruCache<>(100);//当前新启动页面收集集合
     /**
      * Filled only from saved state in init and never saved again, so restored contexts survive one
      * recreation only.
      */
-    public SnapshotLruMap<String, RequestContext> recoverdContexts = new SnapshotLruMap<>(100);//activity回收重建，异步获取
+    public LruCache<String, RequestContext> recoverdContexts = new LruCache<>(100);//activity回收重建，异步获取
 
     private boolean isAlive = true;
 

@@ -229,7 +229,7 @@ public class QAPStackInstance {
         }
 
         //从fragmentManager中取出当前的fragment
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
 
         if (fragments != null && !fragments.isEmpty()) {
             // Only visible IQAPFragment instances are asked. The first one that consumes the event
@@ -280,7 +280,7 @@ public class QAPStackInstance {
         }
 
         //从fragmentManager中取出当前的fragment
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
 
         if (fragments != null && !fragments.isEmpty()) {
             // Back handling stops at the first visible IQAPFragment that returns true. False means
@@ -439,7 +439,7 @@ public class QAPStackInstance {
             return;
         }
 
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
 
         // Results go to every fragment, visible or not, since the requester may be hidden behind
         // another page.
@@ -495,7 +495,7 @@ public class QAPStackInstance {
                 return;
             }
 
-            List<Fragment> fragments = fragmentManager.v0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments == null || fragments.isEmpty()) {
                 return;
             }
@@ -531,7 +531,7 @@ public class QAPStackInstance {
         }
 
         //从fragmentManager中取出当前的fragment
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
 
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment f : fragments) {

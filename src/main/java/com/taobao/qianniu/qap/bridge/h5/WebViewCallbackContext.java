@@ -2,7 +2,7 @@ package com.taobao.qianniu.qap.bridge.h5;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 

@@ -14,13 +14,13 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.qianniu.qap.utils.DateFormatUtils;
 import com.taobao.qianniu.qap.utils.QAPLogUtils;
 
-import h.m.a.d.e.c;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Blocking dialog shown for a certificate error. It explains the error, can show certificate
  * details, and hands the choice to the cancel and continue listeners.
  */
-public class SSLErrorDialogFragment extends c implements View.OnClickListener {
+public class SSLErrorDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public static final String GENERAL_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private String mTAG = "SSLErrorDialogFragment";
