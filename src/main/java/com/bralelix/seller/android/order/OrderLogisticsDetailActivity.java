@@ -38,10 +38,10 @@ public class OrderLogisticsDetailActivity extends AeBaseActivity {
         }
         Fragment logisticsFragment = new LogisticsDetailFragment();
         logisticsFragment.setArguments(arguments);
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is tagged with its class name.
-        transaction.t(R.id.content_frame, logisticsFragment, LogisticsDetailFragment.class.getName());
-        transaction.j();
+        transaction.replace(R.id.content_frame, logisticsFragment, LogisticsDetailFragment.class.getName());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

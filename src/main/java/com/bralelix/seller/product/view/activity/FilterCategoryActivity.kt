@@ -29,9 +29,9 @@ class FilterCategoryActivity : ViewBindingActivity<FilterCategoryBinding>(), Fil
         super.onCreate(savedInstanceState)
         val binding = FilterCategoryBinding.inflate(layoutInflater)
         setViewBinding(binding)
-        val transaction = supportFragmentManager.m()
-        transaction.b(R.id.fragment_container, FilterCategoryFragment())
-        transaction.k()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fragment_container, FilterCategoryFragment())
+        transaction.commit()
     }
 
     /**
@@ -42,16 +42,17 @@ class FilterCategoryActivity : ViewBindingActivity<FilterCategoryBinding>(), Fil
         return true
     }
 
-    override fun onViewBindingSet(viewBinding: FilterCategoryBinding) {
-        super.onViewBindingSet(viewBinding)
+    override fun onViewBound(viewBinding: FilterCategoryBinding) {
+        super.onViewBound(viewBinding)
+        setHomeAsUp(showsBackButton())
         // The toolbar becomes the action bar, where the back button requested by showsBackButton
         // appears.
         setSupportActionBar(viewBinding.toolbar)
     }
 
-    override fun showsBackButton(): Boolean = true
+    fun showsBackButton(): Boolean = true
 
-    override fun getPage(): String = "Productsfiltercategory"
+    override fun getPageUrl(): String = "Productsfiltercategory"
 
-    override fun getTrackingPage(): String = "productfiltercategory"
+    override fun getPageSpm(): String = "productfiltercategory"
 }
