@@ -27,6 +27,11 @@ public class SecurityGuardManager {
         return instance;
     }
 
+    /** The encrypted data store: none is installed here. */
+    public com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return null;
+    }
+
     /** The device-identity component: none is installed here. */
     public com.alibaba.wireless.security.open.umid.IUMIDComponent getUMIDComp() {
         return null;

@@ -17,7 +17,6 @@ import shared.seller.app.common.middleware.core.AppUriConfig;
 import shared.seller.app.common.middleware.core.PrefUtil;
 import shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils;
 import shared.seller.app.common.middleware.core.process.ProcessRestarter;
-import shared.seller.app.common.middleware.config.store.CountryConfig;
 import shared.seller.app.common.middleware.config.store.KvStore;
 
 import com.facebook.AccessToken;
@@ -31,8 +30,7 @@ import com.global.seller.center.foundation.login.view.SellerTypeSelectView;
 import com.global.seller.center.foundation.login.view.VerificationCodeView;
 import com.global.seller.center.foundation.router.service.plugin.IPluginService;
 import com.global.seller.center.foundation.session.LoginModule;
-import com.global.seller.center.middleware.core.nav.Dragon;
-import com.global.seller.center.middleware.core.nav.NavUri;
+import com.bralelix.service.nav.Nav;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
@@ -41,6 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import eq.AppEnvironment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,11 +137,11 @@ public class LoginHelper {
             apiParams.put("nationCode", nationCode);
         }
 
-        // CountryConfig.getCountryCode() must not return null here; the code is sent upper-cased.
-        apiParams.put("basedCountry", CountryConfig.getCountryCode().toUpperCase());
+        // AppEnvironment.getCountryCode() must not return null here; the code is sent upper-cased.
+        apiParams.put("basedCountry", AppEnvironment.getCountryCode().toUpperCase());
         apiParams.put("lazMall", "0");
 
-        NetUtil.sendRequest("mtop.global.merchant.onboard.registration.app.fieldCheck", apiParams, new DegradeMtopListener() {
+        NetUtil.request("mtop.global.merchant.onboard.registration.app.fieldCheck", apiParams, new DegradeMtopListener() {
             @Override
             public void onResponseError(String api, String errorCode, JSONObject errorPayload) {
                 // On a request error the listener gets the literal "error". Callbacks are posted
@@ -252,13 +252,13 @@ public class LoginHelper {
                         if (object != null) {
                             final String name = object.optString("name");
                             final String email = object.optString("email");
-                            Dragon.navigation(context, NavUri.get().scheme(AppUriConfig.getScheme()).host(AppUriConfig.getHost()).path("third_party_account_register"))
-                                    .thenExtra().putString("name", name)
-                                    .putString("email", email)
-                                    .putString("countryCode", countryCode)
-                                    .putString("userId", accessToken.getUserId())
-                                    .putString("token", accessToken.getToken())
-                                    .start();
+                            Nav.from(context)
+                                    .withString("name", name)
+                                    .withString("email", email)
+                                    .withString("countryCode", countryCode)
+                                    .withString("userId", accessToken.getUserId())
+                                    .withString("token", accessToken.getToken())
+                                    .toUri(AppUriConfig.getScheme() + "://" + AppUriConfig.getHost() + "/third_party_account_register");
                         }
                     }
                 });
@@ -322,9 +322,9 @@ public class LoginHelper {
      */
     public static void openRegisterLoginEntry(Context context) {
         // CLEAR_TOP removes activities above an existing entry screen. NEW_TASK lets this start
-        // from a non-Activity context. setFlags replaces earlier flags, so the order matters.
-        Dragon.navigation(context, NavUri.get().scheme(AppUriConfig.getScheme()).host( AppUriConfig.getHost()).path("/register_login_entry"))
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        // from a non-Activity context.
+        Nav.from(context).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .toUri(AppUriConfig.getScheme() + "://" + AppUriConfig.getHost() + "/register_login_entry");
     }
 
     /**

@@ -14,15 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import base.shared.app.core.res.login.PageConstants;
 import base.shared.app.core.res.login.R;
-import base.shared.app.core.util.common.NavConfig;
 import base.shared.app.core.util.track.SessionUtil;
 import base.ui.bar.StatusBarUtils;
 
-import com.global.seller.center.middleware.core.nav.Dragon;
-import com.global.seller.center.middleware.core.nav.NavUri;
+import com.bralelix.service.nav.Nav;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.PageIndicator;
 import com.taobao.orange.OrangeConfig;
+
+import shared.seller.app.common.middleware.core.AppUriConfig;
 
 /**
  * Welcome screen with an image pager and register / sign-in buttons. This activity is the single
@@ -55,26 +55,17 @@ public class RegisterLoginEntryActivity extends AbsBaseActivity implements View.
             // useOldRegister is read from the remote switch in onCreate. When it is false,
             // registration opens the account_register route on the configured scheme and host.
             if (useOldRegister) {
-                LoginHelper.startOldRegister(this);
+                LoginHelper.openRegistrationStart(this);
             } else {
-                Dragon.navigation(this, NavUri.get()
-                        .scheme(NavConfig.scheme())
-                        .host(NavConfig.host())
-                        .path("account_register"))
-                        .start();
+                Nav.from(this).toUri(AppUriConfig.getScheme() + "://" + AppUriConfig.getHost() + "/account_register");
             }
         } else if (v == signInButton) {
             SessionUtil.sendCustomEvent(PageConstants.LOGIN_ACTION,null);
             SessionUtil.sendClick("Page_register_login_wel", "Page_register_login_wel_login");
             // The login page is opened with CLEAR_TOP and NEW_TASK so that an existing login
             // activity in its task is brought forward rather than stacked again.
-            Dragon.navigation(this, NavUri.get()
-                    .scheme(NavConfig.scheme())
-                    .host(NavConfig.host())
-                    .path("login"))
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .start();
+            Nav.from(this).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .toUri(AppUriConfig.getScheme() + "://" + AppUriConfig.getHost() + "/login");
         } else if (v == instagramButton) {
         } else if (v == facebookButton) {
         }
@@ -121,8 +112,8 @@ public class RegisterLoginEntryActivity extends AbsBaseActivity implements View.
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this);
         switchEnvironmentButton.setLayoutParams(layoutParams);
         TextView debugVersion = findViewById(R.id.debug_version);
-        LoginHelper.setupSwitchEnvironment(switchEnvironmentButton);
-        LoginHelper.setupDebugVersion(debugVersion);
+        LoginHelper.bindDebugEntry(switchEnvironmentButton);
+        LoginHelper.setDebugVersionText(debugVersion);
     }
 
     @Override

@@ -122,6 +122,15 @@ public class LoginModule implements Parcelable{
 
     }
 
+    /**
+     * Signs the current account out of this session: its account and token are dropped, while the
+     * saved login emails stay for the next sign-in.
+     */
+    public void logout() {
+        loginItem = null;
+        loginToken = null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import lib.app.base.common.login.res.ResourceIds;
-import lib.app.base.common.framework.utils.env.AppRuntimeUtils;
-import lib.app.base.common.framework.tracking.SessionUtil;
-import lib.ui.widget.toast.ToastUtil;
+import shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils;
+import shared.sdk.core.common.framework.tracking.SessionUtil;
+import lib.app.core.modules.middleware.ui.utils.ToastUtil;
 
 import com.global.seller.center.foundation.login.IInputItem;
 import com.global.seller.center.foundation.login.InputCheckListener;
@@ -164,7 +164,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
     public void onClick(View v) {
         if (v == mSendBtn) {
             // 验证码元素埋点
-            SessionUtil.trackEvent("Page_register_mobile", "Page_register_mobile_send");
+            SessionUtil.trackClick("Page_register_mobile", "Page_register_mobile_send");
             requestFocusFromTouch();
             Map<String, String> params = new HashMap<>();
             params.put("phone", mPhoneNumber);
@@ -174,7 +174,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
                 public void onResponseSuccess(String apiName, String v, JSONObject data) {
                     // In debug builds, the response's mockData is written into the field, which
                     // also fires any attached text watchers.
-                    if (AppRuntimeUtils.isDebugMode()) {
+                    if (AppRuntimeUtils.isDebug()) {
                         JSONObject context = data.optJSONObject("context");
                         if (context != null) {
                             mVerificationCodeEt.setText(context.optString("mockData"));

@@ -280,6 +280,16 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         return this.getClass().getSimpleName();
     }
 
+    /** The page's name in the user tracking; the page's name unless a page gives its own. */
+    public String getUTPageName() {
+        return getPageName();
+    }
+
+    /** A page drawn beneath the status bar: the bar is made transparent over it. */
+    public void initStatusBar() {
+        setTransparentStatusBar();
+    }
+
     public String getOnResumeTrackName() {
         return null;
     }
