@@ -1,9 +1,11 @@
 package com.alibaba.icbu.app.aliexpress.seller.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
-/** Short messages to the user. */
+/** Short messages and progress dialogs for the user. */
 public class DialogUtil {
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
@@ -11,5 +13,23 @@ public class DialogUtil {
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A progress dialog shown with its title and text; a cancel goes to the listener, if any. */
+    public static ProgressDialog showProgress(Context context, String title, String message,
+            DialogInterface.OnCancelListener cancelListener) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelListener != null);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static void dismiss(ProgressDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -6,6 +6,10 @@ public final class StringUtil {
     private StringUtil() {
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /** Whether both are null or hold the same text. */
     public static boolean isEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
