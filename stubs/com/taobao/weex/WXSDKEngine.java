@@ -1,17 +1,25 @@
 /*
  * Stand-in for the Weex runtime's engine (the maker's, not rebuilt): with no script engine to
  * load, a reload does nothing, and the JS services that the plug-in platform registers are kept
- * by name.
+ * by name; its HTTP adapter is the default one.
  */
 package com.taobao.weex;
 
 import android.content.Context;
+
+import com.taobao.weex.adapter.DefaultWXHttpAdapter;
+import com.taobao.weex.adapter.IWXHttpAdapter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class WXSDKEngine {
     private static final Map<String, String> SERVICES = new ConcurrentHashMap<>();
+    private static final IWXHttpAdapter HTTP_ADAPTER = new DefaultWXHttpAdapter();
+
+    public static IWXHttpAdapter getIWXHttpAdapter() {
+        return HTTP_ADAPTER;
+    }
 
     public static void reload() {
     }

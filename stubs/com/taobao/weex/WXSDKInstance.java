@@ -8,10 +8,12 @@ package com.taobao.weex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.taobao.weex.bridge.NativeInvokeHelper;
 import com.taobao.weex.common.WXErrorCode;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.ui.component.WXComponent;
@@ -52,6 +54,10 @@ public class WXSDKInstance {
         return instanceId;
     }
 
+    public NativeInvokeHelper getNativeInvokeHelper() {
+        return new NativeInvokeHelper(instanceId);
+    }
+
     public WXSDKInstance newNestedInstance() {
         return new WXSDKInstance(context);
     }
@@ -66,6 +72,11 @@ public class WXSDKInstance {
 
     public View getRootView() {
         return rootView;
+    }
+
+    /** A url that a page names, as the host's URI adapter would rewrite it; none here. */
+    public Uri rewriteUri(Uri uri, String type) {
+        return uri;
     }
 
     /** The page's root component; none, as no engine builds the page. */

@@ -18,9 +18,9 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import okio.Buffer;
 import okio.ByteString;
 
-import s.f_2;
 
 /**
  * This object is also the OkHttp listener, so every socket callback is forwarded to the
@@ -123,9 +123,9 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
                     // Failures inside the send task are only logged and are not reported to the
                     // listener.
                     try {
-                        f_2 buffer = new f_2();
-                        buffer.T0(data);
-                        ws.send(buffer.z());
+                        Buffer buffer = new Buffer();
+                        buffer.writeUtf8(data);
+                        ws.send(buffer.readByteString());
                     } catch (Exception e) {
                         Log.e("DefaultWebSocketAdapter", "" + e.getMessage(), e);
                     }

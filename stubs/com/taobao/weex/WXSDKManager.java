@@ -1,0 +1,16 @@
+/* Stand-in for the Weex runtime's manager (the maker's engine): the bridge that it hands out. */
+package com.taobao.weex;
+
+import com.taobao.weex.bridge.WXBridgeManager;
+
+public class WXSDKManager {
+    private static final WXSDKManager INSTANCE = new WXSDKManager();
+
+    public static WXSDKManager getInstance() {
+        return INSTANCE;
+    }
+
+    public WXBridgeManager getWXBridgeManager() {
+        return WXBridgeManager.getInstance();
+    }
+}
