@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.alibaba.icbu.app.aliexpress.seller.request.RequestManager;
+
 /** Short messages and progress dialogs for the user. */
 public class DialogUtil {
     public static void showToast(Context context, int resId) {
@@ -25,6 +28,16 @@ public class DialogUtil {
         dialog.setOnCancelListener(cancelListener);
         dialog.show();
         return dialog;
+    }
+
+    /** A progress dialog while the page's requests run; cancelling it drops them. */
+    public static ProgressDialog showProgress(Context context, final RequestManager requestManager) {
+        return showProgress(context, "", context.getString(R.string.dlg_title_wait), new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                requestManager.cancelAll();
+            }
+        });
     }
 
     public static void dismiss(ProgressDialog dialog) {
