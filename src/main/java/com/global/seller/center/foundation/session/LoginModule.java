@@ -40,6 +40,11 @@ public class LoginModule implements Parcelable{
      * The holder class is initialized on the first call. So the instance is created, and the saved
      * login read, once and lazily, with class initialization making it thread-safe.
      */
+    /** The signed-in account's seller id, or null while no account is loaded. */
+    public String getRealSellerId() {
+        return loginItem == null ? null : loginItem.realSellerId;
+    }
+
     public static LoginModule getInstance(){
         return InstanceHolder.instance;
     }

@@ -102,7 +102,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dashboard_campaign_detail);
-        initStatusBar();
+        setTransparentStatusBar();
         setupTitleBarPadding();
         // Views must be bound before the request starts, because its callbacks write into them.
         bindViews();

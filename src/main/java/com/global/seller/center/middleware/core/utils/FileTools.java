@@ -25,6 +25,11 @@ public class FileTools {
         return write(new File(folder != null ? folder : context.getCacheDir(), name), bitmap);
     }
 
+    /** Into the app's pictures folder, as saveBitmap. */
+    public static File saveToFile(String name, Bitmap bitmap) {
+        return saveBitmap(name, bitmap);
+    }
+
     private static File write(File file, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
