@@ -216,7 +216,7 @@ public class AccountProfilePacker extends ContactBasePacker implements JsonPacke
           }
           catch (JSONException e)
           {
-            LogUtil.logError(TAG, e);
+            LogUtil.error(TAG, e);
           }
           setJsonValue(this.account, data);
           return 0;

@@ -60,7 +60,7 @@ public abstract class ContactBasePacker
       }
       catch (JSONException e)
       {
-        LogUtil.logError(TAG, e);
+        LogUtil.error(TAG, e);
       }
       try
       {
@@ -80,7 +80,7 @@ public abstract class ContactBasePacker
       }
       catch (JSONException e)
       {
-        LogUtil.logError(TAG, e);
+        LogUtil.error(TAG, e);
       }
       try
       {
@@ -90,7 +90,7 @@ public abstract class ContactBasePacker
       }
       catch (JSONException e)
       {
-        LogUtil.logError(TAG, e);
+        LogUtil.error(TAG, e);
       }
       if (json.has("ext"))
       {

@@ -49,7 +49,7 @@ public class ContactOnlinePacker
         }
         catch (NumberFormatException e)
         {
-          LogUtil.logError(TAG, e);
+          LogUtil.error(TAG, e);
           return result;
         }
         // Everything after the first '=' must be a bare integer. Trailing text or spaces make the
@@ -62,7 +62,7 @@ public class ContactOnlinePacker
         }
         catch (NumberFormatException e)
         {
-          LogUtil.logError(TAG, e);
+          LogUtil.error(TAG, e);
         }
       }
     }
