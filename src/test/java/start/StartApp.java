@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -63,8 +65,11 @@ import org.robolectric.util.ReflectionHelpers;
  * where the code ends it (System.exit). An activity started for another process starts that process
  * once this one has ended, as a new launch. The app's data (preferences, databases, files) stays in
  * target/start/data between processes and between runs, as an installed app's would;
- * {@code start.fresh} wipes it first, as a fresh install. {@code start.taps} names the ids of the
- * views to tap, one on each screen that is reached, in order. At the end the activity on screen is
+ * {@code start.fresh} wipes it first, as a fresh install. {@code start.taps} names the steps in
+ * order: the id of a view to tap, id:text to tap the one of that id that shows the text, or id=text
+ * to type the text into it; each comes once the app's requests are answered and its main looper is
+ * idle, a second later on the app's clock. An activity that no screen of this host resolves (the
+ * platform's own) is passed over. The screen is a phone's. At the end the activity on screen is
  * printed with its views and their texts, and saved as target/start/screen.png where Robolectric's
  * native graphics run.
  */
@@ -216,7 +221,7 @@ public class StartApp {
 
     /** One process of the app, from its Application to its end. */
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    @Config(shadows = NamedProcess.class)
+    @Config(shadows = NamedProcess.class, qualifiers = "w411dp-h891dp")
     public static class AppProcess {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Deque<Intent> pending = new ArrayDeque<>();
@@ -291,6 +296,7 @@ public class StartApp {
         }
 
         private void loop(List<String> activities, List<String> taps, List<String> outbox) throws Exception {
+            boolean settled = false;
             while (true) {
                 ShadowLooper.idleMainLooper();
                 Intent next;
@@ -308,7 +314,10 @@ public class StartApp {
                 if (!pending.isEmpty()) {
                     Intent intent = pending.poll();
                     ComponentName component = intent.resolveActivity(app.getPackageManager());
-                    if (!processOf(component).equals(processName)) {
+                    if (component == null) {
+                        // A screen of the platform or of another app, which this host has not.
+                        System.out.println("[start] no activity here for " + intent);
+                    } else if (!processOf(component).equals(processName)) {
                         send(intent, outbox);
                     } else {
                         start(activities, intent, component);
@@ -318,8 +327,16 @@ public class StartApp {
                 if (worked) {
                     continue;
                 }
+                if (!settled) {
+                    // A person's next step comes once the app's answers are in, a moment later.
+                    settle();
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    settled = true;
+                    continue;
+                }
                 if (!taps.isEmpty() && !stack.isEmpty()) {
-                    tap(taps.remove(0));
+                    step(taps.remove(0));
+                    settled = false;
                     continue;
                 }
                 return;
@@ -370,15 +387,69 @@ public class StartApp {
             controller.create().start().postCreate(null).resume().visible();
         }
 
-        private void tap(String idName) {
+        /** Waits until no thread is in an HTTP exchange and the main looper is idle, ten seconds at most. */
+        private static void settle() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            int quiet = 0;
+            while (quiet < 5 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                quiet = requesting() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            }
+        }
+
+        private static boolean requesting() {
+            for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : frames) {
+                    if (frame.getClassName().startsWith("sun.net.www.protocol.http.")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /**
+         * A step: "id" taps the view of that id, "id:text" the one of them that shows the text, and
+         * "id=text" types the text into it.
+         */
+        private void step(String step) {
+            int equals = step.indexOf('=');
+            int colon = equals < 0 ? step.indexOf(':') : -1;
+            String idName = step.substring(0, equals >= 0 ? equals : colon >= 0 ? colon : step.length());
             Activity top = stack.peek().get();
             int id = top.getResources().getIdentifier(idName, "id", app.getPackageName());
-            View view = id == 0 ? null : top.findViewById(id);
+            View view = id == 0 ? null : find(top.getWindow().getDecorView(), id, colon < 0 ? null : step.substring(colon + 1));
             if (view == null) {
-                throw new IllegalStateException("no view " + idName + " on " + top.getClass().getName());
+                throw new IllegalStateException("no view " + step + " on " + top.getClass().getName());
             }
-            System.out.println("[start] tap " + idName);
+            if (equals >= 0) {
+                System.out.println("[start] type into " + idName);
+                ((TextView) view).setText(step.substring(equals + 1));
+                return;
+            }
+            System.out.println("[start] tap " + step);
+            // The tap lands on the clickable view under the finger.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
+        }
+
+        private static View find(View view, int id, String text) {
+            if (view.getId() == id && (text == null
+                    || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private void screen(String[] screen) throws IOException {

@@ -10,18 +10,22 @@ import org.junit.Test;
 
 /**
  * The program's start as the README's start command runs it: on a fresh install the first screen is
- * the privacy agreement; once it is agreed, a new launch goes through the splash to the login page.
+ * the privacy agreement; once it is agreed, a new launch goes through the splash to the login page,
+ * where the seller signs in and goes on from the home page.
  */
 public class StartFlowTest {
     @Test
-    public void aFreshInstallShowsTheAgreementAndOnceAgreedTheSplashOpensTheLoginPage() throws Exception {
+    public void aFreshInstallShowsTheAgreementAndOnceAgreedTheSellerSignsInAndOpensTheOrders() throws Exception {
         StartApp.Run fresh = StartApp.launch(true, new ArrayList<>());
         assertEquals("com.bralelix.app.privacy.PrivacyActivity", fresh.screen);
 
         StartApp.launch(false, new ArrayList<>(Collections.singletonList("agree_btn")));
 
-        StartApp.Run later = StartApp.launch(false, new ArrayList<>());
-        assertEquals(Arrays.asList("SplashActivity", "UserLoginActivity"), later.activities);
-        assertEquals("com.bralelix.seller.user.impl.ui.UserLoginActivity", later.screen);
+        // The new launch goes through the splash to the login page; the seller signs in with the
+        // shipped account and opens the orders tool from the home page.
+        StartApp.Run signedIn = StartApp.launch(false, new ArrayList<>(Arrays.asList("name_input=seller@example.com",
+                "email_input=Seller-2025", "check_box", "price_text", "tv_display:Orders")));
+        assertEquals(Arrays.asList("SplashActivity", "UserLoginActivity", "HomeActivity", "OrderActivity"),
+                signedIn.activities);
     }
 }
