@@ -9,6 +9,14 @@ public class LogUtil {
 		Log.d(tag, message);
 	}
 
+	public static void info(String tag, String message) {
+		Log.i(tag, message);
+	}
+
+	public static void error(String tag, String message, Throwable error) {
+		Log.e(tag, message, error);
+	}
+
 	public static void error(String tag, Throwable error) {
 		Log.e(tag, String.valueOf(error), error);
 	}
