@@ -170,7 +170,7 @@ public abstract class JSInvokeContext<T> {
      *
      * @return return
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public @Nullable
     Status getStatus() {
         return mStatus;

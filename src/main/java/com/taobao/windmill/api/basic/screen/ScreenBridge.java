@@ -10,6 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.module.base.JSBridge;
@@ -17,8 +19,6 @@ import com.taobao.windmill.module.base.JSBridgeMethod;
 import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
 
-import e.e.a;
-import e.e.g_2;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class ScreenBridge extends JSBridge {
 
     @JSBridgeMethod
     public void getScreenBrightness(Map<String, Object> params, JSInvokeContext context) {
-        g_2 resultData = new a<>();
+        SimpleArrayMap<String, Object> resultData = new ArrayMap<>();
         try {
             float brightness;
             Window window = getWindowIfExists(context.getContext());
@@ -81,10 +81,10 @@ public class ScreenBridge extends JSBridge {
             try {
                 if (set) {
                     window.addFlags(flags);
-                    context.success(new a<>());
+                    context.success(new ArrayMap<>());
                 } else {
                     window.clearFlags(flags);
-                    context.success(new a<>());
+                    context.success(new ArrayMap<>());
                 }
             } catch (Exception e) {
                 context.failed(Status.EXCEPTION);
@@ -131,7 +131,7 @@ public class ScreenBridge extends JSBridge {
                 params1.screenBrightness = brightness;
                 // The edited attributes take effect only once they are set back on the window.
                 window.setAttributes(params1);
-                context.success(new a<>());
+                context.success(new ArrayMap<>());
             } catch (Exception e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
                 context.failed(Status.EXCEPTION);
@@ -154,11 +154,11 @@ public class ScreenBridge extends JSBridge {
             }
             if (orientation.equalsIgnoreCase("landscape")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                context.success(new a<>());
+                context.success(new ArrayMap<>());
                 return;
             } else if (orientation.equalsIgnoreCase("portrait")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                context.success(new a<>());
+                context.success(new ArrayMap<>());
                 return;
             }
             context.failed(Status.PARAM_ERR);
