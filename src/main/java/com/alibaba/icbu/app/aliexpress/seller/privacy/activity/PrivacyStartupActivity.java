@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.common.privacy.core.support.base.control.IntentUtils;
+import app.privacy.HookUtil;
 import shared.common.privacy.core.support.base.control.PrivacyManager;
 
 /**
@@ -39,7 +39,7 @@ public class PrivacyStartupActivity extends AppCompatActivity {
         Class privacyDialogActivityClass = PrivacyManager.getInstance().getPrivacyDialogActivityClass();
 
         Intent intent = new Intent(getBaseContext(), privacyDialogActivityClass);
-        IntentUtils.putOriginIntent(intent, getIntent());
+        HookUtil.setOriginIntent(intent, getIntent());
         startActivity(intent);
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
