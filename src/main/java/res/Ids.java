@@ -22,4 +22,11 @@ public final class Ids {
     public static final int CANCEL = R.id.age_restriction_cancel;
     public static final int MESSAGE = R.id.age_restriction_message;
     public static final int AGREE = R.id.age_restriction_agree;
+
+    public static final int content_container = R.id.content_container;
+    public static final int loading_container = R.id.loading_container;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int loading_bar = R.id.loading_bar;
+    public static final int desc_text = R.id.desc_text;
+    public static final int action_text = R.id.action_text;
 }

@@ -9,4 +9,5 @@ public final class Layouts {
     }
 
     public static final int toolbar = R.layout.laz_status_toolbar;
+    public static final int loading_fragment = R.layout.laz_loading_fragment;
 }

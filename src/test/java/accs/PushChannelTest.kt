@@ -1,11 +1,15 @@
 package accs
 
+import android.content.ComponentName
 import android.content.Context
+import app.config.endpoints.AccsEndpointConfig
 import appcontext.AppContextHolder
 import com.bralelix.common.config.EnvConfig
 import com.bralelix.seller.user.service.callbacks.UserCallbackManager
 import com.bralelix.seller.user.service.utils.LogoutType
 import com.taobao.accs.ACCSClient
+import com.taobao.accs.base.AccsDataListener
+import com.taobao.accs.base.TaoBaseService
 import env.AppInfoProvider
 import env.ConfigProvider
 import env.EnvProvider
@@ -15,10 +19,12 @@ import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import shared.lib.app.core.middleware.agoo.ListenerHub
 import org.robolectric.RuntimeEnvironment
 
-/** The push channel's start task binds the seller to the push client; a logout unbinds them. */
+/** The push channel's start task binds the seller to the push client; a logout unbinds them; its sync service hands data on. */
 @RunWith(RobolectricTestRunner::class)
 class PushChannelTest {
     private val wasInitialized = RuntimeManager.initialized
@@ -71,5 +77,27 @@ class PushChannelTest {
 
         UserCallbackManager.instance.notifyLogout(LogoutType.USER_BEHAVIOR)
         assertNull(client.boundUser)
+    }
+
+    /** The service that the push set-up names for "ae-lz-sync" is declared and hands a push's data to the listeners. */
+    @Test
+    fun syncServiceHandsDataToTheListeners() {
+        val app = RuntimeEnvironment.getApplication()
+        val serviceName = AccsEndpointConfig().overrides["ae-lz-sync"]!!
+        val info = app.packageManager.getServiceInfo(ComponentName(app, serviceName), 0)
+        val received = ArrayList<String>()
+        ListenerHub.getAccsListenerRegistry().addListener(object : AccsDataListener {
+            override fun onData(serviceId: String?, userId: String?, dataId: String?, data: ByteArray?, extraInfo: TaoBaseService.ExtraInfo?) {
+                received.add("$serviceId:$dataId:${String(data!!)}")
+            }
+            override fun onBind(serviceId: String?, errorCode: Int, extraInfo: TaoBaseService.ExtraInfo?) {}
+            override fun onUnbind(serviceId: String?, errorCode: Int, extraInfo: TaoBaseService.ExtraInfo?) {}
+            override fun onResponse(serviceId: String?, dataId: String?, errorCode: Int, response: ByteArray?, extraInfo: TaoBaseService.ExtraInfo?) {}
+            override fun onSendData(serviceId: String?, dataId: String?, errorCode: Int, extraInfo: TaoBaseService.ExtraInfo?) {}
+            override fun onConnected(connectInfo: TaoBaseService.ConnectInfo?) {}
+        })
+        val service = Robolectric.buildService(Class.forName(info.name).asSubclass(TaoBaseService::class.java)).create().get()
+        service.onData("ae-lz-sync", "seller-1", "d1", "hello".toByteArray(), null)
+        assertEquals(listOf("ae-lz-sync:d1:hello"), received)
     }
 }

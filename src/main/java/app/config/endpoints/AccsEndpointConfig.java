@@ -36,7 +36,7 @@ public class AccsEndpointConfig implements ResourceProvider {
     // A new map is built on every call, so callers may modify it without affecting later calls.
     Map<String, String> services = new HashMap<String, String>();
     services.put(
-        "ae-lz-sync", "com.global.seller.center.middleware.push.LazadaAccsService");
+        "ae-lz-sync", "com.global.seller.center.middleware.agoo.LazadaAccsService");
     services.put("orange", "com.taobao.orange.accssupport.OrangeAccsService");
     return services;
   }

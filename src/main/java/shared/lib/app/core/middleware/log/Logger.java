@@ -1,0 +1,19 @@
+package shared.lib.app.core.middleware.log;
+
+import com.global.seller.center.middleware.log.LZDLogBase;
+
+/** The push services' log, on the middleware's log. */
+public class Logger {
+
+    public static void moduleInfo(LZDLogBase.Module module, String tag, String msg) {
+        LZDLogBase.h().i(module, tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        LZDLogBase.h().l(LZDLogBase.Module.DEFAULT, tag, msg);
+    }
+}
