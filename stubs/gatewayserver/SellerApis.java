@@ -66,6 +66,7 @@ final class SellerApis {
         new ChatSessionApis(data).register(signedIn);
         new ChatTranslationApis().register(signedIn);
         new ChatMessageApis(data).register(signedIn);
+        new ChatAccountApis(data).register(signedIn);
         new HomeFloorApis(data).register(signedIn);
         new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
@@ -1071,7 +1072,7 @@ final class SellerApis {
     private void registerMessages() {
         // The session list of the message SDK: the newest sessions first, a page of fetchCount
         // before the startTime cursor (none: from the newest); each session as the SDK's session
-        // view (its data: title, unread count, last message; its target: the buyer).
+        // view (a single chat, type 103; its data: title, unread count, last message; its target: the buyer).
         Api sessions = params -> {
             int size = intParam(params, 20, "fetchCount", "pageSize");
             long before = params.optLong("startTime", 0);
@@ -1098,7 +1099,7 @@ final class SellerApis {
                         "nick", item.optString("buyerName"));
                 views.put(object("sessionId", item.optString("sessionId"), "tag", "1",
                         "entityId", item.optString("buyerId"), "createTime", time, "modifyTime", time,
-                        "serverTime", System.currentTimeMillis(), "status", 0, "type", 1,
+                        "serverTime", System.currentTimeMillis(), "status", 0, "type", 103,
                         "sessionData", sessionData, "target", target));
                 next = time;
             }
