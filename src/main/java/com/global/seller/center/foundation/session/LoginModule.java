@@ -40,6 +40,11 @@ public class LoginModule implements Parcelable{
      * The holder class is initialized on the first call. So the instance is created, and the saved
      * login read, once and lazily, with class initialization making it thread-safe.
      */
+    /** The signed-in account's seller id, or null while no account is loaded. */
+    public String getRealSellerId() {
+        return loginItem == null ? null : loginItem.realSellerId;
+    }
+
     public static LoginModule getInstance(){
         return InstanceHolder.instance;
     }
@@ -120,6 +125,15 @@ public class LoginModule implements Parcelable{
             return null;
         }
 
+    }
+
+    /**
+     * Signs the current account out of this session: its account and token are dropped, while the
+     * saved login emails stay for the next sign-in.
+     */
+    public void logout() {
+        loginItem = null;
+        loginToken = null;
     }
 
     @Override
