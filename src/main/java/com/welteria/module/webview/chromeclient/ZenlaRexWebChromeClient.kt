@@ -5,7 +5,7 @@ import android.taobao.zenlarex.extra.uc.WVUCWebChromeClient
 import com.uc.webview.export.JsPromptResult
 import com.uc.webview.export.JsResult
 import com.uc.webview.export.WebView
-import lib.web.view.client.chrome.ChromeClientListener
+import webview.client.ChromeClientListener
 
 class ZenlaRexWebChromeClient(private var listener: ChromeClientListener?) : WVUCWebChromeClient() {
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
