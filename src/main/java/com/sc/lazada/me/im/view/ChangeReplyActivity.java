@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.module.me.core.R;
-import app.platform.base.common.kit.core.util.AppRuntimeUtils;
+import com.global.seller.center.middleware.kit.utils.AppRuntimeUtils;
 import app.platform.base.common.kit.ui.toast.ToastUtil2;
 
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;

@@ -39,6 +39,6 @@ public class ImSwitchMenuLayout extends SwitchMenuLayout {
     public void initView(Context context) {
         super.initView(context);
         // Runs after super.initView, so mSubTitle ends up pointing to this layout's txt_subtitle.
-        mSubTitle = (TextView) findViewById(R.id.txt_subtitle);
+        subTitleView = (TextView) findViewById(R.id.txt_subtitle);
     }
 }

@@ -27,6 +27,11 @@ public class SwitchMenuLayout extends FrameLayout {
     public View iconView;
     public View maskView;
 
+    public SwitchMenuLayout(@NonNull Context context) {
+        super(context);
+        initView(context);
+    }
+
     public SwitchMenuLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
