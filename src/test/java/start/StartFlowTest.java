@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * The program's start as the README's start command runs it: on a fresh install the first screen is
  * the privacy agreement; once it is agreed, a new launch goes through the splash to the login page,
- * where the seller signs in and goes on from the home page.
+ * where the seller signs in and goes on from the home page; a later launch finds the seller signed in.
  */
 public class StartFlowTest {
     @Test
@@ -27,5 +27,9 @@ public class StartFlowTest {
                 "email_input=Seller-2025", "check_box", "price_text", "tv_display:Orders")));
         assertEquals(Arrays.asList("SplashActivity", "UserLoginActivity", "HomeActivity", "OrderActivity"),
                 signedIn.activities);
+
+        // The seller stays signed in: a later launch goes from the splash to the home page.
+        StartApp.Run later = StartApp.launch(false, new ArrayList<>());
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), later.activities);
     }
 }

@@ -53,6 +53,8 @@ public class PrefetchCacheManager extends CacheManager {
     }
 
     public PrefetchCacheManager(Context context) {
-        super(context, null, 5, 0l, 0l, null);
+        // A store of its own: clearAll on account changes and in the background drops only the
+        // prefetched answers, not the entries of the other caches (the signed-in session).
+        super(context, "prefetch", 5, 0l, 0l, null);
     }
 }
