@@ -18,6 +18,11 @@ import org.json.JSONObject;
 public class TimeUtils {
 	public static long lastSyncTime;
 
+	/** The server's current time, as getServerTime estimates it. */
+	public static long getCurrentTime() {
+		return getServerTime();
+	}
+
 	public static long getServerTime(){
 		long currentTime = System.currentTimeMillis();
 		long targetTime = currentTime;
@@ -38,7 +43,7 @@ public class TimeUtils {
 	}
 
     public static void syncServerTime(){
-        NetUtil.requestApi("mtop.common.getTimestamp", new HashMap<>(), new IRemoteBaseListener() {
+        NetUtil.request("mtop.common.getTimestamp", new HashMap<>(), new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 if(mtopResponse != null && mtopResponse.isApiSuccess()){
