@@ -1058,7 +1058,10 @@ final class SellerApis {
         return found(list("conversations"), "sessionId", required(params, "sessionId"), "conversation");
     }
 
-    /** A message as the message SDK's body: a buyer's or the seller's text message of the conversation. */
+    /**
+     * A message as the message SDK's body: a buyer's or the seller's message of the conversation, with
+     * the client id, template type and body that it was sent with (a text, when it holds only its text).
+     */
     private JSONObject messageBody(JSONObject conversation, JSONObject message) throws JSONException {
         boolean fromSeller = "seller".equals(message.optString("sender"));
         String seller = String.valueOf(account().opt("memberSeq"));
@@ -1068,8 +1071,9 @@ final class SellerApis {
                 "senderId", fromSeller ? seller : buyer, "senderAccountType", fromSeller ? 12 : 1,
                 "receiverId", fromSeller ? buyer : seller, "receiverAccountType", fromSeller ? 1 : 12,
                 "sendTime", message.optLong("sendTime"), "serverTime", message.optLong("sendTime"), "status", 0,
-                "templateType", 1, "templateData", object("txt", message.optString("content")).toString(),
-                "readStatus", 1));
+                "templateType", message.optInt("templateType", 1),
+                "templateData", message.optString("templateData", object("txt", message.optString("content")).toString()),
+                "clientId", message.opt("clientId"), "readStatus", 1));
     }
 
     private void registerMessages() {
@@ -1152,8 +1156,8 @@ final class SellerApis {
         };
         signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.sendImMessage", send);
         signedIn.put("mtop.im.receiver.app.seller.imMessage.sendImMessage", send);
-        // The message SDK's send: each message of imMessages (its session, text content and client
-        // id, bizUnique) is kept and listed in later reads; each gets its id, its receiver (the
+        // The message SDK's send: each message of imMessages (its session, content, template type and
+        // client id, bizUnique) is kept as sent and listed in later reads; each gets its id, its receiver (the
         // buyer) and the server's time.
         Api batchSend = params -> {
             JSONArray sent = new JSONArray(required(params, "imMessages"));
@@ -1166,7 +1170,8 @@ final class SellerApis {
                 long now = System.currentTimeMillis();
                 String messageId = UUID.randomUUID().toString();
                 list("messages").put(object("messageId", messageId, "sessionId", conversation.optString("sessionId"),
-                        "sender", "seller", "content", text, "sendTime", now));
+                        "sender", "seller", "content", text, "sendTime", now, "clientId", item.optString("bizUnique"),
+                        "templateType", item.optInt("templateId", 1), "templateData", content));
                 conversation.put("lastMessage", text);
                 conversation.put("lastMessageTime", now);
                 result.put(object("bizUnique", item.optString("bizUnique"), "success", true, "messageId", messageId,

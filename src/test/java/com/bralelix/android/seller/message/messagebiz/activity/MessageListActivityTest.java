@@ -94,7 +94,8 @@ public class MessageListActivityTest {
     public void theChatShowsTheBuyersMessagesAndATextSent() throws Exception {
         gateway.signInAndStartMessages();
         Intent intent = chatWithTheBuyer();
-        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        MessageListActivity chat = first.get();
         // The screen closes at once without the IM permission, a signed-in seller or the seller's
         // message SDK.
         assertFalse("permission " + ImPermissionHelper.hasImPermission() + ", signed in " + UserSession.isLoggedIn()
@@ -112,6 +113,14 @@ public class MessageListActivityTest {
         assertEquals(shown.toString(), 1, shown.stream().filter(reply::equals).count());
         // Sent at the server's time: after the buyer's messages.
         assertEquals(shown.toString(), reply, shown.get(shown.size() - 1));
+
+        // The chat opened again shows it once: the server answers it with the client id that it was sent with.
+        first.pause().stop().destroy();
+        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        waitFor(() -> texts(again).contains(reply));
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(texts(again).toString(), 1, texts(again).stream().filter(reply::equals).count());
     }
 
     @Test
