@@ -80,5 +80,8 @@ public class SafeModeTest {
 
         SafemodeActivity screen = Robolectric.buildActivity(SafemodeActivity.class).setup().get();
         assertTrue(screen.isFinishing());
+        // It goes on to the app's home page.
+        assertEquals("com.bralelix.app.HomeActivity",
+                gatewayserver.LocalGateway.activityFor(shadowOf(app).getNextStartedActivity()));
     }
 }
