@@ -97,7 +97,7 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
         });
     }
 
-    public class NormalRecyclerViewAdapter extends RecyclerView.g_2<NormalRecyclerViewAdapter.NormalTextViewHolder> {
+    public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecyclerViewAdapter.NormalTextViewHolder> {
         /**
          * Copies mDataSource when the adapter is built, which is after onCreate has filled it.
          * Later changes to the list are not shown.
@@ -124,7 +124,7 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
             return mTitles == null ? 0 : mTitles.length;
         }
 
-        public class NormalTextViewHolder extends RecyclerView.y {
+        public class NormalTextViewHolder extends RecyclerView.ViewHolder {
             public TextView mTextView;
 
             public NormalTextViewHolder(View itemView) {
