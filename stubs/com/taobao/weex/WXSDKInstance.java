@@ -50,6 +50,10 @@ public class WXSDKInstance {
         return context;
     }
 
+    public Context getUIContext() {
+        return context;
+    }
+
     public String getInstanceId() {
         return instanceId;
     }
