@@ -108,7 +108,11 @@ public class MessageListActivityTest {
         String reply = "Both mugs leave the warehouse tomorrow.";
         chat.fragment.getMessagePanel().setInputText(reply);
         chat.findViewById(ResourceIds.send_icon).performClick();
-        waitFor(() -> texts(chat).contains(reply));
+        // The sent copy and the server's answer are merged on other threads: wait until the list settles.
+        waitFor(() -> {
+            List<String> now = texts(chat);
+            return now.stream().filter(reply::equals).count() == 1 && reply.equals(now.get(now.size() - 1));
+        });
         List<String> shown = texts(chat);
         assertEquals(shown.toString(), 1, shown.stream().filter(reply::equals).count());
         // Sent at the server's time: after the buyer's messages.
