@@ -15,6 +15,11 @@ public class AppLogger {
         AppLog.logDebug(tag, msg);
     }
 
+    /** A debug line under this log's own tag, for callers that name none. */
+    public static void debug(String msg) {
+        AppLog.logDebug("AppLogger", msg);
+    }
+
     public static void i(String tag, String msg) {
         AppLog.logInfo(tag, msg);
     }

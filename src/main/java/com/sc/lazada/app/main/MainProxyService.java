@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import lib.foundation.shared.core.base.kit.log.AppLogger;
+import app.util7.AppLogger;
 
 public class MainProxyService extends Service {
 

@@ -289,7 +289,26 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
     }
 
     public String getPageName() {
-        return this.getClass().getSimpleName();
+        return pageName != null ? pageName : this.getClass().getSimpleName();
+    }
+
+    private String pageName;
+
+    /** Names the page for the tracking, in place of its class name. */
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    /** The id of the view in the page's layout that holds its content; none by default. */
+    public int getContainerViewId() {
+        return 0;
+    }
+
+    /** Once the page's layout is set: the base's settings applied to its content view, if it has one. */
+    public void setupContentView() {
+        if (getContainerViewId() != 0 && findViewById(getContainerViewId()) != null) {
+            onContentViewSet();
+        }
     }
 
     /** The page's name in the user tracking; the page's name unless a page gives its own. */
