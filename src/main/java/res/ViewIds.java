@@ -39,8 +39,11 @@ public final class ViewIds {
     public static final int firstButton = R.id.firstButton;
     public static final int firstLabel = R.id.firstLabel;
     public static final int footer = R.id.footer;
+    public static final int footerLayout = R.id.footerLayout;
     public static final int frame = R.id.frame;
+    public static final int frameContainer = R.id.frameContainer;
     public static final int header = R.id.header;
+    public static final int headerLayout = R.id.headerLayout;
     public static final int headerText = R.id.headerText;
     public static final int hint_text = R.id.hint_text;
     public static final int iconView = R.id.iconView;
@@ -48,6 +51,7 @@ public final class ViewIds {
     public static final int imageView = R.id.imageView;
     public static final int input = R.id.input;
     public static final int item_list = R.id.item_list;
+    public static final int itemList = R.id.itemList;
     public static final int itemTitle = R.id.itemTitle;
     public static final int label = R.id.label;
     public static final int list = R.id.list;
@@ -72,6 +76,8 @@ public final class ViewIds {
     public static final int secondaryButton = R.id.secondaryButton;
     public static final int secondaryText = R.id.secondaryText;
     public static final int secondLabel = R.id.secondLabel;
+    public static final int secondList = R.id.secondList;
+    public static final int shapeableContainer = R.id.shapeableContainer;
     public static final int shipping = R.id.shipping;
     public static final int sort_spinner = R.id.sort_spinner;
     public static final int space = R.id.space;

@@ -1,8 +1,8 @@
 package app.voucher
 
-import adapter.BaseDelegateAdapter
+import delegateadapter.BaseDelegateAdapter
 import delegate.VoucherItemDelegate
-import delegate.VoucherSectionDelegate
+import ui.adapter.ProcessorFactory
 import ui.adapter.ProcessorFactory.ProcessorListener
 
 @Deprecated("use for old voucher choose")
@@ -14,7 +14,7 @@ class VoucherChooseAdapter(listener: VoucherChooseListener) : BaseDelegateAdapte
         // The section delegate and the item delegate are registered under different view types,
         // and both use the same listener.
         addDelegate(2147483644,
-            VoucherSectionDelegate(listener))
+            ProcessorFactory(listener))
         addDelegate(1,
             VoucherItemDelegate(listener))
     }

@@ -2,9 +2,9 @@ package app.voucher.viewmodel
 
 import android.app.Application
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData as c0_2
 import androidx.lifecycle.g0_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.g0_2 as o_2
 
 import com.alibaba.aliexpress.uikit.model.ItemArray
 import com.alibaba.aliexpress.uikit.model.StateData
@@ -17,7 +17,7 @@ import com.bralelix.seller.voucher.data.repository.VoucherRepository
 import com.bralelix.seller.voucher.view.model.VoucherChooseOption
 import com.bralelix.service.task.task.BusinessResult
 
-import app.collection.ParamMap
+import androidx.collection.ArrayMap as ParamMap
 import app.common.ProxyGuard
 import app.error.KeyedSingleObserver
 import app.list.model.ListViewModel
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable
  */
 @Deprecated("use for old voucher choose")
 class VoucherChooseViewModel(application: Application) : ListViewModel(application) {
-    private val voucherRepository = VoucherRepository.getInstanceLazy()
+    private val voucherRepository = VoucherRepository.instance
     private val voucherChooseData: g0_2<Pair<VoucherChooseResp?, ItemArray>> = g0_2()
     private val selectedCount: g0_2<Int> = g0_2()
     private val sendSuccess = o_2<Boolean>()
@@ -42,15 +42,14 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
      * Keyed by promotionId, so each voucher is selected at most once.
      */
     private val selectedVouchers = ParamMap<String, VoucherChoose>()
-    override val emptyHint: Int
-        get() = ProxyGuard.EMPTY_HINT
+    override fun getEmptyHint(): Int = ProxyGuard.EMPTY_HINT
 
     fun loadVouchers(buyerId: String?): Disposable {
         val req = VoucherChooseReq(buyerId)
         showLoading()
         return voucherRepository.getVoucherChooseList(req, sortOption)
-                .s(VoucherChooseCallback())
-                .addTo(compositeDisposable)
+                .subscribeWith(VoucherChooseCallback())
+                .addTo(disposables)
     }
 
     fun clearSelection() {
@@ -73,8 +72,8 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
 
         // Rebuilds the items from the last response using the current sortOption.
         return voucherRepository.mapVoucherChooseResp(resp, sortOption)
-                .s(VoucherChooseRefreshCallback())
-                .addTo(compositeDisposable)
+                .subscribeWith(VoucherChooseRefreshCallback())
+                .addTo(disposables)
     }
 
     fun getVoucherChooseLiveData(): c0_2<Pair<VoucherChooseResp?, ItemArray>> = voucherChooseData
@@ -120,8 +119,8 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
         showLoading()
 
         return voucherRepository.getSendVoucherList(req)
-                .s(SendVoucherCallback())
-                .addTo(compositeDisposable)
+                .subscribeWith(SendVoucherCallback())
+                .addTo(disposables)
     }
 
     fun setSortOption(option: VoucherChooseOption) {
@@ -134,7 +133,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             hideLoading()
             showToast(message)
 
-            val news = stateItems(true, message)
+            val news = showState(true, message)
             // Keeps the previous response so refreshVoucherChoose still works after a failed load.
             voucherChooseData.q(Pair(voucherChooseData.f()?.first, news))
         }
@@ -145,7 +144,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             // A new load replaces the voucher objects, so earlier selections are dropped.
             clearSelection()
 
-            val voucherItems = voucherItems(t.result, showEmptyTemplate = true, isVoucherCountEquals1 = false).also {
+            val voucherItems = updateItems(t.result, true, true).also {
                 // 状态条目的类型
                 val position = it.findFirstTypePosition(2147483644)
                 val refresh = if (position != -1) it[position] as? StateData else null
@@ -165,7 +164,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
 
         override fun onSuccess(t: VoucherChooseResp) {
             super.onSuccess(t)
-            val voucherItems = voucherItems(t.result, showEmptyTemplate = true, isVoucherCountEquals1 = false)
+            val voucherItems = updateItems(t.result, true, true)
             voucherChooseData.q(Pair(t, voucherItems))
         }
     }

@@ -1,15 +1,15 @@
 package com.bralelix.seller.voucher.data.repository
 
-import background.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.bralelix.seller.voucher.data.model.req.Request
 import com.bralelix.seller.voucher.data.model.resp.SendVoucherResp
 import com.bralelix.seller.voucher.data.model.resp.VoucherChooseResp
 import com.bralelix.seller.voucher.view.model.VoucherChooseOption
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import mapper.VoucherChooseMapper
 import app.api.request.TypedRequest
 import app.error.BusinessResultSingle
-import reactive.CombinedTask
+import io.reactivex.Single as CombinedTask
 
 class VoucherRepository {
 
@@ -21,14 +21,14 @@ class VoucherRepository {
         // Unlike the send list, this request passes false and version "2.0" explicitly.
         val apiRequest =
             TypedRequest("mtop.global.im.app.card.voucher.getlist", VoucherChooseResp::class.java, false, "2.0")
-                .addStringParams(request.params)
+                .addStringParams(request.getParams())
 
         // The mapper sits between the two schedule calls: after the worker step, before the
         // hand-off to the main thread.
         return CombinedTask.create(BusinessResultSingle<VoucherChooseResp>(apiRequest))
-            .schedule(BackgroundSchedulers.worker())
+            .observeOn(Schedulers.io())
             .map(VoucherChooseMapper(option))
-            .schedule(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     @Deprecated(message = "use for old voucher choose")
@@ -37,7 +37,7 @@ class VoucherRepository {
     ): CombinedTask<SendVoucherResp> {
         val apiRequest =
             TypedRequest("mtop.global.im.app.card.voucher.sendList", SendVoucherResp::class.java)
-                .addStringParams(request.params)
+                .addStringParams(request.getParams())
 
         // No schedulers are applied here, so the caller picks the threads.
         return CombinedTask.create(BusinessResultSingle<SendVoucherResp>(apiRequest))
@@ -51,8 +51,8 @@ class VoucherRepository {
         // Same mapper on a response already in hand; no request is sent.
         return CombinedTask.just<VoucherChooseResp>(resp)
             .map(VoucherChooseMapper(option))
-            .subscribeOn(BackgroundSchedulers.worker())
-            .schedule(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.event.consume.WeakStateObserver
 import app.listadapter.LoadMoreAdapter
+import com.alibaba.aliexpress.uikit.model.TypeData
 import app.ui.binding.ListScreenBinding
 import app.ui.decoration.ListSpacingItemDecoration
 import app.voucher.VoucherChooseAdapter
@@ -23,12 +24,9 @@ import io.reactivex.disposables.Disposable
 class VoucherChooseActivity : ViewBindingActivity<ListScreenBinding>(),
     VoucherChooseOptionAdapter.OptionListener, VoucherChooseAdapter.VoucherChooseListener {
 
-    override val isValid: Boolean
-        get() = true
-    override val pageUrl: String
-        get() = "choose_voucher"
-    override val pageSpm: String
-        get() = "choosevoucher"
+    override fun isValid(): Boolean = true
+    override fun getPageUrl(): String = "choose_voucher"
+    override fun getPageSpm(): String = "choosevoucher"
 
     val viewModel: VoucherChooseViewModel by viewModels()
 
@@ -40,8 +38,8 @@ class VoucherChooseActivity : ViewBindingActivity<ListScreenBinding>(),
         onRefresh()
     }
 
-    override fun initFromIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
-        super.initFromIntent(isCreate, intent, savedInstanceState)
+    override fun handleIntent(isCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
+        super.handleIntent(isCreate, intent, savedInstanceState)
         userId = intent?.getStringExtra("userId")
         onRefresh()
     }
@@ -98,9 +96,9 @@ class VoucherChooseActivity : ViewBindingActivity<ListScreenBinding>(),
         viewBinding.headerLayout.setOnClickListener {
             hidePanel()
         }
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        viewBinding.recyclerView.addItemDecoration(ListSpacingItemDecoration(this, 8))
-        viewBinding.recyclerView.adapter = VoucherChooseAdapter(this@VoucherChooseActivity)
+        viewBinding.secondList.layoutManager = LinearLayoutManager(this)
+        viewBinding.secondList.addItemDecoration(ListSpacingItemDecoration(this, 8))
+        viewBinding.secondList.adapter = VoucherChooseAdapter(this@VoucherChooseActivity)
         // This shows "(0/3)" until selectedCountLiveData first emits. The 3 must stay in step with
         // the limit in onItemCheckChanged.
         viewBinding.actionButton.text = getString(R.string.voucher_choose_send) + "(0/3)"
@@ -135,7 +133,7 @@ class VoucherChooseActivity : ViewBindingActivity<ListScreenBinding>(),
         // viewBinding.
         setViewBinding(ListScreenBinding.inflate(layoutInflater))
         viewModel.resultLiveData.observe(this, WeakStateObserver(this))
-        viewModel.voucherChooseLiveData.observe(this) {
+        viewModel.getVoucherChooseLiveData().observe(this) {
             val (page, list) = it
             // A null or empty page hides both the list and the footer. The list is still passed to
             // the adapter below.
@@ -146,15 +144,15 @@ class VoucherChooseActivity : ViewBindingActivity<ListScreenBinding>(),
                 viewBinding.frameContainer.visibility = View.VISIBLE
                 viewBinding.footerLayout.visibility = View.VISIBLE
             }
-            (viewBinding.recyclerView.adapter as? LoadMoreAdapter)?.setList(list)
+            (viewBinding.secondList.adapter as? LoadMoreAdapter<TypeData>)?.setList(list)
         }
-        viewModel.selectedCountLiveData.observe(this) {
+        viewModel.getSelectedCountLiveData().observe(this) {
             // Sending with nothing selected is blocked. For example, a count of 2 enables the
             // button and labels it "(2/3)".
             viewBinding.actionButton.isEnabled = it > 0
             viewBinding.actionButton.text = getString(R.string.voucher_choose_send) + "(${it}/3)"
         }
-        viewModel.sendSuccessLiveData.observe(this) {
+        viewModel.getSendSuccessData().observe(this) {
             if (it) {
                 ToastUtil.showTextWithType(
                     this.application,
