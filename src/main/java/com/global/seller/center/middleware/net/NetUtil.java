@@ -118,6 +118,28 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
     }
 
+    public static void m(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
+    /**
+     * data is the parameters as one JSON object's text, each value sent as its text.
+     */
+    public static void sendMtopRequest(String apiName, String data, boolean useCache,
+                                       IRemoteBaseListener remoteListener) {
+        Map<String, String> postBody = new java.util.HashMap<>();
+        try {
+            JSONObject json = new JSONObject(data == null ? "{}" : data);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                postBody.put(key, String.valueOf(json.get(key)));
+            }
+        } catch (org.json.JSONException e) {
+            AppLog.logError(TAG, e);
+        }
+        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+    }
+
     public static void sendPostWithCacheFlag(String apiName, Map<String, String> postBody,
                                              boolean useCache, IRemoteBaseListener remoteListener) {
         if (!useCache) {

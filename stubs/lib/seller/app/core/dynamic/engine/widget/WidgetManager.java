@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the seller-center framework's widget manager (the maker's framework, not served): it
+ * asks the gateway for a page (its answer's "widgets", each a WidgetEntity), makes the widget
+ * registered under each entity's name with its (Context, WidgetClickListener) constructor, shows
+ * their views in order in the page's list, and starts the requests of those that have none of
+ * their data yet, telling the page's callback once all have finished.
+ */
+package lib.seller.app.core.dynamic.engine.widget;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.global.seller.center.business.dynamic.framework.IAllNetworkTasksFinishCallback;
+import com.global.seller.center.business.dynamic.framework.IWidgetCreatedExListener;
+import com.global.seller.center.business.dynamic.framework.IWidgetCreatedListener;
+import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
+import com.global.seller.center.business.dynamic.framework.base.IWidget;
+import com.global.seller.center.business.dynamic.framework.base.WidgetEntity;
+import com.global.seller.center.middleware.net.NetUtil;
+import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WidgetManager {
+    private static final String TAG = "WidgetManager";
+
+    protected final Context context;
+    protected final WidgetClickListener clickListener;
+    protected final IAllNetworkTasksFinishCallback tasksFinishCallback;
+    private final Map<String, Class<? extends IWidget>> widgetClasses = new HashMap<>();
+    private final List<IWidget> widgets = new ArrayList<>();
+    private int pendingTasks;
+
+    public WidgetManager(Context context, WidgetClickListener clickListener,
+                         IAllNetworkTasksFinishCallback tasksFinishCallback) {
+        this.context = context;
+        this.clickListener = clickListener;
+        this.tasksFinishCallback = tasksFinishCallback;
+    }
+
+    public void registerWidget(String name, Class<? extends IWidget> widgetClass) {
+        widgetClasses.put(name, widgetClass);
+    }
+
+    public void loadPage(RecyclerView recyclerView, String api, String params, IWidgetCreatedExListener listener) {
+        loadPageWithFlag(recyclerView, api, params, false, listener);
+    }
+
+    public void loadPageWithFlag(RecyclerView recyclerView, String api, String params, boolean useCache,
+                                 IWidgetCreatedListener listener) {
+        NetUtil.sendMtopRequest(api, params, useCache, new AbsMtopCacheResultListener() {
+            @Override
+            public void onCache(JSONObject data) {
+                onPage(data);
+            }
+
+            @Override
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
+                onPage(data);
+            }
+
+            @Override
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
+                if (listener instanceof IWidgetCreatedExListener) {
+                    ((IWidgetCreatedExListener) listener).onError(retCode, retMsg);
+                }
+            }
+
+            private void onPage(JSONObject data) {
+                String widgetsJson = data == null ? null : data.optString("widgets", null);
+                List<WidgetEntity> entities = widgetsJson == null
+                        ? new ArrayList<>() : JSON.parseArray(widgetsJson, WidgetEntity.class);
+                List<IWidget> created = showWidgets(recyclerView, entities, useCache);
+                if (listener != null) {
+                    listener.onWidgetsCreated(created);
+                }
+            }
+        });
+    }
+
+    /**
+     * Makes the widget registered under the entity's name, with its view; null for a name that no
+     * widget is registered under.
+     */
+    public IWidget createWidget(WidgetEntity entity, ViewGroup parent) {
+        Class<? extends IWidget> widgetClass = entity == null ? null : widgetClasses.get(entity.name);
+        if (widgetClass == null) {
+            return null;
+        }
+        try {
+            IWidget widget = widgetClass.getConstructor(Context.class, WidgetClickListener.class)
+                    .newInstance(context, clickListener);
+            widget.setWidgetEntity(entity);
+            widget.onCreate();
+            widget.onCreateView(LayoutInflater.from(context), parent);
+            return widget;
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "cannot make widget " + entity.name, e);
+            return null;
+        }
+    }
+
+    private List<IWidget> showWidgets(RecyclerView recyclerView, List<WidgetEntity> entities, boolean useCache) {
+        for (IWidget widget : widgets) {
+            widget.onDestroy();
+        }
+        widgets.clear();
+        for (WidgetEntity entity : entities) {
+            IWidget widget = createWidget(entity, recyclerView);
+            if (widget != null && widget.getRootView() != null) {
+                widgets.add(widget);
+            }
+        }
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        }
+        recyclerView.setAdapter(new WidgetAdapter(new ArrayList<>(widgets)));
+        pendingTasks = 0;
+        for (IWidget widget : widgets) {
+            widget.setNetworkTaskListener(this::onNetworkTaskFinished);
+            if (widget.loadData(useCache)) {
+                pendingTasks++;
+            }
+        }
+        if (pendingTasks == 0 && tasksFinishCallback != null) {
+            tasksFinishCallback.onAllNetworkTasksFinished();
+        }
+        return new ArrayList<>(widgets);
+    }
+
+    private void onNetworkTaskFinished() {
+        if (pendingTasks > 0 && --pendingTasks == 0 && tasksFinishCallback != null) {
+            tasksFinishCallback.onAllNetworkTasksFinished();
+        }
+    }
+
+    private static class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<IWidget> widgets;
+
+        WidgetAdapter(List<IWidget> widgets) {
+            this.widgets = widgets;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = widgets.get(viewType).getRootView();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            return new RecyclerView.ViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        }
+
+        @Override
+        public int getItemCount() {
+            return widgets.size();
+        }
+    }
+}
