@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import lib.foundation.shared.core.base.diagnostics.LogUtil;
-import lib.foundation.shared.core.base.env.runtime.AppRuntimeUtils;
+import base.shared.app.core.util.log.LogUtil;
+import com.global.seller.center.middleware.kit.utils.AppRuntimeUtils;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.middleware.core.nav.Dragon;

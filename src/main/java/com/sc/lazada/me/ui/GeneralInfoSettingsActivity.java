@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import lib.module.main.me.QapUrls;
 import lib.module.main.me.R;
 import lib.module.main.me.TrackConstants;
-import lib.platform.common.core.middleware.common.page.TutorialConfigManager;
-import lib.platform.common.core.middleware.track.SessionUtil;
+import lib.foundation.shared.core.base.env.config.TutorialConfigManager;
+import shared.sdk.core.common.framework.tracking.SessionUtil;
 import lib.platform.common.core.middleware.ui.setting.SettingsMenuManager;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
@@ -115,7 +115,7 @@ public class GeneralInfoSettingsActivity extends AbsBaseActivity {
         menuLayout.initSettingItems(SettingsMenuManager.getInstance().getMenus(11, 1));
         menuLayout.setOnItemClickListener(new CoMenuItemListView.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, CoMenuItemListView.a_2 itemBean, int position) {
+            public void onItemClick(View v, CoMenuItemListView.SettingsItem itemBean, int position) {
                 SettingsMenu settingsMenu = SettingsMenuManager.getInstance().getMenu(11, position);
                 if (settingsMenu != null && settingsMenu.getAction() != null) {
                     settingsMenu.getAction().execute();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's holder of the app's configuration (the maker's framework, not
  * served): the host app would hand in its IAppConfig; this one answers the defaults of an app that
- * ships no tutorial pictures and none of the regional setting pages.
+ * ships no tutorial pictures and none of the regional setting pages (the other version's
+ * page config and app config holders are this one).
  */
 package lib.foundation.shared.core.base.env.config;
 
@@ -34,6 +35,11 @@ public class TutorialConfigManager {
     }
 
     public IAppConfig getConfig() {
+        return config;
+    }
+
+    /** The same configuration, read by the pages that pick their setting rows by it. */
+    public IAppConfig getPageConfig() {
         return config;
     }
 }

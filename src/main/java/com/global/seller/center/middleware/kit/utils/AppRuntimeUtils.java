@@ -1,11 +1,15 @@
 package com.global.seller.center.middleware.kit.utils;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.runtime.global.AppGlobals;
+import app.utils.ActivityTracker;
 
-/** The app's build (debug or test) and the main thread's delayed tasks. */
+import java.lang.ref.WeakReference;
+
+/** The app's build (debug or test), the page in front and the main thread's delayed tasks. */
 public class AppRuntimeUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -19,5 +23,11 @@ public class AppRuntimeUtils {
 
     public static void postDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
+    }
+
+    /** The app's page in front (the one last started and not yet stopped), or null. */
+    public static Activity getCurrentActivity() {
+        WeakReference<Activity> current = ActivityTracker.getInstance().currentActivity;
+        return current == null ? null : current.get();
     }
 }
