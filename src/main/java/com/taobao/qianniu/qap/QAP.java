@@ -100,4 +100,21 @@ public class QAP {
         QAPAppPageRecord record = QAPAppPageStackManager.getInstance().getStartPageRecord(null, intent);
         QAPStackInstance.start(context, null, record);
     }
+
+    /** The names that the plug-in host {@code QAPInstance} calls. */
+    public static Application b() {
+        return getApplication();
+    }
+
+    public static QAP d() {
+        return getInstance();
+    }
+
+    public QAPApp e(String spaceId, String pageValue) {
+        return getMatchedApp(spaceId, pageValue);
+    }
+
+    public void p(Context context, QAPAppPageIntent intent) throws StartAppException {
+        startPage(context, intent);
+    }
 }

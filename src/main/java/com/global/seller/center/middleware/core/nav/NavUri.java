@@ -1,0 +1,29 @@
+package com.global.seller.center.middleware.core.nav;
+
+import android.net.Uri;
+
+/**
+ * Builds the URI that {@link Dragon} opens: a whole URL, whose host may then be replaced.
+ */
+public class NavUri {
+
+    private Uri.Builder builder = new Uri.Builder();
+
+    public static NavUri get() {
+        return new NavUri();
+    }
+
+    public NavUri url(String url) {
+        builder = Uri.parse(url).buildUpon();
+        return this;
+    }
+
+    public NavUri host(String host) {
+        builder.authority(host);
+        return this;
+    }
+
+    public Uri build() {
+        return builder.build();
+    }
+}
