@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import lib.platform.kit.base.middleware.common.runtime.AppRuntimeUtils;
-import lib.platform.kit.base.middleware.common.config.AppConfigManager;
-import lib.platform.kit.base.middleware.common.utils.StringUtils2;
+import shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils;
+import lib.foundation.shared.core.base.env.config.TutorialConfigManager;
+import app.util3.StringUtils;
 import lib.platform.kit.base.middleware.analytics.AnalyticsUtil;
-import lib.platform.kit.base.middleware.region.config.CountryConfig;
-import lib.platform.kit.base.middleware.tracking.SessionUtil;
-import lib.platform.kit.base.middleware.ui.toast.ToastUtil2;
-import lib.framework.service.core.registry.ServiceManager;
+import lib.core.app.center.middleware.config.country.CountryConfig;
+import shared.sdk.core.common.framework.tracking.SessionUtil;
+import shared.sdk.core.common.framework.ui.helper.ToastUtil2;
+import app.router.RouterCore;
 import lib.widget.common.message.MessageUtil;
 import lib.module.account.me.R;
 import lib.module.account.me.PageNames;
@@ -33,7 +33,8 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.DialogImp;
-import com.ut.device.UTDevice;
+import com.taobao.qui.component.titlebar.CoTitleBar;
+import com.ta.utdid2.device.UTDevice;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class AboutUsActivity extends AbsBaseActivity {
         TextView termsTextView = findViewById(R.id.txt_terms_conditions);
         // The Lazada-settings config takes priority over the country checks. Countries not listed
         // here leave termsUrl null.
-        if (AppConfigManager.getInstance().getConfig().isLazadaSettingPage()) {
+        if (TutorialConfigManager.getInstance().getConfig().isLazadaSettingPage()) {
             termsUrl = EnvConfig.getEnvProperties().getLazadaDomain() + "/m/legal";
         } else if ("PAKISTAN".equals(CountryConfig.getCountry())) {
             termsUrl = getString(R.string.terms_and_privacy_pk);
@@ -99,7 +100,7 @@ public class AboutUsActivity extends AbsBaseActivity {
                     public void onConfirm(DialogImp dialogImp) {
                         dialogImp.dismiss();
                         String url = null;
-                        IComponentService componentService = ServiceManager.getInstance().getService(IComponentService.class);
+                        IComponentService componentService = RouterCore.getInstance().getService(IComponentService.class);
                         if (componentService != null) {
                             // The upload endpoint comes from the component service's API map under
                             // "feedback_upload". Without it no request is sent, but the analytics
@@ -109,7 +110,7 @@ public class AboutUsActivity extends AbsBaseActivity {
                                 url = componentService.getApiMap().get("feedback_upload");
                             }
                         }
-                        if (StringUtils2.isNotBlank(url)) {
+                        if (StringUtils.isNotBlank(url)) {
                             Map<String, String> params = new HashMap<>();
                             // The device id lets the uploaded logs be matched to this install.
                             params.put("utdId", UTDevice.getUtdid(AppRuntimeUtils.getContext()));
@@ -194,6 +195,11 @@ public class AboutUsActivity extends AbsBaseActivity {
                 }
             }
         });
+    }
+
+    /** The page's title; the title bar's own back action closes the page. */
+    private void initTitleBar() {
+        ((CoTitleBar) findViewById(R.id.title_bar)).setTitle(getString(R.string.lazada_me_aboutus));
     }
 
     @Override

@@ -109,6 +109,10 @@ public class NetUtil {
         sendPostRequest(apiName, "1.0", postBody, remoteListener);
     }
 
+    public static void sendRequest(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
     public static void request(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
         sendPost(apiName, postBody, remoteListener);
     }
