@@ -23,6 +23,11 @@ public class TBS {
             builder.setProperties(properties);
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         }
+
+        /** A custom event of no page: its id and one value. */
+        public static void commitEvent(int eventId, Object arg1) {
+            commitEvent(null, eventId, arg1, null, null);
+        }
     }
 
     /** A web page's hit (toUT): its JSON parameters as the hit's properties, on the page shown now. */

@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.constant.LoginState;
-import com.alibaba.mobileim.channel.constant.MsgCollectionType;
+import com.alibaba.mobileim.channel.constant.MessageCollectionType;
 import com.alibaba.mobileim.channel.event.ContactListener;
 import com.alibaba.mobileim.channel.event.IPrivateMessageCallback;
 import com.alibaba.mobileim.channel.event.LoginListener;
@@ -113,7 +113,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 
 	// Another dispatcher has already notified the message: deliver it silently
 	// if it is queued here, otherwise remember it for later.
-	private void handleBroadcastReceived(Context context, Intent intent) {
+	void handleBroadcastReceived(Context context, Intent intent) {
 		if (context == null || intent == null) {
 			return;
 		}
@@ -241,7 +241,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 			IPrivateMessageCallback privateCallback = (IPrivateMessageCallback) it
 					.next();
 			boolean isHandled = privateCallback.onPrivateMessage(uuid, new ArrayList(
-					messageList), MsgCollectionType.fromValue(collection),
+					messageList), MessageCollectionType.fromValue(collection),
 					dingdong);
 			if (!bHandled) {
 				bHandled = isHandled;
@@ -265,7 +265,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 		for (Iterator it = privateMessageCallbacks.iterator(); it.hasNext();) {
 			IPrivateMessageCallback privateCallback = (IPrivateMessageCallback) it
 					.next();
-			boolean isHandled = privateCallback.onPrivateMessages(map, MsgCollectionType
+			boolean isHandled = privateCallback.onPrivateMessages(map, MessageCollectionType
 					.fromValue(collection), dingdong);
 			if (!bHandled) {
 				bHandled = isHandled;
@@ -641,7 +641,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 			log += " msgCollectionType=" + collection;
 			LogUtil.d(TAG, log);
 		}
-		if (collection == MsgCollectionType.Biz_BG_P2P.getValue()) {
+		if (collection == MessageCollectionType.Biz_BG_P2P.getValue()) {
 			bHandled = dispatchPrivateMessage(uuid, messageList, collection,
 					msgId, dingdong);
 		} else {
@@ -650,7 +650,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 			if (IMChannel.sAppId == 3 && messageList != null
 					&& messageList.size() > 0) {
 				MessageItem msgItem = (MessageItem) messageList.get(0);
-				int status = msgItem.getSubType();
+				int status = msgItem.getStatus();
 				if (status == 20 || status == 8
 						|| status == 52) {
 					return bHandled;
@@ -753,7 +753,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 			LogUtil.d(TAG, log);
 		}
 
-		if (collection == MsgCollectionType.Biz_BG_P2P.getValue()) {
+		if (collection == MessageCollectionType.Biz_BG_P2P.getValue()) {
 			bHandled = dispatchPrivateOfflineMessage(offlineMsg, collection,
 					msgId, dingdong);
 		} else {

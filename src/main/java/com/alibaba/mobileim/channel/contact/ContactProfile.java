@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A contact's profile as the server sends it: nick, signature, avatar, name, gender (1 male, 0
- * female, -1 not told), region and extra lines.
+ * female, -1 not told), region and extra lines, and a shop's background picture, the user's
+ * identity and the shop's name.
  */
 public class ContactProfile {
   private String userNick;
@@ -14,6 +15,9 @@ public class ContactProfile {
   private int gender;
   private String region;
   private List extras;
+  private String bgImage;
+  private int userIdentity;
+  private String shopName;
 
   public void setUserNick(String userNick) {
     this.userNick = userNick;
@@ -41,5 +45,17 @@ public class ContactProfile {
 
   public void setExtras(List extras) {
     this.extras = extras;
+  }
+
+  public void setBgImage(String bgImage) {
+    this.bgImage = bgImage;
+  }
+
+  public void setUserIdentity(int userIdentity) {
+    this.userIdentity = userIdentity;
+  }
+
+  public void setShopName(String shopName) {
+    this.shopName = shopName;
   }
 }

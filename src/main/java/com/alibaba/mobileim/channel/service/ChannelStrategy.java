@@ -40,7 +40,7 @@ public class ChannelStrategy {
 	 * AppIds 1, 2 and 31–33 join four collections. AppId 3 joins WW, BG and PAMSG, plus WX only
 	 * outside the Wx service. Any other appId joins only WW_P2P.
 	 */
-	static synchronized void defaultJoin2MsgCollection(InetIO$WxBinder b) {
+	static synchronized void defaultJoin2MsgCollection(InetIO.WxBinder b) {
 		switch (b.getAppId()) {
 			case 1:
 			case 2:
@@ -104,19 +104,19 @@ public class ChannelStrategy {
 
 		// This command makes every linked binder disconnect, regardless of bizId or account.
 		if (cmd == android.R.id.hint) {
-			for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) linked.values()) {
+			for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) linked.values()) {
 				ps.forceDisconnect(wx.getChannelListener(), data, wx.getAppId());
 			}
 
 		} else {
 			List bizAppIds = (List) sCollections.get(bizId);// 订阅相应业务线的AppId
 			if (bizAppIds != null) {
-				InetIO$WxBinder maxPriorityBinder = null;
-				InetIO$WxBinder binder = null;
+				InetIO.WxBinder maxPriorityBinder = null;
+				InetIO.WxBinder binder = null;
 				  //如果app返回啦appId那么就根据appid发送推送通知
 				if(appidParam>0){
 					for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-						binder = (InetIO$WxBinder) i.next();
+						binder = (InetIO.WxBinder) i.next();
 						boolean isChannelSupport = isChannelSupport(binder
 								, laccountType, cmd, bizId);
 						LogUtil.debug(TAG, binder.getAppId()+" "+cmd + " is supported? "
@@ -136,10 +136,10 @@ public class ChannelStrategy {
 				// hot binder wins at once; otherwise appId 2, then 3, then the first eligible
 				// binder.
 				if (InetIOService.isWxService() && !(appidParam>0)) {
-					InetIO$WxBinder wangxinBinder = null;
-					InetIO$WxBinder taobaoBinder = null;
+					InetIO.WxBinder wangxinBinder = null;
+					InetIO.WxBinder taobaoBinder = null;
 					for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-						binder = (InetIO$WxBinder) i.next();
+						binder = (InetIO.WxBinder) i.next();
 						boolean isChannelSupport = isChannelSupport(binder, laccountType,
 								cmd, bizId);
 						LogUtil.debug(TAG, binder.getAppId()+" "+cmd + " is supported? "
@@ -174,7 +174,7 @@ public class ChannelStrategy {
 	                    }else{
 	                    	
 	    					for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-	    						binder = (InetIO$WxBinder) i.next();
+	    						binder = (InetIO.WxBinder) i.next();
 	    						boolean isChannelSupport = isChannelSupport(binder, laccountType,
 	    								cmd, bizId);
 
@@ -197,7 +197,7 @@ public class ChannelStrategy {
 				// Every eligible binder receives the action, but only maxPriorityBinder gets
 				// hasNotify true. It may be null, in which case no binder is asked to notify.
 				for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-					binder = (InetIO$WxBinder) i.next();
+					binder = (InetIO.WxBinder) i.next();
 					boolean isChannelSupport = isChannelSupport(binder, laccountType,
 							cmd, bizId);
 
@@ -220,7 +220,7 @@ public class ChannelStrategy {
 	/**
 	 * Only membership in the bizId list is checked. laccountType and cmd do not affect the result.
 	 */
-	private static boolean isChannelSupport(InetIO$WxBinder b, int laccountType,
+	private static boolean isChannelSupport(InetIO.WxBinder b, int laccountType,
 			int cmd, int bizId) {
 		List bizAppIds = (List) sCollections.get(bizId);
 		if (bizAppIds != null) {
@@ -232,7 +232,7 @@ public class ChannelStrategy {
 	/**
 	 * The list is created on first join. A binder already in it is not added twice.
 	 */
-	static synchronized void join2MsgCollection(InetIO$WxBinder b, int bizId) {
+	static synchronized void join2MsgCollection(InetIO.WxBinder b, int bizId) {
 		List appIds = (List) sCollections.get(bizId);
 		if (appIds == null) {
 			appIds = new ArrayList(5);
@@ -246,7 +246,7 @@ public class ChannelStrategy {
 	/**
 	 * Removes b from every bizId list and ignores null. Lists left empty stay in the map.
 	 */
-	static synchronized void leaveFromMsgCollection(InetIO$WxBinder b) {
+	static synchronized void leaveFromMsgCollection(InetIO.WxBinder b) {
 		if (b != null) {
 			for (List i : (Collection < List >) sCollections.values()) {
 				if (i != null)
@@ -262,7 +262,7 @@ public class ChannelStrategy {
 			List bizAppIds = (List) sCollections.get(bizId);
 			if (bizAppIds != null) {
 				for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-					InetIO$WxBinder wx = (InetIO$WxBinder) i.next();
+					InetIO.WxBinder wx = (InetIO.WxBinder) i.next();
 					if (wx.getAppId() == appId) {
 						// Clearing first leaves at most one hot binder per bizId.
 						cleanRecentChannel(bizAppIds, bizId);
@@ -278,10 +278,10 @@ public class ChannelStrategy {
 	/**
 	 * Returns the last binder that was hot, or null if none was.
 	 */
-	private static InetIO$WxBinder cleanRecentChannel(List bizAppIds, int bizId) {
-		InetIO$WxBinder maxPriorityBinder = null;
+	private static InetIO.WxBinder cleanRecentChannel(List bizAppIds, int bizId) {
+		InetIO.WxBinder maxPriorityBinder = null;
 		for (Iterator i = bizAppIds.iterator(); i.hasNext();) {
-			InetIO$WxBinder wx = (InetIO$WxBinder) i.next();
+			InetIO.WxBinder wx = (InetIO.WxBinder) i.next();
 			if (wx.isHot(bizId)) {
 				wx.setHot(bizId, false);
 				maxPriorityBinder = wx;
@@ -292,7 +292,7 @@ public class ChannelStrategy {
 
 	static void dispatchReconnLoginSuccess(Map linked, final String account) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			if (!AccountUtils.isSameAccount(wx.getLaccount(),account)) {
 				continue;
 			}
@@ -310,7 +310,7 @@ public class ChannelStrategy {
 
 	static void dispatchDoLogining(Map linked, final String account) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			if (!AccountUtils.isSameAccount(wx.getLaccount(),account)) {
 				continue;
 			}
@@ -330,7 +330,7 @@ public class ChannelStrategy {
 			String headPicUrl, String screenName, String session, String did,
 			long loginTime) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			try {
 				if(AccountUtils.isSameAccount(wx.getLaccount(),account)){
 					LogUtil.debug(TAG, wx.getLaccount()+" is login successfully.");
@@ -347,7 +347,7 @@ public class ChannelStrategy {
 	static void dispatchLoginFail(Map linked, final String account,
 			int accountType, String userInfo, String targetId, String appKey) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			if (!AccountUtils.isSameAccount(wx.getLaccount(),account)) {
 				continue;
 			}
@@ -364,7 +364,7 @@ public class ChannelStrategy {
 
 	static void dispatchLogout(Map linked, final String account) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			if (!AccountUtils.isSameAccount(wx.getLaccount(),account)) {
 				continue;
 			}
@@ -383,7 +383,7 @@ public class ChannelStrategy {
 	 */
 	static void dispatchLogoutToAppId(Map linked, final String account,int appId) {
 		Collection channels = linked.values();
-		for (InetIO$WxBinder wx : (Collection < InetIO$WxBinder >) channels) {
+		for (InetIO.WxBinder wx : (Collection < InetIO.WxBinder >) channels) {
 			if (!AccountUtils.isSameAccount(wx.getLaccount(),account)) {
 				continue;
 			}

@@ -3,9 +3,8 @@ package com.alibaba.mobileim.channel.service;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.alibaba.mobileim.channel.c.LoginResult;
-import com.alibaba.mobileim.channel.c.LoginState;
-import com.alibaba.mobileim.channel.f.CallerNotAllowedException;
+import com.alibaba.mobileim.channel.constant.LoginState;
+import com.alibaba.mobileim.channel.exception.CallerNotAllowedException;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.ProcessUtils;
 import com.alibaba.mobileim.channel.util.LogUtil;
@@ -50,7 +49,7 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
      */
     private transient String     mAuthUrl;
     /** 本机online登录状态 {@link LoginState} */
-    private byte        mLoginType      = LoginState.online.a();
+    private byte        mLoginType      = LoginState.online.getValue();
     private int         mLoginState;
 
     
@@ -151,8 +150,8 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
      **/
     @Override
     public boolean isLoginSuccess() {
-        // mLoginState holds LoginResult codes and starts at 0. mLoginType holds LoginState codes.
-        if( mLoginState == LoginResult.success.a() ) {
+        // mLoginState holds the login's LoginState codes and starts at 0 (idle); mLoginType holds the presence ones.
+        if( mLoginState == LoginState.success.getValue() ) {
             return true;
         }
         return false;

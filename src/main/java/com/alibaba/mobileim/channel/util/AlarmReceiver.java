@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
+import android.os.SystemClock;
+
+import com.alibaba.mobileim.channel.IMChannel;
 
 /**
  * 接收闹钟广播，持有唤醒锁以唤醒手机。
@@ -30,6 +33,20 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             LogUtil.debug(LOG_TAG, "acquire login wakelock");
         }
+    }
+
+    /** While a login runs: wakes the phone each minute, so that this receiver takes its wake lock. */
+    public static void startAlarm() {
+        Context context = IMChannel.getApplication();
+        alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60000L,
+                60000L, alarmIntent);
+    }
+
+    public static void cancelAlarm() {
+        cancelAlarm(IMChannel.getApplication());
     }
 
     public static void cancelAlarm(Context context) {

@@ -1,5 +1,5 @@
 package com.alibaba.mobileim.channel.message.pub;
 
 /** A public account's message, as a message item that carries a list of items. */
-public interface PublicPlatMessage extends PublicPlatItemList {
+public interface PublicPlatMessage extends IPublicPlatMsg {
 }
