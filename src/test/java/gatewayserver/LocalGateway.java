@@ -81,6 +81,20 @@ public class LocalGateway extends ExternalResource {
         // The app key and ttid that the app's start gives the router.
         AppGlobals.setAppKey("YOUR_APP_KEY");
         AppGlobals.setTtid("com.alibaba.icbu.app.aliexpress.seller");
+        signInThroughLoginPage();
+        new InitPhenix().run(app, new HashMap<>());
+        new InitPainter().run(app, new HashMap<>());
+        new InitMessageConfig().run(app, new HashMap<>());
+        new InitMessage().run(app, new HashMap<>());
+        // The account's message data loads in the background.
+        String identifier = UserSession.getMemberSeqOrGuest();
+        MainLooper.waitFor(() -> MessageInitializer.checkMessageDataInit(identifier));
+        return identifier;
+    }
+
+    /** The app's start, then the seller's sign-in through the login page's repository. */
+    public void signInThroughLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         LaunchEngine.getInstance().setApplication(app);
         // The runtime's providers (settings, environment, servers), as the app's start registers them
         // (the runtime keeps an earlier test's set-up in this process unless told it is new).
@@ -90,14 +104,6 @@ public class LocalGateway extends ExternalResource {
         new UserRepository().login(new PasswordLoginReq("seller@example.com", "Seller-2025", null, "login"))
                 .subscribe(response -> login[0] = response, error -> { });
         MainLooper.waitFor(() -> login[0] != null);
-        new InitPhenix().run(app, new HashMap<>());
-        new InitPainter().run(app, new HashMap<>());
-        new InitMessageConfig().run(app, new HashMap<>());
-        new InitMessage().run(app, new HashMap<>());
-        // The account's message data loads in the background.
-        String identifier = UserSession.getMemberSeqOrGuest();
-        MainLooper.waitFor(() -> MessageInitializer.checkMessageDataInit(identifier));
-        return identifier;
     }
 
     /**
