@@ -131,6 +131,16 @@ public class LoginModule implements Parcelable{
      * Signs the current account out of this session: its account and token are dropped, while the
      * saved login emails stay for the next sign-in.
      */
+    public String getToken() {
+        return loginToken;
+    }
+
+    /** Records when the account's session and refresh token expire, as the login's answer gives them. */
+    public static void updateTokenExpireTime(Account account, long sessionExpireTime, long tokenExpireTime) {
+        account.sidExpireTime = sessionExpireTime;
+        account.refreshTokenExpireTime = tokenExpireTime;
+    }
+
     public void logout() {
         loginItem = null;
         loginToken = null;

@@ -113,6 +113,14 @@ public class NetUtil {
         sendPost(apiName, postBody, remoteListener);
     }
 
+    /** Sends with the caller's headers (a country's region and language); the gateway serves each of the domains at one address. */
+    public static void request(String[] domains, String apiName, Map<String, String> postBody, Map<String, String> headers, MtopListener listener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, "1.0", postBody);
+        if (mtopRequest != null) {
+            MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.POST).headers(headers).addListener(listener).asyncRequest();
+        }
+    }
+
     public static void request(String apiName, Map<String, String> postBody, boolean useCache,
                                IRemoteBaseListener remoteListener) {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);

@@ -25,8 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.login.IInputItem;
 import com.global.seller.center.foundation.login.LoginHelper;
 import com.global.seller.center.foundation.login.OnChangeListener;
-import com.global.seller.center.middleware.core.nav.Dragon;
-import com.global.seller.center.middleware.core.nav.NavUri;
+import com.bralelix.service.nav.Nav;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
@@ -92,7 +91,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
         showProgress();
         Map<String, String> param = new HashMap<>();
         param.put("from", "APP");
-        NetUtil.sendRequest("mtop.global.merchant.onboard.registration.init", param, new DegradeMtopListener() {
+        NetUtil.request("mtop.global.merchant.onboard.registration.init", param, new DegradeMtopListener() {
             @Override
             public void onResponseError(String s, String s1, JSONObject jsonObject) {
                 hideProgress();
@@ -179,7 +178,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
             param.put("nationalCode", registerInfo.countryCode);
             param.put("verificationCode", registerInfo.verificationCode);
             showProgress();
-            NetUtil.sendRequest("mtop.global.merchant.onboard.registration.app.submit", param, new DegradeMtopListener() {
+            NetUtil.request("mtop.global.merchant.onboard.registration.app.submit", param, new DegradeMtopListener() {
                 @Override
                 public void onResponseError(String s, String s1, JSONObject jsonObject) {
                     AppRuntimeUtils.runOnMainThread(() ->{
@@ -210,13 +209,10 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
                             ToastUtils.show(getContext(), getResources().getString(ResourceIds.ResourceStrings.lazada_login_register_success));
                             // CLEAR_TOP plus NEW_TASK brings the login screen forward, and this
                             // activity is finished below.
-                            Dragon.navigation(getContext(), NavUri.get().
-                                    scheme(AppNavConfig.getScheme()).
-                                    host(AppNavConfig.getHost()).
-                                    path("login"))
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)  // 关闭目标活动之上的所有活动
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // 新建一个任务
-                                    .start();
+                            Nav.from(getContext())
+                                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP  // 关闭目标活动之上的所有活动
+                                            | Intent.FLAG_ACTIVITY_NEW_TASK) // 新建一个任务
+                                    .toUri(AppNavConfig.getScheme() + "://" + AppNavConfig.getHost() + "/login");
                             getActivity().finish();
                         }
                     });

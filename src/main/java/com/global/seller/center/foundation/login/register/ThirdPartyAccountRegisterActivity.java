@@ -59,7 +59,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.ResourceViewIds.third_party_account_register_activity_layout);
-        initViews();
+        initBaseViews();
 
         TitleBar titleBar =  findViewById(ResourceIds.ResourceLayoutIds.title_bar);
         titleBar.setBackgroundColor(Color.WHITE);
@@ -89,7 +89,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
         param.put("authorizationCode", token);
         param.put("oauthType", "FACEBOOK");
 
-        NetUtil.sendRequest("mtop.lazada.lsms.user.thirdplatform.oauth", param, new DegradeMtopListener() {
+        NetUtil.request("mtop.lazada.lsms.user.thirdplatform.oauth", param, new DegradeMtopListener() {
             @Override
             public void onResponseError(String code, String msg, JSONObject result) {
                 runOnUiThread(() -> {
@@ -131,7 +131,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
         // Asks for the Facebook variant of the form rather than the plain one used for phone
         // registration.
         param.put("platform", "FACEBOOK");
-        NetUtil.sendRequest("mtop.global.merchant.onboard.registration.init", param, new DegradeMtopListener() {
+        NetUtil.request("mtop.global.merchant.onboard.registration.init", param, new DegradeMtopListener() {
             @Override
             public void onResponseError(String s, String s1, JSONObject jsonObject) {
                 hideProgress();
@@ -239,7 +239,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
             param.put("openId", userId);
             param.put("authCode", token);
 
-            NetUtil.sendRequest("mtop.global.merchant.onboard.registration.app.submit", param, new DegradeMtopListener() {
+            NetUtil.request("mtop.global.merchant.onboard.registration.app.submit", param, new DegradeMtopListener() {
                 @Override
                 public void onResponseError(String s, String s1, JSONObject jsonObject) {
                     AppRuntimeUtils.runOnMainThread(() ->{

@@ -124,6 +124,10 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
     public void initBaseViews() {
     }
 
+    /** A page's title bar is one of its own views; the base has no toolbar of its own to set up. */
+    public void setupToolbar() {
+    }
+
     /** The page's loading state is the progress dialog. */
     public void showLoading() {
         showProgressDialog();

@@ -41,6 +41,25 @@ public class AbsBaseFragment extends Fragment implements IPageNameTransfer {
 
     public CoProgressDialog progressDialog;
 
+    /** The page's loading state is a progress dialog on its host page; a call while it shows does nothing. */
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new CoProgressDialog(getActivity());
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    /** Called when the page is shown again; the base itself holds nothing to refresh. */
+    public void refreshFragment() {
+    }
+
+
     public String trackTag = "pageTrack";
 
     public FragmentVisibilityTracker visibilityTracker = new FragmentVisibilityTracker();

@@ -1,0 +1,65 @@
+package com.global.seller.center.foundation.login.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.global.seller.center.foundation.login.LoginHelper;
+import com.global.seller.center.foundation.login.RegisterLoginEntryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import account.session.UserInfoProvider;
+import app.runtime.global.AppGlobals;
+import gatewayserver.LocalGateway;
+import lib.common.base.core.framework.i18n.country.CountryConfig;
+
+/** The register page, opened by the welcome page's register button. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    @Test
+    public void theRegisterButtonOpensTheFormWhoseCountryPickerSetsThePhoneCode() throws Exception {
+        gateway.startSignedIn();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        Application app = RuntimeEnvironment.getApplication();
+        LoginHelper.openRegisterLoginEntry(app);
+        RegisterLoginEntryActivity entry = Robolectric.buildActivity(RegisterLoginEntryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        entry.findViewById(R.id.register_btn).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the register button opened no page", intent);
+        assertEquals(AccountRegisterActivity.class.getName(), LocalGateway.activityFor(intent));
+
+        AccountRegisterActivity page = Robolectric.buildActivity(AccountRegisterActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // No country chosen yet: the form can't go on.
+        assertFalse(page.findViewById(R.id.next_btn).isEnabled());
+        page.findViewById(R.id.country_container).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Singapore", picker.getListView().getAdapter().getItem(1));
+        shadowOf(picker).clickOnItem(1);
+
+        assertEquals("Singapore", ((TextView) page.findViewById(R.id.country)).getText().toString());
+        assertEquals("+ 65", ((TextView) page.findViewById(R.id.country_code)).getText().toString());
+        // The site is switched to the country chosen.
+        assertEquals("sg", CountryConfig.getCountryCode());
+        assertFalse(page.findViewById(R.id.next_btn).isEnabled());
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the seller-center framework's settings store (the maker's framework, not served):
+ * values kept in the app's preferences, each written at once.
+ */
+package app.seller.center.common.util.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.runtime.global.AppGlobals;
+
+public class EnvPreferences {
+    private final String name;
+
+    protected EnvPreferences(String name) {
+        this.name = name;
+    }
+
+    public static EnvPreferences getPreferences() {
+        return new EnvPreferences("env_preferences");
+    }
+
+    /** The settings kept for one user. */
+    public static EnvPreferences getEditor(String userId) {
+        return new EnvPreferences("env_preferences_" + userId);
+    }
+
+    private SharedPreferences preferences() {
+        return AppGlobals.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
+    public EnvPreferences putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+        return this;
+    }
+}
