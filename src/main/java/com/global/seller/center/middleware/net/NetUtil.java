@@ -113,8 +113,38 @@ public class NetUtil {
         sendPost(apiName, postBody, remoteListener);
     }
 
+    /** Sends with the caller's headers (a country's region and language); the gateway serves each of the domains at one address. */
+    public static void request(String[] domains, String apiName, Map<String, String> postBody, Map<String, String> headers, MtopListener listener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, "1.0", postBody);
+        if (mtopRequest != null) {
+            MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.POST).headers(headers).addListener(listener).asyncRequest();
+        }
+    }
+
     public static void request(String apiName, Map<String, String> postBody, boolean useCache,
                                IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+    }
+
+    public static void m(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
+    /**
+     * data is the parameters as one JSON object's text, each value sent as its text.
+     */
+    public static void sendMtopRequest(String apiName, String data, boolean useCache,
+                                       IRemoteBaseListener remoteListener) {
+        Map<String, String> postBody = new java.util.HashMap<>();
+        try {
+            JSONObject json = new JSONObject(data == null ? "{}" : data);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                postBody.put(key, String.valueOf(json.get(key)));
+            }
+        } catch (org.json.JSONException e) {
+            AppLog.logError(TAG, e);
+        }
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
     }
 
