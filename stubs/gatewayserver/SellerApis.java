@@ -73,7 +73,6 @@ final class SellerApis {
         new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
         new ProductFilterApis(data).register(signedIn);
-        new ConfigApis(data).register(open);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxJava 2's Observable under the obfuscated names that the app calls (the library
  * itself is served): each call hands on to io.reactivex.Observable (l1 creates, C5 subscribes on,
- * U3 observes on, y5 subscribes with its two consumers, z5 also with a completion action).
+ * U3 observes on, y5 subscribes with its two consumers).
  */
 package f.a;
 
@@ -9,7 +9,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 public class e_2<T> {
@@ -33,9 +32,5 @@ public class e_2<T> {
 
     public Disposable y5(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         return observable.subscribe(onNext, onError);
-    }
-
-    public Disposable z5(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete) {
-        return observable.subscribe(onNext, onError, onComplete);
     }
 }

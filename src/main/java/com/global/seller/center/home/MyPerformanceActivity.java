@@ -76,7 +76,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTranslucent();
+        setTransparentStatusBar();
         setContentView(R.layout.my_performance_layout);
         statusView = findViewById(R.id.multiple_status_view);
         statusView.setOnRetryClickListener(new View.OnClickListener() {

@@ -58,7 +58,6 @@ public class ToolsActivity extends AbsBaseActivity implements WidgetClickListene
     private static final int MODE_NORMAL = 1;
     private static final int MODE_EDITING = 2;
 
-    @Override
     public String getPageId() {
         return PageConstants.TOOLS_PAGE;
     }
@@ -85,7 +84,7 @@ public class ToolsActivity extends AbsBaseActivity implements WidgetClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTranslucent();
+        setTransparentStatusBar();
         setContentView(R.layout.tools_layout);
         rootView = findViewById(R.id.root_view);
         // The status bar is translucent, so the root is pushed down by its height to keep content
@@ -225,7 +224,7 @@ public class ToolsActivity extends AbsBaseActivity implements WidgetClickListene
             case 111:
                 String url = (String)data;
                 // Live URLs start live push, and every other URL opens as a QAP page.
-                if (LivestreamUtils.isLiveUrl(url)) {
+                if (LivestreamUtils.isLazLiveUrl(url)) {
                     LivestreamUtils.launchLivePush(this, url);
                 } else {
                     QAPInstance.getInstance().openPage(this, url);

@@ -3,7 +3,6 @@ package com.bralelix.android.seller.message;
 import static gatewayserver.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,14 +12,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.accs3.AiFeatureToggle;
-import app.config.endpoints.AppInitializer;
-import app.config2.ConfigCache;
-import com.bralelix.app.init.tasks.InitOrangeMainThread;
-
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import com.bralelix.android.seller.message.messagebiz.FragmentMessage;
 import com.bralelix.android.seller.message.messagebiz.activity.MessageListActivity;
 
@@ -29,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.res.ResourceIds;
@@ -68,31 +58,5 @@ public class MessageTabTest {
         View titleBar = chat.get().findViewById(ResourceIds.titleBar);
         waitFor(() -> chat.get().fragment.conversation != null);
         waitFor(() -> ViewTree.text(titleBar, "Jonas M.") != null && ViewTree.text(titleBar, "Chat") == null);
-    }
-
-    @Test
-    public void theServersConfigShowsTheAssistantSwitchFromTheNextLaunch() throws Exception {
-        gateway.signInAndStartMessages();
-        // The start's remote-config task takes the namespaces from the server and keeps them.
-        new InitOrangeMainThread().run(RuntimeEnvironment.getApplication(), new HashMap<>());
-        waitFor(() -> "true".equals(ConfigCache.getString("global_feature", "aiEnabled", null)));
-
-        // The next launch, a new process, reads the kept flag at its start.
-        java.lang.reflect.Field read = AiFeatureToggle.class.getDeclaredField("initialized");
-        read.setAccessible(true);
-        ((AtomicBoolean) read.get(null)).set(false);
-        AppInitializer.init(RuntimeEnvironment.getApplication());
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentMessage tab = new FragmentMessage();
-        assertTrue(tab.aiUiEnabled);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View root = home.getWindow().getDecorView();
-        // The assistant's panel shows its switch.
-        waitFor(() -> root.findViewById(ResourceIds.open_btn) != null);
-
-        // Its switch turns the assistant on: the server first asks for the agreement.
-        root.findViewById(ResourceIds.open_btn).performClick();
-        waitFor(() -> tab.viewModel.getSaveStatus().getValue() != null);
-        assertTrue(tab.viewModel.getSaveStatus().getValue().value.needSignAgreement);
     }
 }

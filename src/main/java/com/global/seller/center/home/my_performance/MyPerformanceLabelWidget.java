@@ -55,7 +55,7 @@ public class MyPerformanceLabelWidget extends BaseWidget {
         LogUtil.d("dynamic_fw", logTag, "bindData()");
         // This needs onCreateView to have run first so that titleView and questionMarkView exist.
         // A null parse result is ignored in updateView2.
-        labelEntity = JSON.parseObject(bizEntity.data.model.toString(), LabelEntity.class);
+        labelEntity = JSON.parseObject(widgetEntity.data.model.toString(), LabelEntity.class);
         updateView2(labelEntity);
     }
 

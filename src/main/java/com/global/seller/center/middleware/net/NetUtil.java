@@ -127,6 +127,18 @@ public class NetUtil {
      */
     public static void sendMtopRequest(String apiName, String data, boolean useCache,
                                        IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, dataToMap(data), useCache, remoteListener);
+    }
+
+    /**
+     * A GET of the given version; data as in sendMtopRequest.
+     */
+    public static void getWithVersion(String apiName, String version, String data, MtopListener listener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, version, dataToMap(data));
+        MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.GET).addListener(listener).asyncRequest();
+    }
+
+    private static Map<String, String> dataToMap(String data) {
         Map<String, String> postBody = new java.util.HashMap<>();
         try {
             JSONObject json = new JSONObject(data == null ? "{}" : data);
@@ -137,7 +149,7 @@ public class NetUtil {
         } catch (org.json.JSONException e) {
             AppLog.logError(TAG, e);
         }
-        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+        return postBody;
     }
 
     public static void sendPostWithCacheFlag(String apiName, Map<String, String> postBody,

@@ -5,12 +5,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import io.reactivex.disposables.CompositeDisposable;
+import f.a.i.a_2;
 
 import io.reactivex.disposables.Disposable;
 
 public class BasePresenter implements LifecycleObserver {
-    private CompositeDisposable disposables;
+    private a_2 disposables;
 
     private Lifecycle lifecycle;
 
@@ -23,7 +23,7 @@ public class BasePresenter implements LifecycleObserver {
     public void addDisposable(Disposable disposable) {
         // The container is created on the first add.
         if (null == disposables) {
-            disposables = new CompositeDisposable();
+            disposables = new a_2();
         }
         disposables.add(disposable);
     }
@@ -31,7 +31,7 @@ public class BasePresenter implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void unSubscribeAll() {
         if (null != disposables) {
-            disposables.dispose();
+            disposables.b();
         }
 
         if (null != this.lifecycle) {

@@ -92,11 +92,6 @@ public class AbsBaseFragment extends Fragment implements IPageNameTransfer {
         super.onDestroyView();
     }
 
-    /** Whether the page may still be updated: while it is added to its activity. */
-    public boolean isAlive() {
-        return isAdded();
-    }
-
     public final String getVisibilityState() {
         // Used only to build log lines.
         return "resumed: " + isResumed() + ", userVisibleHint: " + getUserVisibleHint() + ", hidden: " + isHidden();

@@ -175,8 +175,15 @@ public class MultipleStatusView extends RelativeLayout {
         showOnly(errorView, textResId);
     }
 
+    /**
+     * Shows the error view with its layout's own text.
+     */
+    public final void showError() {
+        showError(0);
+    }
+
     private void showOnly(View shown, int textResId) {
-        if (shown instanceof ViewGroup) {
+        if (textResId != 0 && shown instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) shown;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (group.getChildAt(i) instanceof android.widget.TextView) {
