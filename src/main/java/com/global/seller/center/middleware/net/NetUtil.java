@@ -122,6 +122,10 @@ public class NetUtil {
         sendPost(apiName, postBody, remoteListener);
     }
 
+    public static void requestMtop(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
     /**
      * data is the parameters as one JSON object's text, each value sent as its text.
      */
