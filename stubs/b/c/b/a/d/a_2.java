@@ -1,5 +1,6 @@
 // Stand-in for the router SDK's entry (obfuscated; the maker's build of it is not served): its
-// service lookup hands on to the app's ServiceLocator (null when no implementation is mapped).
+// service lookup hands on to the app's ServiceLocator (null when no implementation is mapped), a
+// route opens the app's link of its path.
 package b.c.b.a.d;
 
 import app.module.ServiceLocator;
@@ -9,6 +10,11 @@ public class a_2 {
 
     public static a_2 i() {
         return INSTANCE;
+    }
+
+    /** A route's path: the app's link of that path (lib.routing.base.api.launcher.Router's). */
+    public lib.routing.base.api.launcher.Router.Postcard c(String path) {
+        return lib.routing.base.api.launcher.Router.getInstance().to(path);
     }
 
     public <T> T o(Class<T> service) {

@@ -38,6 +38,20 @@ public class CountryConfig {
         return preferences().getString("country", "");
     }
 
+    /** The chosen country's name ("" while none is chosen). */
+    public static String getCountryName() {
+        return getDefaultCountry();
+    }
+
+    public static String getDefaultCountryName() {
+        return getDefaultCountry();
+    }
+
+    /** The language chosen, or "" while none is. */
+    public static String getDefaultLanguage(String country) {
+        return getLanguageName(country);
+    }
+
     public static String getCountryName(String country) {
         CountryItem item = AccountStore.getInstance().getCountryItem(country);
         return item == null ? country : item.countryName;

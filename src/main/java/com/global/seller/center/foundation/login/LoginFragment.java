@@ -60,11 +60,10 @@ import com.global.seller.center.foundation.login.main.cl.OnLoginDismissListener;
 import com.global.seller.center.foundation.login.main.mtop.LoginListener;
 import com.global.seller.center.foundation.router.service.plugin.IPluginService;
 import com.global.seller.center.foundation.session.LoginModule;
+import com.bralelix.service.nav.Nav;
 import com.global.seller.center.middleware.core.country.CountryItem;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
-import com.global.seller.center.middleware.core.nav.Dragon;
-import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.kit.impl.SoftKeyBoardListener;
 import com.global.seller.center.middleware.net.NetUtil;
@@ -456,7 +455,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 												if (isAddNewAccount) {
 													LoginEnviroment.callMtop("mtop.lazada.lsms.user.thirdplatform.oauth", getSelectedCountryCode(), getLanguageCode(), param, listener);
 												} else {
-													NetUtil.requestMtop("mtop.lazada.lsms.user.thirdplatform.oauth", param, listener);
+													NetUtil.request("mtop.lazada.lsms.user.thirdplatform.oauth", param, listener);
 												}
                                             }
 
@@ -662,10 +661,10 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                 SessionUtil.trackNextPage(TrackingIds.REGISTER_SPM, null);
                 SessionUtil.trackClick("Page_login_new", "Page_login_new_register");
 
-				Dragon.navigation(this.getContext(), NavUri.get().scheme(NavConfig.getScheme())
-						.host(NavConfig.getHost())
-						.param("add_new_account", true)
-						.path("account_register")).start();
+				Bundle extras = new Bundle();
+				extras.putBoolean("add_new_account", true);
+				Nav.from(this.getContext()).withExtras(extras)
+						.toUri(NavConfig.getScheme() + "://" + NavConfig.getHost() + "/account_register");
 			}
 		} else if (v == facebookButton) {
 			// Facebook login requires a chosen country. selectedCountryCode is set in onResume or
@@ -906,7 +905,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 	private void openRegistration() {
 		if (b.c.b.a.d.a_2.i().o(IPluginService.class) != null) {
 			// The query string is already percent-encoded and is passed as is.
-			onGoToRegister(EnvConfig.getInstance().getLazadaDomain()
+			onGoToRegister(EnvConfig.getEnvProperties().getLazadaDomain()
 					+ "/m/seller/page/registration_start?navbar=%7B%22visible%22%3A%20false%7D");
 		}
 	}
@@ -1199,8 +1198,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 	public void onEvent(LocalMessage msg) {
 		// A message of type 11 with a non-empty string value resubmits the login, passing that
 		// value as deviceScore. Empty or null values are ignored.
-		if (msg != null && msg.getType() == 11) {
-			String success = msg.getStringValue();
+		if (msg != null && msg.getCode() == 11) {
+			String success = msg.getMessage();
 			if (!TextUtils.isEmpty(success)) {
 				triggerLogin(success);
 			}

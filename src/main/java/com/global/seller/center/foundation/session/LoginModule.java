@@ -131,6 +131,29 @@ public class LoginModule implements Parcelable{
      * Signs the current account out of this session: its account and token are dropped, while the
      * saved login emails stay for the next sign-in.
      */
+    public String[] getLoginEmails() {
+        return emails;
+    }
+
+    public String getLoginEmail() {
+        return email;
+    }
+
+    public String getUserId() {
+        return loginItem == null ? null : loginItem.userId;
+    }
+
+    /** Keeps the session id that a captcha request hands out, on the account while one is loaded. */
+    public void setSessionId(String sid) {
+        if (loginItem != null) {
+            loginItem.sid = sid;
+        }
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
     public String getToken() {
         return loginToken;
     }

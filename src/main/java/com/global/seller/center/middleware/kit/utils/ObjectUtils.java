@@ -1,6 +1,9 @@
 package com.global.seller.center.middleware.kit.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -8,6 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.List;
+
+import app.runtime.global.AppGlobals;
 
 public class ObjectUtils {
 
@@ -25,6 +31,12 @@ public class ObjectUtils {
     }
 
     public final static Null nullInstance = new Null();
+
+    /** Keeps a list of texts in the named preferences under the key, as a JSON array. */
+    public static void saveList(String prefName, String key, List<String> list) {
+        AppGlobals.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE)
+                .edit().putString(key, new JSONArray(list).toString()).apply();
+    }
 
     public static void writeObject(String path, String name, Object object) {
         // An empty path or name writes nothing.

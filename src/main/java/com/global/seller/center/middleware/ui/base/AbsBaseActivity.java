@@ -3,6 +3,8 @@ package com.global.seller.center.middleware.ui.base;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,11 +12,14 @@ import android.os.Handler;
 import android.os.LocaleList;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.language.SellerLanguageManager;
 import app.util3.WindowFlags;
@@ -31,7 +36,9 @@ import procedure.PageProcedure;
 import procedure.ProcedureManager;
 import hooks.AppHookInstaller;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public abstract class AbsBaseActivity extends DebugBaseActivity implements IPageNameTransfer {
     public String trackTag = "pageTrack";
@@ -126,6 +133,53 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     /** A page's title bar is one of its own views; the base has no toolbar of its own to set up. */
     public void setupToolbar() {
+    }
+
+    /** The view that holds a page's named pages (showPage); a page without any has none. */
+    public int getContainerId() {
+        return View.NO_ID;
+    }
+
+    /** A page's hook once its content is set; the base has nothing of its own to set up. */
+    public void initContentView() {
+    }
+
+    /** Shows the named page (a fragment mapped by the manifest's "page:<name>" meta-data) in the container, with the parameters as its arguments. */
+    public void showPage(String name, HashMap<String, Object> params) {
+        openH5Page(name, params, false);
+    }
+
+    /** As showPage; with addToBackStack, back returns to the page shown before. */
+    public void openH5Page(String name, HashMap<String, Object> params, boolean addToBackStack) {
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Fragment page = (Fragment) Class.forName(info.metaData.getString("page:" + name)).newInstance();
+            Bundle arguments = new Bundle();
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                if (param.getValue() instanceof Boolean) {
+                    arguments.putBoolean(param.getKey(), (Boolean) param.getValue());
+                } else {
+                    arguments.putString(param.getKey(), String.valueOf(param.getValue()));
+                }
+            }
+            page.setArguments(arguments);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(getContainerId(), page, name);
+            if (addToBackStack) {
+                transaction.addToBackStack(name);
+            }
+            transaction.commit();
+        } catch (Exception e) {
+            Log.e(trackTag, "no page " + name, e);
+        }
+    }
+
+    /** Back: the page shown before, or the page closes when there is none. */
+    public void handleBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
     }
 
     /** The page's loading state is the progress dialog. */
