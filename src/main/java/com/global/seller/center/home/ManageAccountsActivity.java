@@ -59,7 +59,6 @@ public class ManageAccountsActivity extends AbsBaseActivity {
     private AccountAdapter accountAdapter;
     private List<AccountInfo> accountList;
 
-    @Override
     public String getSpmPage() {
         return AppRuntimeUtils.getSpmPrefix() + ".manage_account";
     }

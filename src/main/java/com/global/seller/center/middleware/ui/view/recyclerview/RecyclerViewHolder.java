@@ -81,4 +81,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setPadding(left, top, right, bottom);
         return this;
     }
+
+    public RecyclerViewHolder setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
+
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
 }
