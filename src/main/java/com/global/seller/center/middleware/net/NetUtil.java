@@ -130,11 +130,27 @@ public class NetUtil {
         sendPost(apiName, postBody, remoteListener);
     }
 
+    public static void requestMtop(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendPost(apiName, postBody, remoteListener);
+    }
+
     /**
      * data is the parameters as one JSON object's text, each value sent as its text.
      */
     public static void sendMtopRequest(String apiName, String data, boolean useCache,
                                        IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, dataToMap(data), useCache, remoteListener);
+    }
+
+    /**
+     * A GET of the given version; data as in sendMtopRequest.
+     */
+    public static void getWithVersion(String apiName, String version, String data, MtopListener listener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, version, dataToMap(data));
+        MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.GET).addListener(listener).asyncRequest();
+    }
+
+    private static Map<String, String> dataToMap(String data) {
         Map<String, String> postBody = new java.util.HashMap<>();
         try {
             JSONObject json = new JSONObject(data == null ? "{}" : data);
@@ -145,7 +161,7 @@ public class NetUtil {
         } catch (org.json.JSONException e) {
             AppLog.logError(TAG, e);
         }
-        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+        return postBody;
     }
 
     public static void sendPostWithCacheFlag(String apiName, Map<String, String> postBody,
