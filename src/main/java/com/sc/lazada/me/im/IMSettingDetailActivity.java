@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 
 import shared.module.main.res.R;
 import shared.module.main.res.UTConstants;
-import shared.platform.base.sdk.framework.common.runtime.AppRuntimeUtils;
-import shared.platform.base.sdk.framework.common.util.StringUtils2;
-import shared.platform.base.sdk.framework.track.SessionUtil;
-import shared.ui.widget.bar.action.TextAction;
+import com.global.seller.center.middleware.kit.utils.AppRuntimeUtils;
+import app.util3.StringUtils;
+import shared.sdk.core.common.framework.tracking.SessionUtil;
+import com.taobao.qui.component.titlebar.TextAction;
 
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.titlebar.CoTitleBar;
@@ -63,7 +63,7 @@ public class IMSettingDetailActivity extends AbsBaseActivity {
         // With no usable extra, the literal "k_im_settings" is passed to showFragment. An unknown
         // non-empty value is passed on as it is, while the title stays quick reply.
         String key = "k_im_settings";
-        if (getIntent() != null && StringUtils2.isNotEmpty(getIntent().getStringExtra("k_im_settings"))) {
+        if (getIntent() != null && StringUtils.isNotEmpty(getIntent().getStringExtra("k_im_settings"))) {
             key = getIntent().getStringExtra("k_im_settings");
             if ("setting_im_a".equals(key)) {
                 paramValue = getString(R.string.lazada_me_autoreply);

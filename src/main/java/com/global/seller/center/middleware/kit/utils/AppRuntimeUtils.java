@@ -5,11 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.runtime.global.AppGlobals;
+import app.runtime.global.UserInfoProvider;
 import app.utils.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 
-/** The app's build (debug or test), the page in front and the main thread's delayed tasks. */
+/** The app's build (debug or test), the signed-in user, the page in front and the main thread's delayed tasks. */
 public class AppRuntimeUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -29,5 +30,10 @@ public class AppRuntimeUtils {
     public static Activity getCurrentActivity() {
         WeakReference<Activity> current = ActivityTracker.getInstance().currentActivity;
         return current == null ? null : current.get();
+    }
+
+    /** The signed-in user's ids and name. */
+    public static UserInfoProvider getUserInfo() {
+        return AppGlobals.getUserInfoProvider();
     }
 }

@@ -149,25 +149,65 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         openH5Page(name, params, false);
     }
 
+    /** The named page (a fragment mapped by the manifest's "page:<name>" meta-data), the parameters its arguments. */
+    private Fragment createPage(String name, HashMap<String, Object> params) throws Exception {
+        ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+        Fragment page = (Fragment) Class.forName(info.metaData.getString("page:" + name)).newInstance();
+        Bundle arguments = new Bundle();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() instanceof Boolean) {
+                arguments.putBoolean(param.getKey(), (Boolean) param.getValue());
+            } else {
+                arguments.putString(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        page.setArguments(arguments);
+        return page;
+    }
+
     /** As showPage; with addToBackStack, back returns to the page shown before. */
     public void openH5Page(String name, HashMap<String, Object> params, boolean addToBackStack) {
         try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Fragment page = (Fragment) Class.forName(info.metaData.getString("page:" + name)).newInstance();
-            Bundle arguments = new Bundle();
-            for (Map.Entry<String, Object> param : params.entrySet()) {
-                if (param.getValue() instanceof Boolean) {
-                    arguments.putBoolean(param.getKey(), (Boolean) param.getValue());
-                } else {
-                    arguments.putString(param.getKey(), String.valueOf(param.getValue()));
-                }
-            }
-            page.setArguments(arguments);
+            Fragment page = createPage(name, params);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(getContainerId(), page, name);
             if (addToBackStack) {
                 transaction.addToBackStack(name);
             }
             transaction.commit();
+        } catch (Exception e) {
+            Log.e(trackTag, "no page " + name, e);
+        }
+    }
+
+    /** The fragment that showFragment shows last. */
+    public Fragment currentFragment;
+
+    /** The view that holds the fragments that showFragment shows; a page without any has none. */
+    public int getFragmentContainerId() {
+        return View.NO_ID;
+    }
+
+    public void showFragment(String name) {
+        showFragment(name, new HashMap<String, Object>());
+    }
+
+    /**
+     * Shows the named page (as showPage names it) in the fragment container, made once and kept under its name;
+     * the one shown before is hidden.
+     */
+    public void showFragment(String name, HashMap<String, Object> params) {
+        try {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (fragment == null) {
+                fragment = createPage(name, params);
+                transaction.add(getFragmentContainerId(), fragment, name);
+            }
+            if (currentFragment != null && currentFragment != fragment) {
+                transaction.hide(currentFragment);
+            }
+            transaction.show(fragment).commitNowAllowingStateLoss();
+            currentFragment = fragment;
         } catch (Exception e) {
             Log.e(trackTag, "no page " + name, e);
         }
