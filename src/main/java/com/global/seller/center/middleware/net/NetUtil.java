@@ -142,6 +142,11 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, dataToMap(data), useCache, remoteListener);
     }
 
+    public static void sendMtopRequest(String apiName, Map<String, String> postBody, boolean useCache,
+                                       IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+    }
+
     /**
      * A GET of the given version; data as in sendMtopRequest.
      */

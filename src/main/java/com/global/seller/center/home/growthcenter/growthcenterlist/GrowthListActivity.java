@@ -33,7 +33,7 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growth_list);
-        initBaseView();
+        initBaseViews();
         tabLayout = findViewById(R.id.tab_growth);
         viewPager = findViewById(R.id.vp_news);
         setupPageListener();

@@ -152,11 +152,11 @@ public class GrowthListFragment extends AbsBaseFragment implements ILocalEventCa
             return;
         }
         // sign-up notification carrying the challenge id
-        if (localMessage.getType() == 17) {
+        if (localMessage.getCode() == 17) {
             // The value is parsed as an int id. Non-numeric values, or a missing container, end in
             // the catch and the event is ignored.
             try {
-                int challengeId = Integer.parseInt(localMessage.getStringValue());
+                int challengeId = Integer.parseInt(localMessage.getMessage());
                 for (int index = 0; index < challengeContainer.getChildCount(); index++) {
                     if (challengeContainer.getChildAt(index).getTag() != null) {
                         if (((GrowthBlockBean) challengeContainer.getChildAt(index).getTag()).id == challengeId) {
