@@ -57,6 +57,7 @@ public final class GatewayServer {
         http.createContext("/a/", server.apis.feedback::handle);
         http.createContext("/files/", server.apis.feedback::handle);
         http.createContext("/banners/", server::picture);
+        http.createContext("/api/easymock/", new MockToolApis(data)::handle);
         server.apis.address = server.url();
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "gateway-server");
@@ -101,6 +102,10 @@ public final class GatewayServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        sendJson(exchange, answer);
+    }
+
+    static void sendJson(HttpExchange exchange, JSONObject answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -155,7 +160,7 @@ public final class GatewayServer {
         }
     }
 
-    private static String formValue(String form, String key) throws IOException {
+    static String formValue(String form, String key) throws IOException {
         for (String pair : form.split("&")) {
             int split = pair.indexOf('=');
             if (split > 0 && key.equals(URLDecoder.decode(pair.substring(0, split), "UTF-8"))) {

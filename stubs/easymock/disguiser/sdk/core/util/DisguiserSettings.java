@@ -1,4 +1,5 @@
-// Stand-in for the mock tool SDK's settings: the device id, test case, task and upload switches.
+// Stand-in for the mock tool SDK's settings: the device id, test case, task and upload switches, and
+// the mock tool's server.
 package easymock.disguiser.sdk.core.util;
 
 import h.z.a.a.d.e_2;
@@ -9,6 +10,14 @@ public final class DisguiserSettings {
     private static volatile boolean uploadEnabled;
 
     private DisguiserSettings() {
+    }
+
+    /**
+     * The mock tool's server: the easymock.url setting (a system property), by default the
+     * replacement server at the gateway.url setting, on this machine.
+     */
+    public static String getServerUrl() {
+        return System.getProperty("easymock.url", System.getProperty("gateway.url", "http://localhost:7001"));
     }
 
     public static String getDeviceId() {

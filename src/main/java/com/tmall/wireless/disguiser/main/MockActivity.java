@@ -27,6 +27,7 @@ import com.ta.utdid2.device.UTDevice;
 import com.taobao.login4android.api.Login;
 import com.tmall.wireless.disguiser.main.bean.TestCase;
 
+import easymock.disguiser.sdk.core.util.DisguiserSettings;
 import mocking.runtime.core.plugin.util.TestCaseAdapter;
 
 import java.io.BufferedReader;
@@ -124,7 +125,7 @@ public class MockActivity extends Activity {
 
     private String fetchTestCaseSuiteList() {
         String listUrl = String.format(
-            "https://mockserver.example/api/easymock/getTestCaseSuiteList?app_key=%s", Uri.encode(appKey));
+            "%s/api/easymock/getTestCaseSuiteList?app_key=%s", DisguiserSettings.getServerUrl(), Uri.encode(appKey));
         String retStr = "[]";
         try {
             URL fetchUrl = new URL(listUrl);

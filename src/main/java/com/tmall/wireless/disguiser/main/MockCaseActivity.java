@@ -428,7 +428,7 @@ public class MockCaseActivity extends Activity {
         String id = intent.getStringExtra("id");
         if ((!TextUtils.isEmpty(id)) && (!id.equals("-1"))) {
             DisguiserSettings.setTestCaseId(id);
-            fetchConfigs("https://mock-server.example/api/easymock/getTestCaseListById?id=" + id);
+            fetchConfigs(DisguiserSettings.getServerUrl() + "/api/easymock/getTestCaseListById?id=" + id);
             return;
         } else if ((id != null) && (id.equals("-1"))) {
             SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
@@ -548,7 +548,7 @@ public class MockCaseActivity extends Activity {
 
         if ((!TextUtils.isEmpty(testCase)) && (!testCase.equals("-1"))) {
             DisguiserSettings.setTestCaseId(testCase);
-            fetchConfigs("https://mock-server.example/api/easymock/getTestCaseListById?id=" + testCase);
+            fetchConfigs(DisguiserSettings.getServerUrl() + "/api/easymock/getTestCaseListById?id=" + testCase);
         } else {
             if (testCase.equals("-1")) {
                 SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
