@@ -1,8 +1,9 @@
 // Part of the stand-in for the app's gateway server: the chat's card pickers. The product picker
 // lists the seller's products on sale, a page at a time, by a keyword in the title; the voucher
 // picker lists the seller's vouchers (value, minimum order, period, code, use so far); sending
-// vouchers to a buyer puts each as a message into the conversation with that buyer and counts it
-// as sent. A buyer with no conversation or an unknown voucher gets an error answer.
+// vouchers to a buyer puts each as a voucher card message (its value, minimum order and period)
+// into the conversation with that buyer and counts it as sent. A buyer with no conversation or an
+// unknown voucher gets an error answer.
 package gatewayserver;
 
 import org.json.JSONArray;
@@ -93,9 +94,18 @@ final class CardChooseApis {
         for (JSONObject voucher : vouchers) {
             long now = System.currentTimeMillis();
             String text = "Voucher " + voucher.optString("promotionName") + ": " + discount(voucher);
+            JSONObject item = voucherItem(voucher);
+            // The chat's voucher message (template 10008, shown as a voucher card) with its card's fields.
+            JSONObject card = new JSONObject().put("voucherId", voucher.optString("promotionId"))
+                    .put("sellerId", String.valueOf(data.getJSONObject("account").opt("memberSeq")))
+                    .put("title", voucher.optString("promotionName")).put("desc", item.optString("orderAmountLimitMoney"))
+                    .put("period", item.optString("period")).put("currency", data.optString("currency") + " ")
+                    .put("discount", money(voucher.optLong("discountAmount")).substring(data.optString("currency").length() + 1))
+                    .put("minOrderAmount", money(voucher.optLong("orderAmountLimit")));
             messages.put(new JSONObject().put("messageId", UUID.randomUUID().toString())
                     .put("sessionId", conversation.optString("sessionId")).put("sender", "seller")
-                    .put("content", text).put("sendTime", now).put("voucherId", voucher.optString("promotionId")));
+                    .put("content", text).put("sendTime", now).put("voucherId", voucher.optString("promotionId"))
+                    .put("templateType", 10008).put("templateData", card.toString()));
             conversation.put("lastMessage", text);
             conversation.put("lastMessageTime", now);
             voucher.put("totalSendNum", voucher.optInt("totalSendNum") + 1);

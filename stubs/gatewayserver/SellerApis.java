@@ -1061,13 +1061,15 @@ final class SellerApis {
 
     /**
      * A message as the message SDK's body: a buyer's or the seller's message of the conversation, with
-     * the client id, template type and body that it was sent with (a text, when it holds only its text).
+     * the client id, template type and body that it was sent with (a text, when it holds only its text),
+     * and the card that shows its template (the data's messageCards), when it has one.
      */
     private JSONObject messageBody(JSONObject conversation, JSONObject message) throws JSONException {
         boolean fromSeller = "seller".equals(message.optString("sender"));
         String seller = String.valueOf(account().opt("memberSeq"));
         String buyer = conversation.optString("buyerId");
-        return object("typeData", object("messageId", message.optString("messageId"),
+        String card = data.getJSONObject("messageCards").optString(String.valueOf(message.optInt("templateType", 1)), null);
+        return object("layoutData", card == null ? null : object("card", card), "typeData", object("messageId", message.optString("messageId"),
                 "sessionId", conversation.optString("sessionId"),
                 "senderId", fromSeller ? seller : buyer, "senderAccountType", fromSeller ? 12 : 1,
                 "receiverId", fromSeller ? buyer : seller, "receiverAccountType", fromSeller ? 1 : 12,

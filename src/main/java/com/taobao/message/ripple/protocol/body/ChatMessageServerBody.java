@@ -4,10 +4,12 @@ import java.util.Map;
 
 /**
  * The body of a message from the server: the message's fields (its template data as a JSON
- * string), laid out as a session update's body is.
+ * string), laid out as a session update's body is, and the layout of its card ("card": the card
+ * type that shows its template).
  */
 public class ChatMessageServerBody {
     public TypeData typeData;
+    public Map<String, Object> layoutData;
 
     /**
      * The fields of the message.

@@ -12,14 +12,16 @@ import com.taobao.message.ripple.protocol.body.ChatMessageServerBody;
 
 /**
  * Reads a message that the server sends (in a message list or a sync) into the store's model: its
- * codes, its sender and receiver, its times and status, and its body (template and read status).
+ * codes, its sender and receiver, its times and status, and its body (template, card layout and
+ * read status).
  */
 public class MessageBodyHandler implements ProtocolBodyHandler<MessageModel> {
     @Override
     public MessageModel process(@NonNull String body) {
         // As in SessionBodyHandler, a malformed body is rethrown only in debug builds.
         try {
-            ChatMessageServerBody.TypeData data = JSON.parseObject(body, ChatMessageServerBody.class).typeData;
+            ChatMessageServerBody serverBody = JSON.parseObject(body, ChatMessageServerBody.class);
+            ChatMessageServerBody.TypeData data = serverBody.typeData;
             MessageModel messageModel = new MessageModel();
             messageModel.setMessageCode(new Code(data.messageId, data.clientId));
             messageModel.setSessionCode(new Code(data.sessionId));
@@ -35,6 +37,7 @@ public class MessageBodyHandler implements ProtocolBodyHandler<MessageModel> {
             messageBody.setTemplateType(data.templateType);
             messageBody.setTemplateData(data.templateData);
             messageBody.setReadStatus(data.readStatus);
+            messageBody.setLayoutData(serverBody.layoutData);
             messageModel.setBody(messageBody);
             return messageModel;
         } catch (Exception e) {
