@@ -1,7 +1,8 @@
 /*
  * Stand-in for the other app version's page router (outside code, which no file holds): a route's
  * path opens the app's screen that declares it, as the app's native links do
- * ("http://native.m.shop.example" and the path), with the route's string extras.
+ * ("http://native.m.shop.example" and the path), with the route's string extras and flags; a service
+ * type is asked of the app's router core.
  */
 package lib.router.api.nav.launcher;
 
@@ -11,11 +12,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import app.router.RouterCore;
+
 public class Router {
     private static final Router INSTANCE = new Router();
 
     public static Router getInstance() {
         return INSTANCE;
+    }
+
+    public <T> T getService(Class<T> type) {
+        return RouterCore.getInstance().getService(type);
     }
 
     public Request build(String path) {
@@ -31,6 +38,11 @@ public class Router {
 
         public Request withString(String key, String value) {
             intent.putExtra(key, value);
+            return this;
+        }
+
+        public Request addFlags(int flags) {
+            intent.addFlags(flags);
             return this;
         }
 

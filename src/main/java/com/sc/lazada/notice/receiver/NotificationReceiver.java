@@ -9,12 +9,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.seller.core.base.foundation.biz.logger.AppLogger;
-import common.seller.core.base.foundation.platform.AppConfig;
-import common.seller.core.base.foundation.platform.utils.StringUtils2;
-import common.seller.core.base.foundation.log.LogUtil;
-import common.seller.core.base.foundation.app.notify.command.MessageCommandHandler;
-import common.nav.core.api.router.Router;
+import app.util7.AppLogger;
+import base.common.app.core.foundation.config.NavConfig;
+import app.util3.StringUtils;
+import app.push3.AgooNotifyReporter;
+import lib.router.api.nav.launcher.Router;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,8 +36,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             try {
                 new CommandTask().execute(context, intent);
             } catch (Throwable e) {
-                LogUtil.d(TAG, "onUserCommand is error,e=" + e.toString());
-                LogUtil.d(TAG, Log.getStackTraceString(e));
+                AppLogger.d(TAG, "onUserCommand is error,e=" + e.toString());
+                AppLogger.d(TAG, Log.getStackTraceString(e));
             }
         }
     }
@@ -53,9 +52,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         String targetUrl = bundle.getString("notifyContentTargetUrl");
-        LogUtil.d(TAG, "notify- handleActionPrams, targetUrl: " + targetUrl);
+        AppLogger.d(TAG, "notify- handleActionPrams, targetUrl: " + targetUrl);
         String bodyStr = bundle.getString("body");
-        LogUtil.i(TAG, "notify- handleActionPrams, bodyStr: " + bodyStr);
+        AppLogger.i(TAG, "notify- handleActionPrams, bodyStr: " + bodyStr);
         JSONObject bodyObj = null;
         JSONObject exts = null;
         if (bodyStr != null) {
@@ -64,14 +63,14 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
 
         INoticeService messageService = Router.getInstance().getService(INoticeService.class);
-        if (StringUtils2.isEmpty(targetUrl) && exts != null && exts.getIntValue("lazadaType") == 1) {
-            LogUtil.i(TAG, "notify- handleActionPrams messageService: " + messageService);
+        if (StringUtils.isEmpty(targetUrl) && exts != null && exts.getIntValue("lazadaType") == 1) {
+            AppLogger.i(TAG, "notify- handleActionPrams messageService: " + messageService);
             if (messageService != null) {
                 messageService.onNotificationClick(exts, warmStatus);
             }
         } else {
-            if (StringUtils2.isEmpty(targetUrl)) {
-                targetUrl = AppConfig.getScheme() + "://" + AppConfig.getHost() + "/main";
+            if (StringUtils.isEmpty(targetUrl)) {
+                targetUrl = NavConfig.getScheme() + "://" + NavConfig.getHost() + "/main";
             } else {
                 Uri targetUri = null;
                 try {
@@ -79,7 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     String orderId = targetUri.getQueryParameter("orderId");
                     String tab = targetUri.getQueryParameter("tab");
                     if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(tab)) {
-                        LogUtil.i(TAG, "notify- handleActionPrams, gotoOrderDetailActivity");
+                        AppLogger.i(TAG, "notify- handleActionPrams, gotoOrderDetailActivity");
                         Router.getInstance().build("/order/detail")
                                 .withString("orderId", orderId)
                                 .withString("tab", tab)
@@ -100,7 +99,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     messageService.onNotificationClick(targetUrl, context, bundle);
                 }
             } else {
-                LogUtil.i(TAG, "notify- handleActionPrams, goToTargetActivityWithNav");
+                AppLogger.i(TAG, "notify- handleActionPrams, goToTargetActivityWithNav");
                 Dragon.goToTargetActivity(context, targetUrl, bundle);
             }
         }
@@ -108,11 +107,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public static void handleCommand(Context context, Intent intent) {
         String command = intent.getStringExtra("command");
-        LogUtil.i(TAG, "actionCommand --->[" + command + "]");
+        AppLogger.i(TAG, "actionCommand --->[" + command + "]");
 
-        MessageCommandHandler handler = new MessageCommandHandler(context);
+        AgooNotifyReporter handler = new AgooNotifyReporter(context);
         if (TextUtils.equals(command, "message_readed") || TextUtils.equals(command, "message_deleted")) {
-            handler.handle(intent);
+            handler.handleUserCommand(intent);
             if (TextUtils.equals(command, "message_readed")) {
                 dispatchActionParams(context, intent.getExtras(), true);
             }
