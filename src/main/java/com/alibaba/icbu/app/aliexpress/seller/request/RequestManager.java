@@ -7,6 +7,14 @@ import android.os.Message;
 
 import com.bralelix.android.seller.mine.bean.req.FeedbackReq;
 import com.bralelix.android.seller.mine.repository.MineRepository;
+import com.bralelix.seller.android.notice.pojo.NoticeListResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import seller.notice.NoticeRequestFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -20,6 +28,10 @@ public class RequestManager {
 
     private final Context context;
     private final CompositeDisposable requests = new CompositeDisposable();
+    /** Raised by cancelAll: an answer to a request of an older round reaches no page. */
+    private int round;
+    /** Per list type, where its next page starts (the last notice's time). */
+    private final Map<String, String> cursors = new HashMap<>();
 
     public RequestManager(Context context) {
         this.context = context;
@@ -39,5 +51,46 @@ public class RequestManager {
     /** Drops the requests under way: their answers reach no page. */
     public void cancelAll() {
         requests.clear();
+        round++;
+    }
+
+    /**
+     * A page of a list of notices (the type "message_sys_ae" is the seller's system notices, of
+     * every category), page 1 being the newest; the server decides the page's size. The handler
+     * gets a ListPage as obj, with the page's unread notices counted when countUnread is set.
+     */
+    public void requestList(final Handler handler, final int what, final String type, int page, int pageSize,
+            final boolean countUnread) {
+        String startTime = page <= 1 ? "" : cursors.containsKey(type) ? cursors.get(type) : "";
+        final int sentRound = round;
+        NoticeRequestFactory.INSTANCE.messageListRequest("", "", startTime, "false").execute(result -> {
+            if (sentRound != round) {
+                return;
+            }
+            Object data = result.getData();
+            if (!result.isSuccessful() || !(data instanceof NoticeListResult) || ((NoticeListResult) data).result == null) {
+                Message.obtain(handler, what, 0, 0, result.getException()).sendToTarget();
+                return;
+            }
+            NoticeListResult.NoticeList list = ((NoticeListResult) data).result;
+            ListPage listPage = new ListPage();
+            listPage.items = list.dataSource == null ? new ArrayList<>() : new ArrayList<>(list.dataSource);
+            listPage.hasNext = "true".equals(list.hasNext);
+            for (NoticeListResult.NoticeContentItem item : list.dataSource == null
+                    ? new ArrayList<NoticeListResult.NoticeContentItem>() : list.dataSource) {
+                cursors.put(type, item.gmtCreate);
+                if (countUnread && !"true".equals(item.isRead)) {
+                    listPage.unread++;
+                }
+            }
+            Message.obtain(handler, what, 1, 0, listPage).sendToTarget();
+        });
+    }
+
+    /** A page of a list: its items, whether another page follows, and its unread items. */
+    public static class ListPage {
+        public List items;
+        public boolean hasNext;
+        public int unread;
     }
 }
