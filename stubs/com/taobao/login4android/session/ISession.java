@@ -13,4 +13,6 @@ public interface ISession {
     void clearAutoLoginInfo();
 
     void recoverCookie();
+
+    void setSessionExpiredTime(long expiredTime);
 }

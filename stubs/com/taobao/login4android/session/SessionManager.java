@@ -42,4 +42,9 @@ public class SessionManager implements ISession {
     @Override
     public void recoverCookie() {
     }
+
+    /** The session holds no account, so there is no expiry to keep. */
+    @Override
+    public void setSessionExpiredTime(long expiredTime) {
+    }
 }

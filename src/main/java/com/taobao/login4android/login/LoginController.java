@@ -28,6 +28,11 @@ public class LoginController {
                 .navToLoginPage(DataProviderFactory.getApplicationContext(), null, LoginBehavior.DEFAULT);
     }
 
+    /** Signs in again with the stored session; the SDK's session here holds none, so the user is asked (the login page opens). */
+    public void autoLogin(boolean sendBroadcast, Bundle extInfo) {
+        userLogin(false, sendBroadcast, extInfo);
+    }
+
     /** Signs the SDK's session out: its stored session is dropped and the listeners told. */
     public void logout() {
         LogoutWrapper.clearLoginInfo(null);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sign-in SDK's entry (a sign-in service, not rebuilt): the referrer that a
- * sign-in reports, none unless the app sets one.
+ * sign-in reports, none unless the app sets one; the page customisation that the app hands it.
  */
 package com.ali.user.mobile.common.api;
 
@@ -8,6 +8,11 @@ public class AliUserLogin {
     private static final AliUserLogin INSTANCE = new AliUserLogin();
 
     private volatile String apiReferStr;
+    private static LoginApprearanceExtensions appearanceExtensions;
+
+    public static void setLoginAppreanceExtions(LoginApprearanceExtensions extensions) {
+        appearanceExtensions = extensions;
+    }
 
     public static AliUserLogin getInstance() {
         return INSTANCE;

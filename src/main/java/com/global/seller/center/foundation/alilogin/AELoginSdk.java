@@ -158,7 +158,7 @@ public class AELoginSdk {
                 @Override
                 public void autologin(final ILoginSdkCallback callback) throws RemoteException {
                     Log.d(AELoginSdk.logTag, "AELoginSDK in MainProcess login");
-                    LoginSdkImpl.getInstance().autoLogin2(new LoginSdkCallback() {
+                    LoginSdkImpl.getInstance().autoLogin(new LoginSdkCallback() {
                         @Override
                         public void onLogin(int state) {
                             try {
@@ -206,7 +206,7 @@ public class AELoginSdk {
 
                 @Override
                 public void logout() throws RemoteException {
-                    LoginSdkImpl.getInstance().logout3();
+                    LoginSdkImpl.getInstance().logout();
                 }
 
                 @Override

@@ -140,7 +140,7 @@ public class LoginSdkImpl {
         LoginTrackUtil.trackRequest(Login.getUserId(), "");
         Map<String, String> param = new HashMap<>();
         param.put("_lang", LanguageUtil.getCurrentLocale().getLanguage());
-        NetUtil.postMtop("mtop.aliexpress.member.preloadcookie.create", param, new AbsMtopListener() {
+        NetUtil.request("mtop.aliexpress.member.preloadcookie.create", param, new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 log("loadCookie, error retCode: " + retCode + ", retMsg:" + retMsg);
@@ -267,7 +267,7 @@ public class LoginSdkImpl {
         param.put("sharePosition", "Y");
         param.put("timezone", DeviceUtil.getTimezone());
         param.put("appLanguage", LanguageUtil.getCurrentLocale().getLanguage() + "_" + CountryConfig.getCountryCode());
-        NetUtil.postMtop("mtop.aliexpress.member.device.trace", param, null);
+        NetUtil.request("mtop.aliexpress.member.device.trace", param, null);
     }
 
     /**
@@ -331,7 +331,7 @@ public class LoginSdkImpl {
         logInfo("updateAutoLoginInfo, accessTokenTimeOut:" + timeout);
 
         // Server-side seconds. computeExpireTime compares them with the device clock.
-        long now = TimeUtils.currentTimeMillis() / 1000L;
+        long now = TimeUtils.getCurrentTime() / 1000L;
         long expires = computeExpireTime(now + timeout, now);
         loginInfo.accessToken = accessToken;
         loginInfo.refreshToken = refreshToken;
@@ -428,7 +428,7 @@ public class LoginSdkImpl {
         param.put("deviceId", UTDevice.getUtdid(AppRuntimeUtils.getContext()));
         param.put("_lang", LanguageUtil.getCurrentLocale().getLanguage());
         param.put("appkey", EnvConfig.getEnvProperties().getAppKey());
-        NetUtil.postMtopDegrade(ACCESS_TOKEN_API, param, new DegradeMtopListener() {
+        NetUtil.request(ACCESS_TOKEN_API, param, new DegradeMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 log("autoLoginByRefreshToken, error retCode: " + retCode + ", retMsg:" + retMsg);
@@ -477,7 +477,7 @@ public class LoginSdkImpl {
         try {
             logInfo("clearLoginInfoWhenAutoLoginFailedAndLoginPageStart");
             LoginInfoManager.getInstance().clear();
-            LZCookieManager.clearCookies();
+            LZCookieManager.clearAllCookies();
             CookieUtil.clearAll();
             if (Login.session != null) {
                 Login.session.clearAutoLoginInfo();
@@ -717,7 +717,7 @@ public class LoginSdkImpl {
         if (mgr != null) {
             mgr.cancelAll();
         }
-        LZCookieManager.clearCookies();
+        LZCookieManager.clearAllCookies();
         CookieUtil.clearAll();
     }
 

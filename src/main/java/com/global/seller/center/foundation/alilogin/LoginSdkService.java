@@ -41,7 +41,7 @@ public class LoginSdkService extends Service {
             if (callback != null) {
                 callbacks.register(callback);
             }
-            LoginSdkImpl.getInstance().autoLogin2(new LoginSdkCallback() {
+            LoginSdkImpl.getInstance().autoLogin(new LoginSdkCallback() {
                 @Override
                 public void onLogin(int status) {
                     if (callback != null) {
@@ -54,7 +54,7 @@ public class LoginSdkService extends Service {
 
         @Override
         public void logout() throws RemoteException {
-            LoginSdkImpl.getInstance().logout3();
+            LoginSdkImpl.getInstance().logout();
         }
 
         @Override

@@ -1,8 +1,10 @@
 package com.global.seller.center.middleware.kit.env;
 
-/** The properties of the environment that the app runs against: the app's version and the seller web pages' domain. */
+/** The properties of the environment that the app runs against: the app's version and key, and the seller web pages' domain. */
 public interface IEnvProperties {
     String getVersionName();
 
     String getLazadaDomain();
+
+    String getAppKey();
 }

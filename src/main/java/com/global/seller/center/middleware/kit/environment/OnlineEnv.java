@@ -19,6 +19,12 @@ public class OnlineEnv implements IEnvProperties {
         }
     }
 
+    /** The app's key, as the app's start sets it. */
+    @Override
+    public String getAppKey() {
+        return AppGlobals.getAppKey();
+    }
+
     @Override
     public String getLazadaDomain() {
         return "https://m.aliexpress.seller.com";

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the seller-center framework's log helper (the maker's framework, not served): the
+ * platform log, under the module's name.
+ */
+package lib.seller.app.core.foundation.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void error(Object module, String message, String detail) {
+        Log.e(String.valueOf(module), message + " " + detail);
+    }
+}
