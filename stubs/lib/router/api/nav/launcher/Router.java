@@ -1,7 +1,7 @@
 /*
  * Stand-in for the other app version's page router (outside code, which no file holds): a route's
  * path opens the app's screen that declares it, as the app's native links do
- * ("http://native.m.shop.example" and the path), with the route's string extras.
+ * ("http://native.m.shop.example" and the path), with the route's string extras and flags.
  */
 package lib.router.api.nav.launcher;
 
@@ -31,6 +31,11 @@ public class Router {
 
         public Request withString(String key, String value) {
             intent.putExtra(key, value);
+            return this;
+        }
+
+        public Request addFlags(int flags) {
+            intent.addFlags(flags);
             return this;
         }
 

@@ -2,10 +2,10 @@ package com.sc.lazada.share.facebook;
 
 import android.text.TextUtils;
 
-import lib.seller.app.core.foundation.config.debug.DebugSwitch;
-import lib.seller.app.core.foundation.log.FbLog;
-import lib.seller.app.core.foundation.runtime.context.ContextProvider;
-import lib.seller.app.core.foundation.ui.toast.DebugToast;
+import internal.base.platform.middleware.support.config.env.DebugSwitch;
+import lib.seller.center.base.util.log.FbLog;
+import internal.base.platform.middleware.support.app.context.ContextProvider;
+import internal.base.platform.middleware.support.ui.toast.DebugToast;
 import lib.social.account.store.user.SocialAccountApi;
 
 import com.facebook.AccessToken;
@@ -91,7 +91,7 @@ public class FBTokenUtils {
         paramMap.put("sellerId", LoginModule.getInstance().getRealSellerId());
         paramMap.put("platform", String.valueOf(PLATFORM_FACEBOOK));
 
-        NetUtil.requestMtop("mtop.lazada.lsms.social.account.get", paramMap, new AbsMtopListener() {
+        NetUtil.request("mtop.lazada.lsms.social.account.get", paramMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 FbLog.debug(TAG, "get token from server success!");
@@ -183,7 +183,7 @@ public class FBTokenUtils {
         paramMap.put("platform", "1");
         paramMap.put("externalInfo", tokenJson);
 
-        NetUtil.requestMtop("mtop.lazada.lsms.social.account.bind", paramMap, new AbsMtopListener() {
+        NetUtil.request("mtop.lazada.lsms.social.account.bind", paramMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 FbLog.debug(TAG, "mtop.lazada.lsms.social.account.bind success! "
@@ -254,7 +254,7 @@ public class FBTokenUtils {
         paramMap.put("sellerId", LoginModule.getInstance().getRealSellerId());
         paramMap.put("platform", "1");
 
-        NetUtil.requestMtop("mtop.lazada.lsms.social.account.unbind", paramMap, new AbsMtopListener() {
+        NetUtil.request("mtop.lazada.lsms.social.account.unbind", paramMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 FbLog.debug(TAG, "top.lazada.lsms.social.account.unbind success! "

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import internal.base.platform.middleware.support.app.context.ContextProvider;
 import internal.base.platform.middleware.support.config.LinkConfig;
 import internal.base.platform.middleware.support.config.env.DebugSwitch;
-import internal.base.platform.middleware.support.log.FbLog;
+import lib.seller.center.base.util.log.FbLog;
 import internal.base.platform.middleware.support.ui.toast.DebugToast;
 import internal.social.module.share.support.CallSite;
-import internal.social.module.share.support.SocialAccountApi;
+import lib.social.account.store.user.SocialAccountApi;
 import internal.social.module.share.support.graph.GraphRequestHelper;
 
 import com.alibaba.fastjson.JSON;
@@ -270,7 +270,7 @@ public class FacebookMgr {
                 // When binding, success waits for the server to store the token. A plain login
                 // updates the server without waiting and reports success at once.
                 if (bindServer) {
-                    FBTokenUtils.updateServerToken(new AbsMtopListener() {
+                    FBTokenUtils.bindServer(new AbsMtopListener() {
                         @Override
                         public void onResponseError(String api, String v, JSONObject data) {
                             invokeCallback(callback, false);
@@ -282,7 +282,7 @@ public class FacebookMgr {
                         }
                     });
                 } else {
-                    FBTokenUtils.updateServerToken(null);
+                    FBTokenUtils.bindServer(null);
                     invokeCallback(callback, true);
                 }
             }
@@ -312,7 +312,7 @@ public class FacebookMgr {
      */
     public void unbind(final Activity activity, final CallbackManager callbackManager, final Callback callback) {
         FbLog.log(TAG, "unbind, " + activity);
-        FBTokenUtils.unbindServerToken(new AbsMtopListener() {
+        FBTokenUtils.unbindServer(new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
                 internalLogout(activity, callbackManager, callback);

@@ -3,7 +3,7 @@ package com.sc.lazada.share.facebook;
 import android.content.Context;
 import android.text.TextUtils;
 
-import internal.base.platform.middleware.support.log.FbLog;
+import lib.seller.center.base.util.log.FbLog;
 import internal.base.platform.middleware.support.ui.toast.DebugToast;
 import internal.social.module.share.R;
 

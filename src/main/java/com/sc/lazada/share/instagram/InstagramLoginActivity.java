@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import app.middleware.framework.common.util.thread.TaskExecutor;
+import lib.center.app.core.framework.task.TaskExecutor;
 import app.share.core.module.R;
 
 import com.alibaba.fastjson.JSON;

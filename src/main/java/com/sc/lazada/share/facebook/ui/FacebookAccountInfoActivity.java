@@ -30,7 +30,7 @@ public class FacebookAccountInfoActivity extends AbsBaseFacebookShareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindow();
+        refreshWindowStyle();
 
         setContentView(R.layout.activity_facebook_account_info);
 

@@ -119,7 +119,7 @@ public class FacebookSharePageActivity extends AbsBaseFacebookShareActivity impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindow();
+        refreshWindowStyle();
 
         setContentView(R.layout.activity_facebook_share_page);
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.router.core.api.launcher.Router;
-import lib.seller.center.base.util.config.UrlConfig;
+import lib.router.api.nav.launcher.Router;
+import shared.seller.app.common.middleware.core.AppUriConfig;
 import lib.seller.center.base.util.config.UserSp;
 import lib.seller.center.base.util.log.FbLog;
-import lib.seller.center.base.util.helper.locale.CountryUtil;
+import eq.AppEnvironment;
 import lib.social.share.module.R;
 
 import com.alibaba.fastjson.JSON;
@@ -101,7 +101,7 @@ public class FacebookShareResultActivity extends AbsBaseFacebookShareActivity im
         supportedCountries.addAll(list);
         // The config holds upper-case codes; the local code is upper-cased to match ("ph" matches
         // ["PH"]). The per-user flag "add_product_first" defaults to true.
-        if(supportedCountries.contains(CountryUtil.getCountryCode().toUpperCase())
+        if(supportedCountries.contains(AppEnvironment.getCountryCode().toUpperCase())
             && UserSp.getPreferences(LoginModule.getInstance().getUserId()).getBoolean("add_product_first",true)) {
             try {
                 // optional module, looked up by name
@@ -119,7 +119,7 @@ public class FacebookShareResultActivity extends AbsBaseFacebookShareActivity im
             }
         }
 
-        initWindow();
+        refreshWindowStyle();
 
         setContentView(R.layout.activity_facebook_share_result);
 
@@ -174,8 +174,8 @@ public class FacebookShareResultActivity extends AbsBaseFacebookShareActivity im
         }
     }
     public void navigateToPresentSemi(Context context) {
-        String scheme = UrlConfig.getScheme();
-        String host = UrlConfig.getHost();
+        String scheme = AppUriConfig.getScheme();
+        String host = AppUriConfig.getHost();
         String path = "/lightpublish/presentSemi";
         NavUri navUri =
             NavUri.get().scheme(scheme).host(host).path(path);

@@ -3,7 +3,7 @@ package com.global.seller.center.middleware.core.nav;
 import android.net.Uri;
 
 /**
- * Builds the URI that {@link Dragon} opens: a whole URL, whose host may then be replaced.
+ * Builds the URI that {@link Dragon} opens: a whole URL, or its scheme, host and path.
  */
 public class NavUri {
 
@@ -15,6 +15,16 @@ public class NavUri {
 
     public NavUri url(String url) {
         builder = Uri.parse(url).buildUpon();
+        return this;
+    }
+
+    public NavUri scheme(String scheme) {
+        builder.scheme(scheme);
+        return this;
+    }
+
+    public NavUri path(String path) {
+        builder.path(path);
         return this;
     }
 
