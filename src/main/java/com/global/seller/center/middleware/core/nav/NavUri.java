@@ -3,7 +3,8 @@ package com.global.seller.center.middleware.core.nav;
 import android.net.Uri;
 
 /**
- * Builds the URI that {@link Dragon} opens: a whole URL, or its scheme, host and path.
+ * Builds the URI that {@link Dragon} opens: a whole URL, or its scheme, host and path, each of which
+ * may then be replaced.
  */
 public class NavUri {
 
