@@ -45,11 +45,6 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.realSellerId;
     }
 
-    /** The signed-in account's user id, or null while no account is loaded. */
-    public String getUserId() {
-        return loginItem == null ? null : loginItem.userId;
-    }
-
     public static LoginModule getInstance(){
         return InstanceHolder.instance;
     }
