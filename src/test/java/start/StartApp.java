@@ -299,10 +299,13 @@ public class StartApp {
             boolean settled = false;
             while (true) {
                 ShadowLooper.idleMainLooper();
+                // Robolectric hands the started pages back newest first: they are queued in the order started.
+                Deque<Intent> started = new ArrayDeque<>();
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                    pending.add(next);
+                    started.push(next);
                 }
+                pending.addAll(started);
                 boolean worked = false;
                 for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
                     if (controller.get().isFinishing()) {
