@@ -3,7 +3,10 @@ package com.taobao.qianniu.qap;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
 
 import com.taobao.qianniu.qap.data.entitiy.QAPAppEntity;
 import com.taobao.qianniu.qap.data.source.QAPRepository;
@@ -116,5 +119,17 @@ public class QAP {
 
     public void p(Context context, QAPAppPageIntent intent) throws StartAppException {
         startPage(context, intent);
+    }
+
+    /**
+     * The intent's page as the platform's page fragment, for a screen of the host's own that shows
+     * it (the page stack's arguments: the page's record, as the top page).
+     */
+    public Fragment f(Context context, QAPAppPageIntent intent) throws StartAppException {
+        QAPAppPageRecord record = QAPAppPageStackManager.getInstance().getStartPageRecord(null, intent);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("qapAppPageRecord", record);
+        arguments.putBoolean("qapAppPageTop", true);
+        return Fragment.instantiate(context, QAPStackInstance.getFragmentClass(record).getName(), arguments);
     }
 }

@@ -34,6 +34,11 @@ public class LocalMessage implements Parcelable {
         return this.code;
     }
 
+    /** The message's type, which its code gives. */
+    public int getType() {
+        return this.code;
+    }
+
     public void setMessage(String str) {
         this.message = str;
     }
