@@ -231,6 +231,10 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         dismissProgressDialog();
     }
 
+    public Context getContext() {
+        return this;
+    }
+
     public void showProgress() {
         showProgressDialog();
     }
