@@ -5,6 +5,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopObjectCacheResultList
 import com.global.seller.center.middleware.net.mtop.CacheHitListener;
 import com.global.seller.center.middleware.net.mtop.CacheListener;
 import com.global.seller.center.middleware.net.mtop.MtopClientFactory;
+import com.global.seller.center.middleware.storage.cache.JsonConvert;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.lang.reflect.ParameterizedType;
@@ -272,6 +273,45 @@ public class NetUtil {
             MtopClientFactory.buildBusiness(mtopRequest)
                     .reqMethod(MethodEnum.POST).registerListener(baseListener).startRequest();
         }
+    }
+
+    /**
+     * Fetches an answer ahead of its page into the cache that sendPostWithCache reads (the
+     * converter's object when one is given, else the JSON text); the listener, if any, is told too.
+     */
+    public static void preload(String apiName, Map<String, String> postBody,
+                               final IRemoteBaseListener remoteListener, final JsonConvert<?> converter) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, "1.0", postBody);
+        final String cacheKey = Md5Util.md5(getUserKeyPrefix() + mtopRequest.toString());
+        MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.POST).registerListener(new IRemoteBaseListener() {
+            @Override
+            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                if (mtopResponse != null && mtopResponse.getDataJsonObject() != null) {
+                    String data = mtopResponse.getDataJsonObject().toString();
+                    Object value = converter == null ? data : converter.convert(data);
+                    if (value != null) {
+                        AsyncStringCache.getInstance().putAsync(cacheKey, value);
+                    }
+                }
+                if (remoteListener != null) {
+                    remoteListener.onSuccess(i, mtopResponse, baseOutDo, o);
+                }
+            }
+
+            @Override
+            public void onError(int i, MtopResponse mtopResponse, Object o) {
+                if (remoteListener != null) {
+                    remoteListener.onError(i, mtopResponse, o);
+                }
+            }
+
+            @Override
+            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                if (remoteListener != null) {
+                    remoteListener.onSystemError(i, mtopResponse, o);
+                }
+            }
+        }).startRequest();
     }
 
     /**
