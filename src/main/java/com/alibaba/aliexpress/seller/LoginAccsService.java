@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import lib.ae.framework.router.core.ServiceRouter;
-import lib.platform.seller.base.foundation.login.LoginInfoManager;
-import lib.platform.seller.base.middleware.log.LogUtil;
+import app.router.RouterCore;
+import base.seller.center.foundation.login.util.LoginInfoManager;
+import app.util7.AppLogger;
 
 import com.alibaba.aliexpress.seller.pojo.AccsLoginMessageModel;
 import com.alibaba.fastjson.JSON;
@@ -28,29 +28,29 @@ public class LoginAccsService extends TaoBaseService {
      * Logs out and logs in again through the login service.
      */
     private void reLogin() {
-        LogUtil.info(routeLogTag, "login by loginSDK");
+        AppLogger.info(routeLogTag, "login by loginSDK");
         // The service is looked up again for each call. Logout always runs before login.
-        ServiceRouter.getInstance().getService(ILoginService.class).logout(null);
-        ServiceRouter.getInstance().getService(ILoginService.class).login(null);
+        RouterCore.getInstance().getService(ILoginService.class).logout(null);
+        RouterCore.getInstance().getService(ILoginService.class).login(null);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.debug(logTag, "LoginAccsService.onBind");
+        AppLogger.debug(logTag, "LoginAccsService.onBind");
         // Binding through an Intent is not supported; it always returns null.
         return null;
     }
 
     @Override
     public void onCreate() {
-        LogUtil.debug(logTag, "LoginAccsService.onCreate");
+        AppLogger.debug(logTag, "LoginAccsService.onCreate");
         super.onCreate();
     }
 
 
     @Override
     public void onData(String serviceId, String userId, String dataId, byte[] data, ExtraInfo extraInfo) {
-        LogUtil.debug(logTag, "LoginAccsService.onData, serviceId: " + serviceId + ", userId: " + userId + ", dataId: " +
+        AppLogger.debug(logTag, "LoginAccsService.onData, serviceId: " + serviceId + ", userId: " + userId + ", dataId: " +
             "" + dataId);
 
         // A null payload is ignored.
@@ -58,7 +58,7 @@ public class LoginAccsService extends TaoBaseService {
             try {
                 // Decoding and JSON errors are caught below and logged, not rethrown.
                 String msg = new String(data, "utf-8");
-                LogUtil.debug(logTag, "LoginAccsService.onData, data: " + msg);
+                AppLogger.debug(logTag, "LoginAccsService.onData, data: " + msg);
                 AccsLoginMessageModel model = JSON.parseObject(msg, AccsLoginMessageModel.class);
                 // The two login paths react to different events. The new login reacts to
                 // "loginEventType" for the stored loginId. The old login reacts to
@@ -74,36 +74,36 @@ public class LoginAccsService extends TaoBaseService {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.error(logTag, e);
+                AppLogger.error(logTag, e);
             }
         }
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.debug(logTag, "LoginAccsService.onDestroy");
+        AppLogger.debug(logTag, "LoginAccsService.onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
         // The remaining callbacks only log.
-        LogUtil.debug(logTag, "LoginAccsService.onResponse");
+        AppLogger.debug(logTag, "LoginAccsService.onResponse");
     }
 
     @Override
     public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        LogUtil.debug(logTag, "LoginAccsService.onSendData");
+        AppLogger.debug(logTag, "LoginAccsService.onSendData");
     }
 
     @Override
     public void onUnbind(String s, int i, ExtraInfo extraInfo) {
-        LogUtil.debug(logTag, "LoginAccsService.onUnbind");
+        AppLogger.debug(logTag, "LoginAccsService.onUnbind");
     }
 
     @Override
     public void onBind(String s, int i, ExtraInfo extraInfo) {
-        LogUtil.debug(logTag, "LoginAccsService.onBind");
+        AppLogger.debug(logTag, "LoginAccsService.onBind");
     }
 
 
