@@ -72,6 +72,7 @@ final class SellerApis {
         new HomeFloorApis(data).register(signedIn);
         new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
+        new LoginPageApis().register(open);
         new ProductFilterApis(data).register(signedIn);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);

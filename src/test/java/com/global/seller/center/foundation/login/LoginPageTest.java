@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.app.HomeActivity;
+import com.bralelix.seller.user.impl.UserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +39,8 @@ public class LoginPageTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
 
-    @Test
-    public void theSignInButtonOpensTheLoginPageWhichSendsTheSignInAndShowsTheServersRefusal() throws Exception {
+    /** The app's start, then the welcome page's sign-in button: the login page it opens. */
+    private LoginActivity openLoginPage() throws Exception {
         gateway.startSignedIn();
         // The session provider and page-event listener that the app's start (AEApp) gives the page bases.
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
@@ -54,6 +57,12 @@ public class LoginPageTest {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("login_page") instanceof LoginFragment);
+        return page;
+    }
+
+    @Test
+    public void theSignInButtonOpensTheLoginPageWhichSendsTheSignInAndShowsTheServersRefusal() throws Exception {
+        LoginActivity page = openLoginPage();
         ((EditText) page.findViewById(R.id.login_email_et)).setText("seller@example.com");
         ((EditText) page.findViewById(R.id.login_password_et)).setText("secret");
         assertTrue(page.findViewById(R.id.sign_in_btn).isEnabled());
@@ -66,8 +75,8 @@ public class LoginPageTest {
         shadowOf(picker).clickOnItem(1);
         assertEquals("Singapore", ((TextView) page.findViewById(R.id.country)).getText().toString());
         page.findViewById(R.id.sign_in_btn).performClick();
-        // The replacement server offers no such sign-in: its refusal is shown.
-        MainLooper.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not served"));
+        // The server refuses the wrong password: the page shows it under the password field.
+        MainLooper.waitFor(() -> page.findViewById(R.id.login_password_error).getVisibility() == View.VISIBLE);
 
         // The forgotten-password page opens over the form, and back returns to it.
         page.findViewById(R.id.login_forget).performClick();
@@ -78,5 +87,20 @@ public class LoginPageTest {
         ShadowLooper.idleMainLooper();
         assertFalse(page.getSupportFragmentManager().findFragmentByTag("login_forget") != null
                 && page.getSupportFragmentManager().findFragmentByTag("login_forget").isAdded());
+    }
+
+    @Test
+    public void aSignInFromTheLoginPageEndsSignedInOnHome() throws Exception {
+        LoginActivity page = openLoginPage();
+        ((EditText) page.findViewById(R.id.login_email_et)).setText("seller@example.com");
+        ((EditText) page.findViewById(R.id.login_password_et)).setText("Seller-2025");
+        page.findViewById(R.id.country_container).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        page.findViewById(R.id.sign_in_btn).performClick();
+
+        Intent home = MainLooper.waitForValue(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), LocalGateway.activityFor(home));
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals(2000001L, UserManager.INSTANCE.getLoginInfo().memberSeq);
     }
 }

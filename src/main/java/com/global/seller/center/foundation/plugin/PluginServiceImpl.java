@@ -1,0 +1,27 @@
+package com.global.seller.center.foundation.plugin;
+
+import android.content.Context;
+
+import com.global.seller.center.foundation.router.service.plugin.IPluginService;
+
+/**
+ * The plug-in platform's service that the other version's login pages look up: their plug-in
+ * pages (the registration start, the secure captcha) open through the platform's QAPInstance.
+ */
+public class PluginServiceImpl implements IPluginService {
+
+    @Override
+    public void openQapPageNoUser(Context context, String appKey, String url) {
+        QAPInstance.getInstance().openQapPage(context, appKey, url);
+    }
+
+    /** The offline packages' manager (OfflinePackageManager) stays out of the build: pages load from their server. */
+    @Override
+    public void loadNoUserOfflinePackage() {
+    }
+
+    @Override
+    public void openCommonUrlPage(Context context, String url, boolean showTitle, String title, boolean needLogin) {
+        QAPInstance.getInstance().openCommonUrlPageDeferred(context, url, showTitle, title, true);
+    }
+}
