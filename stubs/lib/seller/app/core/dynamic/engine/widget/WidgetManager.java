@@ -3,11 +3,14 @@
  * asks the gateway for a page (its answer's "widgets", each a WidgetEntity), makes the widget
  * registered under each entity's name with its (Context, WidgetClickListener) constructor, shows
  * their views in order in the page's list, and starts the requests of those that have none of
- * their data yet, telling the page's callback once all have finished.
+ * their data yet, telling the page's callback once all have finished. The gateway's answer is
+ * handled on the main thread, where views are made.
  */
 package lib.seller.app.core.dynamic.engine.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +39,7 @@ import java.util.Map;
 
 public class WidgetManager {
     private static final String TAG = "WidgetManager";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected final Context context;
     protected final WidgetClickListener clickListener;
@@ -64,18 +68,18 @@ public class WidgetManager {
         NetUtil.sendMtopRequest(api, params, useCache, new AbsMtopCacheResultListener() {
             @Override
             public void onCache(JSONObject data) {
-                onPage(data);
+                MAIN.post(() -> onPage(data));
             }
 
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
-                onPage(data);
+                MAIN.post(() -> onPage(data));
             }
 
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 if (listener instanceof IWidgetCreatedExListener) {
-                    ((IWidgetCreatedExListener) listener).onError(retCode, retMsg);
+                    MAIN.post(() -> ((IWidgetCreatedExListener) listener).onError(retCode, retMsg));
                 }
             }
 
