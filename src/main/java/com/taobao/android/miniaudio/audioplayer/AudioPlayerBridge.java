@@ -19,12 +19,15 @@ import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
 import com.taobao.windmill.rt.file.WMLFileManager;
 
-import e.h.a.a;
-import e.h.b.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.collection.ArrayMap;
 
 public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
 
@@ -51,7 +54,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
             ArrayList<String> permissionsList = new ArrayList<>();
 
             for (String permission : permissions) {
-                if (b.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(permission);
                 }
             }
@@ -69,8 +72,8 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
             // ACTION_REQUEST_PERMISSIONS_RESULT. If this block throws, the error is only logged
             // and neither callback method is ever called.
             try {
-                a.s(activity, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_AUDIO_PLAYER_PERMISSION_CODE);
-                e.r.a.a.b(activity).c(new PerReceiver(callback), new IntentFilter(ACTION_REQUEST_PERMISSIONS_RESULT));
+                ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_AUDIO_PLAYER_PERMISSION_CODE);
+                LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(callback), new IntentFilter(ACTION_REQUEST_PERMISSIONS_RESULT));
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
@@ -124,7 +127,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
                 }
                 // This runs after every broadcast received, whether or not the request code
                 // matched.
-                e.r.a.a.b(context).f(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
@@ -194,7 +197,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
                 chattingPlayer.setOnCompletedListener(new ChattingPlayer.OnCompletedListener() {
                     @Override
                     public void onCompleted() {
-                       Map map = new e.e.a<>();
+                       Map map = new ArrayMap<>();
                         // 回调结束
                         map.put("isComplete", 1);
                         map.put("instanceId", instanceId);
@@ -225,7 +228,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
 
             @Override
             public void onPermissionsDenied(String permission) {
-                Map map = new e.e.a<>();
+                Map map = new ArrayMap<>();
                 map.put("msg", TAG + "," + "用户拒绝了权限");
                 context.failed(Status.NO_PERMISSION, map);
             }
@@ -239,7 +242,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
     public void pauseVoice(final JSONObject params, final JSInvokeContext context){
         if (chattingPlayer != null) {
             chattingPlayer.pause();
-            context.success(new e.e.a<>());
+            context.success(new ArrayMap<>());
         }
     }
 
@@ -250,7 +253,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
     public void stopVoice(final JSONObject params, final JSInvokeContext context){
         if (chattingPlayer != null) {
             chattingPlayer.stop();
-            context.success(new e.e.a<>());
+            context.success(new ArrayMap<>());
         }
     }
 
@@ -304,7 +307,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
         if (context == null) {
             return;
         }
-        Map map = new e.e.a<>();
+        Map map = new ArrayMap<>();
         // 回调时长
         map.put("duration", duration);
 

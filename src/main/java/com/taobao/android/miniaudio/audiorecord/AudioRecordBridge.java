@@ -20,14 +20,17 @@ import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
 import com.taobao.windmill.rt.file.WMLFileManager;
 
-import e.h.a.a;
-import e.h.b.b;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.collection.ArrayMap;
 
 public class AudioRecordBridge extends JSBridge {
     private ChattingRecorder chattingRecorder;
@@ -50,7 +53,7 @@ public class AudioRecordBridge extends JSBridge {
             ArrayList<String> permissionsList = new ArrayList<>();
 
             for (String permission : permissions) {
-                if (b.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(permission);
                 }
             }
@@ -63,8 +66,8 @@ public class AudioRecordBridge extends JSBridge {
             }
 
             try {
-                a.s(activity, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_MEDIA_PERMISSION_CODE);
-                e.r.a.a.b(activity).c(new PerReceiver(callback), new IntentFilter(ACTION_REQUEST_PERMISSIONS_RESULT));
+                ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_MEDIA_PERMISSION_CODE);
+                LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(callback), new IntentFilter(ACTION_REQUEST_PERMISSIONS_RESULT));
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
@@ -107,7 +110,7 @@ public class AudioRecordBridge extends JSBridge {
                         mCallback.onPermissionsGranted();
                     }
                 }
-                e.r.a.a.b(context).f(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
@@ -192,7 +195,7 @@ public class AudioRecordBridge extends JSBridge {
                             // failure.
                             long audioSecond = Long.parseLong(duration) / 1000;
 
-                            Map map = new e.e.a<>();
+                            Map map = new ArrayMap<>();
                             String apFilePath = WMLFileManager.getInstance().getRelativePath(pathName);
                             // The success result is sent only when the file maps to a relative
                             // path. An empty path is reported as a failure.
@@ -209,7 +212,11 @@ public class AudioRecordBridge extends JSBridge {
                             context.failed("自然结束录制异常");
                         } finally {
                             if (retriever != null) {
-                                retriever.release();
+                                try {
+                                    retriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
@@ -221,7 +228,7 @@ public class AudioRecordBridge extends JSBridge {
                     @Override
                     public void onVolumeChange(double db) {
                         System.out.println( "-------->监听到的音量是: " + db);
-                        Map map = new e.e.a<>();
+                        Map map = new ArrayMap<>();
                         map.put("averagePower", db);
                         // success is called once per sample, about every 100 ms, on the
                         // startRecord context. The value is in dB.
@@ -234,7 +241,7 @@ public class AudioRecordBridge extends JSBridge {
             @Override
             public void onPermissionsDenied(String permission) {
                 System.out.println("------>拒绝了权限");
-                Map map = new e.e.a<>();
+                Map map = new ArrayMap<>();
                 map.put("msg", TAG + "," + "用户拒绝了权限");
                 context.failed(Status.NO_PERMISSION, map);
             }
@@ -259,7 +266,7 @@ public class AudioRecordBridge extends JSBridge {
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long audioSecond = Long.parseLong(duration) / 1000;
 
-                Map map = new e.e.a<>();
+                Map map = new ArrayMap<>();
                 String apFilePath = WMLFileManager.getInstance().getRelativePath(pathName);
                 if (!TextUtils.isEmpty(apFilePath)) {
                     map.put("apFilePath", apFilePath);
