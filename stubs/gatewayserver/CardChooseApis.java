@@ -102,12 +102,14 @@ final class CardChooseApis {
                     .put("period", item.optString("period")).put("currency", data.optString("currency") + " ")
                     .put("discount", money(voucher.optLong("discountAmount")).substring(data.optString("currency").length() + 1))
                     .put("minOrderAmount", money(voucher.optLong("orderAmountLimit")));
-            messages.put(new JSONObject().put("messageId", UUID.randomUUID().toString())
+            String messageId = UUID.randomUUID().toString();
+            messages.put(new JSONObject().put("messageId", messageId)
                     .put("sessionId", conversation.optString("sessionId")).put("sender", "seller")
                     .put("content", text).put("sendTime", now).put("voucherId", voucher.optString("promotionId"))
                     .put("templateType", 10008).put("templateData", card.toString()));
             conversation.put("lastMessage", text);
             conversation.put("lastMessageTime", now);
+            SellerApis.changed(data, conversation.optString("sessionId"), messageId);
             voucher.put("totalSendNum", voucher.optInt("totalSendNum") + 1);
         }
         return new JSONObject().put("result", true);

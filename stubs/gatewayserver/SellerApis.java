@@ -73,6 +73,7 @@ final class SellerApis {
         new ProductSalesApis(data).register(signedIn);
         new AccountApis(data).register(open, signedIn);
         new ProductFilterApis(data).register(signedIn);
+        new ConfigApis(data).register(open);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
     }
@@ -1078,6 +1079,50 @@ final class SellerApis {
                 "clientId", message.opt("clientId"), "readStatus", 1));
     }
 
+    /** A conversation as the message SDK's session view (its data: title, unread count, last message; its target: the buyer). */
+    private JSONObject sessionView(JSONObject item) throws JSONException {
+        long time = item.optLong("lastMessageTime");
+        JSONObject sessionData = object("title", item.optString("buyerName"),
+                "nonReadNumber", String.valueOf(item.optInt("unreadCount")),
+                "content", item.optString("lastMessage"), "lastMessageTime", String.valueOf(time),
+                "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(item.optLong("viewModifyTime", time)),
+                "tags", item.has("tags") ? item.getJSONArray("tags").toString() : null, "shuntedUserId", item.optString("shuntedUserId"));
+        JSONObject target = object("targetId", item.optString("buyerId"), "userAccountType", "1",
+                "nick", item.optString("buyerName"));
+        return object("sessionId", item.optString("sessionId"), "tag", "1",
+                "entityId", item.optString("buyerId"), "createTime", time, "modifyTime", time,
+                "serverTime", System.currentTimeMillis(), "status", 0, "type", 103,
+                "sessionData", sessionData, "target", target);
+    }
+
+    /**
+     * Puts a change of a conversation (and, when given, a new message of it) on the message SDK's
+     * sync stream ("syncStream"), which the sync pull hands out after the client's sync id. Sync ids
+     * grow with the time (in ms), so they also follow those that an earlier run of this server gave.
+     */
+    static void changed(JSONObject data, String sessionId, String messageId) throws JSONException {
+        JSONArray stream = data.optJSONArray("syncStream");
+        if (stream == null) {
+            stream = new JSONArray();
+            data.put("syncStream", stream);
+        }
+        if (messageId != null) {
+            stream.put(object("sessionId", sessionId, "messageId", messageId, "syncId", nextSyncId(stream)));
+        }
+        stream.put(object("sessionId", sessionId, "syncId", nextSyncId(stream)));
+    }
+
+    private static long nextSyncId(JSONArray stream) {
+        long last = lastSyncId(stream);
+        return Math.max(last + 1, System.currentTimeMillis() + 1);
+    }
+
+    /** The sync id of the stream's last entry (the time, when it has none). */
+    private static long lastSyncId(JSONArray stream) {
+        return stream.length() == 0 ? System.currentTimeMillis()
+                : stream.optJSONObject(stream.length() - 1).optLong("syncId");
+    }
+
     private void registerMessages() {
         // The session list of the message SDK: the newest sessions first, a page of fetchCount
         // before the startTime cursor (none: from the newest); each session as the SDK's session
@@ -1099,20 +1144,13 @@ final class SellerApis {
                     left++;
                     continue;
                 }
-                JSONObject sessionData = object("title", item.optString("buyerName"),
-                        "nonReadNumber", String.valueOf(item.optInt("unreadCount")),
-                        "content", item.optString("lastMessage"), "lastMessageTime", String.valueOf(time),
-                        "headUrl", item.optString("avatar"), "viewModifyTime", String.valueOf(item.optLong("viewModifyTime", time)),
-                        "tags", item.has("tags") ? item.getJSONArray("tags").toString() : null, "shuntedUserId", item.optString("shuntedUserId"));
-                JSONObject target = object("targetId", item.optString("buyerId"), "userAccountType", "1",
-                        "nick", item.optString("buyerName"));
-                views.put(object("sessionId", item.optString("sessionId"), "tag", "1",
-                        "entityId", item.optString("buyerId"), "createTime", time, "modifyTime", time,
-                        "serverTime", System.currentTimeMillis(), "status", 0, "type", 103,
-                        "sessionData", sessionData, "target", target));
+                views.put(sessionView(item));
                 next = time;
             }
-            return object("sessionViewDTOList", views, "hasMore", left > 0, "nextStartTime", next,
+            // With the message SDK's sync data (its namespace 2, type "im") at the stream's end.
+            long syncId = lastSyncId(list("syncStream"));
+            return object("sessionViewDTOList", views, "hasMore", left > 0, "nextStartTime", next, "syncId", syncId,
+                    "syncData", object("syncId", syncId, "syncNamespace", 2, "syncDataType", "im"),
                     "userAccountId", String.valueOf(account().opt("memberSeq")),
                     "userAccountType", params.optInt("accountType", 0));
         };
@@ -1176,33 +1214,59 @@ final class SellerApis {
                         "templateType", item.optInt("templateId", 1), "templateData", content));
                 conversation.put("lastMessage", text);
                 conversation.put("lastMessageTime", now);
+                changed(data, conversation.optString("sessionId"), null);
                 result.put(object("bizUnique", item.optString("bizUnique"), "success", true, "messageId", messageId,
                         "toAccountType", 1, "toUserId", conversation.optString("buyerId"), "currentTime", now));
             }
             return object("result", result);
         };
         signedIn.put("mtop.ae.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
-        // The message SDK's sync pull: this server keeps no stream of sync data (it sends no
-        // pushes, and the lists give every conversation and message), so each requested type is
-        // complete at the sync id that the client gives (status 0), with no data after it.
+        // The message SDK's sync pull (this server sends no pushes; the app pulls): the "im" type
+        // gets the sync stream's entries after the sync id that the client gives, each a
+        // conversation's session view (header 12) or a message (header 1), as they are now; every
+        // requested type is then complete (status 0).
         Api sync = params -> {
             JSONObject ids = new JSONObject(params.optString("dataTypeIdMap", "{}"));
+            JSONArray stream = list("syncStream");
+            String accountId = String.valueOf(account().opt("memberSeq"));
             JSONObject status = new JSONObject();
-            long last = 0;
+            JSONObject values = new JSONObject();
             for (Iterator<String> it = ids.keys(); it.hasNext(); ) {
                 String type = it.next();
                 status.put(type, 0);
-                last = Math.max(last, ids.optLong(type));
+                JSONArray models = new JSONArray();
+                for (int i = 0; "im".equals(type) && i < stream.length(); i++) {
+                    JSONObject entry = stream.getJSONObject(i);
+                    if (entry.getLong("syncId") <= ids.optLong(type)) {
+                        continue;
+                    }
+                    JSONObject conversation = found(list("conversations"), "sessionId", entry.optString("sessionId"), "conversation");
+                    JSONObject bizData;
+                    if (entry.has("messageId")) {
+                        bizData = object("header", object("type", 1), "body", messageBody(conversation,
+                                found(list("messages"), "messageId", entry.getString("messageId"), "message")));
+                    } else {
+                        JSONObject view = sessionView(conversation);
+                        view.put("sessionData", view.getJSONObject("sessionData").toString());
+                        bizData = object("header", object("type", 12), "body", object("typeData", view));
+                    }
+                    models.put(object("syncBody", object("syncDataType", type, "syncId", entry.getLong("syncId"), "namespace", params.optInt("namespace"),
+                            "accountType", params.optInt("accountType"), "accountId", accountId), "bizData", bizData.toString()));
+                }
+                if (models.length() > 0) {
+                    values.put(type, models);
+                }
             }
             return object("namespace", params.optInt("namespace"), "accountType", params.optInt("accountType"),
-                    "accountId", String.valueOf(account().opt("memberSeq")), "lastSyncId", last,
-                    "syncDataStatusMap", status, "syncDataValuesMap", new JSONObject(), "syncRebaseStatusMap", new JSONObject());
+                    "accountId", accountId, "lastSyncId", lastSyncId(stream),
+                    "syncDataStatusMap", status, "syncDataValuesMap", values, "syncRebaseStatusMap", new JSONObject());
         };
         signedIn.put("mtop.ae.taobao.wireless.lz.seller.sync", sync);
         signedIn.put("mtop.taobao.wireless.lz.seller.sync", sync);
         signedIn.put("mtop.im.receiver.app.seller.imMessage.batchSendImMessage", batchSend);
         Api read = params -> {
-            conversation(params).put("unreadCount", 0);
+            JSONObject conversation = conversation(params).put("unreadCount", 0);
+            changed(data, conversation.optString("sessionId"), null);
             return object("success", true);
         };
         signedIn.put("mtop.ae.im.receiver.app.seller.usermessage.putRangeReadOffset", read);

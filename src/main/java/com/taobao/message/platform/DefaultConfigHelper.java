@@ -17,6 +17,8 @@ import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet;
 import com.taobao.message.msgboxtree.task.action.SessionListTaskHandlerSet;
 import com.taobao.message.msgboxtree.task.action.feature.PullRemoteListHandler;
 import com.taobao.message.msgboxtree.task.event.AddMessageUpdateHandler;
+import com.taobao.message.msgboxtree.task.event.EventAddMessageSessionHandler;
+import com.taobao.message.msgboxtree.task.event.EventAddMessageUpdateHandler;
 import com.taobao.message.msgboxtree.task.action.data.AddMessageData;
 import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.task.action.data.ListResult;
@@ -77,6 +79,8 @@ public class DefaultConfigHelper {
         treeEngine.setHandlerList(2, null, Arrays.<TaskHandler>asList(new SessionNodeHandler(sessionRepository, true)));
         treeEngine.setHandlerList(PlatformTaskType.SAVE_DRAFT, null, Arrays.<TaskHandler>asList(new SaveDraftHandler(sessionRepository)));
         treeEngine.setHandlerList(8, null, Arrays.<TaskHandler>asList(new AddMessageUpdateHandler(), new SendMessageHandler(messageRepository)));
+        // Messages that the sync brought (NewMessageArriveFromSyncHandler): their nodes, for the open chats.
+        treeEngine.setHandlerList(10001, null, Arrays.<TaskHandler>asList(new EventAddMessageUpdateHandler(), new EventAddMessageSessionHandler()));
         treeEngine.setHandlerList(5, null, Arrays.<TaskHandler>asList(new NodeAsListHandler(), new LocalMessageRemoveTaskHandler(),
                 new RemoteMessageRemoveTaskHandler(), new SessionNodeHandler(sessionRepository, false)));
     }

@@ -10,6 +10,7 @@ import com.taobao.message.ripple.RippleManager;
 import com.taobao.message.ripple.db.dbmonitor.RippleMonitor;
 import com.taobao.message.ripple.listener.RippleModelConverter;
 import com.taobao.message.sync.MessageSyncFacade;
+import com.taobao.message.sync.init.MessageSyncSDK;
 import com.taobao.message.utils.ConversationFeatureUtils;
 
 import java.util.List;
@@ -29,6 +30,8 @@ public class MessageSDKInit {
         MessageInitializer.start(miniFeatures);
         initMonitor();
         preloadOrangeConfig();
+        // The sync's heartbeat: with no push, it pulls what the server has for the account.
+        MessageSyncSDK.initSyncSDK();
     }
 
     public static void initMonitor() {

@@ -3,6 +3,7 @@ package com.bralelix.android.seller.message;
 import static gatewayserver.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,16 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.accs3.AiFeatureToggle;
+import app.config.endpoints.AppInitializer;
+import app.config2.ConfigCache;
+import com.bralelix.app.init.tasks.InitOrangeMainThread;
+import com.taobao.message.sync.MessageSyncFacade;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.bralelix.android.seller.message.messagebiz.FragmentMessage;
 import com.bralelix.android.seller.message.messagebiz.activity.MessageListActivity;
 
@@ -20,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.android.controller.ActivityController;
 
 import app.res.ResourceIds;
@@ -29,7 +42,8 @@ import gatewayserver.ViewTree;
 /**
  * The message tab for the signed-in seller: the notice cards at its top and the conversations
  * below them; a conversation opens the chat with the buyer, and what is said there shows in the
- * conversation's row when the seller comes back.
+ * conversation's row when the seller comes back; the assistant's switch once the server's config
+ * turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
@@ -38,12 +52,17 @@ public class MessageTabTest {
 
     @Test
     public void theTabListsTheConversationsBelowTheNoticesAndAChatOpensFromThem() throws Exception {
-        gateway.signInAndStartMessages();
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The device's clock since boot (the message SDK pulls at most once a second).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        String identifier = gateway.signInAndStartMessages();
+        ActivityController<FragmentActivity> homeScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity home = homeScreen.get();
         FragmentMessage tab = new FragmentMessage();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         View root = home.getWindow().getDecorView();
         waitFor(() -> ViewTree.text(root, "Orders") != null && ViewTree.text(root, "Jonas M.") != null);
+        View unread = ViewTree.row(ViewTree.text(root, "Jonas M.")).findViewById(ResourceIds.conversationUnreadCount);
+        assertEquals(View.VISIBLE, unread.getVisibility());
 
         // The seller taps the buyer's row.
         View row = ViewTree.row(ViewTree.text(root, "Jonas M."));
@@ -58,5 +77,46 @@ public class MessageTabTest {
         View titleBar = chat.get().findViewById(ResourceIds.titleBar);
         waitFor(() -> chat.get().fragment.conversation != null);
         waitFor(() -> ViewTree.text(titleBar, "Jonas M.") != null && ViewTree.text(titleBar, "Chat") == null);
+
+        // A reply sent in the chat; back on the tab, after the message SDK's heartbeat pull (every
+        // 90 s), the row shows it and no unread count.
+        homeScreen.pause().stop();
+        String reply = "The mugs leave tomorrow.";
+        chat.get().fragment.getMessagePanel().setInputText(reply);
+        chat.get().findViewById(ResourceIds.send_icon).performClick();
+        waitFor(() -> ViewTree.text(chat.get().findViewById(android.R.id.content), reply) != null);
+        chat.pause().stop().destroy();
+        homeScreen.restart().start().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+        MessageSyncFacade.getInstance().syncByIdentifier(identifier, 2);
+        waitFor(() -> ViewTree.text(root, reply) != null);
+        unread = ViewTree.row(ViewTree.text(root, "Jonas M.")).findViewById(ResourceIds.conversationUnreadCount);
+        assertEquals(View.GONE, unread.getVisibility());
+    }
+
+    @Test
+    public void theServersConfigShowsTheAssistantSwitchFromTheNextLaunch() throws Exception {
+        gateway.signInAndStartMessages();
+        // The start's remote-config task takes the namespaces from the server and keeps them.
+        new InitOrangeMainThread().run(RuntimeEnvironment.getApplication(), new HashMap<>());
+        waitFor(() -> "true".equals(ConfigCache.getString("global_feature", "aiEnabled", null)));
+
+        // The next launch, a new process, reads the kept flag at its start.
+        java.lang.reflect.Field read = AiFeatureToggle.class.getDeclaredField("initialized");
+        read.setAccessible(true);
+        ((AtomicBoolean) read.get(null)).set(false);
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentMessage tab = new FragmentMessage();
+        assertTrue(tab.aiUiEnabled);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = home.getWindow().getDecorView();
+        // The assistant's panel shows its switch.
+        waitFor(() -> root.findViewById(ResourceIds.open_btn) != null);
+
+        // Its switch turns the assistant on: the server first asks for the agreement.
+        root.findViewById(ResourceIds.open_btn).performClick();
+        waitFor(() -> tab.viewModel.getSaveStatus().getValue() != null);
+        assertTrue(tab.viewModel.getSaveStatus().getValue().value.needSignAgreement);
     }
 }

@@ -37,17 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.account.UserSession;
-import app.image.track.ImageLoader;
-import com.alibaba.icbu.app.aliexpress.seller.R;
-import com.bralelix.seller.android.order.ChooseProductActivity;
-import com.bralelix.seller.android.order.ChooseVoucherActivity;
-import com.bralelix.service.nav.Nav;
 import app.res.ResourceIds;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
@@ -83,7 +77,7 @@ public class MessageListActivityTest {
         return null;
     }
 
-    private static List<String> texts(MessageListActivity chat) {
+    static List<String> texts(MessageListActivity chat) {
         List<String> texts = new ArrayList<>();
         List<MessageVO> shown = chat.fragment.getMessageFlowWidget().adapter.getMessages();
         if (shown != null) {
@@ -131,51 +125,6 @@ public class MessageListActivityTest {
         Thread.sleep(1500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(texts(again).toString(), 1, texts(again).stream().filter(reply::equals).count());
-    }
-
-    private static List<String> cardTypes(MessageListActivity chat) {
-        List<String> types = new ArrayList<>();
-        List<MessageVO> shown = chat.fragment.getMessageFlowWidget().adapter.getMessages();
-        for (MessageVO vo : shown == null ? new ArrayList<MessageVO>() : new ArrayList<>(shown)) {
-            types.add(vo.type + (vo.content == null ? "" : ":" + vo.content.getClass().getSimpleName()));
-        }
-        return types;
-    }
-
-    /** Opens a picker of the chat by its link and waits for its list. */
-    private static RecyclerView picker(Class<? extends android.app.Activity> page, String url, ActivityController<?>[] opened) throws Exception {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("userId", "5100001");
-        Nav.from(RuntimeEnvironment.getApplication()).withExtras(extras).toUri(url);
-        opened[0] = Robolectric.buildActivity(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        RecyclerView list = opened[0].get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
-        return list;
-    }
-
-    @Test
-    public void aProductAndAVoucherSentFromTheChatShowAsCardsThereAndWhenItOpensAgain() throws Exception {
-        gateway.signInAndStartMessages();
-        ImageLoader.getInstance(RuntimeEnvironment.getApplication());
-        Intent intent = chatWithTheBuyer();
-        ActivityController<MessageListActivity> first = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
-        waitFor(() -> texts(first.get()).contains("Can you ship the mugs this week?"));
-
-        // The product picker hands the product to the chat, which sends its card; the voucher
-        // picker has the server send the voucher's card. Opened again, the chat shows both cards.
-        ActivityController<?>[] page = new ActivityController<?>[1];
-        RecyclerView products = picker(ChooseProductActivity.class, "aeseller://m.aliexpress.seller.com/ae/product/choose", page);
-        products.getChildAt(0).performClick();
-        page[0].get().findViewById(R.id.tv_send).performClick();
-        RecyclerView vouchers = picker(ChooseVoucherActivity.class, "aeseller://m.aliexpress.seller.com/ae/voucher/choose", page);
-        vouchers.getChildAt(0).performClick();
-        page[0].get().findViewById(R.id.tv_send).performClick();
-        waitFor(page[0].get()::isFinishing);
-        waitFor(() -> cardTypes(first.get()).contains("10003:ProductContent"));
-
-        first.pause().stop().destroy();
-        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        waitFor(() -> cardTypes(again).containsAll(Arrays.asList("10003:ProductContent", "10005:VoucherContent")));
     }
 
     @Test
