@@ -24,10 +24,7 @@ final class ServiceConnectTask implements Runnable {
 
   @Override
   public void run() {
-    List listeners;
-    synchronized (IMChannel.sServiceListeners) {
-      listeners = new ArrayList(IMChannel.sServiceListeners);
-    }
+    List listeners = serviceListeners();
     try {
       mService.addWXSysListener(mChannel.sSysListener, IMChannel.getAppId());
     } catch (RemoteException | RuntimeException e) {
@@ -39,6 +36,13 @@ final class ServiceConnectTask implements Runnable {
     }
     for (Object each : listeners) {
       ((ServiceConnectListener) each).onServiceConnect();
+    }
+  }
+
+  /** A copy of the app's service listeners, taken under their lock, to tell them outside it. */
+  static List serviceListeners() {
+    synchronized (IMChannel.sServiceListeners) {
+      return new ArrayList(IMChannel.sServiceListeners);
     }
   }
 }

@@ -2,9 +2,6 @@ package com.alibaba.mobileim.channel;
 
 import com.alibaba.mobileim.channel.listener.ServiceConnectListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** On the main thread: tells the app's service listeners that Wangxin's service is gone (code 2). */
 final class UnavailableTask implements Runnable {
   private final IMChannel mChannel;
@@ -15,11 +12,7 @@ final class UnavailableTask implements Runnable {
 
   @Override
   public void run() {
-    List listeners;
-    synchronized (IMChannel.sServiceListeners) {
-      listeners = new ArrayList(IMChannel.sServiceListeners);
-    }
-    for (Object each : listeners) {
+    for (Object each : ServiceConnectTask.serviceListeners()) {
       ((ServiceConnectListener) each).onUnavailable(2);
     }
   }
