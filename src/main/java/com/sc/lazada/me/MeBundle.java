@@ -1,11 +1,11 @@
 package com.sc.lazada.me;
 
-import lib.core.app.base.module.bundle.entry.AbstractBundle;
+import app.shared.core.modules.framework.bundle.base.BaseBundle;
 
 /**
  * Bundle entry that does no startup work; both lifecycle hooks are empty.
  */
-public class MeBundle extends AbstractBundle {
+public class MeBundle extends BaseBundle {
 
     @Override
     public void attachBaseContext() {

@@ -15,6 +15,10 @@ public class SessionUtil {
         TrackUtils.click(pageName, control);
     }
 
+    public static void commitClick(String pageName, String control) {
+        TrackUtils.click(pageName, control);
+    }
+
     public static void pageAppear(Activity activity, String pageName) {
         TrackUtils.pageAppear(activity, pageName);
     }

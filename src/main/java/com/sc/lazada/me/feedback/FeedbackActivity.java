@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.base.support.common.runtime.AppRuntimeUtils;
-import lib.core.app.base.support.common.text.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.AppRuntimeUtils;
+import base.env.app.api.framework.core.util.StringUtils2;
 import lib.core.app.base.support.log.TlogUploader;
 import lib.core.app.base.support.net.ImageUploader;
 import lib.core.app.base.support.net.UploadResult;
 import lib.core.app.base.support.net.NetworkUtil2;
-import lib.core.app.base.support.task.TaskExecutor;
+import lib.center.app.core.framework.task.TaskExecutor;
 import lib.feature.res.me.R;
 import lib.ui.widget.common.ToastUtil;
 import lib.ui.widget.common.action.TitleBarAction;
@@ -33,7 +33,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 import com.taobao.qui.component.titlebar.CoTitleBar;
-import com.ut.device.UTDevice;
+import com.ta.utdid2.device.UTDevice;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.service.core.api.locator.ServiceFactory;
-import app.foundation.android.api.framework.event.local.LocalEventManager;
-import app.foundation.android.api.framework.nav.NavConfig;
-import app.foundation.android.api.framework.ui.toast.ToastUtil2;
+import app.router.RouterCore;
+import app.seller.center.module.middleware.kit.event.LocalEventManager;
+import common.seller.lib.base.foundation.core.NavConfig;
+import shared.sdk.core.common.framework.ui.helper.ToastUtil2;
 import app.module.res.me.common.R;
 
 import com.alibaba.fastjson.JSON;
@@ -155,7 +155,7 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
             }
             return;
         }
-        IMessageService service = ServiceFactory.getInstance().getService(IMessageService.class);
+        IMessageService service = RouterCore.getInstance().getService(IMessageService.class);
         // Without the service nothing is sent and no progress is shown, so mDuringCommit stays
         // false.
         if (service == null) {
@@ -304,7 +304,7 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
         mTimeSwitch.setOnCheckedChangeListener(this);
         mHolidaySwitch.setOnCheckedChangeListener(this);
 
-        IMessageService service = ServiceFactory.getInstance().getService(IMessageService.class);
+        IMessageService service = RouterCore.getInstance().getService(IMessageService.class);
         if (service != null) {
             service.loadAutoReplyMessage(this);
         }
@@ -324,7 +324,7 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
         }
         mDuringCommit = false;
         hideProgress();
-        if ("success".equals(message.getStringValue())) {
+        if ("success".equals(message.getMessage())) {
             ToastUtil2.showMessage(getContext(), getString(R.string.lazada_me_imsavesuccess));
             // Only a successful save moves the baseline; after a failure the changes stay pending.
             mOldValue = mNewValue;

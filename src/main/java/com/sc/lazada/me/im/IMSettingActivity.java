@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import shared.common.service.router.locator.ServiceRegistry;
+import app.router.RouterCore;
 import shared.module.main.res.R;
 import shared.module.main.res.UTConstants;
-import shared.platform.base.sdk.framework.common.NavConfig;
-import shared.platform.base.sdk.framework.common.runtime.AppRuntimeUtils;
-import shared.platform.base.sdk.framework.common.util.BoolUtils;
+import common.seller.lib.base.foundation.core.NavConfig;
+import com.global.seller.center.middleware.kit.utils.AppRuntimeUtils;
+import app.util3.BoolStrings;
 import shared.platform.base.sdk.framework.core.event.LocalEventBus;
-import shared.platform.base.sdk.framework.track.SessionUtil;
-import shared.platform.base.sdk.framework.ui.setting.SettingsMenuManager;
-import shared.platform.base.sdk.framework.ui.toast.ToastUtil2;
+import shared.sdk.core.common.framework.tracking.SessionUtil;
+import lib.platform.common.core.middleware.ui.setting.SettingsMenuManager;
+import shared.sdk.core.common.framework.ui.helper.ToastUtil2;
 
 import com.global.seller.center.foundation.router.service.ServiceResultListener;
 import com.global.seller.center.foundation.router.service.im.IMessageService;
@@ -110,14 +110,14 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
 
         //注册拓展设置项
         IMessageService ms =
-                ServiceRegistry.getInstance().getService(IMessageService.class);
+                RouterCore.getInstance().getService(IMessageService.class);
         // Must run before getMenuItems below, so that setting items the service registers are part
         // of the list that gets built.
         if (null != ms) {
             ms.registerIMSettingItem(this);
         }
 
-        List<CoMenuItemListView.a_2> itemSettings = SettingsMenuManager.getInstance().getMenuItems(MENU_GROUP_ID, 1);
+        List<CoMenuItemListView.SettingsItem> itemSettings = SettingsMenuManager.getInstance().getMenus(MENU_GROUP_ID, 1);
         // A null or empty item list hides the whole menu view rather than showing an empty one.
         if (itemSettings != null && itemSettings.size() > 0) {
             menuListView.initSettingItems(itemSettings);
@@ -131,7 +131,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
         LocalEventBus.getInstance().register(this);
         // Fetched before initTranslation and initStarConversation, which both read it. The menu
         // actions above only read it on click, by which time it is set.
-        imService = ServiceRegistry.getInstance()
+        imService = RouterCore.getInstance()
                 .getService(IMessageService.class);
         initTranslation();
         initStarConversation();
@@ -149,7 +149,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
     private void initStarConversation() {
         // When this flag resource is true, the star switch is hidden and gets no listeners.
         // starConversationSwitch is still assigned, so onEvent can toggle it.
-        if (BoolUtils.isTrue(AppRuntimeUtils.getContext().getString(R.string.im_enable_imsetting_activity_star))) {
+        if (BoolStrings.isTrue(AppRuntimeUtils.getContext().getString(R.string.im_enable_imsetting_activity_star))) {
             starConversationSwitch = (SwitchMenuLayout) findViewById(R.id.sml_im_star_conversation);
             starConversationSwitch.setVisibility(View.GONE);
             return;
@@ -184,7 +184,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
                 // Type 15 carries the switch state as "1" or "0". A type 16 message back in
                 // onEvent inverts the switch.
                 LocalMessage localMessage = new LocalMessage(15);
-                localMessage.setStringValue(starConversationSwitch.isChecked() ? "1" : "0");
+                localMessage.setMessage(starConversationSwitch.isChecked() ? "1" : "0");
                 LocalEventBus.getInstance().post(localMessage);
             }
         });
@@ -267,7 +267,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
     }
 
     @Override
-    public void onItemClick(View view, CoMenuItemListView.a_2 item, int position) {
+    public void onItemClick(View view, CoMenuItemListView.SettingsItem item, int position) {
         SettingsMenu settingsMenu = SettingsMenuManager.getInstance().getMenu(MENU_GROUP_ID, position);
         if (settingsMenu != null) {
             if (settingsMenu.getAction() != null) {
@@ -297,7 +297,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
                 if (null != starConversationSwitch) {
                     boolean checked = starConversationSwitch.isChecked();
                     starConversationSwitch.setChecked(!checked);
-                    String msg = localMessage.getStringValue();
+                    String msg = localMessage.getMessage();
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil2.showText(this, msg);
                     }

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.common.service.router.locator.ServiceRegistry;
+import app.router.RouterCore;
 import shared.module.main.res.R;
-import shared.platform.base.sdk.framework.common.NavConfig;
+import common.seller.lib.base.foundation.core.NavConfig;
 import shared.platform.base.sdk.framework.core.event.LocalEventBus;
-import shared.platform.base.sdk.framework.ui.toast.ToastUtil2;
+import shared.sdk.core.common.framework.ui.helper.ToastUtil2;
 
 import com.global.seller.center.foundation.router.service.im.IMessageService;
 import com.global.seller.center.foundation.router.service.im.IQuickReplyView;
@@ -53,7 +53,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
         mRecyclerView.setLayoutManager(layoutManager);
 
         IMessageService ms =
-                ServiceRegistry.getInstance().getService(IMessageService.class);
+                RouterCore.getInstance().getService(IMessageService.class);
         if (null != ms) {
             ms.loadQuickReplyData(this);
         }
@@ -83,7 +83,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
         }
         if (mChange) {
             IMessageService ms =
-                    ServiceRegistry.getInstance().getService(IMessageService.class);
+                    RouterCore.getInstance().getService(IMessageService.class);
             if (null != ms) {
                 // Cleared only by a type 5 event in onEvent, which is received only between
                 // onResume and onPause.
@@ -144,7 +144,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         IMessageService ms =
-                ServiceRegistry.getInstance().getService(IMessageService.class);
+                RouterCore.getInstance().getService(IMessageService.class);
         if (null != ms) {
             // The switch is persisted at once, independent of doSave and mChange.
             ms.updateImSettingValue("im_quick_switch", isChecked);
@@ -157,7 +157,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
             case 5: {
                 mDuringCommit = false;
                 hideProgress();
-                String result = (String) localMessage.getStringValue();
+                String result = (String) localMessage.getMessage();
                 // Only "success" clears mChange. After a failure the edits stay marked, so back
                 // still prompts.
                 if ("success".equals(result)) {

@@ -12,4 +12,20 @@ public class ToastUtil2 {
     public static void show(Context context, String text) {
         ToastUtil.show(context, text);
     }
+
+    public static void showText(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
+
+    public static void showTip(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
+
+    public static void showNotice(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
 }

@@ -45,6 +45,10 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.realSellerId;
     }
 
+    public String getShowNick() {
+        return loginItem == null ? null : loginItem.showNick;
+    }
+
     public static LoginModule getInstance(){
         return InstanceHolder.instance;
     }

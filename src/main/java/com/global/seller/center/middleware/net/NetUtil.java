@@ -110,6 +110,15 @@ public class NetUtil {
         sendPostRequest(apiName, "1.0", postBody, remoteListener);
     }
 
+    /** Sends a POST request whose data is the given JSON text. */
+    public static void sendRequest(String apiName, String version, String jsonData, IRemoteBaseListener remoteListener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, version, null);
+        if (mtopRequest != null) {
+            mtopRequest.setData(jsonData);
+            MtopClientFactory.buildBusiness(mtopRequest).reqMethod(MethodEnum.POST).registerListener(remoteListener).startRequest();
+        }
+    }
+
     public static void sendRequest(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
         sendPost(apiName, postBody, remoteListener);
     }

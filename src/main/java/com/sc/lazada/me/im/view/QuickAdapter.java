@@ -3,7 +3,7 @@ package com.sc.lazada.me.im.view;
 import android.content.Context;
 
 import app.module.me.core.im.quick.QuickBlock;
-import app.platform.base.common.kit.ui.view.block.GridBlock;
+import common.lib.base.core.kit.ui.view.block.GridBlock;
 
 import com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;

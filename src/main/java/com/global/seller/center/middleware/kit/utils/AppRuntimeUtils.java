@@ -1,6 +1,7 @@
 package com.global.seller.center.middleware.kit.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +25,11 @@ public class AppRuntimeUtils {
 
     public static void postDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
+    }
+
+    /** The app's context. */
+    public static Context getContext() {
+        return AppGlobals.application;
     }
 
     /** The app's page in front (the one last started and not yet stopped), or null. */

@@ -213,8 +213,11 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         }
     }
 
-    /** Back: the page shown before, or the page closes when there is none. */
+    /** Back: taken by the fragment shown, else the page shown before, or the page closes when there is none. */
     public void handleBackPressed() {
+        if (currentFragment instanceof AbsBaseFragment && ((AbsBaseFragment) currentFragment).onKeyBack()) {
+            return;
+        }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -419,6 +422,11 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
     }
 
     /** A page drawn beneath the status bar: the bar is made transparent over it. */
+    /** The page's window: its status bar, as initStatusBar sets it. */
+    public void setupWindow() {
+        initStatusBar();
+    }
+
     public void initStatusBar() {
         setTransparentStatusBar();
     }

@@ -56,6 +56,11 @@ public class AbsBaseFragment extends Fragment implements IPageNameTransfer {
     }
 
     /** Called when the page is shown again; the base itself holds nothing to refresh. */
+    /** Back on the page that shows this fragment: true when the fragment has taken it (its host then stays). */
+    public boolean onKeyBack() {
+        return false;
+    }
+
     public void refreshFragment() {
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import base.env.app.api.framework.core.AppConfig;
 import base.env.app.api.framework.core.EnvPreferences;
 import base.env.app.api.framework.core.runtime.AppRuntimeUtils;
-import base.env.app.api.framework.core.util.ProcessUtils;
+import com.global.seller.center.foundation.common.process.ProcessUtils;
 import base.env.app.api.framework.core.util.ScreenUtils;
 import base.env.app.api.framework.core.util.StringUtils2;
 import base.env.app.api.framework.lifecycle.monitor.ActivityMonitor;

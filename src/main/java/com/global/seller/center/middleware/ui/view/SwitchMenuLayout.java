@@ -72,6 +72,10 @@ public class SwitchMenuLayout extends FrameLayout {
         }
     }
 
+    public boolean isChecked() {
+        return switchButton != null && switchButton.isChecked();
+    }
+
     public void setMaskOnClickListener(OnClickListener onClickListener) {
         if (maskView != null) {
             maskView.setOnClickListener(onClickListener);
@@ -105,6 +109,12 @@ public class SwitchMenuLayout extends FrameLayout {
     public void setSubTitle(String subTitle) {
         if (subTitleView != null) {
             subTitleView.setText(subTitle);
+        }
+    }
+
+    public void updateSubTitleVisible(boolean visible) {
+        if (subTitleView != null) {
+            subTitleView.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 

@@ -94,6 +94,37 @@ public class PhotoPicker implements Parcelable {
      * The whole config travels under "k_picker_config", so PhotoPickerActivity must read that same
      * key. Nothing starts when activity is null.
      */
+    // The other version's names of the same settings: its pick mode is maxCount here, its most
+    // pictures (maxCount there) the limit spanCount, its rows the grid's columns.
+    public static PhotoPicker from(Activity activity) {
+        return create(activity);
+    }
+
+    public PhotoPicker pickMode(int mode) {
+        return setMaxCount(mode);
+    }
+
+    public PhotoPicker maxCount(int limit) {
+        return setSpanCount(limit);
+    }
+
+    public PhotoPicker rowCount(int rows) {
+        return setGridColumns(rows);
+    }
+
+    public PhotoPicker needCamera(boolean needCamera) {
+        return setShowCamera(needCamera);
+    }
+
+    public PhotoPicker setSelected(ArrayList<String> selectedPaths) {
+        this.selectedPaths = selectedPaths;
+        return this;
+    }
+
+    public void startForResult(int requestCode) {
+        startPicker(requestCode);
+    }
+
     public final void startPicker(int rcode) {
         Intent intent = new Intent();
         intent.putExtra("k_picker_config", this);

@@ -70,6 +70,18 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         return intent;
     }
     
+    /** The preview of one picture. */
+    public static Intent createIntent(Context context, String photoPath, boolean supportDelete, boolean supportModify, boolean supportDownload) {
+        ArrayList<String> photoPaths = new ArrayList<>();
+        photoPaths.add(photoPath);
+        return createIntent(context, photoPaths, supportDelete, supportModify, supportDownload);
+    }
+
+    /** The other version's name of the preview of one picture. */
+    public static Intent buildIntent(Context context, String photoPath, boolean supportDelete, boolean supportModify, boolean supportDownload) {
+        return createIntent(context, photoPath, supportDelete, supportModify, supportDownload);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

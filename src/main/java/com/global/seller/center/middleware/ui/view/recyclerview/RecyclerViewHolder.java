@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 /** The holder of one list item: it finds each child view once and sets it by id. */
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
@@ -69,6 +72,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
+        return this;
+    }
+
+    /** The picture at the address (a link or a local path), the placeholder until it shows, its corners rounded by the radius in dp. */
+    public RecyclerViewHolder setImageUrl(int viewId, String url, int placeholderId, float radius) {
+        ImageView view = getView(viewId);
+        int radiusPx = Math.max(1, (int) (radius * view.getResources().getDisplayMetrics().density));
+        Glide.with(view).load(url).placeholder(placeholderId).transform(new RoundedCorners(radiusPx)).into(view);
         return this;
     }
 
