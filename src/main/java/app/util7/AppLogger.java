@@ -36,6 +36,11 @@ public class AppLogger {
         AppLog.logWarning(tag, msg);
     }
 
+    /** A warning under this log's own tag, for callers that name none. */
+    public static void warn(String msg) {
+        AppLog.logWarning("AppLogger", msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -5,6 +5,7 @@
 package com.ali.user.mobile.model;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class LoginParam implements Serializable {
     public String loginAccount;
@@ -15,4 +16,6 @@ public class LoginParam implements Serializable {
     public String h5QueryString;
     public String snsToken;
     public boolean isFromRegister;
+    /** The login answer's extra values by name ("aeExt": the account's JSON). */
+    public Map<String, String> externParams;
 }

@@ -33,6 +33,15 @@ public class EnvPreferences {
         return preferences().getBoolean(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
+
+    public EnvPreferences putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+        return this;
+    }
+
     public EnvPreferences putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
         return this;

@@ -15,6 +15,10 @@ public class LogUtil {
         Log.i(tag, module + ": " + message);
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
     public static void error(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error), error);
     }

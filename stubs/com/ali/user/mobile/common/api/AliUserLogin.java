@@ -14,6 +14,10 @@ public class AliUserLogin {
         appearanceExtensions = extensions;
     }
 
+    public static LoginApprearanceExtensions getLoginAppreanceExtions() {
+        return appearanceExtensions;
+    }
+
     public static AliUserLogin getInstance() {
         return INSTANCE;
     }

@@ -25,17 +25,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import platform.client.app.core.LanguageSetter;
-import platform.client.app.core.cleanup.AppCleaner;
-import platform.client.app.core.widget.password.PasswordMaskHelper;
-import platform.client.router.api.service.ServiceManager;
+import lib.login.sdk.core.LocaleHelper;
+import lib.login.sdk.core.process.ProcessHelper;
+import lib.login.sdk.core.widget.text.PasswordTransformation;
+import lib.login.router.core.service.ServiceRouter;
 import platform.client.login.sdk.ui.res.generated.AppResources;
-import platform.foundation.kit.base.util.common.locale.LanguageUtil;
-import platform.foundation.kit.base.util.common.log.AppLogger;
-import platform.foundation.kit.base.util.config.EnvPreferences;
-import platform.foundation.kit.base.util.config.runtime.AppRuntimeUtils;
-import platform.foundation.kit.base.util.logging.LogUtil;
-import platform.foundation.kit.base.util.settings.country.CountryConfig;
+import lib.seller.foundation.common.util.base.locale.LanguageUtil;
+import app.util7.AppLogger;
+import app.seller.center.common.util.preference.EnvPreferences;
+import lib.seller.foundation.common.util.env.debug.AppRuntimeUtils;
+import base.seller.center.foundation.kit.log.LogUtil;
+import lib.seller.foundation.common.util.config.country.CountryConfig;
 
 import com.ali.user.mobile.base.ui.BaseActivity;
 import com.ali.user.mobile.login.ui.AliUserLoginFragment;
@@ -46,7 +46,7 @@ import com.alibaba.aliexpress.seller.utils.ToastUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.global.seller.center.foundation.router.service.login.ILoginService;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -147,7 +147,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
      */
     private static void killAllProcesses(Context context) {
 
-        AppCleaner.clearAll();
+        ProcessHelper.prepareExit();
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
@@ -380,7 +380,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
     public void initViews(View v) {
         super.initViews(v);
         mAccountClearBtn.setVisibility(View.GONE);
-        mPasswordET.setTransformationMethod(PasswordMaskHelper.getHiddenTransformation());
+        mPasswordET.setTransformationMethod(PasswordTransformation.getInstance());
         mPasswordET.setOnFocusChangeListener(focusChangeListener);
     }
 
@@ -390,7 +390,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
         Locale locale = LanguageUtil.getLocale();
         // The tag is language_country, e.g. "en_US". It is set before super.onAttach() so the base
         // fragment attaches with that locale.
-        LanguageSetter.setLocale(context, locale.getLanguage() + "_" + locale.getCountry());
+        LocaleHelper.setLanguage(context, locale.getLanguage() + "_" + locale.getCountry());
 
         super.onAttach(context);
     }
@@ -425,7 +425,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
         // the hidden transformation from PasswordMaskHelper is applied again.
         if (i == AppResources.IdResources.aliuser_login_show_password_btn) {
             if(v.getTag() != null && !(Boolean) v.getTag()) {
-                mPasswordET.setTransformationMethod(PasswordMaskHelper.getHiddenTransformation());
+                mPasswordET.setTransformationMethod(PasswordTransformation.getInstance());
             }
         }
     }
@@ -459,7 +459,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
         View view = super.onCreateView(inflater, vg, savedInstanceState);
 
         View logoIv = view.findViewById(AppResources.IdResources.iv_logo);
-        if (AppRuntimeUtils.isDebugMode() || AppRuntimeUtils.isDevMode()) {
+        if (AppRuntimeUtils.isDebug() || AppRuntimeUtils.isTestEnv()) {
             logoIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -467,7 +467,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
                         @Override
                         public void onEnvChanged(int newEnvIndex) {
                             CustomLoginFragment.exitApp(getContext());
-                            ILoginService service = ServiceManager.getInstance().getService(ILoginService.class);
+                            ILoginService service = ServiceRouter.getInstance().getService(ILoginService.class);
                             service.logout(null);
                         }
                     });
@@ -495,7 +495,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
         super.onDestroyView();
         LogUtil.info(pageTrackTag, getClass().getSimpleName() + " onDestroyView");
         // manually reset login status
-        ILoginService service = ServiceManager.getInstance().getService(ILoginService.class);
+        ILoginService service = ServiceRouter.getInstance().getService(ILoginService.class);
         service.resetLoginStatus();
     }
 
@@ -516,7 +516,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
         super.onSuccess(loginParam, unifyLoginRes);
         String portraitUrl = extractAvatarUrl(loginParam);
         // Full login data is logged only in debug mode.
-        if (AppRuntimeUtils.isDebugMode()) {
+        if (AppRuntimeUtils.isDebug()) {
             LogUtil.debug(logTag, "onSuccess, loginParam: " + JSON.toJSONString(loginParam) + ", unifyLoginRes: " + JSON.toJSONString(unifyLoginRes));
         }
         saveToHistory(portraitUrl);
