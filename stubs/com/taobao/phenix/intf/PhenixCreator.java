@@ -82,6 +82,10 @@ public class PhenixCreator {
         return this;
     }
 
+    public PhenixTicket into(ImageView view) {
+        return into(view, 1f);
+    }
+
     /** Loads into the view, scaled by the given factor of the size limit. */
     public PhenixTicket into(ImageView view, float scale) {
         RequestManager glide = Glide.with(view);

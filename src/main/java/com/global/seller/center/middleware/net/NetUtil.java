@@ -152,6 +152,10 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
     }
 
+    public static void sendMtopRequest(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
+        sendMtopRequest(apiName, postBody, false, remoteListener);
+    }
+
     /**
      * A GET of the given version; data as in sendMtopRequest.
      */

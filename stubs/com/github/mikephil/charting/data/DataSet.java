@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the chart library MPAndroidChart (no registry reached here serves it): a list of entries
+ * drawn alike (colour, axis, values, highlight), with their extremes.
+ */
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> implements IDataSet<T> {
+    protected List<T> mValues;
+    private final String mLabel;
+    private int mColor = Color.rgb(140, 234, 255);
+    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private boolean mDrawValues = true;
+    private boolean mHighlightEnabled = true;
+    protected float mXMin;
+    protected float mXMax;
+    protected float mYMin;
+    protected float mYMax;
+
+    public DataSet(List<T> values, String label) {
+        mValues = values != null ? values : new ArrayList<>();
+        mLabel = label;
+        calcMinMax();
+    }
+
+    public void calcMinMax() {
+        mXMin = mYMin = Float.MAX_VALUE;
+        mXMax = mYMax = -Float.MAX_VALUE;
+        for (T e : mValues) {
+            mXMin = Math.min(mXMin, e.getX());
+            mXMax = Math.max(mXMax, e.getX());
+            mYMin = Math.min(mYMin, e.getY());
+            mYMax = Math.max(mYMax, e.getY());
+        }
+    }
+
+    public List<T> getValues() {
+        return mValues;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return mValues.size();
+    }
+
+    @Override
+    public T getEntryForIndex(int index) {
+        return mValues.get(index);
+    }
+
+    @Override
+    public int getEntryIndex(T e) {
+        return mValues.indexOf(e);
+    }
+
+    @Override
+    public T getEntryForXValue(float x) {
+        T closest = null;
+        for (T e : mValues) {
+            if (closest == null || Math.abs(e.getX() - x) < Math.abs(closest.getX() - x)) closest = e;
+        }
+        return closest;
+    }
+
+    @Override
+    public float getXMin() {
+        return mXMin;
+    }
+
+    @Override
+    public float getXMax() {
+        return mXMax;
+    }
+
+    @Override
+    public float getYMin() {
+        return mYMin;
+    }
+
+    @Override
+    public float getYMax() {
+        return mYMax;
+    }
+
+    @Override
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    @Override
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    @Override
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the chart library MPAndroidChart (no registry reached here serves it): a chart that has bars.
+ */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.BarData;
+
+public interface BarDataProvider extends BarLineScatterCandleBubbleDataProvider {
+    BarData getBarData();
+}

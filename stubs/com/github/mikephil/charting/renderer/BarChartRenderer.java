@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the chart library MPAndroidChart (no registry reached here serves it): draws each bar from
+ * zero to its value, as wide as the data's bar width, its value above it, and a highlighted bar
+ * lighter.
+ */
+package com.github.mikephil.charting.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public class BarChartRenderer extends DataRenderer {
+    protected final BarDataProvider mChart;
+
+    public BarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(animator, viewPortHandler);
+        mChart = chart;
+    }
+
+    /** The bar of an entry in pixels, as far as the animation has raised it. */
+    protected RectF barRect(BarDataSet set, float x, float y, float barWidth) {
+        float[] pts = {x - barWidth / 2f, y * mAnimator.getPhaseY(), x + barWidth / 2f, 0f};
+        mChart.getTransformer(set.getAxisDependency()).pointValuesToPixel(pts);
+        return new RectF(pts[0], Math.min(pts[1], pts[3]), pts[2], Math.max(pts[1], pts[3]));
+    }
+
+    @Override
+    public void drawData(Canvas c) {
+        BarData data = mChart.getBarData();
+        if (data == null) return;
+        mRenderPaint.setStyle(Paint.Style.FILL);
+        for (BarDataSet set : data.getDataSets()) {
+            mRenderPaint.setColor(set.getColor());
+            int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
+            for (int i = 0; i < count; i++) {
+                BarEntry e = set.getEntryForIndex(i);
+                c.drawRect(barRect(set, e.getX(), e.getY(), data.getBarWidth()), mRenderPaint);
+            }
+        }
+    }
+
+    @Override
+    public void drawValues(Canvas c) {
+        BarData data = mChart.getBarData();
+        if (data == null) return;
+        for (BarDataSet set : data.getDataSets()) {
+            if (!set.isDrawValuesEnabled()) continue;
+            mValuePaint.setColor(set.getColor());
+            int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
+            for (int i = 0; i < count; i++) {
+                BarEntry e = set.getEntryForIndex(i);
+                RectF r = barRect(set, e.getX(), e.getY(), data.getBarWidth());
+                c.drawText(String.valueOf(e.getY()), r.centerX(), r.top - dp(3f), mValuePaint);
+            }
+        }
+    }
+
+    @Override
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        BarData data = mChart.getBarData();
+        if (data == null) return;
+        mHighlightPaint.setStyle(Paint.Style.FILL);
+        for (Highlight h : indices) {
+            BarDataSet set = data.getDataSetByIndex(h.getDataSetIndex());
+            if (set == null || !set.isHighlightEnabled()) continue;
+            RectF r = barRect(set, h.getX(), h.getY(), data.getBarWidth());
+            h.setDraw(r.centerX(), r.top);
+            mHighlightPaint.setColor(set.getColor());
+            mHighlightPaint.setAlpha(120);
+            c.drawRect(r, mHighlightPaint);
+        }
+    }
+}
