@@ -11,6 +11,10 @@ public class Logger {
         Log.d(tag, message);
     }
 
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void printException(String tag, Throwable throwable) {
         Log.e(tag, Log.getStackTraceString(throwable));
     }

@@ -242,7 +242,6 @@ public class QAPCustomActivity extends AbsBaseActivity implements RefreshHandler
         return false;
     }
 
-    @Override
     public PageStyle getPageStyle() {
         return PageStyle.CUSTOM;
     }
