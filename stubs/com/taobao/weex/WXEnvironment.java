@@ -15,6 +15,8 @@ public class WXEnvironment {
     public static String sRemoteDebugProxyUrl = "";
     public static boolean sDebugServerConnectable = false;
     public static boolean sRemoteDebugMode = false;
+    /** Whether the JS framework was loaded: no script engine runs here. */
+    public static boolean JsFrameworkInit = false;
     /** The application the runtime was set up with; none is, so it stays null. */
     public static Application sApplication;
 

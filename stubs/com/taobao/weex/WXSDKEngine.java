@@ -21,6 +21,11 @@ public class WXSDKEngine {
         return HTTP_ADAPTER;
     }
 
+    /** No script engine is started here. */
+    public static boolean isInitialized() {
+        return false;
+    }
+
     public static void reload() {
     }
 
@@ -40,5 +45,10 @@ public class WXSDKEngine {
 
     public static boolean unRegisterService(String name) {
         return name != null && SERVICES.remove(name) != null;
+    }
+
+    /** A module that is told when its page instance ends. */
+    public abstract static class DestroyableModule extends com.taobao.weex.common.WXModule {
+        public abstract void destroy();
     }
 }

@@ -28,6 +28,10 @@ public class UTHitBuilders {
 
     /** A click on a control of a page: event id 2101. */
     public static class UTControlHitBuilder extends UTHitBuilder {
+        public UTControlHitBuilder(String controlName) {
+            this(null, controlName);
+        }
+
         public UTControlHitBuilder(String page, String controlName) {
             fields.put("PAGE", page);
             fields.put("EVENTID", "2101");

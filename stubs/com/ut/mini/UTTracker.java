@@ -36,6 +36,10 @@ public class UTTracker {
         pageAppearDonotSkip(page, name);
     }
 
+    public synchronized void pageAppearDonotSkip(Object page) {
+        pageAppearDonotSkip(page, currentPageName);
+    }
+
     public synchronized void pageAppearDonotSkip(Object page, String name) {
         appearedPages.put(page, name);
         currentPageName = name;
@@ -104,5 +108,17 @@ public class UTTracker {
         Map<String, String> record = new HashMap<>(globalProperties);
         record.putAll(hit);
         sentHits.add(record);
+    }
+
+    public synchronized void updatePageUrl(Object page, android.net.Uri url) {
+        updatePageProperties(page, Collections.singletonMap("url", String.valueOf(url)));
+    }
+
+    public synchronized void updatePageUtparam(Object page, String utparam) {
+        updatePageProperties(page, Collections.singletonMap("utparam-cnt", utparam));
+    }
+
+    public synchronized void updateNextPageUtparam(String utparam) {
+        nextPageProperties.put("utparam-url", utparam);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the maker's sign-in SDK (a sign-in service, not rebuilt): no account is signed in
-// through it, so the user id and nick are empty.
+// through it, so the user id and nick are empty, there is no
+// session id and a sign-in or sign-out asked through it does nothing.
 package com.taobao.login4android.api;
 
 public final class Login {
@@ -12,5 +13,15 @@ public final class Login {
 
     public static String getNick() {
         return "";
+    }
+
+    public static String getSid() {
+        return null;
+    }
+
+    public static void login(boolean showUi) {
+    }
+
+    public static void logout(boolean showUi) {
     }
 }

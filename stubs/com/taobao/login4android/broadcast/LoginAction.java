@@ -7,6 +7,7 @@ package com.taobao.login4android.broadcast;
 public enum LoginAction {
     NOTIFY_LOGIN_SUCCESS,
     NOTIFY_LOGIN_FAILED,
+    NOTIFY_LOGIN_CANCEL,
     NOTIFY_LOGOUT,
     NOTIFY_IV_SUCCESS,
     NOTIFY_IV_FAIL,

@@ -18,4 +18,8 @@ public class LoginBroadcastHelper {
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
+
+    public static void unregisterLoginReceiver(Context context, BroadcastReceiver receiver) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
 }

@@ -40,11 +40,15 @@ public class WXBridgeManager {
     }
 
     public synchronized void post(Runnable task) {
+        postDelay(task, 0);
+    }
+
+    public synchronized void postDelay(Runnable task, long delayMillis) {
         if (handler == null) {
             HandlerThread thread = new HandlerThread("WeexJSBridgeThread");
             thread.start();
             handler = new Handler(thread.getLooper());
         }
-        handler.post(task);
+        handler.postDelayed(task, delayMillis);
     }
 }

@@ -80,5 +80,10 @@ public class TBS {
             builder.setProperties(properties(keyValues));
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         }
+
+        /** The same click, its key=value pairs given in one text, each followed by a comma. */
+        public static void ctrlClickedOnPage(String pageName, CT type, String controlName, String keyValues) {
+            ctrlClicked(pageName, type, controlName, keyValues.split(","));
+        }
     }
 }

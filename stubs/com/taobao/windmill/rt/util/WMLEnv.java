@@ -1,10 +1,12 @@
 /*
  * Stand-in for the mini-app runtime's environment (the maker's runtime, which no file holds): the
- * names under which a scope's page calls each bridge method.
+ * names under which a scope's page calls each bridge method, the runtime's options and whether it
+ * runs in Chinese.
  */
 package com.taobao.windmill.rt.util;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class WMLEnv {
@@ -12,5 +14,15 @@ public class WMLEnv {
 
     public static void registerAPIMapping(String moduleMethod, String scope, String apiName) {
         API_MAPPING.put(scope + "." + apiName, moduleMethod);
+    }
+
+    private static final Map<String, Object> OPTIONS = new HashMap<>();
+
+    public static Map<String, Object> getOptions() {
+        return OPTIONS;
+    }
+
+    public static boolean isCN() {
+        return "zh".equals(Locale.getDefault().getLanguage());
     }
 }

@@ -1,0 +1,10 @@
+package com.taobao.windmill.bundle.container.common;
+
+/** The answer of a mini-app container's service: a result, an error or progress. */
+public interface IWMLCallback {
+    void onSuccess(Object result);
+
+    void onError(String errorCode, String errorMessage);
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the mini apps' data prefetch SDK (the maker's, not rebuilt): no prefetch handler
+ * is registered here, so a prefetch asked is kept as its url alone and reading data finds none.
+ */
+package com.taobao.weaver.prefetch;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WMLPrefetch {
+    private static final WMLPrefetch INSTANCE = new WMLPrefetch();
+    private final Map<String, Map<String, Object>> asked = new ConcurrentHashMap<>();
+
+    public static WMLPrefetch getInstance() {
+        return INSTANCE;
+    }
+
+    public void prefetchData(String url, Map<String, Object> params) {
+        asked.put(url, params);
+    }
+
+    public void getData(String key, GetPrefetchCallback callback) {
+        PrefetchDataResponse response = new PrefetchDataResponse();
+        response.performanceData = new PerformanceData();
+        response.performanceData.setUrl(key);
+        response.performanceData.setStatus(PerformanceData.PFResult.NO_DATA);
+        callback.onError(response);
+    }
+}
