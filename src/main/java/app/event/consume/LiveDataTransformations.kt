@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import java.util.concurrent.Executor
-import mapping.MapFunction
+import androidx.arch.core.util.Function as MapFunction
 
 @CheckResult
 @MainThread
@@ -23,7 +23,7 @@ fun <X,  Y> LiveData<X>.mapAsync(executor: Executor? = null
         }
 
         override fun deliver(value: Y) {
-            result.q(value)
+            result.value = value
         }
     })
     return result
