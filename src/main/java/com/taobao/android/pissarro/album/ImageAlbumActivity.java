@@ -16,7 +16,7 @@ import com.taobao.android.pissarro.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.fragment.ImageAlbumFragment;
 import com.taobao.android.pissarro.util.Utils;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Lets the user pick an album and returns it to the caller as the "ALBUM" extra with RESULT_OK.
@@ -72,9 +72,9 @@ public class ImageAlbumActivity extends AppCompatActivity implements AdapterView
         setContentView(R.layout.pissarro_album_activity);
 
         initViews();
-        s_2 fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.fragment_container, mImageAlbumFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, mImageAlbumFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

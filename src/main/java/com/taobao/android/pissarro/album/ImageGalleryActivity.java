@@ -15,7 +15,7 @@ import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.android.pissarro.util.ToastUtils;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
-                        s_2 fragmentTransaction = getSupportFragmentManager().m();
-                        fragmentTransaction.b(android.R.id.content, mFragment);
-                        fragmentTransaction.j();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.add(android.R.id.content, mFragment);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 })
                 .setTaskOnPermissionDenied(new Runnable() {

@@ -10,7 +10,7 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.android.pissarro.Pissarro;
 import com.taobao.android.pissarro.album.fragment.ImagePreviewFragment;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
-        s_2 fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(android.R.id.content, mFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(android.R.id.content, mFragment);
+        fragmentTransaction.commitAllowingStateLoss();
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("spm-cnt", "a2116i.11566225");

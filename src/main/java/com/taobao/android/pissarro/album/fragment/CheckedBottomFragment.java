@@ -14,7 +14,7 @@ import com.taobao.android.pissarro.album.adapter.BottomPreviewAdapter;
 import com.taobao.android.pissarro.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.view.LinearItemDecoration;
 
-import e.v.a.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class CheckedBottomFragment extends BaseFragment {
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(linearItemDecoration);
-        mRecyclerView.setItemAnimator(new g_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
         // Replays the state set before the view existed. The adapter is attached first so these
         // updates reach the list.

@@ -9,13 +9,13 @@ import android.provider.MediaStore;
 
 import com.taobao.android.pissarro.album.entities.MediaAlbums;
 
-import e.q.b.b;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Builds the album list: one row per bucket with its image count, and an extra "All" row placed
  * first.
  */
-public class AlbumCursorLoader extends b {
+public class AlbumCursorLoader extends CursorLoader {
     public static final String COLUMN_COUNT = "count";
 
     /**

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.q.a.a;
-import e.q.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.lang.ref.WeakReference;
 
@@ -15,13 +15,13 @@ import java.lang.ref.WeakReference;
  * weakly so a pending load does not keep it alive; results that arrive after it is collected are
  * dropped.
  */
-public class AlbumLoaderHelper implements a.a_2<Cursor> {
+public class AlbumLoaderHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final int                   LOADER_ID = 1;
 
     private LoaderCallback                    mLoaderCallback;
     private WeakReference<FragmentActivity>   mWeakActivity;
-    private a                          mLoaderManager;
+    private LoaderManager                        mLoaderManager;
 
     public AlbumLoaderHelper(FragmentActivity activity) {
         mWeakActivity = new WeakReference<>(activity);
@@ -33,17 +33,17 @@ public class AlbumLoaderHelper implements a.a_2<Cursor> {
      * forwarded.
      */
     public void destory() {
-        mLoaderManager.a(LOADER_ID);
+        mLoaderManager.destroyLoader(LOADER_ID);
         mLoaderCallback = null;
     }
 
     @Override
-    public c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new AlbumCursorLoader(mWeakActivity.get());
     }
 
     @Override
-    public void onLoaderReset(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (mWeakActivity.get() == null) {
             return;
         }
@@ -53,11 +53,11 @@ public class AlbumLoaderHelper implements a.a_2<Cursor> {
     public void start(LoaderCallback callback) {
         // Stored first so the callback is already in place when results arrive.
         mLoaderCallback = callback;
-        mLoaderManager.e(LOADER_ID, null, this);
+        mLoaderManager.initLoader(LOADER_ID, null, this);
     }
 
     @Override
-    public void onLoadFinished(c<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (mWeakActivity.get() == null) {
             return;
         }

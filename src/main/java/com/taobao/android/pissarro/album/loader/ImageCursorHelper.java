@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.taobao.android.pissarro.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.entities.MediaImage;
 
-import e.q.a.a;
-import e.q.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ import java.util.List;
  * Loads the images of one album (bucket) and hands them back as MediaImage objects.
  * mCurrentBucketId remembers which bucket the last created loader queries.
  */
-public class ImageCursorHelper implements a.a_2<Cursor> {
+public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final int                   IMAGE_LOADER_ID = 201;
     private LoaderCallback                    mLoaderCallback;
     private WeakReference<Activity>           mWeakActivity;
-    private a                          mLoaderManager;
+    private LoaderManager                        mLoaderManager;
     private String                            mCurrentBucketId;
 
     public ImageCursorHelper(FragmentActivity activity, LoaderCallback callback) {
@@ -40,19 +40,19 @@ public class ImageCursorHelper implements a.a_2<Cursor> {
     }
 
     public void destory(final int loaderId) {
-        mLoaderManager.a(loaderId);
+        mLoaderManager.destroyLoader(loaderId);
         mLoaderCallback = null;
     }
 
     @Override
-    public c<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Recorded so restart can skip a request for the album already shown.
         mCurrentBucketId = getBucketId(args);
         return ImageCursorLoader.newInstance(mWeakActivity.get(), mCurrentBucketId);
     }
 
     @Override
-    public void onLoaderReset(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (mWeakActivity.get() == null) {
             return;
         }
@@ -73,9 +73,9 @@ public class ImageCursorHelper implements a.a_2<Cursor> {
         }
         // The running loader's selection is changed before the call below, so the next query
         // filters by the new bucket.
-        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.d(IMAGE_LOADER_ID);
+        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.<Cursor>getLoader(IMAGE_LOADER_ID);
         loader.updateLoaderByBucketId(bucketId);
-        mLoaderManager.g(IMAGE_LOADER_ID, args, this);
+        mLoaderManager.restartLoader(IMAGE_LOADER_ID, args, this);
     }
 
     /**
@@ -89,11 +89,11 @@ public class ImageCursorHelper implements a.a_2<Cursor> {
     }
 
     public void start(Bundle args, int loaderId) {
-        mLoaderManager.e(loaderId, args, this);
+        mLoaderManager.initLoader(loaderId, args, this);
     }
 
     @Override
-    public void onLoadFinished(c<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (mWeakActivity.get() == null) {
             return;
         }

@@ -6,12 +6,12 @@ import android.provider.MediaStore;
 
 import com.taobao.android.pissarro.album.entities.MediaAlbums;
 
-import e.q.b.b;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Queries single image rows, newest capture first, either across all buckets or within one bucket.
  */
-public class ImageCursorLoader extends b {
+public class ImageCursorLoader extends CursorLoader {
 
     private static final String SORT_ORDER_BY = "datetaken DESC";
 
@@ -69,7 +69,7 @@ public class ImageCursorLoader extends b {
         return SELECTION_BY_BUCKET;
     }
 
-    public static b newInstance(Context context, String bucketId) {
+    public static CursorLoader newInstance(Context context, String bucketId) {
         return new ImageCursorLoader(context,
                 getSelectionByBucket(bucketId), getSelectionArgsByBucketId(bucketId));
     }

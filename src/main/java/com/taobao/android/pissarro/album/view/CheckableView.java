@@ -19,8 +19,8 @@ import android.widget.Checkable;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
-import e.h.b.e.g_2;
-import e.h.c.m.a;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Round check badge. Unchecked, it shows a bordered circle with a tick. Checked, it shows the
@@ -122,9 +122,9 @@ public class CheckableView extends View implements Checkable {
         mTextPaint.setColor(mTextColor);
         mTextPaint.setTextSize(mTextSize);
 
-        Drawable drawable = g_2.f(context.getResources(),
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),
                 R.drawable.pissarro_check, context.getTheme());
-        a.o(drawable, ColorStateList.valueOf(mBorderColor));
+        DrawableCompat.setTintList(drawable, ColorStateList.valueOf(mBorderColor));
         mCheckDrawable = drawable;
 
         mCheckedBgDrawable = getResources().getDrawable(R.drawable.pissarro_checked_bg);
