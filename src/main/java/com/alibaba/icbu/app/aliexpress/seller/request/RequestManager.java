@@ -54,6 +54,10 @@ public class RequestManager {
         round++;
     }
 
+    public void cancelRequests() {
+        cancelAll();
+    }
+
     /**
      * A page of a list of notices (the type "message_sys_ae" is the seller's system notices, of
      * every category), page 1 being the newest; the server decides the page's size. The handler
@@ -85,6 +89,12 @@ public class RequestManager {
             }
             Message.obtain(handler, what, 1, 0, listPage).sendToTarget();
         });
+    }
+
+    /** A page of an assistant's messages (its type names the assistant): the seller's notices, as requestList. */
+    public void requestAssistantMessages(Handler handler, int what, String type, int page, int pageSize,
+            boolean countUnread) {
+        requestList(handler, what, type, page, pageSize, countUnread);
     }
 
     /** A page of a list: its items, whether another page follows, and its unread items. */

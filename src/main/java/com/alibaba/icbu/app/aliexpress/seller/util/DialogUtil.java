@@ -40,6 +40,15 @@ public class DialogUtil {
         });
     }
 
+    public static ProgressDialog showProgressDialog(Context context, String title, String message,
+            DialogInterface.OnCancelListener cancelListener) {
+        return showProgress(context, title, message, cancelListener);
+    }
+
+    public static ProgressDialog showLoadingDialog(Context context, RequestManager requestManager) {
+        return showProgress(context, requestManager);
+    }
+
     public static void dismiss(ProgressDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -12,24 +12,30 @@ import android.widget.TextView;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.notice.pojo.NoticeListResult;
 
-/** The notice page's rows: each notice's title (bold while unread) and its time. */
+import java.util.List;
+
+/** The rows of the notice page and of the assistants' pages: each notice's title (bold while unread) and its time. */
 class NoticeAdapter extends BaseAdapter {
-    private final SysNoticeActivity activity;
+    private final List notices;
     private final LayoutInflater inflater;
 
     NoticeAdapter(SysNoticeActivity activity, Context context) {
-        this.activity = activity;
+        this(activity.notices, context);
+    }
+
+    NoticeAdapter(List notices, Context context) {
+        this.notices = notices;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return activity.notices.size();
+        return notices.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.notices.get(position);
+        return notices.get(position);
     }
 
     @Override
