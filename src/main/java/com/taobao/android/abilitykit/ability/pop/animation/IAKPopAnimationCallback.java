@@ -1,0 +1,5 @@
+package com.taobao.android.abilitykit.ability.pop.animation;
+
+public interface IAKPopAnimationCallback {
+    void onAnimationFinished();
+}
