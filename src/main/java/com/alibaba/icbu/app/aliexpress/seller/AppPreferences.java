@@ -39,6 +39,30 @@ public class AppPreferences {
         preferences().edit().putString(key, value).apply();
     }
 
+    /** The summary kept of the messages of a type (such as "message_sys_ae"): what is set on it is kept. */
+    public static MessageSummary getMessageSummary(String type) {
+        return new MessageSummary(INSTANCE.preferences(), type);
+    }
+
+    /** The unread messages of a type, as its summary's new count. */
+    public static void setUnreadCount(String type, int count) {
+        getMessageSummary(type).setNewCount(count);
+    }
+
+    public static int getSysUnreadCount() {
+        return getMessageSummary("message_sys_ae").getNewCount();
+    }
+
+    /** The order assistant's unread messages: paid orders and reminders to send goods. */
+    public static int getAeOrderUnreadCount() {
+        return getMessageSummary("message_aeorder_paymentok").getNewCount()
+                + getMessageSummary("message_aesendgoods_remind").getNewCount();
+    }
+
+    public static int getAeMessageUnreadCount() {
+        return getMessageSummary("message_ae_messagecenter").getNewCount();
+    }
+
     /** The signed-in account's id, empty when no one is signed in. */
     public static String getAccountId() {
         UserInfoProvider user = AppGlobals.getUserInfoProvider();

@@ -3,11 +3,15 @@ package com.alibaba.icbu.app.aliexpress.seller.request;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.bralelix.android.seller.mine.bean.req.FeedbackReq;
 import com.bralelix.android.seller.mine.repository.MineRepository;
 import com.bralelix.seller.android.notice.pojo.NoticeListResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +99,40 @@ public class RequestManager {
     public void requestAssistantMessages(Handler handler, int what, String type, int page, int pageSize,
             boolean countUnread) {
         requestList(handler, what, type, page, pageSize, countUnread);
+    }
+
+    /**
+     * The summary of each message type given (comma-separated), as a JSON object by type: its new
+     * (unread) count, the newest message's text and time. The types' messages are the seller's
+     * notices, as the assistants' pages show them: each type is told the first page's summary.
+     */
+    public void requestUnreadSummary(final Handler handler, final int what, final String types) {
+        requestList(new Handler(Looper.getMainLooper(), answer -> {
+            if (answer.arg1 != 1) {
+                Message.obtain(handler, what, 0, 0, answer.obj).sendToTarget();
+                return true;
+            }
+            ListPage page = (ListPage) answer.obj;
+            JSONObject summaries = new JSONObject();
+            try {
+                JSONObject summary = new JSONObject();
+                summary.put("newCount", page.unread);
+                if (!page.items.isEmpty()) {
+                    NoticeListResult.NoticeContentItem newest = (NoticeListResult.NoticeContentItem) page.items.get(0);
+                    summary.put("newestContent", newest.title);
+                    summary.put("newestTime", newest.gmtCreate != null && newest.gmtCreate.matches("\\d+")
+                            ? Long.parseLong(newest.gmtCreate) : -1);
+                }
+                for (String type : types.split(",")) {
+                    summaries.put(type, summary);
+                }
+            } catch (JSONException e) {
+                Message.obtain(handler, what, 0, 0, e).sendToTarget();
+                return true;
+            }
+            Message.obtain(handler, what, 1, 0, summaries).sendToTarget();
+            return true;
+        }), what, types, 1, 0, true);
     }
 
     /** A page of a list: its items, whether another page follows, and its unread items. */

@@ -1,6 +1,7 @@
 package com.alibaba.icbu.app.aliexpress.seller.util;
 
 import android.app.Activity;
+import android.text.format.DateFormat;
 
 import com.bralelix.seller.user.service.IUserService;
 import com.bralelix.seller.user.service.utils.LoginParams;
@@ -8,8 +9,16 @@ import com.bralelix.seller.user.service.utils.LogoutType;
 
 import launch.BaseService;
 
-/** Sends the user back to sign in: the account is signed out, the login page opens and this page closes. */
+/**
+ * Sends the user back to sign in: the account is signed out, the login page opens and this page
+ * closes. Also the older pages' message times, as they are shown.
+ */
 public class BackKeyHandler {
+    /** A message's time as the pages show it (yyyy-MM-dd HH:mm), empty for none (0 or less). */
+    public static String formatTime(long time) {
+        return time <= 0 ? "" : DateFormat.format("yyyy-MM-dd HH:mm", time).toString();
+    }
+
     public static void relogin(Activity activity) {
         IUserService userService = BaseService.getServiceInstance(IUserService.class);
         if (userService != null) {

@@ -22,8 +22,7 @@ import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.Logger;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Adv;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,19 +186,19 @@ public class NotifyMessageActivity extends BaseActivity implements View.OnClickL
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.ae_message_assistant: {
-                TBS$Page.buttonClicked("notifymessage_go_to_aemessage_common_assistant");
+                TBS.Page.buttonClicked("notifymessage_go_to_aemessage_common_assistant");
                 startActivity(new Intent(this, AEMessageCommonAssistantActivity.class));
                 clearUnread("message_ae_messagecenter");
             }
             break;
             case R.id.ae_message_order_assistant: {
-                TBS$Page.buttonClicked("notifymessage_go_to_aemessage_order_assistant");
+                TBS.Page.buttonClicked("notifymessage_go_to_aemessage_order_assistant");
                 startActivity(new Intent(this, AEMessageOrderAssistantActivity.class));
                 clearUnread("message_ae_order");
             }
             break;
             case R.id.sys_notice: {
-                TBS$Page.buttonClicked("notifymessage_go_to_sys_assistant");
+                TBS.Page.buttonClicked("notifymessage_go_to_sys_assistant");
                 startActivity(new Intent(this, SysNoticeActivity.class));
                 clearUnread("message_sys_ae");
             }
@@ -220,7 +219,7 @@ public class NotifyMessageActivity extends BaseActivity implements View.OnClickL
         if (getIntent().getBooleanExtra("fromNotification", false)) {
             Log.v(tag, "fromNotification");
             getIntent().putExtra("fromNotification", false);
-            TBS$Adv.ctrlClicked(CT.Button, "notification click", "type is :" + "business", "sys unread : "
+            TBS.Adv.ctrlClicked(CT.Button, "notification click", "type is :" + "business", "sys unread : "
                             + (AppPreferences.getSysUnreadCount()), "aeorder unread : " + AppPreferences.getAeOrderUnreadCount() + "aemessage unread is : "
                             + AppPreferences.getAeMessageUnreadCount());
         }
