@@ -12,7 +12,7 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.android.pissarro.Pissarro;
 import com.taobao.android.pissarro.album.fragment.ImageMultipleEditFragment;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +34,9 @@ public class ImageMultipleEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        s_2 fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(android.R.id.content, mFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(android.R.id.content, mFragment);
+        fragmentTransaction.commitAllowingStateLoss();
 
 
         // Page tracking properties are set once, in onCreate.

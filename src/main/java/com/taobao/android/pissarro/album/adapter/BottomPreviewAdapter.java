@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +19,11 @@ import java.util.List;
 /**
  * The row of chosen pictures under the preview: the one shown is framed.
  */
-public class BottomPreviewAdapter extends RecyclerView.Adapter<BottomPreviewAdapter.ViewHolder> {
+public class BottomPreviewAdapter extends ItemClickAdapter<MediaImage, BottomPreviewAdapter.ViewHolder> {
 
     private final LayoutInflater mInflater;
     private final ImageOptions mOptions = new ImageOptions.Builder().asThembnail().override(150, 150).build();
-    private List<MediaImage> mData = new ArrayList<>();
     private int mChecked = -1;
-    private AdapterView.OnItemClickListener mOnItemClickListener;
 
     public BottomPreviewAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
@@ -55,18 +52,11 @@ public class BottomPreviewAdapter extends RecyclerView.Adapter<BottomPreviewAdap
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.pissarro_album_preview_item, parent, false));
+        ViewHolder holder = new ViewHolder(mInflater.inflate(R.layout.pissarro_album_preview_item, parent, false));
+        listenForClicks(holder);
+        return holder;
     }
 
     @Override
@@ -81,15 +71,6 @@ public class BottomPreviewAdapter extends RecyclerView.Adapter<BottomPreviewAdap
         public ViewHolder(View itemView) {
             super(itemView);
             mImageView = itemView.findViewById(R.id.media_image);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (mOnItemClickListener != null && position >= 0) {
-                        mOnItemClickListener.onItemClick(null, v, position, position);
-                    }
-                }
-            });
         }
     }
 }

@@ -16,11 +16,26 @@ import com.taobao.android.pissarro.util.Utils;
 import java.util.List;
 
 /**
- * A picker page's part whose view is the layout that it names; completeWith ends a pick.
+ * A picker page's part whose view is the layout that it names; completeWith ends a pick, and a
+ * listener may hear when it is shown or hidden.
  */
 public abstract class BaseFragment extends Fragment {
 
+    private OnHiddenChangedListener mOnHiddenChangedListener;
+
     public abstract int getLayoutResId();
+
+    public void setOnHiddenChangedListener(OnHiddenChangedListener listener) {
+        mOnHiddenChangedListener = listener;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (mOnHiddenChangedListener != null) {
+            mOnHiddenChangedListener.onHiddenChanged(this, hidden);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,5 +54,10 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** Told when a panel is shown or hidden. */
+    public interface OnHiddenChangedListener {
+        void onHiddenChanged(Fragment fragment, boolean isHidden);
     }
 }

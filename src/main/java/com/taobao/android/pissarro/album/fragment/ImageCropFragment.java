@@ -13,7 +13,7 @@ import com.taobao.android.pissarro.external.AspectRatio;
 import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.util.Constants;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Crop screen for one bitmap. The caller sets the source and the callback before the view is
@@ -65,10 +65,10 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
      * Removes this fragment with a close transition.
      */
     private void removeThis() {
-        s_2 transaction = getActivity().getSupportFragmentManager().m();
-        transaction.r(this);
-        transaction.y(8194);
-        transaction.j();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.setTransition(8194);
+        transaction.commitAllowingStateLoss();
     }
 
     private void reset() {

@@ -79,7 +79,7 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
                 showChecked(position);
             }
         });
-        mBottomFragment.setCheckedList(mChecked);
+        mBottomFragment.setCheckedList(new ArrayList<>(mChecked));
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
             public void onCheckedChange(MediaImage image) {

@@ -7,14 +7,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The same spacing between the cells of a grid, none on its outer edges.
+ * Spacing between the cells of a grid (across and down), none on its outer edges.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int mSpacing;
+    private final int mVerticalSpacing;
 
     public GridItemDecoration(int spacing) {
-        mSpacing = spacing;
+        this(spacing, spacing);
+    }
+
+    public GridItemDecoration(int horizontalSpacing, int verticalSpacing) {
+        mSpacing = horizontalSpacing;
+        mVerticalSpacing = verticalSpacing;
     }
 
     @Override
@@ -24,6 +30,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % span;
         outRect.left = column * mSpacing / span;
         outRect.right = mSpacing - (column + 1) * mSpacing / span;
-        outRect.top = position >= span ? mSpacing : 0;
+        outRect.top = position >= span ? mVerticalSpacing : 0;
     }
 }
