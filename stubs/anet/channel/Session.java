@@ -3,6 +3,15 @@
 // client.
 package anet.channel;
 
+import app.net.channel.Request;
+
 public abstract class Session {
+    public String mSeq;
+    public volatile boolean isDeprecated;
+
     public abstract String getHost();
+
+    public abstract boolean isAvailable();
+
+    public abstract void request(Request request, j_2 callback);
 }

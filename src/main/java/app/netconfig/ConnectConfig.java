@@ -6,6 +6,7 @@ public class ConnectConfig extends DetectConfig {
 
     public String ip;
     public String sni;
+    public String policy;
 
     /**
      * ip and sni stay on this class; ipAddress, port and the callback go to the base config.

@@ -30,6 +30,7 @@ public class RemoteHostConfig extends DetectConfig {
     public String rtt;
     public String referer;
     public String cdnType;
+    public int ipSource;
     public String cookie;
     public String addonHeaders;
     public Lock lock;

@@ -13,6 +13,9 @@ public class TnetDetectConfig extends DetectConfig {
     public int serverPort;
 
     public String sniHost;
+    public String ip;
+    public String extra;
+    public boolean skipDns;
 
     public TnetDetectConfig(String host, String ipAddress, int serverPort, String sniHost, int timeoutMs, int port, ProbeCallback probeCallback, Object userData) {
         this.host = host;
@@ -25,5 +28,13 @@ public class TnetDetectConfig extends DetectConfig {
         this.userData = userData;
 
         this.enabled = false;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setSkipDns(boolean skipDns) {
+        this.skipDns = skipDns;
     }
 }

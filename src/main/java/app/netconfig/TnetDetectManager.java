@@ -158,15 +158,15 @@ public class TnetDetectManager {
      * request waits for the connected event, and a connect failure reports without sending.
      */
     public void startDetect(RemoteHostConfig config, int currDetectCount) {
-        final RequestStatistic requestStatistic = new RequestStatistic(config.domain, "tnet_detect");
+        final RequestStatistic requestStatistic = new RequestStatistic(config.host4, "tnet_detect");
         requestStatistic.start = System.currentTimeMillis();
         requestStatistic.isReqMain = Looper.myLooper() == Looper.getMainLooper();
 
         final String url = config.url;
-        String host = config.domain;
+        String host = config.host4;
         String ip = config.ip;
         final RemoteHostConfig hostConfig = config;
-        int port = config.serverPort;
+        int port = config.port3;
         int ipSource = config.ipSource;
         String protocol = config.protocol;
         String cert = config.publicKey;
@@ -185,7 +185,7 @@ public class TnetDetectManager {
             }catch (Throwable e){
             }
         }
-        int timeoutMs = config.detectTimeout;
+        int timeoutMs = config.timeoutMs3;
         final int detectCount = currDetectCount;
 
         String sessionKey = host + "_" + ip + "_" + buildSessionKey(protocol, cert, rtt);
@@ -288,8 +288,8 @@ public class TnetDetectManager {
     public final void sendRequest(Session session, String url, RemoteHostConfig hostConfig, RequestStatistic requestStatistic, int currDetectCount) {
         final int detectCount = currDetectCount;
         final Request request = new Request.RequestBuilder().url(url).method("GET")
-                .connectTimeout(hostConfig.detectTimeout)
-                .readTimeout(hostConfig.detectTimeout)
+                .connectTimeout(hostConfig.timeoutMs3)
+                .readTimeout(hostConfig.timeoutMs3)
                 .setFollowRedirect(false)
                 .setBizId("tnet_detect")
                 .setStatistic(requestStatistic)
@@ -365,11 +365,11 @@ public class TnetDetectManager {
         jsonObject.put("method", "tnet");
         jsonObject.put("detect_avg", requestStatistic.oneWayTime);
         jsonObject.put("host_ip", config.ip);
-        jsonObject.put("port", config.serverPort);
+        jsonObject.put("port", config.port3);
 
         jsonObject.put("remoteAddr", config.ip);
         jsonObject.put("host", config.sniHost);
-        jsonObject.put("domain", config.domain);
+        jsonObject.put("domain", config.host4);
 
         jsonObject.put("httpCode", requestStatistic.statusCode);
         jsonObject.put("httpProtocol", requestStatistic.protocolType);
@@ -408,7 +408,7 @@ public class TnetDetectManager {
             jsonObject.put("errMsg", requestStatistic.msg);
         }
 
-        AlviNiaInner.notify(config.notifyTag, config.cookie, jsonObject.toJSONString());
+        AlviNiaInner.notify(config.host, config.cookie, jsonObject.toJSONString());
     }
 
 }

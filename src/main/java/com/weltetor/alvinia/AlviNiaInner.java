@@ -1124,10 +1124,10 @@ public class AlviNiaInner {
                         new TaskInfo(host, connectionType, networkJson, resultBuffer, udpDetectConfig));
                 if (taskId != null) {
                     AlviNiaInner.startUdpDetect(taskId, host, netId, connectionType, udpDetectConfig.ipAddress,
-                            udpDetectConfig.port2, udpDetectConfig.host3, udpDetectConfig.timeoutMs, udpDetectConfig.port, udpDetectConfig.retryCount, udpDetectConfig.detectCount,
+                            udpDetectConfig.serverPort, udpDetectConfig.sniHost, udpDetectConfig.timeoutMs, udpDetectConfig.port, udpDetectConfig.retryCount, udpDetectConfig.detectCount,
                     mode, udpEcho_port);
                     AlviNiaLog.info(TAG, "start udp detect " + udpDetectConfig.ipAddress + ":" +
-                            udpDetectConfig.port2 + ", maxTimes: " + udpDetectConfig.timeoutMs + ", interval: " + udpDetectConfig.retryCount + " by " + connectionType + " with netId: " + String.valueOf(netId));
+                            udpDetectConfig.serverPort + ", maxTimes: " + udpDetectConfig.timeoutMs + ", interval: " + udpDetectConfig.retryCount + " by " + connectionType + " with netId: " + String.valueOf(netId));
                 }
             }
 
@@ -1164,7 +1164,7 @@ public class AlviNiaInner {
         String testData = "cdfa0fa0fa" + scid + dcid +
                 "090079292ba16441fc04449dea258f047e9b62c40a13e4f3c107f92b205ad3ce5265e3d239b438cec63981bc7f6e684b18be9be9a2890682c81b769c6d6865d4ea8e174ac2394ac511a59f82a4cc6144a8dc67b833b416b05b110769e4777522eb26f9c38f34c564e2b319a547edf7a88f3073d89c61a7041b22cc6b55e66b8fc93d9d72e7bb1603b41ba93e840797751bd5898c14fb101cd65514a31d860504f90ddb983f995e33b80453637002e640ca1de59fdcf794764afbf21937ad355d5784559b9303e67ea0ae5d7f9569a17cfb068b80e58bcfdcfddd0ed569876165d1d83684b81475742802c36d608acc8d440588607027ecd81af71712d8b92a1e2129b6d979d1f5ec256fff475ae3e6ba2de1589e43e9e301652939ce58494e88b9f23dd2ae419a5d5d9a5ea96bc1c0d5f1240ec7275eeb11c04555436bb2dccedf729a849f0caea3e0092c52e9110bc18f4ec6ef7dce7c5eb60ec3801b181f36ed088dcf8392136e9fec551b53eec6c9a3890671333faffd643e419bb7cbec66cf75f1ffa7f6c924f8d055f714583df5613281606cd7ec964ea61c2dc4cddc10144b69138f282bed2aa2242f1a729d20581495d6c725570931a3fbf12bb1426a5f57486cb8f6b5803214032687715b970faf5e43ceff9ab9c33025f2cb31a8d5da288b88659edb8bf337c1b19b7a9014fea687d98c528b590399e7e65c47171d1eabc5815abf3de8d12fd53942c216c2f3d54f9a44b5bd14c927c4d2d99290f72eaf517697ccffb3e7248673a49eb7fa5e16a4c80cbf42503aa61c345b0b0ae0217b3d9a4f0adad8af0a3599c1f109b149d543225e1580d0d7ac1440f12ca1fbe569fac75a5a8546b5fd55f0af4ad6a15123665fa9923cfbd6d1aad5935950f26d6e2573c1ee01307d16e502573a0498c9c0b8ddc1543c4dd7ae387cc364ad8eed604979479a6a8e34492e3f34b496d26b98000456eea0438b012889e0673e5c30cd31ad3ebc6f307b9b79d0c7dc59846bff0baaa8f1aa2525cf80c42987163740b0207684c961e1b73a330c6ee6c529f9b36e81213e2e25dcfd29316dc5a2943a6dd7bd48a991070ce0c4d2c505bae6a480ccd7c9827228698f5c167875b935dfc65413797fbade34a296ea1633ab7121520eff3f47de34ec8bd0731567a467ad278b70aae835f230d252310dc9cec3adadf4abdda2515b0568f77174a31a07e71348a90ad0d3ac94ddbcbc54e073d710aa4e671fffece1ba126c686642060b759606683b49e464fa611e6ea6a4a167d8f6334aa2a27ad26632da9ffae891feb5c192953c693569efe09c780957502fffc000824659b393ccf717391f3b6adac2587c61ff0a89c4fa5318604b42620fb4f08c042158729917ad1f11966c4ec0f6f85e706cf40c67a0110e1a1fe4f5a58444b43131759b6887c5df0d088378bb1e0676f920a44a78382c7761f318cc69c47421c232db4877b759943a16ff06301258fed67ac4c9ac798d2e5067fed19812094dbdd3a74bdb3bcd97aee4c0598cb5d4fe1cf70c6be50554ac4cbe1ec2016eeaee8327888a66d71bbf2e289b03be02e70271f2d275c8062af4488a054dcaf1066b51d88d3790364046ee447680a2710807d2a7a8734bfba83b144db99d9364e62752532339fe3f6ed60c9ee7c3e4773e6d462edf0bae58";
         quicDetectConfig.ip = "quic";
-        quicDetectConfig.host3 = testData;
+        quicDetectConfig.sniHost = testData;
         startUdpDetectInner(quicDetectConfig);
     }
 
@@ -1435,21 +1435,21 @@ public class AlviNiaInner {
         HttpRequestTask httpRequestTask = new HttpRequestTask(httpDetectConfig, id);
         if (mOkhttpClient == null) {
             ConnectionPool connectionPool = new ConnectionPool(5, 30L, TimeUnit.SECONDS);
-            OkHttpClient.Builder builder = new OkHttpClient().x()
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                     .connectionPool(connectionPool);
             if (sslSocketFactory != null && trustManager != null) {
                 builder.sslSocketFactory(sslSocketFactory, trustManager);
             } else if (sslSocketFactory != null){
                 builder.sslSocketFactory(sslSocketFactory);
             }
-            mOkhttpClient = builder.c();
+            mOkhttpClient = builder.build();
         }
-        OkHttpClient.Builder clientBuilder = mOkhttpClient.x()
-                .h(httpRequestTask)
-                .e(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS)
-                .Q(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS)
-                .V(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS);
-        clientBuilder.R(false);
+        OkHttpClient.Builder clientBuilder = mOkhttpClient.newBuilder()
+                .eventListener(httpRequestTask)
+                .connectTimeout(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS)
+                .readTimeout(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS)
+                .writeTimeout(httpDetectConfig.timeoutMs2, TimeUnit.MILLISECONDS);
+        clientBuilder.retryOnConnectionFailure(false);
         if (socketFactory != null) {
             clientBuilder.socketFactory(socketFactory);
         }
@@ -1458,17 +1458,17 @@ public class AlviNiaInner {
         if (httpDetectConfig.host2 != null && !httpDetectConfig.host2.equalsIgnoreCase("")) {
             clientBuilder.dns(new FixedHostDns(httpDetectConfig.host2));
         }
-        OkHttpClient client = clientBuilder.c();
+        OkHttpClient client = clientBuilder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .k(url);
+                .url(url);
         if (!TextUtils.isEmpty(httpDetectConfig.authority)) {
-            requestBuilder.d("host", httpDetectConfig.authority);
+            requestBuilder.header("host", httpDetectConfig.authority);
         }
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                AlviNiaLog.info(TAG, "httpping onResponse code: " + response.g());
+                AlviNiaLog.info(TAG, "httpping onResponse code: " + response.code());
                 // With sslEnabled the response is closed at once and complete() is not called.
                 // Otherwise up to bufferSize bytes are peeked, a read failure is ignored, and the
                 // task is then completed.

@@ -106,7 +106,7 @@ public class AlviNiaScheduler {
     public final void collectResult(DetectResult result) {
         List<DetectResult> amdcRepaireResults = null;
         synchronized (AlviNiaScheduler.class) {
-            String taskId = result.taskId;
+            String taskId = result.region;
             // getAttempts() is the interval key here. Results with a non-positive value are
             // dropped.
             int interval = result.getAttempts();

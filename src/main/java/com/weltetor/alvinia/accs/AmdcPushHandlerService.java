@@ -76,14 +76,14 @@ public class AmdcPushHandlerService extends TaoBaseService {
             String az = detectData.getString("az");
             String jobId = detectData.getString("detectJobId");
             String count = detectData.getString("detectCount");
-            // A one-shot task (repeat false) that carries the entire detectData object as extra.
+            // A one-shot task (not periodic) whose config is the entire detectData object.
             DetectTask task = DetectTask.create()
-                    .host(host)
-                    .jobId(jobId)
-                    .az(az)
-                    .repeat(false)
-                    .detectCount(count)
-                    .extra(detectData);
+                    .setHost(host)
+                    .setTaskId(jobId)
+                    .setZone(az)
+                    .setPeriodic(false)
+                    .setDetectCount(count)
+                    .setConfig(detectData);
 
             List<DetectTask> list = new ArrayList<>();
             list.add(task);
