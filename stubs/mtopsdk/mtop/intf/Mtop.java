@@ -83,6 +83,10 @@ public class Mtop {
         return instanceId;
     }
 
+    public String g() {
+        return instanceId;
+    }
+
     public Context getContext() {
         return context;
     }

@@ -10,6 +10,12 @@ import java.util.Arrays;
 public class WMLAnalyzer {
     private static final String TAG = "WMLAnalyzer";
 
+    private static final java.util.concurrent.atomic.AtomicLong REQUESTS = new java.util.concurrent.atomic.AtomicLong();
+
+    public static String generateRequestId(String id) {
+        return id + "-" + REQUESTS.incrementAndGet();
+    }
+
     public static void updateId(String oldId, String newId) {
         android.util.Log.d(TAG, oldId + " -> " + newId);
     }

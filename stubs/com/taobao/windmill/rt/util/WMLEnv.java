@@ -16,10 +16,16 @@ public class WMLEnv {
         API_MAPPING.put(scope + "." + apiName, moduleMethod);
     }
 
+    public static String sUserAgent = System.getProperty("http.agent");
+
     private static final Map<String, Object> OPTIONS = new HashMap<>();
 
     public static Map<String, Object> getOptions() {
         return OPTIONS;
+    }
+
+    public static android.content.Context getApplicationContext() {
+        return com.taobao.windmill.bundle.WML.getInstance().getApplicationContext();
     }
 
     public static boolean isCN() {

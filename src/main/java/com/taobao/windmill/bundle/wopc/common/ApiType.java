@@ -1,0 +1,6 @@
+package com.taobao.windmill.bundle.wopc.common;
+
+/** The kinds of API that a mini app's license allows. */
+public enum ApiType {
+    MTOP, HTTP
+}
