@@ -11,4 +11,8 @@ public class ParamBuilder {
     public static Map<String, String> build(Map<String, String> params) {
         return params == null ? new HashMap<>() : new HashMap<>(params);
     }
+
+    /** Adds the common parameters to the caller's: none, as said above. */
+    public static void addCommonParams(Map<String, String> params) {
+    }
 }

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.middleware.framework.base.util.log.LogUtil;
+import lib.seller.app.core.util.log.LogUtil;
 import lib.product.resource.app.module.bundle.res.AppResources;
-import lib.ui.kit.StatusBarUtil;
+import lib.system.ui.StatusBarUtil;
 
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
@@ -137,7 +137,7 @@ public class ProductFilterActivity extends AbsBaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setupWindow();
+        setTransparentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutResources.product_filter_layout);
         titleBar = findViewById(AppResources.IdResources.title_bar);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.middleware.framework.base.net.param.RequestParamsHelper;
-import lib.middleware.framework.base.util.log.LogUtil;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import lib.seller.app.core.util.log.LogUtil;
 import lib.product.resource.app.module.bundle.res.AppResources;
 
 import com.alibaba.fastjson.JSON;
@@ -141,7 +141,7 @@ public class ProductFilterFragment extends AbsBaseFragment {
         adapter = new ListAdapter();
         listView.setAdapter(adapter);
         Map<String, String> params = new HashMap<>();
-        RequestParamsHelper.addCommonParams(params);
+        ParamBuilder.addCommonParams(params);
 
         // When there is no positive id, the request carries only the common params.
         if (categoryId > 0) {

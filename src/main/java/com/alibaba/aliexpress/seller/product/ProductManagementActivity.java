@@ -8,15 +8,13 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import lib.middleware.framework.base.dynamic.widget.render.WidgetManager;
-import lib.middleware.framework.base.dynamic.widget.render.WidgetResources;
-import lib.middleware.framework.base.net.param.RequestParamsHelper;
-import lib.middleware.framework.base.util.event.bus.LocalEventBus;
-import lib.middleware.framework.base.util.log.LogUtil;
-import lib.middleware.framework.base.util.nav.NavConfig;
-import lib.product.list.dynamic.adapter.WidgetAdapter;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import eventbus.EventBusManager;
+import lib.seller.app.core.util.log.LogUtil;
+import base.common.app.core.foundation.config.NavConfig;
 import lib.product.resource.app.module.bundle.res.AppResources;
-import lib.ui.kit.titlebar.action.TitleBarAction;
+import com.taobao.qui.component.titlebar.DrawableAction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -85,7 +83,7 @@ public class ProductManagementActivity extends AbsBaseActivity {
                         data1.put("hasStock", newHasStock);
                         data1.put("promo", promo);
                         LocalMessage message = new LocalMessage(10000, data1);
-                        LocalEventBus.getInstance().post(message);
+                        EventBusManager.getInstance().post(message);
                     }
                 }
                 // The stored state is updated even when no message is posted, so the next filter
@@ -99,17 +97,17 @@ public class ProductManagementActivity extends AbsBaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setupWindow();
+        setTransparentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutResources.product_management_layout);
         rootView = findViewById(AppResources.IdResources.root_view);
         contentView = findViewById(AppResources.IdResources.content_view);
         noDataView = findViewById(AppResources.IdResources.no_data_view);
-        shimmerContainer = rootView.findViewById(WidgetResources.IdResources.shimmer_view_container);
+        shimmerContainer = rootView.findViewById(AppResources.IdResources.shimmer_view_container);
 
         TitleBar titleBar = findViewById(AppResources.IdResources.title_bar);
         if (titleBar != null) {
-            TitleBarAction filterAction = new TitleBarAction(AppResources.DrawableResources.product_mng_filter_btn, new View.OnClickListener() {
+            DrawableAction filterAction = new DrawableAction(AppResources.DrawableResources.product_mng_filter_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes the current selection so the filter page can restore it. promo is not
@@ -127,7 +125,7 @@ public class ProductManagementActivity extends AbsBaseActivity {
             });
             titleBar.addRightAction(filterAction);
 
-            TitleBarAction searchAction = new TitleBarAction(AppResources.DrawableResources.product_mng_search_btn, new View.OnClickListener() {
+            DrawableAction searchAction = new DrawableAction(AppResources.DrawableResources.product_mng_search_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Search opens only after a successful response supplied searchFields, so taps
@@ -145,17 +143,17 @@ public class ProductManagementActivity extends AbsBaseActivity {
             titleBar.addRightAction(searchAction);
         }
 
-        WidgetAdapter widgetAdapter = new WidgetAdapter(this, null, null);
+        WidgetManager widgetAdapter = new WidgetManager(this, null, null);
         // Stored in the field because the response callback builds the content view through it.
         this.widgetAdapter = widgetAdapter;
 
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        RequestParamsHelper.addCommonParams(requestParams);
+        ParamBuilder.addCommonParams(requestParams);
 
         // The shimmer runs until the response arrives. Both callbacks stop it and hide it.
         shimmerContainer.startShimmer();
 
-        NetUtil.sendDataRequest("mtop.global.merchant.mobile.product.search", ReflectUtil.convertMapToDataStr(requestParams), false,
+        NetUtil.sendMtopRequest("mtop.global.merchant.mobile.product.search", ReflectUtil.convertMapToDataStr(requestParams), false,
             new AbsMtopListener() {
                 @Override
                 public void onResponseError(String retCode, String retMsg, org.json.JSONObject data) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the seller-center framework's widget manager (the maker's framework, not served): it
- * asks the gateway for a page (its answer's "widgets", each a WidgetEntity), makes the widget
+ * Stand-in for the seller-center framework's widget manager (the maker's framework, not served; the
+ * other version's product pages name it WidgetAdapter, PageWidgetManager, DynamicWidgetManager): it
+ * asks the gateway for a page (or is given its entities) (its answer's "widgets", each a WidgetEntity), makes the widget
  * registered under each entity's name with its (Context, WidgetClickListener) constructor, shows
  * their views in order in the page's list, and starts the requests of those that have none of
  * their data yet, telling the page's callback once all have finished. The gateway's answer is
@@ -93,6 +94,23 @@ public class WidgetManager {
                 }
             }
         });
+    }
+
+    /** A list of the page's widgets made from the entities given (an answer already at hand). */
+    public View buildView(List<WidgetEntity> entities, IWidgetCreatedListener listener) {
+        RecyclerView recyclerView = new RecyclerView(context);
+        List<IWidget> created = showWidgets(recyclerView, entities, false);
+        if (listener != null) {
+            listener.onWidgetsCreated(created);
+        }
+        return recyclerView;
+    }
+
+    /** A list that shows the page that the gateway answers for the API. */
+    public View createPageView(String api, String params, IWidgetCreatedListener listener) {
+        RecyclerView recyclerView = new RecyclerView(context);
+        loadPageWithFlag(recyclerView, api, params, false, listener);
+        return recyclerView;
     }
 
     /**

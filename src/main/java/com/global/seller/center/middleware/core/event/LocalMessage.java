@@ -48,6 +48,19 @@ public class LocalMessage implements Parcelable {
         this.message = str;
     }
 
+    public LocalMessage(int i2, JSONObject data) {
+        this.code = i2;
+        this.data = data;
+    }
+
+    public String getStringValue() {
+        return this.message;
+    }
+
+    public JSONObject getJsonValue() {
+        return this.data;
+    }
+
     /**
      * Writes code, data as a JSON string (null stays null), then message. items is never written,
      * so a copy read back always has items null.

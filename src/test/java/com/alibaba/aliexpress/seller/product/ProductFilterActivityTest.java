@@ -1,0 +1,75 @@
+package com.alibaba.aliexpress.seller.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.global.seller.center.middleware.core.event.LocalMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.session.UserInfoProvider;
+import app.runtime.global.AppGlobals;
+import eventbus.EventBusManager;
+import eventbus.LocalEventListener;
+import gatewayserver.LocalGateway;
+import gatewayserver.MainLooper;
+
+/** The other version's product management page opens its filter page by link; the stock chosen there comes back as the list's new query. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductFilterActivityTest {
+    @Rule
+    public final LocalGateway gateway = new LocalGateway();
+
+    @Test
+    public void theFilterChosenOnTheFilterPageIsPostedAsTheListsNewQuery() throws Exception {
+        gateway.startSignedIn();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        List<LocalMessage> heard = new ArrayList<>();
+        LocalEventListener listener = heard::add;
+        EventBusManager.getInstance().register(listener);
+
+        ProductManagementActivity page = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+        imageOf(page.findViewById(R.id.title_bar), R.drawable.product_mng_filter_btn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ProductFilterActivity.class.getName(), LocalGateway.activityFor(request.intent));
+
+        ProductFilterActivity filter = Robolectric.buildActivity(ProductFilterActivity.class, new Intent(request.intent)).setup().get();
+        filter.findViewById(R.id.stock_yes).performClick();
+        filter.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(page).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        LocalMessage query = MainLooper.waitForValue(() -> heard.stream().filter(m -> m.getType() == 10000).findFirst().orElse(null));
+        assertEquals(1, query.getJsonValue().getIntValue("hasStock"));
+        assertEquals(0L, query.getJsonValue().getLongValue("categoryId"));
+        EventBusManager.getInstance().unregister(listener);
+    }
+
+    private static View imageOf(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = imageOf(((ViewGroup) view).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
