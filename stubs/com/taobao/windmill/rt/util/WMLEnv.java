@@ -28,6 +28,10 @@ public class WMLEnv {
         return com.taobao.windmill.bundle.WML.getInstance().getApplicationContext();
     }
 
+    public static boolean isDebug() {
+        return false;
+    }
+
     public static boolean isCN() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
