@@ -1,5 +1,5 @@
 // Stand-in for the Phenix image library's url schemes (the maker's library): a drawable resource
-// written as a url, and read back; a url parsed as a local file (a path or file://) or not.
+// written as a url, and read back; an asset as a url; a url parsed as a local file (a path or file://) or not.
 package com.taobao.phenix.request;
 
 public final class SchemeInfo {
@@ -23,6 +23,11 @@ public final class SchemeInfo {
 
     public boolean isLocalUri() {
         return local;
+    }
+
+    /** An asset of the app, as a url that the image loader reads. */
+    public static String wrapAsset(String name) {
+        return "file:///android_asset/" + name;
     }
 
     public static String wrapRes(int resId) {

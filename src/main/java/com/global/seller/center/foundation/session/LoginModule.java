@@ -143,6 +143,10 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.userId;
     }
 
+    public String getShopName() {
+        return loginItem == null ? null : loginItem.shopName;
+    }
+
     /** Keeps the session id that a captcha request hands out, on the account while one is loaded. */
     public void setSessionId(String sid) {
         if (loginItem != null) {

@@ -418,7 +418,7 @@ public class DashBoardMainActivity extends AbsBaseActivity implements IDashBoard
         // the presenter last because its callbacks touch views and the tab adapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dashboard_main);
-        setStatusBarTranslucent();
+        setTransparentStatusBar();
         initTitleBar();
         findViews();
         initRecyclerView();

@@ -30,6 +30,11 @@ public class FileTools {
         return saveBitmap(name, bitmap);
     }
 
+    /** Into the app's pictures folder, as saveBitmap. */
+    public static File saveImage(String name, Bitmap bitmap) {
+        return saveBitmap(name, bitmap);
+    }
+
     private static File write(File file, Bitmap bitmap) {
         if (bitmap == null) {
             return null;

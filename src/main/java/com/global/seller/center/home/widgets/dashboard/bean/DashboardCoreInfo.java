@@ -2,10 +2,14 @@ package com.global.seller.center.home.widgets.dashboard.bean;
 
 import java.util.List;
 
-/** The campaign's totals (gmvData) and its figures hour by hour (hourlyData), metric by metric. */
+/**
+ * The campaign's totals (gmvData), its figures hour by hour (hourlyData) and their running totals
+ * (accumulatedHourlyData), metric by metric.
+ */
 public class DashboardCoreInfo {
     public GmvData gmvData;
     public HourlyData hourlyData;
+    public HourlyData accumulatedHourlyData;
 
     public GmvData getGmvData() {
         return gmvData;
@@ -13,6 +17,10 @@ public class DashboardCoreInfo {
 
     public HourlyData getHourlyData() {
         return hourlyData;
+    }
+
+    public HourlyData getAccumulatedHourlyData() {
+        return accumulatedHourlyData;
     }
 
     /** One total. */
