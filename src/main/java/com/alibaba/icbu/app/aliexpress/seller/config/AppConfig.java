@@ -1,5 +1,7 @@
 package com.alibaba.icbu.app.aliexpress.seller.config;
 
+import com.taobao.message.kit.util.Env;
+
 /** The app's state that its pages share while it runs. */
 public class AppConfig {
     /**
@@ -7,4 +9,9 @@ public class AppConfig {
      * the password is entered, so that the lock does not come back.
      */
     public static long lastActiveTime;
+
+    /** A debug build, as the message SDK's environment tells it. */
+    public static boolean isDebug() {
+        return Env.isDebug();
+    }
 }
