@@ -4,9 +4,7 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import com.alibaba.icbu.app.aliexpress.seller.R
-import feature.install.core.model.InstallCodeNames
-import feature.install.core.model.InstallRequest
-import h.m.a.e.a.d.d_2
+import splitinstall.SessionState
 
 /**
  * Shows install progress and failures in dialogs. At most one progress dialog and one retry dialog
@@ -17,21 +15,21 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
     private var progressDialog: ProgressDialog? = null
     private var alertDialog: AlertDialog? = null
     var boundProgressId: Int? = null
-    var lastRequest: InstallRequest? = null
+    var lastRequest: FeatureRequest? = null
 
     private fun canShowDialog(): Boolean {
         return !hostActivity().isDestroyed && !hostActivity().isFinishing
     }
 
-    private fun showProgressDialog(status: d_2, request: InstallRequest) {
-        val maxProgress = status.j().toInt()
-        val progress = status.a()
-        // A zero j() gives 0 instead of dividing by zero; e.g. a()=30 and j()=120 give 25.
+    private fun showProgressDialog(status: SessionState, request: FeatureRequest) {
+        val maxProgress = status.totalBytesToDownload().toInt()
+        val progress = status.bytesDownloaded()
+        // A zero total gives 0 instead of dividing by zero; e.g. 30 of 120 bytes give 25.
         var percentage = (if (maxProgress != 0) (progress.toFloat() / maxProgress * 100) else 0f).toInt()
 
-        getProgressDialog(status.h()).apply dialog@ {
-            this@dialog.setMessage(statusMessage(status.i(), request))
-            // The bar always runs 0–100, so it gets the percentage rather than the raw a() value.
+        getProgressDialog(status.sessionId()).apply dialog@ {
+            this@dialog.setMessage(statusMessage(status.status(), request))
+            // The bar always runs 0–100, so it gets the percentage rather than the raw byte count.
             this@dialog.max = 100
             this@dialog.progress = percentage
         }.let {
@@ -43,7 +41,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
         }
     }
 
-    private fun showErrorDialog(request: InstallRequest, error: String?) {
+    private fun showErrorDialog(request: FeatureRequest, error: String?) {
         // The progress dialog is cleared first, so it and the retry dialog never stay on screen
         // together.
         dismissProgressDialog()
@@ -72,10 +70,10 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
         }
     }
 
-    private fun getRetryDialog(request: InstallRequest): AlertDialog =
+    private fun getRetryDialog(request: FeatureRequest): AlertDialog =
             (alertDialog ?: AlertDialog.Builder(hostActivity())
                     .setNeutralButton(R.string.retry) { dialog, which ->
-                        featureManager().startInstall(request)
+                        featureManager().execRequest(request)
                         dismissDialog(dialog)
                     }
                     .setPositiveButton(R.string.ok) { dialog, which ->
@@ -96,7 +94,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
                         this@dialog.setButton(DialogInterface.BUTTON_NEUTRAL,
                                 getString(R.string.retry)
                                 ) { dialog, which ->
-                            featureManager().startInstall(request)
+                            featureManager().execRequest(request)
                             dismissDialog(dialog)
                         }
                     }
@@ -118,7 +116,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
                     this@dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                             getString(R.string.cancel)
                             ) { dialog, which ->
-                        featureManager().installManager().cancelInstall(progressId)
+                        featureManager().installManager.cancelInstall(progressId)
                         // Clears the cached progress dialog, so the next progress update creates a
                         // new one.
                         dismissProgressDialog()
@@ -126,18 +124,18 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
                 }
             }
 
-    override fun onInstallFailed(request: InstallRequest, e: Exception) {
+    override fun onInstallFailed(request: FeatureRequest, e: Exception) {
         super.onInstallFailed(request, e)
         // Falls back from errorMessage to the exception message, then to a generic string.
         val error = errorMessage(request, e) ?: e.message ?: getString(R.string.fm_unknown_error)
         showErrorDialog(request, error)
     }
 
-    override fun onStateUpdate(request: InstallRequest, status: d_2) {
+    override fun onStateUpdate(request: FeatureRequest, status: SessionState) {
         super.onStateUpdate(request, status)
 
         // install session status codes
-        when (status.i()) {
+        when (status.status()) {
             // Codes 1–4 update the progress dialog, 5 and 7 close it, and 6 replaces it with the
             // retry dialog. Other codes are ignored.
             1,
@@ -148,7 +146,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
             5 ->
                 dismissProgressDialog()
             6 -> {
-                showErrorDialog(request, InstallCodeNames.statusName(status.i()) + ":" + InstallCodeNames.errorName(status.c()))
+                showErrorDialog(request, status.status().statusName() + ":" + status.errorCode().errorCodeName())
             }
             7 ->
                 dismissProgressDialog()

@@ -17,6 +17,14 @@ class FeatureRequest(
     var state = -1
     var error: Exception? = null
 
+    /** Whether it goes through the deferred APIs (an uninstall, or a language-flagged request). */
+    fun isDeferred() = isUninstall || info.deferred
+
+    /** Whether it ended installed with nothing downloaded (its modules were there already). */
+    fun isAlreadyInstalled() = state == 0 && info.bytesDownloaded < 0
+
+    fun moduleCount() = splits.size
+
     class Builder private constructor() {
         private val features = mutableListOf<String>()
         private var listener: FeatureListener? = null

@@ -9,9 +9,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.alibaba.icbu.app.aliexpress.seller.R
 import com.google.android.play.core.splitinstall.SplitInstallException
-import e.p.m_2
-import feature.install.core.model.InstallRequest
-import h.m.a.e.a.d.d_2
+import androidx.lifecycle.LifecycleOwner
+import splitinstall.SessionState
 import kotlin.math.max
 import kotlin.math.min
 
@@ -22,7 +21,7 @@ import kotlin.math.min
 open class PageInstallPresenter @JvmOverloads constructor(
     activity: Activity,
     confirmRequestCode: Int? = null,
-    postAction: ((request: InstallRequest) -> Unit)? = null
+    postAction: ((request: FeatureRequest) -> Unit)? = null
 ) : AbsFeatureInstallPresenter(
     activity,
     confirmRequestCode,
@@ -30,11 +29,11 @@ open class PageInstallPresenter @JvmOverloads constructor(
 ) {
 
     private var retryListener: View.OnClickListener? = null
-    private var lastRetryRequest: InstallRequest? = null
+    private var lastRetryRequest: FeatureRequest? = null
 
     init {
-        // Only m_2 activities get lifecycle binding.
-        if (activity is m_2) {
+        // Only lifecycle-owner activities get lifecycle binding.
+        if (activity is LifecycleOwner) {
             activity.lifecycle?.let {
                 bindLifecycle(it)
             }
@@ -124,7 +123,7 @@ open class PageInstallPresenter @JvmOverloads constructor(
         }
     }
 
-    private fun retryListenerFor(request: InstallRequest?): View.OnClickListener? {
+    private fun retryListenerFor(request: FeatureRequest?): View.OnClickListener? {
         return if (request == null) {
             null
         } else {
@@ -137,7 +136,7 @@ open class PageInstallPresenter @JvmOverloads constructor(
             }
 
             return View.OnClickListener {
-                featureManager().startInstall(request)
+                featureManager().execRequest(request)
                 // Retrying resets the view to 0% with the preparing message and hides the button.
                 updateViews(null, 0, formatString(R.string.fm_preparing, featureName(request)))
             }.also {
@@ -147,23 +146,23 @@ open class PageInstallPresenter @JvmOverloads constructor(
         }
     }
 
-    private fun calculateDownloadPercent(status: d_2): Int {
-        // Downloads fill 0–90%, and status 5 shows 100; e.g. a()=50 and j()=200 give 22.
-        return ((status.a().toFloat() / status.j()) * 90).toInt()
+    private fun calculateDownloadPercent(status: SessionState): Int {
+        // Downloads fill 0–90%, and status 5 shows 100; e.g. 50 of 200 bytes give 22.
+        return ((status.bytesDownloaded().toFloat() / status.totalBytesToDownload()) * 90).toInt()
     }
 
-    override fun onInstallFailed(request: InstallRequest, e: Exception) {
+    override fun onInstallFailed(request: FeatureRequest, e: Exception) {
         super.onInstallFailed(request, e)
         // on error code -1 the request is queued instead of offering a retry
         if (e !is SplitInstallException || e.errorCode != -1) {
             updateViews(request, null, errorMessage(request, e), true)
         } else {
-            featureManager().enqueue(request)
+            featureManager().enqueueRequest(request)
             updateViews(request, 0, errorMessage(request, e), false)
         }
     }
 
-    private fun updateViews(request: InstallRequest?, progress: Int?, message: String?, showRetryButton: Boolean = false) {
+    private fun updateViews(request: FeatureRequest?, progress: Int?, message: String?, showRetryButton: Boolean = false) {
         progress.let {
             if (it == null) {
                 progressBar.visibility = View.GONE
@@ -190,7 +189,7 @@ open class PageInstallPresenter @JvmOverloads constructor(
         }
     }
 
-    override fun onInstallFinished(request: InstallRequest, status: d_2?, feedback: Any?) {
+    override fun onInstallFinished(request: FeatureRequest, status: SessionState?, feedback: Any?) {
         super.onInstallFinished(request, status, feedback)
         // Deferred, already-installed or empty requests show no percentage. Otherwise a null
         // status leaves the views unchanged.
@@ -201,14 +200,14 @@ open class PageInstallPresenter @JvmOverloads constructor(
         }
     }
 
-    override fun onUserCancelled(request: InstallRequest?) {
+    override fun onUserCancelled(request: FeatureRequest?) {
         updateViews(request, null, getString(R.string.fm_user_cancelled), true)
     }
 
-    override fun onStateUpdate(request: InstallRequest, status: d_2) {
+    override fun onStateUpdate(request: FeatureRequest, status: SessionState) {
         super.onStateUpdate(request, status)
         // install session status codes
-        when (val statusCode = status.i()) {
+        when (val statusCode = status.status()) {
             1, 2,
             3, 4 ->
                 updateViews(request, calculateDownloadPercent(status), statusMessage(statusCode, request))
