@@ -7,6 +7,10 @@ package lib.middleware.common.android.framework.log;
 import android.util.Log;
 
 public class LogUtil {
+    public static void logVerbose(String tag, String message) {
+        Log.v(tag, message);
+    }
+
     public static void logDebug(String tag, String message) {
         Log.d(tag, message);
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the middleware framework's runtime helper (the other app version's framework, which
- * no file holds): the app's context, its host name for app links, and whether it is a debug build.
+ * no file holds): the app's context, its host name for app links, whether it is a debug build, and
+ * the signed-in account (the sign-in SDK's user).
  */
 package lib.middleware.common.android.framework.env.runtime;
 
@@ -9,6 +10,22 @@ import android.content.Context;
 import app.runtime.global.AppGlobals;
 
 public class AppRuntimeUtils {
+    public static class Account {
+        private final String userId;
+
+        Account(String userId) {
+            this.userId = userId;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+    }
+
+    public static Account getAccount() {
+        return new Account(com.taobao.login4android.Login.getUserId());
+    }
+
     public static Context getContext() {
         return AppGlobals.getContext();
     }

@@ -8,7 +8,7 @@ import lib.middleware.common.android.framework.env.EnvPreferences;
 import lib.middleware.common.android.framework.env.process.ProcessUtils;
 import lib.middleware.common.android.framework.env.runtime.AppRuntimeUtils;
 import lib.middleware.common.android.framework.log.LogUtil;
-import lib.middleware.common.android.framework.stats.BaseStatistics;
+import com.global.seller.center.middleware.monitor.BaseStatistics;
 import lib.perf.memory.MemorySampler;
 
 import com.global.seller.center.middleware.monitor.MemoryStatistics;
