@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sdk.seller.common.core.business.dynamic.framework.WidgetManager;
-import sdk.seller.common.core.network.params.RequestParamsBuilder;
-import sdk.seller.common.core.foundation.utils.runtime.AppRuntimeUtils;
-import sdk.seller.common.core.foundation.log.LogUtil;
-import sdk.seller.common.core.foundation.track.SessionUtil;
-import sdk.seller.common.core.foundation.event.local.LocalEventCenter;
-import sdk.widget.view.titlebar.action.TitleBarAction;
-import sdk.ui.common.core.page.PageWidgetManager;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import com.global.seller.center.foundation.common.runtime.AppRuntimeUtils;
+import com.global.seller.center.foundation.log.LogUtil;
+import lib.common.base.core.framework.session.SessionUtil;
+import app.tracking.UtTrackUtils;
+import eventbus.EventBusManager;
+import app.sellermessage.TitleBarAction;
 
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.business.dynamic.framework.IAllNetworkTasksFinishCallback;
@@ -99,7 +99,7 @@ public class SearchProductListActivity extends AbsBaseActivity {
         // Paired with hideProgress in onAllNetworkTasksFinished below, so the loading state lasts
         // until every request of the page view has finished.
         showLoading();
-        searchWidget = new PageWidgetManager(this, new WidgetClickListener() {
+        searchWidget = new WidgetManager(this, new WidgetClickListener() {
             @Override
             public void onClick(View view, Object object, int moduleIndex) {
 
@@ -112,7 +112,7 @@ public class SearchProductListActivity extends AbsBaseActivity {
         });
         FrameLayout frameLayout = findViewById(AppResources.IdResources.content_frame);
         // Null passes no page-specific parameters; only the builder's common ones are sent.
-        Map param =  RequestParamsBuilder.build(null);
+        Map param =  ParamBuilder.build(null);
         String dataString = ReflectUtil.convertMapToDataStr(param);
         View searchTrunkView = searchWidget.createPageView(
                 searchApi, dataString,null);
@@ -131,10 +131,10 @@ public class SearchProductListActivity extends AbsBaseActivity {
         setupViews();
         // Paired with the unregister in onDestroy, so the callback receives events only while the
         // activity exists.
-        LocalEventCenter.getInstance().register(eventCallback);
+        EventBusManager.getInstance().register(eventCallback);
         // Runs after setContentView, since initData looks up content_frame in that layout.
         initData();
-        SessionUtil.trackPageCreate(this);
+        SessionUtil.onActivityCreated(this);
     }
 
     private void setupViews() {
@@ -142,7 +142,7 @@ public class SearchProductListActivity extends AbsBaseActivity {
 
     @Override
     public void onDestroy() {
-        LocalEventCenter.getInstance().unregister(eventCallback);
+        EventBusManager.getInstance().unregister(eventCallback);
         super.onDestroy();
     }
 
@@ -150,12 +150,12 @@ public class SearchProductListActivity extends AbsBaseActivity {
     public void onPause() {
         super.onPause();
         // Pause is tracked under orderListKey, while resume uses pageOrderList.
-        SessionUtil.trackPagePause(this, orderListKey, null);
+        UtTrackUtils.updatePageAndDisappear(this, orderListKey, null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SessionUtil.trackPageResume(this, pageOrderList);
+        UtTrackUtils.pageAppear2(this, pageOrderList);
     }
 }

@@ -9,4 +9,9 @@ public class AppRuntimeUtils {
     public static Context getContext() {
         return AppGlobals.getContext();
     }
+
+    /** The app's spm-a, the first part of its pages' spm codes (as in "a2g3r.notice"). */
+    public static String getPagePrefix() {
+        return "a2g3r";
+    }
 }
