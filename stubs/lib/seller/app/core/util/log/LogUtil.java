@@ -11,6 +11,14 @@ public class LogUtil {
         Log.d(module + "." + tag, String.valueOf(message));
     }
 
+    public static void d(String module, String tag, String message) {
+        logWithModule(module, tag, message);
+    }
+
+    public static void i(String module, String tag, Throwable error) {
+        Log.i(module + "." + tag, String.valueOf(error), error);
+    }
+
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

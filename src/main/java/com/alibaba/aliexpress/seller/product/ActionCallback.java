@@ -3,9 +3,9 @@ package com.alibaba.aliexpress.seller.product;
 import android.app.AlertDialog;
 
 import modules.seller.product.app.main.ui.res.AppResources;
-import modules.center.base.core.business.dynamic.widgets.util.DialogUtil;
-import modules.center.base.core.middleware.event.local.EventCenter;
-import modules.center.base.core.middleware.ui.toast.ToastUtil2;
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
+import eventbus.EventBusManager;
+import app.shared.core.modules.utils.ui.toast.ToastUtil2;
 
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -23,12 +23,12 @@ public class ActionCallback implements BaseWidget.OnActionListener {
     @Override
     public void onActionFinish(boolean success, String errorCode, String errorMsg) {
         // Dismissed on both outcomes, so the loading dialog never stays open.
-        DialogUtil.dismiss(dialog);
+        LoadingDialogHelper.dismiss(dialog);
         if (success) {
             ToastUtil2.show(owner.owner.owner, owner.owner.owner.getResources().getString(AppResources.StringResources.sku_delete_success));
             // 通知其他页面删除成功
             LocalMessage message = new LocalMessage(10001);
-            EventCenter.getInstance().post(message);
+            EventBusManager.getInstance().post(message);
             owner.owner.owner.finish();
         } else {
             // On failure the page stays open and shows the server's message.

@@ -2,7 +2,7 @@ package com.alibaba.aliexpress.seller.product;
 
 import android.app.AlertDialog;
 
-import modules.center.base.core.business.dynamic.widgets.util.DialogUtil;
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
 
 import com.global.seller.center.business.dynamic.framework.utlis.WarningDialog;
 
@@ -22,7 +22,7 @@ public class ConfirmListener implements WarningDialog.OnRightBtnClicked {
     public void onConfirm() {
         // The loading dialog is passed to ActionCallback, which dismisses it when the action
         // finishes.
-        AlertDialog progress = DialogUtil.showLoading(owner.owner, "");
+        AlertDialog progress = LoadingDialogHelper.show(owner.owner);
         // Only the action's "bizData" object is sent, which must contain apiName and apiParams.
         owner.owner.handleActionApi(owner.actionObj.getJSONObject("bizData"), new ActionCallback(this, progress));
     }

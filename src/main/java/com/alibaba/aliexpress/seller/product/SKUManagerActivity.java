@@ -9,13 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import modules.seller.dynamic.framework.manager.DynamicWidgetManager;
 import modules.seller.product.app.main.ui.res.AppResources;
-import modules.center.base.core.business.dynamic.widgets.WidgetManager;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
 import modules.center.base.core.business.dynamic.widgets.cache.WidgetCache;
-import modules.center.base.core.middleware.log.LogUtil;
-import modules.center.base.core.net.mtop.MtopParams;
-import modules.ui.common.titlebar.action.TitleBarAction;
+import lib.seller.app.core.util.log.LogUtil;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import com.taobao.qui.component.titlebar.TextAction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -71,7 +70,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(AppResources.LayoutResources.activity_product_manager_main_view);
         getWindow().setBackgroundDrawable(null);
-        setupWindow();
+        setTransparentStatusBar();
         rootLayout = findViewById(AppResources.IdResources.root_layout);
         Intent intent = getIntent();
         // The launching URI's "extraData" query parameter is sent unchanged as "params" to the
@@ -113,8 +112,8 @@ public class SKUManagerActivity extends AbsBaseActivity {
             JSONObject rightActionObj = rightMenus.getJSONObject(0).getJSONObject("action");
 
             // 本质调用 handleActionApi，这里做一个额外的弹框处理封装
-            TitleBarAction rightMenu = new TitleBarAction(rightMenuTitle);
-            rightMenu.setClickListener(new DeleteClickListener(this, rightActionObj));
+            TextAction rightMenu = new TextAction(rightMenuTitle);
+            rightMenu.setActionListener(new DeleteClickListener(this, rightActionObj));
             coTitleBar.addRightAction(rightMenu);
         } catch (Exception e) {
         }
@@ -124,7 +123,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
         initWidgets();
         // The progress indicator is hidden only after every network task of the container has
         // finished.
-        dynamicContainer = new DynamicWidgetManager(this, new WidgetClickListener() {
+        dynamicContainer = new WidgetManager(this, new WidgetClickListener() {
             @Override
             public void onClick(View view, Object data, int actionId) {
 
@@ -136,7 +135,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
             }
         });
         LinearLayout mainLayout = findViewById(AppResources.IdResources.content_frame);
-        Map<String, String> renderMap = MtopParams.build(null);
+        Map<String, String> renderMap = ParamBuilder.build(null);
         renderMap.put("params", extraData);
         View dynamicView = dynamicContainer.render(renderApiName, ReflectUtil.convertMapToDataStr(renderMap), new WidgetsListener() {
             @Override
@@ -170,7 +169,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
             String apiParams = eventObject.getString("apiParams");
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("params", apiParams);
-            NetUtil.requestWithCache(apiName, MtopParams.build(paramMap), true, new AbsMtopCacheResultListener() {
+            NetUtil.request(apiName, ParamBuilder.build(paramMap), true, new AbsMtopCacheResultListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMsg, org.json.JSONObject data) {
                     try {
@@ -218,5 +217,10 @@ public class SKUManagerActivity extends AbsBaseActivity {
 
     private List<IWidget> getWidgets() {
         return widgets;
+    }
+
+    /** The page starts with none of the widgets of an earlier render. */
+    private void initWidgets() {
+        widgets.clear();
     }
 }

@@ -26,10 +26,12 @@ import com.global.seller.center.business.dynamic.framework.IAllNetworkTasksFinis
 import com.global.seller.center.business.dynamic.framework.IWidgetCreatedExListener;
 import com.global.seller.center.business.dynamic.framework.IWidgetCreatedListener;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
+import com.global.seller.center.business.dynamic.framework.WidgetsListener;
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
 import com.global.seller.center.business.dynamic.framework.base.WidgetEntity;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
+import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import org.json.JSONObject;
 
@@ -85,15 +87,45 @@ public class WidgetManager {
             }
 
             private void onPage(JSONObject data) {
-                String widgetsJson = data == null ? null : data.optString("widgets", null);
-                List<WidgetEntity> entities = widgetsJson == null
-                        ? new ArrayList<>() : JSON.parseArray(widgetsJson, WidgetEntity.class);
-                List<IWidget> created = showWidgets(recyclerView, entities, useCache);
+                List<IWidget> created = showWidgets(recyclerView, entitiesOf(data), useCache);
                 if (listener != null) {
                     listener.onWidgetsCreated(created);
                 }
             }
         });
+    }
+
+    /**
+     * A list that shows the page that the gateway answers for the API; its title entities (named
+     * "title") go to the listener, the others are made into the page's widgets.
+     */
+    public View render(String api, String params, WidgetsListener listener) {
+        RecyclerView recyclerView = new RecyclerView(context);
+        NetUtil.sendMtopRequest(api, params, false, new AbsMtopListener() {
+            @Override
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
+                MAIN.post(() -> {
+                    List<WidgetEntity> titles = new ArrayList<>();
+                    List<WidgetEntity> others = new ArrayList<>();
+                    for (WidgetEntity entity : entitiesOf(data)) {
+                        ("title".equals(entity.name) ? titles : others).add(entity);
+                    }
+                    listener.onGetTitleEntryback(titles);
+                    listener.onGetWidgetsData(showWidgets(recyclerView, others, false));
+                });
+            }
+
+            @Override
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
+                Log.w(TAG, api + " failed: " + retCode + " " + retMsg);
+            }
+        });
+        return recyclerView;
+    }
+
+    private static List<WidgetEntity> entitiesOf(JSONObject data) {
+        String widgetsJson = data == null ? null : data.optString("widgets", null);
+        return widgetsJson == null ? new ArrayList<>() : JSON.parseArray(widgetsJson, WidgetEntity.class);
     }
 
     /** A list of the page's widgets made from the entities given (an answer already at hand). */
