@@ -7,4 +7,6 @@ public interface IWMLUserTrackService {
     void trackStat(String module, String monitorPoint, JSONObject dimensions, JSONObject measures);
 
     void onAppLaunched(String url);
+
+    void trackAlarm(String module, String monitorPoint, String errorCode, String errorMsg, String pointId);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mini-app runtime's page host (the maker's, not rebuilt): the mini app's router,
- * its code (where it was opened from) and its information.
+ * its code (where it was opened from), its information and its id.
  */
 package com.taobao.windmill.bundle.container.core;
 
@@ -12,4 +12,6 @@ public interface IWMLContext {
     AppCodeModel getAppCode();
 
     AppInfoModel getAppInfo();
+
+    String getAppId();
 }
