@@ -66,6 +66,11 @@ public class Config {
         return facing;
     }
 
+    /** 0: the camera-or-album sheet; 1: one page of both. */
+    public int getWindowMode() {
+        return windowMode;
+    }
+
     public AspectRatio getAspectRatio() {
         return aspectRatio;
     }

@@ -10,7 +10,7 @@ import com.taobao.android.pissarro.adaptive.impl.DefaultImageLoader;
 import com.taobao.android.pissarro.adaptive.network.NetworkLoader;
 import com.taobao.android.pissarro.adaptive.stat.Statistic;
 
-import app.runtime.global.AppGlobals;
+import appcontext.AppContextHolder;
 
 /**
  * The loaders and tracking that the picker's pages use. No host sets its own, so the images are
@@ -31,7 +31,7 @@ public class Environment {
 
     public synchronized ImageLoader getImageLoader() {
         if (mImageLoader == null) {
-            mImageLoader = new DefaultImageLoader(AppGlobals.getContext());
+            mImageLoader = new DefaultImageLoader(AppContextHolder.getContext());
         }
         return mImageLoader;
     }

@@ -25,7 +25,7 @@ import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.android.pissarro.util.Utils;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Camera fragment above, with an album sheet driven by TargetBehavior. Scroll position sets the
@@ -58,13 +58,13 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
 
         // The atlas fragment and the camera fragment are added in separate transactions, atlas
         // first.
-        s_2 fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.image_container, mImageAtlasFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.image_container, mImageAtlasFragment);
+        fragmentTransaction.commitAllowingStateLoss();
 
-        s_2 fragmentTransaction1 = getSupportFragmentManager().m();
-        fragmentTransaction1.b(R.id.camera_fragment, mCameraFragment);
-        fragmentTransaction1.j();
+        FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction1.add(R.id.camera_fragment, mCameraFragment);
+        fragmentTransaction1.commitAllowingStateLoss();
 
         mCameraFragment.setOnAlbumClicklistener(new CameraFragment.OnAlbumClicklistener() {
             @Override
@@ -140,10 +140,10 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
         setupView();
 
         LinearLayout scrollView = (LinearLayout) findViewById(R.id.scroll_view);
-        CoordinatorLayout.d_2 params = (CoordinatorLayout.d_2) scrollView.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) scrollView.getLayoutParams();
         // mBehavior must exist before the dismiss image or the album button can be clicked.
         mBehavior = new TargetBehavior(this, Utils.dp2px(this, 160.0F));
-        params.o(mBehavior);
+        params.setBehavior(mBehavior);
         mBehavior.setOnScrollListener(this);
     }
 
@@ -162,7 +162,7 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
         // 0. Only the lower bound is clamped, so y < initY gives more than 1. initY / 2 is integer
         // division.
         float alpha = Math.max(0.0f, 1 - 1.0f * (y - initY) / (initY / 2));
-        ViewCompat.F0(mCameraLogoView, alpha);
+        ViewCompat.setAlpha(mCameraLogoView, alpha);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                 if (mScroller.computeScrollOffset()) {
                     int curY = mScroller.getCurrY();
                     moveTargetViewTo(mView, curY);
-                    ViewCompat.s0(mView, this);
+                    ViewCompat.postOnAnimation(mView, this);
                 } else {
                     if (mNeedScrollToInitPos) {
                         // Each flag is cleared before its follow-up starts, so the next time the
@@ -53,7 +53,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                             return;
                         }
                         mScroller.startScroll(0, mTargetCurrentOffset, 0, mTargetInitOffset - mTargetCurrentOffset);
-                        ViewCompat.s0(mView, this);
+                        ViewCompat.postOnAnimation(mView, this);
                         if (mOnScrollListener != null) {
                             // The listener fires when the settle starts, not when it ends.
                             mOnScrollListener.onScrollToInit();
@@ -66,14 +66,14 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                         mScroller.startScroll(0, mTargetCurrentOffset, 0,
                                 com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay),
                                 com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay) - mTargetCurrentOffset);
-                        ViewCompat.s0(mView, this);
+                        ViewCompat.postOnAnimation(mView, this);
                         if (mOnScrollListener != null) {
                             mOnScrollListener.onScrollToEnd();
                         }
                     } else if (mNeedScrollToTop) {
                         mNeedScrollToTop = false;
                         mScroller.startScroll(0, mTargetCurrentOffset, 0, -mTargetCurrentOffset);
-                        ViewCompat.s0(mView, this);
+                        ViewCompat.postOnAnimation(mView, this);
                     }
                 }
             } catch (Throwable t) {
@@ -103,7 +103,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     private boolean canViewScrollUp(View target) {
-        return ViewCompat.e(target, -1);
+        return target.canScrollVertically(-1);
     }
 
     private void moveTargetView(View child, int dy) {
@@ -134,7 +134,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                     0,
                     com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay),
                     Math.abs(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay) - mTargetCurrentOffset) / 2);
-            ViewCompat.s0(mChild, new ScrollAction(mChild));
+            ViewCompat.postOnAnimation(mChild, new ScrollAction(mChild));
             if (mOnScrollListener != null) {
                 mOnScrollListener.onScrollToEnd();
             }
@@ -183,7 +183,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                 mNeedScrollToInitPos = true;
             }
             mScroller.fling(0, startY, 0, velocityY_int, 0, 0, 0, Integer.MAX_VALUE);
-            ViewCompat.s0(child, new ScrollAction(child));
+            ViewCompat.postOnAnimation(child, new ScrollAction(child));
             // Returning true consumes the fling, so the target does not fling itself.
             return true;
         } else {
@@ -192,7 +192,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
             }
             mNeedScrollToTop = true;
             mScroller.fling(0, mTargetCurrentOffset, 0, velocityY_int, 0, 0, 0, Integer.MAX_VALUE);
-            ViewCompat.s0(child, new ScrollAction(child));
+            ViewCompat.postOnAnimation(child, new ScrollAction(child));
             return false;
         }
     }
@@ -238,7 +238,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
             }
             // This is posted even with no flag set. The action then only continues an animation
             // that is still running.
-            ViewCompat.s0(child, new ScrollAction(child));
+            ViewCompat.postOnAnimation(child, new ScrollAction(child));
         }
     }
 
@@ -255,7 +255,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
     public void show() {
         // Fixed 450 ms animation back to the initial offset. The listener is told at the start.
         mScroller.startScroll(0, mTargetCurrentOffset, 0, mTargetInitOffset - mTargetCurrentOffset, 450);
-        ViewCompat.s0(mChild, new ScrollAction(mChild));
+        ViewCompat.postOnAnimation(mChild, new ScrollAction(mChild));
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollToInit();
         }

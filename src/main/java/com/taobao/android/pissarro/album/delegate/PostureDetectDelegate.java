@@ -169,7 +169,7 @@ public class PostureDetectDelegate implements Handler.Callback, CountDownView.Ca
             @Override
             public void onSuccess(ImageResult result) {
                 mMaskLayerView.setVisibility(View.VISIBLE);
-                ViewCompat.F0(mMaskLayerView, 0f);
+                ViewCompat.setAlpha(mMaskLayerView, 0f);
                 mMaskLayerView.animate().alpha(1f).start();
                 imageView.setImageDrawable(result.getDrawable());
             }

@@ -30,7 +30,7 @@ import com.taobao.android.pissarro.util.ToastUtils;
 import com.taobao.android.pissarro.util.Utils;
 import com.taobao.android.pissarro.view.IconFontTextView;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -249,28 +249,28 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
      * from being passed to the container a second time.
      */
     private void showBottomFragment() {
-        s_2 transaction = getActivity().getSupportFragmentManager().m();
-        transaction.u(0, R.anim.pissarro_fragment_out_bottom);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(0, R.anim.pissarro_fragment_out_bottom);
         if (!mCameraBottomFragment.isAdded()) {
-            transaction.b(R.id.fragment_container, mCameraBottomFragment);
+            transaction.add(R.id.fragment_container, mCameraBottomFragment);
         }
-        transaction.p(mCameraPoseFragment);
-        transaction.z(mCameraBottomFragment);
-        transaction.j();
+        transaction.hide(mCameraPoseFragment);
+        transaction.show(mCameraBottomFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
      * Mirror of showBottomFragment: the posture fragment is shown and the bottom fragment hidden.
      */
     private void showPostureFragment() {
-        s_2 transaction = getActivity().getSupportFragmentManager().m();
-        transaction.u(R.anim.pissarro_fragment_in_bottom, 0);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.pissarro_fragment_in_bottom, 0);
         if (!mCameraPoseFragment.isAdded()) {
-            transaction.b(R.id.fragment_container, mCameraPoseFragment);
+            transaction.add(R.id.fragment_container, mCameraPoseFragment);
         }
-        transaction.p(mCameraBottomFragment);
-        transaction.z(mCameraPoseFragment);
-        transaction.j();
+        transaction.hide(mCameraBottomFragment);
+        transaction.show(mCameraPoseFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CameraPostureFragment extends BaseFragment implements DiscreteScrol
     }
 
     @Override
-    public void onCurrentItemChanged(@Nullable RecyclerView.y viewHolder, int adapterPosition) {
+    public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         mCurrentPostion = adapterPosition;
         if (mOnPostureCallback != null) {
             mOnPostureCallback.onCurrentItemChanged(mCameraPostureAdapter.getItem(adapterPosition));

@@ -22,7 +22,7 @@ import com.taobao.android.pissarro.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.view.AlbumPopupWindow;
 import com.taobao.android.pissarro.util.Utils;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Album screen with a toolbar showing the album name, an embedded image grid, and a popup of
@@ -54,7 +54,7 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
         mToolbar.setTitleTextColor(getResources().getColor(R.color.pissarro_gray));
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ViewCompat.L0(mToolbar, 2);
+        ViewCompat.setElevation(mToolbar, 2);
 
         Drawable navigationIcon = mToolbar.getNavigationIcon();
         if (navigationIcon != null) {
@@ -101,9 +101,9 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         setupActionBar(view);
-        s_2 transaction = getActivity().getSupportFragmentManager().m();
-        transaction.b(R.id.image_grid_fragment, mImageGridFragment);
-        transaction.j();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.image_grid_fragment, mImageGridFragment);
+        transaction.commitAllowingStateLoss();
 
         mAlbumPopupWindow = new AlbumPopupWindow(getActivity());
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AliNNKit (com.taobao.android.alinnkit), the on-device neural network kit that the
+ * camera's pose detection runs on: an engine, not rebuilt. No model runs here.
+ */
+package com.taobao.android.alinnkit.core;
+
+/** How a preview frame is turned before detection. */
+public enum AliNNRotateType {
+    Rotate90, Rotate270
+}
