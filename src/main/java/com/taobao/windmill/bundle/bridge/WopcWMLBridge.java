@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -103,7 +104,7 @@ public class WopcWMLBridge extends JSBridge {
           Map<String, Object> data = new HashMap<>();
           data.put("code", result.errorCode);
           data.put("message", result.errorMsg);
-          context.failed(Status.NO_PERMISSION, data);
+          context.failed(com.taobao.windmill.module.base.Status.NO_PERMISSION, data);
         }
         return null;
       }
