@@ -25,17 +25,26 @@ public class FileTools {
         return write(new File(folder != null ? folder : context.getCacheDir(), name), bitmap);
     }
 
+    /** To the given path, in the given format and quality. */
+    public static File saveBitmap(String path, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+        return write(new File(path), bitmap, format, quality);
+    }
+
     /** Into the app's pictures folder, as saveBitmap. */
     public static File saveToFile(String name, Bitmap bitmap) {
         return saveBitmap(name, bitmap);
     }
 
     private static File write(File file, Bitmap bitmap) {
+        return write(file, bitmap, Bitmap.CompressFormat.JPEG, 90);
+    }
+
+    private static File write(File file, Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         if (bitmap == null) {
             return null;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(format, quality, out);
             return file;
         } catch (IOException e) {
             return null;

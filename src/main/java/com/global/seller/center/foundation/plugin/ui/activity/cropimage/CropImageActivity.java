@@ -15,8 +15,13 @@ import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.threadmanager.extra.LocalExecutor;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.seller.shared.lib.foundation.device.screen.ScreenUtil;
 import app.seller.shared.lib.middleware.base.utils.CodecUtil;
@@ -41,7 +46,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
     public CropImageParams params = null;
     public boolean enabled = true;
 
-    public h.t.a.b.c displayOptions = null;
+    public DisplayImageOptions displayOptions = null;
 
     public boolean loaded = false;
 
@@ -140,18 +145,18 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_crop_image);
 
-        if(!h.t.a.b.d_2.g().i()){
-            h.t.a.b.c.b defaultBuilder = new h.t.a.b.c.b();
-            defaultBuilder.v(true);
-            h.t.a.b.c defaultOptions = defaultBuilder.t();
-            h.t.a.b.e_2.b configBuilder = new h.t.a.b.e_2.b(AppContext.getContext());
-            configBuilder.x(LocalExecutor.getExecutor());
-            configBuilder.y(LocalExecutor.getExecutor());
-            configBuilder.u(defaultOptions);
-            configBuilder.v(new h.t.a.a.a.c.c());
-            configBuilder.z(QueueProcessingType.LIFO);
-            h.t.a.b.e_2 config = configBuilder.t();
-            h.t.a.b.d_2.g().h(config);
+        if(!ImageLoader.getInstance().isInited()){
+            DisplayImageOptions.Builder defaultBuilder = new DisplayImageOptions.Builder();
+            defaultBuilder.cacheOnDisk(true);
+            DisplayImageOptions defaultOptions = defaultBuilder.build();
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(AppContext.getContext());
+            configBuilder.taskExecutor(LocalExecutor.getLifoPool());
+            configBuilder.taskExecutorForCachedImages(LocalExecutor.getLifoPool());
+            configBuilder.defaultDisplayImageOptions(defaultOptions);
+            configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+            configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+            ImageLoaderConfiguration config = configBuilder.build();
+            ImageLoader.getInstance().init(config);
         }
 
         bindClick(R.id.btn_save_image);
@@ -160,13 +165,13 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         bindClick(R.id.img_cancle);
 
         cropView = (FixedCropImageView) this.findViewById(R.id.CropImageView);
-        h.t.a.b.c.b builder = new h.t.a.b.c.b();
-        builder.u(false);
-        builder.x(true);
-        builder.v(false);
-        builder.B(R.drawable.jdy_widget_default_pic);
-        builder.z(R.drawable.jdy_widget_default_pic);
-        displayOptions = builder.t();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.considerExifParams(true);
+        builder.cacheOnDisk(false);
+        builder.showImageOnLoading(R.drawable.jdy_widget_default_pic);
+        builder.showImageOnFail(R.drawable.jdy_widget_default_pic);
+        displayOptions = builder.build();
 
         params = (CropImageParams) getIntent().getSerializableExtra("com.taobao.qianniu.biz.protocol.ProtocolManager.ser");
 
@@ -180,16 +185,16 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
     }
 
 
-    public class ImageLoadListener extends h.t.a.b.n.c {
+    public class ImageLoadListener extends SimpleImageLoadingListener {
         @Override
-        public void b(String key, View view, FailReason failReason) {
+        public void onLoadingFailed(String key, View view, FailReason failReason) {
             // Fails the whole screen with code -1, using the failure reason as the message.
-            AppLogger.e("CropImageActivity", "type:" + failReason.a().toString() + failReason.toString());
-            finishWithError(failReason.a().toString());
+            AppLogger.e("CropImageActivity", "type:" + failReason.getType().toString() + failReason.toString());
+            finishWithError(failReason.getType().toString());
         }
 
         @Override
-        public void c(String key, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String key, View view, Bitmap bitmap) {
             // A null bitmap is ignored by showBitmap.
             showBitmap(bitmap);
             if (bitmap != null) {
@@ -213,9 +218,9 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 AppLogger.e("upload-",e.getMessage());
             }
         } else if (params.type.equals("fileurl")) {
-            h.t.a.b.d_2.g().j("file://" + params.data, displayOptions, new ImageLoadListener());
+            ImageLoader.getInstance().loadImage("file://" + params.data, displayOptions, new ImageLoadListener());
         } else if (params.type.equals("remoteurl")) {
-            h.t.a.b.d_2.g().j(params.data, displayOptions, new ImageLoadListener());
+            ImageLoader.getInstance().loadImage(params.data, displayOptions, new ImageLoadListener());
         }
     }
 
