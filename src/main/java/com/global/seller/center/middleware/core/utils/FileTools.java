@@ -35,6 +35,11 @@ public class FileTools {
         return saveBitmap(name, bitmap);
     }
 
+    /** Into the app's pictures folder, as saveBitmap. */
+    public static File saveImage(String name, Bitmap bitmap) {
+        return saveBitmap(name, bitmap);
+    }
+
     private static File write(File file, Bitmap bitmap) {
         return write(file, bitmap, Bitmap.CompressFormat.JPEG, 90);
     }
