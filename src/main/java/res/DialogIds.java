@@ -28,5 +28,6 @@ public final class DialogIds {
     public static final int switchIcon = R.id.switch_menu_icon;
     public static final int maskView = R.id.switch_menu_mask;
     public static final int redDotView = R.id.switch_menu_red_dot;
+    public static final int switchDivider = R.id.switch_menu_divider;
     public static final int container = R.id.popup_action_menu_container;
 }

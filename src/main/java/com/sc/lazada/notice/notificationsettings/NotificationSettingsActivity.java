@@ -56,7 +56,7 @@ public class NotificationSettingsActivity extends MVPBaseActivity<NotificationSe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_category_settings);
-        initBaseView();
+        initBaseViews();
         initView();
     }
 

@@ -130,6 +130,15 @@ public class SwitchMenuLayout extends FrameLayout {
         }
     }
 
+    /** Margins of the line under the row, in pixels. */
+    public void setDividerMargin(int left, int top, int right, int bottom) {
+        View divider = findViewById(DialogIds.switchDivider);
+        if (divider != null) {
+            ((MarginLayoutParams) divider.getLayoutParams()).setMargins(left, top, right, bottom);
+            divider.requestLayout();
+        }
+    }
+
     public void setTitle(String title) {
         if (titleView != null) {
             titleView.setText(title);
