@@ -134,6 +134,7 @@ public class SwitchMenuLayout extends FrameLayout {
     public void setDividerMargin(int left, int top, int right, int bottom) {
         View divider = findViewById(DialogIds.switchDivider);
         if (divider != null) {
+            divider.setVisibility(View.VISIBLE);
             ((MarginLayoutParams) divider.getLayoutParams()).setMargins(left, top, right, bottom);
             divider.requestLayout();
         }
