@@ -42,6 +42,15 @@ public class EnvPreferences {
         return this;
     }
 
+    public long getLong(String key, long defaultValue) {
+        return preferences().getLong(key, defaultValue);
+    }
+
+    public EnvPreferences putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+        return this;
+    }
+
     public EnvPreferences putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
         return this;

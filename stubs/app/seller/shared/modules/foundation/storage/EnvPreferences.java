@@ -1,38 +1,32 @@
 /*
- * Stand-in for the seller-center framework's preferences (the maker's framework, not served): one
- * shared-preferences file of the app, the one of lib.core.app.center's.
+ * Stand-in for the seller-center framework's preferences (the maker's framework, not served): the
+ * app's settings, the shared store of app.seller.center.common.util.preference.EnvPreferences.
  */
 package app.seller.shared.modules.foundation.storage;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.runtime.global.AppGlobals;
-
 public class EnvPreferences {
     private static final EnvPreferences INSTANCE = new EnvPreferences();
+
+    private final app.seller.center.common.util.preference.EnvPreferences store =
+            app.seller.center.common.util.preference.EnvPreferences.getPreferences();
 
     public static EnvPreferences getInstance() {
         return INSTANCE;
     }
 
-    private SharedPreferences preferences() {
-        return AppGlobals.getContext().getSharedPreferences("env_preferences", Context.MODE_PRIVATE);
-    }
-
     public String getString(String key, String defaultValue) {
-        return preferences().getString(key, defaultValue);
+        return store.getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {
-        preferences().edit().putString(key, value).apply();
+        store.putString(key, value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences().getBoolean(key, defaultValue);
+        return store.getBoolean(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
+        store.putBoolean(key, value);
     }
 }

@@ -1,19 +1,14 @@
 /*
  * Stand-in for the seller-center framework's preferences (the maker's framework, not served): one
- * preferences file for each user id.
+ * user's settings, the user's store of app.seller.center.common.util.preference.EnvPreferences.
  */
 package base.env.app.api.framework.core;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.runtime.global.AppGlobals;
-
 public class EnvPreferences {
-    private final SharedPreferences preferences;
+    private final app.seller.center.common.util.preference.EnvPreferences store;
 
     private EnvPreferences(String userId) {
-        preferences = AppGlobals.application.getSharedPreferences("env_prefs_" + userId, Context.MODE_PRIVATE);
+        store = app.seller.center.common.util.preference.EnvPreferences.getEditor(userId);
     }
 
     public static EnvPreferences getInstance(String userId) {
@@ -21,10 +16,10 @@ public class EnvPreferences {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return store.getBoolean(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        store.putBoolean(key, value);
     }
 }

@@ -1,30 +1,26 @@
 /*
  * Stand-in for the middleware framework's preferences (the other app version's framework, which no
- * file holds): a user's own key-value store, kept in the app's preferences under the user's id.
+ * file holds): a user's own key-value store, the user's store of
+ * app.seller.center.common.util.preference.EnvPreferences.
  */
 package lib.middleware.common.android.framework.env;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.runtime.global.AppGlobals;
-
 public class EnvPreferences {
-    private final SharedPreferences preferences;
+    private final app.seller.center.common.util.preference.EnvPreferences store;
 
-    private EnvPreferences(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private EnvPreferences(String userId) {
+        store = app.seller.center.common.util.preference.EnvPreferences.getEditor(userId);
     }
 
     public static EnvPreferences forUser(String userId) {
-        return new EnvPreferences(AppGlobals.getContext().getSharedPreferences("env_user_" + userId, Context.MODE_PRIVATE));
+        return new EnvPreferences(userId);
     }
 
     public long getLong(String key, long defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        return store.getLong(key, defaultValue);
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        store.putLong(key, value);
     }
 }
