@@ -18,6 +18,11 @@ public class ErrorReporter {
         }
     }
 
+    /** A failure that the caller got past. */
+    public static void report(Throwable error) {
+        Logger2.warn(TAG, "error: " + error);
+    }
+
     /** A figure of a module's monitor point, with its dimensions and measures. */
     public static void report(String module, String monitorPoint, Map<String, String> dimensions,
                               Map<String, String> measures) {

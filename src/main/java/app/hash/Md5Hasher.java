@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sx.ErrorReporter;
+import monitor.ErrorReporter;
 
 public class Md5Hasher implements KeyHasher {
     @Override

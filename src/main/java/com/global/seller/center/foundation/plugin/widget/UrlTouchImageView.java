@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.hash.Md5Hasher;
+import com.global.seller.center.foundation.plugin.ui.activity.cropimage.TouchImageView;
 import ids.SaleListViewModel;
 import app.runtime.global.AppGlobals;
 
@@ -34,6 +35,14 @@ public class UrlTouchImageView extends RelativeLayout {
         initViews();
     }
 
+    /** Shows its images with the given options. */
+    public UrlTouchImageView(Context context, DisplayImageOptions options) {
+        super(context);
+        this.context = context;
+        initViews();
+        this.displayOptions = options;
+    }
+
     /**
      * ImageLoader is a process-wide singleton. Because of the isInited check, only the first view
      * to be built configures it, and later views reuse that configuration.
@@ -44,21 +53,21 @@ public class UrlTouchImageView extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
         addView(imageView);
-        displayOptions = new DisplayImageOptions.Builder().u(false)
-            .z(SaleListViewModel.loadingResId)
-            .y(SaleListViewModel.emptyResId)
-            .x(SaleListViewModel.loadingResId).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+            .showImageOnFail(SaleListViewModel.loadingResId)
+            .showImageForEmptyUri(SaleListViewModel.emptyResId)
+            .showImageOnLoading(SaleListViewModel.loadingResId).build();
 
         //需要初始化universal-image-loader
         if (!ImageLoader.getInstance().isInited()) {
-            DisplayImageOptions options = new DisplayImageOptions.Builder().u(true).build();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
             // The loader is built from the application context so that it does not hold on to this
             // view's context. With LIFO, the most recently requested images load first.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppGlobals.getContext())
-                .x(LocalExecutor.getLifoPool())
-                .y(LocalExecutor.getLifoPool())
+                .taskExecutor(LocalExecutor.getLifoPool())
+                .taskExecutorForCachedImages(LocalExecutor.getLifoPool())
                 .defaultDisplayImageOptions(options)
-                .v(new Md5Hasher())
+                .diskCacheFileNameGenerator(new Md5Hasher())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
             ImageLoader.getInstance().init(config);
@@ -73,10 +82,7 @@ public class UrlTouchImageView extends RelativeLayout {
         imageView.setScaleType(scaleType);
     }
 
-    /**
-     * Callers must catch Throwable.
-     */
-    public void setUrl(String imgUrl) throws Throwable {
+    public void setUrl(String imgUrl) {
         ImageLoader.getInstance().displayImage(imgUrl, imageView, displayOptions);
     }
 }

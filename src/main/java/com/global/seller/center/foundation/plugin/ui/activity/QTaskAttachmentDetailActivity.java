@@ -20,6 +20,8 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.foundation.plugin.widget.GalleryViewPager;
 import com.global.seller.center.foundation.plugin.widget.UrlTouchImageView;
 import com.global.seller.center.middleware.ui.view.TitleBar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.qianniu.qap.utils.FileUtils;
 import com.taobao.qui.component.titlebar.DrawableAction;
 import com.taobao.qui.component.titlebar.TextAction;
@@ -243,8 +245,8 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
      * 2 local and 3 remote items, position 3 is remotePaths[1].
      */
     public static class PreviewAdapter extends BasePagerAdapter {
-        public h.t.a.b.c localOptions;
-        public h.t.a.b.c remoteOptions;
+        public DisplayImageOptions localOptions;
+        public DisplayImageOptions remoteOptions;
         public Context context;
         public int itemCount;
         public ArrayList<String> localPaths;
@@ -259,21 +261,21 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             int w = dm.widthPixels;
             int h = dm.heightPixels;
 
-            // The remote and local option sets differ only in the v(...) flag. Both use the same
-            // drawable in B and z.
-            h.t.a.b.c.b remoteBuilder = new h.t.a.b.c.b();
-            remoteBuilder.u(false);
-            remoteBuilder.v(true);
-            remoteBuilder.B(R.drawable.jdy_widget_default_pic);
-            remoteBuilder.z(R.drawable.jdy_widget_default_pic);
-            remoteOptions = remoteBuilder.t();
+            // The remote and local option sets differ only in caching on disk. Both use the same
+            // drawable while loading and on failure.
+            DisplayImageOptions.Builder remoteBuilder = new DisplayImageOptions.Builder();
+            remoteBuilder.cacheInMemory(false);
+            remoteBuilder.cacheOnDisk(true);
+            remoteBuilder.showImageOnLoading(R.drawable.jdy_widget_default_pic);
+            remoteBuilder.showImageOnFail(R.drawable.jdy_widget_default_pic);
+            remoteOptions = remoteBuilder.build();
 
-            h.t.a.b.c.b localBuilder = new h.t.a.b.c.b();
-            localBuilder.u(false);
-            localBuilder.v(false);
-            localBuilder.B(R.drawable.jdy_widget_default_pic);
-            localBuilder.z(R.drawable.jdy_widget_default_pic);
-            localOptions = localBuilder.t();
+            DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
+            localBuilder.cacheInMemory(false);
+            localBuilder.cacheOnDisk(false);
+            localBuilder.showImageOnLoading(R.drawable.jdy_widget_default_pic);
+            localBuilder.showImageOnFail(R.drawable.jdy_widget_default_pic);
+            localOptions = localBuilder.build();
         }
 
         /**
@@ -288,7 +290,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
                 if (url == null) {
                     return null;
                 } else {
-                    return h.t.a.b.d_2.g().f().b(url);
+                    return ImageLoader.getInstance().getDiskCache().get(url);
                 }
             }
         }
@@ -417,7 +419,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             // Only valid pages carry a UrlTouchImageView. The pager is given the image view of the
             // current page.
             if (this.isValidPosition(position)) {
-                ((GalleryViewPager) container).primaryView = ((UrlTouchImageView) object).getImageView();
+                ((GalleryViewPager) container).currentImageView = ((UrlTouchImageView) object).getImageView();
             }
         }
 

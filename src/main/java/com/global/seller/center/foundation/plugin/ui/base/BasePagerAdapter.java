@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.global.seller.center.foundation.plugin.widget.GalleryViewPager;
-import com.global.seller.center.foundation.plugin.widget.TouchImageView;
+import com.global.seller.center.foundation.plugin.ui.activity.cropimage.TouchImageView;
 
 import java.util.List;
 

@@ -183,6 +183,11 @@ public class TouchImageView extends ImageView {
         return getImageRect2Screen().height();
     }
 
+    /** Back to zoom 1, the whole image fitted and centred. */
+    public void resetScale() {
+        fitImage();
+    }
+
     public float getCurrentZoom() {
         matrix.getValues(matrixValues);
         return matrixValues[Matrix.MSCALE_X] / getFitScale();
