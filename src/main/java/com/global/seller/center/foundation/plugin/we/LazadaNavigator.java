@@ -472,6 +472,12 @@ public class LazadaNavigator extends NavigatorBar {
         return jsonObject == null || jsonObject.getBoolean("visible");
     }
 
+    /** Whether the page's navbar settings ask for the bar to show. */
+    public boolean isForceShowNavBar() {
+        JSONObject jsonObject = getNavbarConfig("visible");
+        return jsonObject != null && jsonObject.getBooleanValue("visible");
+    }
+
     public String getNavbarType() {
         JSONObject jsonObject = getNavbarConfig("type");
         return jsonObject != null ? jsonObject.getString("type") : null;
@@ -618,10 +624,10 @@ public class LazadaNavigator extends NavigatorBar {
         // it for search pages.
         if (mActionBar.getVisibility()==View.VISIBLE) {
             initActionBar();
-            mLoadingBar.a();
+            mLoadingBar.hide();
             mLoadingLayout.setVisibility(View.GONE);
         } else {
-            mLoadingBar.j();
+            mLoadingBar.show();
             mLoadingLayout.setVisibility(View.VISIBLE);
             mContainerView.setVisibility(View.GONE);
         }
@@ -710,8 +716,8 @@ public class LazadaNavigator extends NavigatorBar {
             searchBar.setLayoutParams(params);
             searchBar.setBackgroundResource(R.drawable.bg_title_bar);
             applyStatusBarPadding(searchBar);
-            // 需要调整 qap_frag_root 和 progress_bar 的位置
-            View webRootView = this.mPageContainer.findViewById(R.id.qap_frag_root);
+            // 需要调整 lyt_ge_container 和 progress_bar 的位置
+            View webRootView = this.mPageContainer.findViewById(R.id.lyt_ge_container);
             RelativeLayout.LayoutParams webRootLayoutParams = (RelativeLayout.LayoutParams)webRootView.getLayoutParams();
             webRootLayoutParams.addRule(RelativeLayout.BELOW, R.id.search_bar);
             webRootView.setLayoutParams(webRootLayoutParams);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -348,9 +348,8 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.qap_frag_page_container, container, false);
-        // The navigator must be fully wired to its views and marked initialized before
-        // qapManager.onCreateView fills containerLayout. updateNavBarConfig runs only after that
-        // content exists.
+        // The navigator must be fully wired to its views before qapManager.onCreateView fills
+        // containerLayout. Its init runs only after that content exists.
         navigator = new LazadaNavigator(this, qapManager, qapManager.getPageInfo());
         pageContainer = (CoPageContainer) v.findViewById(R.id.page_container);
         pageContainer.setContentView(R.layout.qap_frag_page);
@@ -369,20 +368,19 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
         qapManager.setNavigator(navigator);
         titleBar.setTitle(qapManager.getTitle());
         navigator.setTitleBar(titleBar);
-        navigator.setLoadingBar(loadingBar);
-        navigator.setLoadingLayout(loadingLayout);
-        navigator.setContainerLayout(containerLayout);
+        navigator.setLoadingProgressBar(loadingBar);
+        navigator.setLoadingProgressLayout(loadingLayout);
+        navigator.setContainerView(containerLayout);
         navigator.setPageContainer(pageContainer);
-        navigator.setInitialized(true);
 
         BottomNavBar bottomNavBar = v.findViewById(R.id.bottom_nav_bar);
-        navigator.setBottomNavBar(bottomNavBar);
+        navigator.withBottomNavBar(bottomNavBar);
 
         //set webview content
         qapManager.onCreateView(containerLayout, savedInstanceState);
 
         // update navbar config
-        navigator.updateNavBarConfig();
+        navigator.init();
 
         statusLayout = v.findViewById(R.id.status_layout);
         View.OnClickListener reloadListener = new View.OnClickListener() {
@@ -407,7 +405,7 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
         // A hidden nav bar always wins. Otherwise the title bar's visibility decides, and
         // EXTRA_SHOW_ACTION_BAR=false (default true) hides the bar unless the navigator forces it
         // shown.
-        if (navigator.isNavBarHidden() == true) {
+        if (!navigator.isNavBarVisible()) {
             bshowActionbar = false;
         } else {
             bshowActionbar = (titleBar.getVisibility() == View.VISIBLE);

@@ -1,0 +1,7 @@
+package com.global.seller.center.foundation.plugin.we;
+
+import android.webkit.WebChromeClient;
+
+/** A chrome client that does nothing, set on a page's web view while the page is destroyed. */
+public class EmptyWVWebChromeClient extends WebChromeClient {
+}
