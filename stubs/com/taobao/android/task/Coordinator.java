@@ -11,6 +11,10 @@ public class Coordinator {
         POOL.execute(task);
     }
 
+    public static void execute(Runnable task) {
+        POOL.execute(task);
+    }
+
     public abstract static class TaggedRunnable implements Runnable {
         protected final String tag;
 

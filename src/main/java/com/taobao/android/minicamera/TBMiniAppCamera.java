@@ -15,8 +15,8 @@ import com.taobao.android.task.Coordinator;
 import com.taobao.ma.common.result.MaResult;
 import com.taobao.ma.common.result.MaType;
 import com.taobao.taobao.scan.camera.CameraManager;
-import com.taobao.taobao.scan.camera.CameraThread;
-import com.taobao.taobao.scan.camera.PreviewFrameCallback;
+import com.taobao.android.camera.CameraThread;
+import com.taobao.android.camera.PreviewFrameCallback;
 import com.taobao.taobao.scancode.v2.MaDecodeV2;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -14,7 +14,7 @@ import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
 import com.taobao.windmill.service.IWMLHttpService;
 
-import e.e.a;
+import androidx.collection.ArrayMap;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -105,7 +105,7 @@ public class HttpListener implements IWMLHttpService.OnHttpListener {
 				// only logged and success is still reported.
 				insertPicToAlbum(file);
 
-				mContext.success(new a<>());
+				mContext.success(new ArrayMap<>());
 			} finally {
 				bos.close();
 			}

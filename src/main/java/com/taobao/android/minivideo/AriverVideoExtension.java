@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import support.bridge.callback.BridgeCallbackWrapper;
-import support.media.store.album.saver.AlbumSaver;
 
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingApiContext;
@@ -32,6 +31,7 @@ import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.taobao.android.minivideo.album.SelectVideoActivity;
+import com.taobao.android.minivideo.video.AlbumNotifyHelper;
 import com.taobao.android.minivideo.video.RecordVideoActivity;
 import com.taobao.android.minivideo.video.VideoModel;
 import com.taobao.windmill.module.base.Status;
@@ -221,7 +221,7 @@ public class AriverVideoExtension implements BridgeExtension {
                 }
                 if (pendingSeqIds.contains(selectSeqId)) {
                     pendingSeqIds.remove(selectSeqId);
-                    VideoModel videoModel = (VideoModel) intent.getExtras().get("video_model");
+                    VideoModel videoModel = (VideoModel) intent.getExtras().get("vedio_model");
                     if (videoModel.duration > maxDuration) {
                         Intent newIntent = new Intent("com.taobao.miniapp.video.videoactivity");
                         newIntent.putExtra("path", videoModel.apFilePath);
@@ -252,7 +252,7 @@ public class AriverVideoExtension implements BridgeExtension {
                 }
                 if (pendingSeqIds.contains(recordSeqId)) {
                     pendingSeqIds.remove(recordSeqId);
-                    VideoModel videoModel = (VideoModel) intent.getExtras().get("video_model");
+                    VideoModel videoModel = (VideoModel) intent.getExtras().get("vedio_model");
                     Map<String, Object> result = new HashMap<>();
                     String filePath =  FileUtils.filePathToApUrl(videoModel.apFilePath, VIDEO_TYPE);
                     if(!TextUtils.isEmpty(filePath)){
@@ -322,7 +322,7 @@ public class AriverVideoExtension implements BridgeExtension {
         requestPermissions(activity, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
-                AlbumSaver.saveToAlbum(activity,filePath,System.currentTimeMillis(),0L);
+                AlbumNotifyHelper.insertVideoToMediaStore(activity,filePath,System.currentTimeMillis(),0L);
                 Map<String,Object> result = new ArrayMap<>();
                 wrapper.success(result);//返回成功回调
             }

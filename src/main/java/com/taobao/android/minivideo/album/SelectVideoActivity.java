@@ -26,6 +26,7 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.android.minivideo.video.VideoModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class SelectVideoActivity extends Activity {
         }
         try{
             retr.release();
-        }catch(RuntimeException ex){
+        }catch(IOException | RuntimeException ex){
             return null;
         }
         return videoInfo;
@@ -201,7 +202,11 @@ public class SelectVideoActivity extends Activity {
         // Size is in whole KB, e.g. 2,560,000 bytes gives 2500.
         videoModel.size  = (new File(videoModel.apFilePath)).length()/1024;
         intent.putExtra("vedio_model",videoModel);
-        retr.release();
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         getApplication().sendBroadcast(intent);
     }

@@ -1,0 +1,39 @@
+// Stand-in for the hybrid web container's embedded native view (WindVane, the maker's): a plug-in
+// that a page places in its content by type; init hands it the page's bridge id, web view and
+// config, generateView makes its view, and the page's calls reach execute like any plug-in's.
+package android.taobao.windvane.embed;
+
+import android.content.Context;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.webview.IWVWebView;
+import android.view.View;
+
+import com.uc.webview.export.extension.EmbedViewConfig;
+
+public abstract class BaseEmbedView extends WVApiPlugin {
+    protected String id;
+    protected IWVWebView webView;
+    protected EmbedViewConfig params;
+    protected View view;
+
+    public boolean init(String bridgeId, String url, IWVWebView webView, EmbedViewConfig config) {
+        this.id = bridgeId;
+        this.webView = webView;
+        this.params = config;
+        if (webView != null) {
+            initialize(webView.getContext(), webView);
+        }
+        return true;
+    }
+
+    public View getView() {
+        if (view == null && webView != null) {
+            view = generateView(webView.getContext());
+        }
+        return view;
+    }
+
+    public abstract String getViewType();
+
+    protected abstract View generateView(Context context);
+}
