@@ -69,6 +69,11 @@ public class AppPreferences {
         return user == null || !user.isLoggedIn() ? "" : user.getUserId();
     }
 
+    /** The signed-in account's id, as the site-message pages ask for it (getAccountId). */
+    public static String getUserId() {
+        return getAccountId();
+    }
+
     public static String getAccountName() {
         UserInfoProvider user = AppGlobals.getUserInfoProvider();
         return user == null || !user.isLoggedIn() ? "" : user.getUserName();

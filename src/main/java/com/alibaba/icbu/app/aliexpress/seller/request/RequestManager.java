@@ -135,6 +135,63 @@ public class RequestManager {
         }), what, types, 1, 0, true);
     }
 
+    /** A page of the site messages (the seller's notices, each a thread of one message), as requestList. */
+    public void requestMessageList(Handler handler, int what, int page) {
+        requestList(handler, what, "message_ae_messagecenter", page, 0, true);
+    }
+
+    /**
+     * A page of a site-message thread's messages, newest first: page 1 is the thread's notice, looked
+     * up through the notice list's pages (relationOf names its thread); a notice has no older messages,
+     * so a later page is empty.
+     */
+    public void requestMessageDetail(Handler handler, int what, int page, long sellerAdminSeq, long relationId) {
+        if (page > 1) {
+            ListPage empty = new ListPage();
+            empty.items = new ArrayList();
+            Message.obtain(handler, what, 1, 0, empty).sendToTarget();
+            return;
+        }
+        findThread(handler, what, relationId, 1);
+    }
+
+    private void findThread(final Handler handler, final int what, final long relationId, final int page) {
+        requestList(new Handler(Looper.getMainLooper(), answer -> {
+            if (answer.arg1 != 1) {
+                Message.obtain(handler, what, 0, 0, answer.obj).sendToTarget();
+                return true;
+            }
+            ListPage listPage = (ListPage) answer.obj;
+            ListPage thread = new ListPage();
+            thread.items = new ArrayList();
+            for (Object item : listPage.items) {
+                if (relationOf((NoticeListResult.NoticeContentItem) item) == relationId) {
+                    thread.items.add(item);
+                }
+            }
+            if (thread.items.isEmpty() && listPage.hasNext) {
+                findThread(handler, what, relationId, page + 1);
+            } else {
+                Message.obtain(handler, what, 1, 0, thread).sendToTarget();
+            }
+            return true;
+        }), what, "relation_" + relationId, page, 0, false);
+    }
+
+    /** The site-message thread of a notice: its id's hash. */
+    public static long relationOf(NoticeListResult.NoticeContentItem notice) {
+        return notice.id == null ? 0 : notice.id.hashCode();
+    }
+
+    /**
+     * A reply to a site message: no request of the app sends one (the notices take no reply), so the
+     * handler is told that it was not sent.
+     */
+    public void sendReply(Handler handler, int what, String message, Long buyerSeq, Long adminSeq,
+            Long sellerAdminSeq, String receiverType, Long replyToId) {
+        Message.obtain(handler, what, 0, 0, new UnsupportedOperationException("site message reply")).sendToTarget();
+    }
+
     /** A page of a list: its items, whether another page follows, and its unread items. */
     public static class ListPage {
         public List items;

@@ -24,7 +24,7 @@ import com.alibaba.icbu.app.aliexpress.seller.ui.OnRefreshListener;
 import com.alibaba.icbu.app.aliexpress.seller.util.AccountHelper;
 import com.alibaba.icbu.app.aliexpress.seller.util.BackKeyHandler;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 
 /**
  * AE站内信-回复页
@@ -170,7 +170,7 @@ public class AEMessageDetailActivity extends BaseActivity implements View.OnClic
 		loadingMore = true;
 		pageNumber++;
 
-		TBS$Page.buttonClicked("aemessage_detail_refresh");
+		TBS.Page.buttonClicked("aemessage_detail_refresh");
 		requestMessages();
 	}
 
@@ -184,7 +184,7 @@ public class AEMessageDetailActivity extends BaseActivity implements View.OnClic
 		loadingMore = true;
 		requestLatestMessages();
 
-		TBS$Page.buttonClicked("aemessage_detail_loadmore");
+		TBS.Page.buttonClicked("aemessage_detail_loadmore");
 	}
 
 	@Override
@@ -228,9 +228,9 @@ public class AEMessageDetailActivity extends BaseActivity implements View.OnClic
 			if (countryPopup.isShowing()) {
 				countryPopup.dismiss();
 			} else {
-				countryPopup.showAtLocation(findViewById(R.id.title_rightbtn), Gravity.RIGHT | Gravity.TOP,
+				countryPopup.showAtLocation((View) findViewById(R.id.title_rightbtn), Gravity.RIGHT | Gravity.TOP,
 						dpToPx(20), dpToPx(63));
-				TBS$Page.buttonClicked("aemessage_detail_show_country");
+				TBS.Page.buttonClicked("aemessage_detail_show_country");
 			}
 		} else if (view.getId() == R.id.btn_close) {
 			resetInput();

@@ -17,8 +17,7 @@ import com.alibaba.icbu.app.aliexpress.seller.ui.OnLoadMoreListener;
 import com.alibaba.icbu.app.aliexpress.seller.ui.OnRefreshListener;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Adv;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +91,7 @@ public class AEMessageListActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onRefresh() {
-		TBS$Page.buttonClicked("aemessage_list_refresh");
+		TBS.Page.buttonClicked("aemessage_list_refresh");
 		requestManager.cancelRequests();
 		loadingMore = false;
 		pageNumber = 1;
@@ -121,7 +120,7 @@ public class AEMessageListActivity extends BaseActivity implements AdapterView.O
 		} else {
 			loadingMore = true;
 			pageNumber++;
-			TBS$Page.buttonClicked("aemessage_list_loadmore");
+			TBS.Page.buttonClicked("aemessage_list_loadmore");
 			requestMessages();
 		}
 
@@ -176,7 +175,7 @@ public class AEMessageListActivity extends BaseActivity implements AdapterView.O
 		final ListMessageItem item = messageAdapter.getMessages().get(position - 1);
 		final int messageId = item.getId();
 		// 统计点击了哪一行
-		TBS$Adv.ctrlClicked(CT.Button, "aemessage_go_detail", "id=" + messageId);
+		TBS.Adv.ctrlClicked(CT.Button, "aemessage_go_detail", "id=" + messageId);
 		if (!item.isRead()) {// 不是已读状态那么更新为已读
 			item.setRead(true);
 		}
