@@ -74,6 +74,10 @@ public class WXSDKInstance {
         this.bundleUrl = bundleUrl;
     }
 
+    public View getContainerView() {
+        return rootView;
+    }
+
     public View getRootView() {
         return rootView;
     }
@@ -199,5 +203,42 @@ public class WXSDKInstance {
         renderListener = null;
         statisticsListener = null;
         activityStateListeners.clear();
+    }
+
+    private NestedInstanceInterceptor nestedInstanceInterceptor;
+    private final WXPerformance performance = new WXPerformance();
+
+    /** Hears the nested pages that a page's bundle opens. */
+    public interface NestedInstanceInterceptor {
+        void onCreateNestInstance(WXSDKInstance instance, Object container);
+    }
+
+    public void setNestedInstanceInterceptor(NestedInstanceInterceptor interceptor) {
+        nestedInstanceInterceptor = interceptor;
+    }
+
+    /** Told that the instance is set up, before it renders. */
+    public void onInstanceReady() {
+    }
+
+    /** Whether the bundle was fetched ahead; no prefetch runs here. */
+    public boolean isPreDownLoad() {
+        return false;
+    }
+
+    /** Whether the page handled the back key; with no bundle running, it does not. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public WXPerformance getWXPerformance() {
+        return performance;
+    }
+
+    /** The instance's performance records: none are taken without an engine. */
+    public static class WXPerformance {
+        public java.util.Map<String, String> getPerfData() {
+            return java.util.Collections.emptyMap();
+        }
     }
 }

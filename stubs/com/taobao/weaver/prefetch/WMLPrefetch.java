@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mini apps' data prefetch SDK (the maker's, not rebuilt): no prefetch handler
- * is registered here, so a prefetch asked is kept as its url alone and reading data finds none.
+ * is registered here, so a prefetch asked is kept as its url alone, answers no data (null) and
+ * reading data finds none; the external url hook that a page sets is kept.
  */
 package com.taobao.weaver.prefetch;
 
@@ -15,8 +16,19 @@ public class WMLPrefetch {
         return INSTANCE;
     }
 
-    public void prefetchData(String url, Map<String, Object> params) {
+    private IExternalUrlObtain externalUrlImpl;
+
+    public interface IExternalUrlObtain {
+        String getExternalUrl(String originUrl);
+    }
+
+    public String prefetchData(String url, Map<String, Object> params) {
         asked.put(url, params);
+        return null;
+    }
+
+    public void setExternalUrlImpl(IExternalUrlObtain impl) {
+        externalUrlImpl = impl;
     }
 
     public void getData(String key, GetPrefetchCallback callback) {

@@ -20,6 +20,22 @@ public class WMLAnalyzer {
         android.util.Log.d(TAG, oldId + " -> " + newId);
     }
 
+    public static void init(String id, String appId, String contextId) {
+        android.util.Log.d(TAG, id + " start " + appId + " " + contextId);
+    }
+
+    public static void destroy(String id) {
+        android.util.Log.d(TAG, id + " end");
+    }
+
+    public static void addOption(String id, String key, String value) {
+        android.util.Log.d(TAG, id + " " + key + "=" + value);
+    }
+
+    public static void addOptions(String id, java.util.Map<String, ?> options) {
+        android.util.Log.d(TAG, id + " " + options);
+    }
+
     public static class Log {
         public static void d(String id, String type, String tag, LogStatus status, Object... data) {
             android.util.Log.d(TAG, line(id, type, tag, status, data));

@@ -5,4 +5,6 @@ public interface IBasicContext {
     String getPageName();
 
     void updatePageName(String pageName);
+
+    String getContextId();
 }

@@ -3,4 +3,6 @@ package com.taobao.windmill.service;
 
 public interface IWMLLogService {
     void loge(String tag, String message);
+
+    void logi(String tag, String message);
 }

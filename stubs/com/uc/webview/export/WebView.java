@@ -15,4 +15,22 @@ public class WebView extends android.webkit.WebView {
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public WebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** The kernel's own extension; none without the UC kernel. */
+    public com.uc.webview.export.extension.UCExtension getUCExtension() {
+        return null;
+    }
+
+    /** Whether the UC kernel runs; it is not rebuilt. */
+    public static boolean getUCSDKSupport() {
+        return false;
+    }
+
+    public void coreDestroy() {
+        destroy();
+    }
 }

@@ -11,6 +11,17 @@ import com.uc.webview.export.JsResult;
 import com.uc.webview.export.WebView;
 
 public class WVUCWebChromeClient extends WebChromeClient {
+    /** The web view that this client serves, set when the view takes it. */
+    public WebView mWebView;
+    protected android.content.Context mContext;
+
+    public WVUCWebChromeClient() {
+    }
+
+    public WVUCWebChromeClient(android.content.Context context) {
+        mContext = context;
+    }
+
     @Override
     public boolean onCreateWindow(android.webkit.WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         if (view instanceof WebView) {

@@ -1,5 +1,5 @@
 // Stand-in for the hybrid web container's web view (ZenlaRex over the UC kernel, which is not
-// rebuilt: the platform's WebView under the kernel's name). It runs the container's JS bridge: a
+// rebuilt: the platform's WebView under the kernel's name, with the container's web view members). It runs the container's JS bridge: a
 // page calls window.WindVane.call(plugin, action, params, success, failure); the call reaches the
 // plugin registered under that name (one instance a web view, given the page's context and web
 // view), and the plugin's callback answers the page's success or failure function.
@@ -19,7 +19,7 @@ import com.uc.webview.export.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WVUCWebView extends WebView {
+public class WVUCWebView extends WebView implements android.taobao.windvane.webview.IWVWebView {
     /** The name of the native side of the bridge in the page. */
     public static final String BRIDGE_NAME = "__WindVane__";
     /** The page side of the bridge: window.WindVane.call, answered through onComplete. */
@@ -38,13 +38,24 @@ public class WVUCWebView extends WebView {
 
     private final Map<String, WVApiPlugin> plugins = new HashMap<>();
 
+    /** The context that the view was made with. */
+    protected Context context;
+    private final Map<String, Object> jsObjects = new HashMap<>();
+    private String bizCode;
+    private String dataOnActive;
+
     public WVUCWebView(Context context) {
         this(context, null);
+    }
+
+    public WVUCWebView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public WVUCWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         setWebViewClient(new WVUCWebViewClient(context));
@@ -80,7 +91,7 @@ public class WVUCWebView extends WebView {
                 callback.error(new WVResult("NO_HANDLER"));
                 return;
             }
-            plugin.initialize(getContext(), this);
+            plugin.initialize(getContext(), (android.taobao.windvane.webview.IWVWebView) this);
             plugins.put(pluginName, plugin);
         }
         try {
@@ -98,5 +109,133 @@ public class WVUCWebView extends WebView {
         public void call(String pluginName, String action, String params, String callbackId) {
             post(() -> callPlugin(pluginName, action, params, callbackId));
         }
+    }
+
+    /** The business that the page is opened for, kept for the container's records. */
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+    }
+
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+
+    @Override
+    public Context _getContext() {
+        return getContext();
+    }
+
+    @Override
+    public boolean _post(Runnable action) {
+        return post(action);
+    }
+
+    @Override
+    public void evaluateJavascript(String script) {
+        evaluateJavascript(script, null);
+    }
+
+    @Override
+    public void refresh() {
+        reload();
+    }
+
+    @Override
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void clearCache() {
+        clearCache(true);
+    }
+
+    @Override
+    public void addJsObject(String name, Object pluginObject) {
+        jsObjects.put(name, pluginObject);
+    }
+
+    @Override
+    public Object getJsObject(String name) {
+        return jsObjects.get(name);
+    }
+
+    @Override
+    public void showLoadingView() {
+    }
+
+    @Override
+    public void hideLoadingView() {
+    }
+
+    @Override
+    public void fireEvent(String eventType, String eventData) {
+        evaluateJavascript("document.dispatchEvent(new CustomEvent(" + org.json.JSONObject.quote(eventType)
+                + ",{detail:" + (eventData == null ? "{}" : eventData) + "}))", null);
+    }
+
+    @Override
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
+    }
+
+    @Override
+    public void setUserAgentString(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
+    }
+
+    @Override
+    public String getDataOnActive() {
+        return dataOnActive;
+    }
+
+    @Override
+    public void setDataOnActive(String data) {
+        dataOnActive = data;
+    }
+
+    /** The page's interactive-time records; none are measured here. */
+    public InteractiveTimes wvaitManager;
+
+    public static class InteractiveTimes {
+        public long time_H5Pages;
+    }
+
+    /** The web core in use: 2, the platform's own (the UC kernel is not rebuilt). */
+    public int getCurrentViewCoreType() {
+        return 2;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    private final java.util.List<String> earlyScripts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A script that runs in each page as it starts loading, before the page's own scripts. */
+    public void injectJsEarly(String script) {
+        earlyScripts.add(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script);
+    }
+
+    void runEarlyScripts() {
+        for (String script : earlyScripts) {
+            evaluateJavascript(script, null);
+        }
+    }
+
+    @Override
+    public void setWebChromeClient(android.webkit.WebChromeClient client) {
+        if (client instanceof WVUCWebChromeClient) {
+            ((WVUCWebChromeClient) client).mWebView = this;
+        }
+        super.setWebChromeClient(client);
     }
 }

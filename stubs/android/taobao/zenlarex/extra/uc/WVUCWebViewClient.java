@@ -42,6 +42,9 @@ public class WVUCWebViewClient extends WebViewClient {
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (view instanceof WVUCWebView) {
+            ((WVUCWebView) view).runEarlyScripts();
+        }
         super.onPageStarted(view, url, favicon);
     }
 
@@ -99,5 +102,17 @@ public class WVUCWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+        if (view instanceof WebView) {
+            return shouldInterceptRequest((WebView) view, new com.uc.webview.export.WebResourceRequest(request));
+        }
+        return super.shouldInterceptRequest(view, request);
+    }
+
+    public com.uc.webview.export.WebResourceResponse shouldInterceptRequest(WebView view, com.uc.webview.export.WebResourceRequest request) {
+        return null;
     }
 }

@@ -18,10 +18,17 @@ public class WMLEnv {
 
     public static String sUserAgent = System.getProperty("http.agent");
 
-    private static final Map<String, Object> OPTIONS = new HashMap<>();
+    public static final Map<String, Object> mOptions = new HashMap<>();
+
+    private static com.alibaba.fastjson.JSONArray extraModulesMapping;
 
     public static Map<String, Object> getOptions() {
-        return OPTIONS;
+        return mOptions;
+    }
+
+    /** The modules that the host maps onto the app's APIs besides the registered ones; none here. */
+    public static com.alibaba.fastjson.JSONArray getExtraModulesMapping() {
+        return extraModulesMapping;
     }
 
     public static android.content.Context getApplicationContext() {

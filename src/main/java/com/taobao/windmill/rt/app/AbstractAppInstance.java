@@ -33,7 +33,7 @@ import com.taobao.windmill.rt.worker.AppWorker;
 import com.taobao.windmill.rt.worker.WMLAppWorker;
 import com.taobao.windmill.service.IWMLLogService;
 
-import e.e.a;
+import androidx.collection.ArrayMap;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -493,11 +493,11 @@ public abstract class AbstractAppInstance implements AppInstance, JSBridgeHost {
             // The message sent is
             // {"action":"EVENT","result":{"type":"registerModules","data":modules}}, addressed to
             // the worker. When no modules are returned, nothing is sent.
-            Map<String, Object> param = new a<>();
+            Map<String, Object> param = new ArrayMap<>();
             param.put("type", "registerModules");
             param.put("data", modules);
 
-            Map<String, Object> args = new a<>();
+            Map<String, Object> args = new ArrayMap<>();
             args.put("action", "EVENT");
             args.put("result", param);
 

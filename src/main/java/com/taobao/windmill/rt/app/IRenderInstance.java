@@ -1,7 +1,19 @@
 package com.taobao.windmill.rt.app;
 
-/** A mini-app page's renderer instance: told when its page could not be rendered. */
-public interface IRenderInstance {
+import android.content.Context;
+import android.view.View;
 
-    void onRenderError(String errCode, String msg);
+/**
+ * A mini-app page's renderer instance: its context, bundle url and view, and told when its page
+ * could not be rendered (a page-less instance renders nothing).
+ */
+public interface IRenderInstance {
+    Context getContext();
+
+    String getBundleUrl();
+
+    View getContainerView();
+
+    default void onRenderError(String errCode, String msg) {
+    }
 }

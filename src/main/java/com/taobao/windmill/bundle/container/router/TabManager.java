@@ -10,7 +10,7 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.windmill.bundle.container.core.WMLAppManifest;
 import com.taobao.windmill.bundle.container.router.fragment.PageFactory;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +41,8 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
      * asking for index -1 returns null.
      */
     private Fragment findFragmentByIndex(int index) {
-        if (mFragmentManager != null && mFragmentManager.v0() != null && !mFragmentManager.v0().isEmpty()) {
-            for (Fragment fragment : mFragmentManager.v0()) {
+        if (mFragmentManager != null && mFragmentManager.getFragments() != null && !mFragmentManager.getFragments().isEmpty()) {
+            for (Fragment fragment : mFragmentManager.getFragments()) {
                 if (fragment instanceof WMLBaseFragment && fragment != null) {
                     WMLBaseFragment label = (WMLBaseFragment) fragment;
                     if (label.mTabIndex != -1 && label.mTabIndex == index) {
@@ -59,8 +59,8 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
      * null pageModel, or a fragment without a model, never matches.
      */
     private Fragment findFragmentByIndexAndPageModel(int index, WMLPageModel pageModel) {
-        if (mFragmentManager != null && mFragmentManager.v0() != null && !mFragmentManager.v0().isEmpty()) {
-            for (Fragment fragment : mFragmentManager.v0()) {
+        if (mFragmentManager != null && mFragmentManager.getFragments() != null && !mFragmentManager.getFragments().isEmpty()) {
+            for (Fragment fragment : mFragmentManager.getFragments()) {
                 if (fragment == null || !(fragment instanceof WMLBaseFragment)) {
                     continue;
                 }
@@ -124,11 +124,11 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
 
     @Override
     public boolean pop() {
-        int currentIndex = mFragmentManager.o0();
+        int currentIndex = mFragmentManager.getBackStackEntryCount();
         // Only acts while the count is above 1, so the last page is never popped here and false is
         // returned.
         if (currentIndex > 1) {
-            mFragmentManager.b1();
+            mFragmentManager.popBackStack();
             this.mPageStack.remove(currentIndex - 1);
             if (this.mPageStack.size() > 0) {
                 // The new top's stack position is used as its tab index for the lookup.
@@ -154,16 +154,16 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
             mSecondFloor = null;
             return true;
         }
-        s_2 ft = this.mFragmentManager.m();
+        FragmentTransaction ft = this.mFragmentManager.beginTransaction();
         if (addFragment != null) {
-            ft.u(R.anim.wml_sf_pop_enter,R.anim.wml_sf_pop_exit);
+            ft.setCustomAnimations(R.anim.wml_sf_pop_enter,R.anim.wml_sf_pop_exit);
             if(mCurrentTab != null) {
-                ft.c(R.id.wml_tab_page_container, mCurrentTab, mCurrentTab.getTag());
-                ft.g(null);
-                ft.z(mCurrentTab);
+                ft.add(R.id.wml_tab_page_container, mCurrentTab, mCurrentTab.getTag());
+                ft.addToBackStack(null);
+                ft.show(mCurrentTab);
             }
-            ft.r(addFragment);
-            ft.j();
+            ft.remove(addFragment);
+            ft.commit();
         }
         mSecondFloor = null;
         return true;
@@ -177,16 +177,16 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
         if (mCurrentTab != null && mCurrentTab == addFragment) {
             return true;
         }
-        s_2 ft = this.mFragmentManager.m();
+        FragmentTransaction ft = this.mFragmentManager.beginTransaction();
         if (addFragment != null) {
-            ft.z(addFragment);
+            ft.show(addFragment);
             if (mCurrentTab != null) {
-                ft.p(mCurrentTab);
+                ft.hide(mCurrentTab);
                 // The old stack entry is dropped before the page is appended again, so a revisited
                 // tab appears once, at the top.
                 removeItemInPageStack(pageModel);
             }
-            ft.j();
+            ft.commit();
             this.mPageStack.add(pageModel);
             mCurrentTab = addFragment;
             mPageModel = pageModel;
@@ -203,12 +203,12 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
                 ((WMLBaseFragment) fragment).setActivity(mContext);
                 ((WMLBaseFragment) fragment).mTabIndex = pageModel.tabIndex;
             }
-            ft.c(R.id.wml_tab_page_container, fragment, pageModel.getPageName());
-            ft.g(null);
+            ft.add(R.id.wml_tab_page_container, fragment, pageModel.getPageName());
+            ft.addToBackStack(null);
             if (mCurrentTab != null) {
-                ft.p(mCurrentTab);
+                ft.hide(mCurrentTab);
             }
-            ft.j();
+            ft.commit();
             this.mPageStack.add(pageModel);
             this.mCurrentTab = fragment;
             this.mPageModel = pageModel;
@@ -225,7 +225,7 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
         if (mSecondFloor != null && mSecondFloor == fragment) {
             return true;
         }
-        s_2 ft = this.mFragmentManager.m();
+        FragmentTransaction ft = this.mFragmentManager.beginTransaction();
         if(mNeedActionBar) {
             fragment = PageFactory.makeActionbarFragment(mContext, pageModel);
         }else {
@@ -235,13 +235,13 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
             ((WMLBaseFragment) fragment).setActivity(mContext);
             ((WMLBaseFragment) fragment).mTabIndex = pageModel.tabIndex;
         }
-        ft.u(R.anim.wml_sf_push_enter,R.anim.wml_sf_push_exit);
-        ft.c(R.id.wml_tab_page_container, fragment, pageModel.getPageName());
-        ft.z(fragment);
+        ft.setCustomAnimations(R.anim.wml_sf_push_enter,R.anim.wml_sf_push_exit);
+        ft.add(R.id.wml_tab_page_container, fragment, pageModel.getPageName());
+        ft.show(fragment);
         if (mCurrentTab != null) {
-            ft.r(mCurrentTab);
+            ft.remove(mCurrentTab);
         }
-        ft.j();
+        ft.commit();
         // mCurrentTab and mPageStack are left untouched, so the tab stack never records the second
         // floor.
         mSecondFloor = fragment;
@@ -270,8 +270,8 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
                 }
             }
             Fragment fragment = null;
-            if (mFragmentManager != null && mFragmentManager.v0() != null && !mFragmentManager.v0().isEmpty()) {
-                for (Fragment item : mFragmentManager.v0()) {
+            if (mFragmentManager != null && mFragmentManager.getFragments() != null && !mFragmentManager.getFragments().isEmpty()) {
+                for (Fragment item : mFragmentManager.getFragments()) {
                     // Fragments match by index alone, not by page name. If several match, the last
                     // one seen is taken.
                     if (item instanceof WMLBaseFragment && ((WMLBaseFragment) item).mTabIndex == tabIndex) {
@@ -285,9 +285,9 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
                 }
             }
             if (fragment != null) {
-                s_2 ft = mFragmentManager.m();
-                ft.r(fragment);
-                ft.j();
+                FragmentTransaction ft = mFragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
             return true;
         }
@@ -300,7 +300,7 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
         if (currentIndex > 0) {
             // With a single page, no replacement name is recorded.
             if (currentIndex == 1) {
-                mFragmentManager.b1();
+                mFragmentManager.popBackStack();
                 this.mPageStack.remove(currentIndex - 1);
                 this.mCurrentTab = null;
                 this.mPageModel = null;
@@ -311,7 +311,7 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
                     // of the page it replaced.
                     mReplacePages.put(pageModel.getPageName(), pageModel1.getPageName());
                 }
-                mFragmentManager.b1();
+                mFragmentManager.popBackStack();
                 this.mPageStack.remove(currentIndex - 1);
                 if (this.mPageStack.size() > 0) {
                     Fragment topFragment = findFragmentByIndex(this.mPageStack.size() - 1);

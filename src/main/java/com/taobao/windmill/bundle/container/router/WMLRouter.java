@@ -31,7 +31,7 @@ import com.taobao.windmill.service.IWMLAppLoadService;
 import com.taobao.windmill.service.IWMLGatedLaunchService;
 import com.taobao.windmill.service.IWMLRouterService;
 
-import e.n.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class WMLRouter implements IWMLRouter {
         mContext = activity;
         this.mManifest = manifest;
         mPageStack = new PageStack();
-        mPageManager = new PageManager(mPageStack, mContext, manifest);
+        mPageManager = new PageManager(mPageStack, activity, manifest);
         mAppInfo = info;
     }
 
@@ -162,15 +162,15 @@ public class WMLRouter implements IWMLRouter {
      * page stack.
      */
     public void clearPage() {
-        List<Fragment> list = mPageManager.getFragmentManager().v0();
+        List<Fragment> list = mPageManager.getFragmentManager().getFragments();
         if (list != null && !list.isEmpty()) {
-            s_2 transaction = mPageManager.getFragmentManager().m();
+            FragmentTransaction transaction = mPageManager.getFragmentManager().beginTransaction();
             for (Fragment fragment : list) {
                 if (fragment != null) {
-                    transaction.r(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.j();
+            transaction.commit();
         }
         mPageStack.clear();
     }
@@ -400,10 +400,10 @@ public class WMLRouter implements IWMLRouter {
         WMLUTUtils.Alarm.commitLauncherSuccess((com.taobao.windmill.bundle.container.core.IWMLContext) mContext);
         WMLUTUtils.Stat.commitAppRendered(mContext, (com.taobao.windmill.bundle.container.core.IWMLContext) mContext);
         mPageStack.add("homePage", null);
-        s_2 transaction = mPageManager.getFragmentManager().m();
-        transaction.v(R.anim.wml_fade_in, R.anim.wml_fade_out, R.anim.wml_push_right_in, R.anim.wml_push_right_out);
-        transaction.c(R.id.wml_tab_page_container, fragment, "0");
-        transaction.j();
+        FragmentTransaction transaction = mPageManager.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.wml_fade_in, R.anim.wml_fade_out, R.anim.wml_push_right_in, R.anim.wml_push_right_out);
+        transaction.add(R.id.wml_tab_page_container, fragment, "0");
+        transaction.commit();
         mPageManager.updateCurrentFragment(fragment);
     }
 
@@ -627,10 +627,10 @@ public class WMLRouter implements IWMLRouter {
             clearPage();
         }
         mPageStack.add("homePage", null);
-        s_2 transaction = mPageManager.getFragmentManager().m();
-        transaction.v(R.anim.wml_fade_in, R.anim.wml_fade_out, R.anim.wml_push_right_in, R.anim.wml_push_right_out);
-        transaction.c(R.id.wml_tab_page_container, fragment, "0");
-        transaction.j();
+        FragmentTransaction transaction = mPageManager.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.wml_fade_in, R.anim.wml_fade_out, R.anim.wml_push_right_in, R.anim.wml_push_right_out);
+        transaction.add(R.id.wml_tab_page_container, fragment, "0");
+        transaction.commit();
         mPageManager.updateCurrentFragment(fragment);
     }
 
@@ -650,9 +650,9 @@ public class WMLRouter implements IWMLRouter {
                     tabFragment = (WMLTabFragment) fragment;
                     break;
                 } else if (!mPageManager.pop()) {
-                    s_2 transaction = mPageManager.getFragmentManager().m();
-                    transaction.r(fragment);
-                    transaction.j();
+                    FragmentTransaction transaction = mPageManager.getFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                     mPageStack.clear();
                     mPageManager.updateCurrentFragment(null);
                     break;

@@ -1,7 +1,7 @@
 package com.taobao.windmill.rt.web.render;
 
 import android.content.Context;
-import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.view.View;
 
 import androidx.annotation.RestrictTo;
@@ -251,7 +251,7 @@ public class WVAppRenderer extends AbstractAppRender {
     }
 
     @Override
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void registerPagePerformance(PerformanceAnalysis performanceAnalysis) {
         this.performanceAnalysis = performanceAnalysis;
     }

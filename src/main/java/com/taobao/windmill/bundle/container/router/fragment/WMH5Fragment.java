@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.taobao.windvane.extra.uc.AliNetworkAdapter;
 import android.taobao.windvane.extra.uc.AliNetworkDecider;
 import android.taobao.windvane.extra.uc.AliRequestAdapter;
-import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
-import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.taobao.zenlarex.extra.uc.WVUCWebChromeClient;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebViewClient;
 import android.taobao.windvane.util.TaoLog;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -27,12 +27,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import vendor.mini.wml.analyzer.AnalyzerLog;
 import vendor.mini.wml.perf.PerfRecorder;
-import vendor.mini.wml.bundle.container.monitor.MonitorExtra;
-import vendor.mini.wml.bundle.container.utils.CommonUtils;
+import com.taobao.windmill.bundle.container.launcher.MonitorExtra;
+import com.taobao.windmill.bundle.container.utils.CommonUtils;
 import vendor.mini.wml.bundle.container.utils.LogUtil;
 import vendor.mini.wml.bundle.container.utils.MonitorUtils;
 import vendor.mini.wml.bundle.container.utils.PageMonitor;
-import vendor.mini.wml.timing.TimingLogger;
+import com.taobao.windmill.helper.WMLTimingLogger;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.WMLMultiProcessUtils;
@@ -82,7 +82,7 @@ public class WMH5Fragment extends WMLBaseFragment {
   private String appId;
 
   private PageMonitor pageMonitor;
-  private TimingLogger timingLogger;
+  private WMLTimingLogger timingLogger;
   private boolean performanceReported;
 
   // accessors used by the inner clients
@@ -134,7 +134,7 @@ public class WMH5Fragment extends WMLBaseFragment {
     return fragment.screenWidth;
   }
 
-  public static TimingLogger timingLoggerOf(WMH5Fragment fragment) {
+  public static WMLTimingLogger timingLoggerOf(WMH5Fragment fragment) {
     return fragment.timingLogger;
   }
 
@@ -199,7 +199,7 @@ public class WMH5Fragment extends WMLBaseFragment {
                     getWMContainerContext(), "weexPageEmpty", null, pageModelOf(WMH5Fragment.this));
               }
             });
-        ucClient.setT2Listener(
+        ucClient.setUCT2Listener(
             new WMLUCClient.WMLUCClientT2Listener() {
               @Override
               public void onT2Get(String s, String s1) {
@@ -280,12 +280,12 @@ public class WMH5Fragment extends WMLBaseFragment {
     // Otherwise it stays null, and monitorPerformance does nothing. The first page shares the
     // activity's logger. Later pages get their own logger seeded with the activity's properties.
     if (mPageModel != null && getActivity() instanceof IWMLContext) {
-      TimingLogger tl = ((IWMLContext) getActivity()).getTimingLogger();
+      WMLTimingLogger tl = ((IWMLContext) getActivity()).getTimingLogger();
       if (mPageModel.isFirstPage) {
         timingLogger = tl;
       } else {
-        timingLogger = new TimingLogger(3, "AppPage");
-        timingLogger.putProperties(tl.getProperties());
+        timingLogger = new WMLTimingLogger(3, "AppPage");
+        timingLogger.addProperties(tl.getProperties());
       }
     }
   }
@@ -716,9 +716,9 @@ public class WMH5Fragment extends WMLBaseFragment {
       // model exist.
       if (timingLoggerOf(WMH5Fragment.this) != null && renderPageModel(WMH5Fragment.this) != null) {
         timingLoggerOf(WMH5Fragment.this)
-            .addProperty("pageName", pageNameModel(WMH5Fragment.this).getPageName());
+            .addProperties("pageName", pageNameModel(WMH5Fragment.this).getPageName());
         timingLoggerOf(WMH5Fragment.this).addSplit("renderComplete");
-        timingLoggerOf(WMH5Fragment.this).finish();
+        timingLoggerOf(WMH5Fragment.this).dumpLog();
       }
     }
 
@@ -922,7 +922,7 @@ public class WMH5Fragment extends WMLBaseFragment {
     }
 
     // 记录对应page性能，需要单独上报
-    if (timingLogger.getSplits() != null) {
+    if (timingLogger.getLogList() != null) {
       com.alibaba.fastjson.JSONObject dimensions = new com.alibaba.fastjson.JSONObject();
       com.alibaba.fastjson.JSONObject measures = new com.alibaba.fastjson.JSONObject();
 
@@ -932,20 +932,20 @@ public class WMH5Fragment extends WMLBaseFragment {
         dimensions.putAll(timingLogger.getProperties());
       }
       MonitorExtra monitorExtra = getMonitorExtra();
-      if (monitorExtra != null && !monitorExtra.dimensions.isEmpty()) {
-        dimensions.putAll(monitorExtra.dimensions);
+      if (monitorExtra != null && !monitorExtra.dimensionValues.isEmpty()) {
+        dimensions.putAll(monitorExtra.dimensionValues);
       }
       dimensions.put("InSubProcess", String.valueOf(WMLMultiProcessUtils.isInSubProcess()));
       dimensions.put("PhoneClass", WMLMultiProcessUtils.getPhoneClass());
 
-      for (Pair pair : timingLogger.getSplits()) {
+      for (Pair pair : timingLogger.getLogList()) {
         measures.put((String) pair.first, pair.second);
       }
       measures.put("launchTotal", timingLogger.getTotalTime());
 
       // Monitor extra measures replace split values and launchTotal when names collide.
-      if (monitorExtra != null && !monitorExtra.measures.isEmpty()) {
-        measures.putAll(monitorExtra.measures);
+      if (monitorExtra != null && !monitorExtra.measureValues.isEmpty()) {
+        measures.putAll(monitorExtra.measureValues);
       }
 
       // appType comes from the merged dimensions and may be null.

@@ -39,7 +39,7 @@ public class WMH5PageFragment extends WMH5Fragment implements IBackSelfFragment 
         // This runs before super.onCreateView, so the direct URL is already in place when the base
         // view is created.
         if (getArguments().getString("_wml_direct_url") != null) {
-            this.url = getArguments().getString("_wml_direct_url");
+            this.enterPageUrl = getArguments().getString("_wml_direct_url");
         }
         // Without a container context only the plain H5 view is returned. mNavBar then stays null,
         // which is why every lifecycle hook checks it.
@@ -190,7 +190,7 @@ public class WMH5PageFragment extends WMH5Fragment implements IBackSelfFragment 
     }
 
     @Override
-    public boolean onLoadUrl(WMLWebView webView, String url) {
+    public boolean routePageUrl(WMLWebView webView, String url) {
         return false;
     }
 

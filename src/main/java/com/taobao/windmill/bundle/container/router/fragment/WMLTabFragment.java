@@ -269,7 +269,7 @@ public class WMLTabFragment extends WMLBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only visible children get the result, so the shown tab receives it and hidden tabs do
         // not.
-        List<Fragment> fragments = getChildFragmentManager().v0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null || fragments.isEmpty()) {
             return;
         }
@@ -295,7 +295,7 @@ public class WMLTabFragment extends WMLBaseFragment {
 
     @Override public void reload() {
         super.reload();
-        List<Fragment> fragments = getChildFragmentManager().v0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null || fragments.isEmpty()) {
             return;
         }
@@ -421,7 +421,7 @@ public class WMLTabFragment extends WMLBaseFragment {
             }
         }
 
-        List<Fragment> fragments = getChildFragmentManager().v0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if(fragments == null || fragments.isEmpty()){
             return;
         }

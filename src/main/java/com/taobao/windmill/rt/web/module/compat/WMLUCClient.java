@@ -1,7 +1,7 @@
 package com.taobao.windmill.rt.web.module.compat;
 
 import android.taobao.windvane.extra.uc.WVUCClient;
-import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 

@@ -16,7 +16,7 @@ import com.taobao.windmill.rt.runtime.AppInstance;
 import com.taobao.windmill.rt.util.WMLEnv;
 import com.taobao.windmill.rt.web.module.compat.WVJSInvokeContext;
 
-import e.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class WebInnerBridgeInvoker extends WebBridgeInvokerBase {
         }
         broadcastIntent.putExtra("requestCode", requestCode);
         broadcastIntent.putExtra("resultCode", resultCode);
-        a.b(mAppInstance.getContext()).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(mAppInstance.getContext()).sendBroadcast(broadcastIntent);
 
         for (Map.Entry<String,JSBridge> entry :mInstanceBridgeMap.entrySet()) {
             // Bridges receive the original data, which may be null.

@@ -1,0 +1,56 @@
+package com.taobao.windmill.bundle.container.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The container's files: an asset's text, and a local copy of a text in the app's files. */
+public class FileUtils {
+    private static final String TAG = "FileUtils";
+    private static final String DIR = "windmill";
+
+    /** The asset's text, or null when the app has none of that name. */
+    public static String loadAsset(String name, Context context) {
+        if (context == null) {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.w(TAG, "no asset " + name);
+            return null;
+        }
+    }
+
+    public static File getLocalFilePath(Context context, String name) {
+        return new File(new File(context.getFilesDir(), DIR), name);
+    }
+
+    /** Writes the text to the local copy; the copy's path, or null when it could not be written. */
+    public static String writeString2LocalFile(Context context, String name, String content) {
+        if (context == null || content == null) {
+            return null;
+        }
+        File file = getLocalFilePath(context, name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Log.e(TAG, "write " + name, e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the mini-app runtime's app kinds (the maker's, not rebuilt): how an app's pages render. */
+package com.taobao.windmill.rt.runtime;
+
+public enum WMLAppType {
+    WEEX, WEB, GCANVAS
+}

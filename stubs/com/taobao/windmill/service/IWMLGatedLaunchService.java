@@ -1,0 +1,6 @@
+/* Stand-in for the mini-app runtime's service interface (the maker's runtime, which no file holds): the members that the container calls. */
+package com.taobao.windmill.service;
+
+public interface IWMLGatedLaunchService {
+    String getABTestPageInfo(String appId, String url);
+}
