@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -69,7 +68,7 @@ public class GatewayRoundTripTest {
         }
 
         Answer await() throws InterruptedException {
-            assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+            MainLooper.waitFor(() -> done.getCount() == 0);
             return this;
         }
     }

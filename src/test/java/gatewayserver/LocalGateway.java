@@ -108,7 +108,8 @@ public class LocalGateway extends ExternalResource {
 
     /**
      * What the app's start sets up before a page (its context, the launcher's application, the
-     * globals with the main handler and the ttid that the router reads), then the seller's sign-in.
+     * globals with the main handler, the ttid that the router reads and the signed-in user's
+     * provider that the pages' bases ask), then the seller's sign-in.
      */
     public void startSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,6 +117,7 @@ public class LocalGateway extends ExternalResource {
         LaunchEngine.getInstance().setApplication(app);
         new AppGlobals.Builder().withApplication(app).withContext(app)
                 .withMainHandler(new Handler(Looper.getMainLooper())).withTtid("600000@seller_android").apply();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
         signIn();
         RuntimeManager.getInstance().init(app);
     }

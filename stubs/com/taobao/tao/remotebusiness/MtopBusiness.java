@@ -1,12 +1,15 @@
 // Stand-in for the gateway SDK's business request (outside code). It sends through MtopBuilder to
-// the replacement server and hands the answer to the registered business listener: onSuccess
-// with the business object (the answer read into the output class, a BaseOutDo subclass),
+// the replacement server and hands the answer to the registered business listener on the main
+// thread: onSuccess with the business object (the answer read into the output class, a BaseOutDo subclass),
 // onSystemError for a failure of the network, the session or the gateway, onError for a business
 // error. Several names of one method are the names that different callers use.
 package com.taobao.tao.remotebusiness;
 
 
 import java.util.Map;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -206,6 +209,7 @@ public class MtopBusiness extends MtopBuilder {
         asyncRequest();
     }
 
+    /** The business listener hears the answer on the main thread, as pages touch their views there. */
     @Override
     protected void deliver(MtopResponse response) {
         super.deliver(response);
@@ -213,6 +217,10 @@ public class MtopBusiness extends MtopBuilder {
         if (target == null) {
             return;
         }
+        new Handler(Looper.getMainLooper()).post(() -> deliverTo(target, response));
+    }
+
+    private void deliverTo(IRemoteListener target, MtopResponse response) {
         Object context = mtopProp.reqContext;
         if (response.isApiSuccess()) {
             BaseOutDo outDo = null;

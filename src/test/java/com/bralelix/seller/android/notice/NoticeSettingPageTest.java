@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.config7.RuntimeConfigProvider;
 import appcontext.AppContextHolder;
@@ -75,7 +74,7 @@ public class NoticeSettingPageTest {
                 done.countDown();
             }
         }).startRequest(null);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        waitFor(() -> done.getCount() == 0);
         String token = answer[0].getDataJsonObject().getJSONObject("returnObject").getString("accessToken");
         mtop.registerSessionInfo(token, "2000001");
     }

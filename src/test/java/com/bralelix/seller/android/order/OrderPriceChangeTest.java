@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.runtime.global.AppGlobals;
 import appcontext.AppContextHolder;
@@ -119,7 +118,7 @@ public class OrderPriceChangeTest {
                 done.countDown();
             }
         });
-        assertTrue("no answer from " + api, done.await(20, TimeUnit.SECONDS));
+        waitFor(() -> done.getCount() == 0);
         assertNotNull("error answer from " + api, data[0]);
         return data[0];
     }

@@ -20,10 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
+import gatewayserver.MainLooper;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -75,7 +75,7 @@ public class NetUtilGatewayTest {
         body.put("password", password);
         Answer answer = new Answer();
         NetUtil.sendPost("mtop.ae.seller.login.loginByPwd", body, answer);
-        assertTrue("no answer", answer.done.await(20, TimeUnit.SECONDS));
+        MainLooper.waitFor(() -> answer.done.getCount() == 0);
         return answer;
     }
 
