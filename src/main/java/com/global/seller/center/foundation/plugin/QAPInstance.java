@@ -327,6 +327,20 @@ public class QAPInstance {
         }
     }
 
+    /** Opens the page of the plug-in of the given app key, with the page's parameters. */
+    public void openPlugin(Context context, String appKey, String pageValue, JSONObject params) {
+        QAPAppPageIntent qapAppPageIntent = new QAPAppPageIntent(4);
+        qapAppPageIntent.setSpaceId(SessionUtils.getSpaceId());
+        qapAppPageIntent.setAppKey(appKey);
+        qapAppPageIntent.setPageValue(pageValue);
+        qapAppPageIntent.setPageParams(params);
+        try {
+            QAP.d().p(context, qapAppPageIntent);
+        } catch (StartAppException e) {
+            LogUtil.error(TAG, "openPlugin: " + e.getMessage());
+        }
+    }
+
     public void setMainInterface(IMainInterface mainInterface) {
         this.mainInterface = mainInterface;
     }
