@@ -73,4 +73,9 @@ public class AppContextHolder {
     public static String getUserId() {
         return aliId;
     }
+
+    /** The signed-in account's id: its user id. */
+    public static String getAccountId() {
+        return getUserId();
+    }
 }

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SessionCenter {
     private static final Map<Config, SessionCenter> CENTERS = new ConcurrentHashMap<>();
+    private static volatile SessionCenter first;
 
     public final Config config;
     public final Map<String, SessionInfo> sessionInfos = new ConcurrentHashMap<>();
@@ -24,7 +25,22 @@ public class SessionCenter {
     }
 
     public static SessionCenter getInstance(Config config) {
-        return CENTERS.computeIfAbsent(config, SessionCenter::new);
+        SessionCenter center = CENTERS.computeIfAbsent(config, SessionCenter::new);
+        if (first == null) {
+            first = center;
+        }
+        return center;
+    }
+
+    /** The center that the set-up made first; a default one where it made none. */
+    public static SessionCenter getInstance() {
+        SessionCenter center = first;
+        return center != null ? center : getInstance(new Config(null, anet.channel.entity.ENV.ONLINE, null));
+    }
+
+    /** The session to the host: none is opened here, so none is found within the wait. */
+    public Session get(String host, int queryMode, long timeoutMillis) {
+        return null;
     }
 
     public void registerSessionInfo(SessionInfo info) {

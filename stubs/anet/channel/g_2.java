@@ -6,6 +6,7 @@ package anet.channel;
 public class g_2 {
     public static volatile String appKey;
     public static volatile android.content.Context context;
+    public static volatile String ttid;
 
     /** Sets the app key. */
     public static void x(String key) {
@@ -20,6 +21,11 @@ public class g_2 {
     /** The app's context, as set by whoever starts the library (null until then). */
     public static android.content.Context d() {
         return context;
+    }
+
+    /** The ttid that the gateway's instance is made with (null until set). */
+    public static String j() {
+        return ttid;
     }
 
     /** The app key that sessions are opened for. */

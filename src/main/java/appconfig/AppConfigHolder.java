@@ -33,4 +33,9 @@ public class AppConfigHolder {
     public IAppConfig getConfig() {
         return appConfig;
     }
+
+    /** The configuration that signs requests: its app key. */
+    public IAppConfig getSignConfig() {
+        return appConfig;
+    }
 }

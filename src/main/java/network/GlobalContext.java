@@ -1,6 +1,8 @@
 package network;
 
 import java.util.List;
+
+import app.net.request.EngineResponse;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -28,5 +30,32 @@ public class GlobalContext {
 
     public List<SceneListener> getInterceptors() {
         return interceptors;
+    }
+
+    /** Tells the listeners that the scene's request is about to go out. */
+    public void onPreExecute(Scene<?> scene) {
+        for (SceneListener listener : interceptors) {
+            if (listener.onStart(scene)) {
+                break;
+            }
+        }
+    }
+
+    /** Tells the listeners of the engine's answer to the scene's request. */
+    public void onPostExecute(Scene<?> scene, EngineResponse response) {
+        for (SceneListener listener : interceptors) {
+            if (listener.onFinish(scene, response)) {
+                break;
+            }
+        }
+    }
+
+    /** Tells the listeners of the result that the answer was read into. */
+    public void onPostParse(Scene<?> scene, Object result) {
+        for (SceneListener listener : interceptors) {
+            if (listener.onResult(scene, result)) {
+                break;
+            }
+        }
     }
 }

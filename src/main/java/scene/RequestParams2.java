@@ -3,6 +3,7 @@ package scene;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.Pack;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -10,6 +11,8 @@ import java.util.Map;
  */
 public class RequestParams2 {
     private final GdmOceanNetScene.Params params;
+    /** The headers that the request carries beside its parameters. */
+    private final Map<String, String> headers = new LinkedHashMap<>();
 
     public RequestParams2(GdmOceanNetScene.Params params) {
         this.params = params;
@@ -22,5 +25,13 @@ public class RequestParams2 {
             pack.put(entry.getKey(), entry.getValue());
         }
         return pack;
+    }
+
+    public Map<String, String> getParams() {
+        return params.toMap();
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
     }
 }

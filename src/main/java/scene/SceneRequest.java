@@ -1,6 +1,7 @@
 package scene;
 
 import app.net.request.NetStatisticData;
+import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * A scene's request as its task sees it: the request's parameters and the statistics of its
@@ -16,7 +17,9 @@ public class SceneRequest {
     }
 
     public static class Response {
-        public final NetStatisticData statisticData;
+        public NetStatisticData statisticData;
+        /** The gateway's answer, where an executor sent the request. */
+        public MtopResponse mtopResponse;
 
         public Response(NetStatisticData statisticData) {
             this.statisticData = statisticData;

@@ -10,4 +10,12 @@ public class DataChunk {
         this.buffer = buffer;
         this.length = length;
     }
+
+    public byte[] getBuffer() {
+        return buffer;
+    }
+
+    public int getDataLength() {
+        return length;
+    }
 }

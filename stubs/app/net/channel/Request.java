@@ -4,6 +4,9 @@ package app.net.channel;
 
 import anet.channel.statist.RequestStatistic;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class Request {
     public String url;
     public String method;
@@ -13,6 +16,12 @@ public class Request {
     public String bizId;
     public String traceId;
     public RequestStatistic statistic;
+    public final Map<String, String> headers = new LinkedHashMap<>();
+    public final Map<String, String> params = new LinkedHashMap<>();
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
 
     public static class RequestBuilder {
         private final Request request = new Request();
@@ -49,6 +58,16 @@ public class Request {
 
         public RequestBuilder setStatistic(RequestStatistic statistic) {
             request.statistic = statistic;
+            return this;
+        }
+
+        public RequestBuilder addHeader(String name, String value) {
+            request.headers.put(name, value);
+            return this;
+        }
+
+        public RequestBuilder addParam(String name, String value) {
+            request.params.put(name, value);
             return this;
         }
 

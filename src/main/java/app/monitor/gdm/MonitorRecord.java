@@ -5,6 +5,7 @@ package app.monitor.gdm;
  */
 public class MonitorRecord {
     public String module;
+    public String api;
     public String monitorPoint;
     public String dimensionName;
     public String measureName;

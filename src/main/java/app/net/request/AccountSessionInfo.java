@@ -27,6 +27,21 @@ public class AccountSessionInfo {
     private OkHttpClient customClient;
     private boolean returnBytes;
     private String requestLog;
+    private String cacheKey;
+    /** The engine that sends it: 0 Tnet, 1 HTTP. */
+    private int engineType = 1;
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    public int getEngineType() {
+        return engineType;
+    }
 
     public RequestConfig getRequestConfig() {
         return requestConfig;
@@ -100,6 +115,11 @@ public class AccountSessionInfo {
             for (java.util.Map.Entry<String, String> header : headersBuilder.getHeaders().entrySet()) {
                 headers.put(header.getKey(), header.getValue());
             }
+            return this;
+        }
+
+        public Builder setEngineMode(int engineType) {
+            session.engineType = engineType;
             return this;
         }
 

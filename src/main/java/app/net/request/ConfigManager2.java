@@ -85,4 +85,15 @@ public class ConfigManager2 {
     public int getReadTimeout() {
         return millis("readTimeout", 15000);
     }
+
+    /** How long a request waits for a session to its host. */
+    public int getSessionTimeout() {
+        return millis("sessionTimeout", 5000);
+    }
+
+    /** Sends the request on its engine: 0 the Tnet session's, else HTTP. */
+    public static EngineResponse execute(AccountSessionInfo accountSessionInfo) {
+        Engine engine = accountSessionInfo.getEngineType() == 0 ? TnetEngine.getInstance() : HttpEngine.getInstance();
+        return engine.execute(accountSessionInfo);
+    }
 }

@@ -15,6 +15,12 @@ public class RequestConfig {
     public boolean hostReplaceEnabled;
     public boolean hostReplaced;
     public String apiName;
+    /** The address that the request goes to in place of the host, where useIp is set. */
+    public boolean useIp;
+    public String ip;
+    /** Whether the request may go to any of the host's addresses, and over Tnet where one takes it. */
+    public boolean routable;
+    public boolean tnetEnabled;
 
     public RequestConfig(String url) {
         this.url = url;

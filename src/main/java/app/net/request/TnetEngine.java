@@ -4,6 +4,8 @@ import anet.channel.RequestCb;
 import anet.channel.Session;
 import anet.channel.SessionCenter;
 import anet.channel.statist.RequestStatistic;
+import app.net.bytes.DataChunk;
+import app.net.channel.Request;
 
 import com.alibaba.aliexpress.gundam.netengine.Method;
 import com.alibaba.aliexpress.gundam.netengine.NameValuePair;
@@ -18,9 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import netbytes.DataChunk;
 import netconn.ConnQueryMode;
-import netrequest.Request2;
 import neturl.HostResolver;
 
 /**
@@ -77,11 +77,11 @@ public class TnetEngine extends Engine {
             response.statistic = new NetStatisticData();
             response.statistic.engineMode = GdmEngineMode.TNetEngine;
 
-            Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
+            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
             if (accountSessionInfo.getMethod() == Method.POST) {
-                requestBuilder.setMethod("POST");
+                requestBuilder.method("POST");
             } else {
-                requestBuilder.setMethod("GET");
+                requestBuilder.method("GET");
             }
 
             if (params != null) {
@@ -90,7 +90,7 @@ public class TnetEngine extends Engine {
                 }
             }
 
-            requestBuilder.setUrl(requestConfig.url);
+            requestBuilder.url(requestConfig.url);
 
             // Unlike the HTTP engine, only the flag is set here; the URL and the Host header stay
             // as they are.
@@ -125,7 +125,7 @@ public class TnetEngine extends Engine {
             }
 
             final CountDownLatch latch = new CountDownLatch(1);
-            final Request2 request = requestBuilder.build();
+            final Request request = requestBuilder.build();
             Logger2.info("Network.TnetEngine", "Headers begin:=====================");
             Logger2.info("Network.TnetEngine", request.getHeaders().toString());
             Logger2.info("Network.TnetEngine", "Headers end:=====================");
@@ -146,7 +146,7 @@ public class TnetEngine extends Engine {
                 @Override
                 public void onFinish(int code, String message, RequestStatistic requestStatistic) {
                     Logger2.info("Network.TnetEngine", "onFinish:code:" + code);
-                    response.resultCode = code;
+                    response.errorCode = code;
                     response.statistic.firstDataTime = requestStatistic.firstDataTime;
                     response.statistic.recvSize = requestStatistic.recDataSize;
                     response.statistic.reqSize = requestStatistic.sendDataSize;
@@ -156,7 +156,7 @@ public class TnetEngine extends Engine {
 
                 @Override
                 public void onResponseCode(int resCode, Map<String, List<String>> responseHeaders) {
-                    response.httpStatus = resCode;
+                    response.statusCode = resCode;
                 }
             });
 
@@ -165,8 +165,8 @@ public class TnetEngine extends Engine {
                 // Any data already received is still decoded below.
                 latch.await(5, TimeUnit.SECONDS);
                 if (latch.getCount() == 1) {
-                    response.resultCode = -9999;
-                    response.httpStatus = -9999;
+                    response.errorCode = -9999;
+                    response.statusCode = -9999;
                 }
             } catch (Exception e) {
             }
@@ -186,7 +186,7 @@ public class TnetEngine extends Engine {
             }
 
             // Timing and protocol are recorded only when isSuccess() holds.
-            if (response.isSuccess()) {
+            if (response.isSuccessful()) {
                 //stat data
                 Logger2.info("Network.TnetEngine", requestConfig.apiName + " response as below: ");
                 response.statistic.protocol = "accs";
@@ -196,7 +196,7 @@ public class TnetEngine extends Engine {
             }
         } else {
             Logger2.info("Network.TnetEngine", "No Session ----------");
-            response.resultCode = -9998;
+            response.errorCode = -9998;
         }
 
         return response;

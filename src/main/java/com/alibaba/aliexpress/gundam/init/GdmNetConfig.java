@@ -413,6 +413,17 @@ public class GdmNetConfig {
         return globalParams;
     }
 
+    /** The query parameters that a debug build adds to each gateway request off the online environment. */
+    public Map<String, String> getDebugQueryParams() {
+        return globalParams;
+    }
+
+    /** The headers that a debug build adds to each gateway request off the online environment. */
+    @SuppressWarnings("unchecked")
+    public Map<String, String> getDebugHeaders() {
+        return headers;
+    }
+
     public Map<String, String> getExtraMappings() {
         return extraMappings;
     }

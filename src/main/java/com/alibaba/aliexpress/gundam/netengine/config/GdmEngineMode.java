@@ -1,9 +1,11 @@
 package com.alibaba.aliexpress.gundam.netengine.config;
 
 /**
- * The network engine that carried a request: plain HTTP or the long-lived TNet channel.
+ * The network engine that carried a request: plain HTTP, the long-lived TNet channel or the
+ * gateway's client.
  */
 public enum GdmEngineMode {
     HttpEngine,
-    TNetEngine
+    TNetEngine,
+    MtopEngine
 }

@@ -11,7 +11,7 @@ import mtopsdk.mtop.common.MtopFinishEvent;
 import mtopsdk.mtop.domain.MtopResponse;
 
 
-public class MtopRequestBusiness implements MtopRequestProvider {
+public abstract class MtopRequestBusiness implements MtopRequestProvider {
 
     public static String logTag = "Network.MtopRequestBusiness";
     public static boolean debugEnabled = AEBusinessConfig.DEBUG;

@@ -24,12 +24,11 @@ import mtopsdk.mtop.intf.MtopBuilder;
 import mtopsdk.network.domain.NetworkStats;
 
 import appconfig.AppConfigHolder;
-import appcontext.GlobalContext;
 import debug.DebugConfig;
 import app.net.request.EngineResponse;
 import app.mtop.MtopRequestProvider;
 import app.security.sign.RequestSecurity;
-import textutil.TextChecker;
+import network.GlobalContext;
 
 import org.json.JSONObject;
 
@@ -74,7 +73,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
             t1 = t2;
         }
 
-        GlobalContext.getInstance().applyScene(scene);
+        GlobalContext.getInstance().onPreExecute(scene);
 
         if (debugLog) t1 = SystemClock.uptimeMillis();
         MtopRequest mtopRequest = toMtopRequest.toMtopRequest(scene);
@@ -410,7 +409,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
                 .headers(MtopHeaderBuilder.getInstance().collectHeaders(scene))
                 .reqMethod(method);
         // User info is attached only when non-empty.
-        if(!TextChecker.isEmpty(userInfo)) {
+        if(!TextUtils.isEmpty(userInfo)) {
             mtopBusiness.setUserInfo(userInfo);
         }
         if(debugLog) Logger2.info("Network.MtopRequestBusinessUpgrade","mtopInstance.build cost " + (SystemClock.uptimeMillis() - t0) + "ms");
@@ -441,7 +440,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
 
         // Debug query parameters and headers apply only when debug config is on and an environment
         // that is not online is set.
-        if(GdmNetConfig.getInstance().isDebugConfigEnabled() && GdmNetConfig.getInstance().getEnvironment()!=null &&!GdmNetConfig.getInstance().getEnvironment().isOnline()){
+        if(GdmNetConfig.getInstance().isDebugMode() && GdmNetConfig.getInstance().getEnvMode2()!=null &&!GdmNetConfig.getInstance().getEnvMode2().isOnline()){
             // 非线上环境下，才会影响mtop
             Map<String,String> params = GdmNetConfig.getInstance().getDebugQueryParams();
             if(params!=null && !params.isEmpty()) {

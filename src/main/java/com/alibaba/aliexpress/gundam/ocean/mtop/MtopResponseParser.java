@@ -59,7 +59,7 @@ public class MtopResponseParser {
 
         // Mtop Json Parser.
         JSONObject resBody = null;
-        response.resultCode = 0;
+        response.errorCode = 0;
 
         long beginJsonParse = 0;
         long endJsonParse = 0;
@@ -78,7 +78,7 @@ public class MtopResponseParser {
             } else {
                 // Set mtop responseCode
                 response.statusCode = mtopResponse.getResponseCode();
-                response.message = mtopResponse.getRetMsg();
+                response.errorMessage = mtopResponse.getRetMsg();
             }
             byte[] byteData = mtopResponse.getBytedata();
 
@@ -176,26 +176,26 @@ public class MtopResponseParser {
 
         // Always created, so callers can read it even when stat is null; then only api, engineMode
         // and fromCache are set.
-        response.statisticData = new NetStatisticData();
-        response.statisticData.api = belveRel.getApiName();
+        response.statistic = new NetStatisticData();
+        response.statistic.api = belveRel.getApiName();
 
         if (stat != null) {
             long startServer = stat.h();
             final long endCallBack = System.currentTimeMillis();
             // Mixes wall-clock time at this point with values from stat. Example: now 10,000, h()
             // 9,000, p_3 8,400 gives 10,000 - 600 = 9,400.
-            response.statisticData.requestTime = endCallBack - (startServer - stat.p_3);
-            response.statisticData.responseTime = endCallBack - (startServer - stat.w);
-            response.statisticData.totalCostTime = stat.a_5;
-            response.statisticData.apiTime = stat.b_5;
+            response.statistic.requestTime = endCallBack - (startServer - stat.p_3);
+            response.statistic.responseTime = endCallBack - (startServer - stat.w);
+            response.statistic.totalCostTime = stat.a_5;
+            response.statistic.apiTime = stat.b_5;
 
             NetworkStats networkStats = stat.m();
             if (networkStats != null) {
-                response.statisticData.protocol = networkStats.connectionType;
-                response.statisticData.connectChain = networkStats.ip_port;
-                response.statisticData.recvSize = networkStats.recvSize;
-                response.statisticData.reqSize = networkStats.sendSize;
-                response.statisticData.firstDataTime = networkStats.firstDataTime;
+                response.statistic.protocol = networkStats.connectionType;
+                response.statistic.connectChain = networkStats.ip_port;
+                response.statistic.recvSize = networkStats.recvSize;
+                response.statistic.reqSize = networkStats.sendSize;
+                response.statistic.firstDataTime = networkStats.firstDataTime;
             }
 
             Map<String, List<String>> headers = mtopResponse.getHeaderFields();
@@ -205,16 +205,16 @@ public class MtopResponseParser {
                     // Map keys are case-sensitive, so three spellings are tried in order. The
                     // first one present fills netType from its first value.
                     if (headers.containsKey("eagleeye-traceid")) {
-                        response.statisticData.netType = headers.get("eagleeye-traceid").get(0);
+                        response.statistic.netType = headers.get("eagleeye-traceid").get(0);
                     } else if (headers.containsKey("x-eagleeye-id")) {
-                        response.statisticData.netType = headers.get("x-eagleeye-id").get(0);
+                        response.statistic.netType = headers.get("x-eagleeye-id").get(0);
                     } else if (headers.containsKey("EagleEye-TraceId")) {
-                        response.statisticData.netType = headers.get("EagleEye-TraceId").get(0);
+                        response.statistic.netType = headers.get("EagleEye-TraceId").get(0);
                     }
 
                     // A missing s-rt header throws inside this try, which also skips the s-rt2
                     // lookup below.
-                    response.statisticData.url = mtopResponse.getHeaderFields().get("s-rt").get(0);
+                    response.statistic.url = mtopResponse.getHeaderFields().get("s-rt").get(0);
 
                     List<String> headers2 = mtopResponse.getHeaderFields().get("s-rt2");
 
@@ -223,12 +223,12 @@ public class MtopResponseParser {
                     // "a,b". Any other count leaves all three unset.
                     if (headers2 != null) {
                         if (headers2.size() == 1) {
-                            response.statisticData.host = headers2.get(0);
-                            response.statisticData.traceId = headers2.get(0);
+                            response.statistic.host = headers2.get(0);
+                            response.statistic.traceId = headers2.get(0);
                         } else if (headers2.size() == 2) {
-                            response.statisticData.host = headers2.get(0) + "," + headers2.get(1);
-                            response.statisticData.traceId = headers2.get(0);
-                            response.statisticData.errorCode = headers2.get(1);
+                            response.statistic.host = headers2.get(0) + "," + headers2.get(1);
+                            response.statistic.traceId = headers2.get(0);
+                            response.statistic.errorCode = headers2.get(1);
                         }
                     }
 
@@ -238,14 +238,14 @@ public class MtopResponseParser {
             }
         }
 
-        response.statisticData.engineMode = GdmEngineMode.MtopEngine;
+        response.statistic.engineMode = GdmEngineMode.MtopEngine;
 
         // Fresh and expired cache hits both count as cache responses.
         if (mtopResponse.getSource() == MtopResponse.ResponseSource.FRESH_CACHE
                 || mtopResponse.getSource() == MtopResponse.ResponseSource.EXPIRED_CACHE) {
-            response.statisticData.fromCache = true;
+            response.statistic.fromCache = true;
         } else {
-            response.statisticData.fromCache = false;
+            response.statistic.fromCache = false;
         }
         if (debugEnabled) {
             endParseMtopStat = SystemClock.uptimeMillis();
@@ -253,12 +253,12 @@ public class MtopResponseParser {
         }
         // Logged on every call, whatever debugEnabled is; the serverRT figure is the s-rt value
         // stored in url.
-        Logger2.info("Network.MtopResponseParser", "[" + belveRel.getTag() + "]" + " request api " + belveRel.getApi() + " totalCostTime:" + response.statisticData.totalCostTime
-            + "ms, apiTime:" + response.statisticData.apiTime
-            + "ms, firstDataTime:" + response.statisticData.firstDataTime
-            + "ms, serverRT:" + response.statisticData.url
-            + "ms, sendSize:" + response.statisticData.reqSize
-            + ", recvSize:" + response.statisticData.recvSize);
+        Logger2.info("Network.MtopResponseParser", "[" + belveRel.getTag() + "]" + " request api " + belveRel.getApi() + " totalCostTime:" + response.statistic.totalCostTime
+            + "ms, apiTime:" + response.statistic.apiTime
+            + "ms, firstDataTime:" + response.statistic.firstDataTime
+            + "ms, serverRT:" + response.statistic.url
+            + "ms, sendSize:" + response.statistic.reqSize
+            + ", recvSize:" + response.statistic.recvSize);
 
         if (debugEnabled) {
             endMtop2Response = SystemClock.uptimeMillis();

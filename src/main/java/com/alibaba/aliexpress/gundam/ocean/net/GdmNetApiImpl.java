@@ -12,7 +12,6 @@ import com.alibaba.aliexpress.gundam.ocean.DnsRecord;
 import com.alibaba.aliexpress.gundam.ocean.GdmDnsDispatcher;
 import com.alibaba.aliexpress.gundam.ocean.GdmExecutor;
 import com.alibaba.aliexpress.gundam.ocean.GdmHttpItemCache;
-import com.alibaba.aliexpress.gundam.ocean.GdmNetworkProtocol;
 import com.alibaba.aliexpress.gundam.ocean.ProxyGuard;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
@@ -20,6 +19,7 @@ import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException;
 import com.alibaba.aliexpress.gundam.ocean.mtop.ApiRouteConfig;
 import com.alibaba.aliexpress.gundam.ocean.mtop.MtopRequestBusiness;
 import com.alibaba.aliexpress.gundam.ocean.mtop.MtopRequestBusinessFactory;
+import com.alibaba.aliexpress.seller.header.GdmNetworkProtocol;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.task.task.TaskStats;
 import com.bralelix.service.utils.Logger2;
@@ -59,10 +59,9 @@ import mtopsdk.mtop.util.MtopStatistics;
 import mtopenv.MtopEnvConfig;
 
 import scenes.FragmentLookup;
-import scenes.InterceptorManager;
-import scenes.RequestParams2;
-import scenes.ResponseHolder;
-import scenes.SceneRequest;
+import network.GlobalContext;
+import scene.RequestParams2;
+import scene.SceneRequest;
 
 import sign.SignHelper;
 
@@ -95,7 +94,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                 // When the config targets an IP directly, that IP stands in for the host. The
                 // protocol is accs for TnetEngine and https for every other engine.
                 CommonHeaderUtil.addVersionHeader(engine.getContext(),
-                        accountSessionInfo.getRequestConfig().useIp ? accountSessionInfo.getRequestConfig().ip : accountSessionInfo.getRequestConfig().url.getHost(),
+                        accountSessionInfo.getRequestConfig().useIp ? accountSessionInfo.getRequestConfig().ip : accountSessionInfo.getRequestConfig().host,
                         engine instanceof TnetEngine ? GdmNetworkProtocol.accs : GdmNetworkProtocol.https, headersBuilder);
                 // The cache key is taken right after the version header. Headers added later in
                 // this callback (token callback, extra params, security params) do not affect it.
@@ -191,7 +190,7 @@ public class GdmNetApiImpl implements RequestExecutor {
             if (taskStats != null) {
                 taskStats.doMtopRequestEndTime = SystemClock.uptimeMillis();
             }
-            if (engineResponse != null && engineResponse.isSuccess()) {
+            if (engineResponse != null && engineResponse.isSuccessful()) {
                 if (sTimingEnabled) {
                     time = SystemClock.uptimeMillis();
                 }
@@ -225,20 +224,20 @@ public class GdmNetApiImpl implements RequestExecutor {
         if (sTimingEnabled) {
             time = SystemClock.uptimeMillis();
         }
-        InterceptorManager.get().onPostExecute(request, engineResponse);
+        GlobalContext.getInstance().onPostExecute(request, engineResponse);
         if (sTimingEnabled) {
             long newTime = SystemClock.uptimeMillis();
             Logger2.info(TAG, "[" + requestId + "] request api " + request.getApi() + " InterceptorManager.get().onPostExecute cost " + (newTime - time) + "ms");
         }
         // From here on the code reads engineResponse and its fields with no null check.
-        ResponseHolder responseHolder = request.sceneRequest.responseHolder;
-        responseHolder.statistics = engineResponse.statistics;
-        responseHolder.response = (MtopResponse) engineResponse.data;
+        SceneRequest.Response responseHolder = request.sceneRequest.response;
+        responseHolder.statisticData = engineResponse.statistic;
+        responseHolder.mtopResponse = engineResponse.mtopResponse;
 
         reportNetworkStats(engineResponse);
-        if (!engineResponse.isSuccess()) {
+        if (!engineResponse.isSuccessful()) {
             // track
-            if (engineResponse.statistics != null) {
+            if (engineResponse.statistic != null) {
                 trackError(request, engineResponse);
             }
             //抛出异常
@@ -256,11 +255,10 @@ public class GdmNetApiImpl implements RequestExecutor {
                 throw statusException;
             }
         } else {
-            if (engineResponse.statistics != null) {
+            if (engineResponse.statistic != null) {
                 // The transport succeeded, but mtop can still report a failed api call. That case
-                // is tracked as an error even though no exception is thrown. Any non-null data is
-                // cast to MtopResponse here.
-                if (engineResponse.data != null && !((MtopResponse) engineResponse.data).isApiSuccess()) {
+                // is tracked as an error even though no exception is thrown.
+                if (engineResponse.mtopResponse != null && !engineResponse.mtopResponse.isApiSuccess()) {
                     trackError(request, engineResponse);
                 } else {
                     trackSuccess(engineResponse);
@@ -284,7 +282,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                 long newTime = SystemClock.uptimeMillis();
                 Logger2.info(TAG, "[" + requestId + "]request api " + request.getApi() + " parseResponse cost " + (newTime - time) + "ms");
             }
-            NetStatisticData statistics = engineResponse.statistics;
+            NetStatisticData statistics = engineResponse.statistic;
             if (statistics != null) {
                 // This stores a wall-clock timestamp, taken after parsing, not a duration.
                 statistics.totalTime = System.currentTimeMillis();
@@ -292,7 +290,7 @@ public class GdmNetApiImpl implements RequestExecutor {
             if (sTimingEnabled) {
                 time = SystemClock.uptimeMillis();
             }
-            InterceptorManager.get().onPostParse(request, ret);
+            GlobalContext.getInstance().onPostParse(request, ret);
             if (sTimingEnabled) {
                 long newTime = SystemClock.uptimeMillis();
                 Logger2.info(TAG, "[" + requestId + "] request api " + request.getApi() + " InterceptorManager.get().onPostExecute2 cost " + (newTime - time) + "ms");
@@ -332,7 +330,7 @@ public class GdmNetApiImpl implements RequestExecutor {
         GdmExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String api = response.statistics.api;
+                String api = response.statistic.api;
                 if (api == null) {
                     api = request.getHost();
                 }
@@ -347,7 +345,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         properties.put("errorMsg", errorMessage);
                     }
-                    String connectionType = response.statistics.protocol;
+                    String connectionType = response.statistic.protocol;
                     if (!TextUtils.isEmpty(connectionType)) {
                         properties.put("connectionType", connectionType);
                     }
@@ -375,7 +373,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                     Properties properties = new Properties();
                     SceneRequest sceneRequest = request.sceneRequest;
                     if (sceneRequest != null) {
-                        RequestParams2 params = sceneRequest.params;
+                        RequestParams2 params = sceneRequest.requestParams;
                         if (params != null) {
                             Map<String, String> headers = params.getHeaders();
                             if (headers != null) {
@@ -441,13 +439,13 @@ public class GdmNetApiImpl implements RequestExecutor {
                 MonitorCallback monitorCallback = RefreshTokenManager.getInstance().getMonitorCallback();
                 if (monitorCallback != null) {
                     // The monitor event here is sent under the name "resultError".
-                    monitorCallback.onEvent("network", "resultError", response.statistics.api);
+                    monitorCallback.onEvent("network", "resultError", response.statistic.api);
                 }
                 try {
                     Properties properties = new Properties();
-                    properties.put("api", response.statistics.api);
-                    properties.put("isFromCache", response.statistics.fromCache);
-                    properties.put("hasSentRequest", response.statistics.hasSentRequest);
+                    properties.put("api", response.statistic.api);
+                    properties.put("isFromCache", response.statistic.fromCache);
+                    properties.put("hasSentRequest", response.statistic.hasSentRequest);
                     fillMtopProperties(properties, response);
                     TrackUtil.trackCustom("Network_Success", properties);
                 } catch (Throwable e) {
@@ -464,9 +462,9 @@ public class GdmNetApiImpl implements RequestExecutor {
                 try {
                     MonitorCallback monitorCallback = RefreshTokenManager.getInstance().getMonitorCallback();
                     if (monitorCallback != null) {
-                        if (response.statistics != null) {
+                        if (response.statistic != null) {
                             MonitorRecord record = new MonitorRecord();
-                            String api = response.statistics.api;
+                            String api = response.statistic.api;
                             if (api == null) {
                                 api = response.fallbackApi;
                             }
@@ -478,24 +476,24 @@ public class GdmNetApiImpl implements RequestExecutor {
                             // isCommitted whether a request was sent. Any reader of these records
                             // must use this same mapping.
                             record.api = api;
-                            record.measureName = response.statistics.protocol;
+                            record.measureName = response.statistic.protocol;
                             //域名
                             record.monitorPoint = response.host;
-                            record.timestamp = response.statistics.totalCostTime;
-                            record.dimensionName = response.statistics.connectChain;
+                            record.timestamp = response.statistic.totalCostTime;
+                            record.dimensionName = response.statistic.connectChain;
 
-                            record.duration = response.statistics.apiTime;
-                            record.sampleCount = response.statistics.recvSize;
-                            record.offset = response.statistics.reqSize;
-                            if (response.statistics.engineMode != null) {
-                                record.errorCode = response.statistics.engineMode.name();
+                            record.duration = response.statistic.apiTime;
+                            record.sampleCount = response.statistic.recvSize;
+                            record.offset = response.statistic.reqSize;
+                            if (response.statistic.engineMode != null) {
+                                record.errorCode = response.statistic.engineMode.name();
                             }
                             // For responses made by createErrorResponse, the ip field holds the
                             // error text, so that text ends up here.
-                            record.errorMessage = response.statistics.ip;
+                            record.errorMessage = response.statistic.ip;
 
-                            record.isSuccess = response.statistics.fromCache;
-                            record.isCommitted = response.statistics.hasSentRequest;
+                            record.isSuccess = response.statistic.fromCache;
+                            record.isCommitted = response.statistic.hasSentRequest;
 
                             monitorCallback.onRecord(record);
                         }
@@ -515,11 +513,11 @@ public class GdmNetApiImpl implements RequestExecutor {
     }
 
     public final void fillMtopProperties(Properties properties, EngineResponse response) {
-        if (response.data instanceof MtopResponse) {
-            String retCode = ((MtopResponse) response.data).getRetCode();
+        if (response.mtopResponse != null) {
+            String retCode = response.mtopResponse.getRetCode();
             // The netType statistic is the value reported as the trace id. This method needs
-            // statistics to be non-null whenever data is an MtopResponse.
-            String eagleTraceId = response.statistics.netType;
+            // statistics to be non-null whenever the gateway answered.
+            String eagleTraceId = response.statistic.netType;
             if (!TextUtils.isEmpty(retCode)) {
                 properties.put("mtopRetCode", retCode);
             }
@@ -529,7 +527,7 @@ public class GdmNetApiImpl implements RequestExecutor {
             // The full response text is attached only for these two ret codes, which keeps normal
             // events small.
             if ("ANDROID_SYS_JSONDATA_PARSE_ERROR".equals(retCode) || "FAIL_SYS_BIZ_RET_ILLEGAL".equals(retCode)) {
-                properties.put("mtopResp", response.data.toString());
+                properties.put("mtopResp", response.mtopResponse.toString());
             }
         }
     }
@@ -537,7 +535,7 @@ public class GdmNetApiImpl implements RequestExecutor {
     public final EngineResponse sendCosmosRequest(FragmentLookup request, AccountSessionInfo.Builder builder) {
         EngineResponse engineResponse = null;
         long start = System.currentTimeMillis();
-        InterceptorManager.get().onPreExecute(request);
+        GlobalContext.getInstance().onPreExecute(request);
         // A blank host means the request's full URL is used as the target.
         if(StringUtils.isBlank(request.getHost())){
             builder.setUrl(request.getUrl());
@@ -615,7 +613,7 @@ public class GdmNetApiImpl implements RequestExecutor {
                         connectChain.append("|");
                     }
 
-                    if (engineResponse.isSuccess()) {
+                    if (engineResponse.isSuccessful()) {
                         GdmDnsDispatcher.getInstance().updateStatus(engineResponse.host, true);
                         cacheResponse(sessionInfo, engineResponse);
                         break;
@@ -636,18 +634,18 @@ public class GdmNetApiImpl implements RequestExecutor {
             builder.setEngineMode(1);
             AccountSessionInfo accountSessionInfo = builder.build();
             engineResponse = ConfigManager2.execute(accountSessionInfo);
-            if(engineResponse.isSuccess()){
+            if(engineResponse.isSuccessful()){
                 cacheResponse(accountSessionInfo, engineResponse);
             }
             trackStart(request, "null", null);
         }
 
-        if (engineResponse.statistics != null) {
-            engineResponse.statistics.connectChain = connectChain.toString();
+        if (engineResponse.statistic != null) {
+            engineResponse.statistic.connectChain = connectChain.toString();
             // Wall-clock cost measured from before onPreExecute, so it includes interceptor time
             // and every candidate attempt.
             long total = System.currentTimeMillis() - start;
-            engineResponse.statistics.totalCostTime = total;
+            engineResponse.statistic.totalCostTime = total;
             Logger2.info(TAG, request.getLogPrefix() + requestConfig.host + " take time:" + total);
         }
         return engineResponse;
@@ -656,8 +654,8 @@ public class GdmNetApiImpl implements RequestExecutor {
     public final void addRequestHeaders(FragmentLookup request, final RequestConfig requestConfig, AccountSessionInfo.Builder builder) {
         // Entries come from getParams(), and only when the headers map is non-empty. Entries with
         // null values are dropped.
-        if(request.sceneRequest.params.getHeaders().size() > 0){
-            for(Map.Entry<String, String> header:request.sceneRequest.params.getParams().entrySet()){
+        if(request.sceneRequest.requestParams.getHeaders().size() > 0){
+            for(Map.Entry<String, String> header:request.sceneRequest.requestParams.getParams().entrySet()){
                 if(header.getValue() != null) {
                     builder.addHeader(header.getKey(), header.getValue());
                 }
@@ -679,10 +677,10 @@ public class GdmNetApiImpl implements RequestExecutor {
     }
 
     public final void addToItemCache(EngineResponse engineResponse) {
-        if (engineResponse.statistics != null) {
+        if (engineResponse.statistic != null) {
             // Each call uses a fresh nonce as the key, so every mtop success adds its own cache
             // entry and never overwrites another.
-            GdmHttpItemCache.addItem(ProxyGuard.generateNonce(), engineResponse.statistics.apiTime, engineResponse.statusCode);
+            GdmHttpItemCache.addItem(ProxyGuard.generateNonce(), engineResponse.statistic.apiTime, engineResponse.statusCode);
         }
     }
 
@@ -692,9 +690,9 @@ public class GdmNetApiImpl implements RequestExecutor {
         if (accountSessionInfo.getCacheKey() != null) {
             // cache
             if ((engineResponse.flags & 2) == 2) {
-                GdmHttpItemCache.addItemWithFirstData(accountSessionInfo.getCacheKey(), engineResponse.statistics.apiTime, engineResponse.statusCode, engineResponse.statistics.firstDataTime);
+                GdmHttpItemCache.addItemWithFirstData(accountSessionInfo.getCacheKey(), engineResponse.statistic.apiTime, engineResponse.statusCode, engineResponse.statistic.firstDataTime);
             } else {
-                GdmHttpItemCache.addItem(accountSessionInfo.getCacheKey(), engineResponse.statistics.apiTime, engineResponse.statusCode);
+                GdmHttpItemCache.addItem(accountSessionInfo.getCacheKey(), engineResponse.statistic.apiTime, engineResponse.statusCode);
             }
         }
     }
@@ -729,8 +727,8 @@ public class GdmNetApiImpl implements RequestExecutor {
         String connectionType = null;
         // The start event is sent after the call returns, so it can carry the connection type mtop
         // actually used. It stays null when there are no mtop stats.
-        if (engineResponse != null && engineResponse.data instanceof MtopResponse) {
-            MtopStatistics mtopStat = ((MtopResponse) engineResponse.data).getMtopStat();
+        if (engineResponse != null && engineResponse.mtopResponse != null) {
+            MtopStatistics mtopStat = engineResponse.mtopResponse.getMtopStat();
             if (mtopStat != null && mtopStat.m() != null) {
                 connectionType = mtopStat.m().connectionType;
             }
@@ -752,10 +750,10 @@ public class GdmNetApiImpl implements RequestExecutor {
         // The response carries the api name as a fallback and the message in the ip field. It is
         // tagged MtopEngine so reports attribute it to the mtop path.
         engineResponse = new EngineResponse(8, "");
-        engineResponse.statistics = new NetStatisticData();
-        engineResponse.statistics.api = fallbackApi;
-        engineResponse.statistics.engineMode = GdmEngineMode.MtopEngine;
-        engineResponse.statistics.ip = msg;
+        engineResponse.statistic = new NetStatisticData();
+        engineResponse.statistic.api = fallbackApi;
+        engineResponse.statistic.engineMode = GdmEngineMode.MtopEngine;
+        engineResponse.statistic.ip = msg;
         return engineResponse;
     }
 }

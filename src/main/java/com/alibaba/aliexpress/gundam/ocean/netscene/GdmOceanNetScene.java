@@ -42,8 +42,6 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.util.ReflectUtil;
 import network.GlobalContext;
-import network.Scene;
-import network.SceneListener;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -54,6 +52,7 @@ import okhttp3.Response;
 import okhttp3.s_2;
 import scene.RequestParams2;
 import scene.SceneRequest;
+import scenes.FragmentLookup;
 
 /**
  * One request to the gateway: an API name and version, its method, and its parameters. The
@@ -61,7 +60,7 @@ import scene.SceneRequest;
  * result type T (or into the type that getResponseType, getResponseClass or getResultType give).
  * executeSync sends and reads; execute reads the answer that came last.
  */
-public abstract class GdmOceanNetScene<T> implements Scene<T> {
+public abstract class GdmOceanNetScene<T> extends FragmentLookup<T> {
 
     /** How a scene's answer may come from a cache. */
     public enum GdmOceanBelveRelCachePolicyTypeEnum {
@@ -179,8 +178,6 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
     public final RequestRecord rr;
     public final ResultWrapper wrapper = new ResultWrapper();
     public final NetRequest netRequest = new NetRequest();
-    /** The request as its task sees it: the parameters and the answer's statistics. */
-    public final SceneRequest sceneRequest;
     private ExtraParams extraParams;
     private TaskStats taskStats;
     private String requestTag = "";
@@ -250,6 +247,10 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
 
     public void setExtraParams(ExtraParams extraParams) {
         this.extraParams = extraParams;
+        sceneRequest.requestParams.getHeaders().clear();
+        if (extraParams != null) {
+            sceneRequest.requestParams.getHeaders().putAll(extraParams.toMap());
+        }
     }
 
     // --- what the request is ---
@@ -573,12 +574,40 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
         send();
         checkResponse();
         T result = execute();
-        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
-            if (listener.onResult(this, result)) {
-                break;
-            }
-        }
+        GlobalContext.getInstance().onPostParse(this, result);
         return result;
+    }
+
+    /** Reads an executor's answer (the gateway's, that the engine carries) into the result type. */
+    @Override
+    public Object parseResponse(EngineResponse response) throws GdmBaseException {
+        keepAnswer(response.mtopResponse);
+        return execute();
+    }
+
+    @Override
+    public String getUrl() {
+        return getApiUrl();
+    }
+
+    @Override
+    public String getHttpMethod() {
+        return apiMethod;
+    }
+
+    @Override
+    public boolean isSecurityEnabled() {
+        return needSecurityData();
+    }
+
+    @Override
+    public boolean isSigned() {
+        return isSignRequired();
+    }
+
+    @Override
+    public boolean isReturnResponseOnly() {
+        return false;
     }
 
     /** Checks the answer before it is read; send has already refused a failed one. */
@@ -647,17 +676,13 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
     }
 
     /**
-     * Sends the request through the gateway client and keeps the answer. A failure of the network
+     * Sends the request through the gateway client and keeps the answer (keepAnswer). A failure of the network
      * gives GdmRequestException (code 1000), a session that is no longer valid
      * GdmServerStatusException 401 (a new token is needed), a failure that the server gives
      * GdmOceanServerHeaderException with the server's code.
      */
     protected void send() throws GdmBaseException {
-        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
-            if (listener.onStart(this)) {
-                break;
-            }
-        }
+        GlobalContext.getInstance().onPreExecute(this);
         requestTag = apiName + "@" + Integer.toHexString(System.identityHashCode(this));
         if (netRequest.params.files != null) {
             sendFiles();
@@ -700,15 +725,20 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
         rr.netStatistics.host = getHost();
         long sentAt = System.currentTimeMillis();
         MtopResponse response = business.syncRequest();
-        wrapper.innerResult.mtopResponse = response;
         GdmHttpItemCache.addItem(requestTag, System.currentTimeMillis() - sentAt, response.getResponseCode());
         // No engine answers under the gateway client: the listeners get no EngineResponse.
-        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
-            if (listener.onFinish(this, null)) {
-                break;
-            }
-        }
+        GlobalContext.getInstance().onPostExecute(this, null);
+        keepAnswer(response);
+    }
 
+    /**
+     * Keeps the gateway's answer as the scene's head and body, then refuses a failed one: a
+     * session that is no longer valid with GdmServerStatusException 401 (a new token is needed),
+     * a failure of the network with GdmRequestException (code 1000), a failure that the server
+     * gives with GdmOceanServerHeaderException and the server's code.
+     */
+    private void keepAnswer(MtopResponse response) throws GdmBaseException {
+        wrapper.innerResult.mtopResponse = response;
         GdmOceanParam2Result.Head head = new GdmOceanParam2Result.Head();
         head.serverTime = serverTime(response.getHeaderFields());
         JSONObject body = null;
@@ -789,11 +819,7 @@ public abstract class GdmOceanNetScene<T> implements Scene<T> {
             engineResponse = new EngineResponse(1, target.host(), 0, -20001);
         }
         netRequest.result.data = engineResponse;
-        for (SceneListener listener : GlobalContext.getInstance().getInterceptors()) {
-            if (listener.onFinish(this, engineResponse)) {
-                break;
-            }
-        }
+        GlobalContext.getInstance().onPostExecute(this, engineResponse);
     }
 
     private static synchronized OkHttpClient uploadClient() {

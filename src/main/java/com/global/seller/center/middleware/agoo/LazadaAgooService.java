@@ -7,18 +7,19 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.middleware.agoo.notification.model.AgooPushMessage;
+import com.global.seller.center.middleware.push.AgooForIMService;
+import com.global.seller.center.middleware.push.notification.model.AgooPushMessage;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.agoo.TaobaoBaseIntentService;
 
-import shared.lib.app.core.middleware.agoo.dispatch.MessageDispatcher;
-import shared.lib.app.core.middleware.agoo.dispatch.parser.MessageParser;
-import shared.lib.app.core.middleware.base.device.DeviceIdUtil;
+import app.push2.PushDispatcher;
+import app.util7.AgooMessageParser;
+import app.util7.DeviceIdHelper;
+import app.util7.EventTracker;
+import eq.AppEnvironment;
 import shared.lib.app.core.middleware.common.env.AppContext;
 import shared.lib.app.core.middleware.common.account.SellerAccountUtil;
 import shared.lib.app.core.middleware.log.Logger;
-import shared.lib.app.core.middleware.region.venture.ChannelUtil;
-import shared.lib.app.core.middleware.track.UtTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
 
         Logger.debug("LazadaAgooService", "onMessage: agooMessageId=" + agooMessageId + " | messageBody=" + messageBody);
 
-        AgooPushMessage message = MessageParser.parse(agooMessageId, messageBody);
+        AgooPushMessage message = AgooMessageParser.parse(agooMessageId, messageBody);
 
         // Site messages are dropped before either IM dispatch or general dispatch sees them.
         if (isSiteMessage(message)) {
@@ -61,7 +62,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
             return;
         }
 
-        MessageDispatcher.getInstance().dispatch(intent, message, AppContext.getAppKey());
+        PushDispatcher.getInstance().dispatch(intent, message, AppContext.getContext());
     }
 
     @Override
@@ -105,7 +106,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
     public final boolean dispatchMessage(Context context, Intent intent, AgooPushMessage message) {
         Logger.debug("LazadaAgooService", "onMessage: dispatch");
         // Ignorable messages are not dropped; they go to the general dispatcher.
-        if (MessageParser.isIgnorable(message)) {
+        if (AgooMessageParser.shouldSkipImDispatch(message)) {
             return false;
         }
         try {
@@ -129,8 +130,8 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
                 if (needReportErrorPiont) {
                     Map args = new HashMap();
                     args.put("log_time", "" + System.currentTimeMillis());
-                    args.put("venture", "" + ChannelUtil.getVenture());
-                    args.put("sender_device_id", "" + DeviceIdUtil.getDeviceId(AppContext.getContext()));
+                    args.put("venture", "" + AppEnvironment.getVenture());
+                    args.put("sender_device_id", "" + DeviceIdHelper.getDeviceId(AppContext.getContext()));
                     args.put("message_id", message.getBody().getExts().getMessageId());
                     args.put("log_step", "receiveAgooPushByClient");
                     args.put("direction", message.getBody().getExts().getDirection());
@@ -140,7 +141,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
                     args.put("receiver_device_id", Config.getDeviceToken(AppContext.getContext()) + "");
                     args.put("receiver_side", "SellerApp");
                     args.put("receiver_device_type", "Android");
-                    UtTracker.send("MessageUTTrack", "", args);
+                    EventTracker.track("MessageUTTrack", "", args);
                 }
             }
             // Null when the message has no exts.
@@ -162,7 +163,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
             // From Android O, background services cannot be started freely, so the work goes
             // through JobIntentService. Older versions start the service directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AgooForIMService.enqueueImMessage(this, onMessageIntent);
+                AgooForIMService.startIMService(this, onMessageIntent);
             } else {
                 startService(onMessageIntent);
             }

@@ -9,6 +9,10 @@ public class Logger {
         LZDLogBase.h().i(module, tag, msg);
     }
 
+    public static void moduleError(LZDLogBase.Module module, String tag, String msg) {
+        LZDLogBase.h().l(module, tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, tag, msg);
     }
