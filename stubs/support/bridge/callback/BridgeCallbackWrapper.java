@@ -44,6 +44,14 @@ public class BridgeCallbackWrapper {
         send(response);
     }
 
+    public void sendSuccess() {
+        success(null);
+    }
+
+    public void sendError() {
+        fail(Status.FAILED, null);
+    }
+
     private void send(JSONObject response) {
         if (callback != null) {
             callback.sendJSONResponse(response);

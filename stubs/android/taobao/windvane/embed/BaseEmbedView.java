@@ -11,26 +11,18 @@ import android.view.View;
 import com.uc.webview.export.extension.EmbedViewConfig;
 
 public abstract class BaseEmbedView extends WVApiPlugin {
-    protected String id;
     protected IWVWebView webView;
-    protected EmbedViewConfig params;
-    protected View view;
 
     public boolean init(String bridgeId, String url, IWVWebView webView, EmbedViewConfig config) {
-        this.id = bridgeId;
         this.webView = webView;
-        this.params = config;
         if (webView != null) {
             initialize(webView.getContext(), webView);
         }
         return true;
     }
 
-    public View getView() {
-        if (view == null && webView != null) {
-            view = generateView(webView.getContext());
-        }
-        return view;
+    /** The page shows or hides the view (a View visibility). */
+    public void onVisibilityChanged(int visibility) {
     }
 
     public abstract String getViewType();

@@ -16,4 +16,12 @@ public class FileUtils {
         }
         return FILE_SCHEME + new File(filePath).getAbsolutePath();
     }
+
+    /** The local file of a page's address; an address of no local file comes back as it is. */
+    public static String apUrlToFilePath(String apUrl) {
+        if (apUrl != null && apUrl.startsWith(FILE_SCHEME)) {
+            return apUrl.substring(FILE_SCHEME.length());
+        }
+        return apUrl;
+    }
 }

@@ -21,10 +21,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.embed.bridge.BridgeCallbackWrapper;
+import support.bridge.callback.BridgeCallbackWrapper;
 import app.shared.video.player.R;
-import app.shared.video.player.util.NetworkUtil;
-import app.shared.video.player.util.VideoPlaybackController;
 
 import com.alibaba.ariver.app.api.PageContext;
 import com.alibaba.ariver.engine.api.EngineUtils;
@@ -315,7 +313,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                     // In the other branches a null view throws, and that exception is caught here.
                     if (videoView != null) {
                         videoView.onStatePause();
-                        VideoPlaybackController.pause();
+                        TBMiniAppMediaManager.pause();
                     }
                     returnDefault = false;
                 } else if ("requestFullScreen".equals(action)) {
@@ -529,7 +527,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
         if (videoView.currentState == 0) {
             if (!videoView.TBMiniAppDataSource.getCurrentUrl().toString().startsWith("file")
                     && !videoView.TBMiniAppDataSource.getCurrentUrl().toString().startsWith("/")
-                    && !NetworkUtil.isWifiConnected(videoView.getContext())
+                    && !TBMiniAppUtils.isWifiConnected(videoView.getContext())
                     && !TBMiniAppVideo.WIFI_TIP_DIALOG_SHOWED) {
                 videoView.showWifiDialog();
                 return;
@@ -655,7 +653,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
                 } finally {
                     try {
                         mmr.release();
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -316,7 +316,7 @@ public class MiniAppEmbedVideoView extends BaseEmbedView {
                     // Release errors are swallowed so they cannot escape the worker thread.
                     try{
                         mediaMetadataRetriever.release();
-                    }catch (RuntimeException ex){
+                    }catch (Exception ex){
                         // 运行时的异常
                     }
                 }
