@@ -104,7 +104,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
             @Override
             public void onClick(View v) {
                 NoticeListActivity.this.showProgress();
-                NoticeListActivity.this.mPresenter.refreshNoticeList(NoticeListActivity.this.categoryCode);
+                NoticeListActivity.this.presenter.refreshNoticeList(NoticeListActivity.this.categoryCode);
             }
         };
         // Both statuses get the same retry action: show progress and reload the first page of this
@@ -115,12 +115,12 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         this.refreshLayout.setOnRefreshListener(new CoPullToRefreshView.OnRefreshListener() {
             @Override
             public void onPullDown() {
-                NoticeListActivity.this.mPresenter.refreshNoticeList(NoticeListActivity.this.categoryCode);
+                NoticeListActivity.this.presenter.refreshNoticeList(NoticeListActivity.this.categoryCode);
             }
 
             @Override
             public void onPullUp() {
-                NoticeListActivity.this.mPresenter.loadMoreNoticeList(NoticeListActivity.this.categoryCode);
+                NoticeListActivity.this.presenter.loadMoreNoticeList(NoticeListActivity.this.categoryCode);
             }
         });
         this.recyclerView = this.findViewById(R.id.rv_notice_list);
@@ -215,7 +215,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
             // This runs even for an empty or null result, so the adapter's previous rows are
             // replaced.
             this.adapter.setData(noticeList);
-            long refreshTime = this.mPresenter.getLastRefreshTime(this.categoryCode);
+            long refreshTime = this.presenter.getLastRefreshTime(this.categoryCode);
             this.updateRefreshTime(refreshTime);
             // Posted so the visible set is read after the new rows are laid out; reading it now
             // would use the old positions.

@@ -112,6 +112,11 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         refreshWindowStyle();
     }
 
+    /** The status bar of a page with a title bar of its own: white with dark icons, as the base draws it. */
+    public void setupStatusBar() {
+        refreshWindowStyle();
+    }
+
     public void setTransparentStatusBar() {
         Window window = getWindow();
         View decorView = window.getDecorView();

@@ -19,6 +19,10 @@ public class KeyValueTextView extends FrameLayout {
     public TextView keyView;
     public TextView valueView;
 
+    public KeyValueTextView(Context context) {
+        this(context, null);
+    }
+
     public KeyValueTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -27,6 +31,11 @@ public class KeyValueTextView extends FrameLayout {
     public KeyValueTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
+    }
+
+    public void setText(String key, String value) {
+        keyView.setText(key);
+        valueView.setText(value);
     }
 
     public final void initView(Context context) {

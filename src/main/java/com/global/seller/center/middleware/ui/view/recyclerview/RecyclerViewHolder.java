@@ -58,6 +58,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** A text with its spans (such as HTML's links and styles), its links clickable. */
+    public RecyclerViewHolder setRichText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        return this;
+    }
+
     public RecyclerViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);
@@ -72,6 +80,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
+        return this;
+    }
+
+    /** The picture at the address, the placeholder until it shows. */
+    public RecyclerViewHolder setImageUrl(int viewId, String url, int placeholderId) {
+        ImageView view = getView(viewId);
+        Glide.with(view).load(url).placeholder(placeholderId).into(view);
         return this;
     }
 
