@@ -156,6 +156,12 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, dataToMap(data), useCache, remoteListener);
     }
 
+    /** A request whose answer may come from the cache first; data as in sendMtopRequest. */
+    public static void requestMtopWithCache(String apiName, String data, boolean useCache,
+                                            IRemoteBaseListener remoteListener) {
+        sendMtopRequest(apiName, data, useCache, remoteListener);
+    }
+
     public static void sendMtopRequest(String apiName, Map<String, String> postBody, boolean useCache,
                                        IRemoteBaseListener remoteListener) {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
