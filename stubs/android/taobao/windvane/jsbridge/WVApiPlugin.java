@@ -22,6 +22,11 @@ public abstract class WVApiPlugin {
         initialize(context, webView instanceof WebView ? (WebView) webView : null);
     }
 
+    /** The container's call: also the name that the plugin was registered under (one class may serve several). */
+    public void initialize(Context context, IWVWebView webView, Object instance, String name) {
+        initialize(context, webView);
+    }
+
     /** execute, with a failure of the plugin answered as an unknown action. */
     public boolean executeSafe(String action, String params, WVCallBackContext callback) {
         try {

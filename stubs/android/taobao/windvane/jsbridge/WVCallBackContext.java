@@ -50,6 +50,18 @@ public class WVCallBackContext {
         answerPage();
     }
 
+    /** Success with a JSON text, the page's callback kept for later answers. */
+    public void successAndKeepAlive(String json) {
+        succeeded = true;
+        result = json;
+        answerPage(true);
+    }
+
+    /** The page's callback id. */
+    public String getToken() {
+        return callbackId;
+    }
+
     /** Failure with an empty result. */
     public void error() {
         error(new WVResult());
@@ -85,9 +97,13 @@ public class WVCallBackContext {
     }
 
     private void answerPage() {
+        answerPage(false);
+    }
+
+    private void answerPage(boolean keepAlive) {
         if (webView == null || callbackId == null) return;
         final String script = "window.WindVane&&window.WindVane.onComplete(" + JSONObject.quote(callbackId)
-                + "," + succeeded + "," + JSONObject.quote(result) + ")";
+                + "," + succeeded + "," + JSONObject.quote(result) + "," + keepAlive + ")";
         webView.post(() -> webView.evaluateJavascript(script, null));
     }
 }

@@ -22,11 +22,11 @@ import java.util.Map;
 public class WVUCWebView extends WebView implements android.taobao.windvane.webview.IWVWebView {
     /** The name of the native side of the bridge in the page. */
     public static final String BRIDGE_NAME = "__WindVane__";
-    /** The page side of the bridge: window.WindVane.call, answered through onComplete. */
+    /** The page side of the bridge: window.WindVane.call, answered through onComplete (kept for more answers when k). */
     static final String BRIDGE_SCRIPT = "(function(){if(window.WindVane&&window.WindVane.onComplete)return;"
             + "var cbs={},n=0;window.WindVane={call:function(o,m,p,s,f){var id=String(++n);cbs[id]=[s,f];"
             + BRIDGE_NAME + ".call(o,m,typeof p==='string'?p:JSON.stringify(p||{}),id);},"
-            + "onComplete:function(id,ok,r){var c=cbs[id];delete cbs[id];if(!c)return;var v;"
+            + "onComplete:function(id,ok,r,k){var c=cbs[id];if(!k)delete cbs[id];if(!c)return;var v;"
             + "try{v=JSON.parse(r);}catch(e){v=r;}var cb=ok?c[0]:c[1];if(cb)cb(v);}};})();";
 
     /** The container's name. */
@@ -91,7 +91,7 @@ public class WVUCWebView extends WebView implements android.taobao.windvane.webv
                 callback.error(new WVResult("NO_HANDLER"));
                 return;
             }
-            plugin.initialize(getContext(), (android.taobao.windvane.webview.IWVWebView) this);
+            plugin.initialize(getContext(), this, null, pluginName);
             plugins.put(pluginName, plugin);
         }
         try {

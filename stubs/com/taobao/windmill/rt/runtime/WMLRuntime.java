@@ -46,6 +46,11 @@ public class WMLRuntime {
         }
     }
 
+    /** A runtime plug-in's maker of the kind, in place of the one that it had. */
+    public void registerAppInstanceFactory(WMLAppType type, AppInstanceFactory factory) {
+        factories.put(type, factory);
+    }
+
     public AppInstanceFactory getAppInstanceFactory(WMLAppType type) {
         return factories.get(type);
     }

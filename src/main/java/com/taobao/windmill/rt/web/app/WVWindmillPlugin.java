@@ -31,7 +31,7 @@ public class WVWindmillPlugin extends WVApiPlugin implements AppRenderer.Message
      * App and client ids come only from a WMLWebView; any other web view yields null.
      */
     private String getAppId() {
-        IWVWebView webView = mWebView;
+        IWVWebView webView = mWebView instanceof IWVWebView ? (IWVWebView) mWebView : null;
         if (webView != null && webView instanceof WMLWebView) {
             return ((WMLWebView) webView).getAppId();
         } else {
@@ -40,7 +40,7 @@ public class WVWindmillPlugin extends WVApiPlugin implements AppRenderer.Message
     }
 
     private String getClientId() {
-        IWVWebView webView = mWebView;
+        IWVWebView webView = mWebView instanceof IWVWebView ? (IWVWebView) mWebView : null;
         if (webView != null && webView instanceof WMLWebView) {
             return ((WMLWebView) webView).getClientId();
         } else {
@@ -72,7 +72,7 @@ public class WVWindmillPlugin extends WVApiPlugin implements AppRenderer.Message
         // Only the latest callback is kept; a second onMessage registration replaces the first.
         mOnMessageCallback = callback;
 
-        IWVWebView webView = mWebView;
+        IWVWebView webView = mWebView instanceof IWVWebView ? (IWVWebView) mWebView : null;
         if (webView != null && webView instanceof WMLWebView) {
             ((WMLWebView) webView).registerMessageReceiver(this);
         }

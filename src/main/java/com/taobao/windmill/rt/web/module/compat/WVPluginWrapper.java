@@ -36,7 +36,8 @@ public class WVPluginWrapper extends WVApiPlugin {
         }
         JSMethodInvoker methodInvoker = factory.getMethodInvoker(action);
         if (methodInvoker != null) {
-            JSInvokeContext<IWVWebView> jsInvokeContext = new WVJSInvokeContext(this.mWebView, callback);
+            JSInvokeContext<IWVWebView> jsInvokeContext = new WVJSInvokeContext(
+                    this.mWebView instanceof IWVWebView ? (IWVWebView) this.mWebView : null, callback);
             // The callback must carry a web view. A MutableContextWrapper is unwrapped so the
             // bridge receives its base context.
             Context context = callback.getWebview().getContext();
