@@ -1,7 +1,7 @@
 /*
  * Stand-in for the other app version's page router (outside code, which no file holds): a route's
  * path opens the app's screen that declares it, as the app's native links do
- * ("http://native.m.shop.example" and the path), with the route's string extras and flags; a service
+ * ("http://native.m.shop.example" and the path), with the route's extras and flags; a service
  * type is asked of the app's router core.
  */
 package lib.router.api.nav.launcher;
@@ -37,6 +37,16 @@ public class Router {
         }
 
         public Request withString(String key, String value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Request withBoolean(String key, boolean value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Request withInt(String key, int value) {
             intent.putExtra(key, value);
             return this;
         }

@@ -48,7 +48,7 @@ public class WidgetManager {
     protected final WidgetClickListener clickListener;
     protected final IAllNetworkTasksFinishCallback tasksFinishCallback;
     private final Map<String, Class<? extends IWidget>> widgetClasses = new HashMap<>();
-    private final List<IWidget> widgets = new ArrayList<>();
+    protected final List<IWidget> widgets = new ArrayList<>();
     private int pendingTasks;
 
     public WidgetManager(Context context, WidgetClickListener clickListener,
@@ -165,6 +165,11 @@ public class WidgetManager {
             Log.e(TAG, "cannot make widget " + entity.name, e);
             return null;
         }
+    }
+
+    /** Shows the page's widgets made from the entities given (none for no list) in the list. */
+    public List<IWidget> showWidgets(RecyclerView recyclerView, List<WidgetEntity> entities) {
+        return showWidgets(recyclerView, entities == null ? new ArrayList<>() : entities, false);
     }
 
     private List<IWidget> showWidgets(RecyclerView recyclerView, List<WidgetEntity> entities, boolean useCache) {

@@ -20,6 +20,11 @@ public class PluginServiceImpl implements IPluginService {
     public void loadNoUserOfflinePackage() {
     }
 
+    /** As loadNoUserOfflinePackage, for the signed-in seller's plug-ins. */
+    @Override
+    public void loadOfflinePackage() {
+    }
+
     @Override
     public void openCommonUrlPage(Context context, String url, boolean showTitle, String title, boolean needLogin) {
         QAPInstance.getInstance().openCommonUrlPageDeferred(context, url, showTitle, title, true);

@@ -92,6 +92,10 @@ public class NetUtil {
         }
     }
 
+    public static void getWithParams(String apiName, Map<String, String> params, IRemoteBaseListener remoteListener) {
+        sendGetRequest(apiName, params, remoteListener);
+    }
+
     public static void sendPostRequest(String apiName, String version, Map<String, String> postBody,
                                        IRemoteBaseListener remoteBaseListener) {
         MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, version, postBody);

@@ -9,6 +9,9 @@ public interface IPluginService {
     /** Loads the plug-ins' offline package that pages for a visitor who isn't signed in use. */
     void loadNoUserOfflinePackage();
 
+    /** Loads again the offline package of the signed-in seller's plug-ins. */
+    void loadOfflinePackage();
+
     /** Opens a web page in the plug-in platform's container. */
     void openCommonUrlPage(Context context, String url, boolean showTitle, String title, boolean needLogin);
 }

@@ -1,0 +1,5 @@
+package com.global.seller.center.business.dynamic.framework;
+
+/** A notice that a page's protocol may carry beside its widgets. */
+public class Notice {
+}
