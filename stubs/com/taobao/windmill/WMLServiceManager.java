@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mini-app runtime's service registry (the maker's runtime, which no file holds): a
- * service interface `service.IWMLxService` is served by the project's `service.WMLxServiceImpl`,
- * made once; null where the project has none.
+ * service interface `IWMLxService` is served by the project's `WMLxServiceImpl` in the
+ * interface's package, else in `service`, made once; null where the project has none.
  */
 package com.taobao.windmill;
 
@@ -14,11 +14,14 @@ public class WMLServiceManager {
     public static synchronized <T> T getService(Class<T> type) {
         if (!SERVICES.containsKey(type)) {
             Object service = null;
-            String name = type.getPackage().getName() + "." + type.getSimpleName().substring(1) + "Impl";
-            try {
-                service = Class.forName(name).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException | LinkageError e) {
-                // no implementation of this service
+            String name = type.getSimpleName().substring(1) + "Impl";
+            for (String pkg : new String[] {type.getPackage().getName(), "com.taobao.windmill.service"}) {
+                try {
+                    service = Class.forName(pkg + "." + name).getDeclaredConstructor().newInstance();
+                    break;
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // no implementation of this service in that package
+                }
             }
             SERVICES.put(type, service);
         }

@@ -16,6 +16,8 @@ public interface IWMLNavBarService {
 
     boolean setTitle(INavBarBridge navigationBar, String title);
 
+    boolean setNavBarTextStyle(INavBarBridge navigationBar, String style);
+
     void setType(int type);
 
     int getType();

@@ -5,4 +5,6 @@ import android.content.Context;
 
 public interface IWMLRouterService {
     boolean openURL(Context context, String url);
+
+    boolean openURL(Context context, String url, android.os.Bundle options);
 }

@@ -35,6 +35,11 @@ public class AppConfigModel implements Serializable {
         public String navigationBarTextStyle;
         public boolean translucent;
         public boolean showNavigationBar = true;
+        public boolean navigationBarForceEnable;
+        public String navigationBarBackgroundBg;
+        public String navigationBarTitleBg;
+        public String navigationBarLogo;
+        public String navigationBarTag;
         public boolean pullRefresh;
         public boolean disableScroll;
         public int pullInterceptDistance;

@@ -12,6 +12,10 @@ public interface INavBarBridge {
 
     void resetTitle();
 
+    int getBarHeight();
+
+    boolean isTranslucent();
+
     void setOnBackClickListener(View.OnClickListener listener);
 
     void setOnCloseClickListener(View.OnClickListener listener);

@@ -50,6 +50,16 @@ public class WMLNavBar implements INavBarBridge {
     }
 
     @Override
+    public int getBarHeight() {
+        return bar.getHeight();
+    }
+
+    @Override
+    public boolean isTranslucent() {
+        return false;
+    }
+
+    @Override
     public void resetTitle() {
         title.setText(defaultTitle);
     }

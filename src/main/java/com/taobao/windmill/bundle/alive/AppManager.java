@@ -19,8 +19,8 @@ import com.taobao.windmill.bundle.container.utils.CommonUtils;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.service.IWMLRouterService;
 
-import e.h.a.b;
-import e.h.i.d_2;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class AppManager {
   //最大运行几个app
   private int mMaxTaskNum = 3;
   //保温app信息
-  private Map<String, d_2<AppCodeModel, Long>> mAppKAliveInfo = new ConcurrentHashMap<>();
+  private Map<String, Pair<AppCodeModel, Long>> mAppKAliveInfo = new ConcurrentHashMap<>();
   //需要进行保温吗
   private boolean mKeepAlive = true;
 
@@ -184,7 +184,7 @@ public final class AppManager {
         int openUrl = 0;
         appActivity = weakReference.get();
         ActivityManager activityManager = (ActivityManager) proxy.getSystemService(Context.ACTIVITY_SERVICE);
-        b optionsCompat;
+        ActivityOptionsCompat optionsCompat;
         if (!alive) {
           if (((WMLActivity) appActivity).getRouter() != null && !TextUtils.isEmpty(appCode.startPath)
               && !appCode.startPath.equals(((WMLActivity) appActivity).getAppCode().startPath)) {
@@ -196,18 +196,18 @@ public final class AppManager {
           openUrl = ((WMLActivity) appActivity).getRouter().getBackStackCount() - 1;
         }
         if (alive) {
-          optionsCompat =  b
-                  .a((Activity) appActivity, R.anim.wml_push_right_in,R.anim.wml_push_right_out);
+          optionsCompat = ActivityOptionsCompat
+                  .makeCustomAnimation((Activity) appActivity, R.anim.wml_push_right_in,R.anim.wml_push_right_out);
         } else if (FrameType.isPri(appCode.getFrameTempType())) {
-          optionsCompat = b
-              .a((Activity) appActivity, R.anim.wml_pri_enter_up_in,R.anim.wml_pri_enter_scale);
+          optionsCompat = ActivityOptionsCompat
+              .makeCustomAnimation((Activity) appActivity, R.anim.wml_pri_enter_up_in,R.anim.wml_pri_enter_scale);
         } else {
-          optionsCompat = b
-              .a((Activity) appActivity, R.anim.wml_push_left_in,
+          optionsCompat = ActivityOptionsCompat
+              .makeCustomAnimation((Activity) appActivity, R.anim.wml_push_left_in,
                   R.anim.wml_push_left_out);
         }
         activityManager.moveTaskToFront(((WMLActivity) appActivity).getTaskId(), 0,
-            optionsCompat.b());
+            optionsCompat.toBundle());
         // Moving the code to the end marks it as most recently used, so it is evicted last.
         mTaskStack.remove(code);
         mTaskStack.add(code);
@@ -286,18 +286,18 @@ public final class AppManager {
         // NEW_TASK together with MULTIPLE_TASK always gives the app its own task, even when this
         // class already ran before. That task id is what moveTaskToFront uses later.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        b options;
+        ActivityOptionsCompat options;
         if (alive) {
-          options = b.a((Activity) proxy,
+          options = ActivityOptionsCompat.makeCustomAnimation((Activity) proxy,
               R.anim.wml_push_right_in,R.anim.wml_push_right_out);
         } else if (FrameType.isPri(appCode.getFrameTempType())) {
-          options = b.a((Activity) proxy,
+          options = ActivityOptionsCompat.makeCustomAnimation((Activity) proxy,
               R.anim.wml_pri_enter_up_in,R.anim.wml_pri_enter_scale);
         }else {
-          options = b.a((Activity) proxy,
+          options = ActivityOptionsCompat.makeCustomAnimation((Activity) proxy,
               R.anim.wml_push_left_in,R.anim.wml_push_left_out);
         }
-        proxy.startActivity(intent, options.b());
+        proxy.startActivity(intent, options.toBundle());
         return 0;
       }
     } catch (Exception e) {
@@ -323,9 +323,9 @@ public final class AppManager {
     IWMLRouterService service = WML.getInstance().getService(IWMLRouterService.class);
     if (service != null) {
       if (activity != null) {
-        b optionsCompat = b
-            .a((Activity) activity, R.anim.wml_push_left_in,R.anim.wml_push_left_out);
-        service.openURL(activity, url, optionsCompat.b());
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat
+            .makeCustomAnimation((Activity) activity, R.anim.wml_push_left_in,R.anim.wml_push_left_out);
+        service.openURL(activity, url, optionsCompat.toBundle());
       }
     }
   }
@@ -381,7 +381,7 @@ public final class AppManager {
       int id = proxy.getTaskId();
       proxy.finish();
       activityManager.moveTaskToFront(id, 0,
-          b.a((Activity) activity, R.anim.wml_push_right_in,R.anim.wml_push_right_out).b());
+          ActivityOptionsCompat.makeCustomAnimation((Activity) activity, R.anim.wml_push_right_in,R.anim.wml_push_right_out).toBundle());
       return true;
     }
     return false;
@@ -571,7 +571,7 @@ public final class AppManager {
 
     // The time of parking is recorded. The timer closes the app once at least ALIVE_TIME has
     // passed since then, and openApp removes the entry first if the app is reopened.
-    mAppKAliveInfo.put(appCode.appCode, new d_2<>(appCode, System.currentTimeMillis()));
+    mAppKAliveInfo.put(appCode.appCode, new Pair<>(appCode, System.currentTimeMillis()));
 
     if(mTimer == null){
       mTimer = new TimerBus();
@@ -844,15 +844,15 @@ public final class AppManager {
         Iterator<String> it = mAppKAliveInfo.keySet().iterator();
         while(it.hasNext()){
           String appcode = it.next();
-          d_2<AppCodeModel, Long> pair = mAppKAliveInfo.get(appcode);
-          long time = pair.b;
+          Pair<AppCodeModel, Long> pair = mAppKAliveInfo.get(appcode);
+          long time = pair.second;
           if(System.currentTimeMillis() - time >= ALIVE_TIME){
             WeakReference<WMLActivity> reference = mAppMap.get(appcode);
             // An entry is removed only when its activity is still referenced. Otherwise it stays
             // and is checked again on later ticks.
             if(reference != null && reference.get() != null){
               //close app
-              closeApp(reference.get(), pair.a);
+              closeApp(reference.get(), pair.first);
               it.remove();
             }
             String  alive = appcode + "\n app should close";

@@ -144,6 +144,48 @@ public class CommonUtils {
         return false;
     }
 
+    /** The page in front of the mini app's screen, or null. */
+    private static com.taobao.windmill.bundle.container.router.WMLBaseFragment currentPage(Context context) {
+        if (context instanceof com.taobao.windmill.bundle.container.core.IWMLContext
+                && ((com.taobao.windmill.bundle.container.core.IWMLContext) context).getRouter() != null) {
+            androidx.fragment.app.Fragment page = ((com.taobao.windmill.bundle.container.core.IWMLContext) context).getRouter().getCurrentFragment();
+            if (page instanceof com.taobao.windmill.bundle.container.router.WMLBaseFragment) {
+                return (com.taobao.windmill.bundle.container.router.WMLBaseFragment) page;
+            }
+        }
+        return null;
+    }
+
+    public static void setContentViewBg(Context context, String url, String bgColor, String mode) {
+        if (currentPage(context) != null) {
+            currentPage(context).setContentViewBg(url, bgColor, mode);
+        }
+    }
+
+    public static void setContentViewTop(Context context, String top, String animated) {
+        if (currentPage(context) != null) {
+            currentPage(context).setContentViewTop(top, animated);
+        }
+    }
+
+    public static void enableContentPullDown(Context context, boolean enable) {
+        if (currentPage(context) != null) {
+            currentPage(context).enableContentPullDown(enable);
+        }
+    }
+
+    public static boolean setBackgroundTextStyle(String style, Context context) {
+        return currentPage(context) != null && currentPage(context).setBackgroundTextStyle(style);
+    }
+
+    public static boolean startPullDownRefresh(Context context) {
+        return currentPage(context) != null && currentPage(context).startPullDownRefresh();
+    }
+
+    public static boolean stopPullDownRefresh(Context context) {
+        return currentPage(context) != null && currentPage(context).stopPullDownRefresh();
+    }
+
     /** Whether web pages' requests go through the host's own network stack; this host has none. */
     public static boolean isThirdNetworkEnabled() {
         return false;
