@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.middleware.push.AgooForIMService;
+import com.global.seller.center.middleware.agoo.AgooForIMService;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessage;
 import com.taobao.agoo.TaobaoBaseIntentService;
 
@@ -114,7 +114,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
                 // From API 26 a plain startService from the background throws
                 // IllegalStateException, so the IM service helper is used there instead.
                 if (android.os.Build.VERSION.SDK_INT >= 26) {
-                    AgooForIMService.startIMService(this, intentTaobao);
+                    AgooForIMService.enqueueImMessage(this, intentTaobao);
                 } else {
                     startService(intentTaobao);
                 }

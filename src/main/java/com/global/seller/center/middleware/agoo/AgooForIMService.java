@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import shared.lib.app.core.middleware.agoo.ListenerHub;
-import shared.lib.app.core.middleware.agoo.listener.AgooMessageListener;
+import app.push.IntentReceiver;
 import shared.lib.app.core.middleware.log.Logger;
 
 /**
@@ -29,7 +29,7 @@ public class AgooForIMService extends JobIntentService {
         // action whatever the sender set.
         intent.setAction("com.taobao.message.ripple.intent.action.PUSH_RECEIVE");
         synchronized (ListenerHub.getAgooListenerRegistry()) {
-            for (AgooMessageListener listener : ListenerHub.getAgooListenerRegistry().getListeners()) {
+            for (IntentReceiver listener : ListenerHub.getAgooListenerRegistry().getListeners()) {
                 Logger.debug("AgooForIMService", "onMessage: listener");
                 if (listener != null) {
                     listener.onReceive(getApplicationContext(), intent);

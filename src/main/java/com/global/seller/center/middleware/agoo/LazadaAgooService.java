@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.middleware.push.AgooForIMService;
 import com.global.seller.center.middleware.push.notification.model.AgooPushMessage;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.agoo.TaobaoBaseIntentService;
@@ -163,7 +162,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
             // From Android O, background services cannot be started freely, so the work goes
             // through JobIntentService. Older versions start the service directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AgooForIMService.startIMService(this, onMessageIntent);
+                AgooForIMService.enqueueImMessage(this, onMessageIntent);
             } else {
                 startService(onMessageIntent);
             }

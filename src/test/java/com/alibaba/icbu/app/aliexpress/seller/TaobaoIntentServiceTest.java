@@ -11,7 +11,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.global.seller.center.middleware.push.AgooForIMService;
+import com.global.seller.center.middleware.agoo.AgooForIMService;
 import com.global.seller.center.middleware.push.PushManager;
 
 import org.android.agoo.control.AgooFactory;
