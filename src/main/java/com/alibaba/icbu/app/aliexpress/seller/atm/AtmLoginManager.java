@@ -1,5 +1,13 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
+import android.net.Uri;
+
+import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
+import com.alibaba.icbu.app.aliexpress.seller.atm.callback.ProfileCallback;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
+import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
+import com.alibaba.mobileim.channel.util.AccountUtils;
+
 /**
  * The older IM's login manager: holds the IM client's state that the older pages show and change.
  * Only the members that its callers use are here.
@@ -8,6 +16,8 @@ public class AtmLoginManager {
     private static final AtmLoginManager instance = new AtmLoginManager();
 
     private final Client client = new Client();
+    /** The own profile last fetched, null before. */
+    private volatile CloudInfo selfProfile;
 
     public static AtmLoginManager getInstance() {
         return instance;
@@ -15,6 +25,27 @@ public class AtmLoginManager {
 
     public Client getClient() {
         return client;
+    }
+
+    public CloudInfo getSelfProfile() {
+        return selfProfile;
+    }
+
+    /**
+     * Fetches the own profile (no account given): the IM account is the signed-in seller's, its id the
+     * seller's name in the IM's long form. With no one signed in the callback is told an error.
+     */
+    public void fetchProfile(Uri account, ProfileCallback callback) {
+        String name = AppPreferences.getAccountName();
+        if (StringUtil.isEmpty(name)) {
+            callback.onError(0, "not signed in");
+            return;
+        }
+        CloudInfo info = new CloudInfo();
+        info.setUserId(AccountUtils.toLongId(name));
+        info.setNickName(name);
+        selfProfile = info;
+        callback.onSuccess(info);
     }
 
     /** The IM client's state: the presence chosen on the IM settings page and the PC's login state. */

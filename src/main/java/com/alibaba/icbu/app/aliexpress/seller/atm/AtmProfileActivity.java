@@ -145,7 +145,7 @@ public class AtmProfileActivity extends BaseActivity implements Handler.Callback
         if (info != null) {
             profileRequest.loadImage(headImage, info.getAvatarUrl(), true);
             if (StringUtil.isEmpty(info.getNickName())) {
-                String name = com.alibaba.mobileim.channel.util.a.k(info.getUserId());
+                String name = com.alibaba.mobileim.channel.util.AccountUtils.getShortUserId(info.getUserId());
                 nameText.setText(name);
                 displayName = name;
             } else {
@@ -161,7 +161,7 @@ public class AtmProfileActivity extends BaseActivity implements Handler.Callback
                 companyNameText.setOnClickListener(new CompanyUrlClickListener(this, url));
             }
 
-            atmIdText.setText(com.alibaba.mobileim.channel.util.a.k(info.getUserId()));
+            atmIdText.setText(com.alibaba.mobileim.channel.util.AccountUtils.getShortUserId(info.getUserId()));
             selfDescText.setText(info.getSelfDescription());
 
             UserProfile regProfile = UserProfileParser.parse(info.getRegisterLocation());

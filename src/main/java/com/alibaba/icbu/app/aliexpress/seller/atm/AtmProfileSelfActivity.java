@@ -106,7 +106,7 @@ public class AtmProfileSelfActivity extends BaseActivity implements Handler.Call
                         R.color.url_color));
                 companyNameText.setOnClickListener(new SelfCompanyUrlClickListener(this, url));
             }
-            atmIdText.setText(com.alibaba.mobileim.channel.util.a.k(info.getUserId()));
+            atmIdText.setText(com.alibaba.mobileim.channel.util.AccountUtils.getShortUserId(info.getUserId()));
             selfDescText.setText(info.getSelfDescription());
 
             UserProfile regProfile = UserProfileParser.parse(info

@@ -10,6 +10,10 @@ public final class StringUtil {
         return text == null || text.length() == 0;
     }
 
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
     /** Whether both are null or hold the same text. */
     public static boolean isEqual(String first, String second) {
         return first == null ? second == null : first.equals(second);
