@@ -3,10 +3,15 @@ package com.alibaba.icbu.app.aliexpress.seller.atm;
 import android.net.Uri;
 
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
+import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.atm.callback.ProfileCallback;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
+import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
+import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.AccountUtils;
+
+import appcontext.AppContextHolder;
 
 /**
  * The older IM's login manager: holds the IM client's state that the older pages show and change.
@@ -25,6 +30,15 @@ public class AtmLoginManager {
 
     public Client getClient() {
         return client;
+    }
+
+    /** Whether an account is logged in on the IM channel; if not, showTip tells the user so. */
+    public boolean checkLogin(boolean showTip) {
+        boolean loggedIn = StringUtil.isNotEmpty(IMChannel.getCurrentAccount());
+        if (!loggedIn && showTip) {
+            DialogUtil.showToast(AppContextHolder.getContext(), R.string.atm_not_logged_in);
+        }
+        return loggedIn;
     }
 
     public CloudInfo getSelfProfile() {

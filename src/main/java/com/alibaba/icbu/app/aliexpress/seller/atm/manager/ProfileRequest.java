@@ -1,0 +1,95 @@
+package com.alibaba.icbu.app.aliexpress.seller.atm.manager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
+import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.event.ResultNotifier;
+import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqAddcontactNew;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspAddcontactNew;
+import com.alibaba.mobileim.channel.service.IInetIO;
+import com.alibaba.mobileim.channel.service.WXServiceCallbackDefault;
+import com.taobao.message.orm_common.model.AccountModel;
+import com.taobao.message.orm_common.model.AccountModelDao;
+import com.taobao.message.orm_common.model.DaoSession;
+import com.taobao.message.ripple.db.DatabaseManager;
+
+import java.util.List;
+
+import app.account.UserSession;
+
+/**
+ * The older IM's contacts: a contact's profile is the one that the message SDK keeps for the account
+ * (its store's accounts, a JSON of "nickName" and "headUrl"); adding a contact is the channel's
+ * add-contact request.
+ */
+public class ProfileRequest {
+    public ProfileRequest(Context context) {
+    }
+
+    /** The contact's profile kept for the signed-in account, or null when none is kept. */
+    public ChatSession findProfile(String contactId) {
+        DaoSession store = DatabaseManager.getInstance(UserSession.getMemberSeqOrGuest()).getSession();
+        if (store == null) {
+            return null;
+        }
+        List<AccountModel> accounts = store.getAccountModelDao().queryBuilder()
+                .where(AccountModelDao.Properties.AccountId.eq(contactId)).list();
+        if (accounts.isEmpty()) {
+            return null;
+        }
+        ChatSession session = new ChatSession();
+        session.setUserId(contactId);
+        try {
+            JSONObject data = JSON.parseObject(accounts.get(0).getData());
+            if (data != null) {
+                session.setNickName(data.getString("nickName"));
+                session.setAvatarUrl(data.getString("headUrl"));
+            }
+        } catch (RuntimeException e) {
+            // a profile that cannot be read shows the id alone
+        }
+        return session;
+    }
+
+    /**
+     * Asks the IM server to add the contact, with the validation message; the handler gets what with
+     * arg1 1 when the server took it, 0 when not (also when the IM channel is not bound).
+     */
+    public void addContact(String contactId, String message, final Handler handler, final int what) {
+        IInetIO service = IMChannel.getIInetIO();
+        if (service == null) {
+            Message.obtain(handler, what, 0, 0).sendToTarget();
+            return;
+        }
+        ContactInfo contact = new ContactInfo();
+        contact.setContactId(contactId);
+        ImReqAddcontactNew request = new ImReqAddcontactNew();
+        request.setContact(contact);
+        request.setMessage(message);
+        ResultNotifier notifier = new ResultNotifier() {
+            @Override
+            public void onResult(Object... result) {
+                Message.obtain(handler, what, 1, 0).sendToTarget();
+            }
+
+            @Override
+            public void onResult(int code, String info) {
+                Message.obtain(handler, what, 0, 0).sendToTarget();
+            }
+        };
+        try {
+            service.asyncCall(service.getEgoAccount(IMChannel.getCurrentAccount()), ImReqAddcontactNew.CMD_ID,
+                    request.packData(), 10, IMChannel.getAppId(), 0, 0,
+                    new WXServiceCallbackDefault(notifier, ImReqAddcontactNew.CMD_ID, ImRspAddcontactNew.class));
+        } catch (RemoteException e) {
+            notifier.onResult(0, String.valueOf(e.getMessage()));
+        }
+    }
+}
