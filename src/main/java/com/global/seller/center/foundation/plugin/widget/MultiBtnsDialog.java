@@ -437,6 +437,16 @@ public class MultiBtnsDialog {
             delegate.updateViewLayout(view, layoutParams);
         }
 
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
+        }
+
     }
 
 }
