@@ -74,6 +74,7 @@ final class SellerApis {
         new AccountApis(data).register(open, signedIn);
         new LoginPageApis().register(open);
         new ProductFilterApis(data).register(signedIn);
+        new ProductManagementApis(data).register(signedIn);
         new ConfigApis(data).register(open);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
@@ -547,7 +548,7 @@ final class SellerApis {
         return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
     }
 
-    private static String priceRange(JSONObject product) {
+    static String priceRange(JSONObject product) {
         long min = Long.MAX_VALUE;
         long max = Long.MIN_VALUE;
         for (JSONObject sku : all(skus(product))) {
@@ -560,7 +561,7 @@ final class SellerApis {
         return min == max ? money(min) : money(min) + " - " + money(max);
     }
 
-    private static long totalStock(JSONObject product) {
+    static long totalStock(JSONObject product) {
         long total = 0;
         for (JSONObject sku : all(skus(product))) {
             total += sku.optLong("stock");

@@ -23,9 +23,9 @@ import androidx.annotation.Nullable;
 import modules.seller.product.app.main.ui.res.AppResources;
 import modules.center.base.core.business.dynamic.widgets.ProductResources;
 import modules.center.base.core.business.dynamic.widgets.util.DescViews;
-import modules.center.base.core.net.mtop.MtopParams;
-import modules.center.base.core.middleware.nav.NavConfig;
-import modules.ui.common.StatusBarUtil;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import base.common.app.core.foundation.config.NavConfig;
+import lib.system.ui.StatusBarUtil;
 
 import com.alibaba.aliexpress.seller.widgets.spulist.SPUItemEntity;
 import com.alibaba.fastjson.JSON;
@@ -110,7 +110,7 @@ public class ProductSearchActivity extends AbsBaseActivity implements View.OnCli
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setupWindow();
+        setTransparentStatusBar();
 
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutResources.product_search_layout);
@@ -206,7 +206,7 @@ public class ProductSearchActivity extends AbsBaseActivity implements View.OnCli
                     // 注意，这里必须马上把 key 参数及时清除（后续拿传入的 key 要用的）
                     params.remove(searchField.fields.get(selectedIndex).key);
 
-                    MtopParams.build(renderMap);
+                    ParamBuilder.addCommonParams(renderMap);
                     NetUtil.request(searchField.searchApi.apiName, renderMap, new AbsMtopListener() {
                         @Override
                         public void onResponseSuccess(String retCode, String retMsg, org.json.JSONObject dataObj) {

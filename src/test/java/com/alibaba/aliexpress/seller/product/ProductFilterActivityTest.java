@@ -59,7 +59,7 @@ public class ProductFilterActivityTest {
         EventBusManager.getInstance().unregister(listener);
     }
 
-    private static View imageOf(View view, int drawable) {
+    static View imageOf(View view, int drawable) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
             return view;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 /**
  * Builds the URI that {@link Dragon} opens: a whole URL, or its scheme, host and path, each of which
- * may then be replaced.
+ * may then be replaced, with query parameters added.
  */
 public class NavUri {
 
@@ -26,6 +26,11 @@ public class NavUri {
 
     public NavUri path(String path) {
         builder.path(path);
+        return this;
+    }
+
+    public NavUri param(String name, String value) {
+        builder.appendQueryParameter(name, value);
         return this;
     }
 
