@@ -11,6 +11,10 @@ public class LogUtil {
         Log.d(module + "." + tag, String.valueOf(message));
     }
 
+    public static void error(String module, String tag, Throwable e) {
+        Log.e(module + "." + tag, String.valueOf(e), e);
+    }
+
     public static void printException(String module, String tag, Throwable e) {
         Log.e(module + "." + tag, String.valueOf(e), e);
     }

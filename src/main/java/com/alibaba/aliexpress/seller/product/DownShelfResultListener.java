@@ -3,9 +3,9 @@ package com.alibaba.aliexpress.seller.product;
 import android.app.AlertDialog;
 
 import lib.seller.center.core.business.dynamic.framework.R;
-import lib.seller.center.core.business.dynamic.framework.dialog.DialogUtil;
-import lib.seller.center.core.middleware.event.bus.EventBus;
-import lib.seller.center.core.middleware.ui.toast.ToastUtil2;
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
+import eventbus.EventBusManager;
+import app.shared.core.modules.utils.ui.toast.ToastUtil2;
 
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -27,13 +27,13 @@ public class DownShelfResultListener implements BaseWidget.OnActionListener {
 
     @Override
     public void onActionFinish(boolean isSuccess, String code, String msg) {
-        DialogUtil.dismissDialog(dialog);
+        LoadingDialogHelper.dismiss(dialog);
         if (isSuccess) {
             ToastUtil2.show(confirmListener.actionClickListener.activity, confirmListener.actionClickListener.activity.getResources().getString(R.string.spu_product_down_shel_success_hint));
             // The online result posts the same id, so receivers cannot tell the two outcomes apart
             // by id.
             LocalMessage message = new LocalMessage(10001);
-            EventBus.getInstance().post(message);
+            EventBusManager.getInstance().post(message);
             confirmListener.actionClickListener.activity.finish();
         } else {
             ToastUtil2.show(confirmListener.actionClickListener.activity, msg);

@@ -2,7 +2,7 @@ package com.alibaba.aliexpress.seller.product;
 
 import android.app.AlertDialog;
 
-import lib.seller.center.core.business.dynamic.framework.dialog.DialogUtil;
+import platform.core.android.framework.ui.widget.dialog.progress.LoadingDialogHelper;
 
 import com.global.seller.center.business.dynamic.framework.utlis.WarningDialog;
 
@@ -17,7 +17,7 @@ public class OnlineConfirmListener implements WarningDialog.OnRightBtnClicked {
     public void onConfirm() {
         // The loading dialog is handed to the result listener, which dismisses it on either
         // outcome.
-        AlertDialog dialog = DialogUtil.showLoadingDialog(actionClickListener.activity, "");
+        AlertDialog dialog = LoadingDialogHelper.show(actionClickListener.activity);
         // Only the action's bizData is sent; its apiName and apiParams drive the request.
         actionClickListener.activity.handleActionApi(actionClickListener.actionObj.getJSONObject("bizData"), new OnlineResultListener(this, dialog));
     }

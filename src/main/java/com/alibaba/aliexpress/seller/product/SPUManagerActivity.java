@@ -12,14 +12,13 @@ import androidx.annotation.Nullable;
 import lib.product.edit.spu.widget.form.FormWidget;
 import lib.product.edit.spu.widget.form.MarketingImagesWidget;
 import lib.product.edit.spu.widget.form.ProductImagesWidget;
-import lib.product.edit.spu.render.DynamicWidgetManager;
-import lib.product.res.seller.main.ui.layout.AppResources;
+import modules.seller.product.app.main.ui.res.AppResources;
 import lib.seller.center.core.business.dynamic.framework.R;
-import lib.seller.center.core.business.dynamic.framework.WidgetManager;
-import lib.seller.center.core.business.dynamic.framework.cache.DynamicCache;
-import lib.seller.center.core.net.params.ParamWrapper;
-import lib.seller.center.core.middleware.log.LogUtil;
-import lib.ui.component.titlebar.action.TitleAction;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
+import modules.center.base.core.business.dynamic.widgets.cache.WidgetCache;
+import app.shared.core.modules.framework.params.ParamBuilder;
+import base.common.app.core.foundation.log.LogUtil;
+import com.taobao.qui.component.titlebar.TextAction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -74,7 +73,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
     public boolean isDownShelf = false;
 
     @Override
-    public String getPageCode() {
+    public String getPageName() {
         return "Product_detail";
     }
 
@@ -97,6 +96,11 @@ public class SPUManagerActivity extends AbsBaseActivity {
         // passed on as null.
         extraData = getIntent().getData().getQueryParameter("extraData");
         initData();
+    }
+
+    /** The page's window, as the SKU page sets its own: drawn below a transparent status bar. */
+    private void initView() {
+        setTransparentStatusBar();
     }
 
     /**
@@ -156,9 +160,9 @@ public class SPUManagerActivity extends AbsBaseActivity {
                         }
                     }
                 }
-                TitleAction titleAction = new TitleAction(titleStr);
+                TextAction titleAction = new TextAction(titleStr);
                 // The listener keeps actionObj so the confirm step can send its bizData.
-                titleAction.setListener(new ActionClickListener(this, actionObj));
+                titleAction.setActionListener(new ActionClickListener(this, actionObj));
                 titleBar.addRightAction(titleAction);
             }
         } catch (Exception e) {
@@ -173,7 +177,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
         // The progress indicator stays until the manager reports that all network tasks have
         // finished.
         showProgress();
-        widgetManager = new DynamicWidgetManager(this, new WidgetClickListener() {
+        widgetManager = new WidgetManager(this, new WidgetClickListener() {
             @Override
             public void onClick(View view, Object data, int type) {
             }
@@ -185,7 +189,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
         });
         LinearLayout llContainer = (LinearLayout) findViewById(R.id.content_frame);
         // wrap(null) builds the base parameter map; extraData is added under "params".
-        Map<String, Object> reqParams = ParamWrapper.wrap(null);
+        Map<String, String> reqParams = ParamBuilder.build(null);
         reqParams.put("params", extraData);
         // Registered before render so these names map to their classes when the widgets are built.
         widgetManager.registerWidget("marketingImages_widget", MarketingImagesWidget.class);
@@ -280,9 +284,9 @@ public class SPUManagerActivity extends AbsBaseActivity {
             // an empty code and the exception message.
             final String apiName = bizData.getString("apiName");
             String apiParam = bizData.getString("apiParams");
-            Map<String, Object> reqParams = new HashMap<>();
+            Map<String, String> reqParams = new HashMap<>();
             reqParams.put("params", apiParam);
-            NetUtil.p(apiName, ParamWrapper.wrap(reqParams), true, new AbsMtopCacheResultListener() {
+            NetUtil.request(apiName, ParamBuilder.build(reqParams), true, new AbsMtopCacheResultListener() {
                 @Override
                 public void onResponseSuccess(String code, String msg, org.json.JSONObject result) {
                     // A failure while logging must not stop the action from being notified.
@@ -337,7 +341,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the shared DynamicCache instance when the page is destroyed.
-        DynamicCache.getInstance().release();
+        // Releases the shared widget cache when the page is destroyed.
+        WidgetCache.getInstance().clear();
     }
 }
