@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.dynamic.framework.core.layout.WidgetLayoutBuilder;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
 import common.app.base.core.widgets.ui.res.R;
 import common.app.base.core.utils.log.LogUtil;
 
@@ -101,8 +101,8 @@ public class NewSortWidget extends BaseWidget {
         JSONObject widgetMode = currentWidget.getJSONObject("data").getJSONObject("model");
         List<WidgetEntity> subWidgetEntityList = JSON.parseArray(widgetMode.getString("widgets"), WidgetEntity.class);
 
-        View widgetLayout = new WidgetLayoutBuilder(context, null, null)
-                .createLayout(subWidgetEntityList, subWidgets -> bindSpuListWidget(subWidgets));
+        View widgetLayout = new WidgetManager(context, null, null)
+                .buildView(subWidgetEntityList, subWidgets -> bindSpuListWidget(subWidgets));
 
         listContainer.addView(widgetLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -1,7 +1,7 @@
 package com.alibaba.aliexpress.seller.widgets.spulist;
 
 import shared.core.lib.base.framework.dynamic.widget.model.BaseMtopModel;
-import shared.core.lib.base.net.param.MtopParamsHelper;
+import app.shared.core.modules.framework.params.ParamBuilder;
 import shared.core.lib.base.utils.log.LogUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -61,7 +61,7 @@ public class SPUListModel extends BaseMtopModel {
             dataMap.put("attachInfo", attachInfo);
         }
 
-        MtopParamsHelper.addCommonParams(dataMap);
+        ParamBuilder.addCommonParams(dataMap);
 
         NetUtil.sendMtopRequest(mMtopApi, ReflectUtil.convertMapToDataStr(dataMap), false, new AbsMtopCacheResultListener() {
             @Override

@@ -26,15 +26,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.platform.seller.center.business.request.RequestParamsHelper;
+import app.shared.core.modules.framework.params.ParamBuilder;
 import app.platform.seller.center.dynamic.widgets.resources.R;
-import app.platform.seller.center.dynamic.widgets.resources.view.DescViewFactory;
-import app.platform.seller.center.middleware.config.NavConfig;
-import app.platform.seller.center.middleware.config.display.ScreenUtils;
-import app.platform.seller.center.middleware.core.event.LocalEventBus;
-import app.platform.seller.center.middleware.core.utils.ConvertUtils;
-import app.platform.seller.center.middleware.log.LogUtil;
-import app.platform.seller.center.middleware.ui.toast.ToastUtil2;
+import modules.center.base.core.business.dynamic.widgets.util.DescViews;
+import base.common.app.core.foundation.config.NavConfig;
+import base.env.app.api.framework.core.util.ScreenUtils;
+import eventbus.EventBusManager;
+import shared.core.lib.base.framework.dynamic.widget.util.ParseUtils;
+import lib.seller.app.core.util.log.LogUtil;
+import app.seller.shared.modules.foundation.ui.toast.ToastUtil2;
 import app.widget.seller.product.spu.presenter.SPUListPresenter;
 
 import com.alibaba.aliexpress.seller.widgets.tablayout.TabLayoutWidget;
@@ -177,7 +177,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                             // The action's params are sent as one JSON string under the "params"
                             // key, with the common request params alongside.
                             paramMap.put("params", entity.data.api.apiParams.toString());
-                            RequestParamsHelper.appendCommonParams(paramMap);
+                            ParamBuilder.addCommonParams(paramMap);
                             NetUtil.request( entity.data.api.apiName, paramMap, new AbsMtopListener() {
                                 @Override
                                 public void onResponseError(String errorCode, String errorMsg, org.json.JSONObject data) {
@@ -338,7 +338,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                     List<SPUItemEntity.Data.Model.SubItem.SubItemData.SubItemModel.Desc> descList = subItem.data.model.desc;
                     for (int j = 0; j < descList.size(); j++) {
                         SPUItemEntity.Data.Model.SubItem.SubItemData.SubItemModel.Desc desc = descList.get(j);
-                        TextView descTextView = DescViewFactory.createDescView(itemView.getContext(), desc.value,
+                        TextView descTextView = DescViews.create(itemView.getContext(), desc.value,
                                 desc.style != null ? desc.style.textColor : null,
                                 desc.style != null ? desc.style.isBold : false, j < descList.size()-1
                         );
@@ -377,7 +377,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             List<SPUItemEntity.Data.Model.Desc> descList = entity.data.model.desc;
             for (int i = 0; i < descList.size(); i++) {
                 SPUItemEntity.Data.Model.Desc desc = descList.get(i);
-                TextView descTextView = DescViewFactory.createDescView(view.getContext(), desc.value,
+                TextView descTextView = DescViews.create(view.getContext(), desc.value,
                         desc.style != null ? desc.style.textColor : null,
                         desc.style != null ? desc.style.isBold : false, i < descList.size()-1
                 );
@@ -613,7 +613,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
         });
 
         // 注册事件监听
-        LocalEventBus.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
 
         super.onCreateView(inflater, parent);
         return rootView;
@@ -622,7 +622,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
     @Override
     public void onDestroy() {
         //取消注册事件监听
-        LocalEventBus.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -751,7 +751,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             dismiss();
             showLoadingDialog();
             Map<String, String> paramMap = new HashMap<>();
-            RequestParamsHelper.appendCommonParams(paramMap);
+            ParamBuilder.addCommonParams(paramMap);
             paramMap.put("params", apiParams);
             NetUtil.request(apiName, paramMap, new AbsMtopListener() {
                 @Override
@@ -836,11 +836,11 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
         private void submitStock(String text, String apiName, String apiParams) {
             showLoadingDialog();
             Map<String, String> paramMap = new HashMap<>();
-            RequestParamsHelper.appendCommonParams(paramMap);
+            ParamBuilder.addCommonParams(paramMap);
             // The stock value is added to, or overwrites, the "stock" key of the action's params
             // before re-serializing. For example, {"a":1} with input 5 becomes {"a":1,"stock":5}.
             JSONObject jsonObject = JSON.parseObject(apiParams);
-            jsonObject.put("stock", ConvertUtils.toInt(text));
+            jsonObject.put("stock", ParseUtils.toInt(text));
             paramMap.put("params", jsonObject.toString());
             NetUtil.request(apiName, paramMap, new AbsMtopListener() {
                 @Override

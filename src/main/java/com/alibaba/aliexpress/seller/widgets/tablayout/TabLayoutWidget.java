@@ -17,9 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.ui.dynamic.widget.manager.WidgetManagerImpl;
 import shared.core.lib.base.framework.dynamic.widget.R;
-import shared.core.lib.base.framework.dynamic.widget.WidgetManager;
+import lib.seller.app.core.dynamic.engine.widget.WidgetManager;
 import shared.core.lib.base.framework.dynamic.widget.util.ParseUtils;
 import shared.core.lib.base.utils.log.LogUtil;
 
@@ -134,7 +133,7 @@ public class TabLayoutWidget extends BaseWidget {
         /**
          * One manager builds the content of every page in this adapter.
          */
-        private WidgetManager pageHelper = new WidgetManagerImpl(context, null, null);;
+        private WidgetManager pageHelper = new WidgetManager(context, null, null);;
         private JSONArray tabItems;
 
         public TabPagerAdapter(JSONArray tabItems) {

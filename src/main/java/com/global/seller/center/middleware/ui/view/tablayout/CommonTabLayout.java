@@ -52,7 +52,6 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager, String[] titles, FragmentActivity activity, ArrayList<Fragment> fragments) {
-        viewPager = pager;
         pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -66,6 +65,20 @@ public class CommonTabLayout extends LinearLayout {
                 return fragments.size();
             }
         });
+        join(pager, titles);
+    }
+
+    /** Joins a pager that has its adapter already: the pages' titles are the tabs. */
+    public void setViewPager(ViewPager pager) {
+        String[] titles = new String[pager.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = String.valueOf(pager.getAdapter().getPageTitle(i));
+        }
+        join(pager, titles);
+    }
+
+    private void join(ViewPager pager, String[] titles) {
+        viewPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -73,6 +86,10 @@ public class CommonTabLayout extends LinearLayout {
             }
         });
         setTitles(titles);
+    }
+
+    public void setSelectedTab(int position) {
+        select(position);
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
