@@ -95,12 +95,12 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
             @Override
             public void onPullDown() {
                 // Pull-down reloads from the start. Pull-up asks the presenter for the next page.
-                mPresenter.loadAdminAccount();
+                presenter.loadAdminAccount();
             }
 
             @Override
             public void onPullUp() {
-                mPresenter.loadAdminAccountPage();
+                presenter.loadAdminAccountPage();
             }
         });
 
@@ -134,7 +134,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
             @Override
             public void onConfirm(DialogImp dialog) {
                 // Reads selectedAccountId when the user confirms, not when the dialog was opened.
-                mPresenter.saveAdminAccount(selectedAccountId);
+                presenter.saveAdminAccount(selectedAccountId);
                 dialog.dismiss();
             }
         };
@@ -168,14 +168,14 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
 
         // Runs for every result, including null, so the footer follows HasNext and the refresh
         // spinner always stops.
-        pullToRefresh.setEnableFooter(mPresenter.HasNext());
+        pullToRefresh.setEnableFooter(presenter.HasNext());
         pullToRefresh.refreshComplete();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mPresenter.loadAdminAccount();
+        presenter.loadAdminAccount();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
         if (successful) {
             ToastUtil2.showSuccessToast(getContext(), getResources().getString(R.string.lazada_setting_im_adminaccount_tip_success));
             // Reloads after a successful save so the list shows the new admin state.
-            mPresenter.loadAdminAccount();
+            presenter.loadAdminAccount();
         } else {
             ToastUtil2.showErrorToast(getContext(), getString(R.string.lazada_me_imsavefailed));
         }
