@@ -51,6 +51,11 @@ public class EnvPreferences {
         return this;
     }
 
+    public EnvPreferences putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+        return this;
+    }
+
     public EnvPreferences putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
         return this;

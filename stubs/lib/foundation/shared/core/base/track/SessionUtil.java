@@ -22,4 +22,8 @@ public class SessionUtil {
     public static void trackEvent(String eventName, Map<String, String> properties) {
         TrackUtils.click(null, eventName);
     }
+
+    public static void trackPageClick(String pageName, String controlName) {
+        TrackUtils.click(pageName, controlName);
+    }
 }

@@ -35,6 +35,7 @@ import com.taobao.qui.component.CoProgressDialog;
 import procedure.PageProcedure;
 import procedure.ProcedureManager;
 import hooks.AppHookInstaller;
+import lib.seller.center.sdk.foundation.framework.monitor.MonitorType;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -187,6 +188,14 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
     /** The fragment that showFragment shows last. */
     public Fragment currentFragment;
 
+    /** The name of the fragment that showFragment shows last. */
+    public String currentTag;
+
+    /** Shows the tab of the given name, as showFragment shows it. */
+    public void switchFragment(String name) {
+        showFragment(name);
+    }
+
     /** The view that holds the fragments that showFragment shows; a page without any has none. */
     public int getFragmentContainerId() {
         return View.NO_ID;
@@ -213,6 +222,7 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
             }
             transaction.show(fragment).commitNowAllowingStateLoss();
             currentFragment = fragment;
+            currentTag = name;
         } catch (Exception e) {
             Log.e(trackTag, "no page " + name, e);
         }
@@ -475,5 +485,14 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
      */
     public void initImmersive() {
         getWindow().setFlags(WindowFlags.addTranslucentStatusFlag(0), WindowFlags.addTranslucentStatusFlag(0));
+    }
+
+    /** The kind of page for the page load monitor. */
+    public MonitorType getMonitorType() {
+        return MonitorType.DEFAULT;
+    }
+
+    /** A page's hook to style the status bar; the base leaves it as the window has it. */
+    public void updateStatusBar() {
     }
 }

@@ -156,4 +156,8 @@ public class AbsBaseFragment extends Fragment implements IPageNameTransfer {
         // Always the simple class name; there is no getPageName hook here.
         return this.getClass().getSimpleName();
     }
+
+    /** A tab's hook when its tab is selected again in the main page's bottom bar. */
+    public void onFragmentSelected() {
+    }
 }
