@@ -144,6 +144,17 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
     }
 
+    /** A POST whose parameters are one JSON object's text, as sendMtopRequest takes them. */
+    public static void requestWithJsonParams(String apiName, String data, IRemoteBaseListener remoteListener) {
+        sendMtopRequest(apiName, data, false, remoteListener);
+    }
+
+    /** As request with the cache flag; with it, a cached answer is handed on before the live one. */
+    public static void requestWithCache(String apiName, Map<String, String> postBody, boolean useCache,
+                                        IRemoteBaseListener remoteListener) {
+        sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
+    }
+
     public static void m(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
         sendPost(apiName, postBody, remoteListener);
     }
