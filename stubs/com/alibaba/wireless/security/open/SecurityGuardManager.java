@@ -32,6 +32,11 @@ public class SecurityGuardManager {
         return null;
     }
 
+    /** The static data store (the security image's app keys): none is installed here. */
+    public com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent getStaticDataStoreComp() {
+        return null;
+    }
+
     /** The device-identity component: none is installed here. */
     public com.alibaba.wireless.security.open.umid.IUMIDComponent getUMIDComp() {
         return null;
