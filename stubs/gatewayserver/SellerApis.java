@@ -75,6 +75,7 @@ final class SellerApis {
         new LoginPageApis().register(open);
         new ProductFilterApis(data).register(signedIn);
         new ProductManagementApis(data).register(signedIn);
+        new OrderLogisticsApis(data).register(signedIn);
         new ConfigApis(data).register(open);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);

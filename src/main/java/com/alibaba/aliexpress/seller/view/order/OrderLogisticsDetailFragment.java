@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.seller.core.main.request.LogisticsTrackRequest;
-import app.seller.core.main.request.OrderDetailRequest;
 import app.seller.core.main.view.presenter.LogisticsTrackPresenter;
 import app.seller.core.main.view.presenter.OrderDetailPresenter;
 import app.seller.resources.shared.common.base.generated.AppResources;
+import lib.seller.order.android.core.OrderDetailRequest;
 
 import com.alibaba.aliexpress.seller.view.mvp.AeBaseFragment;
 import com.alibaba.aliexpress.seller.view.mvp.common.SDataTransfer;
@@ -54,12 +54,12 @@ public class OrderLogisticsDetailFragment extends AeBaseFragment {
 
         // The transfer keeps only entries whose number matches logisticsNum, so a null
         // logisticsNum shows no tracking rows.
-        getPresenter().request(new LogisticsTrackRequest()
-                .setOrderId(orderId).build()).bind(this.logisticsPresenter,
-                new LogisticsTrackTransfer(this.logisticsNum)).execute();
+        getPresenter().fromModel(new LogisticsTrackRequest()
+                .setOrderId(orderId).build()).addViewWithTransfer(this.logisticsPresenter,
+                new LogisticsTrackTransfer(this.logisticsNum)).loadData2();
 
-        getPresenter().request(new OrderDetailRequest()
-                .setOrderId(orderId).build()).bind(this.detailPresenter).execute();
+        getPresenter().fromModel(new OrderDetailRequest()
+                .setOrderId(orderId).build()).addView(this.detailPresenter).loadData2();
     }
 
     @Override

@@ -1,7 +1,17 @@
 package lib.seller.order.android.core.base.mvp;
 
+import com.alibaba.aliexpress.seller.view.mvp.common.CloneableKvParam;
+import com.alibaba.aliexpress.seller.view.mvp.common.NonListContract;
+import com.alibaba.fastjson.JSON;
+import com.global.seller.center.middleware.net.NetUtil;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import f.a.e_2;
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
 
 /** A gateway call of the order pages: its API, its parameters, and the type its answer's data is read into. */
 public class BaseRequest<T> {
@@ -17,5 +27,40 @@ public class BaseRequest<T> {
     public BaseRequest<T> putParam(String key, String value) {
         params.put(key, value == null ? "" : value);
         return this;
+    }
+
+    /** This request as the model that the other version's presenters load: each load sends it once. */
+    public NonListContract.Model<T> build() {
+        return new NonListContract.Model<T>() {
+            @Override
+            public e_2<T> loadData() {
+                return e_2.l1(emitter -> NetUtil.sendPostRequest(apiName, "1.0", params, new IRemoteBaseListener() {
+                    @Override
+                    public void onSuccess(int requestType, MtopResponse response, BaseOutDo outDo, Object context) {
+                        if (response == null || response.getDataJsonObject() == null) {
+                            emitter.onError(new IllegalStateException("No data: " + apiName));
+                            return;
+                        }
+                        emitter.onNext(JSON.parseObject(response.getDataJsonObject().toString(), resultType));
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onError(int requestType, MtopResponse response, Object context) {
+                        emitter.onError(new IllegalStateException("Failed: " + apiName));
+                    }
+
+                    @Override
+                    public void onSystemError(int requestType, MtopResponse response, Object context) {
+                        onError(requestType, response, context);
+                    }
+                }));
+            }
+
+            @Override
+            public CloneableKvParam getClonedQueryParams() {
+                return new CloneableKvParam();
+            }
+        };
     }
 }
