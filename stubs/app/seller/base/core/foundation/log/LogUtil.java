@@ -14,4 +14,8 @@ public class LogUtil {
     public static void debug(String module, String tag, String message) {
         Log.d(module + "." + tag, String.valueOf(message));
     }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

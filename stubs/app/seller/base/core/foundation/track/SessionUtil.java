@@ -22,4 +22,12 @@ public class SessionUtil {
     public static void trackPageView(Activity activity, String pageName, String spm, Map<String, String> params) {
         TrackUtils.pageAppear(activity, pageName);
     }
+
+    public static void trackEvent(String pageName, String event, Map<String, String> params) {
+        TrackUtils.click(pageName, event);
+    }
+
+    public static void trackPageEnter(Activity activity, String pageName, String spm, Map<String, String> params) {
+        TrackUtils.pageAppear(activity, pageName);
+    }
 }

@@ -30,31 +30,31 @@ import lib.merchant.common.app.dynamic.framework.widget.WidgetManager;
 import lib.merchant.common.app.home.HomeConstants;
 import lib.merchant.common.app.home.R;
 import lib.merchant.common.app.home.WidgetCallback;
-import lib.merchant.common.app.home.dialog.NotificationDialogHelper;
+import app.seller.base.core.home.notice.NotificationDialogHelper;
 import lib.merchant.common.app.home.tools.ToolsWidget;
 import lib.merchant.common.app.home.util.DensityUtils;
-import lib.merchant.common.app.home.widget.banner.BannerWidget;
-import lib.merchant.common.app.home.widget.banner.RoundCornerBannerWidget;
-import lib.merchant.common.app.home.widget.campaign.CampaignWidget;
+import app.seller.base.core.home.widgets.banner.BannerWidget;
+import app.seller.base.core.home.widgets.banner.RoundCornerBannerWidget;
+import app.seller.base.core.home.widgets.campaign.CampaignWidget;
 import lib.merchant.common.app.home.widget.campaignv2.CampaignV2Widget;
-import lib.merchant.common.app.home.widget.dashboard.DashboardWidget;
-import lib.merchant.common.app.home.widget.eticket.ETicketWidget;
-import lib.merchant.common.app.home.widget.growth.GrowthCenterWidget;
+import app.seller.base.core.home.widgets.dashboard.DashboardWidget;
+import app.seller.base.core.home.widgets.eticket.ETicketWidget;
+import app.seller.base.core.home.widgets.growth.GrowthCenterWidget;
 import lib.merchant.common.app.home.widget.growthv2.GrowthCenterV2Widget;
-import lib.merchant.common.app.home.widget.order.HomeOrderWidget;
-import lib.merchant.common.app.home.widget.keydata.KeyDataWidget;
-import lib.merchant.common.app.home.widget.task.MustDoTaskWidget;
-import lib.merchant.common.app.home.widget.notification.NotificationBarWidget;
-import lib.merchant.common.app.home.widget.onboarding.OnboardingAddInfoWidget;
-import lib.merchant.common.app.home.widget.store.StoreManagementWidget;
-import lib.merchant.common.app.home.widget.titlebar.TitleBarWidget;
-import lib.merchant.common.app.foundation.ui.screen.ScreenUtils;
-import lib.merchant.common.app.foundation.log.LogUtil;
-import lib.merchant.common.app.foundation.event.bus.EventBusHelper;
-import lib.merchant.common.app.foundation.config.country.CountryConfig;
-import lib.merchant.common.app.foundation.track.SessionUtil;
-import lib.system.ui.StatusBarUtils;
-import lib.router.core.api.launcher.Router;
+import app.seller.base.core.home.widgets.order.HomeOrderWidget;
+import app.seller.base.core.home.widgets.keydata.KeyDataWidget;
+import app.seller.base.core.home.widgets.task.MustDoTaskWidget;
+import app.seller.base.core.home.widgets.notification.NotificationBarWidget;
+import app.seller.base.core.home.widgets.onboarding.OnboardingAddInfoWidget;
+import app.seller.base.core.home.widgets.store.StoreManagementWidget;
+import app.seller.base.core.home.widgets.titlebar.TitleBarWidget;
+import app.seller.base.core.foundation.common.ui.ScreenUtils;
+import app.seller.base.core.foundation.log.LogUtil;
+import app.seller.base.core.foundation.event.local.LocalEventCenter;
+import lib.common.base.core.framework.i18n.country.CountryConfig;
+import app.seller.base.core.foundation.track.SessionUtil;
+import lib.util.system.StatusBarUtils;
+import app.router.api.core.launcher.Router;
 import lib.navigation.core.page.activity.ActivityNavigator;
 
 import com.alibaba.fastjson.JSON;
@@ -949,7 +949,7 @@ public class HomeFragmentV2 extends AbsBaseFragment implements IAllNetworkTasksF
     public void onCreate(@Nullable Bundle savedInstanceState) {
         LogUtil.debug("home", LOG_TAG, "onCreate()");
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        LocalEventCenter.getInstance().register(this);
         String newTodoCountriesStr = OrangeConfig.getInstance().getConfig("login_config", "New_TODO_Country", "[\"MY\"]");
         List<String> countries = JSON.parseArray(newTodoCountriesStr, String.class);
         newTodoCountries.addAll(countries);
@@ -1234,7 +1234,7 @@ public class HomeFragmentV2 extends AbsBaseFragment implements IAllNetworkTasksF
         if (widgetManager != null) {
             widgetManager.destroy();
         }
-        EventBusHelper.getInstance().unregister(this);
+        LocalEventCenter.getInstance().unregister(this);
         // Drops the refresh timeout and any other task posted on this handler.
         handler.removeCallbacksAndMessages(null);
     }

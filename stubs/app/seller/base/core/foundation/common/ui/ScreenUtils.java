@@ -10,4 +10,8 @@ public class ScreenUtils {
     public static int dp(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dpf(float dp) {
+        return dp(dp);
+    }
 }

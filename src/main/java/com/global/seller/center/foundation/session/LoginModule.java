@@ -151,6 +151,10 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.shopName;
     }
 
+    public String getAvatarUrl() {
+        return loginItem == null ? null : loginItem.avatarUrl;
+    }
+
     /** Keeps the session id that a captcha request hands out, on the account while one is loaded. */
     public void setSessionId(String sid) {
         if (loginItem != null) {

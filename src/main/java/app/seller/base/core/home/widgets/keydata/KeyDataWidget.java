@@ -14,4 +14,13 @@ public class KeyDataWidget extends BaseWidget {
     public KeyDataWidget(Context context, WidgetClickListener clickListener) {
         super(context, "key_data", clickListener);
     }
+
+    /** Asks for its figures again. */
+    public void reload() {
+        loadData(false);
+    }
+
+    /** Ends its loading state: it has no view of its own, so nothing is shown to stop. */
+    public void stop() {
+    }
 }

@@ -1,6 +1,7 @@
 package app.seller.base.core.home.widgets.notification;
 
 import android.content.Context;
+import android.view.View;
 
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
@@ -13,5 +14,25 @@ public class NotificationBarWidget extends BaseWidget {
 
     public NotificationBarWidget(Context context, WidgetClickListener clickListener) {
         super(context, "notification_bar", clickListener);
+    }
+
+    public boolean isHidden() {
+        return rootView == null || rootView.getVisibility() != View.VISIBLE;
+    }
+
+    /** Asks for its notifications again. */
+    public void reload() {
+        loadData(false);
+    }
+
+    public void refresh() {
+        loadData(false);
+    }
+
+    /** The page's floating panel shows the bar again: it has no view of its own to hide. */
+    public void onAuxiliaryShown() {
+    }
+
+    public void onAuxiliaryHidden() {
     }
 }

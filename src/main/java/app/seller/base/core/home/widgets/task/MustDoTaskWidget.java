@@ -14,4 +14,13 @@ public class MustDoTaskWidget extends BaseWidget {
     public MustDoTaskWidget(Context context, WidgetClickListener clickListener) {
         super(context, "must_do_task", clickListener);
     }
+
+    /** Asks for its tasks again. */
+    public void reload() {
+        loadData(false);
+    }
+
+    public void refresh() {
+        loadData(false);
+    }
 }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 /**
  * Fetches the home page's protocol, its widgets in order, from the home page API
  * (mtop.global.merchant.mobile.homepage, which HomeBundle preloads): a local fetch takes the cached
- * answer first. The listener hears each answer on the main thread, and no list when the request
- * fails.
+ * answer first. The listener hears each answer, and its notice, on the main thread, and no list
+ * when the request fails.
  */
 public class ProtocolFetcher {
     private static final String API = "mtop.global.merchant.mobile.homepage";
@@ -41,6 +41,7 @@ public class ProtocolFetcher {
             private void onPage(JSONObject data) {
                 WidgetEntityModel page = data == null ? null : JSON.parseObject(data.toString(), WidgetEntityModel.class);
                 MAIN.post(() -> listener.onGetProtocolData(page == null ? null : page.widgets));
+                MAIN.post(() -> listener.onNotice(page == null ? null : page.notice));
             }
         });
     }

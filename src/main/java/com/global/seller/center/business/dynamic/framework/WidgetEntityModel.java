@@ -6,8 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A dynamic page as the gateway answers it: its widgets in order.
+ * A dynamic page as the gateway answers it: its widgets in order, and the notice shown above them.
  */
 public class WidgetEntityModel implements Serializable {
     public List<WidgetEntity> widgets;
+    public Notice notice;
 }

@@ -24,6 +24,10 @@ public class NoticeLayout extends LinearLayout implements View.OnClickListener {
     public ImageButton closeButton;
     public OnClickListener clickListener;
 
+    public NoticeLayout(Context context) {
+        this(context, null);
+    }
+
     public NoticeLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
@@ -60,6 +64,11 @@ public class NoticeLayout extends LinearLayout implements View.OnClickListener {
                 ((ViewGroup) (getParent())).removeAllViews();
             }
         }
+    }
+
+    /** Shows the notice's message; its link is opened by whoever takes the clicks. */
+    public void setData(String message, String url) {
+        actionView.setText(message);
     }
 
     /**
