@@ -7,6 +7,8 @@ data class Resource<out T>(val state: NetworkState, val data: T?) {
 
     fun isSuccess(): Boolean = state == NetworkState.success()
 
+    fun isFailed(): Boolean = state.isError()
+
     companion object {
 
         fun <T> success(data: T?) =
@@ -17,5 +19,10 @@ data class Resource<out T>(val state: NetworkState, val data: T?) {
 
         fun <T> loading(data: T?) =
                 Resource(NetworkState.running(), data)
+
+        /** Done, with no data. */
+        fun loaded(): Resource<Nothing> = success(null)
+
+        fun loading(): Resource<Nothing> = loading(null)
     }
 }

@@ -112,7 +112,7 @@ class FeedbackFragment : AlgBaseFragment() {
             when {
                 it == Resource.loaded() -> {
                     loadingView.visibility = View.GONE
-                    ToastUtil.showToast(context, context?.resources?.getString(StringRes.feedback_submit_success), 0)
+                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_success), 0)
                     // Clearing the field also fires onTextChanged, which resets the counter to
                     // "0/2000".
                     editText.setText("")
@@ -123,7 +123,7 @@ class FeedbackFragment : AlgBaseFragment() {
                 // Any other state leaves the loading view and text unchanged.
                 it.isFailed() -> {
                     loadingView.visibility = View.GONE
-                    ToastUtil.showToast(context, context?.resources?.getString(StringRes.feedback_submit_failed), 0)
+                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_failed), 0)
                 }
             }
 
