@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.router.RouterCore;
 import app.task2.ResultCallback;
 import presenter.ManagedLoader;
 import seller.notice.NoticeRequestFactory;
@@ -87,13 +86,8 @@ public class NotificationSettingsPresenter extends ManagedLoader<IContracts.View
         updateSwitch("API_PLATFORM_SET", isAllow, false);
     }
 
-    private static String api(String key) {
-        IComponentService componentService = RouterCore.getInstance().getService(IComponentService.class);
-        return componentService == null || componentService.getApiMap() == null ? null : componentService.getApiMap().get(key);
-    }
-
     private void loadSwitch(String key, final boolean sound) {
-        String api = api(key);
+        String api = IComponentService.apiOf(key);
         if (api == null) {
             return;
         }
@@ -118,7 +112,7 @@ public class NotificationSettingsPresenter extends ManagedLoader<IContracts.View
     }
 
     private void updateSwitch(String key, boolean isAllow, final boolean sound) {
-        String api = api(key);
+        String api = IComponentService.apiOf(key);
         if (api == null) {
             return;
         }

@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.router.RouterCore;
 import presenter.ManagedLoader;
 
 /**
@@ -24,11 +23,6 @@ import presenter.ManagedLoader;
 public class AdminAccountPresenter extends ManagedLoader<IAdminAccountContracts.IView> implements IAdminAccountContracts.IPresenter {
     private int page = 1;
     private boolean hasNext;
-
-    private static String api(String key) {
-        IComponentService componentService = RouterCore.getInstance().getService(IComponentService.class);
-        return componentService == null || componentService.getApiMap() == null ? null : componentService.getApiMap().get(key);
-    }
 
     @Override
     public void loadAdminAccount() {
@@ -48,7 +42,7 @@ public class AdminAccountPresenter extends ManagedLoader<IAdminAccountContracts.
     }
 
     private void load(final boolean multiPage) {
-        String api = api("API_IM_ADMIN_GET");
+        String api = IComponentService.apiOf("API_IM_ADMIN_GET");
         if (api == null) {
             hasNext = false;
             view.showAdminAccount(null, multiPage);
@@ -90,7 +84,7 @@ public class AdminAccountPresenter extends ManagedLoader<IAdminAccountContracts.
 
     @Override
     public void saveAdminAccount(long userid) {
-        String api = api("API_IM_ADMIN_SET");
+        String api = IComponentService.apiOf("API_IM_ADMIN_SET");
         if (api == null) {
             view.saveAdminAccount(false);
             return;

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.router.RouterCore;
 import presenter.ManagedLoader;
 
 /**
@@ -20,14 +19,9 @@ import presenter.ManagedLoader;
  */
 public class WorktimePresenter extends ManagedLoader<IWorktimeContracts.IView> implements IWorktimeContracts.IPresenter {
 
-    private static String api(String key) {
-        IComponentService componentService = RouterCore.getInstance().getService(IComponentService.class);
-        return componentService == null || componentService.getApiMap() == null ? null : componentService.getApiMap().get(key);
-    }
-
     @Override
     public void loadWorkTime() {
-        String api = api("API_IM_WORKTIME_GET");
+        String api = IComponentService.apiOf("API_IM_WORKTIME_GET");
         if (api == null) {
             view.showWorkTime(null);
             return;
@@ -64,7 +58,7 @@ public class WorktimePresenter extends ManagedLoader<IWorktimeContracts.IView> i
 
     @Override
     public void saveWorkTime(WorktimeData worktimeData) {
-        String api = api("API_IM_WORKTIME_SET");
+        String api = IComponentService.apiOf("API_IM_WORKTIME_SET");
         if (api == null) {
             view.saveWorkTime(false);
             return;

@@ -7,6 +7,8 @@ import com.global.seller.center.middleware.ui.setting.AsyncSettingMenuCallback;
 
 import java.util.Map;
 
+import app.router.RouterCore;
+
 /**
  * Component contract looked up through the ARouter IProvider mechanism. Each component reports its
  * API map and its biz code through it.
@@ -25,4 +27,10 @@ public interface IComponentService extends IProvider {
     boolean needImNotificationSetting();
 
     boolean needCamera();
+
+    /** The API that the registered component names under a key; null without a component or its map. */
+    static String apiOf(String key) {
+        IComponentService service = RouterCore.getInstance().getService(IComponentService.class);
+        return service == null || service.getApiMap() == null ? null : service.getApiMap().get(key);
+    }
 }
