@@ -14,6 +14,14 @@ public class WXLogUtils {
         Log.e(TAG, String.valueOf(msg), error);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void w(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }

@@ -25,6 +25,8 @@ import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandle
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.Transformer;
 
+import h.k.a.a.j.q_2;
+
 public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<? extends IDataSet<? extends Entry>>> extends Chart<T>
         implements BarLineScatterCandleBubbleDataProvider {
     protected YAxis mAxisLeft;
@@ -36,11 +38,13 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected boolean mScaleEnabled = true;
     protected boolean mDragEnabled = true;
     protected boolean mDoubleTapToZoomEnabled = true;
+    protected boolean mDrawBorders;
+    protected int mBorderColor = Color.BLACK;
+    protected float mBorderWidth = 1f;
+    protected int mMaxVisibleCount = 100;
+    protected q_2 mXAxisRenderer;
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float mDownX;
-    private float mDownY;
-    private boolean mDragging;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -62,6 +66,34 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         setHighlighter(new ChartHighlighter<>(this));
+        mXAxisRenderer = new q_2(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+    }
+
+    public void setXAxisRenderer(q_2 renderer) {
+        mXAxisRenderer = renderer;
+    }
+
+    public void setDrawBorders(boolean enabled) {
+        mDrawBorders = enabled;
+    }
+
+    public void setBorderColor(int color) {
+        mBorderColor = color;
+    }
+
+    /** In dp. */
+    public void setBorderWidth(float width) {
+        mBorderWidth = width;
+    }
+
+    /** Values are drawn only while the data has fewer entries than this. */
+    public void setMaxVisibleValueCount(int count) {
+        mMaxVisibleCount = count;
+    }
+
+    /** Whether the x range takes in the whole of the first and last bars. */
+    protected boolean isFitBars() {
+        return true;
     }
 
     public YAxis getAxisLeft() {
@@ -113,7 +145,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             xMax = 1;
         }
         BarData bars = this instanceof BarDataProvider ? ((BarDataProvider) this).getBarData() : null;
-        if (bars != null && bars.getDataSetCount() > 0) {
+        if (bars != null && bars.getDataSetCount() > 0 && isFitBars()) {
             xMin -= bars.getBarWidth() / 2f;
             xMax += bars.getBarWidth() / 2f;
         }
@@ -137,7 +169,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     }
 
     private float labelWidth(YAxis axis) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) return 0;
+        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled() || axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART) return 0;
         mLabelPaint.setTextSize(dp(axis.getTextSize()));
         float width = 0;
         for (float v : axis.computeEntries()) width = Math.max(width, mLabelPaint.measureText(axis.getFormattedLabel(v)));
@@ -155,9 +187,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         float xLabel = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? dp(mXAxis.getTextSize()) + pad : 0;
         boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
         boolean xBottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED;
-        float legend = mLegend.isEnabled() && hasLabels() ? dp(mLegend.getTextSize()) + pad : 0;
-        mViewPortHandler.restrainViewPort(pad + labelWidth(mAxisLeft), pad + (xTop ? xLabel : 0),
-                pad + labelWidth(mAxisRight), pad + (xBottom ? xLabel : 0) + legend);
+        float[] legend = legendRoom();
+        mViewPortHandler.restrainViewPort(pad + labelWidth(mAxisLeft) + legend[0] + dp(mExtraLeftOffset),
+                pad + (xTop ? xLabel : 0) + legend[1] + dp(mExtraTopOffset),
+                pad + labelWidth(mAxisRight) + legend[2] + dp(mExtraRightOffset),
+                pad + (xBottom ? xLabel : 0) + legend[3] + dp(mExtraBottomOffset));
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
         mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
         if (mDrawGridBackground) {
@@ -171,16 +205,23 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (mRenderer != null) {
             mRenderer.drawData(canvas);
             if (valuesToHighlight()) mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
-            mRenderer.drawValues(canvas);
+            if (mData.getEntryCount() < mMaxVisibleCount) mRenderer.drawValues(canvas);
+        }
+        if (mDrawBorders) {
+            mAxisPaint.setStyle(Paint.Style.STROKE);
+            mAxisPaint.setColor(mBorderColor);
+            mAxisPaint.setStrokeWidth(dp(mBorderWidth));
+            canvas.drawRect(mViewPortHandler.getContentRect(), mAxisPaint);
         }
         drawMarkers(canvas);
-        drawDescriptionAndLegend(canvas);
+        drawDescription(canvas);
+        drawLegend(canvas);
     }
 
     private void line(Canvas canvas, AxisBase axis, boolean grid, float x0, float y0, float x1, float y1) {
         mAxisPaint.setStyle(Paint.Style.STROKE);
         mAxisPaint.setColor(grid ? axis.getGridColor() : axis.getAxisLineColor());
-        mAxisPaint.setStrokeWidth(dp(axis.getGridLineWidth()));
+        mAxisPaint.setStrokeWidth(dp(grid ? axis.getGridLineWidth() : axis.getAxisLineWidth()));
         canvas.drawLine(x0, y0, x1, y1, mAxisPaint);
     }
 
@@ -189,17 +230,24 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mLabelPaint.setTextSize(dp(mXAxis.getTextSize()));
         mLabelPaint.setColor(mXAxis.getTextColor());
         mLabelPaint.setTextAlign(Paint.Align.CENTER);
-        for (float v : mXAxis.computeEntries()) {
-            float[] pt = {v, 0};
+        float[] entries = mXAxisRenderer.computeEntries();
+        float half = mXAxis.isCenterAxisLabelsEnabled() && entries.length > 1 ? (entries[1] - entries[0]) / 2f : 0;
+        for (float v : entries) {
+            float[] pt = {v, 0, v + half, 0};
             mLeftAxisTransformer.pointValuesToPixel(pt);
             if (pt[0] < mViewPortHandler.contentLeft() - 1 || pt[0] > mViewPortHandler.contentRight() + 1) continue;
             if (mXAxis.isDrawGridLinesEnabled()) {
                 line(canvas, mXAxis, true, pt[0], mViewPortHandler.contentTop(), pt[0], mViewPortHandler.contentBottom());
             }
-            if (mXAxis.isDrawLabelsEnabled()) {
+            if (mXAxis.isDrawLabelsEnabled() && pt[2] <= mViewPortHandler.contentRight() + 1) {
                 String label = mXAxis.getFormattedLabel(v);
-                if (bottom) canvas.drawText(label, pt[0], mViewPortHandler.contentBottom() + dp(mXAxis.getTextSize()) + dp(2f), mLabelPaint);
-                if (top) canvas.drawText(label, pt[0], mViewPortHandler.contentTop() - dp(3f), mLabelPaint);
+                float x = pt[2];
+                if (mXAxis.isAvoidFirstLastClippingEnabled()) {
+                    float w = mLabelPaint.measureText(label) / 2f;
+                    x = Math.max(w, Math.min(getWidth() - w, x));
+                }
+                if (bottom) canvas.drawText(label, x, mViewPortHandler.contentBottom() + dp(mXAxis.getTextSize()) + dp(2f), mLabelPaint);
+                if (top) canvas.drawText(label, x, mViewPortHandler.contentTop() - dp(3f), mLabelPaint);
             }
         }
         if (mXAxis.isDrawAxisLineEnabled()) {
@@ -212,8 +260,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (!axis.isEnabled()) return;
         mLabelPaint.setTextSize(dp(axis.getTextSize()));
         mLabelPaint.setColor(axis.getTextColor());
-        mLabelPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        boolean inside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
+        mLabelPaint.setTextAlign(left != inside ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float x = left ? mViewPortHandler.contentLeft() : mViewPortHandler.contentRight();
+        float labelX = left != inside ? x - dp(3f) : x + dp(3f);
         for (float v : axis.computeEntries()) {
             float[] pt = {0, v};
             transformer.pointValuesToPixel(pt);
@@ -221,43 +271,19 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 line(canvas, axis, true, mViewPortHandler.contentLeft(), pt[1], mViewPortHandler.contentRight(), pt[1]);
             }
             if (axis.isDrawLabelsEnabled()) {
-                canvas.drawText(axis.getFormattedLabel(v), left ? x - dp(3f) : x + dp(3f), pt[1] + dp(axis.getTextSize()) / 3f, mLabelPaint);
+                canvas.drawText(axis.getFormattedLabel(v), labelX, pt[1] + dp(axis.getTextSize()) / 3f, mLabelPaint);
             }
+        }
+        float[] zero = {0, 0};
+        transformer.pointValuesToPixel(zero);
+        if (axis.isDrawZeroLineEnabled() && mViewPortHandler.isInBounds(mViewPortHandler.contentLeft(), zero[1])) {
+            mAxisPaint.setStyle(Paint.Style.STROKE);
+            mAxisPaint.setColor(axis.getZeroLineColor());
+            mAxisPaint.setStrokeWidth(dp(axis.getZeroLineWidth()));
+            canvas.drawLine(mViewPortHandler.contentLeft(), zero[1], mViewPortHandler.contentRight(), zero[1], mAxisPaint);
         }
         if (axis.isDrawAxisLineEnabled()) {
             line(canvas, axis, false, x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom());
-        }
-    }
-
-    private boolean hasLabels() {
-        for (IDataSet<? extends Entry> set : mData.getDataSets()) {
-            if (set.getLabel() != null && set.getLabel().length() > 0) return true;
-        }
-        return false;
-    }
-
-    private void drawDescriptionAndLegend(Canvas canvas) {
-        if (mDescription != null && mDescription.isEnabled() && mDescription.getText().length() > 0) {
-            mLabelPaint.setTextSize(dp(mDescription.getTextSize()));
-            mLabelPaint.setColor(mDescription.getTextColor());
-            mLabelPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), getWidth() - dp(5f), getHeight() - dp(5f), mLabelPaint);
-        }
-        if (!mLegend.isEnabled() || !hasLabels()) return;
-        float size = dp(mLegend.getTextSize());
-        float x = dp(5f);
-        float y = getHeight() - dp(5f);
-        mLabelPaint.setTextSize(size);
-        mLabelPaint.setTextAlign(Paint.Align.LEFT);
-        for (IDataSet<? extends Entry> set : mData.getDataSets()) {
-            if (set.getLabel() == null || set.getLabel().length() == 0) continue;
-            mAxisPaint.setStyle(Paint.Style.FILL);
-            mAxisPaint.setColor(set.getColor());
-            canvas.drawRect(x, y - size, x + size, y, mAxisPaint);
-            x += size + dp(3f);
-            mLabelPaint.setColor(mLegend.getTextColor());
-            canvas.drawText(set.getLabel(), x, y, mLabelPaint);
-            x += mLabelPaint.measureText(set.getLabel()) + dp(8f);
         }
     }
 
@@ -268,37 +294,21 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         Highlight h;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = event.getX();
-                mDownY = event.getY();
-                mDragging = false;
+                touchDown(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragEnabled) return true;
-                if (!mDragging && Math.hypot(event.getX() - mDownX, event.getY() - mDownY) > dp(8f)) {
-                    mDragging = true;
-                    if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                if (mDragging) {
+                if (dragStarted(event)) {
                     h = getHighlightByTouchPoint(event.getX(), event.getY());
                     if (h != null && !(valuesToHighlight() && h.equalTo(mIndicesToHighlight[0]))) highlightValue(h, true);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!mDragging) {
-                    h = getHighlightByTouchPoint(event.getX(), event.getY());
-                    boolean same = h != null && valuesToHighlight() && h.equalTo(mIndicesToHighlight[0]);
-                    highlightValue(same ? null : h, true);
-                    performClick();
-                }
+                if (!mDragging) tap(getHighlightByTouchPoint(event.getX(), event.getY()));
                 mDragging = false;
                 return true;
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -10,13 +10,17 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 
-public abstract class AxisBase extends ComponentBase {
+import h.k.a.a.c.a;
+
+public abstract class AxisBase extends ComponentBase implements a {
     protected boolean mDrawAxisLine = true;
     protected boolean mDrawGridLines = true;
     protected boolean mDrawLabels = true;
     protected int mGridColor = Color.GRAY;
     protected float mGridLineWidth = 1f;
     protected int mAxisLineColor = Color.GRAY;
+    protected float mAxisLineWidth = 1f;
+    protected boolean mCenterAxisLabels;
     protected int mLabelCount = 6;
     protected boolean mForceLabels;
     protected float mGranularity = 1f;
@@ -75,6 +79,31 @@ public abstract class AxisBase extends ComponentBase {
 
     public int getAxisLineColor() {
         return mAxisLineColor;
+    }
+
+    public void setAxisLineWidth(float widthDp) {
+        mAxisLineWidth = widthDp;
+    }
+
+    public float getAxisLineWidth() {
+        return mAxisLineWidth;
+    }
+
+    /** Labels between the grid lines rather than on them. */
+    public void setCenterAxisLabels(boolean enabled) {
+        mCenterAxisLabels = enabled;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return mCenterAxisLabels;
+    }
+
+    public void setLabelCount(int count) {
+        setLabelCount(count, false);
+    }
+
+    public boolean isForceLabelsEnabled() {
+        return mForceLabels;
     }
 
     /** The number of labels (2 to 25); forced, they stand evenly from the minimum to the maximum. */

@@ -9,7 +9,15 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
+    public enum YAxisLabelPosition {
+        OUTSIDE_CHART, INSIDE_CHART
+    }
+
     private final AxisDependency mAxisDependency;
+    private YAxisLabelPosition mLabelPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private boolean mDrawZeroLine;
+    private int mZeroLineColor = android.graphics.Color.GRAY;
+    private float mZeroLineWidth = 1f;
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
 
@@ -23,6 +31,47 @@ public class YAxis extends AxisBase {
 
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
+    }
+
+    /** Where the labels stand (obfuscated name). */
+    public void s(YAxisLabelPosition position) {
+        mLabelPosition = position;
+    }
+
+    public YAxisLabelPosition getLabelPosition() {
+        return mLabelPosition;
+    }
+
+    /** The room above the data (obfuscated name of setSpaceTop). */
+    public void t(float percent) {
+        setSpaceTop(percent);
+    }
+
+    /** Whether a line is drawn at zero (obfuscated name). */
+    public void r(boolean enabled) {
+        mDrawZeroLine = enabled;
+    }
+
+    public boolean isDrawZeroLineEnabled() {
+        return mDrawZeroLine;
+    }
+
+    /** The zero line's colour (obfuscated name). */
+    public void u(int color) {
+        mZeroLineColor = color;
+    }
+
+    public int getZeroLineColor() {
+        return mZeroLineColor;
+    }
+
+    /** The zero line's width in dp (obfuscated name). */
+    public void v(float widthDp) {
+        mZeroLineWidth = widthDp;
+    }
+
+    public float getZeroLineWidth() {
+        return mZeroLineWidth;
     }
 
     public void setSpaceBottom(float percent) {

@@ -32,6 +32,43 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         if (dataSet != null) mDataSets.add(dataSet);
     }
 
+    /** Obfuscated name of addDataSet. */
+    public void a(T dataSet) {
+        addDataSet(dataSet);
+    }
+
+    /** The number of entries in all sets (obfuscated name). */
+    public int i() {
+        return getEntryCount();
+    }
+
+    /** Whether each set draws its values (obfuscated name of setDrawValues). */
+    public void u(boolean enabled) {
+        for (T set : mDataSets) set.setDrawValues(enabled);
+    }
+
+    /** Whether each set may be highlighted (obfuscated name of setHighlightEnabled). */
+    public void v(boolean enabled) {
+        for (T set : mDataSets) set.setHighlightEnabled(enabled);
+    }
+
+    /** The values' colour in each set (obfuscated name of setValueTextColor). */
+    public void w(int color) {
+        for (T set : mDataSets) set.setValueTextColor(color);
+    }
+
+    /** The values' text size in dp in each set (obfuscated name of setValueTextSize). */
+    public void x(float sizeDp) {
+        for (T set : mDataSets) set.setValueTextSize(sizeDp);
+    }
+
+    /** The entry that a highlight of a chart by index (pie, radar) names: its x is the index. */
+    protected Entry entryAtIndex(Highlight highlight) {
+        T set = getDataSetByIndex(highlight.getDataSetIndex());
+        int index = (int) highlight.getX();
+        return set == null || index < 0 || index >= set.getEntryCount() ? null : set.getEntryForIndex(index);
+    }
+
     public List<T> getDataSets() {
         return mDataSets;
     }

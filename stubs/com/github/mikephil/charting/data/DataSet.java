@@ -14,8 +14,11 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected List<T> mValues;
-    private final String mLabel;
+    private String mLabel;
     private int mColor = Color.rgb(140, 234, 255);
+    private List<Integer> mColors;
+    private Integer mValueTextColor;
+    private float mValueTextSize = 9f;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private boolean mDrawValues = true;
     private boolean mHighlightEnabled = true;
@@ -96,11 +99,59 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColor(int color) {
         mColor = color;
+        mColors = null;
     }
 
     @Override
     public int getColor() {
         return mColor;
+    }
+
+    @Override
+    public int getColor(int index) {
+        return mColors == null || mColors.isEmpty() ? mColor : mColors.get(Math.abs(index) % mColors.size());
+    }
+
+    /** One colour for the whole set (obfuscated name of setColor). */
+    public void S0(int color) {
+        setColor(color);
+    }
+
+    /** A colour for each entry, taken in turn (obfuscated name of setColors). */
+    public void T0(List<Integer> colors) {
+        mColors = colors;
+        if (colors != null && !colors.isEmpty()) mColor = colors.get(0);
+    }
+
+    /** The set's label (obfuscated name of setLabel). */
+    public void U0(String label) {
+        mLabel = label;
+    }
+
+    /** Obfuscated name of setHighlightEnabled. */
+    public void a0(boolean enabled) {
+        setHighlightEnabled(enabled);
+    }
+
+    @Override
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
+
+    /** The values' colour: the set's own where none was given. */
+    @Override
+    public int getValueTextColor() {
+        return mValueTextColor != null ? mValueTextColor : mColor;
+    }
+
+    @Override
+    public void setValueTextSize(float sizeDp) {
+        mValueTextSize = sizeDp;
+    }
+
+    @Override
+    public float getValueTextSize() {
+        return mValueTextSize;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
@@ -112,6 +163,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mAxisDependency;
     }
 
+    @Override
     public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }
@@ -121,6 +173,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mDrawValues;
     }
 
+    @Override
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
     }

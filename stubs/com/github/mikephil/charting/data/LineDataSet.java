@@ -8,18 +8,22 @@ import android.graphics.Color;
 
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> {
+public class LineDataSet extends LineRadarDataSet<Entry> {
     public enum Mode {
         LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
     }
 
     private Mode mMode = Mode.LINEAR;
-    private float mLineWidth = 1f;
     private boolean mDrawCircles = true;
     private int mHighLightColor = Color.rgb(255, 187, 115);
     private boolean mDrawVerticalHighlightIndicator = true;
     private boolean mDrawHorizontalHighlightIndicator = true;
     private float mHighlightLineWidth = 0.5f;
+    private Integer mCircleColor;
+    private float mCircleRadius = 4f;
+    private int mCircleHoleColor = Color.WHITE;
+    private float mCircleHoleRadius = 2f;
+    private boolean mDrawCircleHole;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -33,20 +37,74 @@ public class LineDataSet extends DataSet<Entry> {
         return mMode;
     }
 
-    public void setLineWidth(float widthDp) {
-        mLineWidth = widthDp;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
-    }
-
     public void setDrawCircles(boolean enabled) {
         mDrawCircles = enabled;
     }
 
     public boolean isDrawCirclesEnabled() {
         return mDrawCircles;
+    }
+
+    /** Both highlight lines on or off (obfuscated name of setDrawHighlightIndicators). */
+    public void c1(boolean enabled) {
+        setDrawVerticalHighlightIndicator(enabled);
+        setDrawHorizontalHighlightIndicator(enabled);
+    }
+
+    /** Obfuscated name of setCircleColor. */
+    public void k1(int color) {
+        mCircleColor = color;
+    }
+
+    /** The circles' colour: the line's where none was given. */
+    public int getCircleColor() {
+        return mCircleColor != null ? mCircleColor : getColor();
+    }
+
+    /** Obfuscated name of setCircleHoleColor. */
+    public void l1(int color) {
+        mCircleHoleColor = color;
+    }
+
+    public int getCircleHoleColor() {
+        return mCircleHoleColor;
+    }
+
+    /** The hole's radius in dp (obfuscated name of setCircleHoleRadius). */
+    public void m1(float radiusDp) {
+        mCircleHoleRadius = radiusDp;
+    }
+
+    public float getCircleHoleRadius() {
+        return mCircleHoleRadius;
+    }
+
+    /** The circles' radius in dp (obfuscated name of setCircleRadius). */
+    public void n1(float radiusDp) {
+        mCircleRadius = radiusDp;
+    }
+
+    public float getCircleRadius() {
+        return mCircleRadius;
+    }
+
+    /** Obfuscated name of setDrawCircleHole. */
+    public void o1(boolean enabled) {
+        mDrawCircleHole = enabled;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return mDrawCircleHole;
+    }
+
+    /** Obfuscated name of setDrawCircles. */
+    public void p1(boolean enabled) {
+        setDrawCircles(enabled);
+    }
+
+    /** Obfuscated name of setMode. */
+    public void q1(Mode mode) {
+        setMode(mode);
     }
 
     public void setHighLightColor(int color) {

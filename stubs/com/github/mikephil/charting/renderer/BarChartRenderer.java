@@ -6,6 +6,7 @@
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -36,13 +37,24 @@ public class BarChartRenderer extends DataRenderer {
     public void drawData(Canvas c) {
         BarData data = mChart.getBarData();
         if (data == null) return;
-        mRenderPaint.setStyle(Paint.Style.FILL);
         for (BarDataSet set : data.getDataSets()) {
-            mRenderPaint.setColor(set.getColor());
             int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
             for (int i = 0; i < count; i++) {
                 BarEntry e = set.getEntryForIndex(i);
-                c.drawRect(barRect(set, e.getX(), e.getY(), data.getBarWidth()), mRenderPaint);
+                RectF bar = barRect(set, e.getX(), e.getY(), data.getBarWidth());
+                mRenderPaint.setStyle(Paint.Style.FILL);
+                if (mChart.isDrawBarShadowEnabled()) {
+                    mRenderPaint.setColor(Color.argb(64, 128, 128, 128));
+                    c.drawRect(bar.left, mViewPortHandler.contentTop(), bar.right, mViewPortHandler.contentBottom(), mRenderPaint);
+                }
+                mRenderPaint.setColor(set.getColor(i));
+                c.drawRect(bar, mRenderPaint);
+                if (set.getBarBorderWidth() > 0) {
+                    mRenderPaint.setStyle(Paint.Style.STROKE);
+                    mRenderPaint.setColor(set.getBarBorderColor());
+                    mRenderPaint.setStrokeWidth(dp(set.getBarBorderWidth()));
+                    c.drawRect(bar, mRenderPaint);
+                }
             }
         }
     }
@@ -53,12 +65,14 @@ public class BarChartRenderer extends DataRenderer {
         if (data == null) return;
         for (BarDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled()) continue;
-            mValuePaint.setColor(set.getColor());
+            mValuePaint.setColor(set.getValueTextColor());
+            mValuePaint.setTextSize(dp(set.getValueTextSize()));
             int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
             for (int i = 0; i < count; i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 RectF r = barRect(set, e.getX(), e.getY(), data.getBarWidth());
-                c.drawText(String.valueOf(e.getY()), r.centerX(), r.top - dp(3f), mValuePaint);
+                float y = mChart.isDrawValueAboveBarEnabled() ? r.top - dp(3f) : r.top + mValuePaint.getTextSize() + dp(2f);
+                c.drawText(String.valueOf(e.getY()), r.centerX(), y, mValuePaint);
             }
         }
     }
@@ -73,8 +87,8 @@ public class BarChartRenderer extends DataRenderer {
             if (set == null || !set.isHighlightEnabled()) continue;
             RectF r = barRect(set, h.getX(), h.getY(), data.getBarWidth());
             h.setDraw(r.centerX(), r.top);
-            mHighlightPaint.setColor(set.getColor());
-            mHighlightPaint.setAlpha(120);
+            mHighlightPaint.setColor(set.getHighLightColor());
+            mHighlightPaint.setAlpha(set.getHighLightAlpha());
             c.drawRect(r, mHighlightPaint);
         }
     }

@@ -69,13 +69,30 @@ public class LineChartRenderer extends DataRenderer {
                     path.lineTo(x, y);
             }
         }
+        if (set.isDrawFilledEnabled()) {
+            Path fill = new Path(path);
+            fill.lineTo(pts[pts.length - 2], mViewPortHandler.contentBottom());
+            fill.lineTo(pts[0], mViewPortHandler.contentBottom());
+            fill.close();
+            mRenderPaint.setStyle(Paint.Style.FILL);
+            mRenderPaint.setColor(set.getFillColor());
+            mRenderPaint.setAlpha(set.getFillAlpha());
+            c.drawPath(fill, mRenderPaint);
+        }
         mRenderPaint.setStyle(Paint.Style.STROKE);
         mRenderPaint.setColor(set.getColor());
         mRenderPaint.setStrokeWidth(dp(set.getLineWidth()));
         c.drawPath(path, mRenderPaint);
         if (set.isDrawCirclesEnabled()) {
             mRenderPaint.setStyle(Paint.Style.FILL);
-            for (int i = 0; i + 1 < pts.length; i += 2) c.drawCircle(pts[i], pts[i + 1], dp(4f), mRenderPaint);
+            for (int i = 0; i + 1 < pts.length; i += 2) {
+                mRenderPaint.setColor(set.getCircleColor());
+                c.drawCircle(pts[i], pts[i + 1], dp(set.getCircleRadius()), mRenderPaint);
+                if (set.isDrawCircleHoleEnabled()) {
+                    mRenderPaint.setColor(set.getCircleHoleColor());
+                    c.drawCircle(pts[i], pts[i + 1], dp(set.getCircleHoleRadius()), mRenderPaint);
+                }
+            }
         }
     }
 
@@ -86,7 +103,8 @@ public class LineChartRenderer extends DataRenderer {
         for (LineDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled()) continue;
             float[] pts = points(set);
-            mValuePaint.setColor(set.getColor());
+            mValuePaint.setColor(set.getValueTextColor());
+            mValuePaint.setTextSize(dp(set.getValueTextSize()));
             for (int i = 0; i + 1 < pts.length; i += 2) {
                 c.drawText(String.valueOf(set.getEntryForIndex(i / 2).getY()), pts[i], pts[i + 1] - dp(5f), mValuePaint);
             }

@@ -7,4 +7,12 @@ import com.github.mikephil.charting.data.BarData;
 
 public interface BarDataProvider extends BarLineScatterCandleBubbleDataProvider {
     BarData getBarData();
+
+    default boolean isDrawBarShadowEnabled() {
+        return false;
+    }
+
+    default boolean isDrawValueAboveBarEnabled() {
+        return true;
+    }
 }

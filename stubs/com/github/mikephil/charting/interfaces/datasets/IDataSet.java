@@ -29,6 +29,22 @@ public interface IDataSet<T extends Entry> {
 
     int getColor();
 
+    /** The colour of the entry at an index, the set's colours taken in turn. */
+    int getColor(int index);
+
+    int getValueTextColor();
+
+    /** The size of the values' text in dp. */
+    float getValueTextSize();
+
+    void setValueTextColor(int color);
+
+    void setValueTextSize(float sizeDp);
+
+    void setDrawValues(boolean enabled);
+
+    void setHighlightEnabled(boolean enabled);
+
     YAxis.AxisDependency getAxisDependency();
 
     boolean isHighlightEnabled();
