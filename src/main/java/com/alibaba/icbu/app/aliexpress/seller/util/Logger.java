@@ -12,6 +12,10 @@ public final class Logger {
         Log.d(tag, message);
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void log(String tag, String message) {
         Log.v(tag, message);
     }
