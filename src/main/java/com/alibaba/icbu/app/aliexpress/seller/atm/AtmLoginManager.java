@@ -5,6 +5,9 @@ import android.net.Uri;
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.atm.callback.ProfileCallback;
+import com.alibaba.icbu.app.aliexpress.seller.atm.manager.MessageCenter;
+import com.alibaba.icbu.app.aliexpress.seller.atm.manager.ProfileRequest;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
@@ -21,6 +24,7 @@ public class AtmLoginManager {
     private static final AtmLoginManager instance = new AtmLoginManager();
 
     private final Client client = new Client();
+    private final MessageCenter messageCenter = new MessageCenter();
     /** The own profile last fetched, null before. */
     private volatile CloudInfo selfProfile;
 
@@ -39,6 +43,10 @@ public class AtmLoginManager {
             DialogUtil.showToast(AppContextHolder.getContext(), R.string.atm_not_logged_in);
         }
         return loggedIn;
+    }
+
+    public MessageCenter getMessageCenter() {
+        return messageCenter;
     }
 
     public CloudInfo getSelfProfile() {
@@ -60,6 +68,16 @@ public class AtmLoginManager {
         info.setNickName(name);
         selfProfile = info;
         callback.onSuccess(info);
+    }
+
+    /** Fetches a contact's profile: the one that the message SDK keeps for the account, an error when none is kept. */
+    public void fetchProfile(String contactId, ProfileCallback callback) {
+        ChatSession profile = new ProfileRequest(AppContextHolder.getContext()).findProfile(contactId);
+        if (profile == null) {
+            callback.onError(0, "no profile of " + contactId);
+        } else {
+            callback.onSuccess(profile);
+        }
     }
 
     /** The IM client's state: the presence chosen on the IM settings page and the PC's login state. */

@@ -15,7 +15,7 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.model.FriendRequest;
 import com.alibaba.icbu.app.aliexpress.seller.atm.util.HistoryLoader;
 import com.alibaba.icbu.app.aliexpress.seller.provider.data.SessionProvider;
 import com.alibaba.icbu.app.aliexpress.seller.ui.LoadMoreListView;
-import com.alibaba.icbu.app.aliexpress.seller.ui.OnLoadMoreListener;
+import com.alibaba.icbu.app.aliexpress.seller.ui.OnRefreshListener;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 
@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callback,
-        OnLoadMoreListener {
+        OnRefreshListener {
 
     public static AtmSysFrdReqActivity instance;
 
@@ -63,7 +63,7 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
      */
     private ProgressDialog progressDialog;
 
-    private FriendRequest convertMessage(com.alibaba.mobileim.channel.message.e msg) {
+    FriendRequest convertMessage(com.alibaba.mobileim.channel.message.e msg) {
 
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setMessageId(msg.a());
@@ -84,7 +84,7 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
 
     }
 
-    private void updateRequest(ChatSession session, long requestId) {
+    void updateRequest(ChatSession session, long requestId) {
 
         if (session != null) {
             for (Iterator it = requests.iterator(); it.hasNext();) {
@@ -99,7 +99,7 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
 
     }
 
-    private void addRequest(FriendRequest request, LoadMode mode) {
+    void addRequest(FriendRequest request, LoadMode mode) {
         List requests = new ArrayList();
         requests.add(request);
         addRequests(requests, mode);
@@ -141,7 +141,7 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
 
     }
 
-    private void removeRequestById(long requestId) {
+    void removeRequestById(long requestId) {
         if (requestId <= 0)
             return;
 
@@ -261,7 +261,7 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
                 request = (FriendRequest) it.next();
                 if (request.getProfile() == null) {
                     ChatMessage msg2 = request.getMessage();
-                    if (msg2 != null && com.alibaba.mobileim.channel.util.a.n(msg2
+                    if (msg2 != null && com.alibaba.mobileim.channel.util.AccountUtils.isPrefixedId(msg2
                             .getSenderId())) {
                         AtmLoginManager.getInstance().fetchProfile(
                                 msg2.getSenderId(), new RequestProfileCallback(this, msg2));

@@ -70,6 +70,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         header.setVisiableHeight(0);
     }
 
+    public void onRefreshComplete() {
+        stopRefresh();
+    }
+
     /** The page is loaded: the footer asks for the next one again. */
     public void stopLoadMore() {
         loadingMore = false;

@@ -1,0 +1,63 @@
+package com.alibaba.icbu.app.aliexpress.seller.atm.manager;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older IM's message centre: the page in front registers a handler for a kind of message (3: the
+ * friend requests) and is handed each one that arrives; the friend requests are kept, newest first,
+ * for the requests page to list.
+ */
+public class MessageCenter {
+    public static final int TYPE_FRIEND_REQUEST = 3;
+
+    private final SparseArray<Object> owners = new SparseArray<>();
+    private final SparseArray<Handler> handlers = new SparseArray<>();
+    private final List<com.alibaba.mobileim.channel.message.e> friendRequests = new ArrayList<>();
+
+    /**
+     * Registers the owner's handler for the type; a null handler takes the owner's registration off
+     * (a newer page's stays).
+     */
+    public synchronized void setHandler(Object owner, Handler handler, int type) {
+        if (handler != null) {
+            owners.put(type, owner);
+            handlers.put(type, handler);
+        } else if (owners.get(type) == owner) {
+            owners.remove(type);
+            handlers.remove(type);
+        }
+    }
+
+    /** A friend request arrived: it is kept and handed (what 3) to the handler registered for it. */
+    public void receiveFriendRequest(com.alibaba.mobileim.channel.message.e request) {
+        Handler handler;
+        synchronized (this) {
+            friendRequests.add(0, request);
+            handler = handlers.get(TYPE_FRIEND_REQUEST);
+        }
+        if (handler != null) {
+            Message.obtain(handler, TYPE_FRIEND_REQUEST, request).sendToTarget();
+        }
+    }
+
+    /** At most count of the friend requests kept, from the offset'th newest on. */
+    public synchronized List<com.alibaba.mobileim.channel.message.e> getFriendRequests(int offset, int count) {
+        int from = Math.min(Math.max(offset, 0), friendRequests.size());
+        return new ArrayList<>(friendRequests.subList(from, Math.min(from + count, friendRequests.size())));
+    }
+
+    public synchronized boolean removeFriendRequest(long requestId) {
+        for (int i = 0; i < friendRequests.size(); i++) {
+            if (friendRequests.get(i).a() == requestId) {
+                friendRequests.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+}
