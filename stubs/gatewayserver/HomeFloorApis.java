@@ -1,4 +1,6 @@
-// Part of the stand-in for the app's gateway server: the home page's AI to-do floor and order floor.
+// Part of the stand-in for the app's gateway server: the home page's AI to-do floor, order floor and
+// the new seller's to-do list (seller-data.json's "onboardTodo": whether the seller is verified, and
+// each onboarding to-do with whether it is done).
 // The to-do floor (seller-data.json's "aiTodo") gives each tab with the ids of its to-dos, their
 // count and its actions; a tab's to-dos that the seller ignores are kept out of later answers while
 // the server runs, and a tab left with none is dropped. The order floor counts the seller's orders of
@@ -39,6 +41,8 @@ final class HomeFloorApis {
             return new JSONObject().put("data", true);
         });
         signedIn.put("mtop.global.merchant.newindex.app.index.orders", params -> orders());
+        signedIn.put("mtop.alibaba.global.onboard.todo.task.banner.list",
+                params -> new JSONObject(data.getJSONObject("onboardTodo").toString()));
     }
 
     private JSONObject aiTodo() throws JSONException {

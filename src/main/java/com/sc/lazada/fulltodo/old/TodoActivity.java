@@ -24,6 +24,7 @@ import sdk.module.app.res.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.foundation.session.LoginModule;
+import com.global.seller.center.home.NewTodoModule;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import java.util.ArrayList;

@@ -21,6 +21,7 @@ import sdk.module.app.res.R;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.plugin.QAPInstance;
+import com.global.seller.center.home.NewTodoModule;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
