@@ -2,6 +2,9 @@
 // that the message SDK asks for (userAccountQueryJSONString: its userId and userType) is answered
 // with its profile: a buyer of the seller's conversations with the name and picture that the
 // conversation shows, the seller with the account's name; an account that is neither is left out.
+// The older IM's account search (mtop.im.atm.account.search, a name of the stand-in's own) finds an IM
+// account by its long id (the site's prefix and a name): the seller by its login id, a buyer of the
+// conversations by its id; it answers the account's long id and nick, or no account.
 package gatewayserver;
 
 import org.json.JSONArray;
@@ -22,6 +25,27 @@ final class ChatAccountApis {
         SellerApis.Api accounts = this::accounts;
         signedIn.put("mtop.ae.im.use.app.seller.imAccountService.getUserAccountInfo", accounts);
         signedIn.put("mtop.im.use.app.seller.mtopImAccountService.getUserAccountInfo", accounts);
+        signedIn.put("mtop.im.atm.account.search", this::search);
+    }
+
+    private Object search(JSONObject params) throws JSONException, SellerApis.ApiError {
+        String account = SellerApis.required(params, "account").toLowerCase(java.util.Locale.ROOT);
+        String name = account.length() > 8 ? account.substring(8) : "";
+        JSONObject seller = data.getJSONObject("account");
+        JSONObject found = null;
+        if (name.equalsIgnoreCase(seller.optString("loginId"))) {
+            found = new JSONObject().put("nickName", (seller.optString("firstName") + " " + seller.optString("lastName")).trim());
+        }
+        JSONArray conversations = data.getJSONArray("conversations");
+        for (int j = 0; found == null && j < conversations.length(); j++) {
+            if (name.equals(conversations.getJSONObject(j).optString("buyerId"))) {
+                found = new JSONObject().put("nickName", conversations.getJSONObject(j).optString("buyerName"));
+            }
+        }
+        if (found != null) {
+            found.put("accountId", account.substring(0, 8) + name);
+        }
+        return new JSONObject().put("account", found == null ? JSONObject.NULL : found);
     }
 
     private Object accounts(JSONObject params) throws JSONException, SellerApis.ApiError {

@@ -25,6 +25,8 @@ public class AtmLoginManager {
 
     private final Client client = new Client();
     private final MessageCenter messageCenter = new MessageCenter();
+    /** The context of the account current on the IM channel, null before one is. */
+    private com.alibaba.mobileim.channel.k channel;
     /** The own profile last fetched, null before. */
     private volatile CloudInfo selfProfile;
 
@@ -43,6 +45,23 @@ public class AtmLoginManager {
             DialogUtil.showToast(AppContextHolder.getContext(), R.string.atm_not_logged_in);
         }
         return loggedIn;
+    }
+
+    /** The context of the account current on the IM channel (made once for each account), null while none is. */
+    public synchronized com.alibaba.mobileim.channel.k getChannel() {
+        String account = IMChannel.getCurrentAccount();
+        if (StringUtil.isEmpty(account)) {
+            return null;
+        }
+        if (channel == null || !account.equals(channel.getAccount())) {
+            channel = new com.alibaba.mobileim.channel.k(account);
+        }
+        return channel;
+    }
+
+    /** Whether the IM channel has a current account for the pages to act for. */
+    public boolean isReady() {
+        return getChannel() != null;
     }
 
     public MessageCenter getMessageCenter() {
