@@ -29,10 +29,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.arch.NetworkState
 import com.alibaba.global.floorcontainer.widget.BodyBehavior
 import com.alibaba.global.floorcontainer.widget.FloorAdapter
-import com.alibaba.global.floorcontainer.widget.FloorAdapter.ViewHolder
+import com.alibaba.global.floorcontainer.widget.FloorAdapter.FloorViewHolder as ViewHolder
 import com.alibaba.global.floorcontainer.widget.FloorAdapterHelper
 import com.alibaba.global.floorcontainer.widget.ViewOffsetBehavior
-import com.alibaba.global.floorcontainer.widget.getBehavior
+import com.alibaba.global.floorcontainer.widget.behavior
 import app.floor4.Floor
 import app.floor4.FloorListController
 import app.floor4.FloorListSource
@@ -70,8 +70,8 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
 
     fun attachBehavior(behavior: BodyBehavior?) {
       behavior?.run {
-        setPlaceBelowTop(true)
-        isStickyEnabled = bodyBehavior == null
+        placeBelowTop = true
+        stickyEnabled = bodyBehavior == null
         setTopSticky(this.topStickyView, topFloating)
         setBottomSticky(this@BehaviorManager.bottomStickyView, bottomFloating)
       }
@@ -113,14 +113,14 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
       bodyBehavior = (view?.layoutParams as? CoordinatorLayout.LayoutParams)?.run {
         BodyBehavior().also {
           // The body is placed below the top only when no list behavior does so.
-          it.setPlaceBelowTop(stickyBehavior == null)
-          it.isStickyEnabled = true
+          it.placeBelowTop = stickyBehavior == null
+          it.stickyEnabled = true
           it.setTopSticky(it.topStickyView, topFloating)
           it.setBottomSticky(bottomStickyView, bottomFloating)
           behavior = it
         }
       }
-      stickyBehavior?.isStickyEnabled = bodyBehavior == null
+      stickyBehavior?.stickyEnabled = bodyBehavior == null
     }
 
     fun getTopAndBottomOffset(): Int {
@@ -177,8 +177,8 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     var result: Boolean? = null
     data?.forEach {
       if (result == null) {
-        result = it.isPlaceholder()
-      } else if (result != it.isPlaceholder()) {
+        result = it.isPlaceholder
+      } else if (result != it.isPlaceholder) {
         throw IllegalArgumentException("All items in data should have the same isFloating value.")
       }
     }
@@ -188,9 +188,9 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
   private val location = IntArray(2)
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-    ViewCompat.setOnApplyWindowInsetsListener(this, object : OnApplyWindowInsetsListener {
-      override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat?): WindowInsetsCompat? {
-        val result = insets?.c()
+    ViewCompat.setOnApplyWindowInsetsListener(this, object : androidx.core.view.OnApplyWindowInsetsListener {
+      override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val result = insets.consumeSystemWindowInsets()
         result?.run {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isEnabled) {
             val safeInsetTop = rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
@@ -223,7 +223,7 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
       recycle()
     }
 
-    findViewById<AlgFCCoordinatorLayout>(R.id.coordinator_layout).setOnDrawChildListener { canvas, child, drawingTime ->
+    findViewById<AlgFCCoordinatorLayout>(R.id.coordinator_layout).onDrawChildListener = { canvas, child, drawingTime ->
       drawStickyChild(canvas, child, drawingTime)
     }
     setOnRefreshListener {
@@ -231,10 +231,10 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     }
     floorAdapterHelper.attachRecyclerView(findViewById(R.id.recycler_view))
 
-    behaviorManager.attachBehavior(findViewById<RecyclerView>(R.id.recycler_view).getBehavior() as? BodyBehavior)
+    behaviorManager.attachBehavior(findViewById<RecyclerView>(R.id.recycler_view).behavior as? BodyBehavior)
 
     viewHolderOffsetHelper = ViewHolderOffsetHelper(this, behaviorManager)
-    lifecycleRegistry.j(Lifecycle.State.INITIALIZED)
+    lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
   }
 
   /**
@@ -247,7 +247,7 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     var hiddenFloors: MutableList<Floor>? = null
     if (data !is PagedList<*> && data != null) {
       data.forEach {
-        if (it.isHidden()) {
+        if (it.isHidden) {
           if (filteredFloors == null) {
             filteredFloors = data.toMutableList()
           }
@@ -437,24 +437,24 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     // ones, so its updates stop reaching this view.
     if (viewModel != value) {
       viewModel?.run {
-        topStickyList.removeObservers(this@FloorContainerViewV2)
-        bottomStickyList.removeObservers(this@FloorContainerViewV2)
-        bodyList.removeObservers(this@FloorContainerViewV2)
-        state.removeObservers(this@FloorContainerViewV2)
+        getFloors().removeObservers(this@FloorContainerViewV2)
+        getPreloadFloors().removeObservers(this@FloorContainerViewV2)
+        getLoadedFloors().removeObservers(this@FloorContainerViewV2)
+        getState().removeObservers(this@FloorContainerViewV2)
         this as? FloorListController
       }?.run {
         bodyHidden.removeObservers(this@FloorContainerViewV2)
-        partialState.removeObservers(this@FloorContainerViewV2)
-        loadState.removeObservers(this@FloorContainerViewV2)
+        footerState.removeObservers(this@FloorContainerViewV2)
+        headerState.removeObservers(this@FloorContainerViewV2)
       }
 
       viewModel = value
       if (value != null) {
         value.run {
-          topStickyList.observe(this@FloorContainerViewV2, Observer { setTopSticky(it) })
-          bottomStickyList.observe(this@FloorContainerViewV2, Observer { setBottomSticky(it) })
-          bodyList.observe(this@FloorContainerViewV2, Observer { setBody(it) })
-          state.observe(this@FloorContainerViewV2, Observer {
+          getFloors().observe(this@FloorContainerViewV2, Observer { setTopSticky(it) })
+          getPreloadFloors().observe(this@FloorContainerViewV2, Observer { setBottomSticky(it) })
+          getLoadedFloors().observe(this@FloorContainerViewV2, Observer { setBody(it) })
+          getState().observe(this@FloorContainerViewV2, Observer {
             // The refresh indicator is only driven while pull-to-refresh is enabled.
             if (isEnabled) {
               isRefreshing = it == NetworkState.running()
@@ -466,8 +466,8 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
             // Only an explicit false shows the body. Null or true hides it.
             behaviorManager.setBodyVisibility(if (it == false) View.VISIBLE else View.GONE)
           })
-          partialState.observe(this@FloorContainerViewV2, Observer { floorAdapterHelper.dispatchPartialState(it) })
-          loadState.observe(this@FloorContainerViewV2, Observer { floorAdapterHelper.dispatchState(it) })
+          footerState.observe(this@FloorContainerViewV2, Observer { floorAdapterHelper.dispatchPartialState(it) })
+          headerState.observe(this@FloorContainerViewV2, Observer { floorAdapterHelper.dispatchState(it) })
         }
       } else {
         // A null source removes every floor view.
@@ -482,7 +482,7 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       canvas.clipOutRect(left, top, right, bottom)
     } else {
-      canvas.clipRect(left, top, right, bottom, Region.Op.DIFFERENCE)
+      canvas.clipRect(Rect(left, top, right, bottom), Region.Op.DIFFERENCE)
     }
   }
 
@@ -531,7 +531,7 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
     return findViewById<AlgFCCoordinatorLayout>(R.id.coordinator_layout).paddingTop +
             ((findViewById<RecyclerView>(R.id.recycler_view).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                     ?: 0) +
-            ((findViewById<RecyclerView>(R.id.recycler_view).getBehavior() as? BodyBehavior)?.getTopStickyHeight()
+            ((findViewById<RecyclerView>(R.id.recycler_view).behavior as? BodyBehavior)?.getTopStickyHeight()
                     ?: 0)
   }
 
@@ -544,9 +544,8 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
             findViewById<RecyclerView>(R.id.recycler_view).canScrollVertically(-1))
   }
 
-  override fun getLifecycle(): Lifecycle {
-    return lifecycleRegistry
-  }
+  override val lifecycle: Lifecycle
+    get() = lifecycleRegistry
 
   /**
    * Forwards every event from an observed owner, so observers of this view follow that owner. The

@@ -93,7 +93,7 @@ internal class FloorAdapterHelper(private val loadCallback: FloorCallback) {
      * the same key reuse it without asking the delegates again.
      */
     fun getItemViewType(position: Int, viewModel: Floor): Int {
-        val key = viewModel.getFloorKey()
+        val key = viewModel.floorKey
 
         val holder0 = holdersById[key]
         if (holder0 != null) {

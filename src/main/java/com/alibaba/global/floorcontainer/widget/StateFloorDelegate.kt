@@ -2,9 +2,7 @@ package com.alibaba.global.floorcontainer.widget
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import binding.StateItemBinding
-import app.config6.FloorLayoutRes
 import app.floor4.Floor
 import app.floor4.RetryFloorItem
 
@@ -12,16 +10,16 @@ import app.floor4.RetryFloorItem
  * Shows the retry row for RetryFloorItem floors and matches nothing else.
  */
 internal class StateFloorDelegate : BaseFloorDelegate<StateFloorDelegate.StateViewHolder>() {
-    override fun matchViewType(viewModel: Floor): Int? {
+    override fun getItemType(viewModel: Floor): Int? {
         return if (viewModel is RetryFloorItem) {
             VIEW_TYPE_RETRY
         } else null
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): StateViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StateViewHolder {
         when (viewType) {
             VIEW_TYPE_RETRY -> {
-                val binding = DataBindingUtil.inflate<StateItemBinding>(LayoutInflater.from(parent.context), FloorLayoutRes.STATE_ITEM, parent, false)
+                val binding = StateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return StateViewHolder(binding)
             }
             else -> throw RuntimeException("Unknown viewType of value: $viewType")

@@ -13,6 +13,25 @@ open class ViewOffsetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
     private var viewOffsetHelper: ViewOffsetHelper? = null
     private var tempTopBottomOffset = 0
     private var tempLeftRightOffset = 0
+    private val offsetListeners = mutableListOf<OffsetListener>()
+
+    /** Told each time the behavior moves its child to new offsets. */
+    fun interface OffsetListener {
+        fun onOffsetChanged(leftAndRightOffset: Int, topAndBottomOffset: Int)
+    }
+
+    fun addOffsetListener(listener: OffsetListener) {
+        offsetListeners.add(listener)
+    }
+
+    fun removeOffsetListener(listener: OffsetListener) {
+        offsetListeners.remove(listener)
+    }
+
+    private fun moved(changed: Boolean): Boolean {
+        if (changed) offsetListeners.toList().forEach { it.onOffsetChanged(leftAndRightOffset, topAndBottomOffset) }
+        return changed
+    }
 
     constructor() : super()
 
@@ -47,7 +66,7 @@ open class ViewOffsetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
             tempTopBottomOffset = offset
             return false
         }
-        return helper.setTopAndBottomOffset(offset)
+        return moved(helper.setTopAndBottomOffset(offset))
     }
 
     fun setLeftAndRightOffset(offset: Int): Boolean {
@@ -55,7 +74,7 @@ open class ViewOffsetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
             tempLeftRightOffset = offset
             return false
         }
-        return helper.setLeftAndRightOffset(offset)
+        return moved(helper.setLeftAndRightOffset(offset))
     }
 
     var topAndBottomOffset: Int
