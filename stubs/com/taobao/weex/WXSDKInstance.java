@@ -154,6 +154,11 @@ public class WXSDKInstance {
         });
     }
 
+    /** An event of a component to the page's script: no script runs here, so it is logged. */
+    public void fireEvent(String elementRef, String type, Map<String, Object> data) {
+        android.util.Log.d("weex", "event " + type + " of component " + elementRef + ": " + data);
+    }
+
     public void onActivityCreate() {
         for (IWXActivityStateListener listener : activityStateListeners) {
             listener.onActivityCreate();

@@ -2,23 +2,24 @@
  * Stand-in for the Weex runtime's native component (the maker's engine, not rebuilt): the view
  * that it hosts, made by createView as the engine does (initComponentHostView, then
  * onHostViewInitialized), the attributes that the page gave it, handed to setProperty once the view
- * exists, and the events that the page listens to (a fired event has no page to reach: logged).
+ * exists, and the events that the page listens to, fired to the page's instance; told of the host
+ * activity's life (nothing to do in the base).
  */
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
 import android.view.View;
 
+import com.taobao.weex.IWXActivityStateListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
-import com.taobao.weex.utils.WXLogUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class WXComponent<T extends View> {
+public class WXComponent<T extends View> implements IWXActivityStateListener {
     private final Map<String, Object> attrs = new HashMap<>();
     private final Set<String> events = new HashSet<>();
     private WXSDKInstance mInstance;
@@ -105,8 +106,49 @@ public class WXComponent<T extends View> {
         events.remove(type);
     }
 
+    public Set<String> getEvents() {
+        return events;
+    }
+
     public void fireEvent(String type, Map<String, Object> params) {
-        WXLogUtils.d("event " + type + " of component " + getRef() + ": " + params);
+        if (mInstance != null) {
+            mInstance.fireEvent(getRef(), type, params);
+        }
+    }
+
+    /** The component leaves the page: its view and events go. */
+    public void destroy() {
+        mHost = null;
+        events.clear();
+    }
+
+    @Override
+    public void onActivityCreate() {
+    }
+
+    @Override
+    public void onActivityStart() {
+    }
+
+    @Override
+    public void onActivityPause() {
+    }
+
+    @Override
+    public void onActivityResume() {
+    }
+
+    @Override
+    public void onActivityStop() {
+    }
+
+    @Override
+    public void onActivityDestroy() {
+    }
+
+    @Override
+    public boolean onActivityBack() {
+        return false;
     }
 
     /** Where the component stands in the page: its view's offset added over its parents'. */

@@ -160,6 +160,11 @@ public class QAPSDKManager {
         this.currentPage = currentPage;
     }
 
+    /** The plug-in page that a Weex instance renders, as its container registered it; null if none. */
+    public QAPAppPageRecord getPageRecord(String instanceId) {
+        return instanceId == null ? null : pageRecords.get(instanceId);
+    }
+
     public void registerPageRecord(String instanceId, QAPAppPageRecord record) {
         if (instanceId != null && record != null) {
             pageRecords.put(instanceId, record);
