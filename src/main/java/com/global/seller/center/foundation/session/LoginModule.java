@@ -155,6 +155,13 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.avatarUrl;
     }
 
+    /** Keeps the avatar that a plug-in page sets (MainStubBinder), on the account while one is loaded. */
+    public void setAvatarUrl(String avatarUrl) {
+        if (loginItem != null) {
+            loginItem.avatarUrl = avatarUrl;
+        }
+    }
+
     /** Keeps the session id that a captcha request hands out, on the account while one is loaded. */
     public void setSessionId(String sid) {
         if (loginItem != null) {
