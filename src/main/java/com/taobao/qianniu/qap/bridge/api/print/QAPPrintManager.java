@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 import androidx.annotation.UiThread;
+import androidx.print.PrintHelper;
 
 import com.taobao.qianniu.qap.bridge.BridgeResult;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
@@ -36,8 +37,6 @@ import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 import com.taobao.qianniu.qap.utils.FileUtils;
 import com.taobao.qianniu.qap.utils.MD5Utils;
 import com.taobao.qianniu.qap.utils.QAPLogUtils;
-
-import e.u.ImagePrintHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -435,9 +434,9 @@ public class QAPPrintManager {
         if(TextUtils.equals(type, "base64")){
             byte[] byteFace = Base64.decode(data, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteFace, 0, byteFace.length);
-            ImagePrintHelper helper = new ImagePrintHelper(mContext);
-            helper.setType(1);
-            helper.print("image_print",bitmap);
+            PrintHelper helper = new PrintHelper(mContext);
+            helper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+            helper.printBitmap("image_print",bitmap);
             if (null != callbackContext) {
                 BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode("QAP_SUCCESS");
@@ -494,10 +493,10 @@ public class QAPPrintManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImagePrintHelper helper = new ImagePrintHelper(mContext);
-                helper.setType(1);
+                PrintHelper helper = new PrintHelper(mContext);
+                helper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 Bitmap bitmap = BitmapFactory.decodeFile(localpath);
-                helper.print("image_print",bitmap);
+                helper.printBitmap("image_print",bitmap);
                 if (null != callbackContext) {
                     BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorCode("QAP_SUCCESS");
