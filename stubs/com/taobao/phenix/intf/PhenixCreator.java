@@ -60,6 +60,11 @@ public class PhenixCreator {
         return this;
     }
 
+    /** Decodes the picture no larger than the view's size (whole while the view has none). */
+    public PhenixCreator limitSize(ImageView view) {
+        return limitSize(view, view.getWidth(), view.getHeight());
+    }
+
     /** The drawable may be given back to the cache once nothing shows it (Glide's own rule). */
     public PhenixCreator releasableDrawable(boolean releasable) {
         this.releasable = releasable;
@@ -106,15 +111,18 @@ public class PhenixCreator {
         return new PhenixTicket(glide, request.into(view));
     }
 
-    /** Loads the picture for the listeners alone. */
-    public void fetch() {
+    /** Loads the picture for the listeners alone (through the processors); the ticket cancels it. */
+    public PhenixTicket fetch() {
         RequestManager glide = Glide.with(context);
         RequestBuilder<Bitmap> request = model() instanceof Integer
                 ? glide.asBitmap().load((Integer) model()) : glide.asBitmap().load((String) model());
         if (limitWidth > 0 && limitHeight > 0) {
             request = request.override(limitWidth, limitHeight);
         }
-        request.into(new CustomTarget<Bitmap>() {
+        if (processors != null && processors.length > 0) {
+            request = request.transform(new ProcessorTransformation(url, processors));
+        }
+        return new PhenixTicket(glide, request.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (succListener != null) {
@@ -132,7 +140,7 @@ public class PhenixCreator {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
-        });
+        }));
     }
 
     /** Runs the processors over a copy of the decoded bitmap (the pool keeps the original). */

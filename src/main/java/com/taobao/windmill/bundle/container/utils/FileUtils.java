@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The container's files: an asset's text, and a local copy of a text in the app's files. */
+/** The container's files: an asset's text, a local copy of a text in the app's files, and where the packages go. */
 public class FileUtils {
     private static final String TAG = "FileUtils";
     private static final String DIR = "windmill";
@@ -52,5 +52,15 @@ public class FileUtils {
             Log.e(TAG, "write " + name, e);
             return null;
         }
+    }
+
+    /** Whether the folder can be written to (false for none). */
+    public static boolean checkWriteable(File dir) {
+        return dir != null && dir.canWrite();
+    }
+
+    /** The folder that the container keeps its packages under: the app's files, or null without a context. */
+    public static File getParentPath(Context context) {
+        return context == null ? null : context.getFilesDir();
     }
 }
