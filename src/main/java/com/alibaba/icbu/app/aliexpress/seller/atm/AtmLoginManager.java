@@ -1,6 +1,8 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.R;
@@ -66,6 +68,16 @@ public class AtmLoginManager {
 
     public MessageCenter getMessageCenter() {
         return messageCenter;
+    }
+
+    /** Searches the contacts (the profiles that the message SDK keeps) for the text off the main thread; the handler gets the list found. */
+    public void searchContact(final String text, final Handler handler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message.obtain(handler, 0, new ProfileRequest(AppContextHolder.getContext()).searchProfiles(text)).sendToTarget();
+            }
+        }).start();
     }
 
     public CloudInfo getSelfProfile() {

@@ -20,7 +20,9 @@ import com.taobao.message.orm_common.model.AccountModelDao;
 import com.taobao.message.orm_common.model.DaoSession;
 import com.taobao.message.ripple.db.DatabaseManager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.account.UserSession;
 
@@ -41,13 +43,33 @@ public class ProfileRequest {
         }
         List<AccountModel> accounts = store.getAccountModelDao().queryBuilder()
                 .where(AccountModelDao.Properties.AccountId.eq(contactId)).list();
-        if (accounts.isEmpty()) {
-            return null;
+        return accounts.isEmpty() ? null : toProfile(accounts.get(0));
+    }
+
+    /** The profiles kept for the signed-in account whose id or nick holds the text (all of them for null), by id. */
+    public List<ChatSession> searchProfiles(String text) {
+        List<ChatSession> found = new ArrayList<ChatSession>();
+        DaoSession store = DatabaseManager.getInstance(UserSession.getMemberSeqOrGuest()).getSession();
+        if (store == null) {
+            return found;
         }
+        String key = text == null ? null : text.toLowerCase(Locale.ROOT);
+        for (AccountModel account : store.getAccountModelDao().queryBuilder()
+                .orderAsc(AccountModelDao.Properties.AccountId).list()) {
+            ChatSession profile = toProfile(account);
+            String nick = profile.getNickName() == null ? "" : profile.getNickName();
+            if (key == null || (profile.getUserId() + " " + nick).toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(profile);
+            }
+        }
+        return found;
+    }
+
+    private ChatSession toProfile(AccountModel account) {
         ChatSession session = new ChatSession();
-        session.setUserId(contactId);
+        session.setUserId(account.getAccountId());
         try {
-            JSONObject data = JSON.parseObject(accounts.get(0).getData());
+            JSONObject data = JSON.parseObject(account.getData());
             if (data != null) {
                 session.setNickName(data.getString("nickName"));
                 session.setAvatarUrl(data.getString("headUrl"));
