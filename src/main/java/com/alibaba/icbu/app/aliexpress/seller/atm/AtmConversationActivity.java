@@ -19,9 +19,9 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.model.AccountInfo;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ConversationItem;
 import com.alibaba.icbu.app.aliexpress.seller.config.AppConfig;
-import com.alibaba.icbu.app.aliexpress.seller.provider.session.SessionProvider;
+import com.alibaba.icbu.app.aliexpress.seller.provider.data.SessionProvider;
 import com.alibaba.icbu.app.aliexpress.seller.ui.LoadMoreListView;
-import com.alibaba.icbu.app.aliexpress.seller.ui.OnLoadMoreListener;
+import com.alibaba.icbu.app.aliexpress.seller.ui.OnRefreshListener;
 import com.alibaba.icbu.app.aliexpress.seller.util.Logger;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * atm 会话列表
  */
 public class AtmConversationActivity extends NetworkChangedListenerActivity implements Handler.Callback,
-                                                                                       OnLoadMoreListener {
+                                                                                       OnRefreshListener {
     private static final String logTag = AtmConversationActivity.class.getSimpleName();
 
     /**
@@ -154,7 +154,7 @@ public class AtmConversationActivity extends NetworkChangedListenerActivity impl
         for (Object convObj : conversations) {
             ConversationItem item = (ConversationItem) convObj;
             if (StringUtil.isEqual(item.getConversationId(), convId)) {
-                ChatSession session = SessionProvider.getSession(convId);
+                ChatSession session = SessionProvider.findProfile(convId);
                 if (session != null) {
                     item.setSession(session);
                     adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class AtmConversationActivity extends NetworkChangedListenerActivity impl
     /**
      * 
      * (非 Javadoc)
-     * @see OnLoadMoreListener#onRefresh()
+     * @see OnRefreshListener#onRefresh()
      */
     @Override
     public void onRefresh() {

@@ -10,6 +10,7 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.callback.ProfileCallback;
 import com.alibaba.icbu.app.aliexpress.seller.atm.manager.MessageCenter;
 import com.alibaba.icbu.app.aliexpress.seller.atm.manager.ProfileRequest;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.AccountInfo;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
@@ -68,6 +69,28 @@ public class AtmLoginManager {
 
     public MessageCenter getMessageCenter() {
         return messageCenter;
+    }
+
+    /** The IM's event centre: its message centre, where the page in front registers for a kind of event. */
+    public MessageCenter getEventCenter() {
+        return messageCenter;
+    }
+
+    /** The account logged in on the IM channel (none when none is). */
+    public AccountInfo getAccountInfo() {
+        return new AccountInfo(IMChannel.getCurrentAccount());
+    }
+
+    /**
+     * The IM's conversations are the message SDK's, which syncs them itself: the callback is told the
+     * account logged in on the IM channel, or that none is (a user's refresh then says so).
+     */
+    void syncConversations(boolean userRefresh, ConversationSyncCallback callback) {
+        if (checkLogin(userRefresh)) {
+            callback.onSynced(IMChannel.getCurrentAccount());
+        } else {
+            callback.onFailed();
+        }
     }
 
     /** Searches the contacts (the profiles that the message SDK keeps) for the text off the main thread; the handler gets the list found. */

@@ -33,6 +33,11 @@ public class MessageCenter {
         }
     }
 
+    /** The event centre's name of setHandler (the conversation page registers for type 1, its conversations' events). */
+    public void bindHandler(Object owner, Handler handler, int type) {
+        setHandler(owner, handler, type);
+    }
+
     /** A friend request arrived: it is kept and handed (what 3) to the handler registered for it. */
     public void receiveFriendRequest(com.alibaba.mobileim.channel.message.e request) {
         Handler handler;
