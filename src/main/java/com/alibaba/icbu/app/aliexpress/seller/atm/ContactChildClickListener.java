@@ -1,12 +1,14 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.ConversationItem;
+import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 
-/** A contact tapped: its profile page, for its IM id. */
+/** A contact tapped: the chat of its conversation, as the conversation list opens it; without one, the user is told so. */
 class ContactChildClickListener implements ExpandableListView.OnChildClickListener {
     private final AtmMain activity;
 
@@ -17,7 +19,12 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         ChatSession contact = (ChatSession) activity.adapter.getChild(groupPosition, childPosition);
-        activity.startActivity(new Intent(activity, AtmProfileActivity.class).putExtra("targetId", contact.getUserId()));
+        ConversationItem conversation = new ConversationLoader().find(contact.getUserId());
+        if (conversation == null) {
+            DialogUtil.showToast(activity, R.string.atm_contact_no_conversation);
+        } else {
+            ConversationActionClickListener.openChat(activity, conversation);
+        }
         return true;
     }
 }

@@ -1,11 +1,16 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ConversationItem;
 
-/** A conversation's row (its view tagged with the conversation): the contact's profile page. */
+import app.utils.ActivityUtils2;
+
+/**
+ * A conversation's row (its view tagged with the conversation): the chat of its session. The older
+ * IM's chat page is not in; its conversations are the message SDK's sessions, whose chat is the app's.
+ */
 class ConversationActionClickListener implements View.OnClickListener {
     private final AtmConversationActivity activity;
 
@@ -13,9 +18,12 @@ class ConversationActionClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    static void openChat(Activity activity, ConversationItem item) {
+        ActivityUtils2.startPage(activity, item.getChatPage(), 0);
+    }
+
     @Override
     public void onClick(View v) {
-        ConversationItem item = (ConversationItem) v.getTag();
-        activity.startActivity(new Intent(activity, AtmProfileActivity.class).putExtra("targetId", item.getConversationId()));
+        openChat(activity, (ConversationItem) v.getTag());
     }
 }
