@@ -26,8 +26,6 @@ import appcontext.AppContextHolder;
 public class AtmLoginManager {
     private static final AtmLoginManager instance = new AtmLoginManager();
 
-    private static final Session session = new Session();
-
     private final Client client = new Client();
     private final MessageCenter messageCenter = new MessageCenter();
     /** The context of the account current on the IM channel, null before one is. */
@@ -83,14 +81,6 @@ public class AtmLoginManager {
         return new AccountInfo(IMChannel.getCurrentAccount());
     }
 
-    public AccountInfo getAccount() {
-        return getAccountInfo();
-    }
-
-    public static Session getSession() {
-        return session;
-    }
-
     /**
      * The IM's conversations are the message SDK's, which syncs them itself: the callback is told the
      * account logged in on the IM channel, or that none is (a user's refresh then says so).
@@ -141,15 +131,6 @@ public class AtmLoginManager {
             callback.onError(0, "no profile of " + contactId);
         } else {
             callback.onSuccess(profile);
-        }
-    }
-
-    /** The IM's session on this device: active while its tabs are in front. */
-    public static class Session {
-        private volatile boolean active;
-
-        public void setActive(boolean active) {
-            this.active = active;
         }
     }
 
