@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Weex runtime's engine (the maker's, not rebuilt): with no script engine to
  * load, a reload does nothing, and the JS services that the plug-in platform registers are kept
- * by name; its HTTP adapter is the default one.
+ * by name, its modules in the module registry; its HTTP adapter is the default one.
  */
 package com.taobao.weex;
 
@@ -40,6 +40,15 @@ public class WXSDKEngine {
             return false;
         }
         SERVICES.put(name, serviceScript);
+        return true;
+    }
+
+    public static boolean registerModule(String name, Class<? extends com.taobao.weex.common.WXModule> type, boolean global)
+            throws com.taobao.weex.common.WXException {
+        if (name == null || type == null) {
+            throw new com.taobao.weex.common.WXException("a module needs a name and a class");
+        }
+        com.taobao.weex.bridge.WXModuleManager.registerModule(name, type);
         return true;
     }
 

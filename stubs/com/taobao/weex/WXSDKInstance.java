@@ -41,9 +41,15 @@ public class WXSDKInstance {
     private int weexWidth;
     private int weexHeight;
     private volatile boolean destroyed;
+    private ComponentObserver componentObserver;
 
     public WXSDKInstance(Context context) {
         this.context = context;
+    }
+
+    /** The observer of the page's components (none are made with no engine to render them). */
+    public void setComponentObserver(ComponentObserver observer) {
+        componentObserver = observer;
     }
 
     public Context getContext() {
@@ -197,6 +203,19 @@ public class WXSDKInstance {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** A script's error on the page (none runs here): logged. */
+    public void onJSException(String errorCode, String function, String exception) {
+        android.util.Log.e("WXSDKInstance", errorCode + " in " + function + ": " + exception);
+    }
+
+    /** A global event for the page's scripts (none runs here to hear it): logged. */
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+        android.util.Log.i("WXSDKInstance", "global event " + eventName + " " + params);
     }
 
     public boolean isDestroy() {

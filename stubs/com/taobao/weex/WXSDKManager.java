@@ -1,4 +1,4 @@
-/* Stand-in for the Weex runtime's manager (the maker's engine): the bridge that it hands out. */
+/* Stand-in for the Weex runtime's manager (the maker's engine): the bridge and the render manager that it hands out. */
 package com.taobao.weex;
 
 import com.taobao.weex.bridge.WXBridgeManager;
@@ -8,6 +8,10 @@ public class WXSDKManager {
 
     public static WXSDKManager getInstance() {
         return INSTANCE;
+    }
+
+    public com.taobao.weex.ui.WXRenderManager getWXRenderManager() {
+        return com.taobao.weex.ui.WXRenderManager.INSTANCE;
     }
 
     public WXBridgeManager getWXBridgeManager() {

@@ -18,6 +18,8 @@ public class UTTracker {
     public final Map<String, String> nextPageProperties = new HashMap<>();
     public final Map<Object, Boolean> skippedPages = Collections.synchronizedMap(new WeakHashMap<Object, Boolean>());
     public volatile String currentPageName;
+    /** The views tagged for exposure tracking, with their tags. */
+    public final Map<Object, Map<String, String>> exposureTags = new WeakHashMap<>();
     /** The "spm-url" of the page that appeared last, which becomes the next page's "spm-pre". */
     private String lastSpmUrl;
 
@@ -108,6 +110,23 @@ public class UTTracker {
         Map<String, String> record = new HashMap<>(globalProperties);
         record.putAll(hit);
         sentHits.add(record);
+    }
+
+    /** The page's status, kept with its properties; null clears it. */
+    public synchronized void updatePageStatus(Object page, UTPageStatus status) {
+        if (status != null) {
+            updatePageProperties(page, Collections.singletonMap("pageStatus", status.name()));
+        } else if (pageProperties.get(page) != null) {
+            pageProperties.get(page).remove("pageStatus");
+        }
+    }
+
+    /** Tags the view as a control whose exposure is tracked, with its click argument and arguments. */
+    public synchronized void setExposureTag(android.view.View view, String controlName, String clickArg, Map<String, String> args) {
+        Map<String, String> tag = args == null ? new HashMap<String, String>() : new HashMap<>(args);
+        tag.put("controlName", controlName);
+        tag.put("clickArg", clickArg);
+        exposureTags.put(view, tag);
     }
 
     public synchronized void updatePageUrl(Object page, android.net.Uri url) {

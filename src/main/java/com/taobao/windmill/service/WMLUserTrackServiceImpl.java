@@ -36,7 +36,7 @@ import com.ut.mini.UTPageStatus;
 import com.ut.mini.internal.ExposureViewHandle;
 import com.ut.mini.internal.UTTeamWork;
 
-import analytics.tracking.app.monitor.AppMonitorClient;
+import m9.AnalyticsTracker;
 
 import java.util.Map;
 
@@ -205,8 +205,8 @@ public class WMLUserTrackServiceImpl implements IWMLUserTrackService {
         String key = module + monitorPoint;
         // The schema is rebuilt from the keys and registered on every call, before the commit that
         // uses it.
-        AppMonitorClient.register(module, monitorPoint, measureSet, dimensionSet, true);
-        AppMonitorClient.StatTracker.commit(module, monitorPoint, dimensionValueSet, measureValueSet);
+        AnalyticsTracker.register(module, monitorPoint, measureSet, dimensionSet);
+        AnalyticsTracker.MeasureRecorder.commit(module, monitorPoint, dimensionValueSet, measureValueSet);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class WMLUserTrackServiceImpl implements IWMLUserTrackService {
         // Only the exact code "wml_success" counts as success. Any other code, including null, is
         // committed as a failure.
         if (TextUtils.equals(errorCode, "wml_success")){
-            AppMonitorClient.UtTracker.commitSuccess(module, monitorPoint, pointId);
+            AnalyticsTracker.DataValidator.commitSuccess(module, monitorPoint, pointId);
         }else {
-            AppMonitorClient.UtTracker.commitFail(module,
+            AnalyticsTracker.DataValidator.commitFail(module,
                     monitorPoint,
                     pointId,
                     errorCode,
@@ -228,7 +228,7 @@ public class WMLUserTrackServiceImpl implements IWMLUserTrackService {
     @Override
     public void trackCounter(String module, String monitorPoint, int counterCount, String arg) {
         // The argument order differs from this method: arg comes before the count.
-        AppMonitorClient.CounterTracker.commit(module, monitorPoint, arg, counterCount);
+        AnalyticsTracker.Counter.commit(module, monitorPoint, arg, counterCount);
     }
     // [END] TrackAPI
 

@@ -1,4 +1,4 @@
-/* Stand-in for the mini-app runtime's e-business service interface (the maker's runtime, which no file holds): choosing an address. */
+/* Stand-in for the mini-app runtime's e-business service interface (the maker's runtime, which no file holds): goods collected and shops followed, an address chosen, the item and chat pages. */
 package com.taobao.windmill.bundle.container.service;
 
 import android.content.Context;
@@ -10,7 +10,21 @@ import com.taobao.windmill.module.base.Status;
 import java.util.Map;
 
 public interface IWMLEBizService {
+    void checkGoodsCollectedStatus(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void checkShopFavoredStatus(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void collectGoods(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void favorShop(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
     void chooseAddress(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void hideSKU(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void openSKU(Context context, Map<String, Object> param, IWMLEBizCallback callback);
+
+    void openChat(Map<String, Object> param, IWMLEBizCallback callback);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
