@@ -1,7 +1,7 @@
 /*
  * Stand-in for the other app version's module base (the maker's bundle framework, not served): a
- * module told of the app's attach, its creation and each start-up task by number; nothing in this
- * build loads modules.
+ * module told of the app's attach, its creation, each start-up task by number, a sign-in, a
+ * sign-out and a change of language; nothing in this build loads modules.
  */
 package app.shared.core.modules.framework.bundle.base;
 
@@ -14,4 +14,13 @@ public abstract class BaseBundle {
     }
 
     public abstract String getName();
+
+    public void onLogin(String accountId) {
+    }
+
+    public void onLogout(String userId) {
+    }
+
+    public void onSwitchLanguage(String language) {
+    }
 }

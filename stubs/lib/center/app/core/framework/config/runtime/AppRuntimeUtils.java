@@ -23,6 +23,10 @@ public class AppRuntimeUtils {
         return new InitState();
     }
 
+    public static Application getApplicationContext() {
+        return AppGlobals.getApplication();
+    }
+
     public static Application getApplication() {
         return AppGlobals.getApplication();
     }

@@ -1,6 +1,6 @@
 package com.global.seller.center.foundation.platform;
 
-import lib.center.app.core.foundation.bundle.base.BaseBundle;
+import app.shared.core.modules.framework.bundle.base.BaseBundle;
 import lib.center.app.core.foundation.platform.PlatformInitializer;
 
 /**

@@ -2,7 +2,7 @@ package com.global.seller.center.foundation.plugin;
 
 import android.webkit.CookieManager;
 
-import lib.center.app.core.foundation.bundle.base.BaseBundle;
+import app.shared.core.modules.framework.bundle.base.BaseBundle;
 import lib.center.app.core.foundation.common.SessionUtils;
 import lib.center.app.core.framework.config.runtime.AppRuntimeUtils;
 
