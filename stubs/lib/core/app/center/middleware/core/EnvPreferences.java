@@ -31,4 +31,12 @@ public class EnvPreferences {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

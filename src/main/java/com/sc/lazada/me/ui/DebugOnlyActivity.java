@@ -21,10 +21,10 @@ import appkit.res.bundle.main.R;
 import appkit.seller.center.core.common.biz.publish.LightPublishNav;
 import appkit.seller.center.core.common.net.session.SessionHelper;
 import appkit.seller.center.core.common.runtime.EnvPreferences;
-import appkit.seller.center.core.common.runtime.NavConfig;
+import common.seller.lib.base.foundation.core.NavConfig;
 import appkit.seller.center.core.common.runtime.env.AppRuntimeUtils;
-import appkit.seller.center.core.common.ui.setting.SettingsMenuManager;
-import appkit.seller.center.core.common.ui.toast.ToastUtil2;
+import lib.platform.common.core.middleware.ui.setting.SettingsMenuManager;
+import app.seller.center.common.util.ui.toast.ToastUtil2;
 import b.o.o.d.a_2;
 
 import com.alibaba.fastjson.JSONObject;
@@ -417,11 +417,11 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                                 .start ();
                     }
                 }).build());
-        coMenuListView.initSettingItems(SettingsMenuManager.getInstance().getMenuItems(12,1));
+        coMenuListView.initSettingItems(SettingsMenuManager.getInstance().getMenus(12,1));
 
         coMenuListView.setOnItemClickListener(new CoMenuItemListView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, CoMenuItemListView.a_2 item, int position) {
+            public void onItemClick(View view, CoMenuItemListView.SettingsItem item, int position) {
                 SettingsMenu m = SettingsMenuManager.getInstance().getMenu(12, position);
                 if (null != m && null != m.getAction()) {
                     m.getAction().execute();

@@ -19,21 +19,21 @@ import androidx.annotation.Nullable;
 
 import b.c.b.a.d.a_2;
 
-import lib.module.main.home.feedback.dialog.FeedbackDialog;
+import lib.lazada.seller.app.main.view.FeedbackDialog;
 import lib.module.main.me.R;
 import lib.module.main.me.TrackConstants;
 import lib.platform.common.core.home.version.config.HomeVersionConfig;
 import lib.platform.common.core.middleware.account.cleanup.AccountDataCleaner;
-import lib.platform.common.core.middleware.common.EnvPreferences;
-import lib.platform.common.core.middleware.common.page.TutorialConfigManager;
-import lib.platform.common.core.middleware.common.screen.ScreenUtils;
+import lib.core.app.center.middleware.core.EnvPreferences;
+import lib.foundation.shared.core.base.env.config.TutorialConfigManager;
+import common.seller.lib.base.foundation.core.util.ScreenUtils;
 import lib.platform.common.core.middleware.net.rx.request.MtopRequestBuilder;
 import lib.platform.common.core.middleware.net.rx.request.parser.BooleanResultParser;
 import lib.platform.common.core.middleware.track.SessionUtil;
 import lib.platform.common.core.middleware.ui.setting.SettingsMenuManager;
-import lib.platform.common.core.middleware.ui.toast.ToastUtil2;
+import app.seller.center.common.util.ui.toast.ToastUtil2;
 import lib.platform.common.core.ui.dialog.logout.LogoutDialogHelper;
-import lib.system.statusbar.StatusBarUtils;
+import base.ui.bar.StatusBarUtils;
 
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
 import com.global.seller.center.foundation.plugin.QAPInstance;
@@ -283,7 +283,7 @@ public class FragmentMe extends AbsBaseFragment {
     private CoMenuItemListView.OnItemClickListener createSettingItemListener(final int menu) {
         return new CoMenuItemListView.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, CoMenuItemListView.a_2 itemBean, int position) {
+            public void onItemClick(View v, CoMenuItemListView.SettingsItem itemBean, int position) {
                 SettingsMenu settingsMenu = SettingsMenuManager.getInstance().getMenu(menu, position);
                 if (settingsMenu != null && settingsMenu.getAction() != null) {
                     settingsMenu.getAction().execute();

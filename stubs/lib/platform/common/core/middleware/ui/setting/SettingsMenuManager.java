@@ -32,6 +32,10 @@ public class SettingsMenuManager {
         group.put(menu.getSummaryRes(), menu);
     }
 
+    public synchronized void clearMenus(int group) {
+        groups.remove(group);
+    }
+
     public synchronized SettingsMenu getMenu(int group, int position) {
         TreeMap<Integer, SettingsMenu> menus = groups.get(group);
         return menus == null ? null : menus.get(position);

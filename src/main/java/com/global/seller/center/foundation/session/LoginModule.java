@@ -162,12 +162,20 @@ public class LoginModule implements Parcelable{
         }
     }
 
+    public String getSessionId() {
+        return loginItem == null ? null : loginItem.sid;
+    }
+
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 
     public String getToken() {
         return loginToken;
+    }
+
+    public void setToken(String token) {
+        loginToken = token;
     }
 
     /** Records when the account's session and refresh token expire, as the login's answer gives them. */

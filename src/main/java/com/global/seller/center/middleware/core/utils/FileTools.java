@@ -3,6 +3,8 @@ package com.global.seller.center.middleware.core.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.runtime.global.AppGlobals;
 
@@ -38,6 +40,24 @@ public class FileTools {
     /** Into the app's pictures folder, as saveBitmap. */
     public static File saveImage(String name, Bitmap bitmap) {
         return saveBitmap(name, bitmap);
+    }
+
+    /** Empties the app's cache folder off the main thread, then runs the callback on the main thread. */
+    public static void clearCache(Runnable onCleared) {
+        new Thread(() -> {
+            deleteContents(AppGlobals.getContext().getCacheDir());
+            new Handler(Looper.getMainLooper()).post(onCleared);
+        }).start();
+    }
+
+    private static void deleteContents(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 
     private static File write(File file, Bitmap bitmap) {

@@ -82,6 +82,11 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         return createIntent(context, photoPath, supportDelete, supportModify, supportDownload);
     }
 
+    /** Opens the preview of one picture. */
+    public static void startPreview(Activity activity, String photoPath, boolean supportDelete, boolean supportModify, boolean supportDownload) {
+        activity.startActivity(createIntent(activity, photoPath, supportDelete, supportModify, supportDownload));
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
