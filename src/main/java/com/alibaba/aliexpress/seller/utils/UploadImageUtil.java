@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import base.common.upload.core.scene.FileUploadScene;
 import base.seller.middleware.core.framework.log.LogUtil;
 
-import com.alibaba.aliexpress.seller.pojo.FileServerUploadResult;
+import com.bralelix.common.api.pojo.FileServerUploadResult;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.io.File;
