@@ -13,6 +13,10 @@ public class ToastUtil2 {
         ToastUtil.show(context, text);
     }
 
+    public static void showWarning(Context context, String text) {
+        ToastUtil.show(context, text);
+    }
+
     public static void showToast(Context context, int textId) {
         ToastUtil.show(context, context.getString(textId));
     }

@@ -3,7 +3,7 @@ package com.global.seller.center.foundation.login.main.cl;
 import android.content.Context;
 
 import shared.seller.app.core.login.module.view.block.LoginDialogBlock;
-import shared.seller.app.core.kit.ui.widget.block.GridBlock;
+import common.lib.base.core.kit.ui.view.block.GridBlock;
 
 import com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
@@ -17,7 +17,7 @@ public class LoginDialogAdapter extends AbsRecyclerAdapter {
     public GridBlock createBlock(int viewType) {
         // viewType is ignored: every row is a LoginDialogBlock built with the adapter's context
         // and item callback.
-        LoginDialogBlock block = new LoginDialogBlock(mContext, mCallback);
+        LoginDialogBlock block = new LoginDialogBlock(context, callback);
         return block;
     }
 }
