@@ -7,4 +7,6 @@ public interface IWMLRouterService {
     boolean openURL(Context context, String url);
 
     boolean openURL(Context context, String url, android.os.Bundle options);
+
+    void openFeedback(Context context, String appId, String appName, String appLogo, String version, String url);
 }

@@ -32,6 +32,8 @@ public class AppInfoModel implements Serializable {
         public String appDesc;
         public String version;
         public String frameTempType;
+        public int bizType;
+        public int subBizType;
         public String type;
         public String schemaData;
         public String templateAppId;

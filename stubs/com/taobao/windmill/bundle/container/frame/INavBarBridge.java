@@ -1,4 +1,4 @@
-/* Stand-in for the mini-app runtime's page title bar (the maker's, not rebuilt): what a page fragment asks of its bar. */
+/* Stand-in for the mini-app runtime's page title bar (the maker's, not rebuilt): what a page fragment asks of its bar, which is the nav bar service's frame. */
 package com.taobao.windmill.bundle.container.frame;
 
 import android.view.View;
@@ -7,14 +7,12 @@ import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.core.AppConfigModel;
 import com.taobao.windmill.bundle.container.router.WMLPageModel;
 
-public interface INavBarBridge {
+public interface INavBarBridge extends INavBarFrame {
     View getContentView();
 
     void resetTitle();
 
     int getBarHeight();
-
-    boolean isTranslucent();
 
     void setOnBackClickListener(View.OnClickListener listener);
 

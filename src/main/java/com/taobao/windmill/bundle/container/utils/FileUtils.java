@@ -22,16 +22,30 @@ public class FileUtils {
             return null;
         }
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return read(in);
         } catch (IOException e) {
             Log.w(TAG, "no asset " + name);
             return null;
         }
+    }
+
+    /** The stream's text (UTF-8), read to its end and closed; null when it cannot be read. */
+    public static String readStreamToString(InputStream in) {
+        try (InputStream stream = in) {
+            return read(stream);
+        } catch (IOException e) {
+            Log.w(TAG, "unreadable stream", e);
+            return null;
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static File getLocalFilePath(Context context, String name) {

@@ -2,6 +2,8 @@ package com.taobao.windmill.bundle.container.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Pair;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bridge.WMLPerfLog;
@@ -12,6 +14,9 @@ import com.taobao.windmill.bundle.container.router.WMLPageModel;
 import com.taobao.windmill.helper.WMLTimingLogger;
 import com.taobao.windmill.rt.runtime.WMLPageObject;
 import com.taobao.windmill.service.IWMLUserTrackService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The container's user-track records (launches, pages, bridge calls, alarms), handed to the
@@ -64,6 +69,31 @@ public class WMLUTUtils {
     }
 
     public static void viewAutoExposure(Activity activity, String pageId) {
+    }
+
+    /** A tap on the nav bar's control: "Button-" and its name on the mini-app page, with the app's id. */
+    public static void commitViewHit(Object context, String controlName, Pair<String, String>... args) {
+        IWMLUserTrackService service = service();
+        if (service != null) {
+            service.controlHit("Button-" + controlName, properties(context, args));
+        }
+    }
+
+    /** The control's view, tracked when it shows, under its name and click argument. */
+    public static void setExposureTag(Object context, View view, String controlName, String clickArg, Pair<String, String>... args) {
+        IWMLUserTrackService service = service();
+        if (service != null) {
+            service.setExposureTag(view, controlName, clickArg, properties(context, args));
+        }
+    }
+
+    private static Map<String, String> properties(Object context, Pair<String, String>[] args) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("appId", appId(context));
+        for (Pair<String, String> arg : args) {
+            properties.put(arg.first, arg.second);
+        }
+        return properties;
     }
 
     public static void onFragmentVisible(Object fragment, Object context) {
