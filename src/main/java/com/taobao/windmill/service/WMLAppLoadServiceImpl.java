@@ -21,10 +21,10 @@ import com.taobao.windmill.bundle.container.widget.WMLErrorView;
 import com.taobao.windmill.bundle.container.widget.WMLNavBar;
 import com.taobao.windmill.bundle.container.widget.navbar.AppLogoAction;
 import com.taobao.windmill.bundle.container.widget.navbar.AppNameAction;
+import com.taobao.windmill.bundle.container.widget.navbar.LoadingAction;
 import com.taobao.windmill.bundle.container.widget.pri.PriBackAction;
 import com.taobao.windmill.bundle.container.widget.pri.PriCloseAction;
 import com.taobao.windmill.bundle.container.widget.pri.PriCloseMoreAction;
-import com.taobao.windmill.bundle.container.widget.pri.ProgressAction;
 import com.taobao.windmill.bundle.container.widget.pub.PubBackAction;
 import com.taobao.windmill.bundle.container.widget.pub.PubLoadingAction;
 import com.taobao.windmill.bundle.container.widget.pub.PubMoreAction;
@@ -192,7 +192,7 @@ public class WMLAppLoadServiceImpl implements IWMLAppLoadService {
         }else if(runTime.getAppCode().getFrameTempType() == FrameType.Type.Default){//平台应用
             navbar.addLeftAction(new AppLogoAction());
             navbar.addLeftAction(new AppNameAction());
-            navbar.addLeftAction(new ProgressAction());
+            navbar.addLeftAction(new LoadingAction());
             navbar.addRightAction(new PriCloseMoreAction(navbar, runTime));
         }else {
             //公域

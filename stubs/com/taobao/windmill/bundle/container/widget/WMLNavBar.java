@@ -4,7 +4,8 @@
  * below it under the row. The frame kind is the app's (its secondary kind on pages other than the
  * first); loadData hands the actions the title (the window's default title, else the app's name),
  * the logo, the tag and the text style (dark on the bar's white unless the window names another);
- * the page's lifecycle and back and close listeners reach the actions that take them.
+ * the page's lifecycle and back and close listeners reach the actions that take them. It is a view
+ * itself, so that the app-loading service can lay it over the window with the app's logo and name.
  */
 package com.taobao.windmill.bundle.container.widget;
 
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.taobao.windmill.bundle.container.context.IWMLContext;
@@ -35,7 +37,7 @@ import com.taobao.windmill.bundle.container.widget.navbar.ITagAction;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WMLNavBar implements INavBarBridge {
+public class WMLNavBar extends FrameLayout implements INavBarBridge {
     private final Context context;
     private final LinearLayout root;
     private final LinearLayout bar;
@@ -61,6 +63,7 @@ public class WMLNavBar implements INavBarBridge {
     private View.OnClickListener closeListener;
 
     public WMLNavBar(Context context) {
+        super(context);
         this.context = context;
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -78,6 +81,20 @@ public class WMLNavBar implements INavBarBridge {
         bottom = new LinearLayout(context);
         root.addView(bottom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setBackgroundColor(background);
+        addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The bar of a frame kind, before any app information is at hand. */
+    public void init(FrameType.Type type) {
+        frameType = type;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+        IAppLogoAction action = getAction(IAppLogoAction.class);
+        if (action != null && !TextUtils.isEmpty(logo)) {
+            action.setLogo(logo);
+        }
     }
 
     private LinearLayout row() {
@@ -263,11 +280,6 @@ public class WMLNavBar implements INavBarBridge {
     @Override
     public FrameType.Type getFrameType() {
         return frameType;
-    }
-
-    @Override
-    public Context getContext() {
-        return context;
     }
 
     @Override
