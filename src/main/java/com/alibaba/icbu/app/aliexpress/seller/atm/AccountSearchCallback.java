@@ -1,12 +1,14 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
+import android.content.Intent;
+
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.mobileim.channel.event.ResultNotifier;
 
 /**
- * The account search's answer, on the page's thread: the found account is told by its nick (the
- * account as searched, lower-cased, is what its profile opens with); none found, or a failure, is told.
+ * The account search's answer, on the page's thread: a found account's profile opens (the account as
+ * searched, lower-cased); none found, or a failure, is told.
  */
 class AccountSearchCallback implements ResultNotifier {
     private final AtmAccountSearchActivity activity;
@@ -27,7 +29,7 @@ class AccountSearchCallback implements ResultNotifier {
                     DialogUtil.showToast(activity, R.string.search_account_not_found);
                     return;
                 }
-                DialogUtil.showToast(activity, activity.getString(R.string.search_account_found, result[1]));
+                activity.startActivity(new Intent(activity, AtmProfileActivity.class).putExtra("targetId", account));
             }
         });
     }

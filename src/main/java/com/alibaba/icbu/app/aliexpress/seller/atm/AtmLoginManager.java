@@ -26,6 +26,7 @@ import appcontext.AppContextHolder;
 public class AtmLoginManager {
     private static final AtmLoginManager instance = new AtmLoginManager();
 
+    private static final Session SESSION = new Session();
     private final Client client = new Client();
     private final MessageCenter messageCenter = new MessageCenter();
     /** The context of the account current on the IM channel, null before one is. */
@@ -65,6 +66,11 @@ public class AtmLoginManager {
     /** Whether the IM channel has a current account for the pages to act for. */
     public boolean isReady() {
         return getChannel() != null;
+    }
+
+    /** The IM session's clock: the server's time of the channel's current account, the device's while none is. */
+    public static Session getSession() {
+        return SESSION;
     }
 
     public MessageCenter getMessageCenter() {
@@ -163,6 +169,14 @@ public class AtmLoginManager {
 
         public int getPcOnlineState() {
             return pcOnlineState;
+        }
+    }
+
+    /** The IM session as the profile pages see it. */
+    public static class Session {
+        public long getServerTime() {
+            com.alibaba.mobileim.channel.k channel = instance.getChannel();
+            return channel == null ? System.currentTimeMillis() : channel.m();
         }
     }
 }

@@ -132,7 +132,7 @@ public class AtmProfileActivity extends BaseActivity implements Handler.Callback
         thread.start();
 
         if (AtmMain.instance != null)
-            AtmMain.instance.contactsChanged = true;
+            AtmMain.instance.needsReload = true;
 
     }
 

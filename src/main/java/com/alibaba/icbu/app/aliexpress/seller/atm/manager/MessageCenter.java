@@ -56,6 +56,27 @@ public class MessageCenter {
         return new ArrayList<>(friendRequests.subList(from, Math.min(from + count, friendRequests.size())));
     }
 
+    /** The friend request of the sender that waits for an answer (state 0), or null. */
+    public synchronized com.alibaba.mobileim.channel.message.e findPendingFriendRequest(String senderId) {
+        for (com.alibaba.mobileim.channel.message.e request : friendRequests) {
+            if (request.f() == 0 && request.c() != null && request.c().equalsIgnoreCase(senderId)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** The sender's waiting friend requests take the answer's state (100 accepted, 101 rejected). */
+    public synchronized void answerFriendRequest(String senderId, int state) {
+        for (int i = 0; i < friendRequests.size(); i++) {
+            com.alibaba.mobileim.channel.message.e request = friendRequests.get(i);
+            if (request.f() == 0 && request.c() != null && request.c().equalsIgnoreCase(senderId)) {
+                friendRequests.set(i, new com.alibaba.mobileim.channel.message.e(request.a(), request.b(),
+                        request.c(), request.d(), state));
+            }
+        }
+    }
+
     public synchronized boolean removeFriendRequest(long requestId) {
         for (int i = 0; i < friendRequests.size(); i++) {
             if (friendRequests.get(i).a() == requestId) {

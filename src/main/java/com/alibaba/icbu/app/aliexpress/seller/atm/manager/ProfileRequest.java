@@ -10,9 +10,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatSession;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.ResultNotifier;
+import com.alibaba.mobileim.channel.itf.ItfPacker;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqAddcntackNew;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAddcontactNew;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspAddcntackNew;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspAddcontactNew;
+import com.alibaba.mobileim.channel.itf.mimsc.MimscEnum;
 import com.alibaba.mobileim.channel.service.IInetIO;
 import com.alibaba.mobileim.channel.service.WXServiceCallbackDefault;
 import com.taobao.message.orm_common.model.AccountModel;
@@ -73,6 +77,13 @@ public class ProfileRequest {
             if (data != null) {
                 session.setNickName(data.getString("nickName"));
                 session.setAvatarUrl(data.getString("headUrl"));
+                session.setCompanyName(data.getString("companyName"));
+                session.setCompanyUrl(data.getString("companyUrl"));
+                session.setSelfDescription(data.getString("selfDescription"));
+                session.setRegisterLocation(data.getString("registerLocation"));
+                session.setLoginLocation(data.getString("loginLocation"));
+                session.setMember(Boolean.TRUE.equals(data.getBoolean("member")));
+                session.setMemberLevel(data.getString("memberLevel"));
             }
         } catch (RuntimeException e) {
             // a profile that cannot be read shows the id alone
@@ -82,23 +93,36 @@ public class ProfileRequest {
 
     /**
      * Asks the IM server to add the contact, with the validation message; the handler gets what with
-     * arg1 1 when the server took it, 0 when not (also when the IM channel is not bound).
+     * arg1 1 and the server's answer (ImRspAddcontactNew) when the server took it, 0 when not (also when
+     * the IM channel is not bound).
      */
-    public void addContact(String contactId, String message, final Handler handler, final int what) {
-        IInetIO service = IMChannel.getIInetIO();
-        if (service == null) {
-            Message.obtain(handler, what, 0, 0).sendToTarget();
-            return;
-        }
+    public void addContact(String contactId, String message, Handler handler, int what) {
         ContactInfo contact = new ContactInfo();
         contact.setContactId(contactId);
         ImReqAddcontactNew request = new ImReqAddcontactNew();
         request.setContact(contact);
         request.setMessage(message);
+        send(ImReqAddcontactNew.CMD_ID, request, ImRspAddcontactNew.class, handler, what);
+    }
+
+    /** Answers the contact's friend request, yes or no; the handler is told as for addContact. */
+    public void answerRequest(String contactId, boolean accept, Handler handler, int what) {
+        ImReqAddcntackNew request = new ImReqAddcntackNew();
+        request.setContactId(contactId);
+        request.setOpcode((byte) (accept ? MimscEnum.ACCEPT_VERIFY_REQUEST : MimscEnum.DENY_VERIFY_REQUEST));
+        send(ImReqAddcntackNew.CMD_ID, request, ImRspAddcntackNew.class, handler, what);
+    }
+
+    private void send(int command, ItfPacker request, Class answerType, final Handler handler, final int what) {
+        IInetIO service = IMChannel.getIInetIO();
+        if (service == null) {
+            Message.obtain(handler, what, 0, 0).sendToTarget();
+            return;
+        }
         ResultNotifier notifier = new ResultNotifier() {
             @Override
             public void onResult(Object... result) {
-                Message.obtain(handler, what, 1, 0).sendToTarget();
+                Message.obtain(handler, what, 1, 0, result.length > 0 ? result[0] : null).sendToTarget();
             }
 
             @Override
@@ -107,9 +131,8 @@ public class ProfileRequest {
             }
         };
         try {
-            service.asyncCall(service.getEgoAccount(IMChannel.getCurrentAccount()), ImReqAddcontactNew.CMD_ID,
-                    request.packData(), 10, IMChannel.getAppId(), 0, 0,
-                    new WXServiceCallbackDefault(notifier, ImReqAddcontactNew.CMD_ID, ImRspAddcontactNew.class));
+            service.asyncCall(service.getEgoAccount(IMChannel.getCurrentAccount()), command, request.packData(), 10,
+                    IMChannel.getAppId(), 0, 0, new WXServiceCallbackDefault(notifier, command, answerType));
         } catch (RemoteException e) {
             notifier.onResult(0, String.valueOf(e.getMessage()));
         }
