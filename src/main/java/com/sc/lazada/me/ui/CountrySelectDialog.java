@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import appkit.res.bundle.main.R;
-import appkit.seller.center.core.common.biz.cache.CacheCleaner;
-import appkit.seller.center.core.common.biz.language.LanguageUtil;
+import lib.common.base.core.framework.base.cache.CacheCleaner;
+import app.seller.center.module.middleware.kit.language.LanguageUtil;
 import appkit.seller.center.core.common.locale.country.CountryConfig;
-import appkit.seller.center.core.common.log.LogUtil;
-import appkit.seller.center.core.common.net.NetworkUtil2;
+import common.seller.lib.base.foundation.log.LogUtil;
+import app.seller.center.common.util.network.NetworkUtil2;
 import appkit.seller.center.core.common.runtime.env.AppRuntimeUtils;
 import appkit.seller.center.core.common.runtime.util.AppLauncher;
-import appkit.seller.center.core.common.runtime.util.ScreenUtils;
-import appkit.seller.center.core.common.ui.toast.ToastUtil2;
+import base.shared.app.core.util.common.screen.ScreenUtils;
+import app.seller.center.common.util.ui.toast.ToastUtil2;
 import appkit.seller.center.core.module.auth.login.AccountStore;
-import appkit.seller.center.core.module.config.store.ConfigManager2;
+import lib.common.base.core.biz.feature.config.ConfigManager2;
 import appkit.seller.center.core.module.refresh.RefreshHelper;
 
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
@@ -144,15 +144,15 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
                     item.isChecked = false;
                 }
             }
-            adapter.setData(countries);
+            adapter.setItems(countries);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void invalidate(int pos) {
-        if (adapter.getData() != null) {
-            List itemList = adapter.getData();
+        if (adapter.getItems() != null) {
+            List itemList = adapter.getItems();
             int count = itemList.size();
             if (count > pos) {
                 CountryItem item;
@@ -231,9 +231,9 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
 
         QAPInternationalization.sendLocaleChangeEvent(context, CountryConfig.toLocale(CountryConfig.getCountryCode()));
 
-        ConfigManager2.getInstance().saveLanguage("English");
+        ConfigManager2.getInstance().setLanguage("English");
 
-        CacheCleaner.clearAll();
+        CacheCleaner.clear();
         AppRuntimeUtils.getInstance().switchMtopCountry();
 
         if (!NetworkUtil2.isNetworkAvailable(getContext())) {
