@@ -1,11 +1,12 @@
 /*
  * Stand-in for the seller-center framework's runtime helper (the other app version's framework,
- * which no file holds): the application, whether it is a debug build, and whether the plug-in
- * platform has been set up.
+ * which no file holds): the application (also as the context), whether it is a debug build, and
+ * whether the plug-in platform has been set up.
  */
 package lib.center.app.core.framework.config.runtime;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.taobao.qianniu.qap.QAP;
 
@@ -24,6 +25,10 @@ public class AppRuntimeUtils {
     }
 
     public static Application getApplication() {
+        return AppGlobals.getApplication();
+    }
+
+    public static Context getApplicationContext() {
         return AppGlobals.getApplication();
     }
 

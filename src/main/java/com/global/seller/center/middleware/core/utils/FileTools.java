@@ -1,8 +1,14 @@
 package com.global.seller.center.middleware.core.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import app.runtime.global.AppGlobals;
 
@@ -10,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Saves a bitmap as a JPEG file of the given name, for sharing. */
+/** Saves a bitmap as a JPEG file of the given name, for sharing; opens a local file. */
 public class FileTools {
 
     /** Into the app's cache folder; null when the bitmap is missing or the write fails. */
@@ -38,6 +44,45 @@ public class FileTools {
     /** Into the app's pictures folder, as saveBitmap. */
     public static File saveImage(String name, Bitmap bitmap) {
         return saveBitmap(name, bitmap);
+    }
+
+    /** Whether the file's extension names a picture. */
+    public static boolean isImage(String path) {
+        String type = mimeTypeOf(path);
+        return type != null && type.startsWith("image/");
+    }
+
+    /** Marks the file as just used (its last-modified time). */
+    public static void onFileOpened(String path) {
+        new File(path).setLastModified(System.currentTimeMillis());
+    }
+
+    /**
+     * A view intent for the file, of the given type or the one that its extension names, shared
+     * through the app's file provider; null where no type is known or the provider does not share
+     * the file's folder.
+     */
+    public static Intent getOpenFileIntent(String path, String contentType) {
+        String type = TextUtils.isEmpty(contentType) ? mimeTypeOf(path) : contentType;
+        if (type == null) {
+            return null;
+        }
+        Context context = AppGlobals.getContext();
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    private static String mimeTypeOf(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
     }
 
     private static File write(File file, Bitmap bitmap) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.middleware.core.utils.FileTools;
 
-import shared.lib.app.core.support.env.context.AppContext;
+import shared.lib.app.core.middleware.common.env.AppContext;
 
 /**
  * Opens a local file. Images go to the in-app preview activity; everything else goes through the
