@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -83,6 +85,24 @@ public class FileTools {
     private static String mimeTypeOf(String path) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+    }
+
+    /** Empties the app's cache folder off the main thread, then runs the callback on the main thread. */
+    public static void clearCache(Runnable onCleared) {
+        new Thread(() -> {
+            deleteContents(AppGlobals.getContext().getCacheDir());
+            new Handler(Looper.getMainLooper()).post(onCleared);
+        }).start();
+    }
+
+    private static void deleteContents(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 
     private static File write(File file, Bitmap bitmap) {
