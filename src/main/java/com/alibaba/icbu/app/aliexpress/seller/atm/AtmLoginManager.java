@@ -3,7 +3,6 @@ package com.alibaba.icbu.app.aliexpress.seller.atm;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.R;
@@ -15,13 +14,7 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.model.AccountInfo;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
-import com.alibaba.icbu.app.aliexpress.seller.atm.listener.LoginListener;
-import com.alibaba.mobileim.channel.Channel;
 import com.alibaba.mobileim.channel.IMChannel;
-import com.alibaba.mobileim.channel.LoginParam;
-import com.alibaba.mobileim.channel.MessageDispatcher;
-import com.alibaba.mobileim.channel.constant.LoginState;
-import com.alibaba.mobileim.channel.service.IInetIO;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 
 import appcontext.AppContextHolder;
@@ -35,9 +28,6 @@ public class AtmLoginManager {
 
     private final Client client = new Client();
     private final MessageCenter messageCenter = new MessageCenter();
-    private final LoginNotifier loginNotifier = new LoginNotifier();
-    /** Hands the IM channel's login results to the login notifier; made at the first login. */
-    private MessageDispatcher loginDispatcher;
     /** The context of the account current on the IM channel, null before one is. */
     private com.alibaba.mobileim.channel.k channel;
     /** The own profile last fetched, null before. */
@@ -141,103 +131,6 @@ public class AtmLoginManager {
             callback.onError(0, "no profile of " + contactId);
         } else {
             callback.onSuccess(profile);
-        }
-    }
-
-    public LoginNotifier getLoginNotifier() {
-        return loginNotifier;
-    }
-
-    /**
-     * Logs the account in on the IM channel with its password or its last login's token; the login
-     * notifier is told the progress and the result, a failure also when no account or IM service is there.
-     */
-    void login(String accountId, String password, String token) {
-        IInetIO io = IMChannel.getIInetIO();
-        if (io == null || StringUtil.isEmpty(accountId)) {
-            loginNotifier.onLoginFail(-1);
-            return;
-        }
-        com.alibaba.mobileim.channel.k account = new com.alibaba.mobileim.channel.k(accountId);
-        if (token != null) {
-            account.setLoginToken(token);
-        }
-        LoginParam param = new LoginParam();
-        param.setUserId(accountId);
-        param.setPassword(password == null ? "" : password);
-        synchronized (this) {
-            if (loginDispatcher == null) {
-                loginDispatcher = new MessageDispatcher(new Channel(accountId), AppContextHolder.getContext());
-                loginDispatcher.addLoginNotify(loginNotifier);
-            }
-            param.setListener(loginDispatcher);
-        }
-        try {
-            io.login(account, param);
-        } catch (RemoteException e) {
-            loginNotifier.onLoginFail(-1);
-        }
-    }
-
-    /** Tells the login page's listener (the newest login page, none while none is open) of the IM channel's login. */
-    public static class LoginNotifier implements com.alibaba.mobileim.channel.event.LoginListener {
-        private volatile LoginListener listener;
-
-        public LoginListener getListener() {
-            return listener;
-        }
-
-        public void setListener(LoginListener listener) {
-            this.listener = listener;
-        }
-
-        private void stateChanged(LoginState state) {
-            LoginListener l = listener;
-            if (l != null) {
-                l.onLoginStateChanged(state.getValue());
-            }
-        }
-
-        @Override
-        public void onLogining() {
-            stateChanged(LoginState.logining);
-        }
-
-        @Override
-        public void onLoginSuccess(String token) {
-            stateChanged(LoginState.success);
-        }
-
-        @Override
-        public void onLoginFail(int errorCode) {
-            LoginListener l = listener;
-            if (l != null) {
-                l.onLoginFailed(String.valueOf(errorCode), null);
-            }
-        }
-
-        @Override
-        public void onLoginInfo(String feedbackCount, String autoSid) {
-        }
-
-        @Override
-        public void onAuthInfo(String authApp, String hid) {
-        }
-
-        @Override
-        public void onKickedOff(byte from, String body, String remark) {
-        }
-
-        @Override
-        public void onLogout() {
-        }
-
-        @Override
-        public void onOtherPlatformLoginStateChange(int platform, int devType, int status) {
-        }
-
-        @Override
-        public void onReconnLoginSuccess() {
         }
     }
 
