@@ -1,7 +1,7 @@
 /*
  * Stand-in for the seller-center framework's session helper (the other app version's framework,
- * which no file holds): the plug-in space of the session, the platform's default space; the session's
- * cookies (the session service's); the session's language, kept as the app's.
+ * which no file holds): the plug-in space of the session, the platform's default space; the
+ * session's cookies, those that the session service keeps; a new language for the app's resources.
  */
 package lib.center.app.core.foundation.common;
 
@@ -11,8 +11,8 @@ import com.taobao.qianniu.qap.plugin.QAPSpace;
 
 import java.util.List;
 
-import app.language.SellerLanguageManager;
 import lib.foundation.shared.core.base.env.runtime.AppRuntimeUtils;
+import lib.login.sdk.core.LocaleHelper;
 
 public class SessionUtils {
     public static String getSpaceId() {
@@ -24,8 +24,6 @@ public class SessionUtils {
     }
 
     public static void updateLanguage(Context context, String language) {
-        if (language != null) {
-            SellerLanguageManager.getInstance().setAppLanguage(language);
-        }
+        LocaleHelper.setLanguage(context, language);
     }
 }

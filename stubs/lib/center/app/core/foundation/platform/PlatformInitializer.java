@@ -1,15 +1,11 @@
 /*
  * Stand-in for the seller-center framework's platform set-up (the other app version's framework,
- * which no file holds): sets up the plug-in platform with the application, as its plug-in set-up
- * does.
+ * which no file holds): nothing more to set up here, as the app's start sets up the plug-in platform
+ * (`InitQAPLegacyPhase2Task`).
  */
 package lib.center.app.core.foundation.platform;
 
-import app.runtime.global.AppGlobals;
-import lib.center.app.core.foundation.common.plugin.PluginInitializer;
-
 public class PlatformInitializer {
     public static void init() {
-        PluginInitializer.init(AppGlobals.getApplication());
     }
 }
