@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mini-app runtime's navigation check request (the maker's runtime, which no file
  * holds): whether a mini app may open another, asked of the gateway; its answer's data read as a
- * NavSafeInfoModel.
+ * NavSafeInfoModel. No file names the request's API: the name here is the stand-in's own, and the
+ * replacement gateway serves no mini-app API, so the check fails.
  */
 package com.taobao.windmill.bundle.network.request.safe;
 
