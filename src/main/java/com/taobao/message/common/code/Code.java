@@ -6,7 +6,9 @@ import java.io.Serializable;
 
 /**
  * The code of a conversation, message or node: the server's id and, for what the client made
- * before the server named it, the client's id. Two codes are equal when both ids are.
+ * before the server named it, the client's id. Two codes are equal when their server ids are
+ * (a message sent keeps its client id beside the server's, a copy read back has the server's
+ * alone), or, where neither has a server id, when their client ids are.
  */
 public class Code implements Serializable {
 
@@ -50,12 +52,16 @@ public class Code implements Serializable {
             return false;
         }
         Code other = (Code) o;
-        return TextUtils.equals(id, other.id) && TextUtils.equals(clientId, other.clientId);
+        if (!TextUtils.isEmpty(id) || !TextUtils.isEmpty(other.id)) {
+            return TextUtils.equals(id, other.id);
+        }
+        return TextUtils.equals(clientId, other.clientId);
     }
 
     @Override
     public int hashCode() {
-        return (id == null ? 0 : id.hashCode()) * 31 + (clientId == null ? 0 : clientId.hashCode());
+        String key = TextUtils.isEmpty(id) ? clientId : id;
+        return key == null ? 0 : key.hashCode();
     }
 
     @Override
