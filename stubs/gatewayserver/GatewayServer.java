@@ -57,6 +57,7 @@ public final class GatewayServer {
         http.createContext("/a/", server.apis.feedback::handle);
         http.createContext("/files/", server.apis.feedback::handle);
         http.createContext("/banners/", server::picture);
+        http.createContext("/packages/", server.apis.pluginPackages::handle);
         http.createContext("/api/easymock/", new MockToolApis(data)::handle);
         server.apis.address = server.url();
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {

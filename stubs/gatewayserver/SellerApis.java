@@ -46,6 +46,7 @@ final class SellerApis {
     private final Map<String, Api> signedIn = new HashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     final FeedbackApis feedback;
+    final PluginPackageApis pluginPackages;
     /** This server's address (http://localhost:port). */
     String address = "";
 
@@ -79,6 +80,8 @@ final class SellerApis {
         new ConfigApis(data).register(open);
         feedback = new FeedbackApis(data, this);
         feedback.register(signedIn);
+        pluginPackages = new PluginPackageApis(data, this);
+        pluginPackages.register(signedIn);
     }
 
     /** Whether the token is a signed-in session's. */

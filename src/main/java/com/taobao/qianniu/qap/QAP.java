@@ -113,6 +113,10 @@ public class QAP {
         return getInstance();
     }
 
+    public void m(QAPApp app) throws RegisterAppException {
+        registerApp(app);
+    }
+
     public QAPApp e(String spaceId, String pageValue) {
         return getMatchedApp(spaceId, pageValue);
     }

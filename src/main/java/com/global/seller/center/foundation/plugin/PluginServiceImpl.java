@@ -2,6 +2,7 @@ package com.global.seller.center.foundation.plugin;
 
 import android.content.Context;
 
+import com.global.seller.center.foundation.plugin.offline.OfflinePackageManager;
 import com.global.seller.center.foundation.router.service.plugin.IPluginService;
 
 /**
@@ -15,14 +16,18 @@ public class PluginServiceImpl implements IPluginService {
         QAPInstance.getInstance().openQapPage(context, appKey, url);
     }
 
-    /** The offline packages' manager (OfflinePackageManager) stays out of the build: pages load from their server. */
+    /**
+     * Before sign-in: the offline packages' manager asks for the signed-in seller's plug-ins only,
+     * so the pages before sign-in load from their server.
+     */
     @Override
     public void loadNoUserOfflinePackage() {
     }
 
-    /** As loadNoUserOfflinePackage, for the signed-in seller's plug-ins. */
+    /** The signed-in seller's plug-in packages, through the offline packages' manager. */
     @Override
     public void loadOfflinePackage() {
+        OfflinePackageManager.getInstance().loadOfflinePackages();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.global.seller.center.foundation.platform.upgrade;
 
 import android.net.TrafficStats;
 
+import com.global.seller.center.foundation.plugin.dependency.download.DownloadResult;
 import com.global.seller.center.middleware.core.utils.FileTools;
 import com.taobao.tao.log.TLog;
 
@@ -20,7 +21,7 @@ import javax.net.ssl.SSLContext;
 import okhttp3.MediaType;
 
 import netconfig.NetConfig;
-import textutils.StringUtils;
+import util.strings.StringUtils;
 import download.DownloadListener;
 
 /**

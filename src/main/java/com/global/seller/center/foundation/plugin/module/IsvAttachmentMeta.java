@@ -38,6 +38,14 @@ public class IsvAttachmentMeta implements Parcelable {
         this.url = url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public AttachmentType getType() {
+        return type;
+    }
+
     public void setType(AttachmentType type) {
         this.type = type;
     }

@@ -3,16 +3,16 @@ package com.global.seller.center.foundation.plugin.offline;
 import android.text.TextUtils;
 
 import shared.center.core.lib.biz.net.MtopParams;
-import shared.center.core.lib.biz.plugin.R;
-import shared.center.core.lib.biz.plugin.SpaceInfo;
-import shared.center.core.lib.framework.config.runtime.AppRuntimeUtils;
-import shared.center.core.lib.framework.config.toggle.ToggleUtils;
 import shared.center.core.lib.framework.log.LogUtil;
 import shared.center.core.lib.framework.module.poplayer.PopLayerInitializer;
 import shared.center.core.lib.framework.module.util.ParseUtils;
-import shared.center.core.lib.framework.thread.TaskExecutor;
-import shared.monitor.trace.api.log.TraceLogger;
+import lib.center.app.core.foundation.common.SessionUtils;
+import lib.center.app.core.framework.task.TaskExecutor;
+import lib.seller.center.sdk.foundation.common.utils.ConfigValueUtils;
+import util.Logger2;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.global.seller.center.foundation.common.runtime.AppRuntimeUtils;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
@@ -82,7 +82,7 @@ public class OfflinePackageManager {
      * 离线包刷新请求
      */
     public void requestOfflinePackages() {
-        if(ToggleUtils.isDisabled(AppRuntimeUtils.getContext().getString(R.string.enable_plugin_offline_package))) {
+        if(ConfigValueUtils.isDisabled(AppRuntimeUtils.getContext().getString(R.string.enable_plugin_offline_package))) {
             LogUtil.log("not enable plugin offline package");
             return;
         }
@@ -94,9 +94,9 @@ public class OfflinePackageManager {
             return;
         }
         loading.set(true);
-        Map<String, Object> extra = new HashMap<>();
+        Map<String, String> extra = new HashMap<>();
         extra = MtopParams.appendCommonParams(extra);
-        List<QAPAppEntity> apps = QAPRepository.getInstance().queryPlugins(SpaceInfo.getPluginSpaceId(), null);
+        List<QAPAppEntity> apps = QAPRepository.getInstance().queryPlugins(SessionUtils.getSpaceId(), null);
 
         JSONArray apiData = new JSONArray();
         if (apps != null && !apps.isEmpty()) {
@@ -130,7 +130,7 @@ public class OfflinePackageManager {
                         LogUtil.debug(LOG_TAG, "result: " + arg2.toString());
                         // The list is never null here because arg2 is non-null.
                         List<PluginEntity> pluginEntityList = getInstance().parsePluginEntities(arg2);
-                        getInstance().processPackageData(SpaceInfo.getSpaceId(), arg2, pluginEntityList);
+                        getInstance().processPackageData(SessionUtils.getSpaceId(), arg2, pluginEntityList);
                     }
                     loading.set(false);
                 }, "");
@@ -280,7 +280,7 @@ public class OfflinePackageManager {
                         }
                     } catch (Exception e) {
                         qapApp.setAppType("H5");
-                        TraceLogger.logError(LOG_TAG, "onResponseSuccess: ", e);
+                        Logger2.logError(LOG_TAG, "onResponseSuccess: ", e);
                     }
 
                 } else {

@@ -95,6 +95,29 @@ public class FileTools {
         }).start();
     }
 
+    /** Creates the file, with its missing parent folders; true when it exists afterwards. */
+    public static boolean createFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        try {
+            return file.createNewFile() || file.isFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Renames a file onto the target, replacing a file already there only when overwrite is set. */
+    public static boolean renameFile(String from, String to, boolean overwrite) {
+        File target = new File(to);
+        if (target.exists() && (!overwrite || !target.delete())) {
+            return false;
+        }
+        return new File(from).renameTo(target);
+    }
+
     private static void deleteContents(File folder) {
         File[] files = folder.listFiles();
         if (files != null) {

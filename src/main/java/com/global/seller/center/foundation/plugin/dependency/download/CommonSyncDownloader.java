@@ -1,13 +1,14 @@
 package com.global.seller.center.foundation.plugin.dependency.download;
 
+import android.net.Uri;
+
+import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.qianniu.qap.utils.StringEmptyUtils;
 
-import h.app.common.base.foundation.support.io.IoUtils;
-import h.app.common.base.foundation.support.network.download.ContentType;
-import h.app.common.base.foundation.support.network.download.DownloadListener;
-import h.app.common.base.middleware.core.log.AppLogger;
-import h.app.common.base.middleware.logging.Logger;
+import app.util7.AppLogger;
+import download.DownloadListener;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +93,11 @@ public class CommonSyncDownloader {
       if (StringEmptyUtils.isEmpty(url) || StringEmptyUtils.isEmpty(savePath)) {
         throw new ErrorException(new DownloadResult(3));
       }
+      // A folder as the path (TaskDownload's download folder): the file is the url's last path
+      // segment in it, the name that getFileName gives.
+      if (new File(savePath).isDirectory()) {
+        this.savePath = savePath = new File(savePath, Uri.parse(url).getLastPathSegment()).getPath();
+      }
 
       openConnection(url);
       // Redirects are followed by hand in openRedirectedConnection so Set-Cookie headers can be
@@ -123,21 +129,21 @@ public class CommonSyncDownloader {
 
       logMessage("downloaded size" + downloadedLength);
 
-      boolean isRenamed = IoUtils.renameFile(tmpPath, savePath, true);
+      boolean isRenamed = FileTools.renameFile(tmpPath, savePath, true);
       if (!isRenamed) {
         logMessage("download -- renameFile ");
         throw new ErrorException(new DownloadResult(5));
       }
     } catch (IOException e) {
-      Logger.d(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
+      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } catch (NullPointerException e) {
-      Logger.d(LZDLogBase.Module.QAP, "download -- NullPointerException ", e.getMessage());
+      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- NullPointerException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } catch (IllegalStateException e) {
-      Logger.d(LZDLogBase.Module.QAP, "download -- IllegalStateException ", e.getMessage());
+      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- IllegalStateException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } finally {
@@ -152,7 +158,7 @@ public class CommonSyncDownloader {
       this.contentType = "";
       return;
     }
-    ContentType contentType = ContentType.parse(contentTypeStr);
+    MediaType contentType = MediaType.parse(contentTypeStr);
     this.contentType = "";
     if (contentType != null) {
       this.contentType = contentType.type() + '/' + contentType.subtype();
@@ -160,6 +166,11 @@ public class CommonSyncDownloader {
         contentType.charset().name();
       }
     }
+  }
+
+  /** The name of the file that the download wrote. */
+  public String getFileName() {
+    return savePath == null ? null : new File(savePath).getName();
   }
 
   public String getContentType() {
@@ -244,7 +255,7 @@ public class CommonSyncDownloader {
   public final HttpURLConnection createConnection(URL url, final String method)
       throws IOException {
     try {
-      HttpURLConnection conn = IoUtils.openHttpConnection(url);
+      HttpURLConnection conn = com.global.seller.center.foundation.platform.upgrade.CommonSyncDownloader.createConnection(url);
       conn.setUseCaches(useCaches);
       conn.setRequestMethod(method);
       conn.setDoInput(true);
@@ -314,7 +325,7 @@ public class CommonSyncDownloader {
     File file = new File(path);
     boolean isCreated = false;
     if (!file.exists()) {
-      isCreated = IoUtils.createFile(path);
+      isCreated = FileTools.createFile(path);
     } else {
       isCreated = true;
     }

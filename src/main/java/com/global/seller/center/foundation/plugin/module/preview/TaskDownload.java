@@ -3,9 +3,9 @@ package com.global.seller.center.foundation.plugin.module.preview;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.foundation.plugin.dependency.download.CommonSyncDownloader;
 import com.global.seller.center.foundation.plugin.module.IsvAttachmentMeta;
+import com.taobao.qianniu.qap.utils.StringEmptyUtils;
 
 import shared.lib.app.core.feature.plugin.module.preview.AttachmentStorage;
-import shared.lib.app.core.support.env.text.SellerAccountUtil;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class TaskDownload {
                     if (!cancelled && errorMsgId <= 0) {
                         // The file name comes from the downloader that downloadFile keeps.
                         String downloadedName = downloader == null ? null : downloader.getFileName();
-                        attach.setFileName(downloadedName);
+                        attach.setName(downloadedName);
                         filePath = storage.getFilePath(filename, downloadedName);
                     } else {
                         filePath = filename;
@@ -72,7 +72,7 @@ public class TaskDownload {
             if (errorMsgId > 0 || filePath == null) {
                 throw new DownloadErrorException(errorMsgId > 0 ? errorMsgId : R.string.attachment_view_data_is_download_error);
             }
-            attach.setFilePath(filePath);
+            attach.setPath(filePath);
         }
     }
 
@@ -94,11 +94,11 @@ public class TaskDownload {
     }
 
     public final int checkAndDownload(String url, String basePath) {
-        if (SellerAccountUtil.isEmpty(url)) {
+        if (StringEmptyUtils.isEmpty(url)) {
             return R.string.attachment_view_data_is_download_error;
         }
         // An empty directory is reported as missing external storage before any download starts.
-        if (SellerAccountUtil.isEmpty(basePath)) {
+        if (StringEmptyUtils.isEmpty(basePath)) {
             return R.string.download_error_sdcard_not_exist;
         }
         return downloadFile(url, basePath);
