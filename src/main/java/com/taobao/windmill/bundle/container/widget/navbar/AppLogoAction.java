@@ -3,7 +3,6 @@ package com.taobao.windmill.bundle.container.widget.navbar;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.taobao.windmill.WMLServiceManager;
 import com.taobao.windmill.bundle.container.utils.CommonUtils;
@@ -18,10 +17,8 @@ public class AppLogoAction extends Action implements IAppLogoAction {
     public View getView(Context context) {
         if (mImageView == null) {
             mImageView = new ImageView(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dip2px(context, 24),
-                    CommonUtils.dip2px(context, 24));
-            params.setMargins(CommonUtils.dip2px(context, 12), 0, CommonUtils.dip2px(context, 8), 0);
-            mImageView.setLayoutParams(params);
+            mImageView.setLayoutParams(rowParams(context, CommonUtils.dip2px(context, 24),
+                    CommonUtils.dip2px(context, 24), 12, 8));
             show();
         }
         return mImageView;
@@ -42,20 +39,6 @@ public class AppLogoAction extends Action implements IAppLogoAction {
 
     @Override
     public void setAppLogoVisible(int visibility) {
-        if (mImageView != null) {
-            mImageView.setVisibility(visibility);
-        }
-    }
-
-    @Override
-    public void setStyle(String style) {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
+        applyVisibility(mImageView, visibility);
     }
 }

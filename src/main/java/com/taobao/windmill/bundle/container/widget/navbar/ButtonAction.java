@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
-
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
 
 /**
  * A page's own button in the bar, tapped through its listener. A label set before getView is shown
@@ -21,11 +18,9 @@ public class ButtonAction extends Action {
     public View getView(Context context) {
         if (mButton == null) {
             mButton = new Button(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(CommonUtils.dip2px(context, 8), 0, CommonUtils.dip2px(context, 8), 0);
-            mButton.setLayoutParams(params);
-            show();
+            mButton.setLayoutParams(rowParams(context, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 8, 8));
+            applyLabel(mButton, mText, mListener);
         }
         return mButton;
     }
@@ -33,25 +28,6 @@ public class ButtonAction extends Action {
     public void setButton(String text, View.OnClickListener listener) {
         mText = text;
         mListener = listener;
-        show();
-    }
-
-    private void show() {
-        if (mButton != null) {
-            mButton.setText(mText);
-            mButton.setOnClickListener(mListener);
-        }
-    }
-
-    @Override
-    public void setStyle(String style) {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
+        applyLabel(mButton, text, listener);
     }
 }

@@ -6,10 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
 
 /**
  * A page's own text in the bar, tapped through its listener. Text and style set before getView are
@@ -25,10 +22,8 @@ public class TextAction extends Action {
     public View getView(Context context) {
         if (mTextView == null) {
             mTextView = new TextView(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-            params.setMargins(CommonUtils.dip2px(context, 12), 0, CommonUtils.dip2px(context, 12), 0);
-            mTextView.setLayoutParams(params);
+            mTextView.setLayoutParams(rowParams(context, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, 12, 12));
             mTextView.setGravity(Gravity.CENTER);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             show();
@@ -43,9 +38,8 @@ public class TextAction extends Action {
     }
 
     private void show() {
+        applyLabel(mTextView, mText, mListener);
         if (mTextView != null) {
-            mTextView.setText(mText);
-            mTextView.setOnClickListener(mListener);
             mTextView.setTextColor(isDark(mStyle) ? Color.BLACK : Color.WHITE);
         }
     }
@@ -55,13 +49,5 @@ public class TextAction extends Action {
     public void setStyle(String style) {
         mStyle = style;
         show();
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
     }
 }

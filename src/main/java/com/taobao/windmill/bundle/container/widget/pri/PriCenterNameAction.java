@@ -40,16 +40,12 @@ public class PriCenterNameAction extends PriAction implements IAppNameAction {
     @Override
     public void setName(String name) {
         mName = name;
-        if (mTextView != null) {
-            mTextView.setText(name);
-        }
+        applyText(mTextView, name);
     }
 
     @Override
     public void setAppNameVisible(int visibility) {
-        if (mTextView != null) {
-            mTextView.setVisibility(visibility);
-        }
+        applyVisibility(mTextView, visibility);
     }
 
     @Override
@@ -72,13 +68,5 @@ public class PriCenterNameAction extends PriAction implements IAppNameAction {
         if (mTextView != null) {
             mTextView.setTextColor(isDark(style) ? Color.BLACK : Color.WHITE);
         }
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
     }
 }

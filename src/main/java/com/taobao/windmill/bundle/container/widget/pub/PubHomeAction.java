@@ -63,12 +63,4 @@ public class PubHomeAction extends Action implements IHomeAction {
             mTextView.setTextColor("light".equals(style) ? Color.WHITE : Color.parseColor("#333333"));
         }
     }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
-    }
 }
