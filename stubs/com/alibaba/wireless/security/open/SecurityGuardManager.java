@@ -37,6 +37,11 @@ public class SecurityGuardManager {
         return null;
     }
 
+    /** The static data encryption (under the security image's keys): none is installed here. */
+    public com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
     /** The device-identity component: none is installed here. */
     public com.alibaba.wireless.security.open.umid.IUMIDComponent getUMIDComp() {
         return null;

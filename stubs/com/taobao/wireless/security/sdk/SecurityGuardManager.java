@@ -1,5 +1,6 @@
 // Stand-in for the security SDK's entry point: only the dynamic data encryption that the app's
-// encrypted caches use, done with AES under a key made once for the device.
+// encrypted caches use, done with AES under a key made once for the device. Its encrypted data
+// store and static data encryption (the security image's keys) are not installed.
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
@@ -24,5 +25,13 @@ public final class SecurityGuardManager {
 
     public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
         return dynamicDataEncryptComp;
+    }
+
+    public com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return null;
+    }
+
+    public com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
     }
 }
