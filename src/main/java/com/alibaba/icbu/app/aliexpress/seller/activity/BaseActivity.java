@@ -18,6 +18,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
+    /** Whether the page shows a menu of its own over its content: none of the older pages has one. */
+    public boolean isMenuShowing() {
+        return false;
+    }
+
     public void createPage(String pageName) {
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(this, pageName);
         pageCreated = true;

@@ -249,7 +249,7 @@ public class AtmLoginActivity extends BaseActivity implements LoginListener {
 
         com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
         // If the channel is already logging in, the screen opens in the logging-in state.
-        if (channel != null && channel.d().equals(com.alibaba.mobileim.channel.c.j.logining)) {
+        if (channel != null && channel.d().equals(com.alibaba.mobileim.channel.constant.LoginState.logining)) {
             this.showLoggingIn();
         }
 

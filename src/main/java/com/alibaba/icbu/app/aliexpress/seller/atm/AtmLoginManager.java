@@ -3,6 +3,7 @@ package com.alibaba.icbu.app.aliexpress.seller.atm;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 
 import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.R;
@@ -14,7 +15,13 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.model.AccountInfo;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
+import com.alibaba.icbu.app.aliexpress.seller.atm.listener.LoginListener;
+import com.alibaba.mobileim.channel.Channel;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.MessageDispatcher;
+import com.alibaba.mobileim.channel.constant.LoginState;
+import com.alibaba.mobileim.channel.service.IInetIO;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 
 import appcontext.AppContextHolder;
@@ -29,6 +36,9 @@ public class AtmLoginManager {
     private static final Session SESSION = new Session();
     private final Client client = new Client();
     private final MessageCenter messageCenter = new MessageCenter();
+    private final LoginNotifier loginNotifier = new LoginNotifier();
+    /** Hands the IM channel's login results to the login notifier; made at the first login. */
+    private MessageDispatcher loginDispatcher;
     /** The context of the account current on the IM channel, null before one is. */
     private com.alibaba.mobileim.channel.k channel;
     /** The own profile last fetched, null before. */
@@ -82,9 +92,22 @@ public class AtmLoginManager {
         return messageCenter;
     }
 
-    /** The account logged in on the IM channel (none when none is). */
+    /**
+     * The account logged in on the IM channel; while none is, the account to log in: the signed-in
+     * seller's, its id the seller's name in the IM's long form (none while no seller is signed in).
+     */
     public AccountInfo getAccountInfo() {
-        return new AccountInfo(IMChannel.getCurrentAccount());
+        String current = IMChannel.getCurrentAccount();
+        return new AccountInfo(StringUtil.isNotEmpty(current) ? current : sellerAccountId(), current, null);
+    }
+
+    private static String sellerAccountId() {
+        String name = AppPreferences.getAccountName();
+        return StringUtil.isEmpty(name) ? null : AccountUtils.toLongId(name);
+    }
+
+    public AccountInfo getAccount() {
+        return getAccountInfo();
     }
 
     /**
@@ -118,14 +141,14 @@ public class AtmLoginManager {
      * seller's name in the IM's long form. With no one signed in the callback is told an error.
      */
     public void fetchProfile(Uri account, ProfileCallback callback) {
-        String name = AppPreferences.getAccountName();
-        if (StringUtil.isEmpty(name)) {
+        String id = sellerAccountId();
+        if (id == null) {
             callback.onError(0, "not signed in");
             return;
         }
         CloudInfo info = new CloudInfo();
-        info.setUserId(AccountUtils.toLongId(name));
-        info.setNickName(name);
+        info.setUserId(id);
+        info.setNickName(AppPreferences.getAccountName());
         selfProfile = info;
         callback.onSuccess(info);
     }
@@ -137,6 +160,103 @@ public class AtmLoginManager {
             callback.onError(0, "no profile of " + contactId);
         } else {
             callback.onSuccess(profile);
+        }
+    }
+
+    public LoginNotifier getLoginNotifier() {
+        return loginNotifier;
+    }
+
+    /**
+     * Logs the account in on the IM channel with its password or its last login's token; the login
+     * notifier is told the progress and the result, a failure also when no account or IM service is there.
+     */
+    void login(String accountId, String password, String token) {
+        IInetIO io = IMChannel.getIInetIO();
+        if (io == null || StringUtil.isEmpty(accountId)) {
+            loginNotifier.onLoginFail(-1);
+            return;
+        }
+        com.alibaba.mobileim.channel.k account = new com.alibaba.mobileim.channel.k(accountId);
+        if (token != null) {
+            account.setLoginToken(token);
+        }
+        LoginParam param = new LoginParam();
+        param.setUserId(accountId);
+        param.setPassword(password == null ? "" : password);
+        synchronized (this) {
+            if (loginDispatcher == null) {
+                loginDispatcher = new MessageDispatcher(new Channel(accountId), AppContextHolder.getContext());
+                loginDispatcher.addLoginNotify(loginNotifier);
+            }
+            param.setListener(loginDispatcher);
+        }
+        try {
+            io.login(account, param);
+        } catch (RemoteException e) {
+            loginNotifier.onLoginFail(-1);
+        }
+    }
+
+    /** Tells the login page's listener (the newest login page, none while none is open) of the IM channel's login. */
+    public static class LoginNotifier implements com.alibaba.mobileim.channel.event.LoginListener {
+        private volatile LoginListener listener;
+
+        public LoginListener getListener() {
+            return listener;
+        }
+
+        public void setListener(LoginListener listener) {
+            this.listener = listener;
+        }
+
+        private void stateChanged(LoginState state) {
+            LoginListener l = listener;
+            if (l != null) {
+                l.onLoginStateChanged(state.getValue());
+            }
+        }
+
+        @Override
+        public void onLogining() {
+            stateChanged(LoginState.logining);
+        }
+
+        @Override
+        public void onLoginSuccess(String token) {
+            stateChanged(LoginState.success);
+        }
+
+        @Override
+        public void onLoginFail(int errorCode) {
+            LoginListener l = listener;
+            if (l != null) {
+                l.onLoginFailed(String.valueOf(errorCode), null);
+            }
+        }
+
+        @Override
+        public void onLoginInfo(String feedbackCount, String autoSid) {
+        }
+
+        @Override
+        public void onAuthInfo(String authApp, String hid) {
+        }
+
+        @Override
+        public void onKickedOff(byte from, String body, String remark) {
+        }
+
+        @Override
+        public void onLogout() {
+        }
+
+        @Override
+        public void onOtherPlatformLoginStateChange(int platform, int devType, int status) {
+        }
+
+        @Override
+        public void onReconnLoginSuccess() {
         }
     }
 
@@ -172,8 +292,14 @@ public class AtmLoginManager {
         }
     }
 
-    /** The IM session as the profile pages see it. */
+    /** The IM session as the profile pages see it; marked active each time the IM's tabs come to the front. */
     public static class Session {
+        private volatile boolean active;
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
+
         public long getServerTime() {
             com.alibaba.mobileim.channel.k channel = instance.getChannel();
             return channel == null ? System.currentTimeMillis() : channel.m();

@@ -1,6 +1,7 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm.manager;
 
 import com.alibaba.icbu.app.aliexpress.seller.atm.AtmLoginManager;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.AccountInfo;
 import com.alibaba.mobileim.channel.IMChannel;
 
 /** The older IM's accounts' presence: the one chosen on the IM client for the account logged in. */
@@ -24,5 +25,17 @@ public class AtmAccountRepository {
             default:
                 return "logout";
         }
+    }
+
+    /** The account of the id given, as the login page keeps it. */
+    public AccountInfo getAccount(String accountId) {
+        return new AccountInfo(accountId, null, null);
+    }
+
+    /** The account with its last login's token, which the IM channel keeps for the account current on it. */
+    public AccountInfo loadAccount(AccountInfo account) {
+        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        String id = account.getAccountId();
+        return new AccountInfo(id, null, channel != null && channel.getAccount().equals(id) ? channel.k() : null);
     }
 }
