@@ -10,6 +10,9 @@ import android.content.SharedPreferences;
 import app.runtime.global.AppGlobals;
 
 public class EnvPreferences {
+    /** The name of the app's shared store. */
+    protected static final String GLOBAL_STORE = "env_preferences";
+
     private final String name;
 
     protected EnvPreferences(String name) {
@@ -17,15 +20,20 @@ public class EnvPreferences {
     }
 
     public static EnvPreferences getPreferences() {
-        return new EnvPreferences("env_preferences");
+        return new EnvPreferences(GLOBAL_STORE);
     }
 
     /** The settings kept for one user. */
     public static EnvPreferences getEditor(String userId) {
-        return new EnvPreferences("env_preferences_" + userId);
+        return new EnvPreferences(userStore(userId));
     }
 
-    private SharedPreferences preferences() {
+    /** The name of the store kept for one user. */
+    protected static String userStore(String userId) {
+        return "env_preferences_" + userId;
+    }
+
+    protected SharedPreferences preferences() {
         return AppGlobals.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 

@@ -4,23 +4,16 @@
  */
 package appkit.seller.center.core.common.runtime;
 
-import android.content.Context;
-
-import app.runtime.global.AppGlobals;
-
 public class EnvPreferences extends app.seller.center.common.util.preference.EnvPreferences {
-    private final String name;
-
     private EnvPreferences(String name) {
         super(name);
-        this.name = name;
     }
 
     public static EnvPreferences forUser(String userId) {
-        return new EnvPreferences("env_preferences_" + userId);
+        return new EnvPreferences(userStore(userId));
     }
 
     public void clear() {
-        AppGlobals.getContext().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
+        preferences().edit().clear().apply();
     }
 }

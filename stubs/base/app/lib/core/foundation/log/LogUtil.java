@@ -1,13 +1,9 @@
 /*
  * Stand-in for the seller-center framework's log (the other app version's framework, which no file
  * holds): to logcat.
+ * The same lines as lib.middleware.common.android.framework.log.LogUtil.
  */
 package base.app.lib.core.foundation.log;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void logError(String tag, String message) {
-        Log.e(tag, message);
-    }
+public class LogUtil extends lib.middleware.common.android.framework.log.LogUtil {
 }

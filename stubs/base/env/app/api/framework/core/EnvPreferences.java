@@ -4,22 +4,12 @@
  */
 package base.env.app.api.framework.core;
 
-public class EnvPreferences {
-    private final app.seller.center.common.util.preference.EnvPreferences store;
-
+public class EnvPreferences extends app.seller.center.common.util.preference.EnvPreferences {
     private EnvPreferences(String userId) {
-        store = app.seller.center.common.util.preference.EnvPreferences.getEditor(userId);
+        super(userStore(userId));
     }
 
     public static EnvPreferences getInstance(String userId) {
         return new EnvPreferences(userId);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return store.getBoolean(key, defaultValue);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        store.putBoolean(key, value);
     }
 }

@@ -1,13 +1,9 @@
 /*
  * Stand-in for the seller-center framework's log helper (the maker's framework, not served): each
  * line to android.util.Log under its tag.
+ * The same lines as lib.seller.app.core.util.log.LogUtil.
  */
 package common.seller.lib.base.foundation.log;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void log(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
-    }
+public class LogUtil extends lib.seller.app.core.util.log.LogUtil {
 }

@@ -5,22 +5,12 @@
  */
 package lib.middleware.common.android.framework.env;
 
-public class EnvPreferences {
-    private final app.seller.center.common.util.preference.EnvPreferences store;
-
+public class EnvPreferences extends app.seller.center.common.util.preference.EnvPreferences {
     private EnvPreferences(String userId) {
-        store = app.seller.center.common.util.preference.EnvPreferences.getEditor(userId);
+        super(userStore(userId));
     }
 
     public static EnvPreferences forUser(String userId) {
         return new EnvPreferences(userId);
-    }
-
-    public long getLong(String key, long defaultValue) {
-        return store.getLong(key, defaultValue);
-    }
-
-    public void putLong(String key, long value) {
-        store.putLong(key, value);
     }
 }

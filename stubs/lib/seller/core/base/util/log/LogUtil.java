@@ -1,13 +1,9 @@
 /*
  * Stand-in for the seller-center framework's log helper (the maker's framework, not served): each
  * line to android.util.Log under its module and tag.
+ * The same lines as lib.seller.app.core.util.log.LogUtil.
  */
 package lib.seller.core.base.util.log;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void d(String module, String tag, String message) {
-        Log.d(module + "." + tag, String.valueOf(message));
-    }
+public class LogUtil extends lib.seller.app.core.util.log.LogUtil {
 }

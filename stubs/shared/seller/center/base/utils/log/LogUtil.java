@@ -1,12 +1,8 @@
 /*
  * Stand-in for the other app version's log (its framework, which no file holds).
+ * The same lines as lib.middleware.common.android.framework.log.LogUtil.
  */
 package shared.seller.center.base.utils.log;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void logError(String tag, String message) {
-        Log.e(tag, message);
-    }
+public class LogUtil extends lib.middleware.common.android.framework.log.LogUtil {
 }

@@ -1,13 +1,9 @@
 /*
  * Stand-in for the plug-in host framework's log (the other app version's framework, which no file
  * holds): to logcat.
+ * The same lines as lib.common.base.core.framework.log.LogUtil.
  */
 package shared.seller.center.lib.middleware.log;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
-    }
+public class LogUtil extends lib.common.base.core.framework.log.LogUtil {
 }

@@ -47,18 +47,9 @@ public class ImageInitTasksTest {
 
     @Test
     public void afterTheImageTasksBothImageViewsShowThePictureThatTheServerSends() throws Exception {
-        MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
-        }
-        server.start();
+        MockWebServer server = pictureServer(2);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppContextHolder.setAppContext(app);
-            RuntimeManager.initialized = false;
-            AppInitializer.init(app);
-            ImageLoader.instance = null;
-            new InitPainter().run(app, new HashMap<>());
+            Application app = runPainterTask();
             new InitPhenix().run(app, new HashMap<>());
             assertTrue(ImageLoader.requireInstance().getCallFactory() instanceof OkHttpClient3Factory);
 
@@ -82,18 +73,9 @@ public class ImageInitTasksTest {
     /** Each download holds one of the client's few connection slots only until its body is read. */
     @Test
     public void moreDownloadsThanConnectionSlotsAllFinish() throws Exception {
-        MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 8; i++) {
-            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
-        }
-        server.start();
+        MockWebServer server = pictureServer(8);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            AppContextHolder.setAppContext(app);
-            RuntimeManager.initialized = false;
-            AppInitializer.init(app);
-            ImageLoader.instance = null;
-            new InitPainter().run(app, new HashMap<>());
+            Application app = runPainterTask();
             for (int i = 0; i < 8; i++) {
                 RemoteImageView view = new RemoteImageView(app);
                 view.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
@@ -103,6 +85,27 @@ public class ImageInitTasksTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    /** A server that answers each of the first {@code count} requests with a 30x20 picture. */
+    private static MockWebServer pictureServer(int count) throws java.io.IOException {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < count; i++) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
+        }
+        server.start();
+        return server;
+    }
+
+    /** The runtime set up as at the program's start, then the painter's image task run. */
+    private static Application runPainterTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        RuntimeManager.initialized = false;
+        AppInitializer.init(app);
+        ImageLoader.instance = null;
+        new InitPainter().run(app, new HashMap<>());
+        return app;
     }
 
     private static byte[] png() throws java.io.IOException {

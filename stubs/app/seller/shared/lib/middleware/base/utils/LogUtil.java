@@ -1,12 +1,8 @@
 /*
  * Stand-in for the other app version's log helper (its framework, which no file holds): to logcat.
+ * The same lines as common.seller.core.base.foundation.log.LogUtil.
  */
 package app.seller.shared.lib.middleware.base.utils;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void d(String tag, String message) {
-        Log.d(tag, message);
-    }
+public class LogUtil extends common.seller.core.base.foundation.log.LogUtil {
 }

@@ -5,14 +5,11 @@
  */
 package base.foundation.module.shared.kit.app.runtime;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.process.ProcessUtils2;
 
 public class AppRuntimeUtils extends lib.middleware.common.android.framework.env.runtime.AppRuntimeUtils {
     public static void runOnMainThread(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        runOnUiThread(task);
     }
 
     public static boolean isMainProcess() {

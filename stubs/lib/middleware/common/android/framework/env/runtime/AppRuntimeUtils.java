@@ -1,15 +1,12 @@
 /*
  * Stand-in for the middleware framework's runtime helper (the other app version's framework, which
  * no file holds): the app's context, its host name for app links, whether it is a debug build, and
- * the signed-in account (the sign-in SDK's user).
+ * the signed-in account (the sign-in SDK's user); the context and debug flag are
+ * shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils's.
  */
 package lib.middleware.common.android.framework.env.runtime;
 
-import android.content.Context;
-
-import app.runtime.global.AppGlobals;
-
-public class AppRuntimeUtils {
+public class AppRuntimeUtils extends shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils {
     public static class Account {
         private final String userId;
 
@@ -26,15 +23,7 @@ public class AppRuntimeUtils {
         return new Account(com.taobao.login4android.Login.getUserId());
     }
 
-    public static Context getContext() {
-        return AppGlobals.getContext();
-    }
-
     public static String getHost() {
         return getContext().getPackageName();
-    }
-
-    public static boolean isDebug() {
-        return AppGlobals.isDebuggable();
     }
 }
