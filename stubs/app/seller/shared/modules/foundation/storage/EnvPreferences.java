@@ -7,7 +7,7 @@ package app.seller.shared.modules.foundation.storage;
 public class EnvPreferences extends app.seller.center.common.util.preference.EnvPreferences {
     private static final EnvPreferences INSTANCE = new EnvPreferences();
 
-    private EnvPreferences() {
+    protected EnvPreferences() {
         super(GLOBAL_STORE);
     }
 

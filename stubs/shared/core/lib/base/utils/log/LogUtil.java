@@ -1,16 +1,13 @@
 /*
  * Stand-in for the seller-center framework's log helper (the maker's framework, not served): each
- * line to android.util.Log under its module and tag.
+ * line to android.util.Log under its module and tag (a module's debug line as
+ * lib.common.base.core.foundation.log.LogUtil's).
  */
 package shared.core.lib.base.utils.log;
 
 import android.util.Log;
 
-public class LogUtil {
-    public static void debug(String module, String tag, String message) {
-        Log.d(module + "." + tag, String.valueOf(message));
-    }
-
+public class LogUtil extends lib.common.base.core.foundation.log.LogUtil {
     public static void trace(String tag, String message) {
         Log.v(tag, String.valueOf(message));
     }

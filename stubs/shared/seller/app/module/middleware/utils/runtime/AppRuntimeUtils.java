@@ -4,14 +4,5 @@
  */
 package shared.seller.app.module.middleware.utils.runtime;
 
-import android.content.Context;
-
-public class AppRuntimeUtils {
-    public static boolean isDebug() {
-        return com.global.seller.center.middleware.kit.utils.AppRuntimeUtils.isDebug();
-    }
-
-    public static Context getContext() {
-        return com.global.seller.center.middleware.kit.utils.AppRuntimeUtils.getContext();
-    }
+public class AppRuntimeUtils extends com.global.seller.center.middleware.kit.utils.AppRuntimeUtils {
 }
