@@ -34,6 +34,11 @@ public class Phenix {
         return this;
     }
 
+    /** Stops the load that the ticket stands for. */
+    public void cancel(PhenixTicket ticket) {
+        ticket.cancel();
+    }
+
     /** A load of the url's picture, with the application that with() gave. */
     public PhenixCreator load(String url) {
         if (context == null) {

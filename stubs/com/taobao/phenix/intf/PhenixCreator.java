@@ -1,7 +1,7 @@
 // Stand-in for the Phenix image library's load request (the maker's library, which no registry
 // serves): the picture of a url (or a resource that SchemeInfo wrapped), loaded by Glide, into an
 // image view with its placeholder, error image, size limit and bitmap processors (a ticket cancels
-// it), or fetched for the listeners.
+// it), or fetched for the listeners (a second url loaded when the first fails).
 package com.taobao.phenix.intf;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public class PhenixCreator {
     private IPhenixListener<SuccPhenixEvent> succListener;
     private IPhenixListener<FailPhenixEvent> failListener;
     private BitmapProcessor[] processors;
+    private String secondary;
 
     PhenixCreator(Context context, String url) {
         this.context = context;
@@ -68,6 +69,22 @@ public class PhenixCreator {
     /** The drawable may be given back to the cache once nothing shows it (Glide's own rule). */
     public PhenixCreator releasableDrawable(boolean releasable) {
         this.releasable = releasable;
+        return this;
+    }
+
+    /** A second url, loaded by fetch when the first fails. */
+    public PhenixCreator secondary(String url) {
+        secondary = url;
+        return this;
+    }
+
+    /** Each load gets a drawable of its own (this stand-in's always do). */
+    public PhenixCreator notSharedDrawable(boolean notShared) {
+        return this;
+    }
+
+    /** Extras for the library's loader statistics, which this stand-in keeps none of. */
+    public PhenixCreator addLoaderExtra(String key, String value) {
         return this;
     }
 
@@ -121,6 +138,9 @@ public class PhenixCreator {
         }
         if (processors != null && processors.length > 0) {
             request = request.transform(new ProcessorTransformation(url, processors));
+        }
+        if (secondary != null) {
+            request = request.error(glide.asBitmap().load(secondary));
         }
         return new PhenixTicket(glide, request.into(new CustomTarget<Bitmap>() {
             @Override

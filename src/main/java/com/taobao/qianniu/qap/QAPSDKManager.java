@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.global.seller.center.foundation.plugin.init.QnQAPImageLoadAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPAppPushAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPAppUpdateAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPImgLoaderAdapter;
@@ -43,7 +44,8 @@ public class QAPSDKManager {
     private IQAPWebResourceAdapter webResourceAdapter = new QAPResourceAdapter();
     private IQAPWebViewAdapter webViewAdapter = new QAPWebViewAdapter();
     private IQAPAppPushAdapter appPushAdapter;
-    private IQAPImgLoaderAdapter imageLoaderAdapter;
+    /** The title bars ask for it (an icon's image or font glyph): the host's own loader. */
+    private IQAPImgLoaderAdapter imageLoaderAdapter = new QnQAPImageLoadAdapter();
     private IQAPLoginInfoAdapter loginInfoAdapter;
     private Class<? extends Activity> containerActivityClass;
     private Class<? extends Fragment> containerFragmentClass;

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.aliweex.utils.BlurTool;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.intf.Phenix;
@@ -31,10 +30,11 @@ import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 import com.taobao.weex.ui.view.WXImageView;
 import com.taobao.weex.utils.WXLogUtils;
+import com.taobao.windmill.bundle.container.utils.BlurTool;
 
 import h.app.common.base.foundation.support.drawable.IconFontUtils;
-import h.app.common.base.middleware.context.holder.AppContext;
 import h.t.a.b.d_2;
+import shared.lib.app.core.middleware.common.env.AppContext;
 
 import java.io.File;
 import java.io.IOException;
