@@ -155,6 +155,26 @@ public class LoginModule implements Parcelable{
         return loginItem == null ? null : loginItem.avatarUrl;
     }
 
+    public String getUserNick() {
+        return loginItem == null ? null : loginItem.userName;
+    }
+
+    public String getAvatar() {
+        return getAvatarUrl();
+    }
+
+    public String getSellerId() {
+        return loginItem == null ? null : loginItem.sellerId;
+    }
+
+    public String getPhoneNum() {
+        return loginItem == null ? null : loginItem.phone;
+    }
+
+    public String getSellerShortCode() {
+        return loginItem == null ? null : loginItem.shorCode;
+    }
+
     /** Keeps the avatar that a plug-in page sets (MainStubBinder), on the account while one is loaded. */
     public void setAvatarUrl(String avatarUrl) {
         if (loginItem != null) {

@@ -1,12 +1,14 @@
 package com.global.seller.center.middleware.net;
 
 import com.global.seller.center.middleware.log.AppLog;
+import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.AbsMtopObjectCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.CacheHitListener;
 import com.global.seller.center.middleware.net.mtop.CacheListener;
 import com.global.seller.center.middleware.net.mtop.MtopClientFactory;
 import com.global.seller.center.middleware.storage.cache.JsonConvert;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -161,6 +163,44 @@ public class NetUtil {
 
     public static void requestMtop(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
         sendPost(apiName, postBody, remoteListener);
+    }
+
+    /**
+     * The plug-in bridge's request: the given version, method (POST or GET), protocol and
+     * connection time limit (none when 0); the gateway sends the session with every request and
+     * takes no encoding, security or data type flag of its own.
+     */
+    public static void requestMtop(String apiName, String version, boolean needEcode, boolean sessionRequired,
+                                   Map<String, String> postBody, boolean https, boolean secure, boolean post,
+                                   int timeout, String dataType, IRemoteBaseListener remoteListener) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, version, postBody);
+        if (mtopRequest != null) {
+            MtopBusiness business = MtopClientFactory.buildBusiness(mtopRequest)
+                    .reqMethod(post ? MethodEnum.POST : MethodEnum.GET).registerListener(remoteListener);
+            if (https) {
+                business.protocol(ProtocolEnum.HTTPSECURE);
+            }
+            if (timeout > 0) {
+                business.c(timeout);
+            }
+            business.startRequest();
+        }
+    }
+
+    /** As sendPostWithCache: the cached answer (if any) to the listener's onCache, then the live one. */
+    public static void requestMtopCache(String apiName, Map<String, String> postBody,
+                                        AbsMtopCacheResultListener listener) {
+        sendPostWithCache(apiName, postBody, listener);
+    }
+
+    /** Only the answer that sendPostWithCache cached for this request, to onCache; nothing is sent. */
+    public static void requestMtopCacheOnly(String apiName, Map<String, String> postBody,
+                                            AbsMtopCacheResultListener listener, Object reqContext) {
+        MtopRequest mtopRequest = MtopRequestFactory.buildRequest(apiName, "1.0", postBody);
+        if (mtopRequest != null) {
+            String cacheKey = Md5Util.md5(getUserKeyPrefix() + mtopRequest.toString());
+            AsyncStringCache.getInstance().getAsync(cacheKey, cache -> deliverCache(listener, cache));
+        }
     }
 
     /**

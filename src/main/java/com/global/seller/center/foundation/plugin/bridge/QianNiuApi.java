@@ -21,6 +21,8 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.global.seller.center.foundation.plugin.module.ModuleCommonPrint;
+import com.global.seller.center.foundation.plugin.module.ModuleUpdateQaCount;
 import com.global.seller.center.foundation.plugin.ui.activity.QapCaptureActivity;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -63,7 +65,6 @@ import lib.seller.center.core.base.ui.dialog.CustomDialog;
 import lib.seller.center.core.base.ui.image.ImageLoader;
 import lib.seller.center.core.plugin.qap.QapManager;
 import lib.seller.center.core.plugin.qap.api.ApiCaller;
-import lib.seller.center.core.plugin.qap.handler.CommonPrinter;
 import lib.seller.center.core.plugin.qap.handler.ConversationOpener;
 import lib.seller.center.core.plugin.qap.handler.FeedbackHandler;
 import lib.seller.center.core.plugin.qap.handler.FileDataHandler;
@@ -71,7 +72,6 @@ import lib.seller.center.core.plugin.qap.handler.FileSelector;
 import lib.seller.center.core.plugin.qap.handler.ImageCropper;
 import lib.seller.center.core.plugin.qap.handler.OrdersSender;
 import lib.seller.center.core.plugin.qap.handler.ProductsSender;
-import lib.seller.center.core.plugin.qap.handler.QaCountUpdater;
 import lib.seller.center.core.plugin.qap.handler.UploadHandler;
 import lib.seller.center.core.plugin.qap.handler.VideoRecorder;
 import lib.seller.center.core.plugin.qap.handler.VouchersSender;
@@ -340,7 +340,7 @@ public class QianNiuApi extends QNApi {
             }
         } else if (TextUtils.equals(event, "commonPrint")) {
             if (getRealContext() instanceof Activity) {
-                new CommonPrinter((Activity) getRealContext()).print(biz, callbackContext);
+                new ModuleCommonPrint((Activity) getRealContext()).printData(biz, callbackContext);
             } else {
                 BridgeResult errorRet = new BridgeResult();
                 errorRet.setErrorMsg("sdk no activity");
@@ -378,7 +378,7 @@ public class QianNiuApi extends QNApi {
                      * 问答数目更新
                      */
                     if (biz != null) {
-                        QaCountUpdater.getInstance().update(biz.getInteger("count"));
+                        ModuleUpdateQaCount.getInstance().notifyQaCountUpdate(biz.getInteger("count"));
                     }
 
                 }
