@@ -10,4 +10,16 @@ public class LogUtil {
     public static void error(Object module, String message, String detail) {
         Log.e(String.valueOf(module), message + " " + detail);
     }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void logException(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error), error);
+    }
 }

@@ -21,7 +21,6 @@ import lib.seller.app.core.foundation.common.runtime.AppRuntimeUtils;
 import lib.seller.app.core.foundation.common.text.StringUtils;
 import lib.seller.app.core.foundation.log.LogUtil;
 import lib.service.router.core.locator.ServiceLocator;
-import lib.vendor.hybrid.container.webview.adapter.BaseWebViewAdapter;
 import lib.vendor.widget.dialog.LoadingDialog;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
@@ -31,8 +30,10 @@ import com.global.seller.center.foundation.session.IMainInterface;
 import com.global.seller.center.foundation.session.IMainToPluginListener;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.qianniu.qap.adapter.IQAPWebViewAdapter;
+import com.taobao.qianniu.qap.container.QAPWVUIModel;
 import com.taobao.qianniu.qap.container.h5.IQAPWebView;
 import com.taobao.qianniu.qap.container.h5.QAPUCWebView;
+import com.taobao.qianniu.qap.container.h5.QAPWebViewAdapter;
 import com.uc.webview.export.internal.interfaces.IRequest;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class LazadaWebViewApiAdapter extends BaseWebViewAdapter {
+public class LazadaWebViewApiAdapter extends QAPWebViewAdapter {
 
     private static Pattern loginPathPattern = Pattern.compile("\\/m\\/seller\\/login");
     private static Pattern aliexpressLoginPattern = Pattern.compile("\\/login.bralelix.com");
@@ -77,7 +78,7 @@ public class LazadaWebViewApiAdapter extends BaseWebViewAdapter {
 
     @Override
     public WVUIModel getWVUIModel(Context context, View view) {
-        return new LazadaWVUIModel(context, view);
+        return new QAPWVUIModel(context, view);
     }
 
     public static void retryLoad(LazadaWebViewApiAdapter lazadaWebViewApiAdapter, final String url, final IQAPWebView view) {
@@ -274,9 +275,9 @@ public class LazadaWebViewApiAdapter extends BaseWebViewAdapter {
 
 
     @Override
-    public IQAPWebViewAdapter.a_2 getHybridCall(IQAPWebView webView, String s) {
+    public IQAPWebViewAdapter.WebViewHolder getHybridCall(IQAPWebView webView, String s) {
         if (null != delegateAdapter) {
-            IQAPWebViewAdapter.a_2 call = delegateAdapter.getHybridCall(webView, s);
+            IQAPWebViewAdapter.WebViewHolder call = delegateAdapter.getHybridCall(webView, s);
             if (call != null) {
                 return call;
             }
