@@ -2,7 +2,7 @@ package com.taobao.windmill.api.alibaba.map;
 
 import android.content.Context;
 import android.taobao.windvane.embed.BaseEmbedView;
-import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.view.View;
 
