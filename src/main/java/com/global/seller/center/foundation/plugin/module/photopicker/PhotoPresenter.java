@@ -76,7 +76,7 @@ public class PhotoPresenter extends BasePresenter<PhotoPickerView> implements Lo
             return;
         }
         loaderStarted = true;
-        loaderManager.a(101);
+        loaderManager.destroyLoader(101);
     }
 
     /**
@@ -84,7 +84,7 @@ public class PhotoPresenter extends BasePresenter<PhotoPickerView> implements Lo
      * callbacks, and onCreateLoader ignores the null args.
      */
     public void restartLoader() {
-        loaderManager.e(101, null, this);
+        loaderManager.restartLoader(101, null, this);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class PhotoPresenter extends BasePresenter<PhotoPickerView> implements Lo
                                             // RemoteException, the avatar is not updated here, yet
                                             // the view is still told true.
                                             if (AppContext.isMainProcess()) {
-                                                LoginModule.getInstance().updateAvatar(avatar.fileUrl);
+                                                LoginModule.getInstance().setAvatarUrl(avatar.fileUrl);
                                             } else {
                                                 if (RemoteServiceHolder.getInstance().getService() != null)
                                                     try {
-                                                        RemoteServiceHolder.getInstance().getService().updateAvatar(avatar.fileUrl);
+                                                        RemoteServiceHolder.getInstance().getService().setAvatarUrl(avatar.fileUrl);
                                                     } catch (RemoteException e) {
                                                         e.printStackTrace();
                                                     }
@@ -181,11 +181,11 @@ public class PhotoPresenter extends BasePresenter<PhotoPickerView> implements Lo
                                         @Override
                                         public void onResponseSuccess(String apiName, String apiVersion, JSONObject data) {
                                             if (AppContext.isMainProcess()) {
-                                                LoginModule.getInstance().updateAvatar(avatar.fileUrl);
+                                                LoginModule.getInstance().setAvatarUrl(avatar.fileUrl);
                                             } else {
                                                 if (RemoteServiceHolder.getInstance().getService() != null)
                                                     try {
-                                                        RemoteServiceHolder.getInstance().getService().updateAvatar(avatar.fileUrl);
+                                                        RemoteServiceHolder.getInstance().getService().setAvatarUrl(avatar.fileUrl);
                                                     } catch (RemoteException e) {
                                                         e.printStackTrace();
                                                     }
