@@ -171,7 +171,7 @@ public class AtmLoginManager {
      * Logs the account in on the IM channel with its password or its last login's token; the login
      * notifier is told the progress and the result, a failure also when no account or IM service is there.
      */
-    void login(String accountId, String password, String token) {
+    public void login(String accountId, String password, String token) {
         IInetIO io = IMChannel.getIInetIO();
         if (io == null || StringUtil.isEmpty(accountId)) {
             loginNotifier.onLoginFail(-1);

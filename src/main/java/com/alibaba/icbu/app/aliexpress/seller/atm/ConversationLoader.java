@@ -23,9 +23,9 @@ import appcontext.AppContextHolder;
  * contact (the newest of that contact's sessions), newest first, with the contact's profile and the app's
  * chat page of that session.
  */
-class ConversationLoader {
+public class ConversationLoader {
 
-    List<ConversationItem> load() {
+    public List<ConversationItem> load() {
         List<ConversationItem> items = new ArrayList<ConversationItem>();
         DaoSession store = DatabaseManager.getInstance(UserSession.getMemberSeqOrGuest()).getSession();
         if (store == null) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.icbu.app.aliexpress.seller.AppContext;
 import com.alibaba.icbu.app.aliexpress.seller.atm.core.HistoryLoader;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
+import com.bralelix.app.AEApp;
 
 /**
  * Shows no UI of its own. It acts on the notification type and then finishes in every branch.
@@ -43,13 +43,13 @@ public class NotifyRedirectActivity extends Activity {
                         // Both ids are required. If either is empty, nothing is started, but the
                         // activity still finishes.
                         if (StringUtil.isNotEmpty(accountName) && StringUtil.isNotEmpty(accountNameCn)) {
-                            Intent intent = new Intent(AppContext.getInstance(), TalkingActivity.class);
+                            Intent intent = new Intent(AEApp.getInstance(), TalkingActivity.class);
                             // NEW_TASK is required because the start goes through the application
                             // context, not an activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("targetId", accountName);
                             intent.putExtra("targetName", accountNameCn);
-                            AppContext.getInstance().startActivity(intent);
+                            AEApp.getInstance().startActivity(intent);
                             TBS.Adv.ctrlClicked(CT.Button, "notification click", "type is atm", "talking with : "
                                     + accountName);
                         }

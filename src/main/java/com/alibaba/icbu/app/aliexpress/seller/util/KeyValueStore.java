@@ -25,4 +25,8 @@ public class KeyValueStore {
     public String get(String key) {
         return preferences().getString(key, null);
     }
+
+    public String getString(String key) {
+        return get(key);
+    }
 }

@@ -23,4 +23,8 @@ public final class Logger {
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
-import com.alibaba.icbu.app.aliexpress.seller.atm.AtmManager;
+import com.alibaba.icbu.app.aliexpress.seller.atm.AtmLoginManager;
 import com.alibaba.icbu.app.aliexpress.seller.util.Logger;
 import com.alibaba.icbu.app.aliexpress.seller.util.KeyValueStore;
 
@@ -124,7 +124,7 @@ public class AtmActions extends Activity {
 	public void onResume() {
 		super.onResume();
 		Logger.info("atmActions", "atmActions,taskId=" + getTaskId());
-		if( AtmManager.getInstance().isReady()){
+		if( AtmLoginManager.getInstance().isReady()){
 
 		}
 	}
