@@ -15,7 +15,15 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.model.CloudInfo;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.event.ResultNotifier;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqSendimmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspSendimmessage;
 import com.alibaba.mobileim.channel.util.AccountUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import appcontext.AppContextHolder;
 
@@ -107,6 +115,77 @@ public class AtmLoginManager {
                 Message.obtain(handler, 0, new ProfileRequest(AppContextHolder.getContext()).searchProfiles(text)).sendToTarget();
             }
         }).start();
+    }
+
+    /** The chat's handler is told a message handed to the IM channel (obj the message, channel.message.d)... */
+    public static final int MESSAGE_SENDING = 1;
+    /** ...then whether the IM server took it (arg1 1) or not (0). */
+    public static final int MESSAGE_SENT = 2;
+    /** A request of the chat (the cloud's password, a session's setting) that no packet of the channel makes. */
+    public static final int REQUEST_REFUSED = 3;
+
+    private final AtomicLong lastMessageId = new AtomicLong(System.currentTimeMillis());
+
+    /** Sends the text to the contact over the IM channel; the handler is told as MESSAGE_SENDING and MESSAGE_SENT say. */
+    public void sendTextMessage(String targetId, String targetName, String content, Handler handler) {
+        sendMessage(targetId, targetName, 0, content, handler);
+    }
+
+    /** Sends the picture (its file's path, the size that the preview gave) as the text is sent. */
+    public void sendImageMessage(String targetId, String targetName, File picture, int width, int height, Handler handler) {
+        sendMessage(targetId, targetName, 1, picture.getAbsolutePath() + "?width=" + width + "&height=" + height, handler);
+    }
+
+    private void sendMessage(String targetId, String targetName, int type, String content, final Handler handler) {
+        final com.alibaba.mobileim.channel.message.d message = new com.alibaba.mobileim.channel.message.d(
+                lastMessageId.incrementAndGet(), type, getAccountInfo().getLoginId(), content, getSession().getServerTime());
+        Message.obtain(handler, MESSAGE_SENDING, message).sendToTarget();
+        ImReqSendimmessage request = new ImReqSendimmessage(IMChannel.getAppId());
+        request.setMsgId(message.a());
+        request.setTargetId(targetId);
+        request.setNickName(targetName);
+        request.setMsgType((byte) type);
+        request.setMessage(content.getBytes(StandardCharsets.UTF_8));
+        new ProfileRequest(AppContextHolder.getContext()).send(ImReqSendimmessage.CMD_ID, request,
+                ImRspSendimmessage.class, new ResultNotifier() {
+                    @Override
+                    public void onResult(Object... result) {
+                        Message.obtain(handler, MESSAGE_SENT, 1, 0, message).sendToTarget();
+                    }
+
+                    @Override
+                    public void onResult(int code, String info) {
+                        Message.obtain(handler, MESSAGE_SENT, 0, 0, message).sendToTarget();
+                    }
+                });
+    }
+
+    /**
+     * The IM server's messages of the chat in the span, for the callback (off the main thread). They are
+     * the server's history, which no packet of the channel reads (as HistoryLoader): none come.
+     */
+    void syncMessages(String targetId, long beginTime, long endTime, final MessagesResCallback callback) {
+        new Thread("sync " + targetId) {
+            @Override
+            public void run() {
+                callback.onResult(new ArrayList());
+            }
+        }.start();
+    }
+
+    /** The cloud's (message roaming) password is the IM server's, and no packet of the channel sets it: refused. */
+    public void setCloudPassword(String accountId, String password, Handler handler) {
+        Message.obtain(handler, REQUEST_REFUSED).sendToTarget();
+    }
+
+    /** A session's top setting is the IM server's, and no packet of the channel sets it: refused. */
+    public void updateSessionTop(long sessionId, Handler handler) {
+        Message.obtain(handler, REQUEST_REFUSED).sendToTarget();
+    }
+
+    /** A session's shield setting is the IM server's, and no packet of the channel sets it: refused. */
+    public void updateSessionShield(long sessionId, Handler handler) {
+        Message.obtain(handler, REQUEST_REFUSED).sendToTarget();
     }
 
     public CloudInfo getSelfProfile() {

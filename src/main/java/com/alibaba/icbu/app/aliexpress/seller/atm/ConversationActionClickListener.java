@@ -1,16 +1,13 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ConversationItem;
+import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
 
-import app.utils.ActivityUtils2;
-
-/**
- * A conversation's row (its view tagged with the conversation): the chat of its session. The older
- * IM's chat page is not in; its conversations are the message SDK's sessions, whose chat is the app's.
- */
+/** A conversation's row (its view tagged with the conversation): the older IM's chat with its contact. */
 class ConversationActionClickListener implements View.OnClickListener {
     private final AtmConversationActivity activity;
 
@@ -18,12 +15,18 @@ class ConversationActionClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static void openChat(Activity activity, ConversationItem item) {
-        ActivityUtils2.startPage(activity, item.getChatPage(), 0);
+    /** Opens the chat with the contact, its kept messages read too, titled with the nick (else the id). */
+    static void openChat(Activity activity, String contactId, String nick) {
+        Intent intent = new Intent(activity, TalkingActivity.class);
+        intent.putExtra("targetId", contactId);
+        intent.putExtra("targetName", StringUtil.isEmpty(nick) ? contactId : nick);
+        intent.putExtra("queryNickName", true);
+        activity.startActivity(intent);
     }
 
     @Override
     public void onClick(View v) {
-        openChat(activity, (ConversationItem) v.getTag());
+        ConversationItem item = (ConversationItem) v.getTag();
+        openChat(activity, item.getConversationId(), item.getSession().getNickName());
     }
 }

@@ -9,19 +9,15 @@ import com.taobao.message.orm_common.model.SessionModel;
 import com.taobao.message.orm_common.model.SessionModelDao;
 import com.taobao.message.ripple.db.DatabaseManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.account.UserSession;
 import appcontext.AppContextHolder;
 
 /**
  * The older IM's conversations: the message SDK's local store of the signed-in account, one for each
- * contact (the newest of that contact's sessions), newest first, with the contact's profile and the app's
- * chat page of that session.
+ * contact (the newest of that contact's sessions), newest first, with the contact's profile.
  */
 class ConversationLoader {
 
@@ -46,33 +42,9 @@ class ConversationLoader {
                 profile.setUserId(contactId);
             }
             Long time = session.getSortTime();
-            items.add(new ConversationItem(contactId, profile, time == null ? session.getModifyTime() : time,
-                    chatPage(session)));
+            items.add(new ConversationItem(contactId, profile, time == null ? session.getModifyTime() : time));
         }
         return items;
-    }
-
-    /** The contact's conversation, null when the store keeps none. */
-    ConversationItem find(String contactId) {
-        for (ConversationItem item : load()) {
-            if (item.getConversationId().equals(contactId)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    /** The app's chat page of the session, as the message tab opens it (its buyer the contact). */
-    private static String chatPage(SessionModel session) {
-        Map<String, String> data = session.getSessionData();
-        String shuntedUserId = data == null || data.get("shuntedUserId") == null ? "" : data.get("shuntedUserId");
-        try {
-            return "message/chatdispatch?sessionId=" + URLEncoder.encode(session.getSessionId(), "UTF-8")
-                    + "&buyerId=" + URLEncoder.encode(session.getTargetAccountId(), "UTF-8")
-                    + "&shuntedUserId=" + URLEncoder.encode(shuntedUserId, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Deletes the contact's sessions and their messages from the store. */

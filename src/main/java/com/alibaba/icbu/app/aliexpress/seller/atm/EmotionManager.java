@@ -3,6 +3,10 @@ package com.alibaba.icbu.app.aliexpress.seller.atm;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 
 import expression2.ExpressionData;
 
@@ -40,5 +44,22 @@ public class EmotionManager {
             smileyBitmaps = bitmaps;
         }
         return smileyBitmaps;
+    }
+
+    /** The text with each smiley's code in it shown as the smiley's picture. */
+    public CharSequence getSmiledText(String text) {
+        SpannableString smiled = new SpannableString(text);
+        String[] codes = getSmileyCodes();
+        Bitmap[] bitmaps = getSmileyBitmaps();
+        Resources resources = AppContextHolder.getContext().getResources();
+        for (int i = 0; i < codes.length; i++) {
+            for (int at = text.indexOf(codes[i]); at >= 0; at = text.indexOf(codes[i], at + codes[i].length())) {
+                BitmapDrawable picture = new BitmapDrawable(resources, bitmaps[i]);
+                picture.setBounds(0, 0, picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+                smiled.setSpan(new ImageSpan(picture, ImageSpan.ALIGN_BOTTOM), at, at + codes[i].length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return smiled;
     }
 }

@@ -50,9 +50,9 @@ import com.alibaba.icbu.app.aliexpress.seller.atm.util.PathUtil;
 import com.alibaba.icbu.app.aliexpress.seller.provider.atm.CloudProvider;
 import com.alibaba.icbu.app.aliexpress.seller.provider.atm.FastReplyProvider;
 import com.alibaba.icbu.app.aliexpress.seller.provider.atm.MessageProvider;
-import com.alibaba.icbu.app.aliexpress.seller.provider.atm.SessionProvider;
+import com.alibaba.icbu.app.aliexpress.seller.provider.data.SessionProvider;
 import com.alibaba.icbu.app.aliexpress.seller.ui.LoadMoreListView;
-import com.alibaba.icbu.app.aliexpress.seller.ui.OnLoadMoreListener;
+import com.alibaba.icbu.app.aliexpress.seller.ui.OnRefreshListener;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
 import com.alibaba.icbu.app.aliexpress.seller.util.Logger;
 import com.alibaba.icbu.app.aliexpress.seller.util.StringUtil;
@@ -74,7 +74,7 @@ import java.util.Set;
  * 聊天会话
  */
 public class TalkingActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
-    OnLoadMoreListener {
+    OnRefreshListener {
 
     private static final String TAG = TalkingActivity.class.getSimpleName();
 
@@ -222,7 +222,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         if (sessionData == null) {
             // The session is looked up on this worker thread, but the field is assigned on the UI
             // thread.
-            final ChatSession session = SessionProvider.getSession(targetId);
+            final ChatSession session = SessionProvider.findProfile(targetId);
             if (session != null) {
                 uiHandler.post(new Runnable() {
                     @Override
@@ -348,8 +348,8 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             /* 添加表情*/
             smilyScroller = (ViewScroller) findViewById(R.id.smily_scroller);
 
-            final String[] smilys = emotionManager.getEmotionNames();
-            Bitmap[] bitmaps = emotionManager.getEmotionBitmaps();
+            final String[] smilys = emotionManager.getSmileyCodes();
+            Bitmap[] bitmaps = emotionManager.getSmileyBitmaps();
 
             if (bitmaps != null && smilys != null) {
 
@@ -466,7 +466,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
                 // Returns to the emotion page last recorded in smilyPageIndex.
                 int index = this.smilyPageIndex;
-                smilyScroller.setCurrentScreen(index);
+                smilyScroller.setToScreen(index);
             }
         }
 
@@ -477,7 +477,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         }
 
         // The scroller is bound on every call, including when the panel already existed.
-        pageControl.bindScroller(smilyScroller);
+        pageControl.bindScrollView(smilyScroller);
         smilyScroller.setVisibility(View.VISIBLE);
     }
 
@@ -488,7 +488,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * @param fromTcode
      * @return
      */
-    private ChatMessage toChatMessageWithTime(com.alibaba.mobileim.channel.message.d message, int status, boolean fromTcode) {
+    ChatMessage toChatMessageWithTime(com.alibaba.mobileim.channel.message.d message, int status, boolean fromTcode) {
         // The time is then taken from the d-typed message rather than from the e-typed conversion.
         ChatMessage item = toChatMessage((com.alibaba.mobileim.channel.message.e) message, status, fromTcode);
         item.setTime(message.i());
@@ -537,7 +537,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
     }
 
-    private void markMessageFailed(com.alibaba.mobileim.channel.message.e message) {
+    void markMessageFailed(com.alibaba.mobileim.channel.message.e message) {
         updateMessageStatus(message, 2);
     }
 
@@ -560,7 +560,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * 根据消息类表更新内存列表
      * @param message
      */
-    private void updateNormalMessage(com.alibaba.mobileim.channel.message.e message) {
+    void updateNormalMessage(com.alibaba.mobileim.channel.message.e message) {
         long msgId = message.a();
         for (ChatMessage chatMessage: (List<ChatMessage>) messages) {
             if (chatMessage.getMsgId() != msgId) {
@@ -621,7 +621,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * 加载完查询出的消息
      * @param longTimeMessages
      */
-    private void dispatchLoadedMessages(List longTimeMessages) {
+    void dispatchLoadedMessages(List longTimeMessages) {
         int msgCount = longTimeMessages.size();
         if (msgCount > 0) {
             // lastMessageTime is taken from the last element of the page as the query returned it.
@@ -639,7 +639,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         uiHandler.sendMessage(message);
     }
 
-    private void addMessage(ChatMessage message, LoadMode mode) {
+    void addMessage(ChatMessage message, LoadMode mode) {
         List messages = new ArrayList();
         messages.add(message);
         addMessages(messages, mode);
@@ -1334,7 +1334,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         }
         loadHistory();
         /* 注册消息回调*/
-        AtmLoginManager.getInstance().getMessageRegistry().register(this, callbackHandler, 2);
+        AtmLoginManager.getInstance().getMessageCenter().setHandler(this, callbackHandler, 2);
         /* 关闭已打开的聊天窗口*/
 
         if (currentInstance != null) {
@@ -1352,7 +1352,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             currentInstance = null;
         }
         // Mirrors the registration in onCreate, with the same type 2 and a null handler.
-        AtmLoginManager.getInstance().getMessageRegistry().register(this, null, 2);
+        AtmLoginManager.getInstance().getMessageCenter().setHandler(this, null, 2);
     }
 
     @Override
@@ -1410,7 +1410,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
     @Override
     public void onPause() {
         super.onPause();
-        TrackerManager.getInstance().setCurrentPage((String) null);
+        TrackerManager.getInstance().setPageName((String) null);
     }
 
     @Override
@@ -1424,6 +1424,6 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             i.putExtra("intentEntrance", 10);
             startActivity(i);
         }
-        TrackerManager.getInstance().setCurrentPage("talk");
+        TrackerManager.getInstance().setPageName("talk");
     }
 }

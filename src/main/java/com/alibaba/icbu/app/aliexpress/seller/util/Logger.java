@@ -23,4 +23,12 @@ public final class Logger {
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void exception(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

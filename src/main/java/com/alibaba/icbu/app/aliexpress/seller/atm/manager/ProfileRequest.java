@@ -114,12 +114,7 @@ public class ProfileRequest {
     }
 
     private void send(int command, ItfPacker request, Class answerType, final Handler handler, final int what) {
-        IInetIO service = IMChannel.getIInetIO();
-        if (service == null) {
-            Message.obtain(handler, what, 0, 0).sendToTarget();
-            return;
-        }
-        ResultNotifier notifier = new ResultNotifier() {
+        send(command, request, answerType, new ResultNotifier() {
             @Override
             public void onResult(Object... result) {
                 Message.obtain(handler, what, 1, 0, result.length > 0 ? result[0] : null).sendToTarget();
@@ -129,7 +124,19 @@ public class ProfileRequest {
             public void onResult(int code, String info) {
                 Message.obtain(handler, what, 0, 0).sendToTarget();
             }
-        };
+        });
+    }
+
+    /**
+     * Sends the request through the bound IM service for the channel's current account; the notifier gets
+     * the server's answer, or a failure (no IM service is bound).
+     */
+    public void send(int command, ItfPacker request, Class answerType, ResultNotifier notifier) {
+        IInetIO service = IMChannel.getIInetIO();
+        if (service == null) {
+            notifier.onResult(0, "no IM service");
+            return;
+        }
         try {
             service.asyncCall(service.getEgoAccount(IMChannel.getCurrentAccount()), command, request.packData(), 10,
                     IMChannel.getAppId(), 0, 0, new WXServiceCallbackDefault(notifier, command, answerType));

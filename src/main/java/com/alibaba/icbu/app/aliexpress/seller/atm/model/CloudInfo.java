@@ -58,4 +58,12 @@ public class CloudInfo {
     public String getMemberLevel() {
         return memberLevel;
     }
+
+    /**
+     * Whether the account's cloud (message roaming) has a password: the IM server keeps that, and no
+     * packet of the channel reads it, so none is known here.
+     */
+    public boolean hasPassword() {
+        return false;
+    }
 }

@@ -1,20 +1,17 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm.model;
 
 /**
- * A conversation of the older IM's list: its id (the contact's IM id), the contact's profile, its last time
- * and the app's chat page of its session.
+ * A conversation of the older IM's list: its id (the contact's IM id), the contact's profile and its last time.
  */
 public class ConversationItem {
     private final String conversationId;
     private ChatSession session;
     private final long time;
-    private final String chatPage;
 
-    public ConversationItem(String conversationId, ChatSession session, long time, String chatPage) {
+    public ConversationItem(String conversationId, ChatSession session, long time) {
         this.conversationId = conversationId;
         this.session = session;
         this.time = time;
-        this.chatPage = chatPage;
     }
 
     public String getConversationId() {
@@ -31,9 +28,5 @@ public class ConversationItem {
 
     public long getTime() {
         return time;
-    }
-
-    public String getChatPage() {
-        return chatPage;
     }
 }

@@ -1,0 +1,71 @@
+package com.alibaba.icbu.app.aliexpress.seller.atm;
+
+import static gatewayserver.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatMessage;
+import com.taobao.message.orm_common.model.DaoSession;
+import com.taobao.message.orm_common.model.MessageModel;
+import com.taobao.message.orm_common.model.SessionModel;
+import com.taobao.message.ripple.db.DatabaseManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.UserSession;
+import gatewayserver.LocalGateway;
+
+/**
+ * A conversation tapped opens the older IM's chat with its contact: it shows the messages kept for the
+ * contact, and a text sent is listed, marked not sent while no IM service is bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkingActivityTest {
+    @Rule
+    public LocalGateway gateway = new LocalGateway();
+
+    @Test
+    public void aConversationsChatShowsItsMessagesAndASentText() throws Exception {
+        gateway.startSignedIn();
+        DaoSession store = DatabaseManager.getInstance(UserSession.getMemberSeqOrGuest()).getSession();
+        SessionModel session = new SessionModel();
+        session.setSessionId("s1");
+        session.setTargetAccountId("enaliintbuyer1");
+        session.setSortTime(1000L);
+        store.getSessionModelDao().insert(session);
+        MessageModel message = new MessageModel();
+        message.setMessageId("m1");
+        message.setSessionId("s1");
+        message.setClientCode("c1");
+        message.setSenderId("enaliintbuyer1");
+        message.setSummary("Is it in stock?");
+        message.setSendTime(1000L);
+        store.getMessageModelDao().insert(message);
+
+        AtmConversationActivity conversations = Robolectric.buildActivity(AtmConversationActivity.class).setup().get();
+        waitFor(() -> conversations.conversations.size() == 1);
+        ListView list = conversations.findViewById(R.id.csList);
+        int position = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, 0);
+
+        Intent opened = shadowOf(conversations).getNextStartedActivity();
+        TalkingActivity chat = Robolectric.buildActivity(TalkingActivity.class, opened).setup().get();
+        waitFor(() -> chat.historyAdapter.getCount() == 1);
+        assertEquals("Is it in stock?", ((ChatMessage) chat.historyAdapter.getItem(0)).getContent());
+
+        chat.inputText.setText("Yes, 20 left");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> chat.historyAdapter.getCount() == 2 && ((ChatMessage) chat.historyAdapter.getItem(1)).getStatus() == 2);
+        assertEquals("Yes, 20 left", ((ChatMessage) chat.historyAdapter.getItem(1)).getContent());
+    }
+}
