@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,38 +20,20 @@ import java.util.List;
  * The chat's messages, oldest first: the time, the text with its smileys, on the right when the user
  * sent it (its author is not the contact), and a message still sending (1) or not sent (2) says so.
  */
-public class HistoryAdapter extends BaseAdapter {
-    private final Context context;
-    private final List messages;
+public class HistoryAdapter extends ArrayAdapter<ChatMessage> {
 
     public HistoryAdapter(Context context, List messages) {
-        this.context = context;
-        this.messages = messages;
-    }
-
-    @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, (List<ChatMessage>) messages);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.atm_history_item, parent, false);
-        ChatMessage message = (ChatMessage) messages.get(position);
+                : LayoutInflater.from(getContext()).inflate(R.layout.atm_history_item, parent, false);
+        ChatMessage message = getItem(position);
         boolean sent = message.getAuthorId() == null || !message.getAuthorId().equals(message.getTargetId());
         ((LinearLayout) view).setGravity(sent ? Gravity.RIGHT : Gravity.LEFT);
-        ((TextView) view.findViewById(R.id.message_time)).setText(DateUtils.formatDateTime(context, message.getTime(),
+        ((TextView) view.findViewById(R.id.message_time)).setText(DateUtils.formatDateTime(getContext(), message.getTime(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
         TextView content = (TextView) view.findViewById(R.id.message_content);
         content.setText(message.getContent() == null ? "" : EmotionManager.getInstance().getSmiledText(message.getContent()));
