@@ -25,6 +25,10 @@ public final class Logger {
     }
 
     public static void error(String tag, String message) {
-        e(tag, message);
+        Log.e(tag, message);
+    }
+
+    public static void exception(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
     }
 }
