@@ -29,13 +29,13 @@ public class AtmAccountRepository {
 
     /** The account of the id given, as the login page keeps it. */
     public AccountInfo getAccount(String accountId) {
-        return new AccountInfo(accountId, null, null);
+        return new AccountInfo(accountId, null, null, 0);
     }
 
     /** The account with its last login's token, which the IM channel keeps for the account current on it. */
     public AccountInfo loadAccount(AccountInfo account) {
         com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
         String id = account.getAccountId();
-        return new AccountInfo(id, null, channel != null && channel.getAccount().equals(id) ? channel.k() : null);
+        return new AccountInfo(id, null, channel != null && channel.getAccount().equals(id) ? channel.k() : null, 0);
     }
 }
