@@ -5,21 +5,14 @@ import static gatewayserver.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-
-import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-
-import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 import message.translation.TranslationDetailFetcher;
 
 /**
@@ -33,13 +26,7 @@ public class TranslationAgreementTest {
 
     @Test
     public void anAgreementGivenInTheDialogIsKeptByTheServer() throws Exception {
-        gateway.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        LaunchEngine.getInstance().setApplication(app);
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        MessageSDKNew.injectDependencies();
-        MessageSDKNew.registerPushChannels();
+        gateway.signInAndStartMessageSdk();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] agreed = new boolean[2];
 

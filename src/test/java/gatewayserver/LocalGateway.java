@@ -1,5 +1,7 @@
 package gatewayserver;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.rules.ExternalResource;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,9 +13,11 @@ import java.util.HashMap;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 import com.bralelix.app.init.tasks.InitPainter;
 import com.bralelix.app.init.tasks.InitPhenix;
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
@@ -65,6 +69,20 @@ public class LocalGateway extends ExternalResource {
         login.addParams2(Collections.singletonMap("password", "Seller-2025"));
         JSONObject loginInfo = login.executeSync().getJSONObject("returnObject");
         mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+    }
+
+    /**
+     * The seller's sign-in, then the message SDK's start (the launcher's application, the globals,
+     * the SDK's dependencies and push channels).
+     */
+    public void signInAndStartMessageSdk() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        MessageSDKNew.injectDependencies();
+        MessageSDKNew.registerPushChannels();
     }
 
     /**
@@ -120,6 +138,13 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
         signIn();
         RuntimeManager.getInstance().init(app);
+    }
+
+    /** The app's own link to a url (as the app's navigation hands it on), checked to open the page. */
+    public static Intent linkTo(String url, Class<?> page) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(page.getName(), activityFor(link));
+        return link;
     }
 
     /** The activity that the app's manifest gives an intent (a link, an action). */

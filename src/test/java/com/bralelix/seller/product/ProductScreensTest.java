@@ -59,10 +59,7 @@ public class ProductScreensTest {
     @Test
     public void productsLinkOpensTheListWhoseRowOpensTheDetail() {
         // The link that the home page's products tool carries, as the app's navigation hands it on.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent listIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html"))
-                .setPackage(app.getPackageName());
-        assertEquals(ProductActivity.class.getName(), LocalGateway.activityFor(listIntent));
+        Intent listIntent = LocalGateway.linkTo("https://m.aliexpress.seller.com/product/list.html", ProductActivity.class);
 
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, listIntent).setup().get();
         TextView newest = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
@@ -78,10 +75,8 @@ public class ProductScreensTest {
 
     @Test
     public void theShipFromFilterKeepsTheProductsShippedFromThePlaceChosen() {
-        Application app = RuntimeEnvironment.getApplication();
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, new Intent(Intent.ACTION_VIEW,
-                android.net.Uri.parse("https://m.aliexpress.seller.com/product/list.html")).setPackage(app.getPackageName()))
-                .setup().get();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class,
+                LocalGateway.linkTo("https://m.aliexpress.seller.com/product/list.html", ProductActivity.class)).setup().get();
         TextView towels = waitForValue(() -> text(list.getWindow().getDecorView(), "Cotton tea towel set"));
         RecyclerView rows = (RecyclerView) ViewTree.row(towels).getParent();
         int unfiltered = rows.getAdapter().getItemCount();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -47,11 +45,7 @@ public class SalesScreensTest {
     @Test
     public void salesLinkOpensTheListWhoseFilterAndRowShowAnItemsSkusAndTheirCountryPrices() {
         // The link that the home page's sales tool carries, as the app's navigation hands it on.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.aliexpress.seller.com/product/sales.html"))
-                .setPackage(app.getPackageName());
-        assertEquals(SaleActivity.class.getName(),
-                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Intent intent = LocalGateway.linkTo("https://m.aliexpress.seller.com/product/sales.html", SaleActivity.class);
         SaleActivity list = Robolectric.buildActivity(SaleActivity.class, intent).setup().get();
         View screen = list.getWindow().getDecorView();
         assertNotNull("no sales listed", waitForValue(() -> text(screen, "Bamboo cutting board")));
@@ -60,7 +54,7 @@ public class SalesScreensTest {
         TextView sort = waitForValue(() -> text(screen, "All sales"));
         ((View) sort.getParent()).performClick();
         TextView sold = waitForValue(() -> {
-            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup == null ? null : text(popup.getContentView(), "Sold in 7 days");
         });
         assertNotNull("the filters are not offered", sold);

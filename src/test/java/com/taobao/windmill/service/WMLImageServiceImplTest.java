@@ -1,6 +1,5 @@
 package com.taobao.windmill.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,16 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 import app.image.track.ImageLoader;
 import appcontext.AppContextHolder;
 import gatewayserver.MainLooper;
-import okhttp3.mockwebserver.MockResponse;
+import gatewayserver.Pictures;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 /**
  * The runtime's image service: a picture by url is loaded into the view, blurred when the strategy
@@ -48,11 +43,7 @@ public class WMLImageServiceImplTest {
                 image.setRGB(x, y, 0xffffff);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
-        server.start();
+        MockWebServer server = Pictures.serve(image, 1);
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppContextHolder.setAppContext(app);

@@ -3,14 +3,9 @@ package com.bralelix.app.init.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.alibaba.aliexpress.painter.widget.RemoteImageView;
 import com.bralelix.android.seller.message.msg.view.viewwraper.UrlImageView;
@@ -22,19 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import app.config.endpoints.AppInitializer;
 import app.image.track.ImageLoader;
 import appcontext.AppContextHolder;
 import env.RuntimeManager;
-import okhttp3.mockwebserver.MockResponse;
+import gatewayserver.Pictures;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 import resources.ResourceIdsC;
 
 /**
@@ -47,7 +38,7 @@ public class ImageInitTasksTest {
 
     @Test
     public void afterTheImageTasksBothImageViewsShowThePictureThatTheServerSends() throws Exception {
-        MockWebServer server = pictureServer(2);
+        MockWebServer server = Pictures.serve(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), 2);
         try {
             Application app = runPainterTask();
             new InitPhenix().run(app, new HashMap<>());
@@ -60,8 +51,8 @@ public class ImageInitTasksTest {
             messageView.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
             messageView.setImageUrl(server.url("/photos/buyer.png").toString());
 
-            assertShowsPicture(painterView);
-            assertShowsPicture(messageView);
+            Pictures.assertShows(painterView, 30, 20);
+            Pictures.assertShows(messageView, 30, 20);
             assertNotNull(painterView.getTag(ResourceIdsC.firstId));
             assertEquals(2, server.getRequestCount());
             assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/photos/"));
@@ -73,28 +64,18 @@ public class ImageInitTasksTest {
     /** Each download holds one of the client's few connection slots only until its body is read. */
     @Test
     public void moreDownloadsThanConnectionSlotsAllFinish() throws Exception {
-        MockWebServer server = pictureServer(8);
+        MockWebServer server = Pictures.serve(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), 8);
         try {
             Application app = runPainterTask();
             for (int i = 0; i < 8; i++) {
                 RemoteImageView view = new RemoteImageView(app);
                 view.setLayoutParams(new ViewGroup.LayoutParams(30, 20));
                 view.loadImage(server.url("/photos/item" + i + ".png").toString());
-                assertShowsPicture(view);
+                Pictures.assertShows(view, 30, 20);
             }
         } finally {
             server.shutdown();
         }
-    }
-
-    /** A server that answers each of the first {@code count} requests with a 30x20 picture. */
-    private static MockWebServer pictureServer(int count) throws java.io.IOException {
-        MockWebServer server = new MockWebServer();
-        for (int i = 0; i < count; i++) {
-            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png())));
-        }
-        server.start();
-        return server;
     }
 
     /** The runtime set up as at the program's start, then the painter's image task run. */
@@ -106,23 +87,5 @@ public class ImageInitTasksTest {
         ImageLoader.instance = null;
         new InitPainter().run(app, new HashMap<>());
         return app;
-    }
-
-    private static byte[] png() throws java.io.IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        return png.toByteArray();
-    }
-
-    private static void assertShowsPicture(ImageView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Drawable shown = view.getDrawable();
-        assertTrue("no bitmap shown: " + shown, shown instanceof BitmapDrawable);
-        assertEquals(30, ((BitmapDrawable) shown).getBitmap().getWidth());
-        assertEquals(20, ((BitmapDrawable) shown).getBitmap().getHeight());
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.Before;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
@@ -37,10 +34,7 @@ public class OrderScreensTest {
     @Test
     public void ordersToolOpensTheListWhoseRowOpensTheDetail() {
         // The link that the home page's orders tool carries, as the app's navigation hands it on.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent listIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.aliexpress.seller.com/order/list.html"))
-                .setPackage(app.getPackageName());
-        assertEquals(OrderActivity.class.getName(), LocalGateway.activityFor(listIntent));
+        Intent listIntent = LocalGateway.linkTo("https://m.aliexpress.seller.com/order/list.html", OrderActivity.class);
 
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
         View orderId = waitForValue(() -> text(list.getWindow().getDecorView(), "8100000006"));

@@ -6,25 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
-import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 
 /**
  * The auto reply settings show the seller's auto replies from the server, and a switch turned on
@@ -52,13 +45,7 @@ public class AutoReplySettingTest {
 
     @Test
     public void aSwitchTurnedOnAndSavedStaysOn() throws Exception {
-        gateway.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        LaunchEngine.getInstance().setApplication(app);
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        MessageSDKNew.injectDependencies();
-        MessageSDKNew.registerPushChannels();
+        gateway.signInAndStartMessageSdk();
 
         AutoReplySettingActivity page = Robolectric.buildActivity(AutoReplySettingActivity.class).setup().get();
         waitFor(() -> page.replyInfo != null);

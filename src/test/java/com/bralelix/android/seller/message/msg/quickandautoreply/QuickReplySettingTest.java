@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
 import com.bralelix.android.seller.message.msg.component.combinepanel.MessagePanel;
 import com.bralelix.android.seller.message.msg.quickandautoreply.sellerquickreplypanel.SellerQuickReplyPanel;
@@ -21,14 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-
 import app.res.ResourceIds;
-import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
-import launch.LaunchEngine;
 import message.quickreply2.QuickReplyManager;
 
 /**
@@ -42,13 +36,7 @@ public class QuickReplySettingTest {
     public final LocalGateway gateway = new LocalGateway();
 
     private void start() throws Exception {
-        gateway.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        LaunchEngine.getInstance().setApplication(app);
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        MessageSDKNew.injectDependencies();
-        MessageSDKNew.registerPushChannels();
+        gateway.signInAndStartMessageSdk();
         // The replies that an earlier test of the process fetched stay in the manager and its cache.
         QuickReplyManager.instance = null;
         PriviVelStore.addStringKV("quickreply_item_clicked_value_new", "");
