@@ -63,6 +63,11 @@ public class LocalGateway extends ExternalResource {
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
         // A test run earlier in this JVM may have set the runtime up without the settings provider.
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        logIn();
+    }
+
+    /** The seller's sign-in request, whose token the gateway client sends with later requests. */
+    public void logIn() throws Exception {
         Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
         login.addParams2(Collections.singletonMap("account", "seller@example.com"));

@@ -58,11 +58,7 @@ public class ApiRequestGatewayTest {
     }
 
     private boolean signInAgain() throws Exception {
-        ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
-        login.addParams2(Collections.singletonMap("account", "seller@example.com"));
-        login.addParams2(Collections.singletonMap("password", "Seller-2025"));
-        JSONObject loginInfo = login.executeSync().getJSONObject("returnObject");
-        mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+        gateway.logIn();
         return true;
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bralelix.seller.product.data.model.req.ProductReq;
 import com.bralelix.seller.product.data.model.resp.ProductResp;
 import com.bralelix.seller.product.data.repository.ProductRepository;
@@ -16,18 +15,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
-import app.mtop2.ApiRequest;
-import app.config7.RuntimeConfigProvider;
-import appcontext.AppContextHolder;
 import gatewayserver.LocalGateway;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
-import mtopsdk.mtop.intf.Mtop;
-import env.RuntimeManager;
 
 /** The product list's search reads the seller's products from the server, filtered by title. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +28,7 @@ public class ProductRepositoryTest {
 
     @Before
     public void signIn() throws Exception {
-        // What the app's start does before any request: its context and its settings provider.
-        AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
-        RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
-        RuntimeManager.getInstance().register(new RuntimeConfigProvider());
-        Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
-        ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
-        login.addParams2(Collections.singletonMap("account", "seller@example.com"));
-        login.addParams2(Collections.singletonMap("password", "Seller-2025"));
-        JSONObject loginInfo = ((JSONObject) login.executeSync()).getJSONObject("returnObject");
-        mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+        gateway.signIn();
     }
 
     @Test
