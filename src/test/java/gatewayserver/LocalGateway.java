@@ -1,5 +1,7 @@
 package gatewayserver;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.rules.ExternalResource;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,9 +13,11 @@ import java.util.HashMap;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralelix.android.seller.message.messagebiz.app.MessageSDKNew;
 import com.bralelix.app.init.tasks.InitPainter;
 import com.bralelix.app.init.tasks.InitPhenix;
 import com.bralelix.app.optimize.startup.tasks.InitMessage;
@@ -59,12 +63,31 @@ public class LocalGateway extends ExternalResource {
         RuntimeManager.getInstance().init(RuntimeEnvironment.getApplication(), new RuntimeConfigProvider());
         // A test run earlier in this JVM may have set the runtime up without the settings provider.
         RuntimeManager.getInstance().register(new RuntimeConfigProvider());
+        logIn();
+    }
+
+    /** The seller's sign-in request, whose token the gateway client sends with later requests. */
+    public void logIn() throws Exception {
         Mtop mtop = Mtop.instance("INNER", RuntimeEnvironment.getApplication());
         ApiRequest login = new ApiRequest("mtop.ae.seller.login.loginByPwd");
         login.addParams2(Collections.singletonMap("account", "seller@example.com"));
         login.addParams2(Collections.singletonMap("password", "Seller-2025"));
         JSONObject loginInfo = login.executeSync().getJSONObject("returnObject");
         mtop.registerSessionInfo(loginInfo.getString("accessToken"), "2000001");
+    }
+
+    /**
+     * The seller's sign-in, then the message SDK's start (the launcher's application, the globals,
+     * the SDK's dependencies and push channels).
+     */
+    public void signInAndStartMessageSdk() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        MessageSDKNew.injectDependencies();
+        MessageSDKNew.registerPushChannels();
     }
 
     /**
@@ -120,6 +143,13 @@ public class LocalGateway extends ExternalResource {
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
         signIn();
         RuntimeManager.getInstance().init(app);
+    }
+
+    /** The app's own link to a url (as the app's navigation hands it on), checked to open the page. */
+    public static Intent linkTo(String url, Class<?> page) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(page.getName(), activityFor(link));
+        return link;
     }
 
     /** The activity that the app's manifest gives an intent (a link, an action). */
