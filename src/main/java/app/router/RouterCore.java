@@ -3,8 +3,7 @@ package app.router;
 import android.app.Application;
 import android.content.Context;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import app.module.ServiceLocator;
 
 /**
  * The app's router core: set up once at start (InitQAPLegacyPhase2Task) with the Application, then
@@ -14,7 +13,6 @@ public class RouterCore {
 
     private static final RouterCore INSTANCE = new RouterCore();
 
-    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private volatile Context context;
 
     public static RouterCore getInstance() {
@@ -25,9 +23,8 @@ public class RouterCore {
         INSTANCE.context = application;
     }
 
-    /** The service registered for the given type, or null when no module provides one. */
+    /** The service that a module provides for the given type (the app's locator), or null when none does. */
     public <T> T getService(Class<T> type) {
-        Object service = services.get(type);
-        return type.isInstance(service) ? type.cast(service) : null;
+        return ServiceLocator.getInstance().getOrCreate(type);
     }
 }

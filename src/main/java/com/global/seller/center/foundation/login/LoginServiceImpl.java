@@ -80,8 +80,9 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     /**
-     * LoginListener tells its page of the success right after this returns, from the gateway's
-     * thread: there the session is stored first, so the page opens home signed in.
+     * LoginListener tells its page of the success right after this returns. Off the main thread the
+     * session is stored first; on it (where the gateway's answers reach their listeners) it is
+     * stored once the shop list answers, so home may open a moment before it.
      */
     @Override
     public void dispatchLoginSuccess(String userInfo, Object loginResult) {

@@ -100,7 +100,9 @@ public class LoginPageTest {
 
         Intent home = MainLooper.waitForValue(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), LocalGateway.activityFor(home));
-        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        // The login's answer reaches the page on the main thread, where the session is stored once
+        // the shop list answers: home may open first.
+        MainLooper.waitFor(() -> UserManager.INSTANCE.isLoggedIn());
         assertEquals(2000001L, UserManager.INSTANCE.getLoginInfo().memberSeq);
     }
 }
