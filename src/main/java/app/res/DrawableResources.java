@@ -276,6 +276,8 @@ public final class DrawableResources {
     public static final int tabSelectedBackground = R.drawable.message_tab_selected_bg;
     public static final int tagCheckedDrawable = R.drawable.message_tag_checked_bg;
     public static final int tagUncheckedDrawable = R.drawable.message_tag_unchecked_bg;
+    public static final int tagUncheckedBackground = R.drawable.message_tag_unchecked_bg;
+    public static final int emptyTagUncheckedBackground = R.drawable.message_empty_tag_unchecked_bg;
     public static final int radio_button = R.drawable.ai_radio_button;
     public static final int ai_head_panel_bg = R.drawable.ai_head_panel_bg;
     public static final int seller_agreement_ui_content_icon = R.drawable.seller_agreement_content_icon;

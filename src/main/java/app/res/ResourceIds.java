@@ -953,6 +953,10 @@ public final class ResourceIds {
     public static final int colorTagProfileFlag = R.id.message_color_tag_profile_flag;
     public static final int tagContainer = R.id.message_tag_container;
     public static final int tagIcon = R.id.message_tag_icon;
+    public static final int colorTagItemContainer = R.id.message_color_tag_item;
+    public static final int colorTagItemName = R.id.message_color_tag_item_name;
+    public static final int colorTagItemIcon = R.id.message_tag_icon;
+    public static final int colorTagItemCheck = R.id.message_color_tag_item_check;
     public static final int acceptButton = R.id.ai_confirm_accept;
     public static final int rejectButton = R.id.ai_confirm_reject;
     public static final int closeButton = R.id.ai_confirm_close;

@@ -21,7 +21,6 @@ import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.kit.util.Env;
 
-import app.colortag.ColorTagAdapter;
 import app.msgcenter.ui.BaseBottomDialog;
 import chat.settings.ChatSettingTracker;
 import app.res.ResourceIds;
@@ -78,10 +77,10 @@ public class ColorTagDialog extends BaseBottomDialog {
      */
     public final void setupTagList() {
         colorTags = new ArrayList<>();
-        tagAdapter = new ColorTagAdapter(getContext(), colorTags);
-        tagAdapter.setListener(new ColorTagAdapter.OnTagClickListener() {
+        tagAdapter = new ColorTagAdapter(colorTags, getContext());
+        tagAdapter.setOnColorTagSelectedListener(new ColorTagAdapter.OnColorTagSelectedListener() {
             @Override
-            public void onTagClick(ColorTagInfo colorTagInfo) {
+            public void onSelected(ColorTagInfo colorTagInfo) {
                 ChatSettingTracker.trackStarWindowStar(intentData,colorTagInfo);
                 // Confirm reads selectedTag when it is clicked, so a later pick replaces an
                 // earlier one.
