@@ -462,7 +462,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                 replies = replies.subList(0, 3);
             }
             replies.add(getString(ResourceIdsSecondary.moreQuickReplyLabel));
-            final QuickReplyItemAdapter adapter = new QuickReplyItemAdapter(this, ResourceIdsPrimary.quickReplyItemLayout, replies);
+            final QuickReplyItemAdapter adapter = new QuickReplyItemAdapter(this, ResourceIdsPrimary.coloredTextItem, replies);
             int spacing  = getResources().getDimensionPixelOffset(DimenRes2.quickReplySpacing);
             rv.addItemDecoration(new QuickReplySpacingDecoration(spacing));
             rv.setAdapter(adapter);
@@ -931,7 +931,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                 return;
             }
             int index = data.getIntExtra("k_quick_reply_index" , -1);
-            String replyText = data.getStringExtra("k_quick_reply_result");
+            String replyText = data.getStringExtra("quickreply_item_clicked_value");
             fillInputText(replyText);
             return ;
         }

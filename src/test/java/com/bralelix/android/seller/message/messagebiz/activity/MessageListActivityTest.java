@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
+import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
+import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import app.res.DrawableResources;
 
@@ -34,15 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.account.UserSession;
 import app.res.ResourceIds;
+import eventbus.EventBusManager;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 
@@ -146,6 +152,32 @@ public class MessageListActivityTest {
 
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         waitFor(() -> "Tracking number follows".equals(again.fragment.getMessagePanel().getInputText().toString()));
+    }
+
+    @Test
+    public void aReplyPickedFromTheFullQuickReplyListGoesIntoTheInput() throws Exception {
+        gateway.signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        waitFor(() -> chat.fragment.conversation != null);
+        // The quick replies saved in the settings reach the chat as event 6: a strip whose last item
+        // opens the full list.
+        LocalMessage saved = new LocalMessage(6);
+        saved.items = new ArrayList<>(Arrays.asList("Thank you for your order, it ships within 2 days."));
+        EventBusManager.getInstance().post(saved);
+        View content = chat.findViewById(android.R.id.content);
+        waitFor(() -> ViewTree.text(content, "More") != null);
+        ViewTree.row(ViewTree.text(content, "More")).performClick();
+        ShadowActivity.IntentForResult more = shadowOf(chat).getNextStartedActivityForResult();
+        QuickReplyListActivity list = Robolectric.buildActivity(QuickReplyListActivity.class, more.intent).setup().get();
+        waitFor(() -> list.quickReplies.size() == 2);
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.recyclerView.layout(0, 0, 1080, list.recyclerView.getMeasuredHeight());
+        String picked = "The tracking number is on the order page.";
+        ViewTree.text(list.recyclerView, picked).performClick();
+
+        shadowOf(chat).receiveResult(more.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals(picked, chat.fragment.getMessagePanel().getInputPanel().getInputText().toString());
     }
 
     @Test
