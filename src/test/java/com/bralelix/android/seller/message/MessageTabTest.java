@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,6 +22,7 @@ import com.bralelix.app.init.tasks.InitOrangeMainThread;
 import com.taobao.message.sync.MessageSyncFacade;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -111,8 +114,12 @@ public class MessageTabTest {
         assertTrue(tab.aiUiEnabled);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         View root = home.getWindow().getDecorView();
-        // The assistant's panel shows its switch.
+        // The assistant's panel shows its switch, by tips whose bold start keeps its space.
         waitFor(() -> root.findViewById(ResourceIds.open_btn) != null);
+        CharSequence tip = ((TextView) ((TextSwitcher) root.findViewById(ResourceIds.text_switcher)).getCurrentView()).getText();
+        assertTrue(tip.toString(), Arrays.asList("AI assistant answers buyers while you are away",
+                "Reply faster and keep your response rate high", "Choose the hours when the assistant answers")
+                .contains(tip.toString()));
 
         // Its switch turns the assistant on: the server first asks for the agreement.
         root.findViewById(ResourceIds.open_btn).performClick();
