@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentManager;
 
-import lib.seller.base.core.util.DensityUtil;
+import common.seller.order.module.core.util.OrderDialogHelper;
 import lib.seller.biz.module.main.app.res.AppResources;
 
 import com.alibaba.aliexpress.seller.view.mvp.AeBaseActivity;
@@ -47,7 +47,7 @@ public class FeedbackActivity extends AeBaseActivity {
 
     @Override
     public void onDestroy() {
-        DensityUtil.release(this, true);
+        OrderDialogHelper.restoreWindowState(this, true);
         super.onDestroy();
     }
 

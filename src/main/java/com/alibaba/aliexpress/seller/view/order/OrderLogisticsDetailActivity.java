@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import shared.app.resource.main.base.module.generated.AppResources;
+import app.seller.resources.shared.common.base.generated.AppResources;
 
 import com.alibaba.aliexpress.seller.view.mvp.AeBaseActivity;
 

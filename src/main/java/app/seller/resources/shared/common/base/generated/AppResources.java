@@ -2,13 +2,14 @@ package app.seller.resources.shared.common.base.generated;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
-/** The other version's logistics page's resources. */
+/** The other version's order pages' resources. */
 public final class AppResources {
     private AppResources() {
     }
 
     public static final class LayoutResources {
         public static final int ac_order_trackinginfo_list = R.layout.ac_order_trackinginfo_list;
+        public static final int sellerbiz_activity_container = R.layout.sellerbiz_activity_container;
     }
 
     public static final class StringResources {
@@ -19,5 +20,6 @@ public final class AppResources {
         public static final int tv_trackinginfo_orderid = R.id.tv_trackinginfo_orderid;
         public static final int tv_trackinginfo_status = R.id.tv_trackinginfo_status;
         public static final int lv_trackinginfo = R.id.lv_trackinginfo;
+        public static final int content_frame = R.id.content_frame;
     }
 }

@@ -436,6 +436,16 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
         return getPageName();
     }
 
+    /** The page's tag; its name unless a page gives its own. */
+    public String getPageTag() {
+        return getPageName();
+    }
+
+    /** Before the page is created: its window, as setupWindow sets it. */
+    public void beforeCreate() {
+        setupWindow();
+    }
+
     /** A page drawn beneath the status bar: the bar is made transparent over it. */
     /** The page's window: its status bar, as initStatusBar sets it. */
     public void setupWindow() {

@@ -3,8 +3,8 @@ package lib.seller.biz.module.main.app.res;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
 /**
- * The other version's feedback form's resources, by the names that it reads; the texts that the
- * built feedback pages already have (title, sent, not sent, cancel) are theirs.
+ * The other version's feedback page's and form's resources, by the names that they read; the texts
+ * that the built feedback pages already have (title, sent, not sent, cancel) are theirs.
  */
 public final class AppResources {
     private AppResources() {
@@ -24,6 +24,7 @@ public final class AppResources {
     public static final class LayoutResources {
         public static final int fragment_feedback = R.layout.ae_feedback_fragment;
         public static final int aebiz_select_photo_item = R.layout.aebiz_select_photo_item;
+        public static final int sellerbiz_activity_container = R.layout.sellerbiz_activity_container;
     }
 
     public static final class IdResources {
@@ -33,6 +34,7 @@ public final class AppResources {
         public static final int recycler_view = R.id.recycler_view;
         public static final int iv_photo = R.id.iv_photo;
         public static final int iv_close = R.id.iv_close;
+        public static final int content_frame = R.id.content_frame;
     }
 
     public static final class DrawableResources {

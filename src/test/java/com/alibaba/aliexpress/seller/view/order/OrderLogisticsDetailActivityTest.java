@@ -6,10 +6,9 @@ import static gatewayserver.ViewTree.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
@@ -23,23 +22,20 @@ import gatewayserver.LocalGateway;
 
 /** The other version's logistics page: the order's head and one tracking number's events. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderLogisticsDetailFragmentTest {
+public class OrderLogisticsDetailActivityTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
 
     @Test
     public void showsTheOrderAndTheTrackOfItsTrackingNumber() throws Exception {
         gateway.startSignedIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        Bundle arguments = new Bundle();
-        arguments.putString("orderId", "8100000003");
-        arguments.putString("logisticsNum", "LP00310000003");
-        OrderLogisticsDetailFragment fragment = new OrderLogisticsDetailFragment();
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent intent = new Intent().putExtra("orderId", "8100000003").putExtra("logisticsNum", "LP00310000003");
+        OrderLogisticsDetailActivity page = Robolectric.buildActivity(OrderLogisticsDetailActivity.class, intent)
+                .setup().visible().get();
+        View content = page.findViewById(R.id.content_frame);
 
-        assertNotNull("the order is not shown", waitForValue(() -> text(fragment.getView(), "8100000003")));
-        ListView track = fragment.getView().findViewById(R.id.lv_trackinginfo);
+        assertNotNull("the order is not shown", waitForValue(() -> text(content, "8100000003")));
+        ListView track = content.findViewById(R.id.lv_trackinginfo);
         // The head row, then the three events of the shipment.
         assertEquals(Integer.valueOf(4), waitForValue(() -> track.getAdapter().getCount() == 4 ? 4 : null));
     }
