@@ -8,8 +8,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import lib.common.app.sdk.middleware.log.Logger;
-import lib.common.app.sdk.middleware.service.thread.TaskRunner;
+import app.tasks.TaskRunner;
+import common.app.base.core.utils.log.LogUtil;
 
 public class NotificationDispatcherActivity extends Activity {
 
@@ -34,16 +34,16 @@ public class NotificationDispatcherActivity extends Activity {
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
             // finish() runs only after the broadcast is sent on the TaskRunner thread, so the
             // activity stays alive until then.
-            TaskRunner.getInstance().submit("NotificationDispatcherActivity handleIntent", new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     sendBroadcast(broadcastIntent);
                     finish();
                 }
-            });
+            }, "NotificationDispatcherActivity handleIntent");
 
         } else {
-            Logger.logMessage("NotificationDispatcherActivity",
+            LogUtil.logMessage("NotificationDispatcherActivity",
                     "illegal intent, finish activity, intent: " + intentObject);
             finish();
         }
