@@ -293,7 +293,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
 
     public static class GroupSortComparator implements Comparator<SortKey> {
 
-        public static androidx.core.util.g_2<GroupSortComparator> pool = new androidx.core.util.g_2<GroupSortComparator>(2);
+        public static androidx.core.util.h_2<GroupSortComparator> pool = new androidx.core.util.h_2<GroupSortComparator>(2);
 
         public static GroupSortComparator obtain(WaitingTaskQueue queue){
             GroupSortComparator comparator = pool.b();
@@ -323,7 +323,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
 
     public static class SortKey {
 
-        public static androidx.core.util.g_2<SortKey> pool = new androidx.core.util.g_2<SortKey>(10);
+        public static androidx.core.util.h_2<SortKey> pool = new androidx.core.util.h_2<SortKey>(10);
 
         public static SortKey obtain(String name){
             SortKey key = pool.b();
@@ -387,7 +387,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
     
     public static class DeleteFilter implements ItemFilter{
 
-        public static androidx.core.util.g_2<DeleteFilter> pool = new androidx.core.util.g_2<DeleteFilter>(2);
+        public static androidx.core.util.h_2<DeleteFilter> pool = new androidx.core.util.h_2<DeleteFilter>(2);
 
         public static DeleteFilter obtain(boolean allTasks, String name, String group){
             DeleteFilter filter = pool.b();

@@ -10,6 +10,6 @@ public final class ScopeComparator implements Comparator {
         // Both arguments must be Scope instances, otherwise these casts throw ClassCastException.
         Scope scope = (Scope) first;
         Scope otherScope = (Scope) second;
-        return scope.E().compareTo(otherScope.E());
+        return scope.getScopeUri().compareTo(otherScope.getScopeUri());
     }
 }

@@ -13,8 +13,8 @@ public class ApiExceptions
     @NonNull
     @KeepForSdk
     public static ApiException fromStatus(@NonNull final Status status) {
-        // Yields a ResolvableApiException when r0() holds, so callers can test for that subtype.
-        if (status.r0()) {
+        // Yields a ResolvableApiException when the status has a resolution, so callers can test for that subtype.
+        if (status.hasResolution()) {
             return new ResolvableApiException(status);
         }
         return new ApiException(status);

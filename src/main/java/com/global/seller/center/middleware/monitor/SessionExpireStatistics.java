@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import lib.common.app.sdk.middleware.monitor.BaseStatistics;
-
 /**
  * Reports event "session_expired" in module "login" with four string dimensions taken from
  * SessionParams.
@@ -23,7 +21,7 @@ public class SessionExpireStatistics extends BaseStatistics {
     }
 
     @Override
-    public HashMap<String, String> getStringParams() {
+    public HashMap<String, String> getDimensions() {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("s_biztype", params.bizType);
         stringMap.put("s_url", params.url);
@@ -33,7 +31,7 @@ public class SessionExpireStatistics extends BaseStatistics {
     }
 
     @Override
-    public Set<String> getParamKeys() {
+    public Set<String> getDimensionSet() {
         Set<String> stringKeys = new HashSet<>();
         stringKeys.add("s_biztype");
         stringKeys.add("s_url");
@@ -43,22 +41,22 @@ public class SessionExpireStatistics extends BaseStatistics {
     }
 
     @Override
-    public HashMap<String, Double> getNumericParams() {
+    public HashMap<String, Double> getMetrics() {
         return new HashMap<>();
     }
 
     @Override
-    public Set<String> getNumericKeys() {
+    public Set<String> getMetricSet() {
         return new HashSet<>();
     }
 
     @Override
-    public String getModuleName() {
+    public String getModule() {
         return "login";
     }
 
     @Override
-    public String getEventName() {
+    public String getMonitorPoint() {
         return "session_expired";
     }
 

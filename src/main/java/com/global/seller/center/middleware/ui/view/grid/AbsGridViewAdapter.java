@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.shared.lib.core.module.ui.widget.grid.GridBlock;
+import common.lib.base.core.kit.ui.view.block.GridBlock;
 
 import com.global.seller.center.middleware.ui.view.recycler.IBlock;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
@@ -70,14 +70,14 @@ public abstract class AbsGridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * holder.data is set before the block binds so the block can read the item from the holder.
+     * holder.item is set before the block binds so the block can read the item from the holder.
      * Holders without a block are left unbound.
      */
     public void onBindViewHolder(WidgetVH holder, int position) {
         IBlock block = holder.block;
         Object data = mData.get(position);
         if (block != null) {
-            holder.data = data;
+            holder.item = data;
             block.onBindViewHolder(holder, position);
         }
     }
