@@ -3,7 +3,7 @@ package floor
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import collection.SparseList
+import android.util.SparseArray
 import com.alibaba.global.floorcontainer.support.d_2
 import app.floor3.UltronFloorViewModel
 
@@ -11,9 +11,9 @@ import app.floor3.UltronFloorViewModel
  * Observes the floor list and keeps one view per item inside mParent, reusing holders by item
  * type. pendingViews holds the holders bound in the last update, in item order.
  */
-class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observer<List<UltronFloorViewModel>> {
-    val cachedViewHolders = SparseList<ArrayList<d_2.b_2<*>>>()
-    val scrapViewHolders = SparseList<ArrayList<d_2.b_2<*>>>()
+class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observer<List<UltronFloorViewModel>?> {
+    val cachedViewHolders = SparseArray<ArrayList<d_2.b_2<*>>>()
+    val scrapViewHolders = SparseArray<ArrayList<d_2.b_2<*>>>()
     val pendingViews = arrayListOf<Pair<Int, d_2.b_2<*>>>()
 
     // Reuses a scrapped or cached holder of the item's type before creating a new one

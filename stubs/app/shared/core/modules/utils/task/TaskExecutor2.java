@@ -1,6 +1,6 @@
 /*
  * Stand-in for the other app version's task runner (the maker's framework, not served): a named
- * task run on a background thread.
+ * task run on a background thread at once (none waits in a queue, so none is left to remove).
  */
 package app.shared.core.modules.utils.task;
 
@@ -17,5 +17,8 @@ public class TaskExecutor2 {
 
     public void execute(Runnable task, String name, boolean background) {
         executor.execute(task);
+    }
+
+    public void removeTask(String name, String tag) {
     }
 }

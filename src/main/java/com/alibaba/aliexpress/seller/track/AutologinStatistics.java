@@ -1,6 +1,6 @@
 package com.alibaba.aliexpress.seller.track;
 
-import base.seller.middleware.core.framework.track.BaseStatistics;
+import host.library.analytics.app.data.event.BaseStatistics;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public class AutologinStatistics extends BaseStatistics {
      * Field values may be null if AutologinData was left unset; each key is put regardless.
      */
     @Override
-    public HashMap<String, String> getStringValues() {
+    public HashMap<String, String> getDimensionValues() {
         HashMap<String, String> map = new HashMap<>();
         map.put("a_hid", data.hid);
         map.put("a_autologintoken", data.autologinToken);
@@ -31,10 +31,10 @@ public class AutologinStatistics extends BaseStatistics {
     }
 
     /**
-     * Lists the same three keys that getStringValues fills; keep both in step when adding a field.
+     * Lists the same three keys that getDimensionValues fills; keep both in step when adding a field.
      */
     @Override
-    public Set<String> getStringKeys() {
+    public Set<String> getDimensionKeys() {
         Set<String> set = new HashSet<>();
         set.add("a_hid");
         set.add("a_autologintoken");
@@ -46,24 +46,24 @@ public class AutologinStatistics extends BaseStatistics {
      * This event carries no numeric fields, so both numeric members are empty.
      */
     @Override
-    public HashMap<String, Double> getNumericValues() {
+    public HashMap<String, Double> getMeasureValues() {
         HashMap<String, Double> map = new HashMap<>();
         return map;
     }
 
     @Override
-    public Set<String> getNumericKeys() {
+    public Set<String> getMeasureKeys() {
         Set<String> set = new HashSet<>();
         return set;
     }
 
     @Override
-    public String getCategory() {
+    public String getTag() {
         return category;
     }
 
     @Override
-    public String getEventName() {
+    public String getPage() {
         return eventName;
     }
 

@@ -1,6 +1,6 @@
 package com.alibaba.aliexpress.seller.track;
 
-import base.seller.middleware.core.framework.track.BaseStatistics;
+import host.library.analytics.app.data.event.BaseStatistics;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,16 +17,16 @@ public class LoginCountStatistics extends BaseStatistics {
     }
 
     @Override
-    public HashMap<String, String> getStringValues() {
+    public HashMap<String, String> getDimensionValues() {
         HashMap<String, String> map = new HashMap<>();
         return map;
     }
 
     /**
-     * Declares "l_type" as a string key, while getStringValues puts no entries.
+     * Declares "l_type" as a string key, while getDimensionValues puts no entries.
      */
     @Override
-    public Set<String> getStringKeys() {
+    public Set<String> getDimensionKeys() {
         Set<String> set = new HashSet<>();
         set.add("l_type");
         return set;
@@ -36,7 +36,7 @@ public class LoginCountStatistics extends BaseStatistics {
      * The int counts widen to double without loss, e.g. 3 becomes 3.0.
      */
     @Override
-    public HashMap<String, Double> getNumericValues() {
+    public HashMap<String, Double> getMeasureValues() {
         HashMap<String, Double> map = new HashMap<>();
         map.put("l_logincount_24h", (double)data.loginCount24h);
         map.put("l_logincount_5m", (double)data.loginCount5m);
@@ -44,10 +44,10 @@ public class LoginCountStatistics extends BaseStatistics {
     }
 
     /**
-     * Same two keys as getNumericValues.
+     * Same two keys as getMeasureValues.
      */
     @Override
-    public Set<String> getNumericKeys() {
+    public Set<String> getMeasureKeys() {
         Set<String> set = new HashSet<>();
         set.add("l_logincount_24h");
         set.add("l_logincount_5m");
@@ -55,12 +55,12 @@ public class LoginCountStatistics extends BaseStatistics {
     }
 
     @Override
-    public String getCategory() {
+    public String getTag() {
         return "login";
     }
 
     @Override
-    public String getEventName() {
+    public String getPage() {
         return "login_count";
     }
 

@@ -1,6 +1,6 @@
 package com.alibaba.aliexpress.seller.track;
 
-import base.seller.middleware.core.framework.track.BaseStatistics;
+import host.library.analytics.app.data.event.BaseStatistics;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +20,7 @@ public class LoginOptStatistics extends BaseStatistics {
      * Each field is put as-is, so unset fields in LoginOptData go out as null values.
      */
     @Override
-    public HashMap<String, String> getStringValues() {
+    public HashMap<String, String> getDimensionValues() {
         HashMap<String, String> map = new HashMap<>();
         map.put("l_ret", data.ret);
         map.put("l_msg", data.msg);
@@ -31,10 +31,10 @@ public class LoginOptStatistics extends BaseStatistics {
     }
 
     /**
-     * Must name exactly the keys that getStringValues fills.
+     * Must name exactly the keys that getDimensionValues fills.
      */
     @Override
-    public Set<String> getStringKeys() {
+    public Set<String> getDimensionKeys() {
         Set<String> set = new HashSet<>();
         set.add("l_ret");
         set.add("l_msg");
@@ -48,24 +48,24 @@ public class LoginOptStatistics extends BaseStatistics {
      * This event has no numeric fields.
      */
     @Override
-    public HashMap<String, Double> getNumericValues() {
+    public HashMap<String, Double> getMeasureValues() {
         HashMap<String, Double> map = new HashMap<>();
         return map;
     }
 
     @Override
-    public Set<String> getNumericKeys() {
+    public Set<String> getMeasureKeys() {
         Set<String> set = new HashSet<>();
         return set;
     }
 
     @Override
-    public String getCategory() {
+    public String getTag() {
         return "login";
     }
 
     @Override
-    public String getEventName() {
+    public String getPage() {
         return "login";
     }
 

@@ -2,7 +2,7 @@ package com.alibaba.aliexpress.seller.product.utils;
 
 import android.text.TextUtils;
 
-import base.seller.middleware.core.business.params.CommonParams;
+import app.shared.core.modules.framework.params.ParamBuilder;
 
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
@@ -44,10 +44,10 @@ public class AEImageConfirmChecker {
         if (strings != null && strings.length > 0) {
             fileName = strings[strings.length - 1];
         }
-        Map<String, String> params = CommonParams.build(null);
+        Map<String, String> params = ParamBuilder.build(null);
         params.put("filename", fileName);
 
-        NetUtil.request(imageConfirmApi, ReflectUtil.convertMapToDataStr(params), false, new AbsMtopCacheResultListener() {
+        NetUtil.sendMtopRequest(imageConfirmApi, ReflectUtil.convertMapToDataStr(params), false, new AbsMtopCacheResultListener() {
             @Override
             public void onCache(JSONObject jsonObject) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import shared.lib.app.core.res.R;
 import shared.lib.app.core.framework.ui.util.ScreenUtils;
-import shared.lib.app.core.framework.session.SessionUtil;
+import base.seller.center.foundation.kit.track.SessionUtil;
 import shared.lib.app.core.framework.image.load.ImageUtil;
 
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;

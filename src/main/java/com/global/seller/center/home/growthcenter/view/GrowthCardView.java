@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import shared.core.app.lib.res.R;
-import shared.core.app.lib.utils.common.runtime.AppRuntimeUtils;
-import shared.core.app.lib.utils.common.display.ScreenUtils;
-import shared.core.app.lib.utils.widget.toast.ToastUtil2;
+import lib.seller.app.core.foundation.common.runtime.AppRuntimeUtils;
+import lib.seller.core.base.util.common.tools.ScreenUtils;
+import seller.common.app.core.framework.widget.toast.ToastUtil2;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.home.growthcenter.bean.GrowthTaskBean;
@@ -99,7 +99,7 @@ public class GrowthCardView extends FrameLayout {
             params.put("challengeId", String.valueOf(id));
             // Each call replaces the sign click listener, so only the latest params are used.
             sign.setOnClickListener(view -> {
-                NetUtil.sendRequest("mtop.lazada.lsms.growthcenter.challenge.take", params,
+                NetUtil.sendMtopRequest("mtop.lazada.lsms.growthcenter.challenge.take", params,
                         false, new AbsMtopListener() {
                             @Override
                             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {

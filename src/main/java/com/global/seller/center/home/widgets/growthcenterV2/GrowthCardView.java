@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import lib.seller.app.core.home.R;
 import lib.seller.app.core.foundation.common.runtime.AppRuntimeUtils;
-import lib.seller.app.core.foundation.kit.toast.ToastUtil2;
+import lib.common.base.core.foundation.ui.toast.ToastUtil2;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.home.growthcenter.bean.GrowthTaskBean;
@@ -98,7 +98,7 @@ public class GrowthCardView extends FrameLayout {
             HashMap<String, String> param = new HashMap<>(1);
             param.put("challengeId", String.valueOf(this.id));
             sign.setOnClickListener(v -> {
-                NetUtil.sendRequestWithMap("mtop.lazada.lsms.growthcenter.challenge.take", param, false, new AbsMtopListener() {
+                NetUtil.sendMtopRequest("mtop.lazada.lsms.growthcenter.challenge.take", param, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                         Context context = AppRuntimeUtils.getContext();

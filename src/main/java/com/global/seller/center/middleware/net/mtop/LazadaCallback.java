@@ -1,7 +1,11 @@
 package com.global.seller.center.middleware.net.mtop;
 
 /**
- * Declares no methods.
+ * A request's answer as the listeners hand it on: its result, or its return code and message.
  */
 public interface LazadaCallback {
+
+    void onResponseSuccess(Object result);
+
+    void onResponseFailure(String retCode, String retMsg);
 }

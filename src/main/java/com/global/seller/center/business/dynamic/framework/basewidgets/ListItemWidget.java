@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.shared.core.lib.business.dynamic.framework.R;
-import app.shared.core.lib.foundation.log.LogUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
+import com.global.seller.center.middleware.log.LogUtil;
 import com.taobao.phenix.intf.Phenix;
 
 import java.io.Serializable;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.base.core.module.infra.env.EnvPreferences;
-import app.base.core.module.infra.env.runtime.AppRuntimeUtils;
-import app.base.core.module.infra.network.NetworkUtil2;
-import app.base.core.module.infra.task.TaskExecutor2;
-import app.base.core.module.infra.util.logging.AppLogger;
+import app.seller.center.common.util.network.NetworkUtil2;
+import app.shared.core.modules.utils.task.TaskExecutor2;
+import app.util7.AppLogger;
+import lib.middleware.common.android.framework.env.EnvPreferences;
+import lib.middleware.common.android.framework.env.runtime.AppRuntimeUtils;
 
 import java.util.concurrent.locks.ReentrantLock;
 

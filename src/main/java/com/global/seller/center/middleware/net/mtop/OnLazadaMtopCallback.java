@@ -1,0 +1,4 @@
+package com.global.seller.center.middleware.net.mtop;
+
+public interface OnLazadaMtopCallback extends LazadaCallback {
+}
