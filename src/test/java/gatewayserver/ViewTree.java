@@ -2,11 +2,14 @@ package gatewayserver;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.Predicate;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Finds the views that the tests look at in a shown page's view tree, depth first. */
 public final class ViewTree {
@@ -25,6 +28,12 @@ public final class ViewTree {
     /** The first text view whose text starts with the given text. */
     public static TextView textStarting(View view, String text) {
         return (TextView) first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    /** The first image view that shows the given drawable resource. */
+    public static ImageView image(View view, int drawable) {
+        return (ImageView) first(view, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
     }
 
     /** The list's row that holds the view. */

@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.seller.center.common.business.message.R;
 import lib.seller.center.common.business.message.component.presenter.QuickReplyPresenter;
-import lib.seller.center.common.middleware.core.event.LocalEventManager;
-import lib.seller.center.common.middleware.kit.NavConfig;
-import lib.seller.center.common.middleware.kit.text.StringUtils2;
-import lib.ui.widget.titlebar.action.TitleBarAction;
+import base.app.lib.core.foundation.event.bus.LocalEventManager;
+import base.common.app.core.foundation.config.NavConfig;
+import sdk.shared.core.base.foundation.common.utils.StringUtils2;
 
 import com.global.seller.center.foundation.router.service.im.IQuickReplyView;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
@@ -25,6 +24,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.taobao.qui.component.titlebar.CoTitleBar;
+import com.taobao.qui.component.titlebar.DrawableAction;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class QuickReplyListActivity extends AbsBaseActivity implements IQuickRep
     }
 
     private void initTitleBar() {
-        initWindowStyle();
+        refreshWindowStyle();
         CoTitleBar titleBar = (CoTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getString(R.string.lazada_im_more_replies));
-        titleBar.addRightAction(new TitleBarAction(R.drawable.ic_quick_reply_settings, new View.OnClickListener() {
+        titleBar.addRightAction(new DrawableAction(R.drawable.ic_quick_reply_settings, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -134,7 +134,7 @@ public class QuickReplyListActivity extends AbsBaseActivity implements IQuickRep
     public void onEvent(LocalMessage message) {
         // Type 6 carries a fresh list. The adapter is rebuilt from it each time.
         if (message != null && message.getType() == 6) {
-            showQuickReplyList(message.getListValue());
+            showQuickReplyList(message.getItems());
         }
     }
 
