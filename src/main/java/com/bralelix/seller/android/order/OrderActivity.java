@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.alibaba.aliexpress.seller.view.order.OrderTabFragment;
 import com.bralelix.seller.android.order.mvp.AeBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 import com.taobao.qui.component.titlebar.DrawableAction;

@@ -27,10 +27,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.bralelix.seller.android.order.track.PageStatistics;
+import com.alibaba.aliexpress.seller.view.order.OrderStatusListCache;
 import com.google.android.material.tabs.TabLayout;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import modules.biz.trade.core.order.OrderTabStatusHolder;
 import modules.biz.trade.core.order.base.BaseFragment;
 import modules.biz.trade.core.order.net.OrderStatisticsNetScene;
 import common.seller.order.module.core.util.OrderDialogHelper;
@@ -72,7 +72,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
 
     public final void handleTabStatuses(List<OrderListResult.OrderTabStatus> list) {
         try {
-            OrderTabStatusHolder.update(list);
+            OrderStatusListCache.saveOrderStatusList(list);
             // Taken before tabStatuses is assigned. Only the first non-null list builds the tabs
             // and picks the starting tab from orderStatus; later lists only relabel the existing
             // tabs.

@@ -2,6 +2,7 @@ package com.bralelix.seller.android.order;
 
 import static gatewayserver.MainLooper.waitForValue;
 import static gatewayserver.ViewTree.text;
+import static gatewayserver.ViewTree.textStarting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.aliexpress.seller.view.order.OrderStatusListCache;
 
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
+import mtopsdk.mtop.intf.Mtop;
 
-/** The order pages: the list opened by the home page's orders tool, its row opening the detail; the search. */
+/** The order pages: the list opened by the home page's orders tool (its tabs' counts kept), its row opening the detail; the search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     @Rule
@@ -46,6 +51,19 @@ public class OrderScreensTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         assertNotNull("the detail does not show the tapped order",
                 waitForValue(() -> text(detail.getWindow().getDecorView(), "8100000006")));
+    }
+
+    @Test
+    public void theTabsCountsSavedWithAnAnswerShowWhenTheNextIsRefused() {
+        Intent listIntent = LocalGateway.linkTo("https://m.aliexpress.seller.com/order/list.html", OrderActivity.class);
+        OrderActivity first = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
+        String counted = waitForValue(() -> textStarting(first.getWindow().getDecorView(), "All(")).getText().toString();
+
+        // The app started again (nothing in memory), its session no longer taken.
+        OrderStatusListCache.setOrderStatusList(null);
+        Mtop.instance("INNER", RuntimeEnvironment.getApplication()).registerSessionInfo("an-expired-token", "2000001");
+        OrderActivity next = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
+        assertNotNull("the saved counts are not shown", waitForValue(() -> text(next.getWindow().getDecorView(), counted)));
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.alibaba.aliexpress.seller.view.order;
 
 import android.text.TextUtils;
 
-import shared.framework.app.core.foundation.storage.EnvPreferences;
-import shared.framework.app.core.foundation.log.LogUtil;
-import shared.framework.app.core.foundation.task.TaskExecutor2;
+import app.seller.center.common.util.preference.EnvPreferences;
+import app.seller.base.core.foundation.log.LogUtil;
+import app.shared.core.modules.utils.task.TaskExecutor2;
 
-import com.alibaba.aliexpress.seller.view.order.pojo.OrderListResult;
+import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;

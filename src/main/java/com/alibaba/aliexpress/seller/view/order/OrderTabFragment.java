@@ -24,16 +24,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.seller.base.common.net.OrderListRequest;
-import shared.seller.base.common.util.DensityUtil;
-import shared.seller.app.main.module.home.res.AppResources;
-import shared.framework.core.base.util.thread.ui.AppRuntimeUtils;
-import shared.framework.core.base.util.log.LogUtil;
-import shared.framework.core.base.util.track.SessionUtil;
+import modules.biz.trade.core.order.net.OrderStatisticsNetScene;
+import common.seller.order.module.core.util.OrderDialogHelper;
+import app.seller.resources.shared.common.base.generated.AppResources;
+import shared.seller.app.common.middleware.core.runtime.AppRuntimeUtils;
+import base.seller.center.foundation.kit.log.LogUtil;
+import app.seller.base.core.foundation.track.SessionUtil;
 
-import com.alibaba.aliexpress.seller.track.PageStatistics;
+import com.bralelix.seller.android.order.OrderListFragment;
+import com.bralelix.seller.android.order.track.PageStatistics;
 import com.alibaba.aliexpress.seller.view.mvp.AeBaseFragment;
-import com.alibaba.aliexpress.seller.view.order.pojo.OrderListResult;
+import com.bralelix.seller.android.order.pojo.OrderListResult;
 import com.google.android.material.tabs.TabLayout;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
@@ -60,7 +61,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
     public PopupWindow filterPopup;
     public View rootView;
     private boolean clickBlocked = false;
-    private PageStatistics.PageData pageStats = new PageStatistics.PageData();
+    private PageStatistics.PageInfo pageStats = new PageStatistics.PageInfo();
 
     private BroadcastReceiver orderChangedReceiver = new BroadcastReceiver() {
         @Override
@@ -238,7 +239,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
     private void reportPageStatistics() {
         try {
             PageStatistics pageStatistics = new PageStatistics(this.pageStats);
-            pageStatistics.commit();
+            pageStatistics.report();
         } catch (Exception e) {
             LogUtil.error(TAG, e);
         }
@@ -298,7 +299,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
             View rowView = View.inflate(getContext(), AppResources.LayoutResources.pop_order_tablist_item, null);
             // The height is set here because a row inflated without a parent loses the layout size
             // declared in its XML, so every row is 45dp.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 45.0f));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, OrderDialogHelper.dp2px(getContext(), 45.0f));
             rowView.setLayoutParams(layoutParams);
             TabViewHolder holder = new TabViewHolder(rowView);
             holder.rowView = rowView;
@@ -344,7 +345,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
 
     private void loadOrderStatisticsFromNetwork() {
         LogUtil.debug(TAG, "loadOrderStatistics from network");
-        final OrderListRequest belverel = new OrderListRequest();
+        final OrderStatisticsNetScene belverel = new OrderStatisticsNetScene();
         belverel.request(new IRemoteBaseListener() {
 
             @Override
@@ -488,7 +489,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
                     new FragmentTabHandler.ChannelTab(0, String.format("%s(%s)", status.text, status.number),
                             AppResources.ColorResources.ordertab_item_textcolor_selector));
 
-            fragmentList.add(OrderListFragment.newInstanceWithStatus(status.orderStatus));
+            fragmentList.add(OrderListFragment.newInstance(status.orderStatus));
 
         }
 
