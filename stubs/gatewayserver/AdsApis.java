@@ -185,6 +185,10 @@ final class AdsApis {
         boolean hasMore = page * size < items.length();
         JSONObject state = new JSONObject().put("hasMore", hasMore).put("isEmptyList", items.length() == 0)
                 .put("navigationBar", new JSONObject().put("title", title));
+        if ("coupon_list".equals(name)) {
+            state.getJSONObject("navigationBar").put("rightItem", new JSONObject().put("title", "Help")
+                    .put("actionUrl", "/p4p/coupon/help"));
+        }
         if (hasMore) {
             state.put("nextPageArgs", new JSONObject().put("page", page + 1).put("pageSize", size));
         }

@@ -2,19 +2,19 @@ package com.alibaba.aliexpress.seller.p4p;
 
 import android.view.View;
 
-import shared.seller.app.core.p4p.event.P4PActionHandler;
-import shared.seller.app.core.p4p.event.P4PEventHandler;
-import shared.widget.view.titlebar.action.TextAction;
+import eventhandler.P4pClickEventHandler;
+import eventhandler.P4pExposeEventHandler;
+import com.taobao.qui.component.titlebar.TextAction;
 
 import com.alibaba.aliexpress.seller.p4p.entity.NavigationBarData;
-import com.alibaba.aliexpress.seller.p4p.viewmodel.P4PViewModel;
+import com.bralelix.android.seller.p4p.business.viewmodel.P4PBaseViewModel;
 import com.global.seller.center.dx.DXBasicActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
 /**
  * 公共功能
  */
-public abstract class DXP4PBaseActivity<T extends P4PViewModel> extends DXBasicActivity<T> {
+public abstract class DXP4PBaseActivity<T extends P4PBaseViewModel> extends DXBasicActivity<T> {
     /**
      * Holds the action currently on the title bar so the next apply can remove it first. Without
      * this, refreshes would stack duplicate actions.
@@ -22,26 +22,26 @@ public abstract class DXP4PBaseActivity<T extends P4PViewModel> extends DXBasicA
     public TextAction rightAction;
 
     @Override
-    public void onLoadResult(boolean success, boolean hasData) {
-        super.onLoadResult(success, hasData);
+    public void showLoadResult(boolean success, boolean hasData) {
+        super.showLoadResult(success, hasData);
         if (success) {
             loadNavigationBar();
         }
     }
 
     @Override
-    public void registerEventHandlers() {
-        super.registerEventHandlers();
-        engine.registerEventHandler(-2373708079445219979L, new P4PEventHandler<>(getViewModel()));
-        engine.registerEventHandler(-1717283907732482519L, new P4PActionHandler<>(getViewModel()));
+    public void initEngine() {
+        super.initEngine();
+        engine.registerDXEventHandler(-2373708079445219979L, new P4pClickEventHandler<>(getViewModel()));
+        engine.registerDXEventHandler(-1717283907732482519L, new P4pExposeEventHandler<>(getViewModel()));
     }
 
     @Override
-    public void loadData() {
+    public void initContainer() {
         // The indicator is shown before the fetch starts. Subclasses hide it, for example the home
         // page's observer.
         showLoading();
-        super.loadData();
+        super.initContainer();
     }
 
     @Override
@@ -54,14 +54,14 @@ public abstract class DXP4PBaseActivity<T extends P4PViewModel> extends DXBasicA
 
     public void loadNavigationBar(){
         // If "navigationBar" is absent, the title bar is left as it is.
-        NavigationBarData barData =  getViewModel().getData().getJavaObject("navigationBar", NavigationBarData.class);
+        NavigationBarData barData =  getViewModel().getDataProvider().getData("navigationBar", NavigationBarData.class);
         if (barData != null){
             applyNavigationBar(barData);
         }
     }
 
     public void applyNavigationBar(NavigationBarData barData){
-        LazadaTitleBar titleBar = getTitleBar();
+        LazadaTitleBar titleBar = this.titleBar;
         if (barData.title != null){
             titleBar.setTitle(barData.title);
         }
@@ -77,7 +77,7 @@ public abstract class DXP4PBaseActivity<T extends P4PViewModel> extends DXBasicA
         }
         rightAction = new TextAction(rightItem.title);
         titleBar.addRightAction(rightAction);
-        rightAction.setOnClickListener(new View.OnClickListener() {
+        rightAction.setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRightActionClick(v, rightItem);

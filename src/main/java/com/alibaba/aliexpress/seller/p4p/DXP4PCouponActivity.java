@@ -4,10 +4,9 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import shared.seller.app.core.p4p.util.P4PMessageHelper;
-
 import com.alibaba.aliexpress.seller.p4p.entity.NavigationBarData;
-import com.alibaba.aliexpress.seller.p4p.viewmodel.P4PCouponViewModel;
+import com.bralelix.android.seller.p4p.business.viewmodel.P4PCouponViewModel;
+import com.bralelix.common.util.ToastUtil;
 import com.global.seller.center.dx.viewmodel.SimpleObserver;
 import com.global.seller.center.foundation.plugin.QAPInstance;
 
@@ -19,13 +18,13 @@ public class DXP4PCouponActivity extends DXP4PBaseActivity<P4PCouponViewModel> {
     public static final String TAG = "DXP4PCouponActivity";
 
     @Override
-    public SimpleObserver createObserver() {
-        // Every string posted on observer 1 is shown to the user through P4PMessageHelper.
-        return super.createObserver()
+    public SimpleObserver createEventObserver() {
+        // Every string posted on observer 1 is shown to the user as a toast.
+        return super.createEventObserver()
                 .addObserver(1, new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
-                        P4PMessageHelper.show(DXP4PCouponActivity.this, s);
+                        ToastUtil.showText(DXP4PCouponActivity.this, s);
                     }
                 })
                 ;

@@ -3,17 +3,17 @@ package com.alibaba.aliexpress.seller.p4p;
 import android.view.View;
 
 import com.alibaba.aliexpress.seller.p4p.entity.NavigationBarData;
-import com.alibaba.aliexpress.seller.p4p.viewmodel.P4PRechargeViewModel;
+import com.bralelix.android.seller.p4p.business.viewmodel.RechargeViewModel;
 import com.global.seller.center.foundation.plugin.QAPInstance;
 
 /**
  * Recharge page. Its tracking names use "P4PRecord" rather than the class name, so renaming the
  * class does not change them.
  */
-public class DXP4PRechargeActivity extends DXP4PBaseActivity<P4PRechargeViewModel> {
+public class DXP4PRechargeActivity extends DXP4PBaseActivity<RechargeViewModel> {
     @Override
-    public Class<P4PRechargeViewModel> getViewModelClass() {
-        return P4PRechargeViewModel.class;
+    public Class<RechargeViewModel> getViewModelClass() {
+        return RechargeViewModel.class;
     }
 
     @Override
