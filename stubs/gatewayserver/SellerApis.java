@@ -1330,7 +1330,7 @@ final class SellerApis {
             JSONObject translation = settings().optJSONObject("translation");
             JSONObject result = translation == null ? new JSONObject() : new JSONObject(translation.toString());
             result.put("accessibleToTranslate", "Y");
-            return object("result", result);
+            return object("result", result, "agreementText", settings().optString("translationAgreementText"));
         });
         signedIn.put("mtop.global.im.app.seller.quickreply.del", params -> {
             String id = required(params, "id");

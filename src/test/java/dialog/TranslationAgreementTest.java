@@ -2,9 +2,14 @@ package dialog;
 
 import static gatewayserver.MainLooper.waitFor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
+
+import com.zalnotra.msg.ui.R;
+import com.zalnotra.msg.ui.component.translationpanel.dialog.TranslationAgreementDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +22,8 @@ import message.translation.TranslationDetailFetcher;
 
 /**
  * The chat's offer of translation: confirming it opens the agreement, and the seller's agreement
- * is kept by the server, which answers it when the chat asks again.
+ * is kept by the server, which answers it when the chat asks again; the other version's agreement
+ * shows the text that the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationAgreementTest {
@@ -53,5 +59,17 @@ public class TranslationAgreementTest {
         });
         waitFor(() -> agreed[1]);
         assertTrue(agreed[1]);
+    }
+
+    @Test
+    public void theOtherVersionsAgreementShowsTheTextThatTheServerGives() throws Exception {
+        gateway.signInAndStartMessageSdk();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        TranslationAgreementDialog agreement = new TranslationAgreementDialog(chat);
+        agreement.show();
+        TextView content = agreement.findViewById(R.id.chatting_translation_dialog_agree_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("Translations are made by the translation service, which keeps a message only while it translates it.",
+                content.getText().toString().trim());
     }
 }

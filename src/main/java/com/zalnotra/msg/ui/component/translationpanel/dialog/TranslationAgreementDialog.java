@@ -21,11 +21,11 @@ import androidx.annotation.Nullable;
 
 import com.zalnotra.msg.ui.R;
 import com.zalnotra.msg.ui.UiConfig;
-import com.zalnotra.msg.ui.util.AccessCredentials;
+import app.chat.ConfigUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.msg.ui.component.translationpanel.TranslationUpdateSettingUtil;
+import message.translation.TranslationAgreementUpdater;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
@@ -91,7 +91,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
             public void onResult(int check, Map<String, Object> map) {
                 if (200 == check ) {
                     if (map != null && !map.isEmpty()) {
-                        JSONObject responseObj = JSON.parseObject((String) map.get("responseData"));
+                        JSONObject responseObj = JSON.parseObject(String.valueOf(map.get("responseData")));
                         if (responseObj == null) {
                             return;
                         }
@@ -102,7 +102,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
                         // listener call and the dismiss wait for that update, and if it fails the
                         // dialog stays open.
                         if (success && agreeValue.equals(value)) {
-                            TranslationUpdateSettingUtil.updateTranslationSetting("true", "true", null, null, new TranslationUpdateSettingUtil.OnUpdateListener() {
+                            TranslationAgreementUpdater.updateAgreement("true", "true", null, null, new TranslationAgreementUpdater.UpdateCallback() {
                                 @Override
                                 public void onSuccess() {
                                     handler.post(new Runnable() {
@@ -208,8 +208,8 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
             map.put("needEcode", true);
             map.put("needSession", true);
             JSONObject requestObj = new JSONObject();
-            requestObj.put("accessToken", AccessCredentials.getAccessToken());
-            requestObj.put("accessKey", AccessCredentials.getAccessKey());
+            requestObj.put("accessToken", ConfigUtil.getAccessToken());
+            requestObj.put("accessKey", ConfigUtil.getAccessKey());
             map.put("requestData", requestObj.toJSONString());
             ConnectionAdapterManager.instance().getConnection(1).asyncRequest(map, new IResultListener() {
                 @Override
@@ -220,7 +220,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
                         if (map == null || map.isEmpty()) {
                             return;
                         }
-                        JSONObject responseObj = JSON.parseObject((String) map.get("responseData"));
+                        JSONObject responseObj = JSON.parseObject(String.valueOf(map.get("responseData")));
                         if (responseObj == null) {
                             return;
                         }
