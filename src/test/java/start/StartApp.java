@@ -67,11 +67,11 @@ import org.robolectric.util.ReflectionHelpers;
  * target/start/data between processes and between runs, as an installed app's would;
  * {@code start.fresh} wipes it first, as a fresh install. {@code start.taps} names the steps in
  * order: the id of a view to tap, id:text to tap the one of that id that shows the text, or id=text
- * to type the text into it; each comes once the app's requests are answered and its main looper is
- * idle, a second later on the app's clock. An activity that no screen of this host resolves (the
- * platform's own) is passed over. The screen is a phone's. At the end the activity on screen is
- * printed with its views and their texts, and saved as target/start/screen.png where Robolectric's
- * native graphics run.
+ * to type the text into it (a view below the screen is scrolled down to); each comes once the app's
+ * requests are answered and its main looper is idle, a second later on the app's clock. An activity
+ * that no screen of this host resolves (the platform's own) is passed over. The screen is a phone's.
+ * At the end the activity on screen is printed with its views and their texts, and saved as
+ * target/start/screen.png where Robolectric's native graphics run.
  */
 public class StartApp {
     static final String OUT = "target/start";
@@ -414,7 +414,7 @@ public class StartApp {
 
         /**
          * A step: "id" taps the view of that id, "id:text" the one of them that shows the text, and
-         * "id=text" types the text into it.
+         * "id=text" types the text into it; a view not on screen is scrolled down to.
          */
         private void step(String step) {
             int equals = step.indexOf('=');
@@ -422,7 +422,14 @@ public class StartApp {
             String idName = step.substring(0, equals >= 0 ? equals : colon >= 0 ? colon : step.length());
             Activity top = stack.peek().get();
             int id = top.getResources().getIdentifier(idName, "id", app.getPackageName());
-            View view = id == 0 ? null : find(top.getWindow().getDecorView(), id, colon < 0 ? null : step.substring(colon + 1));
+            View root = top.getWindow().getDecorView();
+            String text = colon < 0 ? null : step.substring(colon + 1);
+            View view = id == 0 ? null : find(root, id, text);
+            // One further down comes into view as a person scrolls down to it.
+            for (int i = 0; view == null && id != 0 && i < 20 && scrollDown(root); i++) {
+                ShadowLooper.idleMainLooper();
+                view = find(root, id, text);
+            }
             if (view == null) {
                 throw new IllegalStateException("no view " + step + " on " + top.getClass().getName());
             }
@@ -437,6 +444,22 @@ public class StartApp {
                 view = (View) view.getParent();
             }
             view.performClick();
+        }
+
+        /** Scrolls the first view that can scroll further down by its height; false where none can. */
+        private static boolean scrollDown(View view) {
+            if (view.isShown() && view.canScrollVertically(1)) {
+                view.scrollBy(0, view.getHeight());
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (scrollDown(((ViewGroup) view).getChildAt(i))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         private static View find(View view, int id, String text) {

@@ -32,7 +32,12 @@ open class FloorContainerView @JvmOverloads constructor(
     private var owner: LifecycleOwner? = null
     private var observedFloors: LiveData<List<Floor>>? = null
     private var observedState: LiveData<NetworkState>? = null
-    private val floorsObserver = Observer<List<Floor>> { floorAdapter.submitList(it) }
+    // Floors that come in above the first one shown (a widget's data answered after the page
+    // showed) would stay above the list's top: a list at its top stays there.
+    private val floorsObserver = Observer<List<Floor>> {
+        val atTop = !recyclerView.canScrollVertically(-1)
+        floorAdapter.submitList(it) { if (atTop) recyclerView.scrollToPosition(0) }
+    }
     private val stateObserver = Observer<NetworkState> { isRefreshing = it == NetworkState.running() }
 
     var viewModel: FloorListSource? = null
