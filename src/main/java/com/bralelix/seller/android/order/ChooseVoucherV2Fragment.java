@@ -27,8 +27,8 @@ import modules.biz.trade.core.order.base.BaseFragment;
 import seller.app.order.biz.core.network.ChooseVoucherNetScene;
 import seller.app.order.biz.core.network.SendVoucherNetScene;
 import common.seller.order.module.core.util.OrderDialogHelper;
-import seller.app.order.biz.core.voucher.ChooseVoucherAdapter;
-import seller.app.order.biz.core.voucher.OnVoucherChangeListener;
+import com.alibaba.aliexpress.seller.view.order.adapter.ChooseVoucherAdapter;
+import com.alibaba.aliexpress.seller.view.order.adapter.OnSelectedChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,9 +155,9 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         initOptionList();
 
         // Any change to the selection re-checks whether Send can be pressed.
-        voucherAdapter.setOnVoucherChangeListener(new OnVoucherChangeListener() {
+        voucherAdapter.setOnSelectedChangedListener(new OnSelectedChangedListener() {
             @Override
-            public void onVoucherChanged(ChooseVoucherResultV2.ListItem listItem) {
+            public void onSelectedItemChanged(ChooseVoucherResultV2.ListItem listItem) {
                 updateSendButtonState();
             }
         });
@@ -295,14 +295,14 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
             return;
         }
 
-        if (!voucherAdapter.getDataList().isEmpty()) {
+        if (!voucherAdapter.getItems().isEmpty()) {
 
             List<ChooseVoucherResultV2.ListItem> selectedVec =
-                    new ArrayList<>(voucherAdapter.getDataList());
+                    new ArrayList<>(voucherAdapter.getItems());
             // Collections.sort is stable, so vouchers that compare equal keep their incoming
             // order.
             Collections.sort(selectedVec, createComparator(optionItem));
-            voucherAdapter.setDataList(selectedVec);
+            voucherAdapter.setItems(selectedVec);
 
         }
     }
@@ -384,7 +384,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
                 // A null body or null list keeps the previous vouchers, but updateEmptyState still
                 // runs.
                 if (chooseVoucherResultV2 != null && chooseVoucherResultV2.result != null) {
-                    voucherAdapter.setDataList(chooseVoucherResultV2.result);
+                    voucherAdapter.setItems(chooseVoucherResultV2.result);
                     // Reapplies the currently selected sort to the fresh data.
                     sortVouchers();
                 }

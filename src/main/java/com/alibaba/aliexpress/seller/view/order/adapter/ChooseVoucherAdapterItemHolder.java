@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.seller.module.app.main.resources.AppResources;
 
-import com.alibaba.aliexpress.seller.view.order.pojo.ChooseVoucherResultV2;
+import com.bralelix.seller.android.order.pojo.ChooseVoucherResultV2;
 
 import java.text.MessageFormat;
 

@@ -1,6 +1,6 @@
 package com.alibaba.aliexpress.seller.view.order.adapter;
 
-import com.alibaba.aliexpress.seller.view.order.pojo.ChooseVoucherResultV2;
+import com.bralelix.seller.android.order.pojo.ChooseVoucherResultV2;
 
 /**
  * Receives a tapped voucher row's item, which may be null.
