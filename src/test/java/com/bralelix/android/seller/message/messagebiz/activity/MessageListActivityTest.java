@@ -7,17 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelix.android.seller.message.msg.chattingReport.ChattingReportDialogFragment;
+import com.bralelix.android.seller.message.msg.component.bottomquickreply.QuickReplyListActivity;
+import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import app.res.DrawableResources;
 
@@ -34,15 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.account.UserSession;
 import app.res.ResourceIds;
+import eventbus.EventBusManager;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 
@@ -64,17 +68,7 @@ public class MessageListActivityTest {
     }
 
     static View moreAction(View view) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == DrawableResources.moreIcon) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = moreAction(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return ViewTree.image(view, DrawableResources.moreIcon);
     }
 
     static List<String> texts(MessageListActivity chat) {
@@ -146,6 +140,32 @@ public class MessageListActivityTest {
 
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         waitFor(() -> "Tracking number follows".equals(again.fragment.getMessagePanel().getInputText().toString()));
+    }
+
+    @Test
+    public void aReplyPickedFromTheFullQuickReplyListGoesIntoTheInput() throws Exception {
+        gateway.signInAndStartMessages();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatWithTheBuyer()).setup().get();
+        waitFor(() -> chat.fragment.conversation != null);
+        // The quick replies saved in the settings reach the chat as event 6: a strip whose last item
+        // opens the full list.
+        LocalMessage saved = new LocalMessage(6);
+        saved.items = new ArrayList<>(Arrays.asList("Thank you for your order, it ships within 2 days."));
+        EventBusManager.getInstance().post(saved);
+        View content = chat.findViewById(android.R.id.content);
+        waitFor(() -> ViewTree.text(content, "More") != null);
+        ViewTree.row(ViewTree.text(content, "More")).performClick();
+        ShadowActivity.IntentForResult more = shadowOf(chat).getNextStartedActivityForResult();
+        QuickReplyListActivity list = Robolectric.buildActivity(QuickReplyListActivity.class, more.intent).setup().get();
+        waitFor(() -> list.quickReplies.size() == 2);
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.recyclerView.layout(0, 0, 1080, list.recyclerView.getMeasuredHeight());
+        String picked = "The tracking number is on the order page.";
+        ViewTree.text(list.recyclerView, picked).performClick();
+
+        shadowOf(chat).receiveResult(more.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals(picked, chat.fragment.getMessagePanel().getInputPanel().getInputText().toString());
     }
 
     @Test
