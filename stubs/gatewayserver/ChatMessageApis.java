@@ -2,6 +2,7 @@
 // the seller deletes from a conversation (its sessionId, their ids as a JSON array in messageIds) are
 // taken out of it, so later reads of its messages no longer list them. An unknown conversation, an id
 // that is no message of it, or a missing parameter gets an error answer, and nothing is deleted.
+// A system message's link action (its messageId) answers the toast that the chat shows.
 package gatewayserver;
 
 import org.json.JSONArray;
@@ -24,6 +25,8 @@ final class ChatMessageApis {
 
     void register(Map<String, SellerApis.Api> signedIn) {
         signedIn.put("mtop.imba.receiver.userMessageServerice.deleteMessage", this::delete);
+        signedIn.put("mtop.ae.im.seller.system.message.action", params -> new JSONObject().put("result",
+                new JSONObject().put("toastMsg", "Done for message " + SellerApis.required(params, "messageId"))));
     }
 
     private Object delete(JSONObject params) throws JSONException, SellerApis.ApiError {

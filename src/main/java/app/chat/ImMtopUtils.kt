@@ -22,10 +22,10 @@ object ImMtopUtils {
 
         when (resultCode) {
             200 -> {
-                // A failed cast or parse is only logged, so bad responseData never escapes the
-                // network callback.
+                // A failed parse is only logged, so bad responseData never escapes the network
+                // callback.
                 runCatching {
-                    val responseData = resultInfo.get("responseData") as String?
+                    val responseData = resultInfo.get("responseData")?.toString()
                     if (responseData != null) {
                         val actionResult = JSON.parseObject(responseData, ActionResult::class.java)
                         val toastMsg = actionResult?.result?.toastMsg

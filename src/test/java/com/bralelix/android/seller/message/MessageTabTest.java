@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.android.controller.ActivityController;
 
@@ -125,5 +126,9 @@ public class MessageTabTest {
         root.findViewById(ResourceIds.open_btn).performClick();
         waitFor(() -> tab.viewModel.getSaveStatus().getValue() != null);
         assertTrue(tab.viewModel.getSaveStatus().getValue().value.needSignAgreement);
+        // Its dialog asks to agree to the server's agreement, named after the text's kept space.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ViewTree.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "I have read and agree to AI Assistant Service Agreement") != null);
     }
 }
