@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.aliexpress.seller.view.order.OrderSearchInputFragment;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.mvp.AeBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 import com.taobao.qui.component.titlebar.TextAction;
 
-import platform.seller.global.order.module.OrderSearchInputFragment;
 import common.seller.order.module.core.util.OrderDialogHelper;
 
 @Deprecated
@@ -61,7 +61,7 @@ public class OrderSearchInputActivity extends AeBaseActivity {
                 public void onClick(View v) {
                     // Before the fragment exists, pressing clear does nothing.
                     if (searchFragment != null) {
-                        searchFragment.clearSearch();
+                        searchFragment.clearInputs();
                     }
                 }
             });

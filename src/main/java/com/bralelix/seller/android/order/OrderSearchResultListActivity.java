@@ -1,6 +1,7 @@
 package com.bralelix.seller.android.order;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -10,8 +11,8 @@ import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.android.order.mvp.AeBaseActivity;
 
 /**
- * Shows search results for the orderId, productName, buyerName and logisticsNum extras. They are
- * passed unchanged to the result fragment.
+ * Shows search results for the orderId, productName, buyerName and logisticsNum query parameters
+ * of its link. They are passed unchanged to the result fragment.
  */
 public class OrderSearchResultListActivity extends AeBaseActivity {
 
@@ -38,11 +39,12 @@ public class OrderSearchResultListActivity extends AeBaseActivity {
 
         // Without an intent, no fragment is added and the container stays empty.
         if (intent != null) {
+            Uri link = intent.getData();
             OrderSearchResultListFragment searchResultListFragment =
-                    OrderSearchResultListFragment.newInstance(intent.getStringExtra("orderId"),
-                            intent.getStringExtra("productName"),
-                            intent.getStringExtra("buyerName"),
-                            intent.getStringExtra("logisticsNum"));
+                    OrderSearchResultListFragment.newInstance(link.getQueryParameter("orderId"),
+                            link.getQueryParameter("productName"),
+                            link.getQueryParameter("buyerName"),
+                            link.getQueryParameter("logisticsNum"));
 
             FragmentTransaction replaceTransaction = fragmentManager.beginTransaction();
             replaceTransaction.replace(R.id.content_frame, searchResultListFragment, OrderSearchResultListFragment.class.getName());

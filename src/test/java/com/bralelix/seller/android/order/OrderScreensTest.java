@@ -5,11 +5,15 @@ import static gatewayserver.ViewTree.text;
 import static gatewayserver.ViewTree.textStarting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.aliexpress.seller.view.order.OrderStatusListCache;
+import com.alibaba.icbu.app.aliexpress.seller.R;
+
+import java.time.Duration;
 
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 import mtopsdk.mtop.intf.Mtop;
 
-/** The order pages: the list opened by the home page's orders tool (its tabs' counts kept), its row opening the detail; the search. */
+/** The order pages: the list opened by the home page's orders tool (its tabs' counts kept), its row opening the detail; the search form and its results. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     @Rule
@@ -81,17 +88,49 @@ public class OrderScreensTest {
     public void theSearchFormFindsAnOrderByItsNumber() {
         // The list's search action opens the search form.
         OrderSearchInputActivity form = Robolectric.buildActivity(OrderSearchInputActivity.class).setup().visible().get();
-        android.widget.EditText number = waitForValue(() -> form.findViewById(com.alibaba.icbu.app.aliexpress.seller.R.id.order_search_order_id));
+        EditText number = waitForValue(() -> form.findViewById(R.id.et_ordernum));
+        assertNotNull(text(form.getWindow().getDecorView(), form.getString(R.string.order_search_title)));
         number.setText("8100000003");
-        form.findViewById(com.alibaba.icbu.app.aliexpress.seller.R.id.order_search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        form.findViewById(R.id.btn_ordersearch).performClick();
         Intent resultIntent = shadowOf(form).getNextStartedActivity();
-        assertEquals(OrderSearchResultListActivity.class.getName(), resultIntent.getComponent().getClassName());
+        assertEquals(OrderSearchResultListActivity.class.getName(), LocalGateway.activityFor(resultIntent));
 
         OrderSearchResultListActivity result = Robolectric.buildActivity(OrderSearchResultListActivity.class, resultIntent)
                 .setup().visible().get();
         assertNotNull("the search does not list the order: " + texts(result.getWindow().getDecorView()),
                 waitForValue(() -> text(result.getWindow().getDecorView(), "8100000003")));
         assertEquals(null, text(result.getWindow().getDecorView(), "8100000006"));
+    }
+
+    @Test
+    public void theSearchFormsClearIconsAndButtonFollowItsFields() {
+        OrderSearchInputActivity form = Robolectric.buildActivity(OrderSearchInputActivity.class).setup().visible().get();
+        EditText number = waitForValue(() -> form.findViewById(R.id.et_ordernum));
+        EditText buyer = form.findViewById(R.id.et_buyername);
+        View clearNumber = form.findViewById(R.id.iv_clear_ordernum);
+        View search = form.findViewById(R.id.btn_ordersearch);
+
+        // Spaces alone are no search.
+        number.setText("   ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(View.GONE, clearNumber.getVisibility());
+        assertFalse(search.isEnabled());
+
+        number.setText("81");
+        buyer.setText("Ann");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, clearNumber.getVisibility());
+        clearNumber.performClick();
+        assertEquals("", number.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(search.isEnabled());
+
+        // The title bar's clear action empties the whole form.
+        text(form.getWindow().getDecorView(), form.getString(R.string.order_search_clear)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("", buyer.getText().toString());
+        assertFalse(search.isEnabled());
     }
 
     private static String texts(View view) {

@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.seller.core.main.util.StringUtil;
+import com.bralelix.service.utils.StringUtils;
 import app.seller.resources.shared.common.base.generated.AppResources;
-import app.framework.core.base.logging.util.LogUtil;
+import base.seller.center.foundation.kit.log.LogUtil;
 
 import com.alibaba.aliexpress.seller.view.mvp.AeBaseFragment;
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -73,10 +73,10 @@ public class OrderSearchInputFragment extends AeBaseFragment implements View.OnC
                 "https://seller-app.example/ae/order/searchresult";
 
         Dragon.navigation(getActivity(), resultUrl).
-                appendQueryParameter("orderId", StringUtil.toSafeString(orderNum)).
-                appendQueryParameter("productName", StringUtil.toSafeString(productName)).
-                appendQueryParameter("buyerName", StringUtil.toSafeString(buyerName)).
-                appendQueryParameter("logisticsNum", StringUtil.toSafeString(logistics)).
+                appendQueryParameter("orderId", StringUtils.nullToEmpty(orderNum)).
+                appendQueryParameter("productName", StringUtils.nullToEmpty(productName)).
+                appendQueryParameter("buyerName", StringUtils.nullToEmpty(buyerName)).
+                appendQueryParameter("logisticsNum", StringUtils.nullToEmpty(logistics)).
                 start();
     }
 

@@ -13,12 +13,14 @@ public final class AppResources {
         public static final int ac_order_tab_ontop = R.layout.ac_order_tab_ontop;
         public static final int pop_order_tablist = R.layout.pop_order_tablist;
         public static final int pop_order_tablist_item = R.layout.pop_order_tablist_item;
+        public static final int order_search_input = R.layout.order_search_input;
     }
 
     public static final class StringResources {
         public static final int order_logistics_title = R.string.order_logistics_title;
         public static final int order_title = R.string.order_title;
         public static final int order_filter = R.string.order_filter;
+        public static final int order_search_title = R.string.order_search_title;
     }
 
     public static final class IdResources {
@@ -34,6 +36,15 @@ public final class AppResources {
         public static final int title_bar = R.id.title_bar;
         public static final int tv_title = R.id.tv_title;
         public static final int viewpager = R.id.viewpager;
+        public static final int et_ordernum = R.id.et_ordernum;
+        public static final int et_productname = R.id.et_productname;
+        public static final int et_buyername = R.id.et_buyername;
+        public static final int et_logistics = R.id.et_logistics;
+        public static final int iv_clear_ordernum = R.id.iv_clear_ordernum;
+        public static final int iv_clear_productname = R.id.iv_clear_productname;
+        public static final int iv_clear_buyername = R.id.iv_clear_buyername;
+        public static final int iv_clear_logistics = R.id.iv_clear_logistics;
+        public static final int btn_ordersearch = R.id.btn_ordersearch;
     }
 
     public static final class ColorResources {
