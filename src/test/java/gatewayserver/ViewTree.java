@@ -36,6 +36,13 @@ public final class ViewTree {
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
     }
 
+    /** Lays the list out on a phone's width, tall enough for all its rows. */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
     /** The list's row that holds the view. */
     public static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {

@@ -84,7 +84,7 @@ public class ChatSettingActivityTest {
 
         RecyclerView members = transfer.dispatchFragment.recyclerView;
         waitFor(() -> members.getAdapter().getItemCount() == 3);
-        layOut(members);
+        ViewTree.layOut(members);
         // The chat's member now (the seller) is chosen; the seller picks Bruno and transfers.
         assertEquals("2000001", transfer.dispatchFragment.shuntedUserId);
         members.findContainingItemView(ViewTree.text(members, "Bruno Costa")).performClick();
@@ -103,10 +103,10 @@ public class ChatSettingActivityTest {
         ChatSettingActivity settings = openSettings();
         settings.settingFragment.colorTagItem.performClick();
         RecyclerView tags = settings.settingFragment.colorTagDialog.tagRecycler;
-        layOut(tags);
+        ViewTree.layOut(tags);
         // The tags show their names; the one picked gets the check mark.
         ViewTree.row(ViewTree.text(tags, "Green")).performClick();
-        layOut(tags);
+        ViewTree.layOut(tags);
         assertEquals(View.VISIBLE, ViewTree.row(ViewTree.text(tags, "Green"))
                 .findViewById(ResourceIds.colorTagItemCheck).getVisibility());
         assertEquals(View.GONE, ViewTree.row(ViewTree.text(tags, "Red"))
@@ -118,11 +118,5 @@ public class ChatSettingActivityTest {
         JSONObject jonas = new ApiRequest("mtop.ae.im.app.seller.messagebox.querySessionList").executeSync()
                 .getJSONArray("sessionViewDTOList").getJSONObject(0);
         assertEquals("[\"star-gn\"]", jonas.getJSONObject("sessionData").getString("tags"));
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 }

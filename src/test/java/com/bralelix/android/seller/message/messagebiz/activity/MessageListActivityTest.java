@@ -158,9 +158,7 @@ public class MessageListActivityTest {
         ShadowActivity.IntentForResult more = shadowOf(chat).getNextStartedActivityForResult();
         QuickReplyListActivity list = Robolectric.buildActivity(QuickReplyListActivity.class, more.intent).setup().get();
         waitFor(() -> list.quickReplies.size() == 2);
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.recyclerView.layout(0, 0, 1080, list.recyclerView.getMeasuredHeight());
+        ViewTree.layOut(list.recyclerView);
         String picked = "The tracking number is on the order page.";
         ViewTree.text(list.recyclerView, picked).performClick();
 
@@ -186,9 +184,7 @@ public class MessageListActivityTest {
                 settings.getSupportFragmentManager().findFragmentByTag("ChattingReportDialogFragment");
         waitFor(() -> sheet.reportAdapter != null && sheet.reportAdapter.getItemCount() == 4);
         RecyclerView reasons = sheet.getView().findViewById(ResourceIds.resourceIdR3);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        ViewTree.layOut(reasons);
         reasons.getChildAt(1).performClick();
         assertTrue(sheet.submitButton.isEnabled());
         ((EditText) sheet.getView().findViewById(ResourceIds.resourceIdG0)).setText("Sends links to other shops");
