@@ -1,6 +1,12 @@
-// Stand-in for the file-cache SDK's entry: one cache a module name.
+// Stand-in for the file-cache SDK's entry: one cache a module name, in a folder of that name under
+// the app's cache dir (none before the SDK's start-up has given the application).
 package com.taobao.alivfssdk.cache;
 
+import android.app.Application;
+
+import com.taobao.alivfsadapter.InitAVFS;
+
+import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AVFSCacheManager {
@@ -13,7 +19,8 @@ public class AVFSCacheManager {
     }
 
     public AVFSCache cacheForModule(String module) {
-        if (module == null) return null;
-        return caches.computeIfAbsent(module, name -> new AVFSCache());
+        Application app = InitAVFS.getApplication();
+        if (module == null || app == null) return null;
+        return caches.computeIfAbsent(module, name -> new AVFSCache(new File(new File(app.getCacheDir(), "avfs"), name)));
     }
 }
