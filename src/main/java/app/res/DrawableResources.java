@@ -21,6 +21,9 @@ public final class DrawableResources {
     // The chat's input bar, expression panel and the settings' switches.
     public static final int chat_more = R.drawable.chat_more;
     public static final int chat_more_alt = R.drawable.chat_more_alt;
+    // The mall conversation's more icon and list background.
+    public static final int lzd_mall_plus = R.drawable.lzd_mall_plus;
+    public static final int lazmall_bg = R.drawable.lazmall_bg;
     public static final int chat_expression = R.drawable.chat_expression;
     public static final int chat_send = R.drawable.chat_send;
     public static final int chat_send_alt = R.drawable.chat_send_alt;

@@ -36,6 +36,7 @@ public interface MessageFlowModel extends EventListener, IEventHandler {
     void deleteMessagesByCode(List<Code> msgCodes);
 
     void sendMessages(List<MessageDO> messageDOS, final int callbackCode);
+    void udpateMessage(List<MessageDO> messageDOS);
 
 
     void recallMessages(List<Code> msgCodes, @Nullable IRecallCallback callback);

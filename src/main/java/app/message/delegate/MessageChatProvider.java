@@ -113,6 +113,11 @@ public class MessageChatProvider implements MessageFlowModel {
     public void sendMessages(List<MessageDO> messages, int needDB) {
         dataProvider.send(messages, needDB);
     }
+
+    @Override
+    public void udpateMessage(List<MessageDO> messages) {
+        dataProvider.update(messages);
+    }
     
     @Override
     public void deleteMessagesByCode(List<Code> messageCodes) {

@@ -3,6 +3,9 @@ package app.message.delegate;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.fragment.app.Fragment;
+
+import com.bralelix.android.seller.message.msg.component.combinepanel.MessagePanel;
 import com.bralelix.android.seller.message.msg.component.messageflow.MessageFlowAdapter;
 import com.bralelix.android.seller.message.msg.fragment.MessageListFragment;
 
@@ -14,9 +17,9 @@ import java.lang.ref.WeakReference;
  */
 public class MessageHandler extends Handler {
     public WeakReference<MessageFlowAdapter> adapterRef;
-    public WeakReference<MessageListFragment> fragmentRef;
+    public WeakReference<Fragment> fragmentRef;
     
-    public MessageHandler(MessageListFragment fragment, MessageFlowAdapter adapter) {
+    public MessageHandler(Fragment fragment, MessageFlowAdapter adapter) {
         // The no-argument Handler constructor binds to the constructing thread's looper, so create
         // this on the thread that owns the views.
         super();
@@ -54,14 +57,17 @@ public class MessageHandler extends Handler {
                     return;
                 }
                 
-                MessageListFragment fragment = fragmentRef.get();
+                Fragment fragment = fragmentRef.get();
                 if (null == fragment) {
                     return;
                 }
                 
                 // A non-String obj is ignored.
                 if (msg.obj instanceof String) {
-                    fragment.getMessagePanel().setInputText(fragment.getMessagePanel().getInputText().toString() + msg.obj);
+                    // The chat's list fragment, of this version or of the mall conversations' one.
+                    MessagePanel panel = fragment instanceof MessageListFragment ? ((MessageListFragment) fragment).getMessagePanel()
+                            : ((com.zalnotra.msg.ui.fragment.MessageListFragment) fragment).getMessagePanel();
+                    panel.setInputText(panel.getInputText().toString() + msg.obj);
                 }
                 break;
         }

@@ -23,93 +23,88 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import chatkit.lib.msg.ui.MessageConfig;
-import chatkit.lib.msg.ui.R;
-import chatkit.lib.msg.ui.chat.detail.ChatEventDispatcher;
-import chatkit.lib.msg.ui.chat.detail.ChatPresenter;
-import chatkit.lib.msg.ui.chat.detail.ChatRepository;
-import chatkit.lib.msg.ui.chat.detail.message.coi.CoiMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.coi.CoiMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.coiaccount.CoiMessageViewWithAccount;
-import chatkit.lib.msg.ui.chat.detail.message.error.ErrorMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.error.ErrorMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.expression.ExpressionMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.expression.ExpressionMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.follow.FollowMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.follow.FollowMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.image.ImageMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.image.ImageMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.interaction.InteractionMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.interaction.InteractionMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.presale.PreSaleMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.presale.PreSaleMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.product.ProductMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.product.ProductMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.productlist.ProductListMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.productlist.ProductListMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.productlist.ProductListMessageViewNew;
-import chatkit.lib.msg.ui.chat.detail.message.redpacket.RedPacketMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.redpacket.RedPacketMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.rich.RichMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.rich.RichMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.rtm.RtmMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.rtm.RtmMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.share.ShareMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.share.ShareMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.system.SystemContent;
-import chatkit.lib.msg.ui.chat.detail.message.system.SystemMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.system.SystemMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.text.TextMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.text.TextMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.tip.TipMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.tpc.TPCMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.tpc.TPCMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.tpc.TPCMessageViewLegacy;
-import chatkit.lib.msg.ui.chat.detail.message.tpc.TPCMessageViewNew;
-import chatkit.lib.msg.ui.chat.detail.message.video.VideoMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.video.VideoMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.voucher.VoucherMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.voucher.VoucherMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.voucher.VoucherMessageViewNew;
-import chatkit.lib.msg.ui.chat.detail.message.walletrebate.WalletRebateMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.walletrebate.WalletRebateMessageView;
-import chatkit.lib.msg.ui.chat.detail.message.wimo.WimoMessagePresenter;
-import chatkit.lib.msg.ui.chat.detail.message.wimo.WimoMessageView;
-import chatkit.lib.msg.ui.chat.session.ChatSessionManager;
-import chatkit.lib.msg.ui.init.MessageInitializer;
-import chatkit.lib.msg.ui.service.ServiceManager;
-import chatkit.lib.msg.ui.util.ExpressionResources;
-import chatkit.lib.msg.ui.util.TranslationUtil;
-import chatkit.lib.msg.ui.util.VoiceManager;
+import app.account2.AppConfig;
+import com.zalnotra.msg.ui.R;
+import app.message.delegate.MessageActionHandler;
+import app.message.delegate.MessageOperator;
+import app.message.delegate.MessageChatProvider;
+import im.message.coicard.CoiContentPresenter;
+import im.message.coicard.CoiCardBinder;
+import ui.input.CoiContentView;
+import app.message.ui.LongClickMenuPresenter;
+import app.message.ui.ErrorBubbleMessageView;
+import app.message.chat.ExpressionMessageAdapter;
+import message.follow.FollowMessage;
+import message.follow.FollowMessageProvider;
+import chat.image.presenter.ImageMessagePresenter;
+import message.interaction.InteractionHolder;
+import message.interaction.InteractionRenderer;
+import message.presale.PreSaleClickHandler;
+import message.presale.PreSaleItemProvider;
+import productcard.ProductCardViewHolder;
+import productcard.ProductCardDelegate;
+import message.productlist.ProductListItemBinder;
+import message.productlist.ProductListSimpleBinder;
+import message.productlist.ProductListBinder;
+import app.message.redpacket.RedPacketCardItem;
+import app.message.redpacket.RedPacketMessageProvider;
+import app.message.rich.MessageRichAdapter;
+import app.msgcenter.rtmcard.RtmMessageViewModel;
+import app.msgcenter.rtmcard.RtmCardRenderer;
+import message.sharecard.ShareContentBinderBase;
+import message.sharecard.ShareCardBinder;
+import app.pelrito.DxMsgCardParser;
+import app.pelrito.InteractionCardPresenter;
+import app.pelrito.DxMsgCardProvider;
+import im.presenter.MessageMenuPresenter;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.text.TextMessageDelegate;
+import app.message.span.SystemMessageDelegate;
+import dradetia.TpcCardAdapter;
+import dradetia.TpcPayProvider;
+import dradetia.TpcOrderButtonsProvider;
+import dradetia.TpcOrderProvider;
+import app.chat.video.VideoMessagePresenter;
+import app.chat.video.VideoMessageBinder;
+import voucher.VoucherCardModel;
+import voucher.DiscountCardItem;
+import voucher.CouponCardItem;
+import app.cyretia.CyreTiaCardProvider;
+import app.cyretia.CyreTiaComponent;
+import message.wimo.WimoViewHolder;
+import message.wimo.WimoCardComponent;
+import app.belrilin.BelriLinManager;
+import app.message.core.MessageViewRegistry;
+import app.theme2.ServiceRegistry;
+import app.chat.TranslationSettings;
 
-import com.zalnotra.msg.ui.component.combinepanel.MessagePanel;
-import com.zalnotra.msg.ui.component.combinepanel.presenter.MessagePanelPresenter;
-import com.zalnotra.msg.ui.component.belrilin.BelriLinViewNew;
-import com.zalnotra.msg.ui.component.inputpanel.InputPanelPresenter;
-import com.zalnotra.msg.ui.component.messageflow.MessageFlowWidget;
-import com.zalnotra.msg.ui.component.messageflow.message.IIMCustomUIConfig;
-import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
-import com.zalnotra.msg.ui.component.messageflow.message.coicard.CoiContent;
-import com.zalnotra.msg.ui.component.messageflow.message.pelrito.DxMsgCardTemplateManager;
-import com.zalnotra.msg.ui.component.messageflow.message.express.ExpressionContent;
-import com.zalnotra.msg.ui.component.messageflow.message.follow.FollowContent;
-import com.zalnotra.msg.ui.component.messageflow.message.image.ImageContent;
-import com.zalnotra.msg.ui.component.messageflow.message.interactioncard.InteractionContent;
-import com.zalnotra.msg.ui.component.messageflow.message.presale.PreSaleContent;
-import com.zalnotra.msg.ui.component.messageflow.message.productcard.ProductContent;
-import com.zalnotra.msg.ui.component.messageflow.message.productlist.ProductListContent;
-import com.zalnotra.msg.ui.component.messageflow.message.redpack.RedPacketCard;
-import com.zalnotra.msg.ui.component.messageflow.message.rich.RichContent;
-import com.zalnotra.msg.ui.component.messageflow.message.rtmcard.RtmContent;
-import com.zalnotra.msg.ui.component.messageflow.message.sharecard.ShareContent;
-import com.zalnotra.msg.ui.component.messageflow.message.dradetia.TPCContent;
-import com.zalnotra.msg.ui.component.messageflow.message.video.VideoContent;
-import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherContent;
-import com.zalnotra.msg.ui.component.messageflow.message.walletrebate.CyreTiaCard;
-import com.zalnotra.msg.ui.component.messageflow.message.wimocard.WimoContent;
-import com.zalnotra.msg.ui.component.translationpanel.newguide.TranslationNewGuideController;
-import com.zalnotra.msg.ui.quickandautoreply.QuickReplyDataManager;
-import com.zalnotra.msg.ui.sendmessage.SendMessageHandler;
+import com.bralelix.android.seller.message.msg.component.combinepanel.MessagePanel;
+import com.bralelix.android.seller.message.msg.component.combinepanel.presenter.MessagePanelPresenter;
+import com.bralelix.android.seller.message.msg.component.belrilin.BelriLinViewNew;
+import com.bralelix.android.seller.message.msg.component.inputpanel.InputPanelPresenter;
+import com.bralelix.android.seller.message.msg.component.messageflow.MessageFlowWidget;
+import app.message.base.MessageIconProvider;
+import app.message.base.MessageViewHolder;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.coicard.CoiContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.pelrito.DxMsgCardTemplateManager;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.express.ExpressionContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.follow.FollowContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.image.ImageContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.interactioncard.InteractionContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.presale.PreSaleContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.productcard.ProductContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.productlist.ProductListContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.redpack.RedPacketCard;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.rich.RichContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.rtmcard.RtmContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.sharecard.ShareContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.dradetia.TPCContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.video.VideoContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.voucher.VoucherContent;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.cyretia.CyreTiaCard;
+import com.bralelix.android.seller.message.msg.component.messageflow.message.wimocard.WimoContent;
+import im.popup.MessageInputController;
+import message.quickreply2.QuickReplyManager;
+import message.builder.MessageListCallback;
 import com.zalnotra.msg.ui.util.UTtracer;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
@@ -127,21 +122,21 @@ import com.global.seller.center.middleware.net.NetworkUtils;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.message.msgboxtree.engine.Task;
 import com.taobao.message.msgboxtree.engine.TreeEngine;
-import com.taobao.message.opensdk.component.msgflow.MessageFlowPresenter;
-import com.taobao.message.opensdk.component.msgflow.MessageFlowRepository;
-import com.taobao.message.opensdk.component.panel.MessageInputStateEnum;
-import com.taobao.message.opensdk.expression.ExpressionManager;
-import com.taobao.message.opensdk.helper.PageBackDispatcher;
-import com.taobao.message.opensdk.widget.listener.IEventHandler;
+import message.flow.MessageFlowPresenter;
+import message.flow.MessageFlowModel;
+import com.bralelix.android.seller.message.im.opensdk.component.panel.MessageInputStateEnum;
+import im.expression.ExpressionManager;
+import app.activityresult.ActivityResultDispatcher;
+import page.IMPage;
 import com.taobao.message.platform.dataprovider.DefaultChatInfo;
 import com.taobao.message.platform.dataprovider.IChatInfo;
 import com.taobao.message.platform.task.action.data.SaveDraftData;
-import com.taobao.message.uicommon.listener.EventListener;
-import com.taobao.message.uicommon.model.Event;
-import com.taobao.message.uicommon.model.MessagePresenter;
-import com.taobao.message.uicommon.model.MessageVO;
-import com.taobao.message.uicommon.model.MessageView;
-import com.taobao.message.uicommon.model.PageHandler;
+import app.message.event.MessageClickListener;
+import com.bralelix.android.seller.message.im.uicommon.model.Event;
+import com.bralelix.android.seller.message.im.uicommon.model.MessagePresenter;
+import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
+import com.bralelix.android.seller.message.im.uicommon.model.MessageView;
+import com.bralelix.android.seller.message.im.uicommon.model.PageHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +147,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageListFragment extends Fragment implements SendMessageHandler, IEventHandler {
+public class MessageListFragment extends Fragment implements MessageListCallback, IMPage {
     private static String TAG = "MessageListFragment";
     public static final String ON_GET_CONVERSATION = "on_get_conversation";
     public static final String ON_GET_LAZMALL = "on_get_lazmall";
@@ -167,15 +162,15 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
     private MessageFlowWidget messageFlowWidget;
     private MessagePanel messagePanel;
     private MessagePanelPresenter messagePanelPresenter;
-    private ChatEventDispatcher chatController;
-    private ChatPresenter chatPresenter;
-    private PageBackDispatcher pageBackDispatcher = new PageBackDispatcher();
+    private MessageActionHandler chatController;
+    private MessageOperator chatPresenter;
+    private ActivityResultDispatcher pageBackDispatcher = new ActivityResultDispatcher();
     private List<MessageDO> pendingMessages;
     private SendMessageListener pendingSendListener;
     private final Object lock = new Object();
     private LinearLayout translateGuideView;
     private ViewGroup headerContainer;
-    private MessageFlowRepository messageFlowRepository;
+    private MessageFlowModel messageFlowRepository;
 
     private View noInternetView;
     private MessageFlowPresenter messageFlowPresenter;
@@ -195,12 +190,12 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
     private boolean isUrl;
     private ConversationDO conversationDO;
     private String locateMessageId;
-    private EventListener eventListener;
+    private MessageClickListener eventListener;
     /**
      * 103 is also the fallback in onCreate when the TYPE argument is absent.
      */
     private int sessionType = 103;
-    private TranslationNewGuideController translationGuideController = null;
+    private MessageInputController translationGuideController = null;
     private boolean isLzdMall = false;
     private boolean touchActive;
     private String fromCode;
@@ -293,9 +288,9 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         // Registered with the Activity here and unregistered in onDestroy. Until setupViews runs,
         // noInternetView is null, and insertHeaderView ignores a null header.
         registerNetworkReceiver();
-        ChatSessionManager.getInstance().init();
+        BelriLinManager.getInstance().refresh();
         if (!Env.isSeller()) {
-            ExpressionManager.getInstance().initExpressionTabs(ExpressionResources.getTabs(), ExpressionResources.getDefaultTab());
+            ExpressionManager.getInstance().init(true, null);
         }
     }
 
@@ -312,7 +307,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 return false;
             }
         });
-        return inflater.inflate(R.layout.fragment_message_list_layout, container, false);
+        return inflater.inflate(R.layout.chat_message_list_fragment, container, false);
     }
 
     @Override
@@ -328,37 +323,37 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         if (eventListener != null) {
             // Sent after setupViews, so a listener gets it only if it was set before the view was
             // created.
-            eventListener.onEvent(new Event<>("component_ready"));
+            eventListener.onEvent2(new Event<>("component_ready"));
         }
 
         //Translation
-        if (MessageConfig.getInstance().isTranslationEnabled() && messagePanel.isShowTranslationView()) {
+        if (AppConfig.getInstance().isDebugMode() && messagePanel.isPanelShowing()) {
             // In this branch translation is open, so hideTranslationPanel receives false and the
             // panel stays visible.
-            if (!TranslationUtil.isNewGuideNeeded() && TranslationUtil.isTranslationOpened()) {
+            if (!TranslationSettings.isIconOpenStateUnset() && TranslationSettings.isTranslationEnabled()) {
                 if (messagePanel.getTranslationPanel() != null) {
-                    messagePanel.getTranslationPanel().hideTranslationPanel(!TranslationUtil.isTranslationOpened());
+                    messagePanel.getTranslationPanel().setTranslationEnabled(!TranslationSettings.isTranslationEnabled());
                 }
             } else {
                 // Reached when the guide is still needed or translation is closed. The panel is
                 // hidden and the new-user guide controller takes over.
-                if (messagePanel.isShowTranslationView()) {
+                if (messagePanel.isPanelShowing()) {
                     if (messagePanel.getTranslationPanel() != null) {
-                        messagePanel.getTranslationPanel().hideTranslationPanel(true);
+                        messagePanel.getTranslationPanel().setTranslationEnabled(true);
                     }
                 }
-                translationGuideController = new TranslationNewGuideController();
+                translationGuideController = new MessageInputController();
                 translationGuideController.bindViews(messageFlowWidget, messagePanel, translateGuideView);
-                translationGuideController.initWithChecker(getActivity(), false);
+                translationGuideController.load(getActivity(), false);
             }
         } else {
             if (messagePanel.getTranslationPanel() != null) {
-                messagePanel.getTranslationPanel().hideTranslationPanel(true);
+                messagePanel.getTranslationPanel().setTranslationEnabled(true);
             }
         }
 
         if (Env.isSeller()) {
-            QuickReplyDataManager.getInstance().fetchReplies(null, false);
+            QuickReplyManager.getInstance().fetchReplies(null, false);
         }
     }
 
@@ -370,24 +365,24 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         // Calling this before onViewCreated leaves messagePanel null. The exception is swallowed
         // and nothing is bound.
         try {
-            messagePanel.initSellerQuickReplyPanel();
-            messagePanelPresenter.getQuickReplyPresenter().bindPanel(messagePanel.getSellerQuickReplyPanel());
+            messagePanel.initSellerQuickReply();
+            messagePanelPresenter.getQuickReplyCallback().setPanel(messagePanel.getSellerQuickReplyPanel());
         } catch (Exception e) {
         }
 
     }
 
     /**
-     * Order matters here. MessagePanelPresenter needs the widget and panel. ChatEventDispatcher
-     * and ChatPresenter need messageFlowRepository. initMessageViews needs chatPresenter,
+     * Order matters here. MessagePanelPresenter needs the widget and panel. MessageActionHandler
+     * and MessageOperator need messageFlowRepository. initMessageViews needs chatPresenter,
      * chatController and messageFlowPresenter, so it must run after all of them exist.
      */
     private void setupViews(View rootView) {
-        headerContainer = rootView.findViewById(R.id.msg_header_container);
-        messageFlowWidget = rootView.findViewById(R.id.msgDetailList);
-        messageFlowWidget.initView(this, accountId);
+        headerContainer = rootView.findViewById(R.id.chat_error_container);
+        messageFlowWidget = rootView.findViewById(R.id.chat_message_flow);
+        messageFlowWidget.setup(this, accountId);
 
-        messagePanel = rootView.findViewById(R.id.msg_detail_panel);
+        messagePanel = rootView.findViewById(R.id.chat_message_panel);
         messagePanel.setOuterEventListener(eventListener);
         messagePanel.setAccountId(accountId);
 
@@ -398,24 +393,24 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         // The activity is passed as a PageHandler only when it implements that interface;
         // otherwise null.
         messagePanel.setPageHandler(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null);
-        translateGuideView = rootView.findViewById(R.id.msg_translate_guide_view);
+        translateGuideView = rootView.findViewById(R.id.chat_translation_layout);
         translateGuideView.setVisibility(View.GONE);
 
 
         //load more view
-        View loadmoreView = LayoutInflater.from(getActivity()).inflate(R.layout.chatting_item_loading_more, null);
+        View loadmoreView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_load_more, null);
         messageFlowWidget.setLoadMoreView(loadmoreView);
 
-        belriLinView = rootView.findViewById(R.id.belriLinView);
+        belriLinView = rootView.findViewById(R.id.chat_belrilin_view);
         messageFlowWidget.setBelriLinView(belriLinView);
 
 
         ///////////////////////////中台相关初始化逻辑/////////////////////////////////////////////////////
         messageFlowWidget.setConversation(conversationDO);
-        IIMCustomUIConfig config = ServiceManager.getInstance().getService(IIMCustomUIConfig.class);
+        MessageIconProvider config = ServiceRegistry.getInstance().getService(MessageIconProvider.class);
         // The UI config service is used without a null check, so it must be registered before this
         // fragment's view is created.
-        messageFlowWidget.setBackgroundColor(config.getmImDetailBackgroundColor(getContext()));
+        messageFlowWidget.setBackgroundColor(config.getIconColor(getContext()));
         messagePanelPresenter = new MessagePanelPresenter(
                 getContext(),
                 accountId,
@@ -423,13 +418,13 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 messagePanel,
                 this,
                 sessionType);
-        messagePanelPresenter.start();
+        messagePanelPresenter.refresh();
 
         //no internet
-        noInternetView = LayoutInflater.from(getActivity()).inflate(R.layout.chatting_item_no_internet, null);
+        noInternetView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_network_error, null);
 
         //监听inputpanel 改变事件
-        messagePanelPresenter.addPanelChangedListener(new InputPanelPresenter.OnPanelChangedListener() {
+        messagePanelPresenter.addPanelListener(new InputPanelPresenter.PanelSwitchListener() {
             @Override
             public void onPanelChanged(InputPanelPresenter.PanelType newPanelType, boolean isShow) {
                 // The 200 ms delay lets the newly shown panel lay out before scrolling, so the
@@ -439,7 +434,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                         @Override
                         public void run() {
                             if (messageFlowWidget != null) {
-                                messageFlowWidget.scrollToBottom(false);
+                                messageFlowWidget.setRefreshing2(false);
                             }
                         }
                     }, 200);
@@ -447,8 +442,6 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
             }
         });
-        // Until setUTtracer is called, this is the no-op tracer defined below.
-        messagePanel.setuTtracer(utTracer);
 
         // The URL path builds chatInfo from the receiver fields read in onCreate. Otherwise
         // conversationDO.code is used, so conversationDO must be non-null when IS_URL is false.
@@ -458,33 +451,33 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
             chatInfo = new DefaultChatInfo(conversationDO.code, identifier);
         }
 
-        ChatRepository chatRepository;
+        MessageChatProvider chatRepository;
 
         ConversationScenario conversationScenario = ConversationScenario.FromUnknown;
         if (conversationDO != null) {
             conversationScenario = ConversationScenario.FromSessionList;
         }
 
-        // The same ChatRepository instance backs both the flow presenter and
+        // The same MessageChatProvider instance backs both the flow presenter and
         // messageFlowRepository, which is what sends and updates go through.
-        messageFlowRepository = chatRepository = new ChatRepository(identifier, chatInfo, conversationScenario);
+        messageFlowRepository = chatRepository = new MessageChatProvider(identifier, chatInfo, conversationScenario);
         messageFlowPresenter = new MessageFlowPresenter(messageFlowWidget, chatRepository, locateMessageId);
 
         messageFlowWidget.setEventListener(messageFlowPresenter);
 
 
-        chatController = new ChatEventDispatcher(getActivity(), messageFlowRepository, messageFlowWidget, this);
+        chatController = new MessageActionHandler(getActivity(), messageFlowRepository, messageFlowWidget, this);
         // eventListener may arrive later; setEventListener forwards it to chatController then.
         if (eventListener != null) {
-            chatController.setEventListener(eventListener);
+            chatController.setNextHandler(eventListener);
         }
 
         //set message flow presenter
         messagePanelPresenter.setMessageFlowPresenter(messageFlowPresenter);
-        messagePanelPresenter.setSessionId(identifier);
+        messagePanelPresenter.setIdentifier(identifier);
 
         //chat presenter
-        chatPresenter = new ChatPresenter(getActivity(), messageFlowRepository, chatController);
+        chatPresenter = new MessageOperator(getActivity(), messageFlowRepository, chatController);
 
         // ACTION_DOWN arms the flag. The next non-down event (a move or up) collapses the bottom
         // input views once and disarms it. Returning false leaves scrolling and clicks to the
@@ -497,7 +490,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 } else if (touchActive) {
                     if (messagePanel != null) {
                         touchActive = false;
-                        messagePanel.hideBottomViewExcept(MessageInputStateEnum.VIEW_NONE);
+                        messagePanel.setInputState(MessageInputStateEnum.VIEW_NONE);
                     }
                 }
                 return false;
@@ -505,8 +498,8 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         });
 
 
-        new ErrorMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null);
-        messageFlowPresenter.start();
+        new ErrorBubbleMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null);
+        messageFlowPresenter.loadHistory();
         // Decided from the ConversationDO passed in. On the URL path that is null, so this is
         // false, and the tag is checked again once chatInfo loads the conversation.
         isLzdMall = hasLzdMallTag(conversationDO);
@@ -517,7 +510,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 this.messagePanel.getInputPanel().showLzdMallTheme();
             }
             if (eventListener != null) {
-                eventListener.onEvent(new Event<>(ON_GET_LAZMALL, conversationDO));
+                eventListener.onEvent2(new Event<>(ON_GET_LAZMALL, conversationDO));
             }
         } else {
             initMessageViews("");
@@ -531,7 +524,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                 // session-type updates are posted to mainHandler. A draft stored in localData is
                 // restored into the input, and the keyboard is raised.
                 if (eventListener != null) {
-                    eventListener.onEvent(new Event<>(ON_GET_CONVERSATION, conversationDO));
+                    eventListener.onEvent2(new Event<>(ON_GET_CONVERSATION, conversationDO));
                 }
 
                 String draft = ValueUtil.getString(conversationDO.localData, "localDraft");
@@ -540,7 +533,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                         @Override
                         public void run() {
                             messagePanel.setInputText(draft);
-                            messagePanel.getInputPanel().showSoftInputFromWindow(getActivity());
+                            messagePanel.getInputPanel().showSoftInput(getActivity());
                         }
                     });
                 }
@@ -580,7 +573,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                                     messagePanel.getInputPanel().showLzdMallTheme();
                                 }
                                 if (eventListener != null) {
-                                    eventListener.onEvent(new Event<>(ON_GET_LAZMALL, conversationDO));
+                                    eventListener.onEvent2(new Event<>(ON_GET_LAZMALL, conversationDO));
                                 }
                             }
                         });
@@ -647,67 +640,67 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
          * build-in message type ,
          ***********************/
         //error message
-        MessageView<MessageVO, MessageViewHolder> errorMessageView = new ErrorMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag);
-        ErrorMessagePresenter errorMessagePresenter = new ErrorMessagePresenter(chatPresenter);
+        MessageView<MessageVO, MessageViewHolder> errorMessageView = new ErrorBubbleMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag);
+        LongClickMenuPresenter errorMessagePresenter = new LongClickMenuPresenter(chatPresenter);
         errorMessageView.addListener(errorMessagePresenter);
         addMessagePresenter(errorMessagePresenter);
         registerMessageView("bubble_error", errorMessageView);
 
 
         //IM1：文本消息view&presenter 注册
-        TextMessageView textMessageView = new TextMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag);
-        textMessageView.setAccountId(accountId);
-        TextMessagePresenter textMessagePresenter = new TextMessagePresenter(chatPresenter);
-        textMessagePresenter.setAccountId(accountId);
+        TextMessageDelegate textMessageView = new TextMessageDelegate(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag);
+        textMessageView.setContentKey(accountId);
+        MessageMenuPresenter textMessagePresenter = new MessageMenuPresenter(chatPresenter);
+        textMessagePresenter.setText(accountId);
         textMessageView.addListener(textMessagePresenter);
         addMessagePresenter(textMessagePresenter);
         registerMessageView(String.valueOf(1), textMessageView);
 
         //IM4：表情+文本消息view&presenter 注册
-        MessageView<ExpressionContent, MessageViewHolder> expressionMessageView = new ExpressionMessageView(tag);
-        ExpressionMessagePresenter expressionMessagePresenter = new ExpressionMessagePresenter(chatPresenter);
+        MessageView<ExpressionContent, MessageViewHolder> expressionMessageView = new ExpressionMessageAdapter(tag);
+        app.message.chat.LongClickMenuPresenter expressionMessagePresenter = new app.message.chat.LongClickMenuPresenter(chatPresenter);
         expressionMessageView.addListener(expressionMessagePresenter);
         addMessagePresenter(expressionMessagePresenter);
         registerMessageView(String.valueOf(4), expressionMessageView);
 
-        registerMessageView(String.valueOf(2), new TipMessageView(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag));
+        registerMessageView(String.valueOf(2), new SystemMessageDelegate(getActivity() instanceof PageHandler ? (PageHandler) getActivity() : null, tag, messagePanelPresenter, this::getAccountId));
 
         //Image Message
-        ImageMessagePresenter imageMessagePresenter = new ImageMessagePresenter(identifier, chatPresenter);
-        MessageView<ImageContent, MessageViewHolder> imageMessageView = new ImageMessageView(tag);
+        chat.image.presenter.MessageMenuPresenter imageMessagePresenter = new chat.image.presenter.MessageMenuPresenter(identifier, chatPresenter);
+        MessageView<ImageContent, MessageViewHolder> imageMessageView = new ImageMessagePresenter(tag);
         imageMessageView.addListener(imageMessagePresenter);
         addMessagePresenter(imageMessagePresenter);
         registerMessageView(String.valueOf(3), imageMessageView);
 
-        MessageView<RichContent, MessageViewHolder> richMessageView = new RichMessageView(tag);
-        RichMessagePresenter richMessagePresenter = new RichMessagePresenter(chatPresenter);
+        MessageView<RichContent, MessageViewHolder> richMessageView = new MessageRichAdapter(tag);
+        app.message.rich.MessageMenuPresenter richMessagePresenter = new app.message.rich.MessageMenuPresenter(chatPresenter);
         richMessageView.addListener(richMessagePresenter);
         richMessageView.addListener(chatController);
         addMessagePresenter(richMessagePresenter);
 
         VideoMessagePresenter videoMessagePresenter = new VideoMessagePresenter(getActivity(), chatPresenter);
-        MessageView<VideoContent, MessageViewHolder> videoMessageView = new VideoMessageView(tag);
+        MessageView<VideoContent, MessageViewHolder> videoMessageView = new VideoMessageBinder(tag);
         videoMessageView.addListener(videoMessagePresenter);
         addMessagePresenter(videoMessagePresenter);
         registerMessageView(String.valueOf(5), videoMessageView);
 
         messageFlowWidget.registerMessageView(String.valueOf(10004), richMessageView);
-        MessageView<FollowContent, MessageViewHolder> followMessageView = new FollowMessageView(tag);
-        FollowMessagePresenter followMessagePresenter = new FollowMessagePresenter(chatPresenter);
+        MessageView<FollowContent, MessageViewHolder> followMessageView = new FollowMessageProvider(tag);
+        FollowMessage followMessagePresenter = new FollowMessage(chatPresenter);
         followMessageView.addListener(followMessagePresenter);
         followMessageView.addListener(chatController);
         addMessagePresenter(followMessagePresenter);
         messageFlowWidget.registerMessageView(String.valueOf(10007), followMessageView);
-        MessageView<RtmContent, MessageViewHolder> rtmMessageView = new RtmMessageView(tag);
-        RtmMessagePresenter rtmMessagePresenter = new RtmMessagePresenter(chatPresenter);
+        MessageView<RtmContent, MessageViewHolder> rtmMessageView = new RtmCardRenderer(tag);
+        RtmMessageViewModel rtmMessagePresenter = new RtmMessageViewModel(chatPresenter);
         rtmMessageView.addListener(rtmMessagePresenter);
         rtmMessageView.addListener(chatController);
         addMessagePresenter(rtmMessagePresenter);
         messageFlowWidget.registerMessageView(String.valueOf(10008), rtmMessageView);
 
         //add tpc-card message view
-        MessageView<TPCContent, MessageViewHolder> tpcMessageView = new TPCMessageView(tag);
-        TPCMessagePresenter messagePresenter = new TPCMessagePresenter(chatPresenter);
+        MessageView<TPCContent, MessageViewHolder> tpcMessageView = new TpcPayProvider(tag);
+        TpcCardAdapter messagePresenter = new TpcCardAdapter(chatPresenter);
         tpcMessageView.addListener(messagePresenter);
         tpcMessageView.addListener(chatController);
         addMessagePresenter(messagePresenter);
@@ -715,8 +708,8 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
 
         //add product message view
-        MessageView<ProductContent, MessageViewHolder> productMessageView = new ProductMessageView(tag);
-        ProductMessagePresenter productMessagePresenter = new ProductMessagePresenter(chatPresenter);
+        MessageView<ProductContent, MessageViewHolder> productMessageView = new ProductCardDelegate(tag);
+        ProductCardViewHolder productMessagePresenter = new ProductCardViewHolder(chatPresenter);
         productMessageView.addListener(productMessagePresenter);
         productMessageView.addListener(chatController);
         addMessagePresenter(productMessagePresenter);
@@ -727,9 +720,9 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         if (!Env.isSeller()) {
 
             //加入wimo的消息卡片
-            MessageView<WimoContent, MessageViewHolder> wimoMessageView = new WimoMessageView(tag);
+            MessageView<WimoContent, MessageViewHolder> wimoMessageView = new WimoCardComponent(tag);
             // The wimo and coi card types are registered only for non-seller builds.
-            WimoMessagePresenter wimoPresenter = new WimoMessagePresenter(chatPresenter);
+            WimoViewHolder wimoPresenter = new WimoViewHolder(chatPresenter);
             wimoMessageView.addListener(wimoPresenter);
             wimoMessageView.addListener(chatController);
             addMessagePresenter(wimoPresenter);
@@ -738,18 +731,18 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
             // Both branches register type 10010 with the same presenter type; only the view class
             // differs.
-            if (MessageConfig.getInstance().isCoiAccountCardEnabled()) {
+            if (AppConfig.getInstance().isOfflineMode()) {
                 //add coiCard message view
-                MessageView<CoiContent, MessageViewHolder> coiMessageView = new CoiMessageViewWithAccount(tag, accountId);
-                CoiMessagePresenter coiMessagePresenter = new CoiMessagePresenter(chatPresenter);
+                MessageView<CoiContent, MessageViewHolder> coiMessageView = new CoiContentView(tag, accountId);
+                CoiContentPresenter coiMessagePresenter = new CoiContentPresenter(chatPresenter);
                 coiMessageView.addListener(coiMessagePresenter);
                 coiMessageView.addListener(chatController);
                 addMessagePresenter(coiMessagePresenter);
                 messageFlowWidget.registerMessageView(String.valueOf(10010), coiMessageView);
             } else {
                 //add coiCard message view
-                MessageView<CoiContent, MessageViewHolder> coiMessageView = new CoiMessageView(tag);
-                CoiMessagePresenter coiMessagePresenter = new CoiMessagePresenter(chatPresenter);
+                MessageView<CoiContent, MessageViewHolder> coiMessageView = new CoiCardBinder(tag);
+                CoiContentPresenter coiMessagePresenter = new CoiContentPresenter(chatPresenter);
                 coiMessageView.addListener(coiMessagePresenter);
                 coiMessageView.addListener(chatController);
                 addMessagePresenter(coiMessagePresenter);
@@ -758,16 +751,16 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         }
 
         //add PreSale card messageView
-        MessageView<PreSaleContent, MessageViewHolder> preSaleMessageView = new PreSaleMessageView(tag);
-        PreSaleMessagePresenter preSaleMessagePresenter = new PreSaleMessagePresenter(chatPresenter);
+        MessageView<PreSaleContent, MessageViewHolder> preSaleMessageView = new PreSaleItemProvider(tag);
+        PreSaleClickHandler preSaleMessagePresenter = new PreSaleClickHandler(chatPresenter);
         preSaleMessageView.addListener(preSaleMessagePresenter);
         preSaleMessageView.addListener(chatController);
         addMessagePresenter(preSaleMessagePresenter);
         messageFlowWidget.registerMessageView(String.valueOf(10020), preSaleMessageView);
 
         //add Share card messageView
-        MessageView<ShareContent, MessageViewHolder> shareMessageView = new ShareMessageView(tag);
-        ShareMessagePresenter shareMessagePresenter = new ShareMessagePresenter(chatPresenter);
+        MessageView<ShareContent, MessageViewHolder> shareMessageView = new ShareCardBinder(tag);
+        ShareContentBinderBase shareMessagePresenter = new ShareContentBinderBase(chatPresenter);
         shareMessageView.addListener(shareMessagePresenter);
         shareMessageView.addListener(chatController);
         addMessagePresenter(shareMessagePresenter);
@@ -775,8 +768,8 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
 
         //add InteractionCard messageView
-        MessageView<InteractionContent, MessageViewHolder> interactionMessageView = new InteractionMessageView(tag);
-        InteractionMessagePresenter interactionMessagePresenter = new InteractionMessagePresenter(chatPresenter);
+        MessageView<InteractionContent, MessageViewHolder> interactionMessageView = new InteractionRenderer(tag);
+        InteractionHolder interactionMessagePresenter = new InteractionHolder(chatPresenter);
         interactionMessageView.addListener(interactionMessagePresenter);
         interactionMessageView.addListener(chatController);
         addMessagePresenter(interactionMessagePresenter);
@@ -784,57 +777,57 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
 
         //add voucher messageView;
-        if (MessageConfig.getInstance().isNewCardStyleEnabled()) {
+        if (AppConfig.getInstance().isDefaultEnabled()) {
             // The card-style flag picks the view classes for 10005, 21001 and 21002. The
             // presenters are the same in both branches.
-            MessageView<VoucherContent, MessageViewHolder> voucherMessageView = new VoucherMessageViewNew(tag);
-            VoucherMessagePresenter voucherPreMessagePresenter = new VoucherMessagePresenter(chatPresenter);
+            MessageView<VoucherContent, MessageViewHolder> voucherMessageView = new CouponCardItem(tag);
+            VoucherCardModel voucherPreMessagePresenter = new VoucherCardModel(chatPresenter);
             voucherMessageView.addListener(voucherPreMessagePresenter);
             voucherMessageView.addListener(chatController);
             addMessagePresenter(voucherPreMessagePresenter);
             messageFlowWidget.registerMessageView(String.valueOf(10005), voucherMessageView);
 
 
-            MessageView<ProductListContent, MessageViewHolder> productListMessageView = new ProductListMessageViewNew(tag);
-            ProductListMessagePresenter productListPreMessagePresenter = new ProductListMessagePresenter(chatPresenter);
+            MessageView<ProductListContent, MessageViewHolder> productListMessageView = new ProductListBinder(tag);
+            ProductListItemBinder productListPreMessagePresenter = new ProductListItemBinder(chatPresenter);
             productListMessageView.addListener(productListPreMessagePresenter);
             productListMessageView.addListener(chatController);
             addMessagePresenter(productListPreMessagePresenter);
             messageFlowWidget.registerMessageView(String.valueOf(21001), productListMessageView);
 
-            MessageView<TPCContent, MessageViewHolder> tpcMessageViewLegacy = new TPCMessageViewNew(tag);
-            TPCMessagePresenter tpcPresenterLegacy = new TPCMessagePresenter(chatPresenter);
+            MessageView<TPCContent, MessageViewHolder> tpcMessageViewLegacy = new TpcOrderProvider(tag);
+            TpcCardAdapter tpcPresenterLegacy = new TpcCardAdapter(chatPresenter);
             tpcMessageViewLegacy.addListener(tpcPresenterLegacy);
             tpcMessageViewLegacy.addListener(chatController);
             addMessagePresenter(tpcPresenterLegacy);
             messageFlowWidget.registerMessageView(String.valueOf(21002), tpcMessageViewLegacy);
 
         } else {
-            MessageView<VoucherContent, MessageViewHolder> voucherMessageView = new VoucherMessageView(tag);
-            VoucherMessagePresenter voucherPreMessagePresenter = new VoucherMessagePresenter(chatPresenter);
+            MessageView<VoucherContent, MessageViewHolder> voucherMessageView = new DiscountCardItem(tag);
+            VoucherCardModel voucherPreMessagePresenter = new VoucherCardModel(chatPresenter);
             voucherMessageView.addListener(voucherPreMessagePresenter);
             voucherMessageView.addListener(chatController);
             addMessagePresenter(voucherPreMessagePresenter);
             messageFlowWidget.registerMessageView(String.valueOf(10005), voucherMessageView);
 
 
-            MessageView<ProductListContent, MessageViewHolder> productListMessageView = new ProductListMessageView(tag);
-            ProductListMessagePresenter productListPreMessagePresenter = new ProductListMessagePresenter(chatPresenter);
+            MessageView<ProductListContent, MessageViewHolder> productListMessageView = new ProductListSimpleBinder(tag);
+            ProductListItemBinder productListPreMessagePresenter = new ProductListItemBinder(chatPresenter);
             productListMessageView.addListener(productListPreMessagePresenter);
             productListMessageView.addListener(chatController);
             addMessagePresenter(productListPreMessagePresenter);
             messageFlowWidget.registerMessageView(String.valueOf(21001), productListMessageView);
 
-            MessageView<TPCContent, MessageViewHolder> tpcMessageViewLegacy = new TPCMessageViewLegacy(tag);
-            TPCMessagePresenter tpcPresenterLegacy = new TPCMessagePresenter(chatPresenter);
+            MessageView<TPCContent, MessageViewHolder> tpcMessageViewLegacy = new TpcOrderButtonsProvider(tag);
+            TpcCardAdapter tpcPresenterLegacy = new TpcCardAdapter(chatPresenter);
             tpcMessageViewLegacy.addListener(tpcPresenterLegacy);
             tpcMessageViewLegacy.addListener(chatController);
             addMessagePresenter(tpcPresenterLegacy);
             messageFlowWidget.registerMessageView(String.valueOf(21002), tpcMessageViewLegacy);
         }
 
-        MessageView<RedPacketCard, MessageViewHolder> redPacketCard = new RedPacketMessageView(tag);
-        RedPacketMessagePresenter redPacketMessagePresenter = new RedPacketMessagePresenter(chatPresenter);
+        MessageView<RedPacketCard, MessageViewHolder> redPacketCard = new RedPacketMessageProvider(tag);
+        RedPacketCardItem redPacketMessagePresenter = new RedPacketCardItem(chatPresenter);
         redPacketCard.addListener(redPacketMessagePresenter);
         redPacketCard.addListener(chatController);
         addMessagePresenter(redPacketMessagePresenter);
@@ -842,29 +835,29 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
 
         //钱包返利消息卡片
-        MessageView<CyreTiaCard, MessageViewHolder> cyreTiaCard = new WalletRebateMessageView(tag);
-        WalletRebateMessagePresenter cyreTiaMessagePresenter = new WalletRebateMessagePresenter(chatPresenter);
+        MessageView<CyreTiaCard, MessageViewHolder> cyreTiaCard = new CyreTiaComponent(tag);
+        CyreTiaCardProvider cyreTiaMessagePresenter = new CyreTiaCardProvider(chatPresenter);
         cyreTiaCard.addListener(cyreTiaMessagePresenter);
         cyreTiaCard.addListener(chatController);
         addMessagePresenter(cyreTiaMessagePresenter);
         messageFlowWidget.registerMessageView(String.valueOf(10023), cyreTiaCard);
 
-        MessageView<SystemContent, MessageViewHolder> systemMessageView = new SystemMessageView(tag);
+        MessageView<DxMsgCardParser, MessageViewHolder> systemMessageView = new DxMsgCardProvider(tag);
         messageFlowWidget.registerMessageView(String.valueOf(10000), systemMessageView);
         systemMessageView.addListener(chatController);
-        MessageInitializer.initialize(getActivity(), chatController);
+        MessageViewRegistry.register(getActivity(), chatController);
 
-        SystemMessagePresenter systemMessagePresenter = new SystemMessagePresenter(chatPresenter);
+        InteractionCardPresenter systemMessagePresenter = new InteractionCardPresenter(chatPresenter);
         systemMessageView.addListener(systemMessagePresenter);
 
 
-        messageFlowPresenter.start();
+        messageFlowPresenter.loadHistory();
 
         chatInfo.getConversationDO(new GetResultListener<ConversationDO, Void>() {
             @Override
             public void onSuccess(ConversationDO conversationDO, Void aVoid) {
                 if (eventListener != null) {
-                    eventListener.onEvent(new Event<>(ON_GET_CONVERSATION, conversationDO));
+                    eventListener.onEvent2(new Event<>(ON_GET_CONVERSATION, conversationDO));
                 }
 
                 String draft = ValueUtil.getString(conversationDO.localData, "localDraft");
@@ -873,7 +866,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                         @Override
                         public void run() {
                             messagePanel.setInputText(draft);
-                            messagePanel.getInputPanel().showSoftInputFromWindow(getActivity());
+                            messagePanel.getInputPanel().showSoftInput(getActivity());
                         }
                     });
                 }
@@ -932,7 +925,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
             messageFlowWidget.post(new Runnable() {
                 @Override
                 public void run() {
-                    messageFlowWidget.scrollToBottom(true);
+                    messageFlowWidget.setRefreshing2(true);
                 }
             });
         }
@@ -946,7 +939,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
     public void sendMessage(MessageDO message) {
         List<MessageDO> list = new ArrayList<>();
         list.add(message);
-        onSendMessage(list);
+        onMessagesLoaded(list);
     }
 
     /**
@@ -965,9 +958,6 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
     public void setUTtracer(UTtracer uTtracer) {
         utTracer = uTtracer;
-        if (messagePanel != null) {
-            messagePanel.setuTtracer(utTracer);
-        }
     }
 
     /**
@@ -976,10 +966,10 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
      */
     public void updateTranslationState() {
         if (messagePanelPresenter != null) {
-            if (MessageConfig.getInstance().isTranslationEnabled() && messagePanel.isShowTranslationView() && TranslationUtil.isTranslationOpened()) {
-                messagePanelPresenter.toggleTranslation("1");
+            if (AppConfig.getInstance().isDebugMode() && messagePanel.isPanelShowing() && TranslationSettings.isTranslationEnabled()) {
+                messagePanelPresenter.onTranslationChanged("1");
             } else {
-                messagePanelPresenter.toggleTranslation("0");
+                messagePanelPresenter.onTranslationChanged("0");
             }
         }
     }
@@ -1050,7 +1040,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            messagePanelPresenter.refreshTranslation();
+            messagePanelPresenter.updateTranslation();
 
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
@@ -1066,13 +1056,13 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                         newValue = replyValue;
                     }
                     messagePanel.getInputPanel().setInputText(newValue);
-                    messagePanel.getInputPanel().showSoftInputFromWindow(getActivity());
+                    messagePanel.getInputPanel().showSoftInput(getActivity());
                 }
             }
         } else if (requestCode == 4) {
-            QuickReplyDataManager.getInstance().fetchReplies(null, false);
+            QuickReplyManager.getInstance().fetchReplies(null, false);
         }
-        if(pageBackDispatcher.dispatch(requestCode, resultCode, data)){
+        if(pageBackDispatcher.onActivityResult(requestCode, resultCode, data)){
             return;
         }
     }
@@ -1084,7 +1074,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
     }
 
     private void addMessagePresenter(MessagePresenter presenter) {
-        messageFlowPresenter.addMessagePresenter(presenter);
+        messageFlowPresenter.addPresenter(presenter);
     }
 
     /**
@@ -1133,11 +1123,11 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
             //just ignore.
         }
         if(messageFlowWidget != null) {
-            messageFlowWidget.destory();
+            messageFlowWidget.destroy();
         }
-        pageBackDispatcher.removeAll();
+        pageBackDispatcher.clear();
         if(messageFlowPresenter != null) {
-            messageFlowPresenter.destory();
+            messageFlowPresenter.destroy();
         }
     }
 
@@ -1146,9 +1136,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         super.onPause();
         // Collapses the input extras and releases voice playback, so audio does not continue in
         // the background.
-        messagePanel.hideBottomViewExcept(MessageInputStateEnum.VIEW_NONE);
-        VoiceManager.getInstance().stopPlaying();
-        VoiceManager.getInstance().release();
+        messagePanel.setInputState(MessageInputStateEnum.VIEW_NONE);
     }
 
     public String getAccountId() {
@@ -1177,7 +1165,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
                     messageDO.receiverId = accountId;
                     MessageLog.d(TAG, "sendPendingMessage messageDO=" + messageDO.toString() + "  senderAccountType=" + messageDO.senderAccountType + " senderId=" + messageDO.senderId);
                 }
-                messageFlowRepository.sendMessage(pendingMessages, 0);
+                messageFlowRepository.sendMessages(pendingMessages, 0);
                 if(pendingSendListener != null) {
                     pendingSendListener.onSendMessage(pendingMessages);
                 }
@@ -1195,7 +1183,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
      * silently.
      */
     @Override
-    public void onSendMessage(List<MessageDO> messageDOs) {
+    public void onMessagesLoaded(List<MessageDO> messageDOs) {
         if (receiverAccountType < 0 || TextUtils.isEmpty(accountId)) {
             if(Env.isDebug()) {
                 throw new IllegalStateException("mConversationDO.target is null");
@@ -1206,7 +1194,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
             // Messages whose card type has a PelriTo template get their type copied into
             // layoutData under "dxCard". This runs before the pending messages are sent and only
             // touches this batch. layoutData must already be non-null.
-            if (DxMsgCardTemplateManager.getInstance().isEnableDxCard() && DxMsgCardTemplateManager.getInstance().getTemplateDataInfo(messageDO.getCardType()) != null) {
+            if (DxMsgCardTemplateManager.getInstance().getTemplate(messageDO.getCardType()) != null) {
                 messageDO.layoutData.put("dxCard",messageDO.getCardType());
             }
         }
@@ -1231,7 +1219,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         }
 
         //send message
-        messageFlowRepository.sendMessage(messageDOs, 0);
+        messageFlowRepository.sendMessages(messageDOs, 0);
         // sendMessageListener is one-shot: it is notified for the first batch sent after it is
         // set, then cleared under the lock, so later sends do not reach it. The second null check
         // inside the lock keeps two racing sends from both notifying it.
@@ -1250,7 +1238,6 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
 
     }
 
-    @Override
     public void onUpdateMessage(List<MessageDO> messageDOs) {
         // An empty or null list is a no-op. Updates follow the same receiver check as sends.
         if (messageDOs == null || messageDOs.isEmpty()) {
@@ -1272,10 +1259,10 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
      * setupViews.
      */
     @Override
-    public void setEventListener(EventListener eventListener) {
+    public void setEventListener(MessageClickListener eventListener) {
         this.eventListener = eventListener;
         if (chatController != null && eventListener != null) {
-            chatController.setEventListener(eventListener);
+            chatController.setNextHandler(eventListener);
         }
     }
 
@@ -1295,7 +1282,7 @@ public class MessageListFragment extends Fragment implements SendMessageHandler,
         return messagePanel;
     }
 
-    public PageBackDispatcher getPageBackDispatcher(){
+    public ActivityResultDispatcher getPageBackDispatcher(){
         return pageBackDispatcher;
     }
 

@@ -484,6 +484,11 @@ public class InputPanel extends LinearLayout implements ChatInputView, View.OnCl
         }
     }
 
+    public void showLzdMallTheme() {
+        //更换加号图片
+        chatMoreIcon.setBackgroundResource(DrawableResources.lzd_mall_plus);
+    }
+
     public void setCustomClickIconDrawable(@IdRes int customClickIconDrawable) {
         this.customClickIconDrawable = customClickIconDrawable;
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ObservableList;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import app.belrilin.BelriLinManager;
 import app.message.delegate.MessageHandler;
 import app.message.event.MessageClickListener;
 import app.res.ColorRes2;
+import app.res.DrawableResources;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 
@@ -34,7 +36,6 @@ import com.bralelix.android.seller.message.im.uicommon.model.Event;
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.im.uicommon.model.MessageView;
 import com.bralelix.android.seller.message.msg.component.belrilin.BelriLinViewNew;
-import com.bralelix.android.seller.message.msg.fragment.MessageListFragment;
 import com.bralelix.android.seller.message.msg.view.refresh.SwipyRefreshLayout;
 import com.bralelix.android.seller.message.msg.view.refresh.SwipyRefreshLayoutDirection;
 import com.taobao.android.dinamicx.DXEngineConfig;
@@ -89,7 +90,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
 
     public String fromCode = null;
 
-    public WeakReference<MessageListFragment> fragmentRef;
+    public WeakReference<Fragment> fragmentRef;
 
     /**
      * Read once when the widget is constructed, so later changes to ChatRefreshConfig do not reach
@@ -150,7 +151,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
 
-    public void setup(MessageListFragment fragment, String fromCode) {
+    public void setup(Fragment fragment, String fromCode) {
         // fromCode must be stored before the event handlers below are built, because each handler
         // takes this.fromCode at registration time.
         this.fromCode = fromCode;
@@ -244,6 +245,12 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
             adapter.destroyViews();
         }
         messageConvertor.clearRenderers();
+    }
+
+    public void setLzdMallBg() {
+        if (recyclerView != null) {
+            recyclerView.setBackground(getResources().getDrawable(DrawableResources.lazmall_bg));
+        }
     }
 
     public void registerMessageView(String messageType, MessageView messageView) {
