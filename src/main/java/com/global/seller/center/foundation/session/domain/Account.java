@@ -42,6 +42,11 @@ public class Account implements Serializable, Parcelable {
     public Account() {
     }
 
+    /** The account's user id; null where no one is signed in. */
+    public String getUserId() {
+        return userId;
+    }
+
     @Override
     public int describeContents() {
         return 0;

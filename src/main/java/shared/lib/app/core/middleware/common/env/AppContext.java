@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bralelix.seller.user.impl.UserManager;
 import com.bralelix.seller.user.service.pojo.AccountItem;
+import com.global.seller.center.foundation.session.domain.Account;
 
 import app.util7.PackageConfig;
 import appcontext.AppContextHolder;
-import shared.lib.app.core.middleware.common.account.Account;
 
 /** The app's context, package and signed-in account, as the push service reads them. */
 public class AppContext {
@@ -24,6 +24,8 @@ public class AppContext {
     /** The signed-in account; one with no user id where no one is signed in. */
     public static Account getCurrentAccount() {
         AccountItem item = UserManager.INSTANCE.getCurrentAccountItem();
-        return new Account(item == null ? null : String.valueOf(item.userId));
+        Account account = new Account();
+        account.userId = item == null ? null : String.valueOf(item.userId);
+        return account;
     }
 }
