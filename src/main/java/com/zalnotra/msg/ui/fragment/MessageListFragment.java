@@ -263,7 +263,7 @@ public class MessageListFragment extends Fragment implements MessageListCallback
             if (conversationDO != null && conversationDO.target != null) {
                 // If userAccountType is missing or not numeric, parseInt throws before accountId
                 // and sessionType are assigned. Release builds swallow the error, leaving
-                // receiverAccountType at -1 and accountId unset, so onSendMessage and
+                // receiverAccountType at -1 and accountId unset, so onMessagesLoaded and
                 // onUpdateMessage later refuse to send. Debug builds rethrow.
                 try {
                     receiverAccountType = Integer.parseInt(conversationDO.target.get("userAccountType"));
@@ -943,7 +943,7 @@ public class MessageListFragment extends Fragment implements MessageListCallback
     }
 
     /**
-     * Held until the next onSendMessage. pendingSendListener is told once, when the held list is
+     * Held until the next onMessagesLoaded. pendingSendListener is told once, when the held list is
      * sent.
      */
     public void setPendingMessages(List<MessageDO> pendingMessages, SendMessageListener sendMessageListener) {
@@ -1134,8 +1134,7 @@ public class MessageListFragment extends Fragment implements MessageListCallback
     @Override
     public void onPause() {
         super.onPause();
-        // Collapses the input extras and releases voice playback, so audio does not continue in
-        // the background.
+        // Collapses the input extras.
         messagePanel.setInputState(MessageInputStateEnum.VIEW_NONE);
     }
 
@@ -1145,9 +1144,9 @@ public class MessageListFragment extends Fragment implements MessageListCallback
 
     /**
      * Stamps sender and receiver fields on each pending message, sends the whole list, notifies
-     * pendingSendListener, then drops the list. Unlike onSendMessage, extendData is replaced with
+     * pendingSendListener, then drops the list. Unlike onMessagesLoaded, extendData is replaced with
      * extData rather than merged. If anything throws before the list is cleared, the error is
-     * logged and the list stays, so the next onSendMessage tries it again.
+     * logged and the list stays, so the next onMessagesLoaded tries it again.
      */
     private void sendPendingMessages() {
         try {
