@@ -7,12 +7,9 @@ import android.app.Application;
 import com.taobao.alivfsadapter.InitAVFS;
 
 import java.io.File;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class AVFSCacheManager {
     private static final AVFSCacheManager instance = new AVFSCacheManager();
-
-    private final ConcurrentHashMap<String, AVFSCache> caches = new ConcurrentHashMap<>();
 
     public static AVFSCacheManager getInstance() {
         return instance;
@@ -21,6 +18,6 @@ public class AVFSCacheManager {
     public AVFSCache cacheForModule(String module) {
         Application app = InitAVFS.getApplication();
         if (module == null || app == null) return null;
-        return caches.computeIfAbsent(module, name -> new AVFSCache(new File(new File(app.getCacheDir(), "avfs"), name)));
+        return new AVFSCache(new File(new File(app.getCacheDir(), "avfs"), module));
     }
 }
