@@ -33,6 +33,7 @@ import java.util.Collections;
 
 import app.image.track.ImageLoader;
 import gatewayserver.LocalGateway;
+import gatewayserver.ViewTree;
 
 /** The other version's feedback page: its form sends a feedback, gets the picked photos, and Back asks before text is lost. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,7 @@ public class FeedbackActivityTest {
 
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("k_photo_list", new ArrayList<>(Collections.singletonList("/sdcard/shot.jpg"))));
-        photos.measure(0, 0);
-        photos.layout(0, 0, 1000, 300);
+        ViewTree.layOut(photos);
         assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.iv_close).getVisibility());
         assertEquals(View.GONE, photos.getChildAt(1).findViewById(R.id.iv_close).getVisibility());
     }
