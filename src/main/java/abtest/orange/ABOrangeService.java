@@ -31,7 +31,7 @@ import util.UsageTracker;
  */
 public class ABOrangeService implements OConfigListener {
 
-    public static ABOrangeService instance;
+    public static volatile ABOrangeService instance;
     public AtomicBoolean whitelistChecking = new AtomicBoolean(false);
     public AtomicBoolean experimentChecking = new AtomicBoolean(false);
     public AtomicBoolean betaChecking = new AtomicBoolean(false);
