@@ -238,7 +238,7 @@ public class UriExperimentRegistry {
 
         for (List<ExperimentGroup> groups : groupsByPath.values()) {
             if (groups == null) continue;
-            synchronized (pathLock) {
+            synchronized (groups) {
                 Iterator<ExperimentGroup> iterator = groups.iterator();
                 while (iterator.hasNext()) {
                     ExperimentGroup g = iterator.next();
