@@ -94,6 +94,8 @@ object ActivityManagerFix {
         var loopDepth = 0
         @JvmField
         var lastArgs: String? = null
+        private val threadArgs = ThreadLocal<String?>()
+        private val threadDepth = ThreadLocal<Int>()
 
         override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
             val TAG = "ActivityManagerFix"
@@ -103,10 +105,11 @@ object ActivityManagerFix {
                     try {
                         val curArgs = args?.let { Arrays.toString(it) } ?: ""
                         // A match means a call with the same args is still in progress, because
-                        // lastArgs is cleared once a call returns. That counts as one more nesting
+                        // the calling thread's args are cleared once its call returns. That counts as one more nesting
                         // level. Different args restart the count at 0.
-                        if (lastArgs != null && lastArgs == curArgs) {
-                            loopDepth++
+                        if (threadArgs.get() != null && threadArgs.get() == curArgs) {
+                            val loopDepth = (threadDepth.get() ?: 0) + 1
+                            threadDepth.set(loopDepth)
                             Log.e(TAG,"invoke method: $methodName," +
                                     " args: ${args?.let { Arrays.toString(it) }}" +
                                     " is same as pre," +
@@ -130,32 +133,36 @@ object ActivityManagerFix {
                                 return null
                             }
                         } else {
-                            lastArgs = curArgs
-                            loopDepth = 0
+                            threadArgs.set(curArgs)
+                            threadDepth.set(0)
                         }
                         // Resetting after a normal return keeps later, separate calls with the
                         // same args from counting as a loop.
                         val ret = delegate.invoke(proxy, method, args)
-                        lastArgs = null
-                        loopDepth = 0
+                        threadArgs.remove()
+                        threadDepth.remove()
                         ret
                     } catch (e: StackOverflowError) {
-                        lastArgs = null
-                        loopDepth = 0
+                        threadArgs.remove()
+                        threadDepth.remove()
                         reportError(method, args, e)
                         null
                     } catch (e: InvocationTargetException) {
                         // A reflective delegate wraps the target's exception. An overflow inside
                         // it is handled the same way. Any other exception is rethrown unwrapped,
                         // so callers see the target's own exception and not a wrapper.
+                        threadArgs.remove()
+                        threadDepth.remove()
                         if (e.targetException is StackOverflowError) {
-                            lastArgs = null
-                            loopDepth = 0
                             reportError(method, args, e.targetException)
                             null
                         } else {
                             throw e.targetException
                         }
+                    } catch (e: Throwable) {
+                        threadArgs.remove()
+                        threadDepth.remove()
+                        throw e
                     }
                 }
 
