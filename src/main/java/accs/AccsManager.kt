@@ -27,11 +27,12 @@ object AccsManager {
     private val initialized = AtomicBoolean(false)
     private val accsClient = AccsClientFacade()
 
+    @Synchronized
     @Throws(AccsException::class)
     fun init() {
-        // Only the first caller gets past compareAndSet. The flag is set before setup runs, so if
-        // setup throws, later calls still return here.
-        if (!initialized.compareAndSet(false, true)) {
+        // Calls are serialised. The flag is set only after setup completes, so if setup throws,
+        // a later call runs setup again.
+        if (initialized.get()) {
             return
         }
 
@@ -72,6 +73,7 @@ object AccsManager {
 
         // Registered once only, because repeated init calls return early.
         UserCallbackManager.instance.addCallback(LogoutHandler(accsClient))
+        initialized.set(true)
 
         PerfLogger.debug(
             "AccsAgooInit",
