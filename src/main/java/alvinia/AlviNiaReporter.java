@@ -106,10 +106,10 @@ public class AlviNiaReporter {
             // With a DetectResult from NetQualityCalculator.buildResult, getAz holds the job host,
             // getIp its zone and getRegion its task id, which line up with these keys. A missing
             // method throws at the equals calls below, and the catch block handles it.
-            dimensionValueSet.setValue("host", jobResult.getAz())
-                    .setValue("detect_az", jobResult.getIp())
+            dimensionValueSet.setValue("host", jobResult != null ? jobResult.getAz() : null)
+                    .setValue("detect_az", jobResult != null ? jobResult.getIp() : null)
                     .setValue("method", result.getString("method"))
-                    .setValue("detect_id", jobResult.getRegion());
+                    .setValue("detect_id", jobResult != null ? jobResult.getRegion() : null);
             if (method.equals("http")) {
                 // customMap is serialised before host_ip and detect_avg are added. The stored JSON
                 // lacks them, but the caller's object gains them.
