@@ -129,8 +129,7 @@ public class AlviNiaUtils {
             return null;
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(jsonFile);
+        try (FileInputStream fis = new FileInputStream(jsonFile)) {
             byte[] buffer = new byte[(int) jsonFile.length()];
             if (fis.read(buffer) == -1) {
                 return null;
