@@ -63,10 +63,11 @@ public class UCCallbackRegistry {
     public void notifyInitSucceeded() {
         // 通知ucinit
         if (initCallbacks != null) {
-            for (CoreEventHandler coreEventHandler : initCallbacks) {
+            List<CoreEventHandler> notified = new ArrayList<>(initCallbacks);
+            for (CoreEventHandler coreEventHandler : notified) {
                 coreEventHandler.init();
             }
-            initCallbacks.clear();
+            initCallbacks.removeAll(notified);
         }
     }
 
@@ -122,8 +123,10 @@ public class UCCallbackRegistry {
             callback.init();
             return;
         }
-        if (initCallbacks == null) {
-            initCallbacks = new CopyOnWriteArrayList<>();
+        synchronized (this) {
+            if (initCallbacks == null) {
+                initCallbacks = new CopyOnWriteArrayList<>();
+            }
         }
         if (! initCallbacks.contains(callback)) {
             initCallbacks.add(callback);
