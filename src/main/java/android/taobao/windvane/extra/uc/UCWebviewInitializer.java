@@ -103,6 +103,8 @@ public class UCWebviewInitializer {
             }
         } catch (Throwable throwable) {
             System.out.println("UCWebviewInitializer init uclib initUCCore failed: " + throwable);
+            initStarted.set(false);
+            setInitState(3);
         }
     }
 
