@@ -168,7 +168,7 @@ class AEMaskSpinner : BaseAESpinner {
             }
             maxHeight -= height
             maxHeight -= dropDownVerticalOffset
-            listPopup.setHeight(maxHeight)
+            listPopup.setHeight(if (maxHeight > 0) maxHeight else ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // The list and its parent exist only after this call, so they are changed afterwards.
         super.showPopup()
