@@ -186,9 +186,9 @@ class PagerLayoutManager : LinearLayoutManager {
 			})
 			val w = width - (pl + pr)
 			widthSpec = if (mPeekPercent != 0F) (w / (1 + mPeekPercent)).toInt() else w - mPeekSize
-			heightSpec = height
+			heightSpec = height - (paddingTop + paddingBottom)
 		} else {
-			widthSpec = width
+			widthSpec = width - (paddingLeft + paddingRight)
 			val height = height - (heightUsed + mDividerSize)
 			val pt = (if (reverseLayout) {
 				if (clipToPadding) paddingTop else 0
@@ -243,7 +243,8 @@ class PagerLayoutManager : LinearLayoutManager {
 				// Each side of a shared edge gets half the divider, so adjacent pages sit
 				// dividerSize apart. An odd size loses one pixel, e.g. 15 gives 7 + 7.
 				val dividerSize = layoutManager.dividerSize / 2
-				val itemPosition = recyclerView.getChildAdapterPosition(view)
+				val adapterPosition = recyclerView.getChildAdapterPosition(view)
+				val itemPosition = if (layoutManager.reverseLayout) itemCount - 1 - adapterPosition else adapterPosition
 				if (layoutManager.orientation == HORIZONTAL) {
 					if (itemPosition == 0) {
 						outRect.set(0, 0, dividerSize, 0)
