@@ -165,6 +165,7 @@ class SpanLayoutManager: LinearLayoutManager {
                         )
                         else -> outRect.set(manager.mDividerSize, 0, 0, 0)
                     }
+                    if (manager.reverseLayout) outRect.set(outRect.right, 0, outRect.left, 0)
                 }
             } else {
                 if (itemCount == 1) {
@@ -181,6 +182,7 @@ class SpanLayoutManager: LinearLayoutManager {
                         )
                         else -> outRect.set(0, manager.mDividerSize, 0, 0)
                     }
+                    if (manager.reverseLayout) outRect.set(0, outRect.bottom, 0, outRect.top)
                 }
             }
         }
@@ -235,15 +237,15 @@ class SpanLayoutManager: LinearLayoutManager {
             // 406. Otherwise the pixel peek is taken off first, so a peek size of 100 gives (1016
             // - 100) / 2 = 458.
             childWidth = if (mPeekPercent != 0f) (itemWidth.toFloat() / (spanCount + mPeekPercent)).toInt() else (itemWidth - mPeekSize) / spanCount
-            // The cross axis takes the full RecyclerView height as the spec size.
-            childHeight = this.height
+            // The cross axis takes the RecyclerView height inside its padding as the spec size.
+            childHeight = this.height - paddingTop - paddingBottom
             if (mNeedMeasureRealPeekSize) {
                 // The peek space is derived from the measured item, so 406 * 0.5 gives 203. The
                 // decoration reads it for the last item's trailing space.
                 mRealPeekSize = (childWidth * mPeekPercent).toInt()
             }
         } else {
-            childWidth = width
+            childWidth = width - paddingLeft - paddingRight
             //The height of ItemView
             val itemHeight = height - heightHint - when {
                 reverseLayout -> when {
