@@ -184,7 +184,6 @@ public class SessionPool {
                         ALog.f("awcn.SessionPool", "session is deprecated", session.mSeq);
                     } else {
                         availableList.add(session);
-                        break;
                     }
                 }
             }
@@ -235,7 +234,9 @@ public class SessionPool {
                 // session are dropped too. Failures here are logged and swallowed, so the primary
                 // removal still stands.
                 if (AwcnConfig.isReuseSessionCleanupEnabled()) {
-                    for (List<Session> sessions : sessionsByHost.values()) {
+                    Iterator<List<Session>> hostIterator = sessionsByHost.values().iterator();
+                    while (hostIterator.hasNext()) {
+                        List<Session> sessions = hostIterator.next();
                         Iterator<Session> iterator = sessions.iterator();
                         while (iterator.hasNext()) {
                             Session reuseSession = iterator.next();
@@ -243,6 +244,9 @@ public class SessionPool {
                                 iterator.remove();
                                 ALog.g("awcn.SessionPool", "session关闭删除reuse session", null, "sessionSeq", reuseSession.mSeq);
                             }
+                        }
+                        if (sessions.isEmpty()) {
+                            hostIterator.remove();
                         }
                     }
                 }
