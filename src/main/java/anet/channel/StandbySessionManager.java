@@ -278,7 +278,7 @@ public class StandbySessionManager {
     /**
      * 切换备用连接为主连接
      */
-    private Session switchToStandby(Session currSession, Session standbySession) {
+    private synchronized Session switchToStandby(Session currSession, Session standbySession) {
         boolean mainSessionReceiveData = false;
         if (currSession != null && currSession instanceof TnetSpdySession) {
             TnetSpdySession tnetSpdySession = (TnetSpdySession) currSession;
