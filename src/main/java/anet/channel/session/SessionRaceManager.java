@@ -160,7 +160,8 @@ public class SessionRaceManager {
     }
 
     /**
-     * A cost of 0 or less scores 1. At httpCost == fast the Gaussian band gives e^-0.5 ≈ 0.6065.
+     * A cost of 0 or less scores 1. At httpCost == fast the Gaussian band gives 0.9, meeting the
+     * normal band.
      */
     public final double calcScore(long httpCost) {
         if (httpCost <= 0) {
@@ -172,8 +173,8 @@ public class SessionRaceManager {
         double slow = RaceConfig.getSlowThreshold();
         double dead = RaceConfig.getDeadThreshold();
         if (httpCost <= fast) {
-            //fast gaussian [0, fast] -> [1, e^-0.5]
-            score = Math.exp(Math.pow(httpCost / fast, 2) * -0.5);
+            //fast gaussian [0, fast] -> [1, 0.9]
+            score = 1.0 - 0.1 * (1.0 - Math.exp(Math.pow(httpCost / fast, 2) * -0.5)) / (1.0 - Math.exp(-0.5));
         } else if (httpCost <= normal) {
             //normal [fast, normal] -> [0.9, 0.8]
             score = 0.9 - (0.1 * (httpCost - fast) / (normal - fast));
@@ -249,7 +250,7 @@ public class SessionRaceManager {
     /**
      * Returns -1 when the key has no records.
      */
-    public double getSmoothedScore(int schemeI) {
+    public synchronized double getSmoothedScore(int schemeI) {
         LinkedList<ScoreRecord> scores = scoreRecords.get(schemeI);
         if (scores == null) {
             return -1.0d;
@@ -416,12 +417,9 @@ public class SessionRaceManager {
                 if (scoreRecords.containsKey(key)) {
                     LinkedList<ScoreRecord> currRecord = scoreRecords.get(key);
                     int size = currRecord.size();
-                    for (ScoreRecord scoreRecord : restoreRecord) {
-                        // Prepending one by one puts restored records before the current ones in
-                        // reverse of their file order, so getLast still returns the newest current
-                        // record.
-                        currRecord.addFirst(scoreRecord);
-                    }
+                    // Inserting at the front puts restored records before the current ones in
+                    // their file order, so getLast still returns the newest current record.
+                    currRecord.addAll(0, restoreRecord);
                     ALog.info("awcn.SessionRaceManager", "评分历史纪录和当前记录合并完成.", String.valueOf(key),
                             "currScoresCnt", size, "historyScoresCnt", restoreRecord.size());
                 } else {
