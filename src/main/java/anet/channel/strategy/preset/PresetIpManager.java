@@ -134,7 +134,7 @@ public class PresetIpManager {
         loaded = true;
     }
 
-    public List<IPConnStrategy> getPresetStrategies(String host) {
+    public synchronized List<IPConnStrategy> getPresetStrategies(String host) {
         if (!initialized || !loaded) {
             return Collections.emptyList();
         }
@@ -144,11 +144,15 @@ public class PresetIpManager {
                 fillHostStrategies(host, currentCountry);
             }
         } else { // 若国家信息已更改
-            // Only this host is rebuilt here. Other hosts already in strategyMap keep the IP built
-            // for the earlier country.
+            // This host and every host already in strategyMap are rebuilt for the new country.
             currentCountry = GlobalContext.getCountry();
+            for (String cachedHost : new HashSet<String>(strategyMap.keySet())) {
+                fillHostStrategies(cachedHost, currentCountry);
+            }
             // 填充该国家预置ip数据到 host预置strategy
-            fillHostStrategies(host, currentCountry);
+            if (!strategyMap.containsKey(host)) {
+                fillHostStrategies(host, currentCountry);
+            }
         }
         // Null when no strategy was ever built for this host, because the country or its region
         // has no mapping.
@@ -158,7 +162,7 @@ public class PresetIpManager {
     /**
      * host 预置ip预制strategy
      */
-    public final void fillHostStrategies(String host, String country) {
+    public final synchronized void fillHostStrategies(String host, String country) {
         String region = country2RegionMap.get(country);
         if (region != null) {
             String ip = region2IpMap.get(region);
