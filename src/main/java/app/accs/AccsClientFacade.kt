@@ -56,12 +56,13 @@ class AccsClientFacade {
             g_2.x(ua)
         }
 
-        // Failures are only logged and client stays set, so a later init call will not retry.
+        // Failures are logged and client is cleared, so a later init call will retry.
         try {
             client?.init()
         } catch (e: Exception) {
             // sdk init error
             AppLogger.i(logTag, "accs init error", e)
+            client = null
         }
     }
 
