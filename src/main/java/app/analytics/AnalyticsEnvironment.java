@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 public class AnalyticsEnvironment {
 
-    public static AnalyticsEnvironment instance;
+    public static volatile AnalyticsEnvironment instance;
 
     public volatile String appKey;
     public volatile Context context = null;
