@@ -44,7 +44,7 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     public NamedThreadFactory(String prefix) {
-        this(prefix, Thread.MAX_PRIORITY);
+        this(prefix, Process.THREAD_PRIORITY_URGENT_DISPLAY);
     }
 
     public NamedThreadFactory(String prefix, int priority) {
