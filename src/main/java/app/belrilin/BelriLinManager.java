@@ -30,7 +30,7 @@ public class BelriLinManager {
      * Stays null until a non-empty "config" array is parsed. The bitmaps inside it fill in later.
      */
     public List<BelriLinConfigInfo> configs; // 表情雨配置列表
-    public static BelriLinManager instance; // 单例对象
+    public static volatile BelriLinManager instance; // 单例对象
 
     /**
      * 获取单例对象
@@ -40,7 +40,9 @@ public class BelriLinManager {
         // 创建单例对象
         if (instance == null) {
             synchronized (BelriLinManager.class) {
-                instance = new BelriLinManager();
+                if (instance == null) {
+                    instance = new BelriLinManager();
+                }
             }
         }
         return instance;
