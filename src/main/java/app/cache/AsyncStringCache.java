@@ -58,7 +58,11 @@ public class AsyncStringCache extends TieredCache<String, Object> {
                }
 
                if(AsyncStringCache.this.memoryCache != null && AsyncStringCache.this.memoryExpiry > 0L) {
-                  AsyncStringCache.this.memoryCache.put(key, result, AsyncStringCache.this.memoryExpiry);
+                  synchronized(AsyncStringCache.this) {
+                     if(AsyncStringCache.this.memoryCache.get(key) == null) {
+                        AsyncStringCache.this.memoryCache.put(key, result, AsyncStringCache.this.memoryExpiry);
+                     }
+                  }
                }
 
                if(result != null) {
@@ -102,7 +106,9 @@ public class AsyncStringCache extends TieredCache<String, Object> {
       // The memory write is synchronous, so getCached sees the value before the disk write
       // finishes.
       if(this.memoryCache != null && this.memoryExpiry > 0L) {
-         this.memoryCache.put(key, value, this.memoryExpiry);
+         synchronized(this) {
+            this.memoryCache.put(key, value, this.memoryExpiry);
+         }
       }
 
       if(this.diskCache != null && this.diskExpiry > 0L) {
