@@ -6,6 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Settings for one CacheStore. Ages are in seconds and are compared against the elapsed
@@ -39,7 +40,7 @@ public class CachePolicy {
     /**
      * policy
      */
-    public Map<String, ItemPolicy> itemPolicies = new HashMap<String, ItemPolicy>();
+    public Map<String, ItemPolicy> itemPolicies = new ConcurrentHashMap<String, ItemPolicy>();
 
     /**
      * Adds a non-enforced policy. The map is keyed by name, so a later call with the same name
