@@ -214,22 +214,24 @@ public class CacheStore {
         // With maxEntries 5, the sixth queued entry triggers a write of all six. maxEntries 0
         // sends every put straight to disk.
         if (pending.size() > config.getMaxEntries()) {
-            //Flush。将Memory中的缓存更新到disk中
-            Iterator<CacheEntry> iter = pending.iterator();
-            // Copies the queue so only these instances are removed afterwards. CacheEntry does not
-            // override equals, so removeAll matches by identity, and entries added meanwhile stay
-            // queued.
-            List<CacheEntry> list = new ArrayList<CacheEntry>();
-            while (iter.hasNext()) {
-                list.add(iter.next());
+            synchronized (this) {
+                //Flush。将Memory中的缓存更新到disk中
+                Iterator<CacheEntry> iter = pending.iterator();
+                // Copies the queue so only these instances are removed afterwards. CacheEntry does not
+                // override equals, so removeAll matches by identity, and entries added meanwhile stay
+                // queued.
+                List<CacheEntry> list = new ArrayList<CacheEntry>();
+                while (iter.hasNext()) {
+                    list.add(iter.next());
+                }
+                diskCache.putEntries(list);
+                pending.removeAll(list);
             }
-            diskCache.putEntries(list);
-            pending.removeAll(list);
         }
         return entry;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         pending.clear();
         diskCache.clear();
     }
@@ -348,8 +350,8 @@ public class CacheStore {
             while (iter.hasNext()) {
                 list.add(iter.next());
             }
-            pending.removeAll(list);
             diskCache.putEntries(list);
+            pending.removeAll(list);
         }
     }
 
