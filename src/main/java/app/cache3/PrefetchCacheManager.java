@@ -10,7 +10,7 @@ import appcontext.AppContextHolder;
 
 public class PrefetchCacheManager extends CacheManager {
 
-    public static PrefetchCacheManager instance;
+    public static volatile PrefetchCacheManager instance;
 
     public static final Map<String, PrefetchCacheManager> instances = new HashMap<>();
 
@@ -21,8 +21,9 @@ public class PrefetchCacheManager extends CacheManager {
         if (instance == null) {
             synchronized (PrefetchCacheManager.class) {
                 if (instance == null) {
-                    instance = new PrefetchCacheManager(AppContextHolder.getContext());
-                    configureCaches(instance);
+                    PrefetchCacheManager created = new PrefetchCacheManager(AppContextHolder.getContext());
+                    configureCaches(created);
+                    instance = created;
                 }
             }
         }
