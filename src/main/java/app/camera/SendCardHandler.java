@@ -320,7 +320,7 @@ public class SendCardHandler implements ActionHandler2, EventListener{
                         if(StringUtils.isNotBlank(object.getString("orderDateStr"))) {
                             orderTImeDesc = object.getString("orderDateStr");
                         }
-                        else if (object.getLong("orderDate") > 0) {
+                        else if (object.getLongValue("orderDate") > 0) {
                             orderTImeDesc = DateFormats.getLocaleFormat("dd/MM/yyyy HH:mm:ss").format(new Date(object.getLong("orderDate")));
                         }
                     }catch(JSONException e) {
