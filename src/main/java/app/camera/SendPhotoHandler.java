@@ -52,7 +52,7 @@ public class SendPhotoHandler implements ActionHandler2, ActivityResultListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is not checked, so any successful result carrying k_photo_list is
         // treated as picked photos.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             handlePickedPhotos(data);
         }
     }
