@@ -60,7 +60,7 @@ public class BuyerActionRequest {
                             Toast.makeText(Env.getApplication(), successTipsStr, Toast.LENGTH_LONG).show();
                         }
                     } else if (error != null) {
-                        String errorMsg = String.valueOf(error.get("retMsg"));
+                        String errorMsg = error.get("retMsg") == null ? null : String.valueOf(error.get("retMsg"));
                         if (!TextUtils.isEmpty(errorMsg) && failTips) {
                             if (!TextUtils.isEmpty(errorMsg)) {
                                 Toast.makeText(Env.getApplication(), errorMsg, Toast.LENGTH_LONG).show();
