@@ -172,6 +172,11 @@ public class ImageSaveUtil {
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                     throw new IOException("Failed to compress");
                 }
+            } catch (Exception e) {
+                if (uri != null) {
+                    resolver.delete(uri, null, null);
+                }
+                throw e;
             }
             // Set only after a full write, so notifyNewMedia gets null and does nothing when
             // saving fails.
