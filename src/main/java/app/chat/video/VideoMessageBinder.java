@@ -52,8 +52,8 @@ public class VideoMessageBinder extends BaseMessageView<VideoContent, MessageVie
         }
 
         if (content != null) {
-            videoContent.previewImageUrl = String.valueOf(content.get("imgUrl"));
-            videoContent.videoUrl = String.valueOf(content.get("videoUrl"));
+            videoContent.previewImageUrl = content.get("imgUrl") != null ? String.valueOf(content.get("imgUrl")) : videoContent.previewImageUrl;
+            videoContent.videoUrl = content.get("videoUrl") != null ? String.valueOf(content.get("videoUrl")) : videoContent.videoUrl;
             // Each number is parsed on its own, so a missing or non-numeric width, height or
             // duration leaves only that field unchanged.
             try {
