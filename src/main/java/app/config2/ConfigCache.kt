@@ -28,7 +28,7 @@ object ConfigCache {
 
     @JvmStatic
     fun registerNamespace(namespace: String) {
-        if (registeredNamespaces[namespace] == null) {
+        if (registeredNamespaces.putIfAbsent(namespace, true) == null) {
             val sharedPreferences = AppContextHolder.getContext().getSharedPreferences("orange_sp_$namespace", Context.MODE_PRIVATE)
             OrangeConfig.getInstance().registerListener(arrayOf(namespace), ConfigSyncListener(namespace, sharedPreferences), true)
             registeredNamespaces[namespace] = true
