@@ -2,6 +2,8 @@ package app.config4;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import androidx.annotation.NonNull;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -61,7 +63,7 @@ public class OrangeInitHelper {
         if (envProvider.isEnabled()) {
             OLog.isUseTlog = true;
         }
-        Logger2.info("OrangeInitHelper", "orange env " + env.name() + " hosts " + (hosts != null ? hosts.toString() : "null"));
+        Logger2.info("OrangeInitHelper", "orange env " + env.name() + " hosts " + (hosts != null ? Arrays.toString(hosts) : "null"));
     }
 
     /**
