@@ -89,7 +89,7 @@ public class CrashGuard {
                     }
                     return false;
                 }
-                // After a caught failure each case falls through and retries with the next case's handling.
+                // After a caught failure each case reports once and returns false.
                 switch (msg.what) {
                     case 100: {
                         try {
@@ -99,6 +99,7 @@ public class CrashGuard {
                         } catch (Throwable t) {
                             getRecorder().onLaunchError(msg);
                             report(context, t);
+                            return false;
                         }
                     }
                     case 107: {
@@ -109,6 +110,7 @@ public class CrashGuard {
                         } catch (Throwable t) {
                             getRecorder().onResumeError(msg);
                             report(context, t);
+                            return false;
                         }
                     }
                     case 101:
@@ -120,6 +122,7 @@ public class CrashGuard {
                         } catch (Throwable t) {
                             getRecorder().onPauseError(msg);
                             report(context, t);
+                            return false;
                         }
                     }
                     case 104: {
@@ -130,6 +133,7 @@ public class CrashGuard {
                         } catch (Throwable t) {
                             getRecorder().onStopError(msg);
                             report(context, t);
+                            return false;
                         }
                     }
                     // Last case in the chain. It reports without a recorder call and returns
