@@ -60,8 +60,11 @@ private constructor(private val params: ProgressParams) :
 
     public override fun show() {
         super.show()
-        // super.show() runs onCreate the first time, so the binder exists here. Any delayed
-        // dismiss still pending is cancelled on show.
+        // super.show() runs onCreate the first time; after a dismiss the binder is made again
+        // here, so it exists. Any delayed dismiss still pending is cancelled on show.
+        if (binder == null) {
+            binder = DialogBinder(this, params)
+        }
         cancelDismiss()
     }
 
