@@ -49,14 +49,14 @@ class DisposableMap<T>(): Disposable {
         }
     }
 
-    // Returns true only when no matching entry was removed; the disposable is not disposed here.
+    // Returns true only when a matching entry was removed; the disposable is not disposed here.
     fun removeEntry(key: T, disposable: Disposable): Boolean {
         if (disposed) return false
         synchronized(this) {
             if (disposed) return false
 
             val ds = disposables ?: return false
-            return !ds.remove(key, disposable)
+            return ds.remove(key, disposable)
         }
     }
 
