@@ -19,7 +19,14 @@ public final class ImageDownloader {
         File file = new File(filePath);
         try (OutputStream out = new FileOutputStream(file)) {
             callback.onStart();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection;
+            try {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+            } catch (IOException | ClassCastException e) {
+                file.delete();
+                callback.onFailure(url, e.getMessage());
+                return;
+            }
             try (InputStream in = connection.getInputStream()) {
                 long total = connection.getContentLength();
                 long done = 0;
