@@ -99,7 +99,7 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
                 } catch (Throwable e) {
                     Exceptions.throwIfFatal(e);
                     // Once the value was delivered, later failures go to the global error handler.
-                    if (emitted) {
+                    if (emitted || disposed) {
                         RxJavaPlugins.onError(e);
                     } else {
                         if (!disposed) {
@@ -145,7 +145,7 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
             }
         }
 
-        public void setCall(OceanRequestTask call) {
+        public synchronized void setCall(OceanRequestTask call) {
             if (disposed) {
                 call.cancel();
             } else {
@@ -154,7 +154,7 @@ public class BusinessResultSingle<T> implements SingleOnSubscribe<T> {
         }
 
         @Override
-        public void dispose() {
+        public synchronized void dispose() {
             disposed = true;
             BaseTask2 task = call;
             if (task != null) {
