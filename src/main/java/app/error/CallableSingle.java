@@ -45,11 +45,12 @@ public class CallableSingle<T> implements SingleOnSubscribe<T> {
             // A result that arrives after disposal is dropped, whether it is null or not.
             if (!emitter.isDisposed()) {
                 if (data != null) {
+                    emitted = true;
                     emitter.onSuccess(data);
                 } else {
                     // Set before onError, so an exception thrown from onError goes to the reporter
-                    // instead of a second onError. An exception thrown from onSuccess leaves this
-                    // false and is wrapped and sent through onError.
+                    // instead of a second onError. It is likewise set before onSuccess, so an
+                    // exception thrown from onSuccess also goes to the reporter.
                     emitted = true;
                     emitter.onError(exceptionFactory.createDefaultError());
                 }
