@@ -116,8 +116,10 @@ public class DownloadTask implements FlowableOnSubscribe<Integer> {
 
         // Resume mode is read back from the request, so appending happens only when a Range was
         // actually requested.
-        final boolean resumeDownload = request.header("Range") != null;
-        final Call call = client.newCall(request);
+        final Request current = request.header("Range") != null
+                ? buildRequest(request.url().toString(), tempFile, true) : request;
+        final boolean resumeDownload = current.header("Range") != null;
+        final Call call = client.newCall(current);
         final DownloadWorker worker = new DownloadWorker(emitter, call, target, tempFile, expectedMd5, resumeDownload, exceptionFactory);
         worker.download();
     }
@@ -175,7 +177,7 @@ public class DownloadTask implements FlowableOnSubscribe<Integer> {
             try {
                 response = call.execute();
                 body = execute(response);
-                writeBody(body, resumeDownload);
+                writeBody(body, resumeDownload && response.code() == 206);
                 // After disposal no terminal event is sent, neither here nor in the catch.
                 if (!disposed) {
                     success = true;
@@ -289,7 +291,7 @@ public class DownloadTask implements FlowableOnSubscribe<Integer> {
                     // Total size used for progress and the space check. When resuming it is the
                     // remaining length plus bytes already on disk, e.g. 6000 + 4000 = 10000.
                     // contentLength() is -1 when unknown.
-                    contentLength = body.contentLength() + tempFile.length();
+                    contentLength = body.contentLength() < 0 ? -1 : body.contentLength() + tempFile.length();
                 } else {
                     // Without resume, a leftover temp file is discarded so the new body starts at
                     // byte 0.
@@ -351,13 +353,17 @@ public class DownloadTask implements FlowableOnSubscribe<Integer> {
                     dloadFile.write(bytesBuffer, 0, readBytes);
                     // Percent of the total, e.g. 2560 of 10240 bytes gives 25. onNext fires only
                     // when this value changes.
-                    int progressTemp = (int) Math.floor(bytesUpdate * 100.0f / contentLength);
+                    int progressTemp = contentLength > 0 ? (int) Math.floor(bytesUpdate * 100.0f / contentLength) : progressUpdate;
                     if (progressTemp == progressUpdate) {
                         continue;
                     }
                     progressUpdate = progressTemp;
                     // 下载进行中回调
                     emitter.onNext(progressUpdate);
+                }
+
+                if (disposed) {
+                    return;
                 }
 
                 // 数据写入磁盘
@@ -443,7 +449,7 @@ public class DownloadTask implements FlowableOnSubscribe<Integer> {
 
             final RandomAccessFile file = new RandomAccessFile(tempFile, "rw");
 
-            long alreadyDownload = 0;
+            long alreadyDownload = file.length();
             // Space is checked only for a known, positive total, against the bytes still missing:
             // a total of 10000 with 4000 on disk needs 6000 free.
             if(contentLength > 0) {
