@@ -64,9 +64,12 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
             return;
         }
         UploadCallback<T> callback = new UploadCallback<>(emitter, gson, type);
-        PhotoUploadRequest request = builder
-            .setCallback(callback)
-            .build2();
+        PhotoUploadRequest request;
+        synchronized (builder) {
+            request = builder
+                .setCallback(callback)
+                .build2();
+        }
         OceanRequestTask call = OceanTaskFactory.createDefault()
             .setBelveRel(request)
             .build();
@@ -97,7 +100,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
         public OceanRequestTask call;
 
         /**
-         * Set only after onSuccess returned while still not disposed. It sends any later failure
+         * Set just before onSuccess is called. It sends any later failure
          * to the reporter instead of a second terminal signal.
          */
         public boolean emitted = false;
@@ -143,10 +146,8 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
                             ErrorCodes.jsonParseError
                         );
                     }
+                    emitted = true;
                     emitter.onSuccess(data);
-                    if (!disposed) {
-                        emitted = true;
-                    }
                 } catch (Throwable e) {
                     // Fatal errors such as VirtualMachineError are rethrown and not delivered.
                     Exceptions.throwIfFatal(e);
@@ -186,7 +187,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
             }
         }
 
-        public void setCall(OceanRequestTask call) {
+        public synchronized void setCall(OceanRequestTask call) {
             // dispose() may have run before the task existed, so cancel it right away.
             if (disposed) {
                 call.cancel();
@@ -196,7 +197,7 @@ public class UploadSingle<T> implements SingleOnSubscribe<T> {
         }
 
         @Override
-        public void dispose() {
+        public synchronized void dispose() {
             disposed = true;
 
             // Copied to a local so the null check and the cancel act on the same reference.
