@@ -37,6 +37,7 @@ public class EventServiceImpl implements EventService {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    do {
                     try {
                         // Keeps polling so events queued during delivery are delivered by this
                         // task too.
@@ -52,6 +53,7 @@ public class EventServiceImpl implements EventService {
                     }
                     // Runs even after a caught failure, so later posts can start a new drain task.
                     dispatching.set(false);
+                    } while (!pendingEvents.isEmpty() && dispatching.compareAndSet(false, true));
                 }
             });
         }
@@ -80,7 +82,7 @@ public class EventServiceImpl implements EventService {
     public final synchronized void notifyListeners(Event2 event2) {
         Set<EventListener2> listenerList = listeners.get(event2.getType());
         if (listenerList != null) {
-            for (EventListener2 eventListener : listenerList) {
+            for (EventListener2 eventListener : new HashSet<>(listenerList)) {
                 // Each listener is isolated, so one failure doesn't stop the rest.
                 try {
                     eventListener.onEvent(event2);
