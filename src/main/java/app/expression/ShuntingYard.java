@@ -80,8 +80,11 @@ public class ShuntingYard {
 
                 // right bracket
                 case 5:
-                    while (stack.peek().getType() != 4) {
+                    while (!stack.empty() && stack.peek().getType() != 4) {
                         output.add(stack.pop());
+                    }
+                    if (stack.empty()) {
+                        throw new IllegalArgumentException("Mismatched parentheses detected. Please check the expression");
                     }
                     stack.pop();
                     // A function pushed just before this bracket is emitted after all its
