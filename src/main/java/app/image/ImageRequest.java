@@ -84,17 +84,17 @@ public class ImageRequest {
 
         RequestParams params = RequestParams.create()
                 .setCacheKey(imageUrl)
-                .setHeight(width)
-                .setWidth(height);
-        if (errorRes != null && errorRes != 0) {
-            params.setPlaceholderResource(errorRes);
-        } else if (errorDrawable != null) {
-            params.setPlaceholderDrawable(errorDrawable);
-        }
+                .setHeight(height)
+                .setWidth(width);
         if (placeholderRes != null && placeholderRes != 0) {
-            params.setErrorResource(placeholderRes);
+            params.setPlaceholderResource(placeholderRes);
         } else if (placeholderDrawable != null) {
-            params.setErrorDrawable(placeholderDrawable);
+            params.setPlaceholderDrawable(placeholderDrawable);
+        }
+        if (errorRes != null && errorRes != 0) {
+            params.setErrorResource(errorRes);
+        } else if (errorDrawable != null) {
+            params.setErrorDrawable(errorDrawable);
         }
         params.setTransformation(new PhotoLoadListener<Object>() {
 
