@@ -150,6 +150,8 @@ public class ErrorCode {
     public static ErrorCode fromSocketException(Throwable throwable) {
         if (throwable instanceof ConnectException) {
             return new ErrorCode(CONNECT_TIMEOUT, throwable.getMessage());
+        } else if (throwable.getMessage() == null) {
+            return new ErrorCode(UNKNOWN_SOCKET_EXCEPTION, throwable.getMessage());
         } else if (throwable.getMessage().contains("ECONNRESET")) {
             return new ErrorCode(SERVER_CONNECTION_RESET, throwable.getMessage());
         } else if (throwable.getMessage().contains("readAsciiLine")) {
