@@ -394,11 +394,11 @@ public class ImageLoadTracker implements NetworkStatListener {
             if (cdnType >= 0) {
                 realErrorPoint.put("cdn", String.valueOf(cdnType));
             }
-            // getContentType does not check responseHeaders for null. A missing map ends the
-            // report through the catch below.
-            String contentType = getContentType(stats);
-            String xCache = getXCacheHeader(stats);
-            String via = getViaHeader(stats);
+            // getContentType does not check responseHeaders for null. With a missing map the
+            // header values are left out.
+            String contentType = stats.responseHeaders != null ? getContentType(stats) : null;
+            String xCache = stats.responseHeaders != null ? getXCacheHeader(stats) : null;
+            String via = stats.responseHeaders != null ? getViaHeader(stats) : null;
             if (!TextUtils.isEmpty(contentType)) {
                 realErrorPoint.put("Content-Type", contentType);
             }
