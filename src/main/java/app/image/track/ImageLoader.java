@@ -309,6 +309,9 @@ public class ImageLoader {
             // engineReady is set last, so a caller that sees it true finds an engine that is
             // already configured.
             synchronized (ImageLoader.instance) {
+                if (engineReady) {
+                    return;
+                }
                 ImageStrategyConfig2.INSTANCE.init(context);
                 urlConverter = new ImageUrlStrategy(context);
                 NetWorkUtil.addListener(new NetWorkUtil.NetworkChangeListener() {
@@ -399,8 +402,8 @@ public class ImageLoader {
         if (params != null && params.getCacheKeyValue() == null) {
             params.setCacheKey("");
         }
-        if (forceHttps && !params.getCacheKeyValue().startsWith("https")) {
-            params.setCacheKey(params.getCacheKeyValue().replace("http", "https"));
+        if (forceHttps && params != null && !params.getCacheKeyValue().startsWith("https")) {
+            params.setCacheKey(params.getCacheKeyValue().replaceFirst("^http:", "https:"));
         }
     }
 
@@ -535,6 +538,9 @@ public class ImageLoader {
             synchronized (ImageLoader.this){
                 imageDomainSharing = domainSharing;
                 skipImageStrategy = useStrategy;
+                if (imageEngine != null) {
+                    imageEngine.setSkipImageStrategy(useStrategy);
+                }
             }
 
             int version = prefs.getInt("photo_loader_version", 0);
