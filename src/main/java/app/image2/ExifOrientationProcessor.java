@@ -34,9 +34,9 @@ public class ExifOrientationProcessor implements BitmapProcessor {
             // response stream.
             if (schemeInfo.isLocalUri()) {
                 Matrix matrix = new Matrix();
-                // A missing Orientation tag reads as 6, so such images are turned 90 degrees.
+                // A missing Orientation tag reads as 1, so such images are left as they are.
                 // Orientation 1 and values outside 2 to 8 leave the bitmap as it is.
-                switch (new ExifInterface(schemeInfo.baseName).getAttributeInt("Orientation", 6)) {
+                switch (new ExifInterface(schemeInfo.baseName).getAttributeInt("Orientation", 1)) {
                     case 2: {
                         matrix.setScale(-1.0f, 1.0f);
                         break;
@@ -96,9 +96,9 @@ public class ExifOrientationProcessor implements BitmapProcessor {
                 if (object != null && object.inputStream != null) {
                     Matrix matrix = new Matrix();
                     try {
-                        // Same mapping as the local branch, including the default of 6 for a
+                        // Same mapping as the local branch, including the default of 1 for a
                         // missing tag.
-                        switch (new ExifInterface(object.inputStream).getAttributeInt("Orientation", 6)) {
+                        switch (new ExifInterface(object.inputStream).getAttributeInt("Orientation", 1)) {
                             case 1: {
                                 return bitmap;
                             }
