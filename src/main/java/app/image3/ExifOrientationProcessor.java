@@ -33,7 +33,7 @@ public class ExifOrientationProcessor implements BitmapProcessor {
 			if (schemeInfo.isLocalUri()) {
 				Matrix matrix = new Matrix();
 				ExifInterface exifInterface = new ExifInterface(schemeInfo.baseName);
-				switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90)) {
+				switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 					case ExifInterface.ORIENTATION_ROTATE_90:
 						matrix.setRotate(90);
 						break;
@@ -137,7 +137,7 @@ public class ExifOrientationProcessor implements BitmapProcessor {
 					Matrix matrix = new Matrix();
 					try {
 						ExifInterface exifInterface = new ExifInterface(data.inputStream);
-						switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90)) {
+						switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 							case ExifInterface.ORIENTATION_ROTATE_90:
 								matrix.setRotate(90);
 								break;
