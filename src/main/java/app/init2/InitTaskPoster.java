@@ -74,7 +74,7 @@ public class InitTaskPoster {
      * Called on the main thread from the listener. Drains in FIFO order and skips entries without
      * an action. An exception ends the drain, and the remaining tasks stay queued.
      */
-    public final void runPendingTasks(){
+    public final synchronized void runPendingTasks(){
         try{
             PendingTask task;
             while(!pendingTasks.isEmpty()){
@@ -103,8 +103,14 @@ public class InitTaskPoster {
             action.run();
             return;
         }
-        AppLogger.d(tag, "App process hasn't init yet, insert to queue, taskName:"+taskName);
-        pendingTasks.add(new PendingTask(taskName, action));
+        synchronized (this){
+            if(!AppStateMonitor.getInstance().isInited()){
+                AppLogger.d(tag, "App process hasn't init yet, insert to queue, taskName:"+taskName);
+                pendingTasks.add(new PendingTask(taskName, action));
+                return;
+            }
+        }
+        action.run();
     }
 
 
