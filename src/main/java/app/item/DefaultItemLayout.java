@@ -17,7 +17,7 @@ import itemlayout.BaseItemLayout;
 /**
  * Supplies the main item layout and the default margin resource to BaseItemLayout.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class DefaultItemLayout extends BaseItemLayout {
     private static transient ISurgeon $surgeonFlag;
 
