@@ -47,7 +47,7 @@ public class SellerLanguageManager implements LanguageUtil.LanguageInterface {
     public String cachedLanguageCode;
 
     public Locale cachedLocale;
-    public static SellerLanguageManager instance;
+    public static volatile SellerLanguageManager instance;
 
 
 
