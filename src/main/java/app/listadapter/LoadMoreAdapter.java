@@ -180,7 +180,11 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, BaseViewHold
         } else if (holder.getBindingAdapterPosition() != oldCount - 1) {
             // not my business
         } else {
-            onFooterVisible(oldCount);
+            holder.itemView.post(() -> {
+                if (!isFooterVisible()) {
+                    onFooterVisible(getItemCount());
+                }
+            });
         }
     }
 
