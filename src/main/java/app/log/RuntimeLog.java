@@ -15,7 +15,7 @@ public final class RuntimeLog {
 
     public static void debug(String tag, String message, Object variable) {
         if (Log.isLoggable(tagFor(tag), Log.DEBUG)) {
-            String.format(message, variable);
+            Log.d(tagFor(tag), String.format(message, variable));
         }
     }
 
@@ -35,14 +35,14 @@ public final class RuntimeLog {
     public static void info(String tag, String message, Object variable) {
         tag = tagFor(tag);
         if (Log.isLoggable(tag, Log.INFO)) {
-            String.format(message, variable);
+            Log.i(tag, String.format(message, variable));
         }
     }
 
     public static void warn(String tag, String message, Object variable) {
         tag = tagFor(tag);
         if (Log.isLoggable(tag, Log.WARN)) {
-            String.format(message, variable);
+            Log.w(tag, String.format(message, variable));
         }
     }
 
