@@ -100,7 +100,7 @@ public class TLogAdapter implements Logger2.LogDelegate {
             TLog.loge(tag, LogFormatter.format(message, args), throwable);
         }
         if (localLog) {
-            Log.e(tag, LogFormatter.format(message, args));
+            Log.e(tag, LogFormatter.format(message, args), throwable);
         }
     }
 
