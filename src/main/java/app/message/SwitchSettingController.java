@@ -63,6 +63,7 @@ public class SwitchSettingController implements ViewBridge {
 
                 @Override
                 public void onError() {
+                    TranslationSettings.setIconUserOpen("0");
                     if (targetView instanceof SwitchMenuLayout) {
                         ((SwitchMenuLayout) targetView).setChecked(false);
                     } else if(targetView instanceof SingleLineItem){
@@ -87,6 +88,7 @@ public class SwitchSettingController implements ViewBridge {
 
                 @Override
                 public void onError() {
+                    TranslationSettings.setIconUserOpen("1");
                     if (targetView instanceof SwitchMenuLayout) {
                         ((SwitchMenuLayout) targetView).setChecked(true);
                     } else if(targetView instanceof SingleLineItem){
