@@ -56,7 +56,7 @@ public class ImageSendHook implements ISendMessageHook<List<MessageDO>, CallCont
         for (final MessageDO message : list) {
             // Messages with no local path are left as they are and sent without an upload.
             String imgLocalUrl = getLocalUrl(message);
-            if (TextUtils.isEmpty(imgLocalUrl)) {
+            if (TextUtils.isEmpty(imgLocalUrl) || "null".equals(imgLocalUrl)) {
                 continue;
             }
             // Each message gets a new flag and gate, so a late callback from an earlier upload
