@@ -38,13 +38,19 @@ public class VideoCompressTask implements Runnable {
             }
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(inputPath);
-            // parseInt throws when a metadata value is missing. The catch below then notifies the
-            // lock.
-            int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int bitrate = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-            mediaMetadataRetriever.release();
+            int width;
+            int height;
+            int bitrate;
+            try {
+                mediaMetadataRetriever.setDataSource(inputPath);
+                // parseInt throws when a metadata value is missing. The catch below then notifies the
+                // lock.
+                width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                bitrate = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            } finally {
+                mediaMetadataRetriever.release();
+            }
 
             int[] whb = sendHook.scaleToLimit(width, height, bitrate);
             if (whb != null) {
