@@ -106,7 +106,8 @@ public class VideoSendHook implements ISendMessageHook<List<MessageDO>, CallCont
                     // No timeout: this returns only after both upload chains have counted down.
                     latch.await();
                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                }
 
                // Written back even when one upload failed, so a URL that did arrive stays in
