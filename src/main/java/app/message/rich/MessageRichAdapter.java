@@ -119,9 +119,11 @@ public class MessageRichAdapter extends BaseMessageView<RichContent, MessageView
                         linearLayout.setVisibility(0);
                         textView6.setText(messageVO.content.status);
                         String contentText = messageVO.content.content;
-                        // An empty content leaves whatever text a recycled view already had.
+                        // An empty content clears whatever text a recycled view already had.
                         if (!TextUtils.isEmpty(contentText)) {
                             textView5.setText(contentText);
+                        } else {
+                            textView5.setText("");
                         }
                     } else {
                         linearLayout.setVisibility(8);
