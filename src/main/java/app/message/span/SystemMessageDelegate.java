@@ -180,6 +180,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
         }
 
         // A recall notice overwrites the text set above.
+        ((MessageViewHolder<?>) holder).nameText.setVisibility(View.GONE);
         if (!hasRecallContent(messageVO)) {
             return;
         }
@@ -207,11 +208,11 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
             if (System.currentTimeMillis() < editEndTime + 30000) {
                 ((MessageViewHolder<?>)holder).nameText.setVisibility(View.VISIBLE);
                 if (MessageFlowWidget.messageHandler != null) {
-                    // Asks the presenter, after 30 seconds, to handle this position with what=1.
+                    // Asks the presenter, when the edit window ends, to handle this position with what=1.
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.arg1 = position;
-                    MessageFlowWidget.messageHandler.sendMessageDelayed(msg, 30000);
+                    MessageFlowWidget.messageHandler.sendMessageDelayed(msg, editEndTime + 30000 - System.currentTimeMillis());
                 }
             } else {
                 ((MessageViewHolder<?>)holder).nameText.setVisibility(View.GONE);
