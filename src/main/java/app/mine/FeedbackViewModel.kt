@@ -82,6 +82,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                 .subscribeWith(object : CloseableKeyedObserver<FileItem>() {
                     override fun onSuccess(value: FileItem) {
                         // This runs on the main thread because of observeOn above.
+                        if (imageItems.size >= 3 || imageItems.any { it.id == id }) return
                         imageItems.add(value)
                         items.q(buildItems())
                     }
