@@ -124,7 +124,7 @@ public class MtopBridge implements ResultCallback {
             }
 
 
-            Boolean isNeedLogin = jsonParams.getBooleanValue(needLoginKey);
+            Boolean isNeedLogin = jsonParams.getBoolean(needLoginKey);
             if (isNeedLogin == null) {
                 isNeedLogin = true;
             }
@@ -240,6 +240,9 @@ public class MtopBridge implements ResultCallback {
         Logger2.debug("AeMtopWVBridge", "handleBusinessCallback, " + result.get("optionsStr"));
         final WVCallBackContext callback = (WVCallBackContext) result.get("callback");
         final OceanScene belveRel = (OceanScene) result.get("belverel");
+        if (belveRel == null) {
+            return;
+        }
         if (result.mResultCode == 0) {
             final MtopResponse response = belveRel.response.result.mtopResponse;
 
