@@ -17,7 +17,7 @@ import java.util.Set;
  * handlers.
  */
 public class ModuleConfig {
-    public static ModuleConfig instance;
+    public static volatile ModuleConfig instance;
 
     public ModuleConfig(Context context) {
         if (context == null) {
