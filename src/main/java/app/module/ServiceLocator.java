@@ -25,7 +25,10 @@ public class ServiceLocator {
         // build it only once.
         synchronized (clazz) {
             String key = clazz.getName();
-            Object object = cache.get(key);
+            Object object;
+            synchronized (cache) {
+                object = cache.get(key);
+            }
             if (object != null) {
                 return (T) object;
             } else {
@@ -38,7 +41,9 @@ public class ServiceLocator {
                     if (service instanceof BaseService) {
                         service.doInit(application, this);
                     }
-                    cache.put(key, service);
+                    synchronized (cache) {
+                        cache.put(key, service);
+                    }
                     return (T) service;
                 }
 
@@ -68,7 +73,9 @@ public class ServiceLocator {
                     if (ret instanceof BaseService) {
                         ((BaseService) ret).doInit(application, this);
                     }
-                    cache.put(key, ret);
+                    synchronized (cache) {
+                        cache.put(key, ret);
+                    }
                 } catch (InstantiationException e1) {
                     e1.printStackTrace();
                 } catch (IllegalAccessException e1) {
