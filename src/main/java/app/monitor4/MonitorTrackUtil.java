@@ -205,7 +205,7 @@ public class MonitorTrackUtil {
     public static String loadConfigString() {
         String result = "";
         try {
-            SharedPreferences sp = AppContextHolder.getContext().getSharedPreferences("ae_android_biz_monitor_config", Context.MODE_PRIVATE);
+            SharedPreferences sp = AppContextHolder.getContext().getSharedPreferences("ae_android_biz_monitor_config", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             result = sp.getString("ae_android_biz_monitor_config_key", null);
         } catch (Exception e) {
             Log.e("MonitorTrackUtil", e.toString());
@@ -223,7 +223,7 @@ public class MonitorTrackUtil {
      * as is. Returns null when the seed or the stored config is missing. A config with no usable
      * rules leaves the map empty, so the build is retried on every call.
      */
-    public static ConcurrentHashMap<String, Map<String, Map<String, MonitorRule>>> loadConfigCache() {
+    public static synchronized ConcurrentHashMap<String, Map<String, Map<String, MonitorRule>>> loadConfigCache() {
         if (configCache == null || configCache.size() == 0) {
 
             if (!"true".equals(switchState)) {
@@ -336,7 +336,7 @@ public class MonitorTrackUtil {
      * config listener in the main process only, and reads "isOpen". Callers compare the result
      * with "true".
      */
-    public static String isMonitorEnabled() {
+    public static synchronized String isMonitorEnabled() {
         if (switchState == null) {
             registerConfigReceiver();
             if (shouldListenConfig()) {
@@ -385,7 +385,7 @@ public class MonitorTrackUtil {
         return switchState;
     }
 
-    public static ConcurrentHashMap setConfigCache(ConcurrentHashMap cache) {
+    public static synchronized ConcurrentHashMap setConfigCache(ConcurrentHashMap cache) {
         configCache = cache;
         return cache;
     }
@@ -408,6 +408,8 @@ public class MonitorTrackUtil {
                     HashMap<String, String> cacheMap = parseConfigMap(cacheString);
                     if (cacheMap != null && cacheMap.containsKey("isOpen")) {
                         switchState = cacheMap.get("isOpen");
+                    } else {
+                        switchState = "true";
                     }
 
                     setConfigCache(new ConcurrentHashMap<String, Map<String, Map<String, MonitorRule>>>());
