@@ -72,7 +72,7 @@ public class SpmTracker {
                         hasHttp = true;
                     }
                     if (url.contains("https://")) {
-                        url = url.substring(url.indexOf("https://") + 7);
+                        url = url.substring(url.indexOf("https://") + 8);
                         hasHttp = true;
                     }
                     //移除参数
@@ -199,7 +199,7 @@ public class SpmTracker {
         if (StringUtils.isBlank(pageKey)) {
             TrackablePage page = getPage();
             if (page != null) {
-                pageKey = getPageKey(page).toLowerCase();
+                pageKey = getPageKey(page);
             } else {
                 pageKey = "";
             }
