@@ -13,21 +13,22 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConfigManager2 {
     private static final ConfigManager2 INSTANCE = new ConfigManager2();
 
-    private final Map<String, Object> values = new ConcurrentHashMap<>();
+    private volatile Map<String, Object> values = new ConcurrentHashMap<>();
 
     public static ConfigManager2 getInstance() {
         return INSTANCE;
     }
 
     public void update(Map<String, Object> newValues) {
-        values.clear();
+        Map<String, Object> built = new ConcurrentHashMap<>();
         if (newValues != null) {
             for (Map.Entry<String, Object> entry : newValues.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
-                    values.put(entry.getKey(), entry.getValue());
+                    built.put(entry.getKey(), entry.getValue());
                 }
             }
         }
+        values = built;
     }
 
     private boolean flag(String key) {
