@@ -10,6 +10,7 @@ import com.bralelix.service.utils.Logger2;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -126,11 +127,11 @@ public class HttpEngine extends Engine {
             }
         }
 
-        // These values are added as given; only the hook headers below are escaped.
+        // These values are escaped the same way as the hook headers below.
         if (accountSessionInfo.getExtraParams() != null) {
             ExtraParams extraParams = accountSessionInfo.getExtraParams();
             for (int i = 0; i < extraParams.size(); i++) {
-                builder.addHeader(extraParams.getName(i), extraParams.getValue(i));
+                builder.addHeader(extraParams.getName(i), escapeNonAscii(extraParams.getValue(i)));
             }
         }
 
@@ -171,7 +172,7 @@ public class HttpEngine extends Engine {
                         Logger2.logThrowable(TAG, e);
                     }
                 } else {
-                    RequestBody body = RequestBody.create(MultipartBody.FORM, accountSessionInfo.getBody());
+                    RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, accountSessionInfo.getBody());
                     try {
                         builder.url(url).post(body);
                     } catch (Exception e) {
@@ -191,9 +192,9 @@ public class HttpEngine extends Engine {
                     }
 
                     for (NameValuePair param : params) {
-                        sb.append(param.getName());
+                        sb.append(URLEncoder.encode(param.getName(), "UTF-8"));
                         sb.append("=");
-                        sb.append(param.getValue());
+                        sb.append(URLEncoder.encode(param.getValue(), "UTF-8"));
                         sb.append("&");
                     }
                     url = sb.toString();
@@ -207,7 +208,6 @@ public class HttpEngine extends Engine {
 
             okHttpRequest = builder.build();
 
-            requestConfig.hostReplaceEnabled = false;
             OkHttpClient httpClient = null;
             // A client supplied with the session takes precedence over the ones built here.
             if (accountSessionInfo.getCustomClient() != null) {
@@ -287,15 +287,18 @@ public class HttpEngine extends Engine {
                 errorCode = -19998;
             }
 
-            engineResponse = new EngineResponse(1, requestConfig.hostReplaced ? requestConfig.host : requestConfig.parsedUrl.getHost(), 0, errorCode);
+            engineResponse = new EngineResponse(1, requestConfig.hostReplaced ? requestConfig.host : (requestConfig.parsedUrl != null ? requestConfig.parsedUrl.getHost() : requestConfig.url), 0, errorCode);
             engineResponse.errorMessage = e.toString();
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "Engine other error: ", e);
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             String _request_host = null;
             if (requestConfig.hostReplaced) {
                 _request_host = requestConfig.host;
             } else {
-                // Unlike the IO branch, this falls back to the raw URL when parsedUrl was never
+                // As in the IO branch, this falls back to the raw URL when parsedUrl was never
                 // set.
                 _request_host = requestConfig.parsedUrl != null ? requestConfig.parsedUrl.getHost() : requestConfig.url;
             }
