@@ -168,7 +168,12 @@ public class TnetEngine extends Engine {
                     response.errorCode = -9999;
                     response.statusCode = -9999;
                 }
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                if (latch.getCount() == 1) {
+                    response.errorCode = -9999;
+                    response.statusCode = -9999;
+                }
             }
 
             if (response.responseStream != null) {
