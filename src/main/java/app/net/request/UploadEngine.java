@@ -117,6 +117,7 @@ public class UploadEngine {
                 engineResponse.responseText = response.body().string();
             } else {
                 Logger2.error(TAG, "Server status Error==" + response.toString());
+                response.body().close();
             }
 
         } catch (IOException e) {
