@@ -89,6 +89,9 @@ public class RemoteHostConfig extends DetectConfig {
      */
     public synchronized  String resolveIp(){
         String host1 = this.host4;
+        if(host1 == null){
+            return null;
+        }
         if(ipCache.containsKey(host1)){
             return ipCache.get(host1);
         }
