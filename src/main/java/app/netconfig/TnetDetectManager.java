@@ -277,7 +277,9 @@ public class TnetDetectManager {
     }
 
     public final void removeSession(String sessionKey, Session session) {
-        this.sessions.remove(sessionKey);
+        if (this.sessions.get(sessionKey) == session) {
+            this.sessions.remove(sessionKey);
+        }
 
     }
 
