@@ -20,7 +20,7 @@ public class NetworkConfig {
 
   public Set<String> hosts = new HashSet<>();
 
-  public String[] cipherSuites = new String[] { "TLS_ECDHE_RSA_WITH_RC4_128_SHA",
+  public String[] cipherSuites = new String[] { "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256",
       "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA" };
 
   public String[] certificateNames = new String[] { "ae2016.cer", "msu.aliexpress.cer", "aliexpress.cer" };
