@@ -101,6 +101,7 @@ class CardPanel(context: Context): LinearLayout(context), ModelBindable, View.On
             if (cardModel.badge == null || cardModel.badge == "0") {
                 visibility = View.GONE
             } else {
+                text = cardModel.badge
                 visibility = View.VISIBLE
             }
         }
