@@ -28,8 +28,8 @@ public class ImTapEventHandler extends DXAbsEventHandler {
         MessageVO vo = MessageTracker.findMessageVO(runtimeContext);
         // At least one argument is expected; the second is optional and any further ones are not
         // forwarded.
-        if (args == null){
-            MessageLog.e("DxImtapEventhandler"," args is null");
+        if (args == null || args.length == 0){
+            MessageLog.e("DxImtapEventhandler"," args is null or empty");
             return;
         }
         MessageTracker.trackImAction(vo,"imTap",args);
