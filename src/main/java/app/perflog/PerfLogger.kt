@@ -163,6 +163,7 @@ object PerfLogger: IDataLogger, LifecycleObserver,  Logger2.LogDelegate {
         }
     }
 
+    @Synchronized
     fun appendLine(args: Array<out Any?>?) {
         args ?: return
         val line = formatLine(args)
@@ -198,6 +199,7 @@ object PerfLogger: IDataLogger, LifecycleObserver,  Logger2.LogDelegate {
         }
     }
 
+    @Synchronized
     fun flushPending() {
         if (!isEnabled()) return
         val newPendingLines = Collections.synchronizedList(ArrayList<String>())
