@@ -150,6 +150,7 @@ public class ActionPopupMenu {
 
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setTag(key);
 
         // title
         LinearLayout.LayoutParams txtLp = new LinearLayout.LayoutParams(
@@ -163,7 +164,7 @@ public class ActionPopupMenu {
         } else {
             txtViewDialog.setTextColor(context.getResources().getColor(normalTextColor));
         }
-        txtViewDialog.setText(key);
+        txtViewDialog.setText(labelText);
         txtViewDialog.setLayoutParams(txtLp);
         linearLayout.addView(txtViewDialog);
 
@@ -294,11 +295,13 @@ public class ActionPopupMenu {
             for (int i = 0; i < c; i++) {
                 final View v = container.getChildAt(i);
 
-                if (v instanceof TextView) {
-                    if (selectedKey.equals(this.selectedKey)) {
-                        ((TextView) v).setTextColor(context.getResources().getColor(selectedTextColor));
+                if (v instanceof LinearLayout && v.getTag() instanceof String
+                        && ((LinearLayout) v).getChildAt(0) instanceof TextView) {
+                    final TextView title = (TextView) ((LinearLayout) v).getChildAt(0);
+                    if (v.getTag().equals(selectedKey)) {
+                        title.setTextColor(context.getResources().getColor(selectedTextColor));
                     } else {
-                        ((TextView) v).setTextColor(context.getResources().getColor(normalTextColor));
+                        title.setTextColor(context.getResources().getColor(normalTextColor));
                     }
                 }
             }
