@@ -21,7 +21,7 @@ public class PreferenceManager2 {
      * Shared by all three getInstance overloads, so whichever runs first picks the store; context
      * or fileName passed to later calls is ignored.
      */
-    public static PreferenceManager2 instance;
+    public static volatile PreferenceManager2 instance;
 
     public PreferenceManager2() {
         store = new PreferenceStore();
