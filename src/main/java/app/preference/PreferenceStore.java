@@ -71,8 +71,7 @@ public class PreferenceStore {
             try {
                 // An existing context is kept; AppContextHolder is asked only when none is set.
                 context = context == null ? AppContextHolder.getContext() : context;
-                // fileName is set only here, so a store built with a file name reopens the default
-                // file after setContext.
+                // fileName falls back to the default file name only when no name was given.
                 if (TextUtils.isEmpty(fileName)) {
                     fileName = getDefaultFileName();
                 }
@@ -84,7 +83,7 @@ public class PreferenceStore {
     }
 
     /**
-     * The name is used for this open only and not stored in fileName.
+     * The name is stored in fileName so that a later reopen uses the same file.
      */
     public final void initWithName(String fileName) {
         ISurgeon surgeon = $surgeonFlag;
@@ -92,6 +91,7 @@ public class PreferenceStore {
             surgeon.surgeon$dispatch("-908727072", new Object[]{this, fileName});
         } else {
             try {
+                this.fileName = fileName;
                 context = context == null ? AppContextHolder.getContext() : context;
                 sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             } catch (Exception e) {
