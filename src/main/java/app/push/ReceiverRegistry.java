@@ -1,11 +1,11 @@
 package app.push;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class ReceiverRegistry {
 
-	public List<IntentReceiver> handlers = new ArrayList<>();
+	public List<IntentReceiver> handlers = new CopyOnWriteArrayList<>();
 
 	public synchronized boolean addHandler(IntentReceiver handler) {
 		return handlers.add(handler);
