@@ -13,6 +13,7 @@ import com.global.seller.center.middleware.push.notification.model.AgooPushMessa
 import com.taobao.agoo.TaobaoRegister;
 import com.taobao.statistic.TBS;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.android.agoo.intent.IntentUtil;
@@ -118,7 +119,7 @@ public class AgooNotifyReporter {
         if (message != null) {
             TBS.Ext.commitEvent("AgooNotifyReporter", 19999, action, null, null, buildMessageExtras(message));
             AnalyticsTracker.Counter.commit("AgooNotifyReporter", action, message.getMessageId(), 0);
-            AppLogger.info("AgooNotifyReporter", action + ": " + buildMessageExtras(message));
+            AppLogger.info("AgooNotifyReporter", action + ": " + Arrays.toString(buildMessageExtras(message)));
         }
 
     }
