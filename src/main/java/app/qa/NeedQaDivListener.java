@@ -53,7 +53,7 @@ public class NeedQaDivListener implements IResultListener {
         // Any exception, such as missing or non-JSON responseData, ends in onSkip.
         try {
             if (200 == resultCode) { // 如果返回码是成功码
-                // A 200 reply with a null or empty map calls no callback at all.
+                // A 200 reply with a null or empty map ends in onSkip.
                 if (null != resultData && !resultData.isEmpty()) { // 如果返回数据不为空
                     String responseData = String.valueOf(resultData.get("responseData")); // 获取返回的数据
                     JSONObject bodyObj = new JSONObject(responseData); // 将数据解析成JSON对象
@@ -74,6 +74,8 @@ public class NeedQaDivListener implements IResultListener {
                         callback.onSkip();
                         return;
                     }
+                } else { // 如果返回数据为空
+                    callback.onSkip(); // 跳过问答结果
                 }
             } else { // 如果返回码不是成功码
                 callback.onSkip(); // 跳过问答结果
