@@ -26,7 +26,18 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
      */
     public static SerialGroup obtain(String name, boolean threadSafe)
     {
-        SerialGroup group = poolEnabled ? pool.takeNamed(name) : null;
+        SerialGroup group = null;
+        if(poolEnabled)
+        {
+            synchronized (pool.lock)
+            {
+                group = pool.takeNamed(name);
+                if(group!=null)
+                {
+                    group.pending = false;
+                }
+            }
+        }
         if(group==null)
         {
             group = new SerialGroup();
@@ -59,7 +70,14 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
         {
             if(poolEnabled)
             {
-                pool.removeNamed(getName());
+                synchronized (pool.lock)
+                {
+                    if(!pending)
+                    {
+                        return;
+                    }
+                    pool.removeNamed(getName());
+                }
             }
             release();
         }
