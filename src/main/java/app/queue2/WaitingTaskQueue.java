@@ -87,8 +87,8 @@ public class WaitingTaskQueue extends LockedTaskQueue {
 
     @Override
     public int countUpToUnlocked(int priority) {
-        int count = sortedTasks.size();
-        if(count == 0){
+        int count = 0;
+        if(sortedTasks.isEmpty()){
             return 0;
         }
 
