@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class LanguageManager implements LanguageUtil.LanguageInterface {
     private static transient ISurgeon $surgeonFlag;
-    public static LanguageManager instance;
+    public static volatile LanguageManager instance;
     public static String defaultLanguage;
     public String appLanguage;
 
