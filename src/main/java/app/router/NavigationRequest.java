@@ -206,7 +206,10 @@ public class NavigationRequest implements Navigator, Navigator.ExtrasBuilder {
                     }
                 } else {
                     // 3.1 没有匹配的Activity，进入未找到的逻辑
-                    handleNotFound(uri);
+                    Intent notFoundIntent = handleNotFound(uri);
+                    if (notFoundIntent != null) {
+                        context.startActivity(notFoundIntent);
+                    }
                 }
             } catch (Throwable throwable) {
                 AppLog.logError(LOG_TAG, throwable);
@@ -293,7 +296,7 @@ public class NavigationRequest implements Navigator, Navigator.ExtrasBuilder {
             uri = routeResult.getUri();
         }
 
-        // When stopped, the returned Intent is the empty one created at the top, not null.
+        // When stopped, null is returned.
         if (routeResult.isProceed()) {
             // 解析Uri
             intent = new Intent();
@@ -332,7 +335,7 @@ public class NavigationRequest implements Navigator, Navigator.ExtrasBuilder {
             }
         }
 
-        return intent;
+        return routeResult.isProceed() ? intent : null;
     }
 
     /**
