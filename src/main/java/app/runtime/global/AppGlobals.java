@@ -259,9 +259,9 @@ public class AppGlobals {
             AppGlobals.setAppName(appName);
             AppGlobals.packageName = packageName;
             AppGlobals.setVersionCode(versionCode);
-            AppGlobals.setVerbose(testMode);
+            AppGlobals.setVerbose(verbose);
             AppGlobals.setAppVersion(appVersion);
-            AppGlobals.setSandbox(verbose);
+            AppGlobals.setTestMode(testMode);
         }
     }
 }
