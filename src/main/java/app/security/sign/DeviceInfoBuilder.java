@@ -24,14 +24,15 @@ public class DeviceInfoBuilder {
     }
 
     /**
-     * There is no return after a match, so a name containing several entries calls add once per
-     * match and rebuilds the device info each time. For example, "order.placeOrder_coin" contains
+     * It returns after the first match, so a name containing several entries calls add only once
+     * and builds the device info once. For example, "order.placeOrder_coin" contains
      * both "order.placeOrder" and itself.
      */
     public static void addSitIfMatched(GdmOceanNetScene mtopBelveRel, String apiName, ExtraParams.HeadersBuilder headersBuilder) {
         for (String str : _sit) {
             if (apiName.contains(str)) {
                 headersBuilder.add("sit", buildDeviceInfo(mtopBelveRel));
+                return;
             }
         }
     }
