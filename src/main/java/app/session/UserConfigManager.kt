@@ -76,6 +76,8 @@ object UserConfigManager {
                 // Clearing first drops keys removed remotely, so the cache mirrors the latest
                 // config.
                 editor.clear()
+                memberApiUpgradeEnabled =
+                    latestConfigs?.get("memberApiUpgrade")?.toBooleanStrictOrNull() ?: false
                 if (newVersion != null) {
                     editor.putString("configVersion", newVersion)
                 }
