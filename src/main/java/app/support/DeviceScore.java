@@ -55,7 +55,7 @@ public class DeviceScore {
                         // A stored value is used only if it is strictly between 0 and 100. The -1
                         // default and out-of-range values fall back to the baseline.
                         if (!(cachedScore <= 0) && !(cachedScore >= 100)) {
-                            DeviceScore.cachedScore = cachedScore;
+                            score = cachedScore;
                         } else {
                             DeviceScore.cachedScore = score;
                         }
@@ -68,25 +68,26 @@ public class DeviceScore {
                     // keep any valid stored value.
                     float correctScore = -1;
                     if (Build.VERSION.SDK_INT <= 22) {
-                        if (DeviceScore.cachedScore >= 5) {
+                        if (score >= 5) {
                             correctScore = 4;
                         }
                     } else if (Build.VERSION.SDK_INT <= 23) {
-                        if (DeviceScore.cachedScore >= 10) {
+                        if (score >= 10) {
                             correctScore = 9;
                         }
                     } else if (Build.VERSION.SDK_INT <= 25) {
-                        if (DeviceScore.cachedScore >= 15) {
+                        if (score >= 15) {
                             correctScore = 14;
                         }
                     } else if (Build.VERSION.SDK_INT <= 27) {
-                        if (DeviceScore.cachedScore >= 20) {
+                        if (score >= 20) {
                             correctScore = 19;
                         }
                     }
                     if (correctScore > 0) {
-                        DeviceScore.cachedScore = correctScore;
+                        score = correctScore;
                     }
+                    DeviceScore.cachedScore = score;
                 }
             }
         }
