@@ -56,8 +56,10 @@ public class BaseTask2 extends app.async.TimestampHolder implements Task2 {
     public final void setStatus(int status) {
         // Example: when status is 2, setStatus(1) and setStatus(2) both return here, so
         // onStatusChanged fires only on a real increase.
-        if (this.status >= status) return; //status can only go up
-        this.status = status;
+        synchronized (this) {
+            if (this.status >= status) return; //status can only go up
+            this.status = status;
+        }
         StatsReporter.recordStart("BaseTask --onStatusChanged");
         this.onStatusChanged(status);
         StatsReporter.flushCounters();
@@ -75,6 +77,7 @@ public class BaseTask2 extends app.async.TimestampHolder implements Task2 {
      */
     public void recycle(boolean bypassPool) {
         runnable = null;
+        callable = null;
         cancellable = true;
         name = null;
         reset();
