@@ -124,7 +124,9 @@ public class PriorityExecutor {
                     try {
                         // An interrupt only repeats the loop, which checks the cancelled flag
                         // again first.
-                        slot.wait();
+                        if (!cancelled) {
+                            slot.wait();
+                        }
                     } catch (InterruptedException ignored) {
                     }
                 }
