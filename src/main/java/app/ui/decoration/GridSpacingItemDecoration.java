@@ -76,8 +76,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     // With spacing 30 over 3 single-span columns, left/right are 30/10, 20/20 and 10/30. Every gap
     // between columns is then 30, and both outer edges are 30 too.
     if (includeEdge) {
-      outRect.left = horizontalSpacing - (horizontalSpacing * spanIndex * spanLogiSize / spanCount);
-      outRect.right = horizontalSpacing * (spanIndex + 1) * spanLogiSize / spanCount;
+      outRect.left = horizontalSpacing - (horizontalSpacing * spanIndex / spanCount);
+      outRect.right = horizontalSpacing * (spanIndex + spanLogiSize) / spanCount;
 
       // spanCount / spanLogiSize is the number of items in the first row, using integer division.
       // Those positions get top spacing, and so does NO_POSITION (-1).
@@ -88,8 +88,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     } else {
       // With spacing 30 and 3 columns, left/right are 0/20, 10/10 and 20/0. The gaps between
       // columns stay 30, and the outer edges get nothing.
-      outRect.left = horizontalSpacing * spanIndex * spanLogiSize / spanCount;
-      outRect.right = horizontalSpacing - (horizontalSpacing * (spanIndex + 1) * spanLogiSize / spanCount);
+      outRect.left = horizontalSpacing * spanIndex / spanCount;
+      outRect.right = horizontalSpacing - (horizontalSpacing * (spanIndex + spanLogiSize) / spanCount);
 
       // Only rows after the first get top spacing, so there is no gap above the grid.
       if (position >= spanCount / spanLogiSize) {
