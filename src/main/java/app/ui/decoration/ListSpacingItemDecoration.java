@@ -49,8 +49,8 @@ public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration {
     if (position != RecyclerView.NO_POSITION
         && type != 2147483644
         && type != 2147483646) {
-      // without edges, the last item (first when reversed) gets no spacing
-      if (!includeEdges && ((reverseLayout && position == 0) || (!reverseLayout && position == (state.getItemCount() - 1)))) {
+      // without edges, the last item gets no spacing
+      if (!includeEdges && position == (state.getItemCount() - 1)) {
         return false;
       }
       return shouldApplySpacing(position, holder.getItemViewType(), state);
