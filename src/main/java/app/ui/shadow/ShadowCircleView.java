@@ -134,10 +134,10 @@ public class ShadowCircleView extends ImageView {
             surgeon.surgeon$dispatch("399492859", new Object[]{this, color});
             return;
         }
-        // the value is resolved as a color resource id
+        // the value is used as a color value
         if (getBackground() instanceof ShapeDrawable) {
             Resources res = getResources();
-            ((ShapeDrawable) getBackground()).getPaint().setColor(res.getColor(color));
+            ((ShapeDrawable) getBackground()).getPaint().setColor(color);
         }
     }
 
