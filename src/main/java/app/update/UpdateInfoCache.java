@@ -63,10 +63,8 @@ public class UpdateInfoCache {
      * Overwrites the whole file at path str2 with str. Failures are logged, not thrown.
      */
     public final void writeFile(String str, String str2) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(str2)));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(str2)))) {
             outputStreamWriter.write(str);
-            outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
@@ -81,10 +79,10 @@ public class UpdateInfoCache {
             if (!file.exists()) {
                 return "";
             }
-            FileInputStream fileInputStream = new FileInputStream(file);
-            String readStream = readStream(fileInputStream);
-            fileInputStream.close();
-            return readStream;
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                String readStream = readStream(fileInputStream);
+                return readStream;
+            }
         } catch (Throwable th) {
             Log.e("Exception", "File read failed: " + th.toString());
             return "";
