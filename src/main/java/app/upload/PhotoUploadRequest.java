@@ -35,7 +35,9 @@ import env.RuntimeManager;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -214,7 +216,7 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
       HashMap<String, Object> headers = headersToMap(engineResponse.headers);
       // The same KVO header type is passed to processFCContent below. The check and the processing
       // must read the headers the same way.
-      if (fcComponent.needFCProcessOrNot(statusCode, headers, IFCComponent.ResponseHeaderType.KVO)) {
+      if (fcComponent != null && fcComponent.needFCProcessOrNot(statusCode, headers, IFCComponent.ResponseHeaderType.KVO)) {
         //check if there's any pending request
         synchronized (PhotoUploadRequest.class) {
           // Stored so the outcome can later deliver this response through the fan-out methods.
@@ -355,7 +357,12 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
     }
 
     Logger.log(TAG, "FCProcess retryAllRequest");
-    for (PhotoUploadRequest request : pendingRequests) {
+    final List<PhotoUploadRequest> requests;
+    synchronized (PhotoUploadRequest.class) {
+      requests = new ArrayList<>(pendingRequests);
+      pendingRequests.clear();
+    }
+    for (PhotoUploadRequest request : requests) {
       if (request != null) {
         try {
           if (!request.retried) {
@@ -370,7 +377,6 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
         }
       }
     }
-    pendingRequests.clear();
   }
 
   /**
@@ -419,13 +425,14 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
     final ExtraParams.Builder builder = new ExtraParams.Builder();
     builder.add("x-sid", RuntimeManager.getProvider(ConfigProvider.class).getSessionId());
     builder.add("x-appKey", DefaultStrings.defaultName);
+    final Activity activity = activityRef != null ? activityRef.get() : null;
     final Context context;
-    if (activityRef != null) {
-      context = activityRef.get();
+    if (activity != null) {
+      context = activity;
     } else {
       context = AppContextHolder.getContext();
     }
-    // Uses the activity when one was given, otherwise the application context.
+    // Uses the activity while it is still alive, otherwise the application context.
     builder.add("wua", SecurityUtil.getWua(context));
     builder.add("x-devid", ConfigUtils.getDeviceId(AppContextHolder.getContext()));
     builder.add("x-bx-version", fcPluginVersion);
