@@ -12,7 +12,7 @@ public class DateFormats {
     public static HashMap<String, SimpleDateFormat> formatCacheE = new HashMap<>();
 
     /**
-     * One instance per pattern string, shared by every caller. The lock covers only the map lookup
+     * One cached instance per pattern string; each caller gets its own copy. The lock covers only the map lookup
      * and insert, not use of the returned format.
      */
     public static SimpleDateFormat getFormat(String formatStr) {
@@ -22,7 +22,7 @@ public class DateFormats {
                 sdf = new SimpleDateFormat(formatStr);
                 formatCache.put(formatStr, sdf);
             }
-            return sdf;
+            return (SimpleDateFormat) sdf.clone();
         }
     }
 
