@@ -26,6 +26,7 @@ class VideoPlayLauncher private constructor(private val context: Context?, priva
 
         context?.let {
             intent.setClass(it, VideoPlayActivity::class.java)
+            if (it !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             it.startActivity(intent)
         } ?: run {
             fragment?.let {
