@@ -90,7 +90,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             voucherChoose.isSelected = true
             if (oldVoucher == null) {
                 selectedCount.q(selectedVouchers.size)
-            } else {
+            } else if (oldVoucher !== voucherChoose) {
                 oldVoucher.isSelected = false
             }
         } else {
