@@ -16,7 +16,11 @@ class BackKeyHandler {
      * callback.
      */
     fun handleBack(): Boolean {
-        if (!enabled || !canSendKeyEvent) {
+        if (!canSendKeyEvent) {
+            canSendKeyEvent = true
+            return false
+        }
+        if (!enabled) {
             return false
         }
         webView?.evaluateJavascript(
@@ -30,13 +34,14 @@ class BackKeyHandler {
             if ("true" == value.replace("\"", "").replace("'", "")) {
                 webView?.wvCallBackContext?.fireEvent("wvBackClickEvent", "{}")
             } else {
-                // Never set back to true here, so the injected key 4 (back) passes through instead
+                // Cleared here so the injected key 4 (back) passes through once instead
                 // of re-entering this path.
                 canSendKeyEvent = false
                 val runtime = Runtime.getRuntime()
                 try {
                     runtime.exec("input keyevent 4")
                 } catch (ex: Exception) {
+                    canSendKeyEvent = true
                     ex.printStackTrace()
                 }
             }
