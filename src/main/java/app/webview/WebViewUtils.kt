@@ -66,7 +66,6 @@ val TRUSTED_DOMAINS = arrayOf(
     "research.net",
     "alibabacloud.com",
     "cainiao.com",
-    "net.cn",
     "tb.cn",
     "jsplayground.taobao.org",
     "duanqu.com")
