@@ -77,11 +77,12 @@ object WebViewFixer {
         val lockFile = File(lockPath)
         if (lockFile.exists()) {
             try {
-                val dat = RandomAccessFile(lockFile, "rw")
-                // A failure to open, lock or release the file lands in the catch. There the lock
-                // file is deleted and recreated.
-                val lock = dat.channel.tryLock()
-                lock.close()
+                RandomAccessFile(lockFile, "rw").use { dat ->
+                    // A failure to open, lock or release the file lands in the catch. There the lock
+                    // file is deleted and recreated.
+                    val lock = dat.channel.tryLock()
+                    lock.close()
+                }
             } catch (t: Throwable) {
                 t.printStackTrace()
                 val deleted = if (lockFile.exists()) lockFile.delete() else false
