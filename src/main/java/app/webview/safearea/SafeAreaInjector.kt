@@ -19,8 +19,8 @@ class SafeAreaInjector @JvmOverloads constructor(
         if (!oldInjectJs.isNullOrEmpty()) {
             var oldJs = oldInjectJs
             if (oldJs.startsWith("javascript:")) {
-                // The stripped result is not used, so the prefix stays in the script
-                oldJs.substring("javascript:".length)
+                // The prefix is stripped so it does not stay in the script
+                oldJs = oldJs.substring("javascript:".length)
             }
             // Example: "a();\n" becomes "a()", then gets ";" appended, giving "a();".
             if (oldJs.endsWith(";\n")) {
@@ -34,8 +34,8 @@ class SafeAreaInjector @JvmOverloads constructor(
         if (defaultInjectJs.isNotEmpty()) {
             var newJs = defaultInjectJs
             if (newJs.startsWith("javascript:")) {
-                // The stripped result is not used, so the prefix stays in the script
-                newJs.substring("javascript:".length)
+                // The prefix is stripped so it does not stay in the script
+                newJs = newJs.substring("javascript:".length)
             }
             if (newJs.endsWith(";\n")) {
                 newJs = newJs.dropLast(2)
