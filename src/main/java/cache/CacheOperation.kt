@@ -86,7 +86,7 @@ abstract class CacheOperation<Data : Any>(
                                     "cacheKey" to cacheKey,
                                     "cacheVersion" to cacheVersion.toString(),
                                     "bizPrefix" to bizPrefix,
-                                    "cachedString" to cachedString
+                                    "cachedStringLength" to src.length.toString()
                                 )
                             )
                         }
