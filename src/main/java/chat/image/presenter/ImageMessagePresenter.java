@@ -5,6 +5,7 @@ import app.chat.ImageSizeUtil;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -56,8 +57,8 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
         try {
             ImageContent object = new ImageContent((String) map.get("osskey"),
                     (String) map.get("imgUrl"),
-                    Integer.parseInt(String.valueOf(map.get("width"))),
-                    Integer.parseInt(String.valueOf(map.get("height")))
+                    parseSize(map.get("width")),
+                    parseSize(map.get("height"))
             );
             // webImgUrl copies imgUrl, so buildImageSource picks it over imageUrl whenever imgUrl
             // is non-empty.
@@ -76,8 +77,22 @@ public class ImageMessagePresenter extends BaseMessageView<ImageContent, Message
             }
             return object;
         } catch (Exception e) {
+            Log.e("ImageMessagePresenter", "parseContent failed", e);
         }
         return null;
+    }
+
+    /**
+     * A missing or non-numeric size gives 0, which ImageSizeUtil.calcImageSize replaces with its
+     * default size, so the image is still shown.
+     */
+    public final int parseSize(Object size) {
+        try {
+            return Integer.parseInt(String.valueOf(size));
+        } catch (NumberFormatException e) {
+            Log.e("ImageMessagePresenter", "parseContent size " + size, e);
+            return 0;
+        }
     }
 
     @Override
