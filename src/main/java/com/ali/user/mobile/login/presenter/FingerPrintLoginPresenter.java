@@ -89,7 +89,7 @@ public class FingerPrintLoginPresenter extends BaseLoginPresenter {
 
             @Override
             public void onSystemError(String str, RpcResponse rpcResponse) {
-                onError(str, rpcResponse);
+                FingerPrintLoginPresenter.this.handleResponse(rpcResponse);
                 if (rpcResponse != null && !"SUCCESS".equals(rpcResponse.actionType)) {
                     rpcResponse.message = FingerPrintLoginPresenter.this.mViewer.getBaseActivity().getString(R.string.aliuser_fingerprint_try_other);
                 }
