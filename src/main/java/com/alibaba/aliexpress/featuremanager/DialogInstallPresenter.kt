@@ -59,12 +59,13 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
         progressDialog?.let {
             dismissDialog(it)
             progressDialog = null
+            boundProgressId = null
         }
     }
 
     private fun dismissDialog(dialog: DialogInterface) {
-        // Dismissing is skipped once the activity is destroyed or finishing.
-        if (canShowDialog()) {
+        // Dismissing is skipped once the activity is destroyed.
+        if (!hostActivity().isDestroyed) {
             dialog
                 .dismiss()
         }
