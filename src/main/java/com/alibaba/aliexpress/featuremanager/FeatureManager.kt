@@ -91,7 +91,6 @@ class FeatureManager private constructor(applicationContext: Context, private va
 
                     // failed
                     6 -> {
-                        resumeNextRequest()
                         request.state = 1
                         request.error = SplitInstallException(state.errorCode())
 
@@ -102,11 +101,14 @@ class FeatureManager private constructor(applicationContext: Context, private va
                                 InstallReporter.reportStatus(info, 2, state.errorCode())
                             }
                         }
+                        resumeNextRequest()
                     }
 
                     // canceled
                     7 -> {
-                        resumeNextRequest()
+                        if (!isCancelledAndRetry.get()) {
+                            resumeNextRequest()
+                        }
                         request.state = 2
 
                         val canceledRequest = requestsBySession.remove(sessionId)
@@ -158,6 +160,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
         // built-in broadcast action
         const val ACTION_ON_ALL_FEATURE_INSTALLED = "FeatureManager_ACTION_ON_ALL_FEATURE_INSTALLED"
 
+        @Volatile
         private var INSTANCE: FeatureManager? = null
 
         @JvmStatic
@@ -483,9 +486,9 @@ class FeatureManager private constructor(applicationContext: Context, private va
     private fun attachTaskListeners(task: Task<*>, request: FeatureRequest) {
         "addListener, this: ${task.describeTask()}, request.listener: ${request.listener}"
 
-        // Without a listener nothing is attached: the session is never registered in
-        // requestsBySession and failures are not queued for retry.
-        request.listener?.let { listener ->
+        // Task listeners are attached even when the request has no listener, so the session is
+        // registered in requestsBySession and failures are queued for retry.
+        request.listener.let { listener ->
             task.addOnSuccessListener { sessionId ->
                 "${request.splits} onTaskSuccess, result: ${task.result}, this: ${task.describeTask()}"
                 val id = when (sessionId) {
@@ -508,7 +511,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
                 } else {
                     null
                 }
-                listener.onSuccess(request, passedState, sessionId)
+                listener?.onSuccess(request, passedState, sessionId)
             }
             task.addOnFailureListener { exception ->
                 Log.e(TAG, "${request.splits} onTaskFailure, exception: ${exception.describeException()}, this: ${task.describeTask()}")
@@ -518,6 +521,7 @@ class FeatureManager private constructor(applicationContext: Context, private va
                 downloadFailedQueue.add(request)
                 request.state = 1
                 request.error = exception
+                processDownloadQueue()
 
                 val splitException = exception as? SplitInstallException
                 // For error code -1 the current session states are fetched and logged.
@@ -526,11 +530,11 @@ class FeatureManager private constructor(applicationContext: Context, private va
                 }
                 // -9999 is reported when the exception is not a SplitInstallException.
                 InstallReporter.reportStatus(request.info, 2, splitException?.errorCode ?: -9999)
-                listener.onFailure(request, exception)
+                listener?.onFailure(request, exception)
             }
             task.addOnCompleteListener { completedTask ->
                 "${request.splits} onTaskComplete, task: ${completedTask.describeTask()}"
-                listener.onComplete(request, completedTask)
+                listener?.onComplete(request, completedTask)
             }
         }
     }
