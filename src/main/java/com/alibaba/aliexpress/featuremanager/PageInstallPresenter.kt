@@ -108,11 +108,11 @@ open class PageInstallPresenter @JvmOverloads constructor(
                 choreographer.removeFrameCallback(this)
                 running = false
             } else {
-                // A retarget starts from the shown value and restarts the clock at the last frame.
-                // Before any frame, lastFrameTime is -1 and doFrame takes the first frame's time.
+                // A retarget starts from the shown value and, while running, restarts the clock at
+                // the last frame. When idle, startTime is -1 and doFrame takes the next frame's time.
                 startValue = currentValue
                 targetValue = finalValue
-                startTime = lastFrameTime
+                startTime = if (running) lastFrameTime else -1L
                 // Only one frame callback is posted at a time; a running animation just picks up
                 // the new target.
                 if (!running) {
