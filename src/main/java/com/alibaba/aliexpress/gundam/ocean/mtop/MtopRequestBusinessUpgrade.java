@@ -200,7 +200,8 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
     /**
      * Receives both the cache callback and the network callback for one request. The thread
      * waiting in asyncRequestMtop wakes on whichever comes first. When the other kind then
-     * arrives, it is dropped and the state resets to NONE with a null response.
+     * arrives, it is dropped and the state resets to NONE. A late onFinished keeps the delivered
+     * response; a late onCached clears it.
      */
     public class MtopListenerImpl implements MtopCallback.MtopFinishListener, MtopCallback.MtopCacheListener {
 
@@ -224,7 +225,6 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
                 Logger2.error("Network.MtopRequestBusinessUpgrade", "AsyncReq: [onFinished] hasCallbackAlready");
                 hasCallbackAlready = false;
                 lastCallbackType = MtopCallbackType.NONE;
-                mtopResponse = null;
                 return;
             }
             MtopResponse response = event.getMtopResponse();
@@ -465,7 +465,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
      */
     public final EngineResponse syncRequestWithTimeout(GdmOceanNetScene scene, MtopBusiness mtopRequestBusiness) {
         try {
-            int timeout = 15;
+            int timeout = 15 * 1000;
             mtopRequestBusiness.setConnectionTimeoutMilliSecond(timeout);
             mtopRequestBusiness.setSocketTimeoutMilliSecond(timeout);
             MtopResponse response = mtopRequestBusiness.syncRequest();
@@ -512,7 +512,7 @@ public class MtopRequestBusinessUpgrade implements MtopRequestProvider {
         // A route value without "/" throws IllegalArgumentException, which escapes mapNewMtopApi
         // and the constructor. Only the first two parts after the split are used.
         if (config.contains("/")) {
-            return config.split("/");
+            return config.split("/", -1);
         }
         Logger2.error("Network.MtopRequestBusinessUpgrade","error for orange api config");
         throw new IllegalArgumentException("api config value not with /");
