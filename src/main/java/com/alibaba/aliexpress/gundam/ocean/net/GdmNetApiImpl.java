@@ -640,6 +640,10 @@ public class GdmNetApiImpl implements RequestExecutor {
             trackStart(request, "null", null);
         }
 
+        if (engineResponse == null) {
+            // No DNS candidate was tried, so the request fails with an error response.
+            engineResponse = createErrorResponse(request.getApi(), "cosmos request: no address for " + requestConfig.host);
+        }
         if (engineResponse.statistic != null) {
             engineResponse.statistic.connectChain = connectChain.toString();
             // Wall-clock cost measured from before onPreExecute, so it includes interceptor time
@@ -652,10 +656,10 @@ public class GdmNetApiImpl implements RequestExecutor {
     }
 
     public final void addRequestHeaders(FragmentLookup request, final RequestConfig requestConfig, AccountSessionInfo.Builder builder) {
-        // Entries come from getParams(), and only when the headers map is non-empty. Entries with
+        // Entries come from getHeaders(), and only when the headers map is non-empty. Entries with
         // null values are dropped.
         if(request.sceneRequest.requestParams.getHeaders().size() > 0){
-            for(Map.Entry<String, String> header:request.sceneRequest.requestParams.getParams().entrySet()){
+            for(Map.Entry<String, String> header:request.sceneRequest.requestParams.getHeaders().entrySet()){
                 if(header.getValue() != null) {
                     builder.addHeader(header.getKey(), header.getValue());
                 }
@@ -703,7 +707,7 @@ public class GdmNetApiImpl implements RequestExecutor {
             totalTime = SystemClock.uptimeMillis();
         }
         long time = totalTime;
-        final MtopRequestProvider requestProvider = MtopRequestBusinessFactory.create((GdmOceanNetScene) request);
+        final MtopRequestProvider requestProvider = request instanceof GdmOceanNetScene ? MtopRequestBusinessFactory.create((GdmOceanNetScene) request) : null;
         EngineResponse engineResponse = null;
         if (sTimingEnabled) {
             long newTime = SystemClock.uptimeMillis();
