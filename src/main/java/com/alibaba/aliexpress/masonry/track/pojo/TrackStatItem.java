@@ -50,7 +50,7 @@ public class TrackStatItem implements Serializable {
         }
         // Draws from 0 to 9999. With percent 2500, roughly a quarter of calls are collected.
         int random = new Random().nextInt(DENOMINATOR);
-        result = random <= this.percent;
+        result = random < this.percent;
         Logger2.info(TAG, "isStat eventName:" + eventName + "stat percent:" + this.percent + " " + result);
         return result;
     }
