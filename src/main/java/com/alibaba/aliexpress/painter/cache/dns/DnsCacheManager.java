@@ -48,7 +48,7 @@ public class DnsCacheManager {
      */
     public volatile boolean dnsFallback; // 为 true 时图片域名优先使用 httpdns 缓存结果
     public AddressCache addressCache;
-    public ScheduledThreadPoolExecutor executor;
+    public volatile ScheduledThreadPoolExecutor executor;
     public DnsResolver httpDnsService;
 
     static {
