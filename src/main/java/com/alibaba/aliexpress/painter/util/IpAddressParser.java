@@ -21,8 +21,12 @@ public class IpAddressParser {
             int index = 0;
             for (String bt : bytesStr) {
                 // Each dot-separated part is narrowed to a byte, so 200 becomes -56. A non-numeric
-                // part throws NumberFormatException.
-                bytes[index++] = (byte) Integer.parseInt(bt);
+                // part (IPv6 literal or domain name) is resolved through InetAddress.getByName.
+                try {
+                    bytes[index++] = (byte) Integer.parseInt(bt);
+                } catch (NumberFormatException e) {
+                    return InetAddress.getByAddress(host, InetAddress.getByName(ip).getAddress());
+                }
             }
             addr = InetAddress.getByAddress(host, bytes);
         }
