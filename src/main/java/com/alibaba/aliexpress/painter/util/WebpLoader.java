@@ -24,6 +24,7 @@ public class WebpLoader {
         // records the failure.
         try {
             System.loadLibrary("webp");
+            webpLoaded = true;
         } catch (Exception e) {
             webpLoaded = false;
             loadFailed = true;
