@@ -457,7 +457,10 @@ public class AEExecutor {
             if (pageFragment != null && uriParams != null) {
                 String content = "";
                 try {
-                    content = URLDecoder.decode((String) uriParams.get("content"), "UTF-8");
+                    String rawContent = (String) uriParams.get("content");
+                    if (rawContent != null) {
+                        content = URLDecoder.decode(rawContent, "UTF-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     LogUtil.logException(LOG_TAG, e);
                 }
