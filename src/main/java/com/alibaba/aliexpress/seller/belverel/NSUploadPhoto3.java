@@ -31,8 +31,10 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -225,7 +227,7 @@ public class NSUploadPhoto3 extends AeBelveRel<NetResponse> {
      */
     private void retryPending() {
         LogUtil.log(TAG2, "FCProcess retryAllRequest");
-        for( NSUploadPhoto3 request : PENDING_REQUESTS) {
+        for( NSUploadPhoto3 request : takePending()) {
             if(request != null) {
                 try {
                     if (!request.retried) {
@@ -240,7 +242,14 @@ public class NSUploadPhoto3 extends AeBelveRel<NetResponse> {
                 }
             }
         }
-        PENDING_REQUESTS.clear();
+    }
+
+    private static List<NSUploadPhoto3> takePending() {
+        synchronized (NSUploadPhoto3.class) {
+            List<NSUploadPhoto3> snapshot = new ArrayList<>(PENDING_REQUESTS);
+            PENDING_REQUESTS.clear();
+            return snapshot;
+        }
     }
 
     /**
@@ -248,12 +257,11 @@ public class NSUploadPhoto3 extends AeBelveRel<NetResponse> {
      */
     private void sendAllResponses() {
         LogUtil.log(TAG2, "FCProcess sendAllResponse");
-        for( NSUploadPhoto3 request : PENDING_REQUESTS) {
+        for( NSUploadPhoto3 request : takePending()) {
             if(request != null) {
                 request.dispatchResponse(request.callback, request.lastResponse, request.sleepDuration);
             }
         }
-        PENDING_REQUESTS.clear();
     }
 
     private void respond(UploadCallback callback, NetResponse netResponse){
@@ -362,7 +370,7 @@ public class NSUploadPhoto3 extends AeBelveRel<NetResponse> {
         int statusCode = netResponse.statusCode;
         try {
             HashMap<String, Object> params = headersToMap(netResponse.headers);
-            if(fcComponent.needFCProcessOrNot(statusCode, params, IFCComponent.ResponseHeaderType.KVO)){
+            if(fcComponent != null && fcComponent.needFCProcessOrNot(statusCode, params, IFCComponent.ResponseHeaderType.KVO)){
                 // The class lock makes "check empty, start FC, add self" atomic across instances,
                 // so only one FC session starts at a time.
                 synchronized (NSUploadPhoto3.class ) {
