@@ -193,13 +193,16 @@ public class AeBelveRel<T> {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // Only an API-successful response replaces data; otherwise data keeps whatever
                 // value it already held, and that value is what requestSync returns.
-                if (mtopResponse != null && mtopResponse.isApiSuccess()) {
-                    JSONObject dataContent = unwrapData(AeBelveRel.this, mtopResponse.getDataJsonObject());
-                    data = parseData(dataContent);
-                }
-                synchronized (lock) {
-                    lock.ready = true;
-                    lock.notifyAll();
+                try {
+                    if (mtopResponse != null && mtopResponse.isApiSuccess()) {
+                        JSONObject dataContent = unwrapData(AeBelveRel.this, mtopResponse.getDataJsonObject());
+                        data = parseData(dataContent);
+                    }
+                } finally {
+                    synchronized (lock) {
+                        lock.ready = true;
+                        lock.notifyAll();
+                    }
                 }
                 LogUtil.info(TAG, "sync request success " + apiName);
                 ApiResultMonitor.commitSuccess(apiName);
@@ -226,6 +229,8 @@ public class AeBelveRel<T> {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
