@@ -266,7 +266,7 @@ public class P4PPlanViewModel extends P4PViewModel {
         if (args != null && args.length >= 3) {
             JSONObject data = (JSONObject) args[2];
             JSONObject rootArgs = data.getJSONObject(ARGS_KEY);
-            boolean select = data.getBoolean(SELECT_KEY);
+            boolean select = data.getBooleanValue(SELECT_KEY);
 
             if (rootArgs != null && !select) {
                 JSONObject itemArgs = createArgs();
