@@ -158,6 +158,12 @@ public class ProductFilterActivity extends AbsBaseActivity {
         categoryId = intent.getLongExtra("categoryId", 0);
         categoryPath = intent.getStringExtra("categoryPath");
         hasStock = intent.getIntExtra("hasStock", 0);
+        int promo = intent.getIntExtra("promo", 0);
+        if (promo == 1) {
+            promoGroup.check(AppResources.IdResources.promotion_yes);
+        } else if (promo == -1) {
+            promoGroup.check(AppResources.IdResources.promotion_no);
+        }
 
         closeBtn.setOnClickListener(v -> onCloseClick(v));
 

@@ -51,6 +51,7 @@ public class ProductManagementActivity extends AbsBaseActivity {
      * Stock filter, where 1 means in stock, -1 means out of stock and 0 means not set.
      */
     private int hasStock;
+    private int promo;
     private String categoryPath;
 
     @Override
@@ -91,6 +92,7 @@ public class ProductManagementActivity extends AbsBaseActivity {
                 categoryId = newCategoryId;
                 categoryPath = newCategoryPath;
                 hasStock = newHasStock;
+                this.promo = promo;
             }
         }
     }
@@ -110,14 +112,14 @@ public class ProductManagementActivity extends AbsBaseActivity {
             DrawableAction filterAction = new DrawableAction(AppResources.DrawableResources.product_mng_filter_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the current selection so the filter page can restore it. promo is not
-                    // passed or stored here.
+                    // Passes the current selection so the filter page can restore it.
                     Dragon.navigation(ProductManagementActivity.this,
                         NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/product_filter"))
                         .thenExtra()
                         .putLong("categoryId", categoryId)
                         .putString("categoryPath", categoryPath)
                         .putInt("hasStock", hasStock)
+                        .putInt("promo", promo)
                         .startForResult(REQUEST_CODE_FILTER);
                     // Pairs with the filter page's exit_to_bottom animation in its finish().
                     overridePendingTransition(AppResources.AnimResources.enter_from_bottom, AppResources.AnimResources.anim_no);
