@@ -74,9 +74,9 @@ public class ProductManagementActivity extends AbsBaseActivity {
                 String newCategoryPath = data.getStringExtra("categoryPath");
                 int newHasStock = data.getIntExtra("hasStock", 0);
                 int promo = data.getIntExtra("promo", 0);
-                // A message is posted only when the new filter sets a category or stock and one of
-                // them differs from the stored values. A change in promo alone posts nothing.
-                if (newCategoryId > 0 || newHasStock != 0) {
+                // A message is posted only when the new or stored filter sets a category or stock and
+                // one of them differs from the stored values. A change in promo alone posts nothing.
+                if (newCategoryId > 0 || newHasStock != 0 || categoryId > 0 || hasStock != 0) {
                     // 查询条件有变化, 发送本地消息
                     if (newCategoryId != categoryId || newHasStock != hasStock) {
                         JSONObject data1 = new JSONObject();
