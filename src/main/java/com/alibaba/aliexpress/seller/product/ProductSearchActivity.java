@@ -179,7 +179,7 @@ public class ProductSearchActivity extends AbsBaseActivity implements View.OnCli
                 // default editor handling run.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     final String str = editText.getText().toString();
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(str) || searchField == null) {
                         return false;
                     }
 
@@ -387,7 +387,7 @@ public class ProductSearchActivity extends AbsBaseActivity implements View.OnCli
                     if (null != bizData && !TextUtils.isEmpty(bizData.page)) {
                         // bizData.page becomes the path, and bizData.extraData is passed as the
                         // "extraData" query parameter.
-                        Dragon.navigation(viewGroup.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).param("extraData", entity.action.bizData.extraData.toString()).path(entity.action.bizData.page)).start();
+                        Dragon.navigation(viewGroup.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).param("extraData", entity.action.bizData.extraData == null ? "" : entity.action.bizData.extraData.toString()).path(entity.action.bizData.page)).start();
                     }
                 }
             });
