@@ -120,7 +120,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
      * @param widgetEntity WidgetEntity
      */
     private void initTitleBar(WidgetEntity widgetEntity) {
-        // Any parse or lookup failure is swallowed, leaving the title bar as laid out, possibly
+        // Any parse or lookup failure is logged, leaving the title bar as laid out, possibly
         // without a title or right action.
         try {
             CoTitleBar titleBar = rootLayout.findViewById(R.id.title_bar);
@@ -130,7 +130,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
             if (titleBean == null) {
                 return;
             }
-            String title = titleBean.title.getString("text");
+            String title = titleBean.title == null ? null : titleBean.title.getString("text");
             if (!TextUtils.isEmpty(title)) {
                 titleBar.setTitle(title);
             }
@@ -166,7 +166,7 @@ public class SPUManagerActivity extends AbsBaseActivity {
                 titleBar.addRightAction(titleAction);
             }
         } catch (Exception e) {
-            //do nothing
+            LogUtil.error("dynamic_fw", TAG, e);
         }
     }
 
