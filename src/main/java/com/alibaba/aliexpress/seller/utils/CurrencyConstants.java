@@ -557,9 +557,9 @@ public enum CurrencyConstants {
     public static String getLocalMonetaryUnitByAmount(Amount amount) {
 
         if (amount != null && !TextUtils.isEmpty(amount.currency)) {
-            // A non-empty code must be one of the defined codes, because the lookup result is
-            // dereferenced without a null check. A null Amount or an empty code gives "".
-            return getCurrencyConstantsByValue(amount.currency).getLable();
+            // An unknown code, a null Amount or an empty code gives "".
+            CurrencyConstants constants = getCurrencyConstantsByValue(amount.currency);
+            return constants == null ? "" : constants.getLable();
         } else {
             return "";
         }
