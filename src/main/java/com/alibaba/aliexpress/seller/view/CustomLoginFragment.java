@@ -330,8 +330,8 @@ public class CustomLoginFragment extends AliUserLoginFragment {
      */
     private void saveToHistory(String avatarUrl) {
         String account = getAccountName();
-        String password = mPasswordET.getText().toString().trim();
-        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+        String password = mPasswordET.getText().toString();
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password.trim())) {
             history.addItem(new SavedAccount(
                     account,
                     password,
@@ -466,9 +466,9 @@ public class CustomLoginFragment extends AliUserLoginFragment {
                     EnvConfig.showSwitchEnvDialog(getContext(), new EnvConfig.OnSwitchEnvCallback() {
                         @Override
                         public void onEnvChanged(int newEnvIndex) {
-                            CustomLoginFragment.exitApp(getContext());
                             ILoginService service = ServiceRouter.getInstance().getService(ILoginService.class);
                             service.logout(null);
+                            CustomLoginFragment.exitApp(getContext());
                         }
                     });
                 }
