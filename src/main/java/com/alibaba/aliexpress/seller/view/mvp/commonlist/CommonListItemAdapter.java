@@ -42,6 +42,7 @@ public class CommonListItemAdapter extends RecyclerView.Adapter<CommonListItemAd
             itemView.view = itemView.createView(context, parent);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot create item view for floor type " + floorType, e);
         }
 
         return itemView;
