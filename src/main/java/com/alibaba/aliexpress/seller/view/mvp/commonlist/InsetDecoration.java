@@ -109,7 +109,7 @@ public class InsetDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             if (parent.getLayoutManager().getItemCount() == 1){
-                outRect.set(startInset, 0, startInset,0);
+                outRect.set(startInset, 0, endInset,0);
             } else if (position == 0) {
                 outRect.set(startInset, 0, middleInset,0);
             } else if (position == parent.getLayoutManager().getItemCount() - 1) {
