@@ -59,6 +59,7 @@ public class ChooseProductFragment extends AeBaseFragment {
     private RecyclerView recyclerView;
     private TextView noResultView;
     private ProgressBar progressBar;
+    private NetScene pendingRequest;
 
     public static ChooseProductFragment newInstance(String buyerId) {
         ChooseProductFragment fragment = new ChooseProductFragment();
@@ -74,7 +75,7 @@ public class ChooseProductFragment extends AeBaseFragment {
 
     private void handleResponse(NetScene belveRel) {
         String page = belveRel.getString("page");
-        if (!TextUtils.equals(page, "" + currentPage)) {
+        if (belveRel != pendingRequest || !TextUtils.equals(page, "" + currentPage)) {
             LogUtil.warn(TAG, "onHandleData, curPage: " + currentPage + ", response page: " + page);
             return;
         }
@@ -85,6 +86,13 @@ public class ChooseProductFragment extends AeBaseFragment {
         }
         currentPage++;
         if (result != null && result.result != null && result.result.size() > 0) {
+            for (ChooseProductResult.ProductListItem newItem : result.result) {
+                for (ChooseProductResult.ProductListItem selected : selectedProducts) {
+                    if (selected.itemId == newItem.itemId) {
+                        newItem.checked = true;
+                    }
+                }
+            }
             productList.addAll(result.result);
             hasMore = result.result.size() < pageSize? false : true;
         } else {
@@ -94,6 +102,19 @@ public class ChooseProductFragment extends AeBaseFragment {
         isLoading = false;
         updateEmptyView();
         progressBar.setVisibility(View.GONE);
+    }
+
+    private void handleError(NetScene belveRel, MtopResponse mtopResponse) {
+        if (belveRel != pendingRequest) {
+            return;
+        }
+        hideProgress();
+        isLoading = false;
+        progressBar.setVisibility(View.GONE);
+        String msg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.showShortToast(getContext(), msg, ToastUtil.ToastType.INFO);
+        }
     }
 
     private void reset() {
@@ -212,6 +233,7 @@ public class ChooseProductFragment extends AeBaseFragment {
                 belveRel.setKeyword(kwyword);
             }
             belveRel.setPaging(currentPage, pageSize);
+            pendingRequest = belveRel;
             belveRel.request(new IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
@@ -220,12 +242,12 @@ public class ChooseProductFragment extends AeBaseFragment {
 
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    handleResponse(belveRel);
+                    handleError(belveRel, mtopResponse);
                 }
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                    handleResponse(belveRel);
+                    handleError(belveRel, mtopResponse);
                 }
             });
             isLoading = true;
