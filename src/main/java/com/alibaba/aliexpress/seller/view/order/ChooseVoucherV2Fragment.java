@@ -408,8 +408,8 @@ public class ChooseVoucherV2Fragment extends AeBaseFragment {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 SendVoucherListResult result = (SendVoucherListResult) sendVoucherBelveRel.responseData;
                 // On success the host activity is closed after a toast. Otherwise the server's
-                // errorMessage is shown, or a generic text when it is empty.
-                if (result.result) {
+                // errorMessage is shown, or a generic text when it is empty or there is no result.
+                if (result != null && result.result) {
                     if (isAlive()) {
                         hideProgress();
                         Toast.makeText(getContext(), R.string.ae_voucher_choose_send_suc_tip, Toast.LENGTH_SHORT).show();
@@ -418,7 +418,7 @@ public class ChooseVoucherV2Fragment extends AeBaseFragment {
                 } else {
                     if (isAlive()) {
                         hideProgress();
-                        if (!TextUtils.isEmpty(result.errorMessage)) {
+                        if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
                             Toast.makeText(getContext(), result.errorMessage, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), R.string.lazada_im_message_bizexception, Toast.LENGTH_SHORT).show();
