@@ -385,6 +385,9 @@ public class OrderDetailFragment extends AeBaseFragment {
 
         // With a length of zero or less, CountDownTimer goes straight to onFinish without ticking,
         // so the banner switches to its finished state at once.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeft, 1000) {
 
             @Override
@@ -479,26 +482,26 @@ public class OrderDetailFragment extends AeBaseFragment {
 
                 // Each amount view is updated only when its value is non-null. A reload that
                 // returns null leaves the text from the previous load.
-                if (data.getFundDetail().getOrderAmount() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getOrderAmount() != null) {
                     totalAmountView.setText(formatPrice(data.getFundDetail().getOrderAmount()));
                 }
 
-                if (data.getFundDetail().getLoanAmount() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getLoanAmount() != null) {
                     loanAmountView.setText(formatPrice(data.getFundDetail().getLoanAmount()));
                 }
-                if (data.getFundDetail().getTotalProductPrice() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getTotalProductPrice() != null) {
                     productTotalView.setText(formatPrice(data.getFundDetail().getTotalProductPrice()));
                 }
-                if (data.getFundDetail().getLogisticsPrice() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getLogisticsPrice() != null) {
                     logisticsPriceView.setText(formatPrice(data.getFundDetail().getLogisticsPrice()));
                 }
-                if (data.getFundDetail().getDiscountAmt() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getDiscountAmt() != null) {
                     discountView.setText(formatPrice(data.getFundDetail().getDiscountAmt()));
                 }
-                if (data.getFundDetail().getPromotionDiscountAmt() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getPromotionDiscountAmt() != null) {
                     promotionDiscountView.setText(formatPrice(data.getFundDetail().getPromotionDiscountAmt()));
                 }
-                if (data.getFundDetail().getEscrowFee() != null) {
+                if (data.getFundDetail() != null && data.getFundDetail().getEscrowFee() != null) {
                     escrowFeeView.setText(formatPrice(data.getFundDetail().getEscrowFee()));
                 }
 
