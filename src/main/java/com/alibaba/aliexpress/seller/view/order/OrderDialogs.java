@@ -177,11 +177,11 @@ public class OrderDialogs {
                             return;
                         }
 
+                        // 校验价格格式，非法时抛出异常
+                        Double.valueOf(sNewPrice);
                         pb.setVisibility(View.VISIBLE);
                         tvProfit.setText("");
                         final ProfitScene pfScene = new ProfitScene();
-                        // 校验价格格式，非法时抛出异常
-                        Double.valueOf(sNewPrice);
                         // The price goes into the request as the trimmed text, not as the parsed
                         // double.
                         pfScene.setArgs(
@@ -332,6 +332,7 @@ public class OrderDialogs {
                                     return;
                                 }
 
+                                final Double newPrice = Double.valueOf(sNewPrice);
                                 final AlertDialog progressDialog = LoadingDialogUtil.showLoading(activity);
                                 final ChangePriceScene cpScene = new ChangePriceScene(tag.canExtendTime);
                                 // The memo is sent as typed, surrounding spaces included; only the
@@ -339,7 +340,7 @@ public class OrderDialogs {
                                 // the trimmed text.
                                 cpScene.setArgs(tag.detailLabel, tag.orderId,
                                         tag.orderAmount, tag.priceLabel,
-                                        Double.valueOf(sNewPrice), etMemo.getText()
+                                        newPrice, etMemo.getText()
                                                 .toString());
                                 cpScene.requestAsync(
                                         new IRemoteBaseListener() {
@@ -554,6 +555,8 @@ public class OrderDialogs {
                                                     // loading dialog was already closed above.
                                                     if (success) {
                                                         // 成功
+                                                        // 通知列表刷新
+                                                        notifyOrderChanged(tag.orderId);
                                                         if(activity == null || activity.isFinishing()) {
                                                             return;
                                                         }
