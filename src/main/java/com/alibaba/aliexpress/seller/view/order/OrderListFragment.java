@@ -292,6 +292,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
     @Override
     public void onDestroyView() {
         reportPageStatistics();
+        dismissSortPopup();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(orderChangedReceiver);
         super.onDestroyView();
     }
