@@ -66,7 +66,7 @@ public class OrderLogisticsDetailFragment extends AeBaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View layout = inflater.inflate(AppResources.LayoutResources.ac_order_trackinginfo_list, null);
         setTitle(getString(AppResources.StringResources.order_logistics_title));
-        logisticsPresenter = new LogisticsTrackPresenter(getActivity(), layout, gmtSendGoodsTime);
+        logisticsPresenter = new LogisticsTrackPresenter(getActivity(), layout, getArguments().getString("gmtSendGoodsTime"));
         detailPresenter = new OrderDetailPresenter(getActivity(), layout);
         return layout;
     }
