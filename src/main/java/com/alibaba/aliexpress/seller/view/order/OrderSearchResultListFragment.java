@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -72,8 +73,8 @@ public class OrderSearchResultListFragment extends AeBaseFragment {
 
     private void onDataLoaded(OrderListResult result) {
         hideProgress();
-        // The page number starts at 1 and advances on every response, including empty ones and
-        // errors, so the next fetch always asks for the following page.
+        // The page number starts at 1 and advances on every response, including empty ones, so
+        // the next fetch always asks for the following page.
         page3++;
         if (result != null && result.orderViewList != null && result.orderViewList.size() > 0) {
             orderList.addAll(result.orderViewList);
@@ -82,13 +83,21 @@ public class OrderSearchResultListFragment extends AeBaseFragment {
             // paging, while exactly 5 allow one more request, which may come back empty.
             hasMore = result.orderViewList.size() >= pageSize;
         } else {
-            // A null or empty result, including one reached through an error callback, ends paging
-            // for good.
+            // A null or empty result ends paging for good.
             hasMore = false;
         }
         loading = false;
         updateEmptyView();
         progressBar.setVisibility(View.GONE);
+    }
+
+    private void onLoadFailed(MtopResponse mtopResponse) {
+        hideProgress();
+        loading = false;
+        progressBar.setVisibility(View.GONE);
+        if (mtopResponse != null && !TextUtils.isEmpty(mtopResponse.getRetMsg()) && getContext() != null) {
+            Toast.makeText(getContext(), mtopResponse.getRetMsg(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void fetchData() {
@@ -108,9 +117,9 @@ public class OrderSearchResultListFragment extends AeBaseFragment {
             belveRel.send(new IRemoteBaseListener() {
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    // All three outcomes go through onDataLoaded, so loading is cleared and the
-                    // progress views are hidden whatever the response.
-                    onDataLoaded((OrderListResult) belveRel.result);
+                    // Errors keep the page number and paging state, so the same page can be
+                    // requested again; loading is cleared and the progress views are hidden.
+                    onLoadFailed(mtopResponse);
                 }
 
                 @Override
@@ -120,7 +129,7 @@ public class OrderSearchResultListFragment extends AeBaseFragment {
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                    onDataLoaded((OrderListResult) belveRel.result);
+                    onLoadFailed(mtopResponse);
                 }
             });
             // While loading is set, the scroll listener does not start a second fetch;
