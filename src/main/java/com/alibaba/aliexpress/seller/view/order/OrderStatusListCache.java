@@ -55,7 +55,13 @@ public class OrderStatusListCache {
             public void run() {
                 String str = EnvPreferences.getPreferences().getString(getCacheKey(), "");
                 if (!TextUtils.isEmpty(str)) {
-                    orderTabStatusList = JSON.parseArray(str, OrderListResult.OrderTabStatus.class);
+                    List<OrderListResult.OrderTabStatus> parsed =
+                            JSON.parseArray(str, OrderListResult.OrderTabStatus.class);
+                    synchronized (OrderStatusListCache.class) {
+                        if (orderTabStatusList == null) {
+                            orderTabStatusList = parsed;
+                        }
+                    }
                     LogUtil.log("test", "parse OrderStatusList from cache ok");
                 }
                 if (callback != null) {
@@ -74,7 +80,9 @@ public class OrderStatusListCache {
     public static void saveOrderStatusList(final List<OrderListResult.OrderTabStatus> list) {
         // Memory is updated first, so readers see the new list before the persisted copy is
         // written.
-        OrderStatusListCache.orderTabStatusList = list;
+        synchronized (OrderStatusListCache.class) {
+            OrderStatusListCache.orderTabStatusList = list;
+        }
         TaskExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
