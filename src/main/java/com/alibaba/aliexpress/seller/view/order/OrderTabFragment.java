@@ -115,6 +115,9 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
         pageStats.errMsg = PageStatistics.ErrMsg.ok.name();
 
         this.rootView = view;
+        // The tabs are rebuilt for each new view, so the previous list and tab entries are dropped.
+        this.orderTabStatusList = null;
+        this.channelTabs.clear();
 
         setTitle(getString(AppResources.StringResources.order_title));
 
@@ -405,7 +408,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
             // the tabs are touched.
             OrderStatusListCache.saveOrderStatusList(orderStatusList);
 
-            // The tab pages are built only once, when the first non-null list arrives. Later
+            // The tab pages are built once per view, when the first non-null list arrives. Later
             // lists, from the cache, the network or a change broadcast, only retitle the existing
             // tabs by position, so they are expected to keep the same statuses in the same order.
             final boolean isFirstLoad = (this.orderTabStatusList == null);
@@ -483,8 +486,8 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
         // One page and one tab per status, in list order, so tab index, page index and
         // orderTabStatusList index all match.
         for (OrderListResult.OrderTabStatus status : this.orderTabStatusList) {
-            // channelTabs is never cleared, so this relies on setupTabs running at most once per
-            // view.
+            // channelTabs is cleared only when a view is created, so this relies on setupTabs
+            // running at most once per view.
             this.channelTabs.add(
                     new FragmentTabHandler.ChannelTab(0, String.format("%s(%s)", status.text, status.number),
                             AppResources.ColorResources.ordertab_item_textcolor_selector));
