@@ -115,6 +115,7 @@ public class OrderDetailLogisticsListAdapter extends BaseAdapter {
 
             viewHolder.trackInfoLayout.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.trackInfoLayout.setVisibility(View.GONE);
             viewHolder.logisticsInfoLayout.setVisibility(View.VISIBLE);
         }
 
