@@ -135,8 +135,8 @@ public class InputTextWidget extends DynamicBaseWidget {
         LogUtil.debug("dynamic_fw", logTag, "bindData()");
         super.bindData();
         try {
-            // Any exception below stops binding silently, leaving the remaining views as they
-            // were.
+            // Any exception below stops binding and is logged, leaving the remaining views as
+            // they were.
             final JSONObject model = (JSONObject) widgetEntity.data.model;
             extendKey = model.getString("extendKey");
             String text = model.getString("text");
@@ -242,6 +242,7 @@ public class InputTextWidget extends DynamicBaseWidget {
                 }
             });
         } catch (Exception e) {
+            LogUtil.logException(logTag, e);
         }
     }
 
@@ -297,9 +298,8 @@ public class InputTextWidget extends DynamicBaseWidget {
             @Override
             public void onClick(View v) {
                 try {
-                    // The dialog closes before the rules run. A passing check copies the trimmed
-                    // input into valueEdit.
-                    alertDialog.dismiss();
+                    // The rules run while the dialog stays open. A passing check closes it and
+                    // copies the trimmed input into valueEdit.
                     RuleViews views = new RuleViews();
                     views.container = inputLayout;
                     views.input = inputEdit;
@@ -308,6 +308,7 @@ public class InputTextWidget extends DynamicBaseWidget {
                         @Override
                         public void onResult(boolean allCheckPassed) {
                             if (allCheckPassed) {
+                                alertDialog.dismiss();
                                 valueEdit.setText(inputEdit.getText().toString().trim());
                             }
                         }
