@@ -59,6 +59,8 @@ public class ProductColorsAdapter extends RecyclerView.Adapter<ProductColorsAdap
                 // No URL is loaded, so the icon is left with the colour drawable set as
                 // placeholder and error.
                 Phenix.instance().load(null).placeholder(colorBackground).error(colorBackground).into(holder.iconView, 1f);
+            }else{
+                holder.iconView.setVisibility(View.GONE);
             }
         }else{
             holder.iconView.setVisibility(View.GONE);
@@ -84,7 +86,7 @@ public class ProductColorsAdapter extends RecyclerView.Adapter<ProductColorsAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.spu_product_color_item, null, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.spu_product_color_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
