@@ -63,7 +63,7 @@ public class SPUListModel extends BaseMtopModel {
 
         ParamBuilder.addCommonParams(dataMap);
 
-        NetUtil.sendMtopRequest(mMtopApi, ReflectUtil.convertMapToDataStr(dataMap), false, new AbsMtopCacheResultListener() {
+        NetUtil.sendMtopRequest(mMtopApi, ReflectUtil.convertMapToDataStr(dataMap), useCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, org.json.JSONObject v) {
                 LogUtil.debug("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + ", retMsg = " + retMsg);
@@ -86,6 +86,7 @@ public class SPUListModel extends BaseMtopModel {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.debug("dynamic_fw", TAG, e.toString());
+                    presenter.onGetData(null, null, loadMore);
                     return;
                 }
                 presenter.onGetData(dataItems, tipEntity, loadMore);
