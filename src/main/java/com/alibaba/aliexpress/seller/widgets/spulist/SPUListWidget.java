@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -112,6 +113,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                 ViewHolder viewHolder = new ViewHolder();
 
                 viewHolder.title = convertView.findViewById(R.id.title);
+                viewHolder.title.setTag(viewHolder.title.getTextColors());
                 viewHolder.separatorLine = convertView.findViewById(R.id.top_separator_line);
                 viewHolder.expandIcon = convertView.findViewById(R.id.iv_expend);
                 viewHolder.icon = convertView.findViewById(R.id.iv_icon);
@@ -133,6 +135,10 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             final SPUItemEntity entity = entities.get(position);
+            viewHolder.skuList.setTag(entity);
+            // A shimmer started for the row this view showed before is stopped.
+            viewHolder.shimmerContainer.setVisibility(View.GONE);
+            viewHolder.shimmerContainer.stopShimmer();
             // The expanded flag lives on the entity model, so expand state survives view recycling
             // and drives the pinned header.
             if (entity.data.model.canExpand) {
@@ -142,6 +148,9 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                     if (entity.data.model.widgets != null) {
                         viewHolder.skuPanel.setVisibility(View.VISIBLE);
                         addSkuList(viewHolder.skuList, entity.data.model.widgets);
+                    }
+                    else {
+                        viewHolder.skuPanel.setVisibility(View.GONE);
                     }
                 }
                 else {
@@ -182,22 +191,30 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                                 @Override
                                 public void onResponseError(String errorCode, String errorMsg, org.json.JSONObject data) {
                                     // The shimmer is stopped on error as well, or the placeholder
-                                    // would keep animating in the panel.
+                                    // would keep animating in the panel, unless the holder now
+                                    // shows another row.
+                                    if (viewHolder.skuList.getTag() != entity) {
+                                        return;
+                                    }
                                     viewHolder.shimmerContainer.setVisibility(View.GONE);
                                     viewHolder.shimmerContainer.stopShimmer();
                                 }
 
                                 @Override
                                 public void onResponseSuccess(String errorCode, String errorMsg, org.json.JSONObject data) {
-                                    viewHolder.shimmerContainer.setVisibility(View.GONE);
-                                    viewHolder.shimmerContainer.stopShimmer();
-
                                     org.json.JSONObject model = data.optJSONObject("model");
                                     // The result is stored on the entity rather than the holder,
                                     // so a recycled row rebinds the SKU list from the cache. On
                                     // error, widgets stays null and the next expansion requests
                                     // again.
                                     entity.data.model.widgets = JSON.parseArray(model.optJSONArray("widgets").toString(), SPUItemEntity.Data.Model.SubItem.class);
+                                    // The holder may have been rebound to another row while the
+                                    // request was in flight. Only the cache is updated then.
+                                    if (viewHolder.skuList.getTag() != entity) {
+                                        return;
+                                    }
+                                    viewHolder.shimmerContainer.setVisibility(View.GONE);
+                                    viewHolder.shimmerContainer.stopShimmer();
                                     if (entity.data.model.widgets != null && entity.data.model.widgets.size() > 0) {
                                         viewHolder.skuPanel.setVisibility(View.VISIBLE);
                                         addSkuList(viewHolder.skuList, entity.data.model.widgets);
@@ -222,6 +239,8 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             if (entity.data.model.title != null && !TextUtils.isEmpty(entity.data.model.title.value)) {
                 viewHolder.title.setText(entity.data.model.title.value);
 
+                viewHolder.title.setTextColor((ColorStateList) viewHolder.title.getTag());
+                viewHolder.title.setTypeface(Typeface.create(viewHolder.title.getTypeface(), Typeface.NORMAL));
                 if (entity.data.model.title.style != null) {
                     if (!TextUtils.isEmpty(entity.data.model.title.style.textColor)) {
                         viewHolder.title.setTextColor(Color.parseColor(entity.data.model.title.style.textColor));
@@ -678,7 +697,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             }
         }
 
-        if (entities == null || entities.size() == 0) {
+        if ((entities == null || entities.size() == 0) && (!isLoadMore || this.entities == null || this.entities.isEmpty())) {
             noDataView.setVisibility(View.VISIBLE);
         }
         else {
@@ -687,16 +706,22 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
 
         if (isLoadMore) {
             if (this.entities == null) this.entities = new ArrayList<>();
-            this.entities.addAll(entities);
+            if (entities != null) this.entities.addAll(entities);
         }
         else {
             this.entities = entities;
         }
 
         listView.setVisibility(View.VISIBLE);
-        // A new adapter is set so that the list rebinds from the current entities.
-        listAdapter = new ListAdapter();
-        listView.setAdapter(listAdapter);
+        // A load-more keeps the adapter and its scroll position. Otherwise a new adapter is set so
+        // that the list rebinds from the current entities.
+        if (isLoadMore) {
+            listAdapter.notifyDataSetChanged();
+        }
+        else {
+            listAdapter = new ListAdapter();
+            listView.setAdapter(listAdapter);
+        }
     }
 
     /**
@@ -807,9 +832,9 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
             dismiss();
 
             String text = editText.getText().toString();
-            // Only the exact text "0" asks for confirmation. "00" or an empty field goes straight
+            // Any text that parses to zero stock asks for confirmation. Other values go straight
             // to submitStock.
-            if ("0".equals(text)) {
+            if (ParseUtils.toInt(text) == 0) {
                  WarningDialog dialog = new WarningDialog(getActivityContext(SPUListWidget.this), getWidgetContext(SPUListWidget.this).getResources().getString(R.string.spu_product_stock_comfirm_alert),
                  getDialogContext(SPUListWidget.this).getResources().getString(R.string.spu_product_stock_comfirm_message));
                  dialog.setOnRightBtnClicked(new WarningDialog.OnRightBtnClicked() {
