@@ -42,4 +42,26 @@ public class EventServiceImplTest {
         Thread.sleep(100);
         assertEquals(List.of("first", "second"), received);
     }
+
+    @Test
+    public void aListenerThatSubscribesAnotherStillLetsLaterEventsThrough() throws Exception {
+        EventServiceImpl service = new EventServiceImpl();
+        List<Object> received = new CopyOnWriteArrayList<>();
+        CountDownLatch delivered = new CountDownLatch(4);
+        for (int i = 0; i < 2; i++) {
+            service.subscribe(EventType.ExperimentData, (EventListener2<String>) event -> {
+                if ("first".equals(event.getData())) {
+                    service.subscribe(EventType.ExperimentData, (EventListener2<String>) later -> { });
+                }
+                received.add(event.getData());
+                delivered.countDown();
+            });
+        }
+
+        service.post(new Event2<>(EventType.ExperimentData, "first"));
+        service.post(new Event2<>(EventType.ExperimentData, "second"));
+
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("first", "first", "second", "second"), received);
+    }
 }
