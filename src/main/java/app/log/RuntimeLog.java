@@ -21,7 +21,7 @@ public final class RuntimeLog {
 
     public static void debugVarargs(String tag, String message, Object... variable) {
         if (Log.isLoggable(tagFor(tag), Log.DEBUG)) {
-            String.format(message, variable);
+            Log.d(tagFor(tag), String.format(message, variable));
         }
     }
 
