@@ -82,4 +82,16 @@ public class HttpEngineTest {
         assertEquals(0, response.statusCode);
         assertEquals(-20000, response.errorCode);
     }
+
+    @Test
+    public void aHeaderValueOutsideAsciiIsSentInsteadOfFailingTheCall() throws Exception {
+        URI server = URI.create(System.getProperty(Mtop.GATEWAY_URL_SETTING));
+        AccountSessionInfo session = new AccountSessionInfo.Builder()
+                .setUrl(server + "/files/404/none.png")
+                .addHeader("x-shop-name", "Caf\u00e9 M\u00fcller")
+                .build();
+
+        EngineResponse response = HttpEngine.getInstance().execute(session);
+        assertEquals(404, response.statusCode);
+    }
 }
