@@ -67,4 +67,28 @@ public class NoticePanelTest {
         assertTrue(panel.getVisibility() == View.VISIBLE);
         assertEquals(3, UnreadManager.getNoticeUnreadCount());
     }
+
+    @Test
+    public void eachCardsBadgeShowsItsCategorysUnreadCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.init(app);
+        gateway.signIn();
+        LaunchEngine.getInstance().setApplication(app);
+        new InitPainter().run(app, new HashMap<>());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        View notices = BaseService.getServiceInstance(SellerMsgService.class).getUnreadService()
+                .createNoticeView(activity);
+        CardPanel panel = ((PanelScroller) notices).getPanel();
+        waitFor(() -> panel.getChildCount() > 0);
+
+        // Orders has two unread notices and Platform one.
+        List<String> badges = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TextView badge = panel.getChildAt(i).findViewById(ResourceIds.badge);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            badges.add(badge.getText().toString());
+        }
+        assertEquals(Arrays.asList("2", "1"), badges);
+    }
 }
