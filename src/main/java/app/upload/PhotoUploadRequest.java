@@ -389,12 +389,16 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
     }
 
     Logger.log(TAG, "FCProcess sendAllResponse");
-    for (PhotoUploadRequest request : pendingRequests) {
+    final List<PhotoUploadRequest> requests;
+    synchronized (PhotoUploadRequest.class) {
+      requests = new ArrayList<>(pendingRequests);
+      pendingRequests.clear();
+    }
+    for (PhotoUploadRequest request : requests) {
       if (request != null) {
         request.dispatchResponse(request.callback, request.pendingResponse, request.sleepMillis);
       }
     }
-    pendingRequests.clear();
   }
 
   public final void sendResponse(ResultCallback callback, EngineResponse response) {
