@@ -37,7 +37,7 @@ public class DateFormats {
                 result = new SimpleDateFormat(formatStr, Locale.getDefault());
                 localeFormatCache.put(formatStr, result);
             }
-            return result;
+            return (SimpleDateFormat) result.clone();
         }
     }
 }
