@@ -39,13 +39,12 @@ public abstract class MtopRequestBusiness implements MtopRequestProvider {
         public void onFinished(MtopFinishEvent event, Object context) {
             Logger2.info(getLogTag(), "AsyncReq: [onFinished]lastCallbackType: " + this.lastCallbackType);
             // A finish that follows an already delivered cached response is dropped. State resets
-            // to NONE and mtopResponse to null, so the next callback of either kind is accepted
-            // again.
+            // to NONE, so the next callback of either kind is accepted again; the delivered
+            // response is kept for the waiter.
             if (this.hasCallbackAlready.booleanValue() && this.lastCallbackType == MtopCallbackType.OnCached) {
                 Logger2.error(getLogTag(), "AsyncReq: [onFinished] hasCallbackAlready");
                 this.hasCallbackAlready = false;
                 this.lastCallbackType = MtopCallbackType.NONE;
-                this.mtopResponse = null;
             } else {
                 this.mtopResponse = event.getMtopResponse();
                 synchronized (this) {
