@@ -51,12 +51,12 @@ public class DXP4PPlanFragment extends DXP4PFragment<P4PPlanViewModel> {
     }
 
     /**
-     * This toggles rather than hides, so calling it while the keyboard is already hidden shows it.
-     * It runs each time the budget dialog is dismissed.
+     * This hides the keyboard, and does nothing while it is already hidden. It runs each time the
+     * budget dialog is dismissed.
      */
     public final void toggleKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(null != inputMethodManager) inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+        if(null != inputMethodManager) inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DXP4PPlanFragment extends DXP4PFragment<P4PPlanViewModel> {
 
     /**
      * Flow: budget dialog, then onConfirm, then the confirm dialog, then updateBudget. Any
-     * dismissal toggles the keyboard.
+     * dismissal hides the keyboard.
      */
     public final void showPlanDialog(String modelId,PlanData data) {
         BudgetEditDialog.show(getActivity(),data,new PlanBudgetCallback(this,modelId,data), new DialogInterface.OnDismissListener() {
