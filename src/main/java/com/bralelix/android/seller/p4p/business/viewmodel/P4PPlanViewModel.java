@@ -203,7 +203,7 @@ public class P4PPlanViewModel extends P4PBaseViewModel {
         if(objects != null && objects.length >= 3) {
             JSONObject jo = (JSONObject)objects[2];
             JSONObject args = jo.getJSONObject("args");
-            boolean selected = jo.getBoolean("select");
+            boolean selected = jo.getBooleanValue("select");
             if(args != null && !selected) {
                 JSONObject newArgs = getArgs();
                 // Keys in args override list params with the same name. For example, list params
