@@ -137,9 +137,8 @@ public class P4PHomeViewModel extends P4PViewModel {
         if (args != null && args.length >= 3) {
             JSONObject data = (JSONObject) args[2];
             JSONObject rootArgs = data.getJSONObject(ARGS_KEY);
-            // data must contain "select"; getBoolean returns a boxed value, and unboxing a missing
-            // one fails.
-            boolean select = data.getBoolean(SELECT_KEY);
+            // A missing "select" counts as false.
+            boolean select = data.getBooleanValue(SELECT_KEY);
 
             if (rootArgs != null && !select) {
                 JSONObject itemArgs = createStateArgs(2);
