@@ -87,8 +87,8 @@ public class SKUManagerActivity extends AbsBaseActivity {
     }
 
     /**
-     * Any exception, such as a missing "title" object, is swallowed. The title bar then keeps
-     * whatever was applied before the failure.
+     * A missing "title" object leaves the title as laid out. Any exception is logged, and the title
+     * bar then keeps whatever was applied before the failure.
      */
     private void applyTitleBar(WidgetEntity titleWidget) {
         try {
@@ -97,7 +97,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
             if (titleBean == null) {
                 return;
             }
-            String title = titleBean.title.getString("text");
+            String title = titleBean.title == null ? null : titleBean.title.getString("text");
             if (!TextUtils.isEmpty(title)) {
                 coTitleBar.setTitle(title);
             }
@@ -116,6 +116,7 @@ public class SKUManagerActivity extends AbsBaseActivity {
             rightMenu.setActionListener(new DeleteClickListener(this, rightActionObj));
             coTitleBar.addRightAction(rightMenu);
         } catch (Exception e) {
+            LogUtil.i("dynamic_fw", TAG, e);
         }
     }
 
