@@ -78,7 +78,7 @@ public class InsetDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             if (parent.getLayoutManager().getItemCount() == 1) {
-                outRect.set(headSpace, 0, headSpace, 0);
+                outRect.set(headSpace, 0, footSpace, 0);
             } else if (position == 0) {
                 outRect.set(headSpace, 0, betweenSpace, 0);
             } else if (position == parent.getLayoutManager().getItemCount() - 1) {
