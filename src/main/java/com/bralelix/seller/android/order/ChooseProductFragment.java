@@ -69,6 +69,7 @@ public class ChooseProductFragment extends BaseFragment {
      * another request.
      */
     public boolean requesting = false;
+    public ChooseProductNetScene pendingRequest;
 
     public static ChooseProductFragment newInstance(String buyerId) {
         ChooseProductFragment fragment = new ChooseProductFragment();
@@ -175,10 +176,11 @@ public class ChooseProductFragment extends BaseFragment {
                 belveRel.setKeyword(ownerId);
             }
             belveRel.setPage(page, 20);
+            pendingRequest = belveRel;
             belveRel.asyncRequest(new IRemoteBaseListener() {
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    onNetResponse(belveRel);
+                    onNetError(belveRel, mtopResponse);
                 }
 
                 @Override
@@ -188,7 +190,7 @@ public class ChooseProductFragment extends BaseFragment {
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                    onNetResponse(belveRel);
+                    onNetError(belveRel, mtopResponse);
                 }
             });
             requesting = true;
@@ -197,12 +199,13 @@ public class ChooseProductFragment extends BaseFragment {
     }
 
     /**
-     * Responses for any page but the current one are dropped. For example, after restartSearch
-     * resets page to 1, a late page-3 response is ignored.
+     * Responses for any request but the latest one are dropped. For example, after restartSearch
+     * resets page to 1, a late page-3 response, or a page-1 response of the earlier keyword, is
+     * ignored.
      */
     public final void onNetResponse(@NonNull ChooseProductNetScene belveRel) {
         String pageStr = belveRel.getParam("page");
-        if (!TextUtils.equals(pageStr, "" + page)) {
+        if (belveRel != pendingRequest || !TextUtils.equals(pageStr, "" + page)) {
             Logger.warn(logTag, "onHandleData, curPage: " + page + ", response page: " + pageStr);
             return;
         }
@@ -214,6 +217,14 @@ public class ChooseProductFragment extends BaseFragment {
         }
         page++;
         if (data != null && data.result != null && data.result.size() > 0) {
+            // A product already selected in an earlier search shows as checked again.
+            for (ChooseProductResult.ProductListItem newItem : data.result) {
+                for (ChooseProductResult.ProductListItem selected : selectedProducts) {
+                    if (selected.itemId == newItem.itemId) {
+                        newItem.checked = true;
+                    }
+                }
+            }
             products.addAll(data.result);
             // A full page of 20 means more may follow; 13 items ends paging. Empty or null results
             // also end it.
@@ -225,6 +236,23 @@ public class ChooseProductFragment extends BaseFragment {
         requesting = false;
         updateEmptyView();
         progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * A failed request keeps the list, the page and the paging state, so the same page can be
+     * requested again, and shows the server's message when there is one.
+     */
+    public final void onNetError(@NonNull ChooseProductNetScene belveRel, MtopResponse mtopResponse) {
+        if (belveRel != pendingRequest) {
+            return;
+        }
+        hideLoading();
+        requesting = false;
+        progressBar.setVisibility(View.GONE);
+        String msg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.showShortToast(getContext(), msg, ToastUtil.ToastType.INFO);
+        }
     }
 
     /**
