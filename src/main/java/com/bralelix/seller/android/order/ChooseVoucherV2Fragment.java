@@ -327,8 +327,9 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 SendVoucherListResult result = (SendVoucherListResult) belveRel.result;
                 // On success a toast is shown and the host activity closes. On a business failure
-                // the server's errorMessage is shown, or a generic message when it is empty.
-                if (result.result) {
+                // the server's errorMessage is shown, or a generic message when it is empty or there
+                // is no result.
+                if (result != null && result.result) {
                     if (isActive()) {
                         hideLoading();
                         Toast.makeText(getContext(), R.string.ae_voucher_choose_send_suc_tip, Toast.LENGTH_SHORT).show();
@@ -337,7 +338,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
                 } else {
                     if (isActive()) {
                         hideLoading();
-                        if (!TextUtils.isEmpty(result.errorMessage)) {
+                        if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
                             Toast.makeText(getContext(), result.errorMessage, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), R.string.lazada_im_message_bizexception,Toast.LENGTH_SHORT).show();
