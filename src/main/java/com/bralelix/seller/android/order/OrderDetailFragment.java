@@ -548,25 +548,25 @@ public class OrderDetailFragment extends BaseOrderFragment {
 
                 // Null amounts are skipped, so the field keeps its previous text rather than being
                 // cleared.
-                if(data.getFundDetail().getOrderAmount() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getOrderAmount() != null) {
                     totalAmountText.setText(formatMoney(data.getFundDetail().getOrderAmount()));
                 }
-                if(data.getFundDetail().getLoanAmount() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getLoanAmount() != null) {
                     loanAmountText.setText(formatMoney(data.getFundDetail().getLoanAmount()));
                 }
-                if(data.getFundDetail().getTotalProductPrice() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getTotalProductPrice() != null) {
                     productTotalPriceText.setText(formatMoney(data.getFundDetail().getTotalProductPrice()));
                 }
-                if(data.getFundDetail().getLogisticsPrice() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getLogisticsPrice() != null) {
                     logisticsPriceText.setText(formatMoney(data.getFundDetail().getLogisticsPrice()));
                 }
-                if(data.getFundDetail().getDiscountAmt() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getDiscountAmt() != null) {
                     discountAmtText.setText(formatMoney(data.getFundDetail().getDiscountAmt()));
                 }
-                if(data.getFundDetail().getPromotionDiscountAmt() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getPromotionDiscountAmt() != null) {
                     promotionDiscountText.setText(formatMoney(data.getFundDetail().getPromotionDiscountAmt()));
                 }
-                if(data.getFundDetail().getEscrowFee() != null) {
+                if(data.getFundDetail() != null && data.getFundDetail().getEscrowFee() != null) {
                     escrowFeeText.setText(formatMoney(data.getFundDetail().getEscrowFee()));
                 }
                 buyerNameText.setText(data.getContactPerson().getContactPerson());
