@@ -174,15 +174,15 @@ public class OrderDialogs {
                         if (TextUtils.isEmpty(price)) {
                             return;
                         }
+                        // The parse result is discarded. Non-numeric text such as "1,5" makes
+                        // Double.valueOf throw, the catch below logs it, and the progress bar,
+                        // setParams and execute never run.
+                        Double.valueOf(price).doubleValue();// 验证输入是数字
                         // The progress bar is shown and the old profit is cleared before the
                         // request is sent.
                         pb.setVisibility(View.VISIBLE);
                         tvProfit.setText("");
                         final OrderProfitNetScene belveRel = new OrderProfitNetScene();
-                        // The parse result is discarded. Non-numeric text such as "1,5" makes
-                        // Double.valueOf throw, the catch below logs it, and setParams and execute
-                        // never run.
-                        Double.valueOf(price).doubleValue();// 验证输入是数字
                         belveRel.setParams(operationData.buyerName, operationData.orderId, price);
                         belveRel.execute(new IRemoteBaseListener() {
                             @Override
@@ -330,15 +330,16 @@ public class OrderDialogs {
                         if (TextUtils.isEmpty(price)) {
                             return;
                         }
+                        // The new price is parsed again here with Double.valueOf, so non-numeric
+                        // text throws and is logged by the catch below before any progress shows.
+                        final Double newPrice = Double.valueOf(price);
                         // The progress dialog is dismissed in success, error and system-error
                         // callbacks alike.
                         final AlertDialog progressDialog = LoadingDialogHelper.show(hostActivity);
                         final ChangeOrderPriceNetScene belveRel = new ChangeOrderPriceNetScene(operationData.refundable);
                         // The request carries the original amount and the refund currency together
-                        // with the new price. The new price is parsed again here with
-                        // Double.valueOf, so non-numeric text throws and is logged by the catch
-                        // below.
-                        belveRel.setParams(operationData.buyerName, operationData.orderId, operationData.amount, operationData.refundCurrency, Double.valueOf(price), etMemoPrice.getText().toString());
+                        // with the new price.
+                        belveRel.setParams(operationData.buyerName, operationData.orderId, operationData.amount, operationData.refundCurrency, newPrice, etMemoPrice.getText().toString());
                         belveRel.execute(new IRemoteBaseListener() {
                             @Override
                             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object jsonData) {
@@ -491,8 +492,9 @@ public class OrderDialogs {
                                 try {
                                     LoadingDialogHelper.dismiss(progressDialog);
                                     // The success toast and the dismiss are skipped when the
-                                    // activity is finishing. Unlike the other three dialogs,
-                                    // success here sends no order-changed broadcast.
+                                    // activity is finishing. As in the other three dialogs,
+                                    // success sends the order-changed broadcast.
+                                    OrderDialogs.notifyOrderChanged(orderId);
                                     if (hostActivity != null && !hostActivity.isFinishing()) {
                                         ToastUtil.showToastFromRes(hostActivity, R.string.order_opt_delay_accept_ok, ToastUtil.ToastType.INFO);
                                         if (dialog != null && dialog.isShowing()) {
