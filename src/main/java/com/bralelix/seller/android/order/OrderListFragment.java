@@ -198,6 +198,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
         // Statistics are reported before the receiver is removed and the view is torn down, so the
         // count reflects the list as last shown.
         reportStatistics();
+        dismissSortPopup();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(orderChangedReceiver);
         super.onDestroyView();
     }
