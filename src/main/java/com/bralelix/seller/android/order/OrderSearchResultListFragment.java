@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -171,19 +172,19 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
             belveRel.request(new IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-                    // All three callbacks go through handleResult, so the loading state clears
-                    // even on failure. A null result ends paging.
+                    // A null result ends paging. Failures keep the page number and paging state,
+                    // so the same page can be requested again; the loading state clears.
                     handleResult((OrderListResult) belveRel.result);
                 }
 
                 @Override
                 public void onSystemError(int requestType, MtopResponse response, Object o) {
-                    handleResult((OrderListResult) belveRel.result);
+                    handleError(response);
                 }
 
                 @Override
                 public void onError(int requestType, MtopResponse response, Object o) {
-                    handleResult((OrderListResult) belveRel.result);
+                    handleError(response);
                 }
             });
 
@@ -218,6 +219,15 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
         updateEmptyView();
 
         progressBar.setVisibility(View.GONE);
+    }
+
+    public final void handleError(MtopResponse response) {
+        hideLoading();
+        loading = false;
+        progressBar.setVisibility(View.GONE);
+        if (response != null && !TextUtils.isEmpty(response.getRetMsg()) && getContext() != null) {
+            Toast.makeText(getContext(), response.getRetMsg(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
