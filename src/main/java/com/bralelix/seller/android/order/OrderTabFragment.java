@@ -118,8 +118,8 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
         }
         ArrayList<Fragment> fragments = new ArrayList<>();
         for (OrderListResult.OrderTabStatus status : tabStatuses) {
-            // channelTabs is only appended to here, and this runs once for the first non-null
-            // list, so it holds one entry per built tab.
+            // channelTabs is cleared when a view is created, and this runs once per view for the
+            // first non-null list, so it holds one entry per built tab.
             channelTabs.add(new FragmentTabHandler.ChannelTab(0, String.format("%s(%s)", status.text, status.number), R.color.ordertab_item_textcolor_selector));
             Fragment fragment = OrderListFragment.newInstance(status.orderStatus);
             fragments.add(fragment);
@@ -279,6 +279,9 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup aty, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.ac_order_tab_ontop, null);
+        // The tabs are rebuilt for each new view, so the previous list and tab entries are dropped.
+        this.tabStatuses = null;
+        this.channelTabs.clear();
         this.pageStatisticsInfo.page = getStatisticsPageId();
         this.pageStatisticsInfo.api = "mtop.ae.seller.lsms.index.order.widgets";
         // Starts as "ok" and is overwritten by each load result. reportStatistics sends whatever
