@@ -318,7 +318,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                 // extraData is passed as a string parameter.
                 if (entity.action != null && "openNativePage".equals(entity.action.eventName) && entity.action.bizData != null && !TextUtils.isEmpty(entity.action.bizData.page)) {
                     Dragon.navigation(parent.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
-                            .param("extraData", entity.action.bizData.extraData.toString())
+                            .param("extraData", entity.action.bizData.extraData == null ? "" : entity.action.bizData.extraData.toString())
                             .path(entity.action.bizData.page)).start();
                 }
             });
@@ -370,7 +370,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                     itemView.postDelayed(()->itemView.setEnabled(true), 1000);
                     if (subItem.action != null && "openNativePage".equals(subItem.action.eventName) && subItem.action.bizData != null && !TextUtils.isEmpty(subItem.action.bizData.page)) {
                         Dragon.navigation(skuList.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
-                                .param("extraData", subItem.action.bizData.extraData.toString())
+                                .param("extraData", subItem.action.bizData.extraData == null ? "" : subItem.action.bizData.extraData.toString())
                                 .path(subItem.action.bizData.page)).start();
                     }
                 });
