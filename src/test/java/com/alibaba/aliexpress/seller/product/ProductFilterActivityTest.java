@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -56,6 +57,39 @@ public class ProductFilterActivityTest {
         LocalMessage query = MainLooper.waitForValue(() -> heard.stream().filter(m -> m.getType() == 10000).findFirst().orElse(null));
         assertEquals(1, query.getJsonValue().getIntValue("hasStock"));
         assertEquals(0L, query.getJsonValue().getLongValue("categoryId"));
+        EventBusManager.getInstance().unregister(listener);
+    }
+
+    @Test
+    public void theChosenPromotionIsShownAgainAndKeptWhenTheFilterPageIsReopened() throws Exception {
+        gateway.startSignedIn();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        List<LocalMessage> heard = new ArrayList<>();
+        LocalEventListener listener = heard::add;
+        EventBusManager.getInstance().register(listener);
+
+        ProductManagementActivity page = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+        View filterButton = imageOf(page.findViewById(R.id.title_bar), R.drawable.product_mng_filter_btn);
+        filterButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        ProductFilterActivity filter = Robolectric.buildActivity(ProductFilterActivity.class, new Intent(request.intent)).setup().get();
+        filter.findViewById(R.id.stock_yes).performClick();
+        filter.findViewById(R.id.promotion_yes).performClick();
+        filter.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(page).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        // Reopened, the page shows the promotion in force; changing only the stock keeps it.
+        filterButton.performClick();
+        request = shadowOf(page).getNextStartedActivityForResult();
+        filter = Robolectric.buildActivity(ProductFilterActivity.class, new Intent(request.intent)).setup().get();
+        assertEquals(R.id.promotion_yes, ((RadioGroup) filter.findViewById(R.id.promo_group)).getCheckedRadioButtonId());
+        filter.findViewById(R.id.stock_no).performClick();
+        filter.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(page).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        LocalMessage query = MainLooper.waitForValue(() -> heard.stream()
+                .filter(m -> m.getType() == 10000 && m.getJsonValue().getIntValue("hasStock") == -1).findFirst().orElse(null));
+        assertEquals(1, query.getJsonValue().getIntValue("promo"));
         EventBusManager.getInstance().unregister(listener);
     }
 
