@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +91,27 @@ public class CardPickerTest {
         assertEquals("Ceramic coffee mug 350 ml", products.getJSONObject(0).getString("title"));
         assertEquals("USD 8.99", products.getJSONObject(0).getString("salePriceFormatString"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aProductChosenBeforeANewSearchShowsCheckedAndIsNotChosenTwice() throws Exception {
+        Intent intent = open("aeseller://m.aliexpress.seller.com/ae/product/choose", new Bundle());
+        ChooseProductActivity page = Robolectric.buildActivity(ChooseProductActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        TextView send = page.findViewById(R.id.tv_send);
+        assertEquals("Send(1/3)", send.getText().toString());
+
+        EditText search = page.findViewById(R.id.et_input);
+        search.setText("mug");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getChildCount() == 1);
+
+        // The mug found again is the one already chosen: it shows checked, and a tap unchooses it.
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check)).isChecked());
+        list.getChildAt(0).performClick();
+        assertEquals("Send(0/3)", send.getText().toString());
     }
 
     @Test
