@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.aliexpress.seller.view.order.OrderStatusListCache;
+import com.alibaba.aliexpress.seller.view.order.OrderTabFragment;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
 import java.time.Duration;
@@ -71,6 +74,20 @@ public class OrderScreensTest {
         Mtop.instance("INNER", RuntimeEnvironment.getApplication()).registerSessionInfo("an-expired-token", "2000001");
         OrderActivity next = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
         assertNotNull("the saved counts are not shown", waitForValue(() -> text(next.getWindow().getDecorView(), counted)));
+    }
+
+    @Test
+    public void theStatusTabsShowAgainWhenTheListsViewIsMadeAgain() {
+        Intent listIntent = LocalGateway.linkTo("https://m.aliexpress.seller.com/order/list.html", OrderActivity.class);
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
+        assertNotNull(waitForValue(() -> textStarting(list.getWindow().getDecorView(), "All(")));
+
+        // The page keeps its fragment while the view goes and comes again, as on a return from the back stack.
+        Fragment tabs = list.getSupportFragmentManager().findFragmentByTag(OrderTabFragment.class.getName());
+        list.getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+        assertNotNull("the new view shows no status tabs",
+                waitForValue(() -> textStarting(list.getWindow().getDecorView(), "All(")));
     }
 
     @Test
