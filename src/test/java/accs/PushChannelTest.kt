@@ -1,5 +1,6 @@
 package accs
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import app.config.endpoints.AccsEndpointConfig
@@ -41,35 +42,7 @@ class PushChannelTest {
     fun startBindsTheSellerAndLogoutUnbinds() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.setAppContext(app)
-        RuntimeManager.initialized = true
-        RuntimeManager.getInstance().application = app
-        val providers = RuntimeManager.getInstance().providers
-        providers[EnvProvider::class.java] = object : EnvProvider {
-            override fun getContext(): Context = app
-            override fun getEnvConfig() = EnvConfig.ONLINE
-            override fun isDebugMode() = false
-            override fun isEnabled() = false
-            override fun isNetworkReady() = true
-            override fun isLogEnabled() = false
-            override fun getParams() = emptyMap<String, String>()
-        }
-        providers[AppInfoProvider::class.java] = object : AppInfoProvider {
-            override fun getContext(): Context = app
-            override fun getAppName() = "seller"
-            override fun getAppVersion() = "1.0"
-            override fun getAppId() = "1"
-            override fun getAppKey() = "app-key"
-            override fun getAppSecret() = ""
-        }
-        providers[ConfigProvider::class.java] = object : ConfigProvider {
-            override fun getContext(): Context = app
-            override fun isFeatureOn() = false
-            override fun getChannel() = ""
-            override fun getTtid() = "seller-1"
-            override fun getUtdid() = ""
-            override fun getSource() = ""
-            override fun getVersionName() = "1.0"
-        }
+        registerSellerProviders(app)
 
         com.bralelix.app.optimize.startup.tasks.InitAccsAgoo().run(app, HashMap())
         val client = ACCSClient.getAccsClient("default")
@@ -99,5 +72,38 @@ class PushChannelTest {
         val service = Robolectric.buildService(Class.forName(info.name).asSubclass(TaoBaseService::class.java)).create().get()
         service.onData("ae-lz-sync", "seller-1", "d1", "hello".toByteArray(), null)
         assertEquals(listOf("ae-lz-sync:d1:hello"), received)
+    }
+}
+
+/** The runtime's providers as the app's start registers them, for the seller "seller-1" (the push tests' set-up). */
+internal fun registerSellerProviders(app: Application) {
+    RuntimeManager.initialized = true
+    RuntimeManager.getInstance().application = app
+    val providers = RuntimeManager.getInstance().providers
+    providers[EnvProvider::class.java] = object : EnvProvider {
+        override fun getContext(): Context = app
+        override fun getEnvConfig() = EnvConfig.ONLINE
+        override fun isDebugMode() = false
+        override fun isEnabled() = false
+        override fun isNetworkReady() = true
+        override fun isLogEnabled() = false
+        override fun getParams() = emptyMap<String, String>()
+    }
+    providers[AppInfoProvider::class.java] = object : AppInfoProvider {
+        override fun getContext(): Context = app
+        override fun getAppName() = "seller"
+        override fun getAppVersion() = "1.0"
+        override fun getAppId() = "1"
+        override fun getAppKey() = "app-key"
+        override fun getAppSecret() = ""
+    }
+    providers[ConfigProvider::class.java] = object : ConfigProvider {
+        override fun getContext(): Context = app
+        override fun isFeatureOn() = false
+        override fun getChannel() = ""
+        override fun getTtid() = "seller-1"
+        override fun getUtdid() = ""
+        override fun getSource() = ""
+        override fun getVersionName() = "1.0"
     }
 }

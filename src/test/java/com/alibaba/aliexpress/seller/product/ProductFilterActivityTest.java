@@ -13,6 +13,8 @@ import android.widget.RadioGroup;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +38,26 @@ public class ProductFilterActivityTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
 
-    @Test
-    public void theFilterChosenOnTheFilterPageIsPostedAsTheListsNewQuery() throws Exception {
+    /** The local messages that the pages post. */
+    private final List<LocalMessage> heard = new ArrayList<>();
+    private final LocalEventListener listener = heard::add;
+    private ProductManagementActivity page;
+
+    @Before
+    public void openTheProductManagementPage() throws Exception {
         gateway.startSignedIn();
         AppGlobals.setUserInfoProvider(new UserInfoProvider());
-        List<LocalMessage> heard = new ArrayList<>();
-        LocalEventListener listener = heard::add;
         EventBusManager.getInstance().register(listener);
+        page = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+    }
 
-        ProductManagementActivity page = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+    @After
+    public void stopListening() {
+        EventBusManager.getInstance().unregister(listener);
+    }
+
+    @Test
+    public void theFilterChosenOnTheFilterPageIsPostedAsTheListsNewQuery() throws Exception {
         imageOf(page.findViewById(R.id.title_bar), R.drawable.product_mng_filter_btn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ProductFilterActivity.class.getName(), LocalGateway.activityFor(request.intent));
@@ -57,18 +70,10 @@ public class ProductFilterActivityTest {
         LocalMessage query = MainLooper.waitForValue(() -> heard.stream().filter(m -> m.getType() == 10000).findFirst().orElse(null));
         assertEquals(1, query.getJsonValue().getIntValue("hasStock"));
         assertEquals(0L, query.getJsonValue().getLongValue("categoryId"));
-        EventBusManager.getInstance().unregister(listener);
     }
 
     @Test
     public void theChosenPromotionIsShownAgainAndKeptWhenTheFilterPageIsReopened() throws Exception {
-        gateway.startSignedIn();
-        AppGlobals.setUserInfoProvider(new UserInfoProvider());
-        List<LocalMessage> heard = new ArrayList<>();
-        LocalEventListener listener = heard::add;
-        EventBusManager.getInstance().register(listener);
-
-        ProductManagementActivity page = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
         View filterButton = imageOf(page.findViewById(R.id.title_bar), R.drawable.product_mng_filter_btn);
         filterButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
@@ -90,7 +95,6 @@ public class ProductFilterActivityTest {
         LocalMessage query = MainLooper.waitForValue(() -> heard.stream()
                 .filter(m -> m.getType() == 10000 && m.getJsonValue().getIntValue("hasStock") == -1).findFirst().orElse(null));
         assertEquals(1, query.getJsonValue().getIntValue("promo"));
-        EventBusManager.getInstance().unregister(listener);
     }
 
     static View imageOf(View view, int drawable) {

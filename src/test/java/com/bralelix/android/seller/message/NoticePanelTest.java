@@ -36,7 +36,8 @@ import seller.unread.UnreadManager;
 
 /**
  * The seller messages' service, as the manifest maps it, gives the message tab's notice panel:
- * one card for each of the seller's notice categories on the local server, and their unread total.
+ * one card for each of the seller's notice categories on the local server, each with its unread count,
+ * and their unread total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePanelTest {
@@ -66,21 +67,6 @@ public class NoticePanelTest {
         assertEquals(Arrays.asList("Orders", "Platform"), titles);
         assertTrue(panel.getVisibility() == View.VISIBLE);
         assertEquals(3, UnreadManager.getNoticeUnreadCount());
-    }
-
-    @Test
-    public void eachCardsBadgeShowsItsCategorysUnreadCount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppInitializer.init(app);
-        gateway.signIn();
-        LaunchEngine.getInstance().setApplication(app);
-        new InitPainter().run(app, new HashMap<>());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        View notices = BaseService.getServiceInstance(SellerMsgService.class).getUnreadService()
-                .createNoticeView(activity);
-        CardPanel panel = ((PanelScroller) notices).getPanel();
-        waitFor(() -> panel.getChildCount() > 0);
 
         // Orders has two unread notices and Platform one.
         List<String> badges = new ArrayList<>();

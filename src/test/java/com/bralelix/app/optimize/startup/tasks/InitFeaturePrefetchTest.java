@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ import splitinstall.SplitInstallManager;
 
 /**
  * The start's feature prefetch: once the web kernel's library is ready it asks the installer, once,
- * for the listed features that are not installed.
+ * for the listed features that are not installed, and asks again a minute later for one that failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitFeaturePrefetchTest {
@@ -66,5 +67,10 @@ public class InitFeaturePrefetchTest {
         BroadcastHelper.get(app).sendBroadcast(new Intent("DynamicUCManager_on_uc_7z_lib_extract_failed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, installer.getSessionStates().getResult().size());
+
+        // the installer failed that session: the feature is asked for again a minute later
+        assertEquals(SplitInstallManager.FAILED, installer.getSessionStates().getResult().get(0).status());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(2, installer.getSessionStates().getResult().size());
     }
 }
