@@ -214,19 +214,8 @@ public class CacheStore {
         // With maxEntries 5, the sixth queued entry triggers a write of all six. maxEntries 0
         // sends every put straight to disk.
         if (pending.size() > config.getMaxEntries()) {
-            synchronized (this) {
-                //Flush。将Memory中的缓存更新到disk中
-                Iterator<CacheEntry> iter = pending.iterator();
-                // Copies the queue so only these instances are removed afterwards. CacheEntry does not
-                // override equals, so removeAll matches by identity, and entries added meanwhile stay
-                // queued.
-                List<CacheEntry> list = new ArrayList<CacheEntry>();
-                while (iter.hasNext()) {
-                    list.add(iter.next());
-                }
-                diskCache.putEntries(list);
-                pending.removeAll(list);
-            }
+            //Flush。将Memory中的缓存更新到disk中
+            flush();
         }
         return entry;
     }
@@ -345,6 +334,9 @@ public class CacheStore {
         }
 
         if (pending.size() > 0) {
+            // Copies the queue so only these instances are removed afterwards. CacheEntry does not
+            // override equals, so removeAll matches by identity, and entries added meanwhile stay
+            // queued.
             Iterator<CacheEntry> iter = pending.iterator();
             List<CacheEntry> list = new ArrayList<CacheEntry>();
             while (iter.hasNext()) {
