@@ -55,6 +55,10 @@ public class TabLayoutWidget extends BaseWidget {
      * swipes and list taps all overwrite it.
      */
     public static int currentIndex = 0;
+    /**
+     * The selected index of this instance. The dropdown list and the initial state read this one.
+     */
+    private int selectedIndex = 0;
 
 
 
@@ -103,7 +107,7 @@ public class TabLayoutWidget extends BaseWidget {
 
             TabItemViewHolder viewHolder = (TabItemViewHolder) convertView.getTag();
             viewHolder.titleView.setText(tabNames.get(position));
-            if (currentIndex == position) {
+            if (selectedIndex == position) {
                 viewHolder.itemView.setBackgroundColor(0xFFF5F5F5);
                 viewHolder.titleView.setTextColor(0xFFFF4747);
                 viewHolder.iconView.setVisibility(View.VISIBLE);
@@ -257,7 +261,8 @@ public class TabLayoutWidget extends BaseWidget {
             JSONObject model = (JSONObject) widgetEntity.data.model;
             // getIntValue gives 0 when the key is absent, which selects the first tab. The adapter
             // is set before this, so applyInitialState can move to the index.
-            currentIndex = model.getIntValue("currentIndex");
+            selectedIndex = model.getIntValue("currentIndex");
+            currentIndex = selectedIndex;
 
             applyInitialState();
 
@@ -268,9 +273,9 @@ public class TabLayoutWidget extends BaseWidget {
     }
 
     private void applyInitialState() {
-        tabLayout.setSelectedTab(currentIndex);
+        tabLayout.setSelectedTab(selectedIndex);
         // false jumps straight to the page with no scroll animation.
-        viewPager.setCurrentItem(currentIndex, false);
+        viewPager.setCurrentItem(selectedIndex, false);
 
         // hide the tab bar when the configured height is zero
         if (widgetEntity.style != null && widgetEntity.style.params != null) {
@@ -312,8 +317,9 @@ public class TabLayoutWidget extends BaseWidget {
             @Override
             public void onPageSelected(int position) {
                 LogUtil.debug("dynamic_fw", TAG, "onPageSelected: " + position);
-                // Keeping the shared index in sync lets the dropdown list highlight the right row
-                // when it next opens.
+                // Keeping this instance's index in sync lets the dropdown list highlight the right
+                // row when it next opens.
+                selectedIndex = position;
                 currentIndex = position;
             }
 
@@ -336,12 +342,13 @@ public class TabLayoutWidget extends BaseWidget {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The index is set first because setSelectedTab and setCurrentItem below both read
                 // it.
+                selectedIndex = position;
                 currentIndex = position;
                 indicatorArrow.setImageResource(R.drawable.product_list_sort_indicator_down);
                 tabListContainer.setVisibility(View.GONE);
 
-                tabLayout.setSelectedTab(currentIndex);
-                viewPager.setCurrentItem(currentIndex,false);
+                tabLayout.setSelectedTab(selectedIndex);
+                viewPager.setCurrentItem(selectedIndex,false);
             }
         });
 
@@ -369,8 +376,8 @@ public class TabLayoutWidget extends BaseWidget {
         } else {
             indicatorArrow.setImageResource(R.drawable.product_list_sort_indicator_up);
             tabListContainer.setVisibility(View.VISIBLE);
-            // The list is refreshed because swipes may have changed currentIndex since it was last
-            // shown.
+            // The list is refreshed because swipes may have changed the selected index since it was
+            // last shown.
             tabListAdapter.notifyDataSetChanged();
         }
     }

@@ -43,10 +43,9 @@ public class TabLayoutWidget extends BaseWidget {
     private View tabListContainer;
     private ListView tabListView;
     /**
-     * Static, so every TabLayoutWidget instance shares one selection and the last writer wins. The
-     * tab list reads it to highlight its selected row.
+     * The selected index of this instance. The tab list reads it to highlight its selected row.
      */
-    public static int selectedIndex;
+    public int selectedIndex;
     private List<String> tabTitles;
 
     private TabListAdapter tabListAdapter;
@@ -90,7 +89,7 @@ public class TabLayoutWidget extends BaseWidget {
             @Override
             public void onPageSelected(int i) {
                 LogUtil.d("dynamic_fw", getLogTag(), "onPageSelected: " + i);
-                // Swipes update the shared index; the list reads it the next time it is opened.
+                // Swipes update this instance's index; the list reads it the next time it is opened.
                 selectedIndex = i;
             }
 
@@ -259,7 +258,7 @@ public class TabLayoutWidget extends BaseWidget {
                 holder = (TabViewHolder) view.getTag();
             }
             holder.titleView.setText(tabTitles.get(position));
-            // The row matching the shared selectedIndex is drawn highlighted with the indicator
+            // The row matching selectedIndex is drawn highlighted with the indicator
             // visible; other rows keep the indicator's space but hide it.
             if (selectedIndex == position) {
                 holder.rootView.setBackgroundColor(0xfff5f5f5);
