@@ -50,11 +50,11 @@ value class State @PublishedApi internal constructor(@PublishedApi internal val 
     companion object {
 
         /**
-         * Builds a Loading state; a Boolean argument picks this overload over success(Any?).
+         * Builds a success state holding the Boolean; a Boolean argument picks this overload over success(Any?).
          */
         @JvmName("success")
         fun success(cancelable: Boolean = true): State {
-            return State(createLoading(cancelable))
+            return State(cancelable)
         }
 
         @JvmName("failure")
