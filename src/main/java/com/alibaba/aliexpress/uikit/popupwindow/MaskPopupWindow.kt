@@ -225,6 +225,13 @@ open class MaskPopupWindow : PopupWindow {
             // Runs after the exit has read the anchor rectangle.
             resetAnchors()
         }
+        // Without an exit animation to wait for, the real dismiss happens now.
+        val waitsForAnimation = popupView != null && popupView.isAttachedToWindow &&
+            popupExitTransition == null && exitAnimation != null
+        if (!isMnc && !waitsForAnimation) {
+            dismissScheduled = false
+            super.dismiss()
+        }
     }
 
     override fun showAsDropDown(
@@ -252,6 +259,8 @@ open class MaskPopupWindow : PopupWindow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TransitionManager.endTransitions(popupView)
         }
+        // An earlier exit animation may have left the content hidden.
+        popupView.visibility = View.VISIBLE
         super.showAsDropDown(anchor, xoff, yoff, gravity)
         // After showing, the content's parent is the framework's wrapper. Making it full height
         // lets the area below the content catch touches as the mask.
