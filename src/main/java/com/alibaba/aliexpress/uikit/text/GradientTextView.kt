@@ -114,6 +114,7 @@ public open class GradientTextView @JvmOverloads constructor(
         offsets: FloatArray? = null
     ) {
         gradientColorStates = colors
+        gradientColors = null
 
         colors?.let {
             val state = drawableState
