@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -33,7 +34,7 @@ public class PhoneSpan extends URLSpan {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            new StringBuilder().append("Actvity was not found for intent, ").append(intent.toString());
+            Log.w("PhoneSpan", new StringBuilder().append("Actvity was not found for intent, ").append(intent.toString()).toString(), e);
         }
     }
 
