@@ -467,7 +467,7 @@ public class AEChipGroup extends ChipGroup {
 
         final int indexViewCount = getChildCount();
         if (indexViewCount > index) {
-            for (int i = index; i < indexViewCount; i++) {
+            for (int i = indexViewCount - 1; i >= index; i--) {
                 removeItemAt(i);
             }
         }
