@@ -29,7 +29,7 @@ class AESpace @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
-            resolveSize(suggestedMinimumWidth, maxHeight, widthMeasureSpec),
+            resolveSize(suggestedMinimumWidth, 0, widthMeasureSpec),
             resolveSize(suggestedMinimumHeight, maxHeight, heightMeasureSpec)
         )
     }
