@@ -157,7 +157,7 @@ public final class FadingEdgeHelper {
      */
     public void setFillHorizontal(boolean enable) {
         if (enable) {
-            setGravity(gravity | Gravity.HORIZONTAL_GRAVITY_MASK);
+            setGravity(gravity | Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         } else {
             setGravity(gravity & Gravity.VERTICAL_GRAVITY_MASK);
         }
@@ -529,10 +529,10 @@ public final class FadingEdgeHelper {
         }
 
         // Start and end go into left and right; drawEdges swaps them in RTL.
-        this.left = start;
-        this.top = top;
-        this.right = end;
-        this.bottom = bottom;
+        this.left = Math.max(0, start);
+        this.top = Math.max(0, top);
+        this.right = Math.max(0, end);
+        this.bottom = Math.max(0, bottom);
     }
 
     /**
@@ -580,7 +580,7 @@ public final class FadingEdgeHelper {
      *                only the vertical and horizontal bits are kept.
      */
     public void setGravity(@GravityFlag int gravity) {
-        int finalGravity = gravity & (Gravity.HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK);
+        int finalGravity = gravity & (Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK);
 
         if (this.gravity != finalGravity) {
             this.gravity = finalGravity;
