@@ -271,6 +271,7 @@ class FilterPopupSpinner @JvmOverloads constructor(
         // Throws ClassCastException for any state not made by onSaveInstanceState.
         val savedState = state as SavedState
         super.onRestoreInstanceState(savedState.superState)
+        selectedPosition = savedState.selectedPosition
         if (savedState.popupShowing) {
             val vto = getViewTreeObserver()
             if (vto != null) {
