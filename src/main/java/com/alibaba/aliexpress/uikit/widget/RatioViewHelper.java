@@ -38,7 +38,7 @@ public class RatioViewHelper {
     }
 
     public void init(Context context, AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds2.RatioView, defStyleAttr, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds2.RatioView, defStyleAttr, defStyleRes);
         if (ta.hasValue(ResourceIds2.RatioView_ratio)) {
             String ratioValue = ta.getString(ResourceIds2.RatioView_ratio);
             parseRatio(ratioValue);
