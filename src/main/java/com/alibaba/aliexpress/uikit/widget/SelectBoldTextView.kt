@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import com.google.android.material.textview.MaterialTextView
 
 class SelectBoldTextView : MaterialTextView {
-    private var typeface: Typeface? = null
+    private var typeface: Typeface? = getTypeface()
     private var applyingTypeface = false
 
     var boldEnabled = true
