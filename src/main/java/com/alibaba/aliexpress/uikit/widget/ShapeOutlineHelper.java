@@ -243,6 +243,7 @@ public class ShapeOutlineHelper {
             boundsRect.round(rect);
 
             shapeDrawable.setBounds(rect);
+            shapeDrawable.setInterpolation(fraction);
             shapeDrawable.getOutline(outline);
         }
     }

@@ -113,6 +113,7 @@ public class ShapeOutlineHelper {
                 // outline bounds are empty.
                 ShapeOutlineHelper.this.viewBounds.round(this.outlineBounds);
                 ShapeOutlineHelper.this.shapeDrawable.setBounds(this.outlineBounds);
+                ShapeOutlineHelper.this.shapeDrawable.setInterpolation(ShapeOutlineHelper.this.interpolation);
                 ShapeOutlineHelper.this.shapeDrawable.getOutline(outline);
             }
         }
