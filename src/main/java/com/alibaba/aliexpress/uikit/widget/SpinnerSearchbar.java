@@ -121,7 +121,8 @@ public class SpinnerSearchbar extends ShapeableLinearLayout {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (actionId == EditorInfo.IME_NULL && event != null)) {
                     // A null event comes from the soft keyboard. A hardware Enter delivers both
                     // down and up events, so only ACTION_DOWN submits to avoid submitting twice.
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
