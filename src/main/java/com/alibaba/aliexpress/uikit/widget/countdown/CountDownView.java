@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.aliexpress.uikit.widget.ShapeableTextView;
 
@@ -156,16 +155,16 @@ public class CountDownView extends ShapeableTextView {
 
     public final String resolveClassName(Context context, String className) {
         // ".Foo" gets the app package prefixed. "a.b.Foo" is used as is. A bare "Foo" is placed in
-        // the RecyclerView package. The name must be non-empty; createConverter checks this.
+        // the CountDownView package. The name must be non-empty; createConverter checks this.
         if (className.charAt(0) == '.') {
             return context.getPackageName() + className;
         }
         if (className.contains(".")) {
             return className;
         }
-        // use the same package as recyclerView
-        String recyclerViewPackageName = RecyclerView.class.getPackage().getName();
-        return recyclerViewPackageName + '.' + className;
+        // use the same package as CountDownView
+        String countDownPackageName = CountDownView.class.getPackage().getName();
+        return countDownPackageName + '.' + className;
     }
 
     @Override
