@@ -145,6 +145,12 @@ public class AETabLayout extends BaseAETabLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        lineDirty = true;
+    }
+
     /**
      * Returns whether a non-empty line exists to draw. Work is done only while lineDirty. A
      * lineHeight of 0 empties any existing bounds. The line spans the full width at the bottom
