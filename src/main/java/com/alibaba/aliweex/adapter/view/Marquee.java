@@ -144,6 +144,10 @@ public class Marquee extends FrameLayout {
     handler.removeCallbacksAndMessages(null);
 
     contentLayout.removeAllViews();
+    contentLayout.scrollTo(0, 0);
+    scrollOffset = 0;
+    index = 0;
+    cycle = 1;
     this.views.clear();
     this.views.addAll(views);
 
@@ -174,7 +178,7 @@ public class Marquee extends FrameLayout {
     if (handler == null) {
       return;
     }
-    handler.removeCallbacks(null);
+    handler.removeCallbacks(scrollRunnable);
     // Cleared here because stopScroll may have removed the message that would clear it.
     waiting = false;
 
@@ -202,6 +206,16 @@ public class Marquee extends FrameLayout {
       return;
     }
     handler.removeCallbacksAndMessages(null);
+    waiting = false;
+    contentLayout.removeAllViews();
+    index = 0;
+    cycle = 1;
+    for (int i = 0, size = views.size(); i < size; i++) {
+      View view = views.get(i);
+      FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, view.getMeasuredHeight());
+      params.setMargins(0, itemHeight * i, 0, 0);
+      contentLayout.addView(view, params);
+    }
     contentLayout.scrollTo(0, 0);
     scrollOffset = 0;
     schedule(scrollRunnable, 20);
