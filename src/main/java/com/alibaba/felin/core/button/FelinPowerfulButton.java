@@ -119,8 +119,8 @@ public class FelinPowerfulButton extends AppCompatButton {
             final int[] colors = getResources().getIntArray(arrayId);
             gradientColors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
-                // Each array entry is passed to getColor as a color resource ID.
-                gradientColors[i] = ContextCompat.getColor(context, colors[i]);
+                // Each array entry is already a resolved color value.
+                gradientColors[i] = colors[i];
             }
         } else {
             // Otherwise this is a two-stop start-to-end gradient. gradientColors is never empty,
