@@ -29,7 +29,7 @@ public class FelinProgressBarButton extends FrameLayout {
 
     public FelinProgressBarButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context, attrs, 0, 0);
+        initViews(context, attrs, defStyleAttr, 0);
     }
 
     @TargetApi(21)
@@ -60,7 +60,9 @@ public class FelinProgressBarButton extends FrameLayout {
             textView.setText(text);
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView.setTextColor(colors);
+        if (colors != null) {
+            textView.setTextColor(colors);
+        }
     }
 
     public final int spToPx(Context ctx, float sp) {
