@@ -244,7 +244,7 @@ public class ContentStatusFrameLayout extends FrameLayout {
     public void applyErrorTextColor() {
         if (errorTextColor != defaultTextColor &&
                 errorLayoutRes == R.layout.csfl_layout_error) {
-            errorText.setTextColor(getColorCompat(context, emptyTextColor));
+            errorText.setTextColor(getColorCompat(context, errorTextColor));
         }
     }
 
