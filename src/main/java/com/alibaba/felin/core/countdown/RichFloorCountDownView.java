@@ -105,7 +105,7 @@ public class RichFloorCountDownView extends View {
         this.textSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(12, getResources().getDimensionPixelOffset(R.dimen.countDown_textSize));
         // Without its own attribute, the unit text follows the main text size.
         this.unitTextSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(4, this.textSize);
-        this.itemRadius = getResources().getDimensionPixelOffset(R.dimen.count_down_view_corner);
+        this.itemRadius = typedArrayObtainStyledAttributes.getDimensionPixelSize(6, getResources().getDimensionPixelOffset(R.dimen.count_down_view_corner));
         this.countDownType = typedArrayObtainStyledAttributes.getInt(0, 0);
         // Defaults to 2 dp, e.g. 6 px at density 3.0.
         this.gap = typedArrayObtainStyledAttributes.getDimensionPixelSize(11, (int) dpToPx(context, 2.0f));
