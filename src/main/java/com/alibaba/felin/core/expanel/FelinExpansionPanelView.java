@@ -350,7 +350,7 @@ public class FelinExpansionPanelView extends CardView implements View.OnClickLis
 
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 
 }
