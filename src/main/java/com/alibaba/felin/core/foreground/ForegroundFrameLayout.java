@@ -96,7 +96,7 @@ public class ForegroundFrameLayout extends FrameLayout {
 
     @Override
     public void setForeground(Drawable foreground) {
-        if (foreground == foregroundHelper.getForeground()) {
+        if (foregroundHelper == null || foreground == foregroundHelper.getForeground()) {
             return;
         }
 

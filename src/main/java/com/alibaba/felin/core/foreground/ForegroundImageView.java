@@ -107,7 +107,7 @@ public class ForegroundImageView extends ImageView {
 
     @Override
     public void setForeground(Drawable foreground) {
-        if (foreground == foregroundHelper.getForeground()) {
+        if (foregroundHelper == null || foreground == foregroundHelper.getForeground()) {
             return;
         }
 

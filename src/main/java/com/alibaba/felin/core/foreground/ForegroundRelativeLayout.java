@@ -96,7 +96,7 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     @Override
     public void setForeground(Drawable foreground) {
-        if (foreground == foregroundHelper.getForeground()) {
+        if (foregroundHelper == null || foreground == foregroundHelper.getForeground()) {
             return;
         }
 

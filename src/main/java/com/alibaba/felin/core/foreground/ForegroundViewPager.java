@@ -145,7 +145,7 @@ public class ForegroundViewPager extends ViewPager {
      */
     @Override
     public void setForeground(Drawable foreground) {
-        if (foreground != foregroundHelper.getDrawable()) {
+        if (foregroundHelper != null && foreground != foregroundHelper.getDrawable()) {
             // Clearing the id lets a later setForeground(resId) with the old id load again.
             foregroundResId = 0;
             setWillNotDraw(false);
