@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 import ui.widget.support.core.foreground.ForegroundHelper;
@@ -63,14 +64,15 @@ public class ForegroundLinearLayout extends LinearLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // Exceptions and stack overflows while drawing are dropped, which can leave the frame
-        // partly drawn.
+        // Exceptions and stack overflows while drawing are logged and dropped, which can leave the
+        // frame partly drawn.
         try {
             super.draw(canvas);
             if (foregroundHelper != null) {
                 foregroundHelper.draw(canvas);
             }
         } catch (Exception | StackOverflowError e) {
+            Log.e("ForegroundLinearLayout", "draw failed", e);
         }
     }
 
