@@ -44,10 +44,10 @@ public class MDLinearLayout extends LinearLayout {
 
     @Override
     public MDLinearLayout.LayoutParams generateDefaultLayoutParams() {
-        // This mirrors LinearLayout's defaults. Horizontal gives wrap width and match height;
+        // This mirrors LinearLayout's defaults. Horizontal gives wrap width and wrap height;
         // vertical gives match width and wrap height.
         if (getOrientation() == HORIZONTAL) {
-            return new MDLinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            return new MDLinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             return new MDLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
