@@ -109,6 +109,7 @@ public class FelinLinearListView extends LinearLayout {
             if(emptyView != null) {
                 emptyView.setVisibility(View.GONE);
                 //不要把listView隐藏掉
+                this.setVisibility(VISIBLE);
             }
         }
     }
