@@ -98,6 +98,9 @@ public class MaterialDesignQuickScroller extends View {
 
     public MaterialDesignQuickScroller(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.scrollerStyle}, defStyle, 0);
+        pinMode = typedArray.getInt(0, 2);
+        typedArray.recycle();
     }
 
     public void positionScrollBar(float pos) {
