@@ -38,6 +38,16 @@ public class AutoFitLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        LayoutParams lp = new AutoFitLayout.LayoutParams(p.width, p.height);
+        if (p instanceof MarginLayoutParams) {
+            MarginLayoutParams mp = (MarginLayoutParams) p;
+            lp.setMargins(mp.leftMargin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
+        }
+        return lp;
+    }
+
+    @Override
     public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // onMeasure and onLayout cast every child's params to this type, so foreign params must be
         // rejected here.
@@ -71,9 +81,9 @@ public class AutoFitLayout extends ViewGroup {
                 int childTopOffset = 0;//top aligned unless center_vertical or bottom
                 int gravity = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
                 if (gravity == Gravity.CENTER_VERTICAL) {
-                    // Subtraction binds tighter than >>>, so this is (containerHeight -
+                    // Subtraction binds tighter than >>, so this is (containerHeight -
                     // childHeight) / 2; e.g. container 100 and child 40 give offset 30.
-                    childTopOffset = containerHeight - child.getMeasuredHeight() >>> 1;//divide by 2
+                    childTopOffset = containerHeight - child.getMeasuredHeight() >> 1;//divide by 2
                 } else if (gravity == Gravity.BOTTOM) {
                     childTopOffset = containerHeight - child.getMeasuredHeight();
                 }
