@@ -62,8 +62,9 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
 
   override fun getItemType(viewModel: Floor): Int? {
     if (viewModel.floorType == "pelrito") {
-      // Every call issues a new type, even for a repeated floorName, so two floors never share a
-      // type. Other floor types get null.
+      // A repeated floorName gets the type already issued for it, so its holders can be recycled.
+      // Other floor types get null.
+      viewTypeKeys.entries.firstOrNull { it.value == viewModel.floorName }?.let { return it.key }
       val viewType = nextViewType++
       viewTypeKeys[viewType] = viewModel.floorName
       return viewType
@@ -330,7 +331,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
           if (AppFlags.isLogEnabled()) {
             FloorLogger.info(
               "PelriToAdapterDelegate",
-              "onNotificationListener finishedTemplateItems: ${result.finishedTemplateItems.joinToString { it.name }}"
+              "onNotificationListener finishedTemplateItems: ${result.finishedTemplateItems?.joinToString { it.name }}"
             )
           }
           callback?.onNotificationListener(result)
