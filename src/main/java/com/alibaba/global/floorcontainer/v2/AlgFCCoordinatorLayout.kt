@@ -82,7 +82,7 @@ class AlgFCCoordinatorLayout : CoordinatorLayout, ScrollerContainer {
             var surplus = safeBottom - (tail.bottom + last.second.getBottomStickyHeight())
             if (surplus > 0) {
                 //to top
-                val safeTop = paddingTop + params.topMargin
+                val safeTop = paddingTop + (head.layoutParams as LayoutParams).topMargin
                 // Positive only when the head sits above the safe top. Head top -150 with safe top
                 // 0 gives 150.
                 val topOffset = safeTop - head.top
