@@ -115,7 +115,7 @@ class FloorContainerViewV2 : SwipeRefreshLayout, LifecycleOwner, LifecycleObserv
           // The body is placed below the top only when no list behavior does so.
           it.placeBelowTop = stickyBehavior == null
           it.stickyEnabled = true
-          it.setTopSticky(it.topStickyView, topFloating)
+          it.setTopSticky(this@BehaviorManager.topStickyView, topFloating)
           it.setBottomSticky(bottomStickyView, bottomFloating)
           behavior = it
         }
