@@ -59,7 +59,7 @@ class FCCoordinatorLayout : CoordinatorLayout {
             if (spaceCount > 0) {
                 // 上方已经被顶出去的空间
                 // 理论计算得到的头顶距 - 实际头顶位置
-                val limitTop = paddingTop + lastLp.topMargin
+                val limitTop = paddingTop + (first.first.layoutParams as CoordinatorLayout.LayoutParams).topMargin
                 // How far the first body sits above limitTop, i.e. has been pushed out.
                 val topSpaceCount = limitTop - first.first.top
                 if (topSpaceCount > 0) {
