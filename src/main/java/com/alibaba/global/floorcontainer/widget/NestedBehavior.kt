@@ -61,10 +61,10 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 val childView = view.getChildAt(i)
                 if (childView != null) {
                     if (childView is ViewPager) {
-                        // The ViewPager child is picked by currentItem, so that index must be
-                        // within childCount.
-                        if (childView.currentItem < childView.childCount) {
-                            val currentChildView = childView.getChildAt(childView.currentItem)
+                        // The ViewPager child is picked as the page shown at the pager's current
+                        // scroll position.
+                        val currentChildView = findShownPage(childView)
+                        if (currentChildView != null) {
                             if (AppFlags.isEnabled()) FloorLogger.info(TAG, "findCurrentScroll childView childView = ${currentChildView.javaClass.simpleName}")
                             return findFirstScrollable(currentChildView)
                         }
@@ -73,10 +73,10 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                             val recyclerView = childView.getChildAt(0) as? RecyclerView
                             val itemCount = childView.adapter?.itemCount
                             if (recyclerView != null && itemCount != null && itemCount > 0) {
-                                // This uses the item view at adapter position 0 of the
-                                // RecyclerView held as child 0. It yields null when that holder is
-                                // not bound.
-                                return findFirstScrollable(recyclerView.findViewHolderForAdapterPosition(0)?.itemView)
+                                // This uses the item view at the current item's adapter position of
+                                // the RecyclerView held as child 0. It yields null when that holder
+                                // is not bound.
+                                return findFirstScrollable(recyclerView.findViewHolderForAdapterPosition(childView.currentItem)?.itemView)
                             }
                         }
                     }
@@ -85,6 +85,16 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         }
         // With no pager child found, the view itself is returned as the scroll container.
         return view
+    }
+
+    private fun findShownPage(pager: ViewPager): View? {
+        val x = pager.scrollX + pager.paddingLeft
+        for (i in 0 until pager.childCount) {
+            val page = pager.getChildAt(i) ?: continue
+            val lp = page.layoutParams as? ViewPager.LayoutParams
+            if (lp?.isDecor != true && x >= page.left && x < page.right) return page
+        }
+        return null
     }
 
     open fun getMinTop(parent: CoordinatorLayout, child: View): Int {
