@@ -380,7 +380,7 @@ public class SecurityPasswordActivity extends BaseActivity implements TextWatche
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Timer resumeTimer = new Timer();
+		final Timer resumeTimer = new Timer();
 		// TimerTask runs on the Timer's own thread, 300 ms after resume. A new Timer is created on
 		// each resume.
 		resumeTimer.schedule(new TimerTask() {
@@ -389,6 +389,7 @@ public class SecurityPasswordActivity extends BaseActivity implements TextWatche
 				// Bring the soft keyboard back once the window is shown again
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(passwordInput, 0);
+				resumeTimer.cancel();
 			}
 		}, 300);
 
