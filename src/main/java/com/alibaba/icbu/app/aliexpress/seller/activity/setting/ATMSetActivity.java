@@ -96,7 +96,7 @@ public class ATMSetActivity extends BaseActivity {
 	}
 
 	/**
-	 * Writes only settings that differ from the values read in onCreate, and sends at most one
+	 * Writes only settings that differ from the values last read or saved, and sends at most one
 	 * "40" broadcast even when both changed.
 	 */
 	@Override
@@ -108,6 +108,7 @@ public class ATMSetActivity extends BaseActivity {
 		boolean onlineAlarmNow = onlineAlarmSwitch.isChecked();
 		if (onlineAlarmNow != onlineAlarmInitial) {
 			AppPreferences.getInstance().putBoolean("atmPcOnlineNotify", onlineAlarmNow);
+			onlineAlarmInitial = onlineAlarmNow;
 			shouldBroadCast = true;
 		}
 
@@ -115,6 +116,7 @@ public class ATMSetActivity extends BaseActivity {
 		if (autoSyncMsgNow != autoSyncInitial) {
 			TBS.Page.buttonClicked("atm_set switch autoSyncMsg to :" + (autoSyncMsgNow ? "ON" : "OFF"));
 			AppPreferences.getInstance().putBoolean("atmAutoSyncMsg", autoSyncMsgNow);
+			autoSyncInitial = autoSyncMsgNow;
 			shouldBroadCast = true;
 		}
 
