@@ -40,7 +40,7 @@ public class AlarmSetActivity extends BaseActivity {
 	}
 
 	/**
-	 * Records and stores only the switches whose state differs from the onCreate values. A single
+	 * Records and stores only the switches whose state differs from the last stored values. A single
 	 * "40" broadcast covers either change.
 	 */
 	@Override
@@ -53,6 +53,7 @@ public class AlarmSetActivity extends BaseActivity {
 		if (soundNow != soundInitial) {
 			TBS.Page.buttonClicked("alert_set switch sound to :" + (soundNow ? "ON" : "OFF"));
 			AppPreferences.getInstance().putBoolean("openSound", soundNow);
+			soundInitial = soundNow;
 			shouldBroadCast = true;
 		}
 
@@ -60,6 +61,7 @@ public class AlarmSetActivity extends BaseActivity {
 		if (vibrateNow != vibrateInitial) {
 			TBS.Page.buttonClicked("alert_set switch vibrate to :" + (vibrateNow ? "ON" : "OFF"));
 			AppPreferences.getInstance().putBoolean("openVibrate", vibrateNow);
+			vibrateInitial = vibrateNow;
 			shouldBroadCast = true;
 		}
 
