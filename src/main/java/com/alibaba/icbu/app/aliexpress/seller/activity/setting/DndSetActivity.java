@@ -93,6 +93,7 @@ public class DndSetActivity extends BaseActivity {
 		boolean dndNow = dndSwitch.isChecked();
 		if (dndNow != dndInitial) {
 			AppPreferences.getInstance().putBoolean("openDnd", dndNow);
+			dndInitial = dndNow;
 			shouldBroadCast = true;
 		}
 
@@ -100,12 +101,14 @@ public class DndSetActivity extends BaseActivity {
 		// Compared as strings, so only a changed text is written back.
 		if (!StringUtil.isEqual(startTimeInitial, startTimeNow)) {
 			AppPreferences.getInstance().putString("dndStartTime",startTimeNow);
+			startTimeInitial = startTimeNow;
 			shouldBroadCast = true;
 		}
 
 		String endTimeNow = endTimeView.getText().toString();
 		if (!StringUtil.isEqual(endTimeInitial, endTimeNow)) {
 			AppPreferences.getInstance().putString("dndEndTime",endTimeNow);
+			endTimeInitial = endTimeNow;
 			shouldBroadCast = true;
 		}
 		
