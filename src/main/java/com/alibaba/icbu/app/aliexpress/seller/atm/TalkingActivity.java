@@ -410,6 +410,8 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
                                     v.setBackgroundColor(Color.parseColor("#FF8CD6D7"));
                                     break;
                                 case MotionEvent.ACTION_CANCEL:
+                                    v.setBackgroundDrawable(null);
+                                    break;
                                 case MotionEvent.ACTION_OUTSIDE:
                                 case MotionEvent.ACTION_UP:
                                     v.setBackgroundDrawable(null);
@@ -419,7 +421,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
                                     break;
                             }
                             // Returning true keeps the whole gesture on this cell. The emotion is
-                            // inserted on UP, CANCEL or OUTSIDE.
+                            // inserted on UP or OUTSIDE.
                             return true;
                         }
                     });
@@ -1132,8 +1134,8 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
         } else if (requestCode == requestImagePreview) {
 
-            // Result code 1 discards the temp file; any other result sends it with the width and
-            // height the preview returned.
+            // Result code 1 discards the temp file; any other result with data sends it with the
+            // width and height the preview returned.
             if (resultCode == 1) {
                 if (tempImageFile != null) {
                     try {
@@ -1142,7 +1144,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
                     }
                 }
-            } else {
+            } else if (data != null) {
 
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
