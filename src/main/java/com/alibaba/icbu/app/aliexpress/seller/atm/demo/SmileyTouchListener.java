@@ -26,7 +26,8 @@ class SmileyTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_UP:
                 v.setBackgroundDrawable(null);
-                Logger.info("talkingBarActivity", "smiley " + EmotionManager.getInstance().getSmileyCodes()[v.getId()]);
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    Logger.info("talkingBarActivity", "smiley " + EmotionManager.getInstance().getSmileyCodes()[v.getId()]);
                 break;
         }
         return true;
