@@ -162,11 +162,13 @@ public class CycViewScroller extends FrameLayout{
 			// seamless.
 			if (this.pendingScreen == -1) {
 				this.currentScreen = (getChildCount() - 1);
+				this.scrollOffset += this.currentScreen * getWidth() - getScrollX();
 				scrollTo(this.currentScreen * getWidth(), getScrollY());
 
 			}
 			else if (this.pendingScreen == getChildCount()) {
 				this.currentScreen = 0;
+				this.scrollOffset -= getScrollX();
 				scrollTo(0, getScrollY());
 
 			}
@@ -430,6 +432,7 @@ public class CycViewScroller extends FrameLayout{
 			case MotionEvent.ACTION_MOVE:
 				// 移动事件
 				if (this.touchState == 1) {
+					trackVelocity(ev);
 					try {
 						result = false;
 						int pointIndex = ev.findPointerIndex(this.activePointerId);
@@ -475,7 +478,7 @@ public class CycViewScroller extends FrameLayout{
 				if (this.touchState == 1) {
 					int screenWidth = getWidth();
 					// On cancel, the scroller snaps to the nearest screen without a fling.
-					int whichScreen = (getScrollX() + screenWidth / 2) / screenWidth;
+					int whichScreen = (int)Math.floor((getScrollX() + screenWidth / 2.0) / screenWidth);
 					snapToScreen(whichScreen, 0, true);
 				}
 				this.touchState = 0;
