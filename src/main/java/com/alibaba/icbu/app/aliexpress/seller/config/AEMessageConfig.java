@@ -100,15 +100,17 @@ public class AEMessageConfig {
         CustomerRegistry.getInstance().register(IAusManager.class, new IAusManager() {
             @Override
             public void uploadFile(@NonNull String filePath, @NonNull final AusListener ausListener) {
-                // When the path is empty or the file is missing, the method returns without
-                // calling the listener. The caller gets neither success nor error.
+                // When the path is empty or the file is missing, the method reports an error
+                // to the listener and returns.
                 if (TextUtils.isEmpty(filePath)) {
                     LogUtil.logError(getLogTag(), "upload file name is null");
+                    ausListener.onError(getImgUrlKey(), null, null);
                     return;
                 }
                 File file = new File(filePath);
                 if (!file.exists()) {
                     LogUtil.logError(getLogTag(), "upload file is not exist, filename: " + filePath);
+                    ausListener.onError(getImgUrlKey(), null, null);
                     return;
                 }
                 // Success needs both the flag and a non-empty URL. Any other result goes to

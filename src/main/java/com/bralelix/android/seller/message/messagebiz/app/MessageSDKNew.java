@@ -397,15 +397,16 @@ public static void sendAccountRequest(final String apiName, final String actionC
         ServiceRegistry.getInstance().registerService(UploadService.class, new UploadService(){
             @Override
             public void uploadImage(@NonNull String filePath, @NonNull UploadCallback cb) {
-                // An empty path or a missing file returns after logging, without calling cb, so
-                // the caller gets neither onSuccess nor onError.
+                // An empty path or a missing file is logged and reported to cb as an error.
                 if (TextUtils.isEmpty(filePath)) {
                     AppLogger.error("messageSDK", "upload file name is null");
+                    cb.onError("imgUrl", null, null);
                     return;
                 }
                 File file = new File(filePath);
                 if (!file.exists()) {
                     AppLogger.error("messageSDK", "upload file is not exist, filename: " + filePath);
+                    cb.onError("imgUrl", null, null);
                     return;
                 }
                 UploadHelper.upload(filePath, (isSuccess, url, name, key) -> {
