@@ -11,8 +11,8 @@ public class TabButton extends RadioButton {
     }
 
     public TabButton(Context context, AttributeSet attrs) {
-        // Passes -1 as defStyle, so every constructor ends in the single super call below.
-        this(context, attrs, -1);
+        // Passes the platform radio button style as defStyle, so every constructor ends in the single super call below.
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public TabButton(Context context, AttributeSet attrs, int defStyle) {
