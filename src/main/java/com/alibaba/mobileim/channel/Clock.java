@@ -44,7 +44,7 @@ final class Clock {
     context.registerReceiver(new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        heard(intent.getLongExtra(EXTRA_TIMEOUT, 0L));
+        heard(Math.min(intent.getLongExtra(EXTRA_TIMEOUT, 0L), DEFAULT_TIMEOUT));
       }
     }, new IntentFilter(ACTION_TIMEOUT));
   }
