@@ -508,7 +508,7 @@ public final class IMChannel {
 		if (isBoundWXService()) {
 			mHandler.post(new UnavailableTask(this));
 		}else{
-			for (Iterator iterator = sServiceListeners.iterator(); iterator
+			for (Iterator iterator = ServiceConnectTask.serviceListeners().iterator(); iterator
 					.hasNext();) {
 				ServiceConnectListener listener = (ServiceConnectListener) iterator
 						.next();
