@@ -33,11 +33,11 @@ import com.alibaba.mobileim.channel.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,19 +51,19 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 	Channel channel;
 
 	/**
-	 * These sets are plain HashSets with no locking, so adding listeners while a push is being
-	 * dispatched can break iteration.
+	 * These sets are copy-on-write, so listeners can be added while a push is being
+	 * dispatched without breaking iteration.
 	 */
-	private Set loginNotifies = new HashSet();
-	private Set tribeCallbacks = new HashSet();
-	private Set roomCallbacks = new HashSet();
-	private Set contactCallbacks = new HashSet();
-	Set messageCallbacks = new HashSet();
-	private Set pluginCallbacks = new HashSet();
-	Set publicMessageCallbacks = new HashSet();
-	private Set readTimeCallbacks = new HashSet();
-	private Set privateMessageCallbacks = new HashSet();
-	private Set voipCallbacks = new HashSet();
+	private Set loginNotifies = new CopyOnWriteArraySet();
+	private Set tribeCallbacks = new CopyOnWriteArraySet();
+	private Set roomCallbacks = new CopyOnWriteArraySet();
+	private Set contactCallbacks = new CopyOnWriteArraySet();
+	Set messageCallbacks = new CopyOnWriteArraySet();
+	private Set pluginCallbacks = new CopyOnWriteArraySet();
+	Set publicMessageCallbacks = new CopyOnWriteArraySet();
+	private Set readTimeCallbacks = new CopyOnWriteArraySet();
+	private Set privateMessageCallbacks = new CopyOnWriteArraySet();
+	private Set voipCallbacks = new CopyOnWriteArraySet();
 
 	/**
 	 * Holds pending messages in arrival order. Every access goes through a lock on the list
@@ -102,7 +102,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 	 * The handler is rebuilt when logout has released the thread, so pushes that arrive after a
 	 * logout still get their timeout check.
 	 */
-	private void postTimeOutCheck(long delay) {
+	private synchronized void postTimeOutCheck(long delay) {
 		if (timeOutHandler == null) {
 			timeOutThread = new HandlerThread("dispatchTimeOutCheckThread");
 			timeOutThread.start();
@@ -287,7 +287,7 @@ public class MessageDispatcher extends IIChannelListener.Stub {
 	 * Quitting the looper drops any pending timeout checks. Messages still in the queue stay there
 	 * until a later push posts a new check.
 	 */
-	private void releaseTimeOutThread() {
+	private synchronized void releaseTimeOutThread() {
 		if (timeOutThread != null) {
 			timeOutThread.quit();
 			timeOutThread = null;
