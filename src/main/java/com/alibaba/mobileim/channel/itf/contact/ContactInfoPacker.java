@@ -53,8 +53,7 @@ public class ContactInfoPacker extends ContactBasePacker implements JsonPacker
               // user_nick must be present, the formatted value itself is not used here
               AccountUtils.formatNick(data.getString("user_nick"));
               // The profile is created only after user_nick has been found. Without it, the catch
-              // below still returns 0, so callers must null-check getProfileContact even on
-              // success.
+              // below clears the profile and reports a failure.
               this.mContact = new ContactProfile();
               // A bad value inside ext_sp skips the remaining ext_sp fields. The shared fields are
               // still applied below.
@@ -86,8 +85,9 @@ public class ContactInfoPacker extends ContactBasePacker implements JsonPacker
             catch (JSONException e)
             {
               LogUtil.logError(TAG, e);
-              // Reports success even though no profile was built.
-              return 0;
+              // No complete profile was built, so none is exposed.
+              this.mContact = null;
+              return -1;
             }
           }
           if (code == 410) {
