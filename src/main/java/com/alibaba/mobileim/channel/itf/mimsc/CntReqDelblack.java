@@ -80,8 +80,9 @@ public class CntReqDelblack extends PackData implements ItfPacker {
             return 0;
         }
         catch(PackException e) {
-            // Pack errors in the optional fields are not reported
-            return 0;
+            // Pack errors in the optional fields are reported like those in blackId
+            e.printStackTrace();
+            return e.getErrcode();
         }
         catch(Exception e) {
             e.printStackTrace();
