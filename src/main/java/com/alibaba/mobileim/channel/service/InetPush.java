@@ -921,7 +921,9 @@ public class InetPush {
                             int msgType = json.getInt("msgType");
                             if(msgType == TribeMsgType.image.getValue()) {
                                 PushTribeImageMsgPacker imagePacker = new PushTribeImageMsgPacker(imageService , wxContext.getId(appId), tid);
-                                imagePacker.unpackData(json.toString());
+                                if(imagePacker.unpackData(json.toString()) != 0){
+                                    continue;
+                                }
                                 MessageItem item = imagePacker.getMsgItem();
                                 // Every item's read flag is copied from the offline flag of the
                                 // whole push.

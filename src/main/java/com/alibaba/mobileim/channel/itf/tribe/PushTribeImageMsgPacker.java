@@ -34,6 +34,7 @@ public class PushTribeImageMsgPacker implements JsonPacker{
 	}
 
 	public int unpackData(String jsonData) {
+		msgItem = null;
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			String fromId = json.getString("fromId");
@@ -117,8 +118,10 @@ public class PushTribeImageMsgPacker implements JsonPacker{
 			msgItem.setText(desBuffer.toString());// thumbnail image
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return -1;
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
