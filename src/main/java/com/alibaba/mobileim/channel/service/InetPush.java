@@ -934,7 +934,9 @@ public class InetPush {
                             }else if( (msgType == TribeMsgType.sysAdd2Tribe.getValue()) || (msgType == TribeMsgType.sysCloseTribe.getValue())
                                     || (msgType == TribeMsgType.sysDelMember.getValue()) || (msgType == TribeMsgType.sysQuitTribe.getValue())){
                                 PushTribeSysMsgPacker sysMsgPacker = new PushTribeSysMsgPacker(msgType);
-                                sysMsgPacker.unpackData(json.toString());
+                                if(sysMsgPacker.unpackData(json.toString()) != 0){
+                                    continue;
+                                }
                                 MessageItem item = sysMsgPacker.getMsgItem();
                                 item.setRead(packer.getIsOfflineMsg());
                                 // sysMessages may be null, as it is for read-time summaries;

@@ -48,6 +48,7 @@ public class PushTribeSysMsgPacker implements JsonPacker {
 			msgItem.setId(newMsgId);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}
