@@ -109,7 +109,13 @@ public class ChannelStrategy {
 			}
 
 		} else {
-			List bizAppIds = (List) sCollections.get(bizId);// 订阅相应业务线的AppId
+			List bizAppIds;
+			synchronized (ChannelStrategy.class) {
+				bizAppIds = (List) sCollections.get(bizId);// 订阅相应业务线的AppId
+				if (bizAppIds != null) {
+					bizAppIds = new ArrayList(bizAppIds);
+				}
+			}
 			if (bizAppIds != null) {
 				InetIO.WxBinder maxPriorityBinder = null;
 				InetIO.WxBinder binder = null;
