@@ -234,8 +234,8 @@ public final class InetIO {
                 mState = InetIO.LOGINED;
             }
             if (TextUtils.isEmpty(params[2])) {
-                logout(mCurrentCTX, mTrueAppId);
                 loginFail(params[0], 254, null, null, null, null, null);
+                logout(mCurrentCTX, mTrueAppId);
                 return;
             }
             mCurrentCTX.setId(params[1], mTrueAppId);
@@ -323,7 +323,7 @@ public final class InetIO {
      * The account bytes reach the callback only while LOGINED; otherwise null is passed.
      */
     public void responseSuccessWrapper(int commandId, byte[] sessionId, byte[] accountId, IIChannelCallback callback) {
-        synchronized (mState) {
+        synchronized (this) {
             if (mState != LOGINED) {
                 accountId = null;
             }
@@ -367,7 +367,7 @@ public final class InetIO {
     }
 
     public void reset() {
-        synchronized (mState) {
+        synchronized (this) {
             mState = IDLE;
         }
 
@@ -464,7 +464,12 @@ public final class InetIO {
             IBinder.DeathRecipient deathrecipient = new IBinder.DeathRecipient() {
                 public void binderDied() {
                     LogUtil.d(TAG, "binder died, remove appId:" + appId);
-                    quit(appId);
+                    synchronized (InetIO.this) {
+                        WxBinder current = (WxBinder) mClients.get(appId);
+                        if (current != null && current.getChannelListener().asBinder() == listener.asBinder()) {
+                            quit(appId);
+                        }
+                    }
                 }
             };
             // If the client process dies, its appId is removed through quit(), which logs out
@@ -556,6 +561,7 @@ public final class InetIO {
                     mHandler.post(new Runnable() {
 
                         public void run() {
+                            synchronized (InetIO.this) {
                             // Checked again because logout or loginFail may null mParam before the
                             // posted runnable runs.
                             if (mParam != null) {
@@ -578,6 +584,7 @@ public final class InetIO {
                                     e.printStackTrace();
                                 }
                             }
+                            }
                         }
                     });
                 }
@@ -589,6 +596,13 @@ public final class InetIO {
                 LogUtil.i(TAG, "mState = LOGINED, but not id. so logout and login.");
                 mState = IDLE;
                 logout(mCurrentCTX, appId);
+                if (mCurrentCTX == null) {
+                    mCurrentCTX = paramcontext;
+                    inetPush.setWXConetxt(mCurrentCTX);
+                    oldBinder = new WxBinder(appId, paramcontext.getAccount(appId), listener);
+                    mClients.put(appId, oldBinder);
+                    ChannelStrategy.defaultJoin2MsgCollection(oldBinder);
+                }
             }
             // A login is already in progress (LOGINING), so no second native login is started. The
             // caller learns the result through its binder's listener.
