@@ -1054,14 +1054,14 @@ public class InetPush {
                                 }
 
                                 // The ack goes out even without a listener, in that case with
-                                // result 1. Only the first item's id is acked.
+                                // result 1. The push's message id is acked.
                                 int ackResult = 0;
                                 if(isHandled){
                                     ackResult = 0;
                                 }else{
                                     ackResult = 1;
                                 }
-                                ackP2PMessage(msgItem.getId(), postSid, appId, bizId,(byte)ackResult);
+                                ackP2PMessage(imNtfImmessage.getMsgId(), postSid, appId, bizId,(byte)ackResult);
                             }
                             break;
                         case 1:
