@@ -103,7 +103,7 @@ public class NetBroadCastReceiver extends BroadcastReceiver
       {
         localException.printStackTrace();
       }
-      if (localNetworkInfo != null)
+      if ((localNetworkInfo != null) && (localCommuType != CommuType.commu_null))
       {
         int type = localNetworkInfo.getType();
         // Type 1 is TYPE_WIFI and 0 is TYPE_MOBILE; other types keep the value set above.
