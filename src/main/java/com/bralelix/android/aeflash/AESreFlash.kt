@@ -38,7 +38,8 @@ class AESreFlash private constructor() {
     private lateinit var customProcessor: GlobalContext
     private var debugMode = false
 
-    private var enabled: Boolean = false
+    @Volatile
+    private var enabled: Boolean = true
 
     companion object {
         /**
@@ -78,9 +79,12 @@ class AESreFlash private constructor() {
         if (!sreSwitcher) {
             return
         }
+        if (!enabled) {
+            return
+        }
         val errorType = info.errorType
         // Types with no chain registered here get null, so their errors are dropped silently.
-        val processor = processorMap[errorType]
+        val processor = synchronized(processorMap) { processorMap[errorType] }
         processor?.dispatch(info, resolveErrorLevel(info))
     }
 
@@ -173,7 +177,7 @@ class AESreFlash private constructor() {
                 .chain(FloorAdapter)
                 .chain(FloorRenderer)
                 .chain(FragmentLookup)
-        processorMap[SreErrorType.CRASH] = crashProcessor
+        synchronized(processorMap) { processorMap[SreErrorType.CRASH] = crashProcessor }
         this.crashProcessor = crashProcessor
 
 
@@ -181,14 +185,14 @@ class AESreFlash private constructor() {
         val uiErrorProcessor = GlobalContext(uiListener)
         uiErrorProcessor
             .chain(FloorRenderer)
-        processorMap[SreErrorType.UI_ERROR] = uiErrorProcessor
+        synchronized(processorMap) { processorMap[SreErrorType.UI_ERROR] = uiErrorProcessor }
         this.uiErrorProcessor = uiErrorProcessor
 
         val networkListener = initConfig.getNetworkConfig()?:DefaultErrorListener()
         val networkProcessor = GlobalContext(networkListener)
         networkProcessor
             .chain(FloorRenderer)
-        processorMap[SreErrorType.NETWORK_ERROR] = networkProcessor
+        synchronized(processorMap) { processorMap[SreErrorType.NETWORK_ERROR] = networkProcessor }
         this.networkProcessor = networkProcessor
 
         val imageListener = initConfig.getImageConfig()?:DefaultErrorListener()
@@ -196,14 +200,14 @@ class AESreFlash private constructor() {
         imageProcessor
             .chain(FragmentLookup)
             .chain(FloorRenderer)
-        processorMap[SreErrorType.IMAGE_ERROR] = imageProcessor
+        synchronized(processorMap) { processorMap[SreErrorType.IMAGE_ERROR] = imageProcessor }
         this.imageProcessor = imageProcessor
 
         val customListener = initConfig.getCustomConfig()?:DefaultErrorListener()
         val customProcessor = GlobalContext(customListener)
         customProcessor
             .chain(FloorRenderer)
-        processorMap[SreErrorType.CUSTOM_ERROR] = customProcessor
+        synchronized(processorMap) { processorMap[SreErrorType.CUSTOM_ERROR] = customProcessor }
         this.customProcessor = customProcessor
 
         // The remote trigger rules: fetch them, then run the rule of the start scene.
