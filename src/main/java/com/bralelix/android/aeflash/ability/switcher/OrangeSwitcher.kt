@@ -7,6 +7,7 @@ import com.bralelix.android.aeflash.config.ConfigUpdate
 import com.bralelix.android.aeflash.utils.Logger2
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Mirrors the "ae_sre_switcher" Orange namespace into memory and into LocalSwitcherStore. First
@@ -19,7 +20,7 @@ object OrangeSwitcher {
     /**
      * Values pushed via putValue, keyed by nameSpaceRoot and key.
      */
-    private val orangeConfigMap = HashMap<OrangeKey, String>()
+    private val orangeConfigMap = ConcurrentHashMap<OrangeKey, String>()
     private val configCache = Flags()
 
     class OrangeListener : OConfigListener {
