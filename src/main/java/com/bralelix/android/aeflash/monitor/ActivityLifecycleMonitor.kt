@@ -32,7 +32,7 @@ object ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityPaused(activity: Activity) {
-        PageMonitor.notifyLifecycle(activity, "onActivityStarted")
+        PageMonitor.notifyLifecycle(activity, "onActivityPaused")
     }
 
     override fun onActivityResumed(activity: Activity) {
