@@ -142,8 +142,8 @@ class ImageViewAnalyzer : UIAnalyzerViewBase() {
 
     private fun viewKey(view: View): String {
         val location = ViewUtils.getLocation(view, view.rootView)
-        // Parts are joined without separators. So x=1,y=23 and x=12,y=3 with equal size give the
-        // same key.
-        return "" + location[0] + location[1] + view.getWidth() + view.getHeight()
+        // Parts are joined with separators, so x=1,y=23 and x=12,y=3 with equal size give
+        // different keys.
+        return "" + location[0] + "," + location[1] + "," + view.getWidth() + "," + view.getHeight()
     }
 }
