@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 /**
  * One row per activityId in trrule_consume, holding its consumed count and time.
  */
-@Entity
+@Entity(tableName = "trrule_consume")
 public class TRRuleConsumedTime {
         @PrimaryKey
         @NonNull
