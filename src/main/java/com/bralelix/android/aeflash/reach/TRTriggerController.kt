@@ -49,7 +49,7 @@ object TRTriggerController{
                             select=item
                             break;
                         } else if ((curTime - timeList[0].consumedTime) > item.fatigueRule.interval
-                                && item.fatigueRule.times >= timeList[0].consumedFreq) {
+                                && item.fatigueRule.times > timeList[0].consumedFreq) {
                             mConsumedTimeDao.addItem(TRRuleConsumedTime(
                                     item.activityId, timeList[0].consumedFreq + 1, curTime
                             ))
