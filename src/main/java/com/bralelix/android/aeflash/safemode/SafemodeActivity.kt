@@ -1,5 +1,6 @@
 package com.bralelix.android.aeflash.safemode
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -89,10 +90,9 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
     fun clearCache(){
         try {
             SafeModeCleaner.clear(applicationContext)
+            quitApp()
         }catch (e:Exception){
             Toast.makeText(applicationContext,"Sorry, Unknown error please try to reinstall", Toast.LENGTH_SHORT).show()
-        }finally {
-            quitApp()
         }
     }
 
@@ -108,7 +108,11 @@ class SafemodeActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun openMarket(target: String = applicationContext.packageName){
         val marketAction = "market://details?id=${target}"
-        startActivity(Intent("android.intent.action.VIEW",Uri.parse(marketAction)))
+        try {
+            startActivity(Intent("android.intent.action.VIEW",Uri.parse(marketAction)))
+        }catch (e: ActivityNotFoundException){
+            e.printStackTrace()
+        }
     }
 
     fun scheduleQuit(){
