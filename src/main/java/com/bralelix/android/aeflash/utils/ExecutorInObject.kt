@@ -42,8 +42,8 @@ object ExecutorInObject {
             Logger2.log(Logger2.tag, "Any.runTask and hashCode is $hash")
         }
         // The first task for a hash fixes its executor until finish removes the mapping.
-        val executor = executorsByHash[hash] ?: pickExecutor().also {
-            executorsByHash[hash] = it
+        val executor = executorsByHash[hash] ?: pickExecutor().let {
+            executorsByHash.putIfAbsent(hash, it) ?: it
         }
         executor.submit(TaskRunnable(task))
     }
