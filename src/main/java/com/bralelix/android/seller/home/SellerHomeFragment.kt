@@ -174,7 +174,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
     }
 
     private fun setupFloorContainer(container: FloorContainerView) {
-        lifecycle.addObserver(container)
+        viewLifecycleOwner.lifecycle.addObserver(container)
         container.recyclerView.apply {
             addOnItemTouchListener(mHorizontalScrollHelper)
             // With no item animator, floor updates are drawn without change animations.

@@ -121,7 +121,7 @@ class MineFragment : AlgBaseFragment() {
     }
 
     fun bindFloorContainer(floorContainer: FloorContainerView) {
-        lifecycle.addObserver(floorContainer)
+        viewLifecycleOwner.lifecycle.addObserver(floorContainer)
         // With no animator, a notifyItemChanged refresh swaps the row in place instead of
         // cross-fading it.
         floorContainer.recyclerView.itemAnimator = null
