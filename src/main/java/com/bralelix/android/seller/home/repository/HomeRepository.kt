@@ -210,7 +210,7 @@ internal class HomeRepository(private val dataSource: HomeDataSource) : IHomeRep
                                     widget["dataType"] = "failed"
                                     // On failure the widget's existing data is merged into the
                                     // result so earlier content stays shown.
-                                    data.putAll(widget.getJSONObject("data"))
+                                    widget.getJSONObject("data")?.let { data.putAll(it) }
                                 }
                                 widget["data"] = data
                                 break
