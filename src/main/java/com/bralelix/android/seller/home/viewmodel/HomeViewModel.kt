@@ -41,6 +41,7 @@ class HomeViewModel(
 
     private var loadDisposable: Disposable? = null
     private var widgetRequests = DisposableMap<String>()
+    private val ignoreRequests = DisposableMap<String>()
 
     private val stateData = MutableLiveData<NetworkState>()
     private val uiEvent = MutableLiveData<Any>()
@@ -149,7 +150,7 @@ class HomeViewModel(
         val task = rep.ignoreWidgets(item.ids) ?: return
         uiEvent.value = true
         val key = "ignore:" + widget.getString("widgetUniqueKey")
-        widgetRequests.put(key, task.subscribe({
+        ignoreRequests.put(key, task.subscribe({
             uiEvent.postValue(false)
             refreshWidget(widget)
         }, {
@@ -297,6 +298,7 @@ class HomeViewModel(
         UserCallbackManager.instance.removeCallback(shopCallback)
         loadDisposable?.dispose()
         widgetRequests.dispose()
+        ignoreRequests.dispose()
     }
 
     /**
