@@ -81,7 +81,7 @@ class StoreDetailViewHolderCreator(
             // showContent tracks with true on every display. Clicks track with false.
             TrackingUtils.track(trackingInfo, true)
 
-            val summaryJsonObj = json.getJSONObject("summary")
+            val summaryJsonObj = json.getJSONObject("summary") ?: JSONObject()
             val leftTitle = summaryJsonObj.getString("leftTitle")
             // Summary keys are read one by one. A key that is absent leaves the text from the
             // previous bind of this recycled holder.
