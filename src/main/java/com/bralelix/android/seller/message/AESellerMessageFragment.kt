@@ -27,6 +27,7 @@ class AESellerMessageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(IdRes.sm_page_content) != null) return
         // accountId stays null when no IUserService is found or it holds no user info; the null is
         // passed to newInstance unchecked.
         val accountId = ServiceLocator.getServiceInstance(IUserService::class.java)
