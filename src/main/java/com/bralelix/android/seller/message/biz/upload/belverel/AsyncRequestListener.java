@@ -26,7 +26,7 @@ public class AsyncRequestListener implements IRemoteBaseListener {
             return;
         }
         if (mtopResponse != null && mtopResponse.isApiSuccess()) {
-            AeBelveRel.extractData(null, mtopResponse.getDataJsonObject());
+            AeBelveRel.extractData(scene, mtopResponse.getDataJsonObject());
             throw null;
         }
         if (listener != null) {
@@ -77,6 +77,7 @@ public class AsyncRequestListener implements IRemoteBaseListener {
     }
 
     public AsyncRequestListener(AeBelveRel scene, IRemoteBaseListener listener) {
+        this.scene = scene;
         this.listener = listener;
     }
 }
