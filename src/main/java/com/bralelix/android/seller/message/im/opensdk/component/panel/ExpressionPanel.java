@@ -242,7 +242,7 @@ public class ExpressionPanel extends LinearLayout {
                     updateIndicatorCount(expressionAdapter.getTabs().size());
                     barRecycler.scrollToPosition(barIndex);
                     indicatorPager.setCurrentItem(i);
-                    setBarItemSelected(i);
+                    setBarItemSelected(barIndex);
                 }
             }
 
