@@ -150,7 +150,9 @@ public class SystemCameraPicker implements ImageLoadListener, ActivityResultList
                     // If the file already exists it is kept, and the stream below overwrites it.
                     file.createNewFile();
                     fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                        state = 2;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     state = 2;
