@@ -297,7 +297,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
             return;
         }
 
-        if (currentFragment != null && currentFragment.isAdded()) {
+        if (currentFragment != null && currentFragment != target && currentFragment.isAdded()) {
             getChildFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
 
@@ -858,7 +858,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
                 if (getView() != null) {
                     View iconFilter = getView().findViewById(ResourceIds.filterIcon);
                     if (iconFilter != null) {
-                        iconFilter.setBackgroundResource(DrawableResources.drawableFilterNormal);
+                        ((ImageView) iconFilter).setImageResource(DrawableResources.drawableFilterNormal);
                     }
                 }
             }
