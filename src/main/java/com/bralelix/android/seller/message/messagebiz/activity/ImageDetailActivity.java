@@ -134,11 +134,14 @@ public class ImageDetailActivity extends MessageBaseActivity implements MessageC
         if (messageVO != null) {
             // All image sources and the size are handed over, so the fragment can pick whichever
             // one is set.
-            fragment = ImageDetailFragment.newInstance(messageVO.content.ossUrl, messageVO.content.imageBigUrl,
-                    messageVO.content.localUrl, messageVO.content.webImgUrl, messageVO.content.width,
-                    messageVO.content.height);
+            fragment = (ImageDetailFragment) getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+            if (fragment == null) {
+                fragment = ImageDetailFragment.newInstance(messageVO.content.ossUrl, messageVO.content.imageBigUrl,
+                        messageVO.content.localUrl, messageVO.content.webImgUrl, messageVO.content.width,
+                        messageVO.content.height);
+                getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
+            }
             fragment.setEventListener(this);
-            getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
 
             // The Save action exists only when a message was loaded. A successful save closes the
             // page; a failed save leaves it open.

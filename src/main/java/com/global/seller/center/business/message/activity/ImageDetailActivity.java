@@ -72,9 +72,12 @@ public class ImageDetailActivity extends MessageBaseActivity implements EventLis
         if (message != null) {
             ImageContent imageContent = message.content;
             // message.content must be non-null.
-            imageFragment = ImageDetailFragment.newInstance(imageContent.ossUrl, imageContent.imageBigUrl, imageContent.localUrl, imageContent.webImgUrl, imageContent.width, imageContent.height);
+            imageFragment = (ImageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (imageFragment == null) {
+                imageFragment = ImageDetailFragment.newInstance(imageContent.ossUrl, imageContent.imageBigUrl, imageContent.localUrl, imageContent.webImgUrl, imageContent.width, imageContent.height);
+                getSupportFragmentManager().beginTransaction().add(R.id.container, imageFragment).commitAllowingStateLoss();
+            }
             imageFragment.setEventListener(this);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, imageFragment).commitAllowingStateLoss();
             titleBar.addRightAction(new TitleBarAction(getString(R.string.lazada_im_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
