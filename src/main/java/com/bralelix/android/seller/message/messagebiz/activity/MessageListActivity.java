@@ -325,7 +325,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                     Object m = ChatIntentBuilder.buildIntentData(accountType+"", accountId, cvs);
                     intentRet = JSON.toJSONString(m);
                 }
-                ActivityUtils2.startPageWithParam(MessageListActivity.this, "message/chatsetting_new", 2, "chatting_intent_to_setting_key", intentRet);
+                ActivityUtils2.startPageWithParam(MessageListActivity.this, "message/chatsetting_new", 12, "chatting_intent_to_setting_key", intentRet);
                 ImTrackerKt.trackMenuSettingsClick();
             }
         });
@@ -568,8 +568,8 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
         if ("component_ready".equals(event.name)) {
             fragment.getMessagePanel().showPopupGuide(this, findViewById(ResourceIds.fragmentContainer));
             // Request codes 1, 2, 3 and 5 route activity results from the fragment's dispatcher to
-            // these handlers. They must stay distinct from 11, which onActivityResult handles
-            // itself.
+            // these handlers. They must stay distinct from 11 and 12, which onActivityResult
+            // handles itself.
             SendPhotoHandler albumHandler = new SendPhotoHandler(this, 1, fragment);
             fragment.getActivityResultDispatcher().addHandler(1, albumHandler);
             SystemCameraPicker picker = new SystemCameraPicker(this, 2);
@@ -935,9 +935,9 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
             fillInputText(replyText);
             return ;
         }
-        // Chat settings are opened with request code 2. On return, the translation state and quick
+        // Chat settings are opened with request code 12. On return, the translation state and quick
         // replies are reloaded.
-        if(requestCode == 2){
+        if(requestCode == 12){
             fragment.updateTranslationState();
             fragment.refreshQuickReplies();
             //刷新快捷回复
