@@ -389,7 +389,7 @@ public static void sendAccountRequest(final String apiName, final String actionC
                 list.add(new ExtendTool(AppGlobals.getContext().getResources().getString(R.string.extend_tool_products), AppGlobals.getApplication().getResources().getString(R.string.extend_tool_products_desc), false, R.drawable.extend_tool_products, 1, "products", null));
                 list.add(new ExtendTool(AppGlobals.getContext().getResources().getString(R.string.extend_tool_vouchers), AppGlobals.getApplication().getResources().getString(R.string.extend_tool_vouchers_desc), false, R.drawable.extend_tool_vouchers, 1, "vouchers", null));
                 list.add(new ExtendTool(AppGlobals.getContext().getResources().getString(R.string.extend_tool_video), AppGlobals.getApplication().getResources().getString(R.string.extend_tool_video_desc), false, R.drawable.extend_tool_video, 1, "video", null));
-                list.add(new ExtendTool(AppGlobals.getContext().getResources().getString(R.string.extend_tool_quick_reply), AppGlobals.getApplication().getResources().getString(R.string.extend_tool_video_desc), false, R.drawable.extend_tool_quick_reply, 1, "quickReply", null));
+                list.add(new ExtendTool(AppGlobals.getContext().getResources().getString(R.string.extend_tool_quick_reply), AppGlobals.getApplication().getResources().getString(R.string.extend_tool_quick_reply_desc), false, R.drawable.extend_tool_quick_reply, 1, "quickReply", null));
                 return list;
             }
         });
