@@ -70,7 +70,13 @@ public class LazadaMasterAccountProvider {
                     return; 
                   // The result must parse as a long. Zero or negative values are logged but not
                   // stored, so only a positive id replaces the old one.
-                  long l = Long.valueOf(jSONObject.optString("result")).longValue();
+                  long l;
+                  try {
+                    l = Long.valueOf(jSONObject.optString("result")).longValue();
+                  } catch (NumberFormatException e) {
+                    AppLog.logDebug("LazadaMasterAccountProvider", "invalid masterid");
+                    return;
+                  }
                   if (l > 0L)
                     LazadaMasterAccountProvider.setMasterId(String.valueOf(l)); 
                   LogUtils.logInfo("LazadaMasterAccountProvider", "masterId" + l);

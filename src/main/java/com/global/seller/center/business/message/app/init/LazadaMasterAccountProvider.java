@@ -58,7 +58,13 @@ public class LazadaMasterAccountProvider {
 
                     // Only positive ids are stored. Zero or negative results are logged but leave
                     // both the cache and the preferences unchanged.
-                    long id = Long.valueOf(data.optString("result"));
+                    long id;
+                    try {
+                        id = Long.valueOf(data.optString("result"));
+                    } catch (NumberFormatException e) {
+                        AppLogger.debug("LazadaMasterAccountProvider", "invalid masterid");
+                        return;
+                    }
                     if (id > 0) {
                         LazadaMasterAccountProvider.cacheMasterId(String.valueOf(id));
                     }
