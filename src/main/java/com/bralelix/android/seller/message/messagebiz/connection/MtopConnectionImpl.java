@@ -39,18 +39,23 @@ public class MtopConnectionImpl extends MtopConnectionAdapter {
      */
     public static void dispatchResult(IRemoteListener listener, Class resultClass, BusinessResult result) {
         if (listener != null) {
-            if (!result.isSuccessful() || result.getData() == null) {
-                listener.onError(result.mResultCode, null, result.getData());
+            if (result == null || !result.isSuccessful() || result.getData() == null) {
+                listener.onError(result == null ? 0 : result.mResultCode, null, result == null ? null : result.getData());
             } else {
                 if (resultClass != null){
+                    boolean converted = false;
                     try {
                         // With a result class the data must be a fastjson JSONObject; a cast or
-                        // conversion error is caught and logged below.
+                        // conversion error is caught, logged and passed to onError below.
                         JSONObject block = (JSONObject)result.getData();
                         BaseOutDo outDo = (BaseOutDo)block.toJavaObject(resultClass);
+                        converted = true;
                         listener.onSuccess(result.mResultCode, null, outDo, result.getData());
                     } catch (Throwable throwable) {
                         TBSdkLog.g("msg.MtopConvert","[jsonToOutputDO]invoke JSON.parseObject error ---Class=" + resultClass.getName(), throwable);
+                        if (!converted) {
+                            listener.onError(result.mResultCode, null, result.getData());
+                        }
                     }
                 } else{
                     // Without a result class the listener gets no converted object, only the raw
