@@ -48,7 +48,7 @@ public class IMBaseFragment extends BaseFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Paired with removeTrack in onDestroyView.
+        // Paired with removeTrack in onDestroy.
         PageTrackStack.INSTANCE.pushTrack(this);
     }
 
@@ -60,6 +60,11 @@ public class IMBaseFragment extends BaseFragment {
             return;
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         PageTrackStack.INSTANCE.removeTrack(this);
     }
 
