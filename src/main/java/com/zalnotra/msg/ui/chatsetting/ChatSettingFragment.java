@@ -378,7 +378,9 @@ public class ChatSettingFragment extends Fragment implements View.OnClickListene
         if (profile != null) {
             profileInfo = profile;
             //这里需要更新下资料中的userId
-            profileInfo.setUserId(intentData.getAccountId());
+            if (intentData != null) {
+                profileInfo.setUserId(intentData.getAccountId());
+            }
             userIcon.setPlaceHoldImageResId(ImageUtil.getPlaceHoldImageResId(1));
             userIcon.setImageUrl(profile.getProfileIcon());
             memberIcon.setImageUrl(profile.getProfileMemberIcon());

@@ -330,7 +330,9 @@ public class ChatSettingFragment extends IMBaseFragment implements View.OnClickL
         }
 
         this.profileInfo = profileInfo;
-        this.profileInfo.setUserId(intentData.getAccountId());
+        if (intentData != null) {
+            this.profileInfo.setUserId(intentData.getAccountId());
+        }
 
         avatarView.setPlaceHoldImageResId(ImageViewUtil.selectResId(1));
         avatarView.setImageUrl(profileInfo.getProfileIcon());
