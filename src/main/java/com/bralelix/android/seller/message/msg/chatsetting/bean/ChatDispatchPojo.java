@@ -45,7 +45,7 @@ public class ChatDispatchPojo implements Serializable {
             if (InstrumentAPI.support(surgeon, "1977631357")) {
                 return (Boolean) surgeon.surgeon$dispatch("1977631357", new Object[]{this});
             }
-            return TextUtils.equals(this.status.toLowerCase(), STATUS_ONLINE.toLowerCase());
+            return this.status != null && TextUtils.equals(this.status.toLowerCase(), STATUS_ONLINE.toLowerCase());
         }
     }
 }
