@@ -46,6 +46,8 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
 
     private boolean firstSurface = true;
 
+    private Thread rainThread;
+
     public BelriLinViewNew(Context context) {
         this(context, null);
     }
@@ -173,6 +175,14 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
             return;
         }
         setVisibility(VISIBLE);
+        running = false;
+        if (rainThread != null) {
+            try {
+                rainThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         emojiBitmaps = bitmaps;
         running = true;
         clearCanvas();
@@ -181,7 +191,8 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
         // again before the thread starts.
         running = true;
         //创建一个子线程来运行run函数
-        new Thread(this).start();
+        rainThread = new Thread(this);
+        rainThread.start();
     }
 
     /**

@@ -49,6 +49,8 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
 
     public Context context;
 
+    private Thread rainThread;
+
     public BelriLinViewNew(Context context, AttributeSet attrs) throws Throwable {
         this(context, attrs, 0);
     }
@@ -170,13 +172,22 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
             return;
         }
         setVisibility(VISIBLE);
+        running = false;
+        if (rainThread != null) {
+            try {
+                rainThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.bitmaps = bitmaps;
         running = true;
         clearCanvas();
         // clearCanvas may have set running to false. Without setting it again, the new thread's
         // loop would exit at once.
         running = true;
-        new Thread(this).start();
+        rainThread = new Thread(this);
+        rainThread.start();
     }
 
     /**
