@@ -163,6 +163,8 @@ public class BottomQuickReplyPanel extends RelativeLayout {
                 mQuickReplyView.addView(contntView);
             }
         } else {
+            mQuickReplyView.removeAllViews();
+            btnMore.setVisibility(VISIBLE);
             mQuickReplyEmptyView.setVisibility(VISIBLE);
         }
     }

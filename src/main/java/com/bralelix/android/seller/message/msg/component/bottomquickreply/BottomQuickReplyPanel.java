@@ -176,8 +176,11 @@ public class BottomQuickReplyPanel extends RelativeLayout {
         // well.
         setButtonTextValue(list);
         quickReplies.clear();
-        // For null or empty input only the empty view is shown; contentLayout is left as it was.
+        // For null or empty input only the empty view and the manage button are shown;
+        // contentLayout is cleared.
         if (list == null || list.isEmpty()) {
+            contentLayout.removeAllViews();
+            manageButton.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
