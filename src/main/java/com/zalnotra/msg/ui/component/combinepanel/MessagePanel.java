@@ -678,9 +678,9 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
                             }
                             inputLayout.setInputText(text);
                             try {
-                                // The selection index is length - 1, so for "Hi thanks" (9 chars)
-                                // the cursor lands at 8. An exception from this call is swallowed.
-                                inputLayout.getChatText().setSelection(text.length() - 1);
+                                // The selection index is length, so for "Hi thanks" (9 chars)
+                                // the cursor lands at 9. An exception from this call is swallowed.
+                                inputLayout.getChatText().setSelection(text.length());
                             }catch (Exception e){}
                             // mContext must be an Activity for this cast to succeed.
                             final Activity activity = (Activity) mContext;

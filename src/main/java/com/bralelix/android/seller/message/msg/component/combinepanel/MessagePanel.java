@@ -561,7 +561,7 @@ public class MessagePanel extends FrameLayout implements ChatInputView {
                             }
                             inputPanel.setInputText(success);
                             try {
-                                inputPanel.getChatText().setSelection(success.length() - 1);
+                                inputPanel.getChatText().setSelection(success.length());
                             }catch (Exception e){
 
                             }
