@@ -311,11 +311,7 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
     public void start() {
         inputPanelPresenter.start();
         IExtendPanelCustomer extendPanelCustomer = ServiceRegistry.getInstance().getService(IExtendPanelCustomer.class);
-        extendTools = extendPanelCustomer.getExtendToolList();
-        extendVOs = ExtendToolConverter.toVO(extendTools);
-        applyIconMapping(extendVOs);
-        messagePanel.setExtendData(extendVOs);
-        messagePanel.refreshToolsPanel();
+        setExtendTools(extendPanelCustomer.getExtendToolList());
 
         messagePanel.setExpressionData(ExpressionManager.getInstance().getExpressionTabs());
         messagePanel.refreshExpressPanel();

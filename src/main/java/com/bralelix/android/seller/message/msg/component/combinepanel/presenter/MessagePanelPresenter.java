@@ -377,10 +377,7 @@ public class MessagePanelPresenter implements MessageClickListener {
         inputPanelPresenter.refresh();
         // Tools are reloaded from the registered ExtendToolProvider2. The view data is rebuilt
         // from them, and any open panel is collapsed at the end.
-        extendTools = ServiceRegistry.getInstance().getService(ExtendToolProvider2.class).getExtendTools();
-        extendVos = ExtendToolConverter.convert(extendTools);
-        chatInputView.setExtendData(extendVos);
-        chatInputView.showInputPanel();
+        setExtendTools(ServiceRegistry.getInstance().getService(ExtendToolProvider2.class).getExtendTools());
         chatInputView.setExpressionData(ExpressionManager.getInstance().getTabs());
         chatInputView.hidePanels();
     }
