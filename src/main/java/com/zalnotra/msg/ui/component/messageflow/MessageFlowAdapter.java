@@ -101,9 +101,13 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
                 MessageLog.e(TAG, e.getMessage());
                 if (Env.isDebug()){
+                    TraceCompat.endSection();
                     throw e;
                 }
             }
+        }
+        if (Env.isDebug()) {
+            TraceCompat.endSection();
         }
         return viewHolder;
     }

@@ -257,6 +257,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
                 MessageLog.e(TAG, e.getMessage());
                 if (Env.isDebug()) {
+                    TraceCompat.endSection();
                     throw e;
                 }
             }
@@ -272,6 +273,9 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (layoutParams instanceof MessageFlowLinearLayoutManager.LayoutParams) {
                 ((MessageFlowLinearLayoutManager.LayoutParams) layoutParams).setView(view);
             }
+        }
+        if (Env.isDebug()) {
+            TraceCompat.endSection();
         }
         return holder;
     }
