@@ -263,8 +263,8 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView, I
     }
 
     public void setReverse(boolean isReverse) {
-        mLayoutManager.setReverseLayout(true);
-        mLayoutManager.setStackFromEnd(true);
+        mLayoutManager.setReverseLayout(isReverse);
+        mLayoutManager.setStackFromEnd(isReverse);
     }
 
     @Override

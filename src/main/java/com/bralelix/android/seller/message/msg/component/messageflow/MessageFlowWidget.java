@@ -489,8 +489,8 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     public void setReverse(boolean reverse) {
-        layoutManager.setReverseLayout(true);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(reverse);
+        layoutManager.setStackFromEnd(reverse);
     }
 
     @Override
