@@ -124,8 +124,12 @@ public class CoiContent implements MapConvertible, Serializable {
         this.viewPCUrl4Buyer = (String)map.get("viewPCUrl4Buyer");
         this.action = (String)map.get("action");
         this.actionUrl = (String)map.get("actionUrl");
-        // isConfirm is not read from the map, so it keeps its current value (true on a new
-        // object).
+        // isConfirm is read only when stored as a Boolean; otherwise it keeps its current value
+        // (true on a new object).
+        Object confirm = map.get("isConfirm");
+        if (confirm instanceof Boolean) {
+            this.isConfirm = (Boolean) confirm;
+        }
         this.appActionUrl = (String)map.get("appActionUrl");
         return this;
     }
