@@ -397,7 +397,7 @@ public class DxMsgCardTemplateManager implements IDxMsgCardTemplateManager {
             // parsing below throws.
             SharedPreferencesUtil.addIntSharedPreference(DX_PRELOAD_VERSION_KEY, version);
             String prefix = configObject.optString("prefix");
-            JSONObject list = configObject.optJSONObject("list");
+            JSONObject list = configObject.getJSONObject("list");
             Iterator<String> iterator = list.keys();
             final Map<String, DxMsgCardTemplateData> templates = new HashMap<>();
             while (iterator.hasNext()) {

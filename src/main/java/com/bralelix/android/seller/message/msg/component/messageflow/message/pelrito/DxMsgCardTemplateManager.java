@@ -406,7 +406,7 @@ public class DxMsgCardTemplateManager implements DxTemplateRepository {
             // parse is not retried until a higher version arrives.
             SharedPreferencesUtil.addIntSharedPreference("dx_preload_version", version);
             String prefixUrl = json.optString("prefix");
-            org.json.JSONObject listJson = json.optJSONObject("list");
+            org.json.JSONObject listJson = json.getJSONObject("list");
             Iterator<String> iterator = listJson.keys();
             Map<String, DxMsgCardTemplateData> data = new HashMap<>();
             while (iterator.hasNext()) {
