@@ -36,8 +36,8 @@ public class DxMsgCardTemplateStorageHelper {
         File file = new File(filePath);
         if (!file.exists()) {
             try {
-                // If createNewFile throws, the error is only logged. The rename below then fails
-                // on the missing file and the method returns false.
+                // If createNewFile throws, the error is only logged and the records are still
+                // written below.
                 if (!file.createNewFile()) {
                     return false;
                 }
@@ -45,20 +45,15 @@ public class DxMsgCardTemplateStorageHelper {
                 MessageLog.e("DxMsgCardTemplateStorageHelper", "createNewFile", e);
             }
         }
-        // Move the current file aside, rewrite it, then move it back in place.
+        // Write the records to the .bak file, then move it over the current file.
         File backFile = new File(file.getAbsolutePath() + ".bak");
-        if (!file.renameTo(backFile)) {
-            MessageLog.w("DxMsgCardTemplateStorageHelper", "rename " + file.getAbsolutePath() + " to " + backFile.getAbsolutePath() + " failed!");
-            return false;
-        }
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
             MessageLog.i("DxMsgCardTemplateStorageHelper", "backFile exist=" + backFile.exists());
-            // Append is false, so the moved file is truncated and keeps no earlier records. If
-            // writing fails, the records stay under the .bak name, and restoreTemplateData then
-            // finds no file and returns null.
+            // Append is false, so any earlier .bak file is truncated. If writing fails, the
+            // current file keeps its earlier records.
             fileOutputStream = new FileOutputStream(backFile, false);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             objectOutputStream = new ObjectOutputStream(bufferedOutputStream);
@@ -71,6 +66,7 @@ public class DxMsgCardTemplateStorageHelper {
                     objectOutputStream.writeObject(new DxMsgCardTemplateManager.FileTempData(msgCardType, map.get(msgCardType)));
                 }
             }
+            objectOutputStream.flush();
             // The method returns true only when this rename back succeeds.
             renamed = backFile.renameTo(file);
         } catch (FileNotFoundException e) {
