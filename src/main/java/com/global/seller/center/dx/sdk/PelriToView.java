@@ -87,6 +87,14 @@ public class PelriToView extends FrameLayout {
         }
         if (!viewInflated) {
             dxRootView = createRootView(templateItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (layoutParams != null) {
+                    addView(dxRootView, layoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
         if (dxRootView == null) {
             Log.e("PelriToView", "create view error, dxRootView null");
@@ -114,10 +122,12 @@ public class PelriToView extends FrameLayout {
         templateItem.name = name;
         templateItem.version = version;
         templateItem.templateUrl = url;
-        // A template equal to the current one keeps the existing view and flags as they are.
-        if (!(this.templateItem != null && this.templateItem.equals(templateItem))) {
+        // A template equal to the current one keeps the existing view and flags as they are,
+        // unless its view was not built and the template is now available locally.
+        if (!(this.templateItem != null && this.templateItem.equals(templateItem)
+                && (viewInflated || engineRouter.fetchTemplate(templateItem) == null))) {
             // Stored before the fetch. After a download request, calling again with the same name,
-            // url and version is a no-op and does not request it again.
+            // url and version does not request it again, and builds the view once it has arrived.
             this.templateItem = templateItem;
             DXTemplateItem cacheItem = engineRouter.fetchTemplate(templateItem);
             if (cacheItem != null) {

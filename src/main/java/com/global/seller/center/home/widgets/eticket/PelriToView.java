@@ -92,6 +92,14 @@ public class PelriToView extends FrameLayout {
         // Rebuilds the root view from curItem when none is marked as created.
         if (!viewCreated){
             dxRootView = createDxView(curItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (innerLayoutParams != null) {
+                    addView(dxRootView, innerLayoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
 
         if (dxRootView == null){
@@ -134,8 +142,9 @@ public class PelriToView extends FrameLayout {
         item.c = version;
         item.d = url;
 
-        // Setting the same name, url and version again, compared by e_2.equals, is a no-op.
-        if (curItem != null && curItem.equals(item)) {
+        // Setting the same name, url and version again, compared by e_2.equals, is a no-op,
+        // unless its view was not created and the template is now available.
+        if (curItem != null && curItem.equals(item) && (viewCreated || this.engineRouter.f(item) == null)) {
             return;
         }
 

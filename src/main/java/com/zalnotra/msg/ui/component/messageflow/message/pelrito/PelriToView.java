@@ -137,13 +137,14 @@ public class PelriToView extends FrameLayout {
         item.b = name;
         item.c = version;
         item.d = url;
-        // Calling again with template info equal to the current item returns here. The current
-        // root view and flags stay untouched.
-        if (curItem != null && curItem.equals(item)) {
+        // Calling again with template info equal to the current item returns here, unless its
+        // view was not created and the template is now available. The current root view and flags
+        // stay untouched.
+        if (curItem != null && curItem.equals(item) && (viewCreated || engineRouter.f(item) == null)) {
             return;
         }
         // curItem is replaced before the view is built. If building fails, the same info passed
-        // again stops at the equality check and is not retried.
+        // again is retried while the template is available.
         curItem = item;
         e_2 template = engineRouter.f(item);//当前是否已经有缓存
         if (template == null) {
@@ -394,6 +395,14 @@ public class PelriToView extends FrameLayout {
         }
         if (!viewCreated) {
             dxRootView = createDxView(curItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (innerLayoutParams != null) {
+                    addView(dxRootView, innerLayoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
         if (dxRootView == null) {
             Log.e(TAG, "create view error, dxRootView null");
@@ -422,7 +431,7 @@ public class PelriToView extends FrameLayout {
             w renderResult = engineRouter.q(this.dxRootView, data);
             if (renderResult != null && renderResult.b()) {
                 Log.e(TAG, renderResult.a().q1.toString());
-            } else {
+            } else if (renderResult != null) {
                 ((DXRootView) renderResult.a).setLongClickable(true);
                 ((DXRootView) renderResult.a).setOnLongClickListener(new OnLongClickListener() {
                     @Override

@@ -354,7 +354,7 @@ public class PelriToView extends FrameLayout {
         }
         try {
             DXResult<DXRootView> result = engineRouter.renderTemplate(dxRootView, templateData);
-            if (result == null || !result.hasError()) {
+            if (result != null && !result.hasError()) {
                 result.result.setLongClickable(true);
                 result.result.setOnLongClickListener(new OnLongClickListener() {
                     @Override
@@ -363,7 +363,7 @@ public class PelriToView extends FrameLayout {
                         return false;
                     }
                 });
-            } else {
+            } else if (result != null) {
                 Log.e("PelriToView", result.getDxError().dxErrorInfoList.toString());
             }
         } catch (Exception e) {
@@ -390,8 +390,8 @@ public class PelriToView extends FrameLayout {
 
     /**
      * Requires loadTemplate to have set both dxRootView and templateItem; otherwise it logs and
-     * returns. If the view is not bound, a new root view is created from templateItem and assigned
-     * to dxRootView.
+     * returns. If the view is not bound, a new root view is created from templateItem, assigned
+     * to dxRootView and shown in place of the current child.
      */
     public void renderMessage(String type, MessageVO vo) {
         ISurgeon $surgeon = $surgeonFlag;
@@ -408,6 +408,14 @@ public class PelriToView extends FrameLayout {
 
         if (!viewBound) {
             dxRootView = createRootView(templateItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (pelriToLayoutParams != null) {
+                    addView(dxRootView, pelriToLayoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
         if (dxRootView == null) {
             Log.e("PelriToView", "create view error, dxRootView null");
@@ -446,8 +454,9 @@ public class PelriToView extends FrameLayout {
 
     /**
      * Returns early when a template equal to the current one (by DXTemplateItem.equals) is already
-     * set. templateItem is recorded before the fetch, so a repeated call with the same values also
-     * returns early while a download is pending.
+     * set and its view is bound, or is still not available locally. templateItem is recorded before
+     * the fetch, so a repeated call with the same values does not ask for the download again while
+     * it is pending, and builds the view once the template has arrived.
      */
     public void loadTemplate(@NonNull String type, String url, long version) {
         ISurgeon $surgeon = $surgeonFlag;
@@ -460,7 +469,7 @@ public class PelriToView extends FrameLayout {
         target.version = version;
         target.templateUrl = url;
 
-        if (templateItem != null && templateItem.equals(target)) {
+        if (templateItem != null && templateItem.equals(target) && (viewBound || engineRouter.fetchTemplate(target) == null)) {
             return;
         }
         templateItem = target;
