@@ -3,6 +3,7 @@ package com.bralelix.android.seller.message.msg.component.messageflow.message.sy
 import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -59,7 +60,16 @@ public class SystemContentTxtV2 {
             // be read as an object, the loop stops there and the entries already added are kept.
             for (String key : placeHolderJson.keySet()) {
 
-                SystemContentPlaceholder systemContentPlaceholder = JSON.toJavaObject(placeHolderJson.getJSONObject(key), SystemContentPlaceholder.class);
+                Object value = placeHolderJson.get(key);
+                Object parsedValue = value instanceof String ? JSON.parse((String) value) : value;
+                JSONObject valueJson;
+                if (parsedValue instanceof JSONArray) {
+                    JSONArray valueArray = (JSONArray) parsedValue;
+                    valueJson = valueArray.isEmpty() ? null : valueArray.getJSONObject(0);
+                } else {
+                    valueJson = placeHolderJson.getJSONObject(key);
+                }
+                SystemContentPlaceholder systemContentPlaceholder = JSON.toJavaObject(valueJson, SystemContentPlaceholder.class);
                 placeholderMap.put(key,systemContentPlaceholder);
             }
 
