@@ -280,11 +280,14 @@ public class TranslationLanguageManager {
             @Override
             public void onResult(int code, Map<String, Object> result) {
                 if (200 == code) {
-                    // Here the listener is called without a null check, so this request needs a
-                    // non-null callback.
-                    listener.onSuccess();
+                    // The listener may be null here, so each call is guarded.
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
                 } else {
-                    listener.onFailure();
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                     Toast.makeText(context, ResourceIdsSecondary.translation_error_tips, Toast.LENGTH_LONG).show();
                 }
             }
