@@ -183,7 +183,7 @@ public class TranslationPanel extends RelativeLayout
                 if (TextUtils.isEmpty(originText)) {
                     inputEditText.setText("");
                 } else {
-                    inputEditText.setText(originText);
+                    inputEditText.setText(newText);
                 }
             }
         });
