@@ -256,12 +256,14 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
                 // non-empty.
                 if (!TextUtils.isEmpty(languageSetting.getDefaultSourceLangBreviary())) {
                     sourceLanguageCode = languageSetting.getDefaultSourceLangBreviary();
-                    sourceLanguageText.setText(languageSetting.getDefaultSourceLangName());
+                    sourceLanguageName = languageSetting.getDefaultSourceLangName();
+                    sourceLanguageText.setText(sourceLanguageName);
                 }
 
                 if (!TextUtils.isEmpty(languageSetting.getDefaultTargetLangBreviary())) {
                     targetLanguageCode = languageSetting.getDefaultTargetLangBreviary();
-                    targetLanguageText.setText(languageSetting.getDefaultTargetLangName());
+                    targetLanguageName = languageSetting.getDefaultTargetLangName();
+                    targetLanguageText.setText(targetLanguageName);
                 }
 
                 dismissLoading();
