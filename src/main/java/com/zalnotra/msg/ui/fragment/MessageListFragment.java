@@ -247,7 +247,8 @@ public class MessageListFragment extends Fragment implements MessageListCallback
             Object rawFromCode = extData.get("fromcode");
             String szFromCode = rawFromCode == null ? null : String.valueOf(rawFromCode);
             if(TextUtils.isEmpty(szFromCode)){
-                szFromCode = String.valueOf(extData.get("fromCode"));
+                Object rawUpperFromCode = extData.get("fromCode");
+                szFromCode = rawUpperFromCode == null ? null : String.valueOf(rawUpperFromCode);
             }
             fromCode = szFromCode;
         }

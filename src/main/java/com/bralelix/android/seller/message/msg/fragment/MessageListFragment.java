@@ -269,7 +269,8 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
             fromCode = lowerCaseFromCode != null ? String.valueOf(lowerCaseFromCode) : null;
             if (TextUtils.isEmpty(fromCode)) {
                 // 兼容大小写
-                fromCode = String.valueOf(extData.get("fromCode"));
+                Object upperCaseFromCode = extData.get("fromCode");
+                fromCode = upperCaseFromCode != null ? String.valueOf(upperCaseFromCode) : null;
             }
         }
 
@@ -521,7 +522,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
             messagePanelPresenter.getQuickReplyCallback().setPanel(messagePanel.getSellerQuickReplyPanel());
             messagePanel.filterSellerQuickReply();
         } catch (Exception e) {
-
+            MessageLog.e(logTag, e);
         }
     }
 
