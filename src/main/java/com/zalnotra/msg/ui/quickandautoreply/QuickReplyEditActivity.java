@@ -146,6 +146,7 @@ public class QuickReplyEditActivity extends AbsBaseActivity {
         // A null or empty initial value means add mode.
         if (!TextUtils.isEmpty(initialValue)){
             inputEdit.setText(initialValue);
+            numberCounter.setText(initialValue.length() + "/2000");
             titleView.setText(getResources().getString(R.string.global_im_quick_reply_setting_title_edit));
         }else {
             titleView.setText(getResources().getString(R.string.global_im_quick_reply_setting_title_add));

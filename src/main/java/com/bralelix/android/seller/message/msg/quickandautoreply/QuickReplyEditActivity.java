@@ -146,6 +146,7 @@ public class QuickReplyEditActivity extends AbsBaseActivity {
         // Otherwise the add title is shown.
         if (!TextUtils.isEmpty(initialValue)) {
             contentEditText.setText(initialValue);
+            counterText.setText(initialValue.length() + "/2000");
             titleText.setText(getResources().getString(ResourceIdsSecondary.stringEditTitle));
         } else {
             titleText.setText(getResources().getString(ResourceIdsSecondary.stringAddTitle));
