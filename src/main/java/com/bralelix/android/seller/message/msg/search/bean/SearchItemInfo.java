@@ -48,6 +48,11 @@ public class SearchItemInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return searchItemId == null ? 0 : searchItemId.hashCode();
+    }
+
     public String getCategory() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon,"1124361432")) {
