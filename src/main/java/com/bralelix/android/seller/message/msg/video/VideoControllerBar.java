@@ -162,7 +162,7 @@ public class VideoControllerBar extends LinearLayout implements View.OnClickList
         if (!fromUser) {
             if (seekBar != null) {
                 // Percent of duration, e.g. 20000 of 80000 ms gives 25.
-                seekBar.setProgress((int) (progressPosition * 100L / progressDuration));
+                seekBar.setProgress(progressDuration != 0 ? (int) (progressPosition * 100L / progressDuration) : 0);
             }
         } else {
             if (callback != null) {
