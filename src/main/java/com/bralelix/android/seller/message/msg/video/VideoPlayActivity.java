@@ -32,7 +32,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // it while creating its view.
             playerFragment.setErrorListener(handler);
 
-            getSupportFragmentManager().beginTransaction().add(StringRes.G0, playerFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(StringRes.G0, playerFragment).commit();
         }
     }
 
