@@ -100,7 +100,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
             BaseListWidget.this.attachAdapter();
             if (BaseListWidget.this.adapter != null) {
                 RecyclerView.Adapter dataAdapter = BaseListWidget.this.adapter;
-                dataAdapter.notifyItemInserted(i + headerCount);
+                dataAdapter.notifyItemRangeInserted(i + headerCount, i2);
                 RecyclerView.Adapter dataAdapter2 = BaseListWidget.this.adapter;
                 // Rebinds from the insert point to the end so that position-based bindings follow
                 // the shift. With one header, i = 2 and getItemCount() = 12, this notifies an
