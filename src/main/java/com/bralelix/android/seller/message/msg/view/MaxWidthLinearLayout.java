@@ -46,7 +46,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
         // unchanged. With AT_MOST 1080 and maxWidth 600, the child is measured at AT_MOST 600,
         // while AT_MOST 400 stays 400.
         if (this.maxWidth > 0 && (widthMeasureMode2 == Integer.MIN_VALUE || widthMeasureMode2 == 0)) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == 0 ? this.maxWidth : Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
