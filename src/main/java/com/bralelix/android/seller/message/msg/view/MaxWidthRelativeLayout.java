@@ -45,7 +45,7 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED; EXACTLY is left alone.
         // With AT_MOST 1080 and maxWidth 600, the children are measured at AT_MOST 600.
         if (this.maxWidth > 0 && (widthMeasureMode2 == Integer.MIN_VALUE || widthMeasureMode2 == 0)) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == 0 ? this.maxWidth : Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
