@@ -226,10 +226,10 @@ public class TransformGestureDetector {
         }
 
 
-        // Returns without flinging when the vertical speed is under the minimum and the horizontal
-        // speed is over it.
+        // Returns without flinging when both the vertical and the horizontal speed are under the
+        // minimum.
         if (Math.abs(velocityY) < minFlingVelocity &&
-                Math.abs(velocityX) > minFlingVelocity) {
+                Math.abs(velocityX) < minFlingVelocity) {
             return;
         }
 
@@ -626,6 +626,7 @@ public class TransformGestureDetector {
             case MotionEvent.ACTION_CANCEL:
 
                 scrollState = NONE;
+                touchMode = TOUCHMODE_NONE;
                 reset();
                 handled = false;
                 break;
