@@ -33,7 +33,9 @@ public class TransformImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitPicture();
+        if (fit != null) {
+            fitPicture();
+        }
     }
 
     @Override
