@@ -25,6 +25,7 @@ public class IconFontTextView extends TextView {
         // stays null and the inherited font is kept.
         TypedArray array = getContext().obtainStyledAttributes(attrs, ResStyleable.iconFontTextViewAttrs);
         String assets = array.getString(ResStyleable.iconFontTextViewAssetPath);
+        array.recycle();
         if (!TextUtils.isEmpty(assets)) {
             // A missing or unreadable asset makes createFromAsset throw. That is only logged,
             // typeface stays null, and the view still builds.
