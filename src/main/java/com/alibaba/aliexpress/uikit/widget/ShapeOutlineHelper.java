@@ -81,8 +81,9 @@ public class ShapeOutlineHelper {
         this.listener = listener;
 
         fillPaint = new Paint();
-        // FILL_AND_STROKE with the stroke width makes the erased area extend half a stroke past
-        // the path edge. setStrokeWidth keeps this width equal to the stroke paint's width.
+        // While a stroke is drawn, FILL_AND_STROKE with the stroke width makes the erased area
+        // extend half a stroke past the path edge. setStrokeWidth keeps this width equal to the
+        // stroke paint's width.
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setAntiAlias(true);
         fillPaint.setColor(Color.WHITE);
@@ -138,6 +139,7 @@ public class ShapeOutlineHelper {
 
     public void drawFill(@NonNull Canvas canvas) {
         // The DST_OUT xfermode erases the area between the shape and the view bounds.
+        fillPaint.setStyle(strokeWidth <= 0 || strokeColor == Color.TRANSPARENT ? Paint.Style.FILL : Paint.Style.FILL_AND_STROKE);
         canvas.drawPath(outlinePath, fillPaint);
     }
 

@@ -149,8 +149,8 @@ public class ShapeOutlineHelper {
         paint2.setStyle(Paint.Style.STROKE);
         paint2.setAntiAlias(true);
         paint2.setStrokeWidth(this.strokeWidth);
-        // The clear paint also strokes its path, so it must keep the same width as the stroke
-        // paint; setStrokeWidth updates both.
+        // While a stroke is drawn, the clear paint also strokes its path, so it must keep the same
+        // width as the stroke paint; setStrokeWidth updates both.
         paint.setStrokeWidth(this.strokeWidth);
         if (this.shapeAppearanceModel == null) {
             this.shapeAppearanceModel = new ShapeAppearanceModel.Builder().build();
@@ -165,6 +165,7 @@ public class ShapeOutlineHelper {
         if (InstrumentAPI.support(iSurgeon, "1285735132")) {
             iSurgeon.surgeon$dispatch("1285735132", new Object[]{this, canvas});
         } else {
+            this.clearPaint.setStyle(this.strokeEnabled && !(this.strokeWidth <= 0.0f) && this.strokeColor != 0 ? Paint.Style.FILL_AND_STROKE : Paint.Style.FILL);
             canvas.drawPath(this.clearPath, this.clearPaint);
         }
     }
