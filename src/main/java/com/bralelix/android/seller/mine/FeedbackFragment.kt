@@ -108,7 +108,7 @@ class FeedbackFragment : AlgBaseFragment() {
     }
 
     fun observeState() {
-        presenter.stateData().observe(this) {
+        presenter.stateData().observe(viewLifecycleOwner) {
             when {
                 it == Resource.loaded() -> {
                     loadingView.visibility = View.GONE
