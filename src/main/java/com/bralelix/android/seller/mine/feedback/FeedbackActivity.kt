@@ -46,7 +46,7 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
     override fun handleIntent(fromOnCreate: Boolean, intent: Intent?, savedInstanceState: Bundle?) {
         super.handleIntent(fromOnCreate, intent, savedInstanceState)
         // Extras are applied only on first creation; after recreation the ViewModel keeps what was
-        // set before, and showScene stays false.
+        // set before, and showScene is read again from the intent.
         if (savedInstanceState == null && intent != null) {
             if (fromOnCreate) {
                 // Empty strings are skipped, so the ViewModel keeps its own defaults for page name
@@ -77,6 +77,8 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
                 // Unlike the extras above, this is not limited to fromOnCreate.
                 viewModel.addImage(it)
             }
+        } else if (fromOnCreate && intent != null) {
+            showScene = intent.getBooleanExtra("extra_source_show_scene", false)
         }
     }
 
