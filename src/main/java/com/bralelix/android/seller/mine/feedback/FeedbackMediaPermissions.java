@@ -145,7 +145,8 @@ public final class FeedbackMediaPermissions {
             // Request code 1 is images and 2 is video. These must match the codes passed in
             // requestImagePermission and requestVideoPermission.
             case 1:
-                if (PermissionUtils.isAllGranted(permissions, grantResults)) {
+                if (PermissionUtils.isAllGranted(permissions, grantResults)
+                        || hasVisualUserSelectedImage(activity)) {
                     activity.openPictureChooser();
                 } else if (PermissionUtils.shouldShowRationale(activity, permissions)) {
                     ToastUtil.showResource(activity, ErrorCodes.permissionDenied);
@@ -155,7 +156,8 @@ public final class FeedbackMediaPermissions {
                 break;
 
             case 2:
-                if (PermissionUtils.isAllGranted(permissions, grantResults)) {
+                if (PermissionUtils.isAllGranted(permissions, grantResults)
+                        || hasVisualUserSelectedVideo(activity)) {
                     activity.openFileChooser();
                 } else if (PermissionUtils.shouldShowRationale(activity, permissions)) {
                     ToastUtil.showResource(activity, ErrorCodes.permissionDenied);
