@@ -193,7 +193,7 @@ public class ScreenshotDetector implements Application.ActivityLifecycleCallback
                 }
 
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                Uri contentUri = ContentUris.withAppendedId(uri, id);
 
                 if (isScreenshot(data, dateTaken, width, height)) {
                     FeedbackView.show(activity, contentUri);
