@@ -61,6 +61,7 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorFactory.CommonFloorViewH
             itemView.findViewById(R.id.tv_title)
         val contentContainer: LinearLayout =
             itemView.findViewById(R.id.content_container)
+        private val defaultTitleColors = tvTitle.textColors
         /**
          * Resolved once when the holder is created. If it is null, version-update rows never
          * become clickable and the click does nothing.
@@ -113,6 +114,8 @@ class CommonFloorFactory : ViewHolderFactory<CommonFloorFactory.CommonFloorViewH
             tvTitle.text = viewModel.data.content
             if (viewModel.data.contentTextColor != -1) {
                 tvTitle.setTextColor(viewModel.data.contentTextColor)
+            } else {
+                tvTitle.setTextColor(defaultTitleColors)
             }
             // Each visibility is set in both branches, because a recycled holder would otherwise
             // keep the previous item's state.
