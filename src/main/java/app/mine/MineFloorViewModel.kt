@@ -168,7 +168,7 @@ class MineFloorViewModel(val context: Context?) : FloorListSource {
         val bean = CommonFloorBean(
             drawableId = CornerDrawables.helpCenter,
             content = ctx.resources.getString(ErrorCodes.m_mine_helper_center),
-            actionUrl = "https://support.merchant-help.example/page/home?pageId=90&amp;language=zh",
+            actionUrl = "https://support.merchant-help.example/page/home?pageId=90&language=zh",
             height = 59f,
             needTopSpline = true,
             needBottomSpline = true,

@@ -100,7 +100,7 @@ class MineViewModel(private val appContext: Context?) : MineViewModelContract {
         val mineItem = FloorItem(
             R.drawable.m_mine_ic_customer_service,
             resources.getString(R.string.m_mine_helper_center),
-            "https://help.shop.example/page/home?pageId=90&amp;language=zh",
+            "https://help.shop.example/page/home?pageId=90&language=zh",
             59.0f,
             true,
             true,
