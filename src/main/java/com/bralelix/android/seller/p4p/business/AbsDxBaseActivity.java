@@ -88,6 +88,14 @@ public abstract class AbsDxBaseActivity<T extends DXBasicViewModel> extends AlgB
         initContainer();
     }
 
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /** 由实现类定义自己对应的viewModel类。需要子类覆写 */
     public abstract Class<T> getViewModelClass();
 
