@@ -64,6 +64,9 @@ public class DXP4PHomeActivity extends DXP4PBaseActivity<P4PHomeViewModel> {
 
     @Override
     public void onRightItemClick(View v, NavigationBarData.RightItem navRightItem) {
+        if (navRightItem == null) {
+            return;
+        }
         Nav.from(this).navigate(navRightItem.actionUrl);
     }
 

@@ -140,6 +140,9 @@ public class DXP4PPlanActivity extends AlgBaseActivity {
     }
 
     public void onRightItemClick(final View v, final NavigationBarData.RightItem navRightItem) {
+        if (navRightItem == null) {
+            return;
+        }
         // Only an exact match on "/aep4p/showAlert" opens a local dialog. Any other actionUrl goes
         // through Nav.
         if (TextUtils.equals("/aep4p/showAlert", navRightItem.actionUrl)) {
