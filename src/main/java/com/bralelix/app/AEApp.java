@@ -408,7 +408,7 @@ public class AEApp extends BaseInitApplication implements BaseApplication.AppSta
                     if (SafeModeActivityGuard.Companion.isGuardActive() == false){
                         List<Class<?>> admitActivityList = new ArrayList<>();
                         admitActivityList.add(SafemodeActivity.class);
-                        new SafeModeActivityGuard(AEApp.getInstance(), admitActivityList).register();
+                        new SafeModeActivityGuard(this, admitActivityList).register();
                     }
                 }
             }
