@@ -134,14 +134,15 @@ public class SharedPreferencesWrapper implements SharedPreferences {
     }
 
     /**
-     * Routes commit and apply through innerCommit so that each write is timed.
+     * Routes commit, and apply off the main thread, through innerCommit so that each such write is
+     * timed.
      */
     static public class SharedPreferencesEditorWrapper implements Editor {
         private transient static ISurgeon $surgeonFlag;
         public final Editor editor;
         public final SharedPreferences prefs;
         /**
-         * One single-thread executor serves all wrappers, so background applies run one at a time
+         * One single-thread executor serves all wrappers, so tasks submitted to it run one at a time
          * in submission order.
          */
         public static final Executor executor = Executors.newSingleThreadExecutor();
@@ -244,15 +245,10 @@ public class SharedPreferencesWrapper implements SharedPreferences {
                 return;
             }
 
-            // On the main thread the blocking commit moves to the shared executor, and its result
-            // is discarded. Elsewhere the caller blocks until the write finishes.
+            // On the main thread the delegate's apply updates memory at once and writes to disk in
+            // the background. Elsewhere the caller blocks until the write finishes.
             if (ProcessHelper.isMainThread()) {
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        innerCommit();
-                    }
-                });
+                editor.apply();
             } else {
                 innerCommit();
             }
