@@ -270,7 +270,7 @@ public class TextDrawable extends Drawable {
             return ((Integer) $surgeonFlag.surgeon$dispatch("853684928",new Object[]{this})).intValue();
         }
 
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
