@@ -62,6 +62,8 @@ object AELauncherController : LaunchCallback {
 
     private val TAG = "AELauncherController"
 
+    private val stageCosts: MutableList<Long> = mutableListOf()
+
     fun init(application: Application, startTime: Long) {
         val generator: Generator<String> = ProcessGeneratorFactory.createGenerator(application)
         initLauncher(application, startTime, generator)
@@ -152,7 +154,6 @@ object AELauncherController : LaunchCallback {
     }
 
     private fun printStageCost(stage: DAGStage<String, Void>, summary: ExecutionSummary) {
-        val stageCosts: MutableList<Long> = mutableListOf()
         when (stage.name) {
             "m-a-head" -> {
                 stageCosts.add(PerfTimer.elapsedBetween(summary.endTime, summary.startTime))
