@@ -65,9 +65,11 @@ class InitNetwork : AeTaggedTask(TAG) {
             val sceneName = scene.name
             // A repeated start of a tracked name keeps its first start time. Names after the first
             // 5 are ignored.
-            if (startTimes.size < maxScenes && !startTimes.containsKey(sceneName)) {
-                startTimes[sceneName] = PerfTimer.elapsedRealtime()
-                sceneOrder.add(sceneName)
+            synchronized(sceneOrder) {
+                if (startTimes.size < maxScenes && !startTimes.containsKey(sceneName)) {
+                    startTimes[sceneName] = PerfTimer.elapsedRealtime()
+                    sceneOrder.add(sceneName)
+                }
             }
             return false
         }
