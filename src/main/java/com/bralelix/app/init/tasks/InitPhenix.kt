@@ -199,7 +199,7 @@ class InitPhenix : AeTaggedTask("InitPhenix") {
             if (tag == null) {
                 return
             }
-            Logger2.warn(tag, fastFormat(fmt, tmp))
+            Logger2.error(tag, fastFormat(fmt, tmp))
         }
 
         public override fun isLoggable(level: Int): Boolean {
