@@ -5,7 +5,7 @@ import android.content.Context;
 import appcontext.AppContextHolder;
 
 public class ChannelManager {
-    public static ChannelManager instance;
+    public static volatile ChannelManager instance;
 
     public Context context;
     public ChannelManager(Context context){
