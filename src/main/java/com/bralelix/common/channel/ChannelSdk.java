@@ -23,7 +23,7 @@ public class ChannelSdk implements ChannelProvider {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ChannelStrategy strategy = new ChannelStrategy();
-    public static ChannelSdk instance = null;
+    public static volatile ChannelSdk instance = null;
 
     public static Handler getMainHandler() {
         return mainHandler;
