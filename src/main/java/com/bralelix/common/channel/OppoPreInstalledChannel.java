@@ -59,8 +59,7 @@ public class OppoPreInstalledChannel extends PreInstalledChannel {
         if (!file.exists()) {
             return "";
         }
-        try{
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line = null;
             while ((line = reader.readLine()) != null){
                 if(line.contains("com.bralelix.channelId")){
