@@ -97,8 +97,20 @@ public class PingTask implements Runnable {
         String line = "";
         // Reads stdout until end of stream, which waits for ping to close its output. Stderr is
         // not read.
-        while ((line = bufReader.readLine()) != null) {
-            echo += line + '\n';
+        try {
+            while ((line = bufReader.readLine()) != null) {
+                echo += line + '\n';
+            }
+        } catch (IOException e) {
+            process.destroy();
+            try {
+                bufReader.close();
+                process.getErrorStream().close();
+                process.getOutputStream().close();
+            } catch (IOException ex) {
+                Logger2.logThrowable(TAG, ex);
+            }
+            throw e;
         }
         // 检测ping命令是否执行完毕
         try {
@@ -127,6 +139,8 @@ public class PingTask implements Runnable {
         try {
             bufReader.close();
             inputReader.close();
+            process.getErrorStream().close();
+            process.getOutputStream().close();
         } catch (Exception ex) {
             Logger2.logThrowable("", ex);
         }
@@ -261,6 +275,7 @@ public class PingTask implements Runnable {
             HttpRequest httpRequest = new HttpRequest(url);
             channel.a(httpRequest, AppContextHolder.getContext(), null, new NetCallback());
         } catch (Exception exception) {
+            Logger2.logThrowable(TAG, exception);
         }
     }
 
