@@ -36,8 +36,8 @@ public class BusinessErrorTracker {
         public String stack;
 
         /**
-         * Does not reset stack, so a reused instance keeps the previous stack until a handler
-         * overwrites it.
+         * Resets every field, including stack, so a reused instance keeps nothing from its
+         * previous use.
          */
         public void clear() {
             this.code = null;
@@ -48,6 +48,7 @@ public class BusinessErrorTracker {
             this.apiName = null;
             this.message = null;
             this.ip = null;
+            this.stack = null;
         }
 
         public void recycle() {
