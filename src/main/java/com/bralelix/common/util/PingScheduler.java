@@ -157,7 +157,10 @@ public class PingScheduler {
                     Logger2.info(TAG, "pingRule host " + host);
                     PingTask ping = new PingTask(rule.getTimeoutSec(), rule.getTtlMax(), host, rule.getUri(), rule.getType(), pingCallback);
                     ScheduledFuture future = pingExecutor.scheduleAtFixedRate(ping, 5, rule.getIntervalSec(), TimeUnit.SECONDS);
-                    pendingPings.put(host, future);
+                    ScheduledFuture previous = pendingPings.put(host, future);
+                    if (previous != null) {
+                        previous.cancel(true);
+                    }
                 }
             }
         } catch (Throwable throwable) {
