@@ -313,6 +313,7 @@ public class FpsMonitor implements Choreographer.FrameCallback {
             stats.bigJankTimeMs = this.bigJankTimeMs;
             stats.bigJankCount = this.bigJankCount;
             stats.bigStutterPercent = this.bigStutterPercent;
+            stats.totalFrameTime = this.totalFrameTime;
             return stats;
         }
 
