@@ -17,8 +17,10 @@ object AELauncherManager {
     //添加监听者
     fun addListener(listener: LaunchCallback) {
         // Duplicates are skipped, so a listener receives each event once.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
+        synchronized(this) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
         }
     }
     //删除指定的监听者
