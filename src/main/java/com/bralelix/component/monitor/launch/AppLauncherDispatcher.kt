@@ -52,7 +52,8 @@ object AppLauncherDispatcher : LaunchTracker {
      * Calls listeners in the order they were added.
      */
     fun dispatch(call: (LaunchTracker) -> Unit){
-        listeners.forEach {
+        val snapshot = synchronized(this) { listeners.toList() }
+        snapshot.forEach {
             call(it)
         }
     }
