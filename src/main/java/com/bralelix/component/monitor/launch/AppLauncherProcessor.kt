@@ -248,7 +248,7 @@ class AppLauncherProcessor(
         AppLauncherDispatcher.addListener(this)
         // Cold starts measure from app start; hot starts measure from now.
         resumeUptime = if (COLD_TYPE == currentLaunchType) {
-            AppLauncherMonitor.getAppStartTime()
+            AppLauncherMonitor.getAppStartTime() - System.currentTimeMillis() + SystemClock.uptimeMillis()
         } else {
             SystemClock.uptimeMillis()
         }
