@@ -231,6 +231,15 @@ public class VisibilityObservableProxy implements VisibilityObservable {
                 } while (!((Fragment) object).isAdded());
 
                 boolean nestedObservable = object instanceof VisibilityObservable;
+                if (nestedObservable) {
+                    Fragment child = (Fragment) object;
+                    VisibilityLifecycle childLifecycle = ((VisibilityObservable) object).getVisibilityLifecycle();
+                    if (hidden && !child.isHidden() && child.getUserVisibleHint() && isParentVisible(child)) {
+                        childLifecycle.onVisible();
+                    } else {
+                        childLifecycle.onInvisible();
+                    }
+                }
             }
         }
     }
