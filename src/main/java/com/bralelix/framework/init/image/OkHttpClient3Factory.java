@@ -93,6 +93,10 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
      */
     public volatile int reuseCount;
     /**
+     * Keyed by host. Holds the last persisted reuse level for that host's current connection.
+     */
+    private final Map<String, Integer> reuseLevels = Collections.synchronizedMap(new HashMap<String, Integer>());
+    /**
      * Starts at 1, so every intercepted call gets a distinct positive id for ConnectionLimiter.
      */
     public final AtomicInteger callCounter = new AtomicInteger(1);
@@ -291,6 +295,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                 byte[] integer = PrefetchCacheManager.getInstance().getBytes("reuse", host);
                                                 synchronized ("reuse") {
                                                     reuseCount = 0;
+                                                    reuseLevels.put(host, 0);
                                                 }
                                                 if (integer != null && integer.length > 0) {
                                                     Parcel dest = Parcel.obtain();
@@ -313,6 +318,7 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                     reportReuse(host, reuseObject.multiplexedCount, reuseObject.protocol);
                                                     synchronized ("reuse") {
                                                         reuseCount = 0;
+                                                        reuseLevels.put(host, 0);
                                                     }
                                                     reuseObject = createReuseObject(conn);
                                                     reuseMap.put(host, reuseObject);
@@ -327,9 +333,11 @@ public class OkHttpClient3Factory implements Fetchable<OkHttpClient> {
                                                 // dice of 2; after reset it writes at 10, 20 and 30,
                                                 // and counts below 10 are never stored.
                                                 int dice = successCount(conn) / 10;
-                                                if (dice > reuseCount) {
+                                                Integer level = reuseLevels.get(host);
+                                                if (dice > (level == null ? 0 : level)) {
                                                     synchronized ("reuse") {
                                                         reuseCount = dice;
+                                                        reuseLevels.put(host, dice);
                                                         Logger2.debug("OkHttpClientFactory", "reuse:" + successCount(conn));
                                                     }
                                                     Parcel dest = Parcel.obtain();
