@@ -558,7 +558,7 @@ public class CountryManager {
         return getA2ZCountriesWithData(context, "");
     }
 
-    public List<Country> getA2ZCountriesWithData(Context context, String countrysDatas) {
+    public synchronized List<Country> getA2ZCountriesWithData(Context context, String countrysDatas) {
         if (
                 InstrumentAPI.support(
                         $surgeonFlag,
@@ -1027,7 +1027,7 @@ public class CountryManager {
         return PrefetchCacheManager.getInstance().getIndexedString("ADDRESS", "COUNTRY", 2);
     }
     
-    public HashMap<String, String> getCountryNameMap(Context context) {
+    public synchronized HashMap<String, String> getCountryNameMap(Context context) {
          if (
                 InstrumentAPI.support(
                         $surgeonFlag,
