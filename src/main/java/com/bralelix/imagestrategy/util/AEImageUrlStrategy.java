@@ -876,7 +876,7 @@ public class AEImageUrlStrategy {
      * The size is reqSize times the scale for the current speed, rounded half up: reqSize 101 at
      * lowScale 0.5 gives 51. The returned value is this scaled size before density, not the
      * written pixels. Branch order: explicit w and h (0 counts, negative skips), then the URL's
-     * own dimensions, then cutType. A null cutType is not CutType.non, so it takes the stepped
+     * own dimensions, then cutType. A null cutType is not CutType.non, so it takes the cut
      * path.
      */
     public final int appendSize(StringBuffer buffer, ImageUrlParser.ImageUrlInfo urlInfo,
@@ -900,10 +900,10 @@ public class AEImageUrlStrategy {
         } else if (urlInfo != null && urlInfo.width > 0 && urlInfo.height > 0) {
             ImageSize size1 = this.computeSize(urlInfo.width, urlInfo.height, size, shouldFetch);
             buffer.append(size1.width).append('x').append(size1.height);
-        } else if (cutType != CutType.non) {
+        } else if (cutType == CutType.non) {
             // shouldFetch is passed as the square flag here, choosing nearestStep over a square
-            // table; rounding up is always on.
-            final int loadSize = this.pickSteppedSize((int) (size * screenDensity), true, shouldFetch);
+            // table while one is set; rounding up is always on.
+            final int loadSize = this.pickSteppedSize((int) (size * screenDensity), true, shouldFetch && squareSteps.length > 0);
             buffer.append(loadSize).append('x').append(loadSize);
         } else {
             final int loadSize = this.pickCutSize((int) (size * screenDensity), true, shouldFetch);
