@@ -333,6 +333,12 @@ public class StartupPerfManager {
                 GlobalStats2.firstStartActivity = activityName;
             }
 
+            // No report can follow an icon launch or a disabled recording, so tracking stops here.
+            if (!IS_VALID_TO_RECORD.get() || IS_LAUNCH_BY_ICON.get()) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                return;
+            }
+
             activityCount++;
             createdActivityList.append(activityName).append(",");
 
