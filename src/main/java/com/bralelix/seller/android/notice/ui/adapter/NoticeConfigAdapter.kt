@@ -36,6 +36,7 @@ class NoticeConfigAdapter(val refreshListener: SettingRefreshListener?, val noti
             holder.nameView.visibility = View.VISIBLE
 
             // The first row has no divider above it.
+            holder.dividerView.visibility = View.VISIBLE
             if (position == 0){
                 holder.dividerView.visibility = View.GONE
             }
@@ -53,6 +54,7 @@ class NoticeConfigAdapter(val refreshListener: SettingRefreshListener?, val noti
         }
 
         // Only the exact string "true" shows as on; null or any other value shows off.
+        holder.switchView.setOnCheckedChangeListener(null)
         holder.switchView.setChecked("true" == category.subscribeStatus)
         holder.switchView.visibility = View.VISIBLE
 
