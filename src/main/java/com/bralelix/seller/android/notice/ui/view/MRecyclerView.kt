@@ -157,7 +157,7 @@ class MRecyclerView : TRecyclerView {
             // Spans with no item report NO_POSITION and are ignored when taking the maximum.
             if (it != RecyclerView.NO_POSITION && it > maxPosition) maxPosition = it
         }
-        return if (maxPosition == Int.MAX_VALUE) RecyclerView.NO_POSITION else maxPosition
+        return if (maxPosition == Int.MIN_VALUE) RecyclerView.NO_POSITION else maxPosition
     }
 
     /**
