@@ -25,7 +25,9 @@ public class OrderChooseActivity extends AeBaseActivity {
         setContentView(R.layout.sellerbiz_activity_container);
         fragmentManager = this.getSupportFragmentManager();
 
-        showChooseFragment();
+        if (savedInstanceState == null) {
+            showChooseFragment();
+        }
 
     }
 

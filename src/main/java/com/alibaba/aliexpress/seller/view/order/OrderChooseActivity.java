@@ -23,7 +23,9 @@ public class OrderChooseActivity extends AeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sellerbiz_activity_container);
         fragmentManager = getSupportFragmentManager();
-        showChooseFragment();
+        if (savedInstanceState == null) {
+            showChooseFragment();
+        }
     }
 
     private void showChooseFragment() {
