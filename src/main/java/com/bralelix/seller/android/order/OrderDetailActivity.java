@@ -38,7 +38,9 @@ public class OrderDetailActivity extends AeBaseActivity {
 
         fragmentManager = this.getSupportFragmentManager();
 
-        showDetailFragment();
+        if (savedInstanceState == null) {
+            showDetailFragment();
+        }
     }
 
     public final void showDetailFragment() {

@@ -64,7 +64,9 @@ public class OrderDetailActivity extends AeBaseActivity {
         setContentView(R.layout.sellerbiz_activity_container);
 
         fragmentManager = getSupportFragmentManager();
-        showOrderDetailFragment();
+        if (savedInstanceState == null) {
+            showOrderDetailFragment();
+        }
 
     }
 
