@@ -221,12 +221,14 @@ public class OrderDialogs {
 
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
-
+                                pb.setVisibility(View.GONE);
+                                tvProfit.setText("-");
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
-
+                                pb.setVisibility(View.GONE);
+                                tvProfit.setText("-");
                             }
                         });
 

@@ -192,7 +192,8 @@ public class OrderDialogs {
                                     @Override
                                     public void onSystemError(int requestType,
                                                               MtopResponse mtopResponse, Object serverData) {
-
+                                        pb.setVisibility(View.GONE);
+                                        tvProfit.setText("-");
                                     }
 
                                     @Override
@@ -232,7 +233,8 @@ public class OrderDialogs {
                                     @Override
                                     public void onError(int requestType, MtopResponse mtopResponse,
                                                         Object serverData) {
-                                        // 忽略错误
+                                        pb.setVisibility(View.GONE);
+                                        tvProfit.setText("-");
                                     }
                                 });
                     } catch (Exception e) {
