@@ -235,6 +235,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
         if (statsPending == false) {
             return;
         }
+        statsPending = false;
         try {
             PageStatistics.PageInfo builder = new PageStatistics.PageInfo();
             builder.page = getTrackPage();

@@ -341,6 +341,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
         if (!userVisible) {
             return;
         }
+        userVisible = false;
         try {
             PageStatistics.PageData pageData = new PageStatistics.PageData();
             pageData.page = this.getStatisticsPageName();
