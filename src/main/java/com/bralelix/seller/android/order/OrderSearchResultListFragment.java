@@ -190,6 +190,8 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
 
             loading = true;
             requested = true;
+        } else if (!requested) {
+            hideLoading();
         }
     }
 

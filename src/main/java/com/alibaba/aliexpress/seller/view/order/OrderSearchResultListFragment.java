@@ -137,6 +137,8 @@ public class OrderSearchResultListFragment extends AeBaseFragment {
             // and the empty text may show.
             loading = true;
             requested = true;
+        } else if (!requested) {
+            hideProgress();
         }
     }
 
