@@ -3,7 +3,9 @@ package com.alibaba.icbu.app.aliexpress.seller.activity.setting;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.CheckBox;
 
+import com.alibaba.icbu.app.aliexpress.seller.AppPreferences;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.atm.AtmLoginManager;
 import com.taobao.message.orm_common.model.DaoSession;
@@ -16,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.account.UserSession;
 import gatewayserver.LocalGateway;
 
-/** The older app's IM settings page: its delete-all empties the account's chat store; a state row is checked. */
+/** The older app's IM settings page: its delete-all empties the account's chat store; a state row is checked; a switch is saved when the page is left. */
 @RunWith(RobolectricTestRunner.class)
 public class ATMSetActivityTest {
     @Rule
@@ -56,5 +59,19 @@ public class ATMSetActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.hide_checked_mark).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.online_checked_mark).getVisibility());
         assertEquals(AtmLoginManager.Client.HIDDEN, AtmLoginManager.getInstance().getClient().getOnlineState());
+    }
+
+    @Test
+    public void aSwitchTurnedBackAfterLeavingAndReturningIsSaved() throws Exception {
+        gateway.startSignedIn();
+        boolean before = AppPreferences.getInstance().getBoolean("atmPcOnlineNotify");
+        ActivityController<ATMSetActivity> controller = Robolectric.buildActivity(ATMSetActivity.class).setup();
+        CheckBox alarm = controller.get().findViewById(R.id.online_alarm);
+        alarm.performClick();
+        controller.pause().resume();
+        alarm.performClick();
+        controller.pause();
+
+        assertEquals(before, AppPreferences.getInstance().getBoolean("atmPcOnlineNotify"));
     }
 }
