@@ -2,9 +2,12 @@ package com.alibaba.icbu.app.aliexpress.seller.atm;
 
 import static gatewayserver.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.account.UserSession;
 import gatewayserver.LocalGateway;
 
 /**
  * A conversation tapped opens the older IM's chat with its contact: it shows the messages kept for the
- * contact, and a text sent is listed, marked not sent while no IM service is bound.
+ * contact, and a text sent is listed, marked not sent while no IM service is bound; a photo's preview
+ * left without a choice leaves the chat open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkingActivityTest {
@@ -67,5 +72,21 @@ public class TalkingActivityTest {
         chat.findViewById(R.id.chat_send).performClick();
         waitFor(() -> chat.historyAdapter.getCount() == 2 && ((ChatMessage) chat.historyAdapter.getItem(1)).getStatus() == 2);
         assertEquals("Yes, 20 left", ((ChatMessage) chat.historyAdapter.getItem(1)).getContent());
+    }
+
+    @Test
+    public void leavingThePhotoPreviewWithoutAChoiceKeepsTheChatOpen() throws Exception {
+        gateway.startSignedIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent open = new Intent().putExtra("targetId", "enaliintbuyer1").putExtra("targetName", "buyer1");
+        TalkingActivity chat = Robolectric.buildActivity(TalkingActivity.class, open).setup().get();
+
+        chat.findViewById(R.id.chat_sel_camera).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(preview, Activity.RESULT_CANCELED, null);
+
+        assertFalse(chat.isFinishing());
     }
 }
