@@ -36,7 +36,6 @@ import com.bralelix.service.nav.Nav;
 
 import lib.framework.app.core.support.log.Logger;
 import com.bralelix.common.util.ToastUtil;
-import lib.common.sdk.android.framework.util.date.DateFormatFactory;
 import lib.seller.order.android.core.BuyerNickPresenter;
 import lib.seller.order.android.core.BuyerNickRequest;
 import lib.seller.order.android.core.DateFormatUtils;
@@ -52,12 +51,10 @@ import common.seller.order.module.core.util.OrderDialogHelper;
 import app.monitor4.TrackUtil;
 import lib.seller.order.android.core.util.WebViewUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Order detail screen. It loads one order by the "orderId" argument and fills the status
@@ -406,8 +403,12 @@ public class OrderDetailFragment extends BaseOrderFragment {
      * @param gmtOverTime
      */
     public final void updateTimeLimit(String status, String gmtOverTime) {
-        // If either value is null, return before touching the label or timer, so whatever was
-        // shown before stays.
+        // Any running timer is stopped and the block hidden first, so a null value or an unknown
+        // status leaves nothing stale on screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timeLimitLayout.setVisibility(View.GONE);
         if (status == null || gmtOverTime == null) {
             return;
         }
@@ -468,16 +469,12 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 }
             }
 
-            // The remaining milliseconds are formatted as if they were a date in GMT+8, with a
-            // fresh formatter on each one-second tick.
+            // The remaining milliseconds are split into days, hours, minutes and seconds on each
+            // one-second tick.
             public void onTick(long millisUntilFinished) {
-                Date day = new Date();
-                day.setTime(millisUntilFinished);
-                SimpleDateFormat simpleDateFormat = DateFormatFactory
-                        .create("dd天 HH小时 mm分 ss秒");
-                simpleDateFormat.setTimeZone(TimeZone
-                        .getTimeZone("GMT+8:00"));
-                String time = simpleDateFormat.format(day);
+                long seconds = millisUntilFinished / 1000;
+                String time = String.format(Locale.US, "%02d天 %02d小时 %02d分 %02d秒",
+                        seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
                 timeLimitText.setText(time);
 
                 //小于1天，红色
@@ -569,8 +566,10 @@ public class OrderDetailFragment extends BaseOrderFragment {
                 if(data.getFundDetail() != null && data.getFundDetail().getEscrowFee() != null) {
                     escrowFeeText.setText(formatMoney(data.getFundDetail().getEscrowFee()));
                 }
-                buyerNameText.setText(data.getContactPerson().getContactPerson());
-                buyerAddressText.setText(data.getContactPerson().getFullAddress());
+                if (data.getContactPerson() != null) {
+                    buyerNameText.setText(data.getContactPerson().getContactPerson());
+                    buyerAddressText.setText(data.getContactPerson().getFullAddress());
+                }
                 if (data.getGmtCreate() != null) {
                     createTimeText.setText(DateFormatUtils.formatDateTime(data.getGmtCreate()));
                 }

@@ -33,7 +33,6 @@ import shared.seller.app.core.mvp.order.ActionPresenter;
 import shared.seller.app.core.mvp.order.DateFormatUtil;
 import shared.seller.app.core.mvp.order.DetailRequest;
 import shared.seller.module.order.view.ui.res.AppResources;
-import shared.platform.core.base.framework.common.time.DateFormatFactory;
 import shared.platform.core.base.framework.log.LogUtil;
 import shared.platform.core.base.framework.widget.toast.ToastUtil;
 
@@ -50,12 +49,10 @@ import com.alibaba.aliexpress.seller.view.order.pojo.OrderLogisticsItemVO;
 import com.alibaba.aliexpress.seller.view.order.pojo.OrderLogisticsTrackList;
 import com.global.seller.center.middleware.core.nav.Dragon;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Shows one order's details, loaded for the "orderId" argument. It reloads when the order-changed
@@ -343,9 +340,13 @@ public class OrderDetailFragment extends AeBaseFragment {
     }
 
     private void updateTimeLimit(final String status, final String gmtOverTime) {
-        // A null status or time, or a status not listed below, returns before a timer is created.
-        // timeLimitContainer then keeps whatever visibility it already had. Statuses are compared
+        // Any running timer is stopped and timeLimitContainer hidden first, so a null status or
+        // time, or a status not listed below, leaves nothing stale on screen. Statuses are compared
         // case-insensitively.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timeLimitContainer.setVisibility(View.GONE);
         if (status == null || gmtOverTime == null) {
             return;
         } else if (status.equalsIgnoreCase(OrderGroup2OrderStatusMapping.PAYMENT_REQUIRED.getStatus())) {// 待付款
@@ -392,10 +393,9 @@ public class OrderDetailFragment extends AeBaseFragment {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                Date resultDate = new Date(millisUntilFinished);
-                SimpleDateFormat sdf = DateFormatFactory.create("dd天 HH小时 mm分 ss秒");
-                sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-                String timeFormat = sdf.format(resultDate);
+                long seconds = millisUntilFinished / 1000;
+                String timeFormat = String.format(Locale.US, "%02d天 %02d小时 %02d分 %02d秒",
+                        seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
                 countdownView.setText(timeFormat);
                 // 24 * 3600 * 1000 = 86,400,000 ms. Below one day the countdown turns red, and
                 // nothing in this timer sets the colour back.
@@ -505,31 +505,33 @@ public class OrderDetailFragment extends AeBaseFragment {
                     escrowFeeView.setText(formatPrice(data.getFundDetail().getEscrowFee()));
                 }
 
-                buyerNameView.setText(data.getContactPerson().getContactPerson());
+                if (data.getContactPerson() != null) {
+                    buyerNameView.setText(data.getContactPerson().getContactPerson());
 
-                buyerAddressView.setText(data.getContactPerson().getAddress());
-                StringBuilder addressBuider = new StringBuilder();
-                if (!StringUtil.isEmpty(data.getContactPerson().getCity())) {
-                    addressBuider.append(", " + data.getContactPerson().getCity());
+                    buyerAddressView.setText(data.getContactPerson().getAddress());
+                    StringBuilder addressBuider = new StringBuilder();
+                    if (!StringUtil.isEmpty(data.getContactPerson().getCity())) {
+                        addressBuider.append(", " + data.getContactPerson().getCity());
+                    }
+                    if (!StringUtil.isEmpty(data.getContactPerson().getProvince())) {
+                        addressBuider.append(", " + data.getContactPerson().getProvince());
+                    }
+                    if (!StringUtil.isEmpty(data.getContactPerson().getCountry())) {
+                        addressBuider.append(", " + data.getContactPerson().getCountry());
+                    }
+                    // City, province and country are added only when non-empty, each after ", ". For
+                    // example, address "1 Main St", address2 "Apt 2", city "Paris", no province and
+                    // country "FR" give "1 Main St Apt 2, Paris, FR". A null address2 leaves out the
+                    // space; an empty address2 still adds it.
+                    if (data.getContactPerson().getAddress2() != null) {
+                        buyerAddressView.setText(data.getContactPerson().getAddress() + " " + data.getContactPerson().getAddress2() + addressBuider);
+                    } else {
+                        buyerAddressView.setText(data.getContactPerson().getAddress() + addressBuider);
+                    }
+                    buyerMobileView.setText(data.getContactPerson().getMobilePhone());
+                    buyerPhoneView.setText(data.getContactPerson().getPhone());
+                    buyerZipcodeView.setText(data.getContactPerson().getZip());
                 }
-                if (!StringUtil.isEmpty(data.getContactPerson().getProvince())) {
-                    addressBuider.append(", " + data.getContactPerson().getProvince());
-                }
-                if (!StringUtil.isEmpty(data.getContactPerson().getCountry())) {
-                    addressBuider.append(", " + data.getContactPerson().getCountry());
-                }
-                // City, province and country are added only when non-empty, each after ", ". For
-                // example, address "1 Main St", address2 "Apt 2", city "Paris", no province and
-                // country "FR" give "1 Main St Apt 2, Paris, FR". A null address2 leaves out the
-                // space; an empty address2 still adds it.
-                if (data.getContactPerson().getAddress2() != null) {
-                    buyerAddressView.setText(data.getContactPerson().getAddress() + " " + data.getContactPerson().getAddress2() + addressBuider);
-                } else {
-                    buyerAddressView.setText(data.getContactPerson().getAddress() + addressBuider);
-                }
-                buyerMobileView.setText(data.getContactPerson().getMobilePhone());
-                buyerPhoneView.setText(data.getContactPerson().getPhone());
-                buyerZipcodeView.setText(data.getContactPerson().getZip());
 
                 if (data.getGmtCreate() != null) {
                     createTimeView.setText(DateFormatUtil.formatDateTime(data.getGmtCreate()));
