@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.aliexpress.seller.view.order.OrderStatusListCache;
 import com.alibaba.aliexpress.seller.view.order.OrderTabFragment;
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.bralelix.seller.android.order.pojo.MobileAeOrderDetailVO;
 
 import java.time.Duration;
 
@@ -99,6 +100,25 @@ public class OrderScreensTest {
         ((View) extend.getParent()).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(text(dialog.getWindow().getDecorView(), "You can extend by at most 15 days"));
+    }
+
+    @Test
+    public void theDetailCountsDownTheTimeLeftOfAnOrderAnsweredWithoutItsContactPerson() {
+        Intent intent = new Intent().putExtra("orderId", "8100000003");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
+        assertNotNull(waitForValue(() -> text(detail.getWindow().getDecorView(), "8100000003")));
+        OrderDetailFragment page = (OrderDetailFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(OrderDetailFragment.class.getName());
+
+        // The order answered again with one minute left (its deadline 32 hours past the time left) and no contact person.
+        MobileAeOrderDetailVO answer = page.orderDetail;
+        answer.gmtOverTime = String.valueOf(32 * 3600 * 1000L + 60 * 1000L);
+        answer.contactPerson = null;
+        page.detailCallback.onSuccess(answer, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("00天 00小时 01分 00秒",
+                ((android.widget.TextView) detail.findViewById(R.id.tv_orderdetail_time_limit)).getText().toString());
     }
 
     @Test
