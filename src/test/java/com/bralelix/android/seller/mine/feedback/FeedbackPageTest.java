@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,5 +129,25 @@ public class FeedbackPageTest {
 
         assertTrue(page.isFinishing());
         assertEquals(app.getString(ErrorCodes.feedbackSubmitSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On Android 14, a seller who lets the app see only the photos they pick still gets the photo picker. */
+    @Test
+    public void accessToSelectedPhotosOnlyOpensThePhotoPicker() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+
+        ((RecyclerView) page.findViewById(MineIds.list)).getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        // The platform's permission request, where the seller again allows only the selected photos.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
     }
 }
