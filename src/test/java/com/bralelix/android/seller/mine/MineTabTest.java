@@ -96,6 +96,20 @@ public class MineTabTest {
         assertEquals(false, version.getData().getHasRedPoint());
     }
 
+    /** A POP shop's help center row links the help page with its language parameter intact. */
+    @Test
+    public void aPopShopsHelpCenterRowAsksForThePageInItsLanguage() {
+        ShopItem shop = new ShopItem();
+        shop.shopModel = "POP";
+        UserManager.INSTANCE.setSelectedShop(shop);
+        app.mine.MineFloorViewModel model = new app.mine.MineFloorViewModel(RuntimeEnvironment.getApplication());
+        model.loadFloors();
+        com.bralelix.android.seller.mine.floor.CommonFloorModel help =
+                (com.bralelix.android.seller.mine.floor.CommonFloorModel) model.getLoadedFloors().getValue().get(0);
+        assertEquals(com.bralelix.android.seller.mine.bean.ViewHolderType.HELP_CENTER, help.getData().getType());
+        assertEquals("zh", android.net.Uri.parse(help.getData().getActionUrl()).getQueryParameter("language"));
+    }
+
     /** The manifest maps the mine service; the locator makes it once, starts it, and keeps it. */
     @Test
     public void theLocatorHandsOutOneStartedMineService() {
