@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.bralelix.android.seller.message.messagebiz.FragmentMessage;
 import com.bralelix.android.seller.message.messagebiz.activity.MessageListActivity;
+import com.bralelix.seller.user.service.pojo.ShopItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +97,23 @@ public class MessageTabTest {
         waitFor(() -> ViewTree.text(root, reply) != null);
         unread = ViewTree.row(ViewTree.text(root, "Jonas M.")).findViewById(ResourceIds.conversationUnreadCount);
         assertEquals(View.GONE, unread.getVisibility());
+    }
+
+    @Test
+    public void theConversationsStayOnTheTabWhenTheSellerSwitchesShop() throws Exception {
+        gateway.signInAndStartMessages();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentMessage tab = new FragmentMessage();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> ViewTree.text(root, "Jonas M.") != null);
+
+        ShopItem shop = new ShopItem();
+        shop.shopName = "Second shop";
+        tab.shopCallback.switchShop(shop, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(tab.conversationListFragment.isAdded());
+        assertTrue(tab.conversationListFragment.isVisible());
     }
 
     @Test
