@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,5 +71,16 @@ public class TouchAndStatusBarTest {
         assertEquals(View.INVISIBLE, button.textView.getVisibility());
         button.setEnabled(true);
         assertEquals(View.GONE, button.progressBar.getVisibility());
+    }
+
+    @Test
+    public void progressButtonWithoutATextColorShowsItsTextInTheDefaultColor() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.barText, "Pay")
+                .build();
+        FelinProgressBarButton button = new FelinProgressBarButton(activity, attrs);
+        assertEquals("Pay", button.textView.getText().toString());
+        assertEquals(new TextView(activity).getCurrentTextColor(), button.textView.getCurrentTextColor());
     }
 }
