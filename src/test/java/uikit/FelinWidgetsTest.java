@@ -33,6 +33,8 @@ import com.alibaba.felin.core.common.ContentStatusFrameLayout;
 import com.alibaba.felin.core.countdown.FelinCountDownView;
 import com.alibaba.felin.core.expanel.FelinExpansionPanelView;
 import com.alibaba.felin.core.expanel.PanelActionListener;
+import com.alibaba.felin.core.foreground.ForegroundFrameLayout;
+import com.alibaba.felin.core.foreground.ForegroundImageView;
 import com.alibaba.felin.core.pager.FelinChildViewPager;
 import com.alibaba.felin.core.pager.LoopViewPager;
 import com.alibaba.felin.core.text.ExpandableTextView;
@@ -150,6 +152,18 @@ public class FelinWidgetsTest {
         view.setText("short");
         layOut(view, 300);
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void foregroundLayoutsInflateWithThePlatformForegroundAndKeepTheirOwn() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.foreground, "@android:color/black")
+                .addAttribute(R.attr.foreground, "@android:color/white")
+                .build();
+        ForegroundFrameLayout frame = new ForegroundFrameLayout(page(), attrs);
+        assertNotNull(frame.foregroundHelper.getForeground());
+        ForegroundImageView image = new ForegroundImageView(page(), attrs);
+        assertNotNull(image.foregroundHelper.getForeground());
     }
 
     @Test
