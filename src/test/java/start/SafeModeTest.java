@@ -64,6 +64,19 @@ public class SafeModeTest {
         assertEquals(View.GONE, screen.findViewById(R.id.bt_load_switch).getVisibility());
     }
 
+    @Test
+    public void theStoreButtonOnADeviceWithoutAStoreKeepsTheSafeModeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("safemode", Context.MODE_PRIVATE).edit().putInt("startup_crash_count", 2).commit();
+        SafeModeManager.INSTANCE.init(new CrashListener(), app, false);
+        // no app on this device opens the store's page
+        shadowOf(app).checkActivities(true);
+
+        SafemodeActivity screen = Robolectric.buildActivity(SafemodeActivity.class).setup().get();
+        screen.findViewById(R.id.bt_market).performClick();
+        assertFalse(screen.isFinishing());
+    }
+
     /** The application's preferences may write in the background: waits up to twenty seconds. */
     private static void awaitStartupCrashCount(SafeModeManager safeMode, int expected) throws InterruptedException {
         for (int i = 0; i < 400 && safeMode.getStartupCrashCount() != expected; i++) {
