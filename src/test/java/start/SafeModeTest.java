@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.android.aeflash.safemode.SafemodeActivity;
 import com.bralelix.android.aeflash.safemode.exception.FrequentlyCrashException;
+import com.bralelix.app.AEApp;
+import com.bralelix.app.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import abtest.task.SafeModeManager;
 import db.CrashListener;
@@ -75,6 +80,20 @@ public class SafeModeTest {
         SafemodeActivity screen = Robolectric.buildActivity(SafemodeActivity.class).setup().get();
         screen.findViewById(R.id.bt_market).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aStartAfterTwoCrashesOnAScreenThatIsOnOpensTheSafeModeScreenInsteadOfTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("safemode", Context.MODE_PRIVATE).edit().putInt("startup_crash_count", 2).commit();
+
+        assertFalse(((AEApp) app).shouldEnterCrashSafeMode());
+        Robolectric.buildActivity(SplashActivity.class).create();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(SafemodeActivity.class.getName()));
     }
 
     /** The application's preferences may write in the background: waits up to twenty seconds. */
