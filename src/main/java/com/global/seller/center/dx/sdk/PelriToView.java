@@ -88,12 +88,7 @@ public class PelriToView extends FrameLayout {
         if (!viewInflated) {
             dxRootView = createRootView(templateItem);
             if (dxRootView != null) {
-                removeAllViews();
-                if (layoutParams != null) {
-                    addView(dxRootView, layoutParams);
-                } else {
-                    addView(dxRootView);
-                }
+                showRootView();
             }
         }
         if (dxRootView == null) {
@@ -142,12 +137,7 @@ public class PelriToView extends FrameLayout {
                 viewInflated = true;
                 // Only one root view is kept as a child. Params saved by setPelriToLayoutParams
                 // apply to each new view.
-                removeAllViews();
-                if (layoutParams != null) {
-                    addView(dxRootView, layoutParams);
-                } else {
-                    addView(dxRootView);
-                }
+                showRootView();
             } else {
                 // template not cached locally yet, request its download
                 List<DXTemplateItem> items = new ArrayList<>(1);
@@ -164,5 +154,17 @@ public class PelriToView extends FrameLayout {
         }
         // Kept so that views created by later setTemplate calls get the same params.
         this.layoutParams = params;
+    }
+
+    /**
+     * Shows dxRootView as this layout's only child, with the stored layout params when they are set.
+     */
+    private void showRootView() {
+        removeAllViews();
+        if (layoutParams != null) {
+            addView(dxRootView, layoutParams);
+        } else {
+            addView(dxRootView);
+        }
     }
 }

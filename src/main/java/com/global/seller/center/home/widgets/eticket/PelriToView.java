@@ -93,12 +93,7 @@ public class PelriToView extends FrameLayout {
         if (!viewCreated){
             dxRootView = createDxView(curItem);
             if (dxRootView != null) {
-                removeAllViews();
-                if (innerLayoutParams != null) {
-                    addView(dxRootView, innerLayoutParams);
-                } else {
-                    addView(dxRootView);
-                }
+                showRootView();
             }
         }
 
@@ -175,6 +170,13 @@ public class PelriToView extends FrameLayout {
         viewCreated = true;
 
         // Only one root view is kept as a child at a time.
+        showRootView();
+    }
+
+    /**
+     * Shows dxRootView as this layout's only child, with the stored layout params when they are set.
+     */
+    private void showRootView() {
         removeAllViews();
         if (innerLayoutParams != null) {
             addView(dxRootView, innerLayoutParams);

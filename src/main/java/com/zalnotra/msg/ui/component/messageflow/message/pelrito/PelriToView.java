@@ -166,12 +166,7 @@ public class PelriToView extends FrameLayout {
             viewCreated = true;
             // Clearing children first keeps a single root view inside this layout. Params given
             // earlier through setPelriToLayoutParams are applied when set.
-            removeAllViews();
-            if (innerLayoutParams != null) {
-                addView(dxRootView, innerLayoutParams);
-            } else {
-                addView(dxRootView);
-            }
+            showRootView();
         }
     }
 
@@ -396,12 +391,7 @@ public class PelriToView extends FrameLayout {
         if (!viewCreated) {
             dxRootView = createDxView(curItem);
             if (dxRootView != null) {
-                removeAllViews();
-                if (innerLayoutParams != null) {
-                    addView(dxRootView, innerLayoutParams);
-                } else {
-                    addView(dxRootView);
-                }
+                showRootView();
             }
         }
         if (dxRootView == null) {
@@ -491,5 +481,17 @@ public class PelriToView extends FrameLayout {
 
     public DXRootView getDxRootView() {
         return this.dxRootView;
+    }
+
+    /**
+     * Shows dxRootView as this layout's only child, with the stored layout params when they are set.
+     */
+    private void showRootView() {
+        removeAllViews();
+        if (innerLayoutParams != null) {
+            addView(dxRootView, innerLayoutParams);
+        } else {
+            addView(dxRootView);
+        }
     }
 }

@@ -409,12 +409,7 @@ public class PelriToView extends FrameLayout {
         if (!viewBound) {
             dxRootView = createRootView(templateItem);
             if (dxRootView != null) {
-                removeAllViews();
-                if (pelriToLayoutParams != null) {
-                    addView(dxRootView, pelriToLayoutParams);
-                } else {
-                    addView(dxRootView);
-                }
+                showRootView();
             }
         }
         if (dxRootView == null) {
@@ -495,12 +490,7 @@ public class PelriToView extends FrameLayout {
         renderPending = false;
         viewBound = true;
         // Replaces any previous child. The stored layout params are used when they are set.
-        removeAllViews();
-        if (pelriToLayoutParams != null) {
-            addView(dxRootView, pelriToLayoutParams);
-        } else {
-            addView(dxRootView);
-        }
+        showRootView();
     }
 
     public void setPelriToLayoutParams(FrameLayout.LayoutParams pelriToLayoutParams) {
@@ -552,5 +542,15 @@ public class PelriToView extends FrameLayout {
         this.extraOnLongClickListener = extraOnLongClickListener;
     }
 
-
+    /**
+     * Shows dxRootView as this layout's only child, with the stored layout params when they are set.
+     */
+    private void showRootView() {
+        removeAllViews();
+        if (pelriToLayoutParams != null) {
+            addView(dxRootView, pelriToLayoutParams);
+        } else {
+            addView(dxRootView);
+        }
+    }
 }
