@@ -1,16 +1,10 @@
 package com.bralelix.android.aeflash.reach
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import appcontext.AppContextHolder
 import com.alibaba.icbu.app.aliexpress.seller.R
-import com.bralelix.android.aeflash.AESreFlash
 import com.bralelix.android.aeflash.command.CommandDialogActivity
 import com.bralelix.android.aeflash.utils.SREExecutor
-import com.taobao.orange.GlobalOrange
-import com.taobao.orange.OConfig
-import com.taobao.orange.OrangeConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,28 +25,19 @@ class TriggerRuleTest {
 
     @Test
     fun aStartRuleAsksThroughTheCommandDialogAndRunsItsCommandOnConfirm() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.setAppContext(app)
-        OrangeConfig.getInstance().init(app, OConfig.Builder().setAppKey("seller").build())
-        AESreFlash.instance.init(AESreFlash.InitConfig().setApp(app))
-        val config = """{"activeUser":["${GlobalOrange.deviceId}"],"activities":[
+        // the config's update arrives off the main thread, as the remote-config SDK hands it on
+        TriggerRuleSteps.startWithActivities("""
             {"activityId":"promo","scene":"startup","priority":1,"startTime":0,"endTime":9000000000000,
              "fatigueRule":{"times":3,"interval":3600000},
              "commandObj":{"commandName":"show_reminder","args":{"commandName":"goto_url",
                "args":{"url":"https://example.com/promo"},"confirmContent":"Open the promotion?"}}},
-            {"activityId":"other-user","scene":"startup"}]}"""
-        // the config's update arrives off the main thread, as the remote-config SDK hands it on
-        SREExecutor.scheduler.submit { TRRuleRepo.replaceAllRules(TRRuleParser().parseTRRules(config)) }.get()
+            {"activityId":"other-user","scene":"startup"}""")
         assertEquals(listOf("promo"), SREExecutor.scheduler.submit<List<String>> {
             TRRuleRepo.getAllRules()!!.map { it.activityId } }.get())
 
         // the next start
-        val shadowApp = shadowOf(app)
-        while (shadowApp.nextStartedActivity != null) { }
-        TRTriggerController.onAppStart()
-        SREExecutor.scheduler.submit {}.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val ask = shadowApp.nextStartedActivity
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        val ask = TriggerRuleSteps.appStart()!!
         assertEquals(CommandDialogActivity::class.java.name, ask.component!!.className)
 
         val dialog = Robolectric.buildActivity(CommandDialogActivity::class.java, ask).setup().get()
@@ -65,9 +50,6 @@ class TriggerRuleTest {
         assertTrue(dialog.isFinishing)
 
         // within the rule's interval the start does not ask again
-        TRTriggerController.onAppStart()
-        SREExecutor.scheduler.submit {}.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowApp.nextStartedActivity)
+        assertNull(TriggerRuleSteps.appStart())
     }
 }
