@@ -120,7 +120,7 @@ public class OrderShippingInfoDetailActivity extends BaseActivity {
             shippingInfoData.setPlainData(plainInfo);
 
             //UI show
-            bindContactInfo(shippingInfoData, true);
+            bindContactInfo(shippingInfoData, this.dataSwitch.isChecked());
         }
     }
 
