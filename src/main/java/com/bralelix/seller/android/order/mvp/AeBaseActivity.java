@@ -102,7 +102,9 @@ public class AeBaseActivity extends BaseActivity {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null); // remove all the callbacks and pending messages
         }
-        this.hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
 
         MobileBasicInfoHelper.getInstance().onActivityDestroyed(this);
     }
