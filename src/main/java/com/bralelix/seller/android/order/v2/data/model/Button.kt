@@ -35,7 +35,7 @@ class Button {
     val borderColorInt: Int by lazy(mode = LazyThreadSafetyMode.NONE) {
         // NONE mode is unsynchronized, so read this from one thread only.
         try {
-            Color.parseColor(borderColor)
+            Color.parseColor(borderColor ?: return@lazy Color.BLACK)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             Color.BLACK
@@ -44,7 +44,7 @@ class Button {
 
     val textColorInt: Int by lazy(mode = LazyThreadSafetyMode.NONE) {
         try {
-            Color.parseColor(textColor)
+            Color.parseColor(textColor ?: return@lazy Color.BLACK)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             Color.BLACK
