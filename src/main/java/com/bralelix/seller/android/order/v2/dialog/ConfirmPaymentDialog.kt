@@ -99,9 +99,9 @@ class ConfirmPaymentDialog(
     }
 
     private fun scrollToTab(scrollView: NestedScrollView, view: View) {
-        // With view.left 300 and scrollX 100, x is 200 and the scroll moves by -200 horizontally.
+        // With view.left 300 and scrollX 100, x is 200 and the scroll moves by 200 horizontally.
         val x = view.left - scrollView.scrollX
         val y = view.top - scrollView.scrollY
-        scrollView.smoothScrollBy(-x, -y)
+        scrollView.smoothScrollBy(x, y)
     }
 }
