@@ -227,7 +227,12 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         if (showLoading) {
             showLoading()
         }
-        return dispatchAction(key, button, component, null, false, type, callback)
+        val request = dispatchAction(key, button, component, null, false, type, callback)
+        // A request that runs hides the loader when it ends; none ran, so hide it here.
+        if (showLoading && request == null) {
+            hideLoading()
+        }
+        return request
     }
 
     @JvmOverloads
