@@ -83,6 +83,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         // currentPage 3 this asks for page 4.
         req.current = if (refresh) 1 else currentPage + 1
         detailState.postValue(null)
+        busy.postValue(true)
         return repository.fetchOrderList(req)
             .map(OrderMapper(parser, refresh))
             .subscribeWith(object : BusinessObserver<Order>() {
@@ -93,6 +94,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                     response: BusinessResult?
                 ) {
                     OrderResultReporter.reportListError(errorCode, message)
+                    busy.postValue(false)
                     // A refresh failure goes to the page-wide state, while a failed page load only
                     // marks loadState.
                     if (refresh) {
@@ -117,6 +119,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
                 override fun onSuccess(order: Order) {
                     super.onSuccess(order)
                     OrderResultReporter.reportListView()
+                    busy.postValue(false)
                     // currentPage advances only on success, so a failed page request asks for the
                     // same page again next time.
                     currentPage = req.current
@@ -175,7 +178,7 @@ abstract class OrderListViewModel(application: Application) : BaseOrderViewModel
         get() = loadState
 
     override val loading: LiveData<Boolean>
-        get() = loaded
+        get() = busy
 
     final override fun reloadFloors(force: Boolean) {
     }
