@@ -98,7 +98,9 @@ class OrderListViewModel2(
             if (condition.type == FILTER_ORDER_STATUS) {
                 val sort = it[FILTER_SORT]
                 it.clear()
-                it.put(FILTER_SORT, sort)
+                if (sort != null) {
+                    it.put(FILTER_SORT, sort)
+                }
                 needsSortReset = true
             }
         }
@@ -134,7 +136,8 @@ class OrderListViewModel2(
 
     private fun removeSearchFilter(key: String) {
         val map = searchFilterMap ?: return
-        updateFilterField(key, map.remove(key))
+        map.remove(key)
+        updateFilterField(key, null)
         // An empty map is set back to null, so fetchData adds no search filters. The next put
         // creates a new map through getSearchFilters.
         if (map.isEmpty()) {
@@ -143,19 +146,22 @@ class OrderListViewModel2(
     }
 
     private fun putSearchFilter(key: String, value: String) {
-        updateFilterField(key, getSearchFilters().put(key, value))
+        getSearchFilters().put(key, value)
+        updateFilterField(key, value)
     }
 
     private fun removeOrderFilter(key: String) {
         val map = orderFilterMap ?: return
-        updateFilterField(key, map.remove(key))
+        map.remove(key)
+        updateFilterField(key, null)
         if (map.isEmpty()) {
             orderFilterMap = null
         }
     }
 
     private fun putOrderFilter(key: String, value: String) {
-        updateFilterField(key, getOrderFilters().put(key, value))
+        getOrderFilters().put(key, value)
+        updateFilterField(key, value)
     }
 
     /**
