@@ -295,13 +295,14 @@ public class WVUserTrack extends WVApiPlugin {
                 Map<String, String> params = new HashMap<>();
                 if (null != keySet && keySet.size() > 0) {
                     for (String eKey : keySet) {
-                        params.put(eKey, jsonObj.get(eKey).toString());
+                        params.put(eKey, String.valueOf(jsonObj.get(eKey)));
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(params);
                 }
 
             } catch (com.alibaba.fastjson.JSONException e) {
                 callback.error();
+                return;
             }
         }
         callback.success();
@@ -336,7 +337,7 @@ public class WVUserTrack extends WVApiPlugin {
                 Map<String, String> params = new HashMap<>();
                 if (null != keySet && keySet.size() > 0) {
                     for (String eKey : keySet) {
-                        params.put(eKey, jsonObj.get(eKey).toString());
+                        params.put(eKey, String.valueOf(jsonObj.get(eKey)));
                     }
                     // These parameters go to RealtimeDebugManager, not UTTeamWork.
                     RealtimeDebugManager.setDebugParams(params);
@@ -344,6 +345,7 @@ public class WVUserTrack extends WVApiPlugin {
 
             } catch (com.alibaba.fastjson.JSONException e) {
                 callback.error();
+                return;
             }
         }
         callback.success();
@@ -359,13 +361,14 @@ public class WVUserTrack extends WVApiPlugin {
                 Map<String, String> params = new HashMap<>();
                 if (keySet.size() > 0) {
                     for (String eKey : keySet) {
-                        params.put(eKey, jsonObj.get(eKey).toString());
+                        params.put(eKey, String.valueOf(jsonObj.get(eKey)));
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(params);
                 }
 
             } catch (com.alibaba.fastjson.JSONException e) {
                 callback.error();
+                return;
             }
         }
         callback.success();
