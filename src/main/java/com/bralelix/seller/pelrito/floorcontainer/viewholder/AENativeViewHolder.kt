@@ -36,7 +36,7 @@ abstract class AENativeViewHolder<T: FloorViewModel>(itemView: View): ViewHolder
         super.onResume()
 
         if (itemView.isShown) {
-            onHide()
+            onShow()
         }
     }
 
