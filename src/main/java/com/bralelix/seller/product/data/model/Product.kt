@@ -130,6 +130,8 @@ class Product : ProductInfo, TypeData, Parcelable {
         canDownShelf = parcel.readByte() != 0.toByte()
         needDownShelfReason = parcel.readByte() != 0.toByte()
         editPriceStock = parcel.readByte() != 0.toByte()
+        pdpLink = parcel.readString()
+        containsSupplyPriceToBeEffective = parcel.readByte() != 0.toByte()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -151,6 +153,8 @@ class Product : ProductInfo, TypeData, Parcelable {
         parcel.writeByte(if (canDownShelf) 1 else 0)
         parcel.writeByte(if (needDownShelfReason) 1 else 0)
         parcel.writeByte(if (editPriceStock) 1 else 0)
+        parcel.writeString(pdpLink)
+        parcel.writeByte(if (containsSupplyPriceToBeEffective) 1 else 0)
     }
 
     override fun describeContents(): Int {
