@@ -12,6 +12,8 @@ abstract class SkuTabPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(f
     @JvmField
     var tabs: List<SkuTabItem>? = null
 
+    private var generation = 0L
+
     /**
      * The tab list is swapped as a whole, so no per-item change is known and every page is
      * refreshed.
@@ -19,8 +21,14 @@ abstract class SkuTabPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(f
     @SuppressLint("NotifyDataSetChanged")
     fun setTabs(tabs: List<SkuTabItem>?) {
         this.tabs = tabs
+        generation++
         notifyDataSetChanged()
     }
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < itemCount
 
     override fun getItemCount() = tabs?.size ?: 0
 
