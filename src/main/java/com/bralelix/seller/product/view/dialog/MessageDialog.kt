@@ -26,8 +26,8 @@ open class MessageDialog(@JvmField val builder: MessageDialogBuilder) : BindingD
     override fun onBindingReady(viewBinding: TextButtonRowBinding) {
         super.onBindingReady(viewBinding)
         viewBinding.closeButton.setOnClickListener(::dismissOnClick)
-        viewBinding.subtitleText.text = builder.title
-        viewBinding.titleText.text = builder.message
+        viewBinding.titleText.text = builder.title
+        viewBinding.subtitleText.text = builder.message
     }
 
     private fun dismissOnClick(v: View) {
