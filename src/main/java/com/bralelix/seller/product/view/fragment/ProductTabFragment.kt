@@ -43,6 +43,9 @@ class ProductTabFragment : ViewBindingFragment<TabPagerBinding>(), ProductTabSta
         if (selectedTab != null) {
             viewBinding.pager.adapter = ProductTabAdapter(this, selectedTab!!)
             viewBinding.tabs.setupWithViewPager2(viewBinding.pager)
+            if (selectedPosition > 0) {
+                viewBinding.pager.setCurrentItem(selectedPosition, false)
+            }
         }
         // Each page keeps its own filters, so the title's selected state is recomputed from
         // whichever page becomes current.
@@ -104,7 +107,7 @@ class ProductTabFragment : ViewBindingFragment<TabPagerBinding>(), ProductTabSta
                     val fragmentAt =
                         viewBinding?.pager?.let { FragmentPagerHelper.getFragmentAt(it, childFragmentManager, index) }
                     tabInfo.status?.also { status ->
-                        if (currentStatus == null || status != currentStatus) {
+                        if (currentStatus == null || status == currentStatus) {
                             if (fragmentAt is Reloadable) {
                                 host.onTabStatusRefreshed(currentTabCode, status)
                                 fragmentAt.reload()
