@@ -20,4 +20,9 @@ interface AppBarOffsetHolder {
      * 添加[AppBarLayout.OnOffsetChangedListener]的偏移监听器
      */
     fun addOffsetListener(listener: AppBarLayout.OnOffsetChangedListener)
+
+    /**
+     * 移除[addOffsetListener]添加的偏移监听器
+     */
+    fun removeOffsetListener(listener: AppBarLayout.OnOffsetChangedListener)
 }

@@ -183,6 +183,10 @@ class EditPriceActivity : ViewBindingActivity<StorePagerBinding>(),
         viewBinding.appBarLayout.addOnOffsetChangedListener(listener)
     }
 
+    override fun removeOffsetListener(listener: AppBarLayout.OnOffsetChangedListener) {
+        viewBinding.appBarLayout.removeOnOffsetChangedListener(listener)
+    }
+
     /**
      * setLoading
      */

@@ -205,6 +205,10 @@ class EditStockActivity : ViewBindingActivity<ContentPageBinding>(),
         viewBinding.appBar.addOnOffsetChangedListener(listener)
     }
 
+    override fun removeOffsetListener(listener: AppBarLayout.OnOffsetChangedListener) {
+        viewBinding.appBar.removeOnOffsetChangedListener(listener)
+    }
+
     override fun isValid() = true
 
     override fun getPageSpm(): String = "productseditstock"

@@ -197,7 +197,7 @@ public class SkuPriceFragment :
         // This runs when the binding is released; the listener call is made on the host activity,
         // not on the view.
         super.clearViewBinding()
-        (activity as? AppBarOffsetHolder)?.addOffsetListener(this)
+        (activity as? AppBarOffsetHolder)?.removeOffsetListener(this)
     }
 
     private fun onFilterClick(view: View?) {
