@@ -77,7 +77,7 @@ class SkuStockFragment :
 
     override fun clearViewBinding() {
         super.clearViewBinding()
-        (activity as? AppBarOffsetHolder)?.addOffsetListener(this)
+        (activity as? AppBarOffsetHolder)?.removeOffsetListener(this)
     }
 
     override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean {
