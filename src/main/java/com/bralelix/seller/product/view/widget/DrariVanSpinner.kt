@@ -166,6 +166,8 @@ class DrariVanSpinner @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     super.onRestoreInstanceState(ss.superState)
 
+    selectedPosition = ss.selectedPosition
+
     // Showing a popup needs the view laid out, so reopening waits for the first global layout; the
     // listener removes itself so it runs only once, and the isShowing check stops a second popup.
     if (ss.popupShowing) {
