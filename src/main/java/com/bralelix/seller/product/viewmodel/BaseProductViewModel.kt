@@ -152,6 +152,10 @@ open class BaseProductViewModel(application: Application) : ListViewModel(applic
                 .subscribeWith(object : RequestCallback<Boolean>() {
                     override fun onSuccess(model: Boolean) {
                         hideLoading()
+                        if (!model) {
+                            showInfoRes(StringRes2.deleteFailed)
+                            return
+                        }
                         // In search mode the list is left as it is, and only the delete result is
                         // posted.
                         if (!isSearchMode) {

@@ -141,7 +141,10 @@ class ProductDetailViewModel(application: Application) : ResultViewModel(applica
 
             override fun onSuccess(model: Boolean) {
                 finish()
-                // Publishes true whatever model holds, just as upShelf does.
+                if (!model) {
+                    showInfoRes(StringRes2.downShelfFailed)
+                    return
+                }
                 downShelfResult.value = ConsumableValue(true)
             }
 
