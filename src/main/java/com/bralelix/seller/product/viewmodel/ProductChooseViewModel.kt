@@ -104,7 +104,7 @@ class ProductChooseViewModel(application: Application) : ListViewModel(applicati
             productChoose.isSelected = true;
             if (old == null) {
                 selectedCountLiveData.value = selectedProducts.size
-            } else {
+            } else if (old !== productChoose) {
                 old.isSelected = false
             }
         } else {
