@@ -85,7 +85,7 @@ class SkuPriceViewModel(application: Application) :
                         // missing or unparseable new price gives null and always counts as
                         // different.
                         val oldNewPrice = it.newPrice?.toDoubleOrNull()?.let { newPrice ->
-                            (newPrice * 100).toLong()
+                            Math.round(newPrice * 100)
                         }
                         if (oldNewPrice == null || oldNewPrice != priceType.newPrice) {
                             // The format is built lazily once per call, from the first price type
@@ -93,7 +93,7 @@ class SkuPriceViewModel(application: Application) :
                             // loop.
                             if (df == null) {
                                 df = if (priceType.isOnlyInteger) {
-                                    DecimalFormat("#")
+                                    DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US))
                                 } else {
                                     DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
                                 }
@@ -168,7 +168,7 @@ class SkuPriceViewModel(application: Application) :
             return
         }
         val newPrice = price.newPrice?.toDoubleOrNull()?.let { newPrice ->
-            (newPrice * 100).toLong()
+            Math.round(newPrice * 100)
         }
         // True when the edited value differs from the original price, so it must be recorded;
         // false means any earlier record should be removed.

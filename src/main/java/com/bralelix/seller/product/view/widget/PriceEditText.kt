@@ -54,7 +54,7 @@ class PriceEditText @JvmOverloads constructor(
      * Stays "0" until floating point is first turned on, because setSupportFloatingPoint does
      * nothing when the value is unchanged.
      */
-    private var format = DecimalFormat("0")
+    private var format = DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US))
     private var textWatcher: TextWatcher = PriceInputWatcher(this)
     private var focused = false
     var updatingText = false
@@ -222,7 +222,7 @@ class PriceEditText @JvmOverloads constructor(
                 editText.inputType = InputType.TYPE_CLASS_NUMBER
                 // No fraction digits are shown, so a decimal price is rounded; with the default
                 // half-even rounding, 2.5 gives "2".
-                format = DecimalFormat("#")
+                format = DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US))
             }
         }
     }
