@@ -451,6 +451,7 @@ class AESNativeUpgradeManager(activity: ComponentActivity) : UpgradeManager {
                 "v${updateInfoResult.updateInfo.version} ${context.getString(UpgradeStrings.downloading)}"
             )
             .setProgress(100, progress, false)
+            .setOnlyAlertOnce(true)
             .k(NotificationCompat.DEFAULT_LIGHTS)
 
         val notification = builder.build()

@@ -479,6 +479,7 @@ class AEUpgradeImpl(
                 "v${updateInfoResult.updateInfo.version} ${context.getString(UpdateStatus.downloadTitle)}"
             )
             .setProgress(100, progress, false)
+            .setOnlyAlertOnce(true)
             .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
 
         val notification = builder.build()
