@@ -334,7 +334,7 @@ object UserManager {
         // A change from no shop to a shop, or the reverse, counts as an id change.
         val shopIdChanged = newShop?.shopId != oldShop?.shopId
         val shopContentChanged = if (!shopIdChanged) {
-            oldShop?.contentEquals(newShop) == true
+            oldShop?.contentEquals(newShop) == false
         } else {
             false
         }
@@ -393,7 +393,7 @@ object UserManager {
                 maxRetryTimes,
                 object : TokenRefresher.RefreshTokenCallback {
                     override fun onSuccess(refreshTokenResult: RefreshTokenResult?) {
-                        isSuccess = updateRefreshedToken(userInfo, refreshTokenResult, null)
+                        isSuccess = updateRefreshedToken(userInfo, refreshTokenResult, callback)
                         if (isSuccess) {
                             lastRefreshTime = System.currentTimeMillis()
                         }
@@ -410,6 +410,13 @@ object UserManager {
                                 })
                         }
                         isSuccess = false
+                        callback?.onRefreshFailed(
+                            RefreshTokenException(
+                                RefreshTokenException.Type.OTHER_REASON,
+                                errMsg,
+                                null
+                            )
+                        )
                     }
                 })
         } else {
@@ -469,6 +476,13 @@ object UserManager {
             mainHandler.post(LoginTask(userInfo, refreshTokenCallback))
             return true
         } else {
+            refreshTokenCallback?.onRefreshFailed(
+                RefreshTokenException(
+                    RefreshTokenException.Type.OTHER_REASON,
+                    "save tokens failed",
+                    null
+                )
+            )
             return false
         }
     }
