@@ -9,6 +9,6 @@ import io.reactivex.SingleOnSubscribe
  */
 class DeleteUserSingle(private val memberSeq: Long) : SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
-        emitter.onSuccess(LoginStorageStore.instance.getAccountByUserId(memberSeq) != null)
+        emitter.onSuccess(LoginStorageStore.instance.removeAccountByUserId(memberSeq) != null)
     }
 }

@@ -198,7 +198,11 @@ class LoginStorageStore {
     }
 
     fun getAccountByUserId(userId: Long): AccountItem? {
-        // Goes through removeAccount with true rather than findAccount.
+        // Looks the account up without changing the stored list.
+        return accountItemCache.findAccount(userId)
+    }
+
+    fun removeAccountByUserId(userId: Long): AccountItem? {
         return accountItemCache.removeAccount(userId, true)
     }
 
