@@ -316,14 +316,14 @@ open class LoginException : ApiLocalException {
 
     /**
      * Returns true when there is no cause only as false. Network and server errors are checked
-     * first, so they return true even when wrapped in one of the Ak or Gdm exception types below.
+     * first, so they return false even when not wrapped in one of the Ak or Gdm exception types below.
      * Those types return false otherwise, and any other cause returns true.
      */
     open fun isShouldToLogin(): Boolean {
         val cause = this.cause
         if (cause != null) {
             // 网络错误和服务器错误
-            if (ErrorUtils.isNetworkError(cause) || ErrorUtils.isServerError(cause)) return true
+            if (ErrorUtils.isNetworkError(cause) || ErrorUtils.isServerError(cause)) return false
             if (cause is AkInvokeException) return false
             if (cause is AkServerStatusException) return false
             if (cause is GdmRequestException) return false
