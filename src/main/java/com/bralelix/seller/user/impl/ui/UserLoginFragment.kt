@@ -598,7 +598,7 @@ open class UserLoginFragment : AlgBaseFragment() {
         }
         Logger2.error(
             "CustomLoginFragment",
-            "login failed: errorType:$errorType,errorSubType:$errorSubType,errorMsg:$errorToastMsg,errorLogMsg:$errorToastMsg, accountName:$accountName, loginId: $loginId",
+            "login failed: errorType:$errorType,errorSubType:$errorSubType,errorMsg:$errorToastMsg,errorLogMsg:$errorLogMsg, accountName:$accountName, loginId: $loginId",
         )
 
         TrackUtil.trackCustomPageEvent(getPageName(), "result_click", argMap)
