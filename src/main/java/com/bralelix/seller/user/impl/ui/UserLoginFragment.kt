@@ -183,7 +183,11 @@ open class UserLoginFragment : AlgBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (callback != null) {
-            callback!!.onLoginFailed()
+            // Not while the activity is only recreated for a configuration change: the new page
+            // takes the same callback from the registry.
+            if (!requireActivity().isChangingConfigurations) {
+                callback!!.onLoginFailed()
+            }
             callback = null
         }
     }

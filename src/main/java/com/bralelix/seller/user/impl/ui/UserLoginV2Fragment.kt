@@ -415,9 +415,12 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
     override fun onDestroy() {
         super.onDestroy()
         requireActivity().removeOnNewIntentListener(newIntentListener)
-        // A callback still held here never got a success, so it is told the login failed.
+        // A callback still held here never got a success, so it is told the login failed, unless
+        // the activity is only being recreated for a configuration change.
         // onLoginSuccess nulls it first, so a success is never followed by a failure.
-        loginCallback?.onLoginFailed()
+        if (!requireActivity().isChangingConfigurations) {
+            loginCallback?.onLoginFailed()
+        }
         loginCallback = null
     }
 
