@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         } catch (Exception e) {
             if (ErrorMode.current() == ErrorMode.RELEASE) {
                 Logger2.logThrowable("BaseCompatActivity", e);
-                return 0;
+                return PackageManager.PERMISSION_DENIED;
             }
             throw e;
         }
