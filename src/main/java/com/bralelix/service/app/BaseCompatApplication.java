@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,8 +44,8 @@ public class BaseCompatApplication extends Application {
     }
 
     /**
-     * The DEBUG fallback 0 equals PackageManager.PERMISSION_GRANTED, so a check that throws reads
-     * as granted.
+     * The DEBUG fallback is PackageManager.PERMISSION_DENIED, so a check that throws reads
+     * as denied.
      */
     @Override
     public int checkPermission(String permission, int pid, int uid) {
@@ -53,7 +54,7 @@ public class BaseCompatApplication extends Application {
         } catch (Throwable e) {
             if (ErrorMode.getCurrent() == ErrorMode.DEBUG) {
                 Logger2.logThrowable("BaseCompatApplication", e);
-                return 0;
+                return PackageManager.PERMISSION_DENIED;
             }
             throw e;
         }
