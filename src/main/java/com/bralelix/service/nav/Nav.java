@@ -217,6 +217,7 @@ public class Nav {
         request.setResolveInfo(info);
         Interceptor navInterceptor = interceptor;
         if (navInterceptor != null && navInterceptor.intercept(request)) return false;
+        if (info == null && !fallbackEnabled) return false;
         if (!(context instanceof Activity)) request.flags |= Intent.FLAG_ACTIVITY_NEW_TASK;
         intent.addFlags(request.flags);
         try {
