@@ -3,6 +3,7 @@ package com.global.seller.center.business.dynamic.framework.base;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -482,9 +483,7 @@ public abstract class BaseWidget implements IWidget, View.OnClickListener {
 
         //字体下划线
         if (!TextUtils.isEmpty(widgetEntity.style.underline_color)) {
-            int fontWeight =
-                    StringUtils.toBoolean(widgetEntity.style.fontBold) ? Typeface.BOLD : Typeface.NORMAL;
-            textView.setTypeface(Typeface.defaultFromStyle(fontWeight));
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
