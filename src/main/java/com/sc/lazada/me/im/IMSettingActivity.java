@@ -223,10 +223,8 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
                 }
             });
 
-            // This early return also skips the title and the click listener set below.
-            if (!imService.isOpenTranslation()) {
-                return;
-            }
+            // When translation is not open, the red dot and check state below are left unset.
+            if (imService.isOpenTranslation()) {
 
             // The red dot shows until the stored flag is set. Clicking the switch sets it to "1",
             // which keeps the dot hidden afterwards.
@@ -236,6 +234,7 @@ public class IMSettingActivity extends AbsBaseActivity implements CoMenuItemList
                 translationSwitch.setRedDotVisible(View.GONE);
             }
             translationSwitch.setChecked(imService.getTranslationSwitchStatus());
+            }
 
         }
         translationSwitch.setTitle(this.getResources().getString(R.string.lazada_chat_setting_translation_switch_title));

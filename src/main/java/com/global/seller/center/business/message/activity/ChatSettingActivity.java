@@ -129,9 +129,8 @@ public class ChatSettingActivity extends AbsBaseActivity {
                     settingFragment.getTranslationTip().setVisibility(View.VISIBLE);
                 }
             });
-            // When translation is not open, this return also skips the title text and click
-            // listener below.
-            if (!messageService.isOpenTranslation()) return;
+            // When translation is not open, the red dot and check state below are left unset.
+            if (messageService.isOpenTranslation()) {
             // The red dot shows while translationSettingRedPointShow() is false. A click stores
             // "1", after which it stays hidden.
             if (!messageService.translationSettingRedPointShow()) {
@@ -140,6 +139,7 @@ public class ChatSettingActivity extends AbsBaseActivity {
                 settingFragment.getTranslateItem().setRightRecDotVisible(View.GONE);
             }
             settingFragment.getTranslateItem().setCheck(messageService.getTranslationSwitchStatus());
+            }
         }
         settingFragment.getTranslateItem().setLeftTextValue(getResources().getString(R.string.lazada_chat_setting_translation_switch_title));
         settingFragment.getTranslateItem().setOnClickListener(new View.OnClickListener() {
