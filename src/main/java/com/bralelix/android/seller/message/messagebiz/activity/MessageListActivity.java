@@ -543,10 +543,10 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                                                 }
                                                 // The first character of the icon is dropped to
                                                 // build a string resource name. For example, "#send"
-                                                // looks up "icon_font_send". The icon must therefore
-                                                // have at least one character. An unknown name gives
-                                                // an empty icon, not an error.
-                                                int resId = Env.getApplication().getResources().getIdentifier("icon_font_" + item.icon.substring(1), "string", Env.getApplication().getPackageName());
+                                                // looks up "icon_font_send". A missing or empty icon,
+                                                // like an unknown name, gives an empty icon, not an
+                                                // error.
+                                                int resId = TextUtils.isEmpty(item.icon) ? 0 : Env.getApplication().getResources().getIdentifier("icon_font_" + item.icon.substring(1), "string", Env.getApplication().getPackageName());
                                                 String icon = resId > 0 ? Env.getApplication().getResources().getString(resId) : "";
                                                 extendTools.add(new ExtendTool(item.title, icon, false, 0, 1, item.action, item.actionUrl));
                                             }

@@ -389,7 +389,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
                                     List<ExtendTool> toolList = new ArrayList<>();
                                     for (ExtendMenuItem menuItem : menuItems) {
                                         if (menuItem.version <= 2) {
-                                            int iconId = Env.getApplication().getResources().getIdentifier("icon_font_" + menuItem.icon.substring(1), "string", Env.getApplication().getPackageName());
+                                            int iconId = TextUtils.isEmpty(menuItem.icon) ? 0 : Env.getApplication().getResources().getIdentifier("icon_font_" + menuItem.icon.substring(1), "string", Env.getApplication().getPackageName());
                                             String icon = iconId > 0 ? Env.getApplication().getResources().getString(iconId) : "";
                                             toolList.add(new ExtendTool(menuItem.title, icon, false, 1, menuItem.action, menuItem.actionUrl));
                                         }
