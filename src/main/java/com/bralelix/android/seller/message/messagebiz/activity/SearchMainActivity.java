@@ -35,8 +35,11 @@ public class SearchMainActivity extends AbsBaseActivity {
 
         setContentView(ResourceIdsPrimary.layoutSearch);
         refreshWindowStyle();
-        fragment = new SearchMainFragment();
-        getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
+        fragment = (SearchMainFragment) getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        if (fragment == null) {
+            fragment = new SearchMainFragment();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
+        }
 
         // The listener is set right after the fragment is added. Clicks arrive only through this
         // callback.

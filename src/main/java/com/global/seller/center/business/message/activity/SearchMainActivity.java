@@ -24,8 +24,11 @@ public class SearchMainActivity extends AbsBaseActivity {
         setContentView(R.layout.activity_message_search);
         setupActionBar();
 
-        searchFragment  = new SearchMainFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchFragment).commitAllowingStateLoss();
+        searchFragment = (SearchMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (searchFragment == null) {
+            searchFragment  = new SearchMainFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, searchFragment).commitAllowingStateLoss();
+        }
 
         searchFragment.setOnFragmentEventListener(new SearchMainFragment.OnFragmentEventListener() {
             @Override
