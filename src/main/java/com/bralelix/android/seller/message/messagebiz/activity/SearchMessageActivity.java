@@ -44,8 +44,11 @@ public class SearchMessageActivity extends AbsBaseActivity {
         sessionId = getIntent().getStringExtra("req_search_message_sessionid_key");
         searchKey = getIntent().getStringExtra("req_search_message_searchkeykey");
         nickname = getIntent().getStringExtra("req_search_message_search_nickname_key");
-        fragment = new SearchMessageFragment();
-        getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
+        fragment = (SearchMessageFragment) getSupportFragmentManager().findFragmentById(ResourceIds.fragmentContainer);
+        if (fragment == null) {
+            fragment = new SearchMessageFragment();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit();
+        }
         // The search does not start when the fragment is added. It waits until the fragment calls
         // onReady.
         fragment.setCallback(new SearchMessageFragment.Callback() {

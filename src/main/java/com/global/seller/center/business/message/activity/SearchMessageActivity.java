@@ -40,8 +40,11 @@ public class SearchMessageActivity extends AbsBaseActivity {
         searchKey = getIntent().getStringExtra(SEARCH_KEY_KEY);
         nickName = getIntent().getStringExtra(NICKNAME_KEY);
 
-        messageFragment = new SearchMessageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, messageFragment).commitAllowingStateLoss();
+        messageFragment = (SearchMessageFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (messageFragment == null) {
+            messageFragment = new SearchMessageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, messageFragment).commitAllowingStateLoss();
+        }
         // The search starts only once the fragment reports that init has finished.
         messageFragment.setEventListener(new SearchMessageFragment.OnFragmentEventListener() {
             @Override
