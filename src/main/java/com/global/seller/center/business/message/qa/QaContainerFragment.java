@@ -90,16 +90,17 @@ public class QaContainerFragment extends AbsBaseFragment implements ILocalEventC
                 e.printStackTrace();
                 LogUtil.logError(logTag, "qa- get qaFragment failed! " + e.getMessage());
                 hideProgress();
-                // Status 3 is the state given the refresh action in onCreateView. Only
-                // StartAppException shows it; other exceptions just hide the progress.
+                // Status 3 is the state given the refresh action in onCreateView. It is shown
+                // whenever the load does not succeed.
                 statusLayout.setStatus(3);
             } catch (Exception e) {
                 LogUtil.logError(logTag, "qa- get qaFragment failed! " + e.getMessage());
                 hideProgress();
             }
         }
-        if (qaLoaded) {
-            hideProgress();
+        hideProgress();
+        if (!qaLoaded) {
+            statusLayout.setStatus(3);
         }
     }
 
