@@ -192,7 +192,7 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends Fragme
         JSONObject params = getParams();
         viewModel = getViewModel();
         viewModel.setArgs(params);
-        viewModel.getLiveData().observe(this, createObserver());
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), createObserver());
     }
 
     public void initViews(View view) {
