@@ -82,8 +82,8 @@ public class DXCCommonActivity extends DXCTabListActivity {
 
     @Override
     public void onPause() {
-        // Tracking is reported only when spm or pageName was passed in.
-        if (!TextUtils.isEmpty(spm)) {
+        // Tracking is reported only when both spm and pageName were passed in.
+        if (!TextUtils.isEmpty(spm) && !TextUtils.isEmpty(pageName)) {
             PageTracker.onPagePause(this, spm, null);
         }
         super.onPause();
@@ -91,7 +91,7 @@ public class DXCCommonActivity extends DXCTabListActivity {
 
     @Override
     public void onResume() {
-        if (!TextUtils.isEmpty(pageName)) {
+        if (!TextUtils.isEmpty(spm) && !TextUtils.isEmpty(pageName)) {
             PageTracker.onPageResume(this, pageName);
         }
         super.onResume();
