@@ -72,10 +72,11 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
             return;
         }
         super.q1(dxWidgetNode, b);
-        // Only index and count are carried over from the other node.
+        // Index, count and tab items are carried over from the other node.
         DXLazadaSellerTabIndicatorWidgetNode node = (DXLazadaSellerTabIndicatorWidgetNode) dxWidgetNode;
         this.tabIndex = node.tabIndex;
         this.tabCount = node.tabCount;
+        this.tabItems = new ArrayList<>(node.tabItems);
     }
 
     @Override
