@@ -227,6 +227,7 @@ public class RootContainer extends FrameLayout implements IDXContainerWrapper, N
             }
         }
 
+        ((DXCRecyclerView) mChildList).setEnableLoadMore(enableLoadMore);
         ((DXCRecyclerView) mChildList).setOnLoadMoreListener(mOnLoadMoreListener);
         setSwipeRefreshLayoutEnable(mChildList);
     }
@@ -436,8 +437,9 @@ public class RootContainer extends FrameLayout implements IDXContainerWrapper, N
     private void setSwipeRefreshLayoutEnable(RecyclerView recyclerView) {
         if (enablePullTo) {
             // Refresh is allowed when the list is empty or its first attached child starts at or
-            // below the top edge.
-            mSwipeRefreshLayout.setEnabled(recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() >= 0);
+            // below the top edge, and the list cannot scroll further up.
+            mSwipeRefreshLayout.setEnabled((recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() >= 0)
+                    && !recyclerView.canScrollVertically(-1));
         }
     }
 
