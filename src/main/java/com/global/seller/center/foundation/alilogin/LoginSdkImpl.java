@@ -145,6 +145,7 @@ public class LoginSdkImpl {
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 log("loadCookie, error retCode: " + retCode + ", retMsg:" + retMsg);
                 LoginTrackUtil.trackError(Login.getUserId(), "response error " + retMsg);
+                notifyCallbacks(1);
             }
 
             @Override
@@ -158,8 +159,8 @@ public class LoginSdkImpl {
 
     private void scheduleLoadCookie() {
         logInfo("loadCookie");
-        // Requested one second after a login succeeds. An error response is only logged and
-        // tracked.
+        // Requested one second after a login succeeds. An error response is logged, tracked and
+        // notifies callbacks with 1.
         AppRuntimeUtils.postDelayed(()-> requestPreloadCookie(), 1000L);
     }
 
@@ -169,7 +170,7 @@ public class LoginSdkImpl {
 
     /**
      * Drains the queue under its own lock, so each callback fires at most once. An exception in
-     * one callback is logged and the rest still run. Codes used in this class: 0 is auto-login
+     * one callback is logged and the rest still run. Codes used in this class: 0 is login
      * success after cookies, 1 is failure, 2 is cancel.
      */
     private void notifyCallbacks(int ret) {
@@ -195,8 +196,8 @@ public class LoginSdkImpl {
     }
 
     /**
-     * Both the ext JSON and the sid are required. If either is empty, or parsing fails, this only
-     * logs.
+     * Both the ext JSON and the sid are required. If either is empty, or parsing fails, this logs,
+     * clears the in-progress flag and notifies callbacks with 1.
      */
     private void handleLoginSuccessCallback() {
         String ext_json = Login.getExtJson();
@@ -210,6 +211,8 @@ public class LoginSdkImpl {
             }
         }
         logInfo("onLoginSuccess, error ext empty:" + TextUtils.isEmpty(ext_json) + ", sid empty:" + TextUtils.isEmpty(sid));
+        setLoginInProgress(false);
+        notifyCallbacks(1);
     }
 
     private void handleLogout() {
@@ -675,13 +678,10 @@ public class LoginSdkImpl {
                 logInfo("handleCookie, exception: " + e.getMessage());
                 LoginTrackUtil.trackError(Login.getUserId(), "exception " + e.getMessage());
             }
-            // Callbacks are notified with 0 only for an auto login. After a manual login they stay
-            // queued until a later failure, cancel or cookie error drains them. The flag is always
+            // Callbacks are notified with 0 after an auto or a manual login. The flag is always
             // cleared here, so the next login starts in manual mode unless it is requested as
             // auto.
-            if (autoLoginRequested) {
-                notifyCallbacks(0);
-            }
+            notifyCallbacks(0);
             autoLoginRequested = false;
         } else {
             logInfo("handleCookie, error: " + cookies);
@@ -701,6 +701,7 @@ public class LoginSdkImpl {
             return;
         }
         logInfo("doSdkLogout");
+        reportDeviceTrace("logout");
         // Runs while loginInfo still holds sid and memberSeq, before clear() on the next line
         // wipes them.
         Mtop.instance("INNER", AppRuntimeUtils.getContext()).z(loginInfo.sid, loginInfo.memberSeq + "");
@@ -712,7 +713,6 @@ public class LoginSdkImpl {
         } else {
             Login.logout(AppRuntimeUtils.getContext());
         }
-        reportDeviceTrace("logout");
         NotificationManager mgr = (NotificationManager)AppRuntimeUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (mgr != null) {
             mgr.cancelAll();
@@ -767,8 +767,8 @@ public class LoginSdkImpl {
 
         resetLoginStatusAvatar(loginInfo);
         reportDeviceTrace("login");
-        // For an auto login, callbacks are not notified here. They fire about one second later,
-        // once the preload-cookie response reaches handleCookie.
+        // Callbacks are not notified here. They fire about one second later, once the
+        // preload-cookie response reaches handleCookie.
         scheduleLoadCookie();
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", "" + loginInfo.memberSeq);
