@@ -150,7 +150,7 @@ class NewAELoginFragment : Fragment() {
                         onLoginFailed(code, message, rubbishReopenLink)
                     }
                 } catch (e: Throwable) {
-
+                    onLoginFailed(retCode, e.message)
                 }
             }
 
@@ -170,7 +170,7 @@ class NewAELoginFragment : Fragment() {
                     // 关闭登录页
                     activity?.finish()
                 } catch (e: Throwable) {
-                    return
+                    onLoginFailed(null, e.message)
                 }
             }
 
@@ -210,7 +210,7 @@ class NewAELoginFragment : Fragment() {
     }
 
     private fun onPasswordClearClick(it: View) {
-        clearInputs()
+        passwordEditText.editableText.clear()
     }
 
     /**
@@ -491,15 +491,15 @@ class NewAELoginFragment : Fragment() {
     }
 
     /**
-     * 切换环境后，杀掉进程并登出
+     * 切换环境后，登出并杀掉进程
      */
     private fun logoutAfterEnvChange(index: Int) {
         val context = requireContext()
-        killAppProcesses(context)
 
         val accountService =
             ServiceRouter.getInstance().getService(ILoginService::class.java)
         accountService.logout(null)
+        killAppProcesses(context)
     }
 
     private fun initPrivacyViews(view: View) {
