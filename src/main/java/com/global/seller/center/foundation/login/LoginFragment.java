@@ -1,5 +1,6 @@
 package com.global.seller.center.foundation.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -430,6 +431,11 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                                                         if ("LSMS_LZD_THRID_PARTY_LOGIN_E0001".equals(code) && !isAddNewAccount) {
 															String countryCode = getCountryCode();
 															LoginHelper.navigateToThirdPartyRegister(result.getAccessToken(), LoginFragment.this.getActivity(), countryCode);
+                                                        } else {
+                                                            final Activity activity = LoginFragment.this.getActivity();
+                                                            if (activity != null) {
+                                                                activity.runOnUiThread(() -> ToastUtil2.show(activity, msg));
+                                                            }
                                                         }
                                                     }
 
@@ -438,7 +444,11 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                                                         // The LoginListener work is posted to the UI thread,
                                                         // since it is handed this fragment and the response
                                                         // data.
-                                                        LoginFragment.this.getActivity().runOnUiThread(() -> {
+                                                        final Activity activity = LoginFragment.this.getActivity();
+                                                        if (activity == null) {
+                                                            return;
+                                                        }
+                                                        activity.runOnUiThread(() -> {
                                                             boolean isAddNewAccount1 = isAddNewAccount;
                                                             LoginListener listener = new LoginListener(isAddNewAccount1, getSelectedCountryCode(), getLanguageCode());
                                                             listener.setParams(LoginFragment.this, userEmail);
@@ -459,6 +469,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 												}
                                             }
 
+										} else if (isAdded()) {
+											ToastUtil2.show(getContext(), response.getError().getErrorMessage());
 										}
 									}
 								});
