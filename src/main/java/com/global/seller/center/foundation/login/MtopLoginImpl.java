@@ -161,7 +161,7 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
     }
 
     @Override public boolean isLogining() {
-        boolean res = loginCount.get() == 1;
+        boolean res = loginCount.get() > 0;
         LogUtil.w("MtopLoginImpl", "isLogining: " + res);
         return res;
     }
@@ -177,8 +177,8 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
      */
     public void handleLoginSuccess(Object data) {
         LogUtil.info("MtopLoginImpl", "auto login onResponseSuccess ---" + Thread.currentThread());
-        // All queued listeners are drained under the queue lock. The counter is reset afterwards,
-        // so the next login() call starts a new request.
+        // All queued listeners are drained under the queue lock. The counter is reset under the same
+        // lock, so the next login() call starts a new request.
         synchronized (pendingListeners) {
             while (!pendingListeners.isEmpty()) {
                 onLoginListener listener = pendingListeners.poll();
@@ -186,8 +186,8 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     listener.onLoginSuccess();
                 }
             }
+            loginCount.set(0);
         }
-        loginCount.set(0);
         sessionValid = true;
     }
 
@@ -204,12 +204,14 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     listener.onLoginFail();
                 }
             }
+            if (ErrorConstant.k(retCode)) {
+                loginCount.set(0);
+            }
         }
-        // When ErrorConstant.k(retCode) holds, only the counter is reset. Otherwise the session is
-        // marked invalid on the UI thread and interactive login may open.
-        if (ErrorConstant.k(retCode)) {
-            loginCount.set(0);
-        } else {
+        // When ErrorConstant.k(retCode) holds, only the counter is reset, under the queue lock as
+        // above. Otherwise the session is marked invalid on the UI thread and interactive login may
+        // open.
+        if (!ErrorConstant.k(retCode)) {
             // 回到主线程执行
             AppRuntimeUtils.runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -245,10 +247,14 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
         LogUtil.trace("MtopLoginImpl", "login: ");
         // The session counts as invalid until a login result arrives.
         sessionValid = false;
-        pendingListeners.add(listener);
-        // Only the caller that moves the counter from 0 starts auto login; later callers just
-        // queue and share that result.
-        if (loginCount.getAndIncrement() == 0) {
+        boolean first;
+        synchronized (pendingListeners) {
+            pendingListeners.add(listener);
+            // Only the caller that moves the counter from 0 starts auto login; later callers just
+            // queue and share that result.
+            first = loginCount.getAndIncrement() == 0;
+        }
+        if (first) {
             autoLoginSafely(null);
         }
     }
