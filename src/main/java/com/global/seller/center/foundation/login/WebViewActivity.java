@@ -3,6 +3,7 @@ package com.global.seller.center.foundation.login;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,7 +167,7 @@ public class WebViewActivity extends AbsBaseActivity {
      * @param url pdf context url
      */
     private void loadPdf(String url) {
-        String googleDocViewerUrl = GOOGLE_DOC_VIEWER_URL + url;
+        String googleDocViewerUrl = GOOGLE_DOC_VIEWER_URL + Uri.encode(url);
         LogUtil.debug(TAG, "loadPDF2 url:" + googleDocViewerUrl);
         webView.loadUrl(googleDocViewerUrl);
     }
