@@ -44,7 +44,7 @@ public class SuccessDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContentText(String text) {
-        this.contentText.setText(getContext().getString(R.string.lazada_login_forget_content));
+        this.contentText.setText(text);
     }
 
     @Override
