@@ -26,15 +26,17 @@ public class AccountRegisterActivity extends AbsBaseActivity {
         setContentView(ResourceIds.ResourceViewIds.account_register_activity_layout);
         this.setupToolbar();
 
-        registerFragment = new AccountRegisterFragment();
-        // Hands the intent extras to the fragment, which reads "add_new_account" and
-        // "country_name" from them.
-        registerFragment.setArguments(getIntent().getExtras());
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Added without addToBackStack, so popBackStack in navigateBack can only undo the password
-        // step; with an empty back stack it does nothing.
-        ft.add(ResourceIds.ResourceLayoutIds.fragment_container, registerFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            registerFragment = new AccountRegisterFragment();
+            // Hands the intent extras to the fragment, which reads "add_new_account" and
+            // "country_name" from them.
+            registerFragment.setArguments(getIntent().getExtras());
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Added without addToBackStack, so popBackStack in navigateBack can only undo the password
+            // step; with an empty back stack it does nothing.
+            ft.add(ResourceIds.ResourceLayoutIds.fragment_container, registerFragment);
+            ft.commit();
+        }
         SessionUtil.initSession(this);
     }
 
