@@ -97,6 +97,8 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
                     // container empty, so onClick returns early.
                     if ("LSMS_LZD_THRID_PARTY_LOGIN_E0001".equals(code)) {
                         loadRegisterForm();
+                    } else {
+                        ToastUtils.show(ThirdPartyAccountRegisterActivity.this, "login failed");
                     }
                 });
             }
