@@ -41,6 +41,8 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
 
     private static final String TAG = ContentCheckBox.class.getSimpleName();
 
+    private ILocalEventCallback mAgreementCallback;
+
     public ContentCheckBox(Context context,RegisterLayoutEntity entity) {
         super(context);
         mEntity = entity;
@@ -67,7 +69,7 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
             v.requestFocusFromTouch();
             v.clearFocus();
         });
-        EventBusManager.getInstance().register(new ILocalEventCallback() {
+        mAgreementCallback = new ILocalEventCallback() {
             @Override
             public void onEvent(LocalMessage localMessage) {
                 if (localMessage == null) {
@@ -95,7 +97,19 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
             public String getEventType() {
                 return "update_user_agreement";
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusManager.getInstance().register(mAgreementCallback);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBusManager.getInstance().unregister(mAgreementCallback);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -120,7 +134,7 @@ public class ContentCheckBox extends FrameLayout implements IInputItem {
 
     @Override
     public boolean isValid() {
-        return mEntity.require && mCheckBox.isChecked();
+        return !mEntity.require || mCheckBox.isChecked();
     }
 
     /**
