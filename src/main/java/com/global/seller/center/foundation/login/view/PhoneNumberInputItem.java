@@ -91,7 +91,7 @@ public class PhoneNumberInputItem extends FrameLayout implements IInputItem {
 
     @Override
     public boolean isValid() {
-        return mEntity.require && mEditText.getText().length() > 0 && mErrorTv.getVisibility() != View.VISIBLE && mErrorTv.getText().length() == 0;
+        return (!mEntity.require || mEditText.getText().length() > 0) && mErrorTv.getVisibility() != View.VISIBLE && mErrorTv.getText().length() == 0;
     }
 
 
