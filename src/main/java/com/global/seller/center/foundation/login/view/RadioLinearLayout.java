@@ -56,5 +56,6 @@ public class RadioLinearLayout extends LinearLayout {
         // constructor with null attrs, so the cap applies unless set to 0 or below.
         widthScreenRadio = typedArray.getFloat(ResourceIds.ResourceStyleableIds.radio_widthScreenRadio, 0.5f);
         widthHeightRadio = typedArray.getFloat(ResourceIds.ResourceStyleableIds.radio_widthHeightRadio, 0.5f);
+        typedArray.recycle();
     }
 }
