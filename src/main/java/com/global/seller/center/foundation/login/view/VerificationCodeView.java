@@ -198,6 +198,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
                         } else {
                             // MSG_UPDATE_SEND_BTN
                             mSeconds = 60;
+                            mHandler.removeMessages(MSG_UPDATE_SEND_BTN);
                             mHandler.sendEmptyMessage(MSG_UPDATE_SEND_BTN);
                         }
                     }
