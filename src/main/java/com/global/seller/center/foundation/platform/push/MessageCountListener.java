@@ -15,15 +15,16 @@ public class MessageCountListener {
 
 
     /**
-     * Null entries are skipped. Removing a listener from inside its callback shifts the list, so
-     * the next listener is skipped in that pass.
+     * Null entries are skipped. Dispatch runs over a copy of the list, so removing a listener from
+     * inside its callback does not skip the next listener in that pass.
      */
     public void dispatchMessageCount(String type, int value) {
         if (listeners == null) {
             return;
         }
-        for (int i = 0; i < listeners.size(); i++) {
-            IMessageCountListener listener = listeners.get(i);
+        List<IMessageCountListener> snapshot = new ArrayList<>(listeners);
+        for (int i = 0; i < snapshot.size(); i++) {
+            IMessageCountListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onMessageCountUpdate(type, value);
             }
