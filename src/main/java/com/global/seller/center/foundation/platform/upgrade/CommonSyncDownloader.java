@@ -113,6 +113,9 @@ public class CommonSyncDownloader {
             log("downloaded size" + downloadedLength);
             if (FileTools.renameFile(tmpFilePath, savePath, true)) {
                 success = true;
+                if (listener != null) {
+                    listener.onComplete(url, savePath, totalLength, null);
+                }
             } else {
                 log("download -- renameFile ");
                 throw new ErrorException(new DownloadResult(5));//rename exception
@@ -256,6 +259,7 @@ public class CommonSyncDownloader {
                     if (newUrl == null) {
                         return null;
                     }
+                    newUrl = new URL(connection.getURL(), newUrl).toString();
                     Map<String, List<String>> headerFields = connection.getHeaderFields();
                     // Headers are read before disconnecting, because prepareConnection replaces
                     // the connection field.
@@ -312,7 +316,8 @@ public class CommonSyncDownloader {
     public final void setUpTempFile(String filePath, long totalLength) throws ErrorException, IOException {
         File tmpFile = new File(filePath);
         // An existing temp file is reused, and "rw" does not truncate it. A known length resizes
-        // it up front. If resizing fails, the file is deleted and code 5 is thrown.
+        // it up front, otherwise it is emptied. If resizing fails, the file is deleted and code 5
+        // is thrown.
         if (!tmpFile.exists() && !FileTools.createFile(filePath)) {
             throw new ErrorException(new DownloadResult(5));
         }
@@ -320,6 +325,8 @@ public class CommonSyncDownloader {
         try {
             if (totalLength > 0) {
                 tempFile.setLength(totalLength);
+            } else {
+                tempFile.setLength(0);
             }
         } catch (IOException e) {
             boolean isDeleted = tmpFile.delete();
@@ -347,11 +354,6 @@ public class CommonSyncDownloader {
             if (listener != null) {
                 listener.onProgress(url, totalLength, downloadedLength);
             }
-        }
-        if (listener != null) {
-            // Called before download renames the temp file, so it does not confirm that savePath
-            // exists.
-            listener.onComplete(url, savePath, totalLength, null);
         }
     }
 

@@ -215,6 +215,7 @@ public class CommonSyncDownloader {
           if (newAddress == null) {
             return null;
           }
+          newAddress = new URL(connection.getURL(), newAddress).toString();
           Map<String, List<String>> headers = connection.getHeaderFields();
           connection.disconnect();
           openConnection(newAddress);
