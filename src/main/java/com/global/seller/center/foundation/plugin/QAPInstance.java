@@ -219,7 +219,7 @@ public class QAPInstance {
             return;
         }
         // QAP not ready yet: retry shortly, at most 10 times
-        if (!QAPInstance.getInstance().isQapInitialized() && openRetryCount < 10) {
+        if (!QAPInstance.getInstance().isQapInitialized() && takeOpenRetry()) {
             // Each retry goes back through the deferred path, so all prefix checks run again. Ten
             // tries at 300 ms wait at least 3 s. The counter is static and shared with
             // openQapPageInner, so retries used by one reduce those left for the other.
@@ -229,7 +229,6 @@ public class QAPInstance {
                     openCommonUrlPageWithParamsDeferred(context, url, visible, title, useImmersivePadding, pageParams);
                 }
             }, 300);
-            openRetryCount++;
             return;
         }
         Log.e(TAG, "openCommonUrlPage: try time" + openRetryCount);
@@ -252,7 +251,7 @@ public class QAPInstance {
         // not a nested object.
         if (visible) {
             JSONObject pageParam = new JSONObject();
-            pageParam.put("visible", Boolean.FALSE);
+            pageParam.put("visible", visible);
             pageParam.put("useImmersivePadding", useImmersivePadding);
             pageParamsObj.put("navbar", pageParam.toJSONString());
             intent.setPageParams(pageParamsObj);
@@ -286,14 +285,13 @@ public class QAPInstance {
      */
     public void openQapPageInner(final Context context, final String bizCode, final String pageValue, JSONObject params) {
         // QAP not ready yet: retry shortly, at most 10 times
-        if (!QAPInstance.getInstance().isQapInitialized() && openRetryCount < 10) {
+        if (!QAPInstance.getInstance().isQapInitialized() && takeOpenRetry()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     openQapPageInner(context, bizCode, pageValue, params);
                 }
             }, 300);
-            openRetryCount++;
             return;
         }
         Log.e(TAG, "openQapPage: try time" + openRetryCount);
@@ -343,6 +341,14 @@ public class QAPInstance {
 
     public void setMainInterface(IMainInterface mainInterface) {
         this.mainInterface = mainInterface;
+    }
+
+    private static synchronized boolean takeOpenRetry() {
+        if (openRetryCount >= 10) {
+            return false;
+        }
+        openRetryCount++;
+        return true;
     }
 
     private QAPInstance() {
