@@ -22,9 +22,9 @@ public class LZCookieManager {
     public static ParsedCookie parseCookie(String cookieStr) throws Exception {
         cookieStr = cookieStr.substring(1, cookieStr.length() - 1);
 
-        String[] cookieAttr = cookieStr.split(",");
+        String[] cookieAttr = cookieStr.split("(?i),(?=\\s*\"?(?:[\\w-]+\"?\\s*:|(?:secure|httponly)\"?\\s*(?:,|$)))");
 
-        String[] cookieNameAndValue = cookieAttr[0].split(":");
+        String[] cookieNameAndValue = cookieAttr[0].split(":", 2);
 
         if (cookieNameAndValue.length != 2) {
             throw new Exception("Invalid cookie: missing name and value.");
@@ -36,16 +36,21 @@ public class LZCookieManager {
         String cookieName = "";
         String cookieValue = "";
         String cookiePath = "";
+        boolean secure = false;
+        boolean httpOnly = false;
 
         for (int i = 0; i < cookieAttr.length; i++) {
             String attrName = cookieAttr[i].trim();
 
-            String[] attrNameAndValue = attrName.split(":");
+            String[] attrNameAndValue = attrName.split(":", 2);
 
             attrName = trimQuotes(attrNameAndValue[0].trim());
 
             if ("secure".equalsIgnoreCase(attrName)) {
+                secure = isFlagSet(attrNameAndValue);
                 continue;
+            } else if ("httponly".equalsIgnoreCase(attrName)) {
+                httpOnly = isFlagSet(attrNameAndValue);
             } else if (attrNameAndValue.length == 2) {
                 String attrVal = trimQuotes(attrNameAndValue[1].trim());
                 if ("expires".equalsIgnoreCase(attrName) || "max-age".equalsIgnoreCase(attrName)) {
@@ -66,9 +71,15 @@ public class LZCookieManager {
             }
         }
         //拼接CookieManager能识别的cookie串
-        result.cookie = cookieName + "=" + cookieValue + "; path=" + cookiePath;
+        result.cookie = cookieName + "=" + cookieValue + "; path=" + cookiePath
+                + (secure ? "; secure" : "") + (httpOnly ? "; HttpOnly" : "");
 
         return result;
+    }
+
+    private static boolean isFlagSet(String[] attrNameAndValue) {
+        return attrNameAndValue.length == 1
+                || !"false".equalsIgnoreCase(trimQuotes(attrNameAndValue[1].trim()));
     }
 
     private static String trimQuotes(String str) {
