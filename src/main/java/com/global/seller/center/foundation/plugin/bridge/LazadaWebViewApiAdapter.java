@@ -229,6 +229,8 @@ public class LazadaWebViewApiAdapter extends QAPWebViewAdapter {
                                     retryLoad(LazadaWebViewApiAdapter.this, url, webView);
                                 }
                             });
+                        } else {
+                            dismissLoading();
                         }
                     } else {
                         IMainInterface mainIntf = QAPInstance.getInstance().getMainInterface();
@@ -249,7 +251,10 @@ public class LazadaWebViewApiAdapter extends QAPWebViewAdapter {
                                 });
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                dismissLoading();
                             }
+                        } else {
+                            dismissLoading();
                         }
                     }
                 } else {
