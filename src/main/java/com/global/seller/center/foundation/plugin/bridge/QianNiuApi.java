@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -133,6 +134,8 @@ public class QianNiuApi extends QNApi {
 
     public static class CustomMTOPListener implements IRemoteBaseListener, EventListener {
 
+        private boolean mRetried = false;
+
         @Override
         public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
 
@@ -151,7 +154,7 @@ public class QianNiuApi extends QNApi {
         @Override
         public void onError(int requestType, MtopResponse response, Object o) {
             try {
-                if (null != response && response.isSessionInvalid() && !mSessionInvalidRetry) {
+                if (null != response && response.isSessionInvalid() && !mRetried) {
                     /**
                      * 如果遇到session失效，会尝试重试一次MTOP
                      */
@@ -166,10 +169,13 @@ public class QianNiuApi extends QNApi {
                                                }
                                            }
                             );
+                        } else {
+                            HandleError(requestType, response, o, null);
                         }
                     } else {
                         PluginService pluginService = QapManager.getInstance().getService();
                         if (pluginService == null) {
+                            HandleError(requestType, response, o, null);
                             return;
                         }
                         /**
@@ -179,6 +185,8 @@ public class QianNiuApi extends QNApi {
                             PageStatusTracker.getInstance().register(this);
                             pluginService.refreshSession(QapManager.getInstance().getClientKey());
                         } catch (RemoteException remoteEx) {
+                            PageStatusTracker.getInstance().unregister(this);
+                            HandleError(requestType, response, o, remoteEx);
                         }
                     }
 
@@ -239,6 +247,7 @@ public class QianNiuApi extends QNApi {
                 Logger.debug(Module.QAP, TAG, "mtop retry");
                 mSessionInvalidRetry = true;
                 CustomMTOPListener l = new CustomMTOPListener(mCallbackContext, paramWrapper);
+                l.mRetried = true;
                 MtopRequestParams2 p = paramWrapper;
                 NetUtil.requestMtop(p.apiName,
                         p.version,
@@ -478,7 +487,7 @@ public class QianNiuApi extends QNApi {
                         Logger.error(Module.QAP, TAG, "share to native, load fail");
                         BridgeResult res = new BridgeResult();
                         res.setErrorCode("QAP_FAILURE");
-                        callbackContext.success(res);
+                        callbackContext.fail(res);
                     }
                 };
                 ImageLoader.load(imageUrl, request);
@@ -537,10 +546,16 @@ public class QianNiuApi extends QNApi {
                     String packageName = className.substring(0, idx);
                     Intent intent = new Intent();
                     intent.setClassName(packageName, className);
-                    AppContext.getContext().startActivity(intent);
+                    ActivityInfo info = intent.resolveActivityInfo(pm, 0);
+                    if (info != null && info.exported) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        AppContext.getContext().startActivity(intent);
+                    }
                 } else {
                     Intent intent = pm.getLaunchIntentForPackage(className);
-                    AppContext.getContext().startActivity(intent);
+                    if (intent != null) {
+                        AppContext.getContext().startActivity(intent);
+                    }
                 }
             } else {
                 ToastUtil.show(AppContext.getContext(), R.string.lazada_plugin_url_is_null);
@@ -551,7 +566,10 @@ public class QianNiuApi extends QNApi {
             String url = biz.getString("url");
             long expireTime = biz.getLongValue("expireTime") * 1000;
             if (callbackContext instanceof WebViewCallbackContext) {
-                QAPSDKManager.getInstance().getWebResourceAdapter().putCache(TextUtils.isEmpty(url) ? ((WebViewCallbackContext) callbackContext).getUrl() : url, html, expireTime);
+                String pageUrl = ((WebViewCallbackContext) callbackContext).getUrl();
+                if (TextUtils.isEmpty(url) || (pageUrl != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost()))) {
+                    QAPSDKManager.getInstance().getWebResourceAdapter().putCache(TextUtils.isEmpty(url) ? pageUrl : url, html, expireTime);
+                }
             }
         } else if (SellerAccountUtil.matches(event, "uploadFileToLazada")) {
             TaskRunner.execute(new Runnable() {
@@ -813,6 +831,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.post = post;
         paramWrapper.timeout = timeout;
         paramWrapper.dataType = dataType;
+        paramWrapper.params = inputParamsData;
 
         Logger.stat(statCode, TAG);
 
@@ -882,6 +901,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.post = post;
         paramWrapper.timeout = timeout;
         paramWrapper.dataType = dataType;
+        paramWrapper.params = inputParamsData;
 
         Logger.stat(statCode, TAG);
 
@@ -914,8 +934,9 @@ public class QianNiuApi extends QNApi {
                 try {
                     cMTOPListener.onGetData(JSON.parseObject(mtopResponse.getDataJsonObject().toString()));
                 } catch (Exception e) {
-                    //仅仅是解析出错，忽略
+                    //解析出错，通知错误
                     e.printStackTrace();
+                    cMTOPListener.HandleError(i, mtopResponse, o, e);
                 }
             }
 
@@ -1044,7 +1065,7 @@ public class QianNiuApi extends QNApi {
             public void run() {
                 BridgeResult ret = new BridgeResult();
                 ret.setErrorCode("QAP_FAILURE");
-                callbackContext.success(ret);
+                callbackContext.fail(ret);
             }
         });
         request.execute();

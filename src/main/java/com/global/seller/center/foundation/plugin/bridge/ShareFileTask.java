@@ -52,7 +52,7 @@ public class ShareFileTask implements Runnable {
         } else {
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_FAILURE");
-            owner.callbackContext.success(bridgeResult);
+            owner.callbackContext.fail(bridgeResult);
         }
     }
 }
