@@ -355,6 +355,9 @@ public class CommonSyncDownloader {
                 listener.onProgress(url, totalLength, downloadedLength);
             }
         }
+        if (totalLength > 0 && downloadedLength < totalLength) {
+            throw new IOException("stream ended before content length");
+        }
     }
 
     public final void prepareConnection(String url) throws

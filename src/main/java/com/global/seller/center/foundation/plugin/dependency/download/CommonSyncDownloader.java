@@ -134,6 +134,9 @@ public class CommonSyncDownloader {
         logMessage("download -- renameFile ");
         throw new ErrorException(new DownloadResult(5));
       }
+      if (listener != null) {
+        listener.onComplete(url, savePath, this.contentLength, null);
+      }
     } catch (IOException e) {
       LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
       checkCancelled();
@@ -309,8 +312,8 @@ public class CommonSyncDownloader {
         listener.onProgress(url, this.contentLength, downloadedLength);
       }
     }
-    if (listener != null) {
-      listener.onComplete(url, savePath, this.contentLength, null);
+    if (contentLength > 0 && this.downloadedLength < contentLength) {
+      throw new IOException("stream ended before content length");
     }
 
   }
@@ -344,6 +347,8 @@ public class CommonSyncDownloader {
         logMessage("setUpTempFile setLength failed ,del tmp file " + isOK);
         throw new ErrorException(new DownloadResult(5));
       }
+    } else {
+      this.randomAccessFile.setLength(0);
     }
   }
 
