@@ -105,14 +105,14 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                     public void d(String imageUri, View view) {
                     }
                 });
-            }
-
-            // Runs for every url, http ones included, so the listener may be called twice for one
-            // url.
-            try {
-                listener.onImageFinish(url, IconFontUtils.createFromBytes(AppContext.getContext(),url.getBytes("UTF-8")));
-            } catch (IOException e) {
-                e.printStackTrace();
+            } else {
+                // Runs only for non-http urls, so the listener is called once for one url.
+                try {
+                    listener.onImageFinish(url, IconFontUtils.createFromBytes(AppContext.getContext(),url.getBytes("UTF-8")));
+                } catch (IOException e) {
+                    listener.onImageFinish(url, null);
+                    e.printStackTrace();
+                }
             }
         }
     }
