@@ -95,6 +95,10 @@ public class ModuleCommonPrint extends BaseModule {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame()) {
+                    LogUtil.log(TAG, "sub resource error " + request.getUrl());
+                    return;
+                }
                 BridgeResult result = new BridgeResult();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtil.log(TAG, "onReceivedError " + error.getDescription());
