@@ -63,12 +63,21 @@ public class PhotoPickerActivity extends MVPBaseActivity<MediaLoaderCallbacks> i
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("k_camera_image_path");
+        }
         
         setContentView(LayoutIds.photoPicker);
         
         initTitleBar();
         
         initViews();
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("k_camera_image_path", cameraImagePath);
     }
     
     @Override
@@ -437,7 +446,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<MediaLoaderCallbacks> i
             // on these values.
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-        
+            AppLog.logInfo("PhotoPickerActivity", "launch camera error: " + e.getMessage());
         }
     }
     
@@ -449,6 +458,9 @@ public class PhotoPickerActivity extends MVPBaseActivity<MediaLoaderCallbacks> i
             return;
         }
         if (requestCode == 1) {
+            if (TextUtils.isEmpty(cameraImagePath)) {
+                return;
+            }
             if (pickerConfig.getMaxCount() == 1) {
                 ArrayList<String> pathsList = photoAdapter.getSelectedPaths();
                 if (pathsList == null) {
