@@ -169,12 +169,17 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         }
         
         // Decided once at creation from the starting page. The save button appears only if that
-        // page is a remote URL, but it then saves whichever page is current.
+        // page is a remote URL; it then saves the current page only if that page is remote too.
         if (getIntent().getBooleanExtra("k_support_save", false) && isRemotePath(photoPaths.get(currentIndex))) {
             titleBar.addRightAction(new TextAction(getString(StringIds.save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savePhoto(photoPaths.get(currentIndex));
+                    String path = photoPaths.get(currentIndex);
+                    if (isRemotePath(path)) {
+                        savePhoto(path);
+                    } else {
+                        ToastHelper.showToastMessage(PhotoPreviewActivity.this, StringIds.saveFailed);
+                    }
                 }
             }));
         }
@@ -244,7 +249,8 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                                 
                                 @Override
                                 public void onFailure(String url, String errorMessage) {
-                                
+                                    dismissProgressDialog();
+                                    ToastHelper.showToastMessage(PhotoPreviewActivity.this, StringIds.saveFailed);
                                 }
                             });
                         }
@@ -255,6 +261,8 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     AppLog.logDebug("PhotoPreviewActivity", e.getMessage());
+                    dismissProgressDialog();
+                    ToastHelper.showToastMessage(PhotoPreviewActivity.this, StringIds.saveFailed);
                 }
             }
         }, "save_photo");
