@@ -63,6 +63,8 @@ public class TaskDownload {
                         String downloadedName = downloader == null ? null : downloader.getFileName();
                         attach.setName(downloadedName);
                         filePath = storage.getFilePath(filename, downloadedName);
+                    } else if (cancelled) {
+                        return;
                     } else {
                         filePath = filename;
                     }
