@@ -20,7 +20,7 @@ public class ImageHeaderParser {
     private static final int vp8xType = 0x58;
     private static final int vp8lType = 0x4c;
     private static final int vp8xAlphaFlag = 0x10;
-    private static final int vp8lAlphaFlag = 0x08;
+    private static final int vp8lAlphaFlag = 0x10;
 
     /**
      * Reads big-endian from the current position and never resets, so the caller must pass a fresh
@@ -75,7 +75,9 @@ public class ImageHeaderParser {
             return (reader.getByte() & vp8xAlphaFlag) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
 
         } else if (type == vp8lType) {
-            reader.skip(4);
+            // Skips the VP8L chunk size, the signature byte and three header bytes to reach offset
+            // 24, whose bit 4 is the alpha_is_used bit.
+            reader.skip(8);
             return (reader.getByte() & vp8lAlphaFlag) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
 
         }
