@@ -90,10 +90,9 @@ public class OfflinePackageManager {
         // Stays set from here until a response callback clears it, so calls made while a request
         // is outstanding return without sending another. When the toggle is disabled, the method
         // returns before the flag is touched.
-        if (loading.get()) {
+        if (!loading.compareAndSet(false, true)) {
             return;
         }
-        loading.set(true);
         Map<String, String> extra = new HashMap<>();
         extra = MtopParams.appendCommonParams(extra);
         List<QAPAppEntity> apps = QAPRepository.getInstance().queryPlugins(SessionUtils.getSpaceId(), null);
@@ -126,13 +125,16 @@ public class OfflinePackageManager {
 
                 // 处理离线包数据
                 TaskExecutor.execute(() -> {
-                    if (arg2 != null) {
-                        LogUtil.debug(LOG_TAG, "result: " + arg2.toString());
-                        // The list is never null here because arg2 is non-null.
-                        List<PluginEntity> pluginEntityList = getInstance().parsePluginEntities(arg2);
-                        getInstance().processPackageData(SessionUtils.getSpaceId(), arg2, pluginEntityList);
+                    try {
+                        if (arg2 != null) {
+                            LogUtil.debug(LOG_TAG, "result: " + arg2.toString());
+                            // The list is never null here because arg2 is non-null.
+                            List<PluginEntity> pluginEntityList = getInstance().parsePluginEntities(arg2);
+                            getInstance().processPackageData(SessionUtils.getSpaceId(), arg2, pluginEntityList);
+                        }
+                    } finally {
+                        loading.set(false);
                     }
-                    loading.set(false);
                 }, "");
 
             }
