@@ -11,7 +11,7 @@ public class PluginLazada extends PluginEntity implements Comparable<PluginLazad
         try {
             long sortA = o.getSortindex();
             long sortB = this.getSortindex();
-            return (int) (sortB - sortA);
+            return Long.compare(sortA, sortB);
         } catch (Exception e) {
             return 0;
         }
