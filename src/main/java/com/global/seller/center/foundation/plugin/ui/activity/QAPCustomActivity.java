@@ -88,8 +88,8 @@ public class QAPCustomActivity extends AbsBaseActivity implements RefreshHandler
         String queryStr = url.substring(url.indexOf("?") + 1);
         String[] queryList = queryStr.split("&");
         for (String query : queryList) {
-            if (query.contains(key)) {
-                return query.replace(key + "=", "");
+            if (query.startsWith(key + "=")) {
+                return query.substring(key.length() + 1);
             }
         }
         return "";
