@@ -216,6 +216,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 showBitmap(bitmap);
             }catch (OutOfMemoryError e){
                 AppLogger.e("upload-",e.getMessage());
+                finishWithError(e.getMessage());
             }
         } else if (params.type.equals("fileurl")) {
             ImageLoader.getInstance().loadImage("file://" + params.data, displayOptions, new ImageLoadListener());
