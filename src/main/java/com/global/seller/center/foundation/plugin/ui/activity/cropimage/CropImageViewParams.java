@@ -64,7 +64,7 @@ public class CropImageViewParams extends TouchImageView {
                     tx = toIntOffset(cropRect.left > rect.left ? ( cropRect.left -  rect.left) : (cropRect.right-rect.right));
                 }
 
-                    if (Math.abs(rect.centerY()-cropRect.centerY() ) > (rect.height()-cropRect.height())/2) {
+                    if (rect.height() >= cropRect.height() && Math.abs(rect.centerY()-cropRect.centerY() ) > (rect.height()-cropRect.height())/2) {
                         ty = toIntOffset(cropRect.top < rect.top ? (cropRect.top - rect.top) : (cropRect.bottom - rect.bottom));
                     }
                 if (!(tx == 0 && ty == 0)) {
@@ -168,7 +168,7 @@ public class CropImageViewParams extends TouchImageView {
         if(cropRect.left < EDGE_MARGIN || (getWidth() - cropRect.right) < EDGE_MARGIN) {
             ret = true;
         };
-        if(cropRect.top < EDGE_MARGIN && (getHeight() - cropRect.bottom) < EDGE_MARGIN ) {
+        if(cropRect.top < EDGE_MARGIN || (getHeight() - cropRect.bottom) < EDGE_MARGIN ) {
             ret = true;
         }
         if( cropRect.width()<MIN_SIZE || cropRect.height()<MIN_SIZE) {
