@@ -328,8 +328,8 @@ public class FixedCropImageView extends CropImageViewParams {
             // Only single-finger states are handled here; other states are left to the scale and
             // gesture detectors.
             if (FixedCropImageView.this.touchState == TouchImageView.State.NONE || FixedCropImageView.this.touchState == TouchImageView.State.DRAG || FixedCropImageView.this.touchState == TouchImageView.State.FLING || FixedCropImageView.this.touchState == TouchImageView.State.CHANGE_EDGE) {
-                int action = motionEvent.getAction();
-                // Raw action codes: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
+                int action = motionEvent.getActionMasked();
+                // Masked action codes: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
                 if (action != 0) {
                     if (action == 1) {
                         FixedCropImageView.this.setState(TouchImageView.State.NONE);
