@@ -538,7 +538,7 @@ public class NavigatorBar implements INavigatorSetter {
             String widthStr = nonDigitPattern.matcher(jsBundle.getString("width")).replaceAll("").trim();
             String heightStr = nonDigitPattern.matcher(jsBundle.getString("height")).replaceAll("").trim();
             int screenWidth = DisplayMetrics.getwidthPixels(mFragment.getResources().getDisplayMetrics());
-            if (!TextUtils.isDigitsOnly(widthStr) || !TextUtils.isDigitsOnly(heightStr)) {
+            if (widthStr.isEmpty() || heightStr.isEmpty() || !TextUtils.isDigitsOnly(widthStr) || !TextUtils.isDigitsOnly(heightStr)) {
                 return false;
             }
             // Sizes are given in units of a 750-wide design; scale to the screen width.

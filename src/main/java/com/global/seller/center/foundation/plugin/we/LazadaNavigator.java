@@ -583,7 +583,7 @@ public class LazadaNavigator extends NavigatorBar {
 
             int screenWidth = DisplayMetrics.getwidthPixels(mFragment.getResources().getDisplayMetrics());
 
-            if (TextUtils.isDigitsOnly(widthStr) && TextUtils.isDigitsOnly(heightStr)) {
+            if (!widthStr.isEmpty() && !heightStr.isEmpty() && TextUtils.isDigitsOnly(widthStr) && TextUtils.isDigitsOnly(heightStr)) {
                 // Sizes are in units of a 750-wide design, scaled to the screen width. For
                 // example, 88 on a 1080 px screen gives 88 * 1080 / 750 = 126 px. Multiplying
                 // before dividing keeps integer precision.
