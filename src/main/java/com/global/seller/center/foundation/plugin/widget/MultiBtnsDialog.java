@@ -196,7 +196,6 @@ public class MultiBtnsDialog {
                     clickListener.onClick(item, position);
                 }
                 clickListener = null;
-                buttonClickListener = null;
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -263,6 +262,7 @@ public class MultiBtnsDialog {
                     // Items are placed below before their animation starts so they are not briefly
                     // visible at their final place.
                     child.setY(moveDistance);
+                    child.setVisibility(View.VISIBLE);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(child, "y", moveDistance, child.getTop());
                     animator.setStartDelay(ITEM_STAGGER_DELAY * i);
                     animator.setDuration(ANIM_BASE_DURATION);
@@ -363,7 +363,6 @@ public class MultiBtnsDialog {
         // Clearing the click listener first means no button callback fires. The dismiss listener
         // still runs after the animation.
         clickListener = null;
-        buttonClickListener = null;
         animateDismiss(null, -1);
     }
 
