@@ -778,9 +778,12 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
             case 9:
                 showDialog();
                 break;
-            // Besides onStart, the promotion popup is re-evaluated whenever this event arrives.
+            // Besides onStart, the promotion popup is re-evaluated whenever this event arrives
+            // after the view exists.
             case promotionEventType:
-                handlePromotionPopup();
+                if (rootView != null) {
+                    handlePromotionPopup();
+                }
                 break;
             default:
         }
