@@ -376,7 +376,7 @@ public class HomeFragmentV2 extends AbsBaseFragment implements IAllNetworkTasksF
             // The notification bar adds 33dp to the scroll threshold only while it is shown.
             // Example with density 1 and a 24px status bar: auxiliaryPanelOffset = 24 + 44 + 65 =
             // 133, so topThreshold = 133 + 68 + 33 + 1 = 235, or 202 with the bar hidden.
-            pendingScrollOffset = notificationBarWidget.isHidden() ? 0 : ScreenUtils.dp(33);
+            pendingScrollOffset = notificationBarWidget == null || notificationBarWidget.isHidden() ? 0 : ScreenUtils.dp(33);
             topThreshold = auxiliaryPanelOffset + expandedIconSize + pendingScrollOffset + 1;
 
             // On a later render after the first load, the widgets just found are reloaded at once.
