@@ -65,7 +65,7 @@ public class LivestreamInfo implements Serializable {
                         DateFormat sdf = DateUtils.createDateFormat("yyyyy-MM-dd HH:mm:ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         endTimeDate = sdf.parse(this.endTime);
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         endTimeDate = new Date();
                         e1.printStackTrace();
                     }
@@ -87,7 +87,7 @@ public class LivestreamInfo implements Serializable {
                         DateFormat sdf = DateUtils.createDateFormat("yyyyy-MM-dd HH:mm:ss");
                         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         startTimeDate = sdf.parse(this.startTime);
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         startTimeDate = new Date();
                         e1.printStackTrace();
                     }
