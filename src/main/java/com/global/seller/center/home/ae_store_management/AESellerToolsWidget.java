@@ -100,6 +100,9 @@ public class AESellerToolsWidget extends BaseWidget implements AEStoreManagement
                 }
                 GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
                 recyclerView.setLayoutManager(layoutManager);
+                while (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
                 recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, ScreenUtils.dp2px(8)));
                 adapter.updateItems(itemDataList);
             }
