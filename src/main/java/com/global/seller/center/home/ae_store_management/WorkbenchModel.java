@@ -63,7 +63,7 @@ public class WorkbenchModel extends BaseModel {
      */
     private void parsePluginData(JSONObject responseJson) {
         if (responseJson == null) {
-            callback.onResponseFailure("","");
+            postFailure();
             return;
         }
         JSONObject modelJson = null;
@@ -75,7 +75,7 @@ public class WorkbenchModel extends BaseModel {
             e.printStackTrace();
         }
         if (modelJson == null) {
-            callback.onResponseFailure("", "");
+            postFailure();
             return;
         }
         PluginData data = JSON.parseObject(modelJson.toString(), PluginData.class);
@@ -89,6 +89,15 @@ public class WorkbenchModel extends BaseModel {
                 }
             });
         }
+    }
+
+    private void postFailure() {
+        AppRuntimeUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponseFailure("", "");
+            }
+        });
     }
 
      public void requestPlugins(boolean isCache) {
