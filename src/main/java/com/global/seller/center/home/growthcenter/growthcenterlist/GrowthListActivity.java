@@ -86,6 +86,7 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
 
     private void queryChallenges(HashMap containers) {
         showProgress();
+        final GrowthListFragment target = currentFragment;
 
         // The cache flag is true. onCache replays cached data through the success path, so
         // renderList can run twice: once from cache, then from the network.
@@ -101,7 +102,11 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
                         if (data != null) {
                             GrowthListBean growthListBean = JSON.parseObject(data.optString("model"),
                                     GrowthListBean.class);
-                            renderList(growthListBean);
+                            if (target != null && growthListBean != null) {
+                                target.renderData(growthListBean);
+                            } else {
+                                renderList(growthListBean);
+                            }
                         }
                     }
 
@@ -126,6 +131,10 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
         // Fragments are built only once. Later responses, from refreshes or page changes, are
         // handed only to currentFragment.
         if (fragments == null ||currentFragment== null) {
+            if (growthListBean.titles.isEmpty()) {
+                onNoData();
+                return;
+            }
 
             fragments = new ArrayList<>();
             // At least one title is required, since fragments.get(0) below needs it.
