@@ -136,8 +136,9 @@ public class GrowthItemView extends FrameLayout {
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("challengeId", String.valueOf(bean.id));
-                // The challenge is marked taken before the request is sent. The error path does
-                // not reset it, so a later rebind hides sign-up either way.
+                // The challenge is marked taken before the request is sent. The error path resets
+                // it, so a later rebind still offers sign-up.
+                final int oldStatus = bean.status;
                 bean.status = 1;
                 NetUtil.sendMtopRequest("mtop.lazada.lsms.growthcenter.challenge.take",
                         params,
@@ -158,6 +159,7 @@ public class GrowthItemView extends FrameLayout {
 
                             @Override
                             public void onResponseError(String api, String dataStr, JSONObject data) {
+                                bean.status = oldStatus;
                                 Context c = AppRuntimeUtils.getAppContext();
                                 ToastUtil2.showToast(c, c.getString(R.string.lazada_dashboard_sign_fail) + dataStr);
                             }

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class GrowthListAdapter extends BaseAdapter {
     private ArrayList<GrowthBlockBean> growthList;
     /**
-     * This is a field, not a local. It holds the holder of the row bound last, and posted
-     * runnables read it when they run.
+     * This is a field, not a local. It holds the holder of the row bound last; posted runnables
+     * keep their own row's holder.
      */
     private ViewHolder viewHolder;
     private Context mContext;
@@ -121,6 +121,12 @@ public class GrowthListAdapter extends BaseAdapter {
                 QAPInstance.getInstance().openDefaultQapPage(AppRuntimeUtils.getAppContext(),bean.link);
             });
 
+        } else {
+            ViewHolder.getTaskTitle(viewHolder).setText("");
+            ViewHolder.getTaskDesc(viewHolder).setText("");
+            ViewHolder.getMore(viewHolder).setVisibility(View.GONE);
+            ViewHolder.getGo(viewHolder).setVisibility(View.GONE);
+            ViewHolder.getGo(viewHolder).setOnClickListener(null);
         }
         // -1 means no deadline. Any other value shows the countdown.
         if (bean.deadline != -1) {
@@ -137,15 +143,16 @@ public class GrowthListAdapter extends BaseAdapter {
             ViewHolder.getLock(viewHolder).setVisibility(View.VISIBLE);
             // The lock overlay is raised above the row content so it covers it.
             ViewHolder.getLock(viewHolder).bringToFront();
-            ViewHolder.getLock(viewHolder).post(new Runnable() {
+            final ViewHolder holder = viewHolder;
+            ViewHolder.getLock(holder).post(new Runnable() {
                 @Override
                 public void run() {
                     // This is skipped when the row now shows another position. The height is
                     // changed on the existing LayoutParams, and notifyDataSetChanged makes the
                     // list lay rows out again.
-                    if ((int) ViewHolder.getLock(viewHolder).getTag() == position) {
-                        ViewGroup.LayoutParams layoutParams = ViewHolder.getLock(viewHolder).getLayoutParams();
-                        layoutParams.height = ViewHolder.getContainer(viewHolder).getHeight();
+                    if ((int) ViewHolder.getLock(holder).getTag() == position) {
+                        ViewGroup.LayoutParams layoutParams = ViewHolder.getLock(holder).getLayoutParams();
+                        layoutParams.height = ViewHolder.getContainer(holder).getHeight();
                         notifyDataSetChanged();
                     }
                 }
@@ -167,6 +174,7 @@ public class GrowthListAdapter extends BaseAdapter {
                     params.put("challengeId", String.valueOf(b.id));
                     // The challenge is marked taken before the request. After success,
                     // notifyDataSetChanged rebinds the row, which hides sign-up and may show go.
+                    final int oldStatus = b.status;
                     b.status = 1;
                     NetUtil.sendMtopRequest("mtop.lazada.lsms.growthcenter.challenge.take", params, false,
                             new AbsMtopListener() {
@@ -179,6 +187,8 @@ public class GrowthListAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onResponseError(String api, String message, JSONObject data) {
+                                    b.status = oldStatus;
+                                    notifyDataSetChanged();
                                     Context c = AppRuntimeUtils.getAppContext();
                                     // The failure toast appends the server message to the
                                     // localized text.
