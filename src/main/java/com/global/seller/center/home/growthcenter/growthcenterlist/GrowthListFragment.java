@@ -112,6 +112,13 @@ public class GrowthListFragment extends AbsBaseFragment implements ILocalEventCa
 
     public void appendChallenges(ArrayList<GrowthBlockBean> challenges) {
         adapter.addData(challenges, false);
+        if (listBean != null && challenges != null) {
+            if (listBean.challenges == null) {
+                listBean.challenges = new ArrayList<>();
+            }
+            listBean.challenges.addAll(challenges);
+            renderData(listBean);
+        }
     }
 
     public boolean isLoaded(){
