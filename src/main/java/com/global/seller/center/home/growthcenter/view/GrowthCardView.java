@@ -42,6 +42,7 @@ public class GrowthCardView extends FrameLayout {
 
     private long id;
     private boolean hasReceived;
+    private Integer goDefaultRightMargin;
 
     public GrowthCardView(Context context) {
         this(context, null);
@@ -165,8 +166,18 @@ public class GrowthCardView extends FrameLayout {
         if (growthTasks.size() > 1) {
             haveMore.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) go.getLayoutParams();
+            if (goDefaultRightMargin == null) {
+                goDefaultRightMargin = layoutParams.rightMargin;
+            }
             layoutParams.rightMargin = ScreenUtils.dp2px(30);
             go.setLayoutParams(layoutParams);
+        } else {
+            haveMore.setVisibility(GONE);
+            if (goDefaultRightMargin != null) {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) go.getLayoutParams();
+                layoutParams.rightMargin = goDefaultRightMargin;
+                go.setLayoutParams(layoutParams);
+            }
         }
         mTaskDesc.setText(growthTasks.get(0).title);
         // Only the first task is shown. Go appears only when that task's status is 0 and the
