@@ -347,8 +347,8 @@ public class GMVChartView extends FrameLayout {
             public void onResponseSuccess(String method, String v, JSONObject object) {
                 JSONObject dataJson = object.optJSONObject("data");
                 if (dataJson != null) {
-                    mProductRankEntity = JSON.parseObject(dataJson.toString(), ProductRankEntity.class);
-                    updateProductList(mProductRankEntity, mProductUVList, ITEM_RANK_UV);
+                    mProductUVRankEntity = JSON.parseObject(dataJson.toString(), ProductRankEntity.class);
+                    updateProductList(mProductUVRankEntity, mProductUVList, ITEM_RANK_UV);
                 }
             }
 
