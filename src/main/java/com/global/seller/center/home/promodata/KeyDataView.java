@@ -129,6 +129,7 @@ public class KeyDataView extends FrameLayout {
             // set directly.
             if (entity.data.activityPayAmt != mActivityPayAmt) {
                 mActivityPayAmt = entity.data.activityPayAmt;
+                mHandler.removeMessages(MSG_UPDATE_GMV);
                 Message msg = Message.obtain(mHandler, MSG_UPDATE_GMV);
                 msg.arg1 = 0;
                 // The step is one twentieth of the amount, at least 1: 1000 gives 50 and 10 gives
