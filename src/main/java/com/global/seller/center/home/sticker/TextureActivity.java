@@ -175,9 +175,11 @@ public class TextureActivity extends AbsBaseActivity {
                 textureButton.setBackground(null);
                 ((ImageView) textureButton.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.sticker_normal));
 
-                // The position indexes materialIds directly, matching getItemId. Each tap decodes
-                // a new bitmap and adds a separate sticker.
-                addSticker(BitmapFactory.decodeResource(getResources(), materialIds[position]));
+                // The position indexes materialIds directly, matching getItemId. Each tap on a row
+                // with an icon decodes a new bitmap and adds a separate sticker.
+                if (materialIds[position] != 0) {
+                    addSticker(BitmapFactory.decodeResource(getResources(), materialIds[position]));
+                }
             }
         });
         penButton.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +380,9 @@ public class TextureActivity extends AbsBaseActivity {
         setContentView(R.layout.lyt_texture_for_home);
 
         initViews();
-        setupListeners();
+        if (!TextUtils.isEmpty(imagePath)) {
+            setupListeners();
+        }
     }
 
     @Override
@@ -448,13 +452,15 @@ public class TextureActivity extends AbsBaseActivity {
             findViewById(R.id.ll_operate).setVisibility(View.VISIBLE);
             container.setVisibility(View.VISIBLE);
 
-            // The tags are not reset here. The pen tag is checked first, so it wins if both panels
-            // were recorded on earlier turns.
+            // Both tags are cleared once read, so only the panel recorded on the last turn
+            // reopens.
             if (penContainer.getTag() != null && (boolean) penContainer.getTag()) {
                 penContainer.setVisibility(View.VISIBLE);
             } else if (materialsContainer.getTag() != null && (boolean) materialsContainer.getTag()) {
                 materialsContainer.setVisibility(View.VISIBLE);
             }
+            penContainer.setTag(null);
+            materialsContainer.setTag(null);
         }
     }
 
