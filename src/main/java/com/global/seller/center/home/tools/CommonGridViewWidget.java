@@ -42,8 +42,8 @@ public class CommonGridViewWidget extends BaseWidget {
     private int mode = MODE_NORMAL;
 
     /**
-     * Appkeys of the tools left after hidden ones are dropped. Nothing here clears the set, so
-     * calling bindData again adds to it.
+     * Appkeys of the tools left after hidden ones are dropped. bindData clears the set before
+     * refilling it.
      */
     private Set<String> appKeys = new HashSet<>();
 
@@ -72,6 +72,7 @@ public class CommonGridViewWidget extends BaseWidget {
                 }
             }
         }
+        appKeys.clear();
         // Keys are collected after filtering, so hidden tools never match containsAppKey.
         for (ToolsEntity.Tool tool : entity.tools) {
             appKeys.add(tool.appkey);
