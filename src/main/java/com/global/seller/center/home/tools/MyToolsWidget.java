@@ -81,6 +81,7 @@ public class MyToolsWidget extends BaseWidget {
                 }
             }
         }
+        appKeys.clear();
         for (ToolsEntity.Tool tool : entity.tools) {
             appKeys.add(tool.appkey);
         }
