@@ -50,7 +50,7 @@ public class CampaignModel extends BaseWidgetModel {
                         + ", retMsg = " + successMsg + ", dataJson = " + (dataJson == null ? "null" : dataJson.toString()));
                 // The list comes from the string stored under "result". optString gives an empty
                 // string when that key is absent.
-                List<CampaignEntity> campaigns = JSON.parseArray(dataJson.optString("result"),CampaignEntity.class);
+                List<CampaignEntity> campaigns = JSON.parseArray(dataJson == null ? null : dataJson.optString("result"),CampaignEntity.class);
                 getPresenter(CampaignModel.this).onResponseSuccess(campaigns);
             }
 
