@@ -55,7 +55,7 @@ public class CampaignModel extends BaseWidgetModel {
 
                 // The campaign list is read from the "model" field of the response as a JSON
                 // array.
-                List<CampaignEntity> campaignEntity = JSON.parseArray(dataJson.optString("model"), CampaignEntity.class);
+                List<CampaignEntity> campaignEntity = dataJson == null ? null : JSON.parseArray(dataJson.optString("model"), CampaignEntity.class);
                 presenter.onResponseSuccess(campaignEntity);
             }
 
