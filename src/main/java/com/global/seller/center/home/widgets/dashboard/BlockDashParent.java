@@ -28,8 +28,8 @@ public class BlockDashParent extends CardView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The width is fixed at 43.2% of the screen and the parent's measure mode is kept. For
+        // The width is fixed at 43.2% of the screen and is always measured exactly. For
         // example, 1080 px gives 466 px. Height is measured as usual.
-        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (ScreenUtils.getScreenWidth() * widthInScreen), MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (ScreenUtils.getScreenWidth() * widthInScreen), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }
