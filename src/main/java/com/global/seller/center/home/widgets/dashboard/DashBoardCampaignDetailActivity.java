@@ -214,11 +214,12 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     }
 
     /**
-     * Expects the core info and its gmv and hourly objects to be present, but parseInfo checks
-     * only getCoreInfo(). Each right-hand value is the largest hourly figure.
+     * Binds nothing unless the core info and its gmv and hourly objects are present; parseInfo
+     * checks only getCoreInfo(). Each right-hand value is the largest hourly figure.
      */
     private void bindMainInfo(DashboardMainInfo info) {
-        if (info == null) {
+        if (info == null || info.getCoreInfo() == null || info.getCoreInfo().getGmvData() == null
+                || info.getCoreInfo().getHourlyData() == null) {
             return;
         }
         bindResultItem(revenueItem,
