@@ -58,7 +58,7 @@ public class DashboardModel extends AbsMtopModel {
                 LogUtil.d("dynamic_fw",TAG,"onResponseSuccess(), retCode = " + retCode
                         + ", retMsg = " + retMessage + ", dataJson = " + (dataJson == null ? "null" : dataJson.toString()));
                 // "model" is read back as text and parsed by fastjson into DashboardEntity.
-                DashboardEntity entity = JSON.parseObject(dataJson.optString("model"), DashboardEntity.class);
+                DashboardEntity entity = dataJson == null ? null : JSON.parseObject(dataJson.optString("model"), DashboardEntity.class);
                 mPresenter.onGetDashboardData(entity);
             }
 
