@@ -38,8 +38,8 @@ public class AddDataModel implements IAddDataModel {
     @Override
     public void loadData(boolean loadNetOnly) {
         LogUtil.d("dynamic_fw", TAG, "loadData()");
-        // The loadNetOnly argument is not passed on; every call asks for a cached result as well
-        // as a network one.
+        // Every call asks for a cached result as well as a network one; the cached result is
+        // ignored when loadNetOnly is set.
         NetUtil.request("mtop.lazada.lsms.metrics.getStatus", null, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String api, String errorCode, JSONObject errorInfo) {
@@ -98,6 +98,9 @@ public class AddDataModel implements IAddDataModel {
             public void onCache(JSONObject cacheData) {
                 // Cache data is parsed as if it were a response, so onDataLoaded can run once for
                 // the cache and again for the network reply.
+                if (loadNetOnly) {
+                    return;
+                }
                 onResponseSuccess("cache", "cache result", cacheData);
             }
         });
