@@ -50,7 +50,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         if (item != null) {
-            // The flag is flipped before the request. The error path does not change it back.
+            // The flag is flipped before the request. The error path changes it back.
+            final DataGroup.DataItem target = item;
             item.on = !item.on;
             HashMap<String, String> params = new HashMap<>();
             params.put("name", item.name);
@@ -64,6 +65,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             NetUtil.request(UPDATE_STATUS_API, params, new AbsMtopListener() {
                 @Override
                 public void onResponseError(String api, String errorCode, JSONObject errorInfo) {
+                    target.on = !target.on;
+                    if (item == target) {
+                        switchLayout.setChecked(target.on);
+                    }
                     if (listener != null) {
                         // A failure reports an empty name. Success reports the item's name.
                         listener.onEndNet(false, "");
@@ -73,9 +78,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 @Override
                 public void onResponseSuccess(String api, String requestType, JSONObject data) {
                     if (listener != null) {
-                        // item is read when the response arrives. If the holder was rebound in the
-                        // meantime, this is the newly bound item's name.
-                        listener.onEndNet(true, item.name);
+                        // The name is that of the item the request was sent for.
+                        listener.onEndNet(true, target.name);
                     }
                 }
             });
