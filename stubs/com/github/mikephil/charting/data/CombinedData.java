@@ -64,4 +64,13 @@ public class CombinedData extends BarLineScatterCandleBubbleData<IDataSet<? exte
         if (highlight.getDataIndex() < 0 || highlight.getDataIndex() >= all.size()) return null;
         return all.get(highlight.getDataIndex()).getEntryForHighlight(highlight);
     }
+
+    /** The data set that a highlight points at, or null where its data or set is not there. */
+    public IDataSet<? extends Entry> getDataSetByHighlight(Highlight highlight) {
+        List<BarLineScatterCandleBubbleData<?>> all = getAllData();
+        if (highlight.getDataIndex() < 0 || highlight.getDataIndex() >= all.size()) return null;
+        BarLineScatterCandleBubbleData<?> data = all.get(highlight.getDataIndex());
+        if (highlight.getDataSetIndex() < 0 || highlight.getDataSetIndex() >= data.getDataSetCount()) return null;
+        return data.getDataSets().get(highlight.getDataSetIndex());
+    }
 }

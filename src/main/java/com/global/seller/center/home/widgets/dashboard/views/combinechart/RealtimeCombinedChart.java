@@ -73,7 +73,7 @@ public class RealtimeCombinedChart  extends BarLineChartBase<CombinedData> imple
 
             Highlight highlight = mIndicesToHighlight[i];
 
-            IDataSet set = mData.getDataSetByIndex(i);
+            IDataSet set = mData.getDataSetByHighlight(highlight);
 
             Entry e = mData.getEntryForHighlight(highlight);
 
