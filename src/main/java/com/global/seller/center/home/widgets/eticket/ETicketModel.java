@@ -54,7 +54,7 @@ public class ETicketModel extends BaseMtopModel {
                 String tmp = dataJson == null ? "null" : dataJson.toString();
                 LogUtil.d("dynamic_fw", TAG, "onResponseSuccess(), retCode = " + retCode + ", retMsg = " + retMsg + ", dataJson = " + tmp);
                 // A missing "model" key yields an empty string rather than null.
-                presenter.onGetETicketData(dataJson.optString("model"));
+                presenter.onGetETicketData(dataJson == null ? null : dataJson.optString("model"));
             }
 
             @Override
