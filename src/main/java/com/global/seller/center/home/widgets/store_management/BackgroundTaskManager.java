@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
 import com.global.seller.center.middleware.base.log.Logger;
 import com.global.seller.center.middleware.core.PreferenceUtil;
@@ -70,9 +71,9 @@ public class BackgroundTaskManager {
                 return;
             }
             screenReceiver = new BroadcastReceiver() {
-                // Both flags start false and change only on broadcasts received after
-                // registration, so before any screen event the screen counts as off.
-                private boolean screenOn = false;
+                // screenOn starts from the current screen state and powerConnected starts false;
+                // both change only on broadcasts received after registration.
+                private boolean screenOn = ((PowerManager) AppEnv.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
                 private boolean powerConnected = false;
 
                 @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
 import app.seller.center.common.util.network.NetworkUtil2;
 import app.shared.core.modules.utils.task.TaskExecutor2;
@@ -45,10 +46,11 @@ public class BackgroundTaskManager {
             if (receiver != null) {
                 return;
             }
-            // Both flags start false and change only on matching broadcasts, so a device already
-            // charging at registration counts as unplugged until the next POWER_CONNECTED.
+            // screenOn starts from the current screen state and powerConnected starts false; both
+            // change only on matching broadcasts, so a device already charging at registration
+            // counts as unplugged until the next POWER_CONNECTED.
             receiver = new BroadcastReceiver() {
-                private boolean screenOn = false;
+                private boolean screenOn = ((PowerManager) AppRuntimeUtils.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
                 private boolean powerConnected = false;
                 @Override
                 public void onReceive(final Context context, Intent intent) {
