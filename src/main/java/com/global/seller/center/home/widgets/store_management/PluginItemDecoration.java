@@ -35,9 +35,9 @@ public class PluginItemDecoration extends RecyclerView.ItemDecoration {
         int remainder = count % span;
         int childAdapterPosition = parent.getChildAdapterPosition(view);
         if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
-            // This applies only when the count fills whole rows. For example, with count 8 and
-            // span 4, positions 4–7 get bottom space.
-            if (remainder == 0 && childAdapterPosition > count - span - 1) {
+            // The last row holds the last remainder positions, or the last span ones when the count
+            // fills whole rows. For example, with count 10 and span 4, positions 8–9 get bottom space.
+            if (childAdapterPosition > count - (remainder == 0 ? span : remainder) - 1) {
                 //最后一行
                 outRect.bottom = bottomSpace;
             }

@@ -53,12 +53,10 @@ public class DDecoration extends RecyclerView.ItemDecoration {
         int childAdapterPosition = parent.getChildAdapterPosition(view);
         int orientation = manager.getOrientation();
         if (orientation == OrientationHelper.VERTICAL) {
-            // Vertical: the last row gets bottom spacing only when every row is full. Example:
-            // with 9 items and 3 spans, positions 6 to 8 exceed 9 - 3 - 1 = 5.
-            if (yushu == 0) {
-                if (childAdapterPosition > count - spanCount - 1) {
-                    outRect.bottom = bottomSpacing;
-                }
+            // Vertical: the last row, full or not, gets bottom spacing. Example: with 9 items and
+            // 3 spans, positions 6 to 8 exceed 9 - 3 - 1 = 5; with 10 items, position 9 does.
+            if (childAdapterPosition > count - (yushu == 0 ? spanCount : yushu) - 1) {
+                outRect.bottom = bottomSpacing;
             }
 
             if ((childAdapterPosition + 1) % spanCount == 0) {
