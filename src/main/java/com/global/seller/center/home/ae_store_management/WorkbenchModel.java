@@ -78,7 +78,14 @@ public class WorkbenchModel extends BaseModel {
             postFailure();
             return;
         }
-        PluginData data = JSON.parseObject(modelJson.toString(), PluginData.class);
+        PluginData data;
+        try {
+            data = JSON.parseObject(modelJson.toString(), PluginData.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+            postFailure();
+            return;
+        }
         // Success fires only for a non-empty result list. An empty or absent list triggers neither
         // success nor failure.
         if (callback != null && data != null && data.result != null && !data.result.isEmpty()) {

@@ -73,7 +73,7 @@ public class StoreManagementModel extends BaseWidgetModel {
                     // A missing "model" key throws JSONException and leaves obj null, so the
                     // presenter receives onResponseError.
                     obj = JSON.parseObject(dataJson.getJSONObject("model").toString(), PluginData.class);
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
                 // background loads run without a presenter
