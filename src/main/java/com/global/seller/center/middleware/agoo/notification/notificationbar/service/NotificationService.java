@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
@@ -108,7 +109,7 @@ public class NotificationService extends Service {
         mFilter.addAction("com.sc.lazada.me.click");
         // The click receiver is registered after the foreground notification is posted and is
         // removed in onDestroy.
-        registerReceiver(clickReceiver,mFilter);
+        ContextCompat.registerReceiver(this, clickReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
@@ -107,7 +108,7 @@ public class NotificationService extends Service {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.sc.lazada.me.click");
         // Registered after the foreground notification is posted. onDestroy unregisters it.
-        registerReceiver(clickReceiver,mFilter);
+        ContextCompat.registerReceiver(this, clickReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
