@@ -32,7 +32,7 @@ public class MemTrackUtil {
     private long checkWindowMs = 3 * 60000;
 
     /**
-     * -1 means no background period has been recorded yet.
+     * -1 means no background period is currently recorded.
      */
     private long backgroundSince = -1;
     private LimitQueue<Float> deviceUsageHistory = new LimitQueue<>(historySize);
@@ -43,11 +43,13 @@ public class MemTrackUtil {
     /**
      * Returns true while an Activity is on top. Otherwise it returns true only until checkWindowMs
      * (180,000 ms, 3 minutes) has passed since backgroundSince. backgroundSince is stamped on the
-     * first check that finds no top Activity, and later checks measure from that stamp.
+     * first check that finds no top Activity, later checks measure from that stamp, and it is
+     * cleared whenever an Activity is on top again.
      */
     private boolean isMonitoringActive() {
         Activity activity = ActivityUtils.getTopActivity();
         if (activity != null) {
+            backgroundSince = -1;
             return true;
         }
 
