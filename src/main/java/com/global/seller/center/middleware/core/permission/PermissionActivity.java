@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+
+import java.util.Arrays;
 
 import permissionres.ResourceIds;
 import permissionres.LayoutResources;
@@ -193,7 +196,13 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
             } else if (allGrantedCompat(strArr)) {
                 showPermissionDialog(strArr, this.explain, iArr);
             } else showSettingDialog(strArr, this.explain, iArr);
-        } else finish();
+        } else {
+            // An interrupted request is reported as denied for every requested permission.
+            int[] denied = new int[this.permissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            PermissionHelper.dispatchResult(0, this.permissions, denied);
+            finish();
+        }
     }
 
     /**
