@@ -18,7 +18,7 @@ public class InitializedHelper {
 
     private List<InitializedChangedListener> listeners = new ArrayList<>(2);
 
-    private static InitializedHelper instance;
+    private static volatile InitializedHelper instance;
 
     private InitializedHelper() {
     }
