@@ -44,8 +44,9 @@ public class ObjectUtils {
             return;
         ObjectOutputStream oos = null;
         FileOutputStream fos = null;
+        File dataFile = null;
         try {
-            File dataFile = new File(path, name);
+            dataFile = new File(path, name);
             // mkdirs also creates a directory at the target path itself. The delete below removes
             // it, or an old file, so the stream can create a regular file.
             dataFile.mkdirs();
@@ -62,6 +63,8 @@ public class ObjectUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // Remove a partly written file so it is not read back as a stored object.
+            dataFile.delete();
         } finally {
             // The streams are closed again here so they are released when an exception skipped the
             // closes above.
