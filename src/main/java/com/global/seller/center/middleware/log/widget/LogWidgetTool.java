@@ -37,7 +37,7 @@ import menu2.MenuItem2;
  */
 public class LogWidgetTool {
 
-    public static LogWidgetTool instance;
+    public static volatile LogWidgetTool instance;
 
     //渲染view
     public WindowManager windowManager;
@@ -90,10 +90,10 @@ public class LogWidgetTool {
     }
 
     public LogWidgetTool() {
-        initView();
         normalColor = AppGlobals.getContext().getResources().getColor(ColorRes2.COLOR_RES_C);
         errorColor = AppGlobals.getContext().getResources().getColor(ColorRes2.COLOR_RES_B);
         warnColor = AppGlobals.getContext().getResources().getColor(ColorRes2.COLOR_RES_A);
+        initView();
     }
 
 
@@ -357,14 +357,15 @@ public class LogWidgetTool {
         // Levels at or below D go only to debugLogs, never to allLogs. The critical trace tab does
         // not show them.
         if (level.ordinal() <= LogLevel.D.ordinal()) {
-            debugLogs.add(0, new MenuItem2(text, normalColor));
+            MenuItem2 item = new MenuItem2(text, normalColor);
+            debugLogs.add(0, item);
             if (tabMode == TabMode.DEBUG && adapter != null) {
                 // log() may run on any thread, so adapter changes are posted to the view's UI
                 // thread.
                 rootLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addItem(debugLogs.get(0));
+                        adapter.addItem(item);
                     }
                 });
 
