@@ -79,7 +79,7 @@ public class LazadaConfigManager {
 
                     String model = data.optString("model");
                     if(StringUtils.isNotEmpty(model)) {
-                        String[] kas = model.split("\\r\\n");
+                        String[] kas = model.split("\\r?\\n");
 
                         if(kas == null || kas.length == 0) {
                             kas = model.split("\\n");
