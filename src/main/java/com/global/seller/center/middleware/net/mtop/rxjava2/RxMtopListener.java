@@ -28,6 +28,7 @@ class RxMtopListener<T> implements MtopCallback.MtopFinishListener, CacheListene
 
     public RxMtopListener(n_2<T> emitter, ResponseParser<T> parser) {
         this.emitter = emitter;
+        this.mParser = parser;
     }
 
     /**

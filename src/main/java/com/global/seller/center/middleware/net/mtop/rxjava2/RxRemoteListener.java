@@ -26,6 +26,7 @@ class RxRemoteListener<T> implements IRemoteBaseListener, CacheListener<JSONObje
 
     public RxRemoteListener(n_2<T> emitter, ResponseParser<T> parser) {
         this.emitter = emitter;
+        this.mParser = parser;
     }
 
 
