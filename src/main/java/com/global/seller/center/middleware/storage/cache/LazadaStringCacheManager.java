@@ -90,8 +90,12 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                     }
                     if(memoryCache != null && memoryExpireTime > 0 ) {
                         // Writing the disk result back to memory lets the next lookup for this key
-                        // be answered synchronously.
-                        memoryCache.put(key, value, memoryExpireTime);
+                        // be answered synchronously, unless a value was put in memory meanwhile.
+                        synchronized (memoryCache) {
+                            if(memoryCache.get(key) == null) {
+                                memoryCache.put(key, value, memoryExpireTime);
+                            }
+                        }
                     }
                     // A disk miss posts nothing, so the callback is never called for an absent
                     // key.
@@ -145,10 +149,15 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                     }
                     if(memoryCache != null && memoryExpireTime > 0 ) {
                         // Only String disk values are converted. The converted object is what goes
-                        // into memory, so later memory hits return it rather than the raw string.
+                        // into memory, unless a value was put there meanwhile, so later memory hits
+                        // return it rather than the raw string.
                         if(converter != null && value instanceof String) {
                             final Object convertValue = converter.convert((String)value);
-                            memoryCache.put(key, convertValue, memoryExpireTime);
+                            synchronized (memoryCache) {
+                                if(memoryCache.get(key) == null) {
+                                    memoryCache.put(key, convertValue, memoryExpireTime);
+                                }
+                            }
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -160,7 +169,11 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                         } else {
                             // Unlike getAsync, this branch posts the callback even when the disk
                             // value is null.
-                            memoryCache.put(key, value, memoryExpireTime);
+                            synchronized (memoryCache) {
+                                if(memoryCache.get(key) == null) {
+                                    memoryCache.put(key, value, memoryExpireTime);
+                                }
+                            }
                             final Object result = value;
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -199,7 +212,9 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
         if(memoryCache != null && memoryExpireTime > 0) {
             // Memory is updated before the disk write is queued. getCached therefore sees the new
             // value at once, while the disk copy is written later.
-            memoryCache.put(key, value, memoryExpireTime);
+            synchronized (memoryCache) {
+                memoryCache.put(key, value, memoryExpireTime);
+            }
         }
         // 添加到disk缓存
         if(diskCache != null && diskExpireTime > 0) {
