@@ -29,7 +29,7 @@ public class DBProvider {
      * at a time in submission order, so no two database operations overlap.
      */
     private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(1, 1, 20, TimeUnit.SECONDS,
-            new LinkedBlockingDeque<Runnable>(100),
+            new LinkedBlockingDeque<Runnable>(),
             new NamedThreadFactory("DBProvider", 10, 4),
             new RejectedExecutionHandler() {
                 @Override
