@@ -59,9 +59,9 @@ public class PoolExecutor extends ThreadPoolExecutor {
                 // follows.
                 Thread.currentThread().interrupt();
             } catch (Throwable throwable) {
+                t = throwable;
             }
-            // t is set here only when the task body threw. A throwable from get or from the post
-            // callback is swallowed with no further callback.
+            // t is set here when the task body threw, or when get or the post callback threw.
             if (null != t) {
                 callBack.exception(poolTask, TaskError.create(1, t.getMessage()));
             }
@@ -92,10 +92,10 @@ public class PoolExecutor extends ThreadPoolExecutor {
 
     @Override
     public void execute(Runnable command) {
-        // If the rejection handler throws, the execute callback is not made.
-        super.execute(command);
+        // The execute callback is made before hand-off, even if the rejection handler then throws.
         PoolTask poolTask = (PoolTask) command;
         callBack.execute(poolTask);
+        super.execute(command);
     }
 
     @Override
