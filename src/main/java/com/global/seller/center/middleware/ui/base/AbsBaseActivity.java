@@ -86,8 +86,8 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
     public void dismissProgressDialog() {
 
-        // Once the activity is finishing, nothing is dismissed here, including the call from
-        // onDestroy.
+        // Once the activity is finishing, nothing is dismissed here; onDestroy dismisses the
+        // dialog itself.
         if (isFinishing()) {
             return;
         }
@@ -317,7 +317,9 @@ public abstract class AbsBaseActivity extends DebugBaseActivity implements IPage
 
         ProcedureManager.getInstance().pop(getPageProcedure());
 
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
 
         ActivityTracker.getInstance().onActivityStopped(this);
     }
