@@ -17,7 +17,9 @@ import app.trace.FinalizeLogger;
 import app.trace.FpsTracker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DebugBaseActivity extends FragmentActivity {
 
@@ -56,6 +58,7 @@ public class DebugBaseActivity extends FragmentActivity {
                 });
             }
         }, 1000);
+        final Map<Fragment, FpsTracker> fragmentTraces = new HashMap<>();
         FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
@@ -73,8 +76,19 @@ public class DebugBaseActivity extends FragmentActivity {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
                 super.onFragmentViewCreated(fm, f, v, savedInstanceState);
-                // Every fragment view adds a tracker, and the list only grows.
-                pageTraces.add(new FpsTracker(DebugBaseActivity.this, f, f.getClass().getSimpleName()));
+                // Every fragment view adds a tracker, removed again when the view is destroyed.
+                FpsTracker tracker = new FpsTracker(DebugBaseActivity.this, f, f.getClass().getSimpleName());
+                fragmentTraces.put(f, tracker);
+                pageTraces.add(tracker);
+            }
+
+            @Override
+            public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
+                FpsTracker tracker = fragmentTraces.remove(f);
+                if (tracker != null) {
+                    pageTraces.remove(tracker);
+                }
             }
         };
         // true also covers fragments nested in child fragment managers.
