@@ -189,7 +189,7 @@ public class DialogUtil {
 			return;
 		}
 		// The page receives apiPath under the extra key "apiUrl".
-		Dragon.navigation(activity, NavUri.get().scheme(AppConfig.getScheme()).host(AppConfig.getHost()).path("/qap_loadcontent")).thenExtra().putString("apiUrl", apiPath).start();
+		Dragon.navigation(activity != null ? activity : AppRuntimeUtils.getContext(), NavUri.get().scheme(AppConfig.getScheme()).host(AppConfig.getHost()).path("/qap_loadcontent")).thenExtra().putString("apiUrl", apiPath).start();
 	}
 
 	public static boolean showImpConfirmDialog(Activity activity, String title, String content, String confirm, final OnConfirmListener confirmListener) {
