@@ -40,6 +40,7 @@ public class LazadaTitleBar extends TitleBar {
         TypedArray array = getContext().obtainStyledAttributes(attrs, StateViewStyleable.titleBarAttrs, defStyleAttr, ThemeIds.defaultStyle);
         // The back button is shown unless the theme or XML turns it off.
         boolean showBackAction = array.getBoolean(StateViewStyleable.showBackActionAttr, true);
+        array.recycle();
 
         if (showBackAction) {
             // A back drawable from XML wins; otherwise the default titleBarBack is used.
@@ -51,6 +52,7 @@ public class LazadaTitleBar extends TitleBar {
             }
         }
         actionDrawable = a.getDrawable(StateViewStyleable.actionDrawableAttr);
+        a.recycle();
     }
 
     @Override
