@@ -70,12 +70,13 @@ public class PageIndicator extends LinearLayout {
             leftMargin = spacing;
         }
         // The gap goes on the left in a horizontal layout and on the top in a vertical one.
+        LayoutParams params = new LayoutParams(childLayoutParams);
         if (getOrientation() == LinearLayout.HORIZONTAL) {
-            childLayoutParams.leftMargin = leftMargin;
+            params.leftMargin = leftMargin;
         } else if (getOrientation() == LinearLayout.VERTICAL) {
-            childLayoutParams.topMargin = leftMargin;
+            params.topMargin = leftMargin;
         }
-        view.setLayoutParams(childLayoutParams);
+        view.setLayoutParams(params);
         addView(view);
     }
 
@@ -143,8 +144,8 @@ public class PageIndicator extends LinearLayout {
                 addDot();
             }
         } else if (pages < this.pages){
-            // Extra dots are removed from the front.
-            removeViews(0, this.pages - pages);
+            // Extra dots are removed from the end.
+            removeViews(pages, this.pages - pages);
         }
         this.pages = pages;
         // A current page beyond the new count moves to the new last page.
