@@ -198,7 +198,7 @@ public class AlbumPopupWindow {
      */
     public void addItem(String title, String subTitle, View.OnClickListener clickListener) {
         if (StringUtils2.isNotEmpty(title) && StringUtils2.isNotEmpty(subTitle)) {
-            if (clickListeners.size() == 0) {
+            if (items.size() == 0) {
                 currentText = title;
             }
             items.add(title);
@@ -274,11 +274,13 @@ public class AlbumPopupWindow {
             int childCount = container.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = container.getChildAt(i);
-                if (child instanceof TextView) {
-                    if (title.equals(currentText)) {
-                        ((TextView) child).setTextColor(context.getResources().getColor(selectedTextColor));
+                if (child instanceof LinearLayout && ((LinearLayout) child).getChildCount() > 0
+                        && ((LinearLayout) child).getChildAt(0) instanceof TextView) {
+                    TextView text = (TextView) ((LinearLayout) child).getChildAt(0);
+                    if (title.equals(text.getText().toString())) {
+                        text.setTextColor(context.getResources().getColor(selectedTextColor));
                     } else {
-                        ((TextView) child).setTextColor(context.getResources().getColor(textColor));
+                        text.setTextColor(context.getResources().getColor(textColor));
                     }
                 }
             }
