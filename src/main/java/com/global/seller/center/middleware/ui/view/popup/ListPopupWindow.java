@@ -154,13 +154,13 @@ public class ListPopupWindow implements BaseListPopupWindow {
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 View childView = container.getChildAt(i);
-                if (childView instanceof TextView) {
-                    if (selectItem.equals(curText)) {
-                        ((TextView) childView)
-                                .setTextColor(context.getResources().getColor(AppResources.ColorRes.qn_ff7008));
+                if (childView instanceof LinearLayout
+                        && ((LinearLayout) childView).getChildAt(0) instanceof TextView) {
+                    TextView rowText = (TextView) ((LinearLayout) childView).getChildAt(0);
+                    if (selectItem.equals(rowText.getText().toString())) {
+                        rowText.setTextColor(context.getResources().getColor(menuSelectedTextRes));
                     } else {
-                        ((TextView) childView)
-                                .setTextColor(context.getResources().getColor(AppResources.ColorRes.qn_ffffff));
+                        rowText.setTextColor(context.getResources().getColor(menuTextRes));
                     }
                 }
             }
@@ -309,7 +309,10 @@ public class ListPopupWindow implements BaseListPopupWindow {
                 // next time.
                 ListPopupWindow.this.curText = text;
                 dismissPopWindow();
-                itemListeners.get(text).onClick(v);
+                View.OnClickListener listener = itemListeners.get(text);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
 
