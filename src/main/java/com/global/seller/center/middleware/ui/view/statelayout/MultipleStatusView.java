@@ -73,16 +73,16 @@ public class MultipleStatusView extends RelativeLayout {
 
     private void setContentView(ViewGroup contentView) {
         this.contentView = contentView;
-        addView(contentView, 0, matchParentParams);
+        addView(contentView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void setContentViewResId(int layoutResId) {
         contentLayoutId = layoutResId;
-        // With a null parent, the root layout params from the XML are dropped. matchParentParams
-        // is used instead.
+        // With a null parent, the root layout params from the XML are dropped. Match-parent params
+        // are used instead.
         contentView = layoutInflater.inflate(layoutResId, null);
         // Index 0 places the content first in drawing order, beneath the other children.
-        addView(contentView, 0, matchParentParams);
+        addView(contentView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public int getViewStatus() {
@@ -127,7 +127,7 @@ public class MultipleStatusView extends RelativeLayout {
         // contentView.
         if (contentView == null && contentLayoutId != -1) {
             contentView = layoutInflater.inflate(contentLayoutId, null);
-            addView(contentView, 0, matchParentParams);
+            addView(contentView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         updateChildVisibility();
     }
@@ -139,7 +139,7 @@ public class MultipleStatusView extends RelativeLayout {
         setViewStatus(1);
         if (loadingView == null) {
             loadingView = layoutInflater.inflate(loadingLayoutId, null);
-            addView(loadingView, 0, matchParentParams);
+            addView(loadingView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(getChildAt(i) == loadingView ? VISIBLE : GONE);
@@ -153,7 +153,7 @@ public class MultipleStatusView extends RelativeLayout {
         setViewStatus(2);
         if (emptyView == null) {
             emptyView = layoutInflater.inflate(emptyLayoutId, null);
-            addView(emptyView, 0, matchParentParams);
+            addView(emptyView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         showOnly(emptyView, textResId);
     }
@@ -170,7 +170,7 @@ public class MultipleStatusView extends RelativeLayout {
                     retryClickListener.onClick(v);
                 }
             });
-            addView(errorView, 0, matchParentParams);
+            addView(errorView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         showOnly(errorView, textResId);
     }
@@ -201,22 +201,27 @@ public class MultipleStatusView extends RelativeLayout {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
-            // Every child not listed becomes VISIBLE, including the state views.
-            childView.setVisibility(hiddenViewIds.contains(childView.getId()) ? GONE : VISIBLE);
+            // Every child not listed becomes VISIBLE, except the state views, which become GONE.
+            boolean isStateView = childView == emptyView || childView == errorView
+                    || childView == loadingView || childView == noNetworkView;
+            childView.setVisibility(isStateView || hiddenViewIds.contains(childView.getId()) ? GONE : VISIBLE);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The state views are removed as children, but the fields still hold them.
+        // The state views are removed as children and the fields are cleared, so they are
+        // inflated and added again when next shown.
         removeViews(emptyView, errorView, loadingView, noNetworkView);
+        emptyView = null;
+        errorView = null;
+        loadingView = null;
+        noNetworkView = null;
         if (!hiddenViewIds.isEmpty()) {
             hiddenViewIds.clear();
         }
-        if (retryClickListener != null) {
-            retryClickListener = null;
-        }
+
     }
 
     @Override
