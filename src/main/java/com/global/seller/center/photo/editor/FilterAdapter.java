@@ -67,7 +67,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         holder.name.setText(Character.toUpperCase(name.charAt(0)) + name.substring(1));
         GPUImage image = new GPUImage(context);
         image.setFilter(FilterFactory.create(type));
-        holder.thumbnail.setImageBitmap(image.getBitmapWithFilterApplied(thumbnail()));
+        Bitmap source = thumbnail();
+        holder.thumbnail.setImageBitmap(source == null ? null : image.getBitmapWithFilterApplied(source));
         holder.itemView.setSelected(type == selected);
         holder.itemView.setOnClickListener(v -> {
             if (type != selected) {
