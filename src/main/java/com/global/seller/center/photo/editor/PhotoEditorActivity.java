@@ -258,7 +258,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         }
 
         // Forced crop opens straight into the crop operation with a progress indicator. The panel
-        // stays hidden until onLoadComplete shows it.
+        // stays hidden until onLoadComplete or onLoadFailure shows it.
         if (forceCrop) {
             showProgressDialog();
             selectOperation(OP_ROTATE);
@@ -515,9 +515,9 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             default:
                 break;
         }
-        // Colour steps record hasCrop as forceCrop. Under forced crop every later entry therefore
-        // counts as cropped for restoreState and for the crop tab marker.
-        pushHistory(forceCrop);
+        // Colour steps keep the current entry's hasCrop, and under forced crop always count as
+        // cropped, for restoreState and for the crop tab marker.
+        pushHistory(forceCrop || (editHistory.current() != null && editHistory.current().hasCrop));
         applyColorFilters();
         rebuildFilterGroup();
         syncOperationSelection();
@@ -606,6 +606,13 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             @Override
             public void onLoadFailure(@NonNull Exception e) {
                 LogUtils.error("uCropView, load Image failed! ", e);
+                dismissProgressDialog();
+                if (forceCrop) {
+                    if (adjustPanel != null) {
+                        adjustPanel.setVisibility(View.VISIBLE);
+                    }
+                    bottomContainer.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -643,8 +650,8 @@ public class PhotoEditorActivity extends AbsBaseActivity {
                 TrackUtils.click("Page_Photo_Editor", "photo_filter_click");
                 baseFilter = FilterFactory.create(magicFilterType);
                 filterType = magicFilterType;
-                // Filter changes are pushed with hasCrop false.
-                pushHistory(false);
+                // Filter changes keep the current entry's hasCrop, or forceCrop.
+                pushHistory(forceCrop || (editHistory.current() != null && editHistory.current().hasCrop));
                 rebuildFilterGroup();
 
             }
@@ -831,6 +838,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             saturationValue = MAX_PROGRESS;
             rotateValue = MAX_PROGRESS;
             filterAdapter.setSelectedFilter(MagicFilterType.NONE);
+            filterType = MagicFilterType.NONE;
             baseFilter = new GPUImageFilter();
             if (!forceCrop) {
                 applyColorFilters();
@@ -844,6 +852,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             saturationValue = lastImageState.saturationValue;
             rotateValue = lastImageState.rotateValue;
             baseFilter = lastImageState.filter;
+            filterType = lastImageState.filterType;
             filterAdapter.setSelectedFilter(lastImageState.filterType);
         }
 
