@@ -253,6 +253,7 @@ open class StrokeGradientDrawable : Drawable {
         // Setting a solid colour discards any gradient colours in the state.
         state.setSolidColors(ColorStateList.valueOf(argb))
         fillPaint.color = argb
+        fillShaderDirty = true
         invalidateSelf()
     }
 
@@ -265,6 +266,7 @@ open class StrokeGradientDrawable : Drawable {
             val state = this.state
             state.setSolidColors(colorStateList)
             fillPaint.color = color
+            fillShaderDirty = true
             invalidateSelf()
         }
     }
@@ -382,7 +384,9 @@ open class StrokeGradientDrawable : Drawable {
                 dashGap,
             ), 0f
         ) else null
-        // A new stroke width changes the inset rectangle, so both shaders are rebuilt.
+        // A new stroke width changes the inset rectangle, so both shaders and the corner path are
+        // rebuilt.
+        pathDirty = true
         fillShaderDirty = true
         strokeShaderDirty = true
         invalidateSelf()
@@ -724,6 +728,11 @@ open class StrokeGradientDrawable : Drawable {
 
     override fun setTintMode(tintMode: PorterDuff.Mode?) {
         state.tintMode = tintMode
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // The platform maps the mode to a blend mode and passes it to setTintBlendMode.
+            super.setTintMode(tintMode)
+            return
+        }
         tintFilter = createTintFilter(
             tintFilter as? PorterDuffColorFilter,
             state.tintList, tintMode
@@ -1457,6 +1466,14 @@ open class StrokeGradientDrawable : Drawable {
                     targetDensity,
                     true
                 ).toFloat()
+                for (i in 4 until cornerRadii.size) {
+                    cornerRadii[i] = scaleIntByDensity(
+                        cornerRadii[i].toInt(),
+                        sourceDensity,
+                        targetDensity,
+                        true
+                    ).toFloat()
+                }
             }
             val strokeWidth = strokeWidth
             if (strokeWidth > 0) {
