@@ -172,7 +172,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
                 JSONObject jb = data.optJSONObject("model");
-                if (!jb.optBoolean("isLegal")) {
+                if (jb != null && !jb.optBoolean("isLegal")) {
                     DialogImp.DialogBuilder builder = new DialogImp.DialogBuilder();
                     builder.setTitle(jb.optString("content"));
                     builder.setContent("").setConfirm(AppRuntimeUtils.getContext().getString(R.string.lazada_btn_yes), new DialogImp.DialogImpListener() {
