@@ -23,6 +23,7 @@ import lib.foundation.shared.core.biz.home.badge.RedDotManager;
 
 import com.global.seller.center.foundation.session.LoginModule;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -148,19 +149,30 @@ public class MainBottomBar extends LinearLayout {
 
         initView();
 
-        EventCenter.getInstance().register(EventKeys.ACTIVITY_RESOURCE, new ResourceListener() {
+        EventCenter.getInstance().register(EventKeys.ACTIVITY_RESOURCE, createResourceListener(this));
+    }
+
+    private static ResourceListener createResourceListener(MainBottomBar bar) {
+        final WeakReference<MainBottomBar> barRef = new WeakReference<>(bar);
+        return new ResourceListener() {
             @Override
             public void onShow() {
-                isActivityResource = true;
-                initView();
+                MainBottomBar target = barRef.get();
+                if (target != null) {
+                    target.isActivityResource = true;
+                    target.initView();
+                }
             }
 
             @Override
             public void onHide() {
-                isActivityResource = false;
-                initView();
+                MainBottomBar target = barRef.get();
+                if (target != null) {
+                    target.isActivityResource = false;
+                    target.initView();
+                }
             }
-        });
+        };
     }
 
 }
