@@ -35,10 +35,10 @@ public class MainStubBinder extends IMainInterface.Stub {
             loginService.autoLogin(new ServiceResultListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    AppLogger.debug("MainStubBinder autoLogin success" + mListener);
-                    if (mListener != null) {
+                    AppLogger.debug("MainStubBinder autoLogin success" + listener);
+                    if (listener != null) {
                         try {
-                            mListener.onSuccess();
+                            listener.onSuccess();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -50,9 +50,9 @@ public class MainStubBinder extends IMainInterface.Stub {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
 
-                    if (mListener != null) {
+                    if (listener != null) {
                         try {
-                            mListener.onError(errorCode, errorMessage);
+                            listener.onError(errorCode, errorMessage);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
