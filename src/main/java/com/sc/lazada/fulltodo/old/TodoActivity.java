@@ -232,6 +232,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
     private void setupCardPager(List<TodoCard> cards) {
         adapter = new CardPagerAdapter(this, cards);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
