@@ -67,6 +67,12 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
 
     private String title;
 
+    private String titlePrefix;
+
+    private TodoEntity defaultFirst;
+
+    private TodoEntity defaultSecond;
+
     public TodoWidget(Context context,  WidgetClickListener listener) {
         super(context, "TodoWidget", listener);
         LogUtil.debug("dynamic_fw", TAG, "TodoWidget()");
@@ -137,6 +143,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         }
 
         this.title = dataResult.getTitle();
+        this.titlePrefix = null;
         int size = list.size();
         int incompleteCount = 0;
         // When isDisplay() is false, nothing is counted, so the widget is always hidden.
@@ -154,9 +161,10 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         }
 
         if (TextUtils.isEmpty(this.title)) {
-            // Gives a suffix such as "(3/5)" for 5 entries with 2 incomplete. onTaskComplete drops
-            // exactly the last five characters of this title to rebuild the counts.
-            this.title = this.context.getString(R.string.lazada_todo_list) + "(" + (size - incompleteCount) + "/" + size + ")";
+            // Gives a suffix such as "(3/5)" for 5 entries with 2 incomplete. onTaskComplete
+            // rebuilds the counts after the same prefix.
+            this.titlePrefix = this.context.getString(R.string.lazada_todo_list);
+            this.title = this.titlePrefix + "(" + (size - incompleteCount) + "/" + size + ")";
         }
 
         // The views used below stay null until initView2 has inflated the stub.
@@ -195,6 +203,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
                 // The defaults go into the result's own list after size was read, so the title and
                 // progress ignore them. When updateView is called from onGetTodoData, the
                 // presenter's entities include these defaults too.
+                this.defaultFirst = first;
                 list.add(0, first);
             }
             if (list.size() == 2) {
@@ -203,6 +212,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
                 second.completed = false;
                 second.title = context.getResources().getString(R.string.lazada_todo_default_second_title);
                 second.description = context.getResources().getString(R.string.lazada_todo_default_second_des);
+                this.defaultSecond = second;
                 list.add(2, second);
             }
         }
@@ -298,33 +308,36 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
 
     /**
      * This does nothing until the stub has been inflated and the adapter holds rows. Entities
-     * whose type equals eventId are marked completed. Unlike updateView, the count here ignores
-     * the displayed flag and counts every non-null entity in the presenter's list.
+     * whose type equals eventId are marked completed. As in updateView, the default rows are left
+     * out and only displayed incomplete entities are counted as incomplete.
      */
     public void onTaskComplete(String eventId) {
         LogUtil.debug("dynamic_fw", TAG, "onComplete id = " + eventId);
         if(this.adapter != null && this.adapter.getCount() > 0 && todoLayout != null) {
             int incompleteCount = 0;
+            int total = 0;
             List<TodoEntity> list = ((TodoPresenter)this.presenter).getTodoEntities();
             int size = list == null ? 0 : list.size();
             for (int i = 0; i < size; i++) {
                 TodoEntity entity = ((TodoPresenter)this.presenter).getTodoEntities().get(i);
-                if (entity != null) {
+                if (entity != null && entity != this.defaultFirst && entity != this.defaultSecond) {
+                    total++;
                     if (TextUtils.equals(eventId, entity.type)) {
                         entity.completed = true;
                     }
-                    if (!entity.completed) {
+                    if (!entity.completed && entity.displayed) {
                         incompleteCount++;
                     }
                 }
             }
 
-            // The title must end in the five-character "(x/y)" suffix built in updateView. A title
-            // shorter than five characters throws.
-            this.progressTextView.setText(this.title.substring(0, this.title.length() - 5)
-                    + "(" + (size - incompleteCount) + "/" + size + ")");
-            // With size 0, 0f/0f is NaN and the cast gives 0.
-            final int progress = (int) (((float) (size - incompleteCount) / (float) size) * 100f);
+            // Only a title built in updateView carries the "(x/y)" suffix; a supplied title stays.
+            if (this.titlePrefix != null) {
+                this.progressTextView.setText(this.titlePrefix
+                        + "(" + (total - incompleteCount) + "/" + total + ")");
+            }
+            // With total 0, 0f/0f is NaN and the cast gives 0.
+            final int progress = (int) (((float) (total - incompleteCount) / (float) total) * 100f);
             this.progressBar.setCurrentProgress(progress);
             if (progress == 100) {
                 this.progressBar.setSmallCircleEnable(false);
