@@ -106,6 +106,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     } else {
                         hideProgress();
                         ToastUtil.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        return;
                     }
                 }
                 params.put("utdId", UTDevice.getUtdid(AppRuntimeUtils.getContext()));
