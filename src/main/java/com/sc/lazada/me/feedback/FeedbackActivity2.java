@@ -224,12 +224,18 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
                         // Each photo gets its own "feedback_*.jpg" temp file in the app cache dir.
                         File scaledFile = File.createTempFile("feedback_", ".jpg", getApplicationContext().getCacheDir());
                         Bitmap rawBitmap = BitmapFactory.decodeFile(path);
+                        if (rawBitmap == null) {
+                            continue;
+                        }
                         FileOutputStream fileOutputStream = new FileOutputStream(scaledFile);
-                        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-                        // A photo whose write throws IOException or runs out of memory is not
-                        // added, and the loop continues with the next one.
-                        fileList.add(scaledFile.getPath());
-                        fileOutputStream.close();
+                        try {
+                            rawBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                            // A photo whose write throws IOException or runs out of memory is not
+                            // added, and the loop continues with the next one.
+                            fileList.add(scaledFile.getPath());
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     } catch (FileNotFoundException fne) {
                         fne.printStackTrace();
                     } catch (IOException ioe) {
@@ -283,6 +289,7 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
                             // toast.
                             hideProgress();
                             ToastUtil.show(FeedbackActivity2.this, R.string.lazada_feedback_fail);
+                            return;
                         }
                     }
                 } catch (JSONException e) {
