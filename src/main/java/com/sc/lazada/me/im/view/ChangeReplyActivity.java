@@ -105,7 +105,7 @@ public class ChangeReplyActivity extends AbsBaseActivity implements View.OnClick
         String content = editText.getText().toString();
         if (!TextUtils.isEmpty(content)) {
             if (content.length() > MAX_LENGTH) {
-                content = content.substring(0, MAX_LENGTH - 1);
+                content = content.substring(0, MAX_LENGTH);
             }
             // Compares the trimmed text with the original. With original "abc", an input of " abc
             // " counts as unchanged.
