@@ -205,7 +205,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
                         ((AbsBaseActivity)getDialogContext(CountrySelectDialog.this)).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                ToastUtil2.showWarning(getDialogContext(CountrySelectDialog.this), error);
                             }
                         });
                     }
