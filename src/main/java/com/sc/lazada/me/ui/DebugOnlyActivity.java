@@ -197,7 +197,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                                     intent.setDataAndType(uri,"video/*");
                                     DebugOnlyActivity.this.startActivity(intent);
                                 }catch (Exception e){
-
+                                    Log.e("DebugOnlyActivity", "open video failed", e);
                                 }
                             }
                         }).build());
@@ -450,7 +450,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                 String content = data.getStringExtra("SCAN_RESULT");
                 ToastUtil2.showToast(this, content);
                 if(!TextUtils.isEmpty(content) && content.contains("previewParam=")){
-                    String m = content.substring(content.indexOf('=')+1);
+                    String m = content.substring(content.indexOf("previewParam=")+"previewParam=".length());
                     try {
                         String decoded = URLDecoder.decode(m, "UTF-8");
                         if(decoded.contains("templateMock=")){
