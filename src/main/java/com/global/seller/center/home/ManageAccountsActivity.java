@@ -24,6 +24,7 @@ import common.seller.lib.base.home.R;
 import common.seller.lib.base.ui.account.country.AccountStore;
 import common.seller.lib.base.ui.account.dialog.DialogHelper;
 import common.ui.titlebar.action.item.TitleAction;
+import app.shared.core.modules.utils.ui.toast.ToastUtil2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
@@ -366,7 +367,12 @@ public class ManageAccountsActivity extends AbsBaseActivity {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-
+                    // The current account is already gone from the saved list, so it is logged
+                    // out rather than left active.
+                    if (!TextUtils.isEmpty(errorMessage)) {
+                        ToastUtil2.show(context, errorMessage);
+                    }
+                    logoutAllAccounts();
                 }
             });
         }

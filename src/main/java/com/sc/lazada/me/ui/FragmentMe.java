@@ -139,6 +139,12 @@ public class FragmentMe extends AbsBaseFragment {
 
                     @Override
                     public void onError(String code, String msg) {
+                        // The current account is already gone from the saved list, so it is
+                        // logged out rather than left active.
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtil2.showToast(context, msg);
+                        }
+                        loginService.logout(null);
                     }
                 };
                 loginService.switchAccount(destUserId, null, loginListener);
