@@ -83,8 +83,8 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         this.exposedNotices.clear();
         while (firstVisibleItemPosition <= lastVisibleItemPosition) {
             if (layoutManager.findViewByPosition(firstVisibleItemPosition) != null
-                    && layoutManager.findViewByPosition(firstVisibleItemPosition).getTop() >= this.recyclerView.getTop()
-                    && layoutManager.findViewByPosition(firstVisibleItemPosition).getBottom() <= this.recyclerView.getBottom()) {
+                    && layoutManager.findViewByPosition(firstVisibleItemPosition).getTop() >= 0
+                    && layoutManager.findViewByPosition(firstVisibleItemPosition).getBottom() <= this.recyclerView.getHeight()) {
                 // Treats the layout position as the index into getData().
                 this.exposedNotices.add(this.adapter.getData().get(firstVisibleItemPosition));
             }
