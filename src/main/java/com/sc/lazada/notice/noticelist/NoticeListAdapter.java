@@ -96,6 +96,8 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<Notice> {
         if (getPosition(holder) == getItemCount() - 1) {
             int bottomPadding = ScreenUtils.dp2px(8);
             holder.setPadding(R.id.lyt_container, 0, 0, 0, bottomPadding);
+        } else {
+            holder.setPadding(R.id.lyt_container, ScreenUtils.dp2px(12), 0, ScreenUtils.dp2px(12), 0);
         }
     }
 }
