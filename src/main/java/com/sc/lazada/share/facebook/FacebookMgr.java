@@ -538,9 +538,9 @@ public class FacebookMgr {
     }
 
     /**
-     * When no page with an id is selected, or productItemId is empty, the callback receives null
-     * instead of a ShareRet, so callers must handle null. A current SDK access token is expected,
-     * because its value is sent as accessToken.
+     * When no page with an id is selected, productItemId is empty, or there is no current SDK
+     * access token (its value is sent as accessToken), the callback receives null instead of a
+     * ShareRet, so callers must handle null.
      */
     public void shareProduct(String productItemId, final ShareCallback callback) {
         if ( FacebookMgr.getInstance().getSelectedPage() == null || TextUtils.isEmpty(FacebookMgr.getInstance().getSelectedPage().id)) {
@@ -559,13 +559,22 @@ public class FacebookMgr {
             return;
         }
 
+        AccessToken currentToken = AccessToken.getCurrentAccessToken();
+        if (currentToken == null) {
+            FbLog.warn(TAG, "shareProduct, no current access token");
+            if (callback != null) {
+                callback.onShareResponse(null);
+            }
+            return;
+        }
+
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("sellerId", LoginModule.getInstance().getRealSellerId());
         paramsMap.put("userId", LoginModule.getInstance().getUserId());
         paramsMap.put("itemId", productItemId);
         paramsMap.put("targetFeedType", "1");
         paramsMap.put("targetId", FacebookMgr.getInstance().getSelectedPage().id);
-        paramsMap.put("accessToken", AccessToken.getCurrentAccessToken().getToken());
+        paramsMap.put("accessToken", currentToken.getToken());
         NetUtil.request("mtop.lazada.lsms.social.product.post",paramsMap,new AbsMtopListener() {
             // If "data" or "model" is missing, the result is "" and is treated as retryable.
             private String parseRet(JSONObject data) {
