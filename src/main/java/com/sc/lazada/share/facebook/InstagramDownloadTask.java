@@ -1,6 +1,8 @@
 package com.sc.lazada.share.facebook;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import base.foundation.android.app.framework.storage.download.Downloader;
 
@@ -29,6 +31,13 @@ public class InstagramDownloadTask implements Runnable {
                     new InstagramDownloadListener(this));
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    share.dismissProgress();
+                    SocialShare.finishShare(share, false);
+                }
+            });
         }
     }
 }

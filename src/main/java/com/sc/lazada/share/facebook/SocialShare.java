@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,16 +124,19 @@ public class SocialShare {
             @Override
             public void onSuccess(Sharer.Result result) {
                 Log.e(TAG, "onSuccess: " + result.toString());
+                handleShareResult(true);
             }
 
             @Override
             public void onCancel() {
                 Log.e(TAG, "onCancel: ");
+                handleShareResult(false);
             }
 
             @Override
             public void onError(FacebookException error) {
                 Log.e(TAG, "onError: " + error.toString());
+                handleShareResult(false);
             }
         });
 
@@ -143,11 +148,11 @@ public class SocialShare {
                                 .setShareHashtag(new ShareHashtag.Builder().setHashtag("#Acme Seller").build())
                                 .build();
                 shareDialog.show(shareContent);
-                handleShareResult(true);
             } else if (StringUtil.isNotEmpty(params.getString("sharePhoto"))) {
                 // The same photo URL always maps to the same file under SHARE_DIR.
                 File file = FileUtil.getFile(SHARE_DIR, FileUtil.getFileName(params.getString("sharePhoto")));
                 if (file == null) {
+                    handleShareResult(false);
                     return;
                 }
                 if (file.exists()) {
@@ -159,7 +164,6 @@ public class SocialShare {
                             .addPhoto(sharePhoto)
                             .build();
                     shareDialog.show(content);
-                    handleShareResult(true);
                 } else {
                     //网络图片
                     showProgress();
@@ -186,7 +190,6 @@ public class SocialShare {
                                                         .build();
                                                 dismissProgress();
                                                 shareDialog.show(content);
-                                                handleShareResult(true);
                                             }
 
                                             @Override
@@ -200,12 +203,21 @@ public class SocialShare {
                                         });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissProgress();
+                                        handleShareResult(false);
+                                    }
+                                });
                             }
                         }
                     }, "download_share");
                 }
             } else handleShareResult(false);
         } catch (Exception ex) {
+            FbLog.log(TAG, "share to facebook failed..." + ex.getMessage());
+            handleShareResult(false);
         }
 
     }
@@ -222,6 +234,7 @@ public class SocialShare {
                 intent.setType("image/*");
                 File file = FileUtil.getFile(SHARE_DIR, FileUtil.getFileName(params.getString("sharePhoto")));
                 if (file == null) {
+                    handleShareResult(false);
                     return;
                 }
                 if (file.exists()) {
@@ -255,7 +268,10 @@ public class SocialShare {
                 intent.setType("image/*");
                 // The android.resource URI is built from the package name and the drawable id.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://com.sc.lazada/" + R.drawable.ic_lazada_logo));
-            } else DebugToast.show(context, context.getString(R.string.lazada_share_failed));
+            } else {
+                handleShareResult(false);
+                return;
+            }
             intent.setPackage("jp.naver.line.android");
             context.startActivity(intent);
             handleShareResult(true);
