@@ -59,9 +59,10 @@ public class InstagramLoginActivity extends AbsBaseActivity {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection conn = null;
                 try {
                     URL url = new URL(TOKEN_URL);
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
 
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
@@ -76,8 +77,12 @@ public class InstagramLoginActivity extends AbsBaseActivity {
                             "&redirect_uri=" + REDIRECT_URL +
                             "&code=" + code;
 
-                    wr.write(body);
-                    wr.flush();
+                    try {
+                        wr.write(body);
+                        wr.flush();
+                    } finally {
+                        wr.close();
+                    }
 
                     // getInputStream throws for HTTP error statuses, which sends that case to the
                     // catch below.
@@ -104,6 +109,10 @@ public class InstagramLoginActivity extends AbsBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     setResult(RESULT_CANCELED);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 // Reached on both paths, so the activity always closes once the exchange ends.
