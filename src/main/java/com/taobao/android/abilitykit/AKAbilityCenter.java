@@ -18,6 +18,9 @@ public class AKAbilityCenter {
      * 初始化能力组件
      */
     public static void init(@Nullable AKAbilityGlobalInitConfig initConfig) {
+        if (initConfig == null) {
+            return;
+        }
         AKAbilityGlobalCenter.initAbilityKits(initConfig.abilityKits);
         AKIAbilityRemoteDebugLog log = initConfig.IAbilityRemoteDebugLog;
         // A null field leaves the current global value unchanged.
