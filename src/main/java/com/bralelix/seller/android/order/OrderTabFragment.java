@@ -73,10 +73,10 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
     public final void handleTabStatuses(List<OrderListResult.OrderTabStatus> list) {
         try {
             OrderStatusListCache.saveOrderStatusList(list);
-            // Taken before tabStatuses is assigned. Only the first non-null list builds the tabs
+            // Taken before tabStatuses is assigned. Only the first non-empty list builds the tabs
             // and picks the starting tab from orderStatus; later lists only relabel the existing
             // tabs.
-            boolean shouldTabChannels = tabStatuses == null;
+            boolean shouldTabChannels = !hasTabStatuses();
             if (list != null) {
                 tabStatuses = list;
                 if (shouldTabChannels) {
@@ -119,7 +119,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
         ArrayList<Fragment> fragments = new ArrayList<>();
         for (OrderListResult.OrderTabStatus status : tabStatuses) {
             // channelTabs is cleared when a view is created, and this runs once per view for the
-            // first non-null list, so it holds one entry per built tab.
+            // first non-empty list, so it holds one entry per built tab.
             channelTabs.add(new FragmentTabHandler.ChannelTab(0, String.format("%s(%s)", status.text, status.number), R.color.ordertab_item_textcolor_selector));
             Fragment fragment = OrderListFragment.newInstance(status.orderStatus);
             fragments.add(fragment);

@@ -408,10 +408,10 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
             // the tabs are touched.
             OrderStatusListCache.saveOrderStatusList(orderStatusList);
 
-            // The tab pages are built once per view, when the first non-null list arrives. Later
+            // The tab pages are built once per view, when the first non-empty list arrives. Later
             // lists, from the cache, the network or a change broadcast, only retitle the existing
             // tabs by position, so they are expected to keep the same statuses in the same order.
-            final boolean isFirstLoad = (this.orderTabStatusList == null);
+            final boolean isFirstLoad = !hasOrderTabs();
 
             if (orderStatusList != null) {
 
