@@ -67,6 +67,7 @@ public class TabLayoutWidget extends BaseWidget {
     }
 
     private void hideSortList(View view) {
+        indicatorArrow.setImageResource(R.drawable.product_list_sort_indicator_down);
         tabListContainer.setVisibility(View.GONE);
     }
 

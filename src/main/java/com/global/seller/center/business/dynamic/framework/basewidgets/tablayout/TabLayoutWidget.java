@@ -139,6 +139,7 @@ public class TabLayoutWidget extends BaseWidget {
     }
 
     private void hideTabList(View v) {
+        indicatorIcon.setImageResource(R.drawable.product_list_sort_indicator_down);
         tabListContainer.setVisibility(View.GONE);
     }
 
