@@ -56,4 +56,25 @@ public class ShippingInfoPageTest {
         assertEquals("J***", name.getText().toString());
     }
 
+    @Test
+    public void thePlainAnswerAfterTheSwitchIsTurnedBackOffKeepsTheReceiverMasked() throws Exception {
+        gateway.signIn();
+        ApiRequest detail = new ApiRequest("mtop.aliexpress.trade.seller.order.detail");
+        detail.addParams2(Collections.singletonMap("orderId", "8100000001"));
+        MobileOrderContactPersonVO receiver = JSON.parseObject(
+                detail.executeSync().getJSONObject("contactPerson").toJSONString(), MobileOrderContactPersonVO.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderShippingInfoDetailActivity.class)
+                .putExtra("extra_order_id", "8100000001")
+                .putExtra("extra_order_contact_person", receiver);
+        OrderShippingInfoDetailActivity page =
+                Robolectric.buildActivity(OrderShippingInfoDetailActivity.class, intent).setup().get();
+        SwitchMaterial plain = page.findViewById(R.id.data_switch);
+
+        // The seller turns the switch off again before the plain values arrive.
+        plain.setChecked(true);
+        plain.setChecked(false);
+        waitFor(() -> page.contactPerson.hasPlainData());
+        assertEquals("J***", ((TextView) page.findViewById(R.id.buyer_name_tv)).getText().toString());
+    }
+
 }
