@@ -81,6 +81,9 @@ public class WVUserTrackTest {
 
         call("turnOnUTRealtimeDebug", "{\"debug_key\":\"seller\"}", "23");
         assertEquals("seller", UTTeamWork.getInstance().getRealTimeDebugParams().get("debug_key"));
+        // A key that the page leaves null does not fail the call.
+        answer = call("turnOnUTRealtimeDebug", "{\"debug_key\":null}", "26");
+        assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onComplete(\"26\",true,"));
         call("turnOffUTRealtimeDebug", "", "24");
         assertEquals(null, UTTeamWork.getInstance().getRealTimeDebugParams());
 
