@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.bralelix.seller.product.view.activity.EditPriceActivity;
 import com.bralelix.seller.product.view.activity.EditStockActivity;
 import com.bralelix.seller.product.view.activity.FilterActivity;
@@ -38,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import app.mtop2.ApiRequest;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 import res.ViewIds;
@@ -97,6 +102,22 @@ public class ProductScreensTest {
         assertNotNull("the list still shows the products shipped from China", waitForValue(() ->
                 rows.getAdapter().getItemCount() == unfiltered - 2 ? true : null));
         assertNotNull(text(list.getWindow().getDecorView(), "Cotton tea towel set"));
+    }
+
+    @Test
+    public void anOffShelfProductsReasonOpensUnderItsTitle() throws Exception {
+        ApiRequest downShelf = new ApiRequest("mtop.ae.merchant.mobile.product.downshelf");
+        downShelf.addParams2(Collections.singletonMap("productId", "1005001"));
+        downShelf.addParams2(Collections.singletonMap("downShelfReason", "Damaged in storage"));
+        downShelf.executeSync();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class,
+                LocalGateway.linkTo("https://m.aliexpress.seller.com/product/list.html", ProductActivity.class)).setup().get();
+        ((View) waitForValue(() -> text(list.getWindow().getDecorView(), "Off shelf")).getParent()).performClick();
+        waitForValue(() -> text(list.getWindow().getDecorView(), "Damaged in storage")).performClick();
+
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals("Why take it off the shelf?",
+                ((TextView) reason.findViewById(R.id.rowTitleText)).getText().toString());
     }
 
     @Test
