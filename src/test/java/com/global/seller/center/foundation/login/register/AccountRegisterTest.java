@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import account.session.NoOpCallback;
 import account.session.UserInfoProvider;
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
@@ -61,5 +63,19 @@ public class AccountRegisterTest {
         // The site is switched to the country chosen.
         assertEquals("sg", CountryConfig.getCountryCode());
         assertFalse(page.findViewById(R.id.next_btn).isEnabled());
+    }
+
+    @Test
+    public void aRecreatedRegisterPageShowsOneForm() throws Exception {
+        gateway.startSignedIn();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        AppGlobals.setEventListener(new NoOpCallback());
+        ActivityController<AccountRegisterActivity> page = Robolectric.buildActivity(AccountRegisterActivity.class).setup();
+        // A rotation rebuilds the page; its fragment manager brings back the form it had.
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        long forms = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AccountRegisterFragment).count();
+        assertEquals(1, forms);
     }
 }
