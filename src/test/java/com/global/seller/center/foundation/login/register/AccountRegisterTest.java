@@ -3,11 +3,13 @@ package com.global.seller.center.foundation.login.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import account.session.NoOpCallback;
 import account.session.UserInfoProvider;
@@ -77,5 +81,22 @@ public class AccountRegisterTest {
         long forms = page.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AccountRegisterFragment).count();
         assertEquals(1, forms);
+    }
+
+    @Test
+    public void optionalAgreementAndPhoneLeftBlankDoNotHoldTheFormBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        RegisterLayoutEntity agreement = new RegisterLayoutEntity();
+        agreement.name = "agreement";
+        agreement.content = "Send me offers";
+        RegisterLayoutEntity phone = new RegisterLayoutEntity();
+        phone.name = "phone";
+        LinearLayout form = new LinearLayout(app);
+        LoginHelper.addRegisterItems(app, Arrays.asList(agreement, phone), form, () -> { });
+        TextView next = new TextView(app);
+
+        LoginHelper.refreshSubmitState(form, next);
+
+        assertTrue(next.isEnabled());
     }
 }
