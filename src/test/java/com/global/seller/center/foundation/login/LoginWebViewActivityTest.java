@@ -41,4 +41,21 @@ public class LoginWebViewActivityTest {
         WebView webView = page.findViewById(base.shared.app.core.res.login.R.id.webview);
         assertEquals("https://seller.example.com/terms.html", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPdfLinkWithAQueryReachesTheViewerWhole() {
+        AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        LaunchEngine.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "https://seller.example.com/terms.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(base.shared.app.core.res.login.R.id.webview);
+
+        // A link on the page to a pdf served with a query: its own "&" must not end the viewer's url.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://seller.example.com/doc?id=7&f=terms.pdf");
+
+        assertEquals("https://docs.google.com/viewer?embedded=true&url="
+                + "https%3A%2F%2Fseller.example.com%2Fdoc%3Fid%3D7%26f%3Dterms.pdf", shadowOf(webView).getLastLoadedUrl());
+    }
 }
