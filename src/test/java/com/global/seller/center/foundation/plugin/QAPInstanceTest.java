@@ -1,17 +1,20 @@
 package com.global.seller.center.foundation.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.bralelix.app.optimize.startup.tasks.InitQAPLegacyPhase2Task;
 import com.taobao.qianniu.qap.QAP;
 import com.taobao.qianniu.qap.data.source.QAPRepository;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPSpace;
 import com.taobao.qianniu.qap.stack.QAPActivity;
+import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,27 @@ public class QAPInstanceTest {
 
         Intent started = MainLooper.waitForValue(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(QAPActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageOpenedWithItsNavbarAsksTheScreenToShowIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new InitQAPLegacyPhase2Task().onExcute(app, null);
+        String space = QAPSpace.DEFAULT.getSpaceId();
+        QAPRepository.getInstance().deleteSpace(space);
+        QAPApp plugin = new QAPApp();
+        plugin.setId("9003");
+        plugin.setSpaceId(space);
+        plugin.setAppType("QAP");
+        plugin.setQAPJson("{\"appKey\":\"growth_tools\",\"version\":\"1.0.0\",\"pages\":["
+            + "{\"url\":\"https://seller.example/growth/index.html\",\"default\":true}]}");
+        QAP.getInstance().registerApp(plugin);
+
+        QAPInstance.getInstance().openPageWithNavbar(app, "https://seller.example/growth/index.html", true);
+
+        Intent started = MainLooper.waitForValue(() -> shadowOf(app).getNextStartedActivity());
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        String navbar = record.getQAPAppPageIntent().getPageParams().getString("navbar");
+        assertTrue(JSON.parseObject(navbar).getBooleanValue("visible"));
     }
 }
