@@ -65,4 +65,13 @@ public class PermissionRequestTest {
         assertFalse(granted[0]);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void interruptedRequestRunsOnDenied() {
+        PermissionActivity screen = request();
+        screen.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(denied[0]);
+        assertFalse(granted[0]);
+        assertTrue(screen.isFinishing());
+    }
 }
