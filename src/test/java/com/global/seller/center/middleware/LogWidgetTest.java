@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.resources2.ColorRes2;
 import app.resources2.IdRes2;
 import app.runtime.global.AppGlobals;
 
@@ -48,6 +49,37 @@ public class LogWidgetTest {
         widget.rootLayout.findViewById(IdRes2.ACTION_BUTTON).performClick();
         assertNull(LogWidgetTool.instance);
         assertTrue(!LZDLogBase.getInstance().isDebugEnabled());
+    }
+
+    @Test
+    public void firstLineShowsInTheWarningColor() {
+        Application app = openWidget();
+        LogWidgetTool widget = LogWidgetTool.instance;
+        assertEquals(app.getResources().getColor(ColorRes2.COLOR_RES_A),
+                widget.allLogs.get(widget.allLogs.size() - 1).getColor());
+        widget.rootLayout.findViewById(IdRes2.ACTION_BUTTON).performClick();
+    }
+
+    @Test
+    public void debugLinesLoggedTogetherEachShowOnce() {
+        openWidget();
+        LogWidgetTool widget = LogWidgetTool.instance;
+        widget.rootLayout.findViewById(IdRes2.TAB_DEBUG).performClick();
+        AppLog.logDebug("Orders", "list opened");
+        AppLog.logDebug("Orders", "list scrolled");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("list scrolled", tail(widget.adapter.getItem(0).getText()));
+        assertEquals("list opened", tail(widget.adapter.getItem(1).getText()));
+        widget.rootLayout.findViewById(IdRes2.ACTION_BUTTON).performClick();
+    }
+
+    private static Application openWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppGlobals.Builder().withApplication(app).withContext(app)
+                .withMainHandler(new Handler(Looper.getMainLooper())).apply();
+        LZDLogBase.getInstance().enableDebug();
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
     }
 
     private static String tail(String line) {
