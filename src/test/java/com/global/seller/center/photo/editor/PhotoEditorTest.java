@@ -97,6 +97,36 @@ public class PhotoEditorTest {
         assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 4 && Math.abs(Color.green(pixel) - Color.blue(pixel)) < 4);
     }
 
+    @Test
+    public void undoingASecondCropAfterAColourStepShowsTheFirstCrop() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "product.png");
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra("input_image_uri", Uri.fromFile(photo).toString())
+                .putExtra("output_image_path", new File(photo.getParent(), "edited.jpg").getPath());
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        View root = editor.findViewById(android.R.id.content);
+
+        click(root, "Adjust");
+        click(root, "Crop");
+        MainLooper.waitFor(() -> editor.cropView.getCropImageView().getViewBitmap() != null);
+        ViewTree.text(root, "OK").performClick();
+        click(root, "Brightness");
+        editor.seekBar.setProgress(600);
+        ViewTree.text(root, "OK").performClick();
+        click(root, "Crop");
+        editor.seekBar.setProgress(750);
+        MainLooper.waitFor(() -> Math.round(editor.cropView.getCropImageView().getCurrentAngle()) == 90);
+        ViewTree.text(root, "OK").performClick();
+        editor.undoButton.performClick();
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.gpuImageView.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), shown.getHeight());
+    }
+
     private static void click(View root, String text) {
         ((View) ViewTree.text(root, text).getParent()).performClick();
     }
