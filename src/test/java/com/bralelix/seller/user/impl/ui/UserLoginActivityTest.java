@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -60,6 +61,7 @@ public class UserLoginActivityTest {
     private Application app;
     private IUserService service;
     private LoginInfo signedIn;
+    private boolean failed;
 
     /** A build's environment, as the app's start registers it: a debug build has the debug tools on. */
     static final class BuildEnv implements EnvProvider {
@@ -184,5 +186,33 @@ public class UserLoginActivityTest {
         assertTrue(service.isLogined());
         assertFalse(firstToken.equals(service.getAccessToken()));
         assertEquals("seller@example.com", service.getCurUserInfo().email);
+    }
+
+    @Test
+    public void aPageRecreatedOnARotationTellsTheCallerNoFailureAndStillSignsIn() throws Exception {
+        service.showLoginPage(new LoginParams(), app, new LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginInfo loginInfo) {
+                signedIn = loginInfo;
+            }
+
+            @Override
+            public void onLoginFailed() {
+                failed = true;
+            }
+        });
+        ActivityController<UserLoginActivity> page =
+                Robolectric.buildActivity(UserLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        page.recreate();
+        assertFalse("the caller was told of a failure", failed);
+
+        UserLoginActivity activity = page.get();
+        ((EditText) activity.findViewById(R.id.name_input)).setText("seller@example.com");
+        ((EditText) activity.findViewById(R.id.email_input)).setText("Seller-2025");
+        ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
+        activity.findViewById(R.id.price_text).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("seller@example.com", signedIn.email);
+        assertFalse(failed);
     }
 }
