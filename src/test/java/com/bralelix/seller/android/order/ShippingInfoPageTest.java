@@ -30,8 +30,8 @@ public class ShippingInfoPageTest {
     @Rule
     public final LocalGateway gateway = new LocalGateway();
 
-    @Test
-    public void switchShowsTheReceiverInPlainText() throws Exception {
+    /** Signs in and opens the receiver page of the test order, as the detail's shipping block does. */
+    private OrderShippingInfoDetailActivity openReceiverPage() throws Exception {
         gateway.signIn();
         ApiRequest detail = new ApiRequest("mtop.aliexpress.trade.seller.order.detail");
         detail.addParams2(Collections.singletonMap("orderId", "8100000001"));
@@ -41,8 +41,12 @@ public class ShippingInfoPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderShippingInfoDetailActivity.class)
                 .putExtra("extra_order_id", "8100000001")
                 .putExtra("extra_order_contact_person", receiver);
-        OrderShippingInfoDetailActivity page =
-                Robolectric.buildActivity(OrderShippingInfoDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderShippingInfoDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void switchShowsTheReceiverInPlainText() throws Exception {
+        OrderShippingInfoDetailActivity page = openReceiverPage();
         TextView name = page.findViewById(R.id.buyer_name_tv);
         TextView phone = page.findViewById(R.id.buyer_mobile_tv);
         assertEquals("J***", name.getText().toString());
@@ -58,16 +62,7 @@ public class ShippingInfoPageTest {
 
     @Test
     public void thePlainAnswerAfterTheSwitchIsTurnedBackOffKeepsTheReceiverMasked() throws Exception {
-        gateway.signIn();
-        ApiRequest detail = new ApiRequest("mtop.aliexpress.trade.seller.order.detail");
-        detail.addParams2(Collections.singletonMap("orderId", "8100000001"));
-        MobileOrderContactPersonVO receiver = JSON.parseObject(
-                detail.executeSync().getJSONObject("contactPerson").toJSONString(), MobileOrderContactPersonVO.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderShippingInfoDetailActivity.class)
-                .putExtra("extra_order_id", "8100000001")
-                .putExtra("extra_order_contact_person", receiver);
-        OrderShippingInfoDetailActivity page =
-                Robolectric.buildActivity(OrderShippingInfoDetailActivity.class, intent).setup().get();
+        OrderShippingInfoDetailActivity page = openReceiverPage();
         SwitchMaterial plain = page.findViewById(R.id.data_switch);
 
         // The seller turns the switch off again before the plain values arrive.

@@ -117,7 +117,8 @@ public class UserLoginActivityTest {
         signOut(service);
     }
 
-    private UserLoginActivity signIn(String account, String password) {
+    /** The login page that the service opens for a caller, whose callback keeps the login or the failure. */
+    private ActivityController<UserLoginActivity> openLoginPage() {
         service.showLoginPage(new LoginParams(), app, new LoginCallback() {
             @Override
             public void onLoginSuccess(LoginInfo loginInfo) {
@@ -126,11 +127,19 @@ public class UserLoginActivityTest {
 
             @Override
             public void onLoginFailed() {
+                failed = true;
             }
         });
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), opened.getComponent().getClassName());
-        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(UserLoginActivity.class, opened).setup();
+    }
+
+    private UserLoginActivity signIn(String account, String password) {
+        return submit(openLoginPage().get(), account, password);
+    }
+
+    private static UserLoginActivity submit(UserLoginActivity activity, String account, String password) {
         ((EditText) activity.findViewById(R.id.name_input)).setText(account);
         ((EditText) activity.findViewById(R.id.email_input)).setText(password);
         ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
@@ -190,27 +199,11 @@ public class UserLoginActivityTest {
 
     @Test
     public void aPageRecreatedOnARotationTellsTheCallerNoFailureAndStillSignsIn() throws Exception {
-        service.showLoginPage(new LoginParams(), app, new LoginCallback() {
-            @Override
-            public void onLoginSuccess(LoginInfo loginInfo) {
-                signedIn = loginInfo;
-            }
-
-            @Override
-            public void onLoginFailed() {
-                failed = true;
-            }
-        });
-        ActivityController<UserLoginActivity> page =
-                Robolectric.buildActivity(UserLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<UserLoginActivity> page = openLoginPage();
         page.recreate();
         assertFalse("the caller was told of a failure", failed);
 
-        UserLoginActivity activity = page.get();
-        ((EditText) activity.findViewById(R.id.name_input)).setText("seller@example.com");
-        ((EditText) activity.findViewById(R.id.email_input)).setText("Seller-2025");
-        ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
-        activity.findViewById(R.id.price_text).performClick();
+        UserLoginActivity activity = submit(page.get(), "seller@example.com", "Seller-2025");
         waitFor(activity::isFinishing);
         assertEquals("seller@example.com", signedIn.email);
         assertFalse(failed);

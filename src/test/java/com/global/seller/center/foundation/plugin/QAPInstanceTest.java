@@ -30,19 +30,25 @@ import gatewayserver.MainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class QAPInstanceTest {
 
-    @Test
-    public void openPageOpensAPluginsPageInThePlatformsScreen() throws Exception {
+    /** Starts the plug-in platform with a plug-in of the session's space that declares the growth page. */
+    private static Application registerGrowthPlugin(String id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new InitQAPLegacyPhase2Task().onExcute(app, null);
         String space = QAPSpace.DEFAULT.getSpaceId();
         QAPRepository.getInstance().deleteSpace(space);
         QAPApp plugin = new QAPApp();
-        plugin.setId("9002");
+        plugin.setId(id);
         plugin.setSpaceId(space);
         plugin.setAppType("QAP");
         plugin.setQAPJson("{\"appKey\":\"growth_tools\",\"version\":\"1.0.0\",\"pages\":["
             + "{\"url\":\"https://seller.example/growth/index.html\",\"default\":true}]}");
         QAP.getInstance().registerApp(plugin);
+        return app;
+    }
+
+    @Test
+    public void openPageOpensAPluginsPageInThePlatformsScreen() throws Exception {
+        Application app = registerGrowthPlugin("9002");
 
         QAPInstance.getInstance().openPage(app, "https://seller.example/growth/index.html");
 
@@ -52,17 +58,7 @@ public class QAPInstanceTest {
 
     @Test
     public void aPageOpenedWithItsNavbarAsksTheScreenToShowIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new InitQAPLegacyPhase2Task().onExcute(app, null);
-        String space = QAPSpace.DEFAULT.getSpaceId();
-        QAPRepository.getInstance().deleteSpace(space);
-        QAPApp plugin = new QAPApp();
-        plugin.setId("9003");
-        plugin.setSpaceId(space);
-        plugin.setAppType("QAP");
-        plugin.setQAPJson("{\"appKey\":\"growth_tools\",\"version\":\"1.0.0\",\"pages\":["
-            + "{\"url\":\"https://seller.example/growth/index.html\",\"default\":true}]}");
-        QAP.getInstance().registerApp(plugin);
+        Application app = registerGrowthPlugin("9003");
 
         QAPInstance.getInstance().openPageWithNavbar(app, "https://seller.example/growth/index.html", true);
 
