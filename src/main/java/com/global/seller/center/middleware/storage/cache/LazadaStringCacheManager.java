@@ -46,6 +46,15 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
         return LazadaStringCacheManager.InstanceHolder.get();
     }
 
+    /** Puts a value read from disk into memory, unless a value was put there meanwhile. */
+    private void putInMemoryIfAbsent(String key, Object value) {
+        synchronized (memoryCache) {
+            if(memoryCache.get(key) == null) {
+                memoryCache.put(key, value, memoryExpireTime);
+            }
+        }
+    }
+
     private LazadaStringCacheManager() {
         // Both expiry times are Long.MAX_VALUE, so every "expire time > 0" check in this class
         // passes for the singleton.
@@ -91,11 +100,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                     if(memoryCache != null && memoryExpireTime > 0 ) {
                         // Writing the disk result back to memory lets the next lookup for this key
                         // be answered synchronously, unless a value was put in memory meanwhile.
-                        synchronized (memoryCache) {
-                            if(memoryCache.get(key) == null) {
-                                memoryCache.put(key, value, memoryExpireTime);
-                            }
-                        }
+                        putInMemoryIfAbsent(key, value);
                     }
                     // A disk miss posts nothing, so the callback is never called for an absent
                     // key.
@@ -153,11 +158,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                         // return it rather than the raw string.
                         if(converter != null && value instanceof String) {
                             final Object convertValue = converter.convert((String)value);
-                            synchronized (memoryCache) {
-                                if(memoryCache.get(key) == null) {
-                                    memoryCache.put(key, convertValue, memoryExpireTime);
-                                }
-                            }
+                            putInMemoryIfAbsent(key, convertValue);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -169,11 +170,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                         } else {
                             // Unlike getAsync, this branch posts the callback even when the disk
                             // value is null.
-                            synchronized (memoryCache) {
-                                if(memoryCache.get(key) == null) {
-                                    memoryCache.put(key, value, memoryExpireTime);
-                                }
-                            }
+                            putInMemoryIfAbsent(key, value);
                             final Object result = value;
                             mainHandler.post(new Runnable() {
                                 @Override
