@@ -90,6 +90,8 @@ class AKPopWindowPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRuntimeCon
         } catch (e: Exception) {
             mPopupWindow = null
             dismiss(null, false)
+            doOnDismiss()
+            return
         }
         mPopupWindow = popupWindow
     }
