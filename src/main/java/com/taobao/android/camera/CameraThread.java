@@ -165,6 +165,15 @@ public class CameraThread implements Camera.PreviewCallback {
 
             } catch (Throwable t) {
                 Log.e("scan_camera", "open camera error");
+                if (camera != null) {
+                    opened = false;
+                    try {
+                        camera.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    camera = null;
+                }
             }
             if (retry >= openRetryCount) {
                 break;
