@@ -123,14 +123,17 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     /**
      * Keeps a page's child index equal to its position. An equal index appends, a lower one
-     * replaces the child already there, and a higher one pads first. Example: with 2 children and
+     * replaces a placeholder already there or inserts before a live page, and a higher one pads
+     * first. Example: with 2 children and
      * position 5, placeholders fill indexes 2 to 4 and the page goes to 5.
      */
     public void addView(ViewGroup container, int position, View dxNativeFrameLayout) {
         if (position == container.getChildCount()) {
             container.addView(dxNativeFrameLayout, position, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (position < container.getChildCount()) {
-            container.removeViewAt(position);
+            if (container.getChildAt(position).getClass() == View.class) {
+                container.removeViewAt(position);
+            }
             container.addView(dxNativeFrameLayout, position, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // Pad with placeholder views so the target index exists
