@@ -131,12 +131,11 @@ public class AudioBridge extends JSBridge {
 
         MediaPlayer mediaPlayer = getPlayer(id);
 
-        // optInt truncates, so a volume of 0.5 becomes 0 and leaves the player as it was, while 1
-        // becomes 1.0. Values of 0 or below are ignored.
-        if (params.optInt(AudioConstants.KEY_VOLUME, -1) != -1) {
+        // Fractional values are kept as given. Values of 0 or below are ignored.
+        if (params.optDouble(AudioConstants.KEY_VOLUME, -1) != -1) {
             Float volume = 0f;
             try {
-                volume = (float) params.optInt(AudioConstants.KEY_VOLUME);
+                volume = (float) params.optDouble(AudioConstants.KEY_VOLUME);
             } catch (NumberFormatException e) {
                 //当作不存在volume字段处理
             }
@@ -275,9 +274,9 @@ public class AudioBridge extends JSBridge {
         if (mContext == null)
             mContext = context.getContext();
 
-        // Applies to every registered player, not to a single id. Fractions are truncated the same
-        // way as in load.
-        Float volume = (float) new JSONObject(params).optInt(AudioConstants.KEY_VOLUME);
+        // Applies to every registered player, not to a single id. Fractional values are kept as
+        // given.
+        Float volume = (float) new JSONObject(params).optDouble(AudioConstants.KEY_VOLUME);
         _setVolume_(volume);
         context.success(null);
     }
@@ -304,6 +303,7 @@ public class AudioBridge extends JSBridge {
         int id = new JSONObject(params).optInt(AudioConstants.KEY_ID);
         if (mediaMap.get(id) == null) {
             context.failed(generateMsg("stop error:", String.format(" there is no mediaPlayer with its id is %s", String.valueOf(id))));
+            return;
         }
         _stop_(id);
     }
@@ -522,6 +522,7 @@ public class AudioBridge extends JSBridge {
                     for (Integer key : pausedWhenLoseAudioFocus) {
                         _play_(key, contextMap.get(key));
                     }
+                    pausedWhenLoseAudioFocus.clear();
                     // Ducking set every player to 0.3. Regaining focus sets them all to 1.0, not
                     // to their own earlier volumes.
                     if (meetMayDuck) {
@@ -584,6 +585,7 @@ public class AudioBridge extends JSBridge {
             if (autoStartPlayWhenReady.size() > 0 && autoStartPlayWhenReady.contains(id)) {
                 if (contextMap.containsKey(id)) {
                     autoStartPlayWhenReady.remove(id);
+                    _play_(id, contextMap.get(id));
                 }
             }
             if (paramsMap.get(id) != null) {
@@ -594,7 +596,7 @@ public class AudioBridge extends JSBridge {
                 } catch (JSONException e) {
                 }
             }
-            invokeSuccessCall(null);
+            invokeSuccessCall(id);
         }
     }
 
