@@ -208,19 +208,21 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener{
 
                 // The player resumes only when its status is 2 and the same path is requested
                 // again. Any other case starts the path from the beginning.
+                final ChattingPlayer player = chattingPlayer;
+                final String pathName = mPathName;
                 if (chattingPlayer.mPlayerStatus == 2 && mPathName.equals(chattingPlayer.mPlayUrl)) {
                     // 暂停后，继续播放
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play();
+                            player.play();
                         }
                     }).start();
                 } else {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chattingPlayer.play(mPathName);
+                            player.play(pathName);
                         }
                     }).start();
                 }
