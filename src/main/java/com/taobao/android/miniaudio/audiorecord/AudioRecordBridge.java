@@ -130,7 +130,9 @@ public class AudioRecordBridge extends JSBridge {
             chattingRecorder.stop();
             chattingRecorder.recycle();
             chattingRecorder.stopListenerVolume();
+            chattingRecorder = null;
         }
+        context.success(new ArrayMap<>());
     }
 
     @Override
@@ -164,7 +166,17 @@ public class AudioRecordBridge extends JSBridge {
                     minDuration = params.getInteger("minDuration");
                 }
 
-                // A new recorder replaces any earlier one. The earlier one is not stopped here.
+                // A new recorder replaces any earlier one. The earlier one is stopped and released here.
+                if (chattingRecorder != null) {
+                    try {
+                        // Throws when the earlier recording is too short; it is released anyway.
+                        chattingRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    chattingRecorder.recycle();
+                    chattingRecorder.stopListenerVolume();
+                }
                 chattingRecorder = new ChattingRecorder();
 
                 // A new random file for every recording. stopRecord reads pathName, so it always
