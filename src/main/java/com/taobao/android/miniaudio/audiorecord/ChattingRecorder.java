@@ -185,9 +185,13 @@ public class ChattingRecorder {
      */
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+                isStart = false;
+            }
         }
         isStart = false;
     }
@@ -199,8 +203,12 @@ public class ChattingRecorder {
     public void recycle() {
         if (mRecorder != null) {
             if (isStart) {
-                mRecorder.stop();
-                mRecorder.release();
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
             mRecorder = null;
         }
