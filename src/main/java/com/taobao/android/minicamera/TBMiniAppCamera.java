@@ -37,7 +37,7 @@ public class TBMiniAppCamera extends FrameLayout {
      * Built without an explicit Looper, so it binds to the Looper of the thread that constructs
      * this view.
      */
-    private Handler mHandler = new Handler(){
+    private volatile Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -140,14 +140,20 @@ public class TBMiniAppCamera extends FrameLayout {
                                             msg.obj = result.getText();
                                             // Posted to mHandler so the callback runs on the
                                             // handler's Looper thread, not on the decode thread.
-                                            mHandler.sendMessage(msg);
+                                            Handler handler = mHandler;
+                                            if (handler != null) {
+                                                handler.sendMessage(msg);
+                                            }
                                         }
                                     } catch (Exception e) {
                                         // Decode errors are reported with the same code as a
                                         // failed camera open.
                                         Message msg = new Message();
                                         msg.what = OPEN_CAMERA_FAILURE;
-                                        mHandler.sendMessage(msg);
+                                        Handler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.sendMessage(msg);
+                                        }
                                         e.printStackTrace();
                                     }finally {
                                         runable.set(true);
@@ -283,7 +289,7 @@ public class TBMiniAppCamera extends FrameLayout {
             cameraManager = null;
         }
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
