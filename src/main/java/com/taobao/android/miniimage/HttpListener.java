@@ -119,9 +119,6 @@ public class HttpListener implements IWMLHttpService.OnHttpListener {
 
 	private void insertPicToAlbum(File file) {
 		try {
-			MediaStore.Images.Media.insertImage(
-				mContext.getContext().getContentResolver(),
-				file.getAbsolutePath(), file.getName(), "");
 			// 最后通知图库更新
 			Uri uri = Uri.fromFile(file);
 			mContext.getContext().sendBroadcast(
