@@ -269,7 +269,7 @@ public class ImageUtils {
 		json.put("imgPath", urls);
 
 		// The index and path list travel as JSON in the imgData parameter of the intent data Uri.
-		String url = "http://h5.mall.example/rate/imagepreview.htm?imgData=" + json.toJSONString();
+		String url = "http://h5.mall.example/rate/imagepreview.htm?imgData=" + Uri.encode(json.toJSONString());
 		Intent intent = new Intent(context.getContext(), SimpleImagePreviewActivity.class);
 		intent.setData(Uri.parse(url));
 		context.getContext().startActivity(intent);
