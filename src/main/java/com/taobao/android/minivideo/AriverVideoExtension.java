@@ -54,7 +54,11 @@ public class AriverVideoExtension implements BridgeExtension {
     public String[] sourceTypes; //["album","camera"]
     public String[] sourceLabels; //["相册","相机"]
 
-    public IntentFilter intentFilter;
+    public IntentFilter intentFilter = new IntentFilter("select_video_info");
+    {
+        // Recording results come back with this action.
+        intentFilter.addAction("get_vedio_info_action");
+    }
     public Activity activity;
 
     public void a() {
@@ -132,6 +136,9 @@ public class AriverVideoExtension implements BridgeExtension {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Map<String, Object> result = new HashMap<>();
+            result.put("msg", TAG + " " + e.getMessage());
+            videoCallback.fail(Status.PARAM_ERR, result);
         }
     }
 
@@ -223,6 +230,9 @@ public class AriverVideoExtension implements BridgeExtension {
                     pendingSeqIds.remove(selectSeqId);
                     VideoModel videoModel = (VideoModel) intent.getExtras().get("vedio_model");
                     if (videoModel.duration > maxDuration) {
+                        Map<String,Object> r = new HashMap<>();
+                        r.put("msg","视频时长超过maxDuration");
+                        videoCallback.fail(Status.PARAM_ERR,r);
                         Intent newIntent = new Intent("com.taobao.miniapp.video.videoactivity");
                         newIntent.putExtra("path", videoModel.apFilePath);
                         newIntent.putExtra("maxDuration", maxDuration);
