@@ -171,9 +171,10 @@ public class VideoBridge extends JSBridge {
                     Bundle bundle = intent.getExtras();
                     VideoModel videoModel = (VideoModel) bundle.get("vedio_model");
                     // An album video longer than maxDuration opens the "videoactivity" screen
-                    // instead of answering the JS call. Its id is already consumed, so no later
+                    // and fails the JS call. Its id is already consumed, so no later
                     // broadcast completes this call.
                     if (videoModel.duration > maxDuration) {
+                        VideoBridge.this.context.failed("视频时长超过maxDuration");
                         Intent intent1 = new Intent("videoactivity");
                         intent1.putExtra("path", videoModel.apFilePath);
                         intent1.putExtra("maxDuration", maxDuration);
@@ -255,7 +256,7 @@ public class VideoBridge extends JSBridge {
             return;
         }
 
-        maxDuration = arguments.getInteger("maxDuration");
+        maxDuration = arguments.getIntValue("maxDuration");
         JSONArray sourceType = arguments.getJSONArray("sourceType");
         // Parallel arrays: sourceNames holds the dialog labels for sourceItems at the same index.
         // Unknown sources get a label that only shows a toast.
