@@ -44,6 +44,7 @@ public class SelectVideoActivity extends Activity {
 
     private ImageView               closeTiv;
     private String                  seqId;
+    private BroadcastReceiver       broadcastReceiver;
     private static final int        REQUEST_AUDIO_PLAYER_PERMISSION_CODE = 0x22;
     private static final String     MIME_TYPE_MP4 = "video/mp4";                  // 视频格式
 
@@ -74,7 +75,9 @@ public class SelectVideoActivity extends Activity {
             // out of the grid.
             VideoInfo videoInfo = getVideoInfo(path);
             if(!TextUtils.isEmpty(videoInfo.path)){
-                videoInfos.add(videoInfo);
+                synchronized (videoInfos) {
+                    videoInfos.add(videoInfo);
+                }
             }
             //每添加一次，就更新一次页面
             activity.runOnUiThread(new Runnable() {
@@ -142,7 +145,7 @@ public class SelectVideoActivity extends Activity {
             }
         }).start();
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------->收到了选择信息的广播");
@@ -172,13 +175,16 @@ public class SelectVideoActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 
         // Thumbnails are recycled only after the activity is gone, so the grid never draws a
         // recycled bitmap.
-        for(VideoInfo videoInfo:videoInfos){
-            if(videoInfo != null && videoInfo.frame != null && !videoInfo.frame.isRecycled()){
-                videoInfo.frame.recycle();
-                videoInfo.frame = null;
+        synchronized (videoInfos) {
+            for(VideoInfo videoInfo:videoInfos){
+                if(videoInfo != null && videoInfo.frame != null && !videoInfo.frame.isRecycled()){
+                    videoInfo.frame.recycle();
+                    videoInfo.frame = null;
+                }
             }
         }
     }
