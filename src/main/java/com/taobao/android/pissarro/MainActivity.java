@@ -56,10 +56,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     private List<Image> mCheckImages;
 
     private Config buildConfig() {
-        // No default here. An empty or non-numeric entry throws NumberFormatException, unlike the
-        // ratio and size fields below.
-        int i = Integer.parseInt(mEditMultiMax.getText().toString());
-        mBuilder.setMaxSelectCount(i);
+        // An empty entry leaves the builder's previous count, like the ratio and size fields below.
+        String max = mEditMultiMax.getText().toString().trim();
+        if (!TextUtils.isEmpty(max) && TextUtils.isDigitsOnly(max)) {
+            int i = Integer.parseInt(max);
+            mBuilder.setMaxSelectCount(i);
+        }
         // An empty field counts as 0, which means "leave unset".
         String s1 = TextUtils.isEmpty(mEditRatioX.getText().toString()) ? "0" : mEditRatioX.getText().toString();
         String s2 = TextUtils.isEmpty(mEditRatioY.getText().toString()) ? "0" : mEditRatioY.getText().toString();
@@ -82,8 +84,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             mBuilder.setBitmapSize(new BitmapSize(with, height));
         }
 
-        // Like the max select count, an empty field throws here.
-        mBuilder.setMaxStickerCount(Integer.parseInt(mEditStickerCount.getText().toString()));
+        // Like the max select count, an empty field leaves the previous value.
+        String stickerCount = mEditStickerCount.getText().toString().trim();
+        if (!TextUtils.isEmpty(stickerCount) && TextUtils.isDigitsOnly(stickerCount)) {
+            mBuilder.setMaxStickerCount(Integer.parseInt(stickerCount));
+        }
 
         String ids = mEditStickerIds.getText().toString().trim();
         if (!TextUtils.isEmpty(ids)) {
