@@ -15,6 +15,7 @@ import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.android.pissarro.util.ToastUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
@@ -55,7 +56,10 @@ public class ImageGalleryActivity extends AppCompatActivity {
             bundle = new Bundle();
         }
 
-        if (config.isMultiple()) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof BasicGalleryFragment) {
+            mFragment = (BasicGalleryFragment) restored;
+        } else if (config.isMultiple()) {
             mFragment = new ImageGalleryFragment();
         } else {
             mFragment = new UnityGalleryFragment();
@@ -71,6 +75,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
                 .setTaskOnPermissionGranted(new Runnable() {
                     @Override
                     public void run() {
+                        if (mFragment.isAdded()) {
+                            return;
+                        }
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(android.R.id.content, mFragment);
                         fragmentTransaction.commitAllowingStateLoss();

@@ -25,6 +25,7 @@ import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.permission.PermissionGainer;
 import com.taobao.android.pissarro.util.Utils;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -50,21 +51,33 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
     private String[] mPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
 
     private void setupFragment() {
-        if (mConfig.isMultiple()) {
+        // Fragments restored with the activity are reused, not stacked under new ones.
+        Fragment restoredAtlas = getSupportFragmentManager().findFragmentById(R.id.image_container);
+        Fragment restoredCamera = getSupportFragmentManager().findFragmentById(R.id.camera_fragment);
+        if (restoredAtlas instanceof ImageAtlasFragment) {
+            mImageAtlasFragment = (ImageAtlasFragment) restoredAtlas;
+        } else if (mConfig.isMultiple()) {
             mImageAtlasFragment = new MultipleAtlasFragment();
         } else {
             mImageAtlasFragment = new SingleAtlasFragment();
         }
+        if (restoredCamera instanceof CameraFragment) {
+            mCameraFragment = (CameraFragment) restoredCamera;
+        }
 
         // The atlas fragment and the camera fragment are added in separate transactions, atlas
         // first.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.image_container, mImageAtlasFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        if (!mImageAtlasFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.image_container, mImageAtlasFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
-        FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.add(R.id.camera_fragment, mCameraFragment);
-        fragmentTransaction1.commitAllowingStateLoss();
+        if (!mCameraFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction1.add(R.id.camera_fragment, mCameraFragment);
+            fragmentTransaction1.commitAllowingStateLoss();
+        }
 
         mCameraFragment.setOnAlbumClicklistener(new CameraFragment.OnAlbumClicklistener() {
             @Override

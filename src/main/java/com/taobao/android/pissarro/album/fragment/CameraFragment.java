@@ -30,6 +30,7 @@ import com.taobao.android.pissarro.util.ToastUtils;
 import com.taobao.android.pissarro.util.Utils;
 import com.taobao.android.pissarro.view.IconFontTextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
@@ -159,6 +160,14 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
     /****************** view & fragment related ***************/
 
     private void setupFragment() {
+        // Panels restored with the activity are reused, not stacked under new ones.
+        for (Fragment each : getActivity().getSupportFragmentManager().getFragments()) {
+            if (each instanceof CameraBottomFragment) {
+                mCameraBottomFragment = (CameraBottomFragment) each;
+            } else if (each instanceof CameraPostureFragment) {
+                mCameraPoseFragment = (CameraPostureFragment) each;
+            }
+        }
         showBottomFragment();
         mCameraBottomFragment.setOnCameraBottomClickListener(new CameraBottomFragment.OnCameraBottomClickListener() {
             @Override
