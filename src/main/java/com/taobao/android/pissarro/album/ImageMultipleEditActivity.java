@@ -22,6 +22,7 @@ import java.util.Map;
  * may be null when the launching intent has none.
  */
 public class ImageMultipleEditActivity extends AppCompatActivity {
+    private static final String EDIT_TAG = "multiple_edit";
     private ImageMultipleEditFragment mFragment;
 
     @Override
@@ -33,10 +34,16 @@ public class ImageMultipleEditActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
-        mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(android.R.id.content, mFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            // Looked up by tag: a crop panel may have been added over it in the same container.
+            mFragment = (ImageMultipleEditFragment) getSupportFragmentManager().findFragmentByTag(EDIT_TAG);
+        }
+        if (mFragment == null) {
+            mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(android.R.id.content, mFragment, EDIT_TAG);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
 
         // Page tracking properties are set once, in onCreate.
