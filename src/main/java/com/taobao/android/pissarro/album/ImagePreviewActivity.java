@@ -26,10 +26,15 @@ public class ImagePreviewActivity extends AppCompatActivity {
         setTheme(R.style.Theme_AppBase_Light);
         super.onCreate(savedInstanceState);
 
-        mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(android.R.id.content, mFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mFragment = (ImagePreviewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+        if (mFragment == null) {
+            mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(android.R.id.content, mFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("spm-cnt", "a2116i.11566225");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -79,6 +80,10 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
                 showChecked(position);
             }
         });
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.bottom_container);
+        if (restored instanceof CheckedBottomFragment) {
+            mBottomFragment = (CheckedBottomFragment) restored;
+        }
         mBottomFragment.setCheckedList(new ArrayList<>(mChecked));
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
@@ -89,7 +94,9 @@ public class ImagePreviewFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        getChildFragmentManager().beginTransaction().add(R.id.bottom_container, mBottomFragment).commit();
+        if (!mBottomFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.bottom_container, mBottomFragment).commit();
+        }
         int position = args.getInt("PREVIEW_POSITION", 0);
         mViewPager.setCurrentItem(position, false);
         showChecked(position);
