@@ -60,7 +60,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                         }
                     } else if (mNeedScrollToEndPos) {
                         mNeedScrollToEndPos = false;
-                        if (mTargetCurrentOffset == (com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay) - mTargetCurrentOffset)) {
+                        if (mTargetCurrentOffset == com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(mScreenDisplay)) {
                             return;
                         }
                         mScroller.startScroll(0, mTargetCurrentOffset, 0,
@@ -200,7 +200,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         String msg = "onNestedPreScroll: dy = " + dy;
-        if (canViewScrollUp(target)) {
+        if (!canViewScrollUp(target)) {
             // The panel absorbs upward scrolling until its offset reaches 0, and only the rest
             // goes to the target. Example: offset 120 and dy 200 consumes 120 and leaves 80.
             if (dy > 0 && dy > 0 && mTargetCurrentOffset > 0) {
