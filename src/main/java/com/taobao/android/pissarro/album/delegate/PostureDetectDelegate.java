@@ -151,6 +151,7 @@ public class PostureDetectDelegate implements Handler.Callback, CountDownView.Ca
 
     public void onReady(Posture posture) {
         mMatchTemplates.clear();
+        mPostureDetectReady.set(false);
         if (posture.getTemplate() != null) {
             mMatchTemplates.add(posture.getTemplate());
             // Detection is only switched on when the posture brings a template.
