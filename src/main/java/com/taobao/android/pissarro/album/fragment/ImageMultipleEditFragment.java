@@ -125,8 +125,16 @@ public class ImageMultipleEditFragment extends BaseFragment implements View.OnCl
             }
         });
         mMosaicFragment.setOnBottomClickListener(new DrawingEnd());
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.bottom_container, mBarFragment).commit();
+        // A bar and panels restored with the activity are stale copies that nothing is wired to;
+        // they make way for this fragment's own.
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment each : manager.getFragments()) {
+            if (each.getId() == R.id.bottom_container || each.getId() == R.id.fragment_container) {
+                transaction.remove(each);
+            }
+        }
+        transaction.add(R.id.bottom_container, mBarFragment).commit();
     }
 
     private FeatureGPUImageView currentView() {
