@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.taobao.android.pissarro.album.entities.MediaAlbums;
@@ -33,8 +34,13 @@ public abstract class BasicGalleryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImageGridFragment.setArguments(getArguments());
-        getChildFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commit();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.image_grid_fragment);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else {
+            mImageGridFragment.setArguments(getArguments());
+            getChildFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commit();
+        }
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,6 +22,7 @@ import com.taobao.android.pissarro.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.view.AlbumPopupWindow;
 import com.taobao.android.pissarro.util.Utils;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -35,7 +36,7 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
     private Point mScreenPoint;
     /**
      * Built together with the fragment, so it exists before the view. onViewCreated hands it with
-     * R.id.image_grid_fragment to the transaction.
+     * R.id.image_grid_fragment to the transaction, or swaps in a grid already restored there.
      */
     public ImageGridFragment mImageGridFragment = new ImageGridFragment();
     private AlbumPopupWindow mAlbumPopupWindow;
@@ -101,9 +102,14 @@ public class ImageAtlasFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         setupActionBar(view);
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.image_grid_fragment, mImageGridFragment);
-        transaction.commitAllowingStateLoss();
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.image_grid_fragment);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.image_grid_fragment, mImageGridFragment);
+            transaction.commitAllowingStateLoss();
+        }
 
         mAlbumPopupWindow = new AlbumPopupWindow(getActivity());
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
