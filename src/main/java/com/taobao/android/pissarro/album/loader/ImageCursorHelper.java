@@ -102,7 +102,8 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
             return;
         }
         List<MediaImage> mediaImages = new ArrayList<MediaImage>();
-        // Reads from the cursor's current position onward.
+        // Reads every row, starting from the first.
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             mediaImages.add(MediaImage.valueOf(cursor));
         }
