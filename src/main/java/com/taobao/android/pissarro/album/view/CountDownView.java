@@ -47,6 +47,9 @@ public class CountDownView extends AppCompatTextView {
     }
 
     public void start(long timeMillis, final Callback callback) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         // The extra 50 ms stops integer division from showing one second less on each tick. For
         // example, 3000 ms becomes 3050 and shows 3, 2, 1.
         mCountDownTimer = new CountDownTimer(timeMillis + 50, 1000) {
