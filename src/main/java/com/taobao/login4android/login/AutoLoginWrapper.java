@@ -173,8 +173,11 @@ public class AutoLoginWrapper {
                         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_FAILED);
                     loginCallback.onBizFail(-3, "Handle Success Response Fail");
                 } else {
-                    processAutoLoginResponse(responseData, processIV, notifyFail, null);
-                    loginCallback.onSuccess();
+                    if (processAutoLoginResponse(responseData, processIV, notifyFail, null)) {
+                        loginCallback.onSuccess();
+                    } else {
+                        loginCallback.onBizFail(-3, "Handle Success Response Fail");
+                    }
                 }
             }
         }
