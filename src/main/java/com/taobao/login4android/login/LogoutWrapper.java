@@ -39,11 +39,15 @@ public class LogoutWrapper {
     public static void clearLoginInfo(String errorCode) {
         LoginTLogAdapter.d(TAG, "clearLoginInfo");
         try {
-            boolean flag = DataProviderFactory.getDataProvider().isRemoveSessionWhenLogout();
-            if (flag) {
-                LoginHistoryManager.getInstance().removeSessionModelFromFile(errorCode);
-            } else {
-                LoginHistoryManager.getInstance().removeSessionAutoLoginTokenFromFile(errorCode);
+            try {
+                boolean flag = DataProviderFactory.getDataProvider().isRemoveSessionWhenLogout();
+                if (flag) {
+                    LoginHistoryManager.getInstance().removeSessionModelFromFile(errorCode);
+                } else {
+                    LoginHistoryManager.getInstance().removeSessionAutoLoginTokenFromFile(errorCode);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Login.session.clearSessionInfo();
             Login.session.clearAutoLoginInfo();
