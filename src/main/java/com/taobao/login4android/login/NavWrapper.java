@@ -143,6 +143,10 @@ public class NavWrapper {
                                                         ssoMasterParam.toMap(), "");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (callback != null) {
+                                            callback.onFail(UNKNOWN_ERROR, "sign failed");
+                                        }
+                                        return;
                                     }
 
                                     String schema = FINAL_WW_USER_MINI_PROGRAM_SCHEMA;
