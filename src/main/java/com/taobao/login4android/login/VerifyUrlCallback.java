@@ -46,6 +46,8 @@ public class VerifyUrlCallback implements RpcRequestCallback {
 
                 LoginController.getInstance().openUrl(task.context, param);
             }
+        } else {
+            IvVerifyTask.handleFailure(task, data);
         }
     }
 
