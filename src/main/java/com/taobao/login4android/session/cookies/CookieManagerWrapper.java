@@ -303,7 +303,7 @@ public class CookieManagerWrapper {
 
     /**
      * The URL comes from LoginCookieUtils.getHttpDomin. A failure is sent as a
-     * "setCookieException" UT event carrying the cookie string and is not rethrown.
+     * "setCookieException" UT event carrying the cookie name and is not rethrown.
      */
     public void setCookie(LoginCookie mCookie) {
         String fullDomain = LoginCookieUtils.getHttpDomin(mCookie);
@@ -316,7 +316,7 @@ public class CookieManagerWrapper {
         } catch (Throwable throwable) {
             UTHitBuilders.UTCustomHitBuilder utCustomHitBuilder = new UTHitBuilders.UTCustomHitBuilder(
                 "setCookieException");
-            utCustomHitBuilder.setProperty("cookie", mCookieInfo);
+            utCustomHitBuilder.setProperty("cookie", mCookie.name);
             UTAnalytics.getInstance().getDefaultTracker().send(utCustomHitBuilder.build());
         }
     }
