@@ -62,6 +62,7 @@ public class MessageDO<T extends Serializable> implements Serializable {
         this.receiverAccountType = mdo.receiverAccountType;
         this.receiverId = mdo.receiverId;
         this.sendTime = mdo.sendTime;
+        this.formatTime = mdo.formatTime;
         this.messageStatus = mdo.messageStatus;
         this.summary = mdo.summary;
         this.messageDataType = mdo.messageDataType;
