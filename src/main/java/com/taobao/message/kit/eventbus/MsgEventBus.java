@@ -3,7 +3,7 @@ package com.taobao.message.kit.eventbus;
 import org.greenrobot.eventbus.EventBus;
 
 public class MsgEventBus {
-    private static EventBus EVENT_BUS = null;
+    private static volatile EventBus EVENT_BUS = null;
     public static final int PRIORITY_HIGHEST = 100;
 
     /**
