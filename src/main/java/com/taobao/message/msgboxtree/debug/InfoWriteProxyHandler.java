@@ -8,6 +8,7 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.kit.util.MessageLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -49,7 +50,12 @@ public class InfoWriteProxyHandler implements InvocationHandler {
             }
         }
         // The return line is logged only when the target returns normally.
-        Object returnValue = method.invoke(obj, args);
+        Object returnValue;
+        try {
+            returnValue = method.invoke(obj, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         MessageLog.d(tag, Thread.currentThread().getName(), " [return] method: ", methodName, ", param: ", args == null ? "/N" : Arrays.toString(args), ", returnValue: ", returnValue == null ? "/N" : returnValue);
         return returnValue;
     }
