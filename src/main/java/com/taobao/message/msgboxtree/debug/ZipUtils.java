@@ -69,6 +69,7 @@ public class ZipUtils {
         }
 
         ZipFile zip = new ZipFile(zipfilepath);
+        try {
         for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             String zipEntryName = entry.getName();
@@ -78,7 +79,7 @@ public class ZipUtils {
                 in = zip.getInputStream(entry);
                 // 指定解压后的文件夹+当前zip文件的名称
                 String outPath = (descDir + "/" + zipEntryName)
-                        .replaceAll("\\*", "/");
+                        .replaceAll("\\*", "/").replaceAll("\\\\", "/");
                 // 跳过会写到目标文件夹之外的条目
                 if (!new File(outPath).getCanonicalPath()
                         .startsWith(pathFile.getCanonicalPath() + File.separator)) {
@@ -109,6 +110,9 @@ public class ZipUtils {
                     out.close();
                 }
             }
+        }
+        } finally {
+            zip.close();
         }
     }
 
