@@ -185,7 +185,7 @@ public class TreeExecutorImpl implements TreeExecutor, ChainConfigSupport {
                 }
             }
             MessageLog.d(TAG, task.hashCode() + "|"
-                    + task.getTarget().toDisplayName() + "|" + task.getType() + "|" + loop);
+                    + (task.getTarget() != null ? task.getTarget().toDisplayName() : null) + "|" + task.getType() + "|" + loop);
         } else {
             // Sync mode returns once the chain stops calling back. Completion depends entirely on
             // the handlers invoking their observers.
