@@ -37,12 +37,12 @@ public class NodeTaskSessionListHandlerSet {
         }
         @Override
         public void execute(Task task, TaskObserver taskObserver, ExecuteContext context, CallContext root) {
-            // When the node needs no init, the observer gets no callback at all.
+            // When the node needs no init, the task completes without data.
             if(task.getTree().getNodeConfig().isNeedInit()){
                 String userId = ConfigManager.getInstance().getLoginAdapter().getUserId(identifier);
                 int bizType = ConfigManager.getInstance().getLoginAdapter().getAccountType(identifier);
                 // A cursor of -1 with the "sticky" marker requests the first page.
-                InitSessionResult initSessionResult = mNodeRepository.initSessionList(-1,Env.pageSize(),userId,bizType,"sticky");
+                InitSessionResult initSessionResult = mNodeRepository.initSessionList(-1,limit,userId,bizType,"sticky");
                 if(initSessionResult != null){
                     // These are stored under the same identifier and target that
                     // InitSessionPageTaskHandler reads, so its next page starts from here.
@@ -60,6 +60,8 @@ public class NodeTaskSessionListHandlerSet {
                         taskObserver.onError("10007", "init result is null", root);
                     }
                 }
+            }else if(taskObserver != null){
+                taskObserver.onCompleted();
             }
         }
     }
