@@ -70,6 +70,9 @@ public class SessionListTaskHandlerSet {
             } else {
                 models = mSessionListHelper.findChildNode(task.getTree(), node, pagesize, cursor, false, task.getData().isOnlyUnread());
             }
+            if (models == null) {
+                models = new ArrayList<>();
+            }
             List<ContentNode> result=new ArrayList<>();
             // SessionModel items are iterated as ContentNode, so each model must also be a
             // ContentNode.
