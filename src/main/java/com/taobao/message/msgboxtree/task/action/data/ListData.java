@@ -120,4 +120,8 @@ public class ListData {
     public boolean isAllPage() {
         return allPage;
     }
+
+    public void setAllPage(boolean allPage) {
+        this.allPage = allPage;
+    }
 }
