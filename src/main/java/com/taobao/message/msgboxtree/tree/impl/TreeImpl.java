@@ -103,8 +103,15 @@ public class TreeImpl implements Tree {
                 codeList.add(nodeCode);
                 List<SessionModel> sessionModelList = sessionDatasource.getSessionsWithCodeList(codeList, CallContext.obtain(identifier));
                 if (sessionModelList != null && sessionModelList.size() > 0){
-                    for (SessionModel sessionModel : sessionModelList){
-                        addNodeImpl(sessionModel);
+                    unlockRead();
+                    lockWrite();
+                    try {
+                        for (SessionModel sessionModel : sessionModelList){
+                            addNodeImpl(sessionModel);
+                        }
+                    }finally {
+                        lockRead();
+                        unlockWrite();
                     }
                 }
             }
