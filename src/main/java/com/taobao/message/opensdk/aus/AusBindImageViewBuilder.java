@@ -92,6 +92,7 @@ public class AusBindImageViewBuilder {
     }
 
     private void loadForImageView(@NonNull ImageView imageView){
+        final boolean resolvedFromOssKey = isOssKeyValid(imageView);
         cancelLastTask(imageView);
         imageView.setImageDrawable(placeholder);
         // Tags are set before fetching so the success listener can check ownership. Clearing
@@ -105,9 +106,9 @@ public class AusBindImageViewBuilder {
                     @Override
                     public boolean onHappen(FailPhenixEvent failPhenixEvent) {
                         // With a network the failure falls back to resolving ossKey, which shows
-                        // the error image if the key is empty. Offline, the error image is shown
-                        // directly.
-                        if (NetworkUtils.isNetworkAvailable(imageView.getContext())) {
+                        // the error image if the key is empty. Offline, or when the url was itself
+                        // resolved from ossKey, the error image is shown directly.
+                        if (!resolvedFromOssKey && NetworkUtils.isNetworkAvailable(imageView.getContext())) {
                             loadUrlByOsskey(imageView);
                         } else {
                             switchImage2Error(imageView);
