@@ -121,12 +121,13 @@ public abstract class ChatInfo<T> {
                         synchronized (ChatInfo.this) {
                             // The flag stays false and the proxy is cleared, so the next
                             // prepareData retries onPrepareData.
-                            Iterator<GetResultListener> iter = mListeners.iterator();
+                            List<GetResultListener> listeners = new ArrayList<>(mListeners);
+                            mListeners.clear();
+                            mProxyListener = null;
+                            Iterator<GetResultListener> iter = listeners.iterator();
                             while (iter.hasNext()) {
                                 iter.next().onError(errorCode, errorMessage, extra);
                             }
-                            mListeners.clear();
-                            mProxyListener = null;
                         }
                     }
                     @Override
