@@ -170,7 +170,8 @@ public class MessageFlowPresenter implements MessageClickListener, MessagePresen
 
     /**
      * A null or empty list gives 0, and with no lastMessageCode every code counts. Otherwise the
-     * result is the index of lastMessageCode plus one, e.g. codes [c1, c2, old] give 3.
+     * result is the index of lastMessageCode plus one, e.g. codes [c1, c2, old] give 3. A list
+     * without lastMessageCode gives its size.
      */
     public final int countNewMessages(List<Code> list) {
         if (InstrumentAPI.support($surgeonFlag, "-289193735")) {
@@ -191,6 +192,9 @@ public class MessageFlowPresenter implements MessageClickListener, MessagePresen
             } else {
                 break;
             }
+        }
+        if (greater == list.size()) {
+            return greater;
         }
 
         return greater + 1;

@@ -130,7 +130,7 @@ public class MessageFlowPresenter implements BasePresenter, EventListener, Featu
     private int calculateIndex(List<Code> data) {
         // Counts items from the anchor code. Null or empty data gives 0, and no anchor gives the
         // full size. Otherwise the result is the anchor's position plus one: an anchor at position
-        // 14 of 15 gives 15. An anchor missing from the list gives size plus one.
+        // 14 of 15 gives 15. An anchor missing from the list gives the full size.
         int realIndex = 0;
         if(data == null || data.size() == 0) {
             return realIndex;
@@ -143,6 +143,9 @@ public class MessageFlowPresenter implements BasePresenter, EventListener, Featu
                 break;
             }
             realIndex++;
+        }
+        if(realIndex == data.size()) {
+            return realIndex;
         }
         //+1 元素位置和个数是有偏差的
         return realIndex+1;
