@@ -76,6 +76,7 @@ public class ExpressionBarAdapter extends RecyclerView.Adapter<ExpressionBarAdap
         final ExpressionBar expressionBar = expressionBars.get(position);
         // The selected state comes only from the bar, so changing it takes a rebind.
         holder.ll_bar_item.setSelected(expressionBar.isSelect());
+        holder.iv_icon.setTag(expressionBar.getIcon());
         // An empty icon URL falls back to the bar's local icon resource; any other value is
         // fetched remotely.
         if (TextUtils.isEmpty(expressionBar.getIcon())){
@@ -94,7 +95,8 @@ public class ExpressionBarAdapter extends RecyclerView.Adapter<ExpressionBarAdap
                         public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                             // Only a final, non-null result is applied; intermediate frames are
                             // ignored.
-                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
+                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()
+                                    && expressionBar.getIcon().equals(holder.iv_icon.getTag())) {
                                 holder.iv_icon.setVisibility(View.VISIBLE);
                                 holder.iv_icon.setImageDrawable(succPhenixEvent.getDrawable());
                             }
