@@ -72,6 +72,11 @@ public class ExpressionPageAdapter extends PagerAdapter {
         return mCount;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public List<ExpressionTab> getData(){
         return this.mData;
     }
