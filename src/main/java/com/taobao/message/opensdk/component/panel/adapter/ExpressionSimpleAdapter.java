@@ -76,7 +76,10 @@ public class ExpressionSimpleAdapter extends RecyclerView.Adapter<ExpressionSimp
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         ExpressionInfo info = mPageData.get(i);
-        // A local drawable id above 0 wins over the URL. With neither, only the name is set.
+        // A local drawable id above 0 wins over the URL. With neither, only the name is shown.
+        viewHolder.progressBar.setVisibility(View.GONE);
+        viewHolder.imageView.setImageDrawable(null);
+        viewHolder.imageView.setTag(null);
         if (info.getLocalDrawableId() > 0){
             Drawable img = mContext.getResources().getDrawable(info.getLocalDrawableId());
             viewHolder.imageView.setVisibility(View.VISIBLE);
@@ -84,19 +87,27 @@ public class ExpressionSimpleAdapter extends RecyclerView.Adapter<ExpressionSimp
         } else if (!TextUtils.isEmpty(info.getSmallImgUrl())){
             // The spinner stays visible until a final, non-null image arrives; intermediate
             // results are skipped.
+            final String url = info.getSmallImgUrl();
+            viewHolder.imageView.setTag(url);
             viewHolder.progressBar.setVisibility(View.VISIBLE);
-            Phenix.instance().load(info.getSmallImgUrl()).releasableDrawable(true)
+            Phenix.instance().load(url).releasableDrawable(true)
                     .error(R.drawable.expression_error)
                     .failListener(new IPhenixListener<FailPhenixEvent>() {
                         @Override
                         public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                            if (url.equals(viewHolder.imageView.getTag())) {
+                                viewHolder.progressBar.setVisibility(View.GONE);
+                                viewHolder.imageView.setVisibility(View.VISIBLE);
+                                viewHolder.imageView.setImageResource(R.drawable.expression_error);
+                            }
                             return false;
                         }
                     })
                     .succListener(new IPhenixListener<SuccPhenixEvent>() {
                         @Override
                         public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
+                            if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()
+                                    && url.equals(viewHolder.imageView.getTag())) {
                                 viewHolder.progressBar.setVisibility(View.GONE);
                                 viewHolder.imageView.setVisibility(View.VISIBLE);
                                 viewHolder.imageView.setImageDrawable(succPhenixEvent.getDrawable());
