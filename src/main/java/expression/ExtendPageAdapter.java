@@ -137,15 +137,16 @@ public class ExtendPageAdapter extends PagerAdapter {
             if (i == getCount() - 1) {
                 end = extendItems.size();
             }
-            // One grid adapter is shared by every page. setItems swaps its list, so each
-            // instantiated page points it at its own slice.
+            // Each page gets its own copy of the grid adapter, so it keeps its own slice.
+            ExtendGridAdapter pageAdapter;
             if (gridAdapter != null) {
-                gridAdapter.setItems(extendItems.subList(start, end));
-                gridAdapter.setContext(context);
+                pageAdapter = gridAdapter.copy();
+                pageAdapter.setItems(extendItems.subList(start, end));
+                pageAdapter.setContext(context);
             } else {
-                gridAdapter = new ExtendItemAdapter(extendItems.subList(start, end), context, scene, source);
+                gridAdapter = pageAdapter = new ExtendItemAdapter(extendItems.subList(start, end), context, scene, source);
             }
-            grid.setAdapter(gridAdapter);
+            grid.setAdapter(pageAdapter);
             grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -198,7 +199,7 @@ public class ExtendPageAdapter extends PagerAdapter {
      * Base for the adapters that fill one page's grid. The items and context can be swapped after
      * construction.
      */
-    public static abstract class ExtendGridAdapter extends BaseAdapter{
+    public static abstract class ExtendGridAdapter extends BaseAdapter implements Cloneable {
         public Context context;
         public List<ExtendVO> items;
         public final String scene;
@@ -222,6 +223,18 @@ public class ExtendPageAdapter extends PagerAdapter {
 
         public void setItems(List<ExtendVO> items){
             this.items = items;
+        }
+
+        /**
+         * A shallow copy: same class, scene and source. It shares this adapter's observers, so
+         * notifyDataSetChanged on this one redraws every page.
+         */
+        public ExtendGridAdapter copy() {
+            try {
+                return (ExtendGridAdapter) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -134,15 +134,17 @@ public class ExtendPageAdapter extends PagerAdapter{
             if (position == getCount() - 1){
                 end = mData.size();
             }
+            ExtendIconAdapter adapter;
             if(mAdapter != null){
-                mAdapter.setData(mData.subList(begin, end));
-                mAdapter.setContext(mContext);
+                adapter = mAdapter.copy();
+                adapter.setData(mData.subList(begin, end));
+                adapter.setContext(mContext);
             }
             else {
-                mAdapter = new InnerExtendIconAdapter(mData.subList(begin, end), mContext);
+                adapter = new InnerExtendIconAdapter(mData.subList(begin, end), mContext);
             }
 
-            gridView.setAdapter(mAdapter);
+            gridView.setAdapter(adapter);
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -208,7 +210,7 @@ public class ExtendPageAdapter extends PagerAdapter{
      * Base class for the icon grid adapter. The no-arg constructor leaves mIconInfoList null until
      * setData is called.
      */
-    public static abstract class ExtendIconAdapter extends BaseAdapter{
+    public static abstract class ExtendIconAdapter extends BaseAdapter implements Cloneable{
         public List<ExtendVO> mIconInfoList;
         public Context mContext;
 
@@ -226,6 +228,17 @@ public class ExtendPageAdapter extends PagerAdapter{
 
         public void setData(@NonNull List<ExtendVO> data){
             mIconInfoList = data;
+        }
+
+        /**
+         * A shallow copy of the same class, so each page's grid has its own list.
+         */
+        public ExtendIconAdapter copy(){
+            try {
+                return (ExtendIconAdapter) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
