@@ -118,9 +118,9 @@ public class ExpressionManagerUtil {
             ExpressionTab expressionTab = expressionTabList.get(i);
             if(!TextUtils.equals("emoji", expressionTab.getType())) {//select sticker
                 for(int j = 0; j<expressionTab.getList().size(); j++) {
-                    expressionInfo = expressionTab.getList().get(j);
-                    if(expressionInfo.getKey().equals(key)) {
-                        return expressionInfo;
+                    ExpressionInfo stickerInfo = expressionTab.getList().get(j);
+                    if(stickerInfo.getKey().equals(key)) {
+                        return stickerInfo;
                     }
                 }
             }
