@@ -135,6 +135,11 @@ public class SessionModel extends ChangeSenseableModel implements Cloneable, Con
         return sessionId.equals(that.sessionId);
     }
 
+    @Override
+    public int hashCode() {
+        return sessionId != null ? sessionId.hashCode() : 0;
+    }
+
 
     /**
      * Built once from the current sessionId and then cached. Later setSessionId calls leave the
@@ -399,7 +404,8 @@ public class SessionModel extends ChangeSenseableModel implements Cloneable, Con
      */
     @Override
     public long getSortKey() {
-        return getSortTime();
+        Long sortTime = getSortTime();
+        return sortTime == null ? 0L : sortTime;
     }
 
     public Long getSortTime() {
