@@ -116,15 +116,21 @@ public final class MessageInitializer {
             // The per-identifier list is a plain ArrayList created on demand, so every access to
             // it stays inside lock.
             synchronized (lock) {
-                List<SoftReference<MessageInitListener>> list = MessageInitializer.initListener.get(identifier);
-                if(list == null) {
-                    list = new ArrayList<>();
-                    MessageInitializer.initListener.put(identifier, list);
+                init = MessageInitializer.initStatus.get(identifier);
+                if (init == null || !init) {
+                    List<SoftReference<MessageInitListener>> list = MessageInitializer.initListener.get(identifier);
+                    if(list == null) {
+                        list = new ArrayList<>();
+                        MessageInitializer.initListener.put(identifier, list);
+                    }
+                    // Only a soft reference is kept, so the caller must hold its own strong reference
+                    // or the callback may never fire.
+                    list.add(new SoftReference(initListener));
                 }
-                // Only a soft reference is kept, so the caller must hold its own strong reference
-                // or the callback may never fire.
-                list.add(new SoftReference(initListener));
                 result = false;
+            }
+            if (init != null && init) {
+                result = MessageDataInit.init(identifier);
             }
         }
         MessageLog.d(TAG, "checkMessageDataInit:", identifier, " result:", result);
@@ -203,6 +209,9 @@ public final class MessageInitializer {
         // Identifiers are handled strictly one after another in list order, each through the full
         // sequence below.
         long start = System.currentTimeMillis();
+        if (toInitList == null) {
+            toInitList = new ArrayList<>();
+        }
         MessageLog.d(EventChannelSupport.class.getSimpleName(), "开始初始化..." + toInitList.size());
         for(String identifier : toInitList) {
             MessageLog.d(EventChannelSupport.class.getSimpleName(), "当前的账号：..." + identifier);
@@ -263,7 +272,7 @@ public final class MessageInitializer {
                         }
                     }
                 }
-                initListener.clear();
+                initListener.remove(identifier);
             }
             MessageDataInit.init(identifier, true, true);
             // In debug builds the database dump and upload run inside the loop and are counted in
