@@ -102,7 +102,9 @@ public class SessionConverter {
                 conversation.officialAccount = showOfficialIcon(sessionModel.getSessionData());
                 conversation.stickyAccount = SessionTagsUtil.isStickyAccount(sessionModel);
                 conversation.hasTags = SessionTagsUtil.curSessionTagStar(sessionModel);
-                conversation.iconUrl = String.valueOf(sessionModel.getSessionData().get("headUrl"));
+                if (tmpData.get("headUrl") != null) {
+                    conversation.iconUrl = String.valueOf(tmpData.get("headUrl"));
+                }
                 conversation.cemTagInfoList = SessionTagsUtil.getCemTagInfo(sessionModel);
             } catch (Exception e) {
                 e.printStackTrace();

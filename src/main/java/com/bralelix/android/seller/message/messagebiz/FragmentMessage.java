@@ -932,7 +932,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         final ProfileInfo profileInfo = new ProfileInfo();
         profileInfo.setUserId(cid.getAccountId());
         profileInfo.setProfileName(conversation.title);
-        profileInfo.setProfileIcon(String.valueOf(conversation.sessionData.get("headUrl")));
+        profileInfo.setProfileIcon(conversation.iconUrl);
         dialog.bindData(profileInfo, cid, findColorTag(SessionTagsUtil.geConversationTagColorBySessionData(conversation.sessionData)));
         dialog.setListener(null);
         dialog.show();
