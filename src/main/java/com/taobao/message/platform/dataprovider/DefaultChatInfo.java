@@ -628,7 +628,7 @@ public class DefaultChatInfo implements IChatInfo {
                                 // Tags are stored locally only when the response carries a
                                 // non-empty "tags" entry. The listener is told of success either
                                 // way.
-                                String tags = sessionModel.getSessionData().get("tags").toString();
+                                String tags = sessionModel.getSessionData().get("tags");
                                 if (!TextUtils.isEmpty(tags)) {
                                     saveTagsToLocal(sessionModel, tags);
                                 }
@@ -694,7 +694,7 @@ public class DefaultChatInfo implements IChatInfo {
                         if (!TextUtils.isEmpty(responseData)){
                             SessionModel sessionModel = JSON.parseObject(responseData, SessionModel.class);
                             if (sessionModel != null && sessionModel.getSessionData() != null) {
-                                String tags = sessionModel.getSessionData().get("tags").toString();
+                                String tags = sessionModel.getSessionData().get("tags");
                                 if (!TextUtils.isEmpty(tags)) {
                                     saveTagsToLocal(sessionModel, tags);
                                 }
