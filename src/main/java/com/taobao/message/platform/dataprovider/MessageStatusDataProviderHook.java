@@ -88,7 +88,7 @@ public class MessageStatusDataProviderHook implements IDataProviderHook {
         int senderAccountType = ConfigManager.getInstance().getLoginAdapter().getAccountType(callContext.getIdentifier());
         String senderId = ConfigManager.getInstance().getLoginAdapter().getUserId(callContext.getIdentifier());
         // Own messages include those sent under the master id, when one is set. filterContentNodes
-        // matches senderId only.
+        // matches the master id too.
         String masterId = ConfigManager.getInstance().getLoginAdapter().getMasterUserId(callContext.getIdentifier());
 
         for (ContentNode contentNode : list) {
@@ -315,6 +315,7 @@ public class MessageStatusDataProviderHook implements IDataProviderHook {
             List<ContentNode> filterList = new ArrayList<>();
             int senderAccountType = ConfigManager.getInstance().getLoginAdapter().getAccountType(callContext.getIdentifier());
             String senderId = ConfigManager.getInstance().getLoginAdapter().getUserId(callContext.getIdentifier());
+            String masterId = ConfigManager.getInstance().getLoginAdapter().getMasterUserId(callContext.getIdentifier());
             for (ContentNode contentNode : list) {
                 if (contentNode.isMessageNode() && contentNode.getEntityData() != null) {
                     if (contentNode.getEntityData() instanceof MessageModel) {
@@ -331,7 +332,8 @@ public class MessageStatusDataProviderHook implements IDataProviderHook {
                             /**
                              * self send msg status update
                              */
-                            if (TextUtils.equals(senderId, messageModel.getSenderId()) && senderAccountType == messageModel.getSenderAccountType()) {
+                            if ((TextUtils.equals(senderId, messageModel.getSenderId()) || (!TextUtils.isEmpty(masterId) && TextUtils.equals(masterId, messageModel.getSenderId())))
+                                && senderAccountType == messageModel.getSenderAccountType()) {
                                 Long timeStamp = ValueUtil.getLong(sessionModel.getSessionData(), "toPosition", -2L);
                                 Long sendTime = messageModel.getSendTime();
                                 if (timeStamp != -2) {
