@@ -184,6 +184,7 @@ public class NodeDataProvider implements IDataProvider {
         this.getNodeCode(new GetResultListener<Code, Void>() {
             @Override
             public void onError(String errCode, String errMsg, Void _t) {
+                mLoadingDataFlag = false;
                 if (null != listener) {
                     listener.onError(errCode, errMsg, _t);
                 }
@@ -416,7 +417,7 @@ public class NodeDataProvider implements IDataProvider {
             // in place.
             if (sessions != null && sessions.size() > 0) {
                 List<ContentNode> removeList = new ArrayList<>();
-                for (ContentNode eachNode : _data) {
+                for (ContentNode eachNode : sessions) {
                     if (eachNode.isSessionNode() && eachNode.getEntityData() instanceof SessionModel) {
                         SessionModel session = (SessionModel) eachNode.getEntityData();
                         // A session without the star tag is removed from the shown list as well as
@@ -913,6 +914,7 @@ public class NodeDataProvider implements IDataProvider {
 
         // Switching back to Refreshing turns off the unread and starred filters in the event
         // handlers and in any unread processor still in flight.
+        mLoadingDataFlag = true;
         mLoadingDataType = LoadingDataType.Refreshing;
 
         final CallContext callContext = CallContext.obtain(mIdentifier);
@@ -926,6 +928,7 @@ public class NodeDataProvider implements IDataProvider {
         getNodeCode(new GetResultListener<Code, Void>() {
             @Override
             public void onError(String errCode, String errMsg, Void _t) {
+                mLoadingDataFlag = false;
                 if (null != listener) {
                     listener.onError(errCode, errMsg, _t);
                 }
