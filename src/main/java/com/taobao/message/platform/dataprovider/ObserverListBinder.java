@@ -121,11 +121,7 @@ public abstract class ObserverListBinder<SRC, DIST> extends ObservableList.OnLis
                 if (transitive) {
                     throw new IllegalStateException("not support transitive. please check distList.");
                 } else {
-                    // subList is a view of distList, so its items are copied before distList is
-                    // modified.
-                    List<DIST> temp = new ArrayList<>(itemCount);
-                    temp.addAll(distList.subList(positionStart, to));
-                    distList.removeAll(temp);
+                    distList.subList(positionStart, to).clear();
                 }
             }
         } else if(Env.isDebug()) {
