@@ -57,7 +57,7 @@ public final class NodeEventListenerManager implements NodeEventChannelSupport {
         // Delivered synchronously while holding the lock. Listeners registered with
         // MODE_VISIBLE_CHILD_TREE never receive events from this method.
         synchronized (this){
-            for (EventListenerInfo eventListenerInfo : mEventListenerInfoList) {
+            for (EventListenerInfo eventListenerInfo : new ArrayList<>(mEventListenerInfoList)) {
                 if(eventListenerInfo.mode==MODE_ONLY_CURRENT_NODE&&eventListenerInfo.nodeCode.equals(nodeCode)){
                     eventListenerInfo.eventListener.onEvent(event);
                 }

@@ -46,7 +46,7 @@ public final class PlatformEventListenerManager implements StickyEventChannelSup
             // One try covers the whole loop: an exception from any listener is printed, and the
             // listeners after it miss this event.
             try {
-                List<EventListener> listenserList = getEventListener();
+                List<EventListener> listenserList = new ArrayList<>(getEventListener());
                 for (EventListener eventListener : listenserList) {
                     eventListener.onEvent(event);
                 }
