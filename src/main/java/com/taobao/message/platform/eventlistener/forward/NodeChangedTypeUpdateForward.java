@@ -9,7 +9,9 @@ import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.msgboxtree.tree.NodeConstant;
 import com.taobao.message.platform.eventlistener.NodeEventChannelSupport;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Hands the account's session (node) updates on to the listeners of the tree node they happen
@@ -35,9 +37,17 @@ public class NodeChangedTypeUpdateForward implements EventListener {
         Code target = NodeConstant.IM_NODE_CODE;
         if (event.content instanceof List && !((List<?>) event.content).isEmpty()
                 && ((List<?>) event.content).get(0) instanceof ContentNode) {
-            Code parent = ((ContentNode) ((List<?>) event.content).get(0)).getParentCode();
-            if (parent != null) {
-                target = parent;
+            Set<Code> parents = new LinkedHashSet<Code>();
+            for (Object item : (List<?>) event.content) {
+                if (item instanceof ContentNode && ((ContentNode) item).getParentCode() != null) {
+                    parents.add(((ContentNode) item).getParentCode());
+                }
+            }
+            if (!parents.isEmpty()) {
+                for (Code parent : parents) {
+                    channel.postEvent(parent, event);
+                }
+                return;
             }
         }
         channel.postEvent(target, event);
