@@ -213,13 +213,12 @@ public class MessageDataInit {
                     }
                 } else {
                     MessageLog.e(TAG, identifier + "=>INIT_NODE cacheData is null!!!!!");
-                    // An empty result while logged in counts as failure, yet the callback gets
-                    // onCompleted rather than onError. When logged out, an empty result counts as
-                    // success.
+                    // An empty result while logged in counts as failure, and the callback gets
+                    // onError. When logged out, an empty result counts as success.
                     if (Login.isLogin(identifier)) {
                         //login状态，cachaData为空，初始化失败
                         if (callback != null) {
-                            callback.onCompleted();
+                            callback.onError("INIT_NODE_EMPTY", identifier + "=>INIT_NODE cacheData is empty", "");
                         }
                         postFailedEvent(identifier);
                         return;
