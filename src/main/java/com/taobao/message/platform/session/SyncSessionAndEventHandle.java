@@ -173,7 +173,7 @@ public class SyncSessionAndEventHandle implements SyncSessionHandler {
             String chainId = MsgKitMonitor.getChainId();
             MsgKitMonitor.putMonitorInCache(chainId);
             String localIdentifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
-            if (Objects.equals(localIdentifier, accountId)) {
+            if (!Objects.equals(localIdentifier, accountId)) {
                 MessageLog.e(TAG, "identifier is not equal accountId " + localIdentifier + " " + accountId);
                 return false;
             }
