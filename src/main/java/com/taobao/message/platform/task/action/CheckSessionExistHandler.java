@@ -29,10 +29,12 @@ public class CheckSessionExistHandler implements TaskHandler<EventNodeData<Messa
 
     @Override
     public void execute(final Task<EventNodeData<MessageModel>> task, final TaskObserver<List<ContentNode>> taskObserver, final ExecuteContext context, final CallContext callContext) {
-        // With null data or a null content list, nothing happens: neither next nor any
-        // taskObserver callback runs.
+        // With null data or a null content list, next is not run and the taskObserver is
+        // completed directly.
         if (task.getData() != null && task.getData().getContentList() != null) {
             executeNext(task, taskObserver, context, callContext);
+        } else if (taskObserver != null) {
+            taskObserver.onCompleted();
         }
 
     }
