@@ -14,7 +14,6 @@ import com.taobao.message.msgboxtree.engine.TaskHandler;
 import com.taobao.message.msgboxtree.engine.TaskObserver;
 import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.tree.ContentNode;
-import com.taobao.message.msgboxtree.tree.Node;
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.orm_common.model.SessionModel;
 import com.taobao.message.profile.datasource.AccountDatasource;
@@ -94,9 +93,9 @@ public class GetAccountTaskHandler implements TaskHandler<ListData, List<Content
                                                         for (ContentNode node : contentNodeList) {
                                                             if (node != null) {
                                                                 if (node.isSessionNode()) {
-                                                                    ((SessionModel)(Node)node).setAccount(account);
+                                                                    ((SessionModel)node.getEntityData()).setAccount(account);
                                                                 } else if (node.isMessageNode()) {
-                                                                    ((MessageModel)(Node)node).setAccount(account);
+                                                                    ((MessageModel)node.getEntityData()).setAccount(account);
                                                                 }
                                                                 finalContentNodes.add(node);
                                                             }
@@ -186,9 +185,9 @@ public class GetAccountTaskHandler implements TaskHandler<ListData, List<Content
                                 if (contentNodeList != null) {
                                     for (ContentNode node : contentNodeList) {
                                         if (node.isSessionNode()) {
-                                            ((SessionModel)(Node)node).setAccount(account);
+                                            ((SessionModel)node.getEntityData()).setAccount(account);
                                         } else if (node.isMessageNode()) {
-                                            ((MessageModel)(Node)node).setAccount(account);
+                                            ((MessageModel)node.getEntityData()).setAccount(account);
                                         }
                                     }
                                 }
@@ -210,9 +209,16 @@ public class GetAccountTaskHandler implements TaskHandler<ListData, List<Content
                         }
                     }
                     queryDTOs.addAll(newQueryDTOS);
-                    // putAll keeps only this batch's node list for a key. An earlier batch's nodes
-                    // with the same key are no longer updated by the remote result.
-                    this.contentNodeMap.putAll(contentNodeMap);
+                    // Node lists are merged per key, so an earlier batch's nodes with the same key
+                    // are still updated by the remote result.
+                    for (Map.Entry<String, List<ContentNode>> entry : contentNodeMap.entrySet()) {
+                        List<ContentNode> existing = this.contentNodeMap.get(entry.getKey());
+                        if (existing == null) {
+                            this.contentNodeMap.put(entry.getKey(), entry.getValue());
+                        } else {
+                            existing.addAll(entry.getValue());
+                        }
+                    }
                 }
                 // The batch is always forwarded, with local accounts already filled in, before any
                 // remote result arrives.
