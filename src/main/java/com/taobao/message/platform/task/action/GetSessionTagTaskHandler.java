@@ -87,7 +87,7 @@ public class GetSessionTagTaskHandler implements TaskHandler<ListData,List<Conte
                     buyerIds.add(sessionModel.getTargetAccountId());
                     en2mn.put(sessionModel.getTargetAccountId(), contentNode);
                 }else{
-                    return;
+                    continue;
                 }
             }
             HashMap<String, Object> para = new HashMap<String, Object>();
