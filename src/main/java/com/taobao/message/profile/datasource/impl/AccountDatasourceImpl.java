@@ -224,11 +224,12 @@ public class AccountDatasourceImpl implements AccountDatasource {
                             // accounts and then onComplete. Earlier batches pass on only non-empty
                             // results.
                             private synchronized void onCompleted(List<Account> accounts) {
-                                if (endFlag.decrementAndGet() == 0) {
+                                int remaining = endFlag.decrementAndGet();
+                                if (remaining == 0) {
                                     listener.onData(accounts, new DataInfo(1), callContext);
                                     listener.onComplete(callContext);
                                 } else {
-                                    if (endFlag.get() > 0 && accounts != null && accounts.size() > 0) {
+                                    if (remaining > 0 && accounts != null && accounts.size() > 0) {
                                         listener.onData(accounts, new DataInfo(1), callContext);
                                     }
                                 }
