@@ -131,8 +131,7 @@ public class AccountDaoWrapper {
      * @param accountModel model作为条件
      */
     public List<AccountModel> query(AccountModel accountModel, int pageSize, List<String> accountIds, CallContext callContext) {
-        // Returns null for a null model or a missing session, but the empty list when the query
-        // throws.
+        // Returns null for a null model, a missing session, or when the query throws.
         List<AccountModel> resultList = new ArrayList<AccountModel>();
         StringBuffer logError = new StringBuffer();
         if (accountModel == null) {
@@ -177,6 +176,7 @@ public class AccountDaoWrapper {
         } catch (Exception e) {
             e.printStackTrace();
             MessageLog.e(TAG, "query error: ", e.getMessage(), ":", accountModel.toString());
+            return null;
         }
         return resultList;
     }
