@@ -57,7 +57,7 @@ public class ProfileRemoteImpl implements ProfileRemoteInterface {
                             if (resultInfo == null || resultInfo.isEmpty()) {
                                 listener.onError("-1", "resultInfo is empty or dataJson is empty", callContext);
                             } else {
-                                String dataJson = String.valueOf(resultInfo.get("responseData"));
+                                String dataJson = resultInfo.get("responseData") == null ? null : String.valueOf(resultInfo.get("responseData"));
                                 if (TextUtils.isEmpty(dataJson)) {
                                     listener.onError("-1", "resultInfo is empty or dataJson is empty", callContext);
                                 } else {
