@@ -125,12 +125,15 @@ public class ConfigDatasourceImpl implements ConfigDatasource {
 
         String api
                 = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_confing_setting");
-        // In debug builds a missing API registration fails loudly. In release builds the call just
-        // returns.
+        // In debug builds a missing API registration fails loudly. In release builds the listener
+        // gets an error.
         if (TextUtils.isEmpty(api)) {
             if (Env.isDebug()) {
                 throw new IllegalArgumentException("get_confing_setting api not registered");
             } else {
+                if (resultListener != null) {
+                    resultListener.onError(null, "get_confing_setting api not registered", null);
+                }
                 return;
             }
         }
@@ -140,12 +143,15 @@ public class ConfigDatasourceImpl implements ConfigDatasource {
         request.setSettingType(settingType);
         try {
             // type and subType must be numeric strings. In debug the NumberFormatException is
-            // rethrown; in release the request is dropped.
+            // rethrown; in release the request is dropped and the listener gets an error.
             request.setSubtype(Integer.parseInt(subType));
             request.setType(Integer.parseInt(type));
         } catch (Exception e) {
             if (Env.isDebug()) {
                 throw e;
+            }
+            if (resultListener != null) {
+                resultListener.onError(null, e.toString(), null);
             }
             return;
         }
