@@ -46,7 +46,7 @@ public class ReplaceMessagesAction {
             if (!TextUtils.isEmpty(messageId) || !TextUtils.isEmpty(clientId)) {
 
                 for (MessageModel msgModel : list) {
-                    if (TextUtils.equals(messageId, msgModel.getMessageId())
+                    if ((!TextUtils.isEmpty(messageId) && TextUtils.equals(messageId, msgModel.getMessageId()))
                             || (TextUtils.equals(clientId, msgModel.getClientCode()) && msgModel.getStatus() != 0)) {
                         messageModels.add(msgModel);
                     }
