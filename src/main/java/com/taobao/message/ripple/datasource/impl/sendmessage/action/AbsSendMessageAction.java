@@ -256,7 +256,7 @@ public abstract class AbsSendMessageAction {
                         long time = (System.currentTimeMillis() - sendCost);
                         ConfigManager.getInstance().getLogAdapter().log(3, TAG,"Send message success 耗时：" + time);
                         // The do/while(false) lets the empty-data checks break to the MTOP error
-                        // below. Paths inside the try return and skip it.
+                        // below. The other paths inside the try return and skip it.
                         do {
                             // Indexing happens before parsing, so both lists are already marked 13
                             // whichever way this callback ends.
@@ -272,11 +272,11 @@ public abstract class AbsSendMessageAction {
                             try {
                                 SendIMMessageResponseData responseData = JSON.parseObject(dataJson, SendIMMessageResponseData.class);
                                 if (responseData == null) {
-                                    return;
+                                    break;
                                 }
                                 List<SendIMMessageResponseData.ResponseItem> responseList = responseData.result;
                                 if (responseList == null || responseList.isEmpty()) {
-                                    return;
+                                    break;
                                 }
                                 //update messageCode
                                 for (SendIMMessageResponseData.ResponseItem responseItem : responseData.result) {
@@ -363,7 +363,8 @@ public abstract class AbsSendMessageAction {
                             }
                         } while (false);
                         ConfigManager.getInstance().getLogAdapter().log(4, TAG,"Send message failed errorMsg:Network error");
-                        // Reached when the 200 response has no data map or no responseData text.
+                        // Reached when the 200 response has no data map, no responseData text, or
+                        // response data that parses to null or to an empty result list.
                         handleSendMessageError(ERROR_CODE_MTOP, "dataJson isEmpty", callContext, localMessageModels, listener);
                     } else {
                         if (ConfigManager.getInstance().getMessageUTTrackProvider() != null) {
