@@ -17,7 +17,6 @@ import com.taobao.message.ripple.constant.RippleMonitorConstants;
 import com.taobao.message.ripple.db.dbmonitor.DBPerformanceMonitor;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +41,7 @@ public class DatabaseManager {
 
     private volatile ConcurrentHashMap<String, AbstractDaoSession> daoSessionMap = new ConcurrentHashMap<>();
 
-    private static Map<String, DatabaseManager> mDatabaseManagerMap = new HashMap<>();
+    private static Map<String, DatabaseManager> mDatabaseManagerMap = new ConcurrentHashMap<>();
     private volatile String mIdentifier = "";
 
     private DatabaseManager(String identifier) {
