@@ -237,7 +237,7 @@ public class MixInbox {
 
             //删除区间内所有元素
             for (int i = maxIndex; i >= minIndex && i >= 0; i--) {
-                segmentList.remove(i);
+                mergedSegment.getIdSet().addAll(segmentList.remove(i).getIdSet());
             }
             //添加新元素
             segmentList.add(minIndex >= 0 ? minIndex : 0, mergedSegment);
@@ -254,8 +254,12 @@ public class MixInbox {
                 segmentList.add(0,incomingSegment);
 
             }else{
-                //没找到重复的，新的一端，加到最后
-                segmentList.add(incomingSegment);
+                //没找到重复的，新的一端，按时间顺序插入
+                int insertIndex = 0;
+                while (insertIndex < segmentList.size() && segmentList.get(insertIndex).getStartTime() < incomingSegment.getStartTime()) {
+                    insertIndex++;
+                }
+                segmentList.add(insertIndex, incomingSegment);
             }
         }
 
