@@ -29,6 +29,7 @@ public class Segment implements Cloneable{
         Segment segment = new Segment();
         segment.startTime = this.startTime;
         segment.endTime = this.endTime;
+        segment.idSet = new HashSet<>(this.idSet);
 
         return segment;
     }
