@@ -141,7 +141,7 @@ public class MixInboxHelper {
                 throw new RuntimeException("MixInbox drop!");
             }
             // Only inboxes that actually changed are collected for saving.
-            if(tryAddSegment(it.getKey(), mixInbox, SegmentTypeConstant.TYPE_MESSAGE, segment, mode)){
+            if(segment != null && tryAddSegment(it.getKey(), mixInbox, SegmentTypeConstant.TYPE_MESSAGE, segment, mode)){
                 saveMixBoxList.add(mixInbox);
             }
         }
