@@ -318,6 +318,9 @@ public class MessageAndSessionTask extends BaseTask {
             }
             mMsgMap.put(messageModel.getMessageId(), new MsgModelInfo(messageModel, model.getSyncId()));
         }
+        if (messageModel == null) {
+            return;
+        }
         if (isFirstSync){
             if (hasMore){
                 hasMoreMessages.add(messageModel);
