@@ -3,6 +3,7 @@ package com.taobao.message.ripple.udm.condition;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,6 +40,7 @@ public abstract class AbsConditionSet implements Condition{
                         index++;
                     }
                 }
+                others = Arrays.copyOf(others, index);
             } else {
                 others = new WhereCondition[0];
             }
