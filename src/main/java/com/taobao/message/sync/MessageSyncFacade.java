@@ -24,7 +24,7 @@ public class MessageSyncFacade {
     private SyncSessionHandler syncSessionHandler;
 
 
-    private static MessageSyncFacade instance;
+    private static volatile MessageSyncFacade instance;
     /**
      * Only the smart-heartbeat handler is created here. The re-init and session handlers stay null
      * until they are registered.
@@ -57,7 +57,7 @@ public class MessageSyncFacade {
 
     /**
      * Resolves namespace, account type and account id for the identifier through ConfigManager,
-     * then syncs. Any exception from the lookups or the sync is caught here and not passed to the
+     * then syncs. Any exception from the lookups or the sync is logged here and not passed to the
      * caller.
      */
     public void syncByIdentifier(@NonNull String identifier, int syncType) {
@@ -68,7 +68,7 @@ public class MessageSyncFacade {
             String accountId = ConfigManager.getInstance().getLoginAdapter().getUserId(identifier);
             SyncSdkFacade.getInstance().sync(namespace,accountType,accountId,syncType,true);
         }catch (Exception e){
-
+            MessageLog.e(TAG, e, "syncByIdentifier failed for identifier ", identifier);
         }
 
     }
