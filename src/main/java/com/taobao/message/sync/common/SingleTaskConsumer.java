@@ -2,8 +2,8 @@ package com.taobao.message.sync.common;
 
 import com.taobao.message.kit.util.Env;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,12 +18,12 @@ public abstract class SingleTaskConsumer<E> {
     private TaskProvider<E> taskProvider;
     private ExecutorService singlePool ;
     private List<TaskFilter<E>> taskFilters;
-    private boolean isShutDown=false;
+    private volatile boolean isShutDown=false;
     private FinishTaskCallback<E> finishTaskCallback;
 
     public SingleTaskConsumer(TaskProvider<E> consumer) {
         taskProvider = consumer;
-        taskFilters = new ArrayList<>();
+        taskFilters = new CopyOnWriteArrayList<>();
         // One core thread and one maximum thread, so consume never runs concurrently with itself.
         singlePool= new ThreadPoolExecutor(1,1,
                 60L, TimeUnit.SECONDS,
