@@ -26,7 +26,7 @@ import java.util.Set;
 public class SyncDataSource {
     private static final String TAG = "SyncDataSource";
     private Map<String, List<SyncDataSourceModel>> syncDataSourceModelMap = new HashMap<>();
-    private static SyncDataSource instance;
+    private static volatile SyncDataSource instance;
 
     private SyncDataSource() {
     }
@@ -65,7 +65,7 @@ public class SyncDataSource {
      * A missing type gets a default model (status 2, ids -1) appended to the cached list. It
      * reaches storage only with the next save of that account.
      */
-    private SyncDataSourceModel getSyncDataSourceModel(int namespace, int accountType, String accountId, String syncDataType) {
+    private synchronized SyncDataSourceModel getSyncDataSourceModel(int namespace, int accountType, String accountId, String syncDataType) {
         List<SyncDataSourceModel> syncDataSourceModelMap = getSyncDataSourceModelMap(namespace, accountType, accountId);
         SyncDataSourceModel syncDataSourceModelBySyncDataType = getSyncDataSourceModelBySyncDataType(syncDataSourceModelMap, syncDataType);
         if (syncDataSourceModelBySyncDataType == null) {
