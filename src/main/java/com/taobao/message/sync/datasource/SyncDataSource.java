@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory cache of sync cursors. It is keyed by KeyGenerator of (namespace, accountType,
@@ -25,7 +26,7 @@ import java.util.Set;
  */
 public class SyncDataSource {
     private static final String TAG = "SyncDataSource";
-    private Map<String, List<SyncDataSourceModel>> syncDataSourceModelMap = new HashMap<>();
+    private Map<String, List<SyncDataSourceModel>> syncDataSourceModelMap = new ConcurrentHashMap<>();
     private static volatile SyncDataSource instance;
 
     private SyncDataSource() {

@@ -10,7 +10,7 @@ import com.taobao.message.sync.util.KeyGenerator;
 import com.taobao.message.sync.util.SyncContext;
 import com.taobao.message.sync.util.SyncReqScene;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class TaskExecutorFacade {
      * One executor, and so one consumer, per key built from namespace, accountType, accountId and
      * syncDataType. Entries are added only while holding the class lock.
      */
-    private Map<String, TaskExecutor> taskExecutorMap = new HashMap<>();
+    private Map<String, TaskExecutor> taskExecutorMap = new ConcurrentHashMap<>();
 
     private TaskFactoryPluginManager taskFactoryPluginManager;
 
