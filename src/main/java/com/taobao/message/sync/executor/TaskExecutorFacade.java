@@ -24,7 +24,7 @@ public class TaskExecutorFacade {
 
     private TaskFactoryPluginManager taskFactoryPluginManager;
 
-    private static TaskExecutorFacade instance;
+    private static volatile TaskExecutorFacade instance;
 
     private TaskExecutorFacade(){
         taskFactoryPluginManager = new TaskFactoryPluginManager();

@@ -33,7 +33,7 @@ public class SyncSdkFacade {
 
     }
 
-    private static SyncSdkFacade instance;
+    private static volatile SyncSdkFacade instance;
     public static SyncSdkFacade getInstance(){
         if(null==instance){
             synchronized (SyncSdkFacade.class){

@@ -67,7 +67,7 @@ public class AccsDataBlockingQueue {
 
     }
 
-    private static AccsDataBlockingQueue instance;
+    private static volatile AccsDataBlockingQueue instance;
 
     public static AccsDataBlockingQueue getInstance(){
         if(instance == null) {
