@@ -134,7 +134,7 @@ public class AccsDataBlockingQueue {
                     boolean result =  handleDataSyncModelList(list);
                     if(!result){
                         MessageLog.e(TAG,"AccsDataBlockingQueue 当前数据段连续，但是因为入库处理失败，调用sync进行补偿");
-                        startSync(list);
+                        startSync(new ArrayList<>(list));
                         if(!list.isEmpty()){
 
                             for(int i=0;i<list.size();i++){
@@ -149,7 +149,7 @@ public class AccsDataBlockingQueue {
                     if(forceSync){
                         //执行Sync吧
                         MessageLog.e(TAG,"AccsDataBlockingQueue 调用sync 进行处理");
-                        startSync(list);
+                        startSync(new ArrayList<>(list));
                         if(!list.isEmpty()){
                             for(int i=0;i<list.size();i++){
                                 CommandSyncModel syncModel = list.get(i);
@@ -182,7 +182,9 @@ public class AccsDataBlockingQueue {
 
                                             // Takes everything gathered during the delay,
                                             // including items put while blocked.
-                                            dealQueue1(getAllAccsDatas(),true);
+                                            synchronized (AccsDataBlockingQueue.this) {
+                                                dealQueue1(getAllAccsDatas(),true);
+                                            }
                                         }
                                     });
                                 }
@@ -234,7 +236,9 @@ public class AccsDataBlockingQueue {
         Collections.sort(list,new Comparator<CommandSyncModel>() {
             @Override
             public int compare(CommandSyncModel t0, CommandSyncModel t1) {
-                return getSyncModelSyncId(t0) > getSyncModelSyncId(t1) ? 1:-1;
+                long id0 = getSyncModelSyncId(t0);
+                long id1 = getSyncModelSyncId(t1);
+                return id0 > id1 ? 1 : (id0 == id1 ? 0 : -1);
             }
         });
     }
