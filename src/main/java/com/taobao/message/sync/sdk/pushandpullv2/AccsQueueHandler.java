@@ -105,11 +105,14 @@ public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWat
             if (dispatchModel == null) {
                 continue;
             }
-            // The memory syncId is saved for every entry, including one skipped just below. A
-            // skipped entry still advances the consumed position.
-            Long memSyncId = ((CommandSyncMsgBody) dispatchModel.getSyncModel().getSyncBody()).getTypeAndIdMap().get("im");
+            // The memory syncId is saved for every entry that has a body, including one skipped just
+            // below for missing data. Such a skipped entry still advances the consumed position.
+            CommandSyncMsgBody syncBody = (CommandSyncMsgBody) dispatchModel.getSyncModel().getSyncBody();
+            Long memSyncId = syncBody == null ? null : syncBody.getTypeAndIdMap().get("im");
             debugLog("save memory syncid:" + memSyncId);
-            SyncDataSource.getInstance().saveMemSyncId(mNamespace, mAccountType, mAccountId, "im", memSyncId);
+            if (syncBody != null) {
+                SyncDataSource.getInstance().saveMemSyncId(mNamespace, mAccountType, mAccountId, "im", memSyncId);
+            }
             if (null == dispatchModel.getSyncModel().getSyncBody() || TextUtils.isEmpty(dispatchModel.getSyncModel().getBizDataV2())) {
                 if (Env.isDebug()) {
                     // Debug builds fail fast on a missing body or data. Release builds log the
