@@ -55,6 +55,9 @@ public class AccsWatchDog {
     };
 
     private synchronized void handleTimeOut() {
+        if (mStatus != Status.RUNNING) {
+            return;
+        }
         // Resetting to INIT before notifying means a startWatch from the listener gets a fresh
         // full timer. The listener runs while this lock is held.
         resetStatus();
