@@ -21,7 +21,7 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
         this.mQueue = new LinkedBlockingQueue<E>(1000);
     }
 
-    public void addTask(E task) {
+    public synchronized void addTask(E task) {
         if(task == null){
             return;
         }
@@ -48,7 +48,9 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
             task = mQueue.take();
             // Any take clears the merge target, so later tasks are queued separately rather than
             // merged into one that may already be running.
-            waitTask = null;
+            synchronized (this) {
+                waitTask = null;
+            }
         } catch (InterruptedException e) {
             MessageLog.e(TAG,e);
         }
