@@ -8,7 +8,7 @@ import com.taobao.message.kit.util.MessageLog;
 public class GlobalSynStatusListener implements OnSyncTaskCallBack{
 
     private static final String TAG = "GlobalSynStatusListener";
-    private static GlobalSynStatusListener mInstance;
+    private static volatile GlobalSynStatusListener mInstance;
 
     private GlobalSynStatusListener() {
     }
@@ -19,7 +19,9 @@ public class GlobalSynStatusListener implements OnSyncTaskCallBack{
     public static GlobalSynStatusListener getInstance() {
         if (mInstance == null) {
             synchronized (GlobalSynStatusListener.class) {
-                mInstance = new GlobalSynStatusListener();
+                if (mInstance == null) {
+                    mInstance = new GlobalSynStatusListener();
+                }
             }
         }
         return mInstance;
