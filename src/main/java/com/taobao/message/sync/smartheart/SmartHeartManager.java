@@ -11,7 +11,7 @@ public class SmartHeartManager implements OnSyncTaskCallBack {
 
     private static final String TAG = "SmartHeartManager";
 
-    private static SmartHeartManager mInstance;
+    private static volatile SmartHeartManager mInstance;
     private int curSmartHeartFrequency = 1000 * 90;
     private int successCount = 0;
     private int continousFailcount = 0;
@@ -26,21 +26,23 @@ public class SmartHeartManager implements OnSyncTaskCallBack {
     public static SmartHeartManager getInstance() {
         if (mInstance == null) {
             synchronized (SmartHeartManager.class) {
-                mInstance = new SmartHeartManager();
+                if (mInstance == null) {
+                    mInstance = new SmartHeartManager();
+                }
             }
         }
         return mInstance;
     }
 
     /**
-     * Lowers the stored interval by 30 s per call, e.g. 90000 to 60000. A value already at or
-     * below 45000 is reset to 45000.
+     * Lowers the stored interval by 30 s per call, not below 45000, e.g. 90000 to 60000. A value
+     * already at or below 45000 is reset to 45000.
      */
     private int getSmartHeartFrequencyDecrease(int count) {
         if (curSmartHeartFrequency <= (1000 * 90 / 2)) {
             curSmartHeartFrequency = 1000 * 90 / 2;
         } else {
-            curSmartHeartFrequency -= 1000 * 30;
+            curSmartHeartFrequency = Math.max(curSmartHeartFrequency - 1000 * 30, 1000 * 90 / 2);
         }
         return curSmartHeartFrequency;
     }
@@ -54,7 +56,7 @@ public class SmartHeartManager implements OnSyncTaskCallBack {
             curSmartHeartFrequency = 1000 * 90 * 3;
             return curSmartHeartFrequency;
         }
-        curSmartHeartFrequency += 1000 * 30;
+        curSmartHeartFrequency = Math.min(curSmartHeartFrequency + 1000 * 30, 1000 * 90 * 3);
         return curSmartHeartFrequency;
     }
 
