@@ -110,8 +110,8 @@ public class SmartHeartRefreshSycnHandler {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				// Screen off and network loss stop the timer and reset counters. Screen on and
-				// coming to the foreground trigger one immediate sync and a counter reset but do
-				// not create a timer.
+				// coming to the foreground trigger one immediate sync and a counter reset, and
+				// rebuild the timer if none is live.
 				if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 					screenOn = false;
 					onlyCancelSyncTask();
@@ -248,6 +248,7 @@ public class SmartHeartRefreshSycnHandler {
 				Context context = envParamsProvider.getApplication();
 				if(context != null){
 					context.unregisterReceiver(receiver);
+					BroadcastHelper.getInstance(context).unregisterReceiver(receiver);
 				}
 			}
 			receiver = null;
@@ -265,9 +266,10 @@ public class SmartHeartRefreshSycnHandler {
 			MessageLog.i(TAG, "智能心跳任务开关没有打开");
 			return;
 		}
-		// Syncs once right away with the stored identifier and resets counters. The timer is left
-		// unchanged.
+		// Syncs once right away with the stored identifier and resets counters. The timer is
+		// rebuilt if none is live.
 		MessageSyncFacade.getInstance().syncByIdentifier(identifier, 2);
 		SmartHeartManager.getInstance().clearTag();
+		realStartSyncTask(identifier);
 	}
 }
