@@ -14,6 +14,9 @@ public class AccsFeatureUtils {
         // 500 is used when the config is absent, not a number, zero or negative. For example, "-3"
         // gives 500 and "800" gives 800.
         long initThreshold = 500L;
+        if (provider == null) {
+            return initThreshold;
+        }
         String thresholdStr = provider.getOrangeSpConfig("im_accs_config_watch_dog_threshold",
                 String.valueOf(initThreshold),
                 "im_accs_config",
@@ -30,7 +33,11 @@ public class AccsFeatureUtils {
 
     public static boolean isOpenAccsOnDataTask() {
         // Only exact lowercase "true" enables this; "TRUE" reads as false.
-        String s = ConfigManager.getInstance().getConfigurableInfoProvider().getOrangeSpConfig("im_accs_config_enable_push_direct", "false",
+        ConfigurableInfoProvider provider = ConfigManager.getInstance().getConfigurableInfoProvider();
+        if (provider == null) {
+            return false;
+        }
+        String s = provider.getOrangeSpConfig("im_accs_config_enable_push_direct", "false",
                 "im_accs_config", "enable_push_direct");
         return "true".equals(s);
     }
