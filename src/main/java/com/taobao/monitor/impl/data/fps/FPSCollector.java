@@ -180,7 +180,11 @@ public class FPSCollector implements ViewTreeObserver.OnDrawListener, WindowEven
         // Every touch action updates the global touch time. Only moves extend the counting window.
         GlobalStats.lastTouchTime = TimeUtils.currentTimeMillis();
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            moveTime = TimeUtils.currentTimeMillis();
+            long now = TimeUtils.currentTimeMillis();
+            if (now - moveTime > 2000) {
+                lastDrawTime = now;
+            }
+            moveTime = now;
         }
     }
 
