@@ -162,7 +162,9 @@ public class WeexContainerInitiator implements QAPApplicationInitiator {
             QAPSDKManager.getInstance().setMotuCrashEnable(false);
         }
         // This short form holds only the app name and ttid, not the full string built above.
-        QAPSDKManager.getInstance().setUA(environmentInfo.getAppName() + "ANDROID/" + environmentInfo.getTtid());
+        if(environmentInfo != null) {
+            QAPSDKManager.getInstance().setUA(environmentInfo.getAppName() + "ANDROID/" + environmentInfo.getTtid());
+        }
         // HashMap iteration order is unspecified, so entries within each map register in no fixed
         // order. One failure aborts app init with a RuntimeException, and entries registered
         // before it remain.
