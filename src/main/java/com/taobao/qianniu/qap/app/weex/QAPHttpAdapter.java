@@ -361,8 +361,8 @@ public class QAPHttpAdapter extends TrackUtil {
                 if (wxResponse.originalData != null) {
                     jsBundle = new String(wxResponse.originalData);
                 }
-                // The body is cached whenever it is non-empty; the status code is not consulted.
-                if (!TextUtils.isEmpty(jsBundle)) {
+                // The body is cached only when it is non-empty and the status code is 2xx.
+                if (!TextUtils.isEmpty(jsBundle) && isSuccessStatus(wxResponse.statusCode)) {
                     BufferedSink bufferedSink = null;
                     QAPPackageManager qapPackageManager = QAPPackageManager.getInstance();
                     try {
@@ -490,6 +490,14 @@ public class QAPHttpAdapter extends TrackUtil {
         // not accept "/d/app10/a.js". It also means the folder itself is never counted as inside.
         String prefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
         return filePath.startsWith(prefix);
+    }
+
+    private static boolean isSuccessStatus(String statusCode) {
+        if (TextUtils.isEmpty(statusCode) || !TextUtils.isDigitsOnly(statusCode) || statusCode.length() > 3) {
+            return false;
+        }
+        int code = Integer.parseInt(statusCode);
+        return code >= 200 && code <= 299;
     }
 
     @NonNull
