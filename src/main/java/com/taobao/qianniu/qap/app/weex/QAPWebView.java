@@ -65,7 +65,7 @@ public class QAPWebView extends WXWeb implements IQAPWxActivityStateListener, IQ
         webViewLayout.setBackgroundColor(-1);
         WXSDKInstance instance = getInstance();
         QAPWebViewBuilder builder = new QAPWebViewBuilder();
-        builder.setActivity((Activity) context).setType(1);
+        builder.setActivity(context instanceof Activity ? (Activity) context : null).setType(1);
         // The page context and this callback are attached only for a QAPWXSDKInstance. Otherwise
         // no page events or SSL prompts come back to this component.
         if (instance instanceof QAPWXSDKInstance && (context instanceof Activity)) {
@@ -73,9 +73,11 @@ public class QAPWebView extends WXWeb implements IQAPWxActivityStateListener, IQ
             builder.setWebViewCallback(this);
         }
         this.mUcWebView = builder.build();
-        View view = this.mUcWebView.getRealView();
-        view.setTag(R.string.app_name, true);
-        webViewLayout.addView(view);
+        if (this.mUcWebView != null) {
+            View view = this.mUcWebView.getRealView();
+            view.setTag(R.string.app_name, true);
+            webViewLayout.addView(view);
+        }
         return webViewLayout;
     }
 
