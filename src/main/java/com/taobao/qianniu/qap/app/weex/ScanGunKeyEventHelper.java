@@ -42,6 +42,9 @@ public class ScanGunKeyEventHelper {
     public static boolean isScanGunEvent(KeyEvent event) {
         boolean mIsExternal = false;
         InputDevice inputDevice = event.getDevice();
+        if (inputDevice == null) {
+            return false;
+        }
         if (Build.VERSION.SDK_INT >= 16) {
             if (inputDevice.isVirtual()) {
                 return false;
