@@ -51,12 +51,15 @@ public class FS2FileUploadAsync {
             return null;
         }
         long fileSize = file.length();
+        String fileName = file.getName();
+        int dot = fileName.lastIndexOf('.');
+        String fileExt = dot >= 0 ? fileName.substring(dot + 1) : "";
         String scene = "";
         String mediaType = "";
 
         boolean ifTemp = false;
         for (String imgType : IDocumentFileRule.extensions) {
-            if (imgType.equals("png")) {
+            if (imgType.equalsIgnoreCase(fileExt)) {
                 ifTemp = true;
                 break;
             }
@@ -77,7 +80,7 @@ public class FS2FileUploadAsync {
         if (scene.length() == 0) {
             ifTemp = false;
             for (String imgType : IImageFileRule.extensions) {
-                if (imgType.equals("png")) {
+                if (imgType.equalsIgnoreCase(fileExt)) {
                     ifTemp = true;
                     break;
                 }
