@@ -252,7 +252,7 @@ public class ApiPluginManager implements Handler.Callback {
                 // Unlike the QAP checks above, every ZenlaRex preprocessor must pass here. The
                 // first refusal ends the call.
                 for (WVJSAPIAuthCheck preprocessor : WVJsbridgeService.getJSBridgePreprocessors()) {
-                    if (!preprocessor.apiAuthCheck(mContainer.getValue(), requestContext.methodName, requestContext.methodName,
+                    if (!preprocessor.apiAuthCheck(mContainer.getValue(), requestContext.className, requestContext.methodName,
                             requestContext.params)) {
                         return callNoPermission(callMethodContext);
                     }
