@@ -249,9 +249,9 @@ public class AppEventApi extends ApiPlugin {
         String key = jsonObject.getString(EVENT_KEY);
         boolean isSticky = jsonObject.getBooleanValue("sticky");
         if (isSticky) {
-            // Stored under the raw params string. Firing identical params again replaces the
-            // earlier callback, which is then never answered.
-            stickyEvent.put(jsParams, callbackContext);
+            // Stored under the re-serialized params JSON. Firing identical params again replaces
+            // the earlier callback, which is then never answered.
+            stickyEvent.put(jsonObject.toJSONString(), callbackContext);
             if (containerBroadcastReceiver == null) {
                 synchronized (this) {
                     if (containerBroadcastReceiver == null) {
