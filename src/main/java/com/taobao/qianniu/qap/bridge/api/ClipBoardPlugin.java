@@ -101,10 +101,14 @@ public class ClipBoardPlugin extends ApiPlugin {
         JSONObject jsonObject = JSON.parseObject(jsParams);
         String content = jsonObject
                 .getString("text");
-        // Without a "text" string nothing is copied and the callback gets no reply.
+        // Without a "text" string nothing is copied and the callback gets FAIL.
         if (content != null) {
             copyToClipboard(getRealContext(), content);
             callbackContext.success(new BridgeResult());
+        } else {
+            BridgeResult result = new BridgeResult();
+            result.setErrorCode(BridgeResult.FAIL);
+            callbackContext.fail(result);
         }
     }
 
