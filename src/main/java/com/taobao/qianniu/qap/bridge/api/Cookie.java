@@ -62,19 +62,21 @@ public class Cookie extends ApiPlugin {
             JSONObject itemT = caches.getJSONObject(JSON.parseObject(param).getString("key"));
 
             //判断是否有效
-            long time = itemT.getLong(TIME);
-            int exp = itemT.getInteger(EXPIRES);
+            if (itemT != null) {
+                long time = itemT.getLong(TIME);
+                int exp = itemT.getInteger(EXPIRES);
 
-            // An expires of 0 never lapses while the page lives. Otherwise it is in days, e.g. 7
-            // gives 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The 24L keeps the product in long so
-            // large day counts don't overflow int.
-            if (exp == 0 || (System.currentTimeMillis() - time) < exp * 24L * 60 * 60 * 1000) {
-                //有效
-                String path = itemT.getString(PATH);
-                // An entry is visible only if its path equals the current page value or is "/". An
-                // entry stored with no path is not visible through this check.
-                if ((getPageContext() != null && TextUtils.equals(path, getPageContext().getValue())) || TextUtils.equals(path, "/")) {
-                    result.setData(itemT.get(VALUE));
+                // An expires of 0 never lapses while the page lives. Otherwise it is in days, e.g.
+                // 7 gives 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The 24L keeps the product in
+                // long so large day counts don't overflow int.
+                if (exp == 0 || (System.currentTimeMillis() - time) < exp * 24L * 60 * 60 * 1000) {
+                    //有效
+                    String path = itemT.getString(PATH);
+                    // An entry is visible only if its path equals the current page value or is
+                    // "/". An entry stored with no path is not visible through this check.
+                    if ((getPageContext() != null && TextUtils.equals(path, getPageContext().getValue())) || TextUtils.equals(path, "/")) {
+                        result.setData(itemT.get(VALUE));
+                    }
                 }
             }
 
@@ -97,14 +99,16 @@ public class Cookie extends ApiPlugin {
             JSONObject itemT = caches.getJSONObject(JSON.parseObject(param).getString("key"));
 
             //判断是否有效
-            long time = itemT.getLong(TIME);
-            int exp = itemT.getInteger(EXPIRES);
+            if (itemT != null) {
+                long time = itemT.getLong(TIME);
+                int exp = itemT.getInteger(EXPIRES);
 
-            if (exp == 0 || (System.currentTimeMillis() - time) < exp * 24L * 60 * 60 * 1000) {
-                //有效
-                String path = itemT.getString(PATH);
-                if ((getPageContext() != null && TextUtils.equals(path, getPageContext().getValue())) || TextUtils.equals(path, "/")) {
-                    result.setData(itemT.get(VALUE));
+                if (exp == 0 || (System.currentTimeMillis() - time) < exp * 24L * 60 * 60 * 1000) {
+                    //有效
+                    String path = itemT.getString(PATH);
+                    if ((getPageContext() != null && TextUtils.equals(path, getPageContext().getValue())) || TextUtils.equals(path, "/")) {
+                        result.setData(itemT.get(VALUE));
+                    }
                 }
             }
 
@@ -206,7 +210,7 @@ public class Cookie extends ApiPlugin {
 
             String path = params.getString("path");
 
-            String jsonObjectPath = itemT.getString(PATH);
+            String jsonObjectPath = itemT == null ? null : itemT.getString(PATH);
             // The entry is removed only if the given path matches its stored path, or if no path
             // is given and the stored path equals the current page value. The map is rewritten
             // either way.
@@ -235,7 +239,7 @@ public class Cookie extends ApiPlugin {
 
             String path = params.getString("path");
 
-            String jsonObjectPath = itemT.getString(PATH);
+            String jsonObjectPath = itemT == null ? null : itemT.getString(PATH);
             if (TextUtils.equals(jsonObjectPath, path) ||
                     (TextUtils.isEmpty(path) && getPageContext() != null
                             && TextUtils.equals(jsonObjectPath, getPageContext().getValue()))) {
