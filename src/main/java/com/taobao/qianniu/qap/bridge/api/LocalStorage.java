@@ -53,6 +53,17 @@ public class LocalStorage extends ApiPlugin {
         return "";
     }
 
+    private static int parseIndex(String params) {
+        if (TextUtils.isEmpty(params) || !TextUtils.isDigitsOnly(params)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(params);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     @QAPPluginAnno(runOnUIThread = false)
     public void clear(String params, CallbackContext callbackContext) {
         BridgeResult result = new BridgeResult();
@@ -153,8 +164,8 @@ public class LocalStorage extends ApiPlugin {
         JSONObject jsonObject = getJSONObject();
         // params is the bare index as text, for example "2", not JSON. "-1" fails the digit check
         // and is reported as not a number.
-        if (TextUtils.isDigitsOnly(params)) {
-            int keyPos = Integer.parseInt(params);
+        int keyPos = parseIndex(params);
+        if (keyPos >= 0) {
             int pos = 0;
             if (jsonObject == null || keyPos >= jsonObject.size()) {
                 result.setErrorCode("QAP_FAILURE");
@@ -187,8 +198,8 @@ public class LocalStorage extends ApiPlugin {
 
         JSONObject jsonObject = getJSONObject();
         // Same index rules as key().
-        if (TextUtils.isDigitsOnly(params)) {
-            int keyPos = Integer.parseInt(params);
+        int keyPos = parseIndex(params);
+        if (keyPos >= 0) {
             int pos = 0;
             if (jsonObject == null || keyPos >= jsonObject.size()) {
                 result.setErrorCode("QAP_FAILURE");
