@@ -124,6 +124,7 @@ public class PageEventApi extends ApiPlugin {
         if (TextUtils.isEmpty(args)) {
             //移除所有事件
             callbackContextMap.clear();
+            callbackContext.success(new BridgeResult());
         } else {
             JSONObject paramJson = JSON.parseObject(args);
             String eventName = paramJson.getString(EVENT_KEY);
