@@ -35,6 +35,7 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
     public static MyMediaPlayer mPlayer;
     public String srcType = "";
     public AudioManager am = null;
+    private float lastVolume = 1f;
 
     /**
      * 远端关闭
@@ -61,12 +62,14 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             // gives 0.5 and 99 gives 1.
             float volume = 1 - ((float) (Math.log(100 - obj.getInteger("volume")) / Math.log(100)));
             mPlayer.setVolume(volume, volume);
+            lastVolume = volume;
         }
         if (obj.containsKey("loop")) {
             mPlayer.setLooping(obj.getBoolean("loop"));
         }
         if (obj.containsKey("mute")) {
-            mPlayer.setLooping(obj.getBoolean("mute"));
+            float gain = obj.getBoolean("mute") ? 0f : lastVolume;
+            mPlayer.setVolume(gain, gain);
         }
         if (obj.containsKey("playRate")) {
             // playRate is accepted but not applied
@@ -222,13 +225,13 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             mPlayer.pause();
             JSONObject result = new JSONObject();
             JSONObject data = new JSONObject();
-            // The reply carries milliseconds, while the event below converts to seconds.
-            data.put("currentTime", mPlayer.getCurrentPosition() * 1f);
+            // The reply and the event below both carry seconds.
+            data.put("currentTime", (double) mPlayer.getCurrentPosition() / 1000);
             result.put("data", data);
             bridgeResult.setData(result);
             callbackContext.success(bridgeResult);
             nofidyEvent(callbackContext, "AudioPlayPause", mPlayer.getCurrentPosition() * 1f);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject jsonObject = new JSONObject();
             try {
@@ -284,11 +287,17 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
                 mPlayer.reset();
             }
             mPlayer.setDataSource(getRealContext(), Uri.parse(src));
-            // Preparation is asynchronous. Seeking, volume and start wait for onPrepared below.
-            mPlayer.prepareAsync();
+            // The reply waits for onPrepared, so a source that fails to load before it ends the call
+            // with a failure.
+            final boolean[] prepared = {false};
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (!prepared[0]) {
+                        bridgeResult.setErrorMsg("media error " + what + ", " + extra);
+                        bridgeResult.setErrorCode("-1002");
+                        callbackContext.fail(bridgeResult);
+                    }
                     return false;
                 }
             });
@@ -304,7 +313,7 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
                     // The stop event is only sent while a progress timer exists. Cancelling it
                     // ends the progress events.
                     if (timer != null) {
-                        nofidyEvent(callbackContext, "AudioPlayStop", "AUDIO_STOP", mp.getCurrentPosition());
+                        nofidyEvent(callbackContext, "AudioPlayStop", "AUDIO_STOP", mp.getCurrentPosition() / 1000f);
                         timer.cancel();
                     }
                 }
@@ -319,17 +328,28 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared[0] = true;
+                    JSONObject data = new JSONObject();
+                    // Success is returned once preparation finishes, so the duration is known.
+                    data.put("duration", mp.getDuration() / 1000);
+                    bridgeResult.setData(data);
+                    callbackContext.success(bridgeResult);
                     // Start event, then the 1 s progress timer, then page params, then start().
                     // Seeking before start() makes playback begin at initialTime.
                     nofidyEvent(callbackContext, "AudioPlayStart", 0f);
                     scheduleTimeTask(new TimerTask() {
                         @Override
                         public void run() {
-                            // Ticks while paused or stopped send nothing.
-                            if (!mPlayer.isPlaying()) {
-                                return;
+                            // Ticks while paused or stopped, or with no live player, send nothing.
+                            MyMediaPlayer player = mPlayer;
+                            try {
+                                if (player == null || !player.isPlaying()) {
+                                    return;
+                                }
+                                nofidyEvent(callbackContext, "AudioPlayTimeUpdate", player.getCurrentPosition());
+                            } catch (IllegalStateException e) {
+                                // player was released
                             }
-                            nofidyEvent(callbackContext, "AudioPlayTimeUpdate", mPlayer.getCurrentPosition());
                         }
                     });
                     if (mPlayer != null) {
@@ -344,12 +364,9 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
                     }
                 }
             });
-            JSONObject data = new JSONObject();
-            // Success is returned before preparation finishes, so the duration here is read before
-            // the media is prepared.
-            data.put("duration", mPlayer.getDuration() / 1000);
-            bridgeResult.setData(data);
-            callbackContext.success(bridgeResult);
+            // Preparation is asynchronous. The reply with the duration, seeking, volume and start
+            // wait for onPrepared above.
+            mPlayer.prepareAsync();
             nofidyEvent(callbackContext, "AudioLoading", 0f);
         } catch (Exception e) {
             Log.e("QAPAudioApi", e.getMessage() + "", e);
@@ -367,7 +384,7 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             bridgeResult.setData(new JSONObject());
             callbackContext.success(bridgeResult);
             nofidyEvent(callbackContext, "AudioPlayResume", mPlayer.getCurrentPosition());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject jsonObject = new JSONObject();
             try {
@@ -408,7 +425,7 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             }
             bridgeResult.setData(new JSONObject());
             callbackContext.success(bridgeResult);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject jsonObject = new JSONObject();
             try {
@@ -501,6 +518,14 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (am != null) {
+            am.abandonAudioFocus(this);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (mPlayer == null) {
             return;
         }
@@ -509,11 +534,6 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
         mPlayer.stop();
         mPlayer.release();
         mPlayer = null;
-        if (timer != null) {
-            timer.cancel();
-            timer.purge();
-            timer = null;
-        }
     }
 
     @Override
@@ -525,10 +545,14 @@ public class QAPAudioApi extends ApiPlugin implements AudioManager.OnAudioFocusC
             // then go through play() again.
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                mPlayer.stop();
+                if (mPlayer != null) {
+                    mPlayer.stop();
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                mPlayer.stop();
+                if (mPlayer != null) {
+                    mPlayer.stop();
+                }
                 break;
         }
     }
