@@ -506,7 +506,15 @@ public class QAPBluetoothManager {
                     }
                 }
             }else{
-                List<BluetoothGattCharacteristic> characteristics = mBluetoothGatt.getService(UUID.fromString(serviceId)).getCharacteristics();
+                BluetoothGattService targetService = mBluetoothGatt.getService(UUID.fromString(serviceId));
+                if(targetService == null){
+                    BridgeResult bridgeResult = new BridgeResult();
+                    bridgeResult.setErrorCode(QAP_FAILED);
+                    bridgeResult.setErrorMsg("can not find service with uuid " + serviceId);
+                    callbackContext.fail(bridgeResult);
+                    return;
+                }
+                List<BluetoothGattCharacteristic> characteristics = targetService.getCharacteristics();
                 for(BluetoothGattCharacteristic characteristic : characteristics){
                     JSONObject characteristicObject = new JSONObject();
                     characteristicObject.put("uuid",characteristic.getUuid().toString());
@@ -697,7 +705,7 @@ public class QAPBluetoothManager {
                             List<BluetoothGattDescriptor> characteristicDescriptors =   characteristic.getDescriptors();
                             if(characteristicDescriptors != null && characteristicDescriptors.size() > 0){
                                 for(BluetoothGattDescriptor descriptor : characteristicDescriptors){
-                                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                    descriptor.setValue(Boolean.parseBoolean(enable) ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                                     mBluetoothGatt.writeDescriptor(descriptor);
                                 }
                             }
@@ -803,31 +811,31 @@ public class QAPBluetoothManager {
          */
         @Override
         public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
-            if(mScannedDeviceList.containsKey(device.getAddress())){
-                //already found,ignore
-            }else{
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        RSSIBluetoothDevice rssiBluetoothDevice = new RSSIBluetoothDevice(device,rssi);
-                        mScannedDeviceList.put(device.getAddress(),rssiBluetoothDevice);
-                        JSONObject scannedDevice = new JSONObject();
-                        scannedDevice.put("uuid", device.getAddress());
-                        scannedDevice.put("name", device.getName());
-                        scannedDevice.put("type", "peripheral");
-                        scannedDevice.put("rssi", rssi);
-                        // advertisData carries the device address; the scan record bytes are not
-                        // forwarded.
-                        scannedDevice.put("advertisData", device.getAddress());
-                        JSONArray devices = new JSONArray();
-                        devices.add(scannedDevice);
-                        JSONObject result = new JSONObject();
-                        result.put("devices",devices);
-                        result.put("event","BluetoothDevicesFound");
-                        sendAppEventBroadcast(context, "BluetoothDevicesFound", result,pluginid);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(mScannedDeviceList.containsKey(device.getAddress())){
+                        //already found,ignore
+                        return;
                     }
-                });
-            }
+                    RSSIBluetoothDevice rssiBluetoothDevice = new RSSIBluetoothDevice(device,rssi);
+                    mScannedDeviceList.put(device.getAddress(),rssiBluetoothDevice);
+                    JSONObject scannedDevice = new JSONObject();
+                    scannedDevice.put("uuid", device.getAddress());
+                    scannedDevice.put("name", device.getName());
+                    scannedDevice.put("type", "peripheral");
+                    scannedDevice.put("rssi", rssi);
+                    // advertisData carries the device address; the scan record bytes are not
+                    // forwarded.
+                    scannedDevice.put("advertisData", device.getAddress());
+                    JSONArray devices = new JSONArray();
+                    devices.add(scannedDevice);
+                    JSONObject result = new JSONObject();
+                    result.put("devices",devices);
+                    result.put("event","BluetoothDevicesFound");
+                    sendAppEventBroadcast(context, "BluetoothDevicesFound", result,pluginid);
+                }
+            });
         }
     }
 
@@ -925,7 +933,7 @@ public class QAPBluetoothManager {
                         if(mDisConnectCallbackContext != null){
                             BridgeResult bridgeResult = new BridgeResult();
                             bridgeResult.setData("connect error with status code " + status);
-                            bridgeResult.setErrorCode(QAP_SUCCESS);
+                            bridgeResult.setErrorCode(QAP_FAILED);
                             mDisConnectCallbackContext.fail(bridgeResult);
                             mDisConnectCallbackContext = null;
                         }
@@ -1218,23 +1226,21 @@ public class QAPBluetoothManager {
             sendAppEventBroadcast(context, "BluetoothCharacteristicChange", characteristicValue, pluginId);
         } else if (ACTION_DATA_AVAILABLE.equals(action)) {
             final byte[] data = characteristic.getValue();
-            // The read caller is answered only when the value has at least one byte.
+            // The read caller is answered even when the value is empty, with a null value.
+            String value = null;
             if (data != null && data.length > 0) {
-                String value = null;
-                if (data != null && data.length > 0) {
-                    value = new String(data, Charset.forName("GBK"));
-                }
-                if (mReadCharacteristicCallback != null) {
-                    JSONObject result = new JSONObject();
-                    result.put("value", value);
-                    BridgeResult bridgeResult = new BridgeResult();
-                    bridgeResult.setData(result);
-                    bridgeResult.setErrorCode(QAP_SUCCESS);
-                    mReadCharacteristicCallback.success(bridgeResult);
-                    mReadCharacteristicCallback = null;
-                }else{
-                    QAPLogUtils.e(TAG,"resolveBLEAction: mReadCharacteristicCallback is null");
-                }
+                value = new String(data, Charset.forName("GBK"));
+            }
+            if (mReadCharacteristicCallback != null) {
+                JSONObject result = new JSONObject();
+                result.put("value", value);
+                BridgeResult bridgeResult = new BridgeResult();
+                bridgeResult.setData(result);
+                bridgeResult.setErrorCode(QAP_SUCCESS);
+                mReadCharacteristicCallback.success(bridgeResult);
+                mReadCharacteristicCallback = null;
+            }else{
+                QAPLogUtils.e(TAG,"resolveBLEAction: mReadCharacteristicCallback is null");
             }
         }else if(ACTION_DATA_WRITE_SUCCESS.equals(action)){
             if(mWriteCharacteristicCallback != null){
@@ -1263,6 +1269,7 @@ public class QAPBluetoothManager {
             }
         }
         this.mBluetoothAdapter = null;
+        isDiscovering = false;
         mScannedDeviceList.clear();
 
         if(mBluetoothGatt != null){
