@@ -245,7 +245,7 @@ public class QAPDeviceApi extends ApiPlugin implements Handler.Callback {
             if (mSensorManager != null){
                 mSensorManager.unregisterListener(gyroListener);
             }
-            blowCallback.remove(callbackContext);
+            gyroCallback.clear();
             callbackContext.success(new BridgeResult());
         }
     }
@@ -335,7 +335,7 @@ public class QAPDeviceApi extends ApiPlugin implements Handler.Callback {
             if (mSensorManager != null) {
                 mSensorManager.unregisterListener(shakeListener);
             }
-            blowCallback.remove(callbackContext);
+            shakeCallback.clear();
             callbackContext.success(new BridgeResult());
         }
     }
