@@ -18,6 +18,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     private Context mContext;
 
+    private long mMaxSize;
+
     public SQLiteManager(Context context, String dbName) {
         // The file name is "qap_db_" + dbName; for example, "orders" opens "qap_db_orders".
         super(context, "qap_db_" + dbName, null, DATABASE_VERSION);
@@ -79,7 +81,15 @@ public class SQLiteManager extends SQLiteOpenHelper {
     public void init(int size) {
         SQLiteDatabase db = getWritableDatabase();
         if (size > db.getMaximumSize()) {
-            db.setMaximumSize(size);
+            mMaxSize = db.setMaximumSize(size);
+        }
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        if (mMaxSize > db.getMaximumSize()) {
+            db.setMaximumSize(mMaxSize);
         }
     }
 
@@ -109,11 +119,11 @@ public class SQLiteManager extends SQLiteOpenHelper {
                         JSONObject item = new JSONObject();
                         for (int i = 0; i < cursor.getColumnCount(); i++) {
                             columnType = cursor.getType(i);
-                            // INTEGER columns are read with getInt and REAL columns with getFloat;
+                            // INTEGER columns are read with getLong and REAL columns with getFloat;
                             // every other type goes through getString.
                             switch (columnType) {
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    item.put(cursor.getColumnName(i), cursor.getInt(i));
+                                    item.put(cursor.getColumnName(i), cursor.getLong(i));
                                     break;
                                 case Cursor.FIELD_TYPE_FLOAT:
                                     item.put(cursor.getColumnName(i), cursor.getFloat(i));
