@@ -53,7 +53,7 @@ public class LocalStorage extends ApiPlugin {
         return "";
     }
 
-    private static int parseIndex(String params) {
+    static int parseIndex(String params) {
         if (TextUtils.isEmpty(params) || !TextUtils.isDigitsOnly(params)) {
             return -1;
         }

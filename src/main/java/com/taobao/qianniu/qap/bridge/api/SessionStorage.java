@@ -301,8 +301,8 @@ public class SessionStorage extends ApiPlugin {
         JSONObject data = PageDataManager.getData(getPageKey());
         // isDigitsOnly turns away signs and letters, so negative indexes get the "not a number"
         // error.
-        if (TextUtils.isDigitsOnly(paramString)) {
-            int index = Integer.parseInt(paramString);
+        int index = LocalStorage.parseIndex(paramString);
+        if (index >= 0) {
             int current = 0;
             if (data == null || (index >= data.size())) {
                 result.setErrorCode("QAP_FAILURE");
@@ -332,8 +332,8 @@ public class SessionStorage extends ApiPlugin {
     public Object keySync(String paramString) {
         BridgeResult result = new BridgeResult();
         JSONObject data = PageDataManager.getData(getPageKey());
-        if (TextUtils.isDigitsOnly(paramString)) {
-            int index = Integer.parseInt(paramString);
+        int index = LocalStorage.parseIndex(paramString);
+        if (index >= 0) {
             int current = 0;
             if (data == null || (index >= data.size())) {
                 result.setErrorCode("QAP_FAILURE");
