@@ -150,16 +150,22 @@ public class QAPPrintManager {
         WebView webView = new WebView(mContext);
         initWebView(webView, mContext);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onPageFinished(final WebView view, final String url) {
                 QAPLogUtils.i(TAG, "page finished loading " + url);
+                if (loadFailed) {
+                    return;
+                }
                 createWebPrintJob(view,callbackContext);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorcode, String description, String failingUrl) {
                 super.onReceivedError(view, errorcode, description, failingUrl);
+                loadFailed = true;
                 if (null != callbackContext) {
                     BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorMsg(description);
@@ -300,9 +306,11 @@ public class QAPPrintManager {
             } catch (FileNotFoundException ee) {
                 //Catch exception
                 ee.printStackTrace();
+                callback.onWriteFailed(ee.getMessage());
             } catch (Exception e) {
                 //Catch exception
                 e.printStackTrace();
+                callback.onWriteFailed(e.getMessage());
             }finally {
                 try {
                     if(null != in) in.close();
@@ -432,8 +440,22 @@ public class QAPPrintManager {
      */
     public void printImage(String appId, String type,String data, CallbackContext callbackContext){
         if(TextUtils.equals(type, "base64")){
-            byte[] byteFace = Base64.decode(data, Base64.DEFAULT);
+            byte[] byteFace;
+            try {
+                byteFace = Base64.decode(data, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                byteFace = new byte[0];
+            }
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteFace, 0, byteFace.length);
+            if (bitmap == null) {
+                if (null != callbackContext) {
+                    BridgeResult bridgeResult = new BridgeResult();
+                    bridgeResult.setErrorMsg("invalid image data");
+                    bridgeResult.setErrorCode("QAP_FAILURE");
+                    callbackContext.fail(bridgeResult);
+                }
+                return;
+            }
             PrintHelper helper = new PrintHelper(mContext);
             helper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             helper.printBitmap("image_print",bitmap);
