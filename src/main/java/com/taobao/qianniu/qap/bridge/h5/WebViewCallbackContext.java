@@ -6,6 +6,7 @@ import android.taobao.zenlarex.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.qianniu.qap.QAPSDKManager;
 import com.taobao.qianniu.qap.bridge.BridgeResult;
@@ -34,14 +35,23 @@ public class WebViewCallbackContext extends CallbackContext {
     }
 
     private static String trimObjToNull(Object obj) {
-        if (obj instanceof String && (!((String) obj).contains(":"))) {
+        if (obj instanceof String && (!((String) obj).contains(":") || !isJson((String) obj))) {
             if (TextUtils.isEmpty(obj.toString())) {
                 return null;
             } else {
-                return "'" + obj + "'";
+                return JSON.toJSONString(obj);
             }
         } else {
             return obj.toString();
+        }
+    }
+
+    private static boolean isJson(String val) {
+        try {
+            JSON.parse(val);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
