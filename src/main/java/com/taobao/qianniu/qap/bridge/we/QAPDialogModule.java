@@ -72,8 +72,7 @@ public class QAPDialogModule extends WXModule implements DialogInterface.OnCance
             height = height * ratio;
         }
 
-        options.getBoolean("showMask").booleanValue();
-        cancelOnTouch = options.getBoolean("cancelOnTouch");
+        cancelOnTouch = options.getBooleanValue("cancelOnTouch");
         JSONObject data = options.getJSONObject("data");
 
         if (mChildInstance != null) {
@@ -89,7 +88,7 @@ public class QAPDialogModule extends WXModule implements DialogInterface.OnCance
         renderProperties.putAll(QAPSDKManager.getInstance().getCustomOptions());
         QAPApp qapApp = mChildInstance.getPageRecord().getQAPApp();
         renderProperties.put("QAPAppVersion", qapApp != null ? qapApp.getVersionName() : "NonApp");
-        mChildInstance.renderByUrl("default", url, renderProperties, data.toJSONString(), WXRenderStrategy.APPEND_ASYNC);
+        mChildInstance.renderByUrl("default", url, renderProperties, data != null ? data.toJSONString() : null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     @JSMethod
