@@ -73,6 +73,7 @@ public class QAPWXModalUIModule extends WXModalUIModule {
         CoAlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        tracking(dialog);
     }
 
     @Override
