@@ -64,6 +64,10 @@ public class QAPWXStreamModule extends WXStreamModule {
 
         } catch (Exception e) {
             QAPLogUtils.e("" + e.getMessage(), e);
+            Map<String, Object> errResp = new HashMap<>();
+            errResp.put("ok", false);
+            errResp.put("statusText", "" + e.getMessage());
+            jsCallback.invoke(errResp);
         }
     }
 
