@@ -91,7 +91,7 @@ public class WXContainerManager {
         } else {
             // Any other instance type is not dispatched, and null is returned.
             QAPLogUtils.e(sTAG, "weex api call with unknown wxsdkinstance");
-            WXBridgeManager.getInstance().callback(wxsdkInstance.getInstanceId(), successCallback, "MSG_FAILED");
+            WXBridgeManager.getInstance().callback(wxsdkInstance.getInstanceId(), failCallback, "MSG_FAILED");
         }
 
         return null;
