@@ -169,7 +169,7 @@ public class WXDatePickerModule extends WXModule {
     public void showBottomSheetDialog(JSONObject jsonObject, JSCallback successCallback, final JSCallback failCallback, final JSCallback infoCallback) {
         try {
             // getJSONArray throws when "range" is absent, so "range" is required. The outer catch
-            // only logs.
+            // logs and reports a failure.
             JSONArray range = jsonObject.getJSONArray("range");
             String defaultValue = jsonObject.optString("default");
             String type = jsonObject.optString("type").toLowerCase();
@@ -289,18 +289,18 @@ public class WXDatePickerModule extends WXModule {
                     infoCallback.invoke(map);
                 }
             });
-            // Every key event is consumed and reported as a cancel through infoCallback. Only the
-            // release of BACK dismisses the dialog.
+            // Every key event is consumed. Only the release of BACK dismisses the dialog and is
+            // reported as a cancel through infoCallback.
             mChangeBirthDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         mChangeBirthDialog.dismiss();
+                        HashMap<String, Object> map = new HashMap<>(1);
+                        map.put("result", "cancel");
+                        map.put("cancel", "true");
+                        infoCallback.invoke(map);
                     }
-                    HashMap<String, Object> map = new HashMap<>(1);
-                    map.put("result", "cancel");
-                    map.put("cancel", "true");
-                    infoCallback.invoke(map);
                     return true;
 
                 }
@@ -310,6 +310,11 @@ public class WXDatePickerModule extends WXModule {
             successCallback.invoke(null);
         } catch (Exception e) {
             QAPLogUtils.e(TAG, "showBottomSheetDialog: ", e);
+            if (failCallback != null) {
+                HashMap<String, Object> map = new HashMap<>(1);
+                map.put("result", "failed");
+                failCallback.invoke(map);
+            }
         }
 
     }
