@@ -155,7 +155,9 @@ public class WXDatePickerModule extends WXModule {
             QAPLogUtils.e(TAG, "When call alert mWXSDKInstance.getContext() must instanceof Activity");
             HashMap<String, Object> map = new HashMap<>(1);
             map.put("result", "failed : Activity may be finished! ");
-            failCallback.invoke(map);
+            if (failCallback != null) {
+                failCallback.invoke(map);
+            }
         }
 
     }
@@ -307,7 +309,9 @@ public class WXDatePickerModule extends WXModule {
             });
             // This only signals that the dialog was shown. The chosen value arrives later through
             // infoCallback.
-            successCallback.invoke(null);
+            if (successCallback != null) {
+                successCallback.invoke(null);
+            }
         } catch (Exception e) {
             QAPLogUtils.e(TAG, "showBottomSheetDialog: ", e);
             if (failCallback != null) {

@@ -28,7 +28,9 @@ public class WXPickerModule extends WXModule {
             BottomSheetPickerDialog dialog = new BottomSheetPickerDialog(mWXSDKInstance.getContext(), jsonObject, infoCallback, failCallback);
             dialog.show();
 
-            successCallback.invoke(null);
+            if (successCallback != null) {
+                successCallback.invoke(null);
+            }
 
         } catch (Exception e) {
             QAPLogUtils.e(mTAG, "show list picker failed! param :" + jsonObject, e);
@@ -81,7 +83,9 @@ public class WXPickerModule extends WXModule {
             QAPLogUtils.e( mTAG, "When call alert mWXSDKInstance.getContext() must instanceof Activity");
             HashMap<String, Object> map = new HashMap<String, Object>(1);
             map.put("result", "failed : Activity may be finished! ");
-            failCallback.invoke(map);
+            if (failCallback != null) {
+                failCallback.invoke(map);
+            }
         }
     }
 
