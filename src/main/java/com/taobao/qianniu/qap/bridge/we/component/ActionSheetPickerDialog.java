@@ -36,7 +36,7 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
     public String value = null;
     public List<String> mDataSource = new ArrayList<>();
     public String mTitle = null;
-    public Map<String, String> tIndexMap = new HashMap<>();
+    private final List<String> mRowResults = new ArrayList<>();
 
     public ActionSheetPickerDialog(Context context, JSONObject params, JSCallback onCanceledOrPicked, JSCallback onFailed) {
         super(context);
@@ -53,10 +53,9 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         JSONArray options = this.params.getJSONArray("options");
         mTitle = this.params.getString("title");
-        // getIntValue reads a missing key as 0, so without cancelButtonIndex the first option is
-        // left out of the list.
-        int cancelIndex = this.params.getIntValue("cancelButtonIndex");
-        int destructiveIndex = this.params.getIntValue("destructiveButtonIndex");
+        // A missing cancelButtonIndex or destructiveButtonIndex matches no option.
+        int cancelIndex = this.params.get("cancelButtonIndex") != null ? this.params.getIntValue("cancelButtonIndex") : -1;
+        int destructiveIndex = this.params.get("destructiveButtonIndex") != null ? this.params.getIntValue("destructiveButtonIndex") : -1;
         // "options" must be present; a missing array makes size() throw.
         int n = options.size();
         for (int i = 0; i < n; i++) {
@@ -65,14 +64,13 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
             }
             String item = options.getString(i);
             mDataSource.add(item);
-            // Rows are keyed by their label, so with duplicate labels the later option's entry
-            // wins for both rows.
+            // Each row's result is kept by its position, so rows with the same label stay apart.
             if (destructiveIndex == i) {
-                tIndexMap.put(item, "destructive");
+                mRowResults.add("destructive");
             } else {
                 // Stores the index in the full options array, not the row position. With options
                 // [A,B,C] and cancelButtonIndex 1, row C reports "2".
-                tIndexMap.put(item, String.valueOf(i));
+                mRowResults.add(String.valueOf(i));
             }
         }
         setOnCancelListener(this);//返回键，外部点击
@@ -137,14 +135,14 @@ public class ActionSheetPickerDialog extends AppCompatDialog implements View.OnC
                         // reported as a cancel.
                         dismiss();
                         if (ActionSheetPickerDialog.this.onCanceledOrPicked != null) {
-                            // The result is found by the row's visible text, not by its position.
-                            String title = mTextView.getText().toString();
+                            // The result is found by the row's position, not by its visible text.
+                            String result = mRowResults.get(getAdapterPosition());
                             Map<String, Object> ret = new HashMap<>(1);
-                            if ("destructive".equals(tIndexMap.get(title))) {
+                            if ("destructive".equals(result)) {
                                 ret.put("type", "destructive");
                             } else {
                                 ret.put("type", "button");
-                                ret.put("buttonIndex", tIndexMap.get(title));
+                                ret.put("buttonIndex", result);
                             }
                             onCanceledOrPicked.invoke(ret);
                         }
