@@ -75,7 +75,7 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
     private void initItem(int index, JSONArray children) {
         // A null children array ends the chain, and later wheels keep the adapter and tag they
         // already had.
-        if (children == null) {
+        if (children == null || index > wheelViews.length) {
             //联动结束
             return;
         }
