@@ -234,8 +234,8 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         wvDay.setCurrentItem(procIndex);
         wvDay.invalidate();
 
-        if (arry_hours.size() > 0) {
-            currentCalendar.set(Calendar.DATE, Integer.parseInt(arry_days.get(procIndex)) - 1);
+        if (arry_days.size() > 0) {
+            currentCalendar.set(Calendar.DATE, Integer.parseInt(arry_days.get(procIndex)));
         } else {
             QAPLogUtils.e(TAG, "initDays: array days is null");
         }
@@ -284,7 +284,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if ((null == mStartCal || null == mEndCal) && defIndex < 0) {
-            defIndex = 1;
+            defIndex = 0;
         }
 
         int procIndex = currentHour - defIndex >= 0 ? currentHour - defIndex : 0;
@@ -341,7 +341,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if ((null == mStartCal || null == mEndCal) && defIndex < 0) {
-            defIndex = 1;
+            defIndex = 0;
         }
 
         int procIndex = currentMinute - defIndex >= 0 ? currentMinute - defIndex : 0;
@@ -457,7 +457,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if ((null == mStartCal || null == mEndCal) && defIndex < 0) {
-            defIndex = 1;
+            defIndex = 0;
         }
 
         int procIndex = currentSecond - defIndex >= 0 ? currentSecond - defIndex : 0;
@@ -573,6 +573,9 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         // The list is descending, so the offset from its first entry is the position of
         // currentYear. For example, with years 2027..1951 and currentYear 2024, the index is 3.
         int date = Integer.parseInt(arry_years.get(0)) - currentYear;
+        date = Math.max(0, Math.min(date, arry_years.size() - 1));
+        currentYear = Integer.parseInt(arry_years.get(date));
+        getCurrentCalendar();
         mYearAdapter = new CalendarTextAdapter(context, arry_years, date, maxTextSize, minTextSize, R.layout.date_picker_item_year);
         wvYear.setVisibleItems(3);
         wvYear.setViewAdapter(mYearAdapter);
@@ -581,31 +584,33 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         // month
         this.initMonths(12);
         // day
-        Calendar c = Calendar.getInstance();
-        int mCurrentDay = c.getActualMaximum(Calendar.DATE);
+        int mCurrentDay = currentCalendar.getActualMaximum(Calendar.DATE);
         this.initDays(mCurrentDay);
         // hour
         this.initHours(24);
-        // This replaces the adapter initHours just built. The wheel is positioned at currentHour
-        // directly instead of at the range-based index.
-        mHourAdapter = new CalendarTextAdapter(context, arry_hours, currentHour, maxTextSize, minTextSize);
+        // This replaces the adapter initHours just built. The wheel keeps the range-based index
+        // initHours chose.
+        int hourIndex = wvhour.getCurrentItem();
+        mHourAdapter = new CalendarTextAdapter(context, arry_hours, hourIndex, maxTextSize, minTextSize);
         wvhour.setVisibleItems(3);
         wvhour.setViewAdapter(mHourAdapter);
-        wvhour.setCurrentItem(currentHour);
+        wvhour.setCurrentItem(hourIndex);
 
         // minus
         this.initMinus(60);
-        mMinusdapter = new CalendarTextAdapter(context, arry_minus, currentMinute, maxTextSize, minTextSize);
+        int minuteIndex = wvMinus.getCurrentItem();
+        mMinusdapter = new CalendarTextAdapter(context, arry_minus, minuteIndex, maxTextSize, minTextSize);
         wvMinus.setVisibleItems(3);
         wvMinus.setViewAdapter(mMinusdapter);
-        wvMinus.setCurrentItem(currentMinute);
+        wvMinus.setCurrentItem(minuteIndex);
 
         // second
         this.initSeconds(60);
-        mSecondapter = new CalendarTextAdapter(context, arraySeconds, currentSecond, maxTextSize, minTextSize);
+        int secondIndex = wvSecond.getCurrentItem();
+        mSecondapter = new CalendarTextAdapter(context, arraySeconds, secondIndex, maxTextSize, minTextSize);
         wvSecond.setVisibleItems(3);
         wvSecond.setViewAdapter(mSecondapter);
-        wvSecond.setCurrentItem(currentSecond);
+        wvSecond.setCurrentItem(secondIndex);
 
         // 添加监听
         wvYear.addChangingListener(new OnWheelChangedListener() {
