@@ -28,6 +28,8 @@ import java.util.Map;
 public class WXQAPMask extends WXVContainer {
     private PopupWindow mPopupWindow;
     private WXMaskView  mContainerView;
+    private View mLayoutHostView;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     public WXQAPMask(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -89,7 +91,8 @@ public class WXQAPMask extends WXVContainer {
                 needShow = false;
                 // 添加主activity的decorView 的全局布局监听器，确保qap容器展示后再去展示气泡
                 final View contentView = activity.findViewById(android.R.id.content);
-                contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                mLayoutHostView = contentView;
+                mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (qapRoot.isShown()) {
@@ -100,10 +103,11 @@ public class WXQAPMask extends WXVContainer {
                             }
                         }
                     }
-                });
+                };
+                contentView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
             }
         }
-        if (needShow) {
+        if (needShow && context instanceof Activity) {
             mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, getAbsoluteX(), getAbsoluteY());
         }
         return mContainerView;
@@ -111,6 +115,10 @@ public class WXQAPMask extends WXVContainer {
 
     @Override
     public void removeVirtualComponent() {
+        if (mLayoutListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            mLayoutHostView.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
         // Dismissing runs the dismiss listener, which fires "visiblechanged" with false, so the
         // event fires only when the popup was actually showing.
         if (mPopupWindow.isShowing()) {
