@@ -94,7 +94,9 @@ public class WheelView extends LinearLayout {
                 row.setTag(Boolean.TRUE);
             }
             if (slot < rows.size()) {
-                rows.set(slot, row);
+                if (row.getTag() == null || rows.get(slot).getTag() != null) {
+                    rows.set(slot, row);
+                }
             } else {
                 rows.add(row);
             }
