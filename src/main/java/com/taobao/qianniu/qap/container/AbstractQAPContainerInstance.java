@@ -115,8 +115,9 @@ public abstract class AbstractQAPContainerInstance implements IQAPFragment, IQAP
         // The index counts from the bottom of the stack, so size minus index minus 1 pages are
         // closed. For example, with size 5 and index 1, three pages are finished and pages 0 and 1
         // remain. An out-of-range index falls back to popping by page name.
-        if (index >= 0 && (index + 1) < getPageStack().size()) {
-            finishPage(getPageStack().size() - index - 1);
+        QAPAppPageStack pageStack = getPageStack();
+        if (index >= 0 && pageStack != null && (index + 1) < pageStack.size()) {
+            finishPage(pageStack.size() - index - 1);
         } else {
             // Used when the index does not select a page below the top.
             QAPStackInstance stackInstance = QAPStackInstance.getInstanceHolder(fragment.getActivity());
@@ -220,7 +221,10 @@ public abstract class AbstractQAPContainerInstance implements IQAPFragment, IQAP
 
     @Override
     public final void releaseMemory() {
-        getPageStack().trimMemory();
+        QAPAppPageStack pageStack = getPageStack();
+        if (pageStack != null) {
+            pageStack.trimMemory();
+        }
     }
 
     public int getPageStackSize() {
