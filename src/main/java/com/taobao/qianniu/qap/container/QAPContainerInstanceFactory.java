@@ -222,6 +222,9 @@ public class QAPContainerInstanceFactory {
     private static boolean isDowngradeByQAP(QAPApp qapApp, String systemVersion, String jssdkVersion) {
         // The config-center lookup uses the plugin's space id with the host environment's app key,
         // not the plugin's own key.
+        if (QAPSDKManager.getInstance().getEnvironmentInfo() == null) {
+            return false;
+        }
         QAPApp configApp = new QAPApp();
         configApp.setSpaceId(qapApp.getSpaceId());
         configApp.setAppKey(QAPSDKManager.getInstance().getEnvironmentInfo().getAppKey());
