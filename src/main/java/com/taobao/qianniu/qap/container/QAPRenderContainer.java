@@ -139,6 +139,7 @@ public class QAPRenderContainer implements INavigatorHandler, IQAPRenderListener
                     @Override
                     public void onDownloadFail(String errorCode, String errorMsg) {
                         QAPLogUtils.w(getAppId(), "onDownloadFail 重新下离线包失败：" + errorCode);
+                        fail(errorCode, errorMsg);
                     }
 
                     @Override
@@ -171,6 +172,7 @@ public class QAPRenderContainer implements INavigatorHandler, IQAPRenderListener
                     @Override
                     public void onUnzipFail(String errorCode, String errorMsg) {
                         QAPLogUtils.w(getAppId(), "onUnzipFail 重新解压离线包失败：" + errorCode);
+                        fail(errorCode, errorMsg);
                     }
 
                     private void fail(final String errorCode, final String errorMsg) {
@@ -837,7 +839,7 @@ public class QAPRenderContainer implements INavigatorHandler, IQAPRenderListener
     }
 
     public void setResult(int resultCode, Bundle data) {
-        mQapContainerInstance.setResult(Activity.RESULT_OK, data);
+        mQapContainerInstance.setResult(resultCode, data);
     }
 
     public void setStatus(int status, int firstRes, int secondRes) {
@@ -917,7 +919,8 @@ public class QAPRenderContainer implements INavigatorHandler, IQAPRenderListener
     }
 
     public String getAppName(){
-        return mQapContainerInstance.getQAPPageRecord().getQAPApp().getName();
+        QAPApp app = mQapContainerInstance.getQAPPageRecord().getQAPApp();
+        return app != null ? app.getName() : null;
     }
 
     public final String getSpaceId() {
