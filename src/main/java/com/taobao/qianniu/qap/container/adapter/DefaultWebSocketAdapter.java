@@ -9,6 +9,7 @@ import com.taobao.weex.appfram.websocket.WebSocketCloseCodes;
 
 import java.io.EOFException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -32,13 +33,15 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
      * Sends run on this pool instead of the caller's thread. It is shut down on close or failure,
      * and after that it rejects new tasks.
      */
-    private final ExecutorService writeExecutor = new ScheduledThreadPoolExecutor(2);
+    private final ExecutorService writeExecutor = new ScheduledThreadPoolExecutor(1);
 
     private EventListener eventListener;
     /**
-     * Assigned only in onOpen. Until then, send reports an error and close and destroy do nothing.
+     * Assigned only in onOpen. Until then, send reports an error and close and destroy act on pendingWs.
      */
     private WebSocket ws;
+
+    private WebSocket pendingWs;
 
     private void reportError(String msg) {
         if (eventListener != null) {
@@ -48,9 +51,10 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
 
     @Override
     public void close(int code, String reason) {
-        if (ws != null) {
+        WebSocket socket = ws != null ? ws : pendingWs;
+        if (socket != null) {
             try {
-                ws.close(code, reason);
+                socket.close(code, reason);
             } catch (Exception e) {
                 Log.e("DefaultWebSocketAdapter", "" + e.getMessage(), e);
                 e.printStackTrace();
@@ -68,11 +72,14 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
                 .build();
         Request request = new Request.Builder().url(url).build();
         // The connection opens asynchronously, and ws is set later in onOpen.
-        client.newWebSocket(request, this);
+        pendingWs = client.newWebSocket(request, this);
     }
 
     @Override
     public void destroy() {
+        if (ws == null && pendingWs != null) {
+            pendingWs.cancel();
+        }
         if (ws != null) {
             try {
                 ws.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
@@ -117,6 +124,7 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
     @Override
     public void send(final String data) {
         if (ws != null) {
+            try {
             writeExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -131,6 +139,9 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
                     }
                 }
             });
+            } catch (RejectedExecutionException e) {
+                reportError("WebSocket is closed");
+            }
         } else {
             reportError("WebSocket is not ready");
         }
