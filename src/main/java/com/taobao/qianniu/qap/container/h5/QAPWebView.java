@@ -3,6 +3,7 @@ package com.taobao.qianniu.qap.container.h5;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -250,8 +251,8 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
             freeMemory();
             if (webIndex == 1) {
                 webCount = 0;
-                super.destroy();
             }
+            super.destroy();
         } catch (Exception e) {
             QAPLogUtils.e(S_TAG, "webView.destory() encountered exception:", e);
         }
@@ -329,7 +330,15 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
                     String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                getRealContext().startActivity(intent);
+                Context realContext = getRealContext();
+                if (!(realContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                try {
+                    realContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    QAPLogUtils.e(S_TAG, e.getMessage(), e);
+                }
             }
         });
         mWebViewFileChooserHandler = new WebViewFileChooserHandler(this);
@@ -651,6 +660,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
         public void onReceivedHttpAuthRequest(WebView view, @NonNull HttpAuthHandler handler,
                                               String host, String realm) {
             QAPLogUtils.v(S_TAG,"onReceivedHttpAuthRequest()");
+            handler.cancel();
         }
 
         @Override
@@ -942,6 +952,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
                 } else {
                     mContainer.call(webViewHolder.requestContext, webViewHolder.callbackContext);
                 }
+                jsResult.confirm();
                 return true;
             }
             QAPLogUtils.d(mContainer.getPageRecord(),message);
@@ -997,12 +1008,13 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
             if (mCallback != null) {
                 mCallback.onProgressChanged(progress);
             }
-            if (mPosMap.get(getCurrentUrl()) != null) {
+            final Integer savedPos = mPosMap.get(getCurrentUrl());
+            if (savedPos != null) {
                 getView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // restore the scroll position saved in onPause
-                        getView().scrollTo(0,mPosMap.get(getCurrentUrl()));
+                        getView().scrollTo(0,savedPos);
                     }
                 },500);
             }
