@@ -231,8 +231,8 @@ public class WebViewContainerInstance extends AbstractQAPContainerInstance imple
         // Because the callback is cleared, the next request after that is accepted.
         if (mCustomViewCallback != null) {
             // 如果已经存在了一个还没关闭，那么要求H5停止更新
-            mCustomViewCallback.onCustomViewHidden();
-            mCustomViewCallback = null;
+            onHideCustomView();
+            callback.onCustomViewHidden();
             return false;
         }
         mCustomViewCallback = callback;
