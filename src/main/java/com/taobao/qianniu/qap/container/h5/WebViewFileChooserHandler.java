@@ -195,6 +195,7 @@ public class WebViewFileChooserHandler implements OnActivityLifeCycleCallback {
         }
         if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
         }
         // Set even when the delivered result is null.
         mHandled = true;
