@@ -137,7 +137,11 @@ public class QAPWXSDKInstance extends WXSDKInstance {
                 if (sub.startsWith("// { \"framework\": \"Rax\" }")
                         || sub.startsWith("// { \"framework\": \"rax\" }")
                         || sub.startsWith("// {\"framework\" : \"Rax\"}")
-                        || sub.startsWith("// {\"framework\" : \"rax\"}")) {
+                        || sub.startsWith("// {\"framework\" : \"rax\"}")
+                        || sub.startsWith("// {\"framework\": \"Rax\"}")
+                        || sub.startsWith("// {\"framework\": \"rax\"}")
+                        || sub.startsWith("// {\"framework\":\"Rax\"}")
+                        || sub.startsWith("// {\"framework\":\"rax\"}")) {
                     return WXBridgeManager.BundType.Rax;
                 }
                 //正则判断
