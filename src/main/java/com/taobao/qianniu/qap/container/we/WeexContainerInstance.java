@@ -179,6 +179,7 @@ public class WeexContainerInstance extends AbstractQAPContainerInstance implemen
                 QAPLogUtils.w("qap-app", "开始执行render task");
                 final Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
+                    canReload = true;
                     return;
                 }
                 try {
