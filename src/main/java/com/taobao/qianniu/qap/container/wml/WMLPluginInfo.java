@@ -28,12 +28,12 @@ public class WMLPluginInfo {
 
     /**
      * Parses "appKey|spaceId|pluginId". The pipe is quoted because split takes a regex. Any count
-     * other than three gives null. Because split drops trailing empty fields, "a|b|" yields two
-     * parts and so gives null. A null input throws, is logged, and also gives null.
+     * other than three gives null. Trailing empty fields are kept, so "a|b|" yields three
+     * parts with an empty pluginId. A null input throws, is logged, and also gives null.
      */
     public static WMLPluginInfo fromString(String pluginInfo){
         try {
-            String[] result = pluginInfo.split(Pattern.quote(SPLIT_CHAR));
+            String[] result = pluginInfo.split(Pattern.quote(SPLIT_CHAR), -1);
             if(result != null && result.length== 3){
                 String appKey = result[0];
                 String spaceId = result[1];
