@@ -96,8 +96,9 @@ public class QAPStartDebugURIProcessor extends AbsQAPURIProcessor {
                         public void onDownloadSuccess(File file) {
                             BufferedInputStream bi = null;
                             ZipInputStream zi = null;
+                            ZipFile zipFile = null;
                             try {
-                                ZipFile zipFile = new ZipFile(file);
+                                zipFile = new ZipFile(file);
                                 StringBuilder stringBuilder = new StringBuilder();
                                 bi = new BufferedInputStream(new FileInputStream(file));
                                 zi = new ZipInputStream(bi);
@@ -116,9 +117,16 @@ public class QAPStartDebugURIProcessor extends AbsQAPURIProcessor {
                                 startQAP(stringBuilder.toString(), file);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                CoToast.showShort(QAP.getApplication(), QAP.getApplication().getString(R.string.qapdebug_activity_failed_to_get_qapjson_unable_to));
                             } finally {
                                 IOUtils.closeQuietly(bi);
                                 IOUtils.closeQuietly(zi);
+                                if (zipFile != null) {
+                                    try {
+                                        zipFile.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
 
