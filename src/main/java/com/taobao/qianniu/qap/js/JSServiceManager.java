@@ -119,7 +119,7 @@ public class JSServiceManager {
                         if(TextUtils.equals(fileVersion.getString("nuke"),"0.6.45")){
                             //nuke版本为0.6.45时删除本地目录，重新部署内置文件
                             localVersion = null;
-                            rootDir.delete();
+                            FileUtils.removeFile(rootDir);
                         }
                     }
                 }
@@ -139,17 +139,26 @@ public class JSServiceManager {
                 if(assetFiles != null && assetFiles.length > 0) {
                     for (String file : assetFiles) {
                         InputStream open = assetManager.open("built-in/" + file);
-                        if (!rootDir.exists()) {
-                            rootDir.mkdirs();
+                        OutputStream fileOutputStream = null;
+                        try {
+                            if (!rootDir.exists()) {
+                                rootDir.mkdirs();
+                            }
+                            fileOutputStream = new FileOutputStream(new File(rootDir,file).getAbsolutePath());
+                            byte[] buffer = new byte[1024 * 100];
+                            int count;
+                            while ((count = open.read(buffer)) > 0){
+                                fileOutputStream.write(buffer,0,count);
+                            }
+                        } finally {
+                            try {
+                                open.close();
+                            } finally {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            }
                         }
-                        OutputStream fileOutputStream = new FileOutputStream(new File(rootDir,file).getAbsolutePath());
-                        byte[] buffer = new byte[1024 * 100];
-                        int count;
-                        while ((count = open.read(buffer)) > 0){
-                            fileOutputStream.write(buffer,0,count);
-                        }
-                        open.close();
-                        fileOutputStream.close();
                     }
                 }else {
                     QAPLogUtils.w(S_TAG, "assetFiles not exist");
@@ -157,6 +166,8 @@ public class JSServiceManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 QAPLogUtils.w(S_TAG, "assetFiles not exist" + e);
+                //拷贝失败时删除不完整的文件，下次重新部署
+                FileUtils.removeFile(rootDir);
             }
             sVersion = null;
             sOverWriteVersion = null;
@@ -272,12 +283,10 @@ public class JSServiceManager {
             try {
                 File mainJs = new File(rootDir, "main.js");
                 if (!mainJs.exists()){
-                    if(new File("file://android_assets/built-in/main.js").exists()){
-                        mCacheFrameworkJs = WXFileUtils.loadAsset("built-in/main.js", context);
-                        if(!TextUtils.isEmpty(mCacheFrameworkJs)){
-                            //本地文件不存在时，回落到内置文件
-                            WXSDKEngine.reload(context,mCacheFrameworkJs,false);
-                        }
+                    mCacheFrameworkJs = WXFileUtils.loadAsset("built-in/main.js", context);
+                    if(!TextUtils.isEmpty(mCacheFrameworkJs)){
+                        //本地文件不存在时，回落到内置文件
+                        WXSDKEngine.reload(context,mCacheFrameworkJs,false);
                     } else if (force) {
                         WXSDKEngine.reload(context,false);
                     }
