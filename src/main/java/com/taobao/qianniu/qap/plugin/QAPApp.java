@@ -103,7 +103,7 @@ public class QAPApp implements Parcelable {
 
     /** A web plug-in, opened at its url. */
     public boolean isH5App() {
-        return TextUtils.equals(appType, "H5");
+        return TextUtils.equals(appType, "H5") || TextUtils.equals(appType, "OLD");
     }
 
     public String getId() {
