@@ -14,6 +14,7 @@ import com.taobao.downloader.inner.IRetryPolicy;
 import com.taobao.qianniu.qap.QAP;
 
 import java.io.File;
+import java.math.BigInteger;
 
 /**
  * Process-wide download queue. It runs 2 worker threads, allows mobile networks, uses 15 s connect
@@ -64,7 +65,7 @@ public class QAPDownloader {
         // masked to 0x1170, giving tag 0x5a811170.
         int businessId = 0;
         if(!TextUtils.isEmpty(businessIdStr) && TextUtils.isDigitsOnly(businessIdStr)){
-            businessId = Integer.parseInt(businessIdStr) & 0xFFFF;
+            businessId = new BigInteger(businessIdStr).intValue() & 0xFFFF;
         }
         final int finalBusinessId = businessId;
         // Requests for the same url, file name and directory share this tag.
