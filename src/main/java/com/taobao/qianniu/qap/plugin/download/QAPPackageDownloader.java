@@ -308,8 +308,11 @@ public class QAPPackageDownloader {
         // The start time is taken before the download, so the reported package_time covers both
         // download and deploy.
         final long startTime = SystemClock.elapsedRealtime();
-        // With an empty URL this returns without calling updateCallback.
+        // With an empty URL this reports a download failure to updateCallback and returns.
         if(TextUtils.isEmpty(downloadPackageUrl)){
+            if(updateCallback != null){
+                updateCallback.onDownloadFail("url_empty", "");
+            }
             return;
         }
         download(QAP.getApplication(), appKey, downloadPackageUrl, downloadPackageMd5, new UpdateCallback() {
