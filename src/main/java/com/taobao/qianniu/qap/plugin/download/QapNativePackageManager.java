@@ -155,7 +155,13 @@ public class QapNativePackageManager {
                     assetsApp.setId(qapApp.getId());
                     assetsApp.setName(qapApp.getName());
                     assetsApp.setPackageMD5(config.newPackageMd5);
-                    deployAssetsIfNotExist(assetsApp);
+                    QAPPackageManager.UnzipResult assetsResult = deployAssetsIfNotExist(assetsApp);
+                    if (assetsResult == null || !assetsResult.success) {
+                        File assetsPackage = QAPPackageManager.getInstance().getInstalledPackage(assetsApp.getSpaceId(), assetsApp.getId(), assetsApp.getPackageMD5());
+                        if (assetsPackage == null || !assetsPackage.exists()) {
+                            return false;
+                        }
+                    }
                     //把旧的基准值改成包里面的值
                     qapApp.setBasePackageMD5(assetsApp.getPackageMD5());
                     QAPApp.Mapper mapper = new QAPApp.Mapper();
