@@ -102,12 +102,13 @@ public class QAPJson implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these four strings are written. Capabilities and the icon font map are left out of
-        // the parcel.
+        // Only these four strings and the pages are written. Capabilities and the icon font map are
+        // left out of the parcel.
         dest.writeString(this.version);
         dest.writeString(this.appKey);
         dest.writeString(this.jssdk);
         dest.writeString(this.rawQapJson);
+        dest.writeList(this.qapAppPages);
     }
 
     public static final Creator<QAPJson> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<QAPJson>() {
