@@ -67,7 +67,7 @@ public class QAPJsonParser {
         if (capabilityArray.length > 0) {
             List<Capability> capabilities = new ArrayList<>();
             for (String capabilityName : capabilityArray) {
-                if (!TextUtils.isEmpty(capabilityName)) {
+                if (!TextUtils.isEmpty(capabilityName.trim())) {
                     capabilityName = capabilityName.trim();
                     QAPLogUtils.d(qapAppPage.getAppId(), "QAPAppPage Capability: " + capabilityName);
                     Capability capability = new Capability(mSpaceId, mPluginId, capabilityName);
