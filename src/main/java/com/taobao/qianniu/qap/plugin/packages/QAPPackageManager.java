@@ -37,7 +37,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -61,6 +63,8 @@ public class QAPPackageManager {
     private File mLocalZipPackageRootDirectory;
     private WeakHashMap<String /* QAP_INDEX.LIST文件绝对路径 */,
             Map<String, String>> mIndexListCache = new WeakHashMap<>();
+    // 持有缓存键，避免缓存项被回收
+    private final Set<String> mIndexListKeys = new HashSet<>();
     private String mTAG = QAPPackageManager.class.getSimpleName();
 
     private QAPPackageManager() {
@@ -96,7 +100,7 @@ public class QAPPackageManager {
 
     private String getZipPackageFileParentPath(String appId, String appVersion) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(appId);
+        sb.append(getZipPackageFileGrandpaPath(appId));
         sb.append(appVersion);
         return sb.toString();
     }
@@ -295,6 +299,7 @@ public class QAPPackageManager {
 
                 qapIndexList = readQAPIndexList(decryptQAPIndexList);
                 mIndexListCache.put(qapIndexAbsolutePath, qapIndexList);
+                mIndexListKeys.add(qapIndexAbsolutePath);
             } catch (Exception e) {
                 QAPLogUtils.e(unzipPath.getAbsolutePath(), "Check security failed:", e);
                 return false;
@@ -320,7 +325,10 @@ public class QAPPackageManager {
 
         File qapIndex = new File(unzipPath, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH);
         final String qapIndexAbsolutePath = qapIndex.getAbsolutePath();
-        Map<String, String> qapIndexList = mIndexListCache.get(qapIndexAbsolutePath);
+        Map<String, String> qapIndexList;
+        synchronized (this) {
+            qapIndexList = mIndexListCache.get(qapIndexAbsolutePath);
+        }
         if (qapIndexList == null) {
             return true;
         }
@@ -341,7 +349,10 @@ public class QAPPackageManager {
         }
 
         final String qapIndexAbsolutePath = new File(unzipDir, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH).getAbsolutePath();
-        Map<String, String> qapIndexList = mIndexListCache.get(qapIndexAbsolutePath);
+        Map<String, String> qapIndexList;
+        synchronized (this) {
+            qapIndexList = mIndexListCache.get(qapIndexAbsolutePath);
+        }
 
         if (qapIndexList == null) {
             return;
@@ -437,6 +448,12 @@ public class QAPPackageManager {
                             int length = files.length;
                         }
                     }
+                    //重新部署时丢弃该目录旧的索引缓存
+                    String qapIndexAbsolutePath = new File(debugPackageDirectory, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH).getAbsolutePath();
+                    synchronized (this) {
+                        mIndexListCache.remove(qapIndexAbsolutePath);
+                        mIndexListKeys.remove(qapIndexAbsolutePath);
+                    }
                 }
                 if (debugPackageDirectory != null && !debugPackageDirectory.exists()) {
                     debugPackageDirectory.mkdirs();
@@ -525,9 +542,10 @@ public class QAPPackageManager {
         if (packageInstalledDir == null || !packageInstalledDir.exists()) {
             try {
                 //尝试解压assets zip包
-                unzipFromAssetsAndRegister(spaceId, qapApp.getId(), qapApp.getVersionName(), qapApp.getPackageMD5(), qapApp.getPackageUrl());
+                result.success = unzipFromAssetsAndRegister(spaceId, qapApp.getId(), qapApp.getVersionName(), qapApp.getPackageMD5(), qapApp.getPackageUrl());
             } catch (RegisterAppException e) {
                 e.printStackTrace();
+                result.errorMsg = e.getClass().getSimpleName() + "_" + e.getMessage();
             }
         }
         return result;
@@ -599,6 +617,9 @@ public class QAPPackageManager {
 
                         @Override
                         public void onDownloadFail(String msg, String detail) {
+                            if (finalAssetsAppVersion == null || TextUtils.isEmpty(assetsPackagePath)) {
+                                return;
+                            }
                             try {
                                 unzipFromAssetsAndRegister(qapSpaceId, qapApp.getId(),
                                         finalAssetsAppVersion,
@@ -610,6 +631,9 @@ public class QAPPackageManager {
 
                         @Override
                         public void onUnzipFail(String msg, String detail) {
+                            if (finalAssetsAppVersion == null || TextUtils.isEmpty(assetsPackagePath)) {
+                                return;
+                            }
                             try {
                                 unzipFromAssetsAndRegister(qapSpaceId, qapApp.getId(),
                                         finalAssetsAppVersion,
@@ -887,6 +911,7 @@ public class QAPPackageManager {
     }
 
     private UnzipResult deployFullPackage(QAPApp qapApp, File bundleFile, boolean debug) {
+        File retryBundleFile = copyBundleFile(bundleFile);
         UnzipResult result = deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), qapApp.getBasePackageMD5(), bundleFile, debug);
         if (result != null && result.success && result.absPath != null && result.absPath.exists()) {
             try {
@@ -894,9 +919,12 @@ public class QAPPackageManager {
             } catch (Exception e) {
                 QAPLogUtils.e(mTAG, "" + e.getMessage(), e);
                 //检查结果有问题时
-                result = deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), qapApp.getBasePackageMD5(), bundleFile, debug);
+                result = deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), qapApp.getBasePackageMD5(), retryBundleFile, debug);
                 QAPLogUtils.e(mTAG, "重试解压。");
             }
+        }
+        if (retryBundleFile != null && retryBundleFile.exists()) {
+            retryBundleFile.delete();
         }
         if (result == null || !result.success || result.absPath == null || !result.absPath.exists()) {
             return result;
@@ -915,6 +943,21 @@ public class QAPPackageManager {
         }
         return result;
 
+    }
+
+    @Nullable
+    private File copyBundleFile(@Nullable File bundleFile) {
+        if (bundleFile == null || !bundleFile.isFile()) {
+            return null;
+        }
+        File copy = new File(bundleFile.getParentFile(), "retry_" + bundleFile.getName());
+        try {
+            IOUtils.copyFile(bundleFile, copy);
+            return copy;
+        } catch (IOException e) {
+            QAPLogUtils.e(mTAG, "copy bundle file failed:", e);
+            return null;
+        }
     }
 
     private File getPackageDirectory(String spaceId, String appId, @NonNull String md5Version, boolean debug) {
