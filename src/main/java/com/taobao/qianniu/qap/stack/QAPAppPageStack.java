@@ -716,7 +716,7 @@ public class QAPAppPageStack {
             if (record != null && !TextUtils.equals(record.getQAPAppPage().getAppId(), recordTop.getQAPAppPage().getAppId())) {
                 appActive();
                 mTracker.onTrackEnd();
-                mTracker.onTrackStart(record);
+                mTracker.onTrackStart(recordTop);
             }
         }
     }
