@@ -313,7 +313,9 @@ public class QAPAppPageStackManager {
         //设置requestCode
         if (intent.getCallerRequestId() >= 0) {
             pageRecord.setCallerRequestId(intent.getCallerRequestId());
-            pageRecord.setCallerPageToken(intent.getAppId());
+            if (callerPage != null) {
+                pageRecord.setCallerPageToken(callerPage.getToken());
+            }
         }
         //设置callerAppKey
         pageRecord.setCallerAppKey(intent.getCallerAppKey());
