@@ -42,6 +42,8 @@ public class QAPStackInstance {
     private static boolean isPushPage = false;
     private SoftReference<FragmentActivity> mActivityRef;
     private static boolean sWebViewToastShow = false;
+    //当前持有单例栈入口的实例
+    private static QAPStackInstance sStackOwner;
     private FragmentManager fragmentManager;
     private int mContainerViewId = 0;
 
@@ -183,7 +185,9 @@ public class QAPStackInstance {
                     utParams.url =  selectedQAPApp.getUrl();
                     utParams.urlKey = AppMonitorH5.toNakeUrl(utParams.url);
                 }
-                QAPSDKManager.getInstance().getUserTrackAdapter().onPageBack(utParams);
+                if (QAPSDKManager.getInstance().getUserTrackAdapter() != null) {
+                    QAPSDKManager.getInstance().getUserTrackAdapter().onPageBack(utParams);
+                }
                 finish();
                 return;
             }
@@ -349,6 +353,7 @@ public class QAPStackInstance {
 
         //用单例，保存栈入口
         qapAppPageStackManager.setQAPAppPageStack(qapAppPageStack);
+        sStackOwner = this;
 
         // The static flag makes the WebView check run once per process. Pages are processed only
         // after the checker calls success or fail, and notify is ignored, so the first page
@@ -382,7 +387,10 @@ public class QAPStackInstance {
      */
     public void onActivityDestroy() {
         //取消单例的引用，避免逻辑转入
-        QAPAppPageStackManager.getInstance().setQAPAppPageStack(null);
+        if (sStackOwner == this) {
+            sStackOwner = null;
+            QAPAppPageStackManager.getInstance().setQAPAppPageStack(null);
+        }
     }
 
     /**
