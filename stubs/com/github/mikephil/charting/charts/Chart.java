@@ -49,6 +49,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected OnChartValueSelectedListener mSelectionListener;
     protected boolean mLogEnabled;
     protected boolean mDragDecelerationEnabled = true;
+    /** How much of a fling's speed is kept each step after a drag: 0 stops it at once, under 1 slows it down. */
+    protected float mDragDecelerationFrictionCoef = 0.9f;
     protected String mNoDataText = "No chart data available.";
     protected Paint mInfoPaint;
     /** Room in dp kept free on each side of the chart, besides what its labels take. */
@@ -147,6 +149,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setDragDecelerationEnabled(boolean enabled) {
         mDragDecelerationEnabled = enabled;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return mDragDecelerationFrictionCoef;
+    }
+
+    public void setDragDecelerationFrictionCoef(float coef) {
+        mDragDecelerationFrictionCoef = Math.max(0f, Math.min(coef, 0.999f));
     }
 
     public void setMarker(IMarker marker) {

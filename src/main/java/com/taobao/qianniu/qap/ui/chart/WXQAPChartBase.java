@@ -302,7 +302,8 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
         getHostView().setNoDataText(String.valueOf(param));
         return true;
       case "dragDecelerationFrictionCoef":
-        getHostView().setDragDecelerationEnabled(WXUtils.getBoolean(param, defaultVal));
+        getHostView().setDragDecelerationFrictionCoef(
+            WXUtils.getFloat(param, getHostView().getDragDecelerationFrictionCoef()));
         return true;
       case "drawMarkers":
         // Unlike the other boolean keys, a missing value here means false.
