@@ -73,7 +73,7 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
             case "webAlpha":
                 // The value is multiplied by 255 and truncated toward zero, so 0.5 gives 127 and 1
                 // gives 255.
-                float webAlphaPercent = WXUtils.getFloat(param, 1.33f);
+                float webAlphaPercent = WXUtils.getFloat(param, 1f);
                 int webAlpha = (int) (webAlphaPercent * 255);
                 getHostView().setWebAlpha(webAlpha);
                 return true;
