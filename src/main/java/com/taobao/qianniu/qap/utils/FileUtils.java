@@ -78,16 +78,22 @@ public class FileUtils {
 
     public static boolean copyFile(File sourceFile, File targetFile) throws IOException {
         InputStream in = new FileInputStream(sourceFile);
-        // FileOutputStream truncates an existing target, so the copy overwrites it.
-        OutputStream out = new FileOutputStream(targetFile);
-        byte[] buffer = new byte[102400];
-        int read;
-        // Copies in 100 KB chunks until read reports no more data.
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            // FileOutputStream truncates an existing target, so the copy overwrites it.
+            OutputStream out = new FileOutputStream(targetFile);
+            try {
+                byte[] buffer = new byte[102400];
+                int read;
+                // Copies in 100 KB chunks until read reports no more data.
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
         return true;
     }
 
