@@ -88,12 +88,22 @@ public class IOUtils {
                         IOUtils.mkdirsIfNotExists(resolveEntry(target, ze.getName()));
                     } else {
                         FileOutputStream fos = new FileOutputStream(resolveEntry(target, ze.getName()));
-                        int len = (int) ze.getSize();
+                        try {
+                            int len = (int) ze.getSize();
 
-                        byte[] content = new byte[len];
-                        file.read(content, 0, len);
-                        fos.write(content);
-                        fos.close();
+                            byte[] content = new byte[len];
+                            int off = 0;
+                            while (off < len) {
+                                int n = file.read(content, off, len - off);
+                                if (n == -1) {
+                                    break;
+                                }
+                                off += n;
+                            }
+                            fos.write(content, 0, off);
+                        } finally {
+                            fos.close();
+                        }
                     }
                     ze = file.getNextEntry();
                 }
@@ -258,13 +268,16 @@ public class IOUtils {
                         // archives may omit directory entries for nested files
                         mkdirsIfNotExists(file.getParentFile());
                         FileOutputStream out = new FileOutputStream(file);
-                        int len;
-                        while ((len = inZip.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
+                        try {
+                            int len;
+                            while ((len = inZip.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
 
-                        inZip.closeEntry();
-                        out.close();
+                            inZip.closeEntry();
+                        } finally {
+                            out.close();
+                        }
                     }
 
                 }
