@@ -64,15 +64,7 @@ public class QAPPageStartHelper {
                 public void onDownloadFail(String errorCode, String errorInfo) {
                     // A failed download falls back to opening the app as it already stands. The
                     // callback declares no checked exceptions, so failures are only printed.
-                    try {
-                        startDefault(context, qapApp);
-                    } catch (QAPJsonException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    } catch (StartAppException e) {
-                        e.printStackTrace();
-                    }
+                    startDefaultQuietly(context, qapApp);
                 }
 
                 @Override
@@ -98,12 +90,16 @@ public class QAPPageStartHelper {
                         QAP.getInstance().startPage(context, qapAppPageIntent);
                     } catch (QAPJsonException e) {
                         e.printStackTrace();
+                        startDefaultQuietly(context, qapApp);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        startDefaultQuietly(context, qapApp);
                     } catch (RegisterAppException e) {
                         e.printStackTrace();
+                        startDefaultQuietly(context, qapApp);
                     } catch (StartAppException e) {
                         e.printStackTrace();
+                        startDefaultQuietly(context, qapApp);
                     }
                 }
 
@@ -142,6 +138,21 @@ public class QAPPageStartHelper {
         qapAppPageIntent.setPageValue(qapApp.getUrl());
         qapAppPageIntent.setAppKey(qapApp.getAppKey());
         QAP.getInstance().startPage(context, qapAppPageIntent);
+    }
+
+    /**
+     * Calls startDefault and only prints any failure.
+     */
+    private static void startDefaultQuietly(Context context, QAPApp qapApp) {
+        try {
+            startDefault(context, qapApp);
+        } catch (QAPJsonException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (StartAppException e) {
+            e.printStackTrace();
+        }
     }
 
 
