@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.taobao.qui.QUI;
 import com.taobao.qui.R;
 
 public class CeButton extends Button {
@@ -34,8 +33,8 @@ public class CeButton extends Button {
    * are resized in place so their type is kept.
    */
   private void initButtonStyle() {
-    int height = QUI.dp2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_height));
-    int width = QUI.dp2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_width));
+    int height = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_height);
+    int width = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_width);
     ViewGroup.LayoutParams params = getLayoutParams();
     if (params == null) {
       params = new ViewGroup.LayoutParams(width, height);
