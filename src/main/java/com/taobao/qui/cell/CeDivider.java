@@ -48,17 +48,17 @@ public class CeDivider extends View {
   @Override
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    // A view that is wider than tall, or square, draws horizontally, and the stroke width is the
-    // view's thickness.
+    // A view that is wider than tall, or square, draws horizontally, and the stroke width is twice
+    // the view's thickness, since the stroke is centred on the view's edge.
     if (getWidth() >= getHeight()) {
-      mPaint.setStrokeWidth(getHeight());
+      mPaint.setStrokeWidth(getHeight() * 2);
       // The divider is drawn first, then both margin segments are painted over its ends in the
       // margin color.
       drawLine(canvas, mDividerColor, mStart, 0, getWidth() - mEnd, 0);
       drawLine(canvas, mMarginColor, 0, 0, mStart, 0);//left
       drawLine(canvas, mMarginColor, getWidth() - mEnd, 0, getWidth(), 0);//right
     } else {
-      mPaint.setStrokeWidth(getWidth());
+      mPaint.setStrokeWidth(getWidth() * 2);
       drawLine(canvas, mDividerColor, 0, mStart, 0, getHeight() - mEnd);
       drawLine(canvas, mMarginColor, 0, 0, 0, mStart);
       drawLine(canvas, mMarginColor, 0, getHeight() - mEnd, 0, getHeight());
