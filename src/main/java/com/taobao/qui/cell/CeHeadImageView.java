@@ -158,8 +158,10 @@ public class CeHeadImageView extends ImageView {
     public void setIsGray(boolean isGray){
         if(isGray){
             mPaint.setColorFilter(colorFeature);
+            setColorFilter(colorFeature);
         }else {
             mPaint.setColorFilter(null);
+            setColorFilter(null);
         }
     }
 
