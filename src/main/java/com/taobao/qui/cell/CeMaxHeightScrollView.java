@@ -33,9 +33,9 @@ public class CeMaxHeightScrollView extends ScrollView{
             return;
         }
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        // The cap applies only when it is below the offered size, and it then replaces the mode
-        // with AT_MOST.
-        if (maxHeight < h) {
+        // The cap applies when it is below the offered size or no size is offered, and it then
+        // replaces the mode with AT_MOST.
+        if (maxHeight < h || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
