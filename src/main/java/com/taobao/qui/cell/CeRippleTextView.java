@@ -61,6 +61,7 @@ public class CeRippleTextView extends TextView {
 
     public void setRippleColor(int rippleColor) {
         this.rippleColor = rippleColor;
+        paint.setColor(rippleColor);
     }
 
     @Override
