@@ -136,6 +136,8 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener {
                 // 0 is VISIBLE and 8 is GONE.
                 redDot.setVisibility(item.arg > 0 ? 0 : 8);
             }
+            v.setTag(item);
+            v.setOnClickListener(this);
             rootView.addView(v);
         }
     }
