@@ -522,11 +522,6 @@ public class NavigatorBar implements INavigatorSetter {
         } else if (!TextUtils.isEmpty(iconImg) && QAPSDKManager.getInstance().getImageLoaderAdapter() != null) {
             QAPSDKManager.getInstance().getImageLoaderAdapter().loadImage(iconImg, listener);
         } else if (jsBundle != null) {
-            // Only one bundle action is kept in the title bar; a new bundle replaces the previous
-            // view.
-            if (bundlerAction != null) {
-                mActionBar.removeAction(bundlerAction);
-            }
             String url = jsBundle.getString("url");
             final JSONObject param = jsBundle.getJSONObject("param");
             if (nonDigitPattern == null) {
@@ -535,11 +530,16 @@ public class NavigatorBar implements INavigatorSetter {
             // Letters and other non-digits are stripped before parsing, so "88rpx" becomes "88".
             // On a 1080-pixel-wide screen this gives 88 * 1080 / 750 = 126 pixels. Both width and
             // height scale by the screen width, which keeps the aspect ratio.
-            String widthStr = nonDigitPattern.matcher(jsBundle.getString("width")).replaceAll("").trim();
-            String heightStr = nonDigitPattern.matcher(jsBundle.getString("height")).replaceAll("").trim();
+            String widthStr = nonDigitPattern.matcher(String.valueOf(jsBundle.getString("width"))).replaceAll("").trim();
+            String heightStr = nonDigitPattern.matcher(String.valueOf(jsBundle.getString("height"))).replaceAll("").trim();
             int screenWidth = DisplayMetrics.getwidthPixels(mFragment.getResources().getDisplayMetrics());
             if (widthStr.isEmpty() || heightStr.isEmpty() || !TextUtils.isDigitsOnly(widthStr) || !TextUtils.isDigitsOnly(heightStr)) {
                 return false;
+            }
+            // Only one bundle action is kept in the title bar; a new bundle replaces the previous
+            // view.
+            if (bundlerAction != null) {
+                mActionBar.removeAction(bundlerAction);
             }
             // Sizes are given in units of a 750-wide design; scale to the screen width.
             final int width = Integer.parseInt(widthStr)*screenWidth/750;
@@ -715,7 +715,7 @@ public class NavigatorBar implements INavigatorSetter {
             addMenuAction();
         }
         if (mTitleDrawableAction != null) {
-            mActionBar.replaceTitleAction(mTitleDrawableAction);
+            mActionBar.replaceTitleAction(null);
             mTitleDrawableAction = null;
         }
         // The page's handlers for the reload, back and close events are dropped as part of the

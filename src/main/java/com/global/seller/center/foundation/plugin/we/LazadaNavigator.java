@@ -567,23 +567,23 @@ public class LazadaNavigator extends NavigatorBar {
             QAPSDKManager.getInstance().getImageLoaderAdapter().loadImage(iconImg, imageListener);
             return true;
         } else if (jsonBundle != null) {
-            // Only one bundle view is kept, so the previous one is removed from the bar before the
-            // new render starts.
-            if(null != bundlerAction){
-                mActionBar.removeAction(bundlerAction);
-            }
             String url = jsonBundle.getString("url");
             JSONObject param = jsonBundle.getJSONObject("param");
             if(nonDigitPattern2==null){
                 nonDigitPattern2 = Pattern.compile("[^0-9]");
             }
             // Non-digits are stripped, so "88rpx" becomes "88".
-            String widthStr = nonDigitPattern2.matcher(jsonBundle.getString("width")).replaceAll("").trim();
-            String heightStr = nonDigitPattern2.matcher(jsonBundle.getString("height")).replaceAll("").trim();
+            String widthStr = nonDigitPattern2.matcher(String.valueOf(jsonBundle.getString("width"))).replaceAll("").trim();
+            String heightStr = nonDigitPattern2.matcher(String.valueOf(jsonBundle.getString("height"))).replaceAll("").trim();
 
             int screenWidth = DisplayMetrics.getwidthPixels(mFragment.getResources().getDisplayMetrics());
 
             if (!widthStr.isEmpty() && !heightStr.isEmpty() && TextUtils.isDigitsOnly(widthStr) && TextUtils.isDigitsOnly(heightStr)) {
+                // Only one bundle view is kept, so the previous one is removed from the bar before the
+                // new render starts.
+                if(null != bundlerAction){
+                    mActionBar.removeAction(bundlerAction);
+                }
                 // Sizes are in units of a 750-wide design, scaled to the screen width. For
                 // example, 88 on a 1080 px screen gives 88 * 1080 / 750 = 126 px. Multiplying
                 // before dividing keeps integer precision.
