@@ -70,6 +70,10 @@ public class QAPPackageDownloadTest {
 
         File refused = download(plugin("8002", "tools_b", url, "0123456789abcdef0123456789abcdef"));
         assertEquals(null, refused);
+
+        // A plug-in id too long for an int is downloaded the same way.
+        File longId = download(plugin("30000000001", "tools_c", url, md5));
+        assertTrue(new File(longId, "pages/index.js").isFile());
     }
 
     private static QAPApp plugin(String id, String appKey, String url, String md5) {
