@@ -76,6 +76,14 @@ public class QAPPackageDownloadTest {
         assertTrue(new File(longId, "pages/index.js").isFile());
     }
 
+    @Test
+    public void pluginWithoutPackageUrlIsAnsweredEachTime() throws Exception {
+        new InitQAPLegacyPhase2Task().onExcute(RuntimeEnvironment.getApplication(), null);
+        QAPApp noUrl = plugin("8004", "tools_d", "", "0123456789abcdef0123456789abcdef");
+        assertEquals(null, download(noUrl));
+        assertEquals(null, download(noUrl));
+    }
+
     private static QAPApp plugin(String id, String appKey, String url, String md5) {
         QAPApp app = new QAPApp();
         app.setId(id);
