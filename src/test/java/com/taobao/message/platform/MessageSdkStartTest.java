@@ -22,6 +22,10 @@ import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.msgboxtree.tree.NodeConstant;
 import com.taobao.message.common.inter.service.listener.DataInfo;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.platform.session.SyncSessionAndEventHandle;
+import com.taobao.message.ripple.datasource.SyncSessionDataSource;
+import com.taobao.message.sync.util.SyncReqScene;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,5 +133,15 @@ public class MessageSdkStartTest {
         MessageModel kept = (MessageModel) new ArrayList<>(later.values()).get(later.size() - 1);
         assertEquals(0, kept.getStatus());
         assertTrue(page, page.contains(kept.getMessageId()));
+    }
+
+    @Test
+    public void theSellersSessionsSyncForTheSignedInAccount() throws Exception {
+        String identifier = gateway.signInAndStartMessages();
+        int accountType = ConfigManager.getInstance().getLoginAdapter().getAccountType(identifier);
+        // The session version that an earlier sync of the message SDK's namespace (2) kept.
+        SyncSessionDataSource.getInstance().saveLocalSessionVersion(2, accountType, identifier, System.currentTimeMillis());
+
+        assertTrue(new SyncSessionAndEventHandle().syncSession(2, accountType, identifier, null, SyncReqScene.CLIENT_PULL));
     }
 }
