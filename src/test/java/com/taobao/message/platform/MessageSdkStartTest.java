@@ -22,7 +22,10 @@ import com.taobao.message.msgboxtree.task.action.data.ListData;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.msgboxtree.tree.NodeConstant;
 import com.taobao.message.common.inter.service.listener.DataInfo;
+import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.platform.dataprovider.DefaultChatInfo;
+import com.taobao.message.platform.dataprovider.NodeDataProvider;
 import com.taobao.message.platform.session.SyncSessionAndEventHandle;
 import com.taobao.message.ripple.datasource.SyncSessionDataSource;
 import com.taobao.message.sync.util.SyncReqScene;
@@ -143,5 +146,29 @@ public class MessageSdkStartTest {
         SyncSessionDataSource.getInstance().saveLocalSessionVersion(2, accountType, identifier, System.currentTimeMillis());
 
         assertTrue(new SyncSessionAndEventHandle().syncSession(2, accountType, identifier, null, SyncReqScene.CLIENT_PULL));
+    }
+
+    @Test
+    public void aChatThatCannotBeOpenedReportsEveryTryToLoadIt() throws Exception {
+        String identifier = gateway.signInAndStartMessages();
+        // A buyer that the server has no conversation with: the chat's conversation can't be opened.
+        NodeDataProvider chat = new NodeDataProvider(identifier, new DefaultChatInfo(1, "5199999", 103, identifier), 0, 2, null);
+        List<String> errors = new ArrayList<>();
+        GetResultListener<List<Code>, Void> shown = new GetResultListener<List<Code>, Void>() {
+            @Override
+            public void onSuccess(List<Code> codes, Void handler) {
+            }
+
+            @Override
+            public void onError(String code, String message, Void handler) {
+                errors.add(code);
+            }
+        };
+
+        chat.loadMore(shown, true, null, null);
+        waitFor(() -> errors.size() == 1);
+        // The seller tries again.
+        chat.loadMore(shown, true, null, null);
+        waitFor(() -> errors.size() == 2);
     }
 }
