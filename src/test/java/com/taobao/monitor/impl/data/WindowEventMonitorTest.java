@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Monitoring: a touch on a watched window reaches the window event listeners as a copy, and the frame collector notes the touch time. */
+/** Monitoring: a touch on a watched window reaches the window event listeners as a copy, and the frame collector notes the touch time and counts only the frames drawn while scrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowEventMonitorTest {
 
@@ -51,5 +51,21 @@ public class WindowEventMonitorTest {
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getAction());
         assertEquals(12f, touches.get(0).x, 0f);
         assertTrue(GlobalStats.lastTouchTime > 0);
+    }
+
+    @Test
+    public void aScrollAfterAPauseCountsNoSlowOrFrozenFrame() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FPSCollector collector = new FPSCollector(activity);
+        CopyMotionEvent move = new CopyMotionEvent(MotionEvent.ACTION_MOVE, 12f, 34f);
+
+        collector.onTouch(activity, move, 0);
+        collector.onDraw();
+        Thread.sleep(2100);
+        collector.onTouch(activity, move, 0);
+        collector.onDraw();
+
+        assertEquals(0, collector.slowFrameCount);
+        assertEquals(0, collector.frozenFrameCount);
     }
 }
