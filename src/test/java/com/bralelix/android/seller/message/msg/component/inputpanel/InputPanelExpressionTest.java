@@ -11,9 +11,11 @@ import android.text.Editable;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelix.android.seller.message.im.opensdk.component.panel.model.ExtendVO;
 import com.bralelix.android.seller.message.msg.component.combinepanel.MessagePanel;
 
 import org.junit.Before;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.config7.RuntimeConfigProvider;
 import app.res.ResourceIds;
@@ -32,7 +38,8 @@ import im.expression.ExpressionManager;
 
 /**
  * An emoji in the chat's input bar: its key typed shows as its picture, and an emoji picked in the
- * expression panel goes into the text as its key, with its picture.
+ * expression panel goes into the text as its key, with its picture. A tool tapped in the panel of
+ * more tools is the one that its page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputPanelExpressionTest {
@@ -84,5 +91,35 @@ public class InputPanelExpressionTest {
 
         assertEquals("Hi " + ExpressionData.keys[1], panel.inputPanel.getInputText().toString());
         assertEmojiAt(panel.inputPanel.getInputEditableText(), 3, ExpressionData.keys[1]);
+    }
+
+    @Test
+    public void aToolTappedOnTheFirstOfTwoToolPagesIsThatPagesTool() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessagePanel panel = new MessagePanel(activity, null);
+        AtomicReference<Object> tapped = new AtomicReference<>();
+        panel.setEventListener(event -> {
+            if ("click_extend_tool".equals(event.name)) {
+                tapped.set(event.object);
+            }
+            return true;
+        });
+        activity.setContentView(panel);
+        List<ExtendVO> tools = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            ExtendVO tool = new ExtendVO();
+            tool.title = "Tool " + i;
+            tools.add(tool);
+        }
+        panel.setExtendData(tools);
+
+        panel.inputPanel.chatMoreIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, panel.extendPanel.getVisibility());
+        // The pager holds the first page and the one beside it, the first page first.
+        GridView firstPage = (GridView) ((FrameLayout) panel.extendPanel.pager.getChildAt(0)).getChildAt(0);
+        firstPage.performItemClick(firstPage.getChildAt(0), 0, 0);
+
+        assertEquals("Tool 0", ((ExtendVO) tapped.get()).title);
     }
 }
