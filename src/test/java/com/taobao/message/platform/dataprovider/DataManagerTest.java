@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.type.FetchType;
 import com.taobao.message.orm_common.model.MessageModel;
+import com.taobao.message.orm_common.model.SessionModel;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 
 import org.junit.Rule;
@@ -13,11 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import gatewayserver.LocalGateway;
 
-/** The chat's node list of the signed-in seller: a node that comes again replaces the one of the same code. */
+/**
+ * The chat's node list of the signed-in seller: a node that comes again replaces the one of the same code, and
+ * conversations read from the store without a sort time are listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
 
@@ -39,6 +44,23 @@ public class DataManagerTest {
         data.addData(nodes(readBack), FetchType.FetchTypeNew);
 
         assertEquals(1, data.getDataCount());
+    }
+
+    @Test
+    public void conversationsReadFromTheStoreWithoutASortTimeAreListed() throws Exception {
+        DataManager data = new DataManager(gateway.signInAndStartMessages());
+        List<ContentNode> rows = new ArrayList<>();
+        rows.add(storedConversation("s-5100001_1"));
+        rows.add(storedConversation("s-5100002_1"));
+        data.addData(rows, FetchType.FetchTypeNew);
+
+        assertEquals(2, data.getDataCount());
+    }
+
+    /** A row of the conversation table as the store reads it back, its sort time column empty. */
+    private static SessionModel storedConversation(String sessionId) {
+        return new SessionModel(null, sessionId, 1, 0, "", new HashMap<>(), null, new HashMap<>(), 1000, 1000, 1000,
+                "5100001", 3, new HashMap<>(), new HashMap<>(), null, null, null);
     }
 
     private static List<ContentNode> nodes(MessageModel message) {
