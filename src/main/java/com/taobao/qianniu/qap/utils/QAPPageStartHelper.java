@@ -105,15 +105,7 @@ public class QAPPageStartHelper {
 
                 @Override
                 public void onUnzipFail(String errorCode, String errorInfo) {
-                    try {
-                        startDefault(context, qapApp);
-                    } catch (QAPJsonException e) {
-                        e.printStackTrace();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    } catch (StartAppException e) {
-                        e.printStackTrace();
-                    }
+                    startDefaultQuietly(context, qapApp);
                 }
             });
         } else {
