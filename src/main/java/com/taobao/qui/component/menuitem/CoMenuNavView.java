@@ -362,7 +362,7 @@ public class CoMenuNavView extends LinearLayout {
         mRightImageWidth = a.getDimensionPixelSize(
                 R.styleable.CoMenuNavView_setting_item_right_drawable_width,
                 mRightImageWidth);
-        mRightImageHeight = a.getColor(
+        mRightImageHeight = a.getDimensionPixelSize(
                 R.styleable.CoMenuNavView_setting_item_right_drawable_height,
                 mRightImageHeight);
         mRightViewMarginRight = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_right_margin,
@@ -370,7 +370,7 @@ public class CoMenuNavView extends LinearLayout {
         mNavDrawable = a.getDrawable(R.styleable.CoMenuNavView_setting_item_nav_drawable);
         mNavDrawableWidth = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_nav_drawable_width,
                 mNavDrawableWidth);
-        mNavDrawableHeight = a.getColor(
+        mNavDrawableHeight = a.getDimensionPixelSize(
                 R.styleable.CoMenuNavView_setting_item_nav_drawable_height,
                 mNavDrawableHeight);
         mNavImageIconText = a.getString(R.styleable.CoMenuNavView_setting_item_nav_icon_text);
@@ -726,9 +726,11 @@ public class CoMenuNavView extends LinearLayout {
 
     public void needBottomLineLeftMargin(boolean needBottomLineLeftMargin){
         if(needBottomLineLeftMargin){
-            // The left-icon offset is added to the stored margin, so the line starts beneath the
-            // text.
-            setBottomLineMarginLeft(mBottomLineMarginLeft + getLineLeftMarginOffset());
+            // The left-icon offset is added to the stored margin on the line view only, so the
+            // line starts beneath the text.
+            if(mBottomLineView != null) {
+                mBottomLineView.setMargin(mBottomLineMarginLeft + getLineLeftMarginOffset(), mBottomLineMarginRight);
+            }
         }else{
             setBottomLineMarginLeft(0);
         }
@@ -763,7 +765,9 @@ public class CoMenuNavView extends LinearLayout {
 
     public void needTopLineLeftMargin(boolean needTopLineLeftMargin){
         if(needTopLineLeftMargin){
-            setTopLineMarginLeft(mTopLineMarginLeft + getLineLeftMarginOffset());
+            if(mTopLineView != null) {
+                mTopLineView.setMargin(mTopLineMarginLeft + getLineLeftMarginOffset(), mTopLineMarginRight);
+            }
         }else{
             setTopLineMarginLeft(0);
         }
@@ -817,14 +821,14 @@ public class CoMenuNavView extends LinearLayout {
     public void setBottomLineMarginLeft(int bottomLineMarginLeft) {
         mBottomLineMarginLeft = bottomLineMarginLeft;
         if(mBottomLineView != null) {
-            mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
         }
     }
 
     public void setBottomLineMarginRight(int bottomLineMarginRight) {
         mBottomLineMarginRight = bottomLineMarginRight;
         if(mBottomLineView!= null) {
-            mBottomLineView.setMargin(0, mBottomLineMarginRight);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
         }
     }
 
@@ -972,6 +976,9 @@ public class CoMenuNavView extends LinearLayout {
                 mRightImageView.setImageDrawable(mRightImageDrawable);
                 mRightImageView.setVisibility(View.VISIBLE);
                 adjustRightImageSize(mRightImageDrawable);
+            } else {
+                mRightImageView.setImageDrawable(null);
+                mRightImageView.setVisibility(View.GONE);
             }
 
         }
@@ -1232,14 +1239,14 @@ public class CoMenuNavView extends LinearLayout {
     public void setTopLineMarginLeft(int topLineMarginLeft) {
         mTopLineMarginLeft = topLineMarginLeft;
         if(mTopLineView != null) {
-            mTopLineView.setMargin(mTopLineMarginLeft, 0);
+            mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
         }
     }
 
     public void setTopLineMarginRight(int topLineMarginRight) {
         mTopLineMarginRight = topLineMarginRight;
         if(mTopLineView != null) {
-            mTopLineView.setMargin(0, mTopLineMarginRight);
+            mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
         }
     }
 
