@@ -35,7 +35,7 @@ public class CoMenuRadioButton extends AppCompatRadioButton {
         Drawable backgroundDrawable = ta.getDrawable(R.styleable.CoMenuRadioButton_setting_radio_button_background);
         Drawable drawable = ta.getDrawable(R.styleable.CoMenuRadioButton_setting_radio_button_drawable);
         Drawable icon = ta.getDrawable(R.styleable.CoMenuRadioButton_setting_radio_button_icon);
-        // 0 means no fixed height; onMeasure then takes the height from the measure spec.
+        // 0 means no fixed height; onMeasure then measures the height from the content and the spec.
         height = ta.getDimensionPixelSize(R.styleable.CoMenuRadioButton_setting_radio_button_height, 0);
         int textSize = ta.getDimensionPixelSize(R.styleable.CoMenuRadioButton_setting_radio_button_text_size, 0);
         int textColor = ta.getColor(R.styleable.CoMenuRadioButton_setting_radio_button_text_color, 0);
@@ -70,13 +70,14 @@ public class CoMenuRadioButton extends AppCompatRadioButton {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width and height come straight from the specs; super.onMeasure is never called.
+        // Width comes straight from the spec; height is the fixed height when set.
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        int measuredHeight = height;
         if (height == 0) {
-            // The first measured height is written back into the field and kept for all later
-            // passes.
-            height = MeasureSpec.getSize(heightMeasureSpec);
+            // No fixed height: measure the content against the spec on every pass.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            measuredHeight = getMeasuredHeight();
         }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, measuredHeight);
     }
 }
