@@ -732,14 +732,18 @@ public class CoMenuNavView extends LinearLayout {
                 mBottomLineView.setMargin(mBottomLineMarginLeft + getLineLeftMarginOffset(), mBottomLineMarginRight);
             }
         }else{
-            setBottomLineMarginLeft(0);
+            if(mBottomLineView != null) {
+                mBottomLineView.setMargin(0, mBottomLineMarginRight);
+            }
         }
     }
     public void needBottomLineRightMargin(boolean needBottomLineRightMargin){
         if(needBottomLineRightMargin){
             setBottomLineMarginRight(mBottomLineMarginRight);
         }else{
-            setBottomLineMarginRight(0);
+            if(mBottomLineView != null) {
+                mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+            }
         }
     }
     /**
@@ -769,7 +773,9 @@ public class CoMenuNavView extends LinearLayout {
                 mTopLineView.setMargin(mTopLineMarginLeft + getLineLeftMarginOffset(), mTopLineMarginRight);
             }
         }else{
-            setTopLineMarginLeft(0);
+            if(mTopLineView != null) {
+                mTopLineView.setMargin(0, mTopLineMarginRight);
+            }
         }
     }
 
@@ -777,7 +783,9 @@ public class CoMenuNavView extends LinearLayout {
         if(needTopLineRightMargin){
             setTopLineMarginRight(mTopLineMarginRight);
         }else{
-            setTopLineMarginRight(0);
+            if(mTopLineView != null) {
+                mTopLineView.setMargin(mTopLineMarginLeft, 0);
+            }
         }
     }
     public void setAnnotationText(int resourceId) {

@@ -348,7 +348,10 @@ public class CoMenuSwitchView extends LinearLayout {
         if (need) {
             setBottomLineMarginLeft(mBottomLineMarginLeft);
         } else {
-            setBottomLineMarginLeft(0);
+            mNeedBottomLineLeftMargin = false;
+            if (mBottomLineView != null) {
+                mBottomLineView.setMargin(0, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
+            }
         }
     }
 
@@ -361,7 +364,10 @@ public class CoMenuSwitchView extends LinearLayout {
         if (need) {
             setBottomLineMarginRight(mBottomLineMarginRight);
         } else {
-            setBottomLineMarginRight(0);
+            mNeedBottomLineRightMargin = false;
+            if (mBottomLineView != null) {
+                mBottomLineView.setMargin(mNeedBottomLineLeftMargin ? mBottomLineMarginLeft : 0, 0);
+            }
         }
     }
 
@@ -374,7 +380,10 @@ public class CoMenuSwitchView extends LinearLayout {
         if (need) {
             setTopLineMarginLeft(mTopLineMarginLeft);
         } else {
-            setTopLineMarginLeft(0);
+            mNeedTopLineLeftMargin = false;
+            if (mTopLineView != null) {
+                mTopLineView.setMargin(0, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
+            }
         }
     }
 
@@ -387,7 +396,10 @@ public class CoMenuSwitchView extends LinearLayout {
         if (need) {
             setTopLineMarginRight(mTopLineMarginRight);
         } else {
-            setTopLineMarginRight(0);
+            mNeedTopLineRightMargin = false;
+            if (mTopLineView != null) {
+                mTopLineView.setMargin(mNeedTopLineLeftMargin ? mTopLineMarginLeft : 0, 0);
+            }
         }
     }
 
@@ -455,8 +467,9 @@ public class CoMenuSwitchView extends LinearLayout {
      */
     public void setBottomLineMarginLeft(int bottomLineMarginLeft) {
         mBottomLineMarginLeft = bottomLineMarginLeft;
+        mNeedBottomLineLeftMargin = true;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
         }
     }
 
@@ -467,8 +480,9 @@ public class CoMenuSwitchView extends LinearLayout {
      */
     public void setBottomLineMarginRight(int bottomLineMarginRight) {
         mBottomLineMarginRight = bottomLineMarginRight;
+        mNeedBottomLineRightMargin = true;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(0, mBottomLineMarginRight);
+            mBottomLineView.setMargin(mNeedBottomLineLeftMargin ? mBottomLineMarginLeft : 0, mBottomLineMarginRight);
         }
     }
 
@@ -696,9 +710,10 @@ public class CoMenuSwitchView extends LinearLayout {
      */
     public void setTopLineMarginLeft(int topLineMarginLeft) {
         mTopLineMarginLeft = topLineMarginLeft;
+        mNeedTopLineLeftMargin = true;
         if (mTopLineView != null) {
-            // Updates the stored left margin and calls setMargin with 0 for the right side.
-            mTopLineView.setMargin(mTopLineMarginLeft, 0);
+            // Updates the stored left margin and applies the right side according to its need flag.
+            mTopLineView.setMargin(mTopLineMarginLeft, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
         }
     }
 
@@ -709,9 +724,10 @@ public class CoMenuSwitchView extends LinearLayout {
      */
     public void setTopLineMarginRight(int topLineMarginRight) {
         mTopLineMarginRight = topLineMarginRight;
+        mNeedTopLineRightMargin = true;
         if (mTopLineView != null) {
-            // Updates the stored right margin and calls setMargin with 0 for the left side.
-            mTopLineView.setMargin(0, mTopLineMarginRight);
+            // Updates the stored right margin and applies the left side according to its need flag.
+            mTopLineView.setMargin(mNeedTopLineLeftMargin ? mTopLineMarginLeft : 0, mTopLineMarginRight);
         }
     }
 
@@ -722,7 +738,7 @@ public class CoMenuSwitchView extends LinearLayout {
     }
 
     private int sp2px(int value) {
-        // Uses the DIP unit with the display metrics and truncates the result to an int.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        // Uses the SP unit with the display metrics and truncates the result to an int.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
     }
 }
