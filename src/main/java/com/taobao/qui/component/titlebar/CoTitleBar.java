@@ -364,9 +364,12 @@ public class CoTitleBar extends RelativeLayout {
     private void removeAll(final int loc) {
         Iterator<Action> iterator = mActions.listIterator();
         while (iterator.hasNext()) {
-            int ret = iterator.next().getLocation();
-            if (ret == loc) {
+            Action a = iterator.next();
+            if (a.getLocation() == loc) {
                 iterator.remove();
+                if (a == mBackAction) {
+                    mBackAction = null;
+                }
             }
         }
     }
