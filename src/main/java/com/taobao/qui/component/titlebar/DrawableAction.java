@@ -104,7 +104,7 @@ public class DrawableAction extends Action {
 
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
-        if (drawable != null) {
+        if (drawable != null && imageView != null) {
             imageView.setImageDrawable(drawable);
         }
     }
@@ -113,14 +113,16 @@ public class DrawableAction extends Action {
         // The id is stored even when it is not positive, but only a positive id is applied to the
         // view.
         this.resId = res;
-        if (resId > 0) {
+        if (resId > 0 && imageView != null) {
             imageView.setImageResource(resId);
         }
     }
 
     @Override
     public void setEnabled(boolean enable) {
-        imageView.setEnabled(enable);
+        if (imageView != null) {
+            imageView.setEnabled(enable);
+        }
     }
 
     @Override
