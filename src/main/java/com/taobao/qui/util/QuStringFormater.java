@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * String formatting for money, counts, durations and dates. Dates are formatted in GMT+8.
@@ -394,8 +394,8 @@ public class QuStringFormater {
     public static final String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     private static final Object lockObj = new Object();
-    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     private static final Object numLockObj = new Object();
-    private static Map<String, ThreadLocal<DecimalFormat>> decimalFormatMap = new HashMap<String, ThreadLocal<DecimalFormat>>();
+    private static Map<String, ThreadLocal<DecimalFormat>> decimalFormatMap = new ConcurrentHashMap<String, ThreadLocal<DecimalFormat>>();
 }
