@@ -66,6 +66,7 @@ public class BFoundIt extends BroadcastReceiver
                     if(t > 0L)
                         device.setCreateTimestamp(t);
                     if(DeviceInfo.computeCheckSum(device) == S)
+                    synchronized(pendingLatches)
                     {
                         if(pendingLatches.size() > 0)
                         {
