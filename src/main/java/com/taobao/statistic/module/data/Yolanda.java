@@ -136,6 +136,12 @@ public class Yolanda extends Service implements UploadListener {
                         if (logEnabled) {
                             Log.i("BackgroundUpload", logTag + "StartUploadThread");
                         }
+                        if (uploadThread != null && uploadThread.isAlive()) {
+                            if (logEnabled) {
+                                Log.i("BackgroundUpload", logTag + "An upload thread is still running.");
+                            }
+                            return;
+                        }
                         currentLockKey = lockKey;
                         LockRecord lockRecord = new LockRecord("", System.currentTimeMillis());
                         uploadLocks.put(lockKey, lockRecord);
