@@ -101,7 +101,7 @@ public abstract class AbsContentProvider extends ContentProvider {
 
     @NonNull
     @Override
-    public ContentProviderResult[] applyBatch(
+    public synchronized ContentProviderResult[] applyBatch(
             @NonNull ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
         try {
@@ -116,14 +116,17 @@ public abstract class AbsContentProvider extends ContentProvider {
                 db.endTransaction();
             }
             return result;
+        } catch (OperationApplicationException e) {
+            Log.e(TAG, e.getMessage(), e);
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            throw new OperationApplicationException(e.getMessage(), e);
         }
-        return new ContentProviderResult[0];
     }
 
     @Override
-    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         try {
             tryCloseLastDateBase();
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -174,7 +177,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(@NonNull Uri uri, ContentValues values) {
+    public synchronized Uri insert(@NonNull Uri uri, ContentValues values) {
         try {
             tryCloseLastDateBase();
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -264,7 +267,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(@NonNull Uri uri, String[] projection, String selection,
+    public synchronized Cursor query(@NonNull Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         try {
             tryCloseLastDateBase();
@@ -342,7 +345,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, ContentValues values, String where,
+    public synchronized int update(@NonNull Uri uri, ContentValues values, String where,
                       String[] whereArgs) {
         try {
             tryCloseLastDateBase();
