@@ -83,8 +83,11 @@ public abstract class AbsMultiContentProvider extends ContentProvider {
             return result;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            if (e instanceof OperationApplicationException) {
+                throw (OperationApplicationException) e;
+            }
+            throw new OperationApplicationException(e.getMessage(), e);
         }
-        return new ContentProviderResult[0];
     }
 
     @Override
@@ -317,6 +320,9 @@ public abstract class AbsMultiContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
         return -1;
     }
