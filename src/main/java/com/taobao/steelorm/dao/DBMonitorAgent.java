@@ -1,5 +1,6 @@
 package com.taobao.steelorm.dao;
 
+import android.util.Log;
 import android.util.Pair;
 
 import java.util.List;
@@ -101,6 +102,7 @@ public final class DBMonitorAgent {
             StringBuilder sb = new StringBuilder();
             sb.append("<type=trace_time>, <table=").append(tableName).append(">\n");
             sb.append(timeRecord.getPreviewString());
+            Log.d("DBMonitorAgent", sb.toString());
         }
 
     }
