@@ -292,7 +292,7 @@ public class XMLBuilder implements IDataBaseBuilder {
 		public void endElement(java.lang.String uri, java.lang.String localName,
 				java.lang.String qName) throws SAXException {
 			if (null != sql) {
-				if (ProviderUtils.equalsIgnoreCase("sql", localName)) {
+				if (ProviderUtils.equalsIgnoreCase("sql", qName)) {
 					// Tabs and newlines become spaces. The statement is kept untrimmed unless it
 					// is blank.
 					String sqlStr = ProviderUtils.replaceEach(sql.toString(),
@@ -311,7 +311,7 @@ public class XMLBuilder implements IDataBaseBuilder {
 		public void startElement(java.lang.String uri,
 				java.lang.String localName, java.lang.String qName,
 				Attributes attributes) throws SAXException {
-			if (ProviderUtils.equalsIgnoreCase("sql", localName)) {
+			if (ProviderUtils.equalsIgnoreCase("sql", qName)) {
 				sql = new StringBuilder();
 			} else {
 				sql = null;
