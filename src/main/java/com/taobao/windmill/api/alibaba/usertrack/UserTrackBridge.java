@@ -102,9 +102,9 @@ public class UserTrackBridge extends JSBridge {
         // eventId is always overwritten with -1, which passes commitut's null check; expose then
         // replaces a negative id with its default.
         params.put(EVENT_ID, -1);
-        params.put("args1", "");
-        params.put("args1", "");
-        params.put("args1", "");
+        if (params.get("arg1") == null) params.put("arg1", "");
+        if (params.get("arg2") == null) params.put("arg2", "");
+        if (params.get("arg3") == null) params.put("arg3", "");
         commitut(params, callback);
     }
 
