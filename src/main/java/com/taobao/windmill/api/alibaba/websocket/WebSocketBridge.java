@@ -217,7 +217,10 @@ public class WebSocketBridge extends JSBridge {
         String protocolHead = val == null ? null : (String) val;
         // The holder creates the socket right away, so success means the socket object exists, not
         // that it is open.
-        webSocketMap.put((Integer) params.get(SOCKET_INSTANCE_ID), new SocketHolder(callback.getContext(), uri, protocolHead));
+        SocketHolder previous = webSocketMap.put((Integer) params.get(SOCKET_INSTANCE_ID), new SocketHolder(callback.getContext(), uri, protocolHead));
+        if (previous != null && previous.getWebSocket() != null) {
+            previous.getWebSocket().close();
+        }
         callback.success("webSocket connect successfully");
     }
 
@@ -279,7 +282,11 @@ public class WebSocketBridge extends JSBridge {
         @Override
         public void onFailure(IWebSocket webSocket, Throwable throwable, m_2 response) {
             if (this.errorListener != null) {
-                this.errorListener.failed(response.a());
+                if (response != null) {
+                    this.errorListener.failed(response.a());
+                } else {
+                    this.errorListener.failed(String.valueOf(throwable));
+                }
             }
         }
 
