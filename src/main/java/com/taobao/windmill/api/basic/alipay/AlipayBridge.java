@@ -51,6 +51,7 @@ public class AlipayBridge extends JSBridge {
     private boolean needSid = true;
     private IWMLUserService userService;
     private JSONObject querys;
+    private BroadcastReceiver payReceiver;
 
     @JSBridgeMethod
     public void tradePay(Map<String, String> params, JSInvokeContext callback) {
@@ -204,23 +205,31 @@ public class AlipayBridge extends JSBridge {
     private void registerAlipayBroadcast() {
         a localBroadcast = a
                 .b(context.getContext());
+        if (payReceiver != null) {
+            localBroadcast.f(payReceiver);
+            payReceiver = null;
+        }
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ALIPAY_PAY_RESULT_SUCESS_ACTION);
         intentFilter.addAction(ALIPAY_PAY_RESULT_FAILED_ACTION);
 
-        localBroadcast.c(new BroadcastReceiver() {
+        payReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent data) {
                 // The receiver unregisters itself on the first broadcast, so each tradePay call
                 // handles at most one result.
                 localBroadcast.f(this);
+                if (AlipayBridge.this.payReceiver == this) {
+                    AlipayBridge.this.payReceiver = null;
+                }
                 if(!handleAlipayResult(data)){
                     notifyPayResult(PayResult.RESULT_TYPE_ERROR,PayResult.ERROR_ALIPAY_CALLBACK_RESULT);
                     Map<String,Object> errMap = new HashMap<>();
                     AlipayBridge.this.context.failed(errMap);
                 }
             }
-        }, intentFilter);
+        };
+        localBroadcast.c(payReceiver, intentFilter);
     }
 
     /**
