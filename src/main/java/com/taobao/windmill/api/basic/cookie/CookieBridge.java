@@ -45,7 +45,7 @@ public class CookieBridge extends JSBridge {
             String[] c = cookies.replace("\"", "\\\\\"").split(";");
             JSONArray result = new JSONArray();
             for (String s : c) {
-                String[] nv = s.split("=");
+                String[] nv = s.split("=", 2);
                 if (nv.length > 1) {
                     JSONObject value = new JSONObject();
                     value.put("name", nv[0].trim());
@@ -67,7 +67,7 @@ public class CookieBridge extends JSBridge {
             ResultMap data = new EmptyResult();
             String[] c = cookies.replace("\"", "\\\\\"").split(";");
             for (String s : c) {
-                String[] nv = s.split("=");
+                String[] nv = s.split("=", 2);
                 if (nv.length > 1) {
                     data.put(nv[0].trim(), nv[1].trim());
                 }
