@@ -163,6 +163,8 @@ public class FileBridge extends JSBridge {
             if (getWMLFileManager(invokeContext).moveItem(srcPath, destPath)) {
                 res.put(KEY_SAVED_FILE_PATH, this.getRelativePath(destPath, invokeContext));
                 invokeContext.success(res);
+            } else {
+                invokeContext.failed(Status.FAILED);
             }
         } else {
             invokeContext.failed(Status.PARAM_ERR);
