@@ -49,10 +49,7 @@ public class LocationBridge extends JSBridge {
         // for here is granted.
         sRequirePermissions = new String[] {
             Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.ACCESS_FINE_LOCATION
         };
 
     }
@@ -108,8 +105,8 @@ public class LocationBridge extends JSBridge {
                     if (noPmsList.size() > 0) {
                         String[] missingPermissions = (String[]) noPmsList.toArray(new String[noPmsList.size()]);
                         // Request code 19 must match the value LocalPermissionReceiver checks. The
-                        // call is made reflectively on the Context, and an exception is only
-                        // logged.
+                        // call is made reflectively on the Context, and an exception is logged
+                        // and reported as NOT_SUPPORTED.
                         ctx.getClass().getMethod("requestPermissions", String[].class, Integer.TYPE).invoke(ctx, missingPermissions, 19);
 
                         // The grant result is expected as a local broadcast with this action,
@@ -127,6 +124,7 @@ public class LocationBridge extends JSBridge {
             }
         } catch (Exception e) {
             Log.e(TAG, "checkPermission e:", e);
+            context.failed(Status.NOT_SUPPORTED);
         }
 
     }
