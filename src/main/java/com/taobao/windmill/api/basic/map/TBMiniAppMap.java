@@ -89,7 +89,7 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // 首次加载时 onCreate 由 onAttachedToWebView 调用
-                if (!isFirstTime) {
+                if (!isFirstTime && activity == mActivity) {
                     mMapView.onCreate(savedInstanceState);
                 }
             }
@@ -115,7 +115,7 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
             public void onActivityResumed(Activity activity) {
                 // Skipped before the first attach because onAttachedToWebView calls onResume
                 // itself.
-                if (!isFirstTime) {
+                if (!isFirstTime && activity == mActivity) {
                     mMapView.onResume();
                 }
             }
@@ -274,14 +274,14 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
             if (position.getHeight() > 0) {
                 height = dp2px(position.getHeight());
             }
-            left = mMapView.getLeft() + position.getLeft();
-            top = mMapView.getTop() + position.getTop();
+            left = mMapView.getLeft() + dp2px(position.getLeft());
+            top = mMapView.getTop() + dp2px(position.getTop());
         }
 
         markerOptions.draggable(true).icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bitmap, width, height, false)));
         Marker marker = aMap.addMarker(markerOptions);
         // setPositionByPixels needs an added Marker, so it must follow addMarker.
-        marker.setPositionByPixels(dp2px(left), dp2px(top));
+        marker.setPositionByPixels((int) left, (int) top);
         return marker;
     }
 
@@ -602,7 +602,7 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
                 CircleOptions circleOptions = new CircleOptions().center(circleData.getCenter())
                         .strokeColor(TBMiniAppMapColorParser.parse(circleData.getColor()))
                         .fillColor(TBMiniAppMapColorParser.parse(circleData.getFillColor()))
-                        .radius(dp2px(circleData.getRadius()))
+                        .radius(circleData.getRadius())
                         .strokeWidth(dp2px(circleData.getStrokeWidth()));
                 map.addCircle(circleOptions);
             }

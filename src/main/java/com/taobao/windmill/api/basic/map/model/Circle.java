@@ -3,8 +3,8 @@ package com.taobao.windmill.api.basic.map.model;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * A circle of the page: its centre (latitude, longitude), radius and stroke width in dp, stroke
- * and fill colours.
+ * A circle of the page: its centre (latitude, longitude), radius in metres, stroke width in dp,
+ * stroke and fill colours.
  */
 public class Circle extends Point {
     public String color;
