@@ -299,13 +299,13 @@ public class ModalBridge extends JSBridge {
         // Stored before showing so a tap on the new dialog reports here. It replaces any earlier
         // alert or confirm context.
         mCallback = callback;
-        // Any failure to create or show the dialog is swallowed, and the callback then gets no
-        // result.
+        // Any failure to create or show the dialog is reported to the callback as a failure.
         try {
             AlertDialog createdDialog = dlg.create();
             createdDialog.setCanceledOnTouchOutside(false);
             createdDialog.show();
         } catch (Throwable e) {
+            callback.failed("alert failed: " + e.getMessage());
         }
     }
 
@@ -342,6 +342,7 @@ public class ModalBridge extends JSBridge {
             createdDialog.setCanceledOnTouchOutside(false);
             createdDialog.show();
         } catch (Throwable e) {
+            callback.failed("confirm failed: " + e.getMessage());
         }
     }
 
