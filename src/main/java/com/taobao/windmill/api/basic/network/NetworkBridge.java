@@ -57,6 +57,7 @@ public class NetworkBridge extends JSBridge {
             headers = object.getJSONObject("headers");
         } else {
             headers = new JSONObject();
+            object.put("headers", headers);
         }
         // Tags the headers with the request id, and with the app id only when env info is present.
         headers.put("x-miniapp-request-id", requestId);
