@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -233,7 +234,13 @@ public class NetworkImpl {
             }, page);
 
         } catch (Exception e) {
-
+            if (callback != null) {
+                Map<String, Object> resultObj = new HashMap<>();
+                resultObj.put(STATUS, -1);
+                resultObj.put("ok", false);
+                resultObj.put(STATUS_TEXT, "ERR_INVALID_REQUEST");
+                callback.onFetchResult(resultObj);
+            }
         }
     }
 
@@ -254,7 +261,7 @@ public class NetworkImpl {
         try {
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
                 String key = entry.getKey();
-                String value = entry.getValue().toString();
+                String value = entry.getValue() == null ? "" : entry.getValue().toString();
                 if (count >= jsonObject.size() - 1) {
                     param += key + "=" + URLEncoder.encode(value, "UTF-8");
                 } else {
@@ -338,7 +345,7 @@ public class NetworkImpl {
         Set<Map.Entry<String, Object>> entries = header.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
             if (!TextUtils.equals("bizType", entry.getKey())) {
-                metaInfo.put(entry.getKey(), (String) entry.getValue());
+                metaInfo.put(entry.getKey(), header.getString(entry.getKey()));
             }
         }
         final String bizType = (String) header.get("bizType");
@@ -425,9 +432,9 @@ public class NetworkImpl {
             @Override
             public void onFailure(UploadRequest uploadRequest, UploadError uploadError) {
                 Map<String, Object> map = new HashMap<>();
-                if(uploadError.message.indexOf("Permission denied") > -1) {
+                if(uploadError.message != null && uploadError.message.indexOf("Permission denied") > -1) {
                     map.put("error", ERROR_CODE_UPLOAD_FILE_NO_PERMISSION);
-                } else if (uploadError.message.indexOf("!file.exists()") > -1) {
+                } else if (uploadError.message != null && uploadError.message.indexOf("!file.exists()") > -1) {
                     map.put("error", ERROR_CODE_UPLOAD_FILE_NOT_EXIT);
                 } else {
                     map.put("error", ERROR_CODE_UPLOAD_FILE_FAILED);
@@ -480,7 +487,7 @@ public class NetworkImpl {
                     }
                     sb.append("--" + BOUNDARY + "\r\n");
                     sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"" + "\r\n");
-                    sb.append("Content-Type: " + fileType + "/" + fileName.split("\\.")[1] + "\r\n");
+                    sb.append("Content-Type: " + fileType + "/" + (fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.') + 1) : "") + "\r\n");
                     sb.append("\r\n");
 
                     byte[] bodyBegin = sb.toString().getBytes("UTF-8");
@@ -502,27 +509,35 @@ public class NetworkImpl {
                     if (header != null) {
                         Set<Map.Entry<String, Object>> entries = header.entrySet();
                         for (Map.Entry<String, Object> entry : entries) {
-                            httpConn.setRequestProperty(entry.getKey(), (String) entry.getValue());
+                            httpConn.setRequestProperty(entry.getKey(), header.getString(entry.getKey()));
                         }
                     }
 
                     httpConn.setDoOutput(true);
                     OutputStream out = httpConn.getOutputStream();
                     InputStream in = null;
-                    in = new FileInputStream(file);
-                    out.write(bodyBegin);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                    }
-                    out.write(bodyEnd);
-                    in.close();
+                    try {
+                        in = new FileInputStream(file);
+                        out.write(bodyBegin);
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.write(bodyEnd);
 
-                    out.flush();
-                    out.close();
+                        out.flush();
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    }
                     if (httpConn.getResponseCode() == 200) {
-                        InputStream inputStream = httpConn.getInputStream();
+                        InputStreamReader inputStream = new InputStreamReader(httpConn.getInputStream(), "UTF-8");
                         int ch;
                         StringBuffer sb2 = new StringBuffer();
                         while ((ch = inputStream.read()) != -1) {
