@@ -46,7 +46,7 @@ public class DatePickerImp {
         if (dateFormatter == null) {
             dateFormatter = new SimpleDateFormat(format, Locale.getDefault());
         }
-        if (!dateFormatter.toPattern().equalsIgnoreCase(format)) {
+        if (!dateFormatter.toPattern().equals(format)) {
             dateFormatter.applyPattern(format);
         }
         try {
@@ -69,7 +69,7 @@ public class DatePickerImp {
         if (timeFormatter == null) {
             timeFormatter = new SimpleDateFormat(format, Locale.getDefault());
         }
-        if (!timeFormatter.toPattern().equalsIgnoreCase(format)) {
+        if (!timeFormatter.toPattern().equals(format)) {
             timeFormatter.applyPattern(format);
         }
         try {
