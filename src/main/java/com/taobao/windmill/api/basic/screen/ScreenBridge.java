@@ -101,6 +101,7 @@ public class ScreenBridge extends JSBridge {
         setOrClearFlags(context, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, onObj, false);
     }
 
+    @JSBridgeMethod(uiThread = true)
     public void setCaptureEnabled(Map<String, Object> params, JSInvokeContext context) {
         Object captureEnabledObj = params.get("captureEnabled");
         // Inverted because FLAG_SECURE blocks capture. captureEnabled true clears the flag and
