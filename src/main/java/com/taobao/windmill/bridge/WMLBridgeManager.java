@@ -147,7 +147,7 @@ public class WMLBridgeManager implements Handler.Callback {
      * null, gives null.
      */
     public byte[] dispatchMessageSync(final String source, final String target, final String params) {
-        Object res = mJsCallNativeBridge.dispatchMessage(source, target, params, null);
+        Object res = mJsCallNativeBridge != null ? mJsCallNativeBridge.dispatchMessage(source, target, params, null) : null;
         if (res != null && res instanceof Map) {
             JSONObject result = new JSONObject();
             result.put("action", "CALLBACK");
