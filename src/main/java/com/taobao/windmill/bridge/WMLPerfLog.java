@@ -257,7 +257,7 @@ public class WMLPerfLog {
      * Integer average that truncates, e.g. costs 3 and 4 give 3. Returns 0 when nothing has been
      * recorded.
      */
-    public long getAvgMessageCostTime() {
+    public synchronized long getAvgMessageCostTime() {
         long sum = 0L;
         long avg = 0L;
 
