@@ -777,7 +777,9 @@ public class WMLActivity extends BaseActivity implements IWMLContext, IBasicCont
                     .addErrorListener(mLaunchErrorListener).build();
 
 
-            mLauncher.launch(mAppCode, new WMLPerfLog(), new WMLTimingLogger(3, "AppLaunch"), mLauncherContext);
+            mPerfLog = new WMLPerfLog();
+            mTimingLogger = new WMLTimingLogger(3, "AppLaunch");
+            mLauncher.launch(mAppCode, mPerfLog, mTimingLogger, mLauncherContext);
 
         } else {
             finish();
@@ -1023,7 +1025,7 @@ public class WMLActivity extends BaseActivity implements IWMLContext, IBasicCont
                     WMLAppManifest.PageModel homepage = mWMLAppManifest.pageList.get("homePage");
                     // Without tabs, a start path that differs from the home page name wins.
                     // Otherwise the home page url is used.
-                    if (!TextUtils.isEmpty(mAppCode.startPath) && !TextUtils.equals(mAppCode.startPath, homepage.pageName)) {
+                    if (!TextUtils.isEmpty(mAppCode.startPath) && (homepage == null || !TextUtils.equals(mAppCode.startPath, homepage.pageName))) {
                         url = mAppCode.startPath;
                     } else if (homepage != null && !TextUtils.isEmpty(homepage.url)) {
                         url = homepage.url;
