@@ -102,7 +102,7 @@ public final class AppManager {
     }
     mProxyActivity = proxy;
     int len = activityTasks != null ? activityTasks.length : 0;
-    if (activityTasks == null || len <= 1) {
+    if (activityTasks == null || len < 1) {
       throw new IllegalArgumentException("activityTask length mast > 0");
     }
     // Classes are appended to any already in the pool. The limit becomes the pool size without the
@@ -775,6 +775,7 @@ public final class AppManager {
     mAppMap.clear();
     if(mTimer != null && mTimer.isStart()){
       mTimer.cancel();
+      mTimer.mStart = false;
     }
     mAppKAliveInfo.clear();
   }
@@ -790,6 +791,7 @@ public final class AppManager {
     // mTimer is set whenever the map is non-empty, because closeAppAndAlive creates it right after
     // every put.
     mTimer.cancel();
+    mTimer.mStart = false;
     // closeAppOnly removes keys from this map during the loop. A ConcurrentHashMap iterator
     // tolerates that without throwing.
     for(String code : mAppKAliveInfo.keySet()){
