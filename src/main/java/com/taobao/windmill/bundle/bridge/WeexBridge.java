@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class WeexBridge implements IWMLBridge, Serializable {
     private static final String TAG = "WeexBridge";
     /**
-     * Static and never reset, so all calls share one retry budget. Once it reaches 10, every later
-     * task posted before Weex is initialized is dropped without running or calling back.
+     * Process-wide count of retries. Each task has its own budget of 10 retries; a task still
+     * waiting after that is dropped without running or calling back.
      */
     private static int sWaitTimes = 0;
 
@@ -56,19 +56,23 @@ public class WeexBridge implements IWMLBridge, Serializable {
     }
 
     private void postToJsThread(final Runnable task) {
+        postToJsThread(task, 0);
+    }
+
+    private void postToJsThread(final Runnable task, final int waitTimes) {
         //Weex 尚未初始化完成时延迟重试，最多 10 次
         if (!WXSDKEngine.isInitialized()) {
             // With a 1000 ms delay per retry, a task waits roughly 10 s at most before being
             // dropped silently.
-            if (sWaitTimes >= 10) {
+            if (waitTimes >= 10) {
                 return;
             }
             WXBridgeManager.getInstance().postDelay(new Runnable() {
                 @Override
                 public void run() {
-                    Log.e(TAG, "Weex hasn't inited, wait at " + sWaitTimes + " times");
+                    Log.e(TAG, "Weex hasn't inited, wait at " + waitTimes + " times");
                     sWaitTimes++;
-                    postToJsThread(task);
+                    postToJsThread(task, waitTimes + 1);
                 }
             }, 1000);
         } else {
