@@ -98,7 +98,7 @@ public class WopcWMLBridge extends JSBridge {
             WopcWMLEngine.onUserDoAuthInternal(authContext, result.scope, true);
           } else {
             //不需要用户授权登录
-            context.success(authContext);
+            context.success(new JSONObject());
           }
         } else {
           Map<String, Object> data = new HashMap<>();
@@ -300,6 +300,9 @@ public class WopcWMLBridge extends JSBridge {
       return;
     }
     if (context == null || !(context.getContext() instanceof Activity)) {
+      if (context != null) {
+        context.failed(Status.FAILED, WopcError.ErrorType.COMMON_ERROR.toJson());
+      }
       return;
     }
 
@@ -344,7 +347,7 @@ public class WopcWMLBridge extends JSBridge {
               } catch (Exception e) {
                 e.printStackTrace();
                 if (context != null) {
-                  context.failed(Status.FAILED, WopcError.ErrorType.COMMON_ERROR);
+                  context.failed(Status.FAILED, WopcError.ErrorType.COMMON_ERROR.toJson());
                 }
               }
             }
