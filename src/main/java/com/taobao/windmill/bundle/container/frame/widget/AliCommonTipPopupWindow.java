@@ -197,6 +197,7 @@ public class AliCommonTipPopupWindow {
             }, 6000);
         } catch (Exception ex) {
             Log.e(TAG, "showAsDropDown: ", ex);
+            resetCurrentShowingType();
         }
     }
 
