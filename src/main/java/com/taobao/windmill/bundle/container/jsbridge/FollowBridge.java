@@ -19,6 +19,12 @@ public class FollowBridge extends ContainerBaseBridge {
     @JSBridgeMethod
     public void doFollow(JSONObject data, final JSInvokeContext context) {
         IWMLFollowService followService = WML.getInstance().getService(IWMLFollowService.class);
+        if (followService == null) {
+            Map<String, String> failed = new HashMap<>();
+            failed.put("message", "follow service not supported");
+            context.failed(Status.FAILED, failed);
+            return;
+        }
         // The appId comes from the invoke context's environment info and is cast to String.
         followService.doFollow(context, (String) context.mEnvInfo.get("appId"), new IWMLCallback() {
             @Override
@@ -48,6 +54,12 @@ public class FollowBridge extends ContainerBaseBridge {
     @JSBridgeMethod
     public void unFollow(JSONObject data, final JSInvokeContext context) {
         IWMLFollowService followService = WML.getInstance().getService(IWMLFollowService.class);
+        if (followService == null) {
+            Map<String, String> failed = new HashMap<>();
+            failed.put("message", "follow service not supported");
+            context.failed(Status.FAILED, failed);
+            return;
+        }
         followService.unFollow(context, (String) context.mEnvInfo.get("appId"), new IWMLCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
@@ -79,6 +91,12 @@ public class FollowBridge extends ContainerBaseBridge {
             context.failed(Status.PARAM_ERR);
         } else {
             IWMLFollowService followService = WML.getInstance().getService(IWMLFollowService.class);
+            if (followService == null) {
+                Map<String, String> failed = new HashMap<>();
+                failed.put("message", "follow service not supported");
+                context.failed(Status.FAILED, failed);
+                return;
+            }
             followService.showFollowBar(context, data, new IWMLCallback() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
@@ -106,6 +124,12 @@ public class FollowBridge extends ContainerBaseBridge {
     @JSBridgeMethod(uiThread = true)
     public void hideFollowBar(JSONObject data, final JSInvokeContext context) {
         IWMLFollowService followService = WML.getInstance().getService(IWMLFollowService.class);
+        if (followService == null) {
+            Map<String, String> failed = new HashMap<>();
+            failed.put("message", "follow service not supported");
+            context.failed(Status.FAILED, failed);
+            return;
+        }
         // Unlike showFollowBar, no key is required here, and data is handed over as is.
         followService.hideFollowBar(context, data, new IWMLCallback() {
             @Override
@@ -136,6 +160,8 @@ public class FollowBridge extends ContainerBaseBridge {
         // context, data and callback, so nothing is reported back to the page.
         super.onPageHide();
         IWMLFollowService followService = WML.getInstance().getService(IWMLFollowService.class);
-        followService.hideFollowBar(null, null, null);
+        if (followService != null) {
+            followService.hideFollowBar(null, null, null);
+        }
     }
 }
