@@ -263,8 +263,12 @@ public class MiniAppBridge extends ContainerBaseBridge {
                     router.installHomePage(null, null);
                     // The error is sent only after the home page has been reinstalled.
                     callError(invokeContext, WMLError.ErrorType.INVALID_OPERATION.errorCode, "reLaunchPage出现异常，触发页面刷新");
+                } else {
+                    callError(invokeContext, WMLError.ErrorType.INVALID_OPERATION.errorCode, "reLaunchPage出现异常");
                 }
             }
+            return;
         }
+        callError(invokeContext, WMLError.ErrorType.INVALID_OPERATION.errorCode, "该方法在小程序外调用无效");
     }
 }
