@@ -121,7 +121,7 @@ public class AppCodeInitializer {
         // models.
         if (appCodeModel.isValid()) {
             appCodeModel.orgUrl = orgUrl;
-            Uri uri = Uri.parse(orgUrl);
+            Uri uri = Uri.parse(orgUrl == null ? "" : orgUrl);
             appCodeModel.query = CommonUtils.getQueryFromOrgUrl(uri);
 
             appCodeModel.startPath = getStartPath(uri);
