@@ -156,7 +156,7 @@ public class AppLauncherV2 {
         final CountDownLatch latch = new CountDownLatch(1);
         // If the job already finished, the listener is not registered and the method returns
         // immediately.
-        final boolean hasFinished = addJobListener(jobName, new LauncherJobListener() {
+        final LauncherJobListener jobListener = new LauncherJobListener() {
             @Override
             public void afterJob(LauncherContext context) {
                 result[0] = true;
@@ -166,22 +166,34 @@ public class AppLauncherV2 {
             public void update(String name, LauncherContext context) {
 
             }
-        });
+        };
+        final boolean hasFinished = addJobListener(jobName, jobListener);
         if (hasFinished) {
             return true;
         }
         // The error listener fires for an error from any job, not only jobName. Both listeners
-        // stay registered after this method returns.
-        addErrorListener(new LauncherErrorListener() {
+        // are removed before this method returns.
+        final LauncherErrorListener errorListener = new LauncherErrorListener() {
             @Override
             public void onError(String name, LauncherContext context, LauncherError error) {
                 result[0] = false;
                 latch.countDown();
             }
-        });
+        };
+        addErrorListener(errorListener);
         // The timeout is in seconds. On expiry result[0] is still false, so a timeout reads as
         // failure.
-        latch.await(timeout, TimeUnit.SECONDS);
+        try {
+            latch.await(timeout, TimeUnit.SECONDS);
+        } finally {
+            List<LauncherJobListener> jobListeners = mJobListeners.get(jobName);
+            if (jobListeners != null) {
+                jobListeners.remove(jobListener);
+            }
+            synchronized (mErrorListenerList) {
+                mErrorListenerList.remove(errorListener);
+            }
+        }
         return result[0];
     }
 
@@ -194,12 +206,12 @@ public class AppLauncherV2 {
     public boolean addJobListener(String name,LauncherJobListener listener) {
         // Returns true without registering once the job is recorded as finished. The listener
         // would then never be called, so the caller must act on the return value.
-        synchronized (mFinishedJob) {
-             if (mFinishedJob.contains(name)) {
-                 return true;
-             }
-        }
         synchronized (mJobListeners) {
+            synchronized (mFinishedJob) {
+                if (mFinishedJob.contains(name)) {
+                    return true;
+                }
+            }
             if (mJobListeners.containsKey(name) && mJobListeners.get(name) != null) {
                 //任务监听器已经存在
                 final List<LauncherJobListener> launcherJobListeners = mJobListeners.get(name);
@@ -257,7 +269,7 @@ public class AppLauncherV2 {
          * Only checked between jobs. A job already executing, or one posted to another thread, is
          * not stopped.
          */
-        private boolean mCancel = false;
+        private volatile boolean mCancel = false;
         /**
          * Set only after every job has been dispatched. Main and New jobs may still be running at
          * that point.
@@ -420,10 +432,8 @@ public class AppLauncherV2 {
 
                             }
                         }
-                        // This path records track, not jobName. addJobListener(jobName) sees the
-                        // job as finished only when track equals the job key, which is the
-                        // default.
-                        mFinishedJob.add(track);
+                        // Recorded under the job key, which addJobListener(jobName) checks.
+                        mFinishedJob.add(jobName);
                     }
                 }
                 if (mTimingLogger != null) {
@@ -460,7 +470,7 @@ public class AppLauncherV2 {
                             }
                         }
 
-                        mFinishedJob.add(track);
+                        mFinishedJob.add(jobName);
                     }
 
                 }
