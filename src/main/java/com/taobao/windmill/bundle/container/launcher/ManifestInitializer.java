@@ -121,8 +121,8 @@ public class ManifestInitializer  {
                         manifest.pageList.put("homePage", pageModel);
                     } else {
                         WMLError.ErrorType errorType = WMLError.ErrorType.BAD_APP_CONFIG;
-                        initResult.errorCode =  errorType.errorMsg;
-                        initResult.errorMsg =  errorType.errorCode;
+                        initResult.errorCode =  errorType.errorCode;
+                        initResult.errorMsg =  errorType.errorMsg;
                         return initResult;
                     }
                 }
@@ -141,7 +141,7 @@ public class ManifestInitializer  {
         } catch (Exception e) {
             LogUtils.e("ManifestInitializer","loadAppConfig",e);
             InitResult initResult = new InitResult();
-            initResult.errorCode =  WMLError.ErrorType.BAD_APP_CONFIG.errorMsg;
+            initResult.errorCode =  WMLError.ErrorType.BAD_APP_CONFIG.errorCode;
             initResult.errorMsg =  e.getMessage();
             return initResult;
         }
