@@ -285,6 +285,9 @@ public class RenderPool {
                         public void onRenderSuccess(String s, View view, int i, int i1, Object... objects) {
                             // Only a successful render enters the pool. The error callbacks add
                             // nothing.
+                            if (mRenderMap.size() > 0 && mRenderMap.get(url) != render) {
+                                releaseRender();
+                            }
                             mRenderMap.put(url, render);
                             String msg = "render " + render.hashCode() + " ready, and add to RenderPool.";
                         }
@@ -301,14 +304,23 @@ public class RenderPool {
 
                         @Override
                         public void onRenderError(String s, String s1, String s2) {
+                            if (mRenderMap.get(url) != render) {
+                                render.destroy();
+                            }
                         }
 
                         @Override
                         public void onException(String s, String s1, String s2) {
+                            if (mRenderMap.get(url) != render) {
+                                render.destroy();
+                            }
                         }
 
                         @Override
                         public void onUCError(String s, String s1, String s2) {
+                            if (mRenderMap.get(url) != render) {
+                                render.destroy();
+                            }
                         }
 
                         @Override
