@@ -122,9 +122,12 @@ public class AppInstanceJob extends AbsLauncherJob {
         String wookerJsContent = LoadJsUtils.readWorkerJs(context, "windmill.worker.js", appCode.orgUrl);
         String dslWorkerInitContent = null;
         String moduleApiContent = null;
-        // The result is not used; after a timeout the launch still continues. An empty appType
+        // After a timeout the error is already reported and the launch stops here. An empty appType
         // returns at once and then takes the default rax branch.
-        checkInitState(appType, appCode.appCode);
+        if (!checkInitState(appType, appCode.appCode) && !TextUtils.isEmpty(appType)
+                && !"webview".equalsIgnoreCase(appType)) {
+            return false;
+        }
 
         WMLAnalyzer.Log.d(getLogId(), "launch", "WORKDER_INFO",
                 LogStatus.SUCCESS, "JSC初始化成功");
@@ -236,9 +239,8 @@ public class AppInstanceJob extends AbsLauncherJob {
         instance.initCommonWorker(wookerJsContent, "windmill.worker.js");
 
         instance.registerAvailableModules();
-        // This match is case-sensitive, unlike the instance choice above. A mixed-case "WebView"
-        // gets a web instance but no module API.
-        if ("webview".equals(appType)) {
+        // This match is case-insensitive, like the instance choice above.
+        if ("webview".equalsIgnoreCase(appType)) {
             instance.initModuleApi(moduleApiContent, moduleApiName);
         }
         instance.initDSLWorker(dslWorkerInitContent, dslWorkerName);
