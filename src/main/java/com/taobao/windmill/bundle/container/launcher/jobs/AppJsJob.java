@@ -61,6 +61,8 @@ public class AppJsJob extends AbsLauncherJob {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            failure[0] = "EXECUTE_INTERRUPTED";
+            failure[1] = "app.js did not finish";
         }
         if (failure[0] != null) {
             fail("AJ_" + failure[0], failure[1]);
