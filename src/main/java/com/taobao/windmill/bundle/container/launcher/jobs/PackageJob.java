@@ -300,6 +300,10 @@ public class PackageJob extends AbsLauncherJob {
             IWMLAppService.CommonResponse<AppInfoModel> response = new IWMLAppService.CommonResponse<>();
             response.success = false;
             response = appAdapter.getAppCodeInfo(appCode.appCode);
+            if (response == null) {
+                response = new IWMLAppService.CommonResponse<>();
+                response.success = false;
+            }
             if (!response.success || response.data == null || response.data.appInfo == null) {
                 WMLAnalyzer.Log.eAndMonitor(getLogId(), "launch", "APPINFO_REQUEST", LogStatus.ERROR, response.errorCode, response.errorMsg, null);
                 onGetAppInfoError(response);
@@ -330,7 +334,7 @@ public class PackageJob extends AbsLauncherJob {
                 launcherError.errorCode = cdnResult.errorCode;
                 launcherError.errorMsg = cdnResult.errorMsg;
                 onJobError(launcherError);
-                WMLAnalyzer.Log.eAndMonitor(getLogId(), "launch", "CDN_PACKAGE", LogStatus.ERROR, result.errorCode, result.errorMsg, appInfoModel.appInfo.zipUrl + " cdn补偿包失败");
+                WMLAnalyzer.Log.eAndMonitor(getLogId(), "launch", "CDN_PACKAGE", LogStatus.ERROR, cdnResult.errorCode, cdnResult.errorMsg, appInfoModel.appInfo.zipUrl + " cdn补偿包失败");
                 WMLUTUtils.Alarm.commitLaucherFail(appInfoModel.appInfo.appId, appInfoModel.appInfo.templateAppId, appInfoModel.appInfo.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
                 WMLUTUtils.Stat.commitLaunchPerformance(context, wmlContext, performanceLogger, storageType, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
                 return false;
@@ -412,6 +416,10 @@ public class PackageJob extends AbsLauncherJob {
                 IWMLAppService.CommonResponse<AppInfoModel> response = new IWMLAppService.CommonResponse<>();
                 response.success = false;
                 response = appAdapter.getAppCodeInfo(appCode.appCode);
+                if (response == null) {
+                    response = new IWMLAppService.CommonResponse<>();
+                    response.success = false;
+                }
                 if (!response.success || response.data == null || response.data.appInfo == null) {
                     onGetAppInfoError(response);
                     WMLAnalyzer.Log.eAndMonitor(getLogId(), "launch", "APPINFO_REQUEST", LogStatus.ERROR, response.errorCode, response.errorMsg, "触发版本隔离逻辑，mtop补偿失败");
