@@ -101,8 +101,8 @@ public class PluginJsJob extends AbsLauncherJob {
             // the last callback to run decides the code and message.
             final PluginLaunchResult pluginLaunchResult = new PluginLaunchResult();
             pluginLaunchResult.success = true;
-            pluginLaunchResult.errorMsg = "PL_PLUGIN_EXECUTE_TIME_OUT";
-            pluginLaunchResult.errorCode = "插件初始化超时";
+            pluginLaunchResult.errorCode = "PLUGIN_EXECUTE_TIME_OUT";
+            pluginLaunchResult.errorMsg = "插件初始化超时";
             // One count for each plugin that was read. Each callback counts down once, whether the
             // plugin completed or failed.
             final CountDownLatch pluginLatch = new CountDownLatch(list.size());
@@ -127,7 +127,9 @@ public class PluginJsJob extends AbsLauncherJob {
             try {
                 // Blocks the launcher thread for at most 10 seconds while the plugin contexts
                 // start.
-                pluginLatch.await(10, TimeUnit.SECONDS);
+                if (!pluginLatch.await(10, TimeUnit.SECONDS)) {
+                    pluginLaunchResult.success = false;
+                }
             } catch (InterruptedException e) {
                 LogUtils.e("[AppLauncher]", "thread dispatch error", e);
             }
@@ -135,13 +137,13 @@ public class PluginJsJob extends AbsLauncherJob {
                 final LauncherError error = new LauncherError();
                 // The error code gets the prefix "PL_" and the alarm type gets "FAIL_PLUGIN_".
                 // Both are built from the same field of the result.
-                error.errorCode = "PL_" + pluginLaunchResult.errorMsg;
-                error.errorMsg = pluginLaunchResult.errorCode;
+                error.errorCode = "PL_" + pluginLaunchResult.errorCode;
+                error.errorMsg = pluginLaunchResult.errorMsg;
                 onJobError(error);
                 WMLAnalyzer.Log.e(getLogId(), "launch", "PLUGIN_JS", LogStatus.ERROR, error.errorCode, error.errorMsg, null, runMode != RunMode.DEBUG);
                 if (runMode != RunMode.PREVIEW && runMode != RunMode.DEBUG) {
-                    WMLUTUtils.Alarm.commitLaucherFail(appCodeModel.getAppId(), info.appInfo.templateAppId, info.appInfo.version, "FAIL_PLUGIN_" + pluginLaunchResult.errorMsg, pluginLaunchResult.errorCode);
-                    WMLUTUtils.Stat.commitLaunchPerformance(context, iwmlContext, wmlPerfLog, startType, "FAIL_PLUGIN_" + pluginLaunchResult.errorMsg, pluginLaunchResult.errorCode);
+                    WMLUTUtils.Alarm.commitLaucherFail(appCodeModel.getAppId(), info.appInfo.templateAppId, info.appInfo.version, "FAIL_PLUGIN_" + pluginLaunchResult.errorCode, pluginLaunchResult.errorMsg);
+                    WMLUTUtils.Stat.commitLaunchPerformance(context, iwmlContext, wmlPerfLog, startType, "FAIL_PLUGIN_" + pluginLaunchResult.errorCode, pluginLaunchResult.errorMsg);
                 }
                 return false;
             }
