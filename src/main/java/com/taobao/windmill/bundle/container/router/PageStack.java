@@ -66,7 +66,7 @@ public class PageStack {
     public void addProxy(String externalPagePath) {
         // Consecutive external pages collapse into one proxy entry: only the top proxy's path is
         // updated. An empty path keeps the old one.
-        if (getCurrentPage().isProxy) {
+        if (getCurrentPage() != null && getCurrentPage().isProxy) {
             if (!TextUtils.isEmpty(externalPagePath)) {
                 getCurrentPage().pagePath = externalPagePath;
             }
