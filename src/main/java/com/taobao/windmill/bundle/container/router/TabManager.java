@@ -124,17 +124,18 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
 
     @Override
     public boolean pop() {
-        int currentIndex = mFragmentManager.getBackStackEntryCount();
+        int currentIndex = this.mPageStack.size();
         // Only acts while the count is above 1, so the last page is never popped here and false is
         // returned.
         if (currentIndex > 1) {
             mFragmentManager.popBackStack();
             this.mPageStack.remove(currentIndex - 1);
             if (this.mPageStack.size() > 0) {
-                // The new top's stack position is used as its tab index for the lookup.
-                Fragment topFragment = findFragmentByIndex(this.mPageStack.size() - 1);
+                // The new top model's tab index and page name are used for the lookup.
+                WMLPageModel topModel = this.mPageStack.get(this.mPageStack.size() - 1);
+                Fragment topFragment = findFragmentByIndexAndPageModel(topModel.tabIndex, topModel);
                 this.mCurrentTab = topFragment;
-                this.mPageModel = this.mPageStack.get(this.mPageStack.size() - 1);
+                this.mPageModel = topModel;
             } else {
                 this.mCurrentTab = null;
                 this.mPageModel = null;
@@ -314,9 +315,10 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
                 mFragmentManager.popBackStack();
                 this.mPageStack.remove(currentIndex - 1);
                 if (this.mPageStack.size() > 0) {
-                    Fragment topFragment = findFragmentByIndex(this.mPageStack.size() - 1);
+                    WMLPageModel topModel = this.mPageStack.get(this.mPageStack.size() - 1);
+                    Fragment topFragment = findFragmentByIndexAndPageModel(topModel.tabIndex, topModel);
                     this.mCurrentTab = topFragment;
-                    this.mPageModel = this.mPageStack.get(this.mPageStack.size() - 1);
+                    this.mPageModel = topModel;
                 } else {
                     this.mCurrentTab = null;
                     this.mPageModel = null;
