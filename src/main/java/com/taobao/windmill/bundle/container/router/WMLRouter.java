@@ -316,7 +316,7 @@ public class WMLRouter implements IWMLRouter {
             if (!TextUtils.isEmpty(startPath)) {
                 // The start path is compared with its query removed. For example, "pages/home?x=1"
                 // matches a home page named "pages/home" and is installed as home, not pushed.
-                if (!TextUtils.equals(Uri.parse(startPath).buildUpon().clearQuery().build().toString(), pageModel.pageName)) {
+                if (!TextUtils.equals(Uri.parse(startPath).buildUpon().clearQuery().build().toString(), pageModel == null ? null : pageModel.pageName)) {
                     hasStartPath = true;
                     String path = startPath;
                     if (!TextUtils.isEmpty(tabQuery)) {
