@@ -55,9 +55,13 @@ public class PageFactory {
             // for native page
             if (pageModel != null && !TextUtils.isEmpty(pageModel.getPageUrl())) {
                 Class<? extends Fragment> fragmentClz = getNativeFragmentClass(pageModel.getPageUrl());
-                Bundle args = new Bundle();
-                args.putSerializable("key_page_model", pageModel);
-                page = Fragment.instantiate(context, fragmentClz.getName(), args);
+                if (fragmentClz != null) {
+                    Bundle args = new Bundle();
+                    args.putSerializable("key_page_model", pageModel);
+                    page = Fragment.instantiate(context, fragmentClz.getName(), args);
+                } else {
+                    Log.e(TAG, "makeFragment: no native fragment registered for url");
+                }
             } else {
                 // With no page URL, debug builds fail fast and release builds only log, so the
                 // method returns null.
