@@ -863,6 +863,9 @@ public class WMH5Fragment extends WMLBaseFragment {
       TaoLog.d(LOG_TAG, "image urls is null");
     }
 
+    if (content != null && content.getParent() != null) {
+      ((ViewGroup) content.getParent()).removeView(content);
+    }
     outerContainer.addView(content);
     if (perfRecorder != null) {
       perfRecorder.record("createPageEnd");
