@@ -145,7 +145,7 @@ public class WMLErrorFragment extends WMLBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getWMContainerContext() == null) {
+        if (getWMContainerContext() == null || mNavBar == null) {
             return;
         }
         mNavBarService.onPageShown(mNavBar, (IWMLContext) getWMContainerContext());
