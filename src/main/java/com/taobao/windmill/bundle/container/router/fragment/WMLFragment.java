@@ -174,7 +174,7 @@ public class WMLFragment extends WMLBaseFragment {
                 if (TextUtils.equals("1", type)) {
                     needShowErrorToast = false;
 
-                    if (getWMContainerContext().getRouter() != null
+                    if (getWMContainerContext() != null && getWMContainerContext().getRouter() != null
                             && !TextUtils.isEmpty(mPageModel.getDowngradeUrl())
                             && getWMContainerContext().getRouter().getCurrentFragment() != null) {
                         if(CommonUtils.isApkDebug()) {
@@ -297,7 +297,7 @@ public class WMLFragment extends WMLBaseFragment {
         message.put("firstPage", mPageModel.isFirstPage);
         WMLAnalyzer.Log.eAndMonitor(getContextId(), "render", "RENDER_FINISH", LogStatus.ERROR, errorCode, errorMsg, message);
         // The raw code and message serve as both the title and the subtitle of the error view.
-        showUCCoreErrorView(errorCode, errorMsg, errorCode, errorMsg);
+        showUCCoreErrorView(errorCode, errorMsg, errorMsg, errorCode);
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class WMLFragment extends WMLBaseFragment {
                 valueAnimator.start();
             } else {
                 try {
-                    wmlSwipeRefreshLayout.getRefresHeader().offsetTopAndBottom(-bottomOffset);
+                    wmlSwipeRefreshLayout.getRefresHeader().offsetTopAndBottom(bottomOffset);
                     wmlSwipeRefreshLayout.setCurrentTargetOffsetTop(wmlSwipeRefreshLayout.getRefresHeader().getTop());
                 } catch (Exception e) {
                     Log.e("WMLFragment", "onAnimationUpdate: ", e);
@@ -1176,7 +1176,7 @@ public class WMLFragment extends WMLBaseFragment {
             /**
              * 在onPause的时候如果有trackerLog 需要输出
              */
-            String data = mPerfLog.getTrackerData();
+            String data = mPerfLog != null ? mPerfLog.getTrackerData() : null;
             if (!TextUtils.isEmpty(data)) {
                 LogUtils.d(TAG, data);
                 mAnalyzerDelegate.onReceiveWindmillPerformanceLog(data);
