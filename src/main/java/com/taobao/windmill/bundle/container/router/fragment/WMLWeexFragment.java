@@ -68,10 +68,11 @@ public class WMLWeexFragment extends WMLBaseFragment implements IWXRenderListene
      * Create sdk instance and render to DOM with the url.
      */
     private void loadPage() {
-        // loadPage also runs from reload, so any previous instance is destroyed before the field
-        // is replaced.
+        // loadPage also runs from reload, so any previous instance is destroyed and its views below
+        // the progress line are removed before the field is replaced.
         if (mWxSDKInstance != null) {
             mWxSDKInstance.onActivityDestroy();
+            mRootView.removeViews(1, mRootView.getChildCount() - 1);
         }
 
         // The split name separates the first page from later pages, matching the launch or page
