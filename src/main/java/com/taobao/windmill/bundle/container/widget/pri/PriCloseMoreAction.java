@@ -157,6 +157,7 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
             intentFilter.addAction(LOCATION_BROADCAST_START_TAG);
             intentFilter.addAction(LOCATION_BROADCAST_END_TAG);
             // Registration also happens in onStart, and onStop unregisters.
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
             LocalBroadcastManager.getInstance(mContext).registerReceiver(
                     receiver, intentFilter);
         }
@@ -429,6 +430,7 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(LOCATION_BROADCAST_START_TAG);
         intentFilter.addAction(LOCATION_BROADCAST_END_TAG);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(
                 receiver, intentFilter);
     }
