@@ -119,8 +119,8 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
         }
         SyncClearWMLAuthInfoClient.ClearWMLAuthInfoParams parmas = new SyncClearWMLAuthInfoClient.ClearWMLAuthInfoParams(appKey,accessToken.accessToken);
         IWMLAppService.CommonResponse re = new SyncClearWMLAuthInfoClient(parmas).execute();
-        // Assumes the response data is a Boolean.
-        result = (Boolean) re.data;
+        // A missing response or data, or data that is not a Boolean, counts as false.
+        result = re != null && Boolean.TRUE.equals(re.data);
         return result;
     }
 
@@ -137,6 +137,8 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
         // Network work happens in doInBackground; rows are built in onPostExecute on the main
         // thread.
         new AsyncTask<Void, Void, Collection<Scope>>() {
+
+            private JSONObject mExpiredResults;
 
             @Override
             protected Collection<Scope> doInBackground(Void... params) {
@@ -196,6 +198,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                                 // off. This value is only shown, not stored.
                                 results.put((String) scopeName,"expired");
                             }
+                            mExpiredResults = results;
                             mRootView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -247,6 +250,9 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                     }
                 }
 
+                if (mExpiredResults != null) {
+                    results.putAll(mExpiredResults);
+                }
                 updateSettins(results);
             }
 
