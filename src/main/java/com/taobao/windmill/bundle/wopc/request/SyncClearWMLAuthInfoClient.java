@@ -40,7 +40,7 @@ public class SyncClearWMLAuthInfoClient
 
         try {
             if (dataObject.containsKey("result")) {
-                Boolean.parseBoolean("result");
+                return Boolean.parseBoolean(dataObject.getString("result"));
             }
             return true;
         } catch (Exception e) {
