@@ -196,11 +196,11 @@ public class CacheUtils {
                 // rather than the previous value.
                 dynamicDataStoreComp.removeString(key);
                 int result = dynamicDataStoreComp.putString(key, content);
-                // putString returning 0 is treated as failure and is only logged.
+                // putString returning 0 is treated as failure and is logged.
                 if (result == 0) {
                     Log.e("CacheUtils", "put security cache failure");
                 }
-                return false;
+                return result != 0;
             }
 
             com.taobao.wireless.security.sdk.SecurityGuardManager securityGuardManager =
@@ -230,6 +230,7 @@ public class CacheUtils {
             if (result == 0) {
                 Log.e("CacheUtils", "put security cache failure");
             }
+            return result != 0;
         } catch (Exception e) {
             Log.e("CacheUtils", "put security cache exception", e);
         }
