@@ -57,7 +57,7 @@ public class WMLTimingLogger {
     }
 
     private String writeString2LoggerFile(File file, String content) {
-        BufferedOutputStream bo;
+        BufferedOutputStream bo = null;
         try {
             // The file is opened in append mode, so every dump is added to the same timing.log.
             FileOutputStream fo = new FileOutputStream(file, true);
@@ -68,6 +68,13 @@ public class WMLTimingLogger {
             bo.close();
         } catch (Exception e) {
             Log.e("WMLTimingLogger", "writeString2LocalFile", e);
+        } finally {
+            if (bo != null) {
+                try {
+                    bo.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return file.getAbsolutePath();
     }
