@@ -78,12 +78,12 @@ public abstract class JSInvokeContext<T> {
         if (extraError instanceof Map) {
             Map map = (Map) extraError;
             map.put("status", status.statusText());
-            callbackSuccess(map);
+            callbackFailed(map);
         } else {
             Map map = new HashMap();
             map.put("status", status.statusText());
             map.put("data", extraError);
-            callbackSuccess(map);
+            callbackFailed(map);
         }
     }
 
