@@ -157,8 +157,11 @@ public class WMLFileManager implements IWMLFile {
 
     @Override
     public boolean deleteDir(String path) {
-        mWMLFetchListener = null;
-        String filePath = getWMLAppDirectory() + File.separator + path;
+        String appDirectory = getWMLAppDirectory();
+        String filePath = appDirectory + File.separator + path;
+        if (!isInsideDirectory(appDirectory, filePath)) {
+            return false;
+        }
 
         if (deleteFilesInDir(filePath)) {
             return true;
