@@ -54,6 +54,13 @@ public class WebInnerBridgeInvoker extends WebBridgeInvokerBase {
 
         // 构造引用对象，运行时相关的上下文对象
         IWVWebView wvWebView = getWebView(mClientId);
+        if (wvWebView == null) {
+            Map<String, Object> errObj = new HashMap<String, Object>();
+            errObj.put("status", "FAILED");
+            errObj.put("message", "webview not found");
+            promise.reject(errObj);
+            return null;
+        }
         final WVJSInvokeContext context = new WVJSInvokeContext(wvWebView, promise);
         context.mEnvInfo = ((AbstractAppInstance)mAppInstance).mEnvInfo;
         context.withContext(wvWebView._getContext())
