@@ -122,8 +122,10 @@ public class WVAppRenderer extends AbstractAppRender {
     @Override
     public void setInstanceId(String instanceId) {
         super.setInstanceId(instanceId);
-        // Expects createRenderContainer to have already created the web view.
-        mWebView.setAppId(instanceId);
+        // The web view, when createRenderContainer has created one, receives the id.
+        if (mWebView != null) {
+            mWebView.setAppId(instanceId);
+        }
     }
 
     @Override
@@ -152,7 +154,7 @@ public class WVAppRenderer extends AbstractAppRender {
                     sfc.put("fileSchemaPrefix", "https://windmill");
                     JSONObject options = new JSONObject();
                     sfc.put("options", options);
-                    options.put("continer", "windmill");
+                    options.put("container", "windmill");
                     options.put("clientId", mPageId);
                     options.put("pageName", mPageObject.pageName);
                     options.put("lazyload", mPageObject.lazyload);
