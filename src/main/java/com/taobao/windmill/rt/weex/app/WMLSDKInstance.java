@@ -55,7 +55,7 @@ public class WMLSDKInstance extends WXSDKInstance implements IRenderInstance {
 
         if (mMessageBuffer != null && mMessageBuffer.size() > 0) {
             for (int i = mMessageBuffer.size() - 1;i >= 0;i--) {
-                mMessageReceiver.onMessage(mMessageBuffer.remove(i));
+                mMessageReceiver.onMessage(mMessageBuffer.remove(0));
             }
         }
     }
