@@ -74,6 +74,10 @@ public class WXAppInstance extends AbstractAppInstance {
             mInvokeManager.onDestroy();
         }
 
+        if (mDummySDKInstance != null) {
+            mDummySDKInstance.destroy();
+        }
+
         WMLRuntime.getInstance().removeAppFromRuntime(this);
         WMLBridgeManager.getInstance().destroyAppContext(mInstanceId);
         sAppType.remove(mInstanceId);
