@@ -35,9 +35,9 @@ public class WMLNativeInvokeHelper extends NativeInvokeHelper {
 
             Type argType = argTypes[i];
             // When JS passes fewer arguments than the method declares, each missing trailing
-            // parameter is set to null.
+            // non-primitive parameter is set to null.
             if (i >= argsArray.size()) {
-                if (argType.getClass().isPrimitive()) {
+                if (argType instanceof Class && ((Class<?>) argType).isPrimitive()) {
                     throw new Exception("[prepareArguments] method argument list not match.");
                 } else {
                     args[i] = null;
