@@ -53,6 +53,9 @@ public class InnerBridgeInvoker extends BridgeInvokeBase {
                 params.methodName,
                 params.callbackId
         );
+        if (mSDKInstance == null) {
+            return null;
+        }
         WXJSInvokeContext wxjsInvokeContext = new WXJSInvokeContext(mSDKInstance, promise);
 
         wxjsInvokeContext.withContext(mSDKInstance.getContext())
@@ -100,7 +103,7 @@ public class InnerBridgeInvoker extends BridgeInvokeBase {
             // Failure details are sent back to JS only in debug builds. Otherwise the caller gets
             // no reply from here.
             if (WMLEnv.isDebug()) {
-                wxjsInvokeContext.failed(e.getCause().toString() + " : " + e.getClass().getSimpleName());
+                wxjsInvokeContext.failed((e.getCause() != null ? e.getCause() : e).toString() + " : " + e.getClass().getSimpleName());
             }
 
             e.printStackTrace();
