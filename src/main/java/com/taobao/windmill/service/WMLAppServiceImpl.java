@@ -84,19 +84,29 @@ public class WMLAppServiceImpl implements IWMLAppService{
 
                     @Override
                     public void onError(String errorCode, String msg) {
-                        result.success = false;
-                        result.errorCode = errorCode;
-                        result.errorMsg = msg;
-                        countDownLatch.countDown();
+                        synchronized (result) {
+                            if (countDownLatch.getCount() == 0) {
+                                return;
+                            }
+                            result.success = false;
+                            result.errorCode = errorCode;
+                            result.errorMsg = msg;
+                            countDownLatch.countDown();
+                        }
                         String error = "message" + ":" + msg;
                     }
 
                     @Override
                     public void onLoaded(d.b.a.m.d.b.a appInfo) {
-                        result.success = true;
-                        result.data = appInfo.getRootDir();
-                        result.storageType = appInfo.getStorage();
-                        countDownLatch.countDown();
+                        synchronized (result) {
+                            if (countDownLatch.getCount() == 0) {
+                                return;
+                            }
+                            result.success = true;
+                            result.data = appInfo.getRootDir();
+                            result.storageType = appInfo.getStorage();
+                            countDownLatch.countDown();
+                        }
 
                         String loaded = "onLoaded:" + appInfo.getRootDir().getPath();
                     }
@@ -105,6 +115,9 @@ public class WMLAppServiceImpl implements IWMLAppService{
                     countDownLatch.await(SwitchUtils.getZcacheTimeOut(), TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     LogUtils.e("[CachedStorage]", "zCacheKey:" + zCacheKey + " download thread dispatch error",e);
+                }
+                synchronized (result) {
+                    countDownLatch.countDown();
                 }
                 if(context instanceof IWMLContext){
                     ((IWMLContext) context).addPerLog("storageLoaded");
@@ -250,7 +263,11 @@ public class WMLAppServiceImpl implements IWMLAppService{
     }
 
     public void clearCache() {
-        File file = new File(getCachePath());
+        String path = getCachePath();
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
         this.deleteFile(file);
     }
 
@@ -300,6 +317,7 @@ public class WMLAppServiceImpl implements IWMLAppService{
         String saveApp = getBundlePath(appId);
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
         ZipInputStream zip = new ZipInputStream(bis);
+        try {
         while (true) {
             ZipEntry entry = zip.getNextEntry();
             if (entry != null) {
@@ -323,22 +341,27 @@ public class WMLAppServiceImpl implements IWMLAppService{
                         continue;
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(fullName);
-                    byte[] bytes = new byte[BUFFER_SIZE];
-                    int count;
-                    while ((count = zip.read(bytes)) > 0) {
-                        fileOutputStream.write(bytes, 0, count);
+                    try {
+                        byte[] bytes = new byte[BUFFER_SIZE];
+                        int count;
+                        while ((count = zip.read(bytes)) > 0) {
+                            fileOutputStream.write(bytes, 0, count);
+                        }
+                        fileOutputStream.flush();
+                        // The data is forced to disk before the package directory is returned as
+                        // ready.
+                        fileOutputStream.getFD().sync();
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.flush();
-                    // The data is forced to disk before the package directory is returned as
-                    // ready.
-                    fileOutputStream.getFD().sync();
-                    fileOutputStream.close();
                 }
             } else {
                 break;
             }
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
         return new File(saveApp);
     }
 
