@@ -213,7 +213,14 @@ public class WMLHttpServiceImpl implements IWMLHttpService {
       if (loadStataus >= 200 && loadStataus <= 299) {
         // read data in byte
 
-        byte[] data = readInputStreamAsBytes(connection.getInputStream());
+        InputStream inputStream = connection.getInputStream();
+        byte[] data;
+        try {
+          data = readInputStreamAsBytes(inputStream);
+        } finally {
+          inputStream.close();
+          connection.disconnect();
+        }
         if (httpListener != null) {
           // On success the first argument is the status code as text, e.g. "200", and data holds
           // the raw body.
