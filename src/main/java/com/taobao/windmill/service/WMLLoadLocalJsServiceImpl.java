@@ -64,9 +64,13 @@ public class WMLLoadLocalJsServiceImpl implements IWMLLoadLocalJsService {
       public void callback(a zCacheResourceResponse) {
         if (zCacheResourceResponse != null) {
           boolean res = zCacheResourceResponse.isSuccess;
+          if (!res || zCacheResourceResponse.inputStream == null) {
+            callback.onResponse("");
+            return;
+          }
         } else {
-          // A null response yields an empty string. Otherwise the stream is read whatever
-          // isSuccess says.
+          // A null response yields an empty string, as does a failed response or one
+          // without a stream.
           callback.onResponse("");
           return;
         }
