@@ -186,6 +186,13 @@ public class WMLNavigatorServiceImpl implements IWMLNavigatorService {
                                     callback.onError("-4",  "User Canceled");
                                 }
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                if(callback != null){
+                                    callback.onError("-4",  "User Canceled");
+                                }
+                            }
                         }).create();
                         // The message view is looked up only after show(), once the dialog content
                         // exists.
