@@ -95,6 +95,9 @@ public class DisguiserJsBridge extends WVApiPlugin {
                         }
                         result.addData("result", "true");
                         callback.success(result);
+                    } else {
+                        result.addData("errMsg", "register failed");
+                        callback.error(result);
                     }
                 }
             };
@@ -110,10 +113,12 @@ public class DisguiserJsBridge extends WVApiPlugin {
 
     private String register(String userId) {
         URL url = null;
+        HttpURLConnection connection = null;
+        BufferedReader br = null;
         try {
             url = new URL(String.format(REQUEST_URL, URLEncoder.encode(userId), URLEncoder.encode(e_2.c())));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            connection = (HttpURLConnection) url.openConnection();
+            br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder result  = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -122,6 +127,16 @@ public class DisguiserJsBridge extends WVApiPlugin {
             return result.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return "[]";
     }
