@@ -109,10 +109,12 @@ public class DsActionProvider extends ActionProvider {
 								   workNo,
 								   URLEncoder.encode(DisguiserConfig.getDeviceId()));
 		String retStr = "[]";
+		HttpURLConnection connection = null;
+		BufferedReader in = null;
 		try {
 			URL fetchUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) fetchUrl.openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			connection = (HttpURLConnection) fetchUrl.openConnection();
+			in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			StringBuilder builder = new StringBuilder();
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -121,6 +123,17 @@ public class DsActionProvider extends ActionProvider {
 			return builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return retStr;
 	}
