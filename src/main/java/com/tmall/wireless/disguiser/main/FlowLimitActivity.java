@@ -116,21 +116,28 @@ public class FlowLimitActivity extends Activity {
                 String postUrl = urls[0];
                 url = new URL(postUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setConnectTimeout(5000);
-                int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode == 200) {
-                    InputStream inStream = httpURLConnection.getInputStream();
-                    ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-                    byte[] buff = new byte[1024];
-                    int len = 0;
-                    while ((len = inStream.read(buff)) != -1) {
-                        outStream.write(buff, 0, len);
+                try {
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setConnectTimeout(5000);
+                    int responseCode = httpURLConnection.getResponseCode();
+                    if (responseCode == 200) {
+                        InputStream inStream = httpURLConnection.getInputStream();
+                        try {
+                            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                            byte[] buff = new byte[1024];
+                            int len = 0;
+                            while ((len = inStream.read(buff)) != -1) {
+                                outStream.write(buff, 0, len);
+                            }
+                            String result = outStream.toString();
+                            outStream.close();
+                            return result;
+                        } finally {
+                            inStream.close();
+                        }
                     }
-                    String result = outStream.toString();
-                    outStream.close();
-                    inStream.close();
-                    return result;
+                } finally {
+                    httpURLConnection.disconnect();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -154,10 +161,10 @@ public class FlowLimitActivity extends Activity {
                 e.printStackTrace();
             }
             if (resultObj != null) {
-                int code = resultObj.getInteger("errCode");
-                if (code == 0) {
+                Integer code = resultObj.getInteger("errCode");
+                if (code != null && code == 0) {
                     JSONArray modelArray = resultObj.getJSONArray("model");
-                    if (!modelArray.isEmpty()) {
+                    if (modelArray != null && !modelArray.isEmpty()) {
                         for (int i = 0; i < modelArray.size(); i++) {
                             JSONObject jsonObject = modelArray.getJSONObject(i);
                             String api = jsonObject.getString("api");
@@ -168,10 +175,10 @@ public class FlowLimitActivity extends Activity {
                         }
                     }
                     DisguiserConfig.setFlowLimits(limitWeights);
+                    Toast.makeText(FlowLimitActivity.this.getApplicationContext(), "限流配置获取成功！！", Toast.LENGTH_LONG)
+                         .show();
                 }
             }
-            Toast.makeText(FlowLimitActivity.this.getApplicationContext(), "限流配置获取成功！！", Toast.LENGTH_LONG)
-                 .show();
         }
     }
 }

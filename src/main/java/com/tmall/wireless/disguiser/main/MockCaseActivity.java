@@ -175,10 +175,11 @@ public class MockCaseActivity extends Activity {
 
         @Override
         public String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(params[0]);
                 // 新建一个URL对象
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // 打开一个HttpURLConnection连接
                 conn.setRequestMethod("GET");
                 // 设置请求方式
@@ -207,6 +208,10 @@ public class MockCaseActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
