@@ -75,8 +75,12 @@ public class DisguiserJsBridge extends WVApiPlugin {
                         return null;
                     }
 
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(registerResult);
-                    return jsonObject;
+                    try {
+                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(registerResult);
+                        return jsonObject;
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        return null;
+                    }
                 }
 
                 @Override

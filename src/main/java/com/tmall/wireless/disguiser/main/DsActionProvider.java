@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import mocking.runtime.core.plugin.capture.LocalCaptureInterceptor;
@@ -77,8 +78,12 @@ public class DsActionProvider extends ActionProvider {
 				if ("[]".equals(registerResult)) {
 					return null;
 				} else {
-					JSONObject resultData = JSON.parseObject(registerResult);
-					return resultData;
+					try {
+						JSONObject resultData = JSON.parseObject(registerResult);
+						return resultData;
+					} catch (JSONException e) {
+						return null;
+					}
 				}
 			}
 

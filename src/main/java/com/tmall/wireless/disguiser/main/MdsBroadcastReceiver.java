@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import common.lang.text.TextUtil;
@@ -56,8 +57,12 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
                 if ("[]".equals(registerResult)) {
                     return null;
                 } else {
-                    JSONObject resultData = JSON.parseObject(registerResult);
-                    return resultData;
+                    try {
+                        JSONObject resultData = JSON.parseObject(registerResult);
+                        return resultData;
+                    } catch (JSONException e) {
+                        return null;
+                    }
                 }
             }
 
@@ -90,18 +95,24 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
             "https://mockserver.example/api/easymock/deviceRegister?userId=%s&deviceId=%s",
             Uri.encode(userId), Uri.encode(deviceId));
         String retStr = "[]";
+        HttpURLConnection connection = null;
         try {
             URL fetchUrl = new URL(registerUrl);
-            HttpURLConnection connection = (HttpURLConnection) fetchUrl.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                builder.append(line);
+            connection = (HttpURLConnection) fetchUrl.openConnection();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    builder.append(line);
+                }
+                return builder.toString();
             }
-            return builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return retStr;
     }
