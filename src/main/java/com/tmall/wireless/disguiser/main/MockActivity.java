@@ -58,10 +58,10 @@ public class MockActivity extends Activity {
     }
 
     private void loadTestCases() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<TestCase>>() {
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected List<TestCase> doInBackground(Void... voids) {
                 String result = fetchTestCaseSuiteList();
                 try {
                     JSONObject jsonObject = JSON.parseObject(result);
@@ -69,7 +69,7 @@ public class MockActivity extends Activity {
                         String str = jsonObject.getString("model");
                         List<TestCase> list = JSON.parseArray(str, TestCase.class);
                         if (list != null && list.size() > 0) {
-                            testCases.addAll(list);
+                            return list;
                         }
                     }
                 } catch (Exception e) {
@@ -79,8 +79,11 @@ public class MockActivity extends Activity {
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<TestCase> list) {
+                super.onPostExecute(list);
+                if (list != null) {
+                    testCases.addAll(list);
+                }
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -115,7 +118,9 @@ public class MockActivity extends Activity {
             appKey = getIntent().getStringExtra("app_key");
             if (TextUtils.isEmpty(appKey)) {
                 Uri dataUri = getIntent().getData();
-                appKey = dataUri.getQueryParameter("app_key");
+                if (dataUri != null) {
+                    appKey = dataUri.getQueryParameter("app_key");
+                }
             }
             if (TextUtils.isEmpty(appKey)) {
                 appKey = "";
@@ -127,18 +132,24 @@ public class MockActivity extends Activity {
         String listUrl = String.format(
             "%s/api/easymock/getTestCaseSuiteList?app_key=%s", DisguiserSettings.getServerUrl(), Uri.encode(appKey));
         String retStr = "[]";
+        HttpURLConnection connection = null;
         try {
             URL fetchUrl = new URL(listUrl);
-            HttpURLConnection connection = (HttpURLConnection) fetchUrl.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = in.readLine()) != null) {
-                builder.append(line);
+            connection = (HttpURLConnection) fetchUrl.openConnection();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    builder.append(line);
+                }
+                return builder.toString();
             }
-            return builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return retStr;
     }
