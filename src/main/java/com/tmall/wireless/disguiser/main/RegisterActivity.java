@@ -188,17 +188,20 @@ public class RegisterActivity extends Activity{
         String result = "[]";
         try{
             String addr=String.format("https://mock-server.example/api/easymock/deviceRegister?userId=%s&deviceId=%s",
-                    userId,
+                    URLEncoder.encode(String.valueOf(userId)),
                     URLEncoder.encode(DisguiserSettings.getDeviceId()));
             URL oracle = new URL(addr);
             HttpURLConnection connection=(HttpURLConnection)oracle.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String inputline = "";
-            while ((inputline = in.readLine()) != null) {
-                sb.append(inputline);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder sb = new StringBuilder();
+                String inputline = "";
+                while ((inputline = in.readLine()) != null) {
+                    sb.append(inputline);
+                }
+                result = sb.toString();
+            } finally {
+                connection.disconnect();
             }
-            result = sb.toString();
         }catch(IOException e){
             e.printStackTrace();
         }
