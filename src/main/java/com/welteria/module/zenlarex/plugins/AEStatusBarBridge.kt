@@ -71,6 +71,7 @@ class AEStatusBarBridge : WVApiPlugin() {
                     }
                 } catch (ignore: Throwable) {
                 }
+                return true
             }
         } else {
             callbackContext?.error(WVResult("SetStyle failed, reason: params is null"))
