@@ -49,7 +49,7 @@ class WVNativePlugin : ZenlaRexPlugin() {
         if (paramsContent.containsKey("url")) {
             Nav.from(mWebView.context).navigate(paramsContent.getString("url"))
             if (paramsContent.getBooleanValue("popBeforeOpen")) {
-                (mWebView.context as Activity).finish()
+                (mWebView.context as? Activity)?.finish()
             }
             if (callback != null) {
                 callback.success()
