@@ -203,12 +203,12 @@ public class AlviNiaInner {
     }
 
     /**
-     * True while a cellular request is outstanding, or within 15 s of the last one. The counter is
-     * reset only in onAvailable, so a request that never becomes available keeps later requests
-     * blocked.
+     * True within 15 s of the last cellular request. The counter is reset in onAvailable, and an
+     * outstanding request that never becomes available stops blocking once 15 s have passed.
      */
     private static synchronized boolean isNetReqOverflow() {
-        if (mCurrNetworkRequestNum > 0) {
+        if (mCurrNetworkRequestNum > 0
+                && System.currentTimeMillis() < (lastReqCellularTime + MIN_REQ_NETWORK_INTERVAL)) {
             return true;
         }
         if (System.currentTimeMillis() < (lastReqCellularTime + MIN_REQ_NETWORK_INTERVAL)) {
@@ -418,7 +418,7 @@ public class AlviNiaInner {
     }
 
     /**
-     * Shared by all tasks of one startDetect run. The results array has eight slots, and
+     * Shared by all tasks of one startDetect run. The results array starts with eight slots, and
      * resultCount is the index of the next free one. pendingCounter counts the tasks that are
      * registered but not yet finished.
      */
@@ -533,6 +533,9 @@ public class AlviNiaInner {
                     // Debug merge. Each finished task stores its JSON in the next slot. The
                     // combined array is only sent once pendingCounter is back to 0. The class lock
                     // is taken before the buffer lock, the same order addToTaskMap uses.
+                    if (resultBuffer.resultCount == resultBuffer.results.length) {
+                        resultBuffer.results = Arrays.copyOf(resultBuffer.results, resultBuffer.results.length * 2);
+                    }
                     resultBuffer.results[resultBuffer.resultCount++] = resultJson;
                     AlviNiaLog.debug(TAG, "combine: resultCount " + resultBuffer.resultCount
                             + ", counter " + resultBuffer.pendingCounter);
@@ -1113,7 +1116,7 @@ public class AlviNiaInner {
                 TnetDetectConfig udpDetectConfig = (TnetDetectConfig)dectectConfig;
                 int mode;
                 int udpEcho_port;
-                if(udpDetectConfig.ip == "quic"){
+                if("quic".equals(udpDetectConfig.ip)){
                     mode = 1;
                     udpEcho_port = 1;
                 } else {
