@@ -76,7 +76,7 @@ public class AlviNiaScheduler {
                     .append(" ").append(detectResult.getIp()).append(" ")
                     .append(detectResult.getExtra().getString("host_ip"));
             if (detectResult.getExtra().containsKey("url")) {
-                info.append(" ").append(detectResult.getExtra().containsKey("url"));
+                info.append(" ").append(detectResult.getExtra().getString("url"));
             }
 
             if (detectResult.isFinished()) { //探测异常
@@ -482,10 +482,9 @@ public class AlviNiaScheduler {
                     }
                 } else {
                     String ip = task.pickNextIp(ipList);
-                    if (null == ip) {
-                        return;
+                    if (null != ip) {
+                        dispatchDetect(method, config, taskId, ip, task);
                     }
-                    dispatchDetect(method, config, taskId, ip, task);
                 }
             }
             // 延迟1秒
