@@ -143,7 +143,7 @@ public class DetectTask implements Cloneable {
             used = new HashSet<>();
             usedIps.put(mapKey, used);
         }
-        if (used.contains(mapKey)) return;
+        if (used.contains(ip)) return;
 
         used.add(ip);
         if (null != pendingIps && pendingIps.containsKey(mapKey)) {
