@@ -156,10 +156,11 @@ public class PolicyManager {
             builder.appendQueryParameter("appKey", this.appInfo.appKey)
                     .appendQueryParameter("appVersion", this.appInfo.appVersion);
         }
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(builder.build().toString());
             AlviNiaLog.error("netd.PolicyMgr", "updatePolicySync: " + url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Connecting may wait up to 20 s, and each read may wait 20 s more. This blocks a
             // task-pool thread, not the caller of updatePolicyAsync.
             connection.setConnectTimeout(20000);
@@ -175,8 +176,12 @@ public class PolicyManager {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The whole body is buffered before UTF-8 decoding, so a partial response is never
                 // parsed.
-                while ((bytesRead = inputStream.read(data)) > 0) {
-                    baos.write(data, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(data)) > 0) {
+                        baos.write(data, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 final String json = baos.toString("utf-8");
                 JSONObject newPolicy = null;
@@ -220,7 +225,11 @@ public class PolicyManager {
                 }
             }
         } catch (Throwable e) {
-            // ignore
+            AlviNiaLog.error("netd.PolicyMgr", "updatePolicySync exception:" + Log.getStackTraceString(e));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
