@@ -15,7 +15,7 @@ import java.util.concurrent.locks.Lock;
 import alvinia.AlviNiaLog;
 
 public class ThreadPoolUtil {
-    public static ScheduledThreadPoolExecutor scheduledExecutor = createScheduler();
+    public static volatile ScheduledThreadPoolExecutor scheduledExecutor = createScheduler();
     /**
      * The queue is unbounded, so the pool never grows past its 2 core threads; further tasks wait
      * in the queue.
@@ -39,8 +39,11 @@ public class ThreadPoolUtil {
             // and the lock is released only when run returns.
             future.cancel(true);
             AlviNiaLog.info("netd.ThreadPoolExeFactory", "task timed out and was cancelled.");
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             AlviNiaLog.info("netd.ThreadPoolExeFactory", "task interrupted");
+        } catch (ExecutionException e) {
+            AlviNiaLog.error("netd.ThreadPoolExeFactory", "task failed: " + e.getCause());
         }
     }
 
@@ -74,21 +77,21 @@ public class ThreadPoolUtil {
     /**
      * 提交一个任务到scheduled executor
      */
-    public static Future<?> submitScheduled(Runnable r) {
+    public static synchronized Future<?> submitScheduled(Runnable r) {
         return scheduledExecutor.submit(r);
     }
 
     /**
      * 延迟指定时间执行
      */
-    public static Future<?> scheduleDelayed(Runnable r, long delay, TimeUnit timeUnit) {
+    public static synchronized Future<?> scheduleDelayed(Runnable r, long delay, TimeUnit timeUnit) {
         return scheduledExecutor.schedule(r, delay, timeUnit);
     }
 
     /**
      * 以固定频率重复执行任务
      */
-    public static void scheduleRepeating(Runnable r, long delay, long period, TimeUnit timeUnit) {
+    public static synchronized void scheduleRepeating(Runnable r, long delay, long period, TimeUnit timeUnit) {
         // No handle is returned, so only restartScheduler stops the job. An exception in one run
         // cancels all later runs. An overrunning run delays the next rather than overlapping it.
         scheduledExecutor.scheduleAtFixedRate(r, delay, period, timeUnit);
