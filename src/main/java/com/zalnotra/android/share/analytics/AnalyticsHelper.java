@@ -96,7 +96,7 @@ public class AnalyticsHelper {
         try {
             HashMap<String, String> args = new HashMap<String, String>();
             args.put(KEY_SPM_KEY_SPM, spm);
-            utCustomEvent(pageName, 2201, aArg1, null, null, args);
+            utCustomEvent(pageName, 2201, aArg1, aArg2, aArg3, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
