@@ -516,15 +516,15 @@ public class ShareRequest {
         try {
             StringBuffer urlBuffer = new StringBuffer(TextUtils.isEmpty(shareInfo.web.mUrl) ? "" : shareInfo.web.mUrl);
             if (shareInfo.getExtra().containsKey("aMinVersion")) {
-                urlBuffer.append("&aMinVersion=" + URLEncoder.encode("" + shareInfo.getExtra().get("aMinVersion"), "utf-8"));
+                urlBuffer.append((urlBuffer.indexOf("?") < 0 ? "?" : "&") + "aMinVersion=" + URLEncoder.encode("" + shareInfo.getExtra().get("aMinVersion"), "utf-8"));
             }
 
             if (shareInfo.getExtra().containsKey("iMinVersion")) {
-                urlBuffer.append("&iMinVersion=" + URLEncoder.encode("" + shareInfo.getExtra().get("iMinVersion"), "utf-8"));
+                urlBuffer.append((urlBuffer.indexOf("?") < 0 ? "?" : "&") + "iMinVersion=" + URLEncoder.encode("" + shareInfo.getExtra().get("iMinVersion"), "utf-8"));
             }
 
             if (shareInfo.getExtra().containsKey("defaultUrl")) {
-                urlBuffer.append("&defaultUrl=" + URLEncoder.encode("" + shareInfo.getExtra().get("defaultUrl"), "utf-8"));
+                urlBuffer.append((urlBuffer.indexOf("?") < 0 ? "?" : "&") + "defaultUrl=" + URLEncoder.encode("" + shareInfo.getExtra().get("defaultUrl"), "utf-8"));
             }
             shareInfo.setUrl(urlBuffer.toString());
         } catch (Exception e) {
