@@ -177,7 +177,7 @@ public class ShareInfo {
     }
 
     public void addMedia(AbsMedia mediaItem, int index) {
-        mediaList.add(0, mediaItem);
+        mediaList.add(index, mediaItem);
     }
 
     @Override
