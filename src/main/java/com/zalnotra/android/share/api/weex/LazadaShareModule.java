@@ -109,6 +109,7 @@ public class LazadaShareModule extends WXModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            wrapperCallback(callback, 0, 0, "Share failed!");
         }
 
     }
