@@ -178,12 +178,6 @@ public class SharePresenter implements ShareUIListener, IPrepareProcessor.OnProc
             return false;
         }
 
-        // When the remote switch is off, the request goes straight to the system share sheet and
-        // true is returned. In that path currentRequest and the wrapped listener are not updated.
-        if (isDegradation(request)) { //降级为系统分享
-            return true;
-        }
-
         if (!checkRequest(request)) {
             return false;
         }
@@ -404,6 +398,10 @@ public class SharePresenter implements ShareUIListener, IPrepareProcessor.OnProc
     }
 
     public boolean checkAndShareToPlatform(ShareRequest request, ISharePlatform platform) {
+        if (request != null && isDegradation(request)) { //降级为系统分享
+            return true;
+        }
+
         if (!checkShareRequest(request)) {
             return false;
         }
@@ -542,6 +540,10 @@ public class SharePresenter implements ShareUIListener, IPrepareProcessor.OnProc
                 LLog.e(TAG, "FATAL ERROR: get platform list with request[" + request + "] failed!");
                 ShareAnalytics.lazada_share_sdk_node_error(null, "GET_PLATFORMLIST", "FATAL ERROR: get platform list failed!");
                 return false;
+            }
+
+            if (request != null && isDegradation(request)) { //降级为系统分享，不再展示分享面板
+                return true;
             }
 
             if (!checkShareRequest(request)) {
