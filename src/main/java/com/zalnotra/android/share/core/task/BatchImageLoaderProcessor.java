@@ -52,8 +52,14 @@ public class BatchImageLoaderProcessor implements IPrepareProcessor<ShareRequest
             return;
         }
 
-        // The counter is sized to all medias, not only the images among them.
-        BatchLoaderListener loaderListener = new BatchLoaderListener(medias.size());
+        // The counter is sized to the images among the medias only.
+        int imageCount = 0;
+        for (AbsMedia m : medias) {
+            if (m instanceof MediaImage) {
+                imageCount++;
+            }
+        }
+        BatchLoaderListener loaderListener = new BatchLoaderListener(imageCount);
         for (AbsMedia m : medias) {
             if (m instanceof MediaImage) {
                 BitmapLoaderTask task = new UrlLoaderTask();
@@ -84,21 +90,25 @@ public class BatchImageLoaderProcessor implements IPrepareProcessor<ShareRequest
 
         public int taskCount;
         public int completedIndex;
+        private boolean allSucceeded = true;
 
         public BatchLoaderListener(int taskCount) {
             this.taskCount = taskCount;
         }
 
         /**
-         * Completion fires once the count reaches taskCount. The result passed on is only the last
-         * task's, so an earlier failure is not carried forward.
+         * Completion fires once the count reaches taskCount. The result passed on is true only
+         * when every task succeeded.
          */
         @Override
         public void onComplete(Boolean result) {
             completedIndex++;
+            if (!Boolean.TRUE.equals(result)) {
+                allSucceeded = false;
+            }
             if (completedIndex >= taskCount) {
                 if (processorListener != null) {
-                    processorListener.onProcessResult(BatchImageLoaderProcessor.this, result);
+                    processorListener.onProcessResult(BatchImageLoaderProcessor.this, allSucceeded);
                 }
             }
         }
