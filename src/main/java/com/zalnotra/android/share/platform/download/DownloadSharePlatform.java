@@ -131,6 +131,9 @@ public class DownloadSharePlatform implements ISharePlatform {
                 new ResourceAsyncTask().load(image, loaderListener);
             }else if(image.getImageByte() != null && image.getImageByte().length > 0){
                 new ResourceAsyncTask().load(image, loaderListener);
+            }else {
+                LLog.e(TAG, "DownloadSharePlatform share error ,Media image has no source ");
+                handleError(shareListener);
             }
         }else{
             handleSuccessful(context,file,shareInfo,shareListener);
