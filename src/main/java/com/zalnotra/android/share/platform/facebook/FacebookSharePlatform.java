@@ -84,7 +84,6 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
         // AUTOMATIC lets the SDK choose the native app or its web dialog, so link shares do not
         // need the app installed.
         shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
-        shareListener.onSuccess(getPlatformType());
     }
 
     /**
@@ -210,11 +209,16 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
             e.printStackTrace();
             try {
                 shareUrl(context, getShareUrl(shareInfo), shareInfo.getSubject(), getPlatformPackage());
-                if (listener != null) {
-                    listener.onError(getPlatformType(), new Throwable(e.getMessage()));
+                if (shareListener != null) {
+                    shareListener.onError(getPlatformType(), new Throwable(e.getMessage()));
+                    shareListener = null;
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                if (shareListener != null) {
+                    shareListener.onError(getPlatformType(), e1);
+                    shareListener = null;
+                }
             }
         }
     }
