@@ -207,7 +207,7 @@ public class FBPageControllerImpl implements IFBPageController {
 
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
-                "/fb_page_categories?access_token=" + AccessToken.getCurrentAccessToken(),
+                "/fb_page_categories?access_token=" + AccessToken.getCurrentAccessToken().getToken(),
                 null,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
