@@ -161,9 +161,6 @@ public class MessengerSharePlatform extends AbsSchemeSharePlatform {
                     }
                 });
                 messageDialog.show(content);
-                if(shareListener != null){
-                    shareListener.onSuccess(getPlatformType());
-                }
             } else {
                 shareText(context, getShareText(shareModel), shareModel.getSubject(),getPlatformPackage());
             }
