@@ -115,10 +115,14 @@ public class SmsSharePlatform extends AbsSchemeSharePlatform {
             // 防止无效上下文导致的崩溃
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // When the context is not valid, nothing is started, but success is still reported
-            // below.
+            // When the context is not valid, nothing is started and an error is reported.
             if(isValidContext(context)){
                 context.startActivity(intent);
+            } else {
+                if(shareListener != null){
+                    shareListener.onError(getPlatformType(), new Throwable("invalid context"));
+                }
+                return;
             }
 
             if(shareListener != null){
