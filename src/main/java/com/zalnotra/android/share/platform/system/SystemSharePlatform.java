@@ -70,6 +70,8 @@ public class SystemSharePlatform extends AbsSchemeSharePlatform {
                 if (mediaImage != null && mediaImage.isValidImage()) {
                     sendIntent.setType("image/*");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, mediaImage.getLocalImageUri());
+                } else {
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, getOperationText(shareInfo));
                 }
             } else {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, getOperationText(shareInfo));
