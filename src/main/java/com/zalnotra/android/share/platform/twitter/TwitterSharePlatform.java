@@ -150,13 +150,20 @@ public class TwitterSharePlatform extends AbsSchemeSharePlatform {
                     builder.show(TWITTER_REQUEST_CODE);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (this.shareListener != null) {
+                        this.shareListener.onError(getPlatformType(), new Throwable(e));
+                        this.shareListener = null;
+                    }
                 }
             }else{
                 builder.text(getOperationText(shareInfo));
                 builder.show(TWITTER_REQUEST_CODE);
                 // The text-only path reports success right after show() instead of waiting for the
                 // result event.
-                shareListener.onSuccess(getPlatformType());
+                if (this.shareListener != null) {
+                    this.shareListener.onSuccess(getPlatformType());
+                    this.shareListener = null;
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
