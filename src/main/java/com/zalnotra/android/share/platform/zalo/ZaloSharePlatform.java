@@ -107,7 +107,7 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
             mCallbackRef = new WeakReference<IShareListener>(callback);
 
             // A new token per call means a late result from an earlier share no longer matches.
-            // That result is answered with onError on the current listener.
+            // That result is ignored, and the receiver keeps waiting for the current one.
             tokenShareZalo = String.valueOf(System.currentTimeMillis());
 
             AbsMedia.SHARE_MEDIA_TYPE mediaType = model.getMediaType();
@@ -153,7 +153,12 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
         // arrive before a receiver exists.
         registerBroadCast(context);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            unRegisterReceiver(context);
+            throw e;
+        }
     }
 
     @Override
@@ -169,7 +174,12 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
 
         registerBroadCast(context);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            unRegisterReceiver(context);
+            throw e;
+        }
     }
 
     public class FeedCallbackReceiver extends BroadcastReceiver {
@@ -187,6 +197,7 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
             if(null != mCallbackRef){
                 callback = mCallbackRef.get();
             }
+            boolean stale = false;
             try {
                 JSONObject jsonObject = new JSONObject(feedReturn);
                 if (jsonObject.has("token")) {
@@ -210,9 +221,13 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
                             }
                             return;
                         }
+                    } else {
+                        // A result of an earlier share; keep waiting for the current one.
+                        stale = true;
+                        return;
                     }
                 }
-                // Reached when the token is missing or mismatched, or when the token matched but
+                // Reached when the token is missing, or when the token matched but
                 // the listener is gone.
                 if(null != callback){
                     callback.onError(getPlatformType(), null);
@@ -223,26 +238,24 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
                     callback.onError(getPlatformType(), e);
                 }
             } finally {
-                // Unregistering after every broadcast means each registration handles at most one
-                // result.
-                unRegisterReceiver(context);
+                // Unregistering after every broadcast except a stale one means each registration
+                // handles at most one result.
+                if (!stale) {
+                    unRegisterReceiver(context);
+                }
             }
         }
     }
 
     private void registerBroadCast(Context context){
+        // A receiver still registered compares against the current token, so it also reports the
+        // outcome of this share.
         if(!isRegister){
             feedCallbackReceiver = new FeedCallbackReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.zing.zalo.shareFeedResultInfo");
             context.registerReceiver(feedCallbackReceiver , intentFilter);
             isRegister = true;
-        }
-        else if(null != mCallbackRef){
-            IShareListener callback = mCallbackRef.get();
-            if(null != callback){
-                callback.onSuccess(this.getPlatformType());
-            }
         }
     }
 
