@@ -81,7 +81,7 @@ public class CommonSharePanel extends AppCompatDialog implements ISharePanel {
                     // Instagram panel, where the user picks story or feed.
                     mSharePlatformPanel.setVisibility(View.GONE);
                     mInstagramPanel.setVisibility(View.VISIBLE);
-                    if (mShareInfo.getImage() != null && !TextUtils.isEmpty(mShareInfo.getImage().getImageUrl())){
+                    if (mShareInfo != null && mShareInfo.getImage() != null && !TextUtils.isEmpty(mShareInfo.getImage().getImageUrl())){
                         mPreviewImage.setVisibility(View.VISIBLE);
                         mPreviewImage.setImageUrl(mShareInfo.getImage().getImageUrl());
                     }
