@@ -77,7 +77,7 @@ public abstract class ARecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         Log.w("ARecyclerViewAdapter", "onViewDetachedFromWindow: " + holder + " position: " + holder.getAdapterPosition());
-        cacheViewHolder.remove(holder.getAdapterPosition() - 1);
+        cacheViewHolder.remove(holder.getAdapterPosition());
     }
 
     public boolean isEmptyAdapter() {
@@ -112,7 +112,6 @@ public abstract class ARecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
             } else {
                 dataList.addAll(data);
             }
-            startPos += 1;
             notifyItemRangeInserted(startPos, data.size());
         }
     }
@@ -242,7 +241,6 @@ public abstract class ARecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
 
     public void onItemViewRemoved(T removedData, int position) {
         dataList.remove(removedData);
-        position += 1;
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount());
     }
