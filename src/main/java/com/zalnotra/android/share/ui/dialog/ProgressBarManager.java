@@ -132,11 +132,12 @@ public class ProgressBarManager {
     public void show(Context ctx, String msg) {
         try {
 
-            // Unlike the other overloads, no previously tracked dialog is dismissed first.
+            // As in the other overloads, any previously tracked dialog is dismissed first.
+            dismiss();
             Dialog progressBar = getProgressBar(ctx, msg);
             progressBar.show();
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
