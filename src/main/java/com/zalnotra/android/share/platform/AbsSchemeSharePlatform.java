@@ -171,6 +171,12 @@ public abstract class AbsSchemeSharePlatform implements ISharePlatform {
         } else {
             // The bitmap is written to a cache file and shared by its file URI.
             String file = BitmapUtils.saveBitmapToCache(context, bitmap);
+            if (file == null) {
+                if (listener != null) {
+                    listener.onError(getPlatformType(), new Throwable("save bitmap to cache failed"));
+                }
+                return;
+            }
             Uri imgUri = Uri.fromFile(new File(file));
             shareImgUri(context, imgTitle, imgUri, appPkg);
         }

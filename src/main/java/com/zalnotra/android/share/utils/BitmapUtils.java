@@ -12,7 +12,10 @@ public class BitmapUtils {
 
     public static String saveBitmapToCache(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir(), "share_" + System.currentTimeMillis() + ".jpg");
-        FileUtils.writeBitmapToFile(bitmap, file, 100, Bitmap.CompressFormat.JPEG);
+        if (!FileUtils.writeBitmapToFile(bitmap, file, 100, Bitmap.CompressFormat.JPEG)) {
+            file.delete();
+            return null;
+        }
         return file.getAbsolutePath();
     }
 }
