@@ -313,7 +313,7 @@ public class StringUtil {
             return "";
         }
 
-        if ((substr == null) || (replaceStr == null)) {
+        if ((substr == null) || (substr.length() == 0) || (replaceStr == null)) {
             return sourceStr;
         }
 
