@@ -40,7 +40,9 @@ public class LazBottomSheetDialog extends BottomSheetDialog implements DialogInt
 		Window window = activity.getWindow();
 		DisplayMetrics dm = new DisplayMetrics();
 		window.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		window.getAttributes().alpha = DEFAULT_HEIGHT_RATIO;
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.alpha = DEFAULT_HEIGHT_RATIO;
+		window.setAttributes(params);
 
 		// The sheet takes this share of the display height: 2000 px gives 1530 px. The same value
 		// sizes the content view, the window and the peek height.
