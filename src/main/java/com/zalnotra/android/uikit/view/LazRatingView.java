@@ -88,6 +88,7 @@ public class LazRatingView extends LinearLayout {
                 FontAttrs.LAZ_RATING_VIEW, 0, 0);
         starSize = typedArray.getDimensionPixelSize(FontAttrs.STAR_SIZE, starSize);
         starMargin = typedArray.getDimensionPixelSize(FontAttrs.STAR_MARGIN, starMargin);
+        typedArray.recycle();
         addStars();
     }
 
