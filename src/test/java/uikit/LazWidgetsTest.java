@@ -183,6 +183,11 @@ public class LazWidgetsTest {
 
         FloatViewHelper.removeFloatView(activity);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(floatView.getWindowToken() != null);
+
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        FloatViewHelper.removeFloatView(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(floatView.getWindowToken() == null);
     }
 }

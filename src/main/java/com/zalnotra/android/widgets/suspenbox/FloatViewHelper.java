@@ -22,7 +22,7 @@ public class FloatViewHelper {
     }
 
     public static void removeFloatView(Context context) {
-        if (!CommonUtils.isAppOnForeground(context) || !CommonUtils.isTargetRunningForeground(context, notShowList)) {
+        if (!CommonUtils.isAppOnForeground(context) || CommonUtils.isTargetRunningForeground(context, notShowList)) {
             // A non-null window token means the view is attached, so dismiss runs only while it is
             // shown.
             if (mFloatView != null && mFloatView.getWindowToken() != null) {
