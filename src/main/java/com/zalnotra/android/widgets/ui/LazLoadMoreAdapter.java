@@ -262,6 +262,7 @@ public class LazLoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     public void updateFooterViewState(LodingState lodingState) {
+        mLodingState = lodingState;
         if (mFootViewHolder == null) {
             return;
          }
