@@ -29,7 +29,9 @@ public class FontTabLayout extends TabLayout {
         super.setupWithViewPager(viewPager);
 
         // Replaces the tabs super built from the adapter with tabs sized to their titles.
-        configureTabs(viewPager);
+        if (viewPager != null) {
+            configureTabs(viewPager);
+        }
     }
 
     /**
@@ -51,7 +53,7 @@ public class FontTabLayout extends TabLayout {
             final Tab tab = newTab()
                     .setText(adapter.getPageTitle(index));
 
-            addTab(tab);
+            addTab(tab, index == viewPager.getCurrentItem());
 
             ViewGroup tabLayout = (ViewGroup) slidingTabStrip.getChildAt(index);
             // Child 1 of each tab view is taken as its title; the cast fails if that layout
