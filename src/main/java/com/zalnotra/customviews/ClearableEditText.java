@@ -41,8 +41,8 @@ public class ClearableEditText extends IconifiedEditText {
         placeholderIcon.setColor(Color.TRANSPARENT);
         int iconSize = context.getResources().getDimensionPixelSize(Dimens.clearIconSize);
         placeholderIcon.setSize(iconSize, iconSize);
-        // Starts with the empty-state icon; only the watcher switches it afterwards.
-        setIcon(placeholderIcon);
+        // Starts with the icon matching any initial text; only the watcher switches it afterwards.
+        setIcon(getText().length() > 0 ? clearIcon : placeholderIcon);
     }
 
     public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
