@@ -57,17 +57,17 @@ public class IconifiedEditText extends FontEditText {
         // Index 2 is the right drawable, where setIcon places the icon.
         final Drawable drawableEnd = getCompoundDrawables()[2];
 
-        // On the icon when one exists and raw X is at or past the right edge minus the right
+        // On the icon when one exists and view-local X is at or past the width minus the right
         // compound padding.
         boolean action = drawableEnd != null
-                && event.getRawX() >= (getRight() - getCompoundPaddingRight());
+                && event.getX() >= (getWidth() - getCompoundPaddingRight());
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Clicks need a DOWN on the icon, tapState still 0 and the UP within the tap
                 // timeout: with 100 ms, DOWN at 1000 and UP at 1080 clicks, UP at 1150 does not.
-                // Times are the thread's running time from currentThreadTimeMillis.
+                // Times are milliseconds since boot from uptimeMillis.
                 if (action && tapState == 0
-                        && SystemClock.currentThreadTimeMillis() - lastTapTime < ViewConfiguration.getTapTimeout()) {
+                        && SystemClock.uptimeMillis() - lastTapTime < ViewConfiguration.getTapTimeout()) {
                     performButtonClick();
                     return true;
                 } else {
@@ -77,7 +77,7 @@ public class IconifiedEditText extends FontEditText {
                 break;
             case MotionEvent.ACTION_DOWN:
                 if (action) {
-                    lastTapTime = SystemClock.currentThreadTimeMillis();
+                    lastTapTime = SystemClock.uptimeMillis();
                     tapState = 0;
                     // Consuming DOWN keeps super from moving the cursor for an icon tap.
                     return true;
