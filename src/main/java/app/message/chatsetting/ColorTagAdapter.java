@@ -1,6 +1,7 @@
 package app.message.chatsetting;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +58,12 @@ public class ColorTagAdapter extends RecyclerView.Adapter<ColorTagAdapter.ColorT
 
         if (tags.get(position).isCheck()) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            // A check icon is applied only when its id is positive. Otherwise the recycled view
-            // keeps whatever background it had before.
+            // A check icon is applied only when its id is positive. Otherwise the layout's own
+            // background is restored.
             if(tags.get(position).getCheckIcon() > 0){
                 holder.checkIcon.setBackgroundResource(tags.get(position).getCheckIcon());
+            } else {
+                holder.checkIcon.setBackground(holder.defaultCheckBackground);
             }
             holder.container.setBackgroundResource(tags.get(position).getBackgroundId());
         } else {
@@ -87,6 +90,7 @@ public class ColorTagAdapter extends RecyclerView.Adapter<ColorTagAdapter.ColorT
         public TextView tagName;
         public ImageView tagIcon;
         public ImageView checkIcon;
+        public Drawable defaultCheckBackground;
 
         public ColorTagViewHolder(View itemView) {
             super(itemView);
@@ -94,6 +98,7 @@ public class ColorTagAdapter extends RecyclerView.Adapter<ColorTagAdapter.ColorT
             tagName = (TextView) itemView.findViewById(ResourceIds.colorTagItemName);
             tagIcon = (ImageView) itemView.findViewById(ResourceIds.colorTagItemIcon);
             checkIcon = (ImageView) itemView.findViewById(ResourceIds.colorTagItemCheck);
+            defaultCheckBackground = checkIcon.getBackground();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.chatsetting.colortags;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,12 +47,14 @@ public class SelectStarsAdapter extends RecyclerView.Adapter<SelectStarsAdapter.
         public TextView contentView;
         public ImageView iconView;
         public ImageView checkIcon;
+        private final Drawable defaultCheckBackground;
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.item_star_root);
             contentView = itemView.findViewById(R.id.item_star_content);
             iconView = itemView.findViewById(R.id.item_star_icon);
             checkIcon = itemView.findViewById(R.id.item_star_check);
+            defaultCheckBackground = checkIcon.getBackground();
         }
     }
 
@@ -76,10 +79,12 @@ public class SelectStarsAdapter extends RecyclerView.Adapter<SelectStarsAdapter.
         });
         if (items.get(position).isCheck()){
             holder.checkIcon.setVisibility(View.VISIBLE);
-            // Only a positive resource id replaces the check icon; zero or less keeps whatever
-            // background the view already has.
+            // Only a positive resource id replaces the check icon; zero or less restores the
+            // background the layout gave the view.
             if (items.get(position).getCheckIcon()>0){
                 holder.checkIcon.setBackgroundResource(items.get(position).getCheckIcon());
+            } else {
+                holder.checkIcon.setBackground(holder.defaultCheckBackground);
             }
             // Checked rows take the item's own background; unchecked rows use one of the two fixed
             // ones below.
