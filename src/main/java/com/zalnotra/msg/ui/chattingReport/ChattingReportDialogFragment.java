@@ -42,6 +42,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
     private ChattingReportAdapter adapter;
     @Nullable
     private View submitButton;
+    private boolean submitting;
     @NonNull
     private final IChattingReportContract.IChattingReportPresenter presenter = new ChattingReportPresenter();
 
@@ -73,6 +74,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
         if (v.getId() == R.id.btn_submit) {
             if (adapter != null) {
                 ChattingReport report = adapter.getSelectedReport();
+                submitting = report != null;
                 presenter.submitReport(report);
             }
             // Disabled even when no adapter exists. Only onSubmitFailed enables it again, so
@@ -186,7 +188,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
         if (submitButton != null) {
             // The adapter never clears a selection once made, so in practice this only turns the
             // button on.
-            submitButton.setEnabled(selected != null);
+            submitButton.setEnabled(selected != null && !submitting);
         }
     }
 
@@ -196,6 +198,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
         // Lets the user retry after the tap in onClick disabled the button.
+        submitting = false;
         if (submitButton != null) {
             submitButton.setEnabled(true);
         }

@@ -43,6 +43,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
     public View submitButton;
     @Nullable
     public ReportAdapter reportAdapter;
+    public boolean submitting;
 
     @NonNull
     public final ChattingReportPresenter presenter = new ChattingReportPresenterImpl();
@@ -80,6 +81,7 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
         }
         // Re-enables the button that onClick disabled, so the user can retry.
+        submitting = false;
         if (submitButton != null) {
             submitButton.setEnabled(true);
         }
@@ -102,8 +104,8 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
     @Override
     public void onReportSelected(ChattingReport report) {
         if (submitButton != null) {
-            // Submitting is possible only while a reason is selected.
-            submitButton.setEnabled(report != null);
+            // Submitting is possible only while a reason is selected and no report is pending.
+            submitButton.setEnabled(report != null && !submitting);
         }
     }
 
@@ -112,10 +114,11 @@ public class ChattingReportDialogFragment extends BottomSheetDialogFragment impl
         if (v.getId() == ResourceIds.resourceIdLowerP) {
             if (this.reportAdapter != null) {
                 final ChattingReport selectedReport = reportAdapter.getSelectedReport();
+                submitting = selectedReport != null;
                 presenter.submitReport(selectedReport);
             }
-            // Disabled to block duplicate submissions. It comes back only through onSubmitError or
-            // a new selection; on success the sheet is dismissed instead.
+            // Disabled to block duplicate submissions. It comes back only through onSubmitError, or
+            // a new selection when nothing was sent; on success the sheet is dismissed instead.
             v.setEnabled(false);
         } else if (v.getId() == ResourceIds.resourceIdC2) {
             this.dismiss();
