@@ -98,8 +98,10 @@ public class ButtomQuickReplyDataManager {
                     @Override
                     public void onResult(int code, final Map<String,Object> result) {
                         // On a non-200 code, a missing response, or a parse failure, this path
-                        // hands the listener an empty list rather than null.
+                        // hands the listener an empty list rather than null, unless cached values
+                        // were already delivered, in which case the listener is not called again.
                         List<String> listString = new ArrayList<>();
+                        boolean loaded = false;
                         if(200 == code && result != null && !result.isEmpty()){
                             String resultJSONString = (String) result.get("responseData");
                             if (!TextUtils.isEmpty(resultJSONString)) {
@@ -109,12 +111,13 @@ public class ButtomQuickReplyDataManager {
                                     // the next call can show it at once.
                                     PriviVelStore.addStringKV("quickreply_item_clicked_value_new", resultJSONObject.toString());
                                     listString.addAll(parseReplyValues(resultJSONObject.toString()));
+                                    loaded = true;
                                 }catch(JSONException e){
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        if(listener != null){
+                        if(listener != null && (loaded || TextUtils.isEmpty(content))){
                             listener.onDataBack(listString);
                         }
                     }
