@@ -222,8 +222,10 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
             return 0;
         }
         Iterator<ExtendVO> iterator = extendVOs.iterator();
+        int position = -1;
         while (iterator.hasNext()) {
             ExtendVO tool = iterator.next();
+            position++;
             if (TextUtils.isEmpty(tool.title) || null == iconResIdMap.get(tool.title)) {
                 Log.i(TAG, "You may miss some icon mapping, pls check and confirm.");
             } else {
@@ -235,6 +237,9 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
                 String orders = Env.getApplication().getResources().getString(R.string.lazada_im_function_order);
                 if(TextUtils.equals(orders, tool.title)){
                     iterator.remove();
+                    extendTools = new ArrayList<>(extendTools);
+                    extendTools.remove(position);
+                    position--;
                 }
             }
         }
