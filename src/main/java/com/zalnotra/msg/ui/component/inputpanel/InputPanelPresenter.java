@@ -75,9 +75,9 @@ public class InputPanelPresenter implements BasePresenter,EventListener{
             if(presenter.onClearText()){
                 return;
             }
-            if(null != inputView){
-                inputView.clearInputText();
-            }
+        }
+        if(null != inputView){
+            inputView.clearInputText();
         }
     }
 
