@@ -1,6 +1,7 @@
 package app.qa;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.taobao.message.kit.network.IResultListener;
 
@@ -63,7 +64,16 @@ public class NeedQaDivListener implements IResultListener {
                     // appears.
                     if (isQaDiv) { // 如果需要问答
                         // 创建问答确认对话框
-                        QaMessageSender.setDialog(sender, new QaConfirmDialog(context));
+                        final QaConfirmDialog shown = QaMessageSender.setDialog(sender, new QaConfirmDialog(context));
+                        // Once dismissed, the sender no longer holds this dialog and its screen.
+                        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                if (QaMessageSender.getDialog(sender) == shown) {
+                                    QaMessageSender.setDialog(sender, null);
+                                }
+                            }
+                        });
 
                         // 设置监听器
                         QaMessageSender.getDialog(sender).setListener(new QaDialogCallback(this));

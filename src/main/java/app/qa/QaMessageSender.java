@@ -117,8 +117,8 @@ public class QaMessageSender {
      */
     public final boolean hasFlaggedTemplate(List<MessageDO> messageDOS) {
         // Only messages with messageDataType 1 are inspected. One whose templateData has flag "1"
-        // is enough, and a numeric 1 also matches because optString converts it. A null element or
-        // bad JSON counts as no flag.
+        // is enough, and a numeric 1 also matches because optString converts it. A message with bad
+        // JSON is skipped; a null element ends the scan with no flag.
         try {
             if (messageDOS == null || messageDOS.isEmpty()) {
                 return false;
@@ -130,7 +130,12 @@ public class QaMessageSender {
                     if (TextUtils.isEmpty(data)) {
                         continue;
                     }
-                    JSONObject jData = new JSONObject(data);
+                    JSONObject jData;
+                    try {
+                        jData = new JSONObject(data);
+                    } catch (Exception ex) {
+                        continue;
+                    }
                     if (TextUtils.equals(jData.optString("flag"), "1")) {
                         return true;
                     }

@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.component.qaanswer;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -70,8 +71,8 @@ public class QaAnswerDialogChecker {
      * 判断消息列表中是否含有商品问答标记消息
      */
     private boolean hasQaAnswerFlag(List<MessageDO> messageList) {
-        // This stays false for a null or empty list. Any parse error ends the scan with false,
-        // because a match would already have broken out of the loop.
+        // This stays false for a null or empty list. A message whose template cannot be parsed
+        // is skipped and the scan goes on with the next message.
         boolean hasQaAnswerMsg = false;
         try {
             // 遍历所有消息，直到找到打了“需要弹出对话框”标记的消息为止
@@ -84,7 +85,12 @@ public class QaAnswerDialogChecker {
                     if (1 == message.messageDataType) {
                         String msgTemplateContent = message.templateData;
                         if (!TextUtils.isEmpty(msgTemplateContent)) {
-                            JSONObject jsonObj = new JSONObject(msgTemplateContent);
+                            JSONObject jsonObj;
+                            try {
+                                jsonObj = new JSONObject(msgTemplateContent);
+                            } catch (Exception e) {
+                                continue;
+                            }
                             String flag = jsonObj.optString("flag");
                             if (TextUtils.equals(flag, "1")) {
                                 hasQaAnswerMsg = true;
@@ -270,6 +276,15 @@ public class QaAnswerDialogChecker {
                     if (needDiv) {
                         // 弹出对话框
                         warningDialog = new QaAnswerWarningDialog(context);
+                        final QaAnswerWarningDialog shownDialog = warningDialog;
+                        warningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface d) {
+                                if (warningDialog == shownDialog) {
+                                    warningDialog = null;
+                                }
+                            }
+                        });
                         warningDialog.setListener(new QaAnswerWarningDialog.DialogBtnClickedListener() {
                             @Override
                             public void onNotSendBtnClicked() {
