@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Fetches the seller's translation agreement status. Only a non-200 code reaches onError. A 200
- * reply that is empty or has no parseable responseData fires no callback.
+ * reply that is empty, has no parseable responseData or no result fires no callback.
  */
 public class TranslationDetailFetcher {
     public interface TranslationStatusListener{
@@ -46,6 +46,9 @@ public class TranslationDetailFetcher {
                         JSONObject resp = JSON.parseObject(String.valueOf(reply.get("responseData")));
                         if (resp != null) {
                             JSONObject result = resp.getJSONObject("result");
+                            if (result == null) {
+                                return;
+                            }
                             String translationAgreement = result.getString("translationAgreement");
                             result.getString("accessibleToTranslate");
                             // Both the literal "Y"/"N" and AgreementDialog's values are accepted.

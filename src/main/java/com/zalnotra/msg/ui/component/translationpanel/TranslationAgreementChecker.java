@@ -61,6 +61,9 @@ public class TranslationAgreementChecker {
                     JSONObject resultObj = JSON.parseObject((String) param.get("responseData"));
                     if (resultObj != null) {
                         JSONObject resultData = resultObj.getJSONObject("result");
+                        if (resultData == null) {
+                            return;
+                        }
                         String agreement = resultData.getString("translationAgreement");
                         String accessibleToTranslate = resultData.getString("accessibleToTranslate");
 
