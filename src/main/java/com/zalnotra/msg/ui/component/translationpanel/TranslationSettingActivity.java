@@ -189,14 +189,16 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
             @Override
             public void run() {
                 TranslationSettingActivity.this.languageList = remoteLanguageResult.getLanguages();
-                // Only a non-empty breviary replaces the local one. The label is updated with it,
-                // but sourceLanguageName keeps the value read in onCreate.
+                // Only a non-empty breviary replaces the local one. The label and the stored name
+                // are updated with it.
                 if (!TextUtils.isEmpty(remoteLanguageResult.getSourceBreviary())) {
                     TranslationSettingActivity.this.sourceBreviary = remoteLanguageResult.getSourceBreviary();
+                    TranslationSettingActivity.this.sourceLanguageName = remoteLanguageResult.getSourceLanguageName();
                     TranslationSettingActivity.this.sourceLanguageText.setText(remoteLanguageResult.getSourceLanguageName());
                 }
                 if (!TextUtils.isEmpty(remoteLanguageResult.getTargetBreviary())) {
                     TranslationSettingActivity.this.targetBreviary = remoteLanguageResult.getTargetBreviary();
+                    TranslationSettingActivity.this.targetLanguageName = remoteLanguageResult.getTargetLanguageName();
                     TranslationSettingActivity.this.targetLanguageText.setText(remoteLanguageResult.getTargetLanguageName());
                 }
                 TranslationSettingActivity.this.dismissLoadingDialog();
