@@ -49,8 +49,11 @@ public class TranslationAgreementUpdater {
         ConnectionAdapterManager.instance().getConnection(1).asyncRequest(params, new IResultListener() {
             @Override
             public void onResult(int code, Map<String, Object> reply) {
-                // Only the status code decides the outcome; the reply body is never read. The
-                // callback must be non-null by this point.
+                // Only the status code decides the outcome; the reply body is never read. Without
+                // a callback the result is dropped.
+                if (callback == null) {
+                    return;
+                }
                 if(200 == code){
                     callback.onSuccess();
                 }else {

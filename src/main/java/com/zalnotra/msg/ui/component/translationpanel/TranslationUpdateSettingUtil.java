@@ -58,6 +58,9 @@ public class TranslationUpdateSettingUtil {
             public void onResult(int i, Map<String, Object> map) {
                 // Status 200 means success. Every other status, including transport failures
                 // reported through this callback, goes to onError.
+                if (onUpdateListener == null) {
+                    return;
+                }
                 if (200 == i) {
                     onUpdateListener.onSuccess();
                 } else {
