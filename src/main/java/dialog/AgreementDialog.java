@@ -111,8 +111,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                                     if (isSuccess && agreeValue.equals(value)) {
                                         // After the server confirms an agreement, the local
                                         // agreement state is also updated, and the callback and
-                                        // dismiss wait for that update. If it fails, nothing is
-                                        // called and the dialog stays open.
+                                        // dismiss wait for that update. If it fails, a toast says
+                                        // so and the dialog stays open.
                                         TranslationAgreementUpdater.updateAgreement("true", "true", null, null, new TranslationAgreementUpdater.UpdateCallback() {
                                             @Override
                                             public void onSuccess() {
@@ -131,6 +131,12 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
                                             @Override
                                             public void onError() {
+                                                handler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(context, ResourceIdsSecondary.requestFailed, Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                             }
                                         });
 

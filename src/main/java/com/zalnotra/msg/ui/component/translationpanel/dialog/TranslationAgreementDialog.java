@@ -122,7 +122,12 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
 
                                 @Override
                                 public void onError() {
-
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, R.string.imui_static_error_tip_try_again, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
                             });
                         } else {
