@@ -128,12 +128,18 @@ public class TranslationNewGuideController {
 
             @Override
             public void onNoThanksBtnClicked() {
+                if (!viewsBound) {
+                    return;
+                }
                 showTitleBarGuide();
             }
 
             @Override
             public void onAgreementDialogAgreeBtnClicked() {
                 TranslationPrefs.setTranslationSwitch("1");
+                if (!viewsBound) {
+                    return;
+                }
                 showTranslationPopup();
             }
 
@@ -216,7 +222,7 @@ public class TranslationNewGuideController {
                 if(!viewsBound) {
                     return;
                 }
-                if(context != null) {
+                if(TranslationNewGuideController.this.context != null) {
                     // 需要在主线程跑
                     ((Activity)TranslationNewGuideController.this.context).runOnUiThread(new Runnable() {
                         @Override
