@@ -244,7 +244,7 @@ public class ImageDetailFragment extends Fragment implements IEventHandler {
             EventListener listener = eventListener;
             if (listener != null) {
                 Event e = new Event<>(EVENT_NAME, s);
-                eventListener.onEvent(e);
+                listener.onEvent(e);
             }
         }
 

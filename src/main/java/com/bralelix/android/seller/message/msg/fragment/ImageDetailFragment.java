@@ -231,9 +231,10 @@ public class ImageDetailFragment extends Fragment implements IMPage {
     public GetResultListener<String, Object> resultListener = new GetResultListener<String, Object>() {
         @Override
         public void onSuccess(String path, Object o) {
-            if (eventListener != null) {
+            MessageClickListener listener = eventListener;
+            if (listener != null) {
                 Event event = new Event<String>("osskey2imageevent", path);
-                eventListener.onEvent2(event);
+                listener.onEvent2(event);
             }
         }
 
