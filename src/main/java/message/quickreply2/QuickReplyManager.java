@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,9 +32,9 @@ public class QuickReplyManager {
      * A lazily created singleton; the replies list and the main-thread handler are shared by all
      * callers.
      */
-    public static QuickReplyManager instance;
+    public static volatile QuickReplyManager instance;
 
-    public List<SellerQuickReplyInfo> replies = new ArrayList<>();
+    public List<SellerQuickReplyInfo> replies = new CopyOnWriteArrayList<>();
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static QuickReplyManager getInstance() {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,13 +31,13 @@ public class QuickReplyDataManager {
     /**
      * One shared instance, created on the first getInstance call.
      */
-    private static QuickReplyDataManager instance;
+    private static volatile QuickReplyDataManager instance;
 
     /**
      * Its contents are replaced after each successful parse. getReplies returns this same list, so
      * holders of it see later updates.
      */
-    private List<SellerQuickReplyInfo> replyList = new ArrayList<>();
+    private List<SellerQuickReplyInfo> replyList = new CopyOnWriteArrayList<>();
     /**
      * Used to deliver callbacks on the main thread, because parsing runs on a background task.
      */
@@ -47,7 +48,9 @@ public class QuickReplyDataManager {
     public static QuickReplyDataManager getInstance() {
         if (instance == null) {
             synchronized (QuickReplyDataManager.class) {
-                instance = new QuickReplyDataManager();
+                if (instance == null) {
+                    instance = new QuickReplyDataManager();
+                }
             }
         }
         return instance;
