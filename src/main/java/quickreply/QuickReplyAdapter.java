@@ -59,8 +59,8 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.Re
 				if (listener != null) {
 					listener.onReplyLongClick(replies.get(position).id);
 				}
-				// Returning false leaves the long press unconsumed by the view.
-				return false;
+				// Returning true consumes the long press, so no click is delivered on release.
+				return true;
 			}
 		});
 	}

@@ -49,9 +49,8 @@ public class QuickReplySettingAdapter extends RecyclerView.Adapter<QuickReplySet
                     // A long press reports only the item's id, while a tap passes the whole item.
                     onItemClickListener.onItemLongClicked(replyInfos.get(position).id);
                 }
-                // Returning false leaves the long press unconsumed, so Android still delivers a
-                // click on release and onItemClicked fires as well.
-                return false;
+                // Returning true consumes the long press, so no click is delivered on release.
+                return true;
             }
         });
 
