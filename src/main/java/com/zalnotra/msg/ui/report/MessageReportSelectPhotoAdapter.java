@@ -52,7 +52,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
 
 
     /**
-     * position is the index at bind time and is used to remove the item when the upload fails.
+     * pi is removed from the grid when the upload fails or returns an empty URL.
      */
     private void uploadImage(final PhotoItem pi, final ViewHolder vh, final int position) {
         ServiceLocator.getInstance().get(IUploadPicture.class)
@@ -63,7 +63,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
                             return;
                         }
                         Toast.makeText(mFragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-                        mData.remove(position);
+                        mData.remove(pi);
                         notifyDataSetChanged();
 
                     }
@@ -74,7 +74,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
                         // otherwise it is stored, and getUploadedImageList skips empty URLs.
                         if (TextUtils.isEmpty(url) && mFragment.getActivity() != null) {
                             Toast.makeText(mFragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-                            mData.remove(position);
+                            mData.remove(pi);
                             notifyDataSetChanged();
                         } else {
                             pi.uploadedUrl = url;
@@ -142,12 +142,13 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
         vh.image = itemView.findViewById(AppResources.id.content);
         vh.position = position;
         vh.imagePath = mData.get(position).path;
+        final PhotoItem item = mData.get(position);
         itemView.findViewById(AppResources.id.report_delete_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removes by the position captured when this cell was built, then resizes the grid
+                // Removes the item this cell was built for, then resizes the grid
                 // and restores the add tile if under four.
-                mData.remove(position);
+                mData.remove(item);
                 mFragment.updateSubmitState(true);
                 notifyDataSetChanged();
             }
