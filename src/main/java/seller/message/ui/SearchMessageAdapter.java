@@ -70,8 +70,8 @@ public class SearchMessageAdapter extends RecyclerView.Adapter<SearchMessageAdap
         // Keeps at most maxLen characters before the first match, ignoring case. With maxLen 16
         // and a match at index 20, substring(4) is returned after "...", so the match starts 19
         // characters in. A match at index 16 or less, no match, or an empty keyword leaves the
-        // text whole. content must be non-null once the keyword is non-empty.
-        if (TextUtils.isEmpty(keyword)) {
+        // text whole, and so does a null content.
+        if (TextUtils.isEmpty(keyword) || content == null) {
             return content;
         }
 

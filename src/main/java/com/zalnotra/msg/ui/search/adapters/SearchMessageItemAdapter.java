@@ -155,7 +155,7 @@ public class SearchMessageItemAdapter extends RecyclerView.Adapter<SearchMessage
      * text unchanged.
      */
     private String trimAroundKeyword(String keyword, String text, int window) {
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(keyword) || text == null) {
             return text;
         }
 
