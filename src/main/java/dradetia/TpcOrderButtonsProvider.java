@@ -127,18 +127,21 @@ public class TpcOrderButtonsProvider extends BaseRichMessageView<TPCContent, Mes
 
     /**
      * Replaces the container's rows with one inflated row per attribute, in list order. For a null
-     * container or a null or empty list it returns at once. The container then keeps any rows it
-     * already had.
+     * container it returns at once. For a null or empty list the container is left with no rows.
      */
     public final void addAttributeRows(List<TpcAttribute> attributes, LinearLayout contentLayout) {
-        if (contentLayout == null || attributes == null || attributes.isEmpty()) {
+        if (contentLayout == null) {
+            return;
+        }
+
+        // Clearing first keeps a rebind from adding the rows a second time.
+        contentLayout.removeAllViews();
+        if (attributes == null || attributes.isEmpty()) {
             return;
         }
 
         String currLang = I18NUtil.getCurrentLanguage().getCode();
 
-        // Clearing first keeps a rebind from adding the rows a second time.
-        contentLayout.removeAllViews();
         for (int i = 0; i < attributes.size(); i++) {
             View attributeRow = inflateAttributeRow(contentLayout);
             TextView textAtrLabel = (TextView) attributeRow.findViewById(ResourceIds.attributeLabel);
