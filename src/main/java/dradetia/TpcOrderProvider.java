@@ -113,18 +113,22 @@ public class TpcOrderProvider extends BaseRichMessageView<TPCContent, MessageVie
 
     /**
      * Replaces the container's rows with one inflated row per attribute, in list order. For a null
-     * container or a null or empty list it returns at once. The container then keeps any rows it
-     * already had.
+     * container it returns at once. For a null or empty list it clears the container and adds no
+     * rows.
      */
     public final void addAttributeRows(List<TpcAttribute> attributes, LinearLayout contentLayout) {
-        if (contentLayout == null || attributes == null || attributes.isEmpty()) {
+        if (contentLayout == null) {
+            return;
+        }
+
+        // Clearing first keeps a rebind from adding the rows a second time.
+        contentLayout.removeAllViews();
+        if (attributes == null || attributes.isEmpty()) {
             return;
         }
 
         String currLang = I18NUtil.getCurrentLanguage().getCode();
 
-        // Clearing first keeps a rebind from adding the rows a second time.
-        contentLayout.removeAllViews();
         for (int i = 0; i < attributes.size(); i++) {
             View attributeRow = inflateAttributeRow(contentLayout);
             TextView textAtrLabel = (TextView) attributeRow.findViewById(ResourceIds.attributeLabel);
