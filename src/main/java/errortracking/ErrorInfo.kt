@@ -33,7 +33,7 @@ data class ErrorInfo(val errorType: SreErrorType, var errorCount: Int) {
             errorDetail.timestamp = ElapsedTimer.currentUptime()
         }
         duration = if (details.isNotEmpty()) {
-            details.last().timestamp - errorDetail.timestamp
+            errorDetail.timestamp - details.last().timestamp
         } else {
             0
         }
@@ -48,6 +48,6 @@ data class ErrorInfo(val errorType: SreErrorType, var errorCount: Int) {
 
     fun canAccept(errorDetail: ErrorDetail): Boolean {
         // An empty group accepts anything; otherwise the detail must equal the last one.
-        return if (totalCount == 0) true else details.last() == errorDetail
+        return if (details.isEmpty()) true else details.last() == errorDetail
     }
 }
