@@ -14,7 +14,7 @@ object ErrorReporter {
         errorDetail.timestamp = ElapsedTimer.currentUptime()
         // Reuses the first group that accepts this detail, else starts an empty one.
         val errorInfo = errorInfos.firstOrNull { it.canAccept(errorDetail) } ?: ErrorInfo(errorDetail.errorType, 0)
-        errorInfos.add(errorInfo)
+        if (errorInfos.none { it === errorInfo }) errorInfos.add(errorInfo)
         errorInfo.add(errorDetail)
         AESreFlash.instance.handleError(errorInfo)
     }
