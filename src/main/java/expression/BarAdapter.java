@@ -62,6 +62,7 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarViewHolder> {
         // The selected bar is marked through the container's selected state, so the layout's
         // selector decides the look.
         holder.container.setSelected(bar.isSelect());
+        holder.icon.setTag(bar);
         // A null or empty icon URL falls back to the local drawable resource. Otherwise the icon
         // is loaded asynchronously, with an error drawable on failure.
         if(TextUtils.isEmpty(bar.getIcon())){
@@ -91,7 +92,8 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarViewHolder> {
                     }
                     // Null drawables and intermediate results are skipped, so only the final image
                     // is set.
-                    if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
+                    if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()
+                            && holder.icon.getTag() == bar) {
                         holder.icon.setVisibility(View.VISIBLE);
                         holder.icon.setImageDrawable(succPhenixEvent.getDrawable());
                     }

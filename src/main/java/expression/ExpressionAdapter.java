@@ -62,6 +62,7 @@ public class ExpressionAdapter extends RecyclerView.Adapter<ExpressionAdapter.Ex
     @Override
     public void onBindViewHolder(ExpressionHolder holder, final int position) {
         ExpressionInfo expressionInfo = expressions.get(position);
+        holder.iconView.setTag(expressionInfo);
         // A positive local drawable id wins over the URL. If there is neither, the icon view is
         // left untouched.
         if (expressionInfo.getLocalDrawableId() > 0) {
@@ -89,7 +90,8 @@ public class ExpressionAdapter extends RecyclerView.Adapter<ExpressionAdapter.Ex
                       public boolean onHappen(SuccPhenixEvent event) {
                           // Intermediate (progressive) frames are skipped, so the spinner stays
                           // until the final image arrives.
-                          if (event.getDrawable() != null && !event.isIntermediate()) {
+                          if (event.getDrawable() != null && !event.isIntermediate()
+                                && holder.iconView.getTag() == expressionInfo) {
                               holder.progressBar.setVisibility(View.GONE);
                               holder.iconView.setVisibility(View.VISIBLE);
                               holder.iconView.setImageDrawable(event.getDrawable());
