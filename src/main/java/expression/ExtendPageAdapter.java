@@ -83,6 +83,7 @@ public class ExtendPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
         container.removeView((View)view);
+        positionMap.remove(view);
     }
 
     @Override
