@@ -110,7 +110,7 @@ public class RemoteExpressionSource implements ExpressionTabSource {
                     // the stored config and flag untouched.
                     if (200 == i && map != null) {
 
-                        String result = String.valueOf(map.get("responseData"));
+                        String result = map.get("responseData") == null ? null : String.valueOf(map.get("responseData"));
                         if (!TextUtils.isEmpty(result)) {
                             //update local and cached result.
                             ExpressionConfigUtils.saveRemoteConfig(result);
