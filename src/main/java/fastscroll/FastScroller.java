@@ -215,9 +215,9 @@ public class FastScroller {
         this.thumbDrawable.setBounds(0, 0, this.thumbWidth, this.verticalThumbLength);
         this.trackDrawable.setBounds(0, 0, this.trackWidth, this.verticalTrackLength);
         canvas.save();
-        // In RTL the track sits thumbWidth + margin from the left edge instead of near the right.
+        // In RTL the track sits margin from the left edge instead of near the right.
         if (isLayoutRtl()) {
-            canvas.translate((float) (this.thumbWidth + this.margin), (this.viewHeight - this.verticalTrackLength) / 2.0f);
+            canvas.translate((float) this.margin, (this.viewHeight - this.verticalTrackLength) / 2.0f);
             this.trackDrawable.draw(canvas);
             canvas.translate(0.0f, (float) top);
             this.thumbDrawable.draw(canvas);
