@@ -18,6 +18,8 @@ class FilterPopupWindow(context: Context, filterAdapter: FilterPopupSpinner.Filt
      */
     val adapter = FilterAdapter(filterAdapter, ListenerAdapter(listener, this))
 
+    private val listView: RecyclerView
+
     init {
         val popupView = RecyclerView(context)
         popupView.layoutParams = ViewGroup.LayoutParams(
@@ -29,6 +31,7 @@ class FilterPopupWindow(context: Context, filterAdapter: FilterPopupSpinner.Filt
         popupView.layoutManager = filterAdapter.createLayoutManager(context)
         popupView.adapter = adapter
         contentView = popupView
+        listView = popupView
     }
     override fun dismiss() {
         super.dismiss()
@@ -39,6 +42,11 @@ class FilterPopupWindow(context: Context, filterAdapter: FilterPopupSpinner.Filt
     @SuppressLint("ClickableViewAccessibility")
     fun showAt(anchor: View, dropDownVerticalOffset: Int) {
         // Drops below the anchor with no x offset and gravity 0, meaning no gravity flags.
+        if (contentView == null) {
+            // The list is still inside the wrapper of the last showing; it is taken out first.
+            (listView.parent as? ViewGroup)?.removeView(listView)
+            contentView = listView
+        }
         PopupWindowCompat.showAsDropDown(this, anchor, 0, dropDownVerticalOffset, 0)
     }
 
