@@ -58,10 +58,11 @@ class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observ
             val holder = pair.second
             @Suppress("UNCHECKED_CAST")
             val castHolder = (holder as d_2.b_2<UltronFloorViewModel>)
-            // A reused holder already in mParent stays where it is rather than being added again.
-            if (castHolder.itemView.parent != mParent) {
+            // A reused holder already at its item's position in mParent stays where it is rather than being added again.
+            val index = pendingViews.size - 1
+            if (mParent.indexOfChild(castHolder.itemView) != index) {
                 castHolder.itemView.parent?.let { (it as ViewGroup).removeView(castHolder.itemView) }
-                mParent.addView(castHolder.itemView)
+                mParent.addView(castHolder.itemView, index)
             }
             mViewHolderFactory.a(castHolder, item, -1, null)
         }
