@@ -74,18 +74,18 @@ class TodoFloorDelegate(mListener: WidgetListener) : ViewHolderFactory<TodoFloor
                     return
                 }
             }
-            // When visible, the tip views are hidden even if the list is empty. Only `onBind`
-            // shows them for an empty list.
+            // When visible, the list and tip views follow the item list, as in `onBind`.
             if (!visible) {
                 recyclerView.visibility = View.GONE
                 tipDivider.visibility = View.GONE
                 tipView.visibility = View.GONE
                 tipSpace.visibility = View.GONE
             } else {
-                recyclerView.visibility = View.VISIBLE
-                tipDivider.visibility = View.GONE
-                tipView.visibility = View.GONE
-                tipSpace.visibility = View.GONE
+                val empty = viewModel.getFloorData().gridItems.isNullOrEmpty()
+                recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
+                tipDivider.visibility = if (empty) View.VISIBLE else View.GONE
+                tipView.visibility = if (empty) View.VISIBLE else View.GONE
+                tipSpace.visibility = if (empty) View.VISIBLE else View.GONE
             }
         }
 
