@@ -166,7 +166,7 @@ public class ExpressionManager {
             // 表情标签本身拉图
             if (TextUtils.equals(tab.getType(), "emoji")) {
                 if (tab.getList() == null) {
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < tab.getList().size(); j++) {
                     ExpressionInfo info = (ExpressionInfo) tab.getList().get(j);
