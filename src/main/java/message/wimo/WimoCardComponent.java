@@ -96,8 +96,8 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
         int orderNumbers = 1;
 
         try {
-            // A null or non-numeric count throws, which skips every visibility change below. The
-            // views keep whatever visibility they already had, and orderNumbers stays 1.
+            // A null or non-numeric count throws; the views are then shown as for a count of 1,
+            // and orderNumbers stays 1.
             Integer oc = Integer.parseInt(orderCount);
             if (oc > 1) {
                 extraOrder.setVisibility(View.VISIBLE);
@@ -114,7 +114,9 @@ public class WimoCardComponent extends BaseStubMessageView<WimoContent, MessageV
                 orderNumbers = 1;
             }
         } catch (Exception e) {
-
+            extraOrder.setVisibility(View.GONE);
+            holder.getView(ResourceIdsPrimary.wimo_order_count).setVisibility(View.VISIBLE);
+            holder.getView(ResourceIdsPrimary.wimo_order_price).setVisibility(View.VISIBLE);
         }
 
         // All fields are filled in both branches. The extra-order views repeat the same count and

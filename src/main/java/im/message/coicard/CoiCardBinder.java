@@ -124,7 +124,7 @@ public class CoiCardBinder extends BaseStubMessageView<CoiContent, MessageViewHo
         RelativeLayout c6Text = (RelativeLayout) holder.getView(ResourceIds.resourceIdLowerC4);
         // A count above 1 shows the extra-count block instead of the count and price views. A
         // count of 3 shows "+2". If orderCount is null or not numeric, parsing throws, the
-        // visibilities are left as they were, and the extra count stays 1.
+        // count and price views are shown as for a count of 1, and the extra count stays 1.
         try {
             Integer count = Integer.parseInt(orderCount);
             if (count.intValue() > 1 ){
@@ -138,7 +138,9 @@ public class CoiCardBinder extends BaseStubMessageView<CoiContent, MessageViewHo
                 holder.getView(ResourceIds.resourceIdH6).setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
-
+            c6Text.setVisibility(View.GONE);
+            holder.getView(ResourceIds.resourceIdC6).setVisibility(View.VISIBLE);
+            holder.getView(ResourceIds.resourceIdH6).setVisibility(View.VISIBLE);
         }
         holder.setImageUrl(ResourceIds.resourceIdP2,messageVO.content.orderIcon)
                 .setText(ResourceIds.resourceIdLowerY5,title)
