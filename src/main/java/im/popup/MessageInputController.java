@@ -157,7 +157,7 @@ public class MessageInputController {
                 if (PanelLoadListener.this.withSend) {
                     Context context = MessageInputController.getContext(controller);
                     controller.showSendDialog(context, true);
-                } else {
+                } else if (MessageInputController.isInitialized(controller)) {
                     MessageInputController.invokeChoiceDialog(controller);
                 }
             }
