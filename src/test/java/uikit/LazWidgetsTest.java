@@ -108,23 +108,7 @@ public class LazWidgetsTest {
     @Test
     public void loadMoreAdapterEndsTheListWithAFooterThatShowsTheLoadingState() {
         AppCompatActivity activity = page();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText("row " + position);
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        };
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = rows(3);
         LazLoadMoreAdapter adapter = new LazLoadMoreAdapter(rows);
         adapter.setEndTip("That is all");
         RecyclerView list = new RecyclerView(activity);
@@ -162,6 +146,28 @@ public class LazWidgetsTest {
     }
 
     @Test
+    public void loadMoreFooterKeepsItsEndTipWhenTheRowsChange() {
+        AppCompatActivity activity = page();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = rows(2);
+        LazLoadMoreAdapter adapter = new LazLoadMoreAdapter(rows);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 800));
+        list.layout(0, 0, 400, 800);
+        adapter.updateFooterViewState(LazLoadMoreAdapter.LodingState.LOADING_END);
+
+        rows.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        View footer = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.laz_uik_load_more_footer_text).getVisibility());
+    }
+
+    @Test
     public void floatViewShowsOverTheForegroundAppAndReportsATap() {
         AppCompatActivity activity = page();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -189,5 +195,26 @@ public class LazWidgetsTest {
         FloatViewHelper.removeFloatView(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(floatView.getWindowToken() == null);
+    }
+
+    /** A list adapter of the given number of text rows. */
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return count;
+            }
+        };
     }
 }
