@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,5 +107,18 @@ public class SteelOrmProviderTest {
         provider.insert(note);
         provider.resetDatabase("other.db");
         assertEquals(0, provider.queryForList(Note.class, null, null, null).size());
+    }
+
+    @Test
+    public void xmlBuilderCreatesTheTablesOfItsSqlFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        XMLBuilder builder = new XMLBuilder(context);
+        builder.setCreateTableFile("QAP_CreateSQL.xml");
+        DBOpenHelper helper = new DBOpenHelper(context, "xml.db", 1);
+        helper.setDataBaseBuilder(builder);
+
+        Cursor cursor = helper.getWritableDatabase().query("PLUGIN", null, null, null, null, null, null, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 }
