@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,19 @@ public class KitWidgetsTest {
 
         TextView title = (TextView) titleBar.getTitleAction().getView();
         assertEquals("Orders", title.getText().toString());
+
+        activity.findViewById(com.taobao.qui.R.id.titlebar_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void titleBarShowsItsBackActionAgainAfterTheLeftActionsWereRemoved() {
+        AppCompatActivity activity = page();
+        CoTitleBar titleBar = new CoTitleBar(activity);
+        activity.setContentView(titleBar);
+
+        titleBar.removeAllActions(CoTitleBar.LOCATION_LEFT);
+        titleBar.setBackActionDrawable(new ColorDrawable(Color.BLACK));
 
         activity.findViewById(com.taobao.qui.R.id.titlebar_back).performClick();
         assertTrue(activity.isFinishing());
