@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Adapter that hands view creation and binding to registered MessageView instances.
- * onCreateViewHolder and onBindViewHolder use currentView, which is set to whichever view
- * getItemViewType matched for the last position it was asked about.
+ * onCreateViewHolder and onBindViewHolder use the view that getItemViewType matched for the
+ * holder's view type.
  */
 public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MessageView.Host {
     public static final long THREE_MINUTES_MS = 3 * 60 * 1000L;
@@ -34,7 +34,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<MessageVO> messageVOList;
     private List<MessageView> messageViews;
     private int typeCounter = -1;
-    private MessageView currentView;
+    private Map<Integer, MessageView> viewsByType = new HashMap<>();
     private MessageTypeListener typeListener;
     private boolean observeAttachStateTrace = false;
     // formatted time cache
@@ -74,10 +74,11 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (Env.isDebug()) {
             MessageLog.d(TAG, "[onBindViewHolder] type:" + viewHolder.getItemViewType() + " position:" + position);
         }
-        if (currentView != null) {
+        MessageView view = viewsByType.get(viewHolder.getItemViewType());
+        if (view != null) {
             try {
-                currentView.onBindMessageVOList(messageVOList);
-                currentView.onBindViewHolder(viewHolder, model, position);
+                view.onBindMessageVOList(messageVOList);
+                view.onBindViewHolder(viewHolder, model, position);
             } catch (Exception e) {
                 MessageLog.e(TAG, e.getMessage());
                 if (Env.isDebug()){
@@ -95,9 +96,10 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Stays null when no view matched or when creation threw.
         RecyclerView.ViewHolder viewHolder = null;
-        if (currentView != null) {
+        MessageView view = viewsByType.get(viewType);
+        if (view != null) {
             try {
-                viewHolder = currentView.onCreateViewHolder(parent, viewType);
+                viewHolder = view.onCreateViewHolder(parent, viewType);
             } catch (Exception e) {
                 MessageLog.e(TAG, e.getMessage());
                 if (Env.isDebug()){
@@ -156,7 +158,6 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!supportType) {
                 continue;
             }
-            currentView = view;
             observeAttachStateTrace = view.isObserveAttachStateTrace(model);
 
             try {
@@ -164,6 +165,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
                 MessageLog.e(TAG, e.getMessage());
             }
+            viewsByType.put(viewType, view);
             // A view that supports the message but yields -1 does not end the search, and later
             // views still get a chance.
             if (viewType != -1) {
