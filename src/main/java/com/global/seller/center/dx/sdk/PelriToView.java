@@ -77,11 +77,11 @@ public class PelriToView extends FrameLayout {
     }
 
     /**
-     * Does nothing except log until setTemplate has produced a root view. Render errors are logged
-     * and not thrown.
+     * Does nothing except log until setTemplate has been called. Render errors are logged and not
+     * thrown.
      */
     public void bindData(JSONObject json) {
-        if (dxRootView == null || templateItem == null) {
+        if (templateItem == null) {
             Log.e("PelriToView", "error, dxRootView: " + dxRootView + ", curItem: " + templateItem);
             return;
         }

@@ -83,8 +83,8 @@ public class PelriToView extends FrameLayout {
      * @param item 与模板关联的json数据
      */
     public void renderView(JSONObject item){
-        // Needs a prior successful setTemplateInfo; otherwise the call only logs.
-        if (dxRootView == null || curItem == null) {
+        // Needs a prior setTemplateInfo; otherwise the call only logs.
+        if (curItem == null) {
             Log.e(TAG, "error, dxRootView: " + dxRootView + ", curItem: " + curItem);
             return;
         }

@@ -383,8 +383,8 @@ public class PelriToView extends FrameLayout {
     public void renderView(String type, MessageVO vo) {
         JSONObject data = JSON.parseObject(vo.templateData);
         JSONObject templateDataJson = JSON.parseObject(vo.templateInfo);
-        // Needs a prior successful setTemplateInfo. Otherwise nothing is bound.
-        if (dxRootView == null || curItem == null) {
+        // Needs a prior setTemplateInfo. Otherwise nothing is bound.
+        if (curItem == null) {
             Log.e(TAG, "error, dxRootView: " + dxRootView + ", curItem: " + curItem);
             return;
         }

@@ -401,7 +401,7 @@ public class PelriToView extends FrameLayout {
         }
         JSONObject templateData = JSON.parseObject(vo.templateData);
         JSONObject templateInfo = JSON.parseObject(vo.templateInfo);
-        if (dxRootView == null || templateItem == null) {
+        if (templateItem == null) {
             Log.e("PelriToView", "error, dxRootView: " + dxRootView + ", curItem: " + templateItem);
             return;
         }
