@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -853,34 +852,6 @@ public class MessageListFragment extends Fragment implements MessageListCallback
 
 
         messageFlowPresenter.loadHistory();
-
-        chatInfo.getConversationDO(new GetResultListener<ConversationDO, Void>() {
-            @Override
-            public void onSuccess(ConversationDO conversationDO, Void aVoid) {
-                if (eventListener != null) {
-                    eventListener.onEvent2(new Event<>(ON_GET_CONVERSATION, conversationDO));
-                }
-
-                String draft = ValueUtil.getString(conversationDO.localData, "localDraft");
-                if (!TextUtils.isEmpty(draft)) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            messagePanel.setInputText(draft);
-                            messagePanel.getInputPanel().showSoftInput(getActivity());
-                        }
-                    });
-                }
-                if (messageFlowWidget != null) {
-                    messageFlowWidget.setConversation(conversationDO);
-                }
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg, Void aVoid) {
-                Log.e("getConversationDO","onError "+errorCode +"  s1="+errorMsg );
-            }
-        });
     }
 
     public void clearHeaderViews() {
