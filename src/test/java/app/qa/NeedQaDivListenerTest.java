@@ -1,10 +1,14 @@
 package app.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
+
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 
 /** The needQADiv reply: a success with no data lets the message go out as usual. */
 public class NeedQaDivListenerTest {
@@ -31,5 +35,17 @@ public class NeedQaDivListenerTest {
         listener.onResult(200, new HashMap<String, Object>());
 
         assertEquals(1, skipped[0]);
+    }
+
+    @Test
+    public void aFlaggedMessageAfterACardWithoutJsonTemplateIsFound() {
+        MessageDO card = new MessageDO();
+        card.messageDataType = 1;
+        card.templateData = "order card";
+        MessageDO flagged = new MessageDO();
+        flagged.messageDataType = 1;
+        flagged.templateData = "{\"flag\":\"1\"}";
+
+        assertTrue(QaMessageSender.getInstance().hasFlaggedTemplate(Arrays.asList(card, flagged)));
     }
 }
