@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +53,42 @@ public class MessageListFragmentTest {
     @Test
     public void aMallConversationShowsTheMallLookAndAPlainOneThePlainLook() throws Exception {
         String identifier = gateway.signInAndStartMessages();
+        ConversationDO loaded = conversation(identifier);
+
+        List<String> events = new ArrayList<>();
+        MessageListFragment mall = open(identifier, loaded, "{\"data\":{\"tags\":[\"lzdMall\"]}}", events);
+        assertEquals(DrawableResources.lazmall_bg, shadowOf(mall.getMessageFlowWidget().getInnerRecyclerView().getBackground()).getCreatedFromResId());
+        assertEquals(DrawableResources.lzd_mall_plus, shadowOf(mall.getMessagePanel().getInputPanel().getChatMoreIconView().getBackground()).getCreatedFromResId());
+        assertTrue(events.toString(), events.contains(MessageListFragment.ON_GET_LAZMALL));
+        // The rows are drawn in the mall's colours: their time labels.
+        int mallTime = ContextCompat.getColor(mall.requireContext(), R.color.chat_time_text_lzd);
+        assertEquals(Set.of(mallTime), timeColours(mall));
+
+        events.clear();
+        MessageListFragment plain = open(identifier, loaded, "{\"data\":{\"tags\":[\"official\"]}}", events);
+        assertNull(plain.getMessageFlowWidget().getInnerRecyclerView().getBackground());
+        assertNotEquals(DrawableResources.lzd_mall_plus, shadowOf(plain.getMessagePanel().getInputPanel().getChatMoreIconView().getBackground()).getCreatedFromResId());
+        assertFalse(events.toString(), events.contains(MessageListFragment.ON_GET_LAZMALL));
+        Set<Integer> plainTimes = timeColours(plain);
+        assertFalse(plainTimes.isEmpty());
+        assertFalse(plainTimes.toString(), plainTimes.contains(mallTime));
+    }
+
+    @Test
+    public void anOpenedChatTellsItsListenerOfTheConversationOnce() throws Exception {
+        String identifier = gateway.signInAndStartMessages();
+        ConversationDO loaded = conversation(identifier);
+
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        open(identifier, loaded, "{\"data\":{\"tags\":[\"official\"]}}", events);
+        waitFor(() -> events.contains(MessageListFragment.ON_GET_CONVERSATION));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(events.toString(), 1, Collections.frequency(events, MessageListFragment.ON_GET_CONVERSATION));
+    }
+
+    /** The seller's conversation with the test buyer, as the store gives it. */
+    static ConversationDO conversation(String identifier) throws Exception {
         ConversationDO[] loaded = new ConversationDO[1];
         new DefaultChatInfo(1, "5100001", 103, identifier).getConversationDO(new GetResultListener<ConversationDO, Void>() {
             @Override
@@ -63,24 +101,7 @@ public class MessageListFragmentTest {
             }
         });
         waitFor(() -> loaded[0] != null);
-
-        List<String> events = new ArrayList<>();
-        MessageListFragment mall = open(identifier, loaded[0], "{\"data\":{\"tags\":[\"lzdMall\"]}}", events);
-        assertEquals(DrawableResources.lazmall_bg, shadowOf(mall.getMessageFlowWidget().getInnerRecyclerView().getBackground()).getCreatedFromResId());
-        assertEquals(DrawableResources.lzd_mall_plus, shadowOf(mall.getMessagePanel().getInputPanel().getChatMoreIconView().getBackground()).getCreatedFromResId());
-        assertTrue(events.toString(), events.contains(MessageListFragment.ON_GET_LAZMALL));
-        // The rows are drawn in the mall's colours: their time labels.
-        int mallTime = ContextCompat.getColor(mall.requireContext(), R.color.chat_time_text_lzd);
-        assertEquals(Set.of(mallTime), timeColours(mall));
-
-        events.clear();
-        MessageListFragment plain = open(identifier, loaded[0], "{\"data\":{\"tags\":[\"official\"]}}", events);
-        assertNull(plain.getMessageFlowWidget().getInnerRecyclerView().getBackground());
-        assertNotEquals(DrawableResources.lzd_mall_plus, shadowOf(plain.getMessagePanel().getInputPanel().getChatMoreIconView().getBackground()).getCreatedFromResId());
-        assertFalse(events.toString(), events.contains(MessageListFragment.ON_GET_LAZMALL));
-        Set<Integer> plainTimes = timeColours(plain);
-        assertFalse(plainTimes.isEmpty());
-        assertFalse(plainTimes.toString(), plainTimes.contains(mallTime));
+        return loaded[0];
     }
 
     /** The fragment for the conversation with the account data given, in an activity, once its messages show. */
