@@ -68,6 +68,34 @@ public class FelinWidgetsTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
+    /** A pager adapter of one text page a title. */
+    private static PagerAdapter textPages(List<String> titles) {
+        return new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TextView page = new TextView(container.getContext());
+                page.setText(titles.get(position));
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
+    }
+
     private static void layOut(View view, int width) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -315,30 +343,7 @@ public class FelinWidgetsTest {
     @Test
     public void loopPagerShowsRealPagesAndWrapsFromTheEndCopyToTheFirstPage() {
         AppCompatActivity activity = page();
-        PagerAdapter pages = new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                TextView page = new TextView(container.getContext());
-                page.setText("page " + position);
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        };
+        PagerAdapter pages = textPages(List.of("page 0", "page 1", "page 2"));
         LoopViewPager pager = new LoopViewPager(activity, null);
         activity.setContentView(pager, new ViewGroup.LayoutParams(300, 300));
         List<Integer> selected = new ArrayList<>();
@@ -363,6 +368,19 @@ public class FelinWidgetsTest {
         assertEquals(1, pager.loopAdapter.toInnerPosition(pager.getCurrentItem()));
         assertEquals("[0, 2, 0]", selected.toString());
         assertEquals(2, LoopViewPager.getPreviousPosition(0, 3));
+    }
+
+    @Test
+    public void loopPagerOverAnEmptyListAsksItForNoPage() {
+        AppCompatActivity activity = page();
+        PagerAdapter pages = textPages(new ArrayList<>());
+        LoopViewPager pager = new LoopViewPager(activity, null);
+        activity.setContentView(pager, new ViewGroup.LayoutParams(300, 300));
+        pager.setAdapter(pages);
+        layOut(pager, 300);
+
+        assertEquals(0, pager.loopAdapter.getCount());
+        assertEquals(0, pager.getChildCount());
     }
 
     @Test
