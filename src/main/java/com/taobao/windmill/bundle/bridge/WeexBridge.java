@@ -25,11 +25,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class WeexBridge implements IWMLBridge, Serializable {
     private static final String TAG = "WeexBridge";
-    /**
-     * Process-wide count of retries. Each task has its own budget of 10 retries; a task still
-     * waiting after that is dropped without running or calling back.
-     */
-    private static int sWaitTimes = 0;
 
     public WeexBridge() {
     }
@@ -71,7 +66,6 @@ public class WeexBridge implements IWMLBridge, Serializable {
                 @Override
                 public void run() {
                     Log.e(TAG, "Weex hasn't inited, wait at " + waitTimes + " times");
-                    sWaitTimes++;
                     postToJsThread(task, waitTimes + 1);
                 }
             }, 1000);
