@@ -37,24 +37,6 @@ public class TabManager extends IWMLPageManager<WMLPageModel> {
     }
 
     /**
-     * Returns the first WMLBaseFragment with this tab index. Fragments still at -1 never match, so
-     * asking for index -1 returns null.
-     */
-    private Fragment findFragmentByIndex(int index) {
-        if (mFragmentManager != null && mFragmentManager.getFragments() != null && !mFragmentManager.getFragments().isEmpty()) {
-            for (Fragment fragment : mFragmentManager.getFragments()) {
-                if (fragment instanceof WMLBaseFragment && fragment != null) {
-                    WMLBaseFragment label = (WMLBaseFragment) fragment;
-                    if (label.mTabIndex != -1 && label.mTabIndex == index) {
-                        return fragment;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * Matches on tab index and page name, which tells apart different pages on the same tab. A
      * null pageModel, or a fragment without a model, never matches.
      */
