@@ -203,14 +203,10 @@ public class AlviNiaInner {
     }
 
     /**
-     * True within 15 s of the last cellular request. The counter is reset in onAvailable, and an
-     * outstanding request that never becomes available stops blocking once 15 s have passed.
+     * True within 15 s of the last cellular request, whether or not it became available, so a
+     * request that never does stops blocking once 15 s have passed.
      */
     private static synchronized boolean isNetReqOverflow() {
-        if (mCurrNetworkRequestNum > 0
-                && System.currentTimeMillis() < (lastReqCellularTime + MIN_REQ_NETWORK_INTERVAL)) {
-            return true;
-        }
         if (System.currentTimeMillis() < (lastReqCellularTime + MIN_REQ_NETWORK_INTERVAL)) {
             return true;
         }
