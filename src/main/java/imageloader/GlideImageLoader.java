@@ -389,7 +389,7 @@ public class GlideImageLoader implements ImageEngine {
         if (isContextDestroyed(context)) {
             return;
         }
-        if (pausedNoNetwork) {
+        if (!pausedNoNetwork) {
             resumeLoadingIfConnected(context);
         }
         try {
@@ -658,7 +658,7 @@ public class GlideImageLoader implements ImageEngine {
             }
             thumbOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             if (params.getMaxWidth() > 0 && params.getMaxHeight() > 0) {
-                thumbOptions.override(params.getMaxHeight(), params.getMaxWidth());
+                thumbOptions.override(params.getMaxWidth(), params.getMaxHeight());
             } else {
                 thumbOptions.override(150, 150);
             }
@@ -678,7 +678,7 @@ public class GlideImageLoader implements ImageEngine {
             options.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
         if (params.getHeight() > 0 && params.getWidth() > 0) {
-            options.override(params.getHeight(), params.getWidth());
+            options.override(params.getWidth(), params.getHeight());
         }
         options.diskCacheStrategy(DiskCacheStrategy.DATA);
         if (params.isAllowHardware()) {
@@ -686,12 +686,12 @@ public class GlideImageLoader implements ImageEngine {
             // size.
             options.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
-        if (params.getHeight() > 0 && params.getHeight() > 0) {
-            options.override(params.getHeight(), params.getWidth());
+        if (params.getHeight() > 0 && params.getWidth() > 0) {
+            options.override(params.getWidth(), params.getHeight());
         }
         options.priority(toGlidePriority(params));
         options.downsample(downsampleStrategy);
-        requestBuilder.apply(options);
+        requestBuilder.apply(options).transition(fadeBuilder);
         return requestBuilder;
     }
 

@@ -256,7 +256,7 @@ public class RemoteImageView extends AppCompatImageView {
 
         // A size is sent only when both dimensions are positive.
         if (requestWidth > 0 && requestHeight > 0) {
-            request.setHeight(requestWidth).setWidth(requestHeight);
+            request.setHeight(requestHeight).setWidth(requestWidth);
         }
 
         request.setBitmapConfig(bitmapConfig);

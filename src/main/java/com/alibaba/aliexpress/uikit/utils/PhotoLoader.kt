@@ -43,7 +43,7 @@ fun ImageView.loadPhoto(context: Context = this.context, url: String?, paramsSet
         ImageLoader.getInstance(context).display(this, params)
     } else {
         // No size is known yet: wait until the view is laid out and load with its size.
-        val sizeListener = SizeListener { height, width ->
+        val sizeListener = SizeListener { width, height ->
             loadResized(params, context, this@loadPhoto, height, width)
         }
 
