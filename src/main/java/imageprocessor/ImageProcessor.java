@@ -3,6 +3,7 @@ package imageprocessor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import androidx.annotation.IntRange;
@@ -92,8 +93,8 @@ public class ImageProcessor {
             return new ProcessResult(false, options.outWidth, options.outHeight);
         }
         // The same options are reused, so after this decode outWidth and outHeight hold the
-        // sampled size. The success result therefore reports the new size, while the early returns
-        // report the original one.
+        // sampled size. The success result reports the written (sampled, rotated) size, while the
+        // early returns report the original one.
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap bitmap;
@@ -107,7 +108,19 @@ public class ImageProcessor {
         }
         ExifInterface exif = builder.imageSource.getExif();
         if (exif != null) {
-            exif.getAttributeInt("Orientation", 1);
+            int orientation = exif.getAttributeInt("Orientation", 1);
+            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+            if (degrees != 0) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(degrees);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                if (rotated != bitmap) {
+                    bitmap.recycle();
+                    bitmap = rotated;
+                }
+            }
         }
         // PNG keeps transparency, which JPEG cannot store. PNG ignores the quality value.
         Bitmap.CompressFormat format = bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
@@ -121,7 +134,7 @@ public class ImageProcessor {
             bitmap.compress(format, builder.quality, byteStream);
             outputStream.write(byteStream.toByteArray());
             outputStream.flush();
-            return new ProcessResult(true, options.outWidth, options.outHeight);
+            return new ProcessResult(true, bitmap.getWidth(), bitmap.getHeight());
         } finally {
             try {
                 bitmap.recycle();
