@@ -32,10 +32,12 @@ public class LogWriter {
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             // Runs on the thread that called execute when the executor's queue is full, not on the
             // worker thread.
-            if (logQueue.size() >= 200) {// 如果超出了日志缓存数量，丢弃旧的日志，避免内存溢出
-                logQueue.poll();
+            synchronized (logQueue) {
+                if (logQueue.size() >= 200) {// 如果超出了日志缓存数量，丢弃旧的日志，避免内存溢出
+                    logQueue.poll();
+                }
+                logQueue.offer(r);
             }
-            logQueue.offer(r);
         }
     };
 
@@ -54,7 +56,13 @@ public class LogWriter {
                 // Moves at most one held-back task per run back to the executor. If it is rejected
                 // again, the handler puts it back into logQueue.
                 if (hasPending()) {
-                    threadExecutor.execute(logQueue.poll());
+                    Runnable pending;
+                    synchronized (logQueue) {
+                        pending = logQueue.poll();
+                    }
+                    if (pending != null) {
+                        threadExecutor.execute(pending);
+                    }
                 }
             }
         };
