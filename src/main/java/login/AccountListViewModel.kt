@@ -73,7 +73,7 @@ public class AccountListViewModel(application: Application) : BaseLoginViewModel
             accountListLiveData.value?.takeUnless { it.isEmpty() }?.also {
                 // The row at pos is used only if it still holds id. Otherwise the list is scanned
                 // for the first match.
-                if (it.size > pos && it[pos].userId == id) {
+                if (pos >= 0 && it.size > pos && it[pos].userId == id) {
                     position = pos
                 } else {
                     //重新索引列表
