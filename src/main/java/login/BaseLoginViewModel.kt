@@ -169,8 +169,8 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
                     return
                 }
             }
-            // Only a LoginException gets the failure report, state 2 and the toast here. Any other
-            // error goes to the base handler and no state is posted.
+            // Only a LoginException gets the failure report and the toast here. Any other error
+            // posts state 2 and goes to the base handler.
             if (e is LoginException) {
                 reportLoginFailure(e)
                 postLoginState(2)
@@ -179,6 +179,7 @@ public abstract class BaseLoginViewModel(application: Application) : ResultViewM
                 // url. Otherwise nothing happens.
                 liveDataRef.get()?.postValue(Result.failure(e)) ?: e.url?.takeIf { it.isNotEmpty() }?.also { navigateAfterLogin(it) }
             } else {
+                postLoginState(2)
                 super.onFailure(e, code, errorCode, message, response)
             }
         }
