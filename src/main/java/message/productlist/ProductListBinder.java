@@ -62,13 +62,16 @@ public class ProductListBinder extends BaseRichMessageView<ProductListContent, M
             return;
         }
         List<ProductInfo> productList = messageVO.content.productList;
-        if (linearLayout2 == null || productList == null || productList.isEmpty()) {
+        if (linearLayout2 == null) {
             return;
         }
 
         // Cleared first because the holder is reused; otherwise rows from an earlier message would
         // pile up.
         linearLayout2.removeAllViews();
+        if (productList == null || productList.isEmpty()) {
+            return;
+        }
 
         for (int i = 0; i < productList.size(); i++) {
             View itemView = inflateItemView(linearLayout2);
