@@ -61,12 +61,15 @@ public class ProductListSimpleBinder extends BaseRichMessageView<ProductListCont
             return;
         }
         List<ProductInfo> productList = messageVO.content.productList;
-        if (linearLayout2 == null || productList == null || productList.isEmpty()) {
+        if (linearLayout2 == null) {
             return;
         }
 
         // Cleared first because the holder is reused; otherwise old rows would pile up.
         linearLayout2.removeAllViews();
+        if (productList == null || productList.isEmpty()) {
+            return;
+        }
 
         for (int i = 0; i < productList.size(); i++) {
             View itemView = inflateItemView(linearLayout2);
