@@ -31,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Proxy;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -156,6 +155,7 @@ public class OkHttpConnector {
                 Response response = call.execute();
                 int statusCode = response.code();
                 String protocol = response.f0().toString();
+                response.close();
                 ALog.i(TAG, "[connect]", request.getId(), "host", host, "httpCode", statusCode, "protocol", protocol);
                 return statusCode;
             }
@@ -226,6 +226,7 @@ public class OkHttpConnector {
                     OkHttpConnector.onException(request, cancellableCall, -100, iOException);
                     ALog.i(TAG, "decompress error ", request.getId(), "bodyDeflatedType", contentEncoding, iOException);
                     NetworkStatusHelper.checkNetworkStatus();
+                    return;
                 }
             } else {
                 if (cancellableCall != null) {
@@ -422,7 +423,7 @@ public class OkHttpConnector {
             byte[] body = request.getBody();
             if (body != null) {
                 int length = body.length;
-                RequestBody requestBody = RequestBody.create(MediaType.f(Charset.defaultCharset().toString()), request.getBody());
+                RequestBody requestBody = RequestBody.create((MediaType) null, request.getBody());
                 builder.method(request.getMethod(), requestBody);
                 request.statistic.reqBodyInflateSize = length;
                 request.statistic.reqBodyDeflateSize = length;
