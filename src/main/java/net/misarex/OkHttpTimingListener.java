@@ -336,9 +336,8 @@ public class OkHttpTimingListener extends EventListener {
         allByteTime = curtime - lastEventTime;
         ALog.d(TAG, "responseBodyEnd: byteCount " + byteCount + ", allByteTime " + allByteTime, requestId);
         // Bytes per second over the same span as allByteTime. For example, 50000 bytes in 200 ms
-        // gives 250000.0. A zero-millisecond span makes the float division give Infinity, or NaN
-        // when byteCount is also 0.
-        stats.put("bandwidth", byteCount * 1000.0f / (curtime - lastEventTime));
+        // gives 250000.0. A zero-millisecond span counts as one millisecond.
+        stats.put("bandwidth", byteCount * 1000.0f / Math.max(1, curtime - lastEventTime));
         if (null != statistic) {
             statistic.okhttpAllByteTime = allByteTime;
             statistic.rspEnd = System.currentTimeMillis();
