@@ -64,7 +64,7 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
          * Dispose can arrive before asyncRequest returns. In that case the request is cancelled
          * immediately instead of stored.
          */
-        public void setCancelable(Cancelable cancelable) {
+        public synchronized void setCancelable(Cancelable cancelable) {
             if (disposed) {
                 cancelable.cancel();
                 return;
@@ -73,7 +73,7 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
         }
 
         @Override
-        public void dispose() {
+        public synchronized void dispose() {
             disposed = true;
             if (cancelable != null) {
                 cancelable.cancel();
@@ -101,7 +101,7 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
                     // Fatal errors are rethrown. Anything else goes to onError, or to the global
                     // reporter if onError itself throws.
                     Exceptions.throwIfFatal(t);
-                    if (succeeded) {
+                    if (succeeded || disposed) {
                         RxJavaPlugins.onError(t);
                     } else if (!disposed) {
                         try {
