@@ -32,14 +32,14 @@ public class DnsHostResolver implements DnsResolver {
             DnsList dnsList = scene.executeSync();
             if(dnsList != null && dnsList.ruleList != null && dnsList.ruleList.size()> 0) {
                 for(DnsList.Dns dns : dnsList.ruleList) {
-                    if(!TextUtils.isEmpty(dns.ip) && !TextUtils.isEmpty(dns.pattern)
+                    if(!TextUtils.isEmpty(dns.ip) && !TextUtils.isEmpty(dns.pattern) && Pattern.matches(dns.pattern, hostname)
                             && (Pattern.matches("^ae-pic-a1.aliexpress-media.com$", hostname) || Pattern.matches("^ae01.alicdn.com$", hostname))) {
                         InetAddress addr = IpAddressParser.parseIpAddress(hostname, dns.ip);
                         if(addr != null) addrs.add(addr);
                     }
                 }
             }
-            Logger2.debug("NSHttpDns", dnsList.toString());
+            if (dnsList != null) Logger2.debug("NSHttpDns", dnsList.toString());
         }catch (Exception e) {
             throw new UnknownHostException(e.getMessage());
         }
