@@ -212,7 +212,7 @@ public class AbSwitchManager {
             loadOkhttpUrlList(okhttpUrlData);
             editor.putString("okhttp_url_list", okhttpUrlData);
             ALog.f("awcn.ABSwitchUtils", "updateABDataConfig, okhttpUrlList: " + okhttpUrlData, null);
-        } else {
+        } else if (okhttpUrlData != null) {
             editor.remove("okhttp_url_list");
         }
         Boolean amdcAlviNiaSortSwitchAb = getAbBoolean(appContext, "amdc_net_detect_sort_switch");
