@@ -19,8 +19,11 @@ public class CountingInputStream extends InputStream {
     }
 
     public int read() throws IOException {
-        this.bytesRead++;
-        return this.stream.read();
+        int value = this.stream.read();
+        if (value != -1) {
+            this.bytesRead++;
+        }
+        return value;
     }
 
     public int read(byte[] buffer, int offset, int length) throws IOException {
