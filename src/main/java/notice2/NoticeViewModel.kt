@@ -96,7 +96,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
         try {
             found = subCategoryList.firstOrNull {
                 !TextUtils.isEmpty(it.unreadCount) &&
-                        Integer.parseInt(it.unreadCount) > 0
+                        (it.unreadCount?.toIntOrNull() ?: 0) > 0
             }
         } catch (ignored: Throwable) {
         }
