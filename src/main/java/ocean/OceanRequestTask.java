@@ -88,6 +88,7 @@ public class OceanRequestTask extends OceanStatsTask {
                             gdmBaseException = e3;
                             Logger2.error("GdmOceanRequestTask", this + " 401 retry request failed GdmBaseException: " + gdmBaseException);
                         } catch (Exception e4) {
+                            gdmBaseException = e;
                             Logger2.error("GdmOceanRequestTask", this + " 401 retry request failed Exception: " + e4);
                         }
                     }
@@ -116,8 +117,10 @@ public class OceanRequestTask extends OceanStatsTask {
             }
             OceanResult result = new OceanResult();
             result.setError(gdmBaseException);
-            result.setHeader(belveRel.getHead());
-            result.setStatisticData(belveRel.sceneRequest.response.statisticData);
+            if (belveRel != null) {
+                result.setHeader(belveRel.getHead());
+                result.setStatisticData(belveRel.sceneRequest.response.statisticData);
+            }
             complete(false, result);
         }
     }
