@@ -24,8 +24,8 @@ public class GcmRegister {
     public static final String GCM_TOKEN = "gcm";
     public static final String TAG = "GcmRegister";
     /**
-     * Volatile so the flag set in register is visible to other threads; it is never reset, so a
-     * failed attempt is not retried in this process.
+     * Volatile so the flag set in register is visible to other threads; it is cleared when the token
+     * fetch fails, so a later call to register may try again.
      */
     private static volatile boolean isRegistered = false;
 
@@ -61,10 +61,11 @@ public class GcmRegister {
                                     .addOnCompleteListener(new TokenCompleteListener<String>() {
                                         @Override
                                         public void onComplete(@NonNull GlobalContext<String> task) {
-                                            // A failed token fetch is dropped without being
-                                            // reported or retried.
+                                            // A failed token fetch is logged and the flag is
+                                            // cleared so a later register call can retry.
                                             if (!task.isSuccessful()) {
-                                                task.getException();
+                                                ALog.w(GcmRegister.TAG, "getToken fail", task.getException(), new Object[0]);
+                                                isRegistered = false;
                                                 return;
                                             }
                                             GcmRegister.reportGcmToken(context, task.getResult());
