@@ -52,8 +52,8 @@ public class ImageUrlModelLoader implements ModelLoader<ImageRequest, InputStrea
         if (Log.isLoggable("Painter", Log.DEBUG)){
             new StringBuilder().append(width).append(":").append(height);
         }
-        // Read from stats.url, which is replaced below by the final URL.
-        String url = request.stats.url;
+        // Read from url, not stats.url, which is replaced below by the final URL.
+        String url = request.url;
         List<Key> alternateKey = new ArrayList<>();
         if (cache != null) {
             glideUrl = cache.get(request, width, height);
