@@ -31,12 +31,14 @@ public class ProgressInputStream extends FilterInputStream {
         int byteCount = length;
         //get the first byte
         if (stats.firstByteTimeStamp <= 0) {
-            int len = super.read(buffer, offset, 1);
-            stats.firstByteTimeStamp = System.currentTimeMillis();
+            int len = super.read(buffer, offset, length);
+            if (len != 0) {
+                stats.firstByteTimeStamp = System.currentTimeMillis();
+            }
             result = len;
             byteCount = byteCount - len;
             offset = offset + len;
-            if (len > 0) {
+            if (len > 0 && byteCount > 0 && super.available() > 0) {
                 len = super.read(buffer, offset, byteCount);
                 if (len > 0) {
                     result = result + len;
