@@ -27,7 +27,7 @@ public class PerfLogger {
                 PerfLogger.level = 2;
                 break;
             case 3:
-                // keeps the current level
+                PerfLogger.level = 3;
                 break;
             default:
                 PerfLogger.level = 3;
