@@ -2,6 +2,9 @@ package platform.seller.global.common.result;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.taobao.qui.component.CoProgressDialog;
@@ -23,6 +26,16 @@ public class LoadingObserver implements Observer<Boolean> {
             }
             if (dialog == null) {
                 dialog = new CoProgressDialog(activity);
+                if (activity instanceof LifecycleOwner) {
+                    ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+                        @Override
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_DESTROY && dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+                }
             }
             dialog.show();
         } else if (dialog != null && dialog.isShowing()) {
