@@ -71,6 +71,8 @@ public abstract class CommonListFragment<TserverDataType> extends LazyLoadFragme
     public void onDestroyView() {
         // Floor types are removed before the base view is torn down.
         listPage.removeFloorType();
+        dataLoaded = false;
+        activityCreated = false;
         super.onDestroyView();
     }
 

@@ -200,6 +200,9 @@ public abstract class CommonListFragment<T> extends Fragment {
     @Override
     public void onDestroyView() {
         requests.clear();
+        loading = false;
+        dataLoaded = false;
+        activityCreated = false;
         super.onDestroyView();
     }
 
