@@ -114,17 +114,19 @@ public class PrivateAgent extends BaseAgent {
                 }
 
                 synchronized (PrivateAgent.this) {
-                    Cursor cursor = storage.query2(null, null, null, null, null);
+                    try {
+                        Cursor cursor = storage.query2(null, null, null, null, null);
 
-                    List<PreferenceEntry> entryList = PreferenceEntry.listFromCursor(cursor);
+                        List<PreferenceEntry> entryList = PreferenceEntry.listFromCursor(cursor);
 
-                    cache.load(entryList);
+                        cache.load(entryList);
+                    } finally {
+                        // Set and notified while holding the agent's monitor, the same one awaitReady
+                        // waits on.
+                        ready = true;
 
-                    // Set and notified while holding the agent's monitor, the same one awaitReady
-                    // waits on.
-                    ready = true;
-
-                    PrivateAgent.this.notifyAll();
+                        PrivateAgent.this.notifyAll();
+                    }
                 }
 
                 Logger.debug("load from db finished.");
@@ -139,12 +141,16 @@ public class PrivateAgent extends BaseAgent {
     // blocks until the cache has been filled from the database; callers hold the monitor of this agent
     public final void awaitReady() {
 
+        boolean interrupted = false;
         while (!ready) {
             try {
                 wait();
             } catch (InterruptedException e) {
-
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
