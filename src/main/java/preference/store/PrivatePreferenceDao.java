@@ -17,7 +17,7 @@ import vx.Logger;
 public class PrivatePreferenceDao implements PreferenceDao {
 
 
-    public BaseAgent agent;
+    public volatile BaseAgent agent;
 
     /**
      * Zero or less turns off the length check in save.
@@ -103,8 +103,9 @@ public class PrivatePreferenceDao implements PreferenceDao {
             if (agent == null) {
                 String name = getDbName();
                 Logger.debug("create PrivateAgent: " + name);
-                agent = new PrivateAgent(context, name);
-                agent.initialize();
+                BaseAgent created = new PrivateAgent(context, name);
+                created.initialize();
+                agent = created;
             }
         }
         return agent;
