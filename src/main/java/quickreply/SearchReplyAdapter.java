@@ -93,8 +93,12 @@ public class SearchReplyAdapter extends RecyclerView.Adapter<SearchReplyAdapter.
 	@Override
 	public void onBindViewHolder(final SearchReplyViewHolder holder, int position) {
 		SellerQuickReplyInfo info = replies.get(position);
-		// Null entries get no tracking and no binding.
-		if (info == null) return;
+		// Null entries get no tracking; their row is cleared.
+		if (info == null) {
+			holder.textView.setText(null);
+			holder.textView.setOnClickListener(null);
+			return;
+		}
 
 		// 曝光埋点
 		ImTrackerKt.trackQuickReplyExposure(trackPage, trackSource, info);
