@@ -167,9 +167,14 @@ object SaasRegionProvider : RegionResolver {
 
     private object ConfigUpdateSource : EmitterSource<String> {
         override fun subscribe(emitter: RxEmitter<String>) {
+            val namespaces = arrayOf("saas_service_account_region")
+            val listener = RegionConfigListener(emitter)
+            emitter.setCancellable {
+                OrangeConfig.getInstance().unregisterListener(namespaces, listener)
+            }
             OrangeConfig.getInstance().registerListener(
-                arrayOf("saas_service_account_region"),
-                RegionConfigListener(emitter),
+                namespaces,
+                listener,
                 true
             )
         }
