@@ -153,7 +153,7 @@ class AiFeedbackDialog(
         val paddingLeftRight = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, metrics) + 0.5f).toInt()
         val paddingTopBottom = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, metrics) + 0.5f).toInt()
 
-        radioButton.buttonDrawable = InsetDrawable(buttonDrawable, paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingLeftRight)
+        radioButton.buttonDrawable = InsetDrawable(buttonDrawable, paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom)
         radioButton.gravity = Gravity.START or Gravity.TOP
         // A zero minimum height lets the row size to its text plus the 7dp top and bottom padding.
         radioButton.minHeight = 0
