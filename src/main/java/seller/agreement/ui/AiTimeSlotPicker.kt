@@ -197,7 +197,7 @@ class AiTimeSlotPicker(
             summaryText?.setText(R.string.spm_ai_time_summary_invalid)
             return
         }
-        val invalid = isValidRange(
+        val invalid = !isValidRange(
             startHour = startTime.first,
             startMinute = startTime.second,
             endHour = endTime.first,
