@@ -38,7 +38,7 @@ object TimePickerDialogs {
                     // Removes itself on the first start, so the click handler is set once.
                     source.lifecycle.removeObserver(this)
                     // Once the view exists, the button closes the picker only when the listener accepts the time
-                    picker.view?.findViewById<View>(R.id.material_clock_period_am_button)
+                    picker.view?.findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)
                         ?.setOnClickListener {
                             if (listener == null || listener.onTimeSelected(picker.hour, picker.minute)) {
                                 picker.dismiss()
