@@ -5,7 +5,6 @@ import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmOceanServerHeaderException
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException
-import com.alibaba.fastjson.JSON
 import com.bralelix.common.apibase.exception.AeResultException
 import com.bralelix.common.io.net.akita.exception.AkInvokeException
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException
@@ -71,7 +70,7 @@ object TokenRefresher {
                             tag,
                             "loginResult.isValid()=" + if (result != null) result.isValid else null
                         )
-                        Logger2.info(tag, "loginResult:" + JSON.toJSON(result))
+                        Logger2.info(tag, "loginResult:" + if (result != null) "***" else null)
                         continue
                     }
                     break
@@ -91,15 +90,10 @@ object TokenRefresher {
                         "refreshToken try " + reqCount + " time, refreshToken failed, exception: " + e
                     )
                 } else if (result != null) {
-                    // Serialising the result must not stop the callback below from running.
-                    runCatching {
-                        Logger2.error(
-                            tag,
-                            "refreshToken try " + reqCount + " time, refreshToken failed, refreshToken is invalid, refreshTokenInfo: " + JSON.toJSONString(
-                                result
-                            )
-                        )
-                    }
+                    Logger2.error(
+                        tag,
+                        "refreshToken try " + reqCount + " time, refreshToken failed, refreshToken is invalid"
+                    )
                 } else {
                     Logger2.error(
                         tag,
