@@ -66,11 +66,11 @@ class MineItemAdapter(val mListener: MineItemAdapter.ItemListener) : LoadMoreAda
 
     /**
      * The caller's notifyDataSetChanged flag is ignored. Super always gets false, so rows change
-     * only through dispatchDiff. items is read before super runs, and that earlier value is passed
+     * only through dispatchDiff. dataList is read before super runs, and that earlier value is passed
      * to dispatchDiff with the new list.
      */
     override fun setListAndNotify(list: List<Item>?, notifyDataSetChanged: Boolean) {
-        val data = list
+        val data = dataList
         // 先不整体刷新地更新列表，再与旧数据比较分发差异
         super.setListAndNotify(list, false)
         dispatchDiff(data, list)
