@@ -127,8 +127,10 @@ public class QuickReplyPresenter implements QuickReplyContract {
 
                     // On success the view removes the entry itself with no refetch, and hasMore is
                     // reset to true since one reply is gone.
-                    view.onQuickReplyDeleted(reply);
-                    view.setHasMore(true);
+                    if (view != null) {
+                        view.onQuickReplyDeleted(reply);
+                        view.setHasMore(true);
+                    }
                 }
             }
         });
