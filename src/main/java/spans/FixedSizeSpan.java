@@ -56,7 +56,8 @@ public class FixedSizeSpan extends ReplacementSpan {
         if (fm != null) {
             // With a non-zero mode, the font metrics are adjusted
             // so that the span takes up the given height.
-            int ascent = -width - paint.getFontMetricsInt(fm);
+            paint.getFontMetricsInt(fm);
+            int ascent = -width;
             fm.top = fm.ascent = ascent;
             // With descent 0 nothing sits below the baseline; the height all comes from the
             // ascent.
