@@ -22,7 +22,7 @@ public class KeyedStore<T extends KeyedStore.Entry> {
 		}
 	}
 
-	public void put(T entry){
+	public synchronized void put(T entry){
 		// Entries with a null or empty key or a null value are dropped without notice.
 		if (entry != null && StringUtil.isNotEmpty(entry.key) && entry.value != null) {
 			// An unlocked entry can be replaced by a locked one, so the first locked entry for a
