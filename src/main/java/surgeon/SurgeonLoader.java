@@ -48,8 +48,8 @@ public class SurgeonLoader {
 
     public final boolean copyFile(File src, File dst) {
         // open file
-        FileInputStream fis;
-        FileOutputStream fos;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
 
         try {
             fis = new FileInputStream(src);
@@ -68,9 +68,21 @@ public class SurgeonLoader {
         } catch (IOException e) {
             SurgeonLog.logErrorWithCause("failed to copy file.", e);
             return false;
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
 
         return true;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public boolean install(File jarFile, int index) {
