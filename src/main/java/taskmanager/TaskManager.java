@@ -129,8 +129,8 @@ public class TaskManager extends TaskManagerProxy {
     }
 
     /**
-     * Limits by live thread count rather than busy threads: no more is drained once the pool size
-     * reaches its maximum or 20, e.g. 4 of max 4 returns false.
+     * Limits by busy threads plus queued tasks: no more is drained once that count reaches the
+     * pool's maximum or 20, e.g. 4 busy of max 4 returns false.
      */
     public final boolean canRunMore(NamedThreadPool pool) {
 
@@ -138,8 +138,8 @@ public class TaskManager extends TaskManagerProxy {
           int maxSize = pool.getMaximumPoolSize();
 
         boolean full = StatsReporter.enabled;
-        int activeCount = full ? pool.getActiveCount() : 0;
-        return (poolSize < maxSize && poolSize < 20);
+        int activeCount = pool.getActiveCount() + pool.getQueue().size();
+        return (activeCount < maxSize && activeCount < 20);
     }
 
     public final void drainQueue(NamedThreadPool pool,
@@ -263,7 +263,9 @@ public class TaskManager extends TaskManagerProxy {
         // The prime pool is drained first with any priority; the minor pool then takes only tasks
         // within the -80 threshold.
         drainQueue(primePool, false, 0);
-        drainQueue(minorPool, true, -80);
+        if (minorPool != null) {
+            drainQueue(minorPool, true, -80);
+        }
         StatsReporter.flushCounters();
 
     }
