@@ -105,15 +105,15 @@ public class TimeOutChecker {
             int size = pending.size();
             long now = System.nanoTime();
 
-            // Counting down keeps the lower indices valid while items are removed.
-            for (int i = size - 1; i >= 0; --i) {
-                TimeoutTask item = pending.get(i);
+            // Runs at most once per task and always reads the earliest deadline at index 0.
+            for (int i = size - 1; i >= 0 && pending.size() > 0; --i) {
+                TimeoutTask item = pending.get(0);
                 if (item == null) {
-                    pending.removeItemAt(i);
+                    pending.removeItemAt(0);
                     continue;
                 }
                 if (now + MAX_WAIT_NANOS >= item.getDeadlineNanos()) {
-                    pending.removeItemAt(i);
+                    pending.removeItemAt(0);
                     // onTimeOut runs with lock held. An add or remove from another thread waits
                     // until the scan ends.
                     expire(item);
@@ -146,7 +146,7 @@ public class TimeOutChecker {
         if (pending.size() == 0) {
             return Long.MAX_VALUE;
         } else {
-            TimeoutTask last = pending.get(pending.size() - 1);
+            TimeoutTask last = pending.get(0);
             // An overdue task yields 100 ms instead of a negative wait. A null entry yields
             // Long.MAX_VALUE.
             long destTime = last == null ? Long.MAX_VALUE : last.getDeadlineNanos() - System.nanoTime();
