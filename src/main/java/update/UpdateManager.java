@@ -22,7 +22,7 @@ public class UpdateManager {
      */
     private volatile FragmentLookup checker;
     private Application application;
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
     private ActivityManager activityManager;
     /**
      * Lazily created once, under the class lock.
