@@ -51,6 +51,6 @@ public class SessionItem {
     @Override
     public int hashCode() {
         // Casting sourceId to int keeps only its low 32 bits.
-        return key == null ? super.hashCode() + (int) sourceId : key.hashCode() + (int) sourceId;
+        return key == null ? (int) sourceId : key.hashCode() + (int) sourceId;
     }
 }
