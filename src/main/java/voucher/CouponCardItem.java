@@ -96,7 +96,7 @@ public class CouponCardItem extends BaseRichMessageView<VoucherContent, MessageV
         }
 
         // A listener is attached only when an actionCode exists and config is not ready; otherwise
-        // no listener is set here.
+        // any earlier listener is cleared and taps go to the card again.
         if (!TextUtils.isEmpty(message.content.actionCode) && !AppConfig.getInstance().isReady()) {
 
             actionBtn.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +131,9 @@ public class CouponCardItem extends BaseRichMessageView<VoucherContent, MessageV
 
                 }
             });
+        } else {
+            actionBtn.setOnClickListener(null);
+            actionBtn.setClickable(false);
         }
 
         // The label depends only on readiness, not on whether an actionCode exists.
