@@ -185,8 +185,15 @@ public class DiscountCardItem extends BaseRichMessageView<VoucherContent, Messag
                         return;
                     }
 
+                    // The unshrunk size is kept on the view, so a reused view starts from it again.
+                    Object savedSize = textView.getTag(ResourceIds.discountValue);
+                    if (!(savedSize instanceof Float)) {
+                        savedSize = textView.getTextSize();
+                        textView.setTag(ResourceIds.discountValue, savedSize);
+                    }
                     TextPaint newPaint = new TextPaint(textView.getPaint());
-                    float originSize = newPaint.getTextSize();
+                    float originSize = (Float) savedSize;
+                    newPaint.setTextSize(originSize);
                     float shrinkSize = originSize;
                     // Shrinks by 1px per step on a copy of the paint, so the view itself is
                     // resized only once.
