@@ -20,8 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebOverlayManager {
     public View anchorView;
     /**
-     * Blocks re-entry into setErrorView. It is reset only when anchorView has a parent; otherwise
-     * it stays true and later calls are ignored.
+     * Blocks re-entry into setErrorView while a call is in progress.
      */
     public AtomicBoolean adding = new AtomicBoolean(false);
     public LinearLayout container;
@@ -55,6 +54,8 @@ public class WebOverlayManager {
             View webErrorView = new WebErrorView(this.context);
             this.errorView = webErrorView;
             setErrorView(webErrorView);
+        } else if (this.container.getParent() == null) {
+            setErrorView(this.errorView);
         }
         // Moves the container to the top of its parent's z-order before it is shown.
         this.container.bringToFront();
@@ -78,6 +79,8 @@ public class WebOverlayManager {
             View webWaitingView = new WebWaitingView(this.context);
             this.waitingView = webWaitingView;
             setWaitingView(webWaitingView);
+        } else if (this.waitingView.getParent() == null) {
+            setWaitingView(this.waitingView);
         }
         // The waiting view sits directly in the anchor's parent, not inside the container.
         this.waitingView.bringToFront();
@@ -105,6 +108,7 @@ public class WebOverlayManager {
      */
     public void setErrorView(View view) {
         if (view != null && this.adding.compareAndSet(false, true)) {
+            this.container.removeAllViews();
             this.errorView = view;
             // Kept hidden until showErrorView makes it visible.
             this.container.setVisibility(8);
@@ -121,6 +125,7 @@ public class WebOverlayManager {
             }
             // Rule 14 is CENTER_HORIZONTAL, and 1 turns it on.
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) layoutParams);
                 ((RelativeLayout.LayoutParams) layoutParams).addRule(14, 1);
             }
             this.container.addView(this.errorView, layoutParams);
@@ -144,6 +149,8 @@ public class WebOverlayManager {
                     }
                     this.adding.set(false);
                 }
+            } else {
+                this.adding.set(false);
             }
         }
     }
