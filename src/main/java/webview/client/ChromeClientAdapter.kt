@@ -14,8 +14,8 @@ class ChromeClientAdapter(@JvmField var listener: ChromeClientListener?) : p_2()
         return if (listener != null) {
             listener!!.onCreateWindow(pView, pIsDialog, pIsUserGesture, pResultMsg)
         } else {
-            // With no listener, window creation reports true without calling the base class.
-            true
+            // With no listener, window creation is left to the base class.
+            super.onCreateWindow(pView, pIsDialog, pIsUserGesture, pResultMsg)
         }
     }
 

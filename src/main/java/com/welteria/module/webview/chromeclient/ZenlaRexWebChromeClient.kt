@@ -9,8 +9,8 @@ import webview.client.ChromeClientListener
 
 class ZenlaRexWebChromeClient(private var listener: ChromeClientListener?) : WVUCWebChromeClient() {
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
-        // With no listener the window request is reported as handled.
-        return listener?.onCreateWindow(view, isDialog, isUserGesture, resultMsg) ?: true
+        // With no listener the window request is left to super.
+        return listener?.onCreateWindow(view, isDialog, isUserGesture, resultMsg) ?: super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
     }
 
     override fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
