@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -122,6 +123,8 @@ public class FeedbackPageTest {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the picture and the add slot", 2, grid.getChildCount());
 
         ((EditText) page.findViewById(MineIds.keywordInput)).setText("The order list does not refresh");
         page.findViewById(MineIds.button).performClick();
