@@ -23,10 +23,14 @@ import com.taobao.message.sync.MessageSyncFacade;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.bralelix.android.seller.message.messagebiz.FragmentMessage;
+import com.bralelix.android.seller.message.service.aicustomer.AiCustomer;
+import com.bralelix.android.seller.message.service.aicustomer.TimeSlot;
+import com.bralelix.android.seller.message.service.aicustomer.TimeType;
 import com.bralelix.android.seller.message.messagebiz.activity.MessageListActivity;
 import com.bralelix.seller.user.service.pojo.ShopItem;
 
@@ -114,6 +118,22 @@ public class MessageTabTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(tab.conversationListFragment.isAdded());
         assertTrue(tab.conversationListFragment.isVisible());
+    }
+
+    @Test
+    public void hoursFromMorningToEveningShowAsTheAssistantsDailyHours() throws Exception {
+        gateway.signInAndStartMessages();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentMessage tab = new FragmentMessage();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TimeSlot hours = new TimeSlot();
+        hours.start = "09:00";
+        hours.end = "18:00";
+        tab.showAiSettingDialog(new AiCustomer(true, TimeType.TIME_SLOTS, null, Collections.singletonList(hours)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ViewTree.text(sheet, "The assistant answers between these times every day.") != null);
     }
 
     @Test
