@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +45,27 @@ public class PreferenceStoreTest {
         PreferenceDao reopened = PreferenceDao.Factory.create(context, 0);
         assertEquals("b2", reopened.get("token", "shop").value);
         assertEquals("a3", reopened.get("token", "login").value);
+    }
+
+    /** A database file the first load cannot read (here it has no preference table): the store answers from memory instead of blocking every call. */
+    @Test
+    public void aDatabaseTheLoadCannotReadDoesNotBlockTheStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        KVEnv.init(context.getPackageName() + ".privivel");
+        File file = context.getDatabasePath("kv-preference-pri:main.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.setVersion(1);
+        db.close();
+        PreferenceDao dao = PreferenceDao.Factory.create(context, 0);
+
+        FutureTask<String> read = new FutureTask<>(() -> {
+            dao.save(entry("token", "a1", "login"));
+            return dao.get("token", "login").value;
+        });
+        Thread caller = new Thread(read);
+        caller.setDaemon(true);
+        caller.start();
+        assertEquals("a1", read.get(10, TimeUnit.SECONDS));
     }
 }
