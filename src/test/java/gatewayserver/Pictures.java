@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
@@ -35,10 +37,19 @@ public final class Pictures {
 
     /** Waits until the view shows a bitmap, and checks the bitmap's size; the bitmap. */
     public static Bitmap assertShows(ImageView view, int width, int height) throws InterruptedException {
-        MainLooper.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        MainLooper.waitFor(() -> bitmapOf(view.getDrawable()) != null);
+        Bitmap shown = bitmapOf(view.getDrawable());
         assertEquals(width, shown.getWidth());
         assertEquals(height, shown.getHeight());
         return shown;
+    }
+
+    /** The bitmap a drawable shows: a cross-fade's is that of its last layer, the one it fades to; null if none. */
+    public static Bitmap bitmapOf(Drawable drawable) {
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable fade = (TransitionDrawable) drawable;
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 }

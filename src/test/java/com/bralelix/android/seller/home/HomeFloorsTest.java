@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import gatewayserver.LocalGateway;
+import gatewayserver.Pictures;
 
 /** The home tab's floors as the seller sees them: the AI to-dos with their tabs and actions, the order counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +99,8 @@ public class HomeFloorsTest {
         assertNotNull("no banner", banner);
         // The server's picture (solid orange), not the placeholder.
         assertNotNull("the banner's picture is not shown", waitForValue(() -> {
-            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) banner).getDrawable();
-            return shown instanceof android.graphics.drawable.BitmapDrawable
-                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(1, 1) == 0xFFE65C1E ? shown : null;
+            android.graphics.Bitmap shown = Pictures.bitmapOf(((android.widget.ImageView) banner).getDrawable());
+            return shown != null && shown.getPixel(1, 1) == 0xFFE65C1E ? shown : null;
         }));
         banner.performClick();
         assertEquals("/p4p/home.html", shadowOf(host).getNextStartedActivity().getData().getPath());
