@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -89,6 +90,21 @@ public class OrderScreensTest {
         list.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
         assertNotNull("the new view shows no status tabs",
                 waitForValue(() -> textStarting(list.getWindow().getDecorView(), "All(")));
+    }
+
+    @Test
+    public void theOrdersShowAgainWhenTheListsOwnViewIsMadeAgain() {
+        Intent listIntent = LocalGateway.linkTo("https://m.aliexpress.seller.com/order/list.html", OrderActivity.class);
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, listIntent).setup().visible().get();
+        assertNotNull(waitForValue(() -> text(list.getWindow().getDecorView(), "8100000006")));
+
+        // The shown tab's list keeps its fragment while its view goes and comes again.
+        FragmentManager pages = list.getSupportFragmentManager()
+                .findFragmentByTag(OrderTabFragment.class.getName()).getChildFragmentManager();
+        Fragment shown = pages.getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get();
+        pages.beginTransaction().detach(shown).commitNow();
+        pages.beginTransaction().attach(shown).commitNow();
+        assertNotNull("the list's new view shows no orders", waitForValue(() -> text(shown.getView(), "8100000006")));
     }
 
     @Test
