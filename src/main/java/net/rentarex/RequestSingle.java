@@ -98,12 +98,12 @@ public class RequestSingle<T> implements SingleOnSubscribe<T> {
                         succeeded = true;
                     }
                 } catch (Throwable t) {
-                    // Fatal errors are rethrown. Anything else goes to onError, or to the global
-                    // reporter if onError itself throws.
+                    // Fatal errors are rethrown. Anything else goes to onError while the subscriber
+                    // is live, else to the global reporter, as does a throw from onError itself.
                     Exceptions.throwIfFatal(t);
                     if (succeeded || disposed) {
                         RxJavaPlugins.onError(t);
-                    } else if (!disposed) {
+                    } else {
                         try {
                             emitter.onError(t);
                         } catch (Throwable inner) {
