@@ -134,10 +134,8 @@ public class TaskManager extends TaskManagerProxy {
      */
     public final boolean canRunMore(NamedThreadPool pool) {
 
-         int poolSize = pool.getPoolSize();
           int maxSize = pool.getMaximumPoolSize();
 
-        boolean full = StatsReporter.enabled;
         int activeCount = pool.getActiveCount() + pool.getQueue().size();
         return (activeCount < maxSize && activeCount < 20);
     }
