@@ -47,13 +47,9 @@ public class SurgeonLoader {
     }
 
     public final boolean copyFile(File src, File dst) {
-        // open file
-        FileInputStream fis = null;
-        FileOutputStream fos = null;
-
-        try {
-            fis = new FileInputStream(src);
-            fos = new FileOutputStream(dst);
+        // open file; both are closed however the copy ends
+        try (FileInputStream fis = new FileInputStream(src);
+             FileOutputStream fos = new FileOutputStream(dst)) {
 
             // copy file
             int n;
@@ -61,28 +57,12 @@ public class SurgeonLoader {
             while ((n = fis.read(buf)) != -1) {
                 fos.write(buf, 0, n);
             }
-
-            // close file
-            fis.close();
-            fos.close();
         } catch (IOException e) {
             SurgeonLog.logErrorWithCause("failed to copy file.", e);
             return false;
-        } finally {
-            closeQuietly(fis);
-            closeQuietly(fos);
         }
 
         return true;
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public boolean install(File jarFile, int index) {
