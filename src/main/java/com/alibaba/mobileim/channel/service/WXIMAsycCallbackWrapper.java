@@ -2,7 +2,7 @@ package com.alibaba.mobileim.channel.service;
 
 import android.os.RemoteException;
 
-public class WXIMAsycCallbackWrapper extends IIChannelCallback$Stub {
+public class WXIMAsycCallbackWrapper extends IIChannelCallback.Stub {
 	  private IIChannelCallback callback ;
 	  private InetPush push = new InetPush();
 	  private int mAppId;

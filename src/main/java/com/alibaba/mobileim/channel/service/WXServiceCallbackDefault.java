@@ -7,7 +7,7 @@ import com.alibaba.mobileim.channel.util.LogUtil;
 /**
  * 服务端回调的默认实现
  */
-public class WXServiceCallbackDefault extends IIChannelCallback$Stub {
+public class WXServiceCallbackDefault extends IIChannelCallback.Stub {
 	private static final String TAG = WXServiceCallbackDefault.class.getSimpleName();
 	
 	private final ResultNotifier mNotify;
