@@ -3,7 +3,7 @@ package com.alibaba.mobileim.channel;
 import com.alibaba.mobileim.channel.constant.NetEventType;
 import com.alibaba.mobileim.channel.listener.AccountChangeListener;
 import com.alibaba.mobileim.channel.listener.CommuStateListener;
-import com.alibaba.mobileim.channel.service.IWXSysListener$Stub;
+import com.alibaba.mobileim.channel.service.IWXSysListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * changes to the app's communication listeners, an account's login or logout to its account
  * listeners.
  */
-final class SysListener extends IWXSysListener$Stub {
+final class SysListener extends IWXSysListener.Stub {
   private final IMChannel mChannel;
 
   SysListener(IMChannel channel) {
