@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.alibaba.mobileim.channel.service.IInetIO;
-import com.alibaba.mobileim.channel.service.IInetIO$Stub;
 import com.alibaba.mobileim.channel.util.LogUtil;
 
 /**
@@ -35,7 +34,7 @@ final class InetServiceConnection implements ServiceConnection {
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder binder) {
-    mService = IInetIO$Stub.asInterface(binder);
+    mService = IInetIO.Stub.asInterface(binder);
     if (mService == null) {
       mChannel.onBindServiceUnAvail();
       return;

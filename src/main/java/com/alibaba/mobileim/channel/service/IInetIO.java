@@ -1,5 +1,7 @@
 package com.alibaba.mobileim.channel.service;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -41,4 +43,29 @@ public interface IInetIO extends IInterface {
   void quit(int appId) throws RemoteException;
 
   void destryoInetIO() throws RemoteException;
+
+  /**
+   * The service's side of IInetIO. The service runs in the app's own process, so the binder that a
+   * connection gets is the service's interface itself; one of another process is not served.
+   */
+  public abstract class Stub extends Binder implements IInetIO {
+    private static final String DESCRIPTOR = "com.alibaba.mobileim.channel.service.IInetIO";
+
+    public Stub() {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static IInetIO asInterface(IBinder binder) {
+      if (binder == null) {
+        return null;
+      }
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      return local instanceof IInetIO ? (IInetIO) local : null;
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+  }
 }

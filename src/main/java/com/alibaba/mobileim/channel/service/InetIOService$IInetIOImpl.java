@@ -17,7 +17,7 @@ import java.util.List;
  * Binder face of InetIOService. Every call except introduceMe, isWxInBound and setWxInBound throws
  * CallerNotAllowedException unless the calling uid is in the allowed list.
  */
-class InetIOService$IInetIOImpl extends IInetIO$Stub
+class InetIOService$IInetIOImpl extends IInetIO.Stub
 {
   final InetIOService service;
   private String errInfo;
