@@ -24,7 +24,7 @@ public class ChannelStrategy {
 	 * Must be set before getCurrentConversationId is called, or that call throws
 	 * NullPointerException.
 	 */
-	private static ChannelStrategy$ICurrentConversationInfo sConversationInfo;
+	private static ICurrentConversationInfo sConversationInfo;
 	/**
 	 * key Integer: bizId
 	 * value List<WxBinder>: 订阅该业务线的 WxBinder
@@ -406,12 +406,19 @@ public class ChannelStrategy {
 		}
 	}
 	
-	public static void setCurrentConversationInfo(ChannelStrategy$ICurrentConversationInfo ci) {
+	public static void setCurrentConversationInfo(ICurrentConversationInfo ci) {
 		sConversationInfo = ci;
 
 	}
 
 	static String getCurrentConversationId() {
 		return sConversationInfo.getCurrentConversationId();
+	}
+
+	/**
+	 * Supplies the id returned by ChannelStrategy.getCurrentConversationId.
+	 */
+	public interface ICurrentConversationInfo {
+		String getCurrentConversationId();
 	}
 }
