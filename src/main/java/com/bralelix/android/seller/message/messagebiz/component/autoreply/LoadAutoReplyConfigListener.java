@@ -11,14 +11,14 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AutoReplyModel$1 extends AbsMtopCacheResultListener {
+public class LoadAutoReplyConfigListener extends AbsMtopCacheResultListener {
   private static transient ISurgeon $surgeonFlag;
   AutoReplyHelper helper;
 
   /**
    * The argument is not kept, and helper stays null.
    */
-  public AutoReplyModel$1(AutoReplyHelper outer) {}
+  public LoadAutoReplyConfigListener(AutoReplyHelper outer) {}
   
   @Override
   public void onCache(JSONObject paramJSONObject) {

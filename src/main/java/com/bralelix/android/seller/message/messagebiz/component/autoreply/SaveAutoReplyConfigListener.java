@@ -11,11 +11,11 @@ import app.runtime.global.AppGlobals;
 
 import org.json.JSONObject;
 
-public class AutoReplyModel$2 extends AbsMtopListener {
+public class SaveAutoReplyConfigListener extends AbsMtopListener {
   private static transient ISurgeon $surgeonFlag;
   AutoReplyHelper helper;
 
-  public AutoReplyModel$2(AutoReplyHelper outer) {}
+  public SaveAutoReplyConfigListener(AutoReplyHelper outer) {}
   
   @Override
   public void onResponseError(String paramString1, String paramString2, JSONObject paramJSONObject) {
