@@ -7,11 +7,11 @@ import app.image2.ImageMeta;
 /**
  * A list created already holding exactly one element, the ImageMeta passed in.
  */
-class SystemPictureChooser$AsyncSaveFileTask$1 extends ArrayList<ImageMeta> {
+class SingleImageList extends ArrayList<ImageMeta> {
 
     AsyncSaveFileTask outer;
     final ImageMeta message;
-    public SystemPictureChooser$AsyncSaveFileTask$1(AsyncSaveFileTask outerTask, ImageMeta message) {
+    public SingleImageList(AsyncSaveFileTask outerTask, ImageMeta message) {
         this.message = message;
         add(message);
     }
