@@ -56,7 +56,10 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
 import com.taobao.qui.component.menuitem.CoMenuNavView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -421,9 +424,9 @@ public class FragmentMe extends AbsBaseFragment {
             }
 
             // the wallet menu is shown only when the wallet is available
-            f.a.e_2.l1(new MtopRequestBuilder<Boolean>().setApiName(apiName).setParser(new BooleanResultParser())
+            Observable.create(new MtopRequestBuilder<Boolean>().setApiName(apiName).setParser(new BooleanResultParser())
                     .setNeedSession(true).build())
-                    .C5(f.a.r.a_2.c()).U3(f.a.h.d.a_2.b()).y5(new Consumer<Boolean>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {

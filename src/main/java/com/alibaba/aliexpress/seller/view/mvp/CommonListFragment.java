@@ -18,7 +18,8 @@ import com.alibaba.aliexpress.seller.view.mvp.commonlist.CommonListPage;
 import com.alibaba.aliexpress.seller.view.mvp.commonlist.ICommonListFragment;
 import com.alibaba.aliexpress.seller.view.mvp.commonlist.ICommonListItem;
 
-import f.a.e_2;
+import io.reactivex.Observable;
+
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public abstract class CommonListFragment<TserverDataType> extends LazyLoadFragme
 
     //=======the following methods must be implemented in the subClass=================
     @Override
-    public abstract e_2<TserverDataType> loadDataRx(int pageIndex, int pageSize);
+    public abstract Observable<TserverDataType> loadDataRx(int pageIndex, int pageSize);
 
     @Override
     public abstract List<? extends ICommonListItem> onGetDataFromServer(TserverDataType serverData, CloneableKvParam param);

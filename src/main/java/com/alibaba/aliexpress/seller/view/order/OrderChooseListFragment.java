@@ -11,6 +11,8 @@ import biz.foundation.android.app.framework.log.LogUtil;
 
 import com.alibaba.aliexpress.seller.R;
 
+import io.reactivex.Observable;
+
 public class OrderChooseListFragment extends OrderListFragment {
 
     private String buyerId;
@@ -25,7 +27,7 @@ public class OrderChooseListFragment extends OrderListFragment {
 	}
 
 	@Override
-	public f.a.e_2 loadDataRx(int pageNumber, int pageSize) {
+	public Observable loadDataRx(int pageNumber, int pageSize) {
         OrderListRequest request = new OrderListRequest();
         request.setBuyerQuery(pageNumber, buyerId);
 		return request.buildRx();

@@ -34,6 +34,8 @@ import com.alibaba.aliexpress.seller.view.order.pojo.OrderGroup2OrderStatusMappi
 import com.alibaba.aliexpress.seller.view.order.pojo.OrderListResult;
 import com.global.seller.center.foundation.alilogin.AELoginSdk;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 import biz.foundation.android.app.framework.log.LogUtil;
@@ -303,7 +305,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
     }
 
     @Override
-    public f.a.e_2 loadDataRx(int pageNumber, int pageSize) {
+    public Observable loadDataRx(int pageNumber, int pageSize) {
         OrderListRequest request = new OrderListRequest();
         request.setStatusQuery(orderStatus, pageNumber);
         request.setSort(orderBy, sort);

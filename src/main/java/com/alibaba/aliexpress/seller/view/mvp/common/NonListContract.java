@@ -9,7 +9,8 @@ import com.alibaba.aliexpress.seller.view.mvp.base.BasePresenter;
 import com.alibaba.aliexpress.seller.view.mvp.base.IModel;
 import com.alibaba.aliexpress.seller.view.mvp.base.IView;
 
-import f.a.e_2;
+import io.reactivex.Observable;
+
 
 /**
  * Contract for non-list screens: a model loads data, and the presenter's binder fans it out to
@@ -28,7 +29,7 @@ public interface NonListContract {
     }
 
     interface Model<TserverDataType> extends IModel {
-        e_2<TserverDataType> loadData();
+        Observable<TserverDataType> loadData();
 
         CloneableKvParam getClonedQueryParams();
     }

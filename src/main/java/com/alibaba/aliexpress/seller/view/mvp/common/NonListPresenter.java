@@ -5,9 +5,11 @@ import androidx.lifecycle.Lifecycle;
 
 import lib.common.mvp.core.view.binding.holder.ViewTransferPair;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -68,8 +70,8 @@ public class NonListPresenter extends NonListContract.Presenter {
             // same object.
             notifyBeforeLoad(queryParams);
 
-            disposable = model.loadData().C5(f.a.r.a_2.c()).U3(f.a.h.d.a_2.b())
-                    .z5(new Consumer<TserverDataType>() {
+            disposable = model.loadData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<TserverDataType>() {
                         @Override
                         public void accept(TserverDataType serverData) throws Exception {
                             notifySuccess(serverData, queryParams);

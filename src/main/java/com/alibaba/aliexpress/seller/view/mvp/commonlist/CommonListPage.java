@@ -24,7 +24,8 @@ import com.alibaba.aliexpress.seller.view.mvp.common.SDataTransfer;
 import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayout;
 import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
+import io.reactivex.Observable;
+
 
 import java.util.List;
 
@@ -253,7 +254,7 @@ public class CommonListPage<TserverDataType> implements SwipyRefreshLayout.OnRef
     private ListDataSource<TserverDataType> createDataSource() {
         return new ListDataSource<TserverDataType>() {
             @Override
-            public e_2<TserverDataType> loadData() {
+            public Observable<TserverDataType> loadData() {
                 // page and pageSize come from the data source's query params and default to 0 when
                 // absent.
                 int page = getQueryParams().getInt("page", 0);

@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.aliexpress.seller.view.mvp.common.CloneableKvParam;
 
-import f.a.e_2;
+import io.reactivex.Observable;
+
 
 import java.util.List;
 
@@ -33,6 +34,6 @@ public interface ICommonListFragment<TserverDataType> {
     /**
      * Receives page and pageSize from the data source's query params.
      */
-    e_2<TserverDataType> loadDataRx(int page, int pageSize);
+    Observable<TserverDataType> loadDataRx(int page, int pageSize);
 
 }

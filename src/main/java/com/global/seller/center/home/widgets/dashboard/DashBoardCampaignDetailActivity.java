@@ -36,9 +36,10 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import f.a.e_2;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -323,15 +324,15 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
 
         ResponseParser<GetTargetInfo> parser = new ResponseParser<>(GetTargetInfo.class);
         HashMap<String, String> params = new HashMap<>();
-        e_2.l1(new RequestBuilder<GetTargetInfo>()
+        Observable.create(new RequestBuilder<GetTargetInfo>()
                 .setApi("mtop.lazada.lsms.dashboard.target.get")
                 .setParams(params)
                 .setParser(parser)
                 .setCacheEnabled(true)
                 .build())
-            .C5(f.a.r.a_2.c())
-            .U3(f.a.h.d.a_2.b())
-            .y5(new Consumer<GetTargetInfo>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<GetTargetInfo>() {
                 @Override
                 public void accept(GetTargetInfo result) throws Exception {
                     if (result != null) {

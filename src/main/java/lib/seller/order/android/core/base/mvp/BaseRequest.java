@@ -9,7 +9,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.a.e_2;
+import io.reactivex.Observable;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -33,8 +33,8 @@ public class BaseRequest<T> {
     public NonListContract.Model<T> build() {
         return new NonListContract.Model<T>() {
             @Override
-            public e_2<T> loadData() {
-                return e_2.l1(emitter -> NetUtil.sendPostRequest(apiName, "1.0", params, new IRemoteBaseListener() {
+            public Observable<T> loadData() {
+                return Observable.create(emitter -> NetUtil.sendPostRequest(apiName, "1.0", params, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int requestType, MtopResponse response, BaseOutDo outDo, Object context) {
                         if (response == null || response.getDataJsonObject() == null) {

@@ -32,9 +32,10 @@ import com.global.seller.center.home.widgets.dashboard.bean.GetTargetInfo;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import f.a.e_2;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -462,7 +463,7 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
 
         RequestBuilder builder = new RequestBuilder<>();
         builder.api("mtop.lazada.lsms.dashboard.target.get").params(map).parser(parser).needLogin(true).needSession(true);
-        e_2.l1(builder.build()).C5(f.a.r.a_2.c()).U3(f.a.h.d.a_2.b()).y5(new Consumer<GetTargetInfo>() {
+        Observable.create(builder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetTargetInfo>() {
             @Override
             public void accept(final GetTargetInfo res) throws Exception {
                 if (res == null) {
