@@ -38,6 +38,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
 
 import java.io.File;
@@ -68,9 +69,9 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                         .setAction(new SettingsMenu.ISettingsAction(){
                             @Override
                             public void execute() {
-                                b.f.b.p.a.a_2 scanLauncher = new b.f.b.p.a.a_2(DebugOnlyActivity.this);
-                                scanLauncher.q(QapCaptureActivity.class);
-                                scanLauncher.i();
+                                IntentIntegrator scanLauncher = new IntentIntegrator(DebugOnlyActivity.this);
+                                scanLauncher.setCaptureActivity(QapCaptureActivity.class);
+                                scanLauncher.initiateScan();
                             }
                         }).build());
 
@@ -445,7 +446,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == b.f.b.p.a.a_2.a) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 String content = data.getStringExtra("SCAN_RESULT");
                 ToastUtil2.showToast(this, content);

@@ -51,6 +51,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.setting.AsyncSettingMenuCallback;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.middleware.ui.view.DialogImp;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
@@ -531,7 +532,7 @@ public class FragmentMe extends AbsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A scan result with this request code opens a debug page. The share service receives
         // every result, whatever the request code.
-        if (requestCode == b.f.b.p.a.a_2.a) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String res = data.getStringExtra("SCAN_RESULT");
                 QAPInstance.getInstance().tryOpenDebugPage(getActivity(), res);
