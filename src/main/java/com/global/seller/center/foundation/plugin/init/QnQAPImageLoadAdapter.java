@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixCreator;
@@ -84,25 +85,25 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
         // An empty url or a null listener means nothing is called.
         if (!TextUtils.isEmpty(url) && null != listener) {
             if (url.startsWith("http:") || url.startsWith("https:")){
-                // http(s) URLs also go to d_2; its c callback delivers the bitmap wrapped as a
-                // BitmapDrawable.
-                d_2.g().l(url, new h.t.a.b.n.a() {
+                // http(s) URLs also go to d_2; its onLoadingComplete callback delivers the bitmap
+                // wrapped as a BitmapDrawable.
+                d_2.g().l(url, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void b(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void c(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadedImage.setDensity(480);
                         listener.onImageFinish(imageUri, new BitmapDrawable(AppContext.getContext().getResources(), loadedImage));
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             } else {
