@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.taobao.qianniu.qap.ui.chart.data.QAPBarChartData;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
@@ -30,11 +31,11 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
      * Returns null for null input and when parsing or conversion throws. Failures are logged to
      * both the Weex log and logcat.
      */
-    private h.k.a.a.d.a parseDataSet(String data) {
+    private BarData parseDataSet(String data) {
         if (data == null) {
             return null;
         }
-        h.k.a.a.d.a lineData = null;
+        BarData lineData = null;
         try {
             QAPBarChartData chartData = JSON.parseObject(data, QAPBarChartData.class);
             lineData = chartData.toBarData();
@@ -57,7 +58,7 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
         super.setData(data);
         if (getHostView() != null) {
 
-            h.k.a.a.d.a barData = parseDataSet(data);
+            BarData barData = parseDataSet(data);
 
             // Clears on unusable data, and also whenever earlier data is present, so the previous
             // set never stays under the new one.

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.github.mikephil.charting.data.LineData;
 import com.taobao.qianniu.qap.ui.chart.data.QAPLineChartData;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
@@ -14,8 +15,6 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXLogUtils;
-
-import h.k.a.a.d.k_2;
 
 @Component(lazyload = true)
 public class WXQAPLineChart extends WXQAPBarLineChartBase<WXQAPLineChartView> {
@@ -28,11 +27,11 @@ public class WXQAPLineChart extends WXQAPBarLineChartBase<WXQAPLineChartView> {
   /**
    * Returns null for null input and when parsing or conversion throws. The failure is logged.
    */
-  private k_2 parseDataSet(String data) {
+  private LineData parseDataSet(String data) {
     if (data == null) {
       return null;
     }
-    k_2 lineData = null;
+    LineData lineData = null;
     try {
       QAPLineChartData chartData = JSON.parseObject(data, QAPLineChartData.class);
       lineData = chartData.toLineData();
@@ -55,7 +54,7 @@ public class WXQAPLineChart extends WXQAPBarLineChartBase<WXQAPLineChartView> {
     super.setData(data);
     if (getHostView() != null) {
 
-      k_2 lineData = parseDataSet(data);
+      LineData lineData = parseDataSet(data);
 
       // Clears on unusable data, and also whenever earlier data is present, so the old set never
       // stays under the new one.

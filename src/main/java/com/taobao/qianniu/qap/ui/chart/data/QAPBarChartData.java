@@ -2,14 +2,13 @@ package com.taobao.qianniu.qap.ui.chart.data;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.taobao.qianniu.qap.ui.chart.ChartUtils;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.a;
-import h.k.a.a.d.b;
 
 import java.util.List;
 
@@ -32,15 +31,15 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
      * Each input set becomes one chart set. Sets without entries are skipped with a log, so the
      * result may hold fewer sets than the input, or none.
      */
-    public a toBarData() {
-        a barData = new a();
+    public BarData toBarData() {
+        BarData barData = new BarData();
         for (QAPBarChartDataSet dataSet : getDataSets()) {
             List<BarEntry> barEntries = dataSet.getBarEntries();
             if (barEntries == null || barEntries.isEmpty()) {
                 WXLogUtils.e("DataSet entries is null or empty!");
                 continue;
             }
-            b dataSet1 = new b(barEntries, dataSet.getLabel());
+            BarDataSet dataSet1 = new BarDataSet(barEntries, dataSet.getLabel());
             // Optional fields are applied only when present, leaving the library defaults
             // otherwise. Colors are strings parsed by WXResourceUtils.getColor.
             if (!TextUtils.isEmpty(dataSet.getColor())) {
@@ -71,7 +70,7 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
             barData.a(dataSet1);
         }
         if (getBarWidth() != null) {
-            barData.z(getBarWidth());
+            barData.setBarWidth(getBarWidth());
         }
 
         if (!TextUtils.isEmpty(getValueTextColor())) {

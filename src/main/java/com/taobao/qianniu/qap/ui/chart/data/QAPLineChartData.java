@@ -3,12 +3,11 @@ package com.taobao.qianniu.qap.ui.chart.data;
 import android.text.TextUtils;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.k_2;
 
 import java.util.List;
 
@@ -21,8 +20,8 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
     /**
      * The result may hold fewer sets than getDataSets(), or none at all.
      */
-    public k_2 toLineData() {
-        k_2 lineData = new k_2();
+    public LineData toLineData() {
+        LineData lineData = new LineData();
         for (QAPLineChartDataSet qapLineChartDataSet : getDataSets()) {
 
             List<Entry> entries = qapLineChartDataSet.getEntries();
