@@ -7,7 +7,7 @@ package com.github.mikephil.charting.highlight;
 
 import com.github.mikephil.charting.components.YAxis;
 
-public class Highlight implements h.k.a.a.f.d_2 {
+public class Highlight {
     private final float mX;
     private final float mY;
     private float mXPx;

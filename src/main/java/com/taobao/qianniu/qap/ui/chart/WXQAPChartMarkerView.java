@@ -10,19 +10,18 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-
-import h.k.a.a.c.f_2;
-import h.k.a.a.f.d_2;
-import h.k.a.a.k.e_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.Locale;
 
 /**
  * Marker that shows an entry's value to two decimals on a rounded, filled background.
  */
-public class WXQAPChartMarkerView extends f_2 {
+public class WXQAPChartMarkerView extends MarkerView {
 
   private TextView tvMarkerContent;
   private GradientDrawable backgroundDrawable;
@@ -54,14 +53,14 @@ public class WXQAPChartMarkerView extends f_2 {
 
 
   @Override
-  public e_2 getOffset() {
+  public MPPointF getOffset() {
     // The offset is the negated half width and the full negated height. For a marker 100 wide and
     // 40 high, this gives (-50, -40).
-    return new e_2(-(getWidth() / 2), -getHeight());
+    return new MPPointF(-(getWidth() / 2), -getHeight());
   }
 
   @Override
-  public void refreshContent(Entry e, d_2 highlight) {
+  public void refreshContent(Entry e, Highlight highlight) {
 
     if (e instanceof CandleEntry) {
 
