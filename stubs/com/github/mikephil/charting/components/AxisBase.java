@@ -10,9 +10,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 
-import h.k.a.a.c.a;
-
-public abstract class AxisBase extends ComponentBase implements a {
+public abstract class AxisBase extends ComponentBase {
     protected boolean mDrawAxisLine = true;
     protected boolean mDrawGridLines = true;
     protected boolean mDrawLabels = true;

@@ -2,9 +2,8 @@ package com.taobao.qianniu.qap.ui.chart.data;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.taobao.weex.utils.WXResourceUtils;
-
-import h.k.a.a.c.a;
 
 import java.io.Serializable;
 
@@ -144,7 +143,7 @@ public class QAPChartBaseAxis implements Serializable {
      * Copies only the settings that were given. Null fields and null or empty strings leave the
      * axis as it is, so values absent from this object never overwrite what the axis already has.
      */
-    public <T extends a> void fillAxis(T axis) {
+    public <T extends AxisBase> void fillAxis(T axis) {
         if (enabled != null) {
             axis.setEnabled(enabled);
         }

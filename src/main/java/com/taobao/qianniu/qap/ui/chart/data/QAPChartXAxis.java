@@ -2,11 +2,10 @@ package com.taobao.qianniu.qap.ui.chart.data;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.taobao.qianniu.qap.ui.chart.WXQAPLineChartXAXis;
-
-import h.k.a.a.c.a;
-import h.k.a.a.e.d_2;
 
 import java.util.List;
 
@@ -66,9 +65,9 @@ public class QAPChartXAxis extends QAPChartBaseAxis {
             // Maps an x value to the label at its whole-number index. With labels [Mon, Tue, Wed],
             // 1.0 and 1.7 give Tue, while 3.0 or -0.5 fall outside and print as the number. The
             // labels field is read at formatting time, so a later setLabels changes the output.
-            axis.setValueFormatter(new d_2() {
+            axis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     int index = -1;
                     for (int i = 0, size = labels.size(); i < size; i += 1) {
                         if (value >= i && value < i + 1) {
