@@ -4,7 +4,7 @@
  */
 package com.github.mikephil.charting.utils;
 
-public class Transformer implements h.k.a.a.k.g_2 {
+public class Transformer {
     protected final ViewPortHandler mViewPortHandler;
     private float mXMin;
     private float mXRange = 1f;

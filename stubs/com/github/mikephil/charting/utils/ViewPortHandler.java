@@ -6,7 +6,7 @@ package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;
 
-public class ViewPortHandler implements h.k.a.a.k.j_2 {
+public class ViewPortHandler {
     protected final RectF mContentRect = new RectF();
     protected float mChartWidth;
     protected float mChartHeight;

@@ -6,16 +6,15 @@
 package h.k.a.a.j;
 
 import com.github.mikephil.charting.components.XAxis;
-
-import h.k.a.a.k.g_2;
-import h.k.a.a.k.j_2;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class q_2 {
-    protected final j_2 mViewPortHandler;
+    protected final ViewPortHandler mViewPortHandler;
     protected final XAxis mXAxis;
-    protected final g_2 mTrans;
+    protected final Transformer mTrans;
 
-    public q_2(j_2 viewPortHandler, XAxis xAxis, g_2 trans) {
+    public q_2(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         mViewPortHandler = viewPortHandler;
         mXAxis = xAxis;
         mTrans = trans;

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import h.k.a.a.j.q_2;
-import h.k.a.a.k.g_2;
-import h.k.a.a.k.j_2;
 
 public class WXQAPLineChartView extends LineChart {
 
@@ -37,7 +37,7 @@ public class WXQAPLineChartView extends LineChart {
 
   public class WXQAPLineChartXAxisRender extends q_2 {
 
-    public WXQAPLineChartXAxisRender(j_2 viewPortHandler, XAxis xAxis, g_2 trans) {
+    public WXQAPLineChartXAxisRender(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
       super(viewPortHandler, xAxis, trans);
     }
 
