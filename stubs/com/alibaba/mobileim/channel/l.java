@@ -24,7 +24,7 @@ public final class l {
         return INSTANCE;
     }
 
-    public void a(k channel, final String account, final ResultNotifier callback) {
+    public void a(AccountContext channel, final String account, final ResultNotifier callback) {
         new Thread("im account search") {
             @Override
             public void run() {

@@ -183,9 +183,9 @@ public class AtmLoginActivity extends BaseActivity implements LoginListener {
         authCodeImage.setVisibility(View.VISIBLE);
         // With a channel, a token login is started with the value from k() before the rest of the
         // view changes. Without one, only the view changes.
-        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
         if (channel != null) {
-            this.loginWithToken(channel.k());
+            this.loginWithToken(channel.getLoginToken());
         }
         tokenTipView.setVisibility(View.GONE);
         pwdTipView.setVisibility(View.GONE);
@@ -247,9 +247,9 @@ public class AtmLoginActivity extends BaseActivity implements LoginListener {
             this.showTokenLogin();
         }
 
-        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
         // If the channel is already logging in, the screen opens in the logging-in state.
-        if (channel != null && channel.d().equals(com.alibaba.mobileim.channel.constant.LoginState.logining)) {
+        if (channel != null && channel.loginState().equals(com.alibaba.mobileim.channel.constant.LoginState.logining)) {
             this.showLoggingIn();
         }
 

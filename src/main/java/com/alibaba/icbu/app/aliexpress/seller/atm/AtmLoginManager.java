@@ -48,7 +48,7 @@ public class AtmLoginManager {
     /** Hands the IM channel's login results to the login notifier; made at the first login. */
     private MessageDispatcher loginDispatcher;
     /** The context of the account current on the IM channel, null before one is. */
-    private com.alibaba.mobileim.channel.k channel;
+    private com.alibaba.mobileim.channel.AccountContext channel;
     /** The own profile last fetched, null before. */
     private volatile CloudInfo selfProfile;
 
@@ -70,13 +70,13 @@ public class AtmLoginManager {
     }
 
     /** The context of the account current on the IM channel (made once for each account), null while none is. */
-    public synchronized com.alibaba.mobileim.channel.k getChannel() {
+    public synchronized com.alibaba.mobileim.channel.AccountContext getChannel() {
         String account = IMChannel.getCurrentAccount();
         if (StringUtil.isEmpty(account)) {
             return null;
         }
         if (channel == null || !account.equals(channel.getAccount())) {
-            channel = new com.alibaba.mobileim.channel.k(account);
+            channel = new com.alibaba.mobileim.channel.AccountContext(account);
         }
         return channel;
     }
@@ -259,7 +259,7 @@ public class AtmLoginManager {
             loginNotifier.onLoginFail(-1);
             return;
         }
-        com.alibaba.mobileim.channel.k account = new com.alibaba.mobileim.channel.k(accountId);
+        com.alibaba.mobileim.channel.AccountContext account = new com.alibaba.mobileim.channel.AccountContext(accountId);
         if (token != null) {
             account.setLoginToken(token);
         }
@@ -384,8 +384,8 @@ public class AtmLoginManager {
         }
 
         public long getServerTime() {
-            com.alibaba.mobileim.channel.k channel = instance.getChannel();
-            return channel == null ? System.currentTimeMillis() : channel.m();
+            com.alibaba.mobileim.channel.AccountContext channel = instance.getChannel();
+            return channel == null ? System.currentTimeMillis() : channel.getServerTime();
         }
     }
 }

@@ -897,7 +897,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         /* 开启自动同步且已连接时才做增量同步 */
         boolean state = AppPreferences.getInstance().getBoolean("atmAutoSyncMsg");
 
-        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
 
         if (channel != null && state) {
             com.alibaba.mobileim.channel.b.c.j mSyncInfo = null;
@@ -918,7 +918,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             long beginTime;
             long endTime;
             if (mSyncInfo != null) {
-                if (mSyncInfo.a() <= channel.m()) {
+                if (mSyncInfo.a() <= channel.getServerTime()) {
                     dispatchLoadedMessages(longTimeMessages);
                     TBS.Page.buttonClicked("atmDoSearchRecentMsgExeTime" + exeTimes);
                     return;
@@ -935,9 +935,9 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             } else {
 
                 // With no sync info, the range runs from the login time divided by 1000 up to
-                // channel.m().
+                // channel.getServerTime().
                 beginTime = AtmLoginManager.getInstance().getAccount().getLoginTime() / 1000;
-                endTime = channel.m();
+                endTime = channel.getServerTime();
             }
 
             // The callback gets exeTimes and this page, so a retry continues the count and still

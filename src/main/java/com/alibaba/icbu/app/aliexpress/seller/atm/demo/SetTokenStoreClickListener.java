@@ -15,12 +15,12 @@ class SetTokenStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
         if (channel == null) {
             activity.postMessage(activity.getString(R.string.atm_not_logged_in));
         } else {
             channel.setLoginToken(activity.pwdInput.getText().toString());
-            activity.postMessage(activity.getString(R.string.atm_demo_token, channel.k()));
+            activity.postMessage(activity.getString(R.string.atm_demo_token, channel.getLoginToken()));
         }
     }
 }

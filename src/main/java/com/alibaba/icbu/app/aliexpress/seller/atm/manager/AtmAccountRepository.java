@@ -34,8 +34,8 @@ public class AtmAccountRepository {
 
     /** The account with its last login's token, which the IM channel keeps for the account current on it. */
     public AccountInfo loadAccount(AccountInfo account) {
-        com.alibaba.mobileim.channel.k channel = AtmLoginManager.getInstance().getChannel();
+        com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
         String id = account.getAccountId();
-        return new AccountInfo(id, null, channel != null && channel.getAccount().equals(id) ? channel.k() : null, 0);
+        return new AccountInfo(id, null, channel != null && channel.getAccount().equals(id) ? channel.getLoginToken() : null, 0);
     }
 }

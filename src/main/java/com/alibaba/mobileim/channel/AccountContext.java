@@ -4,13 +4,13 @@ import com.alibaba.mobileim.channel.constant.LoginState;
 import com.alibaba.mobileim.channel.service.WXContextDefault;
 
 /**
- * An account's context on the IM channel under the obfuscated name that the older IM's pages use:
- * d() its login state, k() the token of its last login, m() the server's time.
+ * An account's context on the IM channel, as the older IM's pages use it: loginState() its login
+ * state; the token of its last login and the server's time are the context's own.
  */
-public class k extends WXContextDefault {
+public class AccountContext extends WXContextDefault {
     private final String account;
 
-    public k(String account) {
+    public AccountContext(String account) {
         super(account);
         this.account = account;
     }
@@ -19,16 +19,8 @@ public class k extends WXContextDefault {
         return account;
     }
 
-    public LoginState d() {
+    public LoginState loginState() {
         LoginState state = LoginState.fromValue(getLoginState());
         return state == null ? LoginState.idle : state;
-    }
-
-    public String k() {
-        return getLoginToken();
-    }
-
-    public long m() {
-        return getServerTime();
     }
 }
