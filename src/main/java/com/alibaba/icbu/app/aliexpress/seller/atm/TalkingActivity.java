@@ -900,7 +900,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
         com.alibaba.mobileim.channel.AccountContext channel = AtmLoginManager.getInstance().getChannel();
 
         if (channel != null && state) {
-            com.alibaba.mobileim.channel.b.c.j mSyncInfo = null;
+            com.alibaba.mobileim.channel.SyncInfo mSyncInfo = null;
 
             if (pendingMessages.size() > 1) {
                 MessageSyncHelper.getInstance().sortMessages(pendingMessages);
@@ -918,20 +918,20 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             long beginTime;
             long endTime;
             if (mSyncInfo != null) {
-                if (mSyncInfo.a() <= channel.getServerTime()) {
+                if (mSyncInfo.getBegin() <= channel.getServerTime()) {
                     dispatchLoadedMessages(longTimeMessages);
                     TBS.Page.buttonClicked("atmDoSearchRecentMsgExeTime" + exeTimes);
                     return;
                 } else if (pageSize == msgCount) {
-                    if (mSyncInfo.a() <= ((ChatMessage) longTimeMessages.get(msgCount - 1)).getTime()) {
+                    if (mSyncInfo.getBegin() <= ((ChatMessage) longTimeMessages.get(msgCount - 1)).getTime()) {
                         dispatchLoadedMessages(longTimeMessages);
                         TBS.Page.buttonClicked("atmDoSearchRecentMsgExeTime" + exeTimes);
                         return;
                     }
                 }
 
-                beginTime = mSyncInfo.a();
-                endTime = mSyncInfo.b();
+                beginTime = mSyncInfo.getBegin();
+                endTime = mSyncInfo.getEnd();
             } else {
 
                 // With no sync info, the range runs from the login time divided by 1000 up to

@@ -1,7 +1,7 @@
 package com.alibaba.icbu.app.aliexpress.seller.atm.util;
 
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.ChatMessage;
-import com.alibaba.mobileim.channel.b.c.j;
+import com.alibaba.mobileim.channel.SyncInfo;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,21 +32,21 @@ public final class MessageSyncHelper {
     }
 
     /** The span that the arrived messages cover (the oldest's time to the newest's), null when none arrived. */
-    public j findLatestSyncInfo(List messages) {
+    public SyncInfo findLatestSyncInfo(List messages) {
         if (messages.isEmpty()) {
             return null;
         }
-        return new j(((ChatMessage) messages.get(0)).getTime(), ((ChatMessage) messages.get(messages.size() - 1)).getTime());
+        return new SyncInfo(((ChatMessage) messages.get(0)).getTime(), ((ChatMessage) messages.get(messages.size() - 1)).getTime());
     }
 
     /**
      * The span from the time to the first arrived message after it (or at it, when inclusive), null when
      * none is.
      */
-    public j findSyncInfo(List messages, long time, boolean inclusive) {
+    public SyncInfo findSyncInfo(List messages, long time, boolean inclusive) {
         for (ChatMessage message : (List<ChatMessage>) messages) {
             if (message.getTime() > time || inclusive && message.getTime() == time) {
-                return new j(time, message.getTime());
+                return new SyncInfo(time, message.getTime());
             }
         }
         return null;
