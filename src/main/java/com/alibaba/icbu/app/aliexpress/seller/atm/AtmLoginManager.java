@@ -141,7 +141,7 @@ public class AtmLoginManager {
         }).start();
     }
 
-    /** The chat's handler is told a message handed to the IM channel (obj the message, channel.message.d)... */
+    /** The chat's handler is told a message handed to the IM channel (obj the message, channel.message.TimedChannelMessage)... */
     public static final int MESSAGE_SENDING = 1;
     /** ...then whether the IM server took it (arg1 1) or not (0). */
     public static final int MESSAGE_SENT = 2;
@@ -163,11 +163,11 @@ public class AtmLoginManager {
     }
 
     private void sendMessage(String targetId, String targetName, int type, String content, final Handler handler) {
-        final com.alibaba.mobileim.channel.message.d message = new com.alibaba.mobileim.channel.message.d(
+        final com.alibaba.mobileim.channel.message.TimedChannelMessage message = new com.alibaba.mobileim.channel.message.TimedChannelMessage(
                 lastMessageId.incrementAndGet(), type, getAccountInfo().getLoginId(), content, getSession().getServerTime());
         Message.obtain(handler, MESSAGE_SENDING, message).sendToTarget();
         ImReqSendimmessage request = new ImReqSendimmessage(IMChannel.getAppId());
-        request.setMsgId(message.a());
+        request.setMsgId(message.getId());
         request.setTargetId(targetId);
         request.setNickName(targetName);
         request.setMsgType((byte) type);

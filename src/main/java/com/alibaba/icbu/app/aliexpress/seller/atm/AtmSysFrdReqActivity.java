@@ -63,18 +63,18 @@ public class AtmSysFrdReqActivity extends BaseActivity implements Handler.Callba
      */
     private ProgressDialog progressDialog;
 
-    FriendRequest convertMessage(com.alibaba.mobileim.channel.message.e msg) {
+    FriendRequest convertMessage(com.alibaba.mobileim.channel.message.ChannelMessage msg) {
 
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.setMessageId(msg.a());
-        chatMessage.setSenderId(msg.c());
-        chatMessage.setContent(msg.d());
+        chatMessage.setMessageId(msg.getId());
+        chatMessage.setSenderId(msg.getAuthor());
+        chatMessage.setContent(msg.getContent());
         chatMessage.setExtra("");
-        chatMessage.setStatus(msg.f());
-        chatMessage.setMessageType(msg.b());
+        chatMessage.setStatus(msg.getState());
+        chatMessage.setMessageType(msg.getType());
 
         ChatSession session = SessionProvider
-                .findProfile(msg.c());
+                .findProfile(msg.getAuthor());
 
         FriendRequest request = new FriendRequest();
         request.setMessage(chatMessage);

@@ -16,7 +16,7 @@ class FriendRequestMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MessageCenter.TYPE_FRIEND_REQUEST && msg.obj != null) {
-            activity.addRequest(activity.convertMessage((com.alibaba.mobileim.channel.message.e) msg.obj),
+            activity.addRequest(activity.convertMessage((com.alibaba.mobileim.channel.message.ChannelMessage) msg.obj),
                     LoadMode.ADD_TO_LAST);
         }
         return true;

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.util.DialogUtil;
-import com.alibaba.mobileim.channel.message.d;
-import com.alibaba.mobileim.channel.message.e;
+import com.alibaba.mobileim.channel.message.TimedChannelMessage;
+import com.alibaba.mobileim.channel.message.ChannelMessage;
 
 /**
  * The chat's answers from the IM (AtmLoginManager): a message handed to the channel is listed as
@@ -23,13 +23,13 @@ class InternalHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case AtmLoginManager.MESSAGE_SENDING:
-                activity.addMessage(activity.toChatMessageWithTime((d) msg.obj, 1, false), LoadMode.ADD_TO_LAST);
+                activity.addMessage(activity.toChatMessageWithTime((TimedChannelMessage) msg.obj, 1, false), LoadMode.ADD_TO_LAST);
                 break;
             case AtmLoginManager.MESSAGE_SENT:
                 if (msg.arg1 == 1) {
-                    activity.updateNormalMessage((e) msg.obj);
+                    activity.updateNormalMessage((ChannelMessage) msg.obj);
                 } else {
-                    activity.markMessageFailed((e) msg.obj);
+                    activity.markMessageFailed((ChannelMessage) msg.obj);
                 }
                 break;
             default:

@@ -20,7 +20,7 @@ class RequestLoadThread extends Thread {
     @Override
     public void run() {
         List requests = new ArrayList();
-        for (com.alibaba.mobileim.channel.message.e message : AtmLoginManager.getInstance().getMessageCenter()
+        for (com.alibaba.mobileim.channel.message.ChannelMessage message : AtmLoginManager.getInstance().getMessageCenter()
                 .getFriendRequests(activity.requestCount, activity.pageSize)) {
             requests.add(activity.convertMessage(message));
         }

@@ -490,10 +490,10 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * @param fromTcode
      * @return
      */
-    ChatMessage toChatMessageWithTime(com.alibaba.mobileim.channel.message.d message, int status, boolean fromTcode) {
-        // The time is then taken from the d-typed message rather than from the e-typed conversion.
-        ChatMessage item = toChatMessage((com.alibaba.mobileim.channel.message.e) message, status, fromTcode);
-        item.setTime(message.i());
+    ChatMessage toChatMessageWithTime(com.alibaba.mobileim.channel.message.TimedChannelMessage message, int status, boolean fromTcode) {
+        // The time is then taken from the TimedChannelMessage rather than from the ChannelMessage conversion.
+        ChatMessage item = toChatMessage((com.alibaba.mobileim.channel.message.ChannelMessage) message, status, fromTcode);
+        item.setTime(message.getTime());
         item.setStatus(status);
         return item;
     }
@@ -504,15 +504,15 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * @param status
      * @return
      */
-    private ChatMessage toChatMessage(com.alibaba.mobileim.channel.message.e m, int status, boolean fromTcode) {
+    private ChatMessage toChatMessage(com.alibaba.mobileim.channel.message.ChannelMessage m, int status, boolean fromTcode) {
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.setMsgId(m.a());
-        chatMessage.setAuthorId(m.c());
-        chatMessage.setContent(m.d());
+        chatMessage.setMsgId(m.getId());
+        chatMessage.setAuthorId(m.getAuthor());
+        chatMessage.setContent(m.getContent());
         // The target is always this window's targetId, whatever the message carries.
         chatMessage.setTargetId(targetId);
-        chatMessage.setConversationId(m.f());
-        chatMessage.setSubType(m.b());
+        chatMessage.setConversationId(m.getState());
+        chatMessage.setSubType(m.getType());
         chatMessage.setStatus(status);
         chatMessage.setFromTcode(fromTcode);
         return chatMessage;
@@ -523,8 +523,8 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * @param message
      * @param status
      */
-    private void updateMessageStatus(com.alibaba.mobileim.channel.message.e message, int status) {
-        long msgId = message.a();
+    private void updateMessageStatus(com.alibaba.mobileim.channel.message.ChannelMessage message, int status) {
+        long msgId = message.getId();
         // Only the first message with a matching id is updated, and the list is redrawn once.
         for (ChatMessage chatMessage: (List<ChatMessage>) messages) {
             if (chatMessage.getMsgId() != msgId) {
@@ -539,18 +539,18 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
     }
 
-    void markMessageFailed(com.alibaba.mobileim.channel.message.e message) {
+    void markMessageFailed(com.alibaba.mobileim.channel.message.ChannelMessage message) {
         updateMessageStatus(message, 2);
     }
 
-    private void updateSentMessage(com.alibaba.mobileim.channel.message.d message) {
-        long msgId = message.a();
+    private void updateSentMessage(com.alibaba.mobileim.channel.message.TimedChannelMessage message) {
+        long msgId = message.getId();
         for (ChatMessage chatMessage: (List<ChatMessage>) messages) {
             if (chatMessage.getMsgId() != msgId) {
                 continue;
             } else {
-                chatMessage.setContent(message.d());
-                chatMessage.setTime(message.i());
+                chatMessage.setContent(message.getContent());
+                chatMessage.setTime(message.getTime());
                 chatMessage.setStatus(2);
                 historyAdapter.notifyDataSetChanged();
                 break;
@@ -562,8 +562,8 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
      * 根据消息类表更新内存列表
      * @param message
      */
-    void updateNormalMessage(com.alibaba.mobileim.channel.message.e message) {
-        long msgId = message.a();
+    void updateNormalMessage(com.alibaba.mobileim.channel.message.ChannelMessage message) {
+        long msgId = message.getId();
         for (ChatMessage chatMessage: (List<ChatMessage>) messages) {
             if (chatMessage.getMsgId() != msgId) {
                 continue;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.alibaba.icbu.app.aliexpress.seller.atm.model.FriendRequest;
-import com.alibaba.mobileim.channel.message.e;
+import com.alibaba.mobileim.channel.message.ChannelMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,12 +30,12 @@ public class AtmSysFrdReqActivityTest {
     @Test
     public void listsTheKeptRequestsAndOneThatArrives() throws Exception {
         gateway.startSignedIn();
-        AtmLoginManager.getInstance().getMessageCenter().receiveFriendRequest(new e(1, 0, "enaliint5100001", "Hello", 0));
+        AtmLoginManager.getInstance().getMessageCenter().receiveFriendRequest(new ChannelMessage(1, 0, "enaliint5100001", "Hello", 0));
         AtmSysFrdReqActivity page = Robolectric.buildActivity(AtmSysFrdReqActivity.class).setup().get();
         ListView list = page.findViewById(R.id.req_list);
         waitFor(() -> page.requests.size() == 1);
 
-        AtmLoginManager.getInstance().getMessageCenter().receiveFriendRequest(new e(2, 0, "enaliint5100003", "Hi", 0));
+        AtmLoginManager.getInstance().getMessageCenter().receiveFriendRequest(new ChannelMessage(2, 0, "enaliint5100003", "Hi", 0));
         waitFor(() -> page.requests.size() == 2);
         assertEquals(2L, ((FriendRequest) page.requests.get(1)).getMessage().getMessageId());
 

@@ -17,7 +17,7 @@ public class MessageCenter {
 
     private final SparseArray<Object> owners = new SparseArray<>();
     private final SparseArray<Handler> handlers = new SparseArray<>();
-    private final List<com.alibaba.mobileim.channel.message.e> friendRequests = new ArrayList<>();
+    private final List<com.alibaba.mobileim.channel.message.ChannelMessage> friendRequests = new ArrayList<>();
 
     /**
      * Registers the owner's handler for the type; a null handler takes the owner's registration off
@@ -39,7 +39,7 @@ public class MessageCenter {
     }
 
     /** A friend request arrived: it is kept and handed (what 3) to the handler registered for it. */
-    public void receiveFriendRequest(com.alibaba.mobileim.channel.message.e request) {
+    public void receiveFriendRequest(com.alibaba.mobileim.channel.message.ChannelMessage request) {
         Handler handler;
         synchronized (this) {
             friendRequests.add(0, request);
@@ -51,15 +51,15 @@ public class MessageCenter {
     }
 
     /** At most count of the friend requests kept, from the offset'th newest on. */
-    public synchronized List<com.alibaba.mobileim.channel.message.e> getFriendRequests(int offset, int count) {
+    public synchronized List<com.alibaba.mobileim.channel.message.ChannelMessage> getFriendRequests(int offset, int count) {
         int from = Math.min(Math.max(offset, 0), friendRequests.size());
         return new ArrayList<>(friendRequests.subList(from, Math.min(from + count, friendRequests.size())));
     }
 
     /** The friend request of the sender that waits for an answer (state 0), or null. */
-    public synchronized com.alibaba.mobileim.channel.message.e findPendingFriendRequest(String senderId) {
-        for (com.alibaba.mobileim.channel.message.e request : friendRequests) {
-            if (request.f() == 0 && request.c() != null && request.c().equalsIgnoreCase(senderId)) {
+    public synchronized com.alibaba.mobileim.channel.message.ChannelMessage findPendingFriendRequest(String senderId) {
+        for (com.alibaba.mobileim.channel.message.ChannelMessage request : friendRequests) {
+            if (request.getState() == 0 && request.getAuthor() != null && request.getAuthor().equalsIgnoreCase(senderId)) {
                 return request;
             }
         }
@@ -69,17 +69,17 @@ public class MessageCenter {
     /** The sender's waiting friend requests take the answer's state (100 accepted, 101 rejected). */
     public synchronized void answerFriendRequest(String senderId, int state) {
         for (int i = 0; i < friendRequests.size(); i++) {
-            com.alibaba.mobileim.channel.message.e request = friendRequests.get(i);
-            if (request.f() == 0 && request.c() != null && request.c().equalsIgnoreCase(senderId)) {
-                friendRequests.set(i, new com.alibaba.mobileim.channel.message.e(request.a(), request.b(),
-                        request.c(), request.d(), state));
+            com.alibaba.mobileim.channel.message.ChannelMessage request = friendRequests.get(i);
+            if (request.getState() == 0 && request.getAuthor() != null && request.getAuthor().equalsIgnoreCase(senderId)) {
+                friendRequests.set(i, new com.alibaba.mobileim.channel.message.ChannelMessage(request.getId(), request.getType(),
+                        request.getAuthor(), request.getContent(), state));
             }
         }
     }
 
     public synchronized boolean removeFriendRequest(long requestId) {
         for (int i = 0; i < friendRequests.size(); i++) {
-            if (friendRequests.get(i).a() == requestId) {
+            if (friendRequests.get(i).getId() == requestId) {
                 friendRequests.remove(i);
                 return true;
             }

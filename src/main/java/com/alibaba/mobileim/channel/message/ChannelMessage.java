@@ -1,18 +1,17 @@
 package com.alibaba.mobileim.channel.message;
 
 /**
- * A message of the IM channel as the older IM's pages read it (its obfuscated name): a() its id,
- * b() its type, c() its author, d() its content, f() the number that the channel gives it with its
- * kind (a friend request's state).
+ * A message of the IM channel as the older IM's pages read it: its id, its type, its author, its
+ * content and the number that the channel gives it with its kind (a friend request's state).
  */
-public class e {
+public class ChannelMessage {
     private final long id;
     private final int type;
     private final String author;
     private final String content;
     private final int state;
 
-    public e(long id, int type, String author, String content, int state) {
+    public ChannelMessage(long id, int type, String author, String content, int state) {
         this.id = id;
         this.type = type;
         this.author = author;
@@ -20,23 +19,23 @@ public class e {
         this.state = state;
     }
 
-    public long a() {
+    public long getId() {
         return id;
     }
 
-    public int b() {
+    public int getType() {
         return type;
     }
 
-    public String c() {
+    public String getAuthor() {
         return author;
     }
 
-    public String d() {
+    public String getContent() {
         return content;
     }
 
-    public int f() {
+    public int getState() {
         return state;
     }
 }
