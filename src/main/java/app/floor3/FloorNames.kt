@@ -1,6 +1,6 @@
 package app.floor3
 
-import com.alibaba.global.floorcontainer.support.a_2
+import com.alibaba.global.floorcontainer.support.FloorSwitches
 import com.taobao.android.ultron.common.model.DynamicTemplate
 import com.taobao.android.ultron.common.model.IDMComponent
 
@@ -13,7 +13,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 fun DynamicTemplate.name(): String {
     // The flag swaps priority. With type ["a"] and name "b", the flag on gives "a" and off gives
     // "b".
-    return if (a_2.a.a()) {
+    return if (FloorSwitches.Naming.typeFirst()) {
         type?.getOrNull(0)?.toString() ?: name
     } else {
         name ?: type?.getOrNull(0)?.toString()
@@ -28,7 +28,7 @@ fun DynamicTemplate.name(): String {
  * 开关关闭时优先使用 containerInfo["name"]；都没有时返回空字符串。
  */
 fun IDMComponent.name(): String {
-    return if (a_2.a.a()) {
+    return if (FloorSwitches.Naming.typeFirst()) {
         // For "biz", type itself is never used. A null tag falls back to containerInfo's name
         // here, and to "" in the other branch.
         val name = if (type == "biz") tag else type

@@ -1,10 +1,10 @@
 package com.alibaba.global.floorcontainer.support
 
-/** The container's switches, under the names that its callers use. */
-class a_2 {
-    object a {
+/** The container's switches. */
+class FloorSwitches {
+    object Naming {
         /** Whether a template or component is named by its type before its given name: off. */
         @JvmStatic
-        fun a(): Boolean = false
+        fun typeFirst(): Boolean = false
     }
 }
