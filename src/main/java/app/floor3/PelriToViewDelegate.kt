@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.floor4.Floor
 import com.alibaba.global.floorcontainer.support.PelriToAdapterDelegate
-import com.alibaba.global.floorcontainer.support.b_2
+import com.alibaba.global.floorcontainer.support.FloorTags
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.PelriToEngineRouter
 import java.util.WeakHashMap
@@ -47,7 +47,7 @@ abstract class PelriToViewDelegate(
   ) : PelriToAdapterDelegate.DxViewHolder(itemView, engineRouter, requireVisibleRect) {
 
     /** 保存原始高度所用的 tag key。 */
-    private val originHeightTagKey = b_2.a
+    private val originHeightTagKey = FloorTags.originHeight
 
     /**
      * 隐藏 DXRootView 并压缩高度，避免占位。
