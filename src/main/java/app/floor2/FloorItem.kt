@@ -1,13 +1,13 @@
 package app.floor2
 
 import app.floor3.UltronFloorViewModel
-import com.alibaba.global.floorcontainer.support.c_2
+import com.alibaba.global.floorcontainer.support.NativeHolderFactory
 
 /**
  * 楼层工厂
  */
 abstract class FloorItem<T : UltronFloorViewModel> :
-    c_2<VisibilityAwareHolder<T>?> {
+    NativeHolderFactory<VisibilityAwareHolder<T>?> {
     /**
      * 楼层的类型
      *

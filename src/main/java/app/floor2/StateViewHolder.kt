@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.state2.NativeStateItem
 import com.alibaba.aliexpress.uikit.widget.StateView
-import com.alibaba.global.floorcontainer.support.c_2
+import com.alibaba.global.floorcontainer.support.NativeHolderFactory
 import com.alibaba.global.floorcontainer.support.d_2
 import pagecontext.LayoutRes
 import pagecontext.R
@@ -36,8 +36,8 @@ class StateViewHolder(itemView: View, listener: StateClickListener?) :
      * Every holder this factory creates shares the same listener.
      */
     class Factory(@JvmField val listener: StateClickListener?) :
-        c_2<StateViewHolder?> {
-        override fun a(
+        NativeHolderFactory<StateViewHolder?> {
+        override fun createViewHolder(
             parent: ViewGroup
         ): StateViewHolder {
             val layoutRes: Int = LayoutRes.stateViewLayout

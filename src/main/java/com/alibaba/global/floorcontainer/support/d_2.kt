@@ -16,17 +16,17 @@ class d_2 : BaseFloorDelegate<d_2.b_2<*>>() {
     private var nextViewType = 1
     private val typesByKey = mutableMapOf<String, Int>()
     private val typesByClass = mutableMapOf<Class<*>, Int>()
-    private val makers = mutableMapOf<Int, c_2<out b_2<*>?>>()
+    private val makers = mutableMapOf<Int, NativeHolderFactory<out b_2<*>?>>()
 
     /** Floors whose type and name are these get holders from the maker. */
-    fun register(floorType: String, floorName: String, maker: c_2<out b_2<*>?>) {
+    fun register(floorType: String, floorName: String, maker: NativeHolderFactory<out b_2<*>?>) {
         val viewType = nextViewType++
         typesByKey["$floorType:$floorName"] = viewType
         makers[viewType] = maker
     }
 
     /** Floors of this class get holders from the maker. */
-    fun register(floorClass: Class<*>, maker: c_2<out b_2<*>?>) {
+    fun register(floorClass: Class<*>, maker: NativeHolderFactory<out b_2<*>?>) {
         val viewType = nextViewType++
         typesByClass[floorClass] = viewType
         makers[viewType] = maker
@@ -38,7 +38,7 @@ class d_2 : BaseFloorDelegate<d_2.b_2<*>>() {
 
     /** A new holder of the view type. */
     fun d(parent: ViewGroup, viewType: Int): b_2<*> =
-        makers[viewType]?.a(parent) ?: throw IllegalArgumentException("No holder for view type $viewType")
+        makers[viewType]?.createViewHolder(parent) ?: throw IllegalArgumentException("No holder for view type $viewType")
 
     /** Binds the floor to the holder at the position. */
     fun a(holder: b_2<*>, floor: Floor?, position: Int, payloads: List<Any>?) {

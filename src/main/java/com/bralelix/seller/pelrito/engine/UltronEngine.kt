@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.floor2.FloorItem
 import app.garrarex.PelriToFloorAdapter
-import com.alibaba.global.floorcontainer.support.c_2
+import com.alibaba.global.floorcontainer.support.NativeHolderFactory
 import com.alibaba.global.floorcontainer.support.d_2
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.common.base.BaseActivity
@@ -48,7 +48,7 @@ abstract class UltronEngine<T : UltronViewModel>(@JvmField val activity: BaseAct
     }
 
     /** Floors of this type and name are drawn by the maker's holders. */
-    fun registerComponent(floorType: String, floorName: String, maker: c_2<out d_2.b_2<*>?>) {
+    fun registerComponent(floorType: String, floorName: String, maker: NativeHolderFactory<out d_2.b_2<*>?>) {
         nativeFloors.register(floorType, floorName, maker)
     }
 
