@@ -4,24 +4,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import android.util.SparseArray
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import app.floor3.UltronFloorViewModel
 
 /**
  * Observes the floor list and keeps one view per item inside mParent, reusing holders by item
  * type. pendingViews holds the holders bound in the last update, in item order.
  */
-class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observer<List<UltronFloorViewModel>?> {
-    val cachedViewHolders = SparseArray<ArrayList<d_2.b_2<*>>>()
-    val scrapViewHolders = SparseArray<ArrayList<d_2.b_2<*>>>()
-    val pendingViews = arrayListOf<Pair<Int, d_2.b_2<*>>>()
+class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: NativeFloorDelegate) : Observer<List<UltronFloorViewModel>?> {
+    val cachedViewHolders = SparseArray<ArrayList<NativeFloorDelegate.NativeViewHolder<*>>>()
+    val scrapViewHolders = SparseArray<ArrayList<NativeFloorDelegate.NativeViewHolder<*>>>()
+    val pendingViews = arrayListOf<Pair<Int, NativeFloorDelegate.NativeViewHolder<*>>>()
 
     // Reuses a scrapped or cached holder of the item's type before creating a new one
-    fun obtainHolder(item: UltronFloorViewModel): Pair<Int, d_2.b_2<*>>? {
+    fun obtainHolder(item: UltronFloorViewModel): Pair<Int, NativeFloorDelegate.NativeViewHolder<*>>? {
         // An item with no type from the factory gets no view and is skipped.
-        val itemType = mViewHolderFactory.c(item)?.toInt() ?: return null
+        val itemType = mViewHolderFactory.viewTypeOf(item)?.toInt() ?: return null
         return itemType to (scrapViewHolders[itemType]?.removeFirstOrNull() ?: cachedViewHolders[itemType]?.removeFirstOrNull()
-        ?: mViewHolderFactory.d(mParent, itemType))
+        ?: mViewHolderFactory.newHolder(mParent, itemType))
     }
 
     fun moveToScrap() {
@@ -57,14 +57,14 @@ class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observ
             pendingViews.add(pair)
             val holder = pair.second
             @Suppress("UNCHECKED_CAST")
-            val castHolder = (holder as d_2.b_2<UltronFloorViewModel>)
+            val castHolder = (holder as NativeFloorDelegate.NativeViewHolder<UltronFloorViewModel>)
             // A reused holder already at its item's position in mParent stays where it is rather than being added again.
             val index = pendingViews.size - 1
             if (mParent.indexOfChild(castHolder.itemView) != index) {
                 castHolder.itemView.parent?.let { (it as ViewGroup).removeView(castHolder.itemView) }
                 mParent.addView(castHolder.itemView, index)
             }
-            mViewHolderFactory.a(castHolder, item, -1, null)
+            mViewHolderFactory.bindHolder(castHolder, item, -1, null)
         }
         recycleScrapHolders()
     }
@@ -83,8 +83,8 @@ class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: d_2) : Observ
         scrapViewHolders.clear()
     }
 
-    fun cacheHolder(type: Int, holder: d_2.b_2<*>) {
-        val list = cachedViewHolders[type] ?: arrayListOf<d_2.b_2<*>>().also {
+    fun cacheHolder(type: Int, holder: NativeFloorDelegate.NativeViewHolder<*>) {
+        val list = cachedViewHolders[type] ?: arrayListOf<NativeFloorDelegate.NativeViewHolder<*>>().also {
             cachedViewHolders.put(type, it)
         }
         // At most 5 holders per type are kept; any extra holder is dropped.

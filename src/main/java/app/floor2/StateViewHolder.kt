@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import app.state2.NativeStateItem
 import com.alibaba.aliexpress.uikit.widget.StateView
 import com.alibaba.global.floorcontainer.support.NativeHolderFactory
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import pagecontext.LayoutRes
 import pagecontext.R
 
 class StateViewHolder(itemView: View, listener: StateClickListener?) :
-    d_2.b_2<NativeStateItem?>(itemView, false) {
+    NativeFloorDelegate.NativeViewHolder<NativeStateItem?>(itemView, false) {
     @JvmField
     val stateView: StateView = itemView.findViewById(R.id.state_view)
 
@@ -24,7 +24,7 @@ class StateViewHolder(itemView: View, listener: StateClickListener?) :
         }
     }
 
-    public override fun r(viewModel: NativeStateItem?) {
+    public override fun onBindModel(viewModel: NativeStateItem?) {
         stateView.showStateData(viewModel?.stateData)
     }
 

@@ -6,17 +6,17 @@ import app.floor3.UltronFloorViewModel
 import app.floor4.Floor
 import app.view.ScreenBounds
 import app.view.isVisibleInRect
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 
 /**
  * 基础ViewHolder，监听曝光事件，做好生命周期管理
  */
 abstract class VisibilityAwareHolder<T : UltronFloorViewModel>(itemView: View) :
-    d_2.b_2<T>(itemView, true) {
+    NativeFloorDelegate.NativeViewHolder<T>(itemView, true) {
     @kotlin.jvm.JvmField
     var viewModel: T? = null
-    override fun j() {
-        super.j()
+    override fun onViewAttached() {
+        super.onViewAttached()
         // 等布局完成后再判断是否在屏幕内可见
         itemView.post {
             if (itemView.isVisibleInRect(ScreenBounds.screenRect)) {
@@ -25,16 +25,16 @@ abstract class VisibilityAwareHolder<T : UltronFloorViewModel>(itemView: View) :
         }
     }
 
-    override fun k() {
-        super.k()
+    override fun onViewDetached() {
+        super.onViewDetached()
         // onHidden only fires if the view is still shown when this runs.
         if (itemView.isShown) {
             onHidden()
         }
     }
 
-    override fun l(appeared: Boolean, rect: Rect?) {
-        super.l(appeared, rect)
+    override fun onAppearanceChanged(appeared: Boolean, rect: Rect?) {
+        super.onAppearanceChanged(appeared, rect)
         if (appeared) {
             // An empty rect after appearing counts as hidden, so a zero-area view never gets
             // onVisible; a null rect counts as visible.
@@ -48,14 +48,14 @@ abstract class VisibilityAwareHolder<T : UltronFloorViewModel>(itemView: View) :
         }
     }
 
-    public override fun o(viewModel: Floor?, position: Int, payload: List<Any>?) {
-        super.o(viewModel, position, payload)
+    public override fun onBindFloor(viewModel: Floor?, position: Int, payload: List<Any>?) {
+        super.onBindFloor(viewModel, position, payload)
         // Any other model type leaves viewModel null instead of failing; the cast to T is
         // unchecked.
         this.viewModel = if (viewModel is UltronFloorViewModel) viewModel as T else null
     }
 
-    override fun r(viewModel: T) {
+    override fun onBindModel(viewModel: T) {
         onBind(viewModel)
     }
 

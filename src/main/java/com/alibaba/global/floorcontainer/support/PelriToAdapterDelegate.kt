@@ -153,7 +153,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
     rootView: FrameLayout,
     val engineRouter: PelriToEngineRouter,
     requireVisibleRect: Boolean = true
-  ) : d_2.b_2<Floor?>(rootView, requireVisibleRect) {
+  ) : NativeFloorDelegate.NativeViewHolder<Floor?>(rootView, requireVisibleRect) {
     val container = rootView
     /** The delegate that made this holder. */
     var delegate: PelriToAdapterDelegate? = null
@@ -170,18 +170,18 @@ abstract class PelriToAdapterDelegate(val engineRouter: PelriToEngineRouter) :
     /** The card came into view or left it; the rect is the part that shows, when known. */
     open fun onVisibilityChanged(attached: Boolean, visibleRect: android.graphics.Rect?) {}
 
-    override fun j() {
-      super.j()
+    override fun onViewAttached() {
+      super.onViewAttached()
       onAppear()
     }
 
-    override fun k() {
-      super.k()
+    override fun onViewDetached() {
+      super.onViewDetached()
       onDisappear()
     }
 
-    override fun l(appeared: Boolean, rect: android.graphics.Rect?) {
-      super.l(appeared, rect)
+    override fun onAppearanceChanged(appeared: Boolean, rect: android.graphics.Rect?) {
+      super.onAppearanceChanged(appeared, rect)
       onVisibilityChanged(appeared, rect)
     }
     var viewModel: Floor? = null

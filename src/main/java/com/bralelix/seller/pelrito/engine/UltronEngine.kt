@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.floor2.FloorItem
 import app.garrarex.PelriToFloorAdapter
 import com.alibaba.global.floorcontainer.support.NativeHolderFactory
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.common.base.BaseActivity
 import com.bralelix.seller.pelrito.viewmodel.UltronViewModel
@@ -33,7 +33,7 @@ abstract class UltronEngine<T : UltronViewModel>(@JvmField val activity: BaseAct
     val dataContext = PageTrackContext(activity)
 
     private val dispatcher = DXEventDispatcher()
-    private val nativeFloors = d_2()
+    private val nativeFloors = NativeFloorDelegate()
 
     /** Tells the page's list that its floors changed. */
     @JvmField
@@ -48,7 +48,7 @@ abstract class UltronEngine<T : UltronViewModel>(@JvmField val activity: BaseAct
     }
 
     /** Floors of this type and name are drawn by the maker's holders. */
-    fun registerComponent(floorType: String, floorName: String, maker: NativeHolderFactory<out d_2.b_2<*>?>) {
+    fun registerComponent(floorType: String, floorName: String, maker: NativeHolderFactory<out NativeFloorDelegate.NativeViewHolder<*>?>) {
         nativeFloors.register(floorType, floorName, maker)
     }
 
@@ -79,7 +79,7 @@ abstract class UltronEngine<T : UltronViewModel>(@JvmField val activity: BaseAct
 
     protected abstract fun createEngineConfig(): DXEngineConfig
 
-    protected open fun onViewHolderReady(view: FloorContainerView, viewHolderFactory: d_2, savedInstanceState: Bundle?) {
+    protected open fun onViewHolderReady(view: FloorContainerView, viewHolderFactory: NativeFloorDelegate, savedInstanceState: Bundle?) {
     }
 
     /** The page's list, once the page is attached: told when a floor or all floors changed. */

@@ -4,7 +4,7 @@ import order.actions.SendOrderToChatAction
 import android.os.Bundle
 import android.view.View
 import com.alibaba.arch.NetworkState
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.viewmodel.OrderListViewModel
 import com.bralelix.seller.common.base.BaseActivity
@@ -24,7 +24,7 @@ abstract class BaseOrderListEngine<T : OrderListViewModel, L : BaseOrderListEngi
 
     override fun onViewHolderReady(
         view: FloorContainerView,
-        viewHolderFactory: d_2,
+        viewHolderFactory: NativeFloorDelegate,
         savedInstanceState: Bundle?
     ) {
         super.onViewHolderReady(view, viewHolderFactory, savedInstanceState)

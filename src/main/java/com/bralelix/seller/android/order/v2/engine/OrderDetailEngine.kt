@@ -14,7 +14,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.OrderDetailActivity
 import com.bralelix.seller.android.order.v2.adapter.viewholder.OrderDetailReminderViewHolder
@@ -48,7 +48,7 @@ class OrderDetailEngine(
 
     override fun onViewHolderReady(
         view: FloorContainerView,
-        viewHolderFactory: d_2,
+        viewHolderFactory: NativeFloorDelegate,
         savedInstanceState: Bundle?
     ) {
         super.onViewHolderReady(view, viewHolderFactory, savedInstanceState)

@@ -9,7 +9,7 @@ import util.ColorUtils
 import app.garrarex.PelriToFloorAdapter
 import app.floor2.StateViewHolder
 import app.res.values.ResourceIdGroupC
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.adapter.delegate.OrderPelriToAdapterDelegate
 import com.bralelix.seller.android.order.v2.engine.listener.eventlistener.AsyncEventListener
@@ -64,7 +64,7 @@ abstract class OrderEngine<T : UltronViewModel, L : OrderEngine.OrderEngineListe
 
     override fun onViewHolderReady(
         view: FloorContainerView,
-        viewHolderFactory: d_2,
+        viewHolderFactory: NativeFloorDelegate,
         savedInstanceState: Bundle?
     ) {
         super.onViewHolderReady(view, viewHolderFactory, savedInstanceState)

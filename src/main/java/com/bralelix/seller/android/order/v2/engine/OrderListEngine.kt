@@ -3,7 +3,7 @@ package com.bralelix.seller.android.order.v2.engine
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.OrderActivity
 import com.bralelix.seller.android.order.v2.adapter.viewholder.OrderFilterViewHolder
@@ -26,7 +26,7 @@ class OrderListEngine(
 
     override fun onViewHolderReady(
         view: FloorContainerView,
-        viewHolderFactory: d_2,
+        viewHolderFactory: NativeFloorDelegate,
         savedInstanceState: Bundle?
     ) {
         super.onViewHolderReady(view, viewHolderFactory, savedInstanceState)

@@ -3,7 +3,7 @@ package com.bralelix.seller.android.order.v2.engine
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.global.floorcontainer.support.d_2
+import com.alibaba.global.floorcontainer.support.NativeFloorDelegate
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.seller.android.order.v2.OrderSearchActivity
 import com.bralelix.seller.android.order.v2.viewmodel.OrderSearchViewModel
@@ -17,7 +17,7 @@ class OrderSearchEngine(
 
     override fun onViewHolderReady(
         view: FloorContainerView,
-        viewHolderFactory: d_2,
+        viewHolderFactory: NativeFloorDelegate,
         savedInstanceState: Bundle?
     ) {
         super.onViewHolderReady(view, viewHolderFactory, savedInstanceState)
