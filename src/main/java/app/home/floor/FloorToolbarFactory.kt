@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.global.floorcontainer.support.ViewHolderFactory as c_2
+import com.alibaba.global.floorcontainer.support.ViewHolderFactory
 import com.bralelix.android.seller.home.widget.HomeFloorToolbar
 import floor.widgets.WidgetViewHolder
 import resid.R.layout as LayoutIds
 import resid.R.id as ResId
 
-class FloorToolbarFactory: c_2<FloorToolbarFactory.FloorToolbarViewHolder>{
+class FloorToolbarFactory: ViewHolderFactory<FloorToolbarFactory.FloorToolbarViewHolder>{
 
     /**
      * Inflates the no-permission floor layout without attaching it; the parent only supplies
