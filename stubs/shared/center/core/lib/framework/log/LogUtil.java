@@ -8,34 +8,34 @@ public class LogUtil {
     private static final String TAG = "LogUtil";
 
     public static void log(String message) {
-        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, TAG, message);
+        LZDLogBase.getInstance().d(LZDLogBase.Module.DEFAULT, TAG, message);
     }
 
     public static void debug(String tag, String message) {
-        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, tag, message);
+        LZDLogBase.getInstance().d(LZDLogBase.Module.DEFAULT, tag, message);
     }
 
     public static void info(String tag, String message) {
-        LZDLogBase.h().i(LZDLogBase.Module.DEFAULT, tag, message);
+        LZDLogBase.getInstance().i(LZDLogBase.Module.DEFAULT, tag, message);
     }
 
     public static void error(String tag, String message) {
-        LZDLogBase.h().l(LZDLogBase.Module.DEFAULT, tag, message);
+        LZDLogBase.getInstance().w(LZDLogBase.Module.DEFAULT, tag, message);
     }
 
     public static void moduleInfo(LZDLogBase.Module module, String tag, String message) {
-        LZDLogBase.h().i(module, tag, message);
+        LZDLogBase.getInstance().i(module, tag, message);
     }
 
     public static void moduleError(LZDLogBase.Module module, String tag, String message) {
-        LZDLogBase.h().l(module, tag, message);
+        LZDLogBase.getInstance().w(module, tag, message);
     }
 
     public static void startStage(int stage, String tag) {
-        LZDLogBase.h().i(LZDLogBase.Module.DEFAULT, tag, "stage " + stage + " started");
+        LZDLogBase.getInstance().i(LZDLogBase.Module.DEFAULT, tag, "stage " + stage + " started");
     }
 
     public static void logStage(int stage, LZDLogBase.Module module, String tag, String message) {
-        LZDLogBase.h().i(module, tag, "stage " + stage + ": " + message);
+        LZDLogBase.getInstance().i(module, tag, "stage " + stage + ": " + message);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class AppLog {
 
     public static void logDebug(String tag, String msg) {
-        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, tag, msg);
+        LZDLogBase.getInstance().d(LZDLogBase.Module.DEFAULT, tag, msg);
     }
 
     /**
@@ -13,11 +13,11 @@ public class AppLog {
      * LZDLogBase.Module.
      */
     public static void logTagged(String module, String tag, String msg) {
-        LZDLogBase.h().j(module, tag, msg);
+        LZDLogBase.getInstance().i(module, tag, msg);
     }
 
     public static void logVerbose(String s, String s2) {
-        LZDLogBase.h().b(LZDLogBase.Module.DEFAULT, s, s2);
+        LZDLogBase.getInstance().v(LZDLogBase.Module.DEFAULT, s, s2);
         // Walks long messages in 1500-character segments; the segments are not used
         if (!TextUtils.isEmpty(s2) && s2.length() > 1500) {
             int length = s2.length();
@@ -34,23 +34,23 @@ public class AppLog {
 
     public static void logDefault(String s) {
         // Every call shares the fixed tag "default_tag".
-        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, "default_tag", s);
+        LZDLogBase.getInstance().d(LZDLogBase.Module.DEFAULT, "default_tag", s);
     }
 
     public static void logError(String s, Throwable e) {
-        LZDLogBase.h().e(LZDLogBase.Module.DEFAULT, s, e);
+        LZDLogBase.getInstance().e(LZDLogBase.Module.DEFAULT, s, e);
     }
 
     public static void logWarning(String s, String s2) {
-        LZDLogBase.h().l(LZDLogBase.Module.DEFAULT, s, s2);
+        LZDLogBase.getInstance().w(LZDLogBase.Module.DEFAULT, s, s2);
     }
 
     public static void logInfoWithModule(LZDLogBase.Module module, String s, String s2) {
-        LZDLogBase.h().i(module, s, s2);
+        LZDLogBase.getInstance().i(module, s, s2);
     }
 
     public static void logInfo(String s, String s2) {
-        LZDLogBase.h().i(LZDLogBase.Module.DEFAULT, s, s2);
+        LZDLogBase.getInstance().i(LZDLogBase.Module.DEFAULT, s, s2);
     }
 
 }

@@ -25,10 +25,6 @@ public class LZDLogBase {
         return INSTANCE;
     }
 
-    public static LZDLogBase h() {
-        return INSTANCE;
-    }
-
     public boolean isDebuggable() {
         return AppGlobals.isDebuggable();
     }
@@ -55,7 +51,7 @@ public class LZDLogBase {
     }
 
     /** Verbose. */
-    public void b(Module module, String tag, String msg) {
+    public void v(Module module, String tag, String msg) {
         write(LogLevel.V, module.name(), tag, msg);
     }
 
@@ -70,12 +66,12 @@ public class LZDLogBase {
     }
 
     /** Info under a module given by name. */
-    public void j(String module, String tag, String msg) {
+    public void i(String module, String tag, String msg) {
         write(LogLevel.I, module, tag, msg);
     }
 
     /** Warning. */
-    public void l(Module module, String tag, String msg) {
+    public void w(Module module, String tag, String msg) {
         write(LogLevel.W, module.name(), tag, msg);
     }
 

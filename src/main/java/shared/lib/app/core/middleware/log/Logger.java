@@ -6,18 +6,18 @@ import com.global.seller.center.middleware.log.LZDLogBase;
 public class Logger {
 
     public static void moduleInfo(LZDLogBase.Module module, String tag, String msg) {
-        LZDLogBase.h().i(module, tag, msg);
+        LZDLogBase.getInstance().i(module, tag, msg);
     }
 
     public static void moduleError(LZDLogBase.Module module, String tag, String msg) {
-        LZDLogBase.h().l(module, tag, msg);
+        LZDLogBase.getInstance().w(module, tag, msg);
     }
 
     public static void debug(String tag, String msg) {
-        LZDLogBase.h().d(LZDLogBase.Module.DEFAULT, tag, msg);
+        LZDLogBase.getInstance().d(LZDLogBase.Module.DEFAULT, tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        LZDLogBase.h().l(LZDLogBase.Module.DEFAULT, tag, msg);
+        LZDLogBase.getInstance().w(LZDLogBase.Module.DEFAULT, tag, msg);
     }
 }

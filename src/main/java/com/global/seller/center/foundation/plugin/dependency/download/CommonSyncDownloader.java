@@ -138,15 +138,15 @@ public class CommonSyncDownloader {
         listener.onComplete(url, savePath, this.contentLength, null);
       }
     } catch (IOException e) {
-      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
+      LZDLogBase.getInstance().d(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } catch (NullPointerException e) {
-      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- NullPointerException ", e.getMessage());
+      LZDLogBase.getInstance().d(LZDLogBase.Module.QAP, "download -- NullPointerException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } catch (IllegalStateException e) {
-      LZDLogBase.h().d(LZDLogBase.Module.QAP, "download -- IllegalStateException ", e.getMessage());
+      LZDLogBase.getInstance().d(LZDLogBase.Module.QAP, "download -- IllegalStateException ", e.getMessage());
       checkCancelled();
       throw new ErrorException(new DownloadResult(6));
     } finally {
