@@ -60,7 +60,7 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
             throw new CallerNotAllowedException("try to get a empty account's WXContext!");
         }
         if (mAccount != null && !mAccount.equals(account)) {
-            LogUtil.a("WxContext", "account not "+
+            LogUtil.warn("WxContext", "account not "+
                     "equal2 old = " + mAccount + " new = " + account, new RuntimeException());
         }
         mAccount = account;
@@ -77,15 +77,15 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
 
     @Override
     public String getId(int appKey) {
-    	return AccountUtils.a(mId,appKey);
+    	return AccountUtils.formatForApp(mId,appKey);
     }
     
     @Override
     public void setId(String id,int appId) {
-        LogUtil.a(TAG, "setId:"+id+"  appId:"+appId);
-    	// The stored id is already passed through AccountUtils.a with appId, and getId passes it
+        LogUtil.warn(TAG, "setId:"+id+"  appId:"+appId);
+    	// The stored id is already passed through AccountUtils.formatForApp with appId, and getId passes it
     	// through again with its own appKey.
-    	mId= AccountUtils.a(id, appId);
+    	mId= AccountUtils.formatForApp(id, appId);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
 
     /** 由loginToken派生web token，token为空时返回空串 */
     private String generateWebToken(String loginToken) {
-        // A null or empty token gives "". Otherwise ProcessUtils.a is applied twice and "_v1" is
+        // A null or empty token gives "". Otherwise ProcessUtils.md5Hex is applied twice and "_v1" is
         // appended.
-        return TextUtils.isEmpty(loginToken)?"":ProcessUtils.a(ProcessUtils.a(loginToken)) + "_v1";
+        return TextUtils.isEmpty(loginToken)?"":ProcessUtils.md5Hex(ProcessUtils.md5Hex(loginToken)) + "_v1";
     }
 
     /**
@@ -177,7 +177,7 @@ public class WXContextDefault extends IEgoAccount.Stub implements Serializable {
     
     @Override
     public String getAccount(int appKey) {
-        return AccountUtils.a(mAccount, appKey);
+        return AccountUtils.formatForApp(mAccount, appKey);
     }
 
    @Override

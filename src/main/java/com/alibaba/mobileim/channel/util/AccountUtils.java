@@ -80,7 +80,7 @@ public final class AccountUtils {
   }
 
   /** The account in the form that the app of the id given uses: the long id. */
-  public static String a(String account, int appId) {
+  public static String formatForApp(String account, int appId) {
     return toLongId(account);
   }
 

@@ -66,11 +66,7 @@ public class LogUtil {
 		warn(tag, message);
 	}
 
-	public static void a(String tag, String message) {
-		warn(tag, message);
-	}
-
-	public static void a(String tag, String message, Throwable error) {
+	public static void warn(String tag, String message, Throwable error) {
 		Log.w(tag(tag), message, error);
 	}
 

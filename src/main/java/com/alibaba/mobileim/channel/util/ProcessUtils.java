@@ -55,7 +55,7 @@ public final class ProcessUtils {
   }
 
   /** The hex MD5 of the text (a token's derived form). */
-  public static String a(String text) {
+  public static String md5Hex(String text) {
     try {
       byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
       StringBuilder hex = new StringBuilder();
