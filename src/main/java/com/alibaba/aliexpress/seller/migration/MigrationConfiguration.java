@@ -195,7 +195,7 @@ public class MigrationConfiguration {
         RequestParamsHelper.appendCommonParams(param);
         // The version is sent as null on the first run, when no model exists yet.
         param.put(VERSION_KEY, getVersion());
-        NetUtil.m(MIGRATION_API, param, new AbsMtopListener() {
+        NetUtil.requestMtop(MIGRATION_API, param, new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 Log.d(TAG, "migration request fail");

@@ -167,7 +167,7 @@ public class ToolsActivity extends AbsBaseActivity implements WidgetClickListene
             paramMap.put("clientSysName", "Android");
             // params is a nested JSON string, for example {"pluginAppkeys":"a,b,c"}.
             paramMap.put("params", jsonObject.toString());
-            NetUtil.m("mtop.global.merchant.mobile.homepage.tool.addorupdate", paramMap, new AbsMtopListener() {
+            NetUtil.requestMtop("mtop.global.merchant.mobile.homepage.tool.addorupdate", paramMap, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                     LogUtil.log(TAG, "onResponseSuccess, dataJson = " + dataJson);

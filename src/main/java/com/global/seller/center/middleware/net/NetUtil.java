@@ -157,10 +157,6 @@ public class NetUtil {
         sendPostWithCacheFlag(apiName, postBody, useCache, remoteListener);
     }
 
-    public static void m(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
-        sendPost(apiName, postBody, remoteListener);
-    }
-
     public static void requestMtop(String apiName, Map<String, String> postBody, IRemoteBaseListener remoteListener) {
         sendPost(apiName, postBody, remoteListener);
     }
