@@ -67,7 +67,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     /**
      * Redraws the dots after the pager's page count changed.
      */
-    public void c() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 

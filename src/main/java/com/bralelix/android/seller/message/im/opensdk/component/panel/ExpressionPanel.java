@@ -106,7 +106,7 @@ public class ExpressionPanel extends LinearLayout {
         }
         indicatorAdapter.setCount(newCount);
         indicatorAdapter.notifyDataSetChanged();
-        pageIndicator.c();
+        pageIndicator.notifyDataSetChanged();
     }
 
     public final void refreshPagerAdapter() {
