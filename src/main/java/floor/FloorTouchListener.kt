@@ -19,6 +19,6 @@ class FloorTouchListener(private val floorContainer: HomeFloorContainerView): Re
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         // The flag is inverted, so a child disallowing interception passes false to the container.
-        floorContainer.c0(!disallowIntercept)
+        floorContainer.setPullEnabled(!disallowIntercept)
     }
 }

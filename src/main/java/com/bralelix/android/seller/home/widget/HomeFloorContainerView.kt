@@ -14,7 +14,7 @@ class HomeFloorContainerView @JvmOverloads constructor(
 ) : FloorContainerView(context, attrs) {
 
     /** Lets the container take the pull gesture again, or not. */
-    fun c0(enabled: Boolean) {
+    fun setPullEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
 }
