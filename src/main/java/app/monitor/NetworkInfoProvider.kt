@@ -29,7 +29,7 @@ internal object NetworkInfoProvider : InfoProvider {
                 this["isWeakNet"] = NetworkUtils.checker.getNetworkType(context).name
             }
         } catch (e: Throwable) {
-            Logger2.getInstance().f(e)
+            Logger2.getInstance().logThrowable(e)
         }
     }
 }

@@ -66,7 +66,7 @@ object Logger2 {
     }
 
     /** Writes a throwable that a caller only wants on record. */
-    fun f(e: Throwable?) {
+    fun logThrowable(e: Throwable?) {
         Log.e(TAG, "", e)
     }
 }
