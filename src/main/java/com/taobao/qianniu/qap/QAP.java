@@ -104,32 +104,11 @@ public class QAP {
         QAPStackInstance.start(context, null, record);
     }
 
-    /** The names that the plug-in host {@code QAPInstance} calls. */
-    public static Application b() {
-        return getApplication();
-    }
-
-    public static QAP d() {
-        return getInstance();
-    }
-
-    public void m(QAPApp app) throws RegisterAppException {
-        registerApp(app);
-    }
-
-    public QAPApp e(String spaceId, String pageValue) {
-        return getMatchedApp(spaceId, pageValue);
-    }
-
-    public void p(Context context, QAPAppPageIntent intent) throws StartAppException {
-        startPage(context, intent);
-    }
-
     /**
      * The intent's page as the platform's page fragment, for a screen of the host's own that shows
      * it (the page stack's arguments: the page's record, as the top page).
      */
-    public Fragment f(Context context, QAPAppPageIntent intent) throws StartAppException {
+    public Fragment getPageFragment(Context context, QAPAppPageIntent intent) throws StartAppException {
         QAPAppPageRecord record = QAPAppPageStackManager.getInstance().getStartPageRecord(null, intent);
         Bundle arguments = new Bundle();
         arguments.putParcelable("qapAppPageRecord", record);

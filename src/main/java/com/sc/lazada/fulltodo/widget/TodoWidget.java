@@ -300,7 +300,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         extra.put("navbar", navBar.toJSONString());
         pageIntent.setPageParams(extra);
         try {
-            QAP.d().p(this.context, pageIntent);
+            QAP.getInstance().startPage(this.context, pageIntent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

@@ -297,7 +297,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(spuAction.action.bizData.url));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                QAP.b().startActivity(intent);
+                                QAP.getApplication().startActivity(intent);
                             }
                         }
                     });

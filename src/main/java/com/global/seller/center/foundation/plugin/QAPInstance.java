@@ -172,11 +172,11 @@ public class QAPInstance {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setPackage(QAP.b().getApplicationInfo().packageName);
+                intent.setPackage(QAP.getApplication().getApplicationInfo().packageName);
                 intent.setData(Uri.parse(url.startsWith("/") ? "http://native.m.shop.example" + url : url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                QAP.b().startActivity(intent);
+                QAP.getApplication().startActivity(intent);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,11 +185,11 @@ public class QAPInstance {
         if (url.startsWith("https://m.sellercenter.shop.example/m/deeplink/shopseller/")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setPackage(QAP.b().getApplicationInfo().packageName);
+            intent.setPackage(QAP.getApplication().getApplicationInfo().packageName);
             intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            QAP.b().startActivity(intent);
+            QAP.getApplication().startActivity(intent);
             return;
         }
         if (url.startsWith("https://play.google.com/store/apps/details")) {
@@ -203,10 +203,10 @@ public class QAPInstance {
                 Uri uri = Uri.parse(url);
                 try {
                     intent.setData(Uri.parse("market://details?id=" + uri.getQueryParameter("id")));
-                    QAP.b().startActivity(intent);
+                    QAP.getApplication().startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     intent.setData(uri);
-                    QAP.b().startActivity(intent);
+                    QAP.getApplication().startActivity(intent);
                 }
                 return;
             } catch (Exception e) {
@@ -261,7 +261,7 @@ public class QAPInstance {
         }
         try {
             // A start failure is only printed, so the caller gets no signal.
-            QAP.d().p(context, intent);
+            QAP.getInstance().startPage(context, intent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class QAPInstance {
         }
         Log.d(TAG, "openQapPage: init finish");
         // When no app matches, this only logs and nothing opens.
-        QAPApp qapApp = QAP.d().e(SessionUtils.getSpaceId(), pageValue);
+        QAPApp qapApp = QAP.getInstance().getMatchedApp(SessionUtils.getSpaceId(), pageValue);
         if (qapApp != null) {
             QAPAppPageIntent qapAppPageIntent = new QAPAppPageIntent(4);
             qapAppPageIntent.setSpaceId(qapApp.getSpaceId());
@@ -314,7 +314,7 @@ public class QAPInstance {
             qapAppPageIntent.setPageValue(pageValue);
             qapAppPageIntent.setPageParams(params);
             try {
-                QAP.d().p(context, qapAppPageIntent);
+                QAP.getInstance().startPage(context, qapAppPageIntent);
             } catch (StartAppException e) {
                 LogUtil.error(TAG, "openQapPage: " + e.getMessage());
             } catch (Exception e) {
@@ -333,7 +333,7 @@ public class QAPInstance {
         qapAppPageIntent.setPageValue(pageValue);
         qapAppPageIntent.setPageParams(params);
         try {
-            QAP.d().p(context, qapAppPageIntent);
+            QAP.getInstance().startPage(context, qapAppPageIntent);
         } catch (StartAppException e) {
             LogUtil.error(TAG, "openPlugin: " + e.getMessage());
         }

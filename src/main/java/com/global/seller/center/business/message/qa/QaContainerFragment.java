@@ -76,7 +76,7 @@ public class QaContainerFragment extends AbsBaseFragment implements ILocalEventC
                 // The page fragment is created only when the plugin package is already deployed on
                 // disk.
                 if (deployDirectory != null && deployDirectory.exists()) {
-                    qaFragment = QAP.d().f(getActivity(), qapAppPageIntent);
+                    qaFragment = QAP.getInstance().getPageFragment(getActivity(), qapAppPageIntent);
                     if (qaFragment != null) {
                         // Loads can be triggered by events after the state is saved. A plain
                         // commit would throw IllegalStateException then.

@@ -291,7 +291,7 @@ public class OfflinePackageManager {
                 // A RegisterAppException is only printed. The app is still returned and queued for
                 // download.
                 try {
-                    QAP.d().m(qapApp);
+                    QAP.getInstance().registerApp(qapApp);
                 } catch (RegisterAppException e) {
                     e.printStackTrace();
                 }
@@ -316,7 +316,7 @@ public class OfflinePackageManager {
                 qapApp.setVersionName("1.0");
                 qapApp.setVersionCode("1.0");
                 try {
-                    QAP.d().m(qapApp);
+                    QAP.getInstance().registerApp(qapApp);
                 } catch (RegisterAppException e) {
                     e.printStackTrace();
                 }
