@@ -48,7 +48,7 @@ public class AtmLoginManager {
     /** Hands the IM channel's login results to the login notifier; made at the first login. */
     private MessageDispatcher loginDispatcher;
     /** The context of the account current on the IM channel, null before one is. */
-    private com.alibaba.mobileim.channel.k channel;
+    private com.alibaba.mobileim.channel.AccountContext channel;
     /** The own profile last fetched, null before. */
     private volatile CloudInfo selfProfile;
 
@@ -70,13 +70,13 @@ public class AtmLoginManager {
     }
 
     /** The context of the account current on the IM channel (made once for each account), null while none is. */
-    public synchronized com.alibaba.mobileim.channel.k getChannel() {
+    public synchronized com.alibaba.mobileim.channel.AccountContext getChannel() {
         String account = IMChannel.getCurrentAccount();
         if (StringUtil.isEmpty(account)) {
             return null;
         }
         if (channel == null || !account.equals(channel.getAccount())) {
-            channel = new com.alibaba.mobileim.channel.k(account);
+            channel = new com.alibaba.mobileim.channel.AccountContext(account);
         }
         return channel;
     }
@@ -141,7 +141,7 @@ public class AtmLoginManager {
         }).start();
     }
 
-    /** The chat's handler is told a message handed to the IM channel (obj the message, channel.message.d)... */
+    /** The chat's handler is told a message handed to the IM channel (obj the message, channel.message.TimedChannelMessage)... */
     public static final int MESSAGE_SENDING = 1;
     /** ...then whether the IM server took it (arg1 1) or not (0). */
     public static final int MESSAGE_SENT = 2;
@@ -163,11 +163,11 @@ public class AtmLoginManager {
     }
 
     private void sendMessage(String targetId, String targetName, int type, String content, final Handler handler) {
-        final com.alibaba.mobileim.channel.message.d message = new com.alibaba.mobileim.channel.message.d(
+        final com.alibaba.mobileim.channel.message.TimedChannelMessage message = new com.alibaba.mobileim.channel.message.TimedChannelMessage(
                 lastMessageId.incrementAndGet(), type, getAccountInfo().getLoginId(), content, getSession().getServerTime());
         Message.obtain(handler, MESSAGE_SENDING, message).sendToTarget();
         ImReqSendimmessage request = new ImReqSendimmessage(IMChannel.getAppId());
-        request.setMsgId(message.a());
+        request.setMsgId(message.getId());
         request.setTargetId(targetId);
         request.setNickName(targetName);
         request.setMsgType((byte) type);
@@ -259,7 +259,7 @@ public class AtmLoginManager {
             loginNotifier.onLoginFail(-1);
             return;
         }
-        com.alibaba.mobileim.channel.k account = new com.alibaba.mobileim.channel.k(accountId);
+        com.alibaba.mobileim.channel.AccountContext account = new com.alibaba.mobileim.channel.AccountContext(accountId);
         if (token != null) {
             account.setLoginToken(token);
         }
@@ -384,8 +384,8 @@ public class AtmLoginManager {
         }
 
         public long getServerTime() {
-            com.alibaba.mobileim.channel.k channel = instance.getChannel();
-            return channel == null ? System.currentTimeMillis() : channel.m();
+            com.alibaba.mobileim.channel.AccountContext channel = instance.getChannel();
+            return channel == null ? System.currentTimeMillis() : channel.getServerTime();
         }
     }
 }
