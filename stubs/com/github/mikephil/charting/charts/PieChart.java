@@ -11,15 +11,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
-import h.k.a.a.d.n_2;
-
-public class PieChart extends PieRadarChartBase<n_2> {
+public class PieChart extends PieRadarChartBase<PieData> {
     private CharSequence mCenterText = "";
     private int mCenterTextColor = Color.BLACK;
     private float mCenterTextSize = 12f;

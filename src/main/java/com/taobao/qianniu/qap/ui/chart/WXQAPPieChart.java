@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 import com.taobao.qianniu.qap.ui.chart.data.QAPPieChartData;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
@@ -17,8 +18,6 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.n_2;
 
 /**
  * The host view may not exist yet when JS calls arrive; spin handles that by queueing the call in
@@ -35,7 +34,7 @@ public class WXQAPPieChart extends WXQAPPieRadarChatBase<PieChart> {
      * Returns null both for null input and for any parse or conversion failure. Only the failure
      * is logged, with the raw data string, so callers can't tell the two cases apart.
      */
-    public n_2 parseDataSet(String data) {
+    public PieData parseDataSet(String data) {
         try {
             if (data == null) {
                 return null;
@@ -56,7 +55,7 @@ public class WXQAPPieChart extends WXQAPPieRadarChatBase<PieChart> {
         super.setData(data);
         // Before the host view exists, only the base class sees the data.
         if (getHostView() != null) {
-            n_2 pieData = parseDataSet(data);
+            PieData pieData = parseDataSet(data);
             // The chart is cleared when parsing gave nothing, when i() reports 0, or when it
             // already holds data, so new data never lands on top of old.
             if (pieData == null || pieData.i() == 0 || getHostView().getData() != null) {

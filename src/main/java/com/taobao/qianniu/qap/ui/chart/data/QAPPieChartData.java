@@ -2,13 +2,12 @@ package com.taobao.qianniu.qap.ui.chart.data;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.n_2;
 
 import java.util.List;
 
@@ -17,8 +16,8 @@ import java.util.List;
  */
 public class QAPPieChartData extends QAPChartData<QAPPieChartDataSet> {
 
-    public n_2 toPieData() {
-        n_2 pieData = new n_2();
+    public PieData toPieData() {
+        PieData pieData = new PieData();
         for (QAPPieChartDataSet pieChartDataSet : getDataSets()) {
 
             List<PieEntry> pieEntries = pieChartDataSet.getPieEntries();
