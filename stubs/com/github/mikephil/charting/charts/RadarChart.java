@@ -11,13 +11,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 
-import h.k.a.a.d.o_2;
-import h.k.a.a.d.p_2;
-
-public class RadarChart extends PieRadarChartBase<o_2> {
+public class RadarChart extends PieRadarChartBase<RadarData> {
     private static final int RINGS = 5;
     private float mWebLineWidth = 2.5f;
     private float mWebLineWidthInner = 1.5f;
@@ -60,13 +59,13 @@ public class RadarChart extends PieRadarChartBase<o_2> {
 
     private int spokes() {
         int count = 0;
-        for (p_2 set : mData.getDataSets()) count = Math.max(count, set.getEntryCount());
+        for (RadarDataSet set : mData.getDataSets()) count = Math.max(count, set.getEntryCount());
         return count;
     }
 
     private float maxValue() {
         float max = 0;
-        for (p_2 set : mData.getDataSets()) if (set.getEntryCount() > 0) max = Math.max(max, set.getYMax());
+        for (RadarDataSet set : mData.getDataSets()) if (set.getEntryCount() > 0) max = Math.max(max, set.getYMax());
         return max > 0 ? max : 1f;
     }
 
@@ -89,7 +88,7 @@ public class RadarChart extends PieRadarChartBase<o_2> {
         Highlight best = null;
         float bestGap = Float.MAX_VALUE;
         for (int i = 0; index >= 0 && i < mData.getDataSetCount(); i++) {
-            p_2 set = mData.getDataSetByIndex(i);
+            RadarDataSet set = mData.getDataSetByIndex(i);
             if (!set.isHighlightEnabled() || index >= set.getEntryCount()) continue;
             float value = set.getEntryForIndex(index).getY();
             float gap = Math.abs(value / maxValue() * getRadius() - distance);
@@ -132,7 +131,7 @@ public class RadarChart extends PieRadarChartBase<o_2> {
             }
         }
         float max = maxValue();
-        for (p_2 set : mData.getDataSets()) {
+        for (RadarDataSet set : mData.getDataSets()) {
             if (set.getEntryCount() == 0) continue;
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarData;
 import com.taobao.qianniu.qap.ui.chart.data.QAPRadarChartData;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
@@ -17,8 +18,6 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.o_2;
 
 /**
  * Radar counterpart of the pie component. It shares spin and the rotation properties through the
@@ -35,7 +34,7 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
      * Same contract as the pie version: null for null input or for any failure, logged only on
      * failure.
      */
-    private o_2 parseDataSet(String data) {
+    private RadarData parseDataSet(String data) {
         try {
             if (data == null) {
                 return null;
@@ -56,7 +55,7 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
         super.setData(data);
         // Before the host view exists, only the base class stores the data.
         if (getHostView() != null) {
-            o_2 radarData = parseDataSet(data);
+            RadarData radarData = parseDataSet(data);
             // Clears when parsing gave nothing, when i() reports 0, or when the chart already
             // holds data. A null result is still set afterwards.
             if (radarData == null || radarData.i() == 0 || getHostView().getData() != null) {

@@ -2,13 +2,12 @@ package com.taobao.qianniu.qap.ui.chart.data;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import com.github.mikephil.charting.data.RadarEntry;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 import com.taobao.weex.utils.WXUtils;
-
-import h.k.a.a.d.o_2;
-import h.k.a.a.d.p_2;
 
 import java.util.List;
 
@@ -17,8 +16,8 @@ import java.util.List;
  * conversions.
  */
 public class QAPRadarChartData extends QAPChartData<QAPRadarChartDataSet> {
-    public o_2 toRadarData() {
-        o_2 radarData = new o_2();
+    public RadarData toRadarData() {
+        RadarData radarData = new RadarData();
         for (QAPRadarChartDataSet radarChartDataSet : getDataSets()) {
 
             List<RadarEntry> entries = radarChartDataSet.getRadarEntries();
@@ -28,7 +27,7 @@ public class QAPRadarChartData extends QAPChartData<QAPRadarChartDataSet> {
                 continue;
             }
 
-            p_2 radarDataSet = new p_2(entries, radarChartDataSet.getLabel());
+            RadarDataSet radarDataSet = new RadarDataSet(entries, radarChartDataSet.getLabel());
             if (!TextUtils.isEmpty(radarChartDataSet.getColor())) {
                 radarDataSet.S0(WXResourceUtils.getColor(radarChartDataSet.getColor()));
             }
