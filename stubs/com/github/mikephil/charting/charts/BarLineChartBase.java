@@ -23,9 +23,8 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
-
-import h.k.a.a.j.q_2;
 
 public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<? extends IDataSet<? extends Entry>>> extends Chart<T>
         implements BarLineScatterCandleBubbleDataProvider {
@@ -42,7 +41,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected int mBorderColor = Color.BLACK;
     protected float mBorderWidth = 1f;
     protected int mMaxVisibleCount = 100;
-    protected q_2 mXAxisRenderer;
+    protected XAxisRenderer mXAxisRenderer;
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -66,10 +65,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         setHighlighter(new ChartHighlighter<>(this));
-        mXAxisRenderer = new q_2(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
     }
 
-    public void setXAxisRenderer(q_2 renderer) {
+    public void setXAxisRenderer(XAxisRenderer renderer) {
         mXAxisRenderer = renderer;
     }
 

@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-
-import h.k.a.a.j.q_2;
 
 public class WXQAPLineChartView extends LineChart {
 
@@ -35,7 +34,7 @@ public class WXQAPLineChartView extends LineChart {
   }
 
 
-  public class WXQAPLineChartXAxisRender extends q_2 {
+  public class WXQAPLineChartXAxisRender extends XAxisRenderer {
 
     public WXQAPLineChartXAxisRender(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
       super(viewPortHandler, xAxis, trans);

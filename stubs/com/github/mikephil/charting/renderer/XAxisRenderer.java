@@ -1,20 +1,20 @@
 /*
- * Stand-in for the chart library MPAndroidChart (no registry reached here serves it): the x axis renderer under its obfuscated name: where the x axis's labels stand, evenly from
+ * Stand-in for the chart library MPAndroidChart (no registry reached here serves it): the x axis renderer: where the x axis's labels stand, evenly from
  * its minimum at the interval that computeIntervalForForceLabels gives where the labels are forced,
  * else as the axis sets them.
  */
-package h.k.a.a.j;
+package com.github.mikephil.charting.renderer;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class q_2 {
+public class XAxisRenderer {
     protected final ViewPortHandler mViewPortHandler;
     protected final XAxis mXAxis;
     protected final Transformer mTrans;
 
-    public q_2(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
+    public XAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         mViewPortHandler = viewPortHandler;
         mXAxis = xAxis;
         mTrans = trans;
