@@ -32,33 +32,23 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         if (dataSet != null) mDataSets.add(dataSet);
     }
 
-    /** Obfuscated name of addDataSet. */
-    public void a(T dataSet) {
-        addDataSet(dataSet);
-    }
-
-    /** The number of entries in all sets (obfuscated name). */
-    public int i() {
-        return getEntryCount();
-    }
-
-    /** Whether each set draws its values (obfuscated name of setDrawValues). */
-    public void u(boolean enabled) {
+    /** Whether each set draws its values. */
+    public void setDrawValues(boolean enabled) {
         for (T set : mDataSets) set.setDrawValues(enabled);
     }
 
-    /** Whether each set may be highlighted (obfuscated name of setHighlightEnabled). */
-    public void v(boolean enabled) {
+    /** Whether each set may be highlighted. */
+    public void setHighlightEnabled(boolean enabled) {
         for (T set : mDataSets) set.setHighlightEnabled(enabled);
     }
 
-    /** The values' colour in each set (obfuscated name of setValueTextColor). */
-    public void w(int color) {
+    /** The values' colour in each set. */
+    public void setValueTextColor(int color) {
         for (T set : mDataSets) set.setValueTextColor(color);
     }
 
-    /** The values' text size in dp in each set (obfuscated name of setValueTextSize). */
-    public void x(float sizeDp) {
+    /** The values' text size in dp in each set. */
+    public void setValueTextSize(float sizeDp) {
         for (T set : mDataSets) set.setValueTextSize(sizeDp);
     }
 

@@ -62,7 +62,7 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
 
             // Clears on unusable data, and also whenever earlier data is present, so the previous
             // set never stays under the new one.
-            if (barData == null || barData.i() == 0 || getHostView().getData()!=null) {
+            if (barData == null || barData.getEntryCount() == 0 || getHostView().getData()!=null) {
                 getHostView().clear();
             }
 
@@ -70,7 +70,7 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
             // A granularity of 1 keeps X labels at whole-number steps.
             getHostView().getXAxis().setGranularity(1);
             if (barData != null) {
-                getHostView().getXAxis().setLabelCount(barData.i());
+                getHostView().getXAxis().setLabelCount(barData.getEntryCount());
             }
             // barData may still be null here. It is passed on as-is after the clear.
             getHostView().setData(barData);

@@ -58,7 +58,7 @@ public class WXQAPLineChart extends WXQAPBarLineChartBase<WXQAPLineChartView> {
 
       // Clears on unusable data, and also whenever earlier data is present, so the old set never
       // stays under the new one.
-      if (lineData == null || lineData.i() == 0 || getHostView().getData()!=null) {
+      if (lineData == null || lineData.getEntryCount() == 0 || getHostView().getData()!=null) {
         getHostView().clear();
       }
 

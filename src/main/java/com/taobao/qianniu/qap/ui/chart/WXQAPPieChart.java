@@ -56,9 +56,9 @@ public class WXQAPPieChart extends WXQAPPieRadarChatBase<PieChart> {
         // Before the host view exists, only the base class sees the data.
         if (getHostView() != null) {
             PieData pieData = parseDataSet(data);
-            // The chart is cleared when parsing gave nothing, when i() reports 0, or when it
-            // already holds data, so new data never lands on top of old.
-            if (pieData == null || pieData.i() == 0 || getHostView().getData() != null) {
+            // The chart is cleared when parsing gave nothing, when getEntryCount() reports 0, or
+            // when it already holds data, so new data never lands on top of old.
+            if (pieData == null || pieData.getEntryCount() == 0 || getHostView().getData() != null) {
                 getHostView().clear();
             }
             // May pass null after a failed parse, which leaves the chart cleared.

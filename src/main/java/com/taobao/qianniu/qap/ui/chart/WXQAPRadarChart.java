@@ -56,9 +56,9 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
         // Before the host view exists, only the base class stores the data.
         if (getHostView() != null) {
             RadarData radarData = parseDataSet(data);
-            // Clears when parsing gave nothing, when i() reports 0, or when the chart already
-            // holds data. A null result is still set afterwards.
-            if (radarData == null || radarData.i() == 0 || getHostView().getData() != null) {
+            // Clears when parsing gave nothing, when getEntryCount() reports 0, or when the chart
+            // already holds data. A null result is still set afterwards.
+            if (radarData == null || radarData.getEntryCount() == 0 || getHostView().getData() != null) {
                 getHostView().clear();
             }
             getHostView().setData(radarData);

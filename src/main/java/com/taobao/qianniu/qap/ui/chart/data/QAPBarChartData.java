@@ -67,21 +67,21 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
             if (dataSet.getIntValueColors() != null) {
                 dataSet1.T0(dataSet.getIntValueColors());
             }
-            barData.a(dataSet1);
+            barData.addDataSet(dataSet1);
         }
         if (getBarWidth() != null) {
             barData.setBarWidth(getBarWidth());
         }
 
         if (!TextUtils.isEmpty(getValueTextColor())) {
-            barData.w(WXResourceUtils.getColor(getValueTextColor()));
+            barData.setValueTextColor(WXResourceUtils.getColor(getValueTextColor()));
         }
         if (getValueTextSize() != null) {
-            barData.x(getValueTextSize());
+            barData.setValueTextSize(getValueTextSize());
         }
         if (!TextUtils.isEmpty(getDrawValues())) {
             // drawValues is a string. When it can't be read as a boolean, it counts as true.
-            barData.u(WXUtils.getBoolean(getDrawValues(), true));
+            barData.setDrawValues(WXUtils.getBoolean(getDrawValues(), true));
         }
         return barData;
     }

@@ -87,18 +87,18 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
             if (qapLineChartDataSet.getLineWidth() != null) {
                 lineDataSet.i1(qapLineChartDataSet.getLineWidth());
             }
-            lineData.a(lineDataSet);
+            lineData.addDataSet(lineDataSet);
         }
 
         // These options apply to the data as a whole, after every set has been added.
         if (!TextUtils.isEmpty(this.getDrawValues())) {
-            lineData.u(WXUtils.getBoolean(this.getDrawValues(), true));
+            lineData.setDrawValues(WXUtils.getBoolean(this.getDrawValues(), true));
         }
         if (!TextUtils.isEmpty(this.getValueTextColor())) {
-            lineData.w(WXResourceUtils.getColor(this.getValueTextColor()));
+            lineData.setValueTextColor(WXResourceUtils.getColor(this.getValueTextColor()));
         }
         if (this.getValueTextSize() != null) {
-            lineData.x(this.getValueTextSize());
+            lineData.setValueTextSize(this.getValueTextSize());
         }
 
         return lineData;

@@ -46,21 +46,21 @@ public class QAPPieChartData extends QAPChartData<QAPPieChartDataSet> {
             if (pieChartDataSet.getSliceSpace() != null) {
                 pieDataSet.d1(pieChartDataSet.getSliceSpace());
             }
-            pieData.a(pieDataSet);
+            pieData.addDataSet(pieDataSet);
         }
 
         if (!TextUtils.isEmpty(this.getDrawValues())) {
-            pieData.u(WXUtils.getBoolean(this.getDrawValues(), true));
+            pieData.setDrawValues(WXUtils.getBoolean(this.getDrawValues(), true));
         }
         // Unreadable text falls back to false, while drawValues falls back to true.
         if (!TextUtils.isEmpty(this.getHighlightEnabled())) {
-            pieData.v(WXUtils.getBoolean(this.getHighlightEnabled(), false));
+            pieData.setHighlightEnabled(WXUtils.getBoolean(this.getHighlightEnabled(), false));
         }
         if (!TextUtils.isEmpty(this.getValueTextColor())) {
-            pieData.w(WXResourceUtils.getColor(this.getValueTextColor()));
+            pieData.setValueTextColor(WXResourceUtils.getColor(this.getValueTextColor()));
         }
         if (this.getValueTextSize() != null) {
-            pieData.x(this.getValueTextSize());
+            pieData.setValueTextSize(this.getValueTextSize());
         }
 
         return pieData;

@@ -46,21 +46,21 @@ public class QAPRadarChartData extends QAPChartData<QAPRadarChartDataSet> {
             if (radarChartDataSet.getLineWidth() != null) {
                 radarDataSet.i1(radarChartDataSet.getLineWidth());
             }
-            radarData.a(radarDataSet);
+            radarData.addDataSet(radarDataSet);
         }
 
         if (!TextUtils.isEmpty(this.getDrawValues())) {
-            radarData.u(WXUtils.getBoolean(this.getDrawValues(), true));
+            radarData.setDrawValues(WXUtils.getBoolean(this.getDrawValues(), true));
         }
         if (!TextUtils.isEmpty(this.getHighlightEnabled())) {
             // Unreadable text falls back to false, while drawValues falls back to true.
-            radarData.v(WXUtils.getBoolean(this.getHighlightEnabled(), false));
+            radarData.setHighlightEnabled(WXUtils.getBoolean(this.getHighlightEnabled(), false));
         }
         if (!TextUtils.isEmpty(this.getValueTextColor())) {
-            radarData.w(WXResourceUtils.getColor(this.getValueTextColor()));
+            radarData.setValueTextColor(WXResourceUtils.getColor(this.getValueTextColor()));
         }
         if (this.getValueTextSize() != null) {
-            radarData.x(this.getValueTextSize());
+            radarData.setValueTextSize(this.getValueTextSize());
         }
 
         return radarData;
