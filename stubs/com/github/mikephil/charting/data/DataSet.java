@@ -112,25 +112,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mColors == null || mColors.isEmpty() ? mColor : mColors.get(Math.abs(index) % mColors.size());
     }
 
-    /** One colour for the whole set (obfuscated name of setColor). */
-    public void S0(int color) {
-        setColor(color);
-    }
-
-    /** A colour for each entry, taken in turn (obfuscated name of setColors). */
-    public void T0(List<Integer> colors) {
+    /** A colour for each entry, taken in turn. */
+    public void setColors(List<Integer> colors) {
         mColors = colors;
         if (colors != null && !colors.isEmpty()) mColor = colors.get(0);
     }
 
-    /** The set's label (obfuscated name of setLabel). */
-    public void U0(String label) {
+    public void setLabel(String label) {
         mLabel = label;
-    }
-
-    /** Obfuscated name of setHighlightEnabled. */
-    public void a0(boolean enabled) {
-        setHighlightEnabled(enabled);
     }
 
     @Override

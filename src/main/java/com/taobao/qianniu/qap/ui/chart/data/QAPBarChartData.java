@@ -43,14 +43,14 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
             // Optional fields are applied only when present, leaving the library defaults
             // otherwise. Colors are strings parsed by WXResourceUtils.getColor.
             if (!TextUtils.isEmpty(dataSet.getColor())) {
-                dataSet1.S0(WXResourceUtils.getColor(dataSet.getColor()));
+                dataSet1.setColor(WXResourceUtils.getColor(dataSet.getColor()));
             }
             if (!TextUtils.isEmpty(dataSet.getBarBorderColor())) {
                 dataSet1.f1(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
             }
             // Highlighting is always set from isHighlightEnabled(), unlike the optional fields
             // around it.
-            dataSet1.a0(dataSet.isHighlightEnabled());
+            dataSet1.setHighlightEnabled(dataSet.isHighlightEnabled());
             if (!TextUtils.isEmpty(dataSet.getHighlightColor())) {
                 dataSet1.b1(WXResourceUtils.getColor(dataSet.getHighlightColor()));
             }
@@ -62,10 +62,10 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
                 dataSet1.g1(dataSet.getBarBorderWidth());
             }
             if (dataSet.getIntColors() != null) {
-                dataSet1.T0(dataSet.getIntColors());
+                dataSet1.setColors(dataSet.getIntColors());
             }
             if (dataSet.getIntValueColors() != null) {
-                dataSet1.T0(dataSet.getIntValueColors());
+                dataSet1.setColors(dataSet.getIntValueColors());
             }
             barData.addDataSet(dataSet1);
         }

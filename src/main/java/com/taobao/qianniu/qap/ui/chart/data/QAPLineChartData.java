@@ -33,7 +33,7 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
 
             LineDataSet lineDataSet = new LineDataSet(entries, qapLineChartDataSet.getLabel());
             if (!TextUtils.isEmpty(qapLineChartDataSet.getColor())) {
-                lineDataSet.S0(WXResourceUtils.getColor(qapLineChartDataSet.getColor()));
+                lineDataSet.setColor(WXResourceUtils.getColor(qapLineChartDataSet.getColor()));
             }
 
             if (qapLineChartDataSet.getCircleRadius() != null) {

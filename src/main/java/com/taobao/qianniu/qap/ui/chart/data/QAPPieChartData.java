@@ -29,15 +29,15 @@ public class QAPPieChartData extends QAPChartData<QAPPieChartDataSet> {
 
             PieDataSet pieDataSet = new PieDataSet(pieEntries, pieChartDataSet.getLabel());
             if (!TextUtils.isEmpty(pieChartDataSet.getColor())) {
-                pieDataSet.S0(WXResourceUtils.getColor(pieChartDataSet.getColor()));
+                pieDataSet.setColor(WXResourceUtils.getColor(pieChartDataSet.getColor()));
             }
             // The label goes in again only when non-empty. The constructor already received it,
             // even when it was null or empty.
             if (!TextUtils.isEmpty(pieChartDataSet.getLabel())) {
-                pieDataSet.U0(pieChartDataSet.getLabel());
+                pieDataSet.setLabel(pieChartDataSet.getLabel());
             }
             if (pieChartDataSet.getIntColors() != null) {
-                pieDataSet.T0(pieChartDataSet.getIntColors());
+                pieDataSet.setColors(pieChartDataSet.getIntColors());
             }
             if (pieChartDataSet.getSelectionShift() != null) {
                 // 18f is the fallback when the value cannot be read as a float.

@@ -29,7 +29,7 @@ public class QAPRadarChartData extends QAPChartData<QAPRadarChartDataSet> {
 
             RadarDataSet radarDataSet = new RadarDataSet(entries, radarChartDataSet.getLabel());
             if (!TextUtils.isEmpty(radarChartDataSet.getColor())) {
-                radarDataSet.S0(WXResourceUtils.getColor(radarChartDataSet.getColor()));
+                radarDataSet.setColor(WXResourceUtils.getColor(radarChartDataSet.getColor()));
             }
             if (!TextUtils.isEmpty(radarChartDataSet.getDrawFilled())) {
                 // false is the fallback for unreadable text.
