@@ -26,8 +26,7 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
         return mLineWidth;
     }
 
-    /** Obfuscated name of setDrawFilled. */
-    public void f1(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         mDrawFilled = enabled;
     }
 
@@ -35,8 +34,8 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
         return mDrawFilled;
     }
 
-    /** The fill's alpha, 0 to 255 (obfuscated name of setFillAlpha). */
-    public void g1(int alpha) {
+    /** The fill's alpha, 0 to 255. */
+    public void setFillAlpha(int alpha) {
         mFillAlpha = alpha;
     }
 
@@ -44,17 +43,11 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
         return mFillAlpha;
     }
 
-    /** Obfuscated name of setFillColor. */
-    public void h1(int color) {
+    public void setFillColor(int color) {
         mFillColor = color;
     }
 
     public int getFillColor() {
         return mFillColor;
-    }
-
-    /** Obfuscated name of setLineWidth. */
-    public void i1(float widthDp) {
-        setLineWidth(widthDp);
     }
 }

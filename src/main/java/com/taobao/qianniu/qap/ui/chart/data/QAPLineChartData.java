@@ -58,10 +58,10 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
                 lineDataSet.o1(WXUtils.getBoolean(qapLineChartDataSet.getDrawCircleHole(), false));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawFilled())) {
-                lineDataSet.f1(WXUtils.getBoolean(qapLineChartDataSet.getDrawFilled(), false));
+                lineDataSet.setDrawFilled(WXUtils.getBoolean(qapLineChartDataSet.getDrawFilled(), false));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getFillColor())) {
-                lineDataSet.h1(WXResourceUtils.getColor(qapLineChartDataSet.getFillColor()));
+                lineDataSet.setFillColor(WXResourceUtils.getColor(qapLineChartDataSet.getFillColor()));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawHighlightIndicators())) {
                 lineDataSet.c1(WXUtils.getBoolean(qapLineChartDataSet.getDrawHighlightIndicators(), true));
@@ -69,7 +69,7 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
             if (qapLineChartDataSet.getFillAlpha() != null) {
                 // The alpha is a 0–1 fraction scaled to 0–255 and truncated by the cast. For
                 // example, 0.5 gives 127, and the 0.33 fallback gives 84.
-                lineDataSet.g1((int) (255f * WXUtils.getFloat(qapLineChartDataSet.getFillAlpha(), 0.33f)));
+                lineDataSet.setFillAlpha((int) (255f * WXUtils.getFloat(qapLineChartDataSet.getFillAlpha(), 0.33f)));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getMode())) {
                 LineDataSet.Mode mode = null;
@@ -85,7 +85,7 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
                 }
             }
             if (qapLineChartDataSet.getLineWidth() != null) {
-                lineDataSet.i1(qapLineChartDataSet.getLineWidth());
+                lineDataSet.setLineWidth(qapLineChartDataSet.getLineWidth());
             }
             lineData.addDataSet(lineDataSet);
         }

@@ -33,18 +33,18 @@ public class QAPRadarChartData extends QAPChartData<QAPRadarChartDataSet> {
             }
             if (!TextUtils.isEmpty(radarChartDataSet.getDrawFilled())) {
                 // false is the fallback for unreadable text.
-                radarDataSet.f1(WXUtils.getBoolean(radarChartDataSet.getDrawFilled(), false));
+                radarDataSet.setDrawFilled(WXUtils.getBoolean(radarChartDataSet.getDrawFilled(), false));
             }
             if (!TextUtils.isEmpty(radarChartDataSet.getFillColor())) {
-                radarDataSet.h1(WXResourceUtils.getColor(radarChartDataSet.getFillColor()));
+                radarDataSet.setFillColor(WXResourceUtils.getColor(radarChartDataSet.getFillColor()));
             }
             if (radarChartDataSet.getFillAlpha() != null) {
                 // A 0–1 fraction scaled to 0–255 and truncated. For example, 0.25 gives 63 (63.75
                 // truncated), and the 0.33 fallback gives 84.
-                radarDataSet.g1((int) (255f * WXUtils.getFloat(radarChartDataSet.getFillAlpha(), 0.33f)));
+                radarDataSet.setFillAlpha((int) (255f * WXUtils.getFloat(radarChartDataSet.getFillAlpha(), 0.33f)));
             }
             if (radarChartDataSet.getLineWidth() != null) {
-                radarDataSet.i1(radarChartDataSet.getLineWidth());
+                radarDataSet.setLineWidth(radarChartDataSet.getLineWidth());
             }
             radarData.addDataSet(radarDataSet);
         }
