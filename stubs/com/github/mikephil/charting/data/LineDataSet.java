@@ -45,14 +45,13 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
         return mDrawCircles;
     }
 
-    /** Both highlight lines on or off (obfuscated name of setDrawHighlightIndicators). */
-    public void c1(boolean enabled) {
+    /** Both highlight lines on or off. */
+    public void setDrawHighlightIndicators(boolean enabled) {
         setDrawVerticalHighlightIndicator(enabled);
         setDrawHorizontalHighlightIndicator(enabled);
     }
 
-    /** Obfuscated name of setCircleColor. */
-    public void k1(int color) {
+    public void setCircleColor(int color) {
         mCircleColor = color;
     }
 
@@ -61,8 +60,7 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
         return mCircleColor != null ? mCircleColor : getColor();
     }
 
-    /** Obfuscated name of setCircleHoleColor. */
-    public void l1(int color) {
+    public void setCircleHoleColor(int color) {
         mCircleHoleColor = color;
     }
 
@@ -70,8 +68,8 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
         return mCircleHoleColor;
     }
 
-    /** The hole's radius in dp (obfuscated name of setCircleHoleRadius). */
-    public void m1(float radiusDp) {
+    /** The hole's radius in dp. */
+    public void setCircleHoleRadius(float radiusDp) {
         mCircleHoleRadius = radiusDp;
     }
 
@@ -79,8 +77,8 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
         return mCircleHoleRadius;
     }
 
-    /** The circles' radius in dp (obfuscated name of setCircleRadius). */
-    public void n1(float radiusDp) {
+    /** The circles' radius in dp. */
+    public void setCircleRadius(float radiusDp) {
         mCircleRadius = radiusDp;
     }
 
@@ -88,23 +86,12 @@ public class LineDataSet extends LineRadarDataSet<Entry> {
         return mCircleRadius;
     }
 
-    /** Obfuscated name of setDrawCircleHole. */
-    public void o1(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
         mDrawCircleHole = enabled;
     }
 
     public boolean isDrawCircleHoleEnabled() {
         return mDrawCircleHole;
-    }
-
-    /** Obfuscated name of setDrawCircles. */
-    public void p1(boolean enabled) {
-        setDrawCircles(enabled);
-    }
-
-    /** Obfuscated name of setMode. */
-    public void q1(Mode mode) {
-        setMode(mode);
     }
 
     public void setHighLightColor(int color) {

@@ -37,25 +37,25 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
             }
 
             if (qapLineChartDataSet.getCircleRadius() != null) {
-                lineDataSet.n1(WXUtils.getFloat(qapLineChartDataSet.getCircleRadius()));
+                lineDataSet.setCircleRadius(WXUtils.getFloat(qapLineChartDataSet.getCircleRadius()));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getCircleColor())) {
-                lineDataSet.k1(WXResourceUtils.getColor(qapLineChartDataSet.getCircleColor()));
+                lineDataSet.setCircleColor(WXResourceUtils.getColor(qapLineChartDataSet.getCircleColor()));
             }
             if (qapLineChartDataSet.getCircleHoleRadius() != null) {
-                lineDataSet.m1(WXUtils.getFloat(qapLineChartDataSet.getCircleHoleRadius()));
+                lineDataSet.setCircleHoleRadius(WXUtils.getFloat(qapLineChartDataSet.getCircleHoleRadius()));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getCircleHoleColor())) {
-                lineDataSet.l1(WXResourceUtils.getColor(qapLineChartDataSet.getCircleHoleColor()));
+                lineDataSet.setCircleHoleColor(WXResourceUtils.getColor(qapLineChartDataSet.getCircleHoleColor()));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawCircles())) {
                 // Each flag has its own fallback for unreadable text. It is true here and for
                 // highlight indicators, and false for the other flags.
-                lineDataSet.p1(WXUtils.getBoolean(qapLineChartDataSet.getDrawCircles(), true));
+                lineDataSet.setDrawCircles(WXUtils.getBoolean(qapLineChartDataSet.getDrawCircles(), true));
             }
 
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawCircleHole())) {
-                lineDataSet.o1(WXUtils.getBoolean(qapLineChartDataSet.getDrawCircleHole(), false));
+                lineDataSet.setDrawCircleHole(WXUtils.getBoolean(qapLineChartDataSet.getDrawCircleHole(), false));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawFilled())) {
                 lineDataSet.setDrawFilled(WXUtils.getBoolean(qapLineChartDataSet.getDrawFilled(), false));
@@ -64,7 +64,7 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
                 lineDataSet.setFillColor(WXResourceUtils.getColor(qapLineChartDataSet.getFillColor()));
             }
             if (!TextUtils.isEmpty(qapLineChartDataSet.getDrawHighlightIndicators())) {
-                lineDataSet.c1(WXUtils.getBoolean(qapLineChartDataSet.getDrawHighlightIndicators(), true));
+                lineDataSet.setDrawHighlightIndicators(WXUtils.getBoolean(qapLineChartDataSet.getDrawHighlightIndicators(), true));
             }
             if (qapLineChartDataSet.getFillAlpha() != null) {
                 // The alpha is a 0–1 fraction scaled to 0–255 and truncated by the cast. For
@@ -81,7 +81,7 @@ public class QAPLineChartData extends QAPChartData<QAPLineChartDataSet> {
                     WXLogUtils.e("QAPLineChartData", "Invalid LineChart mode: " + qapLineChartDataSet.getMode());
                 }
                 if (mode != null) {
-                    lineDataSet.q1(mode);
+                    lineDataSet.setMode(mode);
                 }
             }
             if (qapLineChartDataSet.getLineWidth() != null) {
