@@ -15,8 +15,8 @@ public class PieDataSet extends DataSet<PieEntry> {
         setValueTextColor(android.graphics.Color.WHITE);
     }
 
-    /** In dp (obfuscated name of setSelectionShift). */
-    public void c1(float shiftDp) {
+    /** In dp. */
+    public void setSelectionShift(float shiftDp) {
         mSelectionShift = shiftDp;
     }
 
@@ -24,8 +24,8 @@ public class PieDataSet extends DataSet<PieEntry> {
         return mSelectionShift;
     }
 
-    /** The gap between slices in dp, 0 to 20 (obfuscated name of setSliceSpace). */
-    public void d1(float spaceDp) {
+    /** The gap between slices in dp, 0 to 20. */
+    public void setSliceSpace(float spaceDp) {
         mSliceSpace = Math.max(0f, Math.min(20f, spaceDp));
     }
 

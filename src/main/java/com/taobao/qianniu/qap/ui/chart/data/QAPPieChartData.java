@@ -41,10 +41,10 @@ public class QAPPieChartData extends QAPChartData<QAPPieChartDataSet> {
             }
             if (pieChartDataSet.getSelectionShift() != null) {
                 // 18f is the fallback when the value cannot be read as a float.
-                pieDataSet.c1(WXUtils.getFloat(pieChartDataSet.getSelectionShift(), 18f));
+                pieDataSet.setSelectionShift(WXUtils.getFloat(pieChartDataSet.getSelectionShift(), 18f));
             }
             if (pieChartDataSet.getSliceSpace() != null) {
-                pieDataSet.d1(pieChartDataSet.getSliceSpace());
+                pieDataSet.setSliceSpace(pieChartDataSet.getSliceSpace());
             }
             pieData.addDataSet(pieDataSet);
         }
