@@ -16,8 +16,7 @@ public class BarDataSet extends DataSet<BarEntry> {
         super(values, label);
     }
 
-    /** Obfuscated name of setHighLightColor. */
-    public void b1(int color) {
+    public void setHighLightColor(int color) {
         mHighLightColor = color;
     }
 
@@ -25,8 +24,7 @@ public class BarDataSet extends DataSet<BarEntry> {
         return mHighLightColor != null ? mHighLightColor : getColor();
     }
 
-    /** Obfuscated name of setBarBorderColor. */
-    public void f1(int color) {
+    public void setBarBorderColor(int color) {
         mBarBorderColor = color;
     }
 
@@ -34,8 +32,8 @@ public class BarDataSet extends DataSet<BarEntry> {
         return mBarBorderColor;
     }
 
-    /** The border's width in dp, none at 0 (obfuscated name of setBarBorderWidth). */
-    public void g1(float widthDp) {
+    /** The border's width in dp, none at 0. */
+    public void setBarBorderWidth(float widthDp) {
         mBarBorderWidth = widthDp;
     }
 
@@ -43,8 +41,8 @@ public class BarDataSet extends DataSet<BarEntry> {
         return mBarBorderWidth;
     }
 
-    /** The highlight's alpha, 0 to 255 (obfuscated name of setHighLightAlpha). */
-    public void h1(int alpha) {
+    /** The highlight's alpha, 0 to 255. */
+    public void setHighLightAlpha(int alpha) {
         mHighLightAlpha = alpha;
     }
 

@@ -46,20 +46,20 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
                 dataSet1.setColor(WXResourceUtils.getColor(dataSet.getColor()));
             }
             if (!TextUtils.isEmpty(dataSet.getBarBorderColor())) {
-                dataSet1.f1(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
+                dataSet1.setBarBorderColor(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
             }
             // Highlighting is always set from isHighlightEnabled(), unlike the optional fields
             // around it.
             dataSet1.setHighlightEnabled(dataSet.isHighlightEnabled());
             if (!TextUtils.isEmpty(dataSet.getHighlightColor())) {
-                dataSet1.b1(WXResourceUtils.getColor(dataSet.getHighlightColor()));
+                dataSet1.setHighLightColor(WXResourceUtils.getColor(dataSet.getHighlightColor()));
             }
             if (dataSet.getHighlightAlpha() != null) {
                 // Highlight alpha goes through ChartUtils.convertAlphaToInt.
-                dataSet1.h1(ChartUtils.convertAlphaToInt(dataSet.getHighlightAlpha()));
+                dataSet1.setHighLightAlpha(ChartUtils.convertAlphaToInt(dataSet.getHighlightAlpha()));
             }
             if (dataSet.getBarBorderWidth() != null) {
-                dataSet1.g1(dataSet.getBarBorderWidth());
+                dataSet1.setBarBorderWidth(dataSet.getBarBorderWidth());
             }
             if (dataSet.getIntColors() != null) {
                 dataSet1.setColors(dataSet.getIntColors());
