@@ -9,8 +9,7 @@ public class CandleEntry extends Entry {
         mShadowHigh = shadowHigh;
     }
 
-    /** The high (obfuscated name of getHigh). */
-    public float d() {
+    public float getHigh() {
         return mShadowHigh;
     }
 }

@@ -68,7 +68,7 @@ public class WXQAPChartMarkerView extends MarkerView {
 
       // Candle entries show a different value than getY. Both formats use the device locale, so
       // the decimal separator may be a comma.
-      tvMarkerContent.setText(String.format(Locale.getDefault(),"%.2f", ce.d()));
+      tvMarkerContent.setText(String.format(Locale.getDefault(),"%.2f", ce.getHigh()));
     } else {
       tvMarkerContent.setText(String.format(Locale.getDefault(),"%.2f", e.getY()));
     }
