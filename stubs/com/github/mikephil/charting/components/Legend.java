@@ -28,28 +28,25 @@ public class Legend extends ComponentBase {
     private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
     private boolean mDrawInside;
 
-    /** The horizontal alignment (obfuscated name). */
-    public void A(LegendHorizontalAlignment alignment) {
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         mHorizontalAlignment = alignment;
     }
 
-    /** The orientation (obfuscated name). */
-    public void B(LegendOrientation orientation) {
+    public void setOrientation(LegendOrientation orientation) {
         mOrientation = orientation;
     }
 
-    /** The vertical alignment (obfuscated name). */
-    public void C(LegendVerticalAlignment alignment) {
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         mVerticalAlignment = alignment;
     }
 
-    /** The order of the entries (obfuscated name). */
-    public void x(LegendDirection direction) {
+    /** The order of the entries. */
+    public void setDirection(LegendDirection direction) {
         mDirection = direction;
     }
 
-    /** Whether the legend is drawn over the content rather than beside it (obfuscated name). */
-    public void y(boolean inside) {
+    /** Whether the legend is drawn over the content rather than beside it. */
+    public void setDrawInside(boolean inside) {
         mDrawInside = inside;
     }
 

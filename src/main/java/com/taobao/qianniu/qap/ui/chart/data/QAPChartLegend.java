@@ -99,21 +99,21 @@ public class QAPChartLegend implements Serializable {
             // vertical alignment and orientation.
             Legend.LegendHorizontalAlignment horizontalAlignment =
                     Legend.LegendHorizontalAlignment.valueOf(this.horizontalAlignment.toUpperCase());
-            legend.A(horizontalAlignment);
+            legend.setHorizontalAlignment(horizontalAlignment);
         }
         if (!TextUtils.isEmpty(verticalAlignment)) {
             Legend.LegendVerticalAlignment verticalAlignment =
                     Legend.LegendVerticalAlignment.valueOf(this.verticalAlignment.toUpperCase());
-            legend.C(verticalAlignment);
+            legend.setVerticalAlignment(verticalAlignment);
         }
         if (!TextUtils.isEmpty(orientation)) {
             Legend.LegendOrientation orientation = Legend.LegendOrientation.valueOf(this.orientation.toUpperCase());
-            legend.B(orientation);
+            legend.setOrientation(orientation);
         }
         if (!TextUtils.isEmpty(direction)) {
             // This name is not uppercased, so direction must match the constant name exactly, such
             // as LEFT_TO_RIGHT.
-            legend.x(Legend.LegendDirection.valueOf(direction));
+            legend.setDirection(Legend.LegendDirection.valueOf(direction));
         }
         if (!TextUtils.isEmpty(textColor)) {
             legend.setTextColor(WXResourceUtils.getColor(textColor));
@@ -122,7 +122,7 @@ public class QAPChartLegend implements Serializable {
             legend.setTextSize(textSize);
         }
         if (drawInside != null) {
-            legend.y(drawInside);
+            legend.setDrawInside(drawInside);
         }
     }
 }
