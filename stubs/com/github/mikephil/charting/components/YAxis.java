@@ -33,8 +33,8 @@ public class YAxis extends AxisBase {
         mSpacePercentTop = percent;
     }
 
-    /** Where the labels stand (obfuscated name). */
-    public void s(YAxisLabelPosition position) {
+    /** Where the labels stand. */
+    public void setPosition(YAxisLabelPosition position) {
         mLabelPosition = position;
     }
 
@@ -42,13 +42,8 @@ public class YAxis extends AxisBase {
         return mLabelPosition;
     }
 
-    /** The room above the data (obfuscated name of setSpaceTop). */
-    public void t(float percent) {
-        setSpaceTop(percent);
-    }
-
-    /** Whether a line is drawn at zero (obfuscated name). */
-    public void r(boolean enabled) {
+    /** Whether a line is drawn at zero. */
+    public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }
 
@@ -56,8 +51,7 @@ public class YAxis extends AxisBase {
         return mDrawZeroLine;
     }
 
-    /** The zero line's colour (obfuscated name). */
-    public void u(int color) {
+    public void setZeroLineColor(int color) {
         mZeroLineColor = color;
     }
 
@@ -65,8 +59,8 @@ public class YAxis extends AxisBase {
         return mZeroLineColor;
     }
 
-    /** The zero line's width in dp (obfuscated name). */
-    public void v(float widthDp) {
+    /** The zero line's width in dp. */
+    public void setZeroLineWidth(float widthDp) {
         mZeroLineWidth = widthDp;
     }
 

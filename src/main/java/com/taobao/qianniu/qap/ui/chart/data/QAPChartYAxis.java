@@ -26,25 +26,25 @@ public class QAPChartYAxis extends QAPChartBaseAxis {
         if (!TextUtils.isEmpty(position)) {
             // Enum.valueOf throws IllegalArgumentException when the upper-cased name matches no
             // YAxisLabelPosition constant. It is not caught here, so it reaches the caller.
-            yAxis.s(YAxis.YAxisLabelPosition.valueOf(position.toUpperCase()));
+            yAxis.setPosition(YAxis.YAxisLabelPosition.valueOf(position.toUpperCase()));
         }
 
         if (getSpaceTop() != null) {
-            yAxis.t(getSpaceTop());
+            yAxis.setSpaceTop(getSpaceTop());
         }
 
         if (getDrawZeroLine() != null) {
             // false is the fallback when the text cannot be read as a boolean.
-            yAxis.r(WXUtils.getBoolean(getDrawZeroLine(), false));
+            yAxis.setDrawZeroLine(WXUtils.getBoolean(getDrawZeroLine(), false));
         }
 
         if (getZeroLineColor() != null) {
-            yAxis.u(WXResourceUtils.getColor(getZeroLineColor()));
+            yAxis.setZeroLineColor(WXResourceUtils.getColor(getZeroLineColor()));
         }
 
         if (getZeroLineWidth() != null) {
             // 1f is the fallback width when the value cannot be read as a float.
-            yAxis.v(WXUtils.getFloat(getZeroLineWidth(), 1f));
+            yAxis.setZeroLineWidth(WXUtils.getFloat(getZeroLineWidth(), 1f));
         }
 
     }
