@@ -43,8 +43,8 @@ public abstract class PieRadarChartBase<T extends ChartData<? extends IDataSet<?
         mHighlightPerTapEnabled = enabled;
     }
 
-    /** Turns the chart from one angle to another over the time (obfuscated name of spin). */
-    public void j(int durationMillis, float fromAngle, float toAngle, Easing.EasingOption easing) {
+    /** Turns the chart from one angle to another over the time. */
+    public void spin(int durationMillis, float fromAngle, float toAngle, Easing.EasingOption easing) {
         setRotationAngle(fromAngle);
         ValueAnimator animator = ValueAnimator.ofFloat(fromAngle, toAngle);
         animator.setDuration(durationMillis);

@@ -50,7 +50,7 @@ public class WXQAPPieRadarChatBase<T extends PieRadarChartBase<?>> extends WXQAP
     public void spin(int durationX, float toAngle) {
         if (getHostView() != null) {
             float fromAngle = getHostView().getRotationAngle();
-            getHostView().j(durationX, fromAngle, fromAngle + toAngle, Easing.EasingOption.EaseInCubic);
+            getHostView().spin(durationX, fromAngle, fromAngle + toAngle, Easing.EasingOption.EaseInCubic);
         } else {
             rememberLazyCall("spin", durationX, toAngle);
         }
