@@ -35,10 +35,10 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
         if (data == null) {
             return null;
         }
-        BarData lineData = null;
+        BarData barData = null;
         try {
             QAPBarChartData chartData = JSON.parseObject(data, QAPBarChartData.class);
-            lineData = chartData.toBarData();
+            barData = chartData.toBarData();
 
         } catch (Exception e) {
             WXLogUtils.e("WXQAPBarChart",
@@ -46,7 +46,7 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
             Log.e("WXQAPBarChart", "Parse BarChart data failed:", e);
         }
 
-        return lineData;
+        return barData;
     }
 
     @JSMethod

@@ -39,35 +39,35 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
                 WXLogUtils.e("DataSet entries is null or empty!");
                 continue;
             }
-            BarDataSet dataSet1 = new BarDataSet(barEntries, dataSet.getLabel());
+            BarDataSet barDataSet = new BarDataSet(barEntries, dataSet.getLabel());
             // Optional fields are applied only when present, leaving the library defaults
             // otherwise. Colors are strings parsed by WXResourceUtils.getColor.
             if (!TextUtils.isEmpty(dataSet.getColor())) {
-                dataSet1.setColor(WXResourceUtils.getColor(dataSet.getColor()));
+                barDataSet.setColor(WXResourceUtils.getColor(dataSet.getColor()));
             }
             if (!TextUtils.isEmpty(dataSet.getBarBorderColor())) {
-                dataSet1.setBarBorderColor(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
+                barDataSet.setBarBorderColor(WXResourceUtils.getColor(dataSet.getBarBorderColor()));
             }
             // Highlighting is always set from isHighlightEnabled(), unlike the optional fields
             // around it.
-            dataSet1.setHighlightEnabled(dataSet.isHighlightEnabled());
+            barDataSet.setHighlightEnabled(dataSet.isHighlightEnabled());
             if (!TextUtils.isEmpty(dataSet.getHighlightColor())) {
-                dataSet1.setHighLightColor(WXResourceUtils.getColor(dataSet.getHighlightColor()));
+                barDataSet.setHighLightColor(WXResourceUtils.getColor(dataSet.getHighlightColor()));
             }
             if (dataSet.getHighlightAlpha() != null) {
                 // Highlight alpha goes through ChartUtils.convertAlphaToInt.
-                dataSet1.setHighLightAlpha(ChartUtils.convertAlphaToInt(dataSet.getHighlightAlpha()));
+                barDataSet.setHighLightAlpha(ChartUtils.convertAlphaToInt(dataSet.getHighlightAlpha()));
             }
             if (dataSet.getBarBorderWidth() != null) {
-                dataSet1.setBarBorderWidth(dataSet.getBarBorderWidth());
+                barDataSet.setBarBorderWidth(dataSet.getBarBorderWidth());
             }
             if (dataSet.getIntColors() != null) {
-                dataSet1.setColors(dataSet.getIntColors());
+                barDataSet.setColors(dataSet.getIntColors());
             }
             if (dataSet.getIntValueColors() != null) {
-                dataSet1.setColors(dataSet.getIntValueColors());
+                barDataSet.setColors(dataSet.getIntValueColors());
             }
-            barData.addDataSet(dataSet1);
+            barData.addDataSet(barDataSet);
         }
         if (getBarWidth() != null) {
             barData.setBarWidth(getBarWidth());
