@@ -37,7 +37,7 @@ public class AlviNiaUtils {
         boolean canWriteSettings = true;
         // Below API 23 there is no runtime write-settings permission, so writing is reported as
         // allowed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canWriteSettings = Settings.System.canWrite(getApplication().getApplicationContext());
         }
         return canWriteSettings;

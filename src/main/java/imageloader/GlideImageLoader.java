@@ -625,7 +625,7 @@ public class GlideImageLoader implements ImageEngine {
         } else if (placeholderDrawable != null && placeholderDrawable instanceof NinePatchDrawable) {
             // A nine-patch placeholder gets a 300 ms alpha animation from 0.3 to 1 instead of a
             // cross-fade. Below API 23 no transition is configured for it.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fadeBuilder.transition((view) -> {
                     view.setAlpha(0.3F);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.3F, 1.0F);

@@ -89,7 +89,7 @@ public class SurgeonLoader {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 34 /* Build.VERSION_CODES.UPSIDE_DOWN_CAKE */ && dex.canWrite()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE /* Build.VERSION_CODES.UPSIDE_DOWN_CAKE */ && dex.canWrite()) {
             dex.setReadOnly();
         }
 

@@ -20,7 +20,7 @@ object ActivityManagerFix {
         // is only logged and the service proxy is left unchanged.
         try {
             // Below SDK 33 nothing is touched.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val am = context.getSystemService(ActivityManager::class.java)
                 // getService is static, so the receiver passed to invoke is ignored.
                 val getService = ActivityManager::class.java.getDeclaredMethod("getService")

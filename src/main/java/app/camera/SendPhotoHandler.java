@@ -77,10 +77,10 @@ public class SendPhotoHandler implements ActionHandler2, ActivityResultListener 
     public final boolean hasStoragePermission() {
         // Any one grant is enough: media access on API 33+, user-selected access on API 34+, or
         // the older storage permission.
-        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_IMAGES")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_IMAGES")) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 34 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
             return true;
         }
         return PermissionUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");

@@ -200,7 +200,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         }
         // On API 33 and up READ_MEDIA_VIDEO is checked first, but READ_EXTERNAL_STORAGE is still
         // accepted as a fallback on every version.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionUtils.hasPermission(this.activity, "android.permission.READ_MEDIA_VIDEO")) {
                 return true;
             }
@@ -212,7 +212,7 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         ISurgeon surgeon = $surgeonFlag;
         // Selected-items access exists only from API 34, so older versions always return false
         // here.
-        return InstrumentAPI.support(surgeon, "1380561059") ? ((Boolean) surgeon.surgeon$dispatch("1380561059", new Object[]{this})).booleanValue() : Build.VERSION.SDK_INT >= 34 && PermissionUtils.hasPermission(this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        return InstrumentAPI.support(surgeon, "1380561059") ? ((Boolean) surgeon.surgeon$dispatch("1380561059", new Object[]{this})).booleanValue() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PermissionUtils.hasPermission(this.activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
     }
 
     public final void reportError(String str) {
@@ -234,10 +234,10 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         }
         // API 34 and up asks for both video and selected-items access, API 33 asks for
         // READ_MEDIA_VIDEO, and older versions ask for storage access.
-        String[] strArr = Build.VERSION.SDK_INT >= 34 ? new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} : Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] strArr = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
         // The result-rewriting callback exists only on API 34 and up; below that callback stays
         // null.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             callback = new PermissionFilter() {
                 private static transient ISurgeon $surgeonFlag;
 

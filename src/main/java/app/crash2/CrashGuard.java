@@ -31,11 +31,11 @@ public class CrashGuard {
      */
     public static void init(final Context context, final ErrorCallback callback) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 recorder = new CrashHandlerP();
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 recorder = new CrashHandlerO();
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 recorder = new CrashHandlerN();
             } else {
                 recorder = new LegacyCrashHandler();
@@ -73,7 +73,7 @@ public class CrashGuard {
                 if (getCallback() == null) return false;
                 // On SDK 28 and above only message 159 is guarded. All others pass through
                 // untouched.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (msg.what == 159) {
                         try {
                             // Only throwables from oldCallback are caught. The handler's own

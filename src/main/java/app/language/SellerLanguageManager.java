@@ -411,7 +411,7 @@ public class SellerLanguageManager implements LanguageUtil.LanguageInterface {
 
             Configuration configuration = resources.getConfiguration();
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList localeList = new LocaleList(locale);
                 LocaleList.setDefault(localeList);
                 configuration.setLocales(localeList);

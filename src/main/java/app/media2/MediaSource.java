@@ -75,7 +75,7 @@ public class MediaSource {
         try {
             inputStream = this.context.getContentResolver().openInputStream(this.uri);
             // Reading EXIF data from a stream needs API 24
-            if (inputStream != null && Build.VERSION.SDK_INT >= 24) {
+            if (inputStream != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return new ExifInterface(inputStream);
             }
             return null;

@@ -20,19 +20,19 @@ public class DeviceScore {
                 if (cachedScore == -1000f) {
                     float score;
                     // This baseline from the SDK level is used when no valid stored score exists.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         score = 4;
-                    } else if (Build.VERSION.SDK_INT <= 23) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         score = 9;
-                    } else if (Build.VERSION.SDK_INT <= 25) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         score = 14;
-                    } else if (Build.VERSION.SDK_INT <= 27) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                         score = 19;
-                    } else if (Build.VERSION.SDK_INT <= 28) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         score = 50;
-                    } else if (Build.VERSION.SDK_INT <= 29) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         score = 80;
-                    } else if (Build.VERSION.SDK_INT <= 30) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         score = 95;
                     } else {
                         score = 99;
@@ -67,19 +67,19 @@ public class DeviceScore {
                     // baseline. For example, a stored 60 on SDK 24 becomes 14. SDK 28 and above
                     // keep any valid stored value.
                     float correctScore = -1;
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (score >= 5) {
                             correctScore = 4;
                         }
-                    } else if (Build.VERSION.SDK_INT <= 23) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         if (score >= 10) {
                             correctScore = 9;
                         }
-                    } else if (Build.VERSION.SDK_INT <= 25) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         if (score >= 15) {
                             correctScore = 14;
                         }
-                    } else if (Build.VERSION.SDK_INT <= 27) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                         if (score >= 20) {
                             correctScore = 19;
                         }

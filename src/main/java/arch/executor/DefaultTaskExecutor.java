@@ -80,7 +80,7 @@ public class DefaultTaskExecutor extends TaskExecutor {
      */
     @NonNull
     public static Handler createMainHandler(@NonNull Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return AsyncHandlerFactory.create(looper);
         } else {
             // 通过反射调用隐藏的异步 Handler 构造函数，失败则退回普通 Handler

@@ -125,7 +125,7 @@ public class StartupConfig {
             return (boolean) $surgeonFlag.surgeon$dispatch("1314175231", new Object[]{this});
         }
         // Applies only on API 25 and below.
-        return Build.VERSION.SDK_INT <= 25 && fixAnrForInitCookieManager;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && fixAnrForInitCookieManager;
     }
 
     public final SharedPreferences getPrefs(){

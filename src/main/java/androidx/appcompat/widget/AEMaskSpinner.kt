@@ -114,7 +114,7 @@ class AEMaskSpinner : BaseAESpinner {
      */
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             var activity: Activity? = null
             var contextTmp: Context? = context
             // Unwraps context wrappers until an Activity is found or the chain ends.

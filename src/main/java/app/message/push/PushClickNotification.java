@@ -154,7 +154,7 @@ public class PushClickNotification extends BaseMessageNotification {
         }
 
         // The expanded big-text style is applied only on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationCompat.BigTextStyle bigTextStyle
                     = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(content);

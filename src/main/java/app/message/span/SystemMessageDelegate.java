@@ -150,7 +150,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
             if (Patterns.PHONE.matcher(plain).matches() || plain.contains("http") || plain.contains("https") || Patterns.EMAIL_ADDRESS.matcher(plain).matches()) {
                 // From API 29, Linkify accepts a span factory, so links are created directly as
                 // IMURLSpan. Older versions add standard spans and then replace them.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Linkify.addLinks(spannableString, Linkify.ALL, new Function<String, URLSpan>() {
                         @Override
                         public URLSpan apply(String url) {

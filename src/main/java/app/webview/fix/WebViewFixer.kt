@@ -28,7 +28,7 @@ object WebViewFixer {
 
     fun fixDataDirectorySuffix(context: Context, processName: String) {
         // API < 28 直接返回
-        if (Build.VERSION.SDK_INT < 28) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
 
         try {
             val myPkg = "com.alibaba.icbu.app.aliexpress.seller"

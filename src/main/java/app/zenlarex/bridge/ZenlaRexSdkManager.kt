@@ -79,7 +79,7 @@ object ZenlaRexSdkManager {
                     ucInitParams.soPath = path
                 } else {
                     // createContextForSplit needs API 28.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         var ctx: Context? = null
                         try {
                             ctx = AppContextHolder.getContext().createContextForSplit("ucSo")

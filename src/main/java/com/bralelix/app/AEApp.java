@@ -516,7 +516,7 @@ public class AEApp extends BaseInitApplication implements BaseApplication.AppSta
         if (InstrumentAPI.support(surgeon, "-551419814")) {
             return (Context) surgeon.surgeon$dispatch("-551419814", new Object[]{this, base});
         }
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             try {
                 long startTime = SystemClock.elapsedRealtime();
                 SellerLanguageManager.init(base);

@@ -76,7 +76,7 @@ public class PrivacyActivity extends AppCompatActivity {
             Configuration configuration = base.getResources().getConfiguration();
             // LocaleList and setLocales exist only from API 24, so older versions set a single
             // Locale instead.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList newLocaleList = new LocaleList(activeLocale);
                 LocaleList.setDefault(newLocaleList);
                 configuration.setLocales(newLocaleList);

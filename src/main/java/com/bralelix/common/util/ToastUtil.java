@@ -144,7 +144,7 @@ public class ToastUtil {
             }
 
             // Android 7.x (API 24/25) 的修复--检索Toast$TN.mHandler字段并使用安全处理程序对其进行修补
-            if (Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 try {
                     // The field lookups are done once and cached. If a lookup throws,
                     // fieldsResolved stays false and the lookup is tried again on the next toast.

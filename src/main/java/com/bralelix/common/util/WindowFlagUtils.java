@@ -9,6 +9,6 @@ public class WindowFlagUtils {
      * is returned unchanged.
      */
     public static int withTranslucentStatusFlag(int flag) {
-        return Build.VERSION.SDK_INT >= 23 ? flag | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS : flag;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flag | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS : flag;
     }
 }

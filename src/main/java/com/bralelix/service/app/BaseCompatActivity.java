@@ -114,7 +114,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     @Override
     public Object getSystemService(@NonNull String name) {
         // Above API 33 every service comes from the activity itself.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return super.getSystemService(name);
         }
         // Up to API 33 the connectivity service is taken from the application context.
@@ -207,7 +207,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
                     // The first attempt passes no flags. Only a SecurityException triggers the
                     // retry, and a failure in the retry falls to the outer catch.
@@ -438,7 +438,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
                     return super.registerReceiver(receiver, filter, broadcastPermission, scheduler);
                 } catch (SecurityException e) {

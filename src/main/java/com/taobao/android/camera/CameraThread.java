@@ -297,7 +297,7 @@ public class CameraThread implements Camera.PreviewCallback {
         if (workerThread == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 18) {//18 is build id, means build version is 4.3
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {//18 is build id, means build version is 4.3
             workHandler.post(new SafeRunnable() {
                 @Override
                 public void execute() {

@@ -76,7 +76,7 @@ public class AriverVideoExtension implements BridgeExtension {
         this.maxDuration = maxDuration;
 
         videoCallback = new BridgeCallbackWrapper(callback,apiContext.getActivity());
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Map<String, Object> result = new HashMap<>();
             result.put("msg","当前的系统版本暂不支持chooseVideo API");
             videoCallback.fail(Status.NOT_SUPPORTED, result);

@@ -78,7 +78,7 @@ public class StatusbarHelper {
     @SuppressLint("NewApi")
     public static boolean setStatusBarFullTransparent(Window window) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {//5.x开始需要把颜色设置透明
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.x开始需要把颜色设置透明
                 // setStatusBarColor has no effect while the window is translucent, and the bar
                 // background is drawn only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -91,7 +91,7 @@ public class StatusbarHelper {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
                 return true;
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 return true;
             }
@@ -125,7 +125,7 @@ public class StatusbarHelper {
      */
     public static boolean setStatusBarMode(Activity activity, boolean isDarkMode) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.os.Build;
 
 public final class k_2 {
-    public static final int a = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0;
+    public static final int a = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
 
     private k_2() {
     }

@@ -554,7 +554,7 @@ open class MaskPopupWindow : PopupWindow {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
                 enterTransition.addTarget(child)
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     child.setTransitionVisibility(View.INVISIBLE)
                 } else {
                     child.visibility = View.INVISIBLE
@@ -563,7 +563,7 @@ open class MaskPopupWindow : PopupWindow {
             TransitionManager.beginDelayedTransition(this, enterTransition)
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     child.setTransitionVisibility(View.VISIBLE)
                 } else {
                     child.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ object ProcessGeneratorFactory {
             generator = AEMainTaskGenerator()
         } else {
             // Runs only on API 28 and above, and only when a process name is known.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WebViewFixer.fixDataDirectorySuffix(context, processName)
             }
             generator = when (processName) {

@@ -241,7 +241,7 @@ public class StartupPerfManager {
         // API 24+ provides the start uptime directly. Older versions derive it. Start at wall 1000
         // with now at wall 4000 and clock 80000 gives 80000 - 3000 = 77000. When the start is
         // unreadable, CPU time used so far stands in for the elapsed time.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             GlobalStats2.startProcessClockTime = Process.getStartUptimeMillis();
         } else {
             long processStartSystemTimeMills = ProcessUtils.getProcessStartSystemTime();

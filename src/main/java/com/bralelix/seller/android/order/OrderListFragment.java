@@ -346,7 +346,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
 
             // From API 24 the popup is placed explicitly at the header's window y plus the header
             // height, not through showAsDropDown.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 sortPopup.showAsDropDown(sortHeader);
             } else {
                 int[] viewLocation = new int[2];

@@ -49,7 +49,7 @@ public class OrderShippingInfoDetailActivity extends BaseActivity {
             orderId = intent.getStringExtra("extra_order_id");
 
             // From API 33 the typed overload is used. Older versions only have the untyped one.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 contactPerson = (MobileOrderContactPersonVO) intent.getSerializableExtra("extra_order_contact_person", MobileOrderContactPersonVO.class);
             } else {
                 contactPerson = (MobileOrderContactPersonVO) intent.getSerializableExtra("extra_order_contact_person");

@@ -225,7 +225,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
             initPopupContent(popupContent, filterPopup);
             // From API 24 the popup is placed at the decor view's top-left, moved down by the
             // title bar height. Below that it is anchored under the title bar.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 filterPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0,
                         titlebar.getHeight());
             } else {

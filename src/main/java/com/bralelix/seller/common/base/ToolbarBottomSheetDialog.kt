@@ -68,7 +68,7 @@ open class ToolbarBottomSheetDialog @JvmOverloads constructor(
     fun <T : View> findView(@IdRes id: Int): T {
         // From API 28, requireViewById throws on a missing id. Below that, the explicit throw
         // gives the same non-null contract.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return requireViewById(id)
         }
         return findViewById<T>(id)

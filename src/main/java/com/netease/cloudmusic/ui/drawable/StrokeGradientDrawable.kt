@@ -712,7 +712,7 @@ open class StrokeGradientDrawable : Drawable {
     override fun setTintList(tint: ColorStateList?) {
         state.tintList = tint
         tintFilter =
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 createBlendFilter(
                     tintFilter as? BlendModeColorFilter,
                     tint, state.getTintBlendMode()
@@ -768,7 +768,7 @@ open class StrokeGradientDrawable : Drawable {
         // for this state.
         val tintList = st.tintList
         if (tintList != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On API 29 and later, the filter is rebuilt only when a blend mode is set.
                 // Earlier versions rebuild only when a tint mode is set.
                 if (st.blendMode != null) {
@@ -821,7 +821,7 @@ open class StrokeGradientDrawable : Drawable {
                 updateCornerPath()
                 // From API 30 any path can be an outline. Earlier versions accept only convex
                 // paths and fall back to the plain rectangle.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     outline.setPath(cornerPath)
                 } else if (cornerPath.isConvex) {
                     outline.setConvexPath(cornerPath)

@@ -105,7 +105,7 @@ public class ChattingRecorder {
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 mRecorder.setAudioSamplingRate(8000);
                 mRecorder.setAudioEncodingBitRate(67000);
             }

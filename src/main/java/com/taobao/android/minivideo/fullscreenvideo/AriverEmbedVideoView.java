@@ -561,7 +561,7 @@ public class AriverEmbedVideoView extends BaseEmbedView {
     private void checkAndRequestPermissions(Activity activity, AriverEmbedVideoView.PermissionCallback cb,
                                             String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 版本在23以上才需要动态申请，否则直接返回成功就可以了
                 if (PermissionChecker.checkSelfPermission(this.activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this.activity,

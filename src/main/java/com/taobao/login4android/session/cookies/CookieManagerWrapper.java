@@ -137,7 +137,7 @@ public class CookieManagerWrapper {
             CookieManager.getInstance().removeExpiredCookie();
 
             // API 21 and later persist with flush(). Older releases need CookieSyncManager.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             } else {
                 CookieSyncManager.createInstance(context).sync();
@@ -383,7 +383,7 @@ public class CookieManagerWrapper {
         // both null, "" is stored.
         saveSsoDomainList(context, domainlist);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.createInstance(context).sync();

@@ -135,7 +135,7 @@ public class OrderListFragment extends CommonListFragment<OrderListResult> {
             });
 
             View anchorView = sortHeaderView;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 anchorView.getLocationInWindow(location);
                 sortPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + anchorView.getHeight());

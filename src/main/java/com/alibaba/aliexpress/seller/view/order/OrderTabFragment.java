@@ -227,7 +227,7 @@ public class OrderTabFragment extends AeBaseFragment implements View.OnClickList
             // content frame.
             filterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenheight);
             setupFilterPopup(contentView, filterPopup);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // on API 24+ the popup is placed explicitly below the title bar
                 filterPopup.showAtLocation(act.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, anchorView.getHeight());
             }else {

@@ -113,7 +113,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
                 intentTaobao.setPackage(context.getPackageName());
                 // From API 26 a plain startService from the background throws
                 // IllegalStateException, so the IM service helper is used there instead.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     AgooForIMService.enqueueImMessage(this, intentTaobao);
                 } else {
                     startService(intentTaobao);

@@ -28,12 +28,12 @@ public final class FeedbackMediaPermissions {
     static {
         // API 34+ adds READ_MEDIA_VISUAL_USER_SELECTED so the user may grant selected items only.
         // API 33 splits media reads by type, and older releases use the storage permission.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             imagePermissions = new String[]{
                     "android.permission.READ_MEDIA_IMAGES",
                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
             };
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             imagePermissions = new String[]{
                     "android.permission.READ_MEDIA_IMAGES"
             };
@@ -43,12 +43,12 @@ public final class FeedbackMediaPermissions {
             };
         }
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             videoPermissions = new String[]{
                     "android.permission.READ_MEDIA_VIDEO",
                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
             };
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             videoPermissions = new String[]{
                     "android.permission.READ_MEDIA_VIDEO"
             };
@@ -73,7 +73,7 @@ public final class FeedbackMediaPermissions {
     public static boolean hasImagePermission(@NonNull final FeedbackActivity activity) {
         // Full access means READ_MEDIA_IMAGES on API 33+, with the legacy storage permission
         // checked on every release.
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_IMAGES")) {
             return true;
         }
@@ -82,7 +82,7 @@ public final class FeedbackMediaPermissions {
     }
 
     public static boolean hasVideoPermission(@NonNull final FeedbackActivity activity) {
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VIDEO")) {
             return true;
         }
@@ -92,7 +92,7 @@ public final class FeedbackMediaPermissions {
 
     public static boolean hasVisualUserSelectedImage(@NonNull final FeedbackActivity activity) {
         // Holds only for the partial grant, so it is always false below API 34.
-        return Build.VERSION.SDK_INT >= 34
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
     }
 
@@ -101,7 +101,7 @@ public final class FeedbackMediaPermissions {
      * videos.
      */
     public static boolean hasVisualUserSelectedVideo(@NonNull final FeedbackActivity activity) {
-        return Build.VERSION.SDK_INT >= 34
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
     }
 

@@ -159,7 +159,7 @@ public class ScreenshotDetector implements Application.ActivityLifecycleCallback
         try {
             // API 29+ passes the limit and sort as query arguments, while older releases append
             // the limit to the SQL sort clause.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Bundle queryArgs = new Bundle();
                 queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
                 queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Images.Media.DATE_ADDED});
@@ -293,7 +293,7 @@ public class ScreenshotDetector implements Application.ActivityLifecycleCallback
         if (application == null) {
             return;
         }
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? "android.permission.READ_MEDIA_IMAGES"
                 : "android.permission.READ_EXTERNAL_STORAGE";
         // 0 is PERMISSION_GRANTED. Without it, nothing registers, and isFirstResume is still

@@ -30,7 +30,7 @@ class OrderSearchActivity : BaseOrderListActivity<OrderSearchViewModel, OrderSea
         super.init(isStartup, intent, bundle)
         // The typed overload exists only from API 33; older releases have only the untyped call. A
         // missing extra leaves words null.
-        words = if (Build.VERSION.SDK_INT >= 33) {
+        words = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableArrayListExtra("extra_search_words", SearchWord::class.java)
         } else {
             intent?.getParcelableArrayListExtra<SearchWord>("extra_search_words")

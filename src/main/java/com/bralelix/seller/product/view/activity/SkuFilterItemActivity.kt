@@ -66,7 +66,7 @@ class SkuFilterItemActivity : ViewBindingActivity<ToolbarPanelBinding>(),
         fromPrice = intent?.getBooleanExtra("extra_from_price", false) ?: false
         // The typed getParcelableExtra overload exists only from API 33, so older versions use the
         // untyped call.
-        selectedFilter = if (Build.VERSION.SDK_INT >= 33) {
+        selectedFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra("extra_sku_filter",SkuFilter::class.java)
         } else {
             intent?.getParcelableExtra("extra_sku_filter")

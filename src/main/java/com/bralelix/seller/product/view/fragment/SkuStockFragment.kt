@@ -64,7 +64,7 @@ class SkuStockFragment :
         if (it.resultCode == Activity.RESULT_OK) {
             // API 33 added the typed getParcelableArrayListExtra overload; older releases only
             // have the untyped form.
-            val list = if (Build.VERSION.SDK_INT >= 33) {
+            val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.data?.getParcelableArrayListExtra("extra_product_filter", SkuFilter::class.java)
             } else {
                 it.data?.getParcelableArrayListExtra<SkuFilter>("extra_product_filter")

@@ -113,7 +113,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
                         File file = prepareShareImageFile();
                         // Nothing is shared when no file could be prepared.
                         if (file != null && file.exists()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // Allow sharing a file:// Uri without FileUriExposedException
                                 try {
                                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

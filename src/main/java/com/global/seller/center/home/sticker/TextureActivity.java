@@ -286,7 +286,7 @@ public class TextureActivity extends AbsBaseActivity {
                                             if (null != file
                                                     && file.exists()
                                                     && file.isFile()) {
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     try {
                                                         Method m =
                                                                 StrictMode.class.getMethod(
@@ -371,7 +371,7 @@ public class TextureActivity extends AbsBaseActivity {
         AppLogger.log(tag, "onCreate");
 
         // From API 21 the layout extends under a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

@@ -114,7 +114,7 @@ public class AppStartStatistics extends BaseStatistics {
         String cpu_abi = null;
         // Before API 21 only the single CPU_ABI is available. From 21 on, the first entry of
         // SUPPORTED_ABIS is the device's preferred ABI.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cpu_abi = Build.CPU_ABI;
         } else {
             String[] supportedAbis = Build.SUPPORTED_ABIS;

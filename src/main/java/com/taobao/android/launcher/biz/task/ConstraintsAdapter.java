@@ -7,7 +7,7 @@ class ConstraintsAdapter {
     public static androidx.work.Constraints toWorkx(Constraints ons) {
         androidx.work.Constraints.Builder workx = new androidx.work.Constraints.Builder();
         // The device-idle requirement is set only on API 23 and above; older devices drop it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             workx.setRequiresDeviceIdle(ons.requiresDeviceIdle());
         }
         // Each network type maps to the WorkManager type of the same name; a value not listed here

@@ -66,7 +66,7 @@ public class AESUtils {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
 
         SecureRandom sr = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
         }else{
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");

@@ -45,7 +45,7 @@ public class ScanGunKeyEventHelper {
         if (inputDevice == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (inputDevice.isVirtual()) {
                 return false;
             }

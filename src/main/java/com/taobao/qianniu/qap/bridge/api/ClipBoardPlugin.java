@@ -25,7 +25,7 @@ public class ClipBoardPlugin extends ApiPlugin {
         Object clipSystemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         // API 11 and up use the content ClipboardManager with a "Text" ClipData; older levels use
         // the text ClipboardManager.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) clipSystemService;
             ClipData clip = ClipData.newPlainText("Text", text);
             clipboard.setPrimaryClip(clip);

@@ -238,7 +238,7 @@ public class QAPBluetoothManager {
 
     @QAPPluginAnno
     public void startDiscovery(final Context context, String param,final CallbackContext callbackContext,final String pluginId){
-        if(this.mBluetoothAdapter == null || Build.VERSION.SDK_INT < 18){
+        if(this.mBluetoothAdapter == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             //not support bluetooth
             adapterNotAvailableCallback(callbackContext);
         }else{
@@ -310,7 +310,7 @@ public class QAPBluetoothManager {
                 adapterNotAvailableCallback(callbackContext);
             }
         }else{
-            if(Build.VERSION.SDK_INT >= 18){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 mBluetoothAdapter.stopLeScan((BluetoothAdapter.LeScanCallback)mBLEScanCallback);
             }
             isDiscovering = false;
@@ -366,7 +366,7 @@ public class QAPBluetoothManager {
         }
         JSONObject object = JSON.parseObject(param);
         String uuid = object.getString("uuid");
-        if(Build.VERSION.SDK_INT < 18){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode(QAP_FAILED);
             bridgeResult.setErrorMsg("android api not support , current api is " + android.os.Build.VERSION.SDK_INT);
@@ -443,7 +443,7 @@ public class QAPBluetoothManager {
 
         QAPLogUtils.d(TAG, "getServices() called with: param = [" + param + "], callbackContext = [" + callbackContext + "]");
 
-        if(mBluetoothGatt != null && Build.VERSION.SDK_INT >= 18){
+        if(mBluetoothGatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             mGetServiceCallbackContext = callbackContext;
             boolean result = mBluetoothGatt.discoverServices();
             if(!result){
@@ -473,7 +473,7 @@ public class QAPBluetoothManager {
         if(object.containsKey("serviceId")){
             serviceId = object.getString("serviceId");
         }
-        if(mBluetoothGatt == null || Build.VERSION.SDK_INT < 18){
+        if(mBluetoothGatt == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode(QAP_FAILED);
             bridgeResult.setErrorMsg("cannot get services with no connection ");
@@ -565,7 +565,7 @@ public class QAPBluetoothManager {
                 bridgeResult.setErrorCode(QAP_FAILED);
                 bridgeResult.setErrorMsg("both uuid and value are necessary ");
                 callbackContext.fail(bridgeResult);
-            }else if(mBluetoothGatt == null || Build.VERSION.SDK_INT < 18){
+            }else if(mBluetoothGatt == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
                 BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode(QAP_FAILED);
                 bridgeResult.setErrorMsg("write characteristic requires api level 18 but current is  " + android.os.Build.VERSION.SDK_INT);
@@ -621,7 +621,7 @@ public class QAPBluetoothManager {
             JSONObject charObject = object.getJSONObject("characteristic");
             String uuid = charObject.getString("uuid");
 
-            if(mBluetoothGatt == null || Build.VERSION.SDK_INT < 18){
+            if(mBluetoothGatt == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
                 BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode(QAP_FAILED);
                 bridgeResult.setErrorMsg("cannot read characteristic with no connection or low api");
@@ -688,7 +688,7 @@ public class QAPBluetoothManager {
                 bridgeResult.setErrorCode(QAP_FAILED);
                 bridgeResult.setErrorMsg("both uuid and enable are necessary ");
                 callbackContext.fail(bridgeResult);
-            }else if(mBluetoothGatt == null || Build.VERSION.SDK_INT < 18){
+            }else if(mBluetoothGatt == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
                 BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode(QAP_FAILED);
                 bridgeResult.setErrorMsg("setCharacteristicNotify requires api level 18 but current is  " + android.os.Build.VERSION.SDK_INT);
@@ -1002,7 +1002,7 @@ public class QAPBluetoothManager {
     private void onServicesCallback(CallbackContext callbackContext){
         JSONObject serviceResult = new JSONObject();
         JSONArray serviceArray = new JSONArray();
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             List<BluetoothGattService> serviceList = mBluetoothGatt.getServices();
             for(BluetoothGattService service:serviceList){
                 JSONObject serviceDetails = new JSONObject();
@@ -1048,7 +1048,7 @@ public class QAPBluetoothManager {
             // The gatt is closed and dropped before any retry, so a retried doConnect opens a
             // fresh connection instead of reusing this one.
             if(mBluetoothGatt != null){
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     mBluetoothGatt.close();
                     mBluetoothGatt = null;
                 }
@@ -1131,7 +1131,7 @@ public class QAPBluetoothManager {
         }else if("com.qap.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)){
             // Services come from the gatt's cache filled by discovery. Nothing is sent if the gatt
             // has already been dropped.
-            if (Build.VERSION.SDK_INT < 18 || mBluetoothGatt == null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || mBluetoothGatt == null) {
                 QAPLogUtils.d("ACTION GATT SERVICE FOUND BUT API IS TOO LOW");
                 return;
             }
@@ -1175,7 +1175,7 @@ public class QAPBluetoothManager {
     }
 
     private void resolveBLEAction(Context context,String action,BluetoothGattCharacteristic characteristic,String pluginId){
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if(ACTION_GATT_CHARACTERISTICS_CHANGED.equals(action)) {
                 QAPLogUtils.d(TAG,"resolveBLEAction: android api not support"+action);
             }else if(ACTION_DATA_AVAILABLE.equals(action)) {

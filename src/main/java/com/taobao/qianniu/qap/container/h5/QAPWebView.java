@@ -163,7 +163,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
         try {
             Field contextField = View.class.getDeclaredField("mContext");
             contextField.set(this, this.getRootView().getContext());
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Field sdschromeField = WebView.class.getDeclaredField("mProvider");
                 sdschromeField.setAccessible(true);
                 Object sdschromeObj = sdschromeField.get(this);
@@ -224,7 +224,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
     }
 
     public boolean compatJavaScriptCall(WebView webView, String url) {
-        if (Build.VERSION.SDK_INT < 19 || url == null || !startsWith(url, JS_PREFIX, true)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || url == null || !startsWith(url, JS_PREFIX, true)) {
             return false;
         }
         webView.evaluateJavascript(substringAfter(url, JS_PREFIX), null);

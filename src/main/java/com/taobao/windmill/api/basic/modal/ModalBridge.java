@@ -394,7 +394,7 @@ public class ModalBridge extends JSBridge {
         // the page.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             mPopupWindow.setAttachedInDecor(true);
         }
         mPopupWindow.setContentView(mContainerView);

@@ -69,7 +69,7 @@ public class LazadaWebViewApiAdapter extends QAPWebViewAdapter {
 
     @Override
     public boolean SSLErrorProcess(String s) {
-        if (Build.VERSION.SDK_INT < 21 && SslErrorHelper.canIgnore(s)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && SslErrorHelper.canIgnore(s)) {
             return true;
         } else {
             return super.SSLErrorProcess(s);

@@ -29,7 +29,7 @@ public class ShareFileTask implements Runnable {
         File file = FileTools.saveBitmap(fileName, ((BitmapDrawable)owner.drawable).getBitmap());
         if (file!=null && file.exists() && file.isFile()) {
             Uri imageUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     method.invoke(null);

@@ -223,7 +223,7 @@ public class ModuleCommonPrint extends BaseModule {
         // 允许访问内容提供器
         webSettings.setAllowContentAccess(true);
         // 支持http和https混合显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setTextZoom(100);
@@ -232,7 +232,7 @@ public class ModuleCommonPrint extends BaseModule {
         //设置定位数据库路径
         webSettings.setGeolocationDatabasePath(databasePath);
         // 混合内容改为兼容模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 移除系统注入的JS接口

@@ -326,7 +326,7 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
         PageTracker.getInstance().track(qapManager.getPageKey());
         // WebView debugging is turned on only for debug builds on API 19+. It covers both the
         // system WebView and the UC WebView.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //开启webview debug调试 在chrome中开启`chrome://inspect/#devices` 监听 仅用与debug调试版本
             if (AppRuntimeUtils.isDebug()) {
                 android.webkit.WebView.setWebContentsDebuggingEnabled(true);
@@ -354,7 +354,7 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
         pageContainer = (CoPageContainer) v.findViewById(R.id.page_container);
         pageContainer.setContentView(R.layout.qap_frag_page);
         // Todo 1. set progressBarDrawable
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pageContainer.setProgressBarDrawable(getResources().getDrawable(R.drawable.qap_progressbar, container.getContext().getTheme()));
         } else {
             //noinspection deprecation
@@ -417,7 +417,7 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
         ProgressBar progressBar = (ProgressBar) pageContainer.findViewById(R.id.progress_bar);
         // Without an action bar, the progress bar is pushed down by the status bar height. New
         // params are full width and 2.5dp high. The cast assumes the parent is a RelativeLayout.
-        if (Build.VERSION.SDK_INT >= 19 && !bshowActionbar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !bshowActionbar) {
             int h = DisplayUtils.getStatusBarHeight(AppRuntimeUtils.getContext());//状态栏高度
             ViewGroup.LayoutParams progressBarLayoutParams = progressBar.getLayoutParams();
             if (progressBarLayoutParams == null) {

@@ -141,7 +141,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                             File file = FileTools.saveToFile("lazada_share.jpg",
                                 ViewSnapshot.capture(detailContainer));
                             if (file != null && file.exists() && file.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                         m.invoke(null);
@@ -207,7 +207,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     private void setupTitleBarPadding() {
         titleBar = findViewById(R.id.titlebar);
         // Only from API 19 is the title bar pushed down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = StatusBarUtils.getStatusBarHeight(this);
             titleBar.setPadding(0, height, 0, 0);
         }

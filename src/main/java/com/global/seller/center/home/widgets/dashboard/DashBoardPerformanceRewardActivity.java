@@ -70,7 +70,7 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                                 // image.
                                 File file = FileTools.saveImageToCache("examplemart_share.jpg", bitmap);
                                 if (file != null && file.exists() && file.isFile()) {
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // Disable the file URI exposure check so that a file:// URI
                                         // can be shared on devices whose android version is >=24.
                                         try {

@@ -119,7 +119,7 @@ public class SystemPictureChooser implements PictureChooser, OnPageBackListener 
             cursor.close();
         }
 
-        boolean isKitKat = (Build.VERSION.SDK_INT >= 19);
+        boolean isKitKat = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
         if (Env.isDebug()) {
             MessageLog.d(TAG, "ChatImageManager  4 isKitKat=" + isKitKat);

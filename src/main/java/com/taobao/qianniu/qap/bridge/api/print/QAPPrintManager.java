@@ -382,7 +382,7 @@ public class QAPPrintManager {
         settings.setDatabasePath(databasePath);
 
         settings.setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setTextZoom(100);

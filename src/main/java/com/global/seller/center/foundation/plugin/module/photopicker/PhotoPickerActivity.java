@@ -118,7 +118,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<MediaLoaderCallbacks> i
             .hasPermission(this, Manifest.permission.CAMERA)) {
             launchCamera(imageFile);
         } else {
-            PermissionHelper.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? new String[] {
+            PermissionHelper.requestPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[] {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA
             } : new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA

@@ -43,7 +43,7 @@ public class NotificationService extends Service {
 
         try {
             // API 26 is the first level that requires a notification channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 String CHANNEL_ID = "id";
                 String CHANNEL_NAME = "Notification bar";
@@ -124,7 +124,7 @@ public class NotificationService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // Below API 26 only onCreate posts the foreground notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 if (notification != null)
                     startForeground(1, notification);
@@ -136,7 +136,7 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 if (notification != null)
                     startForeground(1, notification);

@@ -108,7 +108,7 @@ public class SystemCameraPicker implements ImageLoadListener, ActivityResultList
         MessageLog.i("SystemCamera", " into doTakePhoto() .0 !");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String path = FileUtil.getDiskCacheDir(Env.getApplication().getApplicationContext(), "image.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri fileuri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileuri);

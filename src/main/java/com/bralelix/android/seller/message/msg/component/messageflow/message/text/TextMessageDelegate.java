@@ -196,7 +196,7 @@ public class TextMessageDelegate extends BaseMessageView<TextContent, MessageVie
                     // The Linkify overload that takes a span factory exists only from API 29.
                     // Older versions link first and then let UrlSpanHelper swap the spans, so both
                     // paths should end up with the same span type.
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         Linkify.addLinks(spannable, Linkify.ALL, new Function<String, URLSpan>() {
                             private static transient ISurgeon $surgeonFlag;
 
