@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows waiting and error overlays beside anchorView by adding views to its parent, or to the
- * grandparent if that add throws. Visibility 0 is VISIBLE and 8 is GONE.
+ * grandparent if that add throws.
  */
 public class WebOverlayManager {
     public View anchorView;
@@ -60,16 +60,16 @@ public class WebOverlayManager {
         // Moves the container to the top of its parent's z-order before it is shown.
         this.container.bringToFront();
         // errorShowing changes only when the visibility actually changes.
-        if (this.container.getVisibility() != 0) {
-            this.container.setVisibility(0);
+        if (this.container.getVisibility() != View.VISIBLE) {
+            this.container.setVisibility(View.VISIBLE);
             this.errorShowing = true;
         }
     }
 
     public void hideErrorView() {
         View view = this.container;
-        if (view != null && view.getVisibility() != 8) {
-            this.container.setVisibility(8);
+        if (view != null && view.getVisibility() != View.GONE) {
+            this.container.setVisibility(View.GONE);
             this.errorShowing = false;
         }
     }
@@ -84,15 +84,15 @@ public class WebOverlayManager {
         }
         // The waiting view sits directly in the anchor's parent, not inside the container.
         this.waitingView.bringToFront();
-        if (this.waitingView.getVisibility() != 0) {
-            this.waitingView.setVisibility(0);
+        if (this.waitingView.getVisibility() != View.VISIBLE) {
+            this.waitingView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideWaitingView() {
         View view = this.waitingView;
-        if (view != null && view.getVisibility() != 8) {
-            this.waitingView.setVisibility(8);
+        if (view != null && view.getVisibility() != View.GONE) {
+            this.waitingView.setVisibility(View.GONE);
         }
     }
 
@@ -111,7 +111,7 @@ public class WebOverlayManager {
             this.container.removeAllViews();
             this.errorView = view;
             // Kept hidden until showErrorView makes it visible.
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
             // Detached from any old parent first, because addView throws for a view that already
             // has one.
             ViewParent parent = this.errorView.getParent();
@@ -159,7 +159,7 @@ public class WebOverlayManager {
         if (view != null) {
             this.waitingView = view;
             // Starts GONE until showWaitingView makes it visible.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             ViewParent parent = this.waitingView.getParent();
             if (parent != null && (parent instanceof ViewGroup)) {
                 ((ViewGroup) parent).removeView(this.waitingView);
@@ -184,7 +184,7 @@ public class WebOverlayManager {
         // Hides and drops the previous bar; passing null only clears it.
         AbstractNaviBar abstractNaviBar2 = this.naviBar;
         if (abstractNaviBar2 != null) {
-            abstractNaviBar2.setVisibility(8);
+            abstractNaviBar2.setVisibility(View.GONE);
             this.naviBar = null;
         }
         if (abstractNaviBar != null) {

@@ -116,7 +116,7 @@ public class MessageRichAdapter extends BaseMessageView<RichContent, MessageView
                     // The status row shows when hideDetails is set or AppConfig reports ready.
                     // Otherwise it is hidden, and the name line prefers productName over content.
                     if (this.hideDetails || AppConfig.getInstance().isReady()) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         textView6.setText(messageVO.content.status);
                         String contentText = messageVO.content.content;
                         // An empty content clears whatever text a recycled view already had.
@@ -126,7 +126,7 @@ public class MessageRichAdapter extends BaseMessageView<RichContent, MessageView
                             textView5.setText("");
                         }
                     } else {
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(messageVO.content.productName)) {
                             textView5.setText(messageVO.content.content);
                         } else {

@@ -134,7 +134,7 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener {
             View redDot = v.findViewById(R.id.red_dot);
             if (redDot != null) {
                 // 0 is VISIBLE and 8 is GONE.
-                redDot.setVisibility(item.arg > 0 ? 0 : 8);
+                redDot.setVisibility(item.arg > 0 ? View.VISIBLE : View.GONE);
             }
             v.setTag(item);
             v.setOnClickListener(this);

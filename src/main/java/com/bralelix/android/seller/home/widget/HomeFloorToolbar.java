@@ -833,13 +833,13 @@ public class HomeFloorToolbar extends ViewGroup {
     }
 
     /**
-     * A null, detached or GONE (8) view counts as not visible. An INVISIBLE view still takes
+     * A null, detached or GONE view counts as not visible. An INVISIBLE view still takes
      * space.
      */
     public final boolean isVisibleChild(View view) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "-1901557575")) {
-            return (view == null || view.getParent() != this || view.getVisibility() == 8) ? false : true;
+            return (view == null || view.getParent() != this || view.getVisibility() == View.GONE) ? false : true;
         }
         return ((Boolean) $surgeon.surgeon$dispatch("-1901557575", new Object[]{this, view})).booleanValue();
     }

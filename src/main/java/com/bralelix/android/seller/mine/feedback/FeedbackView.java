@@ -105,8 +105,8 @@ public class FeedbackView extends ShapeableTextView {
         if (feedbackView == null) {
             feedbackView = new FeedbackView(activity);
             feedbackView.setId(viewId);
-            // A new view starts hidden (8 is GONE) until display makes it visible.
-            feedbackView.setVisibility(8);
+            // A new view starts hidden until display makes it visible.
+            feedbackView.setVisibility(View.GONE);
             feedbackView.setText(ErrorCodes.m_mine_feedback);
             feedbackView.setTextColor(-1);
             feedbackView.setTextSize(16.0f);
@@ -196,7 +196,7 @@ public class FeedbackView extends ShapeableTextView {
             iSurgeon.surgeon$dispatch("1019455033", new Object[]{this, uri});
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.screenshotUri = uri;
         // Cancels an earlier hide so that a repeated display restarts the five seconds instead of
         // cutting them short.

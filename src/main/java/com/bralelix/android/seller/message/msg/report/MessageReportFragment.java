@@ -285,12 +285,12 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
                     // The counter reads as "length/256".
                     SpannableString content = new SpannableString(s.length() + limit);
                     if (s.length() >= 256) {
-                        limitWarning.setVisibility(0);
+                        limitWarning.setVisibility(View.VISIBLE);
                         // Length is at least 256 here, so the first three characters are digits:
                         // "256/256" colours "256".
                         content.setSpan(new ForegroundColorSpan(Color.parseColor("#FE4960")), 0, 3, 17);
                     } else {
-                        limitWarning.setVisibility(4);
+                        limitWarning.setVisibility(View.INVISIBLE);
                     }
 
                     // Typing can cross the 256 limit in either direction, so the submit state is

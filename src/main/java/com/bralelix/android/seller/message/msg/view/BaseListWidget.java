@@ -172,8 +172,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
             iSurgeon.surgeon$dispatch("-1924590133", new Object[]{this});
             return;
         }
-        // 0 is View.VISIBLE.
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.refreshLayout.setRefreshing(false);
     }
 
@@ -264,7 +263,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
                 // visible and an event sent: 3 for a pull from TOP, 4 for any other direction.
                 BaseListWidget.this.refreshLayout.setRefreshing(true);
                 if (BaseListWidget.this.eventListener != null) {
-                    BaseListWidget.this.recyclerView.setVisibility(0);
+                    BaseListWidget.this.recyclerView.setVisibility(View.VISIBLE);
                     BaseListWidget.this.eventListener.onEvent2(new Event<>(direction == SwipyRefreshLayoutDirection.TOP ? 3 : 4));
                 }
             }

@@ -102,7 +102,7 @@ public class SearchMainFragment extends IMBaseFragment implements SearchView {
         this.errorText = (TextView) view.findViewById(ResourceIds.searchErrorText);
         // The container starts out GONE, so its click listener in initListeners only fires once
         // something makes it visible again.
-        this.titleBar.searchContainer.setVisibility(8);
+        this.titleBar.searchContainer.setVisibility(View.GONE);
         this.titleBar.cancelButton.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -181,9 +181,9 @@ public class SearchMainFragment extends IMBaseFragment implements SearchView {
                 if (InstrumentAPI.support($surgeonFlag, "1181718527")) {
                     $surgeonFlag.surgeon$dispatch("1181718527", new Object[]{this, editable});
                 } else if (TextUtils.isEmpty(editable.toString())) {
-                    SearchMainFragment.this.titleBar.searchIcon.setVisibility(8);
+                    SearchMainFragment.this.titleBar.searchIcon.setVisibility(View.GONE);
                 } else {
-                    SearchMainFragment.this.titleBar.searchIcon.setVisibility(0);
+                    SearchMainFragment.this.titleBar.searchIcon.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -252,18 +252,18 @@ public class SearchMainFragment extends IMBaseFragment implements SearchView {
             $surgeonFlag.surgeon$dispatch("1203001032", new Object[]{this, Integer.valueOf(i)});
         } else if (i != 0) {
             if (i == 1) {
-                this.resultList.setVisibility(8);
-                this.errorText.setVisibility(8);
-                this.noResultText.setVisibility(0);
+                this.resultList.setVisibility(View.GONE);
+                this.errorText.setVisibility(View.GONE);
+                this.noResultText.setVisibility(View.VISIBLE);
             } else if (i == 2) {
-                this.resultList.setVisibility(8);
-                this.noResultText.setVisibility(8);
-                this.errorText.setVisibility(0);
+                this.resultList.setVisibility(View.GONE);
+                this.noResultText.setVisibility(View.GONE);
+                this.errorText.setVisibility(View.VISIBLE);
             }
         } else {
-            this.resultList.setVisibility(0);
-            this.errorText.setVisibility(8);
-            this.noResultText.setVisibility(8);
+            this.resultList.setVisibility(View.VISIBLE);
+            this.errorText.setVisibility(View.GONE);
+            this.noResultText.setVisibility(View.GONE);
         }
     }
 

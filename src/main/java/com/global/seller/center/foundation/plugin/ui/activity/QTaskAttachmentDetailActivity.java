@@ -106,8 +106,8 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             }));
         }
 
-        // 8 is View.GONE. Saving goes through the action sheet instead.
-        this.saveButton.setVisibility(8);
+        // Saving goes through the action sheet instead.
+        this.saveButton.setVisibility(View.GONE);
         this.adapter = new PreviewAdapter(this);
         this.adapter.setPageChangeListener(new PageChangeListener() {
             public void onPageSelected(int position) {
