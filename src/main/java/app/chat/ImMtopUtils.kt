@@ -1,6 +1,7 @@
 package app.chat
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.bralelix.android.seller.message.im.uicommon.model.ActionResult
 import com.bralelix.common.util.ToastUtil
@@ -30,7 +31,7 @@ object ImMtopUtils {
                         val actionResult = JSON.parseObject(responseData, ActionResult::class.java)
                         val toastMsg = actionResult?.result?.toastMsg
                         if (!TextUtils.isEmpty(toastMsg)) {
-                            ToastUtil.show3(Env.getApplication(), toastMsg, 0)
+                            ToastUtil.show3(Env.getApplication(), toastMsg, Toast.LENGTH_SHORT)
                         }
                     }
                 }.getOrElse { exception ->
@@ -42,7 +43,7 @@ object ImMtopUtils {
             2000 -> {
                 val retMsg = resultInfo.get("retMsg")?.toString().orEmpty()
                 if (!TextUtils.isEmpty(retMsg)) {
-                    ToastUtil.show3(Env.getApplication(), retMsg, 0)
+                    ToastUtil.show3(Env.getApplication(), retMsg, Toast.LENGTH_SHORT)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -112,7 +113,7 @@ public class MessageOperator {
                     @Override
                     public void run() {
                         if (context != null) {
-                            ToastUtil.show3(context, context.getString(ResourceIdsSecondary.recallFailed), 0);
+                            ToastUtil.show3(context, context.getString(ResourceIdsSecondary.recallFailed), Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -570,7 +570,7 @@ public class WMLActivity extends BaseActivity implements IWMLContext, IBasicCont
             }
         } else {
             if (CommonUtils.isApkDebug())
-                Toast.makeText(this, "启动异常，未初始化或参数不正确", 0).show();
+                Toast.makeText(this, "启动异常，未初始化或参数不正确", Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -960,7 +960,7 @@ public class WMLActivity extends BaseActivity implements IWMLContext, IBasicCont
                     if (launcherContext.appConfig != null && !WMLBridgeManager.getInstance().canRunCurrentApp(launcherContext.appConfig.appType)) {
                         String msg = "Current WMLBridgeManager can't run " + mAppId + " type : " + launcherContext.appConfig.appType;
                         Log.e(TAG, msg);
-                        Toast.makeText(WMLActivity.this, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")", 0).show();
+                        Toast.makeText(WMLActivity.this, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")", Toast.LENGTH_SHORT).show();
                         finish();
                         WMLAnalyzer.Log.eAndMonitor(getContextId(), "runtime", "WML_BRIDGE_MANAGER", LogStatus.ERROR, "JSC_CANT_RUN_ERROR", msg, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")");
                     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.alibaba.arch.Resource
 import com.bralelix.common.util.ToastUtil
 import com.bralelix.framework.AlgBaseFragment
@@ -112,7 +113,7 @@ class FeedbackFragment : AlgBaseFragment() {
             when {
                 it == Resource.loaded() -> {
                     loadingView.visibility = View.GONE
-                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_success), 0)
+                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_success), Toast.LENGTH_SHORT)
                     // Clearing the field also fires onTextChanged, which resets the counter to
                     // "0/2000".
                     editText.setText("")
@@ -123,7 +124,7 @@ class FeedbackFragment : AlgBaseFragment() {
                 // Any other state leaves the loading view and text unchanged.
                 it.isFailed() -> {
                     loadingView.visibility = View.GONE
-                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_failed), 0)
+                    ToastUtil.show3(context, context?.resources?.getString(StringRes.feedback_submit_failed), Toast.LENGTH_SHORT)
                 }
             }
 

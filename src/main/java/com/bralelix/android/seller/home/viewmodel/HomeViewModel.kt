@@ -2,6 +2,7 @@ package com.bralelix.android.seller.home.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.widget.Toast
 import androidx.collection.ArrayMap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
@@ -155,7 +156,7 @@ class HomeViewModel(
             refreshWidget(widget)
         }, {
             uiEvent.postValue(false)
-            ToastUtil.show3(getApplication(), it.message, 0)
+            ToastUtil.show3(getApplication(), it.message, Toast.LENGTH_SHORT)
         }), true)
     }
 
@@ -263,7 +264,7 @@ class HomeViewModel(
 
     private fun showShopLoadedToast() {
         val context: Context = getApplication()
-        ToastUtil.show3(context, context.getString(R.string.loading_toast_text), 0)
+        ToastUtil.show3(context, context.getString(R.string.loading_toast_text), Toast.LENGTH_SHORT)
     }
 
     private fun siteParams(): LinkedHashMap<String, String> {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import com.alibaba.global.floorcontainer.support.FloorAdapter
 import com.alibaba.global.floorcontainer.support.ViewHolderFactory
@@ -126,7 +127,7 @@ class LogoutFloorFactory : ViewHolderFactory<LogoutFloorFactory.LogoutViewHolder
             // If no IUserService is found, nothing happens and the dialog stays open.
             userService?.logout(LogoutType.USER_BEHAVIOR, object : SimpleCallback {
                 override fun onFinished() {
-                    ToastUtil.show3(context, content, 0);
+                    ToastUtil.show3(context, content, Toast.LENGTH_SHORT);
                     // isAdded is checked first, so parentFragmentManager is only read while the
                     // fragment is attached. It throws otherwise.
                     if (fragment.isAdded

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -79,7 +80,7 @@ class MineHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager?
                     val clip = ClipData.newPlainText("label", storeId)
                     clipboard?.setPrimaryClip(clip)
-                    ToastUtil.show3(context, context.resources.getString(ErrorCodes.store_id_copied), 0)
+                    ToastUtil.show3(context, context.resources.getString(ErrorCodes.store_id_copied), Toast.LENGTH_SHORT)
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.util.Consumer
 import androidx.core.view.isVisible
@@ -486,7 +487,7 @@ class UserLoginV2Fragment : ViewBindingFragment<EditFormBinding>(),
             }
             doLogin(accountName, password)
         } else {
-            ToastUtil.show3(activity, "accountName or password is empty", 0)
+            ToastUtil.show3(activity, "accountName or password is empty", Toast.LENGTH_SHORT)
         }
     }
 

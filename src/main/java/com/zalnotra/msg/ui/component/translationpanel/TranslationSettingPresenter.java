@@ -220,7 +220,7 @@ public class TranslationSettingPresenter {
                     }
                 } else if (Env.isDebug() && map != null && !map.isEmpty()) {
                     // A non-200 retCode is shown only in debug builds. 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(TranslationSettingPresenter.this.context, (String) map.get("retCode"), 0).show();
+                    Toast.makeText(TranslationSettingPresenter.this.context, (String) map.get("retCode"), Toast.LENGTH_SHORT).show();
                 }
                 // The listener is notified on every path, success or not.
                 if (TranslationSettingPresenter.this.listener != null) {
@@ -269,7 +269,7 @@ public class TranslationSettingPresenter {
                     return;
                 }
                 TranslationSettingPresenter.this.listener.onSetLanguageFail();
-                Toast.makeText(TranslationSettingPresenter.this.context, R.string.imui_static_error_tip_try_again, 1).show();
+                Toast.makeText(TranslationSettingPresenter.this.context, R.string.imui_static_error_tip_try_again, Toast.LENGTH_LONG).show();
             }
         });
     }

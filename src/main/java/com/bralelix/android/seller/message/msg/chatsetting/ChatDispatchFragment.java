@@ -291,7 +291,7 @@ public class ChatDispatchFragment extends Fragment {
                 // fires when the activity is already gone, but the toast is skipped.
                 if (200 == code) {
                     if (!(ChatDispatchFragment.this.getActivity() == null || ChatDispatchFragment.this.getActivity().isDestroyed())) {
-                        Toast.makeText(ChatDispatchFragment.this.getActivity(), ChatDispatchFragment.this.getString(ResourceIdsSecondary.chat_dispatch_success), 0).show();
+                        Toast.makeText(ChatDispatchFragment.this.getActivity(), ChatDispatchFragment.this.getString(ResourceIdsSecondary.chat_dispatch_success), Toast.LENGTH_SHORT).show();
                         ChatDispatchFragment.this.getActivity().finish();
                     }
                     if (callback != null) {
@@ -299,7 +299,7 @@ public class ChatDispatchFragment extends Fragment {
                     }
                 } else {
                     if (!(ChatDispatchFragment.this.getActivity() == null || ChatDispatchFragment.this.getActivity().isDestroyed())) {
-                        Toast.makeText(ChatDispatchFragment.this.getActivity(), ChatDispatchFragment.this.getString(ResourceIdsSecondary.chat_dispatch_failed), 0).show();
+                        Toast.makeText(ChatDispatchFragment.this.getActivity(), ChatDispatchFragment.this.getString(ResourceIdsSecondary.chat_dispatch_failed), Toast.LENGTH_SHORT).show();
                     }
                     if (callback != null) {
                         callback.onFailed();
@@ -374,7 +374,7 @@ public class ChatDispatchFragment extends Fragment {
                             ChatDispatchFragment.this.items.clear();
                             if (pojo == null || pojo.result == null) {
                                 if (pojo != null && !TextUtils.isEmpty(pojo.errorMessage)) {
-                                    Toast.makeText(ChatDispatchFragment.this.getActivity(), pojo.errorMessage, 0).show();
+                                    Toast.makeText(ChatDispatchFragment.this.getActivity(), pojo.errorMessage, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 ChatDispatchFragment.this.items.addAll(pojo.result);
@@ -385,7 +385,7 @@ public class ChatDispatchFragment extends Fragment {
                             // server's retMsg, if any, is shown.
                             Object msg = result.get("retMsg");
                             if (msg != null) {
-                                Toast.makeText(ChatDispatchFragment.this.getActivity(), String.valueOf(msg), 0).show();
+                                Toast.makeText(ChatDispatchFragment.this.getActivity(), String.valueOf(msg), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
