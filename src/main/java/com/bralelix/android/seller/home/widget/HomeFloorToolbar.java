@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -154,8 +155,8 @@ public class HomeFloorToolbar extends ViewGroup {
                 this.moreActionView.setCompoundDrawablePadding(this.moreActionPadding);
                 LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
                 // Keep the vertical part of the configured gravity, pin horizontally to the end.
-                generateDefaultLayoutParams.childGravity = (this.moreActionGravity & 112) | 8388613;
-                // With the default moreActionGravity of 16, childGravity becomes 16 | 8388613:
+                generateDefaultLayoutParams.childGravity = (this.moreActionGravity & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.END;
+                // With the default moreActionGravity of CENTER_VERTICAL, childGravity becomes CENTER_VERTICAL | END:
                 // centered vertically, at the end.
                 this.moreActionView.setLayoutParams(generateDefaultLayoutParams);
                 TextView textView = this.moreActionView;
@@ -275,13 +276,13 @@ public class HomeFloorToolbar extends ViewGroup {
     }
 
     /**
-     * When ViewCompat.getLayoutDirection(this) is 1, left maps to the end inset and right to the start inset;
+     * When ViewCompat.getLayoutDirection(this) is LAYOUT_DIRECTION_RTL, left maps to the end inset and right to the start inset;
      * otherwise the reverse.
      */
     public int getCurrentContentInsetLeft() {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1055414175")) {
-            return ViewCompat.getLayoutDirection(this) == 1 ? getCurrentContentInsetEnd() : getCurrentContentInsetStart();
+            return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL ? getCurrentContentInsetEnd() : getCurrentContentInsetStart();
         }
         return ((Integer) $surgeon.surgeon$dispatch("1055414175", new Object[]{this})).intValue();
     }
@@ -289,7 +290,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public int getCurrentContentInsetRight() {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "-500114962")) {
-            return ViewCompat.getLayoutDirection(this) == 1 ? getCurrentContentInsetStart() : getCurrentContentInsetEnd();
+            return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL ? getCurrentContentInsetStart() : getCurrentContentInsetEnd();
         }
         return ((Integer) $surgeon.surgeon$dispatch("-500114962", new Object[]{this})).intValue();
     }
@@ -377,18 +378,18 @@ public class HomeFloorToolbar extends ViewGroup {
     }
 
     /**
-     * Resolves relative START/END into LEFT/RIGHT and keeps the horizontal bits (& 7). Only 1, 3
-     * or 5 is returned; 0 and other values fall back. Example: 8388613 (END) in left-to-right
-     * gives 5.
+     * Resolves relative START/END into LEFT/RIGHT and keeps the horizontal bits. Only
+     * CENTER_HORIZONTAL, LEFT or RIGHT is returned; 0 and other values fall back. Example: END in
+     * left-to-right gives RIGHT.
      */
     public final int getHorizontalGravity(int gravity) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1282657162")) {
             int layoutDirection = ViewCompat.getLayoutDirection(this);
-            int horizontalGravity = GravityCompat.getAbsoluteGravity(gravity, layoutDirection) & 7;
-            if (!(horizontalGravity == 1 || horizontalGravity == 3 || horizontalGravity == 5)) {
+            int horizontalGravity = GravityCompat.getAbsoluteGravity(gravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK;
+            if (!(horizontalGravity == Gravity.CENTER_HORIZONTAL || horizontalGravity == Gravity.LEFT || horizontalGravity == Gravity.RIGHT)) {
                 // Fall back to the start side of the current layout direction.
-                return layoutDirection == 1 ? 5 : 3;
+                return layoutDirection == ViewCompat.LAYOUT_DIRECTION_RTL ? Gravity.RIGHT : Gravity.LEFT;
             }
             return horizontalGravity;
         }
@@ -413,10 +414,10 @@ public class HomeFloorToolbar extends ViewGroup {
                 alignmentOffset = 0;
             }
             int verticalGravity = getVerticalGravity(layoutParams.childGravity);
-            if (verticalGravity == 48) {
+            if (verticalGravity == Gravity.TOP) {
                 return getPaddingTop() - alignmentOffset;
             }
-            if (verticalGravity != 80) {
+            if (verticalGravity != Gravity.BOTTOM) {
                 int paddingTop = getPaddingTop();
                 int paddingBottom = getPaddingBottom();
                 int height = getHeight();
@@ -445,14 +446,15 @@ public class HomeFloorToolbar extends ViewGroup {
     }
 
     /**
-     * Only 16, 48 and 80 count as an own vertical gravity. Anything else, including 0, takes the
-     * toolbar's gravity, and getChildTop treats values other than 48 and 80 as centered.
+     * Only CENTER_VERTICAL, TOP and BOTTOM count as an own vertical gravity. Anything else,
+     * including 0, takes the toolbar's gravity, and getChildTop treats values other than TOP and
+     * BOTTOM as centered.
      */
     public final int getVerticalGravity(int layoutGravity) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "-1701268296")) {
-            int vertical = layoutGravity & 112;
-            return (vertical == 16 || vertical == 48 || vertical == 80) ? vertical : this.gravity & 112;
+            int vertical = layoutGravity & Gravity.VERTICAL_GRAVITY_MASK;
+            return (vertical == Gravity.CENTER_VERTICAL || vertical == Gravity.TOP || vertical == Gravity.BOTTOM) ? vertical : this.gravity & Gravity.VERTICAL_GRAVITY_MASK;
         }
         return ((Integer) $surgeon.surgeon$dispatch("-1701268296", new Object[]{this, Integer.valueOf(layoutGravity)})).intValue();
     }
@@ -544,7 +546,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "1468443491")) {
-            boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int width = getWidth();
             int height = getHeight();
             int paddingLeft = getPaddingLeft();
@@ -599,10 +601,10 @@ public class HomeFloorToolbar extends ViewGroup {
             if (layoutTitle) {
                 LayoutParams layoutParams = (LayoutParams) this.titleView.getLayoutParams();
                 boolean titleHasWidth = this.titleView.getMeasuredWidth() > 0;
-                int verticalGravity = this.gravity & 112;
+                int verticalGravity = this.gravity & Gravity.VERTICAL_GRAVITY_MASK;
                 int titleTop;
-                if (verticalGravity != 48) {
-                    if (verticalGravity != 80) {
+                if (verticalGravity != Gravity.TOP) {
+                    if (verticalGravity != Gravity.BOTTOM) {
                         int spaceAbove = (((height - paddingTop) - paddingBottom) - titleHeight) / 2;
                         int topMargin = layoutParams.topMargin;
                         int marginTop = this.titleMarginTop;
@@ -652,17 +654,17 @@ public class HomeFloorToolbar extends ViewGroup {
                     }
                 }
             }
-            collectViewsByGravity(this.layoutTempViews, 3);
+            collectViewsByGravity(this.layoutTempViews, Gravity.LEFT);
             int size = this.layoutTempViews.size();
             for (int i = 0; i < size; i++) {
                 leftEdge = layoutChildOnLeft(this.layoutTempViews.get(i), leftEdge, collapsingMargins, alignmentHeight);
             }
-            collectViewsByGravity(this.layoutTempViews, 5);
+            collectViewsByGravity(this.layoutTempViews, Gravity.RIGHT);
             int size2 = this.layoutTempViews.size();
             for (int i = 0; i < size2; i++) {
                 rightEdge = layoutChildOnRight(this.layoutTempViews.get(i), rightEdge, collapsingMargins, alignmentHeight);
             }
-            collectViewsByGravity(this.layoutTempViews, 1);
+            collectViewsByGravity(this.layoutTempViews, Gravity.CENTER_HORIZONTAL);
             int totalChildWidth = getTotalChildWidth(this.layoutTempViews, collapsingMargins);
             // Center the views around the parent's center, shifting left if they would overlap the right side.
             int centerLeft = paddingLeft + (width - paddingLeft - paddingRight) / 2 - totalChildWidth / 2;
@@ -703,9 +705,9 @@ public class HomeFloorToolbar extends ViewGroup {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "84103537")) {
             int titleWidth = 0;
-            // startIndex is the carry slot on the start side: 1 when D returns 1, else 0. endIndex
+            // startIndex is the carry slot on the start side: 1 in right-to-left layout, else 0. endIndex
             // is the other slot.
-            if (ViewCompat.getLayoutDirection(this) == 1) {
+            if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 startIndex = 1;
             } else {
                 startIndex = 0;
@@ -776,7 +778,7 @@ public class HomeFloorToolbar extends ViewGroup {
         if (!InstrumentAPI.support($surgeon, "1394289119")) {
             super.onRtlPropertiesChanged(layoutDirection);
             ensureContentInsets();
-            this.contentInsets.setRtl(layoutDirection == 1);
+            this.contentInsets.setRtl(layoutDirection == View.LAYOUT_DIRECTION_RTL);
             return;
         }
         $surgeon.surgeon$dispatch("1394289119", new Object[]{this, Integer.valueOf(layoutDirection)});
@@ -983,8 +985,8 @@ public class HomeFloorToolbar extends ViewGroup {
     @SuppressLint({"RestrictedApi"})
     public HomeFloorToolbar(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        // START | CENTER_VERTICAL, kept when the style gives no gravity.
-        this.gravity = 8388627;
+        // Kept when the style gives no gravity.
+        this.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         this.layoutTempViews = new ArrayList<>();
         this.tempMargins = new int[2];
         Context viewContext = getContext();
@@ -997,7 +999,7 @@ public class HomeFloorToolbar extends ViewGroup {
         this.titleTextAppearance = obtainStyledAttributes.getResourceId(StyleableIds.titleTextAppearance, 0);
         this.moreActionTextAppearance = obtainStyledAttributes.getResourceId(StyleableIds.moreActionTextAppearance, 0);
         this.gravity = obtainStyledAttributes.getInteger(StyleableIds.gravity, this.gravity);
-        this.moreActionGravity = obtainStyledAttributes.getInteger(StyleableIds.moreActionGravity, 16);
+        this.moreActionGravity = obtainStyledAttributes.getInteger(StyleableIds.moreActionGravity, Gravity.CENTER_VERTICAL);
         this.showMoreActionWithIcon = obtainStyledAttributes.getBoolean(StyleableIds.showMoreActionWithIcon, false);
         this.moreActionPadding = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.moreActionPadding, 0);
         // titleMargins overrides titleMargin as the default for all four sides. A per-side value
@@ -1197,7 +1199,7 @@ public class HomeFloorToolbar extends ViewGroup {
     public final void collectViewsByGravity(List<View> list, int gravity) {
         ISurgeon $surgeon = $surgeonFlag;
         if (!InstrumentAPI.support($surgeon, "41608430")) {
-            boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int childCount = getChildCount();
             int absoluteGravity = GravityCompat.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(this));
             list.clear();
@@ -1271,7 +1273,7 @@ public class HomeFloorToolbar extends ViewGroup {
         public LayoutParams(int width, int height) {
             super(width, height);
             this.layoutMode = 0;
-            this.childGravity = 8388627;
+            this.childGravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
     }
 }
