@@ -68,8 +68,8 @@ public class CertificatesResult {
         if (success) {
             return;
         }
-        // Level 3 is Log.DEBUG; successful results return before this check.
-        boolean loggable = Log.isLoggable("GoogleCertificatesRslt", 3);
+        // Successful results return before this check.
+        boolean loggable = Log.isLoggable("GoogleCertificatesRslt", Log.DEBUG);
         if (loggable) {
             if (cause != null) {
                 // Goes through getMessage so subclasses supplying the message lazily are

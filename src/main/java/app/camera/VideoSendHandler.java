@@ -183,8 +183,8 @@ public class VideoSendHandler implements ActionHandler2, ActivityResultListener 
         }
         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("video/*");
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the picker's returned Uri can be read.
-        intent.addFlags(1);
+        // So the picker's returned Uri can be read.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             this.activity.startActivityForResult(intent, this.requestCode);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.message.rich;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -95,9 +96,8 @@ public class MessageRichAdapter extends BaseMessageView<RichContent, MessageView
                     messageUrlImageView.asyncSetImageUrl(messageVO.content.iconUrl);
                     messageUrlImageView.setPlaceHoldImageResId(DrawableResources.placeholder);
                     textView2.setText(messageVO.content.price);
-                    // 17 is ANTI_ALIAS_FLAG (1) plus STRIKE_THRU_TEXT_FLAG (16). setFlags replaces
-                    // all paint flags with these two.
-                    textView3.getPaint().setFlags(17);
+                    // setFlags replaces all paint flags with these two.
+                    textView3.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                     textView4.setText(messageVO.content.discount);
                     textView3.setText(messageVO.content.oldPrice);
                 } else if (messageVO.content.contentType == 1) {

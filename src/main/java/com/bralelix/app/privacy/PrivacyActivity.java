@@ -45,8 +45,7 @@ public class PrivacyActivity extends AppCompatActivity {
         }
         ProcessKiller.killAppProcess(this);
         PrivacyManager.getHandler().markAgreed(getApplicationContext());
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-        this.forwardIntent.addFlags(335577088);
+        this.forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(this.forwardIntent);
         finishAfterTransition();
     }

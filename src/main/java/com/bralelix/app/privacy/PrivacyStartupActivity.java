@@ -27,8 +27,7 @@ public class PrivacyStartupActivity extends AppCompatActivity {
         // The target class comes from PrivacyManager's handler and is not fixed here.
         Class<?> targetActivity = PrivacyManager.getHandler().getPrivacyActivity();
         Intent intent = new Intent(getBaseContext(), targetActivity);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         HookUtil.setOriginIntent(intent, getIntent());
         startActivity(intent);
         finish();

@@ -257,7 +257,7 @@ public class AELoginSdk {
             Intent intent = new Intent(context, LoginSdkService.class);
             // Binding is asynchronous, so loginSdk stays null until onServiceConnected runs. Calls
             // made before then do nothing.
-            context.bindService(intent, this.serviceConnection, 1);
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
     }

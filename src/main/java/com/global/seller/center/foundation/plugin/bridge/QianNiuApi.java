@@ -534,8 +534,8 @@ public class QianNiuApi extends QNApi {
             RouteRequest request = RouteRequest.obtain();
             request.setUrl(activityName);
             RouteLauncher routeLauncher = RouteNavigator.create(context, request);
-            routeLauncher.setFlags(67108864);
-            routeLauncher.addFlags(268435456);
+            routeLauncher.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            routeLauncher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             routeLauncher.start();
         } else if (SellerAccountUtil.matches(event, "openApp")) {
             String className = biz.getString("url");
