@@ -1,5 +1,6 @@
 package region
 
+import android.content.Context
 import appcontext.AppContextHolder
 
 class RegionRouter : RegionResolver {
@@ -164,7 +165,7 @@ class RegionRouter : RegionResolver {
      */
     fun isRevertToOld(): Boolean {
         if (revertToOld == null) {
-            val spf = AppContextHolder.getContext().getSharedPreferences("saas_service_account_region", 0)
+            val spf = AppContextHolder.getContext().getSharedPreferences("saas_service_account_region", Context.MODE_PRIVATE)
             revertToOld = "true" == spf.getString("revert2old", "false")
         }
         return revertToOld!!

@@ -1,5 +1,6 @@
 package region
 
+import android.content.Context
 import android.text.TextUtils
 import appcontext.AppContextHolder
 import com.alibaba.fastjson.JSON
@@ -223,7 +224,7 @@ object SaasRegionProvider : RegionResolver {
             OrangeConfig.getInstance().getConfigs(target)
         if (result != null) {
             val editor =
-                AppContextHolder.getContext().getSharedPreferences(spKey, 0).edit()
+                AppContextHolder.getContext().getSharedPreferences(spKey, Context.MODE_PRIVATE).edit()
             for ((k, v) in result) {
                 editor.putString(
                     k.lowercase(Locale.ENGLISH), if (lowCaseValue) {

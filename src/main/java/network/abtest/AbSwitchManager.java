@@ -539,7 +539,7 @@ public class AbSwitchManager {
         if (context == null) {
             return null;
         }
-        return context.getSharedPreferences("network_ab", 0);
+        return context.getSharedPreferences("network_ab", Context.MODE_PRIVATE);
     }
 
     public static Boolean getAbBoolean(Context context, String key) {

@@ -11,7 +11,7 @@ public class MockLifecycleCallbacks extends ScreenLifecycleCallbacks {
 
     @Override
     protected void onScreen(Activity activity) {
-        java.util.Set<String> open = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0)
+        java.util.Set<String> open = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE)
                 .getStringSet("key_disguiser_test_open", null);
         if (open != null && !open.isEmpty()) {
             activity.setTitle("[Mock] " + activity.getTitle());

@@ -26,7 +26,7 @@ public class e_2 implements b {
         if (api == null) {
             return null;
         }
-        SharedPreferences sp = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+        SharedPreferences sp = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         Set<String> open = sp.getStringSet("key_disguiser_test_open", null);
         Set<String> selected = sp.getStringSet("key_mock_configurations_selected_id", null);
         if (open == null || selected == null || !open.contains(ApiKeys.toKey(api))) {

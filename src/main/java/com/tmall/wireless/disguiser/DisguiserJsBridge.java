@@ -1,5 +1,6 @@
 package com.tmall.wireless.disguiser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
@@ -49,7 +50,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
             userId = jsonObject.getString("userId");
             String expireTime = jsonObject.getString("expireTime");
             if(q_2.g(expireTime)) {
-                SharedPreferences sharedPreferences = c.a().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+                SharedPreferences sharedPreferences = c.a().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 editor.putLong("key_disguiser_expireTime", Long.valueOf(expireTime));

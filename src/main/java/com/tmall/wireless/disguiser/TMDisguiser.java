@@ -74,7 +74,7 @@ public class TMDisguiser implements Serializable {
 
 
     public static boolean judgeExpireTime(Application application) {
-        SharedPreferences sharedPreferences = application.getApplicationContext().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+        SharedPreferences sharedPreferences = application.getApplicationContext().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         long expireTime = sharedPreferences.getLong("key_disguiser_expireTime", 0);
         if (expireTime != 0 && expireTime > System.currentTimeMillis() / 1000) {
             return true;

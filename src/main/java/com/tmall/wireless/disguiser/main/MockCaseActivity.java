@@ -311,7 +311,7 @@ public class MockCaseActivity extends Activity {
             configs.clear();
             adapter.notifyDataSetChanged();
 
-            sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+            sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
             editor = sp.edit();
             editor.putBoolean("key_disguiser_test_open", false).apply();
             editor.clear().apply();
@@ -329,8 +329,8 @@ public class MockCaseActivity extends Activity {
     public void onStop() {
         super.onStop();
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0).edit();
-        SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE).edit();
+        SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         editor.putBoolean("key_global_fuzz", globalFuzz);
         Set<String> selectedSet = sp.getStringSet("key_mock_configurations_selected_id", new HashSet<String>());
         Set<String> mockApiSet = sp.getStringSet("key_disguiser_test_open", new HashSet<String>());
@@ -409,7 +409,7 @@ public class MockCaseActivity extends Activity {
     }
 
     public final void loadFromPreferences() {
-        SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         globalFuzz = sp.getBoolean("key_global_fuzz", false);
         configJson = sp.getString("key_mock_configurations", "");
         Set<String> selectedSet = sp.getStringSet("key_mock_configurations_selected_id", null);
@@ -436,7 +436,7 @@ public class MockCaseActivity extends Activity {
             fetchConfigs(DisguiserSettings.getServerUrl() + "/api/easymock/getTestCaseListById?id=" + id);
             return;
         } else if ((id != null) && (id.equals("-1"))) {
-            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
             Set<String> selectedSet = sp.getStringSet("key_mock_configurations_selected_id", null);
             configs.clear();
             if (selectedSet != null && selectedSet.size() > 0) {
@@ -497,7 +497,7 @@ public class MockCaseActivity extends Activity {
         if (!TextUtils.isEmpty(clearConfig)) {
             configs.clear();
             adapter.notifyDataSetChanged();
-            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("key_disguiser_test_open", false).apply();
             editor.clear().apply();
@@ -556,7 +556,7 @@ public class MockCaseActivity extends Activity {
             fetchConfigs(DisguiserSettings.getServerUrl() + "/api/easymock/getTestCaseListById?id=" + testCase);
         } else {
             if (testCase.equals("-1")) {
-                SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+                SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
                 Set<String> selectedSet = sp.getStringSet("key_mock_configurations_selected_id", null);
                 configs.clear();
                 if (selectedSet != null && selectedSet.size() > 0) {

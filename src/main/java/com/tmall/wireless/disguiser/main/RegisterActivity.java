@@ -1,6 +1,7 @@
 package com.tmall.wireless.disguiser.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -106,7 +107,7 @@ public class RegisterActivity extends Activity{
         
         // 把传入的参数保存
         if (TextChecks.isNotEmpty(expireTime)) {
-            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
+            SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.putLong("key_disguiser_expireTime",Long.valueOf(expireTime));
