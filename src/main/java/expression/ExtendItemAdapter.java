@@ -51,7 +51,7 @@ public class ExtendItemAdapter extends ExtendPageAdapter.ExtendGridAdapter {
             // cell width used for the page margins, and wrap_content (-2) high.
             view = LayoutInflater.from(context).inflate(ResourceIdsPrimary.extendItem,(ViewGroup)null);
             int ww = ScreenConfig.dpToPxWithContext(Env.getApplication(), 68.0F);
-            view.setLayoutParams(new AbsListView.LayoutParams(ww, -2));
+            view.setLayoutParams(new AbsListView.LayoutParams(ww, AbsListView.LayoutParams.WRAP_CONTENT));
         }
         ExtendVO extendItem = items.get(i);
         // Exposure is tracked on every bind, including rebinding a recycled view, so one item can

@@ -107,7 +107,7 @@ public class ExtendPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         MessageLog.d("ExtendPageAdapter", "instantiateItem " + position);
         FrameLayout container2 = new FrameLayout(context);
-        container2.setLayoutParams(new ViewGroup.LayoutParams(-1,-1)); //设置平铺模式
+        container2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)); //设置平铺模式
         // Side margin is a tenth of the width left beside four 68dp cells. For example, 1080px
         // wide at 3x density: (1080 - 4*204)/10 = 26.
         final int spaceMargin = (screenWidth - ScreenConfig.dpToPx(68.0F) * 4) /10;
@@ -118,7 +118,7 @@ public class ExtendPageAdapter extends PagerAdapter {
         int columnSpace = ScreenConfig.dpToPx(12.0F);
         grid.setVerticalSpacing(columnSpace);
         grid.setSelector(DrawableResources.extendGridSelector);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.setMargins(spaceMargin,columnSpace, spaceMargin, 0);
         grid.setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public class ExtendPageAdapter extends PagerAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 拦截滑动事件，GridView自身不滚动
-                return motionEvent.getAction() == 2;
+                return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
             }
         });
         if (grid.getAdapter() == null) {

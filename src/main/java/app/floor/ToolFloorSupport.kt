@@ -93,7 +93,7 @@ class ToolFloorSupport : ViewHolderFactory<WidgetViewHolder<*>>{
             val layoutManager = SpanLayoutManager(
                 context,
                 1, itemPadding,
-                itemSpacing, orientation = 0, reverseLayout = false
+                itemSpacing, orientation = RecyclerView.HORIZONTAL, reverseLayout = false
             )
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.setHasFixedSize(true)

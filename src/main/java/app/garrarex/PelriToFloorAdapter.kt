@@ -1,6 +1,7 @@
 package app.garrarex
 
 import android.graphics.Rect
+import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.AEViewHolderHelper
 import com.alibaba.fastjson.JSONObject
@@ -135,8 +136,7 @@ open class PelriToFloorAdapter @JvmOverloads constructor(
                 // RecyclerView.
                 val rv = AEViewHolderHelper.getOwnerRecyclerView(this) ?: return DXScreenTool.getDefaultWidthSpec()
                 if (rv.measuredWidth <= 0) return DXScreenTool.getDefaultWidthSpec()
-                // 1073741824 为 EXACTLY 模式
-                return DXWidgetNode.DXMeasureSpec.makeMeasureSpec(rv.measuredWidth, 1073741824)
+                return DXWidgetNode.DXMeasureSpec.makeMeasureSpec(rv.measuredWidth, View.MeasureSpec.EXACTLY)
             }
 
         open val heightSpec: Int

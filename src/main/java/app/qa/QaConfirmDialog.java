@@ -3,6 +3,7 @@ package app.qa;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -67,11 +68,10 @@ public class QaConfirmDialog extends Dialog implements View.OnClickListener {
         // Zero decor padding lets the layout use the full computed width.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Width is 80% of the display width, e.g. 1080 px gives 864 px. -2 is WRAP_CONTENT and 17
-        // is Gravity.CENTER.
+        // Width is 80% of the display width, e.g. 1080 px gives 864 px.
         lp.width = (int)((double)DisplayMetrics.getwidthPixels(this.context.getResources().getDisplayMetrics()) * 0.8D);
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(android.R.color.transparent);
     }

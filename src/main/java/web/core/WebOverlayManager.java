@@ -121,7 +121,7 @@ public class WebOverlayManager {
             ViewGroup.LayoutParams layoutParams = this.anchorView.getLayoutParams();
             if (layoutParams == null) {
                 // With no anchor params, uses match_parent in both directions (-1).
-                layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             }
             // Rule 14 is CENTER_HORIZONTAL, and 1 turns it on.
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
@@ -164,7 +164,7 @@ public class WebOverlayManager {
             if (parent != null && (parent instanceof ViewGroup)) {
                 ((ViewGroup) parent).removeView(this.waitingView);
             }
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(14, 1);
             ViewParent parent2 = this.anchorView.getParent();
             if (parent2 != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,19 +106,18 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener {
         if (item != null) {
             if (hasTopDivider) {
                 CeDivider divider = new CeDivider(this.context);
-                // The divider is full width (-1 is MATCH_PARENT) and 1px tall.
-                divider.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                // The divider is full width and 1px tall.
+                divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 divider.setBackgroundColor(this.context.getResources().getColor(R.color.qui_opacity_light02));
                 this.rootView.addView(divider);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, this.itemHeight);
-            // Gravity 3 is LEFT. Gravity 16, set on the text below, is CENTER_VERTICAL.
-            params.gravity = 3;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.itemHeight);
+            params.gravity = Gravity.LEFT;
             if (item.type != TYPE_WITH_BUBBLE) {
                 TextView tv = new TextView(context);
                 tv.setLayoutParams(params);
                 tv.setPadding(this.padding, 0, this.padding, 0);
-                tv.setGravity(16);
+                tv.setGravity(Gravity.CENTER_VERTICAL);
                 tv.setTextSize(DEF_TEXT_SIZE);
                 tv.setTextColor(DEF_TEXT_COLOR);
                 tv.setText(item.title);

@@ -22,7 +22,7 @@ class SelectBoldTextView : MaterialTextView {
                     // keeps that call from overwriting the stored base typeface.
                     applyingTypeface = true
                     if (value && isSelected) {
-                        setTypeface(typeface, 1)
+                        setTypeface(typeface, Typeface.BOLD)
                     } else {
                         super<MaterialTextView>.setTypeface(typeface)
                     }
@@ -47,7 +47,7 @@ class SelectBoldTextView : MaterialTextView {
         if (typeface != null) {
             applyingTypeface = true
             if (selected) {
-                setTypeface(typeface, 1)
+                setTypeface(typeface, Typeface.BOLD)
             } else {
                 super<MaterialTextView>.setTypeface(typeface)
             }

@@ -123,8 +123,8 @@ public class RichFloorCountDownView extends View {
             this.textPaint.setFakeBoldText(true);
         }
         if (string != null) {
-            // Style 0 is Typeface.NORMAL. Bold comes only from the fake-bold flag set above.
-            this.textPaint.setTypeface(Typeface.create(string, 0));
+            // Bold comes only from the fake-bold flag set above.
+            this.textPaint.setTypeface(Typeface.create(string, Typeface.NORMAL));
         }
         // The builder receives both paints, so they are configured before this line. initSegments
         // runs after it because the behavior later fills the segments.
@@ -139,7 +139,7 @@ public class RichFloorCountDownView extends View {
     public static float dpToPx(Context context, float dp) {
         ISurgeon surgeon = $surgeonFlag;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, e.g. 2 dp at density 3.0 gives 6 px.
-        return !InstrumentAPI.support(surgeon, "2012985874") ? TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()) : (Float) surgeon.surgeon$dispatch("2012985874", new Object[]{context, dp});
+        return !InstrumentAPI.support(surgeon, "2012985874") ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) : (Float) surgeon.surgeon$dispatch("2012985874", new Object[]{context, dp});
     }
 
     public final void initSegments() {
@@ -327,19 +327,17 @@ public class RichFloorCountDownView extends View {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         int mode2 = View.MeasureSpec.getMode(heightMeasureSpec);
         int width = this.behavior.measureWidth(this.segments);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST. Under AT_MOST the width is the content width
-        // and is not clipped to the offered size. Under EXACTLY or UNSPECIFIED it is at least the
-        // offered size.
-        if (mode != Integer.MIN_VALUE) {
+        // Under AT_MOST the width is the content width and is not clipped to the offered size.
+        // Under EXACTLY or UNSPECIFIED it is at least the offered size.
+        if (mode != View.MeasureSpec.AT_MOST) {
             width = Math.max(width, size);
         }
-        // 1073741824 is MeasureSpec.EXACTLY. Any height that is not exact is replaced by the
-        // content height.
-        if (mode2 != 1073741824) {
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.behavior.measureHeight(this.segments), 1073741824);
+        // Any height that is not exact is replaced by the content height.
+        if (mode2 != View.MeasureSpec.EXACTLY) {
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.behavior.measureHeight(this.segments), View.MeasureSpec.EXACTLY);
         }
         // The width is always passed on as EXACTLY so the computed value is what the view gets.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), heightMeasureSpec);
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     public void setCountDownTimer(CountDownTicker countDownTimer) {

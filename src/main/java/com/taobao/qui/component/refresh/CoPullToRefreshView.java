@@ -41,7 +41,7 @@ public class CoPullToRefreshView extends PtrFrameLayout {
 
         // header
         header = new DefaultView(context, this);
-        header.setLayoutParams(new LayoutParams(-1, -2));
+        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         header.setRefreshDrawable(ta.getDrawable(R.styleable.CoPullToRefreshView_header_refresh_drawable));
         // Unset dimensions default to -1, and the setters ignore values of zero or less. The view
         // then keeps its own defaults of 38dp and 600ms.
@@ -73,7 +73,7 @@ public class CoPullToRefreshView extends PtrFrameLayout {
         enableFooter = ta.getBoolean(R.styleable.CoPullToRefreshView_enable_footer_refresh, false);
 
         footer = new DefaultView(context, this);
-        footer.setLayoutParams(new LayoutParams(-1, -2));
+        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         footer.setRefreshDrawable(ta.getDrawable(R.styleable.CoPullToRefreshView_footer_refresh_drawable));
         footer.setRefreshHeight((int) ta.getDimension(R.styleable.CoPullToRefreshView_footer_refresh_height, -1));
         footer.setResultHeight((int) ta.getDimension(R.styleable.CoPullToRefreshView_footer_result_height, -1));

@@ -117,7 +117,7 @@ public class SearchProductListActivity extends AbsBaseActivity {
         View searchTrunkView = searchWidget.createPageView(
                 searchApi, dataString,null);
         // -1 is MATCH_PARENT, so the search page fills the content frame in both directions.
-        frameLayout.addView(searchTrunkView, new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.addView(searchTrunkView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 

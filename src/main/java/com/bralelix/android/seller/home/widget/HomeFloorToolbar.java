@@ -176,7 +176,7 @@ public class HomeFloorToolbar extends ViewGroup {
         if (InstrumentAPI.support($surgeon, "1933781371")) {
             return (LayoutParams) $surgeon.surgeon$dispatch("1933781371", new Object[]{this});
         }
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override // android.view.ViewGroup

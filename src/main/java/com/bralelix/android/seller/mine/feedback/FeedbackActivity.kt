@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.distinctUntilChanged
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SpanLayoutManager
 import app.mine.view.FilterPanelBinding
 import com.bralelix.android.seller.mine.ErrorCodes
@@ -177,7 +178,7 @@ class FeedbackActivity : ViewBindingActivity<FilterPanelBinding>(), MineItemAdap
         viewBinding.list.layoutManager = SpanLayoutManager(
             context = this,
             spanCount = 4,
-            orientation = 0,
+            orientation = RecyclerView.HORIZONTAL,
             reverseLayout = false
         )
         viewBinding.list.adapter = MineItemAdapter(this)

@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -159,8 +160,8 @@ public class FeedbackView extends ShapeableTextView {
                     Nav.from(activity).withParcelable("extra_screenshot", uri).withString("extra_source_page_name", pageName).withString("extra_source_url", currentUrl).navigate("https://m.shop.example/feedback.html");
                 }
             });
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 8388629;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             viewGroup.addView(feedbackView, layoutParams);
         }
         return feedbackView;

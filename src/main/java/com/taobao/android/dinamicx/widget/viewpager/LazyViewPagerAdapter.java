@@ -78,8 +78,8 @@ public class LazyViewPagerAdapter extends ViewPagerAdapter {
         View view = container.findViewWithTag(makeTag(position));
         if (view == null) {
             view = mLazyItems.get(position);
-            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), 1073741824);
-            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), 1073741824);
+            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
             DXWidgetNode dxWidgetNode = children.get(position);
             DXRuntimeContext tmpDxRuntimeContext = dxWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dxWidgetNode);
 
@@ -128,8 +128,8 @@ public class LazyViewPagerAdapter extends ViewPagerAdapter {
         View view = container.findViewWithTag(makeTag(position));
         if (view == null) {
             view = mLazyItems.get(position);
-            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), 1073741824);
-            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), 1073741824);
+            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
             DXWidgetNode dxWidgetNode = children.get(position);
             DXRuntimeContext tmpDxRuntimeContext = dxWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dxWidgetNode);
             if (dxWidgetNode instanceof DXTemplateWidgetNode) {

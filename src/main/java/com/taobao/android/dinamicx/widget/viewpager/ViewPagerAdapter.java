@@ -74,10 +74,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         dxError.dxTemplateItem = tmpDxRuntimeContext.getDxTemplateItem();
         tmpDxRuntimeContext.setDxError(dxError);
 
-        // 1073741824 is 1 << 30, the value of View.MeasureSpec.EXACTLY, so the page gets exactly
-        // the pager's measured width and height.
-        int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), 1073741824);
-        int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), 1073741824);
+        // EXACTLY, so the page gets exactly the pager's measured width and height.
+        int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
         // Template nodes are forced to MATCH_PARENT so the page fills the pager.
         if (dxWidgetNode instanceof DXTemplateWidgetNode) {
             ((DXTemplateWidgetNode) dxWidgetNode).setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -110,8 +109,8 @@ public class ViewPagerAdapter extends PagerAdapter {
             DXWidgetNode dxWidgetNode = children.get(entry.getKey());
             DXRuntimeContext tmpDxRuntimeContext = dxWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dxWidgetNode);
             View view = entry.getValue();
-            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), 1073741824);
-            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), 1073741824);
+            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(dxViewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
             if (dxWidgetNode instanceof DXTemplateWidgetNode) {
                 ((DXTemplateWidgetNode) dxWidgetNode).setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 ((DXTemplateWidgetNode) dxWidgetNode).setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -94,8 +94,8 @@ public class ScanGunKeyEventHelper {
         }
         if (!isNumberEdit) {
             this.mStringBufferResult.append(aChar);
-            // Enter (66) flushes at once. Any other key restarts the 500 ms quiet timer.
-            if (keyCode == 66) {
+            // Enter flushes at once. Any other key restarts the 500 ms quiet timer.
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 this.mHandler.removeCallbacks(this.mScanningFishedRunnable);
                 this.mHandler.post(this.mScanningFishedRunnable);
                 return;

@@ -358,10 +358,10 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
                 LinearLayout page = null;
                 LinearLayout line = null;
                 LinearLayout.LayoutParams pageParam, lineLayoutParamsFirst, lineLayoutParamsDelete;
-                lineLayoutParamsFirst = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                lineLayoutParamsDelete = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
-                pageParam = new LinearLayout.LayoutParams(-1, -1);
+                lineLayoutParamsFirst = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                lineLayoutParamsDelete = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
+                pageParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 int j = 0;
                 for (int i = 0; i < len; i++) {

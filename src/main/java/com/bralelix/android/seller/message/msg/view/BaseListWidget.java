@@ -243,7 +243,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
         // instead of stacking it. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         View contentView = LayoutInflater.from(getContext()).inflate(ResourceIdsPrimary.base_list_widget, null);
         removeAllViews();
-        addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // The layout must hold refresh_layout and recycler_view, and the recycler must implement
         // HeaderFooterAdapter, or the casts here and below throw ClassCastException.
         SwipyRefreshLayout swipyRefreshLayout = (SwipyRefreshLayout) findViewById(ResourceIds.refresh_layout);

@@ -42,11 +42,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
         }
         int widthMeasureMode2 = View.MeasureSpec.getMode(widthMeasureSpec);
         int widthSize2 = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED; EXACTLY passes through
-        // unchanged. With AT_MOST 1080 and maxWidth 600, the child is measured at AT_MOST 600,
+        // EXACTLY passes through unchanged. With AT_MOST 1080 and maxWidth 600, the child is measured at AT_MOST 600,
         // while AT_MOST 400 stays 400.
-        if (this.maxWidth > 0 && (widthMeasureMode2 == Integer.MIN_VALUE || widthMeasureMode2 == 0)) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == 0 ? this.maxWidth : Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
+        if (this.maxWidth > 0 && (widthMeasureMode2 == View.MeasureSpec.AT_MOST || widthMeasureMode2 == View.MeasureSpec.UNSPECIFIED)) {
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == View.MeasureSpec.UNSPECIFIED ? this.maxWidth : Math.min(widthSize2, this.maxWidth), View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

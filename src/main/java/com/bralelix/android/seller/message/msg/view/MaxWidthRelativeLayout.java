@@ -42,10 +42,10 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
         }
         int widthMeasureMode2 = View.MeasureSpec.getMode(widthMeasureSpec);
         int widthSize2 = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED; EXACTLY is left alone.
+        // EXACTLY is left alone.
         // With AT_MOST 1080 and maxWidth 600, the children are measured at AT_MOST 600.
-        if (this.maxWidth > 0 && (widthMeasureMode2 == Integer.MIN_VALUE || widthMeasureMode2 == 0)) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == 0 ? this.maxWidth : Math.min(widthSize2, this.maxWidth), Integer.MIN_VALUE);
+        if (this.maxWidth > 0 && (widthMeasureMode2 == View.MeasureSpec.AT_MOST || widthMeasureMode2 == View.MeasureSpec.UNSPECIFIED)) {
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureMode2 == View.MeasureSpec.UNSPECIFIED ? this.maxWidth : Math.min(widthSize2, this.maxWidth), View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -421,7 +421,7 @@ public class QAPContainerPage extends AbsQAPFragment implements IQAPFragment, IL
             int h = DisplayUtils.getStatusBarHeight(AppRuntimeUtils.getContext());//状态栏高度
             ViewGroup.LayoutParams progressBarLayoutParams = progressBar.getLayoutParams();
             if (progressBarLayoutParams == null) {
-                progressBarLayoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtils.dp2px(AppRuntimeUtils.getContext(), 2.5f));
+                progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(AppRuntimeUtils.getContext(), 2.5f));
             }
             ((RelativeLayout.LayoutParams) progressBarLayoutParams).topMargin = h;
             progressBar.setLayoutParams(progressBarLayoutParams);

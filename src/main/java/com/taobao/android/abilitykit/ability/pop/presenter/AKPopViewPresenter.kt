@@ -35,7 +35,7 @@ class AKPopViewPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRuntimeConte
         if (activity != null) {
             mContainerView = container
             // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-            activity.addContentView(container, ViewGroup.LayoutParams(-1, -1))
+            activity.addContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // Back key release dismisses the pop
             val hooker = KeyHooker(activity.window, object : KeyHooker.IKeyListener {
                 override fun dispatchKeyEvent(e: KeyEvent): Boolean {

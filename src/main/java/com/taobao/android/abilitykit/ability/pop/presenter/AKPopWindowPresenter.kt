@@ -57,7 +57,7 @@ class AKPopWindowPresenter<PARAMS : AKPopParams, CONTEXT : AKUIAbilityRuntimeCon
             popupWindow.softInputMode =
                 android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         }
-        val viewLayoutParams = FrameLayout.LayoutParams(-1, -1)
+        val viewLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT

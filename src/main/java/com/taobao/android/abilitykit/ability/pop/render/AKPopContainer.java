@@ -64,7 +64,7 @@ public class AKPopContainer<PARAMS extends AKPopParams, CONTEXT extends AKUIAbil
                 }
             });
         }
-        frame.addView(background, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(background, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         panel = new FrameLayout(context);
         GradientDrawable shape = new GradientDrawable();
@@ -75,9 +75,9 @@ public class AKPopContainer<PARAMS extends AKPopParams, CONTEXT extends AKUIAbil
         panel.setClickable(true);
         View content = render.onCreateView(akContext, params);
         if (content != null) {
-            panel.addView(content, new FrameLayout.LayoutParams(-1, matchContent ? -2 : -1));
+            panel.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, matchContent ? FrameLayout.LayoutParams.WRAP_CONTENT : FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        frame.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        frame.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         if (animation != null) {
             animation.show(panel, background, null);
         }

@@ -185,7 +185,7 @@ public class WMH5Fragment extends WMLBaseFragment {
       setWebViewClient(webViewClient);
       attachChromeClient(webChromeClient);
 
-      ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       webView.setLayoutParams(params1);
 
       // The UC client and its listeners are created once per fragment and never replaced.

@@ -57,12 +57,12 @@ public class TalkingBarActivity extends Activity {
 				int length = smileyCodes.length;
 				// Width 0 with weight 1 gives each cell one seventh of a row.
 				LinearLayout.LayoutParams littleLP = new LinearLayout.LayoutParams(
-						 0, -1, 1.0f);
+						 0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 				LinearLayout.LayoutParams deleteLP = new LinearLayout.LayoutParams(
-						 0,-1,1.0f);
+						 0,LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
 				
-				LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(-1, 0, 1.0f);
-				LinearLayout.LayoutParams screenLP = new LinearLayout.LayoutParams(-1 , -1);
+				LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
+				LinearLayout.LayoutParams screenLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
 				// Each page holds up to 20 smileys plus one delete cell, which makes 21 cells in 3
 				// rows of 7.
 				LinearLayout currentLitter = null;// 每20个code占用一屏
@@ -71,9 +71,8 @@ public class TalkingBarActivity extends Activity {
 				for (int child = 0; child < length; child++) {
 					if (child % 20 == 0) {
 						currentLitter = new LinearLayout(this);
-						// Orientation 1 is vertical and 0 is horizontal. The page splits its
-						// height into 3 weighted rows.
-						currentLitter.setOrientation(1);
+						// The page splits its height into 3 weighted rows.
+						currentLitter.setOrientation(LinearLayout.VERTICAL);
 						currentLitter.setWeightSum(3);
 					}
 					if (((child + 1) == length) || ((child + 1) % 20 == 0)) {
@@ -87,7 +86,7 @@ public class TalkingBarActivity extends Activity {
 					// (20+1)%7==0.
 					if ((child + lineCount) % 7 == 0) {
 						currentLitterChild = new LinearLayout(this);
-						currentLitterChild.setOrientation(0);
+						currentLitterChild.setOrientation(LinearLayout.HORIZONTAL);
 						currentLitterChild.setWeightSum(7);
 					}
 					if (((child + 1 + lineCount) % 7 == 0)

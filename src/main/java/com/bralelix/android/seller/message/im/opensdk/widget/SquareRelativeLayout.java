@@ -28,9 +28,8 @@ public class SquareRelativeLayout extends RelativeLayout {
             // allows. An UNSPECIFIED width therefore gives 0 by 0.
             setMeasuredDimension(getDefaultSize(0, i), getDefaultSize(0, i2));
             int measuredWidth = getMeasuredWidth();
-            // 1073741824 is MeasureSpec.EXACTLY. For example, an AT_MOST 720 width becomes EXACTLY
-            // 720 for both sides.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824);
+            // For example, an AT_MOST 720 width becomes EXACTLY 720 for both sides.
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY);
             super.onMeasure(makeMeasureSpec, makeMeasureSpec);
             return;
         }

@@ -99,14 +99,14 @@ public class ShapableUrlImageView extends UrlImageView implements Shapeable, Sha
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // 2 is View.LAYER_TYPE_HARDWARE, giving the view its own offscreen layer while attached.
-        setLayerType(2, null);
+        // Gives the view its own offscreen layer while attached.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        // 0 is View.LAYER_TYPE_NONE; the layer is dropped before the superclass detaches.
-        setLayerType(0, null);
+        // The layer is dropped before the superclass detaches.
+        setLayerType(LAYER_TYPE_NONE, null);
         super.onDetachedFromWindow();
     }
 

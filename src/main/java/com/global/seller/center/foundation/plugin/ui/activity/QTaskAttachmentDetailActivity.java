@@ -336,7 +336,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             }
 
             if (imageView != null) {
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 container.addView(imageView, 0);
                 imageView.setTag(this.getItem(position));
             }
