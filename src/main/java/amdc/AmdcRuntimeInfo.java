@@ -47,7 +47,7 @@ public class AmdcRuntimeInfo {
    public static synchronized Map<String, String> getRuntimeParams() {
       // Returns a copy so callers cannot change the shared map, and an empty map rather than null
       // when unset.
-      return (Map<String, String>)(null == runtimeParams ? Collections.<String, String>emptyMap() : new HashMap<String, String>(runtimeParams));
+      return null == runtimeParams ? Collections.<String, String>emptyMap() : new HashMap<String, String>(runtimeParams);
    }
 
    // Mode 1 allows only listed hosts, mode 2 blocks listed hosts, anything else allows all.

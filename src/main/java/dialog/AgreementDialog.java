@@ -76,7 +76,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         Map<String, Object> requestMap = new HashMap<>();
         // The API name comes from remote config. The built-in name is used when the key is missing
         // or empty.
-        String apiName = (String) ConfigManager
+        String apiName = ConfigManager
                 .getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_api_key");
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.global.im.app.seller.translation.agreement.update";

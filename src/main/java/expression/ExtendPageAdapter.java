@@ -162,7 +162,7 @@ public class ExtendPageAdapter extends PagerAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                     // The item is read from the grid's adapter when the click happens, not when
                     // the page is built.
-                    ExtendVO item = (ExtendVO) ((GridView) grid).getAdapter().getItem(pos);
+                    ExtendVO item = (ExtendVO) grid.getAdapter().getItem(pos);
                     if (itemListener != null) {
                         // Converts to an index in the full list: page*8 + cell, so cell 3 on page
                         // 1 is 11.

@@ -97,7 +97,7 @@ public class RemoteExpressionSource implements ExpressionTabSource {
             request = new RemoteExpressionRequest();
             request.setAccessKey(Env.getMtopAccessKey());
             request.setAccessToken(Env.getMtopAccessToken());
-            request.setAPI_NAME((String) ConfigManager
+            request.setAPI_NAME(ConfigManager
                     .getInstance()
                     .getEnvParamsProvider()
                     .getRemoteApis()

@@ -186,7 +186,7 @@ public class BelriLinManager {
                     // 如果正则表达式映射不为空
                     if (configInfo.getPatternMaps() != null) {
                         // 获取当前关键字对应的正则表达式
-                        Pattern pattern = (Pattern) configInfo.getPatternMaps().get(key);
+                        Pattern pattern = configInfo.getPatternMaps().get(key);
                         // 如果正则表达式匹配成功
                         if (pattern.matcher(content.toLowerCase()).find()) {
                             // 如果表情雨图片列表不为空

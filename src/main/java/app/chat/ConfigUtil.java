@@ -14,7 +14,7 @@ public class ConfigUtil {
     public static boolean isFeatureEnabled(String key) {
         if (ConfigManager.getInstance().getConfigParams() != null) {
             // The stored value must be a String, or this cast throws ClassCastException.
-            String value = (String) ConfigManager.getInstance().getConfigParams().get(key);
+            String value = ConfigManager.getInstance().getConfigParams().get(key);
             // Only the exact string "1" enables a feature. A missing key, "true" or "01" all read
             // as disabled.
             return !TextUtils.isEmpty(value) && "1".equals(value);
@@ -29,7 +29,7 @@ public class ConfigUtil {
     public static String getCurrentCountry() {
         // Unlike the token getters, this returns null when config params are absent.
         return ConfigManager.getInstance().getConfigParams() != null
-                ? (String) ConfigManager.getInstance().getConfigParams().get("config_param_key_cur_country")
+                ? ConfigManager.getInstance().getConfigParams().get("config_param_key_cur_country")
                 : null;
     }
     
@@ -40,7 +40,7 @@ public class ConfigUtil {
     public static String getAccessToken() {
         // Empty only when the params map is absent. A missing key still yields null.
         return ConfigManager.getInstance().getConfigParams() != null
-                ? (String) ConfigManager.getInstance().getConfigParams().get("config_param_key_access_token")
+                ? ConfigManager.getInstance().getConfigParams().get("config_param_key_access_token")
                 : "";
     }
     
@@ -50,7 +50,7 @@ public class ConfigUtil {
      */
     public static String getAccessKey() {
         return ConfigManager.getInstance().getConfigParams() != null
-                ? (String) ConfigManager.getInstance().getConfigParams().get("config_param_key_access_key")
+                ? ConfigManager.getInstance().getConfigParams().get("config_param_key_access_key")
                 : "";
     }
 }

@@ -65,7 +65,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                 request.setAccessToken(Env.getMtopAccessToken());
                 // A remote config entry can override the API name; a missing or empty one falls
                 // back to the built-in name.
-                String apiKey = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_search_message_api_key");
+                String apiKey = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_search_message_api_key");
                 if (TextUtils.isEmpty(apiKey)) {
                     apiKey = "mtop.ae.im.app.seller.search.searchMessage";
                 }
@@ -140,7 +140,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         request.setAccessKey(Env.getMtopAccessKey());
         request.setAccessToken(Env.getMtopAccessToken());
         // Same override rule as search: an empty remote value selects the built-in API name.
-        String apiKey = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_update_session_time_api_key");
+        String apiKey = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_update_session_time_api_key");
         if (TextUtils.isEmpty(apiKey)) {
             apiKey = "mtop.im.ae.receiver.app.seller.sessionview.updatetime";
         }

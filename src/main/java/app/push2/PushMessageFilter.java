@@ -40,7 +40,7 @@ public class PushMessageFilter implements GlobalContext.PushMessageInterceptor {
                     if (null != pushMessage.getArgs() && null != pushMessage.getArgs().get("orderId")) {
                         // A non-String orderId throws ClassCastException here, so the original
                         // message is returned instead.
-                        String orderId = (String) pushMessage.getArgs().get("orderId");
+                        String orderId = pushMessage.getArgs().get("orderId");
                         if(!StringUtils.isEmpty(orderId)){
                             messageBody.setUrl(PackageConfig.getOrderDetailUrl(orderId));
                         }

@@ -86,7 +86,7 @@ public class QaMessageSender {
         Map<String, Object> params = new HashMap<>();
 
         // Get the API name from the remote API configuration
-        String url = (String)ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_needqadiv_api_key");
+        String url = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_needqadiv_api_key");
 
         // Use the configured API name, or the default one
         params.put("apiName", TextUtils.isEmpty(url) ? "mtop.global.im.web.seller.qa.needQADiv" : url);
@@ -155,7 +155,7 @@ public class QaMessageSender {
         Map<String, Object> params = new HashMap<>();
 
         // Get the API name from the remote API configuration
-        String url = (String)ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_answer_api_key");
+        String url = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_answer_api_key");
 
         // Use the configured API name, or the default one
         params.put("apiName", TextUtils.isEmpty(url) ? "mtop.global.im.app.seller.qaMsg.send" : url);

@@ -219,7 +219,7 @@ public class ColorTagPopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void onClick(View tabs) {
         // Dispatch is by view id. Clicks from views not listed here are ignored.
-        int tabId = (int) tabs.getId();
+        int tabId = tabs.getId();
         if (tabId == ResourceIds.colorTagYes) {
             // The click is tracked before the listener runs. Only the tab backgrounds change here;
             // text colours stay as setTabState last set them.

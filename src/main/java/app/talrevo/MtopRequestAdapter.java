@@ -233,7 +233,7 @@ public class MtopRequestAdapter extends MtopConnectionAdapter
             Request request = buildRequestFromMap(requestData);
             long startTime = TimeStamp.getCurrentTimeStamp();
             // Only the second element of the pair built by toResultPair is returned.
-            return (Map<String, Object>) ResponseListenerAdapter.toResultPair(
+            return ResponseListenerAdapter.toResultPair(
                     this.buildCall(request, JSONObject.class, null, true, false)
                             .subscribeWith(new SyncResultListener<JSONObject>(request.api,
                                     request.version, startTime)).getResult()).second;

@@ -169,7 +169,7 @@ public class ExpressionManager {
                     continue;
                 }
                 for (int j = 0; j < tab.getList().size(); j++) {
-                    ExpressionInfo info = (ExpressionInfo) tab.getList().get(j);
+                    ExpressionInfo info = tab.getList().get(j);
                     if (!TextUtils.isEmpty(info.getSmallImgUrl())) {
                         prefetchImage(info.getSmallImgUrl());
                     }

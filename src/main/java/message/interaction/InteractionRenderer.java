@@ -119,7 +119,7 @@ public class InteractionRenderer extends BaseRichMessageView<InteractionContent,
         Map<String, Object> param = new HashMap<>();
         // Remote config key "interaction_card_action_api" can override the API name. The literal
         // is the fallback.
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("interaction_card_action_api");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("interaction_card_action_api");
         if (TextUtils.isEmpty(apiName)) apiName = "mtop.im.lzd.imcenter.app.buyer.action";
         param.put("apiName", apiName);
         param.put("apiVersion", "1.0");

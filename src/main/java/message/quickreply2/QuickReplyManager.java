@@ -139,7 +139,7 @@ public class QuickReplyManager {
         }
 
         Map<String, Object> params = new HashMap<>();
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_bottom_quick_reply_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_bottom_quick_reply_api_key");
         params.put("apiName", TextUtils.isEmpty(apiName) ? "mtop.global.im.app.seller.quickreply.get" : apiName);
         params.put("apiVersion", "1.0");
         params.put("needEcode", true);

@@ -32,7 +32,7 @@ public class TranslationAgreementUpdater {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
         params.put("apiName", TextUtils.isEmpty(apiName) ? "mtop.global.im.app.seller.translation.agreement.update" : apiName);
         params.put("apiVersion", "1.0");
         params.put("needEcode", true);

@@ -28,7 +28,7 @@ public class TranslationDetailFetcher {
 
     public static void loadTranslationAgreement(final TranslationStatusListener listener){
         Map<String, Object> params = new HashMap<>();
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_get_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_get_api_key");
         // Falls back to the built-in API name when remote config has no entry or an empty one.
         params.put("apiName", TextUtils.isEmpty(apiName) ? "mtop.global.im.app.seller.translation.detail.get" : apiName);
         params.put("apiVersion", "1.0");

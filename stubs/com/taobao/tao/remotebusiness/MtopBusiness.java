@@ -225,7 +225,7 @@ public class MtopBusiness extends MtopBuilder {
         if (response.isApiSuccess()) {
             BaseOutDo outDo = null;
             if (outputClass != null && BaseOutDo.class.isAssignableFrom(outputClass)) {
-                outDo = (BaseOutDo) MtopConvert.jsonToOutputDO(response.getBytedata(), outputClass);
+                outDo = MtopConvert.jsonToOutputDO(response.getBytedata(), outputClass);
             }
             target.onSuccess(requestType, response, outDo, context);
         } else if (target instanceof IRemoteBaseListener

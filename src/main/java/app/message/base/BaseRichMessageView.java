@@ -42,8 +42,8 @@ public abstract class BaseRichMessageView<RichMessageContent extends MapConverti
         super.onBindViewHolder(holder, messageVO, position);
 
         if (holder != null) {
-            delegate.bindMessage((Holder)holder,messageVO,position);
-            delegate.updateSpacing((Holder)holder,messageList,position);
+            delegate.bindMessage(holder,messageVO,position);
+            delegate.updateSpacing(holder,messageList,position);
 
             // Direction 0 with status 2 gets the failed bubble, other direction-0 messages get the
             // outgoing one, and any other direction gets the incoming one.

@@ -37,8 +37,8 @@ public abstract class BaseStubMessageView<RichMessageContent extends MapConverti
         super.onBindViewHolder(holder, messageVO, position);
 
         if (holder != null) {
-            delegate.bindMessage((Holder)holder,messageVO,position);
-            delegate.updateSpacing((Holder)holder,messageList,position);
+            delegate.bindMessage(holder,messageVO,position);
+            delegate.updateSpacing(holder,messageList,position);
 
             /* 初始化ViewStub，bindContent */
             try {

@@ -164,7 +164,7 @@ public class ColorTagDialog extends BaseBottomDialog {
             ColorTagForBuyerRequest request = new ColorTagForBuyerRequest();
             request.setAccessKey(Env.getMtopAccessKey());
             request.setAccessToken(Env.getMtopAccessToken());
-            String API_NAME = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_setting_colortag_api_key");
+            String API_NAME = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_setting_colortag_api_key");
             // A non-empty API name from remote config overrides the fixed name.
             request.setAPI_NAME(TextUtils.isEmpty(API_NAME) ? "mtop.im.ae.receiver.app.seller.sessionview.colortag" : API_NAME);
             request.setAddTagCode(addTagCode);

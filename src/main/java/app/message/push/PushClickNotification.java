@@ -182,7 +182,7 @@ public class PushClickNotification extends BaseMessageNotification {
             AccountQueryDTO accountQueryDTO = new AccountQueryDTO(accountType, accountId);
             List<AccountQueryDTO> accountQueryDTOList = new ArrayList<AccountQueryDTO>();
             accountQueryDTOList.add(accountQueryDTO);
-            AccountDatasource accountDatasource = (AccountDatasource) DataSourceManager.getInstance().get(AccountDatasource.class, channel);
+            AccountDatasource accountDatasource = DataSourceManager.getInstance().get(AccountDatasource.class, channel);
             List<Account> accountList = accountDatasource.getAccountsWithQueryDTOLocal(accountQueryDTOList, CallContext.obtain(channel));
             if (accountList != null && 1 == accountList.size()) {
                 account = accountList.get(0);
@@ -199,7 +199,7 @@ public class PushClickNotification extends BaseMessageNotification {
         if (conversation == null) {
             List<Code> codeList = new ArrayList<Code>();
             codeList.add(message.getSessionCode());
-            SessionDatasource sessionDatasource = (SessionDatasource) DataSourceManager.getInstance().get(SessionDatasource.class, channel);
+            SessionDatasource sessionDatasource = DataSourceManager.getInstance().get(SessionDatasource.class, channel);
             List<SessionModel> sessionModelList = sessionDatasource.getSessionsWithCodeList(codeList, CallContext.obtain(channel));
             if (sessionModelList != null && 1 == sessionModelList.size()) {
                 conversation = SessionConverter.convert(sessionModelList.get(0));

@@ -334,7 +334,7 @@ public class SystemMessageDelegate extends BaseMessageView<SystemContent, Messag
         holder = new MessageViewHolder<>(view);
         holder.timeText = (TextView) view.findViewById(ResourceIds.timeText);
         holder.timeText.setVisibility(View.GONE);
-        holder.bubbleView = (View) view.findViewById(ResourceIds.bubbleView);
+        holder.bubbleView = view.findViewById(ResourceIds.bubbleView);
         holder.nameText = (TextView) view.findViewById(ResourceIds.nameText);
 
         if (holder.bubbleView instanceof SpanTextView) {

@@ -77,7 +77,7 @@ public class ErrorBubbleMessageView extends MessageView<MessageVO, MessageViewHo
        // adapter is only assigned in onCreate, so binding must not happen before it.
        adapter.bindMessage(holder,data,position);
         // Direction 0 gets the standard bubble background; any other value gets the alternate one.
-        if(((MessageVO)data).direction == 0){
+        if(data.direction == 0){
             holder.bubbleView.setBackgroundResource(DrawableResources.bubbleBackground);
         }else{
             holder.bubbleView.setBackgroundResource(DrawableResources.bubbleBackgroundAlternate);

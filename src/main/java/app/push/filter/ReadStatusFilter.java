@@ -9,7 +9,7 @@ public class ReadStatusFilter implements MessageFilter {
     public boolean accept(MessageModel message) {
         // Only chat bodies are checked. Any other or missing body passes.
         if (message.getBody() != null && message.getBody() instanceof ChatMessageBody) {
-            ChatMessageBody body = (ChatMessageBody) message.getBody();
+            ChatMessageBody body = message.getBody();
             // Only read status 0 counts as unread. Any other value rejects the message.
             boolean isUnread = (body.getReadStatus() == 0);
             MessageLog.d("notifyFilter", "message.readStatus = " + isUnread);

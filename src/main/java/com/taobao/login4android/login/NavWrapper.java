@@ -133,7 +133,7 @@ public class NavWrapper {
 
                                     final SSOMasterParam ssoMasterParam = new SSOMasterParam();
                                     ssoMasterParam.appKey = DataProviderFactory.getDataProvider().getAppkey();
-                                    ssoMasterParam.ssoToken = (String) response.returnValue;
+                                    ssoMasterParam.ssoToken = response.returnValue;
                                     ssoMasterParam.t = System.currentTimeMillis();
                                     ssoMasterParam.userId = Login.getUserId();
                                     ssoMasterParam.ssoVersion = "quickapp_1";
@@ -151,7 +151,7 @@ public class NavWrapper {
 
                                     String schema = FINAL_WW_USER_MINI_PROGRAM_SCHEMA;
                                     schema += "&resultCode=500";
-                                    schema += "&ssoToken=" + (String) response.returnValue;
+                                    schema += "&ssoToken=" + response.returnValue;
                                     schema += "&sourceAppKey=" + ssoMasterParam.appKey;
                                     schema += "&ssoVersion=" + ssoMasterParam.ssoVersion;
                                     schema += "&masterT=" + ssoMasterParam.t;

@@ -52,7 +52,7 @@ public class RippleManager extends BaseLazySingleInstance<RippleManager> {
     }
 
     public static RippleManager instance() {
-        return (RippleManager) SingletonHolder.instance.getLazy();
+        return SingletonHolder.instance.getLazy();
     }
 
     public static RippleDatabaseChangeListener getRippleDatabaseChangedListener() {

@@ -86,7 +86,7 @@ class CircleRecord {
     public synchronized String previewString(){
         int totalAvg = 0;
         if(hisTotalSize > 0){
-            totalAvg = (int) (hisTotalTime / hisTotalSize);
+            totalAvg = hisTotalTime / hisTotalSize;
         }
 
         int avg = totalAvg ;

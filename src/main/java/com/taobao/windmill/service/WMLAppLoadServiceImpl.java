@@ -269,7 +269,7 @@ public class WMLAppLoadServiceImpl implements IWMLAppLoadService {
             errorView.setButton(WMLErrorView.ButtonType.BUTTON_LEFT, errorInfo.buttonText, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((IWMLRouterService) WMLServiceManager.getService(IWMLRouterService.class)).openURL(errorView.getContext(),errorInfo.buttonUrl);
+                    WMLServiceManager.getService(IWMLRouterService.class).openURL(errorView.getContext(),errorInfo.buttonUrl);
                 }
             });
         }

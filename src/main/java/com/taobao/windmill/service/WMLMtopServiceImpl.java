@@ -42,7 +42,7 @@ public class WMLMtopServiceImpl implements IWMLMtopService {
   public Mtop getMtopInstance(String key) {
     // key is ignored; this always returns the "INNER" instance created with the environment's
     // ttid.
-    return Mtop.instance("INNER", WML.getInstance().getApplicationContext(), (String) WML.getInstance().getEnviroments().get("ttid"));
+    return Mtop.instance("INNER", WML.getInstance().getApplicationContext(), WML.getInstance().getEnviroments().get("ttid"));
   }
 
   @Override

@@ -67,7 +67,7 @@ public class UploadImageUtil {
             private void handResult(FileUploadScene scene) {
                 String imageUrl = null;
                 if (scene != null && scene.data != null) {
-                    imageUrl = ((FileServerUploadResult) scene.data).url;
+                    imageUrl = scene.data.url;
                 } else {
                     imageUrl = null;
                 }

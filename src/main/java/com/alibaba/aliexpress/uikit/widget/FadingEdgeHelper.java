@@ -507,7 +507,7 @@ public final class FadingEdgeHelper {
             } else if (attr == ResourceIds2.FADING_EDGE_END_ALPHA) {
                 endAlpha = (int) (255 * array.getFraction(attr, 1, 1, 0));
             } else if (attr == ResourceIds2.FADING_EDGE_LENGTH) {
-                fadingEdgeLength = (int) (array.getDimensionPixelSize(attr, 0));
+                fadingEdgeLength = array.getDimensionPixelSize(attr, 0);
             } else if (attr == ResourceIds2.FADING_EDGE_FORCE_FULL_STRENGTH) {
                 forceFullStrength = array.getBoolean(attr, false);
             }

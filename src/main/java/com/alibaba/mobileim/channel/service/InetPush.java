@@ -391,7 +391,7 @@ public class InetPush {
             }
             return itemList;
         }
-        return (List)itemList;
+        return itemList;
     }
 
     /**
@@ -442,7 +442,7 @@ public class InetPush {
             }
             return readTimeItemList;
         }
-        return (List)readTimeItemList;
+        return readTimeItemList;
     }
 
     /**

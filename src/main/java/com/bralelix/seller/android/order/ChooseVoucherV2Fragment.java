@@ -325,7 +325,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         belveRel.request(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                SendVoucherListResult result = (SendVoucherListResult) belveRel.result;
+                SendVoucherListResult result = belveRel.result;
                 // On success a toast is shown and the host activity closes. On a business failure
                 // the server's errorMessage is shown, or a generic message when it is empty or there
                 // is no result.
@@ -381,7 +381,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
                     return;
                 }
                 hideLoading();
-                ChooseVoucherResultV2 chooseVoucherResultV2 = (ChooseVoucherResultV2) chooseBelveRel.result;
+                ChooseVoucherResultV2 chooseVoucherResultV2 = chooseBelveRel.result;
                 // A null body or null list keeps the previous vouchers, but updateEmptyState still
                 // runs.
                 if (chooseVoucherResultV2 != null && chooseVoucherResultV2.result != null) {

@@ -195,9 +195,9 @@ public class OrderDialogs {
                                         // result is present and its success flag is true. Any
                                         // other outcome, including an exception while reading it,
                                         // leaves "-" in the profit field.
-                                        isSuccess = (belveRel != null && belveRel.result != null && ((OrderListResult.Profit) belveRel.result).success);
+                                        isSuccess = (belveRel != null && belveRel.result != null && belveRel.result.success);
                                         if (isSuccess) {
-                                            OrderListResult.Profit profit = (OrderListResult.Profit) belveRel.result;
+                                            OrderListResult.Profit profit = belveRel.result;
                                             if (profit != null && profit.success) {
                                                 OrderListResult.ProfitAmount profitAmount = profit.ret;
                                                 String profitView = CurrencyConstants.getLocalPriceView(profitAmount.currencyCode, profitAmount.amount);
@@ -367,14 +367,14 @@ public class OrderDialogs {
                                 // kept, so the user can retry.
                                 LoadingDialogHelper.dismiss(progressDialog);
                                 Logger.logError(getLogTag(), "change price error");
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
                                 Logger.logError(getLogTag(), "change price error");
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
                         });
 
@@ -511,13 +511,13 @@ public class OrderDialogs {
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
                         });
 
@@ -604,13 +604,13 @@ public class OrderDialogs {
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
                         });
 
@@ -732,13 +732,13 @@ public class OrderDialogs {
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
 
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object jsonData) {
                                 LoadingDialogHelper.dismiss(progressDialog);
-                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, (OrderListResult.OrderOperationResult) belveRel.result);
+                                OrderOperationView.showErrorToast(hostActivity, mtopResponse, belveRel.result);
                             }
                         });
 

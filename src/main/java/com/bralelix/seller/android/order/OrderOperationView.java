@@ -136,7 +136,7 @@ public class OrderOperationView extends BaseDataView<OrderOperationView.Operatio
                                 // show no toast.
                                 LoadingDialogHelper.dismiss(dlg);
 
-                                MobileAeOrderDetailVO detailVO = (MobileAeOrderDetailVO) belveRel.result;
+                                MobileAeOrderDetailVO detailVO = belveRel.result;
                                 // Without fundDetail or initOrderAmt the dialog is not opened. An
                                 // error toast shows the API, return code and message instead.
                                 if (detailVO.getFundDetail() != null && detailVO.getFundDetail().initOrderAmt != null) {

@@ -174,7 +174,7 @@ public class OrderSearchResultListFragment extends BaseOrderFragment {
                 public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                     // A null result ends paging. Failures keep the page number and paging state,
                     // so the same page can be requested again; the loading state clears.
-                    handleResult((OrderListResult) belveRel.result);
+                    handleResult(belveRel.result);
                 }
 
                 @Override

@@ -50,7 +50,7 @@ public class OrderShippingInfoDetailActivity extends BaseActivity {
 
             // From API 33 the typed overload is used. Older versions only have the untyped one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                contactPerson = (MobileOrderContactPersonVO) intent.getSerializableExtra("extra_order_contact_person", MobileOrderContactPersonVO.class);
+                contactPerson = intent.getSerializableExtra("extra_order_contact_person", MobileOrderContactPersonVO.class);
             } else {
                 contactPerson = (MobileOrderContactPersonVO) intent.getSerializableExtra("extra_order_contact_person");
             }

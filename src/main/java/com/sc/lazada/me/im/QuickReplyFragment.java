@@ -157,7 +157,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
             case 5: {
                 mDuringCommit = false;
                 hideProgress();
-                String result = (String) localMessage.getMessage();
+                String result = localMessage.getMessage();
                 // Only "success" clears mChange. After a failure the edits stay marked, so back
                 // still prompts.
                 if ("success".equals(result)) {

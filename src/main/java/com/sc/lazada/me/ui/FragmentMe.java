@@ -305,7 +305,7 @@ public class FragmentMe extends AbsBaseFragment {
             showLogoutCurrentDialog(false);
             return;
         }
-        ILoginService loginService = (ILoginService) a_2.i().o(ILoginService.class);
+        ILoginService loginService = a_2.i().o(ILoginService.class);
         if (loginService != null) {
             List<AccountInfo> accounts = getAllAccounts();
             // accountInfos is stored only when more than one account exists. findOtherAccount
@@ -324,7 +324,7 @@ public class FragmentMe extends AbsBaseFragment {
      * unchecked.
      */
     private List<AccountInfo> getAllAccounts() {
-        ILoginService loginService = (ILoginService) a_2.i().o(ILoginService.class);
+        ILoginService loginService = a_2.i().o(ILoginService.class);
         if (loginService != null) {
             Object allAccountInfos1 = loginService.getAllAccountInfos();
             if (allAccountInfos1 instanceof List) {
@@ -404,7 +404,7 @@ public class FragmentMe extends AbsBaseFragment {
     }
 
     private void setupWalletSettings(View root) {
-        IWalletService walletService = (IWalletService) a_2.i().o(IWalletService.class);
+        IWalletService walletService = a_2.i().o(IWalletService.class);
         if (walletService != null) {
             // The wallet group is 0. Its click listener is attached before availability is known,
             // but the group stays empty until the request answers true.
@@ -434,7 +434,7 @@ public class FragmentMe extends AbsBaseFragment {
                         SettingsMenuManager.getInstance().addMenu(menu);
                         menuLayout.initSettingItems(SettingsMenuManager.getInstance().getMenus(0, 1));
                         menuLayout.setVisibility(View.VISIBLE);
-                        IWalletService walletService = (IWalletService) a_2.i().o(IWalletService.class);
+                        IWalletService walletService = a_2.i().o(IWalletService.class);
                         if (walletService != null && TutorialConfigManager.getInstance().getPageConfig().isLazadaSettingPage()) {
                             walletService.refreshWalletEntryData();
                         }
@@ -464,7 +464,7 @@ public class FragmentMe extends AbsBaseFragment {
         SettingsMenuManager.getInstance().clearMenus(0);
         SettingsMenuManager.getInstance().clearMenus(1);
         SettingsMenuManager.getInstance().clearMenus(2);
-        IComponentService componentService = (IComponentService) a_2.i().o(IComponentService.class);
+        IComponentService componentService = a_2.i().o(IComponentService.class);
         if (componentService != null) {
             componentService.registerSettingItem(getContext(), 1, new AsyncSettingMenuCallback() {
                 @Override
@@ -487,7 +487,7 @@ public class FragmentMe extends AbsBaseFragment {
         setupOtherSettings(root);
         setupLogout(root);
         // setup wallet management item
-        IWalletService walletService = (IWalletService) a_2.i().o(IWalletService.class);
+        IWalletService walletService = a_2.i().o(IWalletService.class);
         if (walletService != null) {
             setupWalletSettings(root);
         }
@@ -515,7 +515,7 @@ public class FragmentMe extends AbsBaseFragment {
     }
 
     private static boolean isLazadaBiz() {
-        IComponentService componentService = (IComponentService) a_2.i().o(IComponentService.class);
+        IComponentService componentService = a_2.i().o(IComponentService.class);
         String biz = componentService.getBizCode();
         // TextUtils.equals returns false for a null biz code instead of throwing.
         if (TextUtils.equals(biz, "lazada")) {
@@ -534,7 +534,7 @@ public class FragmentMe extends AbsBaseFragment {
                 QAPInstance.getInstance().tryOpenDebugPage(getActivity(), res);
             }
         }
-        IShareService shareService = (IShareService) a_2.i().o(IShareService.class);
+        IShareService shareService = a_2.i().o(IShareService.class);
         if (shareService != null) {
             shareService.onActivityResult(this.logTag, requestCode, resultCode, data);
         }
@@ -544,7 +544,7 @@ public class FragmentMe extends AbsBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IShareService shareService = (IShareService) a_2.i().o(IShareService.class);
+        IShareService shareService = a_2.i().o(IShareService.class);
         if (shareService != null) {
             // Settings are rebuilt on both success and error. Before onCreateView, refreshSettings
             // returns without doing anything.
@@ -587,7 +587,7 @@ public class FragmentMe extends AbsBaseFragment {
 
     @Override
     public void onDestroy() {
-        IShareService shareService = (IShareService) a_2.i().o(IShareService.class);
+        IShareService shareService = a_2.i().o(IShareService.class);
         if (shareService != null) {
             shareService.onDestory(logTag);
         }

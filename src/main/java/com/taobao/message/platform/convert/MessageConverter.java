@@ -108,7 +108,7 @@ public class MessageConverter {
         // Body fields are filled only for a ChatMessageBody; any other body type leaves them at
         // their defaults.
         if(message.getBody() != null && message.getBody() instanceof ChatMessageBody) {
-            ChatMessageBody body =  (ChatMessageBody)message.getBody();
+            ChatMessageBody body =  message.getBody();
             messageDO.readStatus = body.getReadStatus();
             messageDO.messageDataType = body.getTemplateType();
             messageDO.messageLayoutType = body.getLayoutType();

@@ -72,11 +72,11 @@ public class DataManager {
                 int leftTemplateType = -1;
                 int rightTemplateType = -1;
                 if (leftModel != null && leftModel.getBody() != null && leftModel.getBody() instanceof ChatMessageBody) {
-                    leftTemplateType = ((ChatMessageBody)leftModel.getBody()).getTemplateType();
+                    leftTemplateType = leftModel.getBody().getTemplateType();
                 }
 
                 if (rightModel != null && rightModel.getBody() != null && rightModel.getBody() instanceof ChatMessageBody) {
-                    rightTemplateType = ((ChatMessageBody)rightModel.getBody()).getTemplateType();
+                    rightTemplateType = rightModel.getBody().getTemplateType();
                 }
 
                 if (leftTemplateType == 2) {
@@ -214,7 +214,7 @@ public class DataManager {
         Map<Code, ContentNode> mNewCode2NodeMap = new HashMap(16);
 
         for (ContentNode newNode : inputlist) {
-            old = (ContentNode)mNewCode2NodeMap.get(newNode.getNodeCode());
+            old = mNewCode2NodeMap.get(newNode.getNodeCode());
             // Within one batch, a later duplicate code with a lower sort key than the one already
             // taken is skipped.
             if (old != null && old != newNode && old.getSortKey() > newNode.getSortKey()) {
@@ -225,7 +225,7 @@ public class DataManager {
             if (this.mCode2NodeMap.containsKey(newNode.getNodeCode())) {
                 // Read before putIndexMap overwrites the entry, so imNode is still the node being
                 // replaced.
-                ContentNode imNode = (ContentNode)this.mCode2NodeMap.get(newNode.getNodeCode());
+                ContentNode imNode = this.mCode2NodeMap.get(newNode.getNodeCode());
                 this.putIndexMap(newNode);
                 if (this.compare(imNode, newNode) == 0) {
                     int index = this.mDataList.indexOf(imNode);
@@ -268,7 +268,7 @@ public class DataManager {
 
                     for (ContentNode model : retList1) {
                         for (; index < this.mDataList.size(); ++index) {
-                            if (this.compare(model, (ContentNode)this.mDataList.get(index)) <= 0) {
+                            if (this.compare(model, this.mDataList.get(index)) <= 0) {
                                 this.mDataList.add(index, model);
                                 // Skips past the node just inserted, so the next model is compared
                                 // from after it.
@@ -320,7 +320,7 @@ public class DataManager {
             return;
         }
         for (int i = 0; i < this.mDataList.size(); ++i) {
-            ContentNode node = (ContentNode)this.mDataList.get(i);
+            ContentNode node = this.mDataList.get(i);
             if (node.isSessionNode()) {
                 SessionModel sessionModel = (SessionModel)node.getEntityData();
                 Map<String, String> sessionData = sessionModel.getSessionData();
@@ -353,7 +353,7 @@ public class DataManager {
      */
     public void removeData(int index) {
         if (index >= 0 && index < this.mDataList.size()) {
-            ContentNode node = (ContentNode)this.mDataList.remove(index);
+            ContentNode node = this.mDataList.remove(index);
             if (node != null) {
                 this.mCode2NodeMap.remove(node.getNodeCode());
             }

@@ -603,13 +603,13 @@ public class DefaultChatInfo implements IChatInfo {
             SessionTagStarRequest request = new SessionTagStarRequest();
             // The API name comes from the remote-API config under "session_view_star". The unstar
             // branch uses "session_view_unstar".
-            api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_star");
+            api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_star");
             request.setSessionId(mConversationDO.sessionCode.getId());
             request.setAPI_NAME(api);
             params = request.toRequestMap();
         } else {
             SessionTagUnStarRequest request = new SessionTagUnStarRequest();
-            api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_unstar");
+            api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_unstar");
             request.setAPI_NAME(api);
             request.setSessionId(mConversationDO.sessionCode.getId());
             params = request.toRequestMap();
@@ -659,7 +659,7 @@ public class DefaultChatInfo implements IChatInfo {
         }
         String api = "";
 
-        String colorApi = (String)ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_color_tag");
+        String colorApi = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("session_view_color_tag");
         // Without a configured "session_view_color_tag" API, the built-in colortag API name is
         // used.
         if(TextUtils.isEmpty(colorApi)){

@@ -824,7 +824,7 @@ public class MessageDataProvider implements EventListener, IDataProvider {
             return;
 
         //构造撤回请求参数并异步调用
-        String apiName           = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_recall_message");
+        String apiName           = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_recall_message");
         // The request carries only the first matched message's session and message id. On success,
         // recall still removes every code in codeList from the screen.
         Map<String, Object> para = new HashMap<String, Object>();

@@ -144,7 +144,7 @@ public class MessageStatusDataProviderHook implements IDataProviderHook {
         /**
          * update read status
          */
-        String putOffsetApi = (String)ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("put_range_offset_api_key");
+        String putOffsetApi = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("put_range_offset_api_key");
         // The offset API must be registered. Otherwise this throws in every build whenever
         // sessions were found.
         if (!TextUtils.isEmpty(putOffsetApi)) {

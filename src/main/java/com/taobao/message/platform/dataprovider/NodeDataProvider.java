@@ -303,7 +303,7 @@ public class NodeDataProvider implements IDataProvider {
                             }
 
                         });
-                        TreeEngine engine = (TreeEngine) Module.getInstance().get(TreeEngine.class, mIdentifier);
+                        TreeEngine engine = Module.getInstance().get(TreeEngine.class, mIdentifier);
                         Task task = Task.obtain(isMessage ? 11 : 3, code, listData);
                         // The task carries the chain id so engine-side monitoring can be tied to
                         // this load-more.

@@ -154,10 +154,10 @@ public class SyncSessionAndEventHandle implements SyncSessionHandler {
          */
         private void postUtMonitor(String chainId, SessionModel session){
             if(session!=null&&session.getSessionData()!=null){
-                String ver = (String)session.getSessionData().get("version");
+                String ver = session.getSessionData().get("version");
                 String cid = session.getSessionCode().getId();
-                String senderId = (String)session.getSessionData().get("senderId");
-                String senderAccountType = (String)session.getSessionData().get("senderAccountType");
+                String senderId = session.getSessionData().get("senderId");
+                String senderAccountType = session.getSessionData().get("senderAccountType");
 
                 IMUTMonitorManager.getInstance().addMonitorFromQuerySessionList(chainId, ver, cid, senderId, senderAccountType);
             }

@@ -58,7 +58,7 @@ public class MessagePushReceiver implements IConnectionReceiver {
                         if (ConfigManager.getInstance().getLoginAdapter() != null) {
                             identifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
                         }
-                        MessageDatasource messageDatasource = (MessageDatasource) DataSourceManager.getInstance().get(MessageDatasource.class, identifier);
+                        MessageDatasource messageDatasource = DataSourceManager.getInstance().get(MessageDatasource.class, identifier);
                         if (messageDatasource == null) {
                             MessageLog.e(TAG, "onReceive: messageDatasource is null, identifier=" + identifier);
                             return;

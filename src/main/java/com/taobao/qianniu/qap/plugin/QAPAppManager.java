@@ -185,7 +185,7 @@ public class QAPAppManager {
                 for (QAPAppEntity qAPAppEntity2 : queryPlugins) {
                     String pluginId = qAPAppEntity2.getPluginId();
                     if (hashMap.containsKey(pluginId)) {
-                        QAPApp qAPApp3 = (QAPApp) hashMap.remove(pluginId);
+                        QAPApp qAPApp3 = hashMap.remove(pluginId);
                         if (TextUtils.equals(qAPApp3.getAppType(), "H5") || TextUtils.equals(qAPApp3.getAppType(), "OLD")) {
                             if (z || TextUtils.equals(qAPAppEntity2.getAppType(), "H5") || TextUtils.equals(qAPAppEntity2.getAppType(), "OLD")) {
                                 arrayList3.add(mapper.toEntity(qAPApp3));

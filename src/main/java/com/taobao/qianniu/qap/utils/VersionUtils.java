@@ -171,7 +171,7 @@ public class VersionUtils {
         if (match || (preserveAllTokens && lastMatch)) {
             list.add(str.substring(start, i));
         }
-        return (String[]) list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     public static String substringAfter(String str, String separator) {

@@ -150,7 +150,7 @@ public class CoDoubleLineItemView extends RelativeLayout {
             if (mHeadImageView.getVisibility() == View.VISIBLE) {
                 leftMargin = leftMargin
                     + getResources().getDimensionPixelSize(R.dimen.qui_image_text_big_margin)
-                    + (int)mHeadImageView.getHeadSize();
+                    + mHeadImageView.getHeadSize();
             }
             if (mIsCheckBoxShow) {
                 leftMargin = leftMargin

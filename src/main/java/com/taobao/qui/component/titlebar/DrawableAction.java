@@ -53,10 +53,10 @@ public class DrawableAction extends Action {
             imageView = new ImageView(context);
             int left = QUI.dp2px(context, leftPadding(context));
             int right = QUI.dp2px(context, rightPadding(context));
-            int padding = (int) QUI.dp2px(context, DEFAULT_VER_PADDING);
+            int padding = QUI.dp2px(context, DEFAULT_VER_PADDING);
             imageView.setPadding(left, padding, right, padding);
             int height = QUI.isTabletDevice(context) ? DEFAULT_HEIGHT_PAD : DEFAULT_HEIGHT;
-            height = (int) QUI.dp2px(context, height);
+            height = QUI.dp2px(context, height);
             int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             // A resource id takes precedence over a drawable, and its width stays WRAP_CONTENT.
             if (resId > 0) {

@@ -38,7 +38,7 @@ public class TextButtonAction extends TextAction {
         super.buildContentView(context);
         textView.setBackgroundResource(R.drawable.qui_shap_bg_action_txtbtn);
         // Fixed height of 24dp, replacing the parent's MATCH_PARENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) QUI.dp2px(context, 24));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, QUI.dp2px(context, 24));
         int margin = QUI.dp2px(context, leftPadding(context));
         params.setMargins(margin, 0, margin, 0);
         int padding = QUI.dp2px(context, 8);

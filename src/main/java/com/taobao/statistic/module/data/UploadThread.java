@@ -66,7 +66,7 @@ class UploadThread extends Thread {
                 if (owner.logEnabled) {
                     Log.i("BackgroundUpload", owner.logTag + "UploadSize-->" + httpData.length);
                     if (recordPackage.getKeys() != null) {
-                        for (String key : (List<String>) recordPackage.getKeys()) {
+                        for (String key : recordPackage.getKeys()) {
                             StatisticLog.log(2, "BackgroundUpload", "Upload:" + key);
                         }
                     }

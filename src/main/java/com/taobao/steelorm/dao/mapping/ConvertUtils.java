@@ -51,7 +51,7 @@ public class ConvertUtils {
 				Class<?> fieldType = field.getType();
 				Object paramValue = null;
 				if (fieldType == String.class) {
-					paramValue = (val == null) ? null : (String) val;
+					paramValue = (val == null) ? null : val;
 				} else if (fieldType == int.class || fieldType == Integer.class) {
 					if (val != null) {
 						// A non-numeric value throws NumberFormatException, which is not wrapped

@@ -324,7 +324,7 @@ public final class AppManager {
     if (service != null) {
       if (activity != null) {
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat
-            .makeCustomAnimation((Activity) activity, R.anim.wml_push_left_in,R.anim.wml_push_left_out);
+            .makeCustomAnimation(activity, R.anim.wml_push_left_in,R.anim.wml_push_left_out);
         service.openURL(activity, url, optionsCompat.toBundle());
       }
     }
@@ -381,7 +381,7 @@ public final class AppManager {
       int id = proxy.getTaskId();
       proxy.finish();
       activityManager.moveTaskToFront(id, 0,
-          ActivityOptionsCompat.makeCustomAnimation((Activity) activity, R.anim.wml_push_right_in,R.anim.wml_push_right_out).toBundle());
+          ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.wml_push_right_in,R.anim.wml_push_right_out).toBundle());
       return true;
     }
     return false;

@@ -70,7 +70,7 @@ public class AliWMLDataUtility {
         if (userService != null && userService.isLogin()) {
             // The login check repeats at every level, so each overload can be called on its own.
             GetFavListClient favListClient = new GetFavListClient(favType, page,pageSize);
-            return (FavListModel) favListClient.execute().data;
+            return favListClient.execute().data;
         }
         return null;
     }

@@ -436,7 +436,7 @@ public class SharePresenter implements ShareUIListener, IPrepareProcessor.OnProc
 
             if (!StringUtil.isNull(platformList) && !StringUtil.isNull(request.getExcludedPlatformList())) {
                 for (int i = 0; i < request.getExcludedPlatformList().size(); i++) {
-                    removePlatformById(platformList, (ShareRequest.SHARE_PLATFORM) request.getExcludedPlatformList().get(i));
+                    removePlatformById(platformList, request.getExcludedPlatformList().get(i));
                 }
             }
         } catch (Exception e) {

@@ -1177,7 +1177,7 @@ public class MessageListFragment extends Fragment implements MessageListCallback
             // {"a":"2","b":"3"}. A message without extendData shares the extData map itself.
             if (messageDO.extendData != null) {
                 if (extData != null) {
-                    ((Map) messageDO.extendData).putAll(extData);
+                    messageDO.extendData.putAll(extData);
                 }
             } else {
                 messageDO.extendData = (Map) extData;

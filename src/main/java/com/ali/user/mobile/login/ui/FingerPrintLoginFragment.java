@@ -135,7 +135,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
       }
       return null;
     }
-    mSplitLine = (View) view.findViewById(R.id.passport_button_split_line);
+    mSplitLine = view.findViewById(R.id.passport_button_split_line);
     mOKButton = (TextView) view.findViewById(R.id.passport_button_ok);
     mCancelButton = (TextView) view.findViewById(R.id.passport_button_cancel);
     mTitle = (TextView) view.findViewById(R.id.passport_dialog_title);

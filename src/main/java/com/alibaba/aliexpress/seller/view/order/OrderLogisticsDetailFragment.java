@@ -110,11 +110,11 @@ public class OrderLogisticsDetailFragment extends AeBaseFragment {
                         for (int i = 0; i < item.getLogisticsTracks().size(); i++) {
                             OrderLogisticsDetailListAdapter.DetailItem track;
                             if (i == 0) {
-                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, (OrderLogisticsTrackVO) item.getLogisticsTracks().get(i), 1);
+                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, item.getLogisticsTracks().get(i), 1);
                             } else if (i == item.getLogisticsTracks().size() - 1) {
-                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, (OrderLogisticsTrackVO) item.getLogisticsTracks().get(i), 3);
+                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, item.getLogisticsTracks().get(i), 3);
                             } else {
-                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, (OrderLogisticsTrackVO) item.getLogisticsTracks().get(i), 2);
+                                track = new OrderLogisticsDetailListAdapter.DetailItem(item, item.getLogisticsTracks().get(i), 2);
                             }
                             data.add(track);
                         }

@@ -652,7 +652,7 @@ public class SPUListWidget extends BaseWidget implements SPUListContract.View, I
         // Widgets on other tabs ignore them.
         if (10000 == msgType && TabLayoutWidget.currentIndex == tabIndex) {
             LogUtil.d("dynamic_fw", TAG, "receive msg: FILTER_PRODUCT_LIST");
-            JSONObject jsonObject = (JSONObject) localMessage.getJsonValue();
+            JSONObject jsonObject = localMessage.getJsonValue();
             // fastjson's getLongValue and getIntValue yield 0 for missing keys, so an absent
             // filter field reaches setFilter as 0.
             long categoryId = jsonObject.getLongValue("categoryId");

@@ -190,7 +190,7 @@ public class FragmentMessage extends IMBaseFragment implements MessageClickListe
         // Only a config value equal to Boolean.TRUE turns the AI UI on. A missing provider, a
         // missing key, or a String "true" all leave it off. The value is final, so it is fixed for
         // the life of this instance.
-        final AppConfigSource baseProvider = (BaseProvider) RuntimeManager.getProvider(BaseProvider.class);
+        final AppConfigSource baseProvider = RuntimeManager.getProvider(BaseProvider.class);
         aiUiEnabled = baseProvider != null && Objects.equals(baseProvider.getAppConfig().getValue("useAiUI"), Boolean.TRUE);
     }
 

@@ -106,7 +106,7 @@ public class OrderDetailProductView extends FrameLayout {
 
             // This cast requires getSkuList to return an ArrayList; any other List implementation
             // throws ClassCastException here.
-            final ArrayList<OrderProductSkuVO> tempList = (ArrayList<OrderProductSkuVO>) product.getSkuProductAttributes().getSkuList();
+            final ArrayList<OrderProductSkuVO> tempList = product.getSkuProductAttributes().getSkuList();
             for(int count = 0; count < tempList.size(); count++ ) {
                 if( count == 0) {
                     sku1View.setText(tempList.get(count).getpName() + ":" + tempList.get(count).getpValue());

@@ -69,7 +69,7 @@ public class ToDoItemAdapter extends BaseAdapter {
         // flag value.
         viewHolder.getLineIcon().setImageResource(isActivity ? R.drawable.to_do_item_line99 : R.drawable.to_do_item_line);
         viewHolder.getArrowIcon().setImageResource(isActivity ? R.drawable.todo_item_arrow99 : R.drawable.todo_item_arrow);
-        TodoEntity entity = (TodoEntity) mData.get(position);
+        TodoEntity entity = mData.get(position);
         viewHolder.getTitleView().setText(entity.title);
         viewHolder.getDetailView().setText(entity.description);
         // The arrow is hidden first so that a recycled row does not keep it. Only unfinished items

@@ -106,7 +106,7 @@ public class FacebookSharePageActivity extends AbsBaseFacebookShareActivity impl
     @Override
     public void invalidate(int position) {
         try {
-            FacebookMgr.getInstance().setSelectedPage((FacebookPageListResponse.PageData) FacebookMgr.getInstance().getPages().get(position));
+            FacebookMgr.getInstance().setSelectedPage(FacebookMgr.getInstance().getPages().get(position));
             refreshPages();
 
             finish();

@@ -60,7 +60,7 @@ public class MtopTreeRemote implements TreeRemoteInterface{
 
     @Override
     public Result<QueryNodeListData> queryMessageList(String bizType,int count,long nextStart) {
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_message_list_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_message_list_api_key");
         if (TextUtils.isEmpty(apiName)) {
             return Result.obtain("10000", "apiName Empty", null);
         }
@@ -88,7 +88,7 @@ public class MtopTreeRemote implements TreeRemoteInterface{
         // A failed response, null data or an empty list still returns a successful Result. In that
         // case the node list is never set on listData.
         if (result!=null && result.isSuccess() && result.getData()!=null) {
-            List<MessageData> messageData = ((QueryMessageListData) result.getData()).getResult();
+            List<MessageData> messageData = result.getData().getResult();
             if (messageData !=null && !messageData.isEmpty()) {
                 for (int i=0; i<messageData.size(); i++) {
                     MessageData md = messageData.get(i);
@@ -131,7 +131,7 @@ public class MtopTreeRemote implements TreeRemoteInterface{
      */
     @Override
     public Result<SessionListData> querySessionList(long startTime, int fetchCount, int accountType) {
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_session_list_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_session_list_api_key");
         MessageLog.d(TAG, "querySessionList apiName:"+apiName);
         if (TextUtils.isEmpty(apiName)) {
             return Result.obtain("10000", "unknow", null);
@@ -152,7 +152,7 @@ public class MtopTreeRemote implements TreeRemoteInterface{
      */
     @Override
     public Result<SessionListData> querySessionList(long startTime, int fetchCount, int accountType, String fromSessionList) {
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_session_list_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("query_session_list_api_key");
         MessageLog.d(TAG, "querySessionList apiName:"+apiName);
         if (TextUtils.isEmpty(apiName)) {
             return Result.obtain("10000", "unknow", null);

@@ -153,8 +153,8 @@ public class GetAccountTaskHandler implements TaskHandler<ListData, List<Content
                                     // debug builds. Otherwise the session stays without an account
                                     // and is still forwarded.
                                     try {
-                                        Integer accountType = Integer.valueOf((String) sessionModel.getTarget().get("userAccountType"));
-                                        String accountId = (String) sessionModel.getTarget().get("targetId");
+                                        Integer accountType = Integer.valueOf(sessionModel.getTarget().get("userAccountType"));
+                                        String accountId = sessionModel.getTarget().get("targetId");
                                         if (accountType != null) {
                                             if (!TextUtils.isEmpty(accountId)) {
                                                 filterLocalContent(contentNode, accountType, accountId, accountQueryDTOList, contentNodeMap);

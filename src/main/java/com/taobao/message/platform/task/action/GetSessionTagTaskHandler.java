@@ -211,7 +211,7 @@ public class GetSessionTagTaskHandler implements TaskHandler<ListData,List<Conte
     @Override
     public void execute(Task<ListData> task, TaskObserver<List<ContentNode>> observer, ExecuteContext context, CallContext callContext) {
 
-        mApiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_session_tag_api_key");
+        mApiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_session_tag_api_key");
         if (TextUtils.isEmpty(mApiName)) {
             context.next(new SafeTaskObserver<List<ContentNode>>(observer));
             return;

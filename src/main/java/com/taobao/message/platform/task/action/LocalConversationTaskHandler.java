@@ -66,7 +66,7 @@ public class LocalConversationTaskHandler extends ActionHandler<RemindClearData,
             intermediateData.setChangedRecoder(changedRecoder);
             list.add(changedRecoder);
         }
-        ((SessionDatasource)DataSourceManager.getInstance().get(SessionDatasource.class,callContext.getIdentifier())).updateSessions(list,callContext);
+        DataSourceManager.getInstance().get(SessionDatasource.class,callContext.getIdentifier()).updateSessions(list,callContext);
         return new Pair<>(intermediateData, dataInfo);
     }
 

@@ -38,7 +38,7 @@ public class LocalMessageRemoveTaskHandler extends ActionHandler<EventNodeData<M
             for(MessageModel message : contentList){
                 codes.add(message.getMessageCode());
             }
-            ((MessageDatasource) DataSourceManager.getInstance().get(MessageDatasource.class,callContext.getIdentifier())).deleteMessagesByCodeList(codes,callContext);
+            DataSourceManager.getInstance().get(MessageDatasource.class,callContext.getIdentifier()).deleteMessagesByCodeList(codes,callContext);
         }
         return new Pair<>(intermediateData, dataInfo);
     }

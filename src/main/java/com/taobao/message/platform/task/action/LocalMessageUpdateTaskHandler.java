@@ -30,7 +30,7 @@ public class LocalMessageUpdateTaskHandler extends ActionHandler<EventNodeData<M
             if(contentList == null || contentList.isEmpty()){
                 return new Pair<>(intermediateData, dataInfo);
             }
-            ((MessageDatasource) DataSourceManager.getInstance().get(MessageDatasource.class,callContext.getIdentifier())).updateMessageItems(contentList,callContext);
+            DataSourceManager.getInstance().get(MessageDatasource.class,callContext.getIdentifier()).updateMessageItems(contentList,callContext);
         }
         return new Pair<>(intermediateData, dataInfo);
     }

@@ -51,7 +51,7 @@ public class MessageDescMappingTaskHandler<TD> extends NodeListActionHandler<TD,
         if (contentNode.isMessageNode() && contentNode.getEntityData() != null && contentNode.getEntityData()instanceof MessageModel) {
           MessageModel messageModel = (MessageModel) contentNode.getEntityData();
           if (messageModel.getBody() != null && messageModel.getBody() instanceof ChatMessageBody) {
-            ChatMessageBody chatMessageBody = (ChatMessageBody) messageModel.getBody();
+            ChatMessageBody chatMessageBody = messageModel.getBody();
             String processResult = ValueUtil.getString(chatMessageBody.getExt(), "processResult");
             // An absent or empty processResult leaves the existing desc.
             if (!TextUtils.isEmpty(processResult)) {

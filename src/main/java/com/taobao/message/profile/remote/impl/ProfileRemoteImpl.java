@@ -34,7 +34,7 @@ public class ProfileRemoteImpl implements ProfileRemoteInterface {
         // The API name comes from the remote API map under "get_account_api_key". When it is
         // missing, debug builds throw. Other builds report error code "-1" to the listener and
         // send nothing.
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_account_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_account_api_key");
         if (TextUtils.isEmpty(apiName)) {
             if (Env.isDebug()) {
                 throw new IllegalStateException("getAccount api not registered");

@@ -124,7 +124,7 @@ public class ConfigDatasourceImpl implements ConfigDatasource {
         }
 
         String api
-                = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_confing_setting");
+                = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("get_confing_setting");
         // In debug builds a missing API registration fails loudly. In release builds the listener
         // gets an error.
         if (TextUtils.isEmpty(api)) {

@@ -75,7 +75,7 @@ public class OpenSessionAction {
             }
             return;
         }
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
                 .get("open_session_api_key");
         if (TextUtils.isEmpty(apiName)) {
             if (Env.isDebug()) {

@@ -110,8 +110,8 @@ public class MessageAndSessionTask extends BaseTask {
                     sessionModel.setLocalData(localData);
                 }
                 if(sessionData != null) {
-                    localData.put("lastMsgSummry",(String)sessionData.get("content"));
-                    localData.put("lastMsgTime",(String)sessionData.get("viewModifyTime"));
+                    localData.put("lastMsgSummry",sessionData.get("content"));
+                    localData.put("lastMsgTime",sessionData.get("viewModifyTime"));
                     // The unread count becomes a string in both maps, falling back to 0 when
                     // missing. For example, an integer 3 is stored as "3".
                     int nonReadNumber = ValueUtil.getInteger(sessionData, "nonReadNumber", 0);

@@ -260,11 +260,11 @@ public class AccsDataBlockingQueue {
             return -1;
         }
 
-        if(((CommandSyncMsgBody)syncModel.getSyncBody()).getTypeAndIdMap() == null){
+        if(syncModel.getSyncBody().getTypeAndIdMap() == null){
             return -1;
         }
         // The Long is unboxed, so the map must hold an "im" entry.
-        long imSyncId = ((CommandSyncMsgBody)syncModel.getSyncBody()).getTypeAndIdMap().get("im");
+        long imSyncId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
         return imSyncId;
     }
 
@@ -290,7 +290,7 @@ public class AccsDataBlockingQueue {
             }
 
 
-            long imSyncId = ((CommandSyncMsgBody)syncModel.getSyncBody()).getTypeAndIdMap().get("im");
+            long imSyncId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
             // The in-memory sync id advances for every item in sorted order, also for one whose
             // data turns out to be empty.
             SyncDataSource.getInstance().saveMemSyncId(namespace,accountType,accountId,"im",imSyncId);

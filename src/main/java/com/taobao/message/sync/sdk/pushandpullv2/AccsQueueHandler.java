@@ -107,7 +107,7 @@ public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWat
             }
             // The memory syncId is saved for every entry that has a body, including one skipped just
             // below for missing data. Such a skipped entry still advances the consumed position.
-            CommandSyncMsgBody syncBody = (CommandSyncMsgBody) dispatchModel.getSyncModel().getSyncBody();
+            CommandSyncMsgBody syncBody = dispatchModel.getSyncModel().getSyncBody();
             Long memSyncId = syncBody == null ? null : syncBody.getTypeAndIdMap().get("im");
             debugLog("save memory syncid:" + memSyncId);
             if (syncBody != null) {

@@ -93,7 +93,7 @@ public class SyncSdkDataReceiver {
                     .triggerType(ReachClientEvent.TriggerType.SERVER_SYNC_PUSH)
                     .phaseType(ReachClientEvent.PhaseType.SYNC_CMD_RECEIVE);
             // The cast holds because the model was converted as CommandSyncModel.
-            CommandSyncMsgBody msgBody = (CommandSyncMsgBody) commandSyncModel.getSyncBody();
+            CommandSyncMsgBody msgBody = commandSyncModel.getSyncBody();
             if (TextUtils.isEmpty(msgBody.getMessageId())) {
                 // Without a message id the item is keyed by session id plus server time.
                 builder.addItem(new ReachClientItem(ReachClientUtils.buildSessionUniqueId(msgBody.getSessionId(),

@@ -130,7 +130,7 @@ public class WXQAPInput extends WXInput {
             super.focus();
             return;
         }
-        EditText editText = (EditText) getHostView();
+        EditText editText = getHostView();
         if (editText != null && !editText.hasFocus()) {
             if (getParent() != null) {
                 getParent().ignoreFocus();
@@ -148,7 +148,7 @@ public class WXQAPInput extends WXInput {
         if (!TextUtils.equals(this.windowSoftInputMode, "stateAlwaysHidden") || !autofocus) {
             super.setAutofocus(autofocus);
         } else if (getHostView() != null) {
-            EditText editText = (EditText) getHostView();
+            EditText editText = getHostView();
             if (autofocus) {
                 editText.setFocusable(true);
                 editText.requestFocus();

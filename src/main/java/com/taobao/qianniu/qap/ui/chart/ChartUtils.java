@@ -7,7 +7,7 @@ public class ChartUtils {
 
   public static float[] convertFloatArrays(String data, int maxLength) {
 
-    JSONArray jsonArray = (JSONArray) JSON.parseArray(data);
+    JSONArray jsonArray = JSON.parseArray(data);
 
     // Returns null when the text holds no JSON array or one with fewer than maxLength items. Items
     // past maxLength are ignored.

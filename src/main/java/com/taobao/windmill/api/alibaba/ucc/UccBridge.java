@@ -44,7 +44,7 @@ public class UccBridge extends JSBridge {
      */
     public static void setUccDataProvider() {
         //设置UccDataProvider
-        ((UccService) AliMemberSDK.getService(UccService.class)).setUccDataProvider(new UccDataProvider() {
+        AliMemberSDK.getService(UccService.class).setUccDataProvider(new UccDataProvider() {
             @Override
             public void getUserToken(final String site, final MemberCallback<String> memberCallback) {
                 RpcRequest rpcRequest = new RpcRequest();
@@ -112,7 +112,7 @@ public class UccBridge extends JSBridge {
             AliMemberSDK.init(context.getContext(), "taobao", new InitResultCallback() {
 
                 public void onSuccess() {
-                    if (((UccService) AliMemberSDK.getService(UccService.class)).getUccDataProvider() == null) {
+                    if (AliMemberSDK.getService(UccService.class).getUccDataProvider() == null) {
                         setUccDataProvider();
                     }
                     // The invocation context must be an Activity, because bind casts it.
@@ -122,7 +122,7 @@ public class UccBridge extends JSBridge {
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
                         loginParamsMap.put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
-                    ((UccService) AliMemberSDK.getService(UccService.class)).bind((Activity) context.getContext(), SITE, loginParamsMap, new UccCallback() {
+                    AliMemberSDK.getService(UccService.class).bind((Activity) context.getContext(), SITE, loginParamsMap, new UccCallback() {
 
                         public void onFail(String s, int errorCode, String message) {
                             // The SDK's error code is passed through as is. A default message is
@@ -171,7 +171,7 @@ public class UccBridge extends JSBridge {
             AliMemberSDK.init(context.getContext(), "taobao", new InitResultCallback() {
 
                 public void onSuccess() {
-                    if (((UccService) AliMemberSDK.getService(UccService.class)).getUccDataProvider() == null) {
+                    if (AliMemberSDK.getService(UccService.class).getUccDataProvider() == null) {
                         setUccDataProvider();
                     }
                     // Unlike uccBind, this reads "site" inside the init callback, from the same
@@ -181,7 +181,7 @@ public class UccBridge extends JSBridge {
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
                         loginParamsMap.put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
-                    ((UccService) AliMemberSDK.getService(UccService.class)).trustLogin((Activity) context.getContext(), SITE, loginParamsMap, new UccCallback() {
+                    AliMemberSDK.getService(UccService.class).trustLogin((Activity) context.getContext(), SITE, loginParamsMap, new UccCallback() {
 
                         public void onFail(String s, int errorCode, String message) {
                             onFailCallback(context, errorCode, TextUtils.isEmpty(message) ? "免登失败" : message);
@@ -225,10 +225,10 @@ public class UccBridge extends JSBridge {
                     // Unbind takes only the site. The other params are not forwarded, and no
                     // Activity is required.
                     final String SITE = (String) params.get("site");
-                    if (((UccService) AliMemberSDK.getService(UccService.class)).getUccDataProvider() == null) {
+                    if (AliMemberSDK.getService(UccService.class).getUccDataProvider() == null) {
                         setUccDataProvider();
                     }
-                    ((UccService) AliMemberSDK.getService(UccService.class)).unbind(SITE, new UccCallback() {
+                    AliMemberSDK.getService(UccService.class).unbind(SITE, new UccCallback() {
 
                         public void onFail(String s, int errorCode, String message) {
                             onFailCallback(context, errorCode, TextUtils.isEmpty(message) ? "解绑失败" : message);

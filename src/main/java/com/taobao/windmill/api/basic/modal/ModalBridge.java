@@ -285,7 +285,7 @@ public class ModalBridge extends JSBridge {
      * example, {okTitle:"Got it"} shows "Got it", and adding confirmButtonText:"Yes" shows "Yes".
      */
     private void _alert(JSInvokeContext callback, Map<String, Object> params) {
-        final AlertDialog.Builder dlg = new AlertDialog.Builder((Context) callback.getContext());
+        final AlertDialog.Builder dlg = new AlertDialog.Builder(callback.getContext());
         if (params.size() != 0) {
             JSONObject cfg = new JSONObject(params);
             dlg.setTitle(cfg.optString("title", "提示"));
@@ -314,7 +314,7 @@ public class ModalBridge extends JSBridge {
      * one and cancelButtonText, cancelTitle, CANCEL for the other.
      */
     private void _confirm(JSInvokeContext callback, Map<String, Object> params) {
-        final AlertDialog.Builder dlg = new AlertDialog.Builder((Context) callback.getContext());
+        final AlertDialog.Builder dlg = new AlertDialog.Builder(callback.getContext());
         if (params.size() != 0) {
             JSONObject cfg = new JSONObject(params);
             dlg.setTitle(cfg.optString("title", ""));

@@ -78,7 +78,7 @@ public class ButtomQuickReplyDataManager {
         }
         Map<String, Object> requestMap = new HashMap<>();
         // The API name comes from remote config, with a built-in default when absent.
-        String apiName = (String)ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_bottom_quick_reply_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_bottom_quick_reply_api_key");
         if (TextUtils.isEmpty(apiName)){
             apiName = "mtop.lazada.lsms.im.quickreply.get";
         }

@@ -46,10 +46,10 @@ public class AtmAccountSearchActivity extends BaseActivity implements View.OnCli
 
         createPage("atmaccoutnsearch");
 
-        searchButton = (View) findViewById(R.id.contact_search_btn);
+        searchButton = findViewById(R.id.contact_search_btn);
         searchButton.setOnClickListener(this);
         userIdEdit = (EditText) findViewById(R.id.user_id_edit_text);
-        backButton = (View) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this.helper);
 
     }

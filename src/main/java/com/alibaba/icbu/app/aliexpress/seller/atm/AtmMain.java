@@ -93,7 +93,7 @@ public class AtmMain extends BaseActivity implements Handler.Callback {
     }
 
     private void initViews() {
-        backButton = (View) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this.helper);
 
         Bundle bundle = getIntent().getExtras();
@@ -101,7 +101,7 @@ public class AtmMain extends BaseActivity implements Handler.Callback {
             backButton.setOnClickListener(new MainBackClickListener(this));
         }
 
-        addContactButton = (View) findViewById(R.id.contact_add_btn);
+        addContactButton = findViewById(R.id.contact_add_btn);
 
         addContactButton.setOnClickListener(new AddContactClickListener(this));
 

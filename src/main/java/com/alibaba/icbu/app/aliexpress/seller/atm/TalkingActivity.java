@@ -290,7 +290,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
             Selection.setSelection(chatInputText.getText(), 0);
             // Rows with a negative id are ignored.
             if (id >= 0) {
-                String content = (String) fastReplyAdapter.getItem(position);
+                String content = fastReplyAdapter.getItem(position);
                 insertEmotion(content, chatInputText);
             }
         }
@@ -298,7 +298,7 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
 
     private AdapterView.OnItemLongClickListener fastReplyLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override public boolean onItemLongClick(AdapterView parent, final View view, final int position, long id) {
-            String fastReply = (String) fastReplyAdapter.getItem(position);
+            String fastReply = fastReplyAdapter.getItem(position);
             showFastReplyDialog(true, fastReply, position);
             return true;
         }

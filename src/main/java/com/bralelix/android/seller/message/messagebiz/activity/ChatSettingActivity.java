@@ -121,7 +121,7 @@ public class ChatSettingActivity extends AbsBaseActivity {
             public void onClick(View v) {
                 if (presenter != null) {
                     boolean isActive = presenter.isActive();
-                    ChatSettingTracker.trackTranslation(conversationId, (boolean) isActive);
+                    ChatSettingTracker.trackTranslation(conversationId, isActive);
                     // Passes "0" to turn off when active and "1" to turn on. isActive is read
                     // first, so tracking records the state from before the click.
                     presenter.open(ChatSettingActivity.this, isActive ? "0" : "1", settingFragment.getMuteItem());

@@ -477,7 +477,7 @@ public class MessageListActivity extends MessageBaseActivity implements MessageC
                         Intent intent = new Intent(MessageListActivity.this , QuickReplyListActivity.class);
                         startActivityForResult(intent , 11);
                     }else{
-                        fillInputText((String) adapter.getItems().get(position));
+                        fillInputText(adapter.getItems().get(position));
                     }
                 }
             });

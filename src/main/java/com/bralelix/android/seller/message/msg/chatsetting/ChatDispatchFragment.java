@@ -367,7 +367,7 @@ public class ChatDispatchFragment extends Fragment {
                         if (200 == code) {
                             // responseData goes through String.valueOf, so a missing value becomes
                             // the text "null" rather than a null argument.
-                            ChatDispatchPojo pojo = (ChatDispatchPojo) JSON.parseObject(String.valueOf(result.get("responseData")), ChatDispatchPojo.class);
+                            ChatDispatchPojo pojo = JSON.parseObject(String.valueOf(result.get("responseData")), ChatDispatchPojo.class);
                             // The list is cleared only after parsing succeeds. A parse exception
                             // leaves the previous rows in place, while a 200 response with no
                             // result empties the list.

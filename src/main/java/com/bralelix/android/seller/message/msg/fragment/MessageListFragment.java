@@ -802,7 +802,7 @@ public class MessageListFragment extends IMBaseFragment implements IMPage, Messa
         for (MessageDO messageDO : messageDOs) {
             if (messageDO.extendData != null) {
                 if (extData != null) {
-                    ((Map) messageDO.extendData).putAll(extData);
+                    messageDO.extendData.putAll(extData);
                 }
             } else {
                 messageDO.extendData = (Map) extData;

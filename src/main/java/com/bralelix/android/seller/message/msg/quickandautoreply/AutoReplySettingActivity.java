@@ -353,7 +353,7 @@ public class AutoReplySettingActivity extends AbsBaseActivity implements AutoRep
 		linearLayout.addView(actionHeader);
 		addHeaderItem(linearLayout, info.getWelcomeText());
 		for(int i = 0; i < info.getActionTable().size(); ++i) {
-			String value = ((AutoReplyAction) info.getActionTable().get(i)).getTitle();
+			String value = info.getActionTable().get(i).getTitle();
 			LayoutInflater inflater = LayoutInflater.from(this);
 			// Inflating with a null parent ignores the item root's layout_ attributes. addView
 			// then applies LinearLayout defaults.

@@ -137,8 +137,8 @@ public class QuickReplyEditActivity extends AbsBaseActivity {
 
     public final void initViews() {
         titleText = (TextView) findViewById(ResourceIds.quickReplyEditTitle);
-        rootLayout = (View) findViewById(ResourceIds.quickReplyEditRoot);
-        animatedView = (View) findViewById(ResourceIds.quickReplyEditContainer);
+        rootLayout = findViewById(ResourceIds.quickReplyEditRoot);
+        animatedView = findViewById(ResourceIds.quickReplyEditContainer);
         contentEditText = (EditText) findViewById(ResourceIds.quickReplyEditContent);
         counterText = (TextView) findViewById(ResourceIds.quickReplyEditCounter);
 

@@ -174,7 +174,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         final Map<String, Object> params = new HashMap<>();
         // The endpoint name comes from remote config under this key. The request body is an empty
         // JSON object and needs no session.
-        String api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_report_category");
+        String api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_report_category");
         JSONObject requestData = new JSONObject();
         params.put("apiName", api);
         params.put("apiVersion", "1.0");
@@ -304,7 +304,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         imageGrid = (GridView) root.findViewById(ResourceIds.reportImageGrid);
         submitButton = (Button) root.findViewById(ResourceIds.reportSubmit);
         submitButton.setClickable(false);
-        pickImageArea = (View) root.findViewById(ResourceIds.reportPickImage);
+        pickImageArea = root.findViewById(ResourceIds.reportPickImage);
         pickImageArea.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -378,7 +378,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         }
         // Unlike the reason fetch, this request needs a session and sets needEcode.
         final Map<String, Object> params = new HashMap<>();
-        String api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_report_message");
+        String api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_chat_report_message");
         params.put("apiName", api);
         params.put("apiVersion", "1.0");
         params.put("needEcode", Boolean.TRUE);

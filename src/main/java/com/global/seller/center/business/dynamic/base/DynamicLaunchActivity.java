@@ -50,7 +50,7 @@ public class DynamicLaunchActivity extends Activity {
             boolean langsInstall = !sessionState.languages().isEmpty();
             // A non-empty languages() takes priority, and only its first entry is logged. Otherwise the
             // moduleNames() are joined.
-            String moduleNames = langsInstall ? (String) sessionState.languages().get(0) : joinWithSeparator(sessionState.moduleNames(), " - ");
+            String moduleNames = langsInstall ? sessionState.languages().get(0) : joinWithSeparator(sessionState.moduleNames(), " - ");
             Log.e(TAG, "listener multiInstall=" + multiInstall + " langsInstall=" + langsInstall + " names=" + moduleNames);
 
             switch (sessionState.status()) {

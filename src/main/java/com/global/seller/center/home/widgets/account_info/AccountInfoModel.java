@@ -57,7 +57,7 @@ public class AccountInfoModel extends BaseWidgetModel {
                 // previous content.
                 if (dataJson != null) {
                     AccountInfoEntity accountInfoEntity =
-                            (AccountInfoEntity) JSON.parseObject(dataJson.optString("model"), AccountInfoEntity.class);
+                            JSON.parseObject(dataJson.optString("model"), AccountInfoEntity.class);
                     presenter.onGetData(accountInfoEntity);
                 }
             }

@@ -209,7 +209,7 @@ public class AccountInfoWidget extends BaseWidget implements AccountInfoContract
             return;
         }
         if (popupWindow == null) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View viewGroup = inflater.inflate(R.layout.home_multi_account_layout, null);
             popupWindow = new PopupWindow(viewGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setOutsideTouchable(false);

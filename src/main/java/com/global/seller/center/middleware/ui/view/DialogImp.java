@@ -63,7 +63,7 @@ public class DialogImp extends Dialog implements View.OnClickListener {
         bottomLine = findViewById(R.id.dialog_bottom_vertical_line);
         checkBox = (CheckBox) findViewById(R.id.dialog_item_check_box);
         remindView = (TextView) findViewById(R.id.dialog_item_remind);
-        checkLayout = (View) findViewById(R.id.dialog_check_layout);
+        checkLayout = findViewById(R.id.dialog_check_layout);
 
         // Only the two buttons route to onClick; every other id is treated as confirm.
         cancelView.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
         }
 
 
-        final CommandSyncMsgBody msgBody = (CommandSyncMsgBody) commandSyncModel.getSyncBody();
+        final CommandSyncMsgBody msgBody = commandSyncModel.getSyncBody();
         Map<String, Long> modelSyncIds = msgBody.getTypeAndIdMap();
 
         // In debug builds an empty request fails loudly. Otherwise the task simply completes.
@@ -334,11 +334,11 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
                 }
                 DataSyncModel dataSyncModel = dataSyncModels.get(dataSyncModels.size() - 1);
                 if (dataSyncModel.getSyncBody() != null) {
-                    if (!"im".equalsIgnoreCase(((DataSyncMsgBody) dataSyncModel.getSyncBody()).getSyncDataType())) {
+                    if (!"im".equalsIgnoreCase(dataSyncModel.getSyncBody().getSyncDataType())) {
                         continue;
                     }
 
-                    Long syncId = ((DataSyncMsgBody) dataSyncModel.getSyncBody()).getSyncId();
+                    Long syncId = dataSyncModel.getSyncBody().getSyncId();
                     String orangeId = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig("key_sync_interval", "2000");
                     int orangeInt = SyncLoadingUtil.parseToInt(orangeId);
                     MessageLog.v("MessageSync", "lastSyncId：", networkSyncDataModel.getLastSyncId(), " syncId：" + syncId, "orangeId:", orangeId);
@@ -499,7 +499,7 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
             //更新内存中的syncId
             DataSyncModel lastSyncModel = dataSyncModelList.get(dataSyncModelList.size() - 1);
             if (lastSyncModel.getSyncBody() != null) {
-                Long syncId = ((DataSyncMsgBody) lastSyncModel.getSyncBody()).getSyncId();
+                Long syncId = lastSyncModel.getSyncBody().getSyncId();
                 MessageLog.e("MessageSync", "syncCommonTask handleDataSyncModels saveMemSyncId :" + syncId);
                 SyncDataSource.getInstance().saveMemSyncId(namespace, accountType, accountId, syncDataType, syncId);
             }
@@ -565,8 +565,8 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
         // Merges in place into this task's own command map, keeping the larger id for each type.
         // Example: this {im:100} merged with {im:90, x:5} gives {im:100, x:5}.
         if (newTask.commandSyncModel != null) {
-            Map<String, Long> mTypeToId = ((CommandSyncMsgBody) commandSyncModel.getSyncBody()).getTypeAndIdMap();
-            Map<String, Long> nTypeToId = ((CommandSyncMsgBody) newTask.commandSyncModel.getSyncBody()).getTypeAndIdMap();
+            Map<String, Long> mTypeToId = commandSyncModel.getSyncBody().getTypeAndIdMap();
+            Map<String, Long> nTypeToId = newTask.commandSyncModel.getSyncBody().getTypeAndIdMap();
             if (mTypeToId != null && nTypeToId != null) {
                 mergeSyncIds(mTypeToId, nTypeToId);
             }

@@ -351,7 +351,7 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
                 // A position past the end gives "", and an error while reading the item is logged
                 // and also gives "".
                 if (list.size() > index) {
-                    JSONObject item = (JSONObject) list.getJSONObject(index);
+                    JSONObject item = list.getJSONObject(index);
                     value = item.getString("value");
                 }
             } catch (Exception e) {

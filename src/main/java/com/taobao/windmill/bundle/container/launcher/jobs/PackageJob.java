@@ -188,7 +188,7 @@ public class PackageJob extends AbsLauncherJob {
         // storageType is read before the success check so both success and failure logs carry it.
         String storageType = downloadResponse.storageType;
         if (downloadResponse.success) {
-            IWMLFileLoader fileLoader = AppStorageFactory.make(context, (File) downloadResponse.data);
+            IWMLFileLoader fileLoader = AppStorageFactory.make(context, downloadResponse.data);
             WMLUTUtils.Alarm.commitZcacheSuccess(appCode.getAppId(), appInfoModel.appInfo.templateAppId, appCode.getVersion());
             WMLAnalyzer.Log.d(getLogId(), "launch", "ZCACHE_PACKAGE", LogStatus.SUCCESS, "storageType:" + storageType);
             launcherContext.fileLoader = fileLoader;
@@ -259,7 +259,7 @@ public class PackageJob extends AbsLauncherJob {
         }
         String storageType = downloadResponse.storageType;
         if (downloadResponse.success) {
-            IWMLFileLoader fileLoader = AppStorageFactory.make(context, (File) downloadResponse.data);
+            IWMLFileLoader fileLoader = AppStorageFactory.make(context, downloadResponse.data);
             WMLAnalyzer.Log.d(getLogId(), "launch", "CDN_PACKAGE", LogStatus.SUCCESS, "storageType:" + storageType);
             launcherContext.fileLoader = fileLoader;
             launcherContext.storageType = storageType;
@@ -321,7 +321,7 @@ public class PackageJob extends AbsLauncherJob {
             IWMLAppService.CommonResponse<File> cdnResult = appAdapter.downLoadApp(context, appCode.getAppId(), null, appInfoModel.appInfo.zipUrl, getLocalFileIndex(appInfoModel.appInfo.appId, appInfoModel.appInfo.version));
             storageType = cdnResult.storageType;
             if (cdnResult.success) {
-                IWMLFileLoader fileLoader = AppStorageFactory.make(context, (File) cdnResult.data);
+                IWMLFileLoader fileLoader = AppStorageFactory.make(context, cdnResult.data);
                 WMLAnalyzer.Log.d(getLogId(), "launch", "CDN_PACKAGE", LogStatus.SUCCESS, "cdn补偿成功");
                 launcherContext.fileLoader = fileLoader;
                 // On this fallback path appInfo is stored only after the CDN download succeeds, so
@@ -344,7 +344,7 @@ public class PackageJob extends AbsLauncherJob {
             WMLAnalyzer.Log.d(getLogId(), "launch", "ZCACHE_PACKAGE", LogStatus.SUCCESS, null);
             WMLUTUtils.Alarm.commitZcacheSuccess(appCode.getAppId(), "",appCode.getVersion());
             LogUtils.pe("PackageJob loadAppInfo begin");
-            IWMLFileLoader fileLoader = AppStorageFactory.make(context, (File) result.data);
+            IWMLFileLoader fileLoader = AppStorageFactory.make(context, result.data);
             // The zcache result is used only through its app.info.json; an empty or missing file
             // fails the launch below.
             String appInfoJsonString = fileLoader.loadAppInfo();
@@ -434,7 +434,7 @@ public class PackageJob extends AbsLauncherJob {
                 result = appAdapter.downLoadApp(context, appCode.getAppId(), null, infoModel.zipUrl, null);
                 storageType = result.storageType;
                 if (result.success) {
-                    fileLoader = AppStorageFactory.make(context, (File) result.data);
+                    fileLoader = AppStorageFactory.make(context, result.data);
                     WMLAnalyzer.Log.d(getLogId(), "launch", "CDN_PACKAGE", LogStatus.SUCCESS, "触发版本隔离逻辑，cdn补偿成功");
                 } else {
                     LauncherError launcherError = new LauncherError();
@@ -567,7 +567,7 @@ public class PackageJob extends AbsLauncherJob {
         WMLAnalyzer.Log.d(getLogId(), "launch", "CDN_PACKAGE", LogStatus.SUCCESS, null);
         AppInfoModel appInfoModel = null;
         String storageType = response.storageType;
-        IWMLFileLoader fileLoader = AppStorageFactory.make(context, (File) response.data);
+        IWMLFileLoader fileLoader = AppStorageFactory.make(context, response.data);
 
 
         String appInfo = fileLoader.loadAppInfo();

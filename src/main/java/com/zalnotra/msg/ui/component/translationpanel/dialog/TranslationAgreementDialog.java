@@ -73,7 +73,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
         Map<String,Object> map = new HashMap<>();
         // A remote config entry can override the API name. A missing or empty entry falls back to
         // the built-in name.
-        String rest_api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_api_key");
+        String rest_api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_api_key");
         if (TextUtils.isEmpty(rest_api)){
             rest_api = "mtop.global.im.app.seller.translation.agreement.update";
         }
@@ -204,7 +204,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
             contentView.setText(getContext().getString(R.string.im_translationAgreementContent));
         } else {
             Map<String,Object> map = new HashMap<>();
-            String _api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_get_agreement_key");
+            String _api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_get_agreement_key");
             if (TextUtils.isEmpty(_api)){
                 _api = "mtop.global.im.app.seller.translation.detail.get";
             }

@@ -37,7 +37,7 @@ public class Event<T> {
 
     public View getView() {
         ISurgeon surgeon = $surgeonFlag;
-        return !InstrumentAPI.support(surgeon, "-1498067787") ? this.mView != null ? (View) this.mView.get() : null : (View) surgeon.surgeon$dispatch("-1498067787", new Object[]{this});
+        return !InstrumentAPI.support(surgeon, "-1498067787") ? this.mView != null ? this.mView.get() : null : (View) surgeon.surgeon$dispatch("-1498067787", new Object[]{this});
     }
 
     public Event(@Nullable View view) {

@@ -407,7 +407,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (position != 0) {
                 // Requires position to be within the list; position minus 1 must index the
                 // preceding message.
-                final MessageVO precMs = (MessageVO) messages.get(position - 1);
+                final MessageVO precMs = messages.get(position - 1);
                 final long cur_time = msg.time;
                 if (precMs != null) {
                     //diff time is at least 5 minutes, will show formatted time

@@ -107,7 +107,7 @@ public class TranslationLanguageManager {
 
     public void fetchLanguageSettings() {
         Map<String, Object> param = new HashMap<>();
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get(
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get(
                 "translation_language_map_api_key");
         // A blank or missing remote entry falls back to the built-in API name.
         if (TextUtils.isEmpty(apiName)) {
@@ -256,7 +256,7 @@ public class TranslationLanguageManager {
             return;
         }
         Map<String, Object> param = new HashMap<>();
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get(
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get(
                 "translation_update_setting");
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.im.use.app.seller.mtopImSettingService.updateTransSetting";

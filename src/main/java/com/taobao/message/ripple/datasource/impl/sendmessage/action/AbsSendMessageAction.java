@@ -214,7 +214,7 @@ public abstract class AbsSendMessageAction {
 
             // A missing API key makes debug builds throw. Release builds return with stored
             // messages left in their prepared status and no callback.
-            String sendMsgKey = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("batch_send_message_api_key");
+            String sendMsgKey = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("batch_send_message_api_key");
             if(TextUtils.isEmpty(sendMsgKey)){
                 if(Env.isDebug()){
                     throw new IllegalArgumentException("send_message_api_key api not registered");
@@ -231,7 +231,7 @@ public abstract class AbsSendMessageAction {
             // of that type after the hooks. bizUnique carries the client id used to match the
             // response.
             for (MessageModel messageModel : finalMessages) {
-                ChatMessageBody messageBody = (ChatMessageBody) messageModel.getBody();
+                ChatMessageBody messageBody = messageModel.getBody();
                 SendImMessageData sendImData = new SendImMessageData();
                 sendImData.sessionId = SessionCodeConverter.getSessionId(messageModel.getSessionCode());
                 sendImData.content = messageBody.getTemplateData();

@@ -30,7 +30,7 @@ public class NormalSendMessageAction extends AbsSendMessageAction {
                 messageModel.setBody(new ChatMessageBody());
             }
             if(messageModel.getBody() instanceof ChatMessageBody){
-                ((ChatMessageBody) messageModel.getBody()).setReadStatus(1);
+                messageModel.getBody().setReadStatus(1);
             }
         }
         return messageModels;

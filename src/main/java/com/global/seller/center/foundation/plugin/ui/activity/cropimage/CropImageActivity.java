@@ -103,8 +103,8 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         try {
             bm = this.cropView.getCropImage();
             //检查裁切后的尺寸限制
-            int minWidth = (int)getIntent().getIntExtra("minWidth",0);
-            int minHeight = (int)getIntent().getIntExtra("minHeight",0);
+            int minWidth = getIntent().getIntExtra("minWidth",0);
+            int minHeight = getIntent().getIntExtra("minHeight",0);
             // Example: min 800x800 with a 600x900 crop shows "800*800" and "600*900". The activity
             // stays open so the user can widen the box; nothing is saved.
             if(bm != null && minWidth > 0 && minHeight > 0 && (bm.getWidth() < minWidth || bm.getHeight() < minHeight)) {
