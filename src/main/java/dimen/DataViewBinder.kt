@@ -173,10 +173,10 @@ class DataViewBinder {
 
                 // A non-negative width is in dp, so 2 dp at density 3 gives 6 px.
                 val realStrokeWidth = if (strokeWidth < 0) resolveDimen(strokeWidthRes, 1)
-                else DimenUtil.dp2px(AppContextHolder.get(), strokeWidth.toFloat()).toInt()
+                else DimenUtil.dp2px(AppContextHolder.get(), strokeWidth.toFloat())
 
                 val realCornerRadius = if (cornerRadius < 0) resolveDimen(cornerRadiusRes, 1)
-                else DimenUtil.dp2px(AppContextHolder.get(), cornerRadius.toFloat()).toInt()
+                else DimenUtil.dp2px(AppContextHolder.get(), cornerRadius.toFloat())
 
                 val bg = createBackground(
                     realCornerRadius,

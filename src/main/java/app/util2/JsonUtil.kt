@@ -8,7 +8,7 @@ fun JSONObject.getIntOrDefault(key:String, defaultValue:Int):Int {
         val obj = get(key) ?: return defaultValue
         // castToInt throws on values it cannot convert, and those fall back to defaultValue too.
         val nullableInt = TypeUtils.castToInt(obj) ?: return defaultValue
-        nullableInt.toInt()
+        nullableInt
     } catch (e:Exception) {
         e.printStackTrace()
         defaultValue

@@ -94,7 +94,7 @@ class SellerHomeFragment : BaseFragment(), WidgetListener {
                     rv.paddingStart,
                     rv.paddingTop,
                     rv.paddingEnd,
-                    paddingPx.toInt(),
+                    paddingPx,
                 )
             }
         }

@@ -231,7 +231,7 @@ open class LoginException : ApiLocalException {
 
 
         fun getErrorCode(e: Throwable): String {
-            return ErrorUtils.getErrorCode(e).toString()
+            return ErrorUtils.getErrorCode(e)
         }
     }
 
