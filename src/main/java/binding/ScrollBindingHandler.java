@@ -116,7 +116,6 @@ public class ScrollBindingHandler extends com.alibaba.android.bindingx.core.inte
         }
 
         // zero : positive or negative
-        boolean result = (v1 > 0 && v2 > 0) || (v1 < 0 && v2 < 0);
-        return result;
+        return (v1 > 0 && v2 > 0) || (v1 < 0 && v2 < 0);
     }
 }

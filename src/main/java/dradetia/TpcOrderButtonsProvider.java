@@ -165,8 +165,7 @@ public class TpcOrderButtonsProvider extends BaseRichMessageView<TPCContent, Mes
 
     @Override
     public TPCContent parseContent(Map<String, Object> contentMap, Map<String, String> extMap) {
-        TPCContent content = new TPCContent().fromMap(contentMap);
-        return content;
+        return new TPCContent().fromMap(contentMap);
     }
 
     /**

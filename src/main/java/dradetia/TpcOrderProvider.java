@@ -152,8 +152,7 @@ public class TpcOrderProvider extends BaseRichMessageView<TPCContent, MessageVie
 
     @Override
     public TPCContent parseContent(Map<String, Object> contentMap, Map<String, String> extMap) {
-        TPCContent content = new TPCContent().fromMap(contentMap);
-        return content;
+        return new TPCContent().fromMap(contentMap);
     }
 
     /**

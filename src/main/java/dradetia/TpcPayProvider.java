@@ -127,7 +127,6 @@ public class TpcPayProvider extends BaseRichMessageView<TPCContent, MessageViewH
 
     @Override
     public TPCContent parseContent(Map<String, Object> contentMap, Map<String, String> extMap) {
-        TPCContent content = new TPCContent().fromMap(contentMap);
-        return content;
+        return new TPCContent().fromMap(contentMap);
     }
 }

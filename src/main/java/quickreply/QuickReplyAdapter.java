@@ -68,8 +68,7 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.Re
 	@Override
 	public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		final View view = LayoutInflater.from(context).inflate(ResourceIdsPrimary.quickReplyItem,parent,false);
-		ReplyViewHolder viewHolder = new ReplyViewHolder(view);
-		return viewHolder;
+		return new ReplyViewHolder(view);
 	}
 
 	public void setListener(QuickReplyListener listener) {

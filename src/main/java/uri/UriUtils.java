@@ -80,8 +80,7 @@ public class UriUtils {
     public static String encodeComponent(final String s, String enc) {
         try {
             enc = enc == null ? "UTF-8" : enc;
-            String str = URLEncoder.encode(s, enc);
-            return str;
+            return URLEncoder.encode(s, enc);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
         }

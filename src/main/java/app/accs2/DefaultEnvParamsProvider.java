@@ -72,8 +72,7 @@ public class DefaultEnvParamsProvider implements EnvParamsProvider {
             if (securityGuardManager != null) {
                 IDynamicDataEncryptComponent dynamicDataEncryptComp = securityGuardManager.getDynamicDataEncryptComp();
                 if (null != dynamicDataEncryptComp) {
-                    String utEncrypt = dynamicDataEncryptComp.dynamicEncryptDDp(str);
-                    return utEncrypt;
+                    return dynamicDataEncryptComp.dynamicEncryptDDp(str);
                 }
             }
             return "";
@@ -95,8 +94,7 @@ public class DefaultEnvParamsProvider implements EnvParamsProvider {
             if (securityGuardManager != null) {
                 IDynamicDataEncryptComponent dynamicDataEncryptComp = securityGuardManager.getDynamicDataEncryptComp();
                 if (null != dynamicDataEncryptComp) {
-                    String utDecrypt = dynamicDataEncryptComp.dynamicDecryptDDp(str);
-                    return utDecrypt;
+                    return dynamicDataEncryptComp.dynamicDecryptDDp(str);
                 }
             }
             return "";

@@ -64,8 +64,7 @@ public class ColorTagAdapter extends RecyclerView.Adapter<ColorTagAdapter.TagVie
     public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view=LayoutInflater.from(context).inflate(ResourceIdsPrimary.colorTagItemLayout,parent,false);
-        TagViewHolder holder=new TagViewHolder(view);
-        return holder;
+        return new TagViewHolder(view);
     }
 
     public class TagViewHolder extends RecyclerView.ViewHolder{

@@ -20,8 +20,7 @@ public class ExpressionConfigUtils {
      */
     public static String todayDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**

@@ -99,8 +99,7 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, BaseViewHold
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         root.addView(indicator, params);
-        BaseViewHolder<T> viewHolder = new LoadingViewHolder(root);
-        return viewHolder;
+        return new LoadingViewHolder(root);
     }
 
     public abstract BaseViewHolder<T> createDataViewHolder(@NonNull ViewGroup parent, int viewType);

@@ -183,8 +183,7 @@ public abstract class LoadMoreListAdapter<T> extends ListAdapter<T, BaseViewHold
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         root.addView(indicator, params);
-        BaseViewHolder<T> viewHolder = new LoadingViewHolder(root);
-        return viewHolder;
+        return new LoadingViewHolder(root);
     }
 
     @NonNull

@@ -17,8 +17,7 @@ public class KVStoreAdapter implements KVStoreProvider {
     @Override
     public String getStringKV(String key) {
         // A missing key yields "" rather than null.
-        String value = KvStoreManager.getStoreByName(UserSession.getUserId()).getString(key, "");
-        return value;
+        return KvStoreManager.getStoreByName(UserSession.getUserId()).getString(key, "");
     }
 
 }

@@ -7,7 +7,6 @@ public class CpuFreqScore {
 
     public int getScore(DisplayMetrics screenInfo) {
         // Values below 2.0 GHz fall through to the final 8.
-        int score = this.maxFreqGhz > 4.0 ? 10 : this.maxFreqGhz >= 4.0 ? 9 : this.maxFreqGhz >= 3.2 ? 8 : this.maxFreqGhz >= 3.1 ? 7 : this.maxFreqGhz >= 3.0 ? 6 : this.maxFreqGhz >= 2.0 ? 3 : 8;
-        return score;
+        return this.maxFreqGhz > 4.0 ? 10 : this.maxFreqGhz >= 4.0 ? 9 : this.maxFreqGhz >= 3.2 ? 8 : this.maxFreqGhz >= 3.1 ? 7 : this.maxFreqGhz >= 3.0 ? 6 : this.maxFreqGhz >= 2.0 ? 3 : 8;
     }
 }

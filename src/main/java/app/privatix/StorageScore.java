@@ -7,7 +7,6 @@ public class StorageScore {
 
     public int getScore(DisplayMetrics screenInfo) {
         // Below 512 MB, including the default 0, the score is 8.
-        int score = this.totalMemoryMb >= 6144 ? 10 : (this.totalMemoryMb >= 4096 ? 9 : (this.totalMemoryMb >= 3072 ? 7 : (this.totalMemoryMb >= 2048 ? 5 : (this.totalMemoryMb >= 1024 ? 3 : (this.totalMemoryMb >= 512 ? 1 : 8)))));
-        return score;
+        return this.totalMemoryMb >= 6144 ? 10 : (this.totalMemoryMb >= 4096 ? 9 : (this.totalMemoryMb >= 3072 ? 7 : (this.totalMemoryMb >= 2048 ? 5 : (this.totalMemoryMb >= 1024 ? 3 : (this.totalMemoryMb >= 512 ? 1 : 8)))));
     }
 }

@@ -23,15 +23,13 @@ public class SqliteStorage implements Storage {
         }
         SQLiteDatabase db = helper.getReadableDatabase();
         // Only the selection picks rows; the uri plays no part here.
-        Cursor cursor = db.query("preference", projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return db.query("preference", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
 	@Override
 	public int delete2(Uri uri, String where, String[] whereArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
-		int affected = db.delete("preference", where, whereArgs);
-		return affected;
+		return db.delete("preference", where, whereArgs);
 	}
 
 	@Override

@@ -201,8 +201,7 @@ public class StartupConfig {
         try {
             SharedPreferences sp = getPrefs();
             // A missing key or any read failure yields "".
-            String value = sp.getString("accs_init_backup_activity", "");
-            return value;
+            return sp.getString("accs_init_backup_activity", "");
         } catch (Exception e) {
             return "";
         }

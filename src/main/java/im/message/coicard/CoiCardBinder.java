@@ -42,8 +42,7 @@ public class CoiCardBinder extends BaseStubMessageView<CoiContent, MessageViewHo
     }
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder holder = delegate.createViewHolder(parent, viewType);
-        return holder;
+        return delegate.createViewHolder(parent, viewType);
     }
     @Override
     public boolean isSupportType(MessageVO messageVO) {

@@ -103,7 +103,6 @@ public class HuaWeiPreInstalledChannel extends PreInstalledChannel {
      * A new empty map each call, so no two events share a params map.
      */
     public Map<String, String> getTrackParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 }

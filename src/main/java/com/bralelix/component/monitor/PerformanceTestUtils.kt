@@ -15,7 +15,6 @@ object PerformanceTestUtils {
 
     fun isEnabled(): Boolean {
         // forceEnabled can only turn testing on, never off.
-        val config = forceEnabled || isEnableByConfig
-        return config
+        return forceEnabled || isEnableByConfig
     }
 }

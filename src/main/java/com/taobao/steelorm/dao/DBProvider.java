@@ -62,8 +62,7 @@ public class DBProvider {
 			ContentValues values = ConvertUtils.convertEntityToContentValues(entity, config);
 			Uri tableUri = mContentResolver.insert(uri, values);
 			if (tableUri != null) {
-				int id = UriHelper.parseTableId(tableUri);
-				return id;
+				return UriHelper.parseTableId(tableUri);
 			}
 		} catch (Exception e) {
 			Log.e(sTag, e.getMessage(), e);

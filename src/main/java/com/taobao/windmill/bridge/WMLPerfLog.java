@@ -239,8 +239,7 @@ public class WMLPerfLog {
      */
     public String getTrackerData() {
         try {
-            String arg = JSON.toJSONString(perfMap);
-            return arg;
+            return JSON.toJSONString(perfMap);
         } catch (Exception e) {
             return "";
         }

@@ -44,8 +44,7 @@ public class WMLTimingLogger {
             file.mkdirs();
         }
         String filePath = wmlFileDir + File.separator + FILE_NAME;
-        File loggerFile = new File(filePath);
-        return loggerFile;
+        return new File(filePath);
     }
 
     private void log(String info) {

@@ -41,8 +41,7 @@ public class WMLAuthServiceImpl implements IWMLAuthService {
                 IStaticDataStoreComponent component = securityGuardManager.getStaticDataStoreComp();
                 if (component != null) {
                     // 获取key
-                    String appKey = component.getAppKeyByIndex(0, "");
-                    return appKey;
+                    return component.getAppKeyByIndex(0, "");
                 }
             }
         } catch (SecException e) {

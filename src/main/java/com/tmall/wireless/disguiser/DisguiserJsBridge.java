@@ -77,8 +77,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
                     }
 
                     try {
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(registerResult);
-                        return jsonObject;
+                        return JSON.parseObject(registerResult);
                     } catch (com.alibaba.fastjson.JSONException e) {
                         return null;
                     }

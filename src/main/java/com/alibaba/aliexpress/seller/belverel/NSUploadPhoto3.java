@@ -356,8 +356,7 @@ public class NSUploadPhoto3 extends AeBelveRel<NetResponse> {
 
     @Override
     public String getCacheKey(){
-        String url = Uri.parse(host).buildUpon().authority(host).scheme(SCHEME_HTTPS).path(getUploadPath()).build().toString();
-        return url;
+        return Uri.parse(host).buildUpon().authority(host).scheme(SCHEME_HTTPS).path(getUploadPath()).build().toString();
     }
 
     /**

@@ -85,8 +85,7 @@ public class AeBelveRel<T> {
         // 通过反射取得子类声明的泛型参数
         if (getClass().getGenericSuperclass() instanceof ParameterizedType) {
             ParameterizedType superclass = (ParameterizedType) getClass().getGenericSuperclass();
-            Class<T> cls = (Class<T>) superclass.getActualTypeArguments()[0];
-            return cls;
+            return (Class<T>) superclass.getActualTypeArguments()[0];
         }
         //没有解析成功
         return null;

@@ -171,8 +171,7 @@ public class MigrationConfiguration {
     public boolean isMigratable(final String mtopApi) {
         // Every name except the config API can be redirected, including null, since
         // equalsIgnoreCase(null) is false.
-        boolean migtable = !MIGRATION_API.equalsIgnoreCase(mtopApi);
-        return migtable;
+        return !MIGRATION_API.equalsIgnoreCase(mtopApi);
     }
 
     /**

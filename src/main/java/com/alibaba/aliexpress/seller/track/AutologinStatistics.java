@@ -47,14 +47,12 @@ public class AutologinStatistics extends BaseStatistics {
      */
     @Override
     public HashMap<String, Double> getMeasureValues() {
-        HashMap<String, Double> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getMeasureKeys() {
-        Set<String> set = new HashSet<>();
-        return set;
+        return new HashSet<>();
     }
 
     @Override

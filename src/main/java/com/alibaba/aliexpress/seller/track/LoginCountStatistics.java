@@ -18,8 +18,7 @@ public class LoginCountStatistics extends BaseStatistics {
 
     @Override
     public HashMap<String, String> getDimensionValues() {
-        HashMap<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     /**

@@ -44,14 +44,12 @@ public class PageStatistics extends BaseStatistics {
 
     @Override
     public HashMap<String, Double> getNumericValues() {
-        HashMap<String, Double> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getNumericKeys() {
-        Set<String> set = new HashSet<>();
-        return set;
+        return new HashSet<>();
     }
 
     @Override

@@ -625,8 +625,7 @@ public enum CurrencyConstants {
 
     private static String getLocalPriceView(Amount amount, boolean isDigits) {
 
-        String view = getView(amount,isDigits);
-        return view;
+        return getView(amount,isDigits);
     }
 
 
@@ -682,8 +681,7 @@ public enum CurrencyConstants {
             viewBuf.append(currencyConstants.getSymbol());
         }
 
-        String view = viewBuf.toString();
-        return view;
+        return viewBuf.toString();
     }
 
     /**

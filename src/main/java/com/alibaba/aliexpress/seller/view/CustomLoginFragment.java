@@ -582,8 +582,7 @@ public class CustomLoginFragment extends AliUserLoginFragment {
 
         private SavedAccount getFirstItem() {
             JSONArray accounts = loadHistoryArray();
-            SavedAccount account = parseItemAt(accounts, 0);
-            return account;
+            return parseItemAt(accounts, 0);
         }
 
         /**

@@ -27,7 +27,6 @@ public class SsoManager {
 		} catch (ApiResultNetworkErrorException e1) {
 			e1.printStackTrace();
 		}
-		String ssotoken = vau.getSsotoken();
-		return ssotoken;
+		return vau.getSsotoken();
 	}
 }

@@ -49,8 +49,7 @@ class MineFragment : AlgBaseFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = LayoutInflater.from(context).inflate(R.layout.fragment_mine, container, false)
-        return rootView
+        return LayoutInflater.from(context).inflate(R.layout.fragment_mine, container, false)
     }
 
     override fun onDestroy() {

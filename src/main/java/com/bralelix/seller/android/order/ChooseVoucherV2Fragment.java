@@ -65,8 +65,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
     public boolean loading = false;
 
     public static ChooseVoucherV2Fragment newInstance() {
-        ChooseVoucherV2Fragment fragment = new ChooseVoucherV2Fragment();
-        return fragment;
+        return new ChooseVoucherV2Fragment();
     }
 
     @Override
@@ -86,8 +85,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params on the layout file's root are not resolved
         // against the container.
-        View v = inflater.inflate(R.layout.fragment_choose_voucher_v2, null, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_choose_voucher_v2, null, false);
     }
 
     @Override

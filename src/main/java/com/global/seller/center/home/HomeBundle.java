@@ -41,8 +41,7 @@ public class HomeBundle extends BaseBundle {
                         // the converter.
                         if (response != null) {
                             try {
-                                WidgetEntityModel entity = JSON.parseObject(response, WidgetEntityModel.class);
-                                return entity;
+                                return JSON.parseObject(response, WidgetEntityModel.class);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }

@@ -129,8 +129,7 @@ public class FacebookMgr {
      */
     private AccessToken getServerAccessToken() {
         try {
-            AccessToken serverAccessToken = new SocialAccountApi(LoginModule.getInstance().getUserId()).getAccessToken();
-            return serverAccessToken;
+            return new SocialAccountApi(LoginModule.getInstance().getUserId()).getAccessToken();
         } catch (Exception e) {
             FbLog.log(TAG, e);
         }

@@ -219,8 +219,7 @@ public class ChattingRecorder {
      */
     public int getAmplitude() {
         if (isStart && mRecorder != null) {
-            int amplitude = mRecorder.getMaxAmplitude();
-            return amplitude;
+            return mRecorder.getMaxAmplitude();
         }
         return 0;
     }

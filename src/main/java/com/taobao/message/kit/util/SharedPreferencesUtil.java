@@ -73,8 +73,7 @@ public class SharedPreferencesUtil implements KVStoreProvider {
     }
 
     public static int getIntSharedPreference(String key, int defaultNum) {
-        int value = PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getInt(key, defaultNum);
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getInt(key, defaultNum);
     }
 
     public static void addLongSharedPreference(String key, long value) {
@@ -90,8 +89,7 @@ public class SharedPreferencesUtil implements KVStoreProvider {
      * A missing key reads as 0, which cannot be told apart from a stored 0.
      */
     public static long getLongSharedPreference(String key) {
-        long value = PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getLong(key, 0);
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getLong(key, 0);
     }
 
     public static void addStringSharedPreference(String key, String value) {
@@ -107,8 +105,7 @@ public class SharedPreferencesUtil implements KVStoreProvider {
      * A missing key reads as "", whereas getSharedPreference returns null for the same key.
      */
     public static String getStringSharedPreference(String key) {
-        String value = PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getString(key, "");
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(Env.getApplication()).getString(key, "");
     }
 
     /**

@@ -48,8 +48,7 @@ public class SessionSyncHandlerTask extends BaseSyncHandlerTask<SessionModel> {
             // The cast is unchecked, so any List passes whatever its element type. A wrong type or
             // name, null content, or a non-List yields null.
             if (object instanceof List) {
-                List<SessionModel> sessionModelList = (List<SessionModel>) object;
-                return sessionModelList;
+                return (List<SessionModel>) object;
             }
 
         }

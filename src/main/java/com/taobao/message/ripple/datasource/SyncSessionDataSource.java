@@ -58,8 +58,7 @@ public class SyncSessionDataSource {
         if (!checkParamValid(syncDataType)) {
             return 0;
         }
-        long lastSyncTime = SharedPreferencesUtil.getLongSharedPreference(KeyGenerator.generate("session", namespaceId, accountTypeId, syncDataType));
-        return lastSyncTime;
+        return SharedPreferencesUtil.getLongSharedPreference(KeyGenerator.generate("session", namespaceId, accountTypeId, syncDataType));
     }
 
     public long getMemSessionVersion(int namespaceId, int accountTypeId, String syncDataType) {

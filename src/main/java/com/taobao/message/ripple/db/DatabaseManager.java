@@ -307,8 +307,7 @@ public class DatabaseManager {
         if (mDb != null) {
             // With CONFLICT_IGNORE, a row that breaks a constraint is skipped and -1 comes back.
             // That is the same value returned when no database could be opened.
-            long result = mDb.insertWithOnConflict(table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
-            return result;
+            return mDb.insertWithOnConflict(table, nullColumnHack, values, SQLiteDatabase.CONFLICT_IGNORE);
         }
         MessageLog.e(TAG, "insert Exception DB Null");
         return -1;

@@ -35,8 +35,7 @@ public class MixInbox {
     private ReadWriteLock mReadWriteLock = new ReentrantReadWriteLock();
 
     public static MixInbox create(String version, String key) {
-        MixInbox mixInbox = new MixInbox(version, key, new HashMap<Integer, List<Segment>>(8));
-        return mixInbox;
+        return new MixInbox(version, key, new HashMap<Integer, List<Segment>>(8));
     }
 
     private MixInbox(String version, String key, Map<Integer, List<Segment>> type2SegmentListMap) {

@@ -76,8 +76,7 @@ public class QAPAppPageStackManager {
     @Nullable
     private Capability findPageByCapability(String spaceId, String pageValue, @Nullable String appKey) {
         CapabilityRouter capabilityRouter = new CapabilityRouter();
-        Capability page = capabilityRouter.getCapabilityPages(spaceId, appKey, pageValue);
-        return page;
+        return capabilityRouter.getCapabilityPages(spaceId, appKey, pageValue);
     }
 
     private QAPAppPageIntent genPageIntentForPush(
@@ -130,8 +129,7 @@ public class QAPAppPageStackManager {
     private String generatePageName(String value) {
         // The name is deterministic, so every record of the same app page shares it. The
         // per-record UUID token tells instances apart.
-        String name = MD5Utils.getMD5String(value);
-        return name;
+        return MD5Utils.getMD5String(value);
     }
 
     public static QAPAppPageStackManager getInstance() {

@@ -139,8 +139,7 @@ public class ConvertUtils {
 					"result set row number is greater than 1.");
 		}
 		if (cursor.moveToNext()) {
-			T object = convert(clazz, cursor, config);
-			return object;
+			return convert(clazz, cursor, config);
 		}
 		return null;
 	}

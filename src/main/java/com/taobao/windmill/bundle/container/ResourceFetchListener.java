@@ -49,8 +49,7 @@ public class ResourceFetchListener implements AppInstance.WMLFetchListener{
     }
 
     private String getUriString(String fileUrl, String prefix){
-        String relative = fileUrl.replaceFirst(prefix, "");
-        return relative;
+        return fileUrl.replaceFirst(prefix, "");
 
     }
 

@@ -196,8 +196,7 @@ public class WopcWMLEngine {
             if (licenseList.containsLicense(apiType, apiName)) {
                 License api = licenseList.getLicense(apiType, apiName);
                 boolean api_Auth = api.auth;
-                AuthResult authResult = new AuthResult(api.scopeName, true, api_Auth);
-                return authResult;
+                return new AuthResult(api.scopeName, true, api_Auth);
             }
 
             //不存在scope的name
@@ -213,8 +212,7 @@ public class WopcWMLEngine {
                 mFailResult.logTag =  "API_AUTH";
                 return mFailResult;
             } else if (authContext.apiType == ApiType.HTTP) {
-                AuthResult authResult = new AuthResult(apiScope, true, false);
-                return authResult;
+                return new AuthResult(apiScope, true, false);
             }
             return new AuthResult(apiScope, true, true);
         } else {
@@ -252,8 +250,7 @@ public class WopcWMLEngine {
                     if (licenseList.containsLicense(apiType, apiName)) {
                         License api = licenseList.getLicense(apiType, apiName);
                         boolean api_Auth = api.auth;
-                        AuthResult authResult = new AuthResult(api.scopeName, true, api_Auth);
-                        return authResult;
+                        return new AuthResult(api.scopeName, true, api_Auth);
                     } else {
 
                         //不存在scope的name
@@ -269,8 +266,7 @@ public class WopcWMLEngine {
                             mFailResult.logTag =  "API_AUTH";
                             return mFailResult;
                         } else if (authContext.apiType == ApiType.HTTP) {
-                            AuthResult authResult = new AuthResult(apiScope, true, false);
-                            return authResult;
+                            return new AuthResult(apiScope, true, false);
                         }
                         return new AuthResult(apiScope, true, true);
                     }

@@ -338,8 +338,7 @@ public class WMLFileManager implements IWMLFile {
         //临时目录路径
         String tmp = getTemporaryDirectory() + File.separator + name;
         if (copyItem(path, tmp)) {
-            String relativePath = tmp.replaceFirst(getWMLAppDirectory() + File.separator, "");
-            return relativePath;
+            return tmp.replaceFirst(getWMLAppDirectory() + File.separator, "");
         } else {
             //拷贝失败
             return "";

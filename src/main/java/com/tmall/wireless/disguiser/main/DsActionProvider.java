@@ -79,8 +79,7 @@ public class DsActionProvider extends ActionProvider {
 					return null;
 				} else {
 					try {
-						JSONObject resultData = JSON.parseObject(registerResult);
-						return resultData;
+						return JSON.parseObject(registerResult);
 					} catch (JSONException e) {
 						return null;
 					}

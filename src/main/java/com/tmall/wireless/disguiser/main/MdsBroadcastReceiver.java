@@ -58,8 +58,7 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
                     return null;
                 } else {
                     try {
-                        JSONObject resultData = JSON.parseObject(registerResult);
-                        return resultData;
+                        return JSON.parseObject(registerResult);
                     } catch (JSONException e) {
                         return null;
                     }

@@ -174,8 +174,7 @@ public class RegisterActivity extends Activity{
                 if("[]".equals(result)){
                     return null;
                 }
-                JSONObject resultJson = JSON.parseObject(result);
-                return resultJson;
+                return JSON.parseObject(result);
             }
 
         }.execute();

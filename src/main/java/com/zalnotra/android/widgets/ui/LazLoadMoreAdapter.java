@@ -138,8 +138,7 @@ public class LazLoadMoreAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // One extra slot for the footer, which is always last. An empty wrapped adapter still
         // yields 1.
-        int count = mAdapter.getItemCount() + 1;
-        return count;
+        return mAdapter.getItemCount() + 1;
     }
 
     @Override

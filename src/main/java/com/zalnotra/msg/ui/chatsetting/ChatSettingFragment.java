@@ -335,8 +335,7 @@ public class ChatSettingFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_chatting_setting, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_chatting_setting, container, false);
     }
 
     @Override

@@ -254,8 +254,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Read before inflating so the ids are set before any view or request uses them.
         readArguments();
-        View view = inflater.inflate(AppResources.layout.layout_activity_im_message_report, container, false);
-        return view;
+        return inflater.inflate(AppResources.layout.layout_activity_im_message_report, container, false);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
    * successful enrollment notifies no one.
    */
   public static FingerPrintLoginFragment newSetInstance() {
-    FingerPrintLoginFragment dialogFragment = new FingerPrintLoginFragment(STATUS_SET);
-    return dialogFragment;
+    return new FingerPrintLoginFragment(STATUS_SET);
   }
 
   @Override

@@ -55,8 +55,7 @@ public class OrderSearchInputFragment extends AeBaseFragment implements View.OnC
     }
 
     public static OrderSearchInputFragment newInstance() {
-        OrderSearchInputFragment fragment = new OrderSearchInputFragment();
-        return fragment;
+        return new OrderSearchInputFragment();
     }
 
     /**

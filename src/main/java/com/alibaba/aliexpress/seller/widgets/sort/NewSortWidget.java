@@ -89,8 +89,7 @@ public class NewSortWidget extends BaseWidget {
 
     private JSONArray getWidgetsArray() {
 
-        JSONArray widgetArray = ((JSONObject)widgetEntity.data.model).getJSONArray("widgets");
-        return widgetArray;
+        return ((JSONObject)widgetEntity.data.model).getJSONArray("widgets");
     }
 
     private void loadSubWidgets() {

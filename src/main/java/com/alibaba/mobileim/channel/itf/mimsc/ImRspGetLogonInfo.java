@@ -155,8 +155,7 @@ public class ImRspGetLogonInfo extends PackData implements ItfPacker{
     * @return 解析的错误码。
     */
     public int unpackData(byte[] data){
-        int ret = unpackBody(data);
-        return ret;
+        return unpackBody(data);
     }
 
 	/**

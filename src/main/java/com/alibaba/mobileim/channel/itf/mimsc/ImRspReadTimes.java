@@ -147,8 +147,7 @@ public class ImRspReadTimes extends PackData implements ItfPacker{
     * @return 解析的错误码。
     */
     public int unpackData(byte[] data){
-        int ret = unpackBody(data);
-        return ret;
+        return unpackBody(data);
     }
 
 	/**

@@ -53,8 +53,7 @@ class FilterCascadeFragment : ViewBindingFragment<RecyclerListBinding2>(),
         container: ViewGroup?,
         savedState: Bundle?
     ): RecyclerListBinding2 {
-        val b = RecyclerListBinding2.inflate(inflater, container, false)
-        return b
+        return RecyclerListBinding2.inflate(inflater, container, false)
     }
 
     override fun clearViewBinding() {

@@ -130,8 +130,7 @@ open class UserLoginFragment : AlgBaseFragment() {
     }
 
     override fun getPageParams(): Map<String, String>? {
-        val utMap = super.getPageParams()
-        return utMap
+        return super.getPageParams()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -102,8 +102,7 @@ public class HistoryManager {
 			}
 			SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(AppContextHolder.getContext());
 			String decryptData = securityGuardManager.getDynamicDataEncryptComp().dynamicDecryptDDp(encryptData);
-			List<com.bralelix.seller.user.service.pojo.HistoryItem> historyItems = JSON.parseArray(decryptData, com.bralelix.seller.user.service.pojo.HistoryItem.class);
-			return historyItems;
+			return JSON.parseArray(decryptData, com.bralelix.seller.user.service.pojo.HistoryItem.class);
 		} catch (Exception e) {
 			LogUtils.logException(logTag, "loadHistory exception", e);
 		}

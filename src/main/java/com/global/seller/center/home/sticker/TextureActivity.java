@@ -361,8 +361,7 @@ public class TextureActivity extends AbsBaseActivity {
         matrix.setRotate(alpha);
 
         // The filter flag is false, so pixels are not smoothed during rotation.
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     }
 
     @Override

@@ -51,14 +51,12 @@ public class MemoryStatistics extends BaseStatistics {
 
     @Override
     public HashMap<String, Double> getMetrics() {
-        HashMap<String, Double> metrics = new HashMap<>();
-        return metrics;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getMetricSet() {
-        Set<String> metricSet = new HashSet<>();
-        return metricSet;
+        return new HashSet<>();
     }
 
     @Override

@@ -59,14 +59,12 @@ public class PageExceptionStatistics extends BaseStatistics {
 
     @Override
     public HashMap<String, Double> getMetrics() {
-        HashMap<String, Double> metrics = new HashMap<>();
-        return metrics;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getMetricSet() {
-        Set<String> metricSet = new HashSet<>();
-        return metricSet;
+        return new HashSet<>();
     }
 
     @Override

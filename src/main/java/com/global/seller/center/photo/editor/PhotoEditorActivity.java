@@ -917,8 +917,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     }
 
     public String saveBitmap(Bitmap bitmap) {
-        String path = BitmapUtils.save(bitmap, outputPath, ".jpg", -1, 80);
-        return path;
+        return BitmapUtils.save(bitmap, outputPath, ".jpg", -1, 80);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MainBottomBar extends LinearLayout {
 
     private boolean hasAEPromotionTab(){
         SharedPreferences prefercnes = EnvPreferences.getPreferences(LoginModule.getInstance().getUserId());
-        boolean shouldShowDataFragment = prefercnes.getBoolean("ae_promotion_shouldShowDataFragment", false);
-        return shouldShowDataFragment;
+        return prefercnes.getBoolean("ae_promotion_shouldShowDataFragment", false);
     }
 
     private void setViewSelected(View view) {

@@ -123,8 +123,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
                 MediaImageDiffCallback callback = new MediaImageDiffCallback(mediaImages, mData);
                 // With move detection off, a moved item is reported as a removal plus an
                 // insertion.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback, false);
-                return diffResult;
+                return DiffUtil.calculateDiff(callback, false);
             }
 
             @Override

@@ -168,8 +168,7 @@ public class MessageDatasourceImpl implements MessageDatasource {
                 for (IGetMessageCheck item : mGetMessageCheckList) {
                     tempList = item.check(tempList, ext);
                 }
-                List<MessageModel> parsedList = MessageUtils.listParseMessageModel(tempList);
-                return parsedList;
+                return MessageUtils.listParseMessageModel(tempList);
             } finally {
                 unlockRead();
             }
@@ -368,8 +367,7 @@ public class MessageDatasourceImpl implements MessageDatasource {
             for (IGetMessageCheck item : mGetMessageCheckList) {
                 tempList = item.check(tempList, ext);
             }
-            List<MessageModel> parsedList = MessageUtils.listParseMessageModel(tempList);
-            return parsedList;
+            return MessageUtils.listParseMessageModel(tempList);
         } finally {
             unlockRead();
         }

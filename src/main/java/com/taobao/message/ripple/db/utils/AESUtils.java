@@ -115,8 +115,7 @@ public class AESUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     private static byte[] encrypt(byte[] raw, byte[] cleartext) throws Exception {
@@ -124,8 +123,7 @@ public class AESUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] encrypted = cipher.doFinal(cleartext);
-        return encrypted;
+        return cipher.doFinal(cleartext);
     }
 
     static public final class CryptoProvider extends Provider {

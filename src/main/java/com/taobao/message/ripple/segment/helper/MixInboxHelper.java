@@ -226,8 +226,7 @@ public class MixInboxHelper {
     private boolean saveMixInbox(List<MixInbox> mixInboxList, CallContext context) {
         List<MixInboxModel> mixInboxModelList = MixInboxUtils
                 .listParseMixInboxDoToMixInboxModel(mixInboxList);
-        boolean success = mixInboxDaoWrapper.replaceBatch(mixInboxModelList, context);
-        return success;
+        return mixInboxDaoWrapper.replaceBatch(mixInboxModelList, context);
     }
 
     /**

@@ -264,8 +264,7 @@ public class AccsDataBlockingQueue {
             return -1;
         }
         // The Long is unboxed, so the map must hold an "im" entry.
-        long imSyncId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
-        return imSyncId;
+        return syncModel.getSyncBody().getTypeAndIdMap().get("im");
     }
 
 

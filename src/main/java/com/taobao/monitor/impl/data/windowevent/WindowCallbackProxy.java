@@ -92,8 +92,7 @@ public class WindowCallbackProxy implements InvocationHandler {
         try {
             // The wrapped callback's return value is returned unchanged; listeners cannot alter
             // it.
-            Object result = method.invoke(real, args);
-            return result;
+            return method.invoke(real, args);
         } catch (InvocationTargetException e) {
             throw e.getTargetException();
         }

@@ -221,8 +221,7 @@ public class WebViewContainerInstance extends AbstractQAPContainerInstance imple
         if (TextUtils.isEmpty(baseUrl)) {
             return null;
         }
-        String loadUrl = buildGetUrlForString(baseUrl,qapAppPageRecord.getQAPAppPage().getValue() , pageParams, DEFAULT_CHARSET);
-        return loadUrl;
+        return buildGetUrlForString(baseUrl,qapAppPageRecord.getQAPAppPage().getValue() , pageParams, DEFAULT_CHARSET);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class WMLPageContextImpl implements IPageContext {
     public String getValue() {
         WXSDKInstance wmlsdkInstance = this.wmlsdkInstance;
         if (wmlsdkInstance != null && wmlsdkInstance.getContext() instanceof IWMLContext) {
-            String startPage = ((IWMLContext) wmlsdkInstance.getContext()).getRouter().getCurrentPagePath();
-            return startPage;
+            return ((IWMLContext) wmlsdkInstance.getContext()).getRouter().getCurrentPagePath();
         }
         return null;
     }
@@ -99,8 +98,7 @@ public class WMLPageContextImpl implements IPageContext {
     @Override
     public String getToken() {
         if (wmlsdkInstance != null && wmlsdkInstance.getContext() instanceof IWMLContext) {
-            String startPage = ((IWMLContext) wmlsdkInstance.getContext()).getRouter().getCurrentPagePath();
-            return startPage;
+            return ((IWMLContext) wmlsdkInstance.getContext()).getRouter().getCurrentPagePath();
         }
 
         return null;

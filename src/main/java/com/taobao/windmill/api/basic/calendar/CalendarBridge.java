@@ -53,8 +53,7 @@ public class CalendarBridge extends JSBridge {
 
             // Integer division truncates: a timeOffset of 90 becomes 1, and anything below 60
             // becomes 0.
-            boolean success = CalendarManager.addEvent(cxt, title, note, startCal, endCal, offset / 60);
-            return success;
+            return CalendarManager.addEvent(cxt, title, note, startCal, endCal, offset / 60);
         } catch (Exception e) {
             Log.e("Bridge", Log.getStackTraceString(e));
         }
@@ -74,8 +73,7 @@ public class CalendarBridge extends JSBridge {
             endCal.setTime(DateUtils.parseDate(endDate));
 
             // The note is passed empty, so a match rests on title and the start and end times.
-            boolean success = CalendarManager.checkEvent(cxt, title, "", startCal, endCal);
-            return success;
+            return CalendarManager.checkEvent(cxt, title, "", startCal, endCal);
         } catch (Exception e) {
             Log.e("Bridge", Log.getStackTraceString(e));
         }
@@ -94,8 +92,7 @@ public class CalendarBridge extends JSBridge {
             Calendar endCal = Calendar.getInstance();
             endCal.setTime(DateUtils.parseDate(endDate));
 
-            boolean success = CalendarManager.delEvent(cxt, title, startCal, endCal);
-            return success;
+            return CalendarManager.delEvent(cxt, title, startCal, endCal);
         } catch (Exception e) {
             Log.e("Bridge", Log.getStackTraceString(e));
         }

@@ -254,8 +254,7 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
 
     private LatLng point2LatLng(Point point) {
         TextureMapView mapView = mMapView;
-        LatLng latLng = mapView.getMap().getProjection().fromScreenLocation(point);
-        return latLng;
+        return mapView.getMap().getProjection().fromScreenLocation(point);
     }
 
     /**
@@ -734,8 +733,7 @@ public class TBMiniAppMap  implements AMap.OnMapLoadedListener, AMap.OnMarkerCli
                             // "base", zoom 5, x 3, y 7 the URL is "base/5/3-7-5.png". A malformed
                             // URL returns null and that tile is not loaded.
                             String s = String.format("%s/%d/%d-%d-%d.png",tileOverlay.getUrl(), zoom, x, y, zoom);
-                            URL url = new URL(s);
-                            return url;
+                            return new URL(s);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }

@@ -259,7 +259,6 @@ public class TBMiniAppMapParamParser {
     }
 
     public static Route getRoute(String routeString) {
-        Route route = JSON.parseObject(routeString, Route.class);
-        return route;
+        return JSON.parseObject(routeString, Route.class);
     }
 }

@@ -108,7 +108,6 @@ public class PrefetchBridge extends JSBridge {
 
     private String getMatchingUrl(String url) {
         Uri uri = Uri.parse(url);
-        String matchingUrl = uri.getHost() + uri.getPath();
-        return matchingUrl;
+        return uri.getHost() + uri.getPath();
     }
 }

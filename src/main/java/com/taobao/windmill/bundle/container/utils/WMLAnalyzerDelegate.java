@@ -85,8 +85,7 @@ public final class WMLAnalyzerDelegate {
       Method method = claz.getDeclaredMethod("onKeyUp", Integer.TYPE, KeyEvent.class);
       // If the method returns null, unboxing throws. That exception is caught and the result
       // becomes false.
-      boolean bl = (boolean) method.invoke(mWMLAnalyzer, keyCode, event);
-      return bl;
+      return (boolean) method.invoke(mWMLAnalyzer, keyCode, event);
     } catch (Exception ignore) {
 
     }
@@ -224,8 +223,7 @@ public final class WMLAnalyzerDelegate {
       Method method = claz.getDeclaredMethod("onWindmillViewCreated", (new View[0]).getClass().getComponentType());
       // The analyzer may return a different view, or null, and that value is passed back as is.
       // The original view is returned only when the reflective call fails.
-      View bl = (View) method.invoke(mWMLAnalyzer, view);
-      return bl;
+      return (View) method.invoke(mWMLAnalyzer, view);
     } catch (Exception ignore) {
 
     }

@@ -44,8 +44,7 @@ public class BitmapLoaderTask extends AsyncTask<Bitmap,String,Uri> implements Im
                     downLoadDir.mkdir();
                 }
 
-                File path = new File(downLoadDir, fileName);
-                return path;
+                return new File(downLoadDir, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();

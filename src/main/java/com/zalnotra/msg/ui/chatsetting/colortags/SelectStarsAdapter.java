@@ -108,8 +108,7 @@ public class SelectStarsAdapter extends RecyclerView.Adapter<SelectStarsAdapter.
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // applies its layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.chatting_dialog_select_colors_tags_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 }

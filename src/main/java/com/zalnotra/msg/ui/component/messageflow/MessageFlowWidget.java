@@ -366,14 +366,12 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView, I
     private int getFirstVisiblePosition() {
         // With no header views this is child 0, and the result is that child's adapter position.
         View firstView = mRecyclerView.getChildAt(getHeaderViewsCount());
-        int position = mRecyclerView.getChildAdapterPosition(firstView);
-        return position;
+        return mRecyclerView.getChildAdapterPosition(firstView);
     }
 
     private int getLastVisiblePostion() {
         View lastView = mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1 - getFooterViewsCount());
-        int position = mRecyclerView.getChildAdapterPosition(lastView);
-        return position;
+        return mRecyclerView.getChildAdapterPosition(lastView);
     }
 
     private int getFooterViewsCount() {

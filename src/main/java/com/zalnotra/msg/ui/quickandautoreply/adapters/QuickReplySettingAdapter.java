@@ -61,8 +61,7 @@ public class QuickReplySettingAdapter extends RecyclerView.Adapter<QuickReplySet
     public SettingViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.chatting_activity_quickreply_setting_item, parent, false);
-        SettingViewHolder vh = new SettingViewHolder(view);
-        return vh;
+        return new SettingViewHolder(view);
     }
 
 

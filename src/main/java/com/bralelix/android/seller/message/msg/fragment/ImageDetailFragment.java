@@ -111,8 +111,7 @@ public class ImageDetailFragment extends Fragment implements IMPage {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIdsPrimary.fragmentImageDetail, container, false);
-        return view;
+        return inflater.inflate(ResourceIdsPrimary.fragmentImageDetail, container, false);
     }
 
     @Override

@@ -25,8 +25,7 @@ class OrderSearchViewModel(application: Application) : OrderListViewModel(applic
         get() = ResourceIdGroupE.thirdId
 
     override fun createParser(dmContext: DMContext): UltronDataBuilder {
-        val parserContainer = MinimalParserContainer(dmContext)
-        return parserContainer
+        return MinimalParserContainer(dmContext)
     }
 
     @JvmOverloads

@@ -487,8 +487,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
      * private state.
      */
     public static ChatFollowInfo parseFollowInfo(MessageListActivity activity, JSONObject data) {
-        ChatFollowInfo info = activity.parseFollowResult(data);
-        return info;
+        return activity.parseFollowResult(data);
     }
 
     /**

@@ -87,8 +87,7 @@ public class ConversationListSizerPopwindowAdapter
     // attachToRoot is false because RecyclerView attaches the item itself; the parent is passed
     // only so the item's layout params are applied.
     View itemView = LayoutInflater.from(context).inflate(R.layout.popwindow_sizer_listview_item, parent, false);
-    ViewHolder holder = new ViewHolder(itemView);
-    return holder;
+    return new ViewHolder(itemView);
   }
   
   /**

@@ -29,8 +29,7 @@ public class DarazConversationListFragment extends Fragment {
     }
 
     public static DarazConversationListFragment newInstance() {
-        DarazConversationListFragment fragment = new DarazConversationListFragment();
-        return fragment;
+        return new DarazConversationListFragment();
     }
 
     /**
@@ -46,8 +45,7 @@ public class DarazConversationListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.daraz_fragment_conversation_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.daraz_fragment_conversation_list, container, false);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class PluginAdapter extends SectionedRecyclerViewAdapter<HeaderViewHolder
     @Override
     public HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View gridHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_header, parent, false);
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(gridHeader, R.id.grid_header_title);
-        return headerViewHolder;
+        return new HeaderViewHolder(gridHeader, R.id.grid_header_title);
     }
 
     @Override

@@ -22,7 +22,6 @@ public class MtopClientFactory {
      */
     public static Mtop createMtop() {
         String ttid = AppInfo2.getInstance().getTtid();
-        Mtop mtop = Mtop.instance("INNER", AppGlobals.getContext(), ttid);
-        return mtop;
+        return Mtop.instance("INNER", AppGlobals.getContext(), ttid);
     }
 }

@@ -63,8 +63,7 @@ public class TitleBar extends CoTitleBar {
     }
     private PageProcedure getSkinCode() {
         // Each instance gets its own key, so several title bars can hold listeners at once.
-        PageProcedure pageProcedure = new PageProcedure(PageProcedure.TYPE_TITLE_BAR,String.valueOf(hashCode()));
-        return pageProcedure;
+        return new PageProcedure(PageProcedure.TYPE_TITLE_BAR,String.valueOf(hashCode()));
     }
 
 

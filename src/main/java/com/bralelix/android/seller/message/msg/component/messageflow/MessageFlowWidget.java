@@ -223,13 +223,11 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     public static MessageHandler messageHandler;
 
     private int getHeaderViewsCount() {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     private int getFooterViewsCount() {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     @Override

@@ -708,8 +708,7 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
         try {
             String cache = EnvPreferences.getInstance().getString(SET_TARGET_KEY, "");
             if (!TextUtils.isEmpty(cache)) {
-                GetTargetInfo info = JSON.parseObject(cache, GetTargetInfo.class);
-                return info;
+                return JSON.parseObject(cache, GetTargetInfo.class);
             }
         } catch (Exception e) {
         }

@@ -41,8 +41,7 @@ public class ImageHeaderParser {
             // After the 4 bytes already read, skipping 21 lands on byte 25, the colour type in the
             // PNG IHDR chunk. Values 3 and above map to PNG_A.
             reader.skip(21);
-            ImageType imageType = reader.getByte() >= 3 ? ImageType.PNG_A : ImageType.PNG;
-            return imageType;
+            return reader.getByte() >= 3 ? ImageType.PNG_A : ImageType.PNG;
         }
 
         //gif
