@@ -102,9 +102,8 @@ public class PlayServicesAvailability {
     @ShowFirstParty
     public PendingIntent getErrorResolutionPendingIntent(@NonNull Context context, int originalErrorCode, int requestCode, @Nullable String extraMessage) {
         Intent resolutionIntent = getErrorResolutionIntent(context, originalErrorCode, extraMessage);
-        // 0x8000000 equals PendingIntent.FLAG_UPDATE_CURRENT, combined with the library flag; null
-        // when no resolution exists.
-        return resolutionIntent == null ? null : PendingIntent.getActivity(context, requestCode, resolutionIntent, com.google.android.gms.internal.common.k_2.a | 0x8000000);
+        // FLAG_UPDATE_CURRENT is combined with the library flag; null when no resolution exists.
+        return resolutionIntent == null ? null : PendingIntent.getActivity(context, requestCode, resolutionIntent, com.google.android.gms.internal.common.k_2.a | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @NonNull

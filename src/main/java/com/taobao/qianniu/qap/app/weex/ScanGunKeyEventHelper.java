@@ -78,7 +78,7 @@ public class ScanGunKeyEventHelper {
         boolean isNumberEdit = false;
         int keyCode = event.getKeyCode();
         // Only ACTION_DOWN is handled, so each physical key adds one character.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
         if (!hasStartScaned) {
@@ -88,8 +88,8 @@ public class ScanGunKeyEventHelper {
             hasStartScaned = true;
         }
         char aChar = (char) event.getUnicodeChar();
-        // Left and right Shift (59, 60) are not appended.
-        if (keyCode == 60 || keyCode == 59) {
+        // Left and right Shift are not appended.
+        if (keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) {
             isNumberEdit = true;
         }
         if (!isNumberEdit) {

@@ -42,7 +42,7 @@ public class WXQAPInput extends WXInput {
                 addOnKeyListener("keydown", new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Fires on ACTION_DOWN only and never consumes the key.
-                        if (event == null || event.getAction() != 0) {
+                        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         Map<String, Object> params = new HashMap<>(1);
@@ -55,7 +55,7 @@ public class WXQAPInput extends WXInput {
                 addOnKeyListener("keyup", new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Fires on ACTION_UP only and never consumes the key.
-                        if (event == null || event.getAction() != 1) {
+                        if (event == null || event.getAction() != KeyEvent.ACTION_UP) {
                             return false;
                         }
                         Map<String, Object> params = new HashMap<>(1);
