@@ -3,7 +3,7 @@ package notice2
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import seller.notice.NoticeCallback
 import com.alibaba.aliexpress.uikit.model.State
 import com.alibaba.aliexpress.uikit.model.createFailure
@@ -30,11 +30,11 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     private var onlyUnread: Boolean = false
     private var loading: Boolean = false;
 
-    val categoryLiveData: g0_2<NoticeMenuResult.Category> = g0_2()
+    val categoryLiveData: MutableLiveData<NoticeMenuResult.Category> = MutableLiveData()
     val markAllReadResult: ConsumableLiveData<TaggedConsumable<Boolean>> = ConsumableLiveData()
 
-    val listState: g0_2<State> = g0_2()
-    val noticeListData: g0_2<Triple<Boolean, Boolean, List<NoticeItem>>> = g0_2()
+    val listState: MutableLiveData<State> = MutableLiveData()
+    val noticeListData: MutableLiveData<Triple<Boolean, Boolean, List<NoticeItem>>> = MutableLiveData()
 
     private val noticeItems: ArrayList<NoticeItem> = ArrayList<NoticeItem>()
     val filters: MutableList<NoticeFilter<*>> = mutableListOf(
@@ -58,7 +58,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     private var cursor: String = ""
 
     fun selectSubCategoryByIndex(index: Int): Boolean {
-        val category = categoryLiveData.f() ?: return false
+        val category = categoryLiveData.value ?: return false
         val subCategoryList = category.subCategory ?: return false
         if (subCategoryList.size <= index) return false
         loadNotices(category.categoryId, subCategoryList[index].subCategoryId, true)
@@ -70,7 +70,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun findSubCategoryById(subCategoryId: String?): NoticeMenuResult.SubCategory? {
-        val category = categoryLiveData.f()
+        val category = categoryLiveData.value
         val subCategoryList = category?.subCategory ?: return null
         if (subCategoryList.size <= 0) return null
         for (subCategory in subCategoryList) {
@@ -89,7 +89,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun selectFirstUnread(): Boolean {
-        val category = categoryLiveData.f()
+        val category = categoryLiveData.value
         val subCategoryList = category?.subCategory ?: return false
         if (subCategoryList.size <= 0) return false
         var found: NoticeMenuResult.SubCategory? = null
@@ -116,7 +116,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
                         if (loadSequence != sequence) {
                             return
                         }
-                        listState.q(State(null))
+                        listState.value = State(null)
                         loading = false
                         val refreshMenu = MenuRefreshEvent(1)
                         EventBus.getInstance().post(refreshMenu, EventMode.BROADCAST)
@@ -127,7 +127,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
                         if (loadSequence != sequence) {
                             return;
                         }
-                        listState.q(State(createFailure(Exception(errorMsg))))
+                        listState.value = State(createFailure(Exception(errorMsg)))
                         loading = false
                     }
                 })
@@ -142,7 +142,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
         this.categoryId = categoryId
         this.subCategoryId = subCategoryId
         if (showLoading) {
-            listState.q(State(createLoading(true)))
+            listState.value = State(createLoading(true))
         }
         repository.fetchNoticeList(
             categoryId,
@@ -154,7 +154,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
                     if (loadSequence != sequence) {
                         return
                     }
-                    listState.q(State(null))
+                    listState.value = State(null)
                     val refreshMenu = MenuRefreshEvent(1)
                     EventBus.getInstance().post(refreshMenu, EventMode.BROADCAST)
                     replaceNotices(response)
@@ -164,7 +164,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
                     if (loadSequence != sequence) {
                         return
                     }
-                    listState.q(State(createFailure(Exception(errorMsg))))
+                    listState.value = State(createFailure(Exception(errorMsg)))
                 }
             })
     }
@@ -179,16 +179,16 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
                         // In unread-only mode the list is emptied if it still shows the same sub category
                         if (onlyUnread && !noticeItems.isEmpty() && currentCategoryId == categoryId && currentSubCategoryId == subCategoryId) {
                             noticeItems.clear()
-                            noticeListData.q(Triple(true, hasMore, ArrayList<NoticeItem>(noticeItems)))
+                            noticeListData.value = Triple(true, hasMore, ArrayList<NoticeItem>(noticeItems))
                         }
-                        markAllReadResult.q(TaggedConsumable.ofValueTag(true, Triple<String, String, NoticeMenuResult.SubCategory?>(currentCategoryId, currentSubCategoryId, findSubCategoryById(currentSubCategoryId))))
+                        markAllReadResult.value = TaggedConsumable.ofValueTag(true, Triple<String, String, NoticeMenuResult.SubCategory?>(currentCategoryId, currentSubCategoryId, findSubCategoryById(currentSubCategoryId)))
                     } else {
-                        markAllReadResult.q(TaggedConsumable.createWithName<Boolean>(null))
+                        markAllReadResult.value = TaggedConsumable.createWithName<Boolean>(null)
                     }
                 }
 
                 override fun onError(errorCode: String?, errorMsg: String?) {
-                    markAllReadResult.q(TaggedConsumable.createWithName<Boolean>(errorMsg))
+                    markAllReadResult.value = TaggedConsumable.createWithName<Boolean>(errorMsg)
                 }
             })
         }
@@ -207,7 +207,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
         } else if (!hasMore && noticeItems.size == 1 && noticeItems.get(0) == headerItem) {
             noticeItems.clear()
         }
-        noticeListData.q(Triple(false, hasMore, ArrayList<NoticeItem>(noticeItems)))
+        noticeListData.value = Triple(false, hasMore, ArrayList<NoticeItem>(noticeItems))
     }
 
     private fun replaceNotices(data: NoticeListResult) {
@@ -224,7 +224,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
             noticeItems.add(this.headerItem)
             noticeItems.addAll(notices)
         }
-        noticeListData.q(Triple(true, hasMore, ArrayList<NoticeItem>(noticeItems)))
+        noticeListData.value = Triple(true, hasMore, ArrayList<NoticeItem>(noticeItems))
     }
 
     fun reloadCurrent(): Boolean {
@@ -254,7 +254,7 @@ class NoticeViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun setCategory(category: NoticeMenuResult.Category?) {
-        categoryLiveData.q(category)
+        categoryLiveData.value = category
     }
 
     fun setOnlyUnread(unread: Boolean): Boolean {

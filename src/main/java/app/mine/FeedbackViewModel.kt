@@ -5,7 +5,7 @@ import android.content.ContentUris
 import android.graphics.Point
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2 as MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import app.event.consume.ConsumableLiveData
 import app.event.consume.TaggedConsumable
 import app.error.CloseableKeyedObserver
@@ -57,7 +57,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
     private var feedbackUrl = "https://m.seller.example/unknown.html"
 
     init {
-        items.q(buildItems())
+        items.value = buildItems()
     }
 
     fun addImage(uri: Uri) {
@@ -84,7 +84,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                         // This runs on the main thread because of observeOn above.
                         if (imageItems.size >= 3 || imageItems.any { it.id == id }) return
                         imageItems.add(value)
-                        items.q(buildItems())
+                        items.value = buildItems()
                     }
 
                     override fun onError(e: Throwable) {
@@ -114,7 +114,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                 .subscribeWith(object : CloseableKeyedObserver<FileItem>() {
                     override fun onSuccess(value: FileItem) {
                         selectedFile = value
-                        items.q(buildItems())
+                        items.value = buildItems()
                     }
 
                     override fun onError(e: Throwable) {
@@ -158,19 +158,19 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                 val old = imageItems[position]
                 if (old == item) {
                     imageItems.removeAt(position)
-                    items.q(buildItems())
+                    items.value = buildItems()
                 } else if (imageItems.remove(item)) {
-                    items.q(buildItems())
+                    items.value = buildItems()
                 }
             }
         } else if (selectedFile == item) {
             selectedFile = null
-            items.q(buildItems())
+            items.value = buildItems()
         }
     }
 
     fun getScene(): FeedbackScene {
-        return sceneData.f() ?: FeedbackScene.OTHER
+        return sceneData.value ?: FeedbackScene.OTHER
     }
 
     fun getSubmitResult(): LiveData<TaggedConsumable<FeedbackResp>> {
@@ -194,15 +194,15 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
     }
 
     fun setFeedbackType(value: Int) {
-        feedbackType.q(value)
+        feedbackType.value = value
     }
 
     fun setScene(value: FeedbackScene) {
-        sceneData.q(value)
+        sceneData.value = value
     }
 
     fun setPageName(pageName: String) {
-        sceneData.q(FeedbackScene.findFormPageName(pageName))
+        sceneData.value = FeedbackScene.findFormPageName(pageName)
     }
 
     fun setFeedbackUrl(url: String) {
@@ -213,7 +213,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         // Rebuilds only when the flag actually changes.
         if (showSelectedFile != support) {
             showSelectedFile = support
-            items.q(buildItems())
+            items.value = buildItems()
         }
     }
 
@@ -230,7 +230,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
         req.files = files
         req.url = feedbackUrl
         // A null type also maps to "feature".
-        val feed = if (feedbackType.f() == 1) {
+        val feed = if (feedbackType.value == 1) {
             "bug"
         } else {
             "feature"
@@ -249,7 +249,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
             country = country.uppercase(Locale.getDefault())
         }
         req.country = country
-        req.page = sceneData.f()?.code
+        req.page = sceneData.value?.code
 
         // Runs before the request is made. Every callback below calls finish(), except onFailure
         // when it defers to super.
@@ -263,7 +263,7 @@ class FeedbackViewModel(application: Application) : ResultViewModel(application)
                         // A response that reports failure shows submitFailed, and the result is
                         // not posted.
                         if (value.success) {
-                            submitResult.q(TaggedConsumable.ofValue(value))
+                            submitResult.value = TaggedConsumable.ofValue(value)
                         } else {
                             showToastRes(ErrorCodes.submitFailed)
                         }

@@ -3,7 +3,7 @@ package app.event.consume;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
@@ -20,7 +20,7 @@ import androidx.arch.core.internal.SafeIterableMap;
  * it is like hot observable data
  */
 @SuppressLint("RestrictedApi")
-public class ConsumableLiveData<T extends Consumable> extends g0_2<T> {
+public class ConsumableLiveData<T extends Consumable> extends MutableLiveData<T> {
     private static transient ISurgeon $surgeonFlag;
 
     /**

@@ -2,9 +2,8 @@ package app.voucher.viewmodel
 
 import android.app.Application
 
-import androidx.lifecycle.LiveData as c0_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.g0_2 as o_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.alibaba.aliexpress.uikit.model.ItemArray
 import com.alibaba.aliexpress.uikit.model.StateData
@@ -29,9 +28,9 @@ import io.reactivex.disposables.Disposable
 @Deprecated("use for old voucher choose")
 class VoucherChooseViewModel(application: Application) : ListViewModel(application) {
     private val voucherRepository = VoucherRepository.instance
-    private val voucherChooseData: g0_2<Pair<VoucherChooseResp?, ItemArray>> = g0_2()
-    private val selectedCount: g0_2<Int> = g0_2()
-    private val sendSuccess = o_2<Boolean>()
+    private val voucherChooseData: MutableLiveData<Pair<VoucherChooseResp?, ItemArray>> = MutableLiveData()
+    private val selectedCount: MutableLiveData<Int> = MutableLiveData()
+    private val sendSuccess = MutableLiveData<Boolean>()
 
     private val sortOptions = listOf(VoucherChooseOption.TIME_DESC, VoucherChooseOption.PRICE_ASC, VoucherChooseOption.PRICE_DSC)
     /**
@@ -62,11 +61,11 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             value.isSelected = false
         }
         selectedVouchers.clear()
-        selectedCount.q(0)
+        selectedCount.value = 0
     }
 
     fun refreshVoucherChoose(): Disposable? {
-        val origin = voucherChooseData.f()
+        val origin = voucherChooseData.value
         // Returns null until a response has been loaded.
         val resp = origin?.first ?: return null
 
@@ -76,7 +75,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
                 .addTo(disposables)
     }
 
-    fun getVoucherChooseLiveData(): c0_2<Pair<VoucherChooseResp?, ItemArray>> = voucherChooseData
+    fun getVoucherChooseLiveData(): LiveData<Pair<VoucherChooseResp?, ItemArray>> = voucherChooseData
 
     fun getSortState(): Pair<List<VoucherChooseOption>, VoucherChooseOption> {
         return Pair(sortOptions, sortOption)
@@ -89,7 +88,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             val oldVoucher = selectedVouchers.put(id, voucherChoose)
             voucherChoose.isSelected = true
             if (oldVoucher == null) {
-                selectedCount.q(selectedVouchers.size)
+                selectedCount.value = selectedVouchers.size
             } else if (oldVoucher !== voucherChoose) {
                 oldVoucher.isSelected = false
             }
@@ -97,16 +96,16 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             // Deselecting an id that is not selected changes nothing and emits nothing.
             selectedVouchers.remove(id)?.let {
                 it.isSelected = false
-                selectedCount.q(selectedVouchers.size)
+                selectedCount.value = selectedVouchers.size
             }
         }
     }
 
-    fun getSelectedCountLiveData(): c0_2<Int> = selectedCount
+    fun getSelectedCountLiveData(): LiveData<Int> = selectedCount
 
     fun getSelectedVoucherCount() = selectedVouchers.size
 
-    fun getSendSuccessData(): c0_2<Boolean> = sendSuccess
+    fun getSendSuccessData(): LiveData<Boolean> = sendSuccess
 
     fun sendSelectedVouchers(buyerId: String?): Disposable? {
         // No request is made when nothing is selected.
@@ -135,7 +134,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
 
             val news = showState(true, message)
             // Keeps the previous response so refreshVoucherChoose still works after a failed load.
-            voucherChooseData.q(Pair(voucherChooseData.f()?.first, news))
+            voucherChooseData.value = Pair(voucherChooseData.value?.first, news)
         }
 
         override fun onSuccess(t: VoucherChooseResp) {
@@ -152,7 +151,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
                 refresh?.showRefresh = true
             }
 
-            voucherChooseData.q(Pair(t, voucherItems))
+            voucherChooseData.value = Pair(t, voucherItems)
         }
     }
 
@@ -165,7 +164,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
         override fun onSuccess(t: VoucherChooseResp) {
             super.onSuccess(t)
             val voucherItems = updateItems(t.result, true, true)
-            voucherChooseData.q(Pair(t, voucherItems))
+            voucherChooseData.value = Pair(t, voucherItems)
         }
     }
 
@@ -180,7 +179,7 @@ class VoucherChooseViewModel(application: Application) : ListViewModel(applicati
             hideLoading()
             // A null result counts as failure and is reported through onError with code 1.
             if (t.result == true) {
-                sendSuccess.q(true)
+                sendSuccess.value = true
             } else {
                 onError(1, t.errorCode, t.errorMessage, null)
             }

@@ -163,7 +163,7 @@ class NoticeFragment : Fragment(), NoticeListAdapter.Listener {
     }
 
     private fun markSelectedSubCategory() {
-        subCategoryTabs.selectTab(viewModel.categoryLiveData.f()?.subCategory
+        subCategoryTabs.selectTab(viewModel.categoryLiveData.value?.subCategory
             ?.indexOfFirst { it.subCategoryId == viewModel.subCategoryId } ?: -1)
     }
 
