@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.s_2;
+import okhttp3.Headers;
 
 /**
  * Upload photo scene
@@ -141,15 +141,15 @@ public class PhotoUploadRequest extends BaseBelveRel<EngineResponse> {
   /**
    * Null headers give an empty map, and empty keys are dropped. The FC component reads this map.
    */
-  public final HashMap<String, Object> headersToMap(s_2 headers) {
+  public final HashMap<String, Object> headersToMap(Headers headers) {
     if (InstrumentAPI.support($surgeonFlag, "1567196743")) {
       return (HashMap<String, Object>) $surgeonFlag.surgeon$dispatch("1567196743", new Object[]{this, headers});
     }
     HashMap<String, Object> headerMap = new HashMap<>();
     if (headers != null) {
-      for (String key : headers.d()) {
+      for (String key : headers.names()) {
         if (!TextUtils.isEmpty(key)) {
-          headerMap.put(key, headers.b(key));
+          headerMap.put(key, headers.get(key));
         }
       }
     }

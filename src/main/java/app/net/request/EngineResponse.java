@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 
 import mtopsdk.mtop.domain.MtopResponse;
-import okhttp3.s_2;
+import okhttp3.Headers;
 
 /**
  * What an engine hands back for one request: the engine (1 http, 2 tnet, 8 the gateway), the host,
@@ -18,7 +18,7 @@ public class EngineResponse {
     public final String host;
     public int statusCode;
     public int errorCode;
-    public s_2 headers;
+    public Headers headers;
     public long responseMillis;
     public String responseText;
     public String body;

@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.s_2;
+import okhttp3.Headers;
 import scene.RequestParams2;
 import scene.SceneRequest;
 import scenes.FragmentLookup;
@@ -808,7 +808,7 @@ public abstract class GdmOceanNetScene<T> extends FragmentLookup<T> {
         EngineResponse engineResponse;
         try (Response response = uploadClient().newCall(request.build()).execute()) {
             engineResponse = new EngineResponse(1, target.host(), response.code(), 0);
-            engineResponse.headers = new s_2(response.headers());
+            engineResponse.headers = response.headers();
             engineResponse.responseMillis = response.receivedResponseAtMillis();
             if (response.isSuccessful()) {
                 engineResponse.responseText = response.body().string();
