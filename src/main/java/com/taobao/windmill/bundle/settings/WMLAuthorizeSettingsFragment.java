@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +43,6 @@ import com.taobao.windmill.bundle.wopc.utils.WopcUtils;
 import com.taobao.windmill.service.IWMLAppService;
 import com.taobao.windmill.service.IWMLNavBarService;
 
-import e.r.a.a;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
         Intent intent = new Intent(ACTION_OPEN_SETTINGS);
         intent.putExtra("scope", map.toJSONString());
         intent.putExtra("appkey",mAppInfo.appInfo.appKey);
-        a.b(mContext).d(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
     /**
      * 同步到服务器

@@ -34,6 +34,7 @@ import com.taobao.windmill.rt.worker.WMLAppWorker;
 import com.taobao.windmill.service.IWMLLogService;
 
 import androidx.collection.ArrayMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -821,7 +822,7 @@ public abstract class AbstractAppInstance implements AppInstance, JSBridgeHost {
                 data.setData(null);
                 // The rewritten intent is handed on only when a context is still held and the
                 // result carried data.
-                e.r.a.a.b(mContext).d(data);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(data);
             }
         }
 
@@ -908,7 +909,7 @@ public abstract class AbstractAppInstance implements AppInstance, JSBridgeHost {
             intent.putExtra("requestCode", requestCode);
             intent.putExtra("permissions", permissions);
             intent.putExtra("grantResults", grantResults);
-            e.r.a.a.b(mContext).d(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.LiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.icbu.app.aliexpress.seller.R
 import com.bralelix.android.seller.mine.bean.ViewHolderType
 import com.bralelix.seller.user.service.IUserService
@@ -67,11 +68,11 @@ class MineViewModel(private val appContext: Context?) : MineViewModelContract {
         // The action must match the one sent when the selected shop changes, or the menu keeps the
         // previous shop's entries.
         intentFilter.addAction("action_on_select_shop_changed")
-        e.r.a.a.b(context).c(receiver,intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver,intentFilter)
     }
 
     fun unregisterReceiver(context: Context){
-        e.r.a.a.b(context).f(receiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
     override fun getItems(): LiveData<List<MineItem>> {
         return itemsLiveData

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.SystemClock
 import android.text.TextUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bralelix.common.env.RuntimeManager
 import com.bralelix.seller.android.push.service.PushService
 import com.taobao.accs.AccsClientConfig
@@ -82,7 +83,7 @@ object AccsAgooInit {
             intentFilter.addAction("action_on_user_logout")
             // Registered only on the first init, so login and logout events sent before init are
             // not seen here.
-            e.r.a.a.b(AppContext.getContext()).c(broadcastReceiver,intentFilter)
+            LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(broadcastReceiver,intentFilter)
 
             Logger.d("AccsAgooInit", "init cost: " + (SystemClock.elapsedRealtime() - start))
         }

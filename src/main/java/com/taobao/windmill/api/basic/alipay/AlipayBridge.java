@@ -15,7 +15,7 @@ import com.taobao.windmill.module.base.Status;
 import com.taobao.windmill.rt.util.WMLEnv;
 import com.taobao.windmill.service.IWMLUserService;
 
-import e.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,7 +188,7 @@ public class AlipayBridge extends JSBridge {
         broadcastIntent.putExtra("resultMsg", resultMsg);
         broadcastIntent.putExtra("nextUrl", nextUrl);
         broadcastIntent.putExtra("moreParams", moreParams);
-        a.b(WMLEnv.getApplicationContext()).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(WMLEnv.getApplicationContext()).sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -203,10 +203,10 @@ public class AlipayBridge extends JSBridge {
      * 注册支付广播
      */
     private void registerAlipayBroadcast() {
-        a localBroadcast = a
-                .b(context.getContext());
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager
+                .getInstance(context.getContext());
         if (payReceiver != null) {
-            localBroadcast.f(payReceiver);
+            localBroadcast.unregisterReceiver(payReceiver);
             payReceiver = null;
         }
         final IntentFilter intentFilter = new IntentFilter();
@@ -218,7 +218,7 @@ public class AlipayBridge extends JSBridge {
             public void onReceive(Context context, Intent data) {
                 // The receiver unregisters itself on the first broadcast, so each tradePay call
                 // handles at most one result.
-                localBroadcast.f(this);
+                localBroadcast.unregisterReceiver(this);
                 if (AlipayBridge.this.payReceiver == this) {
                     AlipayBridge.this.payReceiver = null;
                 }
@@ -229,7 +229,7 @@ public class AlipayBridge extends JSBridge {
                 }
             }
         };
-        localBroadcast.c(payReceiver, intentFilter);
+        localBroadcast.registerReceiver(payReceiver, intentFilter);
     }
 
     /**
