@@ -7,11 +7,10 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation;
 import com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimationCallback;
-
-import interpolator.SaleListViewModel;
 
 /**
  * Base for pop-up transitions. Subclasses build the animators, and this class applies the
@@ -31,11 +30,11 @@ abstract class AbsAKPopAnimation<InAnimation extends Animator, OutAnimation exte
      * Both directions use the same interpolator unless a subclass overrides these.
      */
     public Interpolator provideInInterpolator() {
-        return new SaleListViewModel();
+        return new FastOutSlowInInterpolator();
     }
 
     public Interpolator provideOutInterpolator() {
-        return new SaleListViewModel();
+        return new FastOutSlowInInterpolator();
     }
 
     /**
