@@ -3,8 +3,7 @@ package app.data;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
-
-import io.ObjectsUtil;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds the array without copying; get() returns that same array, so a caller's writes change this
@@ -16,7 +15,7 @@ public class ByteArrayResource implements Resource<byte[]> {
 
     public ByteArrayResource(byte[] bytes) {
         //防止空,啊不,NullPointerException
-        this.bytes = ObjectsUtil.checkNotNull(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull

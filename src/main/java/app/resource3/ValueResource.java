@@ -3,14 +3,13 @@ package app.resource3;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
-
-import io.ObjectsUtil;
+import com.bumptech.glide.util.Preconditions;
 
 public class ValueResource<T> implements Resource<T> {
     public final T value;
 
     public ValueResource(@NonNull T t) {
-        this.value = ObjectsUtil.checkNotNull(t);
+        this.value = Preconditions.checkNotNull(t);
     }
 
     /**
