@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SparseArrayCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -85,7 +86,6 @@ import lib.seller.center.core.plugin.remote.PluginService;
 import lib.seller.center.core.plugin.service.common.LoginCallback;
 import lib.seller.center.core.plugin.service.common.login.LoginService;
 import lib.seller.center.core.plugin.service.common.share.ShareService;
-import support.collection.TrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class QianNiuApi extends QNApi {
     private VideoRecorder videoRecord;
     private Handler handler = new Handler(Looper.getMainLooper());
     private static HashMap<String, Class<? extends ApiCaller>> apiCallerExternalMap = new HashMap<>();
-    private static TrackUtil<ApiCaller> apiCallbackMap = new TrackUtil<>();
+    private static SparseArrayCompat<ApiCaller> apiCallbackMap = new SparseArrayCompat<>();
     private CustomDialog mCurrentDialog;
 
 
