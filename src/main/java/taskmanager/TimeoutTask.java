@@ -20,7 +20,7 @@ public class TimeoutTask extends timeout.TimeoutTask {
         if (taskStartTime <= 0) return null;
         TimeoutTask obj;
 
-        obj = poolingEnabled ? objectPool.b() : null;
+        obj = poolingEnabled ? objectPool.acquire() : null;
         long timeOutCheck = getTimeout(result2);
         if (obj == null) {
             obj = new TimeoutTask(timeOutCheck);
@@ -59,7 +59,7 @@ public class TimeoutTask extends timeout.TimeoutTask {
         super.reset2();
         // Cleared before the object goes back to the pool, so a pooled object never holds a task.
         taskRef = null;
-        if (poolingEnabled) objectPool.a(this);
+        if (poolingEnabled) objectPool.release(this);
     }
 
     /**

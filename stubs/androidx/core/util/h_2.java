@@ -1,8 +1,10 @@
-// Stand-in for AndroidX core's synchronized object pool under the obfuscated name that the callers
-// use (androidx.core.util.h_2): a stack of at most maxPoolSize free instances.
+// Stand-in for AndroidX core's synchronized object pool (Pools.SynchronizedPool) under the
+// obfuscated name that the callers use (androidx.core.util.h_2): a stack of at most maxPoolSize
+// free instances. Unlike AndroidX's pool, which throws IllegalStateException, it answers false to
+// the release of an instance that is already in the pool.
 package androidx.core.util;
 
-public class h_2<T> implements f_2<T> {
+public class h_2<T> implements Pools.Pool<T> {
     private final Object lock = new Object();
     private final Object[] pool;
     private int size;
@@ -13,7 +15,7 @@ public class h_2<T> implements f_2<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public T b() {
+    public T acquire() {
         synchronized (lock) {
             if (size == 0) {
                 return null;
@@ -25,7 +27,7 @@ public class h_2<T> implements f_2<T> {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
         synchronized (lock) {
             for (int i = 0; i < size; i++) {
                 if (pool[i] == instance) {

@@ -30,7 +30,7 @@ public class PooledError {
 
         // With enabled false the pool is skipped and every call builds a new instance.
         if (enabled) {
-            error = pool.b();
+            error = pool.acquire();
         }
 
         if (error == null) {
@@ -56,7 +56,7 @@ public class PooledError {
         PooledError error = null;
 
         if (enabled) {
-            error = pool.b();
+            error = pool.acquire();
         }
 
         if (error == null) {

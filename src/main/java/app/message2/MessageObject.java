@@ -28,9 +28,9 @@ public class MessageObject {
 
         // 先确保有对象用
         if (poolEnabled) {
-            // When poolEnabled is false or POOL.b() yields null, a new object is made. The four
-            // fields are then set either way.
-            msg = POOL.b();
+            // When poolEnabled is false or POOL.acquire() yields null, a new object is made. The
+            // four fields are then set either way.
+            msg = POOL.acquire();
         }
         if (msg == null) {
             msg = new MessageObject();
@@ -61,7 +61,7 @@ public class MessageObject {
     public void recycle() {
         clear();
         if (poolEnabled) {
-            POOL.a(this);
+            POOL.release(this);
         }
     }
 

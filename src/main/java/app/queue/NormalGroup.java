@@ -27,7 +27,7 @@ public class NormalGroup extends Group
      */
     public static NormalGroup obtain(String name,  boolean threadSafe)
     {
-        NormalGroup group = poolEnabled ? pool.b() : null;
+        NormalGroup group = poolEnabled ? pool.acquire() : null;
         if (group == null)
         {
             group = new NormalGroup();
@@ -63,13 +63,13 @@ public class NormalGroup extends Group
     public void reset(boolean full)
     {
         // Clears name, priority, offset and both lists. Only a full reset with pooling on passes
-        // the group to pool.a.
+        // the group to pool.release.
         super.reset(false);
         names.clear();
         items.clear();
         if (full && poolEnabled)
         {
-            pool.a(this);
+            pool.release(this);
         }
     }
 

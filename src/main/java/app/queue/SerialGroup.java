@@ -95,7 +95,7 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
 
             if (full && poolEnabled)
             {
-                pool.a(this);
+                pool.release(this);
             }
         }
         else
@@ -190,7 +190,7 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
      * Two stores under one lock: a bounded LIFO free stack and an unbounded map of groups parked
      * by name.
      */
-    public static class GroupPool implements androidx.core.util.f_2<SerialGroup>
+    public static class GroupPool implements androidx.core.util.Pools.Pool<SerialGroup>
     {
         public final Object lock;
         public final SerialGroup[] pool;
@@ -210,7 +210,7 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
         }
 
         @Override
-        public SerialGroup b()
+        public SerialGroup acquire()
         {
             synchronized (lock)
             {
@@ -294,7 +294,7 @@ public class SerialGroup extends Group implements SerialTask.DoneListener
         }
 
         @Override
-        public boolean a(SerialGroup instance)
+        public boolean release(SerialGroup instance)
         {
             synchronized (lock)
             {

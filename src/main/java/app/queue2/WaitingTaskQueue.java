@@ -296,7 +296,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
         public static androidx.core.util.h_2<GroupSortComparator> pool = new androidx.core.util.h_2<GroupSortComparator>(2);
 
         public static GroupSortComparator obtain(WaitingTaskQueue queue){
-            GroupSortComparator comparator = pool.b();
+            GroupSortComparator comparator = pool.acquire();
             if(comparator == null){
                 comparator = new GroupSortComparator();
             }else {
@@ -326,7 +326,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
         public static androidx.core.util.h_2<SortKey> pool = new androidx.core.util.h_2<SortKey>(10);
 
         public static SortKey obtain(String name){
-            SortKey key = pool.b();
+            SortKey key = pool.acquire();
             if(key == null){
                 key = new SortKey();
                 StatsReporter.recordHit("SortKeyLocked");
@@ -346,7 +346,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
             name = null;
             priority = 200 ;
             time = 0;
-            pool.a(this);
+            pool.release(this);
         }
 
         public String name;
@@ -390,7 +390,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
         public static androidx.core.util.h_2<DeleteFilter> pool = new androidx.core.util.h_2<DeleteFilter>(2);
 
         public static DeleteFilter obtain(boolean allTasks, String name, String group){
-            DeleteFilter filter = pool.b();
+            DeleteFilter filter = pool.acquire();
             if(filter == null){
                 filter = new DeleteFilter();
             }else {
@@ -413,7 +413,7 @@ public class WaitingTaskQueue extends LockedTaskQueue {
          * Release only after removeMatching has returned. Don't use the filter afterwards.
          */
         public void release(){
-            pool.a(this);
+            pool.release(this);
         }
 
         public boolean removeAll ;

@@ -38,7 +38,7 @@ public class BaseTask2 extends app.async.TimestampHolder implements Task2 {
      * callback.
      */
     public static BaseTask2 obtain(Runnable runnable, String name, boolean cancellable) {
-        BaseTask2 task = POOLING_ENABLED ? POOL.b() : null;
+        BaseTask2 task = POOLING_ENABLED ? POOL.acquire() : null;
         if (task == null) {
             task = new BaseTask2();
         } else {
@@ -86,7 +86,7 @@ public class BaseTask2 extends app.async.TimestampHolder implements Task2 {
         createTime = 0L;
         startTime = 0L;
         if (bypassPool && POOLING_ENABLED) {
-            POOL.a(this);
+            POOL.release(this);
         }
     }
 

@@ -28,7 +28,7 @@ public class SerialTask extends BaseTask2 {
      * remains.
      */
     public static SerialTask obtain2(Runnable runnable, String name, boolean cancellable) {
-        SerialTask task = POOLING_ENABLED2 ? POOL2.b() : null;
+        SerialTask task = POOLING_ENABLED2 ? POOL2.acquire() : null;
         if (task == null) {
             task = new SerialTask();
         } else {
@@ -49,7 +49,7 @@ public class SerialTask extends BaseTask2 {
         doneListener = null;
         // Only a true argument returns the instance to POOL2.
         if (bypassPool && POOLING_ENABLED2) {
-            POOL2.a(this);
+            POOL2.release(this);
         }
     }
 
