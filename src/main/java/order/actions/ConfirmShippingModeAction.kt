@@ -1,11 +1,11 @@
 package order.actions
 
-import androidx.lifecycle.LifecycleOwner as y_2
+import androidx.lifecycle.LifecycleOwner
 import com.bralelix.seller.android.order.v2.engine.listener.eventlistener.ShippingModeEventListener
 import com.bralelix.seller.android.order.v2.viewmodel.OrderDetailViewModel
 
 class ConfirmShippingModeAction(
-    owner: y_2,
+    owner: LifecycleOwner,
     viewModel: OrderDetailViewModel
 ) : BaseOrderAction(viewModel,"confirmShippingMode") {
 

@@ -2,7 +2,7 @@ package app.activity.picker
 
 import android.content.Context
 import android.content.Intent
-import androidx.activity.result.PickVisualMediaRequest as f_2
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as IntentResultContract
 
 /**
@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
  */
 class PickDocumentContract(private val replaceOpenDocument: Boolean = true) : IntentResultContract() {
 
-    override fun createIntent(context: Context, input: f_2): Intent {
+    override fun createIntent(context: Context, input: PickVisualMediaRequest): Intent {
         val intent = super.createIntent(context, input)
 
         // Only OPEN_DOCUMENT is replaced. The new PICK intent copies nothing but the mime type, so

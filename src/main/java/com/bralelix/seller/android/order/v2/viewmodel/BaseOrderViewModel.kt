@@ -19,7 +19,7 @@ import com.bralelix.seller.pelrito.viewmodel.UltronViewModel
 import com.bralelix.service.task.task.BusinessResult
 import com.bralelix.service.utils.Logger2
 import com.google.gson.Gson
-import com.google.gson.JsonElement as i_2
+import com.google.gson.JsonElement
 import com.taobao.android.ultron.common.model.IDMComponent
 
 import pelrito.base.DXBaseEventHandler
@@ -178,7 +178,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         component: IDMComponent?,
         request: Request?,
         putToActionData: Boolean = false,
-        type: Type = i_2::class.java,
+        type: Type = JsonElement::class.java,
         extData: Any? = null
     ): Disposable? {
         val action = button.action
@@ -192,7 +192,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         component: IDMComponent?,
         extParams: Map<String, String>? = null,
         putToActionData: Boolean = false,
-        type: Type = i_2::class.java,
+        type: Type = JsonElement::class.java,
         extData: Any? = null
     ): Disposable? {
         val action = button.action
@@ -206,7 +206,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         component: IDMComponent?,
         request: Request?,
         putToActionData: Boolean = false,
-        type: Type = i_2::class.java,
+        type: Type = JsonElement::class.java,
         extData: Any? = null
     ): Disposable? {
         // A null request means no extra parameters.
@@ -221,7 +221,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         button: Button,
         component: IDMComponent?,
         showLoading: Boolean = false,
-        type: Type = i_2::class.java,
+        type: Type = JsonElement::class.java,
         callback: Any? = null
     ): Disposable? {
         if (showLoading) {
@@ -243,7 +243,7 @@ abstract class BaseOrderViewModel(application: Application) : UltronViewModel(ap
         extParams: Map<String, String>? = null,
         //buttonRequestData外层是否需要包裹一层actionData字段，用于mtop请求
         putToActionData: Boolean = false,
-        type: Type = i_2::class.java,
+        type: Type = JsonElement::class.java,
         extData: Any? = null
     ): Disposable? {
         return when (button.type) {

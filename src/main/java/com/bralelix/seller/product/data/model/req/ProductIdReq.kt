@@ -1,6 +1,6 @@
 package com.bralelix.seller.product.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 open class ProductIdReq(@JvmField val productId: Long) : Request {
 
@@ -8,7 +8,7 @@ open class ProductIdReq(@JvmField val productId: Long) : Request {
      * Built anew on every read, so each caller gets its own map.
      */
     override val params: MutableMap<String, String>
-        get() = a_2<String, String>().apply {
+        get() = ArrayMap<String, String>().apply {
             put("productId", productId.toString())
         }
 

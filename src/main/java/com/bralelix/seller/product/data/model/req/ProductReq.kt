@@ -1,7 +1,7 @@
 package com.bralelix.seller.product.data.model.req
 
 import com.bralelix.seller.product.data.model.ProductFilter
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 /**
  * Paged product query. currentPage and pageSize are always sent, and the other fields only when
@@ -29,14 +29,14 @@ class ProductReq(
      */
     fun applyFilters(filters: List<ProductFilter>?) {
         if (filters.isNullOrEmpty()) return
-        val otherParams = mOtherParams ?: a_2<String, String>().also {
+        val otherParams = mOtherParams ?: ArrayMap<String, String>().also {
             mOtherParams = it
         }
         filters.forEach { it.addToParams(otherParams) }
     }
 
     override val params: Map<String, String>
-        get() = a_2<String, String>().apply {
+        get() = ArrayMap<String, String>().apply {
             put("currentPage", currentPage.toString())
             put("pageSize", pageSize.toString())
             // Unset fields are left out of the request, not sent as empty values.

@@ -1,6 +1,6 @@
 package com.bralelix.seller.product.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 class SaleReq @JvmOverloads constructor(
     @JvmField val pageNumber: Int,
@@ -12,7 +12,7 @@ class SaleReq @JvmOverloads constructor(
     @JvmField var itemId: String? = null
 
     override val params: Map<String, String>
-        get() = a_2<String, String>().apply {
+        get() = ArrayMap<String, String>().apply {
             put("pageNumber", pageNumber.toString())
             put("pageSize", pageSize.toString())
             // Optional filters go out only when set, with integers as decimal strings.

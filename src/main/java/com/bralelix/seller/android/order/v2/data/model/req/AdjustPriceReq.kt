@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 class AdjustPriceReq : Request {
     @JvmField
@@ -9,7 +9,7 @@ class AdjustPriceReq : Request {
     var changeReason: String? = null
 
     override fun getParams(): Map<String, String> {
-        val params: MutableMap<String, String> = a_2()
+        val params: MutableMap<String, String> = ArrayMap()
         // Null fields are left out of the map, not sent as empty values.
         changeAmount?.run { params["changeAmount"] = this }
         changeReason?.run { params["changeReason"] = this }

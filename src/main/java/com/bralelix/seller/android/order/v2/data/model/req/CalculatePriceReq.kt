@@ -1,10 +1,10 @@
 package com.bralelix.seller.android.order.v2.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 class CalculatePriceReq(private val changeAmount: String?) : Request {
     override fun getParams(): Map<String, String> {
-        val params: MutableMap<String, String> = a_2()
+        val params: MutableMap<String, String> = ArrayMap()
         // A null amount yields an empty parameter map.
         changeAmount?.run { params["changeAmount"] = this }
         return params

@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 class OrderDetailReq(@JvmField val tradeOrderId: String) : Request {
 
@@ -8,7 +8,7 @@ class OrderDetailReq(@JvmField val tradeOrderId: String) : Request {
     var params: String? = null
 
     override fun getParams(): Map<String, String> {
-        val params: MutableMap<String, String> = a_2()
+        val params: MutableMap<String, String> = ArrayMap()
         params["tradeOrderId"] = tradeOrderId
         // The qualified this is needed because the local params map shadows this field.
         this@OrderDetailReq.params?.let { params["params"] = it }

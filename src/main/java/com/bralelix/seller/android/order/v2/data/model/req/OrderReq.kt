@@ -1,6 +1,6 @@
 package com.bralelix.seller.android.order.v2.data.model.req
 
-import androidx.collection.ArrayMap as a_2
+import androidx.collection.ArrayMap
 
 class OrderReq : Request {
 
@@ -20,12 +20,12 @@ class OrderReq : Request {
     @JvmField
     var lastSelectOrderStatus: String? = null
 
-    private var mExtraParams: a_2<String, String>? = null
+    private var mExtraParams: ArrayMap<String, String>? = null
 
-    private fun ensureExtraParams(): a_2<String, String> {
+    private fun ensureExtraParams(): ArrayMap<String, String> {
         var paramMap = mExtraParams
         if (paramMap == null) {
-            paramMap = a_2()
+            paramMap = ArrayMap()
             mExtraParams = paramMap
         }
         return paramMap
@@ -41,7 +41,7 @@ class OrderReq : Request {
     }
 
     override fun getParams(): Map<String, String> {
-        val params: MutableMap<String, String> = a_2()
+        val params: MutableMap<String, String> = ArrayMap()
         buyerId?.let { params["buyerId"] = it }
         bizCode?.let { params["bizCode"] = it }
         lastSelectOrderStatus?.let { params["lastSelectOrderStatus"] = it }
