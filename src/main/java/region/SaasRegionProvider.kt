@@ -10,7 +10,7 @@ import com.taobao.tao.log.TLog
 import io.reactivex.functions.Consumer as ValueConsumer
 import io.reactivex.functions.Function as ValueMapper
 import network.GlobalContext
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.ObservableOnSubscribe as EmitterSource
@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers as SchedulerProvider
  */
 object SaasRegionProvider : RegionResolver {
 
-    private val disposables: a_2
+    private val disposables: CompositeDisposable
     private val endpointCache: ConcurrentHashMap<String, String>
     private val regionByCountry: ConcurrentHashMap<String, String>
     private var lastResolvedRegion: String? = null
@@ -140,7 +140,7 @@ object SaasRegionProvider : RegionResolver {
     }
 
     init {
-        this.disposables = a_2()
+        this.disposables = CompositeDisposable()
         this.endpointCache = ConcurrentHashMap<String, String>()
         this.regionByCountry = ConcurrentHashMap<String, String>()
     }
