@@ -51,12 +51,16 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.setting.AsyncSettingMenuCallback;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.middleware.ui.view.DialogImp;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
 import com.taobao.qui.component.menuitem.CoMenuNavView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -421,9 +425,9 @@ public class FragmentMe extends AbsBaseFragment {
             }
 
             // the wallet menu is shown only when the wallet is available
-            f.a.e_2.l1(new MtopRequestBuilder<Boolean>().setApiName(apiName).setParser(new BooleanResultParser())
+            Observable.create(new MtopRequestBuilder<Boolean>().setApiName(apiName).setParser(new BooleanResultParser())
                     .setNeedSession(true).build())
-                    .C5(f.a.r.a_2.c()).U3(f.a.h.d.a_2.b()).y5(new Consumer<Boolean>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
@@ -528,7 +532,7 @@ public class FragmentMe extends AbsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A scan result with this request code opens a debug page. The share service receives
         // every result, whatever the request code.
-        if (requestCode == b.f.b.p.a.a_2.a) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String res = data.getStringExtra("SCAN_RESULT");
                 QAPInstance.getInstance().tryOpenDebugPage(getActivity(), res);
