@@ -65,8 +65,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
     public boolean loading = false;
 
     public static ChooseVoucherV2Fragment newInstance() {
-        ChooseVoucherV2Fragment fragment = new ChooseVoucherV2Fragment();
-        return fragment;
+        return new ChooseVoucherV2Fragment();
     }
 
     @Override
@@ -86,8 +85,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params on the layout file's root are not resolved
         // against the container.
-        View v = inflater.inflate(R.layout.fragment_choose_voucher_v2, null, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_choose_voucher_v2, null, false);
     }
 
     @Override
@@ -325,7 +323,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
         belveRel.request(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                SendVoucherListResult result = (SendVoucherListResult) belveRel.result;
+                SendVoucherListResult result = belveRel.result;
                 // On success a toast is shown and the host activity closes. On a business failure
                 // the server's errorMessage is shown, or a generic message when it is empty or there
                 // is no result.
@@ -381,7 +379,7 @@ public class ChooseVoucherV2Fragment extends BaseFragment {
                     return;
                 }
                 hideLoading();
-                ChooseVoucherResultV2 chooseVoucherResultV2 = (ChooseVoucherResultV2) chooseBelveRel.result;
+                ChooseVoucherResultV2 chooseVoucherResultV2 = chooseBelveRel.result;
                 // A null body or null list keeps the previous vouchers, but updateEmptyState still
                 // runs.
                 if (chooseVoucherResultV2 != null && chooseVoucherResultV2.result != null) {

@@ -106,8 +106,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
    * successful enrollment notifies no one.
    */
   public static FingerPrintLoginFragment newSetInstance() {
-    FingerPrintLoginFragment dialogFragment = new FingerPrintLoginFragment(STATUS_SET);
-    return dialogFragment;
+    return new FingerPrintLoginFragment(STATUS_SET);
   }
 
   @Override
@@ -135,7 +134,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
       }
       return null;
     }
-    mSplitLine = (View) view.findViewById(R.id.passport_button_split_line);
+    mSplitLine = view.findViewById(R.id.passport_button_split_line);
     mOKButton = (TextView) view.findViewById(R.id.passport_button_ok);
     mCancelButton = (TextView) view.findViewById(R.id.passport_button_cancel);
     mTitle = (TextView) view.findViewById(R.id.passport_dialog_title);

@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -105,8 +106,8 @@ public class FeedbackView extends ShapeableTextView {
         if (feedbackView == null) {
             feedbackView = new FeedbackView(activity);
             feedbackView.setId(viewId);
-            // A new view starts hidden (8 is GONE) until display makes it visible.
-            feedbackView.setVisibility(8);
+            // A new view starts hidden until display makes it visible.
+            feedbackView.setVisibility(View.GONE);
             feedbackView.setText(ErrorCodes.m_mine_feedback);
             feedbackView.setTextColor(-1);
             feedbackView.setTextSize(16.0f);
@@ -159,8 +160,8 @@ public class FeedbackView extends ShapeableTextView {
                     Nav.from(activity).withParcelable("extra_screenshot", uri).withString("extra_source_page_name", pageName).withString("extra_source_url", currentUrl).navigate("https://m.shop.example/feedback.html");
                 }
             });
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 8388629;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             viewGroup.addView(feedbackView, layoutParams);
         }
         return feedbackView;
@@ -196,7 +197,7 @@ public class FeedbackView extends ShapeableTextView {
             iSurgeon.surgeon$dispatch("1019455033", new Object[]{this, uri});
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.screenshotUri = uri;
         // Cancels an earlier hide so that a repeated display restarts the five seconds instead of
         // cutting them short.

@@ -45,7 +45,7 @@ public class ScanGunKeyEventHelper {
         if (inputDevice == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (inputDevice.isVirtual()) {
                 return false;
             }
@@ -78,7 +78,7 @@ public class ScanGunKeyEventHelper {
         boolean isNumberEdit = false;
         int keyCode = event.getKeyCode();
         // Only ACTION_DOWN is handled, so each physical key adds one character.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
         if (!hasStartScaned) {
@@ -88,14 +88,14 @@ public class ScanGunKeyEventHelper {
             hasStartScaned = true;
         }
         char aChar = (char) event.getUnicodeChar();
-        // Left and right Shift (59, 60) are not appended.
-        if (keyCode == 60 || keyCode == 59) {
+        // Left and right Shift are not appended.
+        if (keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) {
             isNumberEdit = true;
         }
         if (!isNumberEdit) {
             this.mStringBufferResult.append(aChar);
-            // Enter (66) flushes at once. Any other key restarts the 500 ms quiet timer.
-            if (keyCode == 66) {
+            // Enter flushes at once. Any other key restarts the 500 ms quiet timer.
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 this.mHandler.removeCallbacks(this.mScanningFishedRunnable);
                 this.mHandler.post(this.mScanningFishedRunnable);
                 return;

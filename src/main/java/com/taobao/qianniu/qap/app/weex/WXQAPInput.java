@@ -42,7 +42,7 @@ public class WXQAPInput extends WXInput {
                 addOnKeyListener("keydown", new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Fires on ACTION_DOWN only and never consumes the key.
-                        if (event == null || event.getAction() != 0) {
+                        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         Map<String, Object> params = new HashMap<>(1);
@@ -55,7 +55,7 @@ public class WXQAPInput extends WXInput {
                 addOnKeyListener("keyup", new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Fires on ACTION_UP only and never consumes the key.
-                        if (event == null || event.getAction() != 1) {
+                        if (event == null || event.getAction() != KeyEvent.ACTION_UP) {
                             return false;
                         }
                         Map<String, Object> params = new HashMap<>(1);
@@ -130,7 +130,7 @@ public class WXQAPInput extends WXInput {
             super.focus();
             return;
         }
-        EditText editText = (EditText) getHostView();
+        EditText editText = getHostView();
         if (editText != null && !editText.hasFocus()) {
             if (getParent() != null) {
                 getParent().ignoreFocus();
@@ -148,7 +148,7 @@ public class WXQAPInput extends WXInput {
         if (!TextUtils.equals(this.windowSoftInputMode, "stateAlwaysHidden") || !autofocus) {
             super.setAutofocus(autofocus);
         } else if (getHostView() != null) {
-            EditText editText = (EditText) getHostView();
+            EditText editText = getHostView();
             if (autofocus) {
                 editText.setFocusable(true);
                 editText.requestFocus();

@@ -335,8 +335,7 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -351,7 +350,7 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
                 // A position past the end gives "", and an error while reading the item is logged
                 // and also gives "".
                 if (list.size() > index) {
-                    JSONObject item = (JSONObject) list.getJSONObject(index);
+                    JSONObject item = list.getJSONObject(index);
                     value = item.getString("value");
                 }
             } catch (Exception e) {

@@ -81,7 +81,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
     }
 
     public void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
     }
@@ -106,8 +106,8 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             }));
         }
 
-        // 8 is View.GONE. Saving goes through the action sheet instead.
-        this.saveButton.setVisibility(8);
+        // Saving goes through the action sheet instead.
+        this.saveButton.setVisibility(View.GONE);
         this.adapter = new PreviewAdapter(this);
         this.adapter.setPageChangeListener(new PageChangeListener() {
             public void onPageSelected(int position) {
@@ -336,7 +336,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             }
 
             if (imageView != null) {
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 container.addView(imageView, 0);
                 imageView.setTag(this.getItem(position));
             }
