@@ -19,7 +19,7 @@ class FloorAdapter(val mParent: ViewGroup, val mViewHolderFactory: NativeFloorDe
     // Reuses a scrapped or cached holder of the item's type before creating a new one
     fun obtainHolder(item: UltronFloorViewModel): Pair<Int, NativeFloorDelegate.NativeViewHolder<*>>? {
         // An item with no type from the factory gets no view and is skipped.
-        val itemType = mViewHolderFactory.viewTypeOf(item)?.toInt() ?: return null
+        val itemType = mViewHolderFactory.viewTypeOf(item) ?: return null
         return itemType to (scrapViewHolders[itemType]?.removeFirstOrNull() ?: cachedViewHolders[itemType]?.removeFirstOrNull()
         ?: mViewHolderFactory.newHolder(mParent, itemType))
     }
