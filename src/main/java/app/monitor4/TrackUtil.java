@@ -378,7 +378,7 @@ public class TrackUtil {
     public static void onPageEnter(PageHost pageHost, boolean isForced, Map<String,String> args) {
         String spm = "";
         String spmUrl = "";
-        // The spm values are read before the null and pause checks, so SaleListViewModelHelper is
+        // The spm values are read before the null and pause checks, so MonitorTrackUtil is
         // updated even when nothing is reported.
         if ((pageHost instanceof TrackablePage) && ((TrackablePage) pageHost).getSpmTracker() != null && pageHost.getActivity2() != null) {
             spm = UTAnalytics.getInstance().getDefaultTracker().getPageSpmPre(pageHost.getActivity2());
