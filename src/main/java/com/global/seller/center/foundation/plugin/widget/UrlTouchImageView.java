@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.hash.Md5Hasher;
 import com.global.seller.center.foundation.plugin.ui.activity.cropimage.TouchImageView;
-import ids.SaleListViewModel;
+import ids.ImagePlaceholders;
 import app.runtime.global.AppGlobals;
 
 import com.global.seller.center.middleware.threadmanager.extra.LocalExecutor;
@@ -54,9 +54,9 @@ public class UrlTouchImageView extends RelativeLayout {
         imageView.setLayoutParams(layoutParams);
         addView(imageView);
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
-            .showImageOnFail(SaleListViewModel.loadingResId)
-            .showImageForEmptyUri(SaleListViewModel.emptyResId)
-            .showImageOnLoading(SaleListViewModel.loadingResId).build();
+            .showImageOnFail(ImagePlaceholders.loadingResId)
+            .showImageForEmptyUri(ImagePlaceholders.emptyResId)
+            .showImageOnLoading(ImagePlaceholders.loadingResId).build();
 
         //需要初始化universal-image-loader
         if (!ImageLoader.getInstance().isInited()) {

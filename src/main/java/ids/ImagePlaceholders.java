@@ -3,9 +3,9 @@ package ids;
 import com.alibaba.icbu.app.aliexpress.seller.R;
 
 /** Placeholders of the zooming image pages: while loading or failed, and for no url. */
-public final class SaleListViewModel {
+public final class ImagePlaceholders {
 
-    private SaleListViewModel() {
+    private ImagePlaceholders() {
     }
 
     public static final int loadingResId = R.drawable.jdy_widget_default_pic;
