@@ -227,15 +227,15 @@ public class ColorTagPopup extends PopupWindow implements View.OnClickListener {
             if (listener != null) {
                 listener.onYesSelected();
             }
-            noTab.setBackground(context.getResources().getDrawable(DrawableResources.tabSelectedBackground));
-            yesTab.setBackground(context.getResources().getDrawable(DrawableResources.tabNormalBackground));
+            noTab.setBackground(context.getResources().getDrawable(DrawableResources.tabNormalBackground));
+            yesTab.setBackground(context.getResources().getDrawable(DrawableResources.tabSelectedBackground));
         } else if (tabId == ResourceIds.colorTagNo) {
             ImTrackerKt.trackFilterConvStatusClick(false);
             if (listener != null) {
                 listener.onNoSelected();
             }
-            noTab.setBackground(context.getResources().getDrawable(DrawableResources.tabNormalBackground));
-            yesTab.setBackground(context.getResources().getDrawable(DrawableResources.tabSelectedBackground));
+            noTab.setBackground(context.getResources().getDrawable(DrawableResources.tabSelectedBackground));
+            yesTab.setBackground(context.getResources().getDrawable(DrawableResources.tabNormalBackground));
         } else if (tabId == ResourceIds.colorTagClose) {
             dismiss();
         }

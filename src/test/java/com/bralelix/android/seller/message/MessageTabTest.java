@@ -44,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.android.controller.ActivityController;
 
+import app.res.DrawableResources;
 import app.res.ResourceIds;
+import app.sellermessage.ColorTagPopup;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 
@@ -118,6 +120,27 @@ public class MessageTabTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(tab.conversationListFragment.isAdded());
         assertTrue(tab.conversationListFragment.isVisible());
+    }
+
+    @Test
+    public void theFilterTabTheSellerTapsIsDrawnSelected() throws Exception {
+        gateway.signInAndStartMessages();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentMessage tab = new FragmentMessage();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(ResourceIds.filterIcon) != null);
+
+        root.findViewById(ResourceIds.filterIcon).performClick();
+        ColorTagPopup filter = tab.filterPopup;
+        filter.yesTab.performClick();
+        assertEquals(DrawableResources.tabSelectedBackground, shadowOf(filter.yesTab.getBackground()).getCreatedFromResId());
+        assertEquals(DrawableResources.tabNormalBackground, shadowOf(filter.noTab.getBackground()).getCreatedFromResId());
+
+        root.findViewById(ResourceIds.filterIcon).performClick();
+        filter.noTab.performClick();
+        assertEquals(DrawableResources.tabSelectedBackground, shadowOf(filter.noTab.getBackground()).getCreatedFromResId());
+        assertEquals(DrawableResources.tabNormalBackground, shadowOf(filter.yesTab.getBackground()).getCreatedFromResId());
     }
 
     @Test
