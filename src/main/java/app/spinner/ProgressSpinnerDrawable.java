@@ -35,7 +35,7 @@ public class ProgressSpinnerDrawable extends Drawable implements Animatable {
     public static final Interpolator START_CURVE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     private static final float MAX_PROGRESS_ARC = .8f;
     private static final float NUM_POINTS = 5f;
-    public final int[] COLORS = new int[]{};
+    public final int[] COLORS = new int[]{Color.BLACK};
     public final ArrayList<Animation> animations = new ArrayList<Animation>();
     public final Callback mCallback = new Callback() {
         @Override
