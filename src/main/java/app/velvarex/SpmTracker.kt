@@ -68,7 +68,7 @@ object SpmTracker {
             // Throws rather than sending an event without page spm segments.
             throw IllegalArgumentException((act ?: context).toString() + " must implement SpmPageTrack")
         }
-        trackPageControl(track, controlName, spmC, spmD, params)
+        trackPageEvent(track, controlName, spmC, spmD, params)
     }
 
     @JvmStatic
