@@ -122,13 +122,13 @@ public class UpdateInfoCache {
 
     /**
      * Null input or a null updateList is ignored. Otherwise new entries replace same-key entries
-     * in the in-memory copy and "cmd" is dropped. The result is then stamped and written. A file
-     * not yet loaded by getUpdateInfo is not merged in.
+     * in the copy that getUpdateInfo gives (loading the file first) and "cmd" is dropped. The
+     * result is then stamped and written.
      */
     public void mergeUpdateInfo(UpdateInfo updateInfo) {
         if (!(updateInfo == null || updateInfo.updateList == null)) {
             Map<String, UpdateInfo.UpdateData> updateList = updateInfo.updateList;
-            UpdateInfo updateInfo2 = this.updateInfo;
+            UpdateInfo updateInfo2 = getUpdateInfo();
             if (updateInfo2 == null) {
                 this.updateInfo = updateInfo;
             } else {
