@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -123,7 +125,7 @@ public class ImageSaveUtil {
             this.listener = listener;
         }
 
-        // 0: saved, 1: no bitmap, 2: save failed
+        // 0: saved, 1: no bitmap, 2: save failed, 3: the permission callbacks post the result
         @Override
         public Integer doInBackground(Object... args) {
             Bitmap bitmap = (Bitmap) args[0];
@@ -135,9 +137,8 @@ public class ImageSaveUtil {
                         saveToMediaStore(context,bitmap);
                     }else{
                         saveToFile(bitmap);
+                        return 3;
                     }
-                    // Write errors on the file path are caught inside saveToFile, so that path
-                    // still returns 0.
                     return 0;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,7 +185,8 @@ public class ImageSaveUtil {
         }
 
         public final void saveToFile(Bitmap bitmap){
-            // If permission is denied, nothing happens: no toast and no uri.
+            // The write runs once permission is granted, maybe later; then, or on a denial, the
+            // result is posted to onPostExecute.
             PermissionHelper.requestPermissions(Env.getApplication(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}).setRationale("You need permission to access file").onGranted(new Runnable() {
                 @Override
                 public void run() {
@@ -193,7 +195,7 @@ public class ImageSaveUtil {
                     // The exists check comes first because mkdirs returns false for a directory
                     // that already exists.
                     if(!file.exists() && !file.mkdirs()){
-                        Toast.makeText(context.getApplicationContext(), Env.getApplication().getResources().getString(ResourceIdsSecondary.saveImageFailed), Toast.LENGTH_SHORT).show();
+                        postResult(2);
                         return;
                     }
                     // This name uses raw epoch milliseconds, unlike the timestamp format used on
@@ -205,8 +207,9 @@ public class ImageSaveUtil {
                     try {
                         parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w");
                         outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                        bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
-                        savedUri = uri;
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream)) {
+                            savedUri = uri;
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                     }finally {
@@ -223,13 +226,24 @@ public class ImageSaveUtil {
                             e.printStackTrace();
                         }
                     }
+                    postResult(savedUri != null ? 0 : 2);
                 }
             }).onDenied(new Runnable() {
                 @Override
                 public void run() {
-
+                    postResult(2);
                 }
             }).start();
+        }
+
+        // The permission callbacks run on this task's thread or on the main thread.
+        public final void postResult(final int result) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onPostExecute(result);
+                }
+            });
         }
 
         @Override
@@ -237,8 +251,7 @@ public class ImageSaveUtil {
             switch (result) {
                 case 0:
                     Toast.makeText(context.getApplicationContext(), Env.getApplication().getResources().getString(ResourceIdsSecondary.saveImageSucceeded), Toast.LENGTH_SHORT).show();
-                    // The scan broadcast needs the storage permission, and savedUri may still be
-                    // null here.
+                    // The scan broadcast needs the storage permission.
                     if (hasStoragePermission(context)) {
                         notifyNewMedia(context, savedUri);
                     }
