@@ -74,8 +74,8 @@ public class TaskStatsRegistry {
     }
 
     /**
-     * Only existing trackers are updated. It counts an error and moves the tracker to state 6
-     * before storing the handle.
+     * Only existing trackers are updated. It counts an error, stores the handle and then moves the
+     * tracker to state 6, whose status text reads the handle.
      */
     public static void finishRecord(long timestamp, PooledError error) {
         try {
@@ -83,8 +83,8 @@ public class TaskStatsRegistry {
             TaskTracker tracker = records.get(timestamp);
             if (tracker != null) {
                 errorCount++; //task错误数++
-                tracker.updateState(6);
                 tracker.handle = error;
+                tracker.updateState(6);
             }
         } catch (Exception ignored) {
         } finally {

@@ -49,8 +49,7 @@ public class TaskTracker {
                     this.statusText = "取消";
                 } else if (newState == 6) {
                     this.statusText = "异常";
-                    // This reads the handle from before the current finishRecord call, which
-                    // assigns it afterwards.
+                    // finishRecord stores its error as the handle before this runs.
                     PooledError error = this.handle;
                     if (error != null && error.getCode() == 0) {
                         this.statusText = "重复提交";
