@@ -29,11 +29,11 @@ import scheduler.SessionScheduler;
  */
 public class VideoSendHook implements ISendMessageHook<List<MessageDO>, CallContext> {
 
-     // Sets the shorter side to the limit when either side exceeds it, and caps the bitrate.
+     // Sets the shorter side to the limit when both sides exceed it, and caps the bitrate.
      @NonNull
      public final int[] scaleToLimit(int width, int height, int bitrate) throws Exception {
           int limit = 480;
-          if (height > limit || width > limit) {
+          if (height > limit && width > limit) {
                if (height < width) {
                     width = width * limit / height;
                     height = limit;
