@@ -208,7 +208,7 @@ public final class MessageNotificationManager {
         public long startTime;
         public ChannelEventListener(String channelName) {
             this.channelName = channelName;
-            selfAccountType = UserSession.getPageSize();
+            selfAccountType = UserSession.getAccountType();
             selfSenderId = UserSession.getUserId();
             // Seconds become ms: the default 30 gives 30000 ms, compared with server-time
             // differences in onEvent.
