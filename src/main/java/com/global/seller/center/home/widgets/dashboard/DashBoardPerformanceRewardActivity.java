@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import lib.app.core.modules.home.R;
 import lib.app.core.modules.middleware.permission.request.PermissionHelper;
@@ -23,7 +23,6 @@ import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 /**
  * Reward page. Its button shares a screenshot of the reward card through the system share chooser.
@@ -70,21 +69,15 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                                 // image.
                                 File file = FileTools.saveImageToCache("examplemart_share.jpg", bitmap);
                                 if (file != null && file.exists() && file.isFile()) {
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        // Disable the file URI exposure check so that a file:// URI
-                                        // can be shared on devices whose android version is >=24.
-                                        try {
-                                            Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                            m.invoke(null);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    Uri uri = Uri.fromFile(file);
+                                    // Shared through the app's file provider, which serves the
+                                    // cache folder; the receiver is granted read access.
+                                    Uri uri = FileProvider.getUriForFile(DashBoardPerformanceRewardActivity.this,
+                                            getPackageName() + ".fileprovider", file);
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                     intent.setType("image/*");
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(Intent.createChooser(intent, "Image Share"));
                                 }
                             }
