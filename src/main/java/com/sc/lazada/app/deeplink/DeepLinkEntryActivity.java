@@ -21,6 +21,8 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 public class DeepLinkEntryActivity extends Activity {
     
     private static final String TAG = DeepLinkEntryActivity.class.getSimpleName();
+
+    private static final String PORTAL_DOMAIN = "shop-portal.example";
     
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,7 +54,11 @@ public class DeepLinkEntryActivity extends Activity {
                         break;
                     case "/m/deeplink/lazadaseller/openH5Page":
                         String url = data.getQueryParameter("url");
-                        if (!TextUtils.isEmpty(url)) {
+                        // Only a page of the seller portal opens in the in-app web container.
+                        Uri page = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+                        String host = page == null || page.getUserInfo() != null ? null : page.getHost();
+                        if (host != null && "https".equals(page.getScheme())
+                                && (host.equals(PORTAL_DOMAIN) || host.endsWith("." + PORTAL_DOMAIN))) {
                             QAPInstance.getInstance().openPage(AppRuntimeUtils.getCurrentActivity(), url);
                         }
                         break;
