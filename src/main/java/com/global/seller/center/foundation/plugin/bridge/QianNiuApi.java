@@ -87,6 +87,8 @@ import lib.seller.center.core.plugin.service.common.LoginCallback;
 import lib.seller.center.core.plugin.service.common.login.LoginService;
 import lib.seller.center.core.plugin.service.common.share.ShareService;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -339,7 +341,12 @@ public class QianNiuApi extends QNApi {
         } else if (TextUtils.equals(event, "compressImage")) {
             new ImageCompressor(null).compress(biz, callbackContext);
         } else if (TextUtils.equals(event, "getFileData")) {
-            if (getRealContext() instanceof Activity) {
+            if (isPrivateFile(biz.getString("path"))) {
+                BridgeResult errorRet = new BridgeResult();
+                errorRet.setErrorMsg("file parse error");
+                errorRet.setErrorCode("QAP_FAILURE");
+                callbackContext.fail(errorRet);
+            } else if (getRealContext() instanceof Activity) {
                 new FileDataHandler((Activity) getRealContext()).getFileData(biz, callbackContext);
             } else {
                 BridgeResult errorRet = new BridgeResult();
@@ -576,7 +583,7 @@ public class QianNiuApi extends QNApi {
                 @Override
                 public void run() {
                     String localFile = Uri.decode(biz.getString("localFile"));
-                    String base64 = FileParseUtil.toBase64(localFile);
+                    String base64 = isPrivateFile(localFile) ? null : FileParseUtil.toBase64(localFile);
                     if (SellerAccountUtil.isBlank(base64)) {
                         BridgeResult bridgeResult = new BridgeResult();
                         bridgeResult.setErrorMsg("file parse error");
@@ -621,6 +628,25 @@ public class QianNiuApi extends QNApi {
     }
 
     public static int statCode = 1;
+
+    /**
+     * Whether the path lies in the app's private data folder, outside its cache folder (where the
+     * page's own pictures, compressed ones among them, are written). Such a file is not the page's
+     * to read.
+     */
+    private static boolean isPrivateFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        try {
+            Context context = AppContext.getContext();
+            String file = new File(path).getCanonicalPath() + File.separator;
+            String data = new File(context.getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            return file.startsWith(data) && !file.startsWith(context.getCacheDir().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
+    }
 
 
     @QAPPluginAnno(runOnUIThread = true)
