@@ -277,7 +277,8 @@ public class NavWrapper {
                     param.site = DataProviderFactory.getDataProvider().getSite();
                     ServiceFactory.getService(NavigatorService.class).openWebViewPage(mContext, param);
                 } else {
-                    String url = JSON.parseObject(response.returnValue).getString("h5Url");
+                    String url = TextUtils.isEmpty(response.returnValue) ? null
+                            : JSON.parseObject(response.returnValue).getString("h5Url");
                     if (!TextUtils.isEmpty(url)) {
                         //如果只回传了returnValue
                         UrlParam param = new UrlParam();
