@@ -2,6 +2,7 @@ package com.alibaba.aliexpress.seller.view.feedback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,6 +129,8 @@ public class FeedbackFragment extends AeBaseFragment {
 
 		// Set before the request, so close() stops asking for confirmation from here on.
 		submitting = true;
+		// The reply may come after Back has closed the page; the application shows its toast then.
+		final Context context = contentEdit.getContext().getApplicationContext();
 		final FeedbackNetScene belverel = new FeedbackNetScene();
 		belverel.setFeedbackParams(contentText, content, contact);
 		belverel.setFileMap(imageMap);
@@ -143,7 +146,7 @@ public class FeedbackFragment extends AeBaseFragment {
 				LogUtil.info(logTag2, "onSuccess, " + arg0 + ", " + arg1);
 
 				hideProgress();
-				ToastUtil2.show(FeedbackFragment.this.getActivity(),getString(AppResources.StringResources.ae_feedback_toast_submit_success));
+				ToastUtil2.show(context, context.getString(AppResources.StringResources.ae_feedback_toast_submit_success));
 				clearContentText();
 
 				if (belverel != null) {
@@ -162,7 +165,7 @@ public class FeedbackFragment extends AeBaseFragment {
 
 			private void furthInformOnError() {
 				hideProgress();
-				ToastUtil2.show(FeedbackFragment.this.getActivity(),getString(AppResources.StringResources.ae_feedback_toast_submit_fail));
+				ToastUtil2.show(context, context.getString(AppResources.StringResources.ae_feedback_toast_submit_fail));
 			}
 		});
 	}

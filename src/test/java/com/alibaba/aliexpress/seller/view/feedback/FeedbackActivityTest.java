@@ -25,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
+import account.session.NoOpCallback;
 import app.image.track.ImageLoader;
+import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
 import gatewayserver.ViewTree;
 
@@ -51,6 +54,21 @@ public class FeedbackActivityTest {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
         ((EditText) page.findViewById(R.id.et_feedback_content)).setText("The list is slow");
         page.findViewById(R.id.btn_feedback_submit).performClick();
+        assertEquals(page.getString(R.string.feedback_submit_success), waitForValue(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void aReplyThatComesAfterBackClosedThePageStillShowsItsToast() {
+        // What the app's start gives the pages' bases to hear of a page that ends.
+        AppGlobals.setEventListener(new NoOpCallback());
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup().visible();
+        FeedbackActivity page = controller.get();
+        ((EditText) page.findViewById(R.id.et_feedback_content)).setText("The list is slow");
+        page.findViewById(R.id.btn_feedback_submit).performClick();
+        // Once it is sent, Back closes the page at once, before the gateway answers.
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
         assertEquals(page.getString(R.string.feedback_submit_success), waitForValue(ShadowToast::getTextOfLatestToast));
     }
 
