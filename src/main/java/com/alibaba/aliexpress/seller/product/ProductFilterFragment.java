@@ -42,12 +42,19 @@ public class ProductFilterFragment extends AbsBaseFragment {
 
     private ListAdapter adapter;
 
+    public ProductFilterFragment() {
+    }
+
     /**
      * categoryId is the parent whose children are listed. A value of 0 or less lists the top
+     * level. It is kept in the arguments, so a fragment that the system re-creates lists the same
      * level.
      */
     public ProductFilterFragment(long categoryId) {
         this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putLong("categoryId", categoryId);
+        setArguments(arguments);
     }
 
     public class ListAdapter extends BaseAdapter {
@@ -111,6 +118,9 @@ public class ProductFilterFragment extends AbsBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getLong("categoryId");
+        }
     }
 
     @Nullable

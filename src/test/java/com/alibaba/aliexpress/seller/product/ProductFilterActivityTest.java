@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -20,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.session.NoOpCallback;
 import account.session.UserInfoProvider;
 import app.runtime.global.AppGlobals;
 import eventbus.EventBusManager;
@@ -95,6 +101,23 @@ public class ProductFilterActivityTest {
         LocalMessage query = MainLooper.waitForValue(() -> heard.stream()
                 .filter(m -> m.getType() == 10000 && m.getJsonValue().getIntValue("hasStock") == -1).findFirst().orElse(null));
         assertEquals(1, query.getJsonValue().getIntValue("promo"));
+    }
+
+    @Test
+    public void aCategoryLevelIsShownAgainAfterTheFilterPageIsRecreated() throws Exception {
+        // What the app's start gives the pages' bases to hear of a page that ends.
+        AppGlobals.setEventListener(new NoOpCallback());
+        ActivityController<ProductFilterActivity> filter = Robolectric.buildActivity(ProductFilterActivity.class).setup().visible();
+        filter.get().findViewById(R.id.select_category_container).performClick();
+        filter.get().gotoNextPage(7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the device re-creates the page and the category level that it shows.
+        filter.recreate();
+        Fragment level = filter.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Field parent = ProductFilterFragment.class.getDeclaredField("categoryId");
+        parent.setAccessible(true);
+        assertEquals(7L, parent.getLong(level));
     }
 
     static View imageOf(View view, int drawable) {
