@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,6 +151,23 @@ public class FelinWidgetsTest {
                 View.MeasureSpec.makeMeasureSpec(70, View.MeasureSpec.EXACTLY));
         assertEquals(content + 50, view.getMeasuredWidth());
         assertEquals(70, view.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void countDownGrowsWhenItsTextSizeIsRaisedAfterLayout() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        FelinCountDownView view = new FelinCountDownView(activity, null);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int width = view.getWidth();
+
+        view.setTextSize(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.getWidth() + " after " + width, view.getWidth() > width);
+        assertEquals(view.getTextHeight(), view.getHeight());
     }
 
     @Test

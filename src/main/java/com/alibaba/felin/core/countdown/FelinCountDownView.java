@@ -273,6 +273,8 @@ public class FelinCountDownView extends View {
             if (showTextBackground) {
                 backgroundPaint.setTextSize(this.textSize);
             }
+            // The size sets the view's width, height and separatorWidth, so it is measured again.
+            requestLayout();
             postInvalidate();
         }
 
