@@ -398,6 +398,8 @@ public class PrefetchRequestImpl {
           e.printStackTrace();
         }
       }
+      // Dropped, so shouldInterceptRequest serves no response for a failed download.
+      responseBuffer = null;
     } else {
       ResponseListener handler = responseListener;
       if (handler != null) {
