@@ -249,7 +249,7 @@ public final class ABContext {
         }
         // Reached both for a direct Pull request and for a Push whose initialization failed.
         if (this.apiMethod == UTABMethod.Pull) {
-            getPushManager().isEnabled();
+            getPushManager().destory();
         }
     }
 

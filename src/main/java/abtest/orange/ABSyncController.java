@@ -10,6 +10,11 @@ public interface ABSyncController {
     boolean initialize(InitConfig config);
 
     /**
+     * 销毁
+     */
+    void destory();
+
+    /**
      * 同步白名单配置
      * 
      * @param forceUpdate 是否强制同步
