@@ -1,6 +1,7 @@
 package com.taobao.qianniu.qap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bralelix.app.optimize.startup.tasks.InitQAPLegacyPhase2Task;
@@ -8,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
 import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
+import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.plugin.packages.QAPPackageManager;
 
 import org.junit.After;
@@ -82,6 +84,15 @@ public class QAPPackageDownloadTest {
         QAPApp noUrl = plugin("8004", "tools_d", "", "0123456789abcdef0123456789abcdef");
         assertEquals(null, download(noUrl));
         assertEquals(null, download(noUrl));
+    }
+
+    @Test
+    public void pageOfPackageWithoutIndexIsNotSecure() throws Exception {
+        File dir = Files.createTempDirectory("qap-pkg").toFile();
+        File page = new File(dir, "pages/index.js");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "console.log('tools')".getBytes(StandardCharsets.UTF_8));
+        assertFalse(QAPPackageManager.getInstance().checkPageIsSecurity(new QAPAppPage(), dir, page));
     }
 
     private static QAPApp plugin(String id, String appKey, String url, String md5) {

@@ -320,7 +320,7 @@ public class QAPPackageManager {
     public boolean checkPageIsSecurity(@NonNull QAPAppPage qapAppPage, @NonNull final File unzipPath, @NonNull final File pageFile) throws IOException {
         //检查完整性，校验文件是否存在
         if (!cacheIndexListFile(unzipPath)) {
-            return true;
+            return false;
         }
 
         File qapIndex = new File(unzipPath, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH);
