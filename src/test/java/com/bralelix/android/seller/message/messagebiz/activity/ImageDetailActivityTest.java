@@ -17,9 +17,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bralelix.android.seller.message.im.uicommon.model.MessageVO;
 import com.bralelix.android.seller.message.msg.component.messageflow.message.image.ImageContent;
@@ -40,6 +37,7 @@ import com.taobao.message.kit.util.Env;
 import app.permission.PermissionHelper;
 import app.res.ResourceIds;
 import app.res.ResourceIdsSecondary;
+import gatewayserver.ViewTree;
 
 /** An image message opens the picture page, which shows the picture, zoomable, in its fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +101,7 @@ public class ImageDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             ((MultiTransformImageView) page.fragment.getImageView()).setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 
-            viewWithText(page.getWindow().getDecorView(), page.getString(ResourceIdsSecondary.stringSave)).performClick();
+            ViewTree.text(page.getWindow().getDecorView(), page.getString(ResourceIdsSecondary.stringSave)).performClick();
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             PermissionHelper.dispatchResult(0, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
             shadowOf(Looper.getMainLooper()).idle();
@@ -113,20 +111,5 @@ public class ImageDetailActivityTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
