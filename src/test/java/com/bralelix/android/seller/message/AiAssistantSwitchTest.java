@@ -60,4 +60,20 @@ public class AiAssistantSwitchTest {
         waitFor(() -> AiHeadManager.getInstance().getAiCustomer().opened);
         assertTrue(AiHeadManager.getInstance().getAiCustomer().opened);
     }
+
+    @Test
+    public void switchingOffClosesTheHeaderAndRunsTheCallback() throws Exception {
+        gateway.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchEngine.getInstance().setApplication(app);
+        MessageSDKNew.registerPushChannels();
+        FragmentMessageViewModel viewModel = new FragmentMessageViewModel(app);
+        viewModel.saveAiStatus(true, null);
+        waitFor(() -> AiHeadManager.getInstance().getAiCustomer().opened);
+
+        boolean[] closed = new boolean[1];
+        viewModel.closeAi(null, null, () -> closed[0] = true);
+        waitFor(() -> closed[0]);
+        assertFalse(AiHeadManager.getInstance().getAiCustomer().opened);
+    }
 }

@@ -127,13 +127,13 @@ class FragmentMessageViewModel(application : Application) : ResultViewModel(appl
                     super.onSuccess(t)
                     finish()
                     // The header switch is set to false and the runnable runs only when the server
-                    // reports no success; on success neither happens.
+                    // reports success; otherwise neither happens.
                     if (t.success) {
-                        showToastRes(ResourceIdsSecondary.aiCloseSuccess)
-                    } else {
                         AiHeadManager.getInstance().saveOpened(false)
-                        showToastRes(ResourceIdsSecondary.aiCloseFailed)
+                        showToastRes(ResourceIdsSecondary.aiCloseSuccess)
                         runnable.run()
+                    } else {
+                        showToastRes(ResourceIdsSecondary.aiCloseFailed)
                     }
                 }
             })
