@@ -79,7 +79,7 @@ public class ChatDispatchActivity extends AbsBaseActivity {
 
             @Override
             public void onLoadStart() {
-                hideLoadingIfAlive();
+                showLoading();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ChatDispatchActivity extends AbsBaseActivity {
                 dispatchFragment.assignSession(new ChatDispatchFragment.AssignCallback() {
                     @Override
                     public void onStart() {
-                        hideLoadingIfAlive();
+                        showLoading();
                     }
 
                     @Override

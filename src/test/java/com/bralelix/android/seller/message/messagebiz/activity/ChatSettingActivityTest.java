@@ -6,6 +6,8 @@ import static gatewayserver.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,6 +98,23 @@ public class ChatSettingActivityTest {
                 .getJSONArray("sessionViewDTOList").getJSONObject(0);
         assertEquals("s-5100001", jonas.getString("sessionId"));
         assertEquals("2000002", jonas.getJSONObject("sessionData").getString("shuntedUserId"));
+    }
+
+    @Test
+    public void theMembersAndTheTransferLoadUnderTheProgressDialog() throws Exception {
+        ChatSettingActivity settings = openSettings();
+        settings.settingFragment.getOrderItem().performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatDispatchActivity transfer = Robolectric.buildActivity(ChatDispatchActivity.class, route).setup().get();
+
+        RecyclerView members = transfer.dispatchFragment.recyclerView;
+        waitFor(() -> members.getAdapter().getItemCount() == 3);
+        // The members came in under the page's progress dialog, which their answer closed.
+        assertNotNull(transfer.progressDialog);
+        assertFalse(transfer.progressDialog.isShowing());
+        ViewTree.text(transfer.findViewById(ResourceIds.resourceIdG4), "Transfer").performClick();
+        assertTrue(transfer.progressDialog.isShowing());
+        waitFor(transfer::isFinishing);
     }
 
     @Test
