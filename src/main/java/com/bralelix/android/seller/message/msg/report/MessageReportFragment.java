@@ -303,10 +303,10 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
 
         imageGrid = (GridView) root.findViewById(ResourceIds.reportImageGrid);
         submitButton = (Button) root.findViewById(ResourceIds.reportSubmit);
-        submitButton.setClickable(false);
         pickImageArea = root.findViewById(ResourceIds.reportPickImage);
         pickImageArea.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        submitButton.setClickable(false);
     }
 
     /**
