@@ -116,11 +116,11 @@ public class DialogImp extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // On cancel, the dialog is dismissed before onCancel runs, and only when a listener is
-        // set.
+        // On cancel, the dialog is dismissed before onCancel runs, and onCancel runs only when a
+        // listener is set.
         if (v.getId() == R.id.dialog_cancel) {
+            dismiss();
             if (listener != null) {
-                dismiss();
                 listener.onCancel(this);
             }
         } else {
