@@ -34,11 +34,10 @@ public class FeedbackPhotoGridAdapter extends BaseRecyclerAdapter<String> {
 
     public FeedbackPhotoGridAdapter(Context context, FeedbackPhotoGridAdapter.Callback callback, List<String> data, int maxCount) {
         super(context, R.layout.grid_item_feedback_photo, data);
-        // This runs before maxCount is set, so here only null data gets the add cell. Non-null
-        // data meets size < 0, which is false.
+        // maxCount is set first, so data below the limit gets the add cell here as well.
+        this.maxCount = maxCount;
         this.data = this.withPlaceholder(this.data);
         this.callback = callback;
-        this.maxCount = maxCount;
     }
 
     @Override
