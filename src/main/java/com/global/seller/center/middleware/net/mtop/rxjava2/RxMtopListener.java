@@ -87,7 +87,7 @@ class RxMtopListener<T> implements MtopCallback.MtopFinishListener, CacheListene
      * isCache decides whether the stream completes; a cache result is followed by onNext only.
      */
     private void onResponseSuccess(String retCode, String retMsg, JSONObject data, boolean isCache){
-        emitter.onNext(null);
+        emitter.onNext(mParser.parse(data));
 
         // cached results leave the stream open for the network result
         if(!isCache){
