@@ -150,11 +150,11 @@ public class TaskManager extends AbstractTaskManager {
             if (hasCapacity(executor)) {
                 PoolTask stp = acquireSubmitTask(needCheckPriority, priority);
                 if (stp != null) {
-                    executor.submit(stp);
                     stp.setPoolName(executor.getName());
                     stp.setHighWaitingCount(waitingQueue.size(380));
                     stp.setLowWaitingCount(waitingQueue.size(-80));
                     startTask(stp);
+                    executor.submit(stp);
                 } else {
                     break;
                 }
