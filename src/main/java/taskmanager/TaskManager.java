@@ -146,11 +146,11 @@ public class TaskManager extends TaskManagerProxy {
         while (canRunMore(pool)) {
             SubmitTask result2 = acquireSubmitTask(isMinor, priThreshold);
             if (result2 == null) break;
-            pool.execute(result2);
             result2.setTag(pool.getPoolName());
             result2.setPriority2(waitingTasks.countUpTo(380));
             result2.setStatus2(waitingTasks.countUpTo(-80));
             executeTask(result2);
+            pool.execute(result2);
 
         }
     }
