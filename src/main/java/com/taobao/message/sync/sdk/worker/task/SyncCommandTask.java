@@ -440,11 +440,11 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
 
     private void reinit(final String businessType, final RebaseCoreInfo rebaseCoreInfo) {
         MessageLog.e(TAG, "syncByRebase start: " + rebaseCoreInfo.toString());
-        // The flag is set before the handler is called. Both handler callbacks clear it and reopen
-        // the ACCS queue.
-        RebaseStatusHelper.setRebasing(true);
+        // The flag is set only when a handler is registered, before it is called. Both handler
+        // callbacks clear it and reopen the ACCS queue.
         ReInitHandler reInitHandler = MessageSyncFacade.getInstance().getReInitHandler();
         if (null != reInitHandler) {
+            RebaseStatusHelper.setRebasing(true);
             reInitHandler.reInit(namespace, accountType, accountId, businessType, new ReInitHandler.Callback() {
                 @Override
                 public void onCompleted() {
