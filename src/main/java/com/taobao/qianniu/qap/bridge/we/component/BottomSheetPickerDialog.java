@@ -73,11 +73,13 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
 
     // 初始化联动选项
     private void initItem(int index, JSONArray children) {
-        // A null children array ends the chain, and later wheels keep the adapter and tag they
-        // already had.
-        if (children == null || index > wheelViews.length) {
+        if (index > wheelViews.length) {
             //联动结束
             return;
+        }
+        // An item without children leaves this column and every later one empty.
+        if (children == null) {
+            children = new JSONArray();
         }
         // Column 0 is the wheel "one", so column index sits at wheelViews[index - 1].
         WheelView wheel = wheelViews[index - 1];
@@ -95,7 +97,7 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
         //选项联动
         if (index + 1 < ((JSONArray) this.selectKey).size()) {
             int temp = index + 1;
-            JSONArray nextChildren = children.getJSONObject(selected).getJSONArray("children");
+            JSONArray nextChildren = children.isEmpty() ? null : children.getJSONObject(selected).getJSONArray("children");
             initItem(temp, nextChildren);
         }
     }
@@ -273,6 +275,10 @@ public class BottomSheetPickerDialog extends Dialog implements View.OnClickListe
                 path.add(key);
                 for (int i = 0, n = wheelViews.length; i < n; ++i) {
                     JSONArray children = (JSONArray) wheelViews[i].getTag();
+                    // The path ends at the first empty column.
+                    if (children.isEmpty()) {
+                        break;
+                    }
                     item = children.getJSONObject(wheelViews[i].getCurrentItem());
                     key = new JSONObject();
                     key.put("key", item.getString("key"));
