@@ -226,9 +226,10 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
             } else if (id == R.id.setting_time_switch) {
                 talker = CHECK_TIME;
                 if (isChecked) {
-                    // Work time already known: only show the content, leave the flags as they are
+                    // Work time already known: show the content and set the flag, with no dialog
                     if ((mNewValue & CHECK_TIME) == CHECK_TIME || (mOldValue & CHECK_TIME) == CHECK_TIME) {
                         updateTimeContent(isChecked);
+                        mNewValue |= talker;
                         return;
                     }
                     showDialog();
