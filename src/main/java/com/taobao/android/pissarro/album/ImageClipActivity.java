@@ -136,7 +136,7 @@ public class ImageClipActivity extends AppCompatActivity {
             }
 
             BitmapSize bitmapSize = BitmapSizeUtil.getLoadedBitmapSize(this);
-            ImageOptions options = new ImageOptions.Builder().override(bitmapSize.getWidth(), bitmapSize.getHeight())
+            ImageOptions options = new ImageOptions.Builder().override(bitmapSize.getHeight(), bitmapSize.getWidth())
                     .build();
             Pissarro.getImageLoader().display(path, options, new ImageLoaderListener() {
                 @Override
