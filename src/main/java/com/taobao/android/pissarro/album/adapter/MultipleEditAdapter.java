@@ -76,7 +76,7 @@ public class MultipleEditAdapter extends PagerAdapter {
             // full resolution.
             BitmapSize size = BitmapSizeUtil.getLoadedBitmapSize(mContext);
             ImageOptions options = new ImageOptions.Builder()
-                    .override(size.getWidth(), size.getHeight())
+                    .override(size.getHeight(), size.getWidth())
                     .build();
 
             Pissarro.getImageLoader()
