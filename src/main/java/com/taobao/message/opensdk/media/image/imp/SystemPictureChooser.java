@@ -307,8 +307,14 @@ public class SystemPictureChooser implements PictureChooser, OnPageBackListener 
                         filePath = getAndroidPContentFilePath(originalUri);
                     }
                     if (TextUtils.isEmpty(filePath)) {
-                        Toast.makeText(mActivity, ConfigManager.getInstance().getMultiLanguageProvider()
-                                .getString("message_failed_tosend", null), Toast.LENGTH_SHORT).show();
+                        // The toast needs the main thread's looper, which this worker has not.
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mActivity, ConfigManager.getInstance().getMultiLanguageProvider()
+                                        .getString("message_failed_tosend", null), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return;
                     }
                     // 读取大图限制不超过2400*1800
