@@ -48,13 +48,18 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
     private TextView signUpButton;
     private List<RegisterLayoutEntity> entities;
     private RegisterInfo registerInfo;
+    private static final String ARG_REGISTER_INFO = "registerInfo";
 
     /**
-     * Holds the phone number, national code and verification code sent on submit. The no-argument
-     * constructor leaves it unset.
+     * Holds the phone number, national code and verification code sent on submit. It is also kept
+     * in the arguments, from which onCreateView reads it back when the system recreates the fragment
+     * through the no-argument constructor.
      */
     public AccountRegisterPasswordFragment(RegisterInfo info) {
         registerInfo = info;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_REGISTER_INFO, info);
+        setArguments(args);
     }
 
     public AccountRegisterPasswordFragment() {
@@ -63,6 +68,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, @Nullable Bundle savedInstanceState) {
+        registerInfo = (RegisterInfo) requireArguments().getSerializable(ARG_REGISTER_INFO);
         View view = inflater.inflate(ResourceIds.ResourceViewIds.third_party_account_register_activity_layout, root, false);
 
         TitleBar titleBar =  view.findViewById(ResourceIds.ResourceLayoutIds.title_bar);

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -32,6 +33,7 @@ import account.session.NoOpCallback;
 import account.session.UserInfoProvider;
 import app.runtime.global.AppGlobals;
 import gatewayserver.LocalGateway;
+import gatewayserver.MainLooper;
 import lib.common.base.core.framework.i18n.country.CountryConfig;
 
 /** The register page, opened by the welcome page's register button. */
@@ -81,6 +83,33 @@ public class AccountRegisterTest {
         long forms = page.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AccountRegisterFragment).count();
         assertEquals(1, forms);
+    }
+
+    @Test
+    public void aRecreatedPasswordStepStillSignsUp() throws Exception {
+        gateway.startSignedIn();
+        AppGlobals.setUserInfoProvider(new UserInfoProvider());
+        AppGlobals.setEventListener(new NoOpCallback());
+        ActivityController<AccountRegisterActivity> page = Robolectric.buildActivity(AccountRegisterActivity.class).setup();
+        RegisterInfo info = new RegisterInfo();
+        info.countryCode = "65";
+        info.phoneNumber = "81234567";
+        info.verificationCode = "123456";
+        page.get().showPasswordFragment(info);
+        ShadowLooper.idleMainLooper();
+        // A rotation rebuilds the password step through its no-argument constructor.
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        AccountRegisterActivity rebuilt = page.get();
+        RegisterLayoutEntity agreement = new RegisterLayoutEntity();
+        agreement.name = "agreement";
+        agreement.content = "I agree to the terms";
+        LoginHelper.addRegisterItems(rebuilt, Arrays.asList(agreement), rebuilt.findViewById(R.id.view_container), () -> { });
+
+        rebuilt.findViewById(R.id.sign_up_btn).performClick();
+
+        // The sign-up is sent; this gateway has no such service, so its answer is a failure.
+        MainLooper.waitFor(() -> "register failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
