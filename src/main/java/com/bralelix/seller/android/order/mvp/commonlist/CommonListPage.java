@@ -17,6 +17,7 @@ import e.p.l_2;
 
 import app.base.module.core.ui.mvp.request.Converter;
 import app.base.module.core.ui.mvp.request.HandlerEntry;
+import app.base.module.core.ui.mvp.request.ResultListener;
 import app.base.module.core.ui.mvp.list.CommonListAdapter;
 import app.base.module.core.ui.mvp.list.ListItem;
 import app.base.module.core.ui.mvp.list.ListView2;
@@ -205,6 +206,21 @@ public class CommonListPage<TserverDataType> implements SwipyRefreshLayout.j_2, 
             NonListPresenter.Request2<TserverDataType> request = presenter.newRequest(dataSource);
             request.addHandlerWithConverter(listPager, createRequestConverter(dataSource.getRequestParams()));
             request.addHandlerWithConverter(progressView, createRequestConverter(dataSource.getRequestParams()));
+            // A failed page runs no converter, so this handler clears loading on the error path.
+            request.addHandler(new ResultListener<TserverDataType>() {
+                @Override
+                public void onStart(CloneableKvParam param) {
+                }
+
+                @Override
+                public void onSuccess(TserverDataType result, CloneableKvParam param) {
+                }
+
+                @Override
+                public void onError(TserverDataType result, Throwable error, CloneableKvParam param) {
+                    loading = false;
+                }
+            });
             request.addHandlers(getExtraHandlers());
             request.execute();
         }
