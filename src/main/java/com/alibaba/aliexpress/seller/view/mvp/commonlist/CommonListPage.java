@@ -19,6 +19,7 @@ import app.seller.middleware.ui.common.widget.resources.R;
 import app.core.base.util.log.tool.LogUtil;
 
 import com.alibaba.aliexpress.seller.view.mvp.common.CloneableKvParam;
+import com.alibaba.aliexpress.seller.view.mvp.common.NonListContract;
 import com.alibaba.aliexpress.seller.view.mvp.common.NonListPresenter;
 import com.alibaba.aliexpress.seller.view.mvp.common.SDataTransfer;
 import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayout;
@@ -237,7 +238,7 @@ public class CommonListPage<TserverDataType> implements SwipyRefreshLayout.OnRef
 
     /**
      * Does nothing once the loader reports noMoreData. isLoading is cleared in the data transfer,
-     * not here.
+     * or by the error view bound here when the page fails.
      */
     public void loadMore() {
         LogUtil.log(tag, "onStart2LoadMore, noMoreData: " + loader.noMoreData);
@@ -246,6 +247,21 @@ public class CommonListPage<TserverDataType> implements SwipyRefreshLayout.OnRef
             presenter.request(dataSource.loadNext())
                     .bind(loader, createDataTransfer(dataSource.getClonedQueryParams()))
                     .bind(progressHelper, createDataTransfer(dataSource.getClonedQueryParams()))
+                    // A failed page runs no transfer, so this view clears isLoading on the error path.
+                    .bind(new NonListContract.View<TserverDataType>() {
+                        @Override
+                        public void beforeLoadData(CloneableKvParam queryParams) {
+                        }
+
+                        @Override
+                        public void bindData(TserverDataType data, CloneableKvParam queryParams) {
+                        }
+
+                        @Override
+                        public void bindDataError(TserverDataType data, CloneableKvParam queryParams) {
+                            isLoading = false;
+                        }
+                    }, NonListPresenter.<TserverDataType, TserverDataType>identityTransfer())
                     .setInterceptors(getRequestInterceptors())
                     .execute();
         }
