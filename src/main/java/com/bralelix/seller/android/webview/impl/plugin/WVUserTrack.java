@@ -124,7 +124,8 @@ public class WVUserTrack extends WVApiPlugin {
         }
         //关闭AppMonitor实时调试
         if ("turnOffAppMonitorRealtimeDebug".equals(action)) {
-            turnOffRealtimeDebug(params, callback);
+            RealtimeDebugManager.setDebugParams(new HashMap<String, String>());
+            callback.success();
             return true;
         }
         // False only for action names not listed above.

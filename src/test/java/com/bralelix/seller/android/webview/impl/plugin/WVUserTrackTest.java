@@ -29,6 +29,7 @@ import java.util.Map;
 
 import app.config.endpoints.AppInitializer;
 import appcontext.AppContextHolder;
+import common.core.monitor.debug.RealtimeDebugManager;
 import common.framework.storage.track.TrackManager;
 import env.RuntimeManager;
 import launch.LaunchEngine;
@@ -84,6 +85,12 @@ public class WVUserTrackTest {
         // A key that the page leaves null does not fail the call.
         answer = call("turnOnUTRealtimeDebug", "{\"debug_key\":null}", "26");
         assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onComplete(\"26\",true,"));
+        // The app monitor's debug is turned off on its own: its parameters go, the tracker's stay.
+        call("turnOnAppMonitorRealtimeDebug", "{\"monitor_key\":\"seller\"}", "27");
+        assertEquals("seller", RealtimeDebugManager.getDebugParams().get("monitor_key"));
+        call("turnOffAppMonitorRealtimeDebug", "", "28");
+        assertTrue(RealtimeDebugManager.getDebugParams().isEmpty());
+        assertNotNull(UTTeamWork.getInstance().getRealTimeDebugParams());
         call("turnOffUTRealtimeDebug", "", "24");
         assertEquals(null, UTTeamWork.getInstance().getRealTimeDebugParams());
 
