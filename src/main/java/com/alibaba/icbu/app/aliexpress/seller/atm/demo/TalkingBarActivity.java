@@ -75,10 +75,6 @@ public class TalkingBarActivity extends Activity {
 						currentLitter.setOrientation(LinearLayout.VERTICAL);
 						currentLitter.setWeightSum(3);
 					}
-					if (((child + 1) == length) || ((child + 1) % 20 == 0)) {
-						this.smileyScroller.addView(currentLitter, screenLP);
-						lineCount++;
-					}
 					// lineCount counts the pages closed so far. Adding it to the index shifts the
 					// row boundaries by one cell per page, which accounts for each page's delete
 					// cell. For example, smiley 19 closes page 0, so lineCount becomes 1 and
@@ -88,6 +84,10 @@ public class TalkingBarActivity extends Activity {
 						currentLitterChild = new LinearLayout(this);
 						currentLitterChild.setOrientation(LinearLayout.HORIZONTAL);
 						currentLitterChild.setWeightSum(7);
+					}
+					if (((child + 1) == length) || ((child + 1) % 20 == 0)) {
+						this.smileyScroller.addView(currentLitter, screenLP);
+						lineCount++;
 					}
 					if (((child + 1 + lineCount) % 7 == 0)
 							|| ((child + 1) == length)) {
