@@ -371,14 +371,6 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
                         page.setWeightSum(3);
                     }
 
-                    // The page is added when its last emotion comes up: at i = 19, 39, ... or at
-                    // the final index. j is bumped here, before the row checks below, so the
-                    // delete slot of this page is counted when closing its last row. With 45
-                    // emotions this gives 3 pages holding 20, 20 and 5.
-                    if (i + 1 == len || (i + 1) % 20 == 0) {
-                        smilyScroller.addView(page, pageParam);
-                        j += 1;
-                    }
                     // Each page holds 20 emotions plus one delete button, which makes 21 cells, or
                     // 3 rows of 7. j counts finished pages, so adding it shifts the row boundaries
                     // by one delete slot per page. For example, the page from i = 20 starts a row
@@ -387,6 +379,14 @@ public class TalkingActivity extends BaseActivity implements Handler.Callback, V
                         line = new LinearLayout(this);
                         line.setOrientation(LinearLayout.HORIZONTAL);
                         line.setWeightSum(7);
+                    }
+                    // The page is added when its last emotion comes up: at i = 19, 39, ... or at
+                    // the final index. j is bumped here, after the row start above and before the
+                    // row close below, so the delete slot of this page is counted when closing its
+                    // last row. With 45 emotions this gives 3 pages holding 20, 20 and 5.
+                    if (i + 1 == len || (i + 1) % 20 == 0) {
+                        smilyScroller.addView(page, pageParam);
+                        j += 1;
                     }
 
                     // A row is attached to the page once its seventh cell comes up or the list

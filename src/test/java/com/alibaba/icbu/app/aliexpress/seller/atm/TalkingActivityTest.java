@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.icbu.app.aliexpress.seller.R;
@@ -25,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.Arrays;
+
 import app.account.UserSession;
+import expression2.ExpressionData;
 import gatewayserver.LocalGateway;
 
 /**
  * A conversation tapped opens the older IM's chat with its contact: it shows the messages kept for the
  * contact, and a text sent is listed, marked not sent while no IM service is bound; a photo's preview
- * left without a choice leaves the chat open.
+ * left without a choice leaves the chat open; a last page of smileys that holds one smiley shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkingActivityTest {
@@ -88,5 +92,21 @@ public class TalkingActivityTest {
         shadowOf(chat).receiveResult(preview, Activity.RESULT_CANCELED, null);
 
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aLastSmileyPageWithOneSmileyShowsIt() throws Exception {
+        gateway.startSignedIn();
+        String[] keys = ExpressionData.keys;
+        ExpressionData.keys = Arrays.copyOf(keys, 21);
+        try {
+            Intent open = new Intent().putExtra("targetId", "enaliintbuyer1").putExtra("targetName", "buyer1");
+            TalkingActivity chat = Robolectric.buildActivity(TalkingActivity.class, open).setup().get();
+
+            ViewGroup lastPage = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.smily_scroller)).getChildAt(1);
+            assertEquals(20, ((ViewGroup) lastPage.getChildAt(0)).getChildAt(0).getId());
+        } finally {
+            ExpressionData.keys = keys;
+        }
     }
 }
