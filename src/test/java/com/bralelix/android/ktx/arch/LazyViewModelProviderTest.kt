@@ -1,0 +1,32 @@
+package com.bralelix.android.ktx.arch
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A lazy view model is made of the type that was asked for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LazyViewModelProviderTest {
+
+    class Draft : ViewModel()
+
+    private fun shownFragment(): Fragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "draft").commitNow()
+        return fragment
+    }
+
+    @Test
+    fun aFragmentsModelIsOfTheAskedType() {
+        val draft = AppKtKtLazyViewModelProvider1(shownFragment(), Draft::class.java).invoke()
+        assertEquals(Draft::class.java, draft.javaClass)
+    }
+}
