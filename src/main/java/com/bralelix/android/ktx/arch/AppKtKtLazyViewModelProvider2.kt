@@ -6,14 +6,15 @@ import androidx.lifecycle.ViewModelProviders
 import kotlin.jvm.internal.Lambda
 
 internal class AppKtKtLazyViewModelProvider2<T : ViewModel>(
-        private val activity: FragmentActivity
+        private val activity: FragmentActivity,
+        private val modelClass: Class<T>
 ) : Lambda<T>(0), Function0<T> {
 
-    // ViewModel::class.java stands in for the reified view model type
+    // modelClass stands in for the reified view model type
     override fun invoke(): T {
         // Uses the activity's store, so every fragment of this activity asking for the same class
         // shares one instance.
         val provider = ViewModelProviders.of(activity)
-        return provider.get(ViewModel::class.java) as T
+        return provider.get(modelClass)
     }
 }
