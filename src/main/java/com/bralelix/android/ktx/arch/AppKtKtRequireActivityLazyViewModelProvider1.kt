@@ -6,14 +6,15 @@ import androidx.lifecycle.ViewModelProviders
 import kotlin.jvm.internal.Lambda
 
 internal class AppKtKtRequireActivityLazyViewModelProvider1<T : ViewModel>(
-        private val fragment: Fragment
+        private val fragment: Fragment,
+        private val modelClass: Class<T>
 ) : Lambda<T>(0), Function0<T> {
 
-    // ViewModel::class.java stands in for the reified view model type
+    // modelClass stands in for the reified view model type
     override fun invoke(): T {
         // requireActivity throws IllegalStateException when the fragment is not attached, so
         // invoke only after attach.
         val provider = ViewModelProviders.of(fragment.requireActivity())
-        return provider.get(ViewModel::class.java) as T
+        return provider.get(modelClass)
     }
 }

@@ -4,13 +4,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A lazy view model is made of the type that was asked for.
+ * A lazy view model is made of the type that was asked for: a fragment's own, and its activity's,
+ * which the activity's fragments share.
  */
 @RunWith(RobolectricTestRunner::class)
 class LazyViewModelProviderTest {
@@ -28,5 +30,13 @@ class LazyViewModelProviderTest {
     fun aFragmentsModelIsOfTheAskedType() {
         val draft = AppKtKtLazyViewModelProvider1(shownFragment(), Draft::class.java).invoke()
         assertEquals(Draft::class.java, draft.javaClass)
+    }
+
+    @Test
+    fun aFragmentGetsTheModelItsActivityHolds() {
+        val fragment = shownFragment()
+        val draft = AppKtKtRequireActivityLazyViewModelProvider1(fragment, Draft::class.java).invoke()
+        assertEquals(Draft::class.java, draft.javaClass)
+        assertSame(draft, AppKtKtLazyViewModelProvider2(fragment.requireActivity(), Draft::class.java).invoke())
     }
 }
