@@ -3,6 +3,7 @@ package com.bralelix.android.ktx.arch
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -11,8 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A lazy view model is made of the type that was asked for: a fragment's own, and its activity's,
- * which the activity's fragments share.
+ * A lazy view model is made of the type that was asked for: a fragment's own, its activity's,
+ * which the activity's fragments share, and one built by a given factory.
  */
 @RunWith(RobolectricTestRunner::class)
 class LazyViewModelProviderTest {
@@ -38,5 +39,12 @@ class LazyViewModelProviderTest {
         val draft = AppKtKtRequireActivityLazyViewModelProvider1(fragment, Draft::class.java).invoke()
         assertEquals(Draft::class.java, draft.javaClass)
         assertSame(draft, AppKtKtLazyViewModelProvider2(fragment.requireActivity(), Draft::class.java).invoke())
+    }
+
+    @Test
+    fun aFragmentsFactoryBuildsTheAskedType() {
+        val draft = AppKtKtLazyViewModelProvider3(shownFragment(), ViewModelProvider.NewInstanceFactory(),
+                Draft::class.java).invoke()
+        assertEquals(Draft::class.java, draft.javaClass)
     }
 }
