@@ -47,4 +47,11 @@ class LazyViewModelProviderTest {
                 Draft::class.java).invoke()
         assertEquals(Draft::class.java, draft.javaClass)
     }
+
+    @Test
+    fun anActivitysFactoryBuildsTheAskedType() {
+        val draft = AppKtKtLazyViewModelProvider4(shownFragment().requireActivity(),
+                ViewModelProvider.NewInstanceFactory(), Draft::class.java).invoke()
+        assertEquals(Draft::class.java, draft.javaClass)
+    }
 }
