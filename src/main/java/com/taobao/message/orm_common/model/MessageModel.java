@@ -476,6 +476,16 @@ public class MessageModel extends ChangeSenseableModel implements Cloneable, Con
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(messageId)) {
+            return messageId.hashCode();
+        } else if (!TextUtils.isEmpty(clientCode)) {
+            return clientCode.hashCode();
+        }
+        return super.hashCode();
+    }
+
     /**
      * Applies only the keys listed below. A value whose runtime type does not match exactly, such
      * as an Integer under a long field, is skipped without error. Fields with no key here, such as
