@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * @hide 
  */
 public class MpcsRspInviteroom implements ItfPacker{
-	public static final int CMD_ID = 0xD000007;
+	public static final int CMD_ID = 0xD010007;
 	private byte   retcode_;
 	private String retmsg_;
 	private String roomId_;
