@@ -23,7 +23,7 @@ public class MpcscCmd {
 	public static final int MPCS_RSP_GETROOMINFO = 0xD010004;
 	public static final int MPCS_RSP_SEND_MSG    = 0xD010005;
 	public static final int MPCS_RSP_OFFMSG_COUNT= 0xD010006;
-	public static final int MPCS_RSP_INVITEROOM  = 0xD000007;
+	public static final int MPCS_RSP_INVITEROOM  = 0xD010007;
 	
 	/**
 	 * Notifications use the 0xD02 prefix. Each class's CMD_ID repeats the value here, so change
