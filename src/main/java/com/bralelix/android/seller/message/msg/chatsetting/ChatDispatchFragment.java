@@ -31,6 +31,7 @@ import app.res.ResourceIdsSecondary;
 import app.chat.ConfigUtil;
 import app.chat.ImageViewUtil;
 import app.ui.divider.ListDividerDecoration;
+import app.account2.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,10 +169,16 @@ public class ChatDispatchFragment extends Fragment {
         void onLoadFinish();
     }
 
+    /**
+     * Returns null when AppConfig reports tracking disabled, so callers must check the result
+     * before attaching it.
+     */
     public static ChatDispatchFragment newInstance(String sessionId2, String buyerId2, String shuntedUserId2, String reason2) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "-779458929")) {
             return (ChatDispatchFragment) iSurgeon.surgeon$dispatch("-779458929", new Object[]{sessionId2, buyerId2, shuntedUserId2, reason2});
+        } else if (!AppConfig.getInstance().isTrackingEnabled()) {
+            return null;
         } else {
             ChatDispatchFragment fragment = new ChatDispatchFragment();
             Bundle bundle = new Bundle();
