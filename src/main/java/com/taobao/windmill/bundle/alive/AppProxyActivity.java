@@ -69,7 +69,8 @@ public class AppProxyActivity extends Activity {
             mOriId = savedInstanceState.getInt("oriId");
             AppManager.getInstance().updateProxyStack(mOriId, this);
             mOriId = this.hashCode();
-            // Only the top proxy reopens its app. Otherwise mCurrentIndex stays 0.
+            // Only the top proxy reopens its app here. Otherwise mCurrentIndex stays 0, and the
+            // proxy's first onResume reopens it.
             if (AppManager.getInstance().isTopProxy(this)) {
                 mCurrentIndex = AppManager.getInstance().openApp(this, mAppCode, true);
                 mFromCreate = true;
@@ -77,10 +78,10 @@ public class AppProxyActivity extends Activity {
         } else {
             mOriId = this.hashCode();
             mCurrentIndex = AppManager.getInstance().openApp(this, mAppCode, false);
+            // Set wherever onCreate has called openApp, so the first onResume after it does not
+            // call openApp a second time.
+            mFromCreate = true;
         }
-        // Set on every path so the first onResume after onCreate does not call openApp a second
-        // time.
-        mFromCreate = true;
 
         View view = new View(this);
         setContentView(view);
@@ -131,7 +132,7 @@ public class AppProxyActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Only later resumes, after leaving and coming back, reopen the app.
+        // Reopens the app unless onCreate has just opened it.
         if (!mFromCreate) {
             AppManager.getInstance().openApp(this, mAppCode, true);
         } else {
