@@ -25,8 +25,7 @@ public class WebSettingsApplier {
 
         // javascript
         String javascript = settings.get("javascript");
-        // Any non-empty value enables JavaScript, including "false".
-        if (StringUtils.isNotEmpty(javascript)) ws.setJavaScriptEnabled(true);
+        if (StringUtils.isNotEmpty(javascript) && javascript.equalsIgnoreCase("true")) ws.setJavaScriptEnabled(true);
 
         // zoomdensity
         String zoomDensity = settings.get("zoomdensity");
