@@ -469,45 +469,47 @@ public class PrefetchRequestImpl {
       String encoding = null;
       String contentType = null;
 
-      for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-        if (entry == null) {
-          continue;
-        }
-        String key = entry.getKey();
-        boolean isContentType = key != null && key.equalsIgnoreCase("Content-Type");
-        if (!isContentType) {
-          continue;
-        }
-
-        List<String> value = entry.getValue();
-        if (value == null || value.size() <= 0) {
-          break;
-        }
-
-        contentType = value.get(0);
-        if (TextUtils.isEmpty(contentType)) {
-          break;
-        }
-
-        try {
-          // Only the first Content-Type value is parsed. For example, "text/html; charset=utf-8"
-          // gives mimeType "text/html" and encoding "utf-8". The "charset" key is matched
-          // case-sensitively, and quotes around the value are kept.
-          String[] values = contentType.split(";");
-          mimeType = values[0];
-          for (int i = 1; i < values.length; i++) {
-            String[] pairs = values[i].trim().split("=");
-            if (pairs.length == 2 && pairs[0].equals("charset")) {
-              encoding = pairs[1];
-              break;
-            }
+      if (headers != null) {
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+          if (entry == null) {
+            continue;
           }
-        } catch (Exception e) {
-          mimeType = null;
-          encoding = null;
-        }
+          String key = entry.getKey();
+          boolean isContentType = key != null && key.equalsIgnoreCase("Content-Type");
+          if (!isContentType) {
+            continue;
+          }
 
-        break;
+          List<String> value = entry.getValue();
+          if (value == null || value.size() <= 0) {
+            break;
+          }
+
+          contentType = value.get(0);
+          if (TextUtils.isEmpty(contentType)) {
+            break;
+          }
+
+          try {
+            // Only the first Content-Type value is parsed. For example, "text/html; charset=utf-8"
+            // gives mimeType "text/html" and encoding "utf-8". The "charset" key is matched
+            // case-sensitively, and quotes around the value are kept.
+            String[] values = contentType.split(";");
+            mimeType = values[0];
+            for (int i = 1; i < values.length; i++) {
+              String[] pairs = values[i].trim().split("=");
+              if (pairs.length == 2 && pairs[0].equals("charset")) {
+                encoding = pairs[1];
+                break;
+              }
+            }
+          } catch (Exception e) {
+            mimeType = null;
+            encoding = null;
+          }
+
+          break;
+        }
       }
 
       RVLLog.build(RVLLevel.Info, TAG).event("parseContentType", null)
