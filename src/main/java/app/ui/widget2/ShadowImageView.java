@@ -1,7 +1,6 @@
 package app.ui.widget2;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -136,11 +135,10 @@ public class ShadowImageView extends ImageView {
 
     @Override
     public void setBackgroundColor(int color) {
-        // The argument is read as a color resource id, not an ARGB value. When the background is
-        // not a ShapeDrawable the call does nothing, and super is never called.
+        // The argument is an ARGB value, as for any view. When the background is not a
+        // ShapeDrawable the call does nothing, and super is never called.
         if (getBackground() instanceof ShapeDrawable) {
-            Resources resources = getResources();
-            ((ShapeDrawable) getBackground()).getPaint().setColor(resources.getColor(color));
+            ((ShapeDrawable) getBackground()).getPaint().setColor(color);
 
         }
     }
