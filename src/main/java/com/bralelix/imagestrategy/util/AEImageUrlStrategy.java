@@ -408,12 +408,13 @@ public class AEImageUrlStrategy {
     }
 
     /**
-     * Needs a non-empty heightSteps, which starts empty and is reset to empty by a null or empty
-     * setHeightSteps.
+     * heightSteps starts empty and is reset to empty by a null or empty setHeightSteps; while it is
+     * empty the size is rounded into steps, as pickSteppedSize does without a square table.
      */
     public int pickHeightStep(int loadSize, boolean isFetch) {
-        int stepIndex = findStepIndex(heightSteps, loadSize, isFetch);
-        return heightSteps[stepIndex];
+        int[] heights = heightSteps.length > 0 ? heightSteps : steps;
+        int stepIndex = findStepIndex(heights, loadSize, isFetch);
+        return heights[stepIndex];
     }
 
     /**
@@ -1145,8 +1146,8 @@ public class AEImageUrlStrategy {
      * Both 10000, both 0, or neither 10000 with a positive bound gives a square from pickCutSize
      * of the bound times screenDensity. If only height is 10000, width is rounded up to a
      * widthSteps entry and height stays 10000. If only width is 10000, height comes from
-     * heightSteps and width stays 10000. Neither 10000 with a bound of 0 or less returns the input
-     * unchanged.
+     * heightSteps (steps while it is empty) and width stays 10000. Neither 10000 with a bound of 0
+     * or less returns the input unchanged.
      */
     public final ImageSize computeSize(int width, int height, int upperBound, boolean nearest) {
         int widthSize = 10000;
