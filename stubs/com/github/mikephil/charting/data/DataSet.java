@@ -18,6 +18,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private int mColor = Color.rgb(140, 234, 255);
     private List<Integer> mColors;
     private Integer mValueTextColor;
+    private List<Integer> mValueTextColors;
     private float mValueTextSize = 9f;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private boolean mDrawValues = true;
@@ -125,12 +126,23 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public void setValueTextColor(int color) {
         mValueTextColor = color;
+        mValueTextColors = null;
+    }
+
+    /** A colour for each value, taken in turn. */
+    public void setValueTextColors(List<Integer> colors) {
+        mValueTextColors = colors;
     }
 
     /** The values' colour: the set's own where none was given. */
     @Override
     public int getValueTextColor() {
         return mValueTextColor != null ? mValueTextColor : mColor;
+    }
+
+    /** The colour of the value at an index, the values' colours taken in turn. */
+    public int getValueTextColor(int index) {
+        return mValueTextColors == null || mValueTextColors.isEmpty() ? getValueTextColor() : mValueTextColors.get(Math.abs(index) % mValueTextColors.size());
     }
 
     @Override

@@ -65,10 +65,10 @@ public class BarChartRenderer extends DataRenderer {
         if (data == null) return;
         for (BarDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled()) continue;
-            mValuePaint.setColor(set.getValueTextColor());
             mValuePaint.setTextSize(dp(set.getValueTextSize()));
             int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
             for (int i = 0; i < count; i++) {
+                mValuePaint.setColor(set.getValueTextColor(i));
                 BarEntry e = set.getEntryForIndex(i);
                 RectF r = barRect(set, e.getX(), e.getY(), data.getBarWidth());
                 float y = mChart.isDrawValueAboveBarEnabled() ? r.top - dp(3f) : r.top + mValuePaint.getTextSize() + dp(2f);

@@ -52,6 +52,20 @@ public class QAPChartComponentTest {
     }
 
     @Test
+    public void barChartKeepsItsBarColorsAndColorsItsValuesWithTheValueColors() {
+        WXQAPBarChart<BarChart> component = new WXQAPBarChart<>(PAGE, null, new BasicComponentData("3", "bar-chart", "0"));
+        component.createView();
+        component.setData("{\"dataSets\":[{\"colors\":[\"#ff0000\",\"#00ff00\"],"
+                + "\"valueColors\":[\"#0000ff\",\"#ffffff\"],\"values\":[3,5]}]}");
+
+        BarDataSet bars = component.getHostView().getData().getDataSetByIndex(0);
+        assertEquals(Color.RED, bars.getColor(0));
+        assertEquals(Color.GREEN, bars.getColor(1));
+        assertEquals(Color.BLUE, bars.getValueTextColor(0));
+        assertEquals(Color.WHITE, bars.getValueTextColor(1));
+    }
+
+    @Test
     public void unreadableDataClearsTheChart() {
         WXQAPPieChart component = new WXQAPPieChart(PAGE, null, new BasicComponentData("2", "pie-chart", "0"));
         component.createView();

@@ -65,7 +65,7 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
                 barDataSet.setColors(dataSet.getIntColors());
             }
             if (dataSet.getIntValueColors() != null) {
-                barDataSet.setColors(dataSet.getIntValueColors());
+                barDataSet.setValueTextColors(dataSet.getIntValueColors());
             }
             barData.addDataSet(barDataSet);
         }
