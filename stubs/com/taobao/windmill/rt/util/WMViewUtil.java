@@ -5,6 +5,10 @@ import android.content.Context;
 
 public class WMViewUtil {
     public static int px2dip(Context context, float value) {
+        return (int) (value / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float value) {
         return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

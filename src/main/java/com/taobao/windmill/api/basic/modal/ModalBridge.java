@@ -383,8 +383,8 @@ public class ModalBridge extends JSBridge {
 
 
         FrameLayout.LayoutParams layoutParams =
-                new FrameLayout.LayoutParams(WMViewUtil.px2dip(context.getContext(), 99),
-                        WMViewUtil.px2dip(context.getContext(), 99));
+                new FrameLayout.LayoutParams(WMViewUtil.dip2px(context.getContext(), 99),
+                        WMViewUtil.dip2px(context.getContext(), 99));
         layoutParams.gravity = Gravity.CENTER;
 
         mContainerView.addView(mTBCircularProgress, layoutParams);
