@@ -44,9 +44,9 @@ public class PageScrollState {
     }
 
     public void setScaledWidth(int contentScaledWidth) {
-        scale = ((float) width) / contentScaledWidth;
+        scale = ((float) contentScaledWidth) / width;
         scaledWidth = contentScaledWidth;
-        scaledHeight = contentScaledWidth;
+        scaledHeight = (int) (height * scale);
     }
 
     public void setScale(float scale) {
