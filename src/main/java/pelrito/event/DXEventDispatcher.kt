@@ -65,7 +65,7 @@ class DXEventDispatcher : DXAbsEventHandler() {
         val args = pelritoParam.split(',')
         val paramMap = ArrayMap<String, String?>(args.size)
         for (arg in args) {
-            val array = arg.split(*charArrayOf())
+            val array = arg.split('=')
             paramMap[array[0]] = array.getOrNull(1)
         }
         return paramMap
