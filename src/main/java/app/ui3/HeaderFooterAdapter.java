@@ -17,6 +17,8 @@ public interface HeaderFooterAdapter {
 
     boolean removeHeaderView(View headerView);
 
+    boolean removeFooterView(View footerView);
+
     int getHeaderViewsCount();
 
     int getFooterViewsCount();

@@ -79,10 +79,10 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
             if (BaseListWidget.this.adapter != null) {
                 BaseListWidget.this.adapter.notifyItemRangeChanged(headerCount + i, i2);
             }
-            // The empty view is taken out of the headers and added back as first footer only while
+            // The empty view is taken out of the footers and added back as first footer only while
             // dataList is empty, so it never shows beside items.
             if (BaseListWidget.this.emptyView != null) {
-                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeHeaderView(BaseListWidget.this.emptyView);
+                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeFooterView(BaseListWidget.this.emptyView);
                 if (BaseListWidget.this.dataList.size() == 0) {
                     ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).addFooterView(0, BaseListWidget.this.emptyView);
                 }
@@ -108,7 +108,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
                 dataAdapter2.notifyItemRangeChanged(i + headerCount, dataAdapter2.getItemCount() - i - headerCount);
             }
             if (BaseListWidget.this.emptyView != null) {
-                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeHeaderView(BaseListWidget.this.emptyView);
+                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeFooterView(BaseListWidget.this.emptyView);
                 if (BaseListWidget.this.dataList.size() == 0) {
                     ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).addFooterView(0, BaseListWidget.this.emptyView);
                 }
@@ -129,7 +129,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListAdapter2<T>, I
                 BaseListWidget.this.adapter.notifyDataSetChanged();
             }
             if (BaseListWidget.this.emptyView != null) {
-                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeHeaderView(BaseListWidget.this.emptyView);
+                ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).removeFooterView(BaseListWidget.this.emptyView);
                 if (BaseListWidget.this.dataList.size() == 0) {
                     ((HeaderFooterAdapter) BaseListWidget.this.recyclerView).addFooterView(0, BaseListWidget.this.emptyView);
                 }
