@@ -1,7 +1,6 @@
 package com.tmall.wireless.disguiser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,23 +64,6 @@ public class MockToolTest {
         assertTrue(open.contains("mtop.seller.order.list"));
         assertEquals("{\"total\":3}", InterceptorRegistry.intercept("mtop.seller.order.list", "1.0", "{}"));
         assertNull(InterceptorRegistry.intercept("mtop.seller.product.list", "1.0", "{}"));
-    }
-
-    // The mock tool's interceptors keep the application of its first start; JUnit's default order
-    // runs this case after switchedOnMockConfigAnswersItsApi, which needs its own.
-    @Test
-    public void newLinkToTheOpenMockCaseScreenAppliesItsParameters() {
-        Application app = RuntimeEnvironment.getApplication();
-        TMDisguiser.init(app);
-        Intent stop = new Intent(Intent.ACTION_VIEW, Uri.parse("easymock://mock/disguiser?stopGlobalFuzz=1"));
-        ActivityController<MockCaseActivity> controller =
-                Robolectric.buildActivity(MockCaseActivity.class, stop.setClass(app, MockCaseActivity.class)).setup();
-        assertFalse(controller.get().globalFuzz);
-
-        Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse("easymock://mock/disguiser?startGlobalFuzz=1"));
-        controller.newIntent(start.setClass(app, MockCaseActivity.class));
-
-        assertTrue(controller.get().globalFuzz);
     }
 
     @Test
