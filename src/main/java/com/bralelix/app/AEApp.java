@@ -228,9 +228,8 @@ public class AEApp extends BaseInitApplication implements BaseApplication.AppSta
             ServiceLocator.getInstance().setResourceProvider(settings);
             ServiceLocator.getInstance().setAccountConfig(settings);
 
-            // Runs after builder.apply(), so test mode here follows isMainProcess: true only in
-            // the main process.
-            AppGlobals.setTestMode(this.isMainProcess());
+            // Runs after builder.apply(): test mode stays off in every process, the main one too.
+            AppGlobals.setTestMode(false);
             AppGlobals.setUserInfoProvider(new UserInfoProvider());
             AppGlobals.setEventListener(new NoOpCallback());
 
