@@ -30,8 +30,8 @@ object AppLauncherMonitor {
     }
 
     fun recordMonitorInitTime(){
-        // Uses the uptime clock, so it cannot be compared directly with appStartTime.
-        monitorInitTime = SystemClock.uptimeMillis()
+        // The same clock as appStartTime, so the two subtract to the time between them.
+        monitorInitTime = TimeUtils.currentTimeMillis()
     }
 
     /**
