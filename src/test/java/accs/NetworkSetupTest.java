@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.app.PageParamsInjector;
@@ -104,6 +105,19 @@ public class NetworkSetupTest {
         assertTrue(common, common.contains("p=OrderList") && common.contains("scenario=OrderList"));
         assertTrue(common, common.contains("did=") && common.contains("vv=") && common.contains("dm="));
         assertTrue(body, body.contains("\"clientTimezone\""));
+    }
+
+    @Test
+    public void requestCarriesTheDevicesResolutionInTheCommonHeaders() throws Exception {
+        Application app = startProcess();
+        new InitNetwork().run(app, new HashMap<>());
+        RefreshTokenManager.getInstance().setTrackingListener(new PageParamsInjector());
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+
+        new ApiRequest("mtop.ae.seller.order.list").executeSync();
+
+        String common = headers.get("x-biz-ext");
+        assertTrue(common, common.contains("dr=" + screen.widthPixels + "x" + screen.heightPixels));
     }
 
     @Test

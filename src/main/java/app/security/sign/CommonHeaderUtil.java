@@ -152,6 +152,7 @@ public class CommonHeaderUtil {
                 Logger2.info("GdmCommonHeaderUtil", "AndroidUtil.getDeviceWidth cost " + (end - start) + "ms");
             }
         }
+        headers.put("dr", deviceResolution);//分辨率
 
         if (traceEnabled) {
             start = SystemClock.uptimeMillis();
