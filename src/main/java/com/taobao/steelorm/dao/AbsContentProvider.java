@@ -167,6 +167,9 @@ public abstract class AbsContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
         return -1;
     }

@@ -110,6 +110,14 @@ public class SteelOrmProviderTest {
     }
 
     @Test
+    public void aFailedDeleteRollsItsBatchBack() {
+        Note note = new Note();
+        note.setTitle("first");
+        assertEquals(0, provider.deleteInsertTx(Note.class, note, "no_such_column = ?", new String[]{"x"}).intValue());
+        assertEquals(0, provider.queryForList(Note.class, null, null, null).size());
+    }
+
+    @Test
     public void xmlBuilderCreatesTheTablesOfItsSqlFile() {
         Context context = RuntimeEnvironment.getApplication();
         XMLBuilder builder = new XMLBuilder(context);
