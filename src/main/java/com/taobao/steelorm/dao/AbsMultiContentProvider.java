@@ -137,6 +137,9 @@ public abstract class AbsMultiContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
         return -1;
     }

@@ -70,6 +70,17 @@ public class SteelOrmProviderTest {
         }
     }
 
+    static final String MULTI_AUTHORITY = AUTHORITY + ".multi";
+
+    public static class MultiNoteProvider extends AbsMultiContentProvider {
+        @Override
+        public DaoOptions getDaoOptions() {
+            DaoOptions options = new NoteProvider().getDaoOptions();
+            options.AUTHORITY = MULTI_AUTHORITY;
+            return options;
+        }
+    }
+
     private DBProvider provider;
 
     @Before
@@ -115,6 +126,18 @@ public class SteelOrmProviderTest {
         note.setTitle("first");
         assertEquals(0, provider.deleteInsertTx(Note.class, note, "no_such_column = ?", new String[]{"x"}).intValue());
         assertEquals(0, provider.queryForList(Note.class, null, null, null).size());
+    }
+
+    @Test
+    public void aFailedDeleteRollsItsBatchBackInAMultiDatabaseProvider() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MULTI_AUTHORITY;
+        Robolectric.buildContentProvider(MultiNoteProvider.class).create(info);
+        DataBaseProvider multi = new DataBaseProvider(RuntimeEnvironment.getApplication(), MULTI_AUTHORITY);
+        Note note = new Note();
+        note.setTitle("first");
+        assertEquals(0, multi.deleteInsertTx("shop.db", Note.class, note, "no_such_column = ?", new String[]{"x"}).intValue());
+        assertEquals(0, multi.queryForList("shop.db", Note.class, null, null, null, null).size());
     }
 
     @Test
