@@ -72,21 +72,21 @@ public class InitTaskPoster {
 
     /**
      * Called on the main thread from the listener. Drains in FIFO order and skips entries without
-     * an action. An exception ends the drain, and the remaining tasks stay queued.
+     * an action. A task's exception is printed, and the drain goes on with the next task.
      */
     public final synchronized void runPendingTasks(){
-        try{
-            PendingTask task;
-            while(!pendingTasks.isEmpty()){
-                task =  pendingTasks.poll();
-                if(task==null || task.getAction()==null){
-                    continue;
-                }
-                AppLogger.d(tag, "App process inited after waited, run taskName:"+task.getName());
-                task.getAction().run();
+        PendingTask task;
+        while(!pendingTasks.isEmpty()){
+            task =  pendingTasks.poll();
+            if(task==null || task.getAction()==null){
+                continue;
             }
-        } catch (Exception e){
-            e.printStackTrace();
+            AppLogger.d(tag, "App process inited after waited, run taskName:"+task.getName());
+            try{
+                task.getAction().run();
+            } catch (Exception e){
+                e.printStackTrace();
+            }
         }
     }
 
