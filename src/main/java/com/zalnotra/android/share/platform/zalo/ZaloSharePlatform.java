@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalnotra.android.share.R;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest;
@@ -254,7 +256,9 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
             feedCallbackReceiver = new FeedCallbackReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.zing.zalo.shareFeedResultInfo");
-            context.registerReceiver(feedCallbackReceiver , intentFilter);
+            // Held by the application, so a share whose result never comes leaks no screen; exported,
+            // as the result comes from Zalo.
+            ContextCompat.registerReceiver(context.getApplicationContext() , feedCallbackReceiver , intentFilter , ContextCompat.RECEIVER_EXPORTED);
             isRegister = true;
         }
     }
@@ -262,7 +266,7 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform{
     private void unRegisterReceiver(Context context) {
         try {
             if (null != feedCallbackReceiver) {
-                context.unregisterReceiver(feedCallbackReceiver);
+                context.getApplicationContext().unregisterReceiver(feedCallbackReceiver);
                 // The flag is cleared only if unregistering succeeds. If unregisterReceiver
                 // throws, isRegister stays true and later shares skip registration.
                 isRegister = false;
