@@ -32,6 +32,8 @@ public class PhoneNumberInputItem extends FrameLayout implements IInputItem {
 
     private RegisterLayoutEntity mEntity;
 
+    private OnChangeListener mOnChangeListener;
+
     public PhoneNumberInputItem(Context context, RegisterLayoutEntity entity) {
         super(context);
         mEntity = entity;
@@ -48,9 +50,8 @@ public class PhoneNumberInputItem extends FrameLayout implements IInputItem {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    // The check result only updates the error view. The change listener is not
-                    // called here, so listeners see a new error state only after the next text
-                    // edit.
+                    // The check result updates the error view, and the last change listener set is
+                    // told so the form can recompute validity.
                     LoginHelper.checkRegistrationField("phone", mEditText.getText().toString(), null, null, new InputCheckListener() {
                         @Override
                         public void onFailed(String message) {
@@ -62,6 +63,9 @@ public class PhoneNumberInputItem extends FrameLayout implements IInputItem {
                                 mErrorTv.setVisibility(View.VISIBLE);
                             }
                             mErrorTv.setText(message);
+                            if (mOnChangeListener != null) {
+                                mOnChangeListener.onChanged();
+                            }
                         }
                     });
                 }
@@ -114,9 +118,11 @@ public class PhoneNumberInputItem extends FrameLayout implements IInputItem {
     }
 
     /**
-     * Each call adds another TextWatcher and all of them keep firing.
+     * Each call adds another TextWatcher and all of them keep firing. The last listener set is
+     * also told of each check result.
      */
     public void setOnChangeListener(OnChangeListener listener) {
+        mOnChangeListener = listener;
         mEditText.addTextChangedListener(new TextWatcher() {
 
             @Override

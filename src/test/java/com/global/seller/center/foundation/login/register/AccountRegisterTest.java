@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -127,5 +128,24 @@ public class AccountRegisterTest {
         LoginHelper.refreshSubmitState(form, next);
 
         assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void aPhoneCheckFailedOnLeavingTheFieldHoldsTheFormBack() throws Exception {
+        gateway.startSignedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        RegisterLayoutEntity phone = new RegisterLayoutEntity();
+        phone.name = "phone";
+        LinearLayout form = new LinearLayout(app);
+        TextView next = new TextView(app);
+        LoginHelper.addRegisterItems(app, Arrays.asList(phone), form, () -> LoginHelper.refreshSubmitState(form, next));
+        LoginHelper.refreshSubmitState(form, next);
+        assertTrue(next.isEnabled());
+
+        EditText number = form.findViewById(R.id.et_mobile_number);
+        number.getOnFocusChangeListener().onFocusChange(number, false);
+
+        // This gateway has no such check, so its answer is a failure, shown under the field.
+        MainLooper.waitFor(() -> !next.isEnabled());
     }
 }
