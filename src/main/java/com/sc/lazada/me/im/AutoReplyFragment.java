@@ -351,10 +351,10 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Events are received only while resumed, so a save result that arrives while paused is
-        // not seen here.
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered from the first resume until destroy, so a save result that arrives while
+        // paused is still seen here.
         LocalEventManager.getInstance().unregister(this);
     }
 
