@@ -107,6 +107,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
             @Override
             public void onLoginFailure(String s, int i, int i1, String s1) {
                 LogUtil.log("CountrySelectDialog","onLoginFailure");
+                ((AbsBaseActivity) context).hideLoading();
             }
 
             @Override
@@ -238,6 +239,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
 
         if (!NetworkUtil2.isNetworkAvailable(getContext())) {
             ToastUtil2.showWarning(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
+            ((AbsBaseActivity) context).runOnUiThread(() -> ((AbsBaseActivity) context).hideLoading());
             return;
         }
 
