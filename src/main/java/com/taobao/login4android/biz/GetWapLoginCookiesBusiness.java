@@ -12,8 +12,7 @@ public class GetWapLoginCookiesBusiness {
 
     public void getWapCookies(String apiReferer, RpcRequestCallbackWithCode callback) {
         ISession session = SessionManager.getInstance(DataProviderFactory.getApplicationContext());
-        // With no valid session nothing is sent and the callback is never called, so callers get
-        // no response at all.
+        // With no valid session nothing is sent and the callback hears an error at once.
         if (session.checkSessionValid()) {
             RpcRequest request = new RpcRequest();
             request.API_NAME = "com.taobao.mtop.login.getWapLoginCookies";
@@ -25,6 +24,8 @@ public class GetWapLoginCookiesBusiness {
             RpcService rpcService = ServiceFactory.getService(RpcService.class);
             // The request is issued under the current session's user id.
             rpcService.remoteBusiness(request, GetCookiesResponseData.class, callback, session.getUserId());
+        } else {
+            callback.onError("com.taobao.mtop.login.getWapLoginCookies", new GetCookiesResponseData());
         }
     }
 
