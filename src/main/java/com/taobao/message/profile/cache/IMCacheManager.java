@@ -25,6 +25,10 @@ public class IMCacheManager extends IMCache<String, CacheItem> {
         imCache.put(key, item);
     }
 
+    public void removeSync(String key) {
+        imCache.remove(key);
+    }
+
     /**
      * Class initialization runs once, so the instance is built on the first getInstance call.
      */

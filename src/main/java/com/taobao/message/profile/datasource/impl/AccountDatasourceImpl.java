@@ -363,8 +363,7 @@ public class AccountDatasourceImpl implements AccountDatasource {
     public boolean updateAccounts(List<ChangedRecoder> accountList, CallContext callContext) {
         List<AccountModel> accountModels = new ArrayList<>();
         for (ChangedRecoder accountRecoder : accountList) {
-            // Null records and records without an entryId are skipped. The memory cache is not
-            // touched, so cached accounts keep their old values.
+            // Null records and records without an entryId are skipped.
             if (accountRecoder != null && !TextUtils.isEmpty(accountRecoder.getEntryId())) {
                 Map<String,Object> map = new HashMap<>();
                 map.put("accountId",accountRecoder.getEntryId());
@@ -380,6 +379,12 @@ public class AccountDatasourceImpl implements AccountDatasource {
 
             }
         }
-        return accountDaoWrapper.update(accountModels, callContext);
+        boolean updateResult = accountDaoWrapper.update(accountModels, callContext);
+        // The changed accounts leave the memory cache, so the next local lookup reads them again
+        // from the database.
+        for (AccountModel model : accountModels) {
+            IMCacheManager.getInstance().removeSync(model.getAccountId());
+        }
+        return updateResult;
     }
 }
