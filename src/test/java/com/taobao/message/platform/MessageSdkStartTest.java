@@ -3,6 +3,7 @@ package com.taobao.message.platform;
 import static gatewayserver.MainLooper.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -10,6 +11,9 @@ import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.msgboxtree.task.action.data.AddMessageData;
+import com.taobao.message.msgboxtree.remote.QueryNodeListData;
+import com.taobao.message.msgboxtree.remote.mtop.MtopTreeRemote;
+import com.taobao.message.kit.result.Result;
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.platform.convert.MessageConverter;
 import com.taobao.message.platform.util.MessageSendBuilder;
@@ -170,5 +174,15 @@ public class MessageSdkStartTest {
         // The seller tries again.
         chat.loadMore(shown, true, null, null);
         waitFor(() -> errors.size() == 2);
+    }
+
+    @Test
+    public void aFailedReadOfAConversationsMessagesIsReportedAsFailed() throws Exception {
+        String identifier = gateway.signInAndStartMessages();
+
+        // A conversation that the server does not know: the server answers an error.
+        Result<QueryNodeListData> page = new MtopTreeRemote(identifier).queryMessageList("session-s-5199999", 20, -1L);
+
+        assertFalse(String.valueOf(page), page.isSuccess());
     }
 }

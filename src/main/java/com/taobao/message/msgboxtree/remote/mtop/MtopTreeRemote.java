@@ -85,8 +85,8 @@ public class MtopTreeRemote implements TreeRemoteInterface{
         QueryNodeListData listData = new QueryNodeListData();
         List<ContentNode> contentNodes = new ArrayList<>();
 
-        // A failed response, null data or an empty list still returns a successful Result. In that
-        // case the node list is never set on listData.
+        // An empty list still returns a successful Result, whose node list is never set. A failed
+        // response or null data returns its error code and message without data.
         if (result!=null && result.isSuccess() && result.getData()!=null) {
             List<MessageData> messageData = result.getData().getResult();
             if (messageData !=null && !messageData.isEmpty()) {
@@ -121,6 +121,8 @@ public class MtopTreeRemote implements TreeRemoteInterface{
                 // This is set even when every entry was skipped, which gives an empty list.
                 listData.setNodeList(contentNodes);
             }
+        } else {
+            return Result.obtain(result != null ? result.getErrorCode() : null, result != null ? result.getErrorMsg() : null, null);
         }
         return Result.obtain(listData);
     }
