@@ -458,6 +458,11 @@ public class PelriToView extends FrameLayout {
         if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
             removeCallbacks(mCheckForLongPress);
         }
+        // A tap, released before the long-press timeout, goes to the extra click listener.
+        if(event.getAction()==MotionEvent.ACTION_UP&&mOnClickListener!=null
+                &&event.getEventTime()-event.getDownTime()<ViewConfiguration.getLongPressTimeout()){
+            mOnClickListener.onClick(this);
+        }
         return super.dispatchTouchEvent(event);
     }
 

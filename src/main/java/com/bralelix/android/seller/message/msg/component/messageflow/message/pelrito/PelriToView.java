@@ -110,6 +110,11 @@ public class PelriToView extends FrameLayout {
         if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
             removeCallbacks(longPressRunnable);
         }
+        // A tap, released before the long-press timeout, goes to the extra click listener.
+        if(ev.getAction() == MotionEvent.ACTION_UP && extraOnClickListener != null
+                && ev.getEventTime() - ev.getDownTime() < ViewConfiguration.getLongPressTimeout()){
+            extraOnClickListener.onClick(this);
+        }
 
         // The event is always passed on; this method never consumes it itself.
         return super.dispatchTouchEvent(ev);
