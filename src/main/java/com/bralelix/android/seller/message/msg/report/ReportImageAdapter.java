@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.icbu.app.aliexpress.seller.R;
 
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
@@ -89,12 +91,21 @@ public class ReportImageAdapter extends BaseAdapter {
                     private static transient ISurgeon $surgeonFlag;
 
                     public void onSuccess(String path, String fileId, String url) {
-
+                        // getDescriptions sends the uploaded image's url with the report.
+                        item.description = url;
                     }
 
 
                     public void onFailed(String errMsg) {
-
+                        if (fragment.getActivity() == null) {
+                            return;
+                        }
+                        // The user is told, and the image leaves the report as its delete button
+                        // takes it out.
+                        Toast.makeText(fragment.getActivity(), R.string.feedback_upload_failed, Toast.LENGTH_SHORT).show();
+                        images.remove(item);
+                        fragment.updateSubmitState(true);
+                        notifyDataSetChanged();
                     }
                 });
     }
