@@ -333,8 +333,8 @@ public class MockCaseActivity extends Activity {
         SharedPreferences.Editor editor = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE).edit();
         SharedPreferences sp = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
         editor.putBoolean("key_global_fuzz", globalFuzz);
-        Set<String> selectedSet = sp.getStringSet("key_mock_configurations_selected_id", new HashSet<String>());
-        Set<String> mockApiSet = sp.getStringSet("key_disguiser_test_open", new HashSet<String>());
+        Set<String> selectedSet = new HashSet<String>(sp.getStringSet("key_mock_configurations_selected_id", new HashSet<String>()));
+        Set<String> mockApiSet = new HashSet<String>(sp.getStringSet("key_disguiser_test_open", new HashSet<String>()));
 
         Set<String> fuzzIds = new HashSet<String>();
         Set<String> fuzzApiSet = new HashSet<String>();
