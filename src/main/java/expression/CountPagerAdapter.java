@@ -1,6 +1,7 @@
 package expression;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -46,6 +47,19 @@ public class CountPagerAdapter extends PagerAdapter {
         }
         // The object made for a page must be the page view itself.
         return view == obj;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Only the count matters, so each page is an empty view.
+        View page = new View(container.getContext());
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object obj) {
+        container.removeView((View) obj);
     }
 
 }
