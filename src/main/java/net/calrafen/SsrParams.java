@@ -19,9 +19,10 @@ public class SsrParams {
         synchronized (this) {
             // 合并两组参数
             if (this.params != null) {
-                newParams.putAll(this.params);
+                this.params.putAll(newParams);
+            } else {
+                this.params = newParams;
             }
-            this.params = newParams;
         }
     }
 
