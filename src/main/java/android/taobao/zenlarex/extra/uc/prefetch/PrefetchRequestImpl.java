@@ -55,7 +55,7 @@ public class PrefetchRequestImpl {
    */
   public final CountDownLatch downloadLatch = new CountDownLatch(1);
   public final Object eventLock = new Object();
-  public List<PendingEvent> pendingEvents;
+  public List<PendingEvent> pendingEvents = new ArrayList<>();
   public volatile ProxyGuard prefetchRequest;
   public volatile ByteArrayOutputStream responseBuffer;
   public volatile String encoding;
