@@ -73,6 +73,29 @@ public class LogWidgetTest {
         widget.rootLayout.findViewById(IdRes2.ACTION_BUTTON).performClick();
     }
 
+    @Test
+    public void linesLoggedFromSeveralThreadsAreAllKept() throws Exception {
+        openWidget();
+        LogWidgetTool widget = LogWidgetTool.instance;
+        widget.rootLayout.findViewById(IdRes2.TAB_DEBUG).performClick();
+        int firstLines = widget.allLogs.size();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    AppLog.logInfo("Orders", "list loaded");
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(20000, widget.infoLogs.size());
+        assertEquals(firstLines + 20000, widget.allLogs.size());
+        widget.rootLayout.findViewById(IdRes2.ACTION_BUTTON).performClick();
+    }
+
     private static Application openWidget() {
         Application app = RuntimeEnvironment.getApplication();
         new AppGlobals.Builder().withApplication(app).withContext(app)

@@ -20,6 +20,7 @@ import com.global.seller.center.middleware.log.LZDLogBase;
 import com.taobao.tao.log.LogLevel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.resources2.ColorRes2;
@@ -56,11 +57,11 @@ public class LogWidgetTool {
         INFO
     }
 
-    public List<MenuItem2> allLogs = new ArrayList<>();
-    public List<MenuItem2> debugLogs = new ArrayList<>();
-    public List<MenuItem2> timeCostLogs = new ArrayList<>();
-    public List<MenuItem2> errorLogs = new ArrayList<>();
-    public List<MenuItem2> infoLogs = new ArrayList<>();
+    public List<MenuItem2> allLogs = Collections.synchronizedList(new ArrayList<>());
+    public List<MenuItem2> debugLogs = Collections.synchronizedList(new ArrayList<>());
+    public List<MenuItem2> timeCostLogs = Collections.synchronizedList(new ArrayList<>());
+    public List<MenuItem2> errorLogs = Collections.synchronizedList(new ArrayList<>());
+    public List<MenuItem2> infoLogs = Collections.synchronizedList(new ArrayList<>());
 
     public WindowManager.LayoutParams layoutParams;
 
