@@ -107,9 +107,11 @@ public class QAPAppPage implements Parcelable {
     }
 
     private void parsePageTypeAndValue() {
-        // An empty value is only logged here.
+        // An empty value is logged and taken as a web page, as when nothing else matches.
         if (TextUtils.isEmpty(value)) {
             QAPLogUtils.e(String.valueOf(appId), this.toString());
+            this.type = TYPE_WEB;
+            return;
         }
         boolean isQAP = false;
         // 0 and 1 equal TYPE_WEB and TYPE_RN. 0 is kept when nothing else matches or the URI parse
@@ -235,11 +237,9 @@ public class QAPAppPage implements Parcelable {
 
     @Override
     public int hashCode() {
-        // spaceId, appId, launchMode and value must all be non-null here.
+        // Hashes the fields that equals compares; spaceId, appId and value must be non-null here.
         int result = spaceId.hashCode();
         result = 31 * result + appId.hashCode();
-        result = 31 * result + (isDefault ? 1 : 0);
-        result = 31 * result + launchMode.hashCode();
         result = 31 * result + value.hashCode();
         return result;
     }
