@@ -142,6 +142,7 @@ public class ScreenBridge extends JSBridge {
         }
     }
 
+    @JSBridgeMethod(uiThread = true)
     public void setOrientation(JSONObject params, JSInvokeContext context) {
 
         if (context.getContext() instanceof Activity) {
