@@ -150,20 +150,24 @@ public class CeBubble extends View {
         // Any string is accepted without the 99 cap; null or empty falls back to the dot.
         this.mText = unread;
 
-        // requestLayout is needed because the measured size depends on the text.
+        // requestLayout is needed because the measured size depends on the text; invalidate
+        // redraws it when the size stays the same.
         requestLayout();
+        invalidate();
     }
 
     public void setUnreadNum(long unreadNum) {
         mText = getText(unreadNum);
 
         requestLayout();
+        invalidate();
     }
 
     public void setUnreadNum(int unreadNum) {
         mText = getText(unreadNum);
 
         requestLayout();
+        invalidate();
     }
 
     public void hide() {
